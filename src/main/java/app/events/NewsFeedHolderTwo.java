@@ -1,0 +1,16 @@
+package app.events;
+
+import com.callevik.android.models.SPNewsFeedModel;
+
+/**
+ * Holds one feed item with no setter.
+ */
+public class NewsFeedHolderTwo {
+    private SPNewsFeedModel newsFeed;
+    public NewsFeedHolderTwo(SPNewsFeedModel newsFeed){
+        this.newsFeed=newsFeed;
+    }
+    public SPNewsFeedModel getNewsFeed() {
+        return this.newsFeed;
+    }
+}

@@ -1,0 +1,13 @@
+package app.events;
+
+/**
+ * Has no fields, so only its type tells instances apart.
+ */
+public class PlaceholderThree {
+
+    public PlaceholderThree()
+    {
+    }
+
+
+}

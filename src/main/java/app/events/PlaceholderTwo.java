@@ -1,0 +1,12 @@
+package app.events;
+
+/**
+ * Has no fields, so only its type tells instances apart.
+ */
+public class PlaceholderTwo {
+
+    public PlaceholderTwo()
+    {
+    }
+
+}

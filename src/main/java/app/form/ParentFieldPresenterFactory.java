@@ -1,0 +1,19 @@
+package app.form;
+
+import com.callevik.android.ui.base.ToastView;
+import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;
+
+import rx.schedulers.SchedulerProvider;
+
+public final class ParentFieldPresenterFactory<V extends FormViewContract> implements tn.a_2 {
+
+    /**
+     * Returns a new presenter on every call. V is chosen by the caller, and nothing here checks
+     * it.
+     */
+    public static <V extends FormViewContract> ParentFieldPresenter<V> createPresenter(ToastView toastView,
+                                                   SchedulerProvider schedulerProvider,
+                                                   io.reactivex.disposables.a_2 compositeDisposable) {
+        return new ParentFieldPresenter<>(toastView, schedulerProvider, compositeDisposable);
+    }
+}

@@ -1,0 +1,17 @@
+package app.formsubmission;
+
+import com.callevik.android.ui.base.ToastView;
+import com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkFormSubmissionListPresenter;
+
+import rx.schedulers.SchedulerProvider;
+
+import factory.PresenterFactory;
+
+public final class RelatedLinkPresenterFactory implements PresenterFactory {
+  /**
+   * Each call builds a new presenter and passes the three arguments through in the same order.
+   */
+  public static RelatedLinkFormSubmissionListPresenter create(ToastView mToastView, SchedulerProvider mSchedulerProvider, io.reactivex.disposables.a_2 mCompositeDisposable) {
+    return new RelatedLinkFormSubmissionListPresenter( mToastView,  mSchedulerProvider,  mCompositeDisposable);
+  }
+}

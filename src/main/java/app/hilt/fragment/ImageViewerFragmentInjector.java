@@ -1,0 +1,8 @@
+package app.hilt.fragment;
+
+/**
+ * Hook that ImageViewerFragmentBase casts s2() to, so it can inject each fragment once.
+ */
+public interface ImageViewerFragmentInjector {
+    void inject(ImageViewerFragment viewerFragment);
+}

@@ -1,0 +1,17 @@
+package app.login;
+
+import com.callevik.android.ui.base.ToastView;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumber.EnterMobileNumberPresenter;
+
+import rx.schedulers.SchedulerProvider;
+
+import factory.PresenterFactory;
+
+public final class EnterMobileNumberPresenterFactory<V> implements PresenterFactory {
+  /**
+   * Each call returns a new presenter. V only passes through as the presenter's type argument.
+   */
+  public static <V> EnterMobileNumberPresenter<V> create(ToastView mToastView, SchedulerProvider mSchedulerProvider, io.reactivex.disposables.a_2 mCompositeDisposable) {
+    return new EnterMobileNumberPresenter<V>( mToastView,  mSchedulerProvider,  mCompositeDisposable);
+  }
+}

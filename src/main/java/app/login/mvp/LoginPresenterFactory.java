@@ -1,0 +1,21 @@
+package app.login.mvp;
+
+import com.callevik.android.ui.base.ToastView;
+import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresenter;
+
+import rx.schedulers.SchedulerProvider;
+
+import navigation.PresenterFactory;
+
+public final class LoginPresenterFactory<V extends  LoginView> implements PresenterFactory {
+
+    /**
+     * Builds a new presenter on every call. V is inferred at each call site and is independent of
+     * the class's own V.
+     */
+    public static <V extends LoginView> EmailPasswordLoginPresenter<V> createPresenter(ToastView toastView,
+                                                                                       SchedulerProvider schedulerProvider,
+                                                                                       io.reactivex.disposables.a_2 compositeDisposable) {
+        return new EmailPasswordLoginPresenter<>(toastView, schedulerProvider, compositeDisposable);
+    }
+}

@@ -1,0 +1,19 @@
+package app.masterform;
+
+import com.callevik.android.ui.base.ToastView;
+import com.callevik.android.ui.form.master.MasterBlockerFragmentPresenter;
+
+import app.factory.PresenterFactory;
+import rx.schedulers.SchedulerProvider;
+
+public final class MasterBlockerPresenterFactory <V> implements PresenterFactory {
+
+    /**
+     * Returns a new presenter on every call. The class parameter is unused here; V is inferred at
+     * each call site.
+     */
+    public static <V> MasterBlockerFragmentPresenter<V> create(ToastView view, SchedulerProvider schedulerProvider,
+                                                               io.reactivex.disposables.a_2 compositeDisposable) {
+        return new MasterBlockerFragmentPresenter<>(view, schedulerProvider, compositeDisposable);
+    }
+}

@@ -1,0 +1,49 @@
+package app.notification;
+
+import android.os.Bundle;
+
+import app.bus.EventBus;
+import app.core.AppContainer;
+import app.events.EventRefreshFormPopUpMenu;
+import app.util3.NotificationHelper;
+
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.ui.base.ApplicationFile;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * Marks a form archived when a notification says so.
+ */
+public class FormArchiveHandler {
+
+    public static void handle(Bundle bundle) {
+        ApplicationFile.getInstance().getWrappedAppContext();
+        String dataString  = (String) bundle.get("data");
+        try {
+            HashMap<String, Object> map = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
+
+            // Both ids must be UUID strings. Otherwise parsing throws and the notification is
+            // marked corrupt.
+            UUID formId = UUID.fromString((String) map.get("formId"));
+            UUID groupId = UUID.fromString((String) map.get("groupId"));
+            ModelForm form = AppContainer.Companion.getDatabase().getFormRepository().findForm(groupId, formId);
+
+            // An unknown form is skipped without an event, and the notification is still marked
+            // processed.
+            if (form != null) {
+                form.setArchived(true);
+                AppContainer.Companion.getDatabase().getFormRepository().getDao().update(form);
+                // The event carries the group id and the updated form, so the form's menu can
+                // refresh.
+                EventBus.getInstance().post(new EventRefreshFormPopUpMenu(groupId, form, false, true));
+            }
+        } catch (Exception e) {
+            NotificationHelper.markNotificationCorrupt(e, bundle);
+        } finally {
+            NotificationHelper.markNotificationProcessed(bundle);
+        }
+    }
+
+}

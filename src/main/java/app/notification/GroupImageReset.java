@@ -1,0 +1,42 @@
+package app.notification;
+
+import android.os.Bundle;
+
+import app.bus.EventBus;
+import app.core.AppContainer;
+import app.events.GroupChangedEvent;
+import app.util3.NotificationHelper;
+
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.ui.base.ApplicationFile;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * Clears a group's image when a notification says so. Every path, including a malformed payload or
+ * a group that is not stored locally, ends with the notification marked processed.
+ */
+public class GroupImageReset {
+
+    public static void handle(Bundle bundle) {
+        String dataString  = (String) bundle.get("data");
+        try {
+            HashMap<String, Object> map = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
+            String groupId = (String) map.get("groupId");
+            ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().findById(UUID.fromString(groupId));
+            // An unknown group is not an error. Nothing is saved and no event is posted.
+            if(group != null){
+                group.setImageUrl(null);
+                AppContainer.Companion.getDatabase().getGroupRepository().getDao().createOrUpdate(group);
+                // Listeners get the group id as a string so they can refresh that group's views.
+                EventBus.getInstance().post(new GroupChangedEvent("GROUP",null,groupId));
+            }
+        } catch (Exception e) {
+            NotificationHelper.markNotificationCorrupt(e, bundle);
+        } finally {
+            NotificationHelper.markNotificationProcessed(bundle);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.notification;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.callevik.android.ui.base.ApplicationFile;
+
+import java.util.HashMap;
+
+import app.di.AppContainer;
+import app.events.TextUuidHolder;
+import app.util3.NotificationHelper;
+import xm.c_2;
+
+public class MediaDeleteHandler {
+
+    /**
+     * The payload needs "mediaId" and "directoryId". The media row is deleted before the directory
+     * id is sent. Failures mark the notification corrupt, and it is always marked processed.
+     */
+    public static void handleMediaDeleted(Bundle data) {
+
+        String string = (String) data.get("data");
+
+        Log.d("logCatNotification", string);
+        try {
+            HashMap hashMap = ApplicationFile.getInstance().getObjectMapper().readValue(string, HashMap.class);
+            final String mediaId = (String) hashMap.get("mediaId");
+            final String directoryId = (String) hashMap.get("directoryId");
+            AppContainer.Companion.getComponent().getMediaStore().getDao().deleteById(mediaId);
+            c_2.b().i(new TextUuidHolder(directoryId));
+        } catch (Exception e) {
+            NotificationHelper.markNotificationCorrupt(e, data);
+        } finally {
+            NotificationHelper.markNotificationProcessed(data);
+        }
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.schema.fields;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.callevik.android.R;
+import com.callevik.android.models.ModelSchemaProperty;
+
+import app.util3.UiUtils;
+
+/**
+ * Editor row for a phone field; it only inflates the phonefield layout and never changes the
+ * schema property.
+ */
+public class PhoneFieldView extends LinearLayout {
+    Context context;
+    ModelSchemaProperty property;
+
+    public PhoneFieldView(Context context, ModelSchemaProperty property) {
+        super(context);
+        this.context = context;
+        this.property = property;
+        inflateLayout(context);
+    }
+
+    /**
+     * Because this view is passed as the inflate root, the returned view is this layout itself.
+     */
+    public View inflateLayout(Context context) {
+        View rootView = ((LayoutInflater) UiUtils.unwrapContext(context).getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.phonefield, this);
+        onLayoutInflated(context);
+        return rootView;
+    }
+
+    public void onLayoutInflated(Context context) {
+    }
+}

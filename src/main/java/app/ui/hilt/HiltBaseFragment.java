@@ -1,0 +1,112 @@
+package app.ui.hilt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseFragment;
+import com.callevik.android.ui.login.biometrics.EnableFingerprintFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import wm.c_2;
+
+public abstract class HiltBaseFragment extends BaseFragment implements c_2 {
+  private ContextWrapper contextWrapper;
+
+  private boolean contextReady;
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * The wrapper is built once, lazily, from the attached context; both onAttach overloads and
+   * getContext() rely on it.
+   */
+  private void ensureContextInitialized() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = qm.a_2.a(super.getContext());
+    } 
+  }
+
+  /**
+   * Double-checked locking; the volatile field makes a fully built manager visible to other
+   * threads.
+   */
+  public final FragmentComponentManager componentManager() {
+    if (componentManager == null)
+      synchronized (componentManagerLock) {
+        if (componentManager == null)
+          componentManager = createComponentManager();
+      }  
+    return componentManager;
+  }
+
+  protected void injectIfNeeded() {
+    // Both onAttach overloads call this, so the flag makes injection run only once.
+    if (!injected) {
+      injected = true;
+      ((FingerprintFragmentInjector)s2())
+        .injectFragment((EnableFingerprintFragment)wm.e_2.a(this));
+    } 
+  }
+
+  @Override
+  public Context getContext() {
+    // Before attach, null is returned unless contextReady was set.
+    if (super.getContext() == null && !contextReady)
+      return null; 
+    ensureContextInitialized();
+    return contextWrapper;
+  }
+
+  @Override
+  public void onAttach(Context paramContext) {
+    super.onAttach(paramContext);
+    ensureContextInitialized();
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle paramBundle) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(paramBundle);
+    // Views inflated by this fragment also get the wrapped context.
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity paramActivity) {
+    super.onAttach(paramActivity);
+    ContextWrapper contextWrapper = this.contextWrapper;
+    boolean bool = false;
+    // A later attach must reach the same activity; the first attach passes because no wrapper
+    // exists yet.
+    if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == paramActivity)
+      bool = true; 
+    wm.d_2.c(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContextInitialized();
+    injectIfNeeded();
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object s2() {
+    return componentManager().generatedComponent();
+  }
+}

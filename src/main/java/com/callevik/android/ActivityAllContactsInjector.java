@@ -1,0 +1,8 @@
+package com.callevik.android;
+
+/**
+ * Injects dependencies into ActivityAllContacts from its component.
+ */
+public interface ActivityAllContactsInjector {
+  void injectActivityAllContacts(ActivityAllContacts unsafeActivityCast);
+}

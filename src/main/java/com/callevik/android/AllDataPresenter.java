@@ -1,0 +1,91 @@
+package com.callevik.android;
+
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.api.ApiManager;
+import com.callevik.android.api.SearchApi;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelFilter;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.SearchOperationPojo;
+import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.chat.ChatListPresenter;
+import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.validation.ValidationUtils;
+
+import io.reactivex.disposables.a;
+
+import retrofit2.Call;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Presenter for search results. It remembers the ids already shown so the local repository query
+ * can leave them out.
+ */
+public class AllDataPresenter<V extends SearchResultView> extends ChatListPresenter<V> {
+    /**
+     * Filled by parseChats, one entry per id. Cleared by the fragment when the filters change.
+     */
+    public ArrayList<UUID> loadedChatIds = new ArrayList<>();
+    ArrayList<SearchOperationPojo> searchOperations;
+    public ModelGroup group;
+    @Override
+    public ModelGroup getGroup() {
+        return group;
+    }
+
+    public AllDataPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, a compositeDisposable) {
+        super(dataManager, schedulerProvider, compositeDisposable);
+    }
+
+    private boolean isNotForm(ModelFilter mf) {
+        return  (!mf.getAnswer().equals("FORM"));
+    }
+
+    /**
+     * Any exception from the repository is printed and an empty list is returned instead.
+     */
+    @Override
+    public List<ModelChat> fetchChats(int i) {
+        ArrayList<ModelChat> result = new ArrayList<>();
+        try {
+            result = (ArrayList<ModelChat>) ChatRepository.getInstance().getChats(getGroup().getGroupId(),loadedChatIds,i,searchTimestamp);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * The "Chats" filter picks the endpoint. Both calls ask for the first 50 results, starting at
+     * 0.
+     */
+    @Override
+    public Call<SPResult> fetchSearchResults() {
+        FilterObject filterObject = ((SearchResultView)getMvpView()).buildSearchFilter();
+        if(ValidationUtils.hasItems(getChatList())) {
+            int size =  getChatList().size();
+        }
+        if(isNotForm((ModelFilter) ((SearchResultView)getMvpView()).getFilterMap().get("Chats"))) {
+            return ApiManager.getInstance().create(SearchApi.class).searchChats(filterObject,0,50);
+        }
+        else {
+            return ApiManager.getInstance().create(SearchApi.class).searchFormAnswers(filterObject,0,50);
+        }
+    }
+
+    @Override
+    public ArrayList<ModelChat> parseChats(SPResult result) {
+        ArrayList<ModelChat> chatlist = super.parseChats(result);
+        for (ModelChat chat: chatlist
+             ) {
+            // contains keeps each id once. It is a linear scan, so each check grows with the
+            // number of loaded chats.
+            if (!loadedChatIds.contains(chat.getChatId())) loadedChatIds.add(chat.getChatId());
+
+        }
+        return chatlist;
+    }
+}

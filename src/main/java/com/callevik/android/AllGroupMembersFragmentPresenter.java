@@ -1,0 +1,53 @@
+package com.callevik.android;
+
+import com.callevik.android.data.local.AppComponentHolder;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.ui.base.BasePresenter;
+import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.utils.rx.SchedulerProvider;
+import com.callevik.android.utils.rx.task.AsyncTaskRunner;
+
+import io.reactivex.disposables.a;
+
+import java.util.List;
+
+public class AllGroupMembersFragmentPresenter<V extends GroupMembersView> extends BasePresenter<V> {
+
+    public AllGroupMembersFragmentPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, a compositeDisposable) {
+        super(dataManager, schedulerProvider, compositeDisposable);
+    }
+    /**
+     * Members are read in the background. The given member is put at the front, and it is not
+     * removed from the rest if the DAO also returns it.
+     */
+    public void loadMembers(final ModelGroup group, final ModelGroupMember member) {
+        new AsyncTaskRunner<>().execute(new AsyncTaskRunner.Callback<List, List>() {
+            @Override
+            public void onPreExecute() {
+                super.onPreExecute();
+                ((GroupMembersView)getMvpView()).showLoading();
+            }
+
+            @Override
+            public List doInBackground(List list) {
+                List<ModelGroupMember> groupMembers = AppComponentHolder.get().groupMemberDao().getMembersOfGroup(group);
+                // Inserting at index 0 requires the DAO to return a modifiable list.
+                groupMembers.add(0,member);
+                return groupMembers;
+            }
+
+            @Override
+            public void onError(Throwable t) {
+
+            }
+
+            @Override
+            public void onPostExecute(List list) {
+                super.onPostExecute(list);
+                ((GroupMembersView)getMvpView()).hideLoading();
+                ((GroupMembersView)getMvpView()).showMembers(list);
+            }
+        });
+    }
+}

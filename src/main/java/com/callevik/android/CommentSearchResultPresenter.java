@@ -1,0 +1,60 @@
+package com.callevik.android;
+
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelComment;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.chat.ChatListPresenter;
+import com.callevik.android.utils.rx.SchedulerProvider;
+
+import io.reactivex.disposables.a;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Builds its list from the local comment and chat stores: the chats shown are those referenced by
+ * comments the comment filter returns for the group.
+ */
+public class CommentSearchResultPresenter<V extends SearchResultView> extends ChatListPresenter<V>{
+
+    public ModelGroup group;
+
+    public CommentSearchResultPresenter (DataManager dataManager, SchedulerProvider sp, a compositeDisposable) {
+        super(dataManager, sp, compositeDisposable);
+    }
+
+    /**
+     * One id per comment, kept in order. Several comments on one chat give repeated ids, and an
+     * empty list gives an empty list.
+     */
+    public ArrayList<UUID> extractChatIds(ArrayList<ModelComment> comments) {
+        ArrayList<UUID> chatIds = new ArrayList<>();
+        for (ModelComment comment: comments) {
+            chatIds.add(comment.getChatId());
+        }
+        return chatIds;
+    }
+
+    @Override
+    public List<ModelChat> loadChats(int plusOrMinus) {
+        ArrayList<ModelComment> comments = new ArrayList<>();
+        // The view must be a SearchResultView, and group must be set before loading, or getGroupId
+        // throws. The DAO result must be an ArrayList, or this cast fails.
+        ArrayList<UUID> chatIds = extractChatIds((ArrayList<ModelComment>) ChatRepository.getCommentDao().filterComments(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters()));
+        return (ArrayList<ModelChat>) ChatRepository.getChatDao().getChatsByIds(getGroup().getGroupId(), chatIds);
+    }
+
+    @Override
+    public retrofit2.b_2<SPResult> createSearchRequest() {
+        return null;
+    }
+
+    @Override
+    public ModelGroup getGroup() {
+        return group;
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.callevik.android;
+
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
+import com.callevik.android.data.AppDataManager;
+import com.callevik.android.event.ChatClearRequest;
+import com.callevik.android.ui.chat.ChatEventBus;
+
+import java.util.UUID;
+
+/**
+ * Background job that removes stored chats for a group, then tells chat screens through
+ * ChatEventBus.
+ */
+public class DeleteChatsOnRoleUpdateJob extends Job {
+
+    private UUID groupId;
+    private String type;
+
+    public DeleteChatsOnRoleUpdateJob(UUID groupId) {
+        super(new Params(1)
+                .j()
+                .i());
+        this.groupId = groupId;
+    }
+
+    /**
+     * type is passed to the clear request. The one-argument constructor leaves it null.
+     */
+    public DeleteChatsOnRoleUpdateJob(UUID groupId,String type){
+        super(new Params(1)
+                .j()
+                .i());
+        this.groupId = groupId;
+        this.type = type;
+    }
+
+    @Override
+    public void onAdded() {
+    }
+
+    @Override
+    public void onRun() {
+        // Deletion runs before the post, so listeners that reload see the group's chats gone.
+        AppDataManager.AppComponentHolder.getInstance().getChatStore().deleteChatsForGroup(groupId);
+        ChatClearRequest clearRequest = new ChatClearRequest(true,groupId);
+        clearRequest.setType(type);
+        // Marks the clear as caused by a role update so receivers can tell it apart from other
+        // clears.
+        clearRequest.setFromRoleUpdate(true);
+        ChatEventBus.Companion.getInstance().post(clearRequest);
+    }
+
+    @Override
+    protected void onCancel(int cancelReason, Throwable throwable) {
+
+    }
+
+    @Override
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.callevik.android.Fields;
+
+import android.content.Context;
+import android.view.View;
+
+import com.callevik.android.models.ModelSchemaProperty;
+
+public class TextField extends CommonFields {
+    ModelSchemaProperty fieldProperty;
+   /**
+    * The base view is built with an empty property. The given property is kept only in
+    * fieldProperty.
+    */
+   public TextField(Context context, ModelSchemaProperty property) {
+        super(context);
+      this.fieldProperty=property;
+       getFieldView();
+    }
+
+    public View getFieldView(){
+        return rootLayout;
+    }
+}

@@ -1,0 +1,28 @@
+package com.callevik.android;
+
+import android.view.View;
+
+import com.callevik.android.Fragments.SelectionDialogFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a single-choice list of form names. formNames and forms are parallel lists, with index i
+ * naming forms.get(i).
+ */
+class FormPickerClickListener implements View.OnClickListener {
+    final FilterActivity filterActivity;
+    final ArrayList formNames;
+    final ArrayList forms;
+
+    FormPickerClickListener(FilterActivity activity, ArrayList formNames1, ArrayList forms1) {
+        filterActivity = activity;
+        formNames = formNames1;
+        forms = forms1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SelectionDialogFragment.showSingleSelectDialog(formNames, "No tag", null, false, new FormItemSelectListener(this), true);
+    }
+}

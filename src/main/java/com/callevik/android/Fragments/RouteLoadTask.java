@@ -1,0 +1,61 @@
+package com.callevik.android.Fragments;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.callevik.android.ui.base.ApplicationFile;
+
+import app.util3.AppUtils;
+
+/**
+ * Computes route distance on a worker thread and posts view changes to the main thread.
+ */
+class RouteLoadTask extends AsyncTask<Void, Void, Void> {
+
+    final MapFragment fragment;
+    final Boolean redraw ;
+
+    RouteLoadTask(MapFragment fragment, Boolean redraw) {
+        this.fragment = fragment;
+        this.redraw = redraw;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        // totalDistance is static, shared by every MapFragment.
+        MapFragment.totalDistance = 0;
+        ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.redrawRoute(redraw);
+            }
+
+        });
+        try {
+            // Failures are only printed, leaving 0. The int cast keeps whole kilometres: 2.9 shows
+            // as 2.00 Km.
+            MapFragment.totalDistance =(int) MapFragment.computeTotalDistance(fragment.getTrackerData());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        final float distance = MapFragment.totalDistance;
+        ApplicationFile.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+
+                fragment.distanceCoverdTextView.setVisibility(View.VISIBLE);
+                fragment.distanceCoverdTextView.setText(String.format("Distance Covered : %.02f  Km",distance));
+            }
+        });
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        // Runs on the main thread once doInBackground has finished.
+        fragment.drawRoutePolyline();
+        fragment.heatMapOverlay.a();
+        AppUtils.dismissProgressDialog();
+    }
+}

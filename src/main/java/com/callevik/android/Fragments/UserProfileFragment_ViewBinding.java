@@ -1,0 +1,41 @@
+package com.callevik.android.Fragments;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import com.callevik.android.R;
+
+import y1.c_2;
+
+public class UserProfileFragment_ViewBinding implements Unbinder {
+  private UserProfileFragment target;
+
+  public UserProfileFragment_ViewBinding(UserProfileFragment target, View source) {
+    this.target = target;
+
+    target.userNameText = c_2.d(source, R.id.userNameTxt, "field 'userNameText'", TextView.class);
+    target.userPhoneText = c_2.d(source, R.id.phoneNumberTxt, "field 'userPhoneText'", TextView.class);
+    target.imageButton = c_2.d(source, R.id.backBtn, "field 'imageButton'", ImageButton.class);
+    target.linearLayoutCompanyProfile = c_2.d(source, R.id.linearLayoutCompanyProfile, "field 'linearLayoutCompanyProfile'", LinearLayout.class);
+    target.companyCardView = c_2.d(source, R.id.companyCardView, "field 'companyCardView'", CardView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserProfileFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userNameText = null;
+    target.userPhoneText = null;
+    target.imageButton = null;
+    target.linearLayoutCompanyProfile = null;
+    target.companyCardView = null;
+  }
+}

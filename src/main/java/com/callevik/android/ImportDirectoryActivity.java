@@ -1,0 +1,123 @@
+package com.callevik.android;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.Jackson.DirectoryResult;
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.adapters.DirectoryAdapter;
+import com.callevik.android.di.app.component.ActivityComponent;
+import com.callevik.android.helpers.ToastUtils;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.network.ApiCallback3;
+import com.callevik.android.network.ApiManager;
+import com.callevik.android.network.DirectoryService;
+import com.callevik.android.types.AuthHelper;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class ImportDirectoryActivity extends BaseActivity {
+    public DirectoryAdapter adapter;
+    public RecyclerView recyclerView;
+    public CardView cardView;
+    public Button loadMoreButton;
+    String groupId;
+    ImageButton reloadButton;
+    ProgressBar progressBar;
+    public LinearLayout groupMembersView;
+    public LinearLayout loadMoreLayout;
+    public ModelGroup group;
+    private EventBus eventBus = EventBus.getDefault();
+    List<DirectoryResult> directories = null;
+
+    private void loadDirectories() {
+        AuthHelper authHelper = new AuthHelper(ApplicationFile.getInstance());
+        retrofit2.Call<SPResult> call =
+                ApiManager.getRetrofit()
+                        .create(DirectoryService.class).getDirectories(group.getCompanyId() != null ? group.getCompanyId().toString() : UserSession.getCompanyId().toString());
+
+        progressBar.setVisibility(View.VISIBLE);
+        reloadButton.setVisibility(View.GONE);
+
+        ApiManager.enqueue(call, null, new ApiCallback3() {
+            @Override
+            public void onFailure(SPResult spResult) {
+                reloadButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onSuccess(SPResult spResult) {
+                try {
+                    progressBar.setVisibility(View.GONE);
+                    reloadButton.setVisibility(View.VISIBLE);
+                    String s = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(spResult.getResponse());
+                    directories = ApplicationFile.getInstance().getObjectMapper().readValue(s, new com.fasterxml.jackson.core.type.TypeReference<ArrayList<DirectoryResult>>() {
+                    });
+                    if (directories != null && directories.size() > 0) {
+                        adapter = new DirectoryAdapter(ImportDirectoryActivity.this, directories, groupId);
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        ToastUtils.showToast(getString(R.string.no_importable_directories_found));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        });
+    }
+
+    @Override
+    protected void injectDependencies(ActivityComponent activityComponent) {
+        activityComponent.inject(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.import_directory);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.groupMemberToolbar);
+        groupMembersView = (LinearLayout) findViewById(R.id.groupMembersView);
+        cardView = (CardView) findViewById(R.id.cardView);
+        recyclerView = (RecyclerView) findViewById(R.id.groupMemberList);
+        loadMoreLayout = (LinearLayout) findViewById(R.id.loadMoreLayout);
+        loadMoreButton = (Button) findViewById(R.id.loadMoreButton);
+        progressBar = (ProgressBar) mToolbar.findViewById(R.id.progress_bar);
+
+        reloadButton = (ImageButton) mToolbar.findViewById(R.id.reloadListButton);
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadDirectories();
+            }
+        });
+        LinearLayoutManager manager = new LinearLayoutManager(ImportDirectoryActivity.this);
+        manager.R2(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        groupId = getIntent().getStringExtra("groupId");
+        group = databaseManager.getGroupHelper().getGroupById(UUID.fromString(groupId));
+        adapter = new DirectoryAdapter(ImportDirectoryActivity.this, directories, groupId);
+        recyclerView.setLayoutManager(manager);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().t(true);
+        getSupportActionBar().A(R.string.import_directory);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        loadDirectories();
+
+    }
+}

@@ -1,0 +1,363 @@
+package com.callevik.android.Jobs;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+
+import androidx.core.app.u_2;
+import androidx.work.BackoffPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.NetworkType;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.R;
+import com.callevik.android.analytics.events.EventProperty;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelFormAnswer;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.ui.base.AppLifecycleObserver;
+import com.callevik.android.ui.base.ApplicationFile;
+
+import api.ApiClient;
+import api.ChatApi;
+import api.DirectoryCallback;
+
+import navigation.AppContainer;
+
+import flavor.AppFlavor;
+
+import logging.Logger;
+
+import app.util.Checks;
+
+import app.util3.AppUtils;
+import app.util3.ChatUtilities;
+import app.util3.CollectionUtils;
+import app.util3.UiUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import l1.n_2;
+
+/**
+ * Fetches one group's chats by id and stores them locally. Only the group id travels in the work
+ * data; the chat ids pass through the static pendingIds.
+ */
+public class BulkUploadSubmissionJob extends Worker {
+    // Chat ids handed over from enqueueSync to the next worker run
+    public static String[] pendingIds = null;
+    private NotificationManager notificationManager;
+
+    public BulkUploadSubmissionJob(Context context, WorkerParameters params) {
+        super(context, params);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * Every failure is swallowed, including a null answer id, so the sync loop continues.
+     */
+    private void trackFormAnswer(ModelFormAnswer formAnswer) {
+        try {
+            EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
+
+            try {
+                eventPropertyBuilder.setAnswerId(formAnswer.getAnswerId()
+                        .toString());
+            } catch (Exception ig) {
+            }
+
+            eventPropertyBuilder.getParams();
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * Notification id 9877 and channel "Mute" pair with the channel id in buildSyncNotification.
+     * Creating an existing channel again changes nothing, so it is safe to repeat on each run.
+     */
+    private l1.c_2 createForegroundNotification(String groupName) {
+        u_2.e_2 notification = buildSyncNotification(groupName);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                NotificationChannel channel = new NotificationChannel("Mute", "Group Sync", NotificationManager.IMPORTANCE_LOW);
+                channel.setDescription("Shows notifications");
+                if (notificationManager != null) {
+                    notificationManager.createNotificationChannel(channel);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return new l1.c_2(9877, notification.c());
+        } else {
+            return new l1.c_2(9877, notification.c());
+        }
+    }
+
+    /**
+     * Returns false if syncChats throws, so an exception is reported the same way as a false
+     * result from the call.
+     */
+    private boolean trySyncChats(UUID groupId, List<String> ids) {
+        boolean failed = true;
+        try {
+            failed = syncChats(groupId, ids);
+        } catch (Exception e) {
+            e.printStackTrace();
+            failed = false;
+        }
+        return failed;
+    }
+
+
+    /**
+     * Each call replaces pendingIds, and doWork clears it after one run, so only the ids from the
+     * latest call reach the next run.
+     */
+    public static void enqueueSync(Context context, UUID groupId, ArrayList<String> chatIds) {
+        try {
+
+
+            // The array is published before it is filled. A null chatIds throws here and is
+            // reported by the catch below.
+            String[] idArray = new String[chatIds.size()];
+            pendingIds = idArray;
+            if (Checks.hasItems(chatIds)) {
+                for (int i = 0; i < chatIds.size(); i++) {
+                    idArray[i] = chatIds.get(i);
+                }
+            }
+
+
+            // Requires NetworkType.CONNECTED. The group id is passed as a string under
+            // MODEL_GROUP_ID, the key doWork parses back.
+            androidx.work.c_2.a_2 workRequestBuilder =
+                    new androidx.work.c_2.a_2(BulkUploadSubmissionJob.class)
+                            .a("BulkUploadSubmissionJob")
+                            .f(new l1.a_2.a_3()
+                                    .b(NetworkType.CONNECTED)
+                                    .a())
+                            .h(new androidx.work.b_2.a_2()
+                                    .f("MODEL_GROUP_ID", groupId.toString())
+                                    .a());
+            // java.time.Duration exists only from O on, so the 5-second exponential backoff is set
+            // only there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                workRequestBuilder
+                        .e(BackoffPolicy.EXPONENTIAL, Duration.ofSeconds(5));
+            }
+
+            androidx.work.c_2 workRequest = workRequestBuilder
+                    .b();
+
+            // APPEND queues this request after any pending one with the same name, so runs for
+            // different groups happen one after another.
+            n_2.f(context)
+                    .d("BulkUploadSubmissionJob",
+                            ExistingWorkPolicy.APPEND,
+                            workRequest);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.logException(e);
+            // Falls back to a generic string when the exception has no message.
+            String errorMessage = e.getMessage() == null ? context.getString(R.string.some_error_occured) : e.getMessage();
+            UiUtils.showLongToast(errorMessage);
+        }
+    }
+
+    /**
+     * An empty list returns false without a network call. Otherwise the result is whatever
+     * executeSafely returns; onSuccess saves chats but never changes it.
+     */
+    private boolean syncChats(UUID groupId, List<String> pendingIds) {
+        boolean failed = false;
+        if (pendingIds.isEmpty()) return failed;
+
+        failed = ApiClient.executeSafely(ApiClient.getInstance().createService(ChatApi.class).getChatAnswers(groupId, pendingIds), new DirectoryCallback() {
+            @Override
+            public void onSuccess(SPResult result) {
+
+                ArrayList<ModelChat> allChats = parseChats(result);
+                if (Checks.hasItems(allChats)) {
+                    for (ModelChat chat : allChats) {
+                        chat.setSenderPhone(AppUtils.formatPhoneForDisplay(chat.getSenderPhone()));
+                        chat.setLocalTimestamp(chat.getServerTimestamp());
+                        // A chat with a null type throws here, outside the per-chat try.
+                        if (chat.getType().equals("FORM")) {
+                            try {
+                                ModelFormAnswer answer = chat.getModelFormAnswer();
+                                if (Checks.isNotNull(answer)) {
+                                    // An answer already stored is not written again, and its chat
+                                    // is not saved; only trackFormAnswer runs.
+                                    if (!AppContainer.Companion.getInstance().getDatabaseHelper().getFormAnswerDao().idExists(answer.getAnswerId())) {
+                                        AppContainer.Companion.getInstance().getDatabaseHelper().getFormAnswerDao().createOrUpdate(answer);
+                                        if (CollectionUtils.isNotEmpty(answer.getActionButtons())) {
+                                            chat.setActions(answer.getActionButtons());
+                                        }
+                                        // A present $task_status must be a String, or the cast
+                                        // throws and the catch below skips this chat.
+                                        String status = answer.getAnswer()
+                                                .get("$task_status") != null ? (String) answer.getAnswer()
+                                                .get("$task_status") : null;
+                                        UUID taskId = answer.getTaskId();
+                                        chat.setCurrentAssignees(answer.getCurrentAssignees());
+                                        chat.setTaskStatus(status);
+                                        chat.setTaskId(taskId);
+                                        // The answer row is written before the chat is saved, and
+                                        // the form response is handled last.
+                                        AppContainer.Companion.getInstance().getChatRepository().saveChat(chat, true);
+
+                                        ChatUtilities.handleFormResponse(chat, answer, true);
+                                    } else {
+                                        trackFormAnswer(answer);
+                                    }
+                                } else {
+                                    // A FORM chat without an answer is still saved as a plain
+                                    // chat.
+                                    AppContainer.Companion.getInstance().getChatRepository().saveChat(chat, true);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            AppContainer.Companion.getInstance().getChatRepository().saveChat(chat, true);
+                        }
+                    }
+                }
+            }
+
+            // Errors and failures are ignored here. doWork learns the outcome only through
+            // executeSafely's return value.
+            @Override
+            public void onError(SPResult result) {
+
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+
+            }
+        });
+        return failed;
+    }
+
+    private u_2.e_2 buildSyncNotification(String groupName) {
+        u_2.e_2 builder;
+        // Day mode gets the dark accent colour. Night mode and an undefined mode both get white.
+        int currentNightMode = ApplicationFile.getInstance().getWrappedAppContext().getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK;
+        builder = new u_2.e_2(getApplicationContext(), "Mute");
+        u_2.c_2 style = new u_2.c_2();
+        style.x(ApplicationFile.getInstance()
+                .getWrappedAppContext()
+                .getString(R.string.syncing, ""));
+        builder.r(groupName);
+        builder.q(null);
+        builder.C(-1);
+        builder.H(style);
+        if (currentNightMode == Configuration.UI_MODE_NIGHT_NO) {
+            builder.p(ApplicationFile.getInstance()
+                    .getResources()
+                    .getColor(R.color.colorAccentDark));
+        } else {
+            builder.p(ApplicationFile
+                    .getInstance()
+                    .getResources()
+                    .getColor(R.color.white));
+        }
+
+        // Only the default flavor on M and above uses ic_notification_icon. Custom flavors and
+        // older versions use notification_icon.
+        if (Checks.not(AppFlavor.isCustomFlavor())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                builder.F(R.drawable.ic_notification_icon);
+            } else {
+                builder.F(R.drawable.notification_icon);
+            }
+        } else {
+            builder.F(R.drawable.notification_icon);
+        }
+
+        return builder;
+    }
+
+
+    /**
+     * Exits at once unless the app is in the foreground. A missing MODEL_GROUP_ID makes fromString
+     * throw NullPointerException, and a malformed one throws IllegalArgumentException; both fall
+     * to the catch.
+     */
+    @Override
+    public ListenableWorker.a_2 doWork() {
+        if (Checks.not(AppLifecycleObserver.Companion.isInForeground())) {
+            return ListenableWorker.a_2.a();
+        }
+        Logger.debug("BulkUploadSubmissionJob", "Job Started");
+
+        try {
+            UUID groupId = UUID.fromString(k().j("MODEL_GROUP_ID"));
+            ModelGroup group = AppContainer.Companion.getInstance().getGroupRepository().getGroup(groupId);
+            // An unknown group returns the same result as a successful sync.
+            if (group == null) return ListenableWorker.a_2.c();
+
+            // Foreground promotion happens only on O and above. If it fails, the error is printed
+            // and the sync still runs.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                try {
+                    l1.c_2 foregroundInfo = createForegroundNotification(group.getLocalisedName());
+                    q(foregroundInfo);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            List<String> idsList = new ArrayList<>();
+            // pendingIds is null when no enqueueSync call in this process has set it. The list
+            // then stays empty, and syncChats returns false.
+            if (pendingIds != null) {
+                for (String id : pendingIds) {
+                    try {
+                        idsList.add(id);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            boolean success = trySyncChats(groupId, idsList);
+            return success ? ListenableWorker.a_2.c() : ListenableWorker.a_2.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs on every path after the foreground check, including the unknown-group return. A
+            // run that exits because the app is in the background leaves pendingIds for the next
+            // run.
+            pendingIds = null;
+        }
+        return ListenableWorker.a_2.a();
+
+    }
+
+    /**
+     * convertValue throws IllegalArgumentException when the response is not a list of chat
+     * objects.
+     */
+    public ArrayList<ModelChat> parseChats(SPResult result) {
+        ArrayList<ModelChat> resultChats = ApplicationFile.getInstance()
+                .getObjectMapper()
+                .convertValue(result.getResponse(),
+                        ApplicationFile.getInstance()
+                                .getObjectMapper()
+                                .getTypeFactory()
+                                .constructCollectionType(List.class,
+                                        ModelChat.class));
+        return resultChats;
+    }
+}

@@ -1,0 +1,406 @@
+package com.callevik.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.callevik.android.Fragments.SelectionDialogFragment;
+import com.callevik.android.adapters.ListAdapter;
+import com.callevik.android.data.AppDataManager;
+import com.callevik.android.di.components.activity.ActivityComponent;
+import com.callevik.android.helpers.ErrorReporter;
+import com.callevik.android.listeners.ItemSelectListener;
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.ui.chat.ChatSearchListener;
+import com.callevik.android.utils.common.ValidationUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Search screen with an "All data" start view and a results view for either chats or submissions.
+ * Back from results returns to the start view.
+ */
+public class SearchAllActivity extends BaseActivity implements SearchCallback, ChatSearchListener {
+
+    @BindView
+    Toolbar toolbar;
+
+    @BindView
+    TextView typeTextView;
+
+
+    @BindView
+    FlexboxLayout filtersFlexLayout;
+
+    @BindView
+    LinearLayout chatLayout;
+
+    @BindView
+    LinearLayout submissionLayout;
+
+    @BindView
+    TextView suggestionTextView;
+
+    @BindView
+    FlexboxLayout layoutsFlexbox;
+
+
+    @BindView
+    RelativeLayout typeRelativeLayout;
+
+
+    @BindView
+    FrameLayout frameLayout;
+
+    @BindView
+    FrameLayout commentsLayout;
+
+    @BindView
+    TabLayout mTabLayout;
+
+    @BindView
+    ViewPager mViewPager;
+
+    AllDataFragment allDataFragment;
+    SubmissionSearchResultFragment submissionSearchFragment;
+    ChatSearchResultFragment chatSearchFragment;
+    public ModelGroup group;
+    List<ModelForm> formList;
+    SubmissionFilterView submissionFilterView;
+    String searchText;
+    boolean isSearchActive = false;
+    String searchType = "";
+    ArrayList<String> tabTitles = new ArrayList<>();
+
+
+    @Override
+    protected void injectDependencies(ActivityComponent activityComponent) {
+        activityComponent.inject(this);
+    }
+
+
+    private void setupClickListeners() {
+        chatLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resetToChats();
+            }
+        });
+
+        submissionLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resetToSubmissions();
+            }
+        });
+    }
+
+
+    /**
+     * Filled in onCreate: "Submissions" comes first when the group has forms, then "Chats". It
+     * feeds the type selection dialog.
+     */
+    @Override
+    public ArrayList<String> getTabTitles() {
+        return tabTitles;
+    }
+
+
+    /**
+     * Every fragment the manager holds, including the pager pages, goes through this loop. Then a
+     * fresh AllDataFragment is put in the fragment container with an empty tag.
+     */
+    @Override
+    public void resetToSubmissions() {
+        for (Fragment frags : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().i().r(frags).j();
+        }
+        allDataFragment = AllDataFragment.newInstance(group, group.getGroupId(), null);
+        getSupportFragmentManager().i().t(R.id.frame_layout_fragment_container, allDataFragment, "").j();
+        showSubmissionFilters();
+        showSearchResults();
+    }
+
+
+    /**
+     * Always returns null, so callers must handle a missing tab layout.
+     */
+    @Override
+    public SlidingTabLayout getSlidingTabLayout() {
+        return null;
+    }
+
+    // not implemented
+    @Override
+    public ListAdapter getListAdapter() {
+        return null;
+    }
+
+
+    @Override
+    public void setSearchVisible(boolean isSearchable) {
+
+    }
+
+
+    @Override
+    public AppDataManager getDataSource() {
+        return appDataManager;
+    }
+
+
+    /**
+     * Requires allDataFragment, which only resetToChats or resetToSubmissions create.
+     */
+    @Override
+    public void applyFilters(HashMap filtersMap) {
+        prepareForResults();
+        allDataFragment.setFilters(filtersMap);
+    }
+
+
+    @Override
+    public void resetToChats() {
+
+        for (Fragment frags : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().i().r(frags).j();
+        }
+
+        allDataFragment = AllDataFragment.newInstance(group, group.getGroupId(), null);
+        getSupportFragmentManager().i().t(R.id.frame_layout_fragment_container, allDataFragment, "").j();
+        showChatFilters();
+        showSearchResults();
+    }
+
+
+    public void applyUuidFilter(ArrayList<UUID> uuidArrayList) {
+        allDataFragment.filterByUuids(uuidArrayList);
+    }
+
+
+    /**
+     * Sets searchType to "Chats" and replaces any filter view already in the flex layout.
+     */
+    public void showChatFilters() {
+        searchType = "Chats";
+        filtersFlexLayout.removeAllViews();
+        FlexChatHelper flexChatHelper = new FlexChatHelper(SearchAllActivity.this, this, group.getGroupId(), searchText);
+        filtersFlexLayout.addView(flexChatHelper);
+    }
+
+
+    /**
+     * Keeps the new filter view in submissionFilterView so onActivityResult can update it later.
+     */
+    public void showSubmissionFilters() {
+        searchType = "Submissions";
+        filtersFlexLayout.removeAllViews();
+        submissionFilterView = new SubmissionFilterView(SearchAllActivity.this, this, group.getGroupId(), searchText);
+        filtersFlexLayout.addView(submissionFilterView);
+    }
+
+
+    /**
+     * Any searchType other than "Chats" is titled "Submissions". Old results are cleared only once
+     * the fragment's presenter exists.
+     */
+    public void showSearchResults() {
+        if (searchType.equals("Chats")) {
+            toolbar.setTitle("Chats");
+        } else {
+            toolbar.setTitle("Submissions");
+        }
+        if (allDataFragment != null && allDataFragment.presenter != null && allDataFragment.getResultItems() != null) {
+            allDataFragment.getResultItems().clear();
+        }
+        filtersFlexLayout.setVisibility(View.VISIBLE);
+        frameLayout.setVisibility(View.VISIBLE);
+        typeRelativeLayout.setVisibility(View.GONE);
+        suggestionTextView.setVisibility(View.GONE);
+        layoutsFlexbox.setVisibility(View.GONE);
+        commentsLayout.setVisibility(View.GONE);
+        mViewPager.setVisibility(View.GONE);
+        mTabLayout.setVisibility(View.GONE);
+    }
+
+    public void showAllDataView() {
+        toolbar.setTitle("Search");
+        searchType = "All data";
+        typeTextView.setText("All data");
+        suggestionTextView.setVisibility(View.VISIBLE);
+        layoutsFlexbox.setVisibility(View.VISIBLE);
+        filtersFlexLayout.setVisibility(View.GONE);
+        mViewPager.setVisibility(View.GONE);
+        mTabLayout.setVisibility(View.GONE);
+        commentsLayout.setVisibility(View.GONE);
+        frameLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * A hidden layoutsFlexbox means a results view is showing, so the first back press returns to
+     * the start view and the next one finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        if (layoutsFlexbox.getVisibility() == View.GONE) {
+            showAllDataView();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_all);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        // If parsing fails, group stays null and no forms are loaded.
+        try {
+            group = objectMapper.readValue(getIntent().getStringExtra("bundleModelGroup"), ModelGroup.class);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
+        if ((group != null) && (group.getGroupId() != null)) {
+            formList = appDataManager.getFormRepository().getGroupForms(group.getGroupId());
+        }
+
+        // "Submissions" is offered only when the group has forms. "Chats" is always offered.
+        if (ValidationUtils.hasItems(formList)) {
+            tabTitles.add("Submissions");
+        }
+        tabTitles.add("Chats");
+        SearchPagerAdapter searchPagerAdapter;
+        frameLayout.setVisibility(View.GONE);
+        commentsLayout.setVisibility(View.GONE);
+        mTabLayout.d(mTabLayout.newTab().r("Chats"));
+        searchType = "All data";
+        if (ValidationUtils.hasItems(formList)) {
+            mTabLayout.d(mTabLayout.newTab().r("Submissions"));
+        }
+        chatSearchFragment = ChatSearchResultFragment.newInstance(group, group.getGroupId(), null);
+        if (ValidationUtils.hasItems(formList)) {
+            submissionLayout.setVisibility(View.VISIBLE);
+            submissionSearchFragment = SubmissionSearchResultFragment.newInstance(group, group.getGroupId(), null);
+
+            // With forms, the pager gets two fragments and an offscreen limit of 3. Without forms,
+            // it gets one fragment and a limit of 2. The tab count passed in matches that.
+            searchPagerAdapter = new SearchPagerAdapter
+                    (getSupportFragmentManager(), mTabLayout.getTabCount(), group, chatSearchFragment, submissionSearchFragment);
+            mViewPager.setOffscreenPageLimit(3);
+        } else {
+            submissionLayout.setVisibility(View.GONE);
+            searchPagerAdapter = new SearchPagerAdapter
+                    (getSupportFragmentManager(), mTabLayout.getTabCount(), group, chatSearchFragment);
+            mViewPager.setOffscreenPageLimit(2);
+        }
+
+        mViewPager.setAdapter(searchPagerAdapter);
+        mTabLayout.setupWithViewPager(mViewPager);
+        // Pager and tabs start hidden, and the start view shows the layout options instead.
+        mViewPager.setVisibility(View.GONE);
+        mTabLayout.setVisibility(View.GONE);
+
+
+        setupClickListeners();
+
+        mTabLayout.b(new TabLayout.c_2() {
+            @Override
+            public void m1(TabLayout.Tab tab) {
+                mViewPager.setCurrentItem(tab.f());
+            }
+
+            @Override
+            public void J3(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void L(TabLayout.Tab tab) {
+            }
+        });
+
+
+        typeRelativeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SelectionDialogFragment.newInstance(tabTitles, "No tag", "", false, new ItemSelectListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long l, SelectionDialogFragment
+                            selectionDialogFragment, Object object) {
+                    }
+                });
+
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only handles results where both the request code and the result code are 222. The formId
+        // extra must be a UUID string, or UUID.fromString throws.
+        if (requestCode == 222 && resultCode == 222) {
+            Bundle bundle = data.getExtras();
+            ArrayList<UUID> uuidArrayList = (ArrayList<UUID>) bundle.get("UUIDS");
+            ArrayList searchRequestArrayList = (ArrayList) bundle.get("Search");
+            allDataFragment.formId = (String) bundle.get("formId");
+            ModelForm modelform = appDataManager.getFormRepository().getForm(UUID.fromString(allDataFragment.formId));
+            boolean isRemoveSearchFilterCall = bundle.getBoolean("removeFilter");
+            // When no submission filter view exists yet, showSubmissionFilters builds it and
+            // switches searchType to "Submissions" before the filters are applied.
+            if (submissionFilterView != null) {
+                submissionFilterView.updateFilters(modelform, searchRequestArrayList, isRemoveSearchFilterCall);
+            } else {
+                showSubmissionFilters();
+                submissionFilterView.updateFilters(modelform, searchRequestArrayList, isRemoveSearchFilterCall);
+            }
+
+            allDataFragment.presenter.searchFilters = searchRequestArrayList;
+            showSearchResults();
+            // The UUID filter is applied only when ErrorReporter.isEnabled() is true and the list
+            // has items.
+            if (ValidationUtils.isTrue(ErrorReporter.isEnabled()) && ValidationUtils.hasItems(uuidArrayList)) {
+                applyUuidFilter(uuidArrayList);
+            }
+        }
+    }
+
+
+    /**
+     * Every menu item is reported as handled, not only home.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+}

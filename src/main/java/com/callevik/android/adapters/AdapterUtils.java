@@ -1,0 +1,7 @@
+package com.callevik.android.adapters;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class AdapterUtils {
+}

@@ -1,0 +1,35 @@
+package com.callevik.android.adapters;
+
+import android.content.Context;
+
+import com.callevik.android.ui.base.BaseActivity;
+
+abstract class BaseHiltActivity extends BaseActivity {
+    private boolean injected2 = false;
+    @Override
+    protected void inject() {
+        // The flag keeps injection to one run, even if the context listener fires again.
+        if (!injected2) {
+            injected2 = true;
+            ((TileSelectionListener) ((wm.c_2) wm.e_2.a(this)).s2())
+                    .onTileSelected((TileActivity) wm.e_2.a(this));
+        }
+    }
+    /**
+     * Registering in the constructor makes injection run as soon as a context becomes available,
+     * before subclasses use injected members.
+     */
+    BaseHiltActivity() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(
+                new b.b_2() {
+                    @Override
+                    public void a(Context context) {
+                        inject();
+                    }
+                });
+    }
+}

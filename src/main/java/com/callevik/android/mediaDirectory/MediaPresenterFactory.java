@@ -1,0 +1,17 @@
+package com.callevik.android.mediaDirectory;
+
+import com.callevik.android.ui.base.ToastView;
+
+import factory.PresenterFactory;
+import rx.schedulers.SchedulerProvider;
+
+public final class MediaPresenterFactory<V extends MediaView> implements PresenterFactory<MediaPresenter<V>> {
+
+    /**
+     * Static, so no factory instance is needed, and each call builds a new presenter from the
+     * given collaborators.
+     */
+    public static <V extends MediaView> MediaPresenter<V> createPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+        return new MediaPresenter<>(toastView, schedulerProvider, compositeDisposable);
+    }
+}

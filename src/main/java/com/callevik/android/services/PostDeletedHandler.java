@@ -1,0 +1,47 @@
+package com.callevik.android.services;
+
+import android.os.Bundle;
+
+import com.callevik.android.models.SPNewsFeedModel;
+import com.callevik.android.ui.base.ApplicationFile;
+
+import app.util3.NotificationHelper;
+import data.AppContainer;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Deletes one news feed post locally.
+ */
+public class PostDeletedHandler {
+	public static void handlePostDeleted(Bundle bundle) {
+		String data = (String) bundle.get("data");
+		try {
+			Map<String, Object> resultMap = ApplicationFile.getInstance().getObjectMapper().readValue( data, HashMap.class);
+			// A payload of JSON null gives a null map. Nothing is deleted then, but finally still
+			// handles the notification.
+			if(resultMap != null) {
+				String postId = (String) resultMap.get("postId");
+				// The post's group is read from "nodeId".
+				String groupId = (String) resultMap.get("nodeId");
+				try {
+					SPNewsFeedModel newsFeedModel = AppContainer.componentHolder.get().newsFeedRepository().findPost(groupId, postId);
+					if(newsFeedModel != null) {
+						SPNewsFeedModel.deletePost(newsFeedModel);
+					}
+					NotificationHelper.handleSyncNotification(bundle);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (Exception e) {
+			NotificationHelper.markNotificationCorrupt(e, bundle);
+		} finally {
+			// handleSyncNotification also runs here after the call in the try, so on success it
+			// runs twice.
+			NotificationHelper.handleSyncNotification(bundle);
+		}
+	}
+}

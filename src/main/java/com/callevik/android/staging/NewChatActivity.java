@@ -1,0 +1,185 @@
+package com.callevik.android.staging;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.R;
+import com.callevik.android.adapters.ContactAdapter;
+import com.callevik.android.models.ModelCompanyUserProfile;
+import com.callevik.android.ui.base.ApplicationFile;
+
+import api.ApiClient;
+import api.CompanyApi;
+import api.ResultCallback;
+
+import databinding.ActivityNewChatBinding;
+
+import app.util3.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Contact picker with search. Local contacts come from the database. When any company is stored,
+ * matching server employees are appended.
+ */
+public class NewChatActivity extends NewChatBaseActivity implements MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
+
+  ArrayList contacts;
+  ActivityNewChatBinding binding;
+  ContactAdapter adapter;
+  int requestType;
+  CompanyApi service;
+  boolean searchEnabled = false;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_new_chat);
+
+    // Defaults to 1 when the extra is absent. Type 2 removes the search view.
+    requestType = getIntent().getIntExtra("REQUEST_TYPE", 1);
+
+    setSupportActionBar(binding.toolbar);
+
+    getSupportActionBar().A(R.string.select_contacts);
+    getSupportActionBar().t(true);
+    binding.toolbar.inflateMenu(R.menu.new_chat_menu);
+
+    binding.searchView.setCursorDrawable(R.drawable.cursor_white);
+    binding.searchView.setOnSearchViewListener(this);
+    binding.searchView.setOnQueryTextListener(this);
+
+
+    binding.searchView.setVoiceSearch(true);
+    if(requestType == 2) {
+      binding.toolbar.removeView(binding.searchView);
+      binding.searchView.setVisibility(View.GONE);
+    }
+
+    service = ApiClient.getInstance().createService(CompanyApi.class);
+    // Server search only runs when at least one company is stored locally.
+    searchEnabled = CollectionUtils.isNotEmpty(databaseHelper.companyDao().getCompanies());
+
+    contacts = (ArrayList) databaseHelper.contactDao().getContacts();
+    // Index 0 is a header string, so the list mixes strings and contact rows for ContactAdapter.
+    contacts.add(0, "Contacts");
+    adapter = new ContactAdapter(this, contacts, requestType);
+    binding.listView.setAdapter(adapter);
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+
+    // Inflate the menu; this adds items to the action bar if it is present.
+    getMenuInflater().inflate(R.menu.new_chat_menu, menu);
+
+    // mutate() keeps the white tint on this icon from changing the shared drawable used elsewhere.
+    MenuItem item = menu.findItem(R.id.search);
+    Drawable d = item.getIcon();
+    if (d != null) {
+      d.mutate();
+      d.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+    }
+
+    // The search view opens and closes through this menu item.
+    binding.searchView.setMenuItem(item);
+    return true;
+  }
+
+  @Override
+  public boolean k(String newText) {
+    return false;
+  }
+
+  @Override
+  public boolean j(String newText) {
+
+    // An empty query reloads every contact. Unlike onCreate, no header row is inserted here.
+    if (newText.isEmpty()) {
+      contacts = (ArrayList) databaseHelper.contactDao().getContacts();
+    } else {
+      contacts = (ArrayList) databaseHelper.contactDao().searchContacts(newText);
+
+      // Also look up matching employees on the server and append the unknown ones
+      if(searchEnabled && newText.isEmpty() == false) {
+        // Results arrive later. The local matches are shown first and the list is rebuilt when
+        // this callback runs.
+        ApiClient.enqueueWithExecutor(service.searchEmployees(newText), null, new ResultCallback() {
+          @Override
+          public void execute(SPResult spResult) {
+
+            ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
+            ArrayList<Object> employeeList = objectMapper.convertValue(spResult.getResponse(), ArrayList.class);
+
+            // Each company id is looked up only once per response. Only the first employee of a
+            // company is preceded by its company name row. Later ones, and those whose company is
+            // not stored, are added without a header.
+            HashSet<Object> companyIds = new HashSet<>();
+            for(Object employee : CollectionUtils.nonNullIterable(employeeList)) {
+              ModelCompanyUserProfile employeeProfile = objectMapper.convertValue(employee, ModelCompanyUserProfile.class);
+
+              ModelCompanyUserProfile companyProfile = null;
+              if(companyIds.contains(employeeProfile.getCompanyId()) == false) {
+                companyIds.add(employeeProfile.getCompanyId());
+                companyProfile = databaseHelper.companyDao().getCompanyProfile(employeeProfile.getCompanyId());
+              }
+              // Users already in local contacts are skipped, so nobody appears twice.
+              if(companyProfile != null && databaseHelper.contactDao().containsUser(employeeProfile.getUserId()) == false) {
+                contacts.add(companyProfile.getCompanyName());
+                contacts.add(employeeProfile);
+              }
+              else if (databaseHelper.contactDao().containsUser(employeeProfile.getUserId()) == false) {
+                contacts.add(employeeProfile);
+              }
+            }
+
+            // A fresh adapter is built over the extended list.
+            adapter = new ContactAdapter(NewChatActivity.this, contacts, requestType);
+            binding.listView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+          }
+        });
+      }
+    }
+    binding.listView.setAdapter(adapter);
+    adapter.notifyDataSetChanged();
+    return false;
+  }
+
+  @Override
+  public void B2() {
+
+  }
+
+  @Override
+  public void X0() {
+
+  }
+
+  @Override
+  public String getScreenName() {
+    return "NewChatActivity";
+  }
+
+  @Override
+  public void onBackPressed() {
+    super.onBackPressed();
+    if (binding.searchView.s()) {
+      binding.searchView.m();
+      return;
+    }
+    finish();
+  }
+}

@@ -1,0 +1,15 @@
+package com.callevik.android.types
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.first
+
+suspend fun readLoggedInUserName(
+    loggedInUserName: Ref.ObjectRef<String>,
+    preferences: Preferences,
+) {
+
+    val preferencesStore = Preferences.getDataStore(preferences).data.first() // Used to read from DataStore
+    // Reads loggedInUserNameKey; an absent key leaves an empty string in the ref.
+    loggedInUserName.element = preferencesStore[Preferences.loggedInUserNameKey] ?: ""
+
+}

@@ -1,0 +1,10 @@
+package com.callevik.android.types
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+internal fun setModelUserEdit(
+    preferences: MutablePreferences,
+    modelUser: String,
+) {
+    preferences[Preferences.modelUserKey] = modelUser
+}

@@ -1,0 +1,10 @@
+package com.callevik.android.types
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+internal fun setNotificationPrefEdit(
+    preferences: MutablePreferences,
+    isEnabled: Boolean,
+) {
+    preferences[Preferences.notificationKey] = isEnabled
+}

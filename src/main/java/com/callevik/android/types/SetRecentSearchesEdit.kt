@@ -1,0 +1,15 @@
+package com.callevik.android.types
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.callevik.android.ui.base.ApplicationFile
+import java.util.HashMap
+import java.util.LinkedHashSet
+
+internal fun setRecentSearchesEdit(
+    preferences: MutablePreferences,
+    recentSearches: HashMap<String, LinkedHashSet<String>>,
+) {
+    val recentSearchesString =
+        ApplicationFile.getInstance().objectMapper.writeValueAsString(recentSearches)
+    preferences[Preferences.recentSearchesKey] = recentSearchesString
+}

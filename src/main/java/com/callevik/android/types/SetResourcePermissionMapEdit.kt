@@ -1,0 +1,16 @@
+package com.callevik.android.types
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.callevik.android.ui.base.ApplicationFile
+import java.util.HashMap
+import permissions.PermissionManager
+
+internal fun setResourcePermissionMapEdit(
+    preferences: MutablePreferences,
+    map: HashMap<String, String>,
+) {
+    val resourcePermissionMapString =
+        ApplicationFile.getInstance().objectMapper.writeValueAsString(map)
+    preferences[Preferences.resourcePermissionMapKey] = resourcePermissionMapString
+    PermissionManager.getInstance().setResourcePermissionMap(map)
+}

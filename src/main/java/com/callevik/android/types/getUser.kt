@@ -1,0 +1,11 @@
+package com.callevik.android.types
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.first
+
+/**
+ * Overwrites element every time, so any earlier value in the ref is lost.
+ */
+suspend fun Preferences.getUser(user: Ref.ObjectRef<String>){
+    user.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.user()] ?: ""
+}

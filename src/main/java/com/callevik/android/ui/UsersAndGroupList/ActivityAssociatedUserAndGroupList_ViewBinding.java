@@ -1,0 +1,74 @@
+package com.callevik.android.ui.UsersAndGroupList;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.callevik.android.R;
+
+/**
+ * Binds the views of ActivityAssociatedUserAndGroupList to its fields on construction and clears
+ * them in unbind. An instance serves one bind and one unbind.
+ */
+public class ActivityAssociatedUserAndGroupList_ViewBinding implements Unbinder {
+  private ActivityAssociatedUserAndGroupList target;
+
+  public ActivityAssociatedUserAndGroupList_ViewBinding(ActivityAssociatedUserAndGroupList target,
+      View source) {
+    this.target = target;
+
+    target.searchView = y1.c_2.d(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
+    target.mToolbarView = y1.c_2.d(source, R.id.user_group_list_toolbar, "field 'mToolbarView'", Toolbar.class);
+    target.imgViewLinearLayout = y1.c_2.d(source, R.id.imgViewLinearLayout, "field 'imgViewLinearLayout'", LinearLayout.class);
+    target.imageView = y1.c_2.d(source, R.id.imgView, "field 'imageView'", ImageView.class);
+    target.textView = y1.c_2.d(source, R.id.textView, "field 'textView'", TextView.class);
+    target.bottomNavigationView = y1.c_2.d(source, R.id.navigationView, "field 'bottomNavigationView'", AHBottomNavigation.class);
+    target.updateDialog = y1.c_2.d(source, R.id.update_dialog, "field 'updateDialog'", ConstraintLayout.class);
+    target.btnLater = y1.c_2.d(source, R.id.btnLater, "field 'btnLater'", TextView.class);
+    target.btnUpdate = y1.c_2.d(source, R.id.btnUpdate, "field 'btnUpdate'", TextView.class);
+    target.tvUpdateProgress = y1.c_2.d(source, R.id.tvUpdateProgress, "field 'tvUpdateProgress'", TextView.class);
+    target.tvUpdateAvailable = y1.c_2.d(source, R.id.tvUpdateAvailable, "field 'tvUpdateAvailable'", TextView.class);
+    target.tvUpdateAvailableMessage = y1.c_2.d(source, R.id.tvUpdateAvailableMessage, "field 'tvUpdateAvailableMessage'", TextView.class);
+    target.downloadingProgressBar = y1.c_2.d(source, R.id.downloading_progress_bar, "field 'downloadingProgressBar'", ProgressBar.class);
+    // The layout ids, not the field names, must match. titleTxt comes from conversationWithTxt and
+    // markAllAsReadTxt from markAllAsRead.
+    target.titleTxt = y1.c_2.d(source, R.id.conversationWithTxt, "field 'titleTxt'", TextView.class);
+    target.markAllAsReadTxt = y1.c_2.d(source, R.id.markAllAsRead, "field 'markAllAsReadTxt'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // target is copied and nulled before the fields are cleared, so a second unbind throws instead
+    // of running again.
+    ActivityAssociatedUserAndGroupList target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field assigned in the constructor is nulled here so the activity keeps no view
+    // references. A binding added above also needs a line here.
+    target.searchView = null;
+    target.mToolbarView = null;
+    target.imgViewLinearLayout = null;
+    target.imageView = null;
+    target.textView = null;
+    target.bottomNavigationView = null;
+    target.updateDialog = null;
+    target.btnLater = null;
+    target.btnUpdate = null;
+    target.tvUpdateProgress = null;
+    target.tvUpdateAvailable = null;
+    target.tvUpdateAvailableMessage = null;
+    target.downloadingProgressBar = null;
+    target.titleTxt = null;
+    target.markAllAsReadTxt = null;
+  }
+}

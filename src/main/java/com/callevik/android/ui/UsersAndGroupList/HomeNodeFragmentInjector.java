@@ -1,0 +1,8 @@
+package com.callevik.android.ui.UsersAndGroupList;
+
+/**
+ * Type that HiltHomeNodeFragmentBase casts the s2 result to in order to inject a HomeNodeFragment.
+ */
+public interface HomeNodeFragmentInjector {
+    void injectHomeNodeFragment(HomeNodeFragment fragment);
+}

@@ -1,0 +1,36 @@
+package com.callevik.android.ui.base;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.callevik.android.types.Preferences;
+
+import session.AppContainer;
+import settings.SettingsStore;
+import events.EventHub;
+
+/**
+ * Static setters that write BaseActivity's public dependency fields. Each call overwrites the
+ * field, and a null argument leaves it null.
+ */
+public final class BaseActivityInjector {
+    public static void setSessionManager(BaseActivity baseActivity,
+            AppContainer sessionManager) {
+        baseActivity.sessionManager = sessionManager;
+    }
+
+    public static void setEventTracker(BaseActivity baseActivity,
+            EventHub eventGatewayProvider) {
+        baseActivity.eventTracker = eventGatewayProvider;
+    }
+
+    public static void setObjectMapper(BaseActivity baseActivity, ObjectMapper objectMapper) {
+        baseActivity.objectMapper = objectMapper;
+    }
+
+    public static void setDataStore(BaseActivity baseActivity, SettingsStore dataStore) {
+        baseActivity.dataStore = dataStore;
+    }
+
+    public static void setPreferences(BaseActivity baseActivity, Preferences preferences) {
+        baseActivity.preferences = preferences;
+    }
+}

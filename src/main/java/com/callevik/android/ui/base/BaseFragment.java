@@ -1,0 +1,238 @@
+package com.callevik.android.ui.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.j_2;
+import androidx.core.content.ContextCompat;
+
+import butterknife.Unbinder;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.material.snackbar.Snackbar;
+import com.callevik.android.R;
+import com.callevik.android.types.Preferences;
+
+import app.connectivity.NetworkChecker;
+
+import core.AppContainer;
+
+import events.EventHub;
+
+import java.lang.ref.WeakReference;
+
+import app.ui.snackbar.f_2;
+import app.ui.snackbar.g_2;
+
+import settings.SettingsStore;
+
+/**
+ * Base for fragments. One toast and one snackbar are reused across calls, so a new message
+ * replaces the current text instead of stacking a second popup. The dependency fields are public
+ * so BaseFragmentInjector can assign them.
+ */
+public abstract class BaseFragment
+    extends j_2
+    implements
+      ToastView {
+
+  private Unbinder unbinder;
+  public ObjectMapper objectMapper;
+  public AppContainer vhComponent;
+
+  public SettingsStore ziComponent;
+
+  public EventHub ihComponent;
+
+  public Preferences preferences;
+
+  private Toast toast;
+  private Snackbar snackbar;
+
+  @Override
+  @SuppressLint("ShowToast")
+  public void setTitle4(String title) {
+    // The toast is built once, by whichever show method runs first, and later calls only swap its
+    // text. Its duration therefore stays the one from that first call, short or long. Without a
+    // context nothing is shown.
+    if (toast == null) {
+      if (getContext() != null) {
+        toast = Toast.makeText(getContext(), title, Toast.LENGTH_SHORT);
+      }
+    } else {
+      toast.setText(title);
+    }
+    if (toast != null) {
+      toast.show();
+    }
+  }
+
+  @Override
+  @SuppressLint("ShowToast")
+  public void showToastRes(int resId) {
+    if (toast == null) {
+      if (getContext() != null) {
+        toast = Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT);
+      }
+    } else {
+      toast.setText(resId);
+    }
+    if (toast != null) {
+      toast.show();
+    }
+  }
+
+  public void hideKeyboard2() {
+    // Does nothing when no view currently holds focus.
+    View view = o4().getCurrentFocus();
+    if (view != null) {
+      InputMethodManager imm = (InputMethodManager) o4().getSystemService(Context.INPUT_METHOD_SERVICE);
+      if (imm != null) {
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+      }
+    }
+  }
+
+  public void showSnackbarRes(int resId) {
+    // Same reuse rule as the toast. The white text colour is applied only when the snackbar is
+    // created, and it keeps the duration of the method that created it.
+    if (snackbar == null) {
+      if (o4() != null && getContext() != null) {
+        snackbar = Snackbar.make(o4().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
+        TextView textView = snackbar.D().findViewById(R.id.snackbar_text);
+        textView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+      }
+    } else {
+      snackbar.d0(resId);
+    }
+    if (snackbar != null) {
+      snackbar.P();
+    }
+  }
+
+  public void showSnackbar(String snackbarText) {
+    if (snackbar == null) {
+      if (o4() != null && getContext() != null) {
+        snackbar = Snackbar.make(o4().findViewById(android.R.id.content), snackbarText, Snackbar.LENGTH_LONG);
+        TextView textView = snackbar.D().findViewById(R.id.snackbar_text);
+        textView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+      }
+    } else {
+      snackbar.setText(snackbarText);
+    }
+    if (snackbar != null) {
+      snackbar.P();
+    }
+  }
+
+  @SuppressLint("ShowToast")
+  public void showLongToastRes(int resId) {
+    if (toast == null) {
+      if (getContext() != null) {
+        toast = Toast.makeText(getContext(), resId, Toast.LENGTH_LONG);
+      }
+    } else {
+      toast.setText(resId);
+    }
+    if (toast != null) {
+      toast.show();
+    }
+  }
+
+  @SuppressLint("ShowToast")
+  public void showLongToast(String toastText) {
+    if (toast == null) {
+      if (getContext() != null) {
+        toast = Toast.makeText(getContext(), toastText, Toast.LENGTH_LONG);
+      }
+    } else {
+      toast.setText(toastText);
+    }
+    if (toast != null) {
+      toast.show();
+    }
+  }
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Fragments built on this base add no options menu items unless a subclass turns this back on.
+    setHasOptionsMenu(false);
+  }
+
+  @Override
+  public void onDestroy() {
+    // Bindings are released before super.onDestroy(). The null check covers fragments that never
+    // bound views.
+    if (unbinder != null) {
+      unbinder.unbind();
+    }
+    super.onDestroy();
+  }
+
+  // Holds the activity and container weakly so a pending status callback does not leak them.
+  public static class NetworkStatusListener implements NetworkChecker.StateListener {
+
+    private WeakReference<Activity> activityRef;
+    private WeakReference<ViewGroup> groupRef;
+
+    public NetworkStatusListener(Activity activity, ViewGroup viewGroup) {
+      this.activityRef = new WeakReference<Activity>(activity);
+      this.groupRef = new WeakReference<ViewGroup>(viewGroup);
+    }
+
+    @Override public void onStateChanged(int networkIcon, boolean isBackOnline,
+        boolean isSlowInternet) {
+      // Skips the update once the activity or the container has been collected.
+      if (activityRef.get() != null && groupRef.get() != null) {
+        f_2.a();
+        Activity activity = activityRef.get();
+        ViewGroup group = groupRef.get();
+        // Both flags true must be tested before isBackOnline alone, or this branch could never be
+        // reached.
+        if (isBackOnline && isSlowInternet) {
+          //Back online
+          f_2.B(
+              activity,
+              activity.getString(R.string.text_you_are_back_online),
+              g_2.A,
+              group);
+        } else if (isBackOnline) {
+          //Bad internet
+          f_2.B(
+              activity,
+              activity.getString(R.string.text_you_are_in_slow_internet),
+              new g_2.a_2()
+                  .A(ContextCompat.c(activity, R.color.colorYellowExtra))
+                  .C(R.color.Yellow700)
+                  .B(
+                      new pl.a_2.a_3()
+                          .e(-1)
+                          .d())
+                  .z(),
+              group);
+        } else {
+          //No Internet
+          f_2.B(
+              activity,
+              activity.getString(R.string.text_you_are_using_in_offline),
+              new g_2.a_2()
+                  .A(ContextCompat.c(activity, R.color.Red500Alpha20))
+                  .C(R.color.Red600)
+                  .B(
+                      new pl.a_2.a_3()
+                          .e(-1)
+                          .d())
+                  .z(),
+              group);
+        }
+      }
+    }
+  }
+}

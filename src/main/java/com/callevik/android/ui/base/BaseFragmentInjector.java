@@ -1,0 +1,41 @@
+package com.callevik.android.ui.base;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.callevik.android.types.Preferences;
+
+import core.AppContainer;
+
+import events.EventHub;
+
+import settings.SettingsStore;
+
+/**
+ * Static setters for the public dependency fields of a BaseFragment. Each one only stores the
+ * value, so a later call overwrites an earlier one and null is accepted.
+ */
+public final class BaseFragmentInjector {
+  public static void injectVhComponent(BaseFragment instance,
+      AppContainer vhComponent) {
+    instance.vhComponent = vhComponent;
+  }
+
+  public static void injectIhComponent(BaseFragment instance,
+      EventHub ihComponent) {
+    instance.ihComponent = ihComponent;
+  }
+
+  public static void injectMapper(BaseFragment instance, ObjectMapper mapper) {
+    instance.objectMapper = mapper;
+  }
+
+  public static void injectZiComponent(BaseFragment instance,
+      SettingsStore ziComponent) {
+    instance.ziComponent = ziComponent;
+  }
+
+  public static void injectPreferences(BaseFragment instance,
+      Preferences preferences) {
+    instance.preferences = preferences;
+  }
+
+}

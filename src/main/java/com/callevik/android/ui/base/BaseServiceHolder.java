@@ -1,0 +1,8 @@
+package com.callevik.android.ui.base;
+
+import com.callevik.android.services.ServiceInjector;
+
+/**
+ * Abstract with no body; a concrete subclass implements every listed interface.
+ */
+public abstract class BaseServiceHolder implements ServiceInjector, pm.d_2, wm.a_2 {}

@@ -1,0 +1,119 @@
+package com.callevik.android.ui.chat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.callevik.android.ui.base.BaseFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+/**
+ * Sets up the fragment's wrapped context and component, and injects ChatListFragment once.
+ */
+abstract class ChatListFragmentInjectBase extends BaseFragment implements wm.c_2 {
+  private ContextWrapper contextWrapper;
+
+  private boolean hasLocalContext;
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Created once and kept. Later calls reuse the first wrapper.
+   */
+  private void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasLocalContext = qm.a_2.a(super.getContext());
+    }
+  }
+
+  /**
+   * Double-checked locking. The field is volatile, so a manager built on one thread is seen fully
+   * built on others, and only one is ever created.
+   */
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Both onAttach overloads call this and may run for the same attach. The flag keeps injection to
+   * one call.
+   */
+  protected void injectOnce() {
+    if (!injected) {
+      injected = true;
+      ((ChatListInjector) s2()).injectFragment(((ChatListFragment) wm.e_2.a(this)));
+    }
+  }
+
+  /**
+   * @return The component managed by this.
+   */
+  @Override
+  public final Object s2() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null when there is no host context and no local context. Otherwise the fragment
+    // always returns its wrapper.
+    if (super.getContext() == null && !hasLocalContext) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    injectOnce();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated by this fragment get the wrapped context, not the bare one.
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Read before ensureContextWrapper, so the check compares against the wrapper from an earlier
+    // attach.
+    ContextWrapper wrappedActivity = contextWrapper;
+    wm.d_2.c(wrappedActivity == null
+            || FragmentComponentManager.findActivity(wrappedActivity) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    injectOnce();
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,8 @@
+package com.callevik.android.ui.chat;
+
+public interface ChatsApplyFiltersView {
+  /**
+   * Receives the filters fragment once it is ready.
+   */
+  void onFiltersFragmentReady(ChatsApplyFiltersFragment f);
+}

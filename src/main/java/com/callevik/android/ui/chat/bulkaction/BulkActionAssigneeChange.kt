@@ -1,0 +1,11 @@
+package com.callevik.android.ui.chat.bulkaction
+
+import com.callevik.android.ui.main.assignee.AssigneesActionPojo
+
+/**
+ * Equality and hashing cover both the identifiers and the assignee action.
+ */
+internal data class BulkActionAssigneeChange(
+  private val formAnswerIdentifiers: List<FormAnswerIdentifier>,
+  private val assigneeActionPojo: AssigneesActionPojo
+)

@@ -1,0 +1,14 @@
+package com.callevik.android.ui.chat.comment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * This holder declares no view fields of its own.
+ */
+public class CommentViewHolder extends RecyclerView.ViewHolder {
+
+    protected CommentViewHolder() {
+        super(null);
+    }
+
+}

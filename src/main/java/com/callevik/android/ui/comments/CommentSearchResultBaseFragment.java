@@ -1,0 +1,69 @@
+package com.callevik.android.ui.comments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.callevik.android.ui.chat.ChatListFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+abstract class CommentSearchResultBaseFragment extends ChatListFragment {
+
+    private ContextWrapper contextWrapper;
+
+    private boolean disableGetContextFix;
+
+    private boolean injected = false;
+
+    /**
+     * Initiates the ContextWrapper once.
+     */
+    private void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = qm.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    protected void injectOnce() {
+        if (!injected) {
+            injected = true;
+            ((CommentSearchResultComponent) ((wm.c_2) wm.e_2.a(this)).s2()).injectInto((CommentSearchResultFragment) wm.e_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater v = super.onGetLayoutInflater(savedInstanceState);
+        return v.cloneInContext(FragmentComponentManager.createContextWrapper(v, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = this.contextWrapper;
+        wm.d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.ensureContextWrapper();
+        this.injectOnce();
+    }
+}

@@ -1,0 +1,6 @@
+package com.callevik.android.ui.comments;
+
+public interface CommentsFilterEntryPoint {
+
+    void injectFilterFragment(CommentsFilterFragment filterFragment);
+}

@@ -1,0 +1,6 @@
+package com.callevik.android.ui.comments;
+
+public interface CommentsFragmentEntryPoint {
+
+    void injectCommentsFragment(CommentsFragment commentsFragment);
+}

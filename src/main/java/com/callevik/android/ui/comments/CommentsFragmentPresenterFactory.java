@@ -1,0 +1,12 @@
+package com.callevik.android.ui.comments;
+
+import com.callevik.android.ui.base.ToastView;
+
+import rx.schedulers.SchedulerProvider;
+
+public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> implements tn.a_2 {
+
+    public static  <V extends CommentsFragmentView> CommentsFragmentPresenter<V> newInstance(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables) {
+        return new CommentsFragmentPresenter<V>(view, schedulerProvider, disposables);
+    }
+}

@@ -1,0 +1,8 @@
+package com.callevik.android.ui.dashboard;
+
+/**
+ * Injects dependencies into a DashboardActivity, invoked once per activity instance.
+ */
+interface DashboardActivityInjector {
+    void inject(DashboardActivity activity);
+}

@@ -1,0 +1,21 @@
+package com.callevik.android.ui.filter;
+
+import com.callevik.android.ui.base.ToastView;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import rx.schedulers.SchedulerProvider;
+
+import tn.a_2;
+
+public final class CreateQuickFilterPresenterFactory<V extends CreateQuickFilterView> implements a_2 {
+
+    /**
+     * Returns a new presenter on every call; V is not checked at runtime.
+     */
+    public static <V extends CreateQuickFilterView> CreateQuickFilterPresenter<V> createPresenter(ToastView toastView, SchedulerProvider schedulerProvider, CompositeDisposable disposable) {
+        return new CreateQuickFilterPresenter<V>(toastView, schedulerProvider, disposable);
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.callevik.android.ui.filter;
+
+import com.callevik.android.ui.base.ToastView;
+
+import rx.schedulers.SchedulerProvider;
+
+import factory.PresenterFactory;
+
+import io.reactivex.disposables.a_2;
+
+/**
+ * Builds a new presenter on every call. Nothing is cached, so each caller gets its own instance.
+ */
+public final class FormsFilterPresenterFactory<V extends RunnableDispatchView> implements PresenterFactory {
+  public static <V extends RunnableDispatchView> FormsFilterPresenter<V> create(ToastView toastView,
+      SchedulerProvider schedulerProvider, a_2 disposables) {
+    return new FormsFilterPresenter<>(toastView, schedulerProvider, disposables);
+  }
+}

@@ -1,0 +1,51 @@
+package com.callevik.android.ui.filter.adapterdelegate.view;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.callevik.android.ui.filter.model.filtermodel.view.DateTimeFilterModel;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * First step of the "to" date-and-time pick. It puts the date on the shared Calendar, records it
+ * in the holder, then opens a time picker that finishes the value.
+ */
+class ToDateTimeListener implements DatePickerDialog.OnDateSetListener {
+    final DateTimeItemAdapterDelegate.DateTimeFilterViewHolder holder;
+    final Calendar calendar;
+    final DateTimeFilterModel model;
+    final TextView view;
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
+        this.calendar.set(1, year);
+        this.calendar.set(2, month);
+        this.calendar.set(5, day);
+        DateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        this.view.setText(format.format(this.calendar.getTime()));
+        // Only the holder gets this date-only value. The model answer waits for the time step, so
+        // a dismissed time dialog leaves the model unchanged.
+        DateTimeItemAdapterDelegate.DateTimeFilterViewHolder.setToAnswer(this.holder, String.valueOf(this.calendar.getTimeInMillis()));
+        // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the time picker opens at the Calendar's
+        // current time.
+        int hour = this.calendar.get(11);
+        int minute = this.calendar.get(12);
+        TimePickerDialog timePicker = new TimePickerDialog(DateTimeItemAdapterDelegate.DateTimeFilterViewHolder.getAppContext(this.holder), new ToTimeSetListener(this), hour, minute, false);
+        timePicker.setCancelable(false);
+        timePicker.show();
+    }
+
+    ToDateTimeListener(DateTimeItemAdapterDelegate.DateTimeFilterViewHolder holder, Calendar calendar, TextView textView, DateTimeFilterModel model) {
+        this.holder = holder;
+        this.calendar = calendar;
+        this.view = textView;
+        this.model = model;
+    }
+}

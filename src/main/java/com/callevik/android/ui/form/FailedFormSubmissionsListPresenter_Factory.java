@@ -1,0 +1,16 @@
+package com.callevik.android.ui.form;
+
+import com.callevik.android.ui.base.ToastView;
+import com.callevik.android.ui.chat.ChatListView;
+
+import rx.schedulers.SchedulerProvider;
+
+public final class FailedFormSubmissionsListPresenter_Factory<V extends ChatListView> implements tn.a_2 {
+	/**
+	 * Builds a new presenter on every call; the three arguments go straight to the constructor
+	 * unchecked.
+	 */
+	public static <V extends ChatListView> FailedFormSubmissionsListPresenter<V> newInstance(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposableManager) {
+		return new FailedFormSubmissionsListPresenter<>(toastView, schedulerProvider, disposableManager);
+	}
+}

@@ -1,0 +1,14 @@
+package com.callevik.android.ui.form;
+
+import com.callevik.android.ui.base.ToastView;
+
+import rx.schedulers.SchedulerProvider;
+
+public final class SubmitFormPresenter_Factory<V extends SubmitFormView> implements tn.a_2 {
+	/**
+	 * Builds a new presenter on every call, with no caching; arguments pass through unchanged.
+	 */
+	public static <V extends SubmitFormView> SubmitFormPresenter<V> newInstance(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposableManager) {
+		return new SubmitFormPresenter<>(toastView, schedulerProvider, disposableManager);
+	}
+}

@@ -1,0 +1,51 @@
+package com.callevik.android.ui.form.fields;
+
+import android.content.Context;
+
+import com.callevik.android.ui.base.BaseActivity;
+
+import navigation.ComponentHelper;
+import navigation.ComponentHolder;
+import lifecycle.ContextReadyListener;
+
+/**
+ * Injects the dependencies of {@link CanvasActivity} once its context is available.
+ */
+abstract class CanvasFormFieldBase extends BaseActivity
+{
+
+  /**
+   * Guards inject() so that the component injects this activity only once, even if inject() runs
+   * again.
+   */
+  private boolean initialized = false;
+
+  CanvasFormFieldBase()
+  {
+    // Registered in the constructor so that injection happens as soon as a context is available.
+    registerContextListener();
+  }
+
+  @Override
+  protected void inject()
+  {
+    if (!initialized)
+    {
+      initialized = true;
+      CanvasActivityListener injector = (CanvasActivityListener) ((ComponentHolder) ComponentHelper.cast(this)).getComponent();
+      injector.onCanvasActivity(((CanvasActivity) ComponentHelper.cast(this)));
+    }
+  }
+
+  private void registerContextListener()
+  {
+    addOnContextAvailableListener(new ContextReadyListener()
+    {
+      @Override
+      public void onContextReady(Context context)
+      {
+        inject();
+      }
+    });
+  }
+}

@@ -1,0 +1,41 @@
+package com.callevik.android.ui.form.fields;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.callevik.android.R;
+
+import y1.c_2;
+
+/**
+ * Binds the map image, progress bar and details text from the inflated view. unbind() clears all
+ * three.
+ */
+public class GeoFenceFormField_ViewBinding implements Unbinder {
+  private GeoFenceFormField target;
+
+  public GeoFenceFormField_ViewBinding(GeoFenceFormField target, View source) {
+    this.target = target;
+
+    target.imageViewMap = c_2.b(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
+    target.progressBarMapImage = c_2.b(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
+    target.geoFenceDetailsTextView = c_2.b(source, R.id.geoFenceDetails, "field 'geoFenceDetailsTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    GeoFenceFormField target = this.target;
+    // Unbinding works only once. The target is cleared first, so a second call throws before
+    // touching the fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageViewMap = null;
+    target.progressBarMapImage = null;
+    target.geoFenceDetailsTextView = null;
+  }
+}

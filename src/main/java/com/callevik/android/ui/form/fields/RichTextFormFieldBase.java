@@ -1,0 +1,52 @@
+package com.callevik.android.ui.form.fields;
+
+import android.content.Context;
+
+import com.callevik.android.ui.base.BaseActivity;
+
+import navigation.ComponentHelper;
+import navigation.ComponentHolder;
+import lifecycle.ContextReadyListener;
+
+/**
+ * Injects the dependencies of {@link RichTextFieldActivity} once its context is available.
+ */
+abstract class RichTextFormFieldBase extends BaseActivity
+{
+
+  /**
+   * Guards inject() so that the component injects this activity only once, even if inject() runs
+   * again.
+   */
+  private boolean initialized = false;
+
+  RichTextFormFieldBase()
+  {
+    // Registered in the constructor so that injection happens as soon as a context is available.
+    registerContextListener();
+  }
+
+  @Override
+  protected void inject()
+  {
+    if (!initialized)
+    {
+      initialized = true;
+      RichTextFieldListener injector = (RichTextFieldListener) ((ComponentHolder) ComponentHelper.cast(this)).getComponent();
+      injector.onRichTextFieldSelected(((RichTextFieldActivity) ComponentHelper.cast(this)));
+    }
+  }
+
+  private void registerContextListener()
+  {
+    addOnContextAvailableListener(new ContextReadyListener()
+    {
+      @Override
+      public void onContextReady(Context context)
+      {
+        inject();
+      }
+    });
+  }
+
+}

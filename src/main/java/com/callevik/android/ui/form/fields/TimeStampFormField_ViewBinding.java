@@ -1,0 +1,36 @@
+package com.callevik.android.ui.form.fields;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.callevik.android.R;
+
+import app.view.ViewFinder;
+
+/**
+ * Binds the layout's date text and icon views to the field; unbind() clears both references.
+ */
+public class TimeStampFormField_ViewBinding implements Unbinder {
+    private TimeStampFormField target;
+
+    public TimeStampFormField_ViewBinding(TimeStampFormField target, View source) {
+        this.target = target;
+
+        target.mTextViewDate = ViewFinder.findViewAsType(source, R.ViewIds.text_view_date, "field 'mTextViewDate'", TextView.class);
+        target.dateImageView = ViewFinder.findViewAsType(source, R.ViewIds.dateImageView, "field 'dateImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TimeStampFormField target = this.target;
+        // A second unbind() throws instead of doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTextViewDate = null;
+        target.dateImageView = null;
+    }
+}

@@ -1,0 +1,103 @@
+package com.callevik.android.ui.form.helper;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.callevik.android.R;
+
+import y1.c_2;
+
+/**
+ * Butter Knife Unbinder for FlexCommentHelper: the constructor fills every bound view field from
+ * source, and unbind() releases them all.
+ */
+public class FlexCommentHelper_ViewBinding implements Unbinder {
+  private FlexCommentHelper target;
+
+  public FlexCommentHelper_ViewBinding(FlexCommentHelper target, View source) {
+    // Kept so unbind() can reach the helper; a null target later marks the bindings as cleared.
+    this.target = target;
+
+    target.photos = c_2.d(source, R.id.photos, "field 'photos'", TextView.class);
+    target.links = c_2.d(source, R.id.links, "field 'links'", TextView.class);
+    target.videos = c_2.d(source, R.id.videos, "field 'videos'", TextView.class);
+    target.documents = c_2.d(source, R.id.documents, "field 'documents'", TextView.class);
+    target.audios = c_2.d(source, R.id.audios, "field 'audios'", TextView.class);
+    target.gifs = c_2.d(source, R.id.gifs, "field 'gifs'", TextView.class);
+    target.today = c_2.d(source, R.id.today, "field 'today'", TextView.class);
+    target.yesterday = c_2.d(source, R.id.yesterday, "field 'yesterday'", TextView.class);
+    // The view ids do not always match the field names (last_7_days, custum_date); keep the ids as
+    // the layout declares them.
+    target.last7days = c_2.d(source, R.id.last_7_days, "field 'last7days'", TextView.class);
+    target.last15days = c_2.d(source, R.id.last_15_days, "field 'last15days'", TextView.class);
+    target.last30days = c_2.d(source, R.id.last_30_days, "field 'last30days'", TextView.class);
+    target.customDate = c_2.d(source, R.id.custum_date, "field 'customDate'", TextView.class);
+    target.fromDate = c_2.d(source, R.id.from_date, "field 'fromDate'", LinearLayout.class);
+    target.toDate = c_2.d(source, R.id.to_date, "field 'toDate'", LinearLayout.class);
+    target.containsRadioBtn = c_2.d(source, R.id.contains_radio_btn, "field 'containsRadioBtn'", RadioButton.class);
+    target.equalsRadioBtn = c_2.d(source, R.id.equals_radio_btn, "field 'equalsRadioBtn'", RadioButton.class);
+    target.editText = c_2.d(source, R.id.edit_text, "field 'editText'", EditText.class);
+    target.radioGroup = c_2.d(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.containsRelativeLayout = c_2.d(source, R.id.contains_relative_layout, "field 'containsRelativeLayout'", RelativeLayout.class);
+    target.dateRelativeLayout = c_2.d(source, R.id.date_relative_layout, "field 'dateRelativeLayout'", RelativeLayout.class);
+    target.chatTypeRelativeLayout = c_2.d(source, R.id.chat_type_relative_layout, "field 'chatTypeRelativeLayout'", RelativeLayout.class);
+    target.resultRelativeLayout = c_2.d(source, R.id.result_relative_layout, "field 'resultRelativeLayout'", RelativeLayout.class);
+    target.clearFiltersLayout = c_2.d(source, R.id.clear_filters_layout, "field 'clearFiltersLayout'", RelativeLayout.class);
+    target.senderRelativelayout = c_2.d(source, R.id.sender_relative_layout, "field 'senderRelativelayout'", RelativeLayout.class);
+    target.multiSelectRecyclerView = c_2.d(source, R.id.recycler_view_multi_select, "field 'multiSelectRecyclerView'", RecyclerView.class);
+    target.textViewSelect = c_2.d(source, R.id.text_view_arrow_view, "field 'textViewSelect'", TextView.class);
+    target.clearAllTextView = c_2.d(source, R.id.clearAllTextView, "field 'clearAllTextView'", TextView.class);
+    target.cancel = c_2.d(source, R.id.cancel, "field 'cancel'", TextView.class);
+    target.done = c_2.d(source, R.id.done, "field 'done'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FlexCommentHelper target = this.target;
+    // unbind() may run only once; a second call throws because the first one nulled target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so the check above rejects any repeat call.
+    this.target = null;
+
+    // Every field assigned in the constructor is nulled here. A field added to one list must be
+    // added to the other, or its view stays referenced after unbind.
+    target.photos = null;
+    target.links = null;
+    target.videos = null;
+    target.documents = null;
+    target.audios = null;
+    target.gifs = null;
+    target.today = null;
+    target.yesterday = null;
+    target.last7days = null;
+    target.last15days = null;
+    target.last30days = null;
+    target.customDate = null;
+    target.fromDate = null;
+    target.toDate = null;
+    target.containsRadioBtn = null;
+    target.equalsRadioBtn = null;
+    target.editText = null;
+    target.radioGroup = null;
+    target.containsRelativeLayout = null;
+    target.dateRelativeLayout = null;
+    target.chatTypeRelativeLayout = null;
+    target.resultRelativeLayout = null;
+    target.clearFiltersLayout = null;
+    target.senderRelativelayout = null;
+    target.multiSelectRecyclerView = null;
+    target.textViewSelect = null;
+    target.clearAllTextView = null;
+    target.cancel = null;
+    target.done = null;
+  }
+}

@@ -1,0 +1,11 @@
+package com.callevik.android.ui.groups;
+
+/** @hide */
+public interface CreateGroupInjector {
+
+  /**
+   * HiltCreateGroupActivity.inject calls this at most once per activity, guarded by its injected
+   * flag.
+   */
+  void injectCreateGroup(ActivityCreateGroup activityCreateGroup);
+}

@@ -1,0 +1,4 @@
+package com.callevik.android.ui.groups;
+
+/** @hide */
+public final class GroupMembersHolder {}

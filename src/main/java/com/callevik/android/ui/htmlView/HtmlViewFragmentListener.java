@@ -1,0 +1,6 @@
+package com.callevik.android.ui.htmlView;
+
+public interface HtmlViewFragmentListener {
+
+    void onFragmentReady(FragmentHtmlView htmlViewFragment);
+}

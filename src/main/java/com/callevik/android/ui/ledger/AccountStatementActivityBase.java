@@ -1,0 +1,40 @@
+package com.callevik.android.ui.ledger;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.callevik.android.ui.base.BaseActivity;
+
+/**
+ * Injects AccountStatementActivity once, as soon as a context becomes available.
+ */
+abstract class AccountStatementActivityBase extends BaseActivity {
+  private boolean injected = false;
+
+  AccountStatementActivityBase() {
+    registerContextListener();
+  }
+
+  @Override
+  protected void inject() {
+    // The flag makes injection run at most once per instance, even if inject() is called again.
+    if (!injected) {
+      injected = true;
+      ((AccountStatementInjector) ((wm.c_2) wm.e_2.a(this)).s2()).inject((AccountStatementActivity) wm.e_2.a(this));
+    }
+  }
+
+  /**
+   * Registered in the constructor so the listener is in place before ComponentActivity.onCreate
+   * dispatches context availability.
+   */
+  private void registerContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+}

@@ -1,0 +1,8 @@
+package com.callevik.android.ui.ledger;
+
+/**
+ * Injection target for LedgerActivity, called once by its base class.
+ */
+public interface LedgerInjector {
+  void inject(LedgerActivity unsafeCasted);
+}

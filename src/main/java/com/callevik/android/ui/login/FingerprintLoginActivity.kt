@@ -1,0 +1,35 @@
+package com.callevik.android.ui.login
+
+import android.os.Bundle
+import android.widget.FrameLayout
+
+import butterknife.BindView
+import butterknife.ButterKnife
+
+import com.callevik.android.FingerprintFragment
+import com.callevik.android.R
+
+/**
+ * Hosts FingerprintFragment inside frameLayout; this activity only sets up the container.
+ */
+class FingerprintLoginActivity : BaseActivity2() {
+
+    //region init and binding
+    @BindView
+    lateinit var frameLayout: FrameLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_fingerprint_login)
+        // Binding must follow setContentView, because frameLayout exists only after the layout is
+        // inflated, and its id is used just below.
+        ButterKnife.bind(this)
+        supportFragmentManager
+            .p()
+            .r(frameLayout.id, FingerprintFragment())
+            .j()
+    }
+
+    override fun getScreenName(): String = "FingerprintLoginActivity"
+    //endregion
+}

@@ -1,0 +1,21 @@
+package com.callevik.android.ui.login.adfs;
+
+import com.callevik.android.ui.base.BaseView;
+
+import navigation.PresenterFactory;
+
+import io.reactivex.disposables.a_2;
+
+import rx.schedulers.SchedulerProvider;
+
+public final class ADFSWebviewPresenterFactory<V> implements PresenterFactory
+{
+
+    /**
+     * Returns a new presenter on every call, typed by the caller's V.
+     */
+    public static <V> ADFSWebviewPresenter<V> createPresenter(BaseView baseView, SchedulerProvider schedulerProvider,
+                                                              a_2 compositeDisposable) {
+        return new ADFSWebviewPresenter<>(baseView, schedulerProvider, compositeDisposable);
+    }
+}

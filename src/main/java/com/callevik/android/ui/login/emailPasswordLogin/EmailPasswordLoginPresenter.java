@@ -1,0 +1,82 @@
+package com.callevik.android.ui.login.emailPasswordLogin;
+
+import com.callevik.android.Jackson.AddPasswordResult;
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.R;
+import com.callevik.android.ui.base.ToastView;
+import com.callevik.android.ui.login.base.LoginBasePresenter;
+
+import mvp.LoginView;
+
+import api.ApiClient;
+import api.AuthService;
+import api.FeedCallback;
+
+import rx.schedulers.SchedulerProvider;
+
+import java.util.HashMap;
+
+public class EmailPasswordLoginPresenter<V extends LoginView> extends LoginBasePresenter<V> {
+    public EmailPasswordLoginPresenter(ToastView view, SchedulerProvider schedulerProvider,
+            io.reactivex.disposables.a_2 disposable) {
+        super(view, schedulerProvider, disposable);
+    }
+
+    public void sendEmailOtp(String email) {
+        AuthService authService = ApiClient.getRetrofit().create(AuthService.class);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("email", email);
+        ApiClient.enqueue(authService.requestEmailOtp(body), new FeedCallback() {
+            @Override
+            public void onSuccess(retrofit2.Response<SPResult> response) {
+                getMvpView().showToastRes(R.string.otp_sent_successfully);
+                getMvpView().clearFields();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                getMvpView().showError(throwable);
+            }
+
+            @Override
+            public void onError(retrofit2.Response<SPResult> response) {
+                handleErrorResponse(response);
+            }
+        });
+    }
+
+    public void login(String email, String password) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("email", email);
+        body.put("password", password);
+        body.put("authMode", "EMAIL");
+
+        loginPreferences.setLoginEmail(email);
+        loginPreferences.setLoginPassword(password);
+
+        ApiClient.enqueue(retrofit
+                .create(AuthService.class)
+                .login(loginPreferences.getClientKey(), body), new FeedCallback() {
+            @Override
+            public void onSuccess(retrofit2.Response<SPResult> response) {
+                loginPreferences.setLoginPassword(null);
+                loginPreferences.setLoginEmail(email);
+                AddPasswordResult result = objectMapper.convertValue(response.body()
+                        .getResponse(), AddPasswordResult.class);
+
+                onLoginSuccess(result, true);
+
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                getMvpView().showError(throwable);
+            }
+
+            @Override
+            public void onError(retrofit2.Response<SPResult> response) {
+                handleErrorResponse(response);
+            }
+        });
+    }
+}

@@ -1,0 +1,108 @@
+package com.callevik.android.ui.login.enterCompany;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import login.LoginFragment;
+
+/**
+ * Base for EnterCompanyFragment that supplies a wrapped context and one-time injection.
+ */
+abstract class HiltBaseFragment extends LoginFragment implements wm.c_2 {
+
+    private ContextWrapper contextWrapper;
+    private boolean contextInitialized;
+
+    private void initContext() {
+        // The wrapper is built once; later calls reuse it.
+        if (this.contextWrapper == null) {
+            this.contextWrapper = FragmentComponentManager.b(super.getContext(), this);
+            this.contextInitialized = qm.a_2.a(super.getContext());
+        }
+    }
+
+    private volatile FragmentComponentManager componentManager;
+    private final Object componentLock = new Object();
+
+    // Created lazily with double-checked locking so that only one component manager is built.
+    public final FragmentComponentManager getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    private boolean injected = false;
+
+    /**
+     * Both onAttach overloads call this, and the flag limits injection to the first call.
+     */
+    protected void injectOnce() {
+        if (!injected) {
+            injected = true;
+            ((FragmentInjector) s2()).injectFragment((EnterCompanyFragment) wm.e_2.a(this));
+        }
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach with no context this returns null instead of building a wrapper.
+        if (super.getContext() == null && !this.contextInitialized) {
+            return null;
+        }
+        initContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+
+        // The inflater is cloned with the wrapped context so inflated views receive it.
+        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper cw = this.contextWrapper;
+        // This passes on first attach or when attaching to the same activity again; the message
+        // covers the other case.
+        wm.d_2.c(cw == null || FragmentComponentManager.d(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments " +
+                "should not be retained.");
+        initContext();
+        injectOnce();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object s2() {
+        return getComponentManager().s2();
+    }
+}

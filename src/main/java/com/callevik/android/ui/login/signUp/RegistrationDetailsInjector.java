@@ -1,0 +1,13 @@
+package com.callevik.android.ui.login.signUp;
+
+public final class RegistrationDetailsInjector {
+
+  /**
+   * Stores the presenter straight into the activity's field; a null presenter is stored unchecked.
+   */
+  public static void injectPresenter(
+      RegistrationDetailsActivity target,
+      RegistrationDetailsPresenter<RegistrationDetailsView> presenter) {
+    target.presenter = presenter;
+  }
+}

@@ -1,0 +1,73 @@
+package com.callevik.android.ui.login.signUp;
+
+import android.os.Bundle;
+
+import app.events.SignUpCompleteEvent;
+
+import com.callevik.android.R;
+import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsFragment;
+
+import de.greenrobot.event.EventBusException;
+
+/**
+ * Hosts SignUpDetailsFragment and decides where back navigation leads, depending on backCount.
+ */
+public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
+
+  @Override
+  public void onBackPressed() {
+    // With backCount 1, sign-up data is cleared, the register screen opens and this activity
+    // finishes. With 2, the data is cleared before d1(). Above 2, only d1() runs.
+    int backCount = getSupportFragmentManager().q0();
+    if (backCount == 1) {
+      dataManager.setSignUpData("");
+      new ActivityNavigator().openRegisterScreen(this, false, null, false, false);
+      this.finish();
+    } else {
+      if (backCount ==2) {
+        dataManager.setSignUpData("");
+      }
+        getSupportFragmentManager().d1();
+    }
+  }
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_sign_up_details);
+    SignUpDetailsFragment signUpDetailsFragment = new SignUpDetailsFragment();
+    getSupportFragmentManager().p().r(R.id.fragment_container, signUpDetailsFragment).g(null).i();
+  }
+
+  /**
+   * On SignUpCompleteEvent, draft data is cleared and completion is recorded before the
+   * expiry-details screen opens.
+   */
+  public void onEventMainThread(SignUpCompleteEvent event){
+    dataManager.setSignUpData("");
+    dataManager.setSignUpCompleted(true);
+    new ActivityNavigator().openExpiryDetailsAndFinish(this,false,true,false );
+  }
+
+  @Override protected void onPause() {
+    super.onPause();
+    // Paired with n(this) in onResume().
+    xm.c_2.b().q(this);
+  }
+
+  @Override protected void onResume() {
+    super.onResume();
+    // An EventBusException from n(this) is printed and ignored, so resuming continues.
+    try { xm.c_2.b().n(this); } catch (EventBusException e) { e.printStackTrace(); }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+  }
+
+  @Override
+  public String getScreenName() {
+    return "SignUpDetailsActivity";
+  }
+}

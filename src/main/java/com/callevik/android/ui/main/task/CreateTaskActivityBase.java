@@ -1,0 +1,46 @@
+package com.callevik.android.ui.main.task;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.callevik.android.ui.base.BaseActivity;
+
+/**
+ * Dependencies are injected as soon as the activity's context becomes available.
+ */
+abstract class CreateTaskActivityBase extends BaseActivity {
+
+    private boolean injected68=false;
+    CreateTaskActivityBase() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+
+        });
+
+    }
+
+    /**
+     * The flag makes injection run once, even if the context callback fires again or inject is
+     * called directly.
+     */
+    @Override
+    protected void inject() {
+        if(!injected68){
+            injected68=true;
+            CreateTaskInjector createTaskInjector =
+                    ((CreateTaskInjector) ((wm.c_2) wm.e_2.a(this)).s2());
+            createTaskInjector.inject((CreateTaskActivity) wm.e_2.a(this));
+
+        };
+
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.callevik.android.ui.main.task;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.callevik.android.ui.base.BaseActivity;
+
+/**
+ * Injection is hooked to the moment the context becomes available, so it runs before the activity
+ * is used.
+ */
+abstract class MyTaskStatusActivityBase extends BaseActivity{
+
+    private boolean injected69=false;
+    MyTaskStatusActivityBase() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+
+        });
+
+    }
+
+    /**
+     * The injected69 flag keeps repeated calls from injecting a second time into the same
+     * MyTaskStatusActivity.
+     */
+    @Override
+    protected void inject() {
+        if(!injected69){
+            injected69=true;
+            MyTaskStatusActivityInjector myTaskStatusActivityInjector =
+                    ((MyTaskStatusActivityInjector) ((wm.c_2) wm.e_2.a(this)).s2());
+            myTaskStatusActivityInjector.inject((MyTaskStatusActivity) wm.e_2.a(this));
+        };
+    }
+}

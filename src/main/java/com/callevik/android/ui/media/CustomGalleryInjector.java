@@ -1,0 +1,8 @@
+package com.callevik.android.ui.media;
+
+/**
+ * Injection entry point for CustomGalleryActivity.
+ */
+public interface CustomGalleryInjector {
+    void inject(CustomGalleryActivity object);
+}

@@ -1,0 +1,8 @@
+package com.callevik.android.ui.media;
+
+/**
+ * Injection entry point for ImageSelectionActivity.
+ */
+public interface ImageSelectionInjector {
+    void inject(ImageSelectionActivity object);
+}

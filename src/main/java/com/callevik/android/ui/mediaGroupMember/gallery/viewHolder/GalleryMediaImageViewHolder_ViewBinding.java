@@ -1,0 +1,36 @@
+package com.callevik.android.ui.mediaGroupMember.gallery.viewHolder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.callevik.android.R;
+
+import binding.ViewFinder;
+
+/**
+ * Assigns the image cell's image and layout from its row and clears them in unbind().
+ */
+public class GalleryMediaImageViewHolder_ViewBinding implements Unbinder {
+  private GalleryMediaImageViewHolder target;
+
+  public GalleryMediaImageViewHolder_ViewBinding(GalleryMediaImageViewHolder target, View source) {
+    this.target = target;
+
+    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.linearLayout = ViewFinder.findRequiredViewAsType(source, R.id.linear_layout, "field 'linearLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    GalleryMediaImageViewHolder target = this.target;
+    // A second unbind() throws, because target is nulled on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.linearLayout = null;
+  }
+}

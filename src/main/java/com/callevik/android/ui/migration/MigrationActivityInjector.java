@@ -1,0 +1,5 @@
+package com.callevik.android.ui.migration;
+
+public interface MigrationActivityInjector {
+    void injectActivity(MigrationActivity activity);
+}

@@ -1,0 +1,43 @@
+package com.callevik.android.ui.poll;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Sets the date on the shared calendar, then asks for the time.
+ */
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
+
+	final PollViewActivity activity;
+	final Calendar calendar;
+	final TextView dateTextView;
+
+	DateSetListener(PollViewActivity activity, Calendar calendar, TextView textView) {
+		this.activity = activity;
+		this.calendar = calendar;
+		this.dateTextView = textView;
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		// Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
+		this.calendar.set(1, year);
+		this.calendar.set(2, monthOfYear);
+		this.calendar.set(5, dayOfMonth);
+		// Date-only text; the full pattern the create button parses is written only once a time is
+		// set.
+		this.dateTextView.setText(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(this.calendar.getTime()));
+		int hour = this.calendar.get(11);
+		int minute = this.calendar.get(12);
+		// false selects the 12-hour view, opened at the calendar's hour and minute.
+		TimePickerDialog d = new TimePickerDialog(this.activity, new TimeSetListener(this), hour, minute, false);
+		d.setCancelable(false);
+		d.show();
+	}
+}

@@ -1,0 +1,21 @@
+package com.callevik.android.ui.poll;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import butterknife.Unbinder;
+
+import com.callevik.android.R;
+
+public class PollAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+
+	public PollAdapter$ItemViewHolder_ViewBinding(PollAdapter$ItemViewHolder target, View source) {
+		CheckBox checkBoxSelection = y1.c_2.d(source, R.id.checkBoxSelection, "field 'checkBoxSelection'", CheckBox.class);
+		throw null;
+	}
+
+	@Override
+	public void unbind() {
+		throw new IllegalStateException("Bindings already cleared.");
+	}
+}

@@ -1,0 +1,16 @@
+package com.callevik.android.ui.poll;
+
+import com.callevik.android.ui.base.ToastView;
+
+import data.DataManager;
+import navigation.GeneratedFactory;
+
+public final class PollPresenterFactory<V> implements GeneratedFactory {
+  /**
+   * Builds a PollPresenter from the toast view, the data manager and the disposables holder.
+   */
+  public static <V> PollPresenter<V> newPollPresenter(ToastView toastView, DataManager dataManager,
+      io.reactivex.disposables.a_2 disposables) {
+    return new PollPresenter<>(toastView, dataManager, disposables);
+  }
+}

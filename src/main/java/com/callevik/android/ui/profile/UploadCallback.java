@@ -1,0 +1,25 @@
+package com.callevik.android.ui.profile;
+
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.ui.media.MediaPathHolder;
+
+import api.ResultCallback;
+
+/**
+ * Runs after the imageUrl patch succeeds. It saves the download URL as the profile image and wraps
+ * the same URL in a MediaPathHolder.
+ */
+class UploadCallback implements ResultCallback {
+  @Override
+  public void execute(SPResult spResult) {
+    thread.activity.preferences.setProfileImageUrl(thread.downloadUrl);
+    MediaPathHolder path = new MediaPathHolder(thread.downloadUrl);
+    xm.c_2.b().i(path);
+  }
+
+  final ImageUploadThread thread;
+
+  UploadCallback(ImageUploadThread thread) {
+    this.thread = thread;
+  }
+}

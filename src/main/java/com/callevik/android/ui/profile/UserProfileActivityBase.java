@@ -1,0 +1,38 @@
+package com.callevik.android.ui.profile;
+
+import android.content.Context;
+
+import com.callevik.android.ui.base.BaseActivity;
+
+import b.OnContextAvailableListener;
+import wm.UnsafeCasts;
+
+/**
+ * Base for UserProfileActivity. The listener is added in the constructor, so it is present before
+ * any context arrives.
+ */
+abstract class UserProfileActivityBase extends BaseActivity {
+    private boolean injected84 = false;
+
+    UserProfileActivityBase() {
+        registerContextListener();
+    }
+
+    @Override
+    protected void inject() {
+        // The flag keeps injection to one run per instance, however often inject() is called.
+        if (!injected84) {
+            injected84 = true;
+            ((UserProfileComponent) ((wm.c_2) UnsafeCasts.unsafeCast(this)).s2()).inject((UserProfileActivity) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.callevik.android.ui.register;
+
+public interface RegisterActivityComponent{
+
+	void inject(final RegisterActivity registerActivity);
+}

@@ -1,0 +1,14 @@
+package com.callevik.android.ui.reports;
+
+import com.callevik.android.ui.base.ToastView;
+import rx.schedulers.SchedulerProvider;
+import factories.PresenterFactory;
+
+public final class ReportDataDialogPresenterFactory<V extends ReportView> implements PresenterFactory {
+    /**
+     * Returns a new dialog presenter per call; V is inferred from the caller's target type.
+     */
+    public static <V extends ReportView> ReportDataDialogPresenter<V> createDialogPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+        return new ReportDataDialogPresenter<>(toastView, schedulerProvider, compositeDisposable);
+    }
+}

@@ -1,0 +1,14 @@
+package com.callevik.android.ui.reports;
+
+import com.callevik.android.ui.base.ToastView;
+import rx.schedulers.SchedulerProvider;
+import factories.PresenterFactory;
+
+public final class ReportPresenterFactory<V extends ReportView> implements PresenterFactory {
+    /**
+     * Returns a new presenter per call, passing all three arguments through unchanged.
+     */
+    public static <V extends ReportView> ReportPresenter<V> createReportPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+        return new ReportPresenter<>(toastView, schedulerProvider, compositeDisposable);
+    }
+}

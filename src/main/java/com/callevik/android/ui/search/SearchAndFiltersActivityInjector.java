@@ -1,0 +1,8 @@
+package com.callevik.android.ui.search;
+
+/**
+ * The activity's component is cast to this to fill its fields.
+ */
+public interface SearchAndFiltersActivityInjector {
+    void injectActivity(SearchAndFiltersActivity searchAndFiltersActivity);
+}

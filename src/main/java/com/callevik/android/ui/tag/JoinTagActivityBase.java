@@ -1,0 +1,48 @@
+package com.callevik.android.ui.tag;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.callevik.android.ui.base.BaseActivity;
+
+import injection.ComponentHelper;
+import injection.ComponentProvider;
+
+/**
+ * Injects this activity's dependencies once, as soon as a context is available, so they are set
+ * before onCreate uses them.
+ */
+abstract class JoinTagActivityBase extends BaseActivity {
+
+  private boolean injected91 = false;
+
+  JoinTagActivityBase() {
+    // The listener is registered in the constructor because androidx dispatches context
+    // availability before onCreate runs.
+    registerContext3();
+  }
+
+  @Override
+  protected void inject() {
+    // Injects dependencies only once
+    if (!injected91) {
+      // The flag is set before injecting, so a repeated call does nothing.
+      injected91 = true;
+
+      ((JoinTagInjector) ((ComponentProvider) ComponentHelper.cast(this)).getComponent())
+          .inject((JoinTagActivity) ComponentHelper.cast(this));
+    }
+  }
+
+  // Injects as soon as a context becomes available
+  private void registerContext3() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+}

@@ -1,0 +1,132 @@
+package com.callevik.android.viewholders;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.formfields.FormFieldUtils;
+import app.util.Checks;
+import app.util3.CollectionUtils;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.callevik.android.R;
+import com.callevik.android.adapters.NodeTileAdapter;
+import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
+import com.callevik.android.models.NavigationNode;
+import com.callevik.android.models.StatusModel;
+import com.callevik.android.models.TextConfiguration;
+import com.callevik.android.types.Preferences;
+import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
+
+import logging.Logger;
+
+import java.util.UUID;
+
+/**
+ * A tile that opens the assigned-task list for the node's group. bindNode caches the group, member
+ * and status that showAssignedTasks uses.
+ */
+public class AssignedTaskTileViewHolder extends TileViewHolder {
+
+    /**
+     * One random tag per holder instance, reused for every transaction this holder makes.
+     */
+    private final UUID fragmentTag = UUID.randomUUID();
+    private final TextView viewMoreTextView;
+    private final ImageView viewMoreImageView;
+    private final RelativeLayout titleAndOptionsLayout;
+    private final ObjectMapper objectMapper;
+    private final Preferences preferences;
+    private ModelGroupMember modelGroupMember;
+    private ModelGroup modelGroup;
+    private StatusModel statusModel;
+
+    public AssignedTaskTileViewHolder(View view, NodeTileAdapter adapter, ObjectMapper objectMapper, Preferences preferences) {
+        super(view, adapter);
+
+        this.viewMoreTextView = view.findViewById(R.ViewIds.textView_view_more);
+        this.viewMoreImageView = view.findViewById(R.ViewIds.imageView_view_more);
+        this.titleAndOptionsLayout = view.findViewById(R.ViewIds.titleAndOptionsView);
+        this.objectMapper = objectMapper;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public void bindNode(final NavigationNode node, int position) {
+        if (this.tileTextView != null) {
+            TextConfiguration tileNameTextConfig = null;
+            if (Checks.isNotNull(node.getTileLayoutConfig())
+                    && Checks.isNotNull(node.getTileLayoutConfig().getTileNameConfiguration())) {
+                tileNameTextConfig = node.getTileLayoutConfig().getTileNameConfiguration();
+            }
+            this.tileTextView.setText(FormFieldUtils.buildStyledText(this.tileTextView, node.getLocalisedTitle(), tileNameTextConfig));
+        }
+        // View-more is always shown on this tile, whatever the node type.
+        this.viewMoreTextView.setVisibility(View.VISIBLE);
+        this.viewMoreImageView.setVisibility(View.VISIBLE);
+
+        if (this.titleAndOptionsLayout != null) {
+            this.titleAndOptionsLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (Checks.not(node.isLabelType())) {
+                        adapter.onNodeClicked(node);
+                    }
+                }
+            });
+        }
+
+        // The group id must be a valid UUID string. UUID.fromString throws on malformed input.
+        UUID groupId = UUID.fromString(node.getGroupId());
+        modelGroup = adapter.getDatabase().groups().getGroup(groupId);
+        // The member is looked up for the logged-in user within this group.
+        modelGroupMember = adapter.getDatabase().groupMembers().getMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        // The status is always the in-progress or pending filter, whatever the node holds.
+        statusModel = new StatusModel("In Progress/Pending", adapter.activity.getString(R.string.in_progress_pending), 0);
+        statusModel.setSubText(adapter.activity.getString(R.string.tasks_that_are_still_to_be_completed));
+    }
+
+    /**
+     * Call this only after bindNode, because modelGroup is read here and is null before the first
+     * bind.
+     */
+    public void showAssignedTasks() {
+        if (CollectionUtils.isNotEmpty(adapter.getFragmentManager().w0())) {
+            // The loop does not stop at the first match, so each AssignedTaskListFragment found
+            // triggers its own transaction.
+            for (final Fragment fragment : adapter.getFragmentManager().w0()) {
+                if (fragment instanceof AssignedTaskListFragment) {
+                    Logger.log("Frag already loaded");
+                    try {
+                        adapter.getFragmentManager().p()
+                                .s(R.ViewIds.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
+                                .j();
+                    } catch (IllegalArgumentException i) {
+                        // On IllegalArgumentException, the transaction is repeated against the
+                        // container of the existing fragment, but only when that fragment's view
+                        // has a parent.
+                        i.printStackTrace();
+                        if (Checks.isNotNull(fragment.getView()) && Checks.isNotNull(fragment.getView().getParent())) {
+                            adapter.getFragmentManager().p()
+                                    .s(((ViewGroup) fragment.getView().getParent()).getId(), AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
+                                    .j();
+                        }
+                    }
+                }
+            }
+        } else {
+            // This branch runs only when the manager holds no fragments. If fragments exist but
+            // none is an AssignedTaskListFragment, nothing is done.
+            adapter.getFragmentManager().p()
+                    .c(R.ViewIds.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
+                    .j();
+        }
+
+    }
+}

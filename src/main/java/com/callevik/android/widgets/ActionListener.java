@@ -1,0 +1,9 @@
+package com.callevik.android.widgets;
+
+/**
+ * Single-method callback with no arguments or result, so a lambda fits.
+ */
+public interface ActionListener {
+
+    void onAction();
+}

@@ -1,0 +1,7 @@
+package com.callevik.android.widgets;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class PlaceholderOne {
+}

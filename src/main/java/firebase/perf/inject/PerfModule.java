@@ -1,0 +1,63 @@
+package firebase.perf.inject;
+
+import com.google.firebase.perf.config.RemoteConfigManager;
+import com.google.firebase.perf.session.gauges.GaugeManager;
+
+import analytics.AnalyticsService;
+import provider.ValueProvider;
+import transport.TransportSource;
+
+/**
+ * Keeps the four values given at construction and returns them to the factories in this package.
+ * The perf config, gauge manager and remote config manager are instead fetched from static
+ * accessors on every call.
+ */
+public class PerfModule {
+    private final com.google.firebase.c_2 firebaseApp;
+    private final TransportSource transportFactory;
+    private final ValueProvider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider;
+    private final ValueProvider<AnalyticsService>      analyticsProvider;
+
+    public PerfModule(
+            final com.google.firebase.c_2 firebaseApp,
+            final TransportSource transportFactory,
+            final ValueProvider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider,
+            final ValueProvider<AnalyticsService> analyticsProvider
+    ) {
+        this.firebaseApp = firebaseApp;
+        this.transportFactory = transportFactory;
+        this.remoteConfigProvider = remoteConfigProvider;
+        this.analyticsProvider = analyticsProvider;
+    }
+
+    /**
+     * Nothing is stored for this; each call returns whatever a_2.f() gives at that moment.
+     */
+    com.google.firebase.perf.config.a_2 getPerfConfig() {
+        return com.google.firebase.perf.config.a_2.f();
+    }
+
+    com.google.firebase.c_2 getFirebaseApp() {
+        return firebaseApp;
+    }
+
+    TransportSource getTransportFactory() {
+        return transportFactory;
+    }
+
+    GaugeManager getGaugeManager() {
+        return GaugeManager.getInstance();
+    }
+
+    ValueProvider<com.google.firebase.remoteconfig.c_2> getRemoteConfigProvider() {
+        return remoteConfigProvider;
+    }
+
+    RemoteConfigManager getRemoteConfigManager() {
+        return RemoteConfigManager.getInstance();
+    }
+
+    ValueProvider<AnalyticsService> getAnalyticsProvider() {
+        return analyticsProvider;
+    }
+}

@@ -1,0 +1,34 @@
+package firebase.perf.inject;
+
+import dagger.internal.Preconditions;
+
+import inject.PresenterFactory;
+import provider.ValueProvider;
+
+public final class RemoteConfigProviderFactory implements PresenterFactory {
+  private final PerfModule module;
+
+  public RemoteConfigProviderFactory(PerfModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ValueProvider<com.google.firebase.remoteconfig.c_2> get() {
+    return provideRemoteConfigProvider(module);
+  }
+
+  public static RemoteConfigProviderFactory create(PerfModule module) {
+    return new RemoteConfigProviderFactory(module);
+  }
+
+  /**
+   * Only the provider itself is null-checked, not the value it later yields, so a provider that
+   * supplies null still passes here.
+   */
+  public static ValueProvider<com.google.firebase.remoteconfig.c_2> provideRemoteConfigProvider(
+      PerfModule module) {
+    return Preconditions.checkNotNull(
+        module.getRemoteConfigProvider(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,9 @@
+package login.mvp;
+
+import login.LoginView;
+
+/**
+ * Marker type that lets phone/password screens be told apart from other LoginView implementations.
+ */
+public interface PhonePasswordLoginView extends LoginView {
+}

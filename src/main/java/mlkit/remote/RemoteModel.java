@@ -1,0 +1,50 @@
+package mlkit.remote;
+
+import com.google.android.gms.internal.mlkit_common.p0_2;
+import com.google.android.gms.internal.mlkit_common.q0_2;
+import com.google.mlkit.common.sdkinternal.ModelType;
+import com.google.mlkit.common.sdkinternal.model.BaseModel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import common.ObjectUtils;
+
+public abstract class RemoteModel {
+    private String modelName;
+    private BaseModel baseModel;
+    private ModelType modelType;
+
+    /**
+     * equals and hashCode use the same three fields, so they stay consistent. Because the check is
+     * instanceof, instances of two different subclasses with equal fields count as equal.
+     */
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof RemoteModel)) {
+            return false;
+        }
+        RemoteModel remoteModel = (RemoteModel) obj;
+        return ObjectUtils.equal(this.modelName, remoteModel.modelName) && ObjectUtils.equal(this.baseModel, remoteModel.baseModel) && ObjectUtils.equal(this.modelType, remoteModel.modelType);
+    }
+
+    public int hashCode() {
+        return ObjectUtils.hash(modelName, baseModel, modelType);
+    }
+
+    public String toString() {
+        p0_2 toStringHelper = q0_2.a("RemoteModel");
+        toStringHelper.a("modelName", this.modelName);
+        toStringHelper.a("baseModel", this.baseModel);
+        toStringHelper.a("modelType", this.modelType);
+        return toStringHelper.toString();
+    }
+
+    /**
+     * Both maps are keyed by BaseModel constants; being EnumMaps, they reject null keys.
+     */
+    private static final Map modelRegistry = new EnumMap(BaseModel.class);
+    public static final Map modelCache = new EnumMap(BaseModel.class);
+}

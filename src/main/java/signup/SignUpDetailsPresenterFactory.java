@@ -1,0 +1,16 @@
+package signup;
+
+import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.ui.login.signUp.signUpDetails.SignUpDetailsPresenter;
+
+import rx.schedulers.SchedulerProvider;
+
+/**
+ * Holds no state; V only fixes the view type of the presenter that is returned.
+ */
+final public class SignUpDetailsPresenterFactory<V extends SignUpView> implements tn.a_2 {
+
+    public static <V extends SignUpView> SignUpDetailsPresenter<V> create(BaseView host,SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+        return new SignUpDetailsPresenter<>( host,  schedulerProvider, compositeDisposable);
+    }
+}

@@ -1,0 +1,20 @@
+package ui.login.forgetpassword;
+
+import com.callevik.android.ui.base.ToastView;
+import com.callevik.android.ui.login.forgetPassword.enterEmail.EnterEmailPresenter;
+
+import rx.schedulers.SchedulerProvider;
+
+import tn.a_2;
+
+public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> implements a_2 {
+
+	/**
+	 * The class's type parameter is unused here: V is chosen per call, and each call builds a new
+	 * presenter.
+	 */
+	public static <V extends EnterEmailMvpView> EnterEmailPresenter<V>
+	create(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+		return new EnterEmailPresenter<>(toastView, schedulerProvider, compositeDisposable);
+	}
+}
