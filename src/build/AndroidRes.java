@@ -45,6 +45,8 @@ public class AndroidRes {
             Path dir = unpack(aar);
             copyClasses(aar, dir, main.contains(aar) ? classes : testClasses);
             if (!main.contains(aar)) continue;          // test-only AARs: classes only
+            // pre-AndroidX support libraries (an old library's dependency): classes only, AndroidX holds their resources
+            if (name(aar).startsWith("support-")) continue;
             Path res = dir.resolve("res");
             if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) aaptRes.add(res.toString());
             String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));

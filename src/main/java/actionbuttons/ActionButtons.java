@@ -38,13 +38,13 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 import static app.util.Checks.hasItems;
 import static app.util.Checks.isNonZero;

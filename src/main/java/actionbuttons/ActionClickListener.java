@@ -32,7 +32,7 @@ import app.util3.CollectionUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 import static app.util.Checks.not;
 

@@ -7,10 +7,10 @@ import com.callevik.android.models.ModelGroupMember;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Turns the built action list into one list holding only the actions visible to member, in their

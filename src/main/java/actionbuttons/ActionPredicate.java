@@ -2,7 +2,7 @@ package actionbuttons;
 
 import com.callevik.android.models.Action;
 
-import functions.Predicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Keeps an action when ActionButtons.isActionVisibleTo allows it for the filter's summary and

@@ -7,7 +7,7 @@ import api.StringCallback;
 
 import app.util3.ChatUtilities;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Queues a TASK action with the entered remark, following the same steps as

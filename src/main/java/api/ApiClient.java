@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.work.WorkManager;
+
 import app.events.Status1113Event;
 import app.events.Status1114Event;
 import app.events.Status596Event;
@@ -13,9 +15,7 @@ import app.bridatro.ResponseHandlers;
 import app.util.Checks;
 import app.util3.AppUtils;
 import notification.NotificationSocketManager;
-import converters.ConverterFactory;
-import bus.MessageBus;
-import background.WorkScheduler;
+import de.greenrobot.event.EventBus;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.readystatesoftware.chuck.ChuckInterceptor;
@@ -24,7 +24,7 @@ import com.callevik.android.R;
 import com.callevik.android.exceptions.SPApiException;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.forceUpdate.ForceUpdateActivity;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
@@ -42,6 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /**
  * Shared Retrofit/OkHttp setup plus helpers that turn SPResult responses into callbacks, toasts
@@ -118,8 +119,8 @@ public class ApiClient {
      * or default base URL instead of the old company's URL.
      */
     public static void clearUserData() {
-        WorkScheduler.getInstance(ApplicationFile.getInstance().getApplicationContext()).cancelAllWork();
-        Preferences.resetPreferences();
+        WorkManager.getInstance(ApplicationFile.getInstance().getApplicationContext()).cancelAllWork();
+        Preferences.clearAllPreferences();
         Preferences preferences = ApplicationFile.getInstance().getPreferences();
         preferences.setFromEnterCompany(false);
         preferences.setSessionId("");
@@ -171,7 +172,7 @@ public class ApiClient {
 
 
     public static void openForceUpdate() {
-        Preferences.resetPreferences();
+        Preferences.clearAllPreferences();
         Intent intent = new Intent(ApplicationFile.getInstance(), ForceUpdateActivity.class);
         // NEW_TASK is needed because the activity is started from the application context, not
         // from an Activity.
@@ -251,21 +252,21 @@ public class ApiClient {
 
                 if (apiErrorResponse.getStatus() == 596) {
 
-                    MessageBus.getDefault().post(new Status596Event());
+                    EventBus.getDefault().post(new Status596Event());
                 }
                 if (apiErrorResponse.getStatus() == 1114) {
 
-                    MessageBus.getDefault().post(new Status1114Event());
+                    EventBus.getDefault().post(new Status1114Event());
                 }
                 if (apiErrorResponse.getStatus() == 1113) {
 
-                    MessageBus.getDefault().post(new Status1113Event());
+                    EventBus.getDefault().post(new Status1113Event());
                 }
                 // 1006 returns early. The exception message is the status code itself, for example
                 // "1006", while the server text goes out on the bus.
                 if (apiErrorResponse.getStatus() == 1006) {
 
-                    MessageBus.getDefault().post(new TextValue(apiErrorResponse.getMessage()));
+                    EventBus.getDefault().post(new TextValue(apiErrorResponse.getMessage()));
                     exception = new SPApiException(String.valueOf(apiErrorResponse.getStatus()));
                     exception.setResponse(apiErrorResponse);
                     return exception;
@@ -309,7 +310,7 @@ public class ApiClient {
             synchronized (ApiClient.class) {
 
                 if (itself == null) {
-                    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(getBaseUrl2()).addConverterFactory(ConverterFactory.create());
+                    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(getBaseUrl2()).addConverterFactory(JacksonConverterFactory.create());
                     // Chuck is added only when it is not already on the shared builder, so
                     // repeated builds never stack it twice.
                     if (Checks.hasItems(httpClientBuilder.interceptors())) {
@@ -549,11 +550,11 @@ public class ApiClient {
     public void rebuildRetrofit() {
 
         if (Checks.isNotNull(ApplicationFile.getInstance().getPreferences().getModelCompanyConfig()) && Checks.isNotNull(ApplicationFile.getInstance().getPreferences().getModelCompanyConfig().getBaseUrl())) {
-            retrofitBuilder = new Retrofit.Builder().baseUrl(ApplicationFile.getInstance().getPreferences().getModelCompanyConfig().getBaseUrl()).addConverterFactory(ConverterFactory.create());
+            retrofitBuilder = new Retrofit.Builder().baseUrl(ApplicationFile.getInstance().getPreferences().getModelCompanyConfig().getBaseUrl()).addConverterFactory(JacksonConverterFactory.create());
         } else if (ApplicationFile.getInstance().getPreferences().isDebugBaseUrlSet()) {
-            retrofitBuilder = new Retrofit.Builder().baseUrl(ApplicationFile.getInstance().getPreferences().getDebugSelectedBaseUrl()).addConverterFactory(ConverterFactory.create());
+            retrofitBuilder = new Retrofit.Builder().baseUrl(ApplicationFile.getInstance().getPreferences().getDebugSelectedBaseUrl()).addConverterFactory(JacksonConverterFactory.create());
         } else {
-            retrofitBuilder = new Retrofit.Builder().baseUrl("https://server.example").addConverterFactory(ConverterFactory.create());
+            retrofitBuilder = new Retrofit.Builder().baseUrl("https://server.example").addConverterFactory(JacksonConverterFactory.create());
         }
 
         // A configured timeout is used only when it is non-null and non-zero. For example, 30 sets
@@ -730,7 +731,7 @@ public class ApiClient {
      * No dialog or toast handling. The caller gets the raw Response or the Throwable and decides
      * what to do.
      */
-    public static void enqueueWithStatusCallback(final Call<SPResult> call, final FeedCallback<SPResult> resultHandler) {
+    public static void enqueueWithStatusCallback(final Call<SPResult> call, final FeedCallback resultHandler) {
 
         call.enqueue(new Callback<SPResult>() {
             @Override

@@ -1,7 +1,8 @@
 package api;
 
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
+import java.io.IOException;
 import java.util.TimeZone;
 
 import app.locale.LocaleUtils;
@@ -12,25 +13,25 @@ import app.util.Checks;
 
 public class AuthHeaderInterceptor implements Interceptor {
     @Override
-    public Response intercept(Chain chain) {
-        Request original = chain.e();
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
         // A missing or blank value is sent as an empty string, not dropped. The auth token fills
         // both the auth and Cookie headers. Each preference is read twice, once to test it and
         // once to use it, so a change in between can slip through.
-        Request request = original.h()
-                .h("User-Agent")
-                .e("User-Agent", (Checks.isNotEmpty(ApplicationFile.getInstance().getPreferences().getUserAgent()) ? ApplicationFile.getInstance().getPreferences().getUserAgent() : ""))
-                .h("auth")
-                .a("auth", (Checks.isNotEmpty(ApplicationFile.getInstance().getPreferences().getAuthToken()) ? ApplicationFile.getInstance().getPreferences().getAuthToken() : ""))
-                .h("deviceId")
-                .a("deviceId", (Checks.isNotEmpty(ApplicationFile.getInstance().getPreferences().getDeviceId()) ? ApplicationFile.getInstance().getPreferences().getDeviceId() : "" ))
-                .h("Cookie")
-                .a("Cookie", (Checks.isNotEmpty(ApplicationFile.getInstance().getPreferences().getAuthToken()) ? ApplicationFile.getInstance().getPreferences().getAuthToken() : ""))
-                .h("lang")
-                .a("lang", (Checks.isNotEmpty(LocaleUtils.getLanguageName()) ? LocaleUtils.getLanguageName() : "" ))
-                .h("tz")
-                .a("tz", (Checks.isNotEmpty(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)) ? TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT) : "" ))
-                .b();
+        Request request = original.newBuilder()
+                .removeHeader("User-Agent")
+                .header("User-Agent", (Checks.isNotEmpty(ApplicationFile.getInstance().getPreferences().getUserAgent()) ? ApplicationFile.getInstance().getPreferences().getUserAgent() : ""))
+                .removeHeader("auth")
+                .addHeader("auth", (Checks.isNotEmpty(ApplicationFile.getInstance().getPreferences().getLoggedInUserToken()) ? ApplicationFile.getInstance().getPreferences().getLoggedInUserToken() : ""))
+                .removeHeader("deviceId")
+                .addHeader("deviceId", (Checks.isNotEmpty(ApplicationFile.getInstance().getPreferences().getDeviceId()) ? ApplicationFile.getInstance().getPreferences().getDeviceId() : "" ))
+                .removeHeader("Cookie")
+                .addHeader("Cookie", (Checks.isNotEmpty(ApplicationFile.getInstance().getPreferences().getLoggedInUserToken()) ? ApplicationFile.getInstance().getPreferences().getLoggedInUserToken() : ""))
+                .removeHeader("lang")
+                .addHeader("lang", (Checks.isNotEmpty(LocaleUtils.getLanguageName()) ? LocaleUtils.getLanguageName() : "" ))
+                .removeHeader("tz")
+                .addHeader("tz", (Checks.isNotEmpty(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)) ? TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT) : "" ))
+                .build();
 
 
 

@@ -150,6 +150,12 @@ public interface AuthService {
     Call<SPResult> getOtp(@QueryMap HashMap<String, Object> param);
 
     /**
+     * Same URL as getOtp, with the login session id sent as a header.
+     */
+    @GET("api/core/v2/auth/otp")
+    Call<SPResult> getOtpWithSession(@Header("x-callevik-login-session-id") String session, @QueryMap HashMap<String, Object> param);
+
+    /**
      * Only Accept is fixed here, so the body's Content-Type comes from the converter.
      */
     @Headers("Accept:application/json")

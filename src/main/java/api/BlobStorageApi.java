@@ -2,12 +2,12 @@ package api;
 
 import java.util.HashMap;
 
-import http.Body;
-import http.GET;
-import http.Header;
-import http.Headers;
-import http.PUT;
-import http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 import retrofit2.Call;
 
 public interface BlobStorageApi {

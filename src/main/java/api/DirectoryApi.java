@@ -4,13 +4,13 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.MediaUploadPojo;
 import com.callevik.android.models.ModelMediaDirectory;
 
-import http.Body;
-import http.DELETE;
-import http.GET;
-import http.Headers;
-import http.POST;
-import http.Path;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import retrofit2.Call;
 
 /**

@@ -7,14 +7,14 @@ import com.callevik.android.ui.feedPost.LikePostObject;
 import java.util.HashMap;
 import java.util.UUID;
 
-import http.Body;
-import http.DELETE;
-import http.GET;
-import http.Header;
-import http.Headers;
-import http.POST;
-import http.Path;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import retrofit2.Call;
 
 public interface FeedApi {

@@ -2,9 +2,9 @@ package api;
 
 import com.callevik.android.Jackson.SPResult;
 
-import http.Body;
-import http.Headers;
-import http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import retrofit2.Call;
 
 public interface LoggerApi {

@@ -3,12 +3,12 @@ package api;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.PaymentEntry;
 
-import http.Body;
-import http.GET;
-import http.Headers;
-import http.POST;
-import http.PUT;
-import http.Path;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import retrofit2.Call;
 
 public interface PaymentApi {

@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;
-import yo.BufferedSink;
+import okio.BufferedSink;
 
 public class ProgressRequestBody extends RequestBody {
 
@@ -28,20 +28,20 @@ public class ProgressRequestBody extends RequestBody {
     private ProgressListener listener;
 
     @Override
-    public long a() {
+    public long contentLength() {
         return file.length();
     }
 
     @Override
-    public MediaType b() {
-        return MediaType.g("*/*");
+    public MediaType contentType() {
+        return MediaType.get("*/*");
     }
 
     @Override
     public void writeTo(BufferedSink sink)  {
         try {
-            // Only sinks of the concrete class yo.t receive the file contents
-            if (!sink.getClass().getName().equals("yo.t")) {
+            // Only sinks of the concrete class okio.RealBufferedSink receive the file contents
+            if (!sink.getClass().getName().equals("okio.RealBufferedSink")) {
                 return;
             }
 

@@ -3,11 +3,9 @@ package api;
 public class ServiceProvider {
 
     /**
-     * Both services are created once per ServiceProvider instance, when it is constructed.
+     * The service is created once per ServiceProvider instance, when it is constructed.
      */
-    private BaseActivity4 firstService = ApiClient.getInstance().createService(BaseActivity4.class);
-
-    public ChatApi getApiService() {
+    public ChatApi getChatService() {
         return apiService;
     }
 

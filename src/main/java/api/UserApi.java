@@ -2,9 +2,9 @@ package api;
 
 import com.callevik.android.Jackson.SPResult;
 
-import http.GET;
-import http.Headers;
-import http.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
 import retrofit2.Call;
 
 public interface UserApi {

@@ -52,7 +52,7 @@ import java.util.UUID;
 
 import streams.ValueStream;
 
-import core.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Adapter for one conversation's message list. Each ModelChat maps to a view type from its type
@@ -665,7 +665,7 @@ public class ChatAdapter
   {
     // A null preferences object counts as the option being off.
     if ((Checks.isNotNull(ApplicationFile.getInstance().getPreferences())) && 
-      (Checks.isTrue(ApplicationFile.getInstance().getPreferences().getAutoDownloadOnWifi())))
+      (Checks.isTrue(ApplicationFile.getInstance().getPreferences().getMediaAutoDownloadUsingWifi())))
     {
       // 1 = ConnectivityManager.TYPE_WIFI
       NetworkInfo activeNetwork = this.connectivityManager.getNetworkInfo(1);
@@ -686,7 +686,7 @@ public class ChatAdapter
   private boolean downloadMediaOnMobile(RecyclerView.ViewHolder holder)
   {
     if ((Checks.isNotNull(ApplicationFile.getInstance().getPreferences())) && 
-      (Checks.isTrue(ApplicationFile.getInstance().getPreferences().getAutoDownloadOnMobileData())))
+      (Checks.isTrue(ApplicationFile.getInstance().getPreferences().getMediaAutoDownloadUsingMobileData())))
     {
       // 0 = ConnectivityManager.TYPE_MOBILE
       NetworkInfo activeNetwork = this.connectivityManager.getNetworkInfo(0);
@@ -952,7 +952,7 @@ public class ChatAdapter
   }
   
   @Override
-  public io.reactivex.subjects.a_2<String> getStringSubject()
+  public io.reactivex.subjects.PublishSubject<String> getStringSubject()
   {
     return this.chatView.getStringSubject();
   }
@@ -988,7 +988,7 @@ public class ChatAdapter
   }
   
   @Override
-  public io.reactivex.disposables.a_2 getDisposables()
+  public io.reactivex.disposables.CompositeDisposable getDisposables()
   {
     return this.chatView.getDisposables();
   }

@@ -32,22 +32,22 @@ import com.callevik.android.models.ModelQuickFilter;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.models.ModelUser;
 import com.callevik.android.models.NotificationChatTemplate;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 
 import tasks.AsyncTaskBuilder;
 
-import jn.m_2;
-import jn.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import nn.g_2;
-import nn.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 import reporting.CrashReporter;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                         }
                         if (context instanceof ActivityChatScreen) {
                         }
-                        c_2.b().i(new GroupDetailsLoadedEvent());
+                        EventBus.getDefault().post(new GroupDetailsLoadedEvent());
                     }
 
                     @Override
@@ -228,12 +228,12 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if(dao.idExists(group.getGroupId())) {
             dao.update(group);
             if (status) {
-                c_2.b().i(new GroupHolder(group));
+                EventBus.getDefault().post(new GroupHolder(group));
             }
         } else {
             dao.create(group);
             if (status) {
-                c_2.b().i(new GroupHolder(group, true));
+                EventBus.getDefault().post(new GroupHolder(group, true));
             }
         }
     }
@@ -257,10 +257,10 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (Checks.isNotNull(entity.getForms()) && entity.getForms().length > 0) {
             for(ModelForm formData : entity.getForms()) {
                 try {
-                    getContainer().getFormRepository().prepareForm(formData);
+                    getConnectionSource().getFormRepository().prepareForm(formData);
                     if (Checks.isNotNull(formData.getSchema().get("previewFields"))) {
                     }
-                    getContainer().getFormRepository().getDao().createOrUpdate(formData);
+                    getConnectionSource().getFormRepository().getDao().createOrUpdate(formData);
 
                 } catch(Exception e) {
                    AppUtils.logException(e);
@@ -273,10 +273,10 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 try {
                     // directoryId must be a UUID string. A directory is created only if none
                     // exists for this directory and group.
-                    ModelMediaDirectory f = getContainer().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), entity.getGroupId());
+                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), entity.getGroupId());
                     if (f == null) {
                         mediaDirectory.setGroupId(entity.getGroupId());
-                        getContainer().getMediaDirectoryRepository().getDao().create(mediaDirectory);
+                        getConnectionSource().getMediaDirectoryRepository().getDao().create(mediaDirectory);
                     }
 
                 } catch (java.sql.SQLException e) {
@@ -290,7 +290,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 // The tracker state is set up with the current user's membership in this group,
                 // and an alarm is scheduled for every tracker on each call.
                 t.setGroupId(entity.getGroupId());
-                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getContainer().getGroupMemberRepository().findMember(entity.getGroupId(), getContainer().getSession().getUserId()));
+                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberRepository().findMember(entity.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -298,7 +298,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (entity.getQuickFilters() != null && entity.getQuickFilters().length > 0) {
             for (ModelQuickFilter filter : entity.getQuickFilters()) {
                 try {
-                    getContainer().getQuickFilterRepository().getDao().createOrUpdate(filter);
+                    getConnectionSource().getQuickFilterRepository().getDao().createOrUpdate(filter);
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
                 }
@@ -313,7 +313,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                     member.setGroupId(group.getGroupId());
                     // The phone number is stored in its display format.
                     member.setUserPhone(AppUtils.formatPhoneForDisplay(member.getUserPhone()));
-                    getContainer().getGroupMemberRepository().getDao().createOrUpdate(member);
+                    getConnectionSource().getGroupMemberRepository().getDao().createOrUpdate(member);
                 } catch (java.sql.SQLException e) {
                     // A member that fails to save is logged and skipped, and the remaining members
                     // are still processed.
@@ -335,10 +335,10 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 try {
                     // The findDirectory check keeps this from creating a second row for a
                     // directory that saveGroupExtras just created.
-                    ModelMediaDirectory f = getContainer().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), group.getGroupId());
+                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), group.getGroupId());
                     if (f == null) {
                         mediaDirectory.setGroupId(group.getGroupId());
-                        getContainer().getMediaDirectoryRepository().getDao().create(mediaDirectory);
+                        getConnectionSource().getMediaDirectoryRepository().getDao().create(mediaDirectory);
                     }
 
                 } catch (java.sql.SQLException e) {
@@ -350,7 +350,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (group.getTrackers() != null && group.getTrackers().length > 0) {
             for (ModelTracker t : group.getTrackers()) {
                 t.setGroupId(group.getGroupId());
-                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getContainer().getGroupMemberRepository().findMember(group.getGroupId(), getContainer().getSession().getUserId()));
+                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberRepository().findMember(group.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -358,7 +358,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (group.getQuickFilters() != null && group.getQuickFilters().length > 0) {
             for (ModelQuickFilter filter : group.getQuickFilters()) {
                 try {
-                    getContainer().getQuickFilterRepository().getDao().createOrUpdate(filter);
+                    getConnectionSource().getQuickFilterRepository().getDao().createOrUpdate(filter);
                 } catch (java.sql.SQLException e) {
                     e.printStackTrace();
                 }
@@ -372,7 +372,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (Checks.isNotNull(tasks)) {
             // Task entries arrive untyped and are converted to ModelTask before each upsert.
             for (int i=0; i < tasks.size(); i++) {
-                ModelTask t = getContainer().getObjectMapper()
+                ModelTask t = getConnectionSource().getObjectMapper()
                                             .convertValue(tasks.get(i), ModelTask.class);
                 ModelTask.upsertTask(t);
             }
@@ -383,7 +383,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         // Runs only when the user has more than one group.
         if (Checks.isNotNull(user.getGroups()) && user.getGroups().size() > 1) {
 
-            m_2.q(user.getGroups()).v(new h_2<ModelGroup, ModelGroup>() {
+            Observable.fromIterable(user.getGroups()).map(new Function<ModelGroup, ModelGroup>() {
                 @Override
                 public ModelGroup apply(ModelGroup group) throws Exception {
                     ModelGroup g = AppContainer.Companion.getInstance().getGroupRepository().findGroup(group.getGroupId());
@@ -403,21 +403,21 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                     saveGroup(group, false);
                     return group;
                 }
-            }).y(new h_2<Throwable, p<? extends ModelGroup>>() {
+            }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ModelGroup>>() {
                 @Override
-                public p<? extends ModelGroup> apply(Throwable throwable) throws Exception {
+                public ObservableSource<? extends ModelGroup> apply(Throwable throwable) throws Exception {
                     // The failure is sent to CrashReporter.
                     CrashReporter.recordException(new Exception(throwable.toString()));
                     CrashReporter.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
-                    return m_2.u(new ModelGroup());
+                    return Observable.just(new ModelGroup());
                 }
-            }).P()
-            .h(new g_2<List<ModelGroup>>() {
+            }).toList()
+            .subscribe(new Consumer<List<ModelGroup>>() {
                 @Override
                 public void accept(List<ModelGroup> modelGroups) throws Exception {
 
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -437,4 +437,53 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     }
 
     public Dao<ModelGroup, UUID> getDao() { return dao; }
+
+    // ---- the names the callers use for the queries above ----
+
+    public ModelGroup findById(UUID groupId) {
+        return getGroup(groupId);
+    }
+
+    public ModelGroup getById(UUID groupId) {
+        return getGroup(groupId);
+    }
+
+    public ModelGroup getGroupById(UUID groupId) {
+        return getGroup(groupId);
+    }
+
+    public ModelGroup fetchById(UUID groupId) {
+        return getGroup(groupId);
+    }
+
+    public Where<ModelGroup, UUID> queryById(UUID groupId) {
+        return groupIdQuery(groupId);
+    }
+
+    public Where<ModelGroup, UUID> groupQueryById(UUID groupId) {
+        return groupIdQuery(groupId);
+    }
+
+    public Where<ModelGroup, UUID> queryGroupById(UUID groupId) {
+        return groupIdQuery(groupId);
+    }
+
+    public void persist(ModelGroup group) {
+        saveGroup(group, false);
+    }
+
+    /**
+     * Deletes the group's row; a failed delete is printed.
+     */
+    public void removeGroup(UUID groupId) {
+        try {
+            dao.deleteById(groupId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Dao<ModelGroup, UUID> getGroupDao() {
+        return getDao();
+    }
 }

@@ -2,10 +2,10 @@ package memorycache
 
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
-import app.logging.Logger
+import logging.Logger
 import app.util.Checks
 import com.callevik.android.models.ModelSchemaProperty
-import f0.e_2
+import androidx.collection.LruCache
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 import kotlin.jvm.internal.Ref.IntRef
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref.IntRef
  */
 class ModelSchemaPropertyCache private constructor() : ComponentCallbacks2 {
 
-    private class PropertyLruCache(maxSize: Int, private val sizeRef: IntRef, private val owner: ModelSchemaPropertyCache) : e_2<String, ModelSchemaProperty>(maxSize) {
+    private class PropertyLruCache(maxSize: Int, private val sizeRef: IntRef, private val owner: ModelSchemaPropertyCache) : LruCache<String, ModelSchemaProperty>(maxSize) {
 
         // Entry size in KB; the first measured size is remembered and reused for later entries.
         override fun i(key: String, value: ModelSchemaProperty): Int {

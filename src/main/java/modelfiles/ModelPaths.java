@@ -1,6 +1,6 @@
 package modelfiles;
 
-import com.google.mlkit.common.sdkinternal.i_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import loggers.TagLogger;
 
@@ -19,9 +19,9 @@ public class ModelPaths {
      */
     static final String baseModelsPackage = String.format("com.google.mlkit.%s.models", "base");
 
-    private final i_2 modelManager;
+    private final MlKitContext modelManager;
 
-    public ModelPaths(i_2 modelManager) {
+    public ModelPaths(MlKitContext modelManager) {
         this.modelManager = modelManager;
     }
 }

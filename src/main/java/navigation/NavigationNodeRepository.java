@@ -5,7 +5,7 @@ import app.dao.BaseDao;
 import com.j256.ormlite.dao.Dao;
 import com.callevik.android.models.NavigationNode;
 
-import app.container.AppContainer;
+import navigation.AppContainer;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -24,8 +24,6 @@ public class NavigationNodeRepository extends BaseDao<NavigationNode, UUID> {
         super(appContainer);
         this.dao = dao;
     }
-
-    @Override
     public Dao<NavigationNode, UUID> getDao() {
         return dao;
     }
@@ -107,5 +105,27 @@ public class NavigationNodeRepository extends BaseDao<NavigationNode, UUID> {
             e.printStackTrace();
         }
         return null;
+    }
+
+    // ---- the names the callers use for the queries above ----
+
+    public List<NavigationNode> getRootNodes() {
+        return findRootNodes();
+    }
+
+    public List<NavigationNode> getChildNodes(UUID parentId) {
+        return findChildren(parentId);
+    }
+
+    public NavigationNode findNode(UUID nodeId) {
+        return findByNodeId(nodeId);
+    }
+
+    public NavigationNode findNodeById(UUID nodeId) {
+        return findByNodeId(nodeId);
+    }
+
+    public NavigationNode getNode(UUID nodeId) {
+        return findByNodeId(nodeId);
     }
 }

@@ -12,11 +12,11 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import api.ApiClient;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import logging.Logger;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import messageadapters.SocketMessageAdapter;
 
@@ -44,7 +44,7 @@ public class NotificationSocketManager {
      */
     private static volatile NotificationSocketManager instance = null;
     private NotificationSocketApi socket;
-    private a_2 subscription = null;
+    private CompositeDisposable subscription = null;
     private String lastToken = null;
 
     /**
@@ -83,7 +83,7 @@ public class NotificationSocketManager {
     private void connectSocket() {
         StringBuilder url = new StringBuilder();
 
-        String baseUrl = ApiClient.getBaseUrl();
+        String baseUrl = ApiClient.getBaseUrl2();
         if (baseUrl.contains("https://")) {
             url.append(baseUrl.replaceAll("https://", "wss://"));
         } else {
@@ -110,7 +110,7 @@ public class NotificationSocketManager {
 
         // The previous subscription is released before the new one is stored, so at most one
         // stream feeds the handler.
-        replaceSubscription(new a_2());
+        replaceSubscription(new CompositeDisposable());
 
         Logger.log(TAG, "Service Started");
 
@@ -156,10 +156,10 @@ public class NotificationSocketManager {
      * A failure while releasing the old subscription is logged and ignored, and the new value is
      * stored regardless. Passing null just clears it.
      */
-    private void replaceSubscription(a_2 newSubscription) {
+    private void replaceSubscription(CompositeDisposable newSubscription) {
         try {
             if (subscription != null) {
-                subscription.d();
+                subscription.dispose();
                 Logger.log(TAG, "Service Disposed");
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package remoteconfig;
 
-import com.google.firebase.remoteconfig.internal.k_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 public class RemoteConfigSettings {
 
@@ -21,7 +21,7 @@ public class RemoteConfigSettings {
          * Defaults are a 60-second fetch timeout and the minimum interval held in k_2.j.
          */
         private long fetchTimeout = 60;
-        private long minimumFetchInterval = k_2.j;
+        private long minimumFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
 
         public RemoteConfigSettingsBuilder setFetchTimeoutInSeconds(long fetchTimeout) {
             // Zero is accepted and only negatives are rejected. The check runs before assignment,

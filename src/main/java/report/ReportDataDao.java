@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import core.AppContainer;
+import navigation.AppContainer;
 
 public class ReportDataDao extends BaseDao<ReportData, String> {
 
@@ -73,5 +73,9 @@ public class ReportDataDao extends BaseDao<ReportData, String> {
 
     public Dao<ReportData, String> getDao() {
         return dao;
+    }
+
+    public Dao<ReportData, String> getReportDao() {
+        return getDao();
     }
 }

@@ -17,11 +17,11 @@ import app.util3.MediaImageLoader;
 
 import java.util.UUID;
 
-import jn.m_2;
+import io.reactivex.Observable;
 
-import nn.h_2;
+import io.reactivex.functions.Function;
 
-import app.container.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Applies the result of a successful password login to preferences, the database and background
@@ -62,7 +62,7 @@ public class LoginSession {
             ModelUser modelUser = passwordResult.getModelUser();
             preferences.setModelUser(passwordResult.getModelUser());
             if (Checks.isNotNull(modelUser.getUserId())) {
-                preferences.setLoggedInUserUuid(modelUser.getUserId());
+                preferences.setLoggedInUserId(modelUser.getUserId());
             }
             if (Checks.isNotEmpty(modelUser.getName())) {
                 preferences.setLoggedInUserName(modelUser.getName());
@@ -85,7 +85,7 @@ public class LoginSession {
             && !preferences.getLastLoggedInUserId().equals(preferences.getLoggedInUserId())) {
             // The reset happens only when both ids are non-null and differ; otherwise the stored
             // notification id is kept.
-            preferences.setLastNotificationId(UUID.fromString("00000000-0000-1000-8000-000000000000"));
+            preferences.setLastNotificationIdPref(UUID.fromString("00000000-0000-1000-8000-000000000000"));
         }
     }
 
@@ -93,9 +93,9 @@ public class LoginSession {
      * Steps run in order: the first step loads preferences and stores the token, and the second
      * step depends on that.
      */
-    public m_2<Boolean> login() {
-        return m_2.u(passwordResult)
-            .v(new h_2<AddPasswordResult, Boolean>() {
+    public Observable<Boolean> login() {
+        return Observable.just(passwordResult)
+            .map(new Function<AddPasswordResult, Boolean>() {
                 @Override
                 public Boolean apply(AddPasswordResult addPasswordResult) {
                     LoginSession.this.preferences = ApplicationFile.getInstance().getPreferences();
@@ -103,7 +103,7 @@ public class LoginSession {
                     return true;
                 }
             })
-            .v(new h_2<Boolean, Boolean>() {
+            .map(new Function<Boolean, Boolean>() {
                 @Override
                 public Boolean apply(Boolean o) {
                     // Store login state in preferences
@@ -120,8 +120,8 @@ public class LoginSession {
                     return true;
                 }
             })
-            .H(sn.a_2.c())
-            .w(ln.a_2.a());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void clearCachedData() {

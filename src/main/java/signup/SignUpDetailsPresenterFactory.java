@@ -8,9 +8,9 @@ import rx.schedulers.SchedulerProvider;
 /**
  * Holds no state; V only fixes the view type of the presenter that is returned.
  */
-final public class SignUpDetailsPresenterFactory<V extends SignUpView> implements tn.a_2 {
+final public class SignUpDetailsPresenterFactory<V extends SignUpView> implements javax.inject.Provider {
 
-    public static <V extends SignUpView> SignUpDetailsPresenter<V> create(BaseView host,SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public static <V extends SignUpView> SignUpDetailsPresenter<V> create(BaseView host,SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new SignUpDetailsPresenter<>( host,  schedulerProvider, compositeDisposable);
     }
 }

@@ -3,7 +3,7 @@ package snap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.OrientationHelper;
 
 /**
  * currentPosition stores the last chosen snap position and starts at 0. findSnapView updates it
@@ -20,17 +20,17 @@ abstract class BaseSnapStrategy extends SnapStrategy {
     }
 
     @Override
-    int[] calculateDistance(RecyclerView.o_2 layoutManager, View view) {
+    int[] calculateDistance(RecyclerView.LayoutManager layoutManager, View view) {
         int[] out = new int[2];
         // Each axis gets a distance only when its check passes; otherwise that entry stays 0.
-        if(layoutManager.v()) {
-            out[0] = this.getViewDistance(layoutManager, view, u_2.a(layoutManager));
+        if(layoutManager.canScrollHorizontally()) {
+            out[0] = this.getViewDistance(layoutManager, view, OrientationHelper.createHorizontalHelper(layoutManager));
         } else {
             out[0] = 0;
         }
 
-        if(layoutManager.w()) {
-            out[1] = this.getViewDistance(layoutManager, view, u_2.c(layoutManager));
+        if(layoutManager.canScrollVertically()) {
+            out[1] = this.getViewDistance(layoutManager, view, OrientationHelper.createVerticalHelper(layoutManager));
         } else {
             out[1] = 0;
         }
@@ -39,15 +39,15 @@ abstract class BaseSnapStrategy extends SnapStrategy {
     }
 
     @Override
-    View findSnapView(RecyclerView.o_2 layoutManager) {
-        u_2 orientationHelper;
-        if(layoutManager.v()) {
-            orientationHelper = u_2.a(layoutManager);
+    View findSnapView(RecyclerView.LayoutManager layoutManager) {
+        OrientationHelper orientationHelper;
+        if(layoutManager.canScrollHorizontally()) {
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         } else {
-            orientationHelper = u_2.c(layoutManager);
+            orientationHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
 
-        int visibleChildCount = layoutManager.U();
+        int visibleChildCount = layoutManager.getChildCount();
         // With no children there is nothing to snap to, and currentPosition is left unchanged.
         if (visibleChildCount == 0) {
             return null;
@@ -60,29 +60,29 @@ abstract class BaseSnapStrategy extends SnapStrategy {
         // child whose position is a multiple of spanCount and whose start lies closest to the end
         // bound.
         for(int i = 0; i < visibleChildCount; i++) {
-            View child = layoutManager.T(i);
+            View child = layoutManager.getChildAt(i);
             int childEnd = getViewStart(child, orientationHelper);
             int spaceBottom = getEndBound(layoutManager, orientationHelper);
 
             int distanceFromEdge = Math.abs(childEnd - spaceBottom);
-            if (orientationHelper.g(child)==0 && currentPosition!=0 && layoutManager.o0(child)==0){ //check placed at first
-                closestPosition=layoutManager.o0(child);
+            if (orientationHelper.getDecoratedStart(child)==0 && currentPosition!=0 && layoutManager.getPosition(child)==0){ //check placed at first
+                closestPosition=layoutManager.getPosition(child);
                 closestChild=child;
                 break;
-            }else if (orientationHelper.d(child)==orientationHelper.i() && currentPosition!=layoutManager.j0()-1 && layoutManager.o0(child)==layoutManager.j0()-1){ //check last placed
-                closestPosition=layoutManager.o0(child);
+            }else if (orientationHelper.getDecoratedEnd(child)==orientationHelper.getEndAfterPadding() && currentPosition!=layoutManager.getItemCount()-1 && layoutManager.getPosition(child)==layoutManager.getItemCount()-1){ //check last placed
+                closestPosition=layoutManager.getPosition(child);
                 closestChild=child;
                 break;
             }else
-        if(currentPosition==layoutManager.o0(child) && getViewDistance(layoutManager, child, orientationHelper) == 0){
-               closestPosition=layoutManager.o0(child);
+        if(currentPosition==layoutManager.getPosition(child) && getViewDistance(layoutManager, child, orientationHelper) == 0){
+               closestPosition=layoutManager.getPosition(child);
                closestChild=child;
                break;
         }
-            else if (layoutManager.o0(child)%spanCount==0 && distanceFromEdge<closestDistanceFromEdge){
+            else if (layoutManager.getPosition(child)%spanCount==0 && distanceFromEdge<closestDistanceFromEdge){
                 closestDistanceFromEdge=distanceFromEdge;
                 closestChild=child;
-                closestPosition=layoutManager.o0(child);
+                closestPosition=layoutManager.getPosition(child);
 
             }
 
@@ -94,22 +94,22 @@ abstract class BaseSnapStrategy extends SnapStrategy {
     }
 
     @Override
-    int findTargetSnapPosition(RecyclerView.o_2 layoutManager, int velocityX, int velocityY) {
-        u_2 orientationHelper;
+    int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        OrientationHelper orientationHelper;
         int targetPos = 0;
-        if(layoutManager.v()) {
-            orientationHelper = u_2.a(layoutManager);
+        if(layoutManager.canScrollHorizontally()) {
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         } else {
-            orientationHelper = u_2.c(layoutManager);
+            orientationHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
 
         // A positive velocity on the active axis means the scan runs forward from 0; otherwise it
         // runs backward from the last index.
-        boolean isBottom = layoutManager.v()?velocityX > 0: velocityY > 0;
+        boolean isBottom = layoutManager.canScrollHorizontally()?velocityX > 0: velocityY > 0;
 
         // The scan stops at the first non-null view that is not a snap candidate.
-        for(int i= (isBottom ?0: layoutManager.j0()-1);isBottom?i<=layoutManager.j0()-1:i>=0;){
-            View view = layoutManager.N(i);
+        for(int i= (isBottom ?0: layoutManager.getItemCount()-1);isBottom?i<=layoutManager.getItemCount()-1:i>=0;){
+            View view = layoutManager.findViewByPosition(i);
             if(view != null && !this.isSnapCandidate(view, layoutManager, orientationHelper, isBottom)) {
                 if (isBottom){
 
@@ -127,7 +127,7 @@ abstract class BaseSnapStrategy extends SnapStrategy {
                     if (remainder!=0) rows++;
                         // At the last index, a position that is not a multiple of spanCount is
                         // first rounded up. Worked example: 10 with spanCount 3 becomes 12.
-                        if (currentPosition==layoutManager.j0()-1 && currentPosition%spanCount!=0){
+                        if (currentPosition==layoutManager.getItemCount()-1 && currentPosition%spanCount!=0){
                         return  (currentPosition-currentPosition%spanCount+spanCount)-spanCount*rows;
                     }
                         return  currentPosition-spanCount*rows;
@@ -142,14 +142,14 @@ abstract class BaseSnapStrategy extends SnapStrategy {
         }
         // No stopping view was found: the scan returns the last index going forward, or 0 going
         // backward.
-        return isBottom?layoutManager.j0()-1:targetPos;
+        return isBottom?layoutManager.getItemCount()-1:targetPos;
     }
 
-    abstract boolean isSnapCandidate(View view, RecyclerView.o_2 layoutManager, u_2 orientationHelper, boolean bottom);
+    abstract boolean isSnapCandidate(View view, RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper, boolean bottom);
 
-    abstract int getViewStart(View view, u_2 orientationHelper);
+    abstract int getViewStart(View view, OrientationHelper orientationHelper);
 
-    abstract int getEndBound(RecyclerView.o_2 layoutManager, u_2 orientationHelper);
+    abstract int getEndBound(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper);
 
-    abstract int getViewDistance(RecyclerView.o_2 layoutManager, View view, u_2 orientationHelper);
+    abstract int getViewDistance(RecyclerView.LayoutManager layoutManager, View view, OrientationHelper orientationHelper);
 }

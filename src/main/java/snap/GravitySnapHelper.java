@@ -3,20 +3,20 @@ package snap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
-import androidx.recyclerview.widget.z_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.callevik.android.widgets.customsnaphelper.SnapGravity;
 
-public class GravitySnapHelper extends z_2 {
+public class GravitySnapHelper extends SnapHelper {
 
     private SnapStrategy snapStrategy;
-    private p orientationHelper;
+    private LinearSmoothScroller orientationHelper;
 
     /**
      * Only START creates a strategy. Any gravity not listed throws IllegalArgumentException.
      */
-    public GravitySnapHelper(SnapGravity gravity, int spanCount, p orientationHelper) {
+    public GravitySnapHelper(SnapGravity gravity, int spanCount, LinearSmoothScroller orientationHelper) {
         this.orientationHelper = orientationHelper;
         switch (gravity) {
             case START:
@@ -34,8 +34,8 @@ public class GravitySnapHelper extends z_2 {
      * Returns the helper passed to the constructor, or null for layout managers of any other type.
      */
     @Override
-    protected p f(RecyclerView.o_2 layoutManager) {
-        if (!(layoutManager instanceof RecyclerView.z_2.b_2)) {
+    protected LinearSmoothScroller createSnapScroller(RecyclerView.LayoutManager layoutManager) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return null;
         }
         return orientationHelper;
@@ -45,17 +45,17 @@ public class GravitySnapHelper extends z_2 {
      * These overrides delegate to snapStrategy, so it must have been set in the constructor.
      */
     @Override
-    public int[] c(RecyclerView.o_2 layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         return snapStrategy.calculateDistance(layoutManager, targetView);
     }
 
     @Override
-    public View h(RecyclerView.o_2 layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         return snapStrategy.findSnapView(layoutManager);
     }
 
     @Override
-    public int i(RecyclerView.o_2 layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         return this.snapStrategy.findTargetSnapPosition(layoutManager, velocityX, velocityY);
     }
 }

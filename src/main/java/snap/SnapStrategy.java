@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 abstract class SnapStrategy {
 
-    abstract int[] calculateDistance(RecyclerView.o_2 layoutManager, View targetView);
+    abstract int[] calculateDistance(RecyclerView.LayoutManager layoutManager, View targetView);
 
-    abstract View findSnapView(RecyclerView.o_2 layoutManager);
+    abstract View findSnapView(RecyclerView.LayoutManager layoutManager);
 
-    abstract int findTargetSnapPosition(RecyclerView.o_2 layoutManager, int velocityX, int velocityY);
+    abstract int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY);
 }

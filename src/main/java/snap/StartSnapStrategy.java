@@ -3,7 +3,7 @@ package snap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.OrientationHelper;
 
 class StartSnapStrategy extends BaseSnapStrategy{
 
@@ -15,7 +15,7 @@ class StartSnapStrategy extends BaseSnapStrategy{
      * Start minus bound, so a negative value means the view starts before the bound.
      */
     @Override
-    int getViewDistance(RecyclerView.o_2 layoutManager, View view, u_2 orientationHelper) {
+    int getViewDistance(RecyclerView.LayoutManager layoutManager, View view, OrientationHelper orientationHelper) {
         return this.getViewStart(view, orientationHelper) - this.getEndBound(layoutManager, orientationHelper);
     }
 
@@ -24,19 +24,19 @@ class StartSnapStrategy extends BaseSnapStrategy{
      * at distance 0 never qualifies.
      */
     @Override
-    boolean isSnapCandidate(View view, RecyclerView.o_2 layoutManager, u_2 orientationHelper, boolean bottom) {
+    boolean isSnapCandidate(View view, RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper, boolean bottom) {
         return bottom?this.getViewDistance(layoutManager, view, orientationHelper) < 0: this.getViewDistance(layoutManager, view, orientationHelper) > 0;
     }
 
 
     @Override
-    int getViewStart(View view, u_2 orientationHelper) {
-        return orientationHelper.g(view);
+    int getViewStart(View view, OrientationHelper orientationHelper) {
+        return orientationHelper.getDecoratedStart(view);
     }
 
     @Override
-    int getEndBound(RecyclerView.o_2 layoutManager, u_2 orientationHelper) {
-        return orientationHelper.m();
+    int getEndBound(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper) {
+        return orientationHelper.getStartAfterPadding();
     }
 
 }

@@ -25,7 +25,7 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelFilter;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
 import com.callevik.android.ui.media.MediaAnswerItem;
 
@@ -33,10 +33,10 @@ import app.util3.AppUtils;
 import app.util3.CollectionUtils;
 import app.util3.NotificationHelper;
 
-import gl.Logger;
-import app.events2.AppEventBus;
-import vh.AppContainer;
-import xm.MessageBus;
+import logging.Logger;
+
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 import app.dao.BaseDao;
 
 import java.sql.SQLException;
@@ -391,7 +391,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
         // once the first two conditions hold.
         if (onlyUploadToServer && "SUBMISSION_FAILED".equalsIgnoreCase(item.getStatus()) && item.getType().equals("FORM")) {
             NotificationHelper.notifySubmissionFailed(item);
-            MessageBus.getDefault().post(new LabeledChat(item, item.getFormSubmissionErrorMessage()));
+            EventBus.getDefault().post(new LabeledChat(item, item.getFormSubmissionErrorMessage()));
         }
         // A failure here is reported but does not stop the save.
         try {
@@ -439,7 +439,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
                 CreateOrUpdateStatus status = dao.createOrUpdate(item);
                 if (status.isUpdated()) {
                     if (Checks.not(onlyUploadToServer)) {
-                        AppEventBus.getInstance().post(new ChatHolderThree(item));
+                        app.events2.EventBus.getInstance().post(new ChatHolderThree(item));
                     }
                 }
             } else {
@@ -452,9 +452,9 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
                 if (status.isCreated()) {
                     if (Checks.not(onlyUploadToServer)) {
                         if (ModelChat.isInSentState(item)) {
-                            AppEventBus.getInstance().post(new ChatHolder(item));
+                            app.events2.EventBus.getInstance().post(new ChatHolder(item));
                         } else {
-                            AppEventBus.getInstance().post(new ChatHolderTwo(item));
+                            app.events2.EventBus.getInstance().post(new ChatHolderTwo(item));
                         }
                     }
                 }
@@ -463,7 +463,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
             // upload-only, and it assumes that item is a MediaAnswer.
             if (Checks.hasItems(item.getMedia()) && Checks.isNotNull(item.getMedia().get(0))) {
                 MediaAnswerItem mediaAnswerItem = new MediaAnswerItem(item.getChatId().toString(), (MediaAnswer) item.getMedia().get(0), item.getName());
-                MessageBus.getDefault().post(mediaAnswerItem);
+                EventBus.getDefault().post(mediaAnswerItem);
             }
         } catch (SQLException e) {
             AppUtils.reportException(e);
@@ -509,7 +509,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
         int num = dao.delete(chat);
         if (num > 0) {
             if (chat instanceof ModelChat) {
-                AppEventBus.getInstance().post(new ChatWrapper(chat));
+                app.events2.EventBus.getInstance().post(new ChatWrapper(chat));
             }
         }
         return num;
@@ -594,7 +594,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
         try {
             QueryBuilder<ModelChat, UUID> queryBuilder = dao.queryBuilder().orderBy("localTimestamp", false);
             if (limit > 0)
-                queryBuilder = queryBuilder.limit(limit);
+                queryBuilder = queryBuilder.limit((long) limit);
             w = queryBuilder.where();
             w.eq("groupId", groupId);
             if (range.size() > 0)
@@ -962,11 +962,128 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
     public void saveChat(final ModelChat message) {
         saveChat(message, false);
     }
-
-    @Override
     public Dao<ModelChat, UUID> getDao() {
         return dao;
     }
 
+    // ---- the names the callers use for the queries above ----
 
+    public ModelChat findChat(UUID chatId) {
+        return findByChatId(chatId);
+    }
+
+    public ModelChat findChatById(UUID chatId) {
+        return findByChatId(chatId);
+    }
+
+    public ModelChat getChat(UUID chatId) {
+        return findByChatId(chatId);
+    }
+
+    public ModelChat getChatById(UUID chatId) {
+        return findByChatId(chatId);
+    }
+
+    /**
+     * A form's chat has the answer's id as its chat id.
+     */
+    public ModelChat findChatByAnswerId(UUID answerId) {
+        return findByChatId(answerId);
+    }
+
+    public ModelChat findChatByHash(String hash) {
+        return findByHash(hash);
+    }
+
+    public ModelChat findGroupChat(UUID groupId, String type) {
+        return findFirstByGroupAndType(groupId, type);
+    }
+
+    /**
+     * The latest chat of the group, or null when the query fails.
+     */
+    public ModelChat findChatByGroupId(UUID groupId) {
+        try {
+            return findLatestInGroup(groupId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public ModelChat findChatsForGroup(UUID groupId) {
+        return findChatByGroupId(groupId);
+    }
+
+    public void updateChat(ModelChat chat) {
+        saveChat(chat);
+    }
+
+    public void updateChat(ModelChat chat, boolean onlyUploadToServer) {
+        saveChat(chat, onlyUploadToServer);
+    }
+
+    public void refreshChat(ModelChat chat, boolean onlyUploadToServer) {
+        saveChat(chat, onlyUploadToServer);
+    }
+
+    public void createChat(ModelChat chat) {
+        saveChat(chat);
+    }
+
+    public void update(ModelChat chat) {
+        saveChat(chat);
+    }
+
+    public int delete(ModelChat chat) throws SQLException {
+        return deleteChat(chat);
+    }
+
+    public void deleteForGroup(UUID groupId) {
+        deleteByGroupId(groupId);
+    }
+
+    public void deleteChatsOfGroup(UUID groupId) {
+        deleteByGroupId(groupId);
+    }
+
+    public void deleteChatsForGroup(UUID groupId) {
+        deleteByGroupId(groupId);
+    }
+
+    public List<ModelChat> getChatsForContact(ModelContact contact) {
+        return getUnseenWithContact(contact);
+    }
+
+    public List<ModelChat> getChatsForGroup(ModelGroup group) {
+        return getUnlinkedUnseenInGroup(group);
+    }
+
+    public List<ModelChat> getRecentContactChats(ModelContact contact, long limit) {
+        return getUnseenWithContactLimited(contact, limit);
+    }
+
+    public List<ModelChat> getRecentGroupChats(ModelGroup group, long limit) {
+        return getUnlinkedUnseenInGroupLimited(group, limit);
+    }
+
+    public int getNewConversationCount(ModelGroup group) {
+        return countUnseenMessages(group);
+    }
+
+    public int getNewSubmissionCount(ModelGroup group) {
+        return countUnseenForms(group);
+    }
+
+    public ArrayList<ModelChat> getDraftChats(UUID groupId, String formId) {
+        return getDraftForms(groupId, formId);
+    }
+
+    public ArrayList<ModelChat> getDrafts(UUID groupId, String formId) {
+        return getDraftForms(groupId, formId);
+    }
+
+    public Dao<ModelChat, UUID> getOrmChatDao() {
+        return getDao();
+    }
 }

@@ -5,7 +5,7 @@ import com.callevik.android.models.ModelAlert;
 
 import app.dao.BaseDao;
 
-import app.container.AppContainer;
+import navigation.AppContainer;
 
 import java.sql.SQLException;
 import java.util.List;

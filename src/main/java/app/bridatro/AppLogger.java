@@ -57,4 +57,26 @@ public class AppLogger {
         CallevikLogger.getInstance().logError(e);
         e.printStackTrace();
     }
+
+    /** Sets up the app's file logger (CallevikLogger); later calls do nothing. */
+    public static void init() {
+        CallevikLogger.getInstance().initLogger();
+    }
+
+    public static void debug(String msg) {
+        log(Log.DEBUG, CallevikLogger.TAG, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        log(Log.DEBUG, tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        log(Log.INFO, tag, msg);
+    }
+
+    /** Logcat only: messages that may hold user data go to no report. */
+    public static void logPrivateData(int level, String tag, String msg) {
+        log(level, tag, msg);
+    }
 }

@@ -40,7 +40,7 @@ import com.callevik.android.ui.chat.ChatActionsBottomSheet.ActionListener;
 import com.callevik.android.ui.chat.PaymentFormHelper;
 import com.callevik.android.ui.form.SubmitFormActivity;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.formfields.DialogBuilder;
 import app.util3.UiUtils;
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.dialogs.SpinnerDialogFragment;
 import app.form.FormFragment;
 import app.formfields.FormFieldUtils;

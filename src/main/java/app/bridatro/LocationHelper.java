@@ -30,7 +30,7 @@ import ui.contract.OnSecondaryListener;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import tb.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * All state is held in static fields shared by every caller, so only one location flow runs at a
@@ -88,7 +88,7 @@ public class LocationHelper {
         Task<lb.g_2> task = lb.e_2.b(appContext).b(settingsBuilder.b());
 
         // The location settings are satisfied.
-        task.g(new tb.g_2<lb.g_2>() {
+        task.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<lb.g_2>() {
             // Reads the static callback and appContext when the result arrives, so a call made in
             // the meantime redirects the result to the newer caller.
             @Override
@@ -99,7 +99,7 @@ public class LocationHelper {
         });
 
         // The location settings are not satisfied.
-        task.e(new tb.f_2() {
+        task.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Only status 6 raised as a ResolvableApiException leads to a prompt. Every other

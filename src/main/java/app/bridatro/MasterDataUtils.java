@@ -2,8 +2,8 @@ package app.bridatro;
 
 import android.widget.LinearLayout;
 
-import app.core.AppContainer;
-import app.logging.Logger;
+import navigation.AppContainer;
+import logging.Logger;
 import app.util.Checks;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelSchemaProperty;

@@ -1,13 +1,13 @@
 package app.bridatro;
 
-import okhttp3.y_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Abstract, so it cannot be instantiated. Its members are static.
  */
 public abstract class ResponseHandlers {
 
-    public static void handleResponse(y_2 response) {
+    public static void handleResponse(OkHttpClient client) {
 
     }
 }

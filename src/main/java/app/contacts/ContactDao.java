@@ -6,11 +6,11 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.Where;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.dao.BaseDao;
-import app.data.AppContainer;
-import app.events.AppEventBus;
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 import app.util.Checks;
 import app.util3.AppUtils;
 import app.util3.ChatTextUtils;
@@ -40,7 +40,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
                 return null;
             }
 
-            UUID userId = ApplicationFile.getInstance().getPreferences().getUserId();
+            UUID userId = ApplicationFile.getInstance().getPreferences().getLoggedInUserId();
 
             if (userId == null) {
                 return null;
@@ -110,7 +110,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
             contact.setType(type);
             contact.setPhone(AppUtils.formatPhoneForDisplay(contact.getPhone()));
             contact.save();
-            AppEventBus.getDefault().post(contact);
+            EventBus.getDefault().post(contact);
         }
     }
 
@@ -139,7 +139,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
                 ModelChat lastChatForContact = null;
 
                 try {
-                    lastChatForContact = getAppContainer().getChatDao().getLastChatForUser(contact.getUserId());
+                    lastChatForContact = getConnectionSource().getChatDao().findLatestWithUser(contact.getUserId());
 
                     if (Checks.isNotNull(lastChatForContact)) {
                         contact.setLatestMessageTimeStamp(lastChatForContact.getLocalTimestamp());
@@ -171,5 +171,59 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
      */
     public Dao<ModelContact, UUID> getContactDao() {
         return dao;
+    }
+
+    // ---- the names the callers use for the queries above ----
+
+    /**
+     * The contact of the user, or null when there is none or the query fails.
+     */
+    public ModelContact findContact(UUID userId) {
+        try {
+            return findByUserId(userId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public ModelContact findContactById(UUID userId) {
+        return findContact(userId);
+    }
+
+    public ModelContact getContact(UUID userId) {
+        return findContact(userId);
+    }
+
+    public ModelContact getContactByUserId(UUID userId) {
+        return findContact(userId);
+    }
+
+    public boolean isContact(UUID userId) {
+        return existsForUserId(userId);
+    }
+
+    public void save(ModelContact contact) {
+        try {
+            saveContact(contact);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void updateContactsByType(HashSet<ModelContact> contacts, String type) {
+        updateContactsType(contacts, type);
+    }
+
+    public Dao<ModelContact, UUID> getRuntimeDao() {
+        return getDao();
+    }
+
+    public ModelContact getByUserId(UUID userId) throws SQLException {
+        return findByUserId(userId);
+    }
+
+    public Where<ModelContact, UUID> buildQuery(Context context, UUID userId) throws SQLException {
+        return buildUserWhere(context, userId);
     }
 }

@@ -1,6 +1,6 @@
 package app.dao;
 
-import app.db.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Base DAO that keeps the source it operates on.

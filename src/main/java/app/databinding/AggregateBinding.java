@@ -40,7 +40,7 @@ public class AggregateBinding extends AggregateBindingBase {
 
 
     /**
-     * -1L sets every bit, so p() is true before the first h().
+     * -1L sets every bit, so hasPendingBindings() is true before the first executeBindings().
      */
     private long mDirtyFlags = -1L;
     //endregion
@@ -52,13 +52,13 @@ public class AggregateBinding extends AggregateBindingBase {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,11 +68,11 @@ public class AggregateBinding extends AggregateBindingBase {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
@@ -107,9 +107,9 @@ public class AggregateBinding extends AggregateBindingBase {
         );
         // rootLayout comes from slot 0 through the super call.
         this.rootLayout.setTag(null);
-        H(root);
+        setRootTag(root);
         // Called last, so every field is assigned before it runs.
-        q();
+        invalidateAll();
     }
 
 

@@ -45,13 +45,13 @@ public class ShareChartBinding extends ShareChartBindingBase {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero flag counts as pending.
             if (mDirtyFlags != 0) {
@@ -62,12 +62,12 @@ public class ShareChartBinding extends ShareChartBindingBase {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 1L is enough to make p() return true before x() runs.
+            // 1L is enough to make hasPendingBindings() return true before requestRebind() runs.
             mDirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
@@ -93,8 +93,8 @@ public class ShareChartBinding extends ShareChartBindingBase {
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        H(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
 

@@ -34,7 +34,7 @@ public class SubmitFormBinding extends SubmitFormBindingBase {
 
 
     /**
-     * -1L marks everything pending until h() resets it to 0.
+     * -1L marks everything pending until executeBindings() resets it to 0.
      */
     private long mDirtyFlags = -1L;
     //endregion
@@ -46,13 +46,13 @@ public class SubmitFormBinding extends SubmitFormBindingBase {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,11 +62,11 @@ public class SubmitFormBinding extends SubmitFormBindingBase {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class SubmitFormBinding extends SubmitFormBindingBase {
         );
         // rootLayout was assigned by the super call, so this reads the inherited field.
         this.rootLayout.setTag(null);
-        H(root);
+        setRootTag(root);
         // Runs last, after all views are bound.
-        q();
+        invalidateAll();
     }
 }

@@ -32,17 +32,17 @@ public class TagFormBindingImpl extends TagFormBinding {
                 new int[]{1},
                 new int[]{R.layout.footer_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tag_toolbar, 2);
-        sViewsWithIds.put(R.ViewIds.auto_fill_layout, 3);
-        sViewsWithIds.put(R.ViewIds.tag_header_name, 4);
-        sViewsWithIds.put(R.ViewIds.tag_ll_tagName, 5);
-        sViewsWithIds.put(R.ViewIds.tag_et_tag_name, 6);
-        sViewsWithIds.put(R.ViewIds.tag_tag_qr_scanner, 7);
-        sViewsWithIds.put(R.ViewIds.tag_ll_tagPassword, 8);
-        sViewsWithIds.put(R.ViewIds.view_input_layout_password, 9);
-        sViewsWithIds.put(R.ViewIds.tag_et_tag_password, 10);
-        sViewsWithIds.put(R.ViewIds.tag_ll_tag_success_message, 11);
-        sViewsWithIds.put(R.ViewIds.tag_tv_success_message, 12);
+        sViewsWithIds.put(R.id.tag_toolbar, 2);
+        sViewsWithIds.put(R.id.auto_fill_layout, 3);
+        sViewsWithIds.put(R.id.tag_header_name, 4);
+        sViewsWithIds.put(R.id.tag_ll_tagName, 5);
+        sViewsWithIds.put(R.id.tag_et_tag_name, 6);
+        sViewsWithIds.put(R.id.tag_tag_qr_scanner, 7);
+        sViewsWithIds.put(R.id.tag_ll_tagPassword, 8);
+        sViewsWithIds.put(R.id.view_input_layout_password, 9);
+        sViewsWithIds.put(R.id.tag_et_tag_password, 10);
+        sViewsWithIds.put(R.id.tag_ll_tag_success_message, 11);
+        sViewsWithIds.put(R.id.tag_tv_success_message, 12);
     }
 
     private long mDirtyFlags = -1L;

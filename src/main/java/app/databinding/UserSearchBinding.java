@@ -35,7 +35,7 @@ public class UserSearchBinding extends SearchViewBinding {
 
 
     /**
-     * -1L sets every bit, so p() reports pending work until h() clears it.
+     * -1L sets every bit, so hasPendingBindings() reports pending work until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -49,13 +49,13 @@ public class UserSearchBinding extends SearchViewBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,11 +65,11 @@ public class UserSearchBinding extends SearchViewBinding {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        x();
+        requestRebind();
     }
 
     @Override
@@ -91,8 +91,8 @@ public class UserSearchBinding extends SearchViewBinding {
         );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        H(root);
+        setRootTag(root);
         // Runs last, after every view field has been assigned.
-        q();
+        invalidateAll();
     }
 }

@@ -42,7 +42,7 @@ public class AssigneeDialogFragment extends DialogFragment {
     dialog.setContentView(R.layout.task_assignee_dialog_fragment);
 
     LinearLayout assignByRoleContainer = dialog
-        .findViewById(R.ViewIds.assignByRoleContainer);
+        .findViewById(R.id.assignByRoleContainer);
     assignByRoleContainer.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -53,7 +53,7 @@ public class AssigneeDialogFragment extends DialogFragment {
     });
 
     LinearLayout assignByUserContainer = dialog
-        .findViewById(R.ViewIds.assignByUserContainer);
+        .findViewById(R.id.assignByUserContainer);
     assignByUserContainer.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

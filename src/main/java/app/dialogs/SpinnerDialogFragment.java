@@ -275,12 +275,12 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
     View view = inflater.inflate(R.layout.simple_list_view, container, false);
-    titleView = (TextView) view.findViewById(R.ViewIds.titleTextView);
-    countView = (TextView) view.findViewById(R.ViewIds.count_text_view);
-    footerLayout = (RelativeLayout) view.findViewById(R.ViewIds.footer_relative_layout);
-    doneButton = (Button) view.findViewById(R.ViewIds.doneButtonSpinnerFragment);
-    selectAllButton = (Button) view.findViewById(R.ViewIds.select_deselect_all_button);
-    searchView = (SearchView) view.findViewById(R.ViewIds.searchView);
+    titleView = (TextView) view.findViewById(R.id.titleTextView);
+    countView = (TextView) view.findViewById(R.id.count_text_view);
+    footerLayout = (RelativeLayout) view.findViewById(R.id.footer_relative_layout);
+    doneButton = (Button) view.findViewById(R.id.doneButtonSpinnerFragment);
+    selectAllButton = (Button) view.findViewById(R.id.select_deselect_all_button);
+    searchView = (SearchView) view.findViewById(R.id.searchView);
 
     // The inner text field and plate are looked up by id. They must exist in the inflated
     // SearchView, or the calls below throw.
@@ -310,8 +310,8 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
       titleView.setVisibility(View.VISIBLE);
       titleView.setText(title);
     }
-    listView = (ListView) view.findViewById(R.ViewIds.simpleListView);
-    emptyView = (TextView) view.findViewById(R.ViewIds.noResultFound);
+    listView = (ListView) view.findViewById(R.id.simpleListView);
+    emptyView = (TextView) view.findViewById(R.id.noResultFound);
 
     //listView handler
     final Context appContext = ApplicationFile.getInstance().getContext();

@@ -1,7 +1,7 @@
 package app.feed;
 
 import app.dao.BaseDao;
-import app.di.AppContainer;
+import navigation.AppContainer;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.Where;
@@ -55,5 +55,17 @@ public class NewsFeedDao extends BaseDao<SPNewsFeedModel, UUID> {
 
     public static NewsFeedDao create(Dao<SPNewsFeedModel, UUID> dao, AppContainer module) {
         return new NewsFeedDao(dao, module);
+    }
+
+    /**
+     * The post, or null when there is none or the query fails.
+     */
+    public SPNewsFeedModel findPost(final String nodeId, final String postId) {
+        try {
+            return findByNodeIdAndPostId(nodeId, postId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

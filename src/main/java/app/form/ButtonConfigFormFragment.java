@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ButtonConfiguration;
@@ -316,7 +316,7 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
     }
 
     @Override
-    public x_2 getFragmentManager2() {
+    public FragmentManager getFragmentManager2() {
         // Requires a parent form fragment; the call goes straight to it.
         return getParentFormFragment().getFragmentManager2();
     }

@@ -53,45 +53,45 @@ public interface FormViewContract extends ToastView {
      * field schema. All variants except the signature and validated ones also receive
      * formPrefillData.
      */
-    void addTableField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addTableField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                        Predicate predicate, ModelSchemaProperty schema,
                        HashMap formPrefillData
     );
 
-    void addChoiceField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addChoiceField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                         Predicate predicate, ModelSchemaProperty schema,
                         HashMap formPrefillData
     );
 
-    void addSignatureField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addSignatureField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                            Predicate predicate, ModelSchemaProperty schema
     );
 
-    void addDropdownField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addDropdownField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                           Predicate predicate, ModelSchemaProperty schema,
                           HashMap formPrefillData
     );
 
-    void addDateField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addDateField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                       Predicate predicate, ModelSchemaProperty schema,
                       HashMap formPrefillData
     );
 
-    void addValidatedField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addValidatedField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                            Predicate predicate, ModelSchemaProperty schema
     );
 
-    void addMultiSelectField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addMultiSelectField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                              Predicate predicate, ModelSchemaProperty schema,
                              HashMap formPrefillData
     );
 
-    void addListField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addListField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                       Predicate predicate, ModelSchemaProperty schema,
                       HashMap formPrefillData
     );
 
-    void addConditionalField(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void addConditionalField(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                              Predicate predicate, ModelSchemaProperty schema,
                              HashMap formPrefillData
     );
@@ -99,7 +99,7 @@ public interface FormViewContract extends ToastView {
     /**
      * Takes the parent's matrix rather than a prefill map.
      */
-    void applyAccessMatrix(org.liquidplayer.javascript.i_2 globalJsObject, String uuid,
+    void applyAccessMatrix(org.liquidplayer.javascript.JSContext globalJsObject, String uuid,
                            ModelSchemaProperty schema, AccessMatrix parentAccessMatrix
     );
 }

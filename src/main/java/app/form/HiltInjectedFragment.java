@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Injects on attach through a FragmentComponentManager that is created lazily and at most once per
  * fragment.
  */
-abstract class HiltInjectedFragment extends BaseFragment implements wm.c_2 {
+abstract class HiltInjectedFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean hiltCompatible;
     private volatile FragmentComponentManager componentManager;
@@ -28,12 +28,12 @@ abstract class HiltInjectedFragment extends BaseFragment implements wm.c_2 {
             // The wrapper is built once, and the flag is captured from the same base context at
             // that moment.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltCompatible = qm.a_2.a(super.getContext());
+            hiltCompatible = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object s2() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -58,8 +58,8 @@ abstract class HiltInjectedFragment extends BaseFragment implements wm.c_2 {
         if (!injectionDone) {
             injectionDone = true;
 
-            Object host = wm.e_2.a(this);
-            ((FragmentInjector) s2()).injectFragment((FormFragment) host);
+            Object host = dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
+            ((FragmentInjector) generatedComponent()).injectFragment((FormFragment) host);
         }
 
     }
@@ -93,7 +93,7 @@ abstract class HiltInjectedFragment extends BaseFragment implements wm.c_2 {
         super.onAttach(activity);
         // Attaching again to a different activity fails this check, because the wrapper and
         // injected fields belong to the first one.
-        wm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
@@ -103,6 +103,6 @@ abstract class HiltInjectedFragment extends BaseFragment implements wm.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

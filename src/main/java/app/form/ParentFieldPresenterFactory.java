@@ -5,7 +5,7 @@ import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class ParentFieldPresenterFactory<V extends FormViewContract> implements tn.a_2 {
+public final class ParentFieldPresenterFactory<V extends FormViewContract> implements javax.inject.Provider {
 
     /**
      * Returns a new presenter on every call. V is chosen by the caller, and nothing here checks
@@ -13,7 +13,7 @@ public final class ParentFieldPresenterFactory<V extends FormViewContract> imple
      */
     public static <V extends FormViewContract> ParentFieldPresenter<V> createPresenter(ToastView toastView,
                                                    SchedulerProvider schedulerProvider,
-                                                   io.reactivex.disposables.a_2 compositeDisposable) {
+                                                   io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new ParentFieldPresenter<>(toastView, schedulerProvider, compositeDisposable);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ButtonConfiguration;
@@ -225,7 +225,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
     }
 
     @Override
-    public x_2 getFragmentManager2() {
+    public FragmentManager getFragmentManager2() {
         return getParentFormFragment().getFragmentManager2();
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
 import api.ItemClickListener;
 
@@ -142,7 +142,7 @@ public class TaskFormChooserFragment extends FormFragment implements FormView {
     }
 
     @Override
-    public x_2 getFragmentManager2() {
+    public FragmentManager getFragmentManager2() {
         // Needs the parent field set in onAttach, or this throws on a null parent.
         return getParentFormFragment().getFragmentManager2();
     }

@@ -79,7 +79,7 @@ import app.util.Checks;
 import app.datetime.DateUtils2;
 import spans.CustomTypefaceSpan;
 import spannable.SpannableBuilder;
-import container.AppContainer;
+import navigation.AppContainer;
 import chat.host.ChatHost;
 
 /**
@@ -859,7 +859,7 @@ public class FormFieldUtils {
                 // A non-empty file name wins over the content-type label.
                 if(Checks.isNotEmpty(mediaAnswer.getName())) {
                     Snippety snippety = new Snippety()
-                            .e(context.getResources().getColor(R.color.Blue700));
+                            .textColor(context.getResources().getColor(R.color.Blue700));
                     return new SpannableBuilder()
                             .appendStyled(mediaAnswer.getName(), snippety)
                             .build();
@@ -869,12 +869,12 @@ public class FormFieldUtils {
                     if(Checks.isNotNull(chatHost) && Checks.isNotNull(chatHost.getContentTypeLabels()) && Checks.isNotNull(chatHost.getContentTypeLabels().get(mediaAnswer.getContentType()))) {
                         return new SpannableBuilder()
                                 .appendStyled(chatHost.getContentTypeLabels().get(mediaAnswer.getContentType())
-                                        + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(), new Snippety().e(context.getResources().getColor(R.color.Blue700)))
+                                        + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(), new Snippety().textColor(context.getResources().getColor(R.color.Blue700)))
                                 .build();
                     } else {
                         return new SpannableBuilder()
                                 .appendStyled(mediaAnswer.getContentType()
-                                        + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(), new Snippety().e(context.getResources().getColor(R.color.Blue700)))
+                                        + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(), new Snippety().textColor(context.getResources().getColor(R.color.Blue700)))
                                 .build();
                     }
                 } else {
@@ -1360,7 +1360,7 @@ public class FormFieldUtils {
 
                 if (Checks.isNotEmpty(fontConfig.getFontColor())) {
                     int fontColor = Color.parseColor(fontConfig.getFontColor());
-                    builder.appendStyled(text, new Snippety().e(fontColor));
+                    builder.appendStyled(text, new Snippety().textColor(fontColor));
                     textView.setTextColor(fontColor);
                 } else {
                     builder.appendText(text);

@@ -8,7 +8,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import java.util.ArrayList;
 import java.util.UUID;
-import database.AppContainer;
+import navigation.AppContainer;
 
 public class FormCollector {
     /**

@@ -10,7 +10,7 @@ import com.callevik.android.Jackson.SPResult;
 
 import navigation.AppContainer;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles the alias reply. It closes the member dialog on any result, stores the alias locally,
@@ -32,7 +32,7 @@ class AliasSaveCallback implements ResultCallback {
         listener.editText.getText().clear(); // Clear text
         listener.aliasLayout.setVisibility(View.GONE);
         listener.addAliasText.setVisibility(View.VISIBLE);
-        EventBus.getInstance().post(new GroupMemberUpdateEvent());
+        EventBus.getDefault().post(new GroupMemberUpdateEvent());
     }
 
     AliasSaveCallback(AliasSaveListener listener) {

@@ -38,7 +38,7 @@ import app.formfields.FormFieldUtils;
 import app.util.Checks;
 import app.util3.AppUtils;
 import app.util3.UiUtils;
-import database.AppContainer;
+import navigation.AppContainer;
 import logging.Logger;
 import ui.contract.ActionCallback;
 

@@ -37,9 +37,9 @@ import api.UserService;
 
 import navigation.AppContainer;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import tasks.TaskRunner;
+import tasks.AsyncTaskBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -60,11 +60,11 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
     Dao<ModelGroupMember, String> memberDao;
     GroupService groupApi;
     Preferences preferences;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     String source;
-    private EventBus eventBus = EventBus.getInstance();
+    private EventBus eventBus = EventBus.getDefault();
 
-    public GroupMemberActionsClickListener(Context context, ModelGroupMember groupMember, ModelGroup group, String source, io.reactivex.disposables.a_2 disposables) {
+    public GroupMemberActionsClickListener(Context context, ModelGroupMember groupMember, ModelGroup group, String source, io.reactivex.disposables.CompositeDisposable disposables) {
         this.context = context;
         this.member = groupMember;
         this.group = group;
@@ -436,7 +436,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
      */
     private void fetchUserThenAct(UUID userId, String action) {
 
-        disposables.b(new TaskRunner<>().execute(new TaskRunner.Task<UUID, UUID>(userId) {
+        disposables.b(new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.LoaderCallbacks<UUID, UUID>(userId) {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();

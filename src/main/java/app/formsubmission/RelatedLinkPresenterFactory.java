@@ -11,7 +11,7 @@ public final class RelatedLinkPresenterFactory implements PresenterFactory {
   /**
    * Each call builds a new presenter and passes the three arguments through in the same order.
    */
-  public static RelatedLinkFormSubmissionListPresenter create(ToastView mToastView, SchedulerProvider mSchedulerProvider, io.reactivex.disposables.a_2 mCompositeDisposable) {
+  public static RelatedLinkFormSubmissionListPresenter create(ToastView mToastView, SchedulerProvider mSchedulerProvider, io.reactivex.disposables.CompositeDisposable mCompositeDisposable) {
     return new RelatedLinkFormSubmissionListPresenter( mToastView,  mSchedulerProvider,  mCompositeDisposable);
   }
 }

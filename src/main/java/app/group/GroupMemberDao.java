@@ -13,15 +13,15 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import data.AppContainer;
-import bus.EventBus;
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 
 /**
  * ORMLite access to group memberships keyed by a String id. Most methods catch SQLException and
@@ -76,7 +76,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
                     .limit(4L)
                     .where()
                     .eq("groupId",group.getGroupId()).and()
-                    .notIn("userId",ApplicationFile.getInstance().getPreferences().getUserId())
+                    .notIn("userId",ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -285,7 +285,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
                     .orderByRaw("userName COLLATE NOCASE")////sorts case insensitve
                     .where()
                     .eq("groupId", groupId)
-                    .and().notIn("userId", getConnectionSource().getPreferences().getUserId())
+                    .and().notIn("userId", getConnectionSource().getPreferences().getLoggedInUserId())
                     .query();
         } catch (SQLException ex) {
             return null;
@@ -321,7 +321,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
                     .and(
                             where.eq("groupId", groupId),
                             where.eq("role", "ADMIN").or().eq("role", "SUPERADMIN"),
-                            where.ne("userId", ApplicationFile.getInstance().getPreferences().getUserId())
+                            where.ne("userId", ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
                     )
                     .query();
         } catch (SQLException ex) {
@@ -360,7 +360,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
                             group.getGroupId())
 
                     .and()
-                    .notIn("userId", ApplicationFile.getInstance().getPreferences().getUserId())//dont show yourself
+                    .notIn("userId", ApplicationFile.getInstance().getPreferences().getLoggedInUserId())//dont show yourself
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -370,5 +370,59 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
 
     public Dao<ModelGroupMember, String> getDao() {
         return dao;
+    }
+
+    // ---- the names the callers use for the queries above ----
+
+    public ModelGroupMember findMember(UUID groupId, UUID userId) {
+        return getMemberOf(groupId, userId);
+    }
+
+    public ModelGroupMember getGroupMember(UUID groupId, UUID userId) {
+        return getMemberOf(groupId, userId);
+    }
+
+    public Where<ModelGroupMember, String> queryMember(UUID groupId, UUID userId) {
+        return memberQuery(groupId, userId);
+    }
+
+    public List<ModelGroupMember> getMembers(UUID groupId) {
+        return getGroupMembers(groupId);
+    }
+
+    public List<ModelGroupMember> getMembersOfGroup(UUID groupId) {
+        return getGroupMembers(groupId);
+    }
+
+    public List<ModelGroupMember> getMembersOfGroup(ModelGroup group) {
+        return getGroupMembers(group.getGroupId());
+    }
+
+    public ArrayList<ModelGroupMember> findMembersByUser(UUID userId) {
+        return getMembershipsByUser(userId);
+    }
+
+    public void deleteForGroup(UUID groupId) {
+        deleteByGroupId(groupId);
+    }
+
+    public void deleteMembers(UUID groupId) {
+        deleteByGroupId(groupId);
+    }
+
+    public void removeMembers(UUID groupId) {
+        deleteByGroupId(groupId);
+    }
+
+    public void save(ModelGroupMember member) {
+        saveMember(member);
+    }
+
+    public void updateField(ModelGroupMember member, String columnName, String value) {
+        updateMemberColumn(member, columnName, value);
+    }
+
+    public Dao<ModelGroupMember, String> getMemberDao() {
+        return getDao();
     }
 }

@@ -55,7 +55,7 @@ public final class AppLog {
             String logBody = Log.getStackTraceString(ex);
             log = String.format("%1$s\n%2$s", logMessage, logBody);
         }
-        Log.println(priority, com.nostra13.universalimageloader.core.d_2.d, log);
+        Log.println(priority, com.nostra13.universalimageloader.core.ImageLoader.TAG, log);
     }
 
     public static void setDebugEnabled(boolean debugEnabled) {

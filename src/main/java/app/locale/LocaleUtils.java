@@ -9,7 +9,7 @@ import com.callevik.android.ui.ChooseLanguage.LanguageItem;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.zeugmasolutions.localehelper.Locales;
 
-import app.localization.LocaleManager;
+import com.callevik.android.utils.locale.LocaleManager;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -11,7 +11,7 @@ public final class EnterMobileNumberPresenterFactory<V> implements PresenterFact
   /**
    * Each call returns a new presenter. V only passes through as the presenter's type argument.
    */
-  public static <V> EnterMobileNumberPresenter<V> create(ToastView mToastView, SchedulerProvider mSchedulerProvider, io.reactivex.disposables.a_2 mCompositeDisposable) {
+  public static <V> EnterMobileNumberPresenter<V> create(ToastView mToastView, SchedulerProvider mSchedulerProvider, io.reactivex.disposables.CompositeDisposable mCompositeDisposable) {
     return new EnterMobileNumberPresenter<V>( mToastView,  mSchedulerProvider,  mCompositeDisposable);
   }
 }

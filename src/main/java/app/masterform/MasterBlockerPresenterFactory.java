@@ -13,7 +13,7 @@ public final class MasterBlockerPresenterFactory <V> implements PresenterFactory
      * each call site.
      */
     public static <V> MasterBlockerFragmentPresenter<V> create(ToastView view, SchedulerProvider schedulerProvider,
-                                                               io.reactivex.disposables.a_2 compositeDisposable) {
+                                                               io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new MasterBlockerFragmentPresenter<>(view, schedulerProvider, compositeDisposable);
     }
 }

@@ -12,7 +12,7 @@ public final class MasterCardPresenterFactory <V extends MasterCardView> impleme
      * and the view arrives as a ToastView.
      */
     public static <V extends MasterCardView> MasterCardFragmentPresenter<V> create(ToastView view, SchedulerProvider schedulerProvider,
-                                                                                             io.reactivex.disposables.a_2 compositeDisposable) {
+                                                                                             io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new MasterCardFragmentPresenter<>(view, schedulerProvider, compositeDisposable);
     }
 }

@@ -1,10 +1,10 @@
 package app.masterform
 
 import app.events.SchemaPropertyHolder
-import app.container.AppContainer
-import app.bus.EventBus
+import navigation.AppContainer
+import de.greenrobot.event.EventBus
 import app.formfields.FormFieldUtils
-import app.logging.Logger
+import logging.Logger
 import app.masters.MasterSyncUtils
 import app.rx.RxSchedulers
 import app.util.Checks

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.j256.ormlite.dao.Dao;
 import com.callevik.android.models.ModelMedia;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.dao.BaseDao;
 
 import java.sql.SQLException;
@@ -82,5 +82,31 @@ public class MediaRepository extends BaseDao<ModelMedia,String> {
        // null when no row matches.
        return dao.queryBuilder().where().eq("mediaId",mediaId).queryForFirst();
 
+    }
+
+    // ---- the names the callers use for the queries above ----
+
+    public void deleteById(String mediaId) {
+        deleteMedia(mediaId);
+    }
+
+    public List<ModelMedia> getByDirectoryId(String directoryId) {
+        return findByDirectoryId(directoryId);
+    }
+
+    /**
+     * The media, or null when the query fails.
+     */
+    public ModelMedia findMedia(UUID mediaId) {
+        try {
+            return findMediaById(mediaId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public Dao<ModelMedia, String> dao() {
+        return getDao();
     }
 }

@@ -1,12 +1,12 @@
 package app.network;
 
-import okhttp3.z_2;
+import okhttp3.Response;
 
 public interface ResponseProvider {
 
     /**
-     * Implementations hand back a z_2 from the okhttp3 package.
+     * Implementations hand back a Response from the okhttp3 package.
      */
-    z_2 getResponse();
+    Response getResponse();
 
 }

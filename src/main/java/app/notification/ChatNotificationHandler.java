@@ -3,11 +3,11 @@ package app.notification;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.bus.EventBus;
-import app.core.AppContainer;
+import de.greenrobot.event.EventBus;
+import navigation.AppContainer;
 import app.events.AnswerChat;
 import app.filter.NotificationFilter;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.Checks;
 import app.util3.AppUtils;
 import app.util3.ChatUtilities;
@@ -162,7 +162,7 @@ public class ChatNotificationHandler {
 
                 Logger.log("SendChatJob",  "lock processFormResponse called by ReceiverForm : " + notificationType + " notification");
                 ChatUtilities.processFormResponse(newChat,chatFromDb, modelFormAnswerFromDb,formAnswer,false);
-                EventBus.getInstance().post(new AnswerChat(formAnswer, newChat));
+                EventBus.getDefault().post(new AnswerChat(formAnswer, newChat));
                 // The last argument is true when the sender is unknown or is someone other than
                 // the logged-in user.
                 NotificationHelper.handleGroupChatMessage(bundle,

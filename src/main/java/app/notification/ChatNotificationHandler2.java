@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.util3.ChatUtilities;
 import app.util3.NotificationHelper;
 

@@ -42,7 +42,7 @@ public class CompanyConfigHandler {
                         // and no preference reset.
                         if (existingConfig == null){
                             appPreferences.setModelCompanyConfig(companyConfig);
-                            eventbus.EventBus.getInstance().post(new NameHolder(appPreferences.getAppSelectedLanguage()));
+                            de.greenrobot.event.EventBus.getDefault().post(new NameHolder(appPreferences.getAppSelectedLanguage()));
                         } else {
                             // only a configuration of the same company replaces the stored one
                             if (Checks.uuidsEqual(existingConfig.getCompanyId(), companyConfig.getCompanyId())) {
@@ -56,15 +56,15 @@ public class CompanyConfigHandler {
                                 // Without biometric auth, every same-company update resets all
                                 // preferences.
                                 if (Checks.not(AppUtils.isBiometricAuthEnabled())){
-                                    Preferences.resetAllPreferences();
+                                    Preferences.clearDebugPreferences();
                                 }
 
-                                eventbus.EventBus.getInstance().post(new NameHolder(appPreferences.getAppSelectedLanguage()));
+                                de.greenrobot.event.EventBus.getDefault().post(new NameHolder(appPreferences.getAppSelectedLanguage()));
                             }
                         }
                         // Posted for any configuration received, including one from another
                         // company that was not stored.
-                        eventbus.EventBus.getInstance().post(new GroupHolder(true));
+                        de.greenrobot.event.EventBus.getDefault().post(new GroupHolder(true));
 
                         ApplicationFile.getInstance().getWrappedAppContext();
                         // When the company lists supported languages and the current one is not

@@ -37,14 +37,14 @@ public class ContactImageHandler {
                     contact.setImageUrl(url);
                     GroupChangedEvent event = new GroupChangedEvent("user", url, userId);
                     AppContainer.componentHolder.getComponent().getContactRepository().getDao().update(contact);
-                    eventbus.EventBus.getInstance().post(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                 } else if (Checks.isNotNull(preferences) && Checks.isNotNull(preferences.getLoggedInUserId())
                         && Checks.isNotEmpty(userId) && preferences.getLoggedInUserId().equals(UUID.fromString(userId))
                         && Checks.isNotEmpty(preferences.getLoggedInImageUrl2())) {
                     // With no contact for the id, a logged-in user's own change broadcasts the
                     // stored profile image URL, not the payload url.
                     MediaPathHolder mediaPathHolder = new MediaPathHolder(preferences.getLoggedInImageUrl2());
-                    eventbus.EventBus.getInstance().post(mediaPathHolder);
+                    de.greenrobot.event.EventBus.getDefault().post(mediaPathHolder);
                 }
             } catch (Exception e){
                 NotificationHelper.markNotificationCorrupt(e, extras);

@@ -2,7 +2,7 @@ package app.notification;
 
 import android.os.Bundle;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.events2.EventBus;
 import app.events.ChatWrapper;
 import app.util3.NotificationHelper;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.util3.NotificationHelper;
 
 import com.callevik.android.models.ModelChat;

@@ -2,8 +2,8 @@ package app.notification;
 
 import android.os.Bundle;
 
-import app.bus.EventBus;
-import app.core.AppContainer;
+import de.greenrobot.event.EventBus;
+import navigation.AppContainer;
 import app.events.EventRefreshFormPopUpMenu;
 import app.util3.NotificationHelper;
 
@@ -37,7 +37,7 @@ public class FormArchiveHandler {
                 AppContainer.Companion.getDatabase().getFormRepository().getDao().update(form);
                 // The event carries the group id and the updated form, so the form's menu can
                 // refresh.
-                EventBus.getInstance().post(new EventRefreshFormPopUpMenu(groupId, form, false, true));
+                EventBus.getDefault().post(new EventRefreshFormPopUpMenu(groupId, form, false, true));
             }
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, bundle);

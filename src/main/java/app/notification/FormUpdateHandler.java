@@ -17,13 +17,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.events.EventRefreshFormPopUpMenu;
 import app.bridatro.AppLogger;
 import app.util.Checks;
 import app.util3.AppUtils;
 import app.util3.NotificationHelper;
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class FormUpdateHandler {
 
@@ -120,7 +120,7 @@ public class FormUpdateHandler {
 
             final EventRefreshFormPopUpMenu eventRefreshFormPopUpMenu = new EventRefreshFormPopUpMenu(groupId,
                     modelForm, newForm, false);
-            c_2.b().i(eventRefreshFormPopUpMenu);
+            EventBus.getDefault().post(eventRefreshFormPopUpMenu);
 
             // Marked processed here, before the follow-up steps. The finally block marks it again
             // on every path.

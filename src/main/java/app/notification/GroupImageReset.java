@@ -2,8 +2,8 @@ package app.notification;
 
 import android.os.Bundle;
 
-import app.bus.EventBus;
-import app.core.AppContainer;
+import de.greenrobot.event.EventBus;
+import navigation.AppContainer;
 import app.events.GroupChangedEvent;
 import app.util3.NotificationHelper;
 
@@ -30,7 +30,7 @@ public class GroupImageReset {
                 group.setImageUrl(null);
                 AppContainer.Companion.getDatabase().getGroupRepository().getDao().createOrUpdate(group);
                 // Listeners get the group id as a string so they can refresh that group's views.
-                EventBus.getInstance().post(new GroupChangedEvent("GROUP",null,groupId));
+                EventBus.getDefault().post(new GroupChangedEvent("GROUP",null,groupId));
             }
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, bundle);

@@ -49,8 +49,8 @@ public class GroupMemberHandler {
                                 ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(djsonstring, ModelGroup.class);
                                 AppContainer.componentHolder.getComponent().getGroupRepository().saveGroup(group, true, true);
                                 GroupMembershipChangedEvent membershipChangedEvent = new GroupMembershipChangedEvent(localGroup.getGroupId());
-                                eventbus.EventBus.getInstance().post(membershipChangedEvent);
-                                eventbus.EventBus.getInstance().post(new GroupListChangedEvent());
+                                de.greenrobot.event.EventBus.getDefault().post(membershipChangedEvent);
+                                de.greenrobot.event.EventBus.getDefault().post(new GroupListChangedEvent());
                                 // The "from" extra must be a UUID string; that user's member
                                 // record is read after the save for the role-change notification.
                                 UUID requestedUser = UUID.fromString(extras.getString("from"));
@@ -67,7 +67,7 @@ public class GroupMemberHandler {
                         // exists locally.
                         saveMember(ApplicationFile.getInstance(), newGroupMember);
 
-                        eventbus.EventBus.getInstance().post(new GroupListChangedEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new GroupListChangedEvent());
                     }
                 } else {
                     NotificationHelper.handleSyncNotification(extras);

@@ -6,10 +6,10 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelUpdateGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.events.EventRefreshMembers;
 import app.util3.NotificationHelper;
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class GroupMembersUpdateHandler {
 
@@ -28,7 +28,7 @@ public class GroupMembersUpdateHandler {
             }
 
             final EventRefreshMembers eventRefreshMembers = new EventRefreshMembers();
-            c_2.b().i(eventRefreshMembers);
+            EventBus.getDefault().post(eventRefreshMembers);
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, data);
         } finally {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.util3.CollectionUtils;
 import app.util3.NotificationHelper;
 

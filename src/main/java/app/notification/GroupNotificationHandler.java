@@ -9,10 +9,10 @@ import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.events.GroupHolder;
 import app.util3.NotificationHelper;
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class GroupNotificationHandler {
 
@@ -35,7 +35,7 @@ public class GroupNotificationHandler {
                     ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(miscellaneousField, ModelGroup.class);
                     modelGroup.setChatsLeft(false);
                     AppContainer.Companion.getComponent().getGroupStore().persist(modelGroup);
-                    c_2.b().i(new GroupHolder(modelGroup, true));
+                    EventBus.getDefault().post(new GroupHolder(modelGroup, true));
                     // The creator of the group never gets a new-group notification. getCreatedBy
                     // must be non-null, or the catch marks the notification corrupt.
                     if (!modelGroup.getCreatedBy().equals(preferences.getLoggedInUserId())) {
@@ -47,7 +47,7 @@ public class GroupNotificationHandler {
                 ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(string, ModelGroup.class);
                 modelGroup.setChatsLeft(false);
                 AppContainer.Companion.getComponent().getGroupStore().persist(modelGroup);
-                c_2.b().i(new GroupHolder(modelGroup, true));
+                EventBus.getDefault().post(new GroupHolder(modelGroup, true));
                 if (!modelGroup.getCreatedBy().equals(preferences.getLoggedInUserId())) {
                     NotificationHelper.showNewGroupNotification(data, modelGroup);
                 }

@@ -42,7 +42,7 @@ public class GroupTagHandler {
                     AppContainer.componentHolder.getComponent().getGroupRepository().getDao().createOrUpdate(localGroup);
                 }
 
-                eventbus.EventBus.getInstance().post( new GroupListChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post( new GroupListChangedEvent());
 
             } catch (Exception e){
                 NotificationHelper.markNotificationCorrupt(e, extras);

@@ -3,8 +3,8 @@ package app.notification;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.bus.EventBus;
-import app.core.AppContainer;
+import de.greenrobot.event.EventBus;
+import navigation.AppContainer;
 import app.events.GroupUpdatedEvent;
 import app.util3.NotificationHelper;
 
@@ -37,7 +37,7 @@ public class GroupTagRemover {
                 group.setTags(availableTags);
                 AppContainer.Companion.getDatabase().getGroupRepository().getDao().createOrUpdate(group);
             }
-            EventBus.getInstance().post(new GroupUpdatedEvent());
+            EventBus.getDefault().post(new GroupUpdatedEvent());
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, bundle);
         } finally {

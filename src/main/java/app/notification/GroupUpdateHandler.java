@@ -7,11 +7,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.types.Preferences;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.events.GroupHolderTwo;
 import app.events.GroupWrapper;
 import app.util3.NotificationHelper;
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class GroupUpdateHandler {
 
@@ -37,9 +37,9 @@ public class GroupUpdateHandler {
 
             AppContainer.Companion.getComponent().getGroupStore().getDao().createOrUpdate(modelGroup);
 
-            c_2.b().i(new GroupHolderTwo(modelGroup));
+            EventBus.getDefault().post(new GroupHolderTwo(modelGroup));
             GroupWrapper groupWrapper = new GroupWrapper(modelGroup);
-            c_2.b().i(groupWrapper);
+            EventBus.getDefault().post(groupWrapper);
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, data);
         } finally {

@@ -30,7 +30,7 @@ public class InviteContactHandler {
                 if (contact != null){
                     AppContainer.componentHolder.getComponent().getContactRepository().getContactDao().delete(contact);
                     // The deleted contact itself is posted as the event.
-                    eventbus.EventBus.getInstance().post(contact);
+                    de.greenrobot.event.EventBus.getDefault().post(contact);
                 }
 
             } catch (Exception e){

@@ -7,10 +7,10 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import java.util.HashMap;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.events.TextUuidHolder;
 import app.util3.NotificationHelper;
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class MediaDeleteHandler {
 
@@ -28,7 +28,7 @@ public class MediaDeleteHandler {
             final String mediaId = (String) hashMap.get("mediaId");
             final String directoryId = (String) hashMap.get("directoryId");
             AppContainer.Companion.getComponent().getMediaStore().getDao().deleteById(mediaId);
-            c_2.b().i(new TextUuidHolder(directoryId));
+            EventBus.getDefault().post(new TextUuidHolder(directoryId));
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, data);
         } finally {

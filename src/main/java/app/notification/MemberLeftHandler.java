@@ -10,10 +10,10 @@ import com.callevik.android.TrackerManager.TrackerUtilities;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.events.EventRefreshMembers;
 import app.util3.NotificationHelper;
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class MemberLeftHandler {
 
@@ -33,7 +33,7 @@ public class MemberLeftHandler {
             final UUID userId = UUID.fromString((String) hashMap.get("userId"));
             final UUID groupId = UUID.fromString((String) hashMap.get("groupId"));
             AppContainer.Companion.getComponent().getGroupMemberStore().deleteMember(groupId, userId);
-            c_2.b().i(new EventRefreshMembers());
+            EventBus.getDefault().post(new EventRefreshMembers());
             // The lookup runs after deleteMember. The notification and the tracker cleanup run
             // only if findMember still returns a record.
             ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberStore().findMember(groupId, userId);

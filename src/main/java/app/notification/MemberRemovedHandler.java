@@ -12,13 +12,13 @@ import com.callevik.android.TrackerManager.TrackerUtilities;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.events.EventRefreshMembers;
 import app.events.UuidPairTwo;
 import app.util.Checks;
 import app.util3.AppUtils;
 import app.util3.NotificationHelper;
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class MemberRemovedHandler {
 
@@ -30,7 +30,7 @@ public class MemberRemovedHandler {
     public static void handleMemberRemoved(Bundle data) {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
 
-        c_2 eventBus = c_2.b();
+        EventBus eventBus = EventBus.getDefault();
 
         String string = data.getString("data");
 
@@ -67,8 +67,8 @@ public class MemberRemovedHandler {
 
                 final EventRefreshMembers eventRefreshMembers = new EventRefreshMembers();
                 // UuidPairTwo is sent before the refresh event.
-                eventBus.i(new UuidPairTwo(groupId, userId));
-                eventBus.i(eventRefreshMembers);
+                eventBus.post(new UuidPairTwo(groupId, userId));
+                eventBus.post(eventRefreshMembers);
 
             }
         } catch (Exception e) {

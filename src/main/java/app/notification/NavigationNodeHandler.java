@@ -6,10 +6,10 @@ import android.util.Log;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import app.di.AppContainer;
+import navigation.AppContainer;
 import app.events.NavigationHolder;
 import app.util3.NotificationHelper;
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class NavigationNodeHandler {
 
@@ -29,7 +29,7 @@ public class NavigationNodeHandler {
                 navigationNode.setFavoriteNode(true);
             }
             AppContainer.Companion.getComponent().getNavigationStore().getDao().createOrUpdate(navigationNode);
-            c_2.b().i(new NavigationHolder(navigationNode));
+            EventBus.getDefault().post(new NavigationHolder(navigationNode));
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, data);
         } finally {

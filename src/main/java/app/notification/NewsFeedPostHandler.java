@@ -88,7 +88,7 @@ public class NewsFeedPostHandler {
                 }
                 // Runs for every node found, feed type or not.
                 AppContainer.componentHolder.getComponent().getNavigationRepository().getDao().createOrUpdate(node);
-                eventbus.EventBus.getInstance().post(new NavigationHolder(node));
+                de.greenrobot.event.EventBus.getDefault().post(new NavigationHolder(node));
             } catch (Exception e) {
                 NotificationHelper.markNotificationCorrupt(e, extras);
             } finally {

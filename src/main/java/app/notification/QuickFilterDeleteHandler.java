@@ -26,7 +26,7 @@ public class QuickFilterDeleteHandler {
                 // an id are ignored.
                 if (Checks.isNotNull(quickFilter) && Checks.isNotNull(quickFilter.getQuickFilterId())){
                     AppContainer.componentHolder.getComponent().getQuickFilterRepository().getDao().deleteById(quickFilter.getQuickFilterId());
-                    eventbus.EventBus.getInstance().post(new QuickFilterDeletedEvent(quickFilter.getQuickFilterId()));
+                    de.greenrobot.event.EventBus.getDefault().post(new QuickFilterDeletedEvent(quickFilter.getQuickFilterId()));
                 }
             } catch (Exception e){
                 NotificationHelper.markNotificationCorrupt(e, extras);

@@ -28,7 +28,7 @@ public class QuickFilterSaveHandler {
                 // an id are ignored.
                 if (Checks.isNotNull(quickFilter) && Checks.isNotNull(quickFilter.getQuickFilterId())){
                     AppContainer.componentHolder.getComponent().getQuickFilterRepository().getDao().createOrUpdate(quickFilter);
-                    eventbus.EventBus.getInstance().post(new QuickFilterChangedEvent(quickFilter.getQuickFilterId()));
+                    de.greenrobot.event.EventBus.getDefault().post(new QuickFilterChangedEvent(quickFilter.getQuickFilterId()));
                 }
 
             } catch (Exception e) {

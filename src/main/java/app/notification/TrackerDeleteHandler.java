@@ -3,8 +3,8 @@ package app.notification;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.bus.EventBus;
-import app.core.AppContainer;
+import de.greenrobot.event.EventBus;
+import navigation.AppContainer;
 import app.events.GroupHolder;
 import app.util3.NotificationHelper;
 
@@ -43,7 +43,7 @@ public class TrackerDeleteHandler {
             }
             // This is posted whether or not anything was deleted, so the group views always
             // refresh.
-            EventBus.getInstance().post(new GroupHolder());
+            EventBus.getDefault().post(new GroupHolder());
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, bundle);
         } finally {

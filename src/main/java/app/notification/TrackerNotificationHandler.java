@@ -3,7 +3,7 @@ package app.notification;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.util3.AppUtils;
 import app.util3.NotificationHelper;
 

@@ -29,7 +29,7 @@ public class UserProfileHandler {
                     AppContainer.componentHolder.getComponent().getCompanyProfileRepository().getDao().create(userProfile);
                 }
 
-                eventbus.EventBus.getInstance().post(new UserProfileChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new UserProfileChangedEvent());
                 // The status notification is shown after the change event is posted.
                 NotificationHelper.showCompanyStatusNotification(extras, userProfile);
                 NotificationHelper.markNotificationProcessed(extras);

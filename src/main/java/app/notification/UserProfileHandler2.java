@@ -2,8 +2,8 @@ package app.notification;
 
 import android.os.Bundle;
 
-import app.bus.EventBus;
-import app.core.AppContainer;
+import de.greenrobot.event.EventBus;
+import navigation.AppContainer;
 import app.events.ProfileUpdatedEvent;
 import app.util.Checks;
 import app.util3.NotificationHelper;
@@ -60,7 +60,7 @@ public class UserProfileHandler2 {
                     AppContainer.Companion.getDatabase().getProfileRepository().getDao().createOrUpdate(userProfile);
                     ProfileUpdatedEvent profileUpdatedEvent = new ProfileUpdatedEvent();
                     // A sticky post lets subscribers that register later still receive the update.
-                    EventBus.getInstance().postSticky(profileUpdatedEvent);
+                    EventBus.getDefault().postSticky(profileUpdatedEvent);
                     NotificationHelper.handleSyncNotification(bundle);
                 } catch (SQLException e) {
                     e.printStackTrace();

@@ -3,8 +3,8 @@ package app.notification;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.bus.EventBus;
-import app.core.AppContainer;
+import de.greenrobot.event.EventBus;
+import navigation.AppContainer;
 import app.events.GroupHolder;
 import app.events.GroupUpdatedEvent;
 import app.bridatro.AppLogger;
@@ -53,7 +53,7 @@ public class UserSyncHandler {
                 foundResult.setUserName(newUser.getName());
                 AppContainer.Companion.getDatabase().getGroupMemberRepository().save(foundResult);
             }
-            EventBus.getInstance().post(new GroupUpdatedEvent());
+            EventBus.getDefault().post(new GroupUpdatedEvent());
         }
 
         // Only the contact step is guarded. Its failure marks the notification corrupt, and the
@@ -64,7 +64,7 @@ public class UserSyncHandler {
                 contact.setName(newUser.getName());
                 contact.save();
                 // The holder event is posted only when a stored contact was renamed.
-                EventBus.getInstance().post(new GroupHolder());
+                EventBus.getDefault().post(new GroupHolder());
             }
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, bundle);

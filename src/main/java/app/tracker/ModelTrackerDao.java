@@ -1,6 +1,6 @@
 package app.tracker;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.dao.BaseDao;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -69,4 +69,29 @@ public class ModelTrackerDao extends BaseDao<ModelTracker, UUID> {
         return dao;
     }
 
+    // ---- the names the callers use for the queries above ----
+
+    public ModelTracker getTracker(UUID groupId, UUID trackerId) {
+        return findByGroupAndTracker(groupId, trackerId);
+    }
+
+    public ModelTracker findTracker(UUID groupId, UUID trackerId) {
+        return findByGroupAndTracker(groupId, trackerId);
+    }
+
+    public List<ModelTracker> getTrackersByGroup(UUID groupId) {
+        return findByGroup(groupId);
+    }
+
+    public void deleteForGroup(UUID groupId) {
+        deleteByGroup(groupId);
+    }
+
+    public Dao<ModelTracker, UUID> getTrackerDao() {
+        return getDao();
+    }
+
+    public Dao<ModelTracker, UUID> dao() {
+        return getDao();
+    }
 }

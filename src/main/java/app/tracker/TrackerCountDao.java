@@ -1,6 +1,6 @@
 package app.tracker;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.dao.BaseDao;
 import com.j256.ormlite.dao.Dao;
 import com.callevik.android.models.TrackerCount;
@@ -40,5 +40,15 @@ public class TrackerCountDao extends BaseDao<TrackerCount, UUID> {
 
     public Dao<TrackerCount, UUID> getDao() {
         return dao;
+    }
+
+    // ---- the names the callers use for the query above ----
+
+    public int getTrackerCount(UUID trackerId) {
+        return countByTracker(trackerId);
+    }
+
+    public Dao<TrackerCount, UUID> getTrackerCountDao() {
+        return getDao();
     }
 }

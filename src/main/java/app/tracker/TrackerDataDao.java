@@ -1,6 +1,6 @@
 package app.tracker;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.dao.BaseDao;
 import com.j256.ormlite.dao.Dao;
 import com.callevik.android.models.TrackerData;
@@ -58,4 +58,25 @@ public class TrackerDataDao extends BaseDao<TrackerData, UUID> {
         return dao;
     }
 
+    // ---- the names the callers use for the queries above ----
+
+    public List<TrackerData> getTrackerDataToSend(UUID groupId, UUID trackerId) {
+        return findUnsentByGroupAndTracker(groupId, trackerId);
+    }
+
+    public List<TrackerData> findData(UUID groupId, UUID trackerId) {
+        return findUnsentByGroupAndTracker(groupId, trackerId);
+    }
+
+    public List<TrackerData> getTrackerDataForDistance(UUID groupId, UUID trackerId) {
+        return findByGroupAndTracker(groupId, trackerId);
+    }
+
+    public List<TrackerData> findEndOfDay(UUID groupId, UUID trackerId) {
+        return findByGroupAndTracker(groupId, trackerId);
+    }
+
+    public Dao<TrackerData, UUID> getTrackerDataDao() {
+        return getDao();
+    }
 }

@@ -2,7 +2,7 @@ package app.util;
 
 import android.graphics.Matrix;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public class RotationMatrix {
 

@@ -29,8 +29,8 @@ import com.callevik.android.types.PhoneCaller;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
-import app.data.AppContainer;
-import app.device.AppFlavor;
+import navigation.AppContainer;
+import flavor.AppFlavor;
 import app.device.DeviceInfo;
 import app.bridatro.AppLogger;
 import app.params.KeyValueMap;
@@ -569,7 +569,7 @@ public class AppUtils {
                 FirebaseCrashlytics.getInstance().setCustomKey(entry.getKey(), entry.getValue());
             }
 
-            FirebaseCrashlytics.getInstance().f(preferences.getLoggedInUserName2());
+            FirebaseCrashlytics.getInstance().setUserId(preferences.getLoggedInUserName2());
             KeyValueMap mapEvent = new KeyValueMap(params);
             ApplicationFile.getInstance().getEventBus().post(mapEvent);
         }

@@ -70,7 +70,7 @@ import mention.MentionTrigger;
 import app.datetime.DateFormatUtils;
 import app.util.Checks;
 import app.forms2.LongPressLinkMovementMethod;
-import data.AppContainer;
+import navigation.AppContainer;
 import flavor.AppFlavor;
 import imaging.LoadTarget;
 
@@ -143,8 +143,8 @@ public class ChatTextUtils {
                 GlideApp.with(imageView.getContext())
                         .load(avatarUrl)
                         .v0(true)
-                        .k(com.bumptech.glide.load.engine.h_2.b)
-                        .g1(new com.bumptech.glide.request.d_2<Drawable>() {
+                        .k(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                        .g1(new com.bumptech.glide.request.RequestListener<Drawable>() {
                             @Override
                             public boolean a(GlideException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
                                 // On failure the initial stays visible. Returning false lets Glide
@@ -164,7 +164,7 @@ public class ChatTextUtils {
             else {
                 GlideApp.with(imageView.getContext())
                         .load(avatarUrl)
-                        .g1(new com.bumptech.glide.request.d_2<Drawable>() {
+                        .g1(new com.bumptech.glide.request.RequestListener<Drawable>() {
                             @Override
                             public boolean a(GlideException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -268,13 +268,13 @@ public class ChatTextUtils {
         String companyTitle = "";
         // The title falls back to the home page title string when there is no company config or no
         // company name. The initial and the background colour are both derived from that title.
-        if (Checks.isNotNull(preferences.getCompanyConfig())) {
-            if (Checks.isNotNull(preferences.getCompanyConfig().getDisplayConfiguration()) && Checks.isNotNull(preferences.getCompanyConfig().getDisplayConfiguration().getSquareLogo())) {
-                homePageLogo = preferences.getCompanyConfig().getDisplayConfiguration().getSquareLogo();
+        if (Checks.isNotNull(preferences.getModelCompanyConfig())) {
+            if (Checks.isNotNull(preferences.getModelCompanyConfig().getDisplayConfiguration()) && Checks.isNotNull(preferences.getModelCompanyConfig().getDisplayConfiguration().getSquareLogo())) {
+                homePageLogo = preferences.getModelCompanyConfig().getDisplayConfiguration().getSquareLogo();
             }
 
-            if (Checks.isNotNull(preferences.getCompanyConfig().getCompanyName())) {
-                companyTitle = preferences.getCompanyConfig().getCompanyName();
+            if (Checks.isNotNull(preferences.getModelCompanyConfig().getCompanyName())) {
+                companyTitle = preferences.getModelCompanyConfig().getCompanyName();
             } else {
                 companyTitle = context.getString(R.string.home_page_title);
             }
@@ -291,7 +291,7 @@ public class ChatTextUtils {
         if (Checks.isNotEmpty(homePageLogo)) {
             GlideApp.with(imageView.getContext())
                     .load(homePageLogo)
-                    .g1(new com.bumptech.glide.request.d_2<Drawable>() {
+                    .g1(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
                         public boolean a(GlideException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
                             // Unlike bindAvatar, a failed logo load puts the initial back.
@@ -678,7 +678,7 @@ public class ChatTextUtils {
 
         //lighter shade of color
 
-        int color2 = androidx.core.graphics.a_2.f(color, 200);
+        int color2 = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 200);
 
         // BOTTOM_TOP puts the base colour at the bottom, fading to the second colour at the top.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{color, color2});
@@ -699,9 +699,9 @@ public class ChatTextUtils {
         String displayName = "English";
 
         if (Checks.isNotNull(preferences)) {
-            if (Checks.isNotEmpty(preferences.getLanguage())) {
+            if (Checks.isNotEmpty(preferences.getAppSelectedLanguage())) {
 
-                String selectedLanguage = preferences.getLanguage();
+                String selectedLanguage = preferences.getAppSelectedLanguage();
 
                 switch (selectedLanguage) {
                     case "en":
@@ -973,7 +973,7 @@ public class ChatTextUtils {
                     String tokenValue = "";
                     if (token.getType().equals("GROUP_MEMBER")) {
                         //check whether the token is from the signed in user or not
-                        if (Checks.isNotNull(preferences.getUserId()) && token.getKey().equals(preferences.getUserId().toString())) {
+                        if (Checks.isNotNull(preferences.getLoggedInUserId()) && token.getKey().equals(preferences.getLoggedInUserId().toString())) {
                             tokenValue = "You";
                         } else {
                             //get the group member
@@ -1021,9 +1021,9 @@ public class ChatTextUtils {
                 if (token.getType().equals("GROUP_MEMBER")) {
                     // Here the signed-in user's own name is shown with an '@', whereas
                     // resolveNotificationText shows "You".
-                    if (token.getKey().equals(ApplicationFile.getInstance().getPreferences().getUserId().toString())) {
+                    if (token.getKey().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString())) {
                         //you
-                        tokenUI = "@" + ApplicationFile.getInstance().getPreferences().getUserName();
+                        tokenUI = "@" + ApplicationFile.getInstance().getPreferences().getLoggedInUserName();
                     } else {
                         ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().findMember(chat.getGroupId(), UUID.fromString(token.getKey()));
                         tokenUI = groupMember != null ? ("@" + groupMember.getUserName()) : mentionText(token);
@@ -1034,7 +1034,7 @@ public class ChatTextUtils {
 
                 // Each mention is wrapped in a font tag, so the result must go through an HTML
                 // parser such as fromHtmlText for the colour to show.
-                String coloredTokenUI = "<font color=\"" + androidx.core.content.b_2.c(ApplicationFile.getInstance(), R.color.Blue600) + "\">" + tokenUI + "</font>";
+                String coloredTokenUI = "<font color=\"" + androidx.core.content.ContextCompat.getColor(ApplicationFile.getInstance(), R.color.Blue600) + "\">" + tokenUI + "</font>";
 
                 content = content.replace(token.getKey(), coloredTokenUI);
             }
@@ -1056,8 +1056,8 @@ public class ChatTextUtils {
 
                 String tokenUI = "";
                 if (token.getType().equals("GROUP_MEMBER")) {
-                    if (token.getKey().equals(ApplicationFile.getInstance().getPreferences().getUserId().toString())) {
-                        tokenUI = "@" + ApplicationFile.getInstance().getPreferences().getUserName();
+                    if (token.getKey().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString())) {
+                        tokenUI = "@" + ApplicationFile.getInstance().getPreferences().getLoggedInUserName();
                     } else {
                         ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().findMember(comment.getGroupId(), UUID.fromString(token.getKey()));
                         tokenUI = groupMember != null ? ("@" + groupMember.getUserName()) : mentionText(token);
@@ -1066,7 +1066,7 @@ public class ChatTextUtils {
                     tokenUI = mentionText(token);
                 }
 
-                String coloredTokenUI = "<font color=\"" + androidx.core.content.b_2.c(ApplicationFile.getInstance(), R.color.Blue600) + "\">" + tokenUI + "</font>";
+                String coloredTokenUI = "<font color=\"" + androidx.core.content.ContextCompat.getColor(ApplicationFile.getInstance(), R.color.Blue600) + "\">" + tokenUI + "</font>";
 
                 content = content.replace(token.getKey(), coloredTokenUI);
             }
@@ -1159,7 +1159,7 @@ public class ChatTextUtils {
 
         // Branding is hidden only when the flag is present and true. A missing config or flag
         // keeps it visible.
-        if (Checks.isNotNull(preferences) && Checks.isNotNull(preferences.getCompanyConfig()) && Checks.isNotNull(preferences.getCompanyConfig().getCompanyAuthConfig()) && Checks.isNotNull(preferences.getCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding()) && Checks.isTrue(preferences.getCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding())) {
+        if (Checks.isNotNull(preferences) && Checks.isNotNull(preferences.getModelCompanyConfig()) && Checks.isNotNull(preferences.getModelCompanyConfig().getCompanyAuthConfig()) && Checks.isNotNull(preferences.getModelCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding()) && Checks.isTrue(preferences.getModelCompanyConfig().getCompanyAuthConfig().isHideOneResourceBranding())) {
             brandLayout.setVisibility(View.GONE);
         } else {
             brandLayout.setVisibility(View.VISIBLE);

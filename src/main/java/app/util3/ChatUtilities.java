@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.analytics.AnalyticsEvent;
-import app.bus.AppEventBus;
-import app.data.AppContainer;
+import app.events2.EventBus;
+import navigation.AppContainer;
 import app.events.ChatHolder;
 import app.events.ChatHolderFive;
 import app.events.GroupHolder;
 import app.filter.NotificationFilter;
 import app.form.FormFragment;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.Checks;
 
 import com.birbit.android.jobqueue.Params;
@@ -114,7 +114,7 @@ public class ChatUtilities {
                                                         modelChat.getSenderName()
                                                 ), true));
                                 AppContainer.componentHolder.getDatabase().groupDao().getDao().createOrUpdate(modelGroup);
-                                AppEventBus.getInstance().post(new GroupHolder(modelGroup));
+                                EventBus.getInstance().post(new GroupHolder(modelGroup));
                             }
                         } else if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId())) {
                             ModelContact modelContact = null;
@@ -132,7 +132,7 @@ public class ChatUtilities {
                             if (Checks.isNotNull(modelContact)) {
                                 modelContact.setLastReceivedMessage(ChatTextUtils.chatPreviewText(modelChat, modelContact));
                                 AppContainer.componentHolder.getDatabase().contactDao().getDao().update(modelContact);
-                                AppEventBus.getInstance().post(new ChatHolder(modelChat));
+                                EventBus.getInstance().post(new ChatHolder(modelChat));
                             }
                         }
                     }
@@ -1341,6 +1341,6 @@ public class ChatUtilities {
     }
 
     public static void postChatEvent(ModelChat chat) {
-        AppEventBus.getInstance().post(new ChatHolderFive(chat));
+        EventBus.getInstance().post(new ChatHolderFive(chat));
     }
 }

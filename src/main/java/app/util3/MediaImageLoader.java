@@ -227,9 +227,9 @@ public class MediaImageLoader {
      * downloader with each request.
      */
     public static void initImageLoader() {
-        if (ApplicationFile.getInstance().getPreferences().getAuthToken() != null && !ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty()) {
+        if (ApplicationFile.getInstance().getPreferences().getLoggedInUserToken() != null && !ApplicationFile.getInstance().getPreferences().getLoggedInUserToken().isEmpty()) {
             Map<String, String> map = new HashMap<>();
-            map.put("auth", ApplicationFile.getInstance().getPreferences().getAuthToken());
+            map.put("auth", ApplicationFile.getInstance().getPreferences().getLoggedInUserToken());
 
             // The stored imageLoaderConfig is a plain default one, separate from the configuration
             // passed to init below.

@@ -40,10 +40,10 @@ import app.form.FormFragment;
 import app.util.Checks;
 import app.events.FormAnswerHolder;
 import de.hdodenhof.circleimageview.CircleImageView;
-import gl.Logger;
+import logging.Logger;
 import io.reactivex.subjects.PublishSubject;
 import o9.u_2;
-import vh.AppContainer;
+import navigation.AppContainer;
 import app.chat.draftdiff.DraftDiffUseCase;
 import w8.c1_2;
 import app.bridatro.FileUtils2;
@@ -98,10 +98,10 @@ public class MediaProgressManager {
         executor = Executors.newSingleThreadExecutor();
         progressSubject = PublishSubject.create();
 
-        io.reactivex.disposables.a_2 disposable = new io.reactivex.disposables.a_2();
-        disposable.b(progressSubject
-                .c(100, TimeUnit.MILLISECONDS)
-                .l(new nn.j_2<Pair<MediaAnswer, Object>>() {
+        io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+        disposable.add(progressSubject
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .filter(new io.reactivex.functions.Predicate<Pair<MediaAnswer, Object>>() {
                     @Override
                     public boolean test(Pair<MediaAnswer, Object> pair) {
                         Object answer = pair.second;
@@ -113,8 +113,8 @@ public class MediaProgressManager {
                     }
                 })
 
-                .H(sn.a_2.b(executor))
-                .subscribe(new nn.g_2<Pair<MediaAnswer, Object>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
+                .subscribe(new io.reactivex.functions.Consumer<Pair<MediaAnswer, Object>>() {
                     @Override
                     public void accept(Pair<MediaAnswer, Object> pair) {
                         Object answer = pair.second;
@@ -790,7 +790,7 @@ public class MediaProgressManager {
                         ModelFormAnswer.updateFormAnswerByCompositeKey(newFormAnswer.getAnswer(), answer, answer.getFormAnswerFieldKeyName());
                         FormAnswerHolder formAnswerHolder = new FormAnswerHolder(newFormAnswer, answer, answer.getFormAnswerFieldKeyName());
                         formAnswerHolder.setAction(modelChat.getAction());
-                        xm.c_2.b().i(formAnswerHolder);
+                        de.greenrobot.event.EventBus.getDefault().post(formAnswerHolder);
                         // The stored version entry is given back its original map before the chat
                         // is saved.
                         answerModel.setAnswer(oldAnswer);
@@ -886,7 +886,7 @@ public class MediaProgressManager {
                 if (Checks.stringsEqualIgnoreCase(modelChat.getType(), "IMAGE") && answer.getProgress() == 100 && source instanceof ModelChat) {
                     // The message counts as incoming unless its sender is the signed-in user; a
                     // null sender counts as incoming.
-                    boolean isIncoming = !(modelChat.getFromUserId() != null && modelChat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getUserId()));
+                    boolean isIncoming = !(modelChat.getFromUserId() != null && modelChat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId()));
                     if (Checks.isNotNull(modelChat.getGroupId())) {
                         NotificationHelper.handleGroupChatMessage(null, modelChat, isIncoming);
                         ModelGroup group = AppContainer.componentHolder.getComponent().groupRepository().findGroup(modelChat.getGroupId());
@@ -971,7 +971,7 @@ public class MediaProgressManager {
 
             if (source instanceof ModelChat) {
                 ((ModelChat) source).setStatus("SENT");
-                if (!ApplicationFile.getInstance().getPreferences().isNotificationMuted() && !ApplicationFile.getInstance().getPreferences().isDoNotDisturbOn()) {
+                if (!ApplicationFile.getInstance().getPreferences().isSoundMuteOfNotificationPref() && !ApplicationFile.getInstance().getPreferences().isDoNotDisturbOn()) {
                     NotificationHelper.showMediaDownloadNotification(mediaAnswer, source, ApplicationFile.getInstance().getWrappedAppContext(), false);
                 }
             }
@@ -1039,7 +1039,7 @@ public class MediaProgressManager {
             // do-not-disturb, gets a failure notification.
             modelChat.setStatus("SUBMISSION_FAILED");
             modelChat.setFormSubmissionErrorMessage(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.download_failed));
-            if (!ApplicationFile.getInstance().getPreferences().isNotificationMuted() && !ApplicationFile.getInstance().getPreferences().isDoNotDisturbOn()) {
+            if (!ApplicationFile.getInstance().getPreferences().isSoundMuteOfNotificationPref() && !ApplicationFile.getInstance().getPreferences().isDoNotDisturbOn()) {
                 NotificationHelper.showMediaDownloadNotification(mediaAnswer, source, ApplicationFile.getInstance().getWrappedAppContext(), true);
             }
         }
@@ -1137,7 +1137,7 @@ public class MediaProgressManager {
         if (mediaAnswer.isFetchedMediaDownloadQueue()) {
             GlideApp.with(UiUtils.unwrapContext(ivFile.getContext()))
                     .I(mediaAnswer.getUrl())
-                    .k(com.bumptech.glide.load.engine.h_2.c)
+                    .k(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .N0(ivFile);
             return;
@@ -1219,7 +1219,7 @@ public class MediaProgressManager {
         if (mediaAnswer.isFetchedMediaDownloadQueue()) {
             GlideApp.with(ivFile.getContext()).
                     I(mediaAnswer.getUrl())
-                    .k(com.bumptech.glide.load.engine.h_2.c)
+                    .k(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .N0(ivFile);
             return;
@@ -1291,7 +1291,7 @@ public class MediaProgressManager {
             GlideApp.with(UiUtils.unwrapContext(ivFile.getContext()))
                     .I(mediaAnswer.getUrl())
                     .v0(true)
-                    .k(com.bumptech.glide.load.engine.h_2.b)
+                    .k(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                     .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .N0(ivFile);
             return;

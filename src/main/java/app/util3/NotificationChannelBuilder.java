@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.config.AppFlavor;
+import flavor.AppFlavor;
 import app.notify.NotificationCategory;
 
 import com.callevik.android.ui.base.ApplicationFile;

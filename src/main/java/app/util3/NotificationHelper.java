@@ -30,14 +30,14 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.core.text.HtmlCompat;
 
-import app.bus.UiEventBus;
-import app.database.AppContainer;
+import de.greenrobot.event.EventBus;
+import navigation.AppContainer;
 import app.events.AlertHolder;
 import app.events.ChatHolder;
-import app.events.ChatUpdatedEvent;
+import events.ChatUpdatedEvent;
 import app.events.GroupHolder;
 import app.filter.NotificationFilter;
-import app.flavor.AppFlavor;
+import flavor.AppFlavor;
 import app.bridatro.AppLogger;
 import app.util.Checks;
 import app.util.ErrorMessageUtils;
@@ -72,7 +72,7 @@ import com.callevik.android.receivers.ReplyToContactReceiver;
 import com.callevik.android.receivers.RetryFailedChatReceiver;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.alerts.AlertEventBus;
+
 import com.callevik.android.ui.alerts.AlertResourceReference;
 import com.callevik.android.ui.base.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -487,7 +487,7 @@ public class NotificationHelper {
         // The last processed id is saved only for sync replays, and it is saved even when the
         // database work above failed.
         if (isFromSync(bundle)) {
-            ApplicationFile.getInstance().getPreferences().setLastNotificationId(uuid);
+            ApplicationFile.getInstance().getPreferences().setLastNotificationIdPref(uuid);
         }
     }
 
@@ -694,7 +694,7 @@ public class NotificationHelper {
                 if (Checks.not(hasRequiredAlertFields(modelAlert))) {
                     AppContainer.Companion.getInstance().getAlertRepository().getDao().createOrUpdate(modelAlert);
                     AlertHolder alertHolder = new AlertHolder(modelAlert);
-                    AlertEventBus.getInstance().post(alertHolder);
+                    com.callevik.android.ui.alerts.EventBus.getInstance().post(alertHolder);
                     // The id is taken from the clock and is only used by urgent alerts and by the
                     // PendingIntent request code. See currentNotificationId for its range.
                     Integer alertNotificationId = (int) (System.currentTimeMillis() & 0xfffffff);
@@ -1326,10 +1326,10 @@ public class NotificationHelper {
 
         // The action titles are HTML spans coloured with R.color.red and R.color.green.
         // FROM_HTML_MODE_LEGACY turns them into styled text.
-        NotificationCompat.Action acceptRequest = new NotificationCompat.Action.Builder(R.drawable.ic_action_remove, HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(ApplicationFile.getInstance(), R.color.red) + "\">" + context.getString(R.string.dismiss) + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY), dismissPendingIntent)
+        NotificationCompat.Action acceptRequest = new NotificationCompat.Action.Builder(R.drawable.ic_action_remove, HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.red) + "\">" + context.getString(R.string.dismiss) + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY), dismissPendingIntent)
                 .b();
 
-        NotificationCompat.Action viewRequest = new NotificationCompat.Action.Builder(R.drawable.ic_accept, HtmlCompat.fromHtml("<font color=\"" + ContextCompat.c(ApplicationFile.getInstance(), R.color.green) + "\">" + context.getString(R.string.view) + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY), resultPendingIntent)
+        NotificationCompat.Action viewRequest = new NotificationCompat.Action.Builder(R.drawable.ic_accept, HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.green) + "\">" + context.getString(R.string.view) + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY), resultPendingIntent)
                 .b();
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ApplicationFile.getInstance(), channelName)
                 .s(content.getTitle())
@@ -1439,7 +1439,7 @@ public class NotificationHelper {
                     contact.setUnReadMessageCount(messageCount);
                 }
             }
-            AlertEventBus.getInstance().post(new ChatUpdatedEvent());
+            com.callevik.android.ui.alerts.EventBus.getInstance().post(new ChatUpdatedEvent());
             contact.setLastReceivedMessage(ChatTextUtils.fromHtmlTextNoNewlines(ChatTextUtils.chatPreviewText(modelChat, contact)).toString());
             contact.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
         }
@@ -1447,7 +1447,7 @@ public class NotificationHelper {
         if (showNotification) {
             handleContactChatNotification(bundle, modelChat, isNotificationMuted, contact);
         }
-        UiEventBus.getDefault().post(new ChatHolder(modelChat));
+        EventBus.getDefault().post(new ChatHolder(modelChat));
     }
 
     /**
@@ -1492,7 +1492,7 @@ public class NotificationHelper {
                 }
             }
         }
-        UiEventBus.getDefault().post(new GroupHolder(modelGroup));
+        EventBus.getDefault().post(new GroupHolder(modelGroup));
     }
 
     /**
@@ -1653,7 +1653,7 @@ public class NotificationHelper {
                     showGroupChatNotification(notificationData, context, modelGroup, modelChat);
                 }
             }
-            UiEventBus.getDefault().post(new GroupHolder(modelGroup));
+            EventBus.getDefault().post(new GroupHolder(modelGroup));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1767,7 +1767,7 @@ public class NotificationHelper {
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
 
-        UiEventBus.getDefault().post(new GroupHolder(group));
+        EventBus.getDefault().post(new GroupHolder(group));
     }
 
     /**
@@ -1988,7 +1988,7 @@ public class NotificationHelper {
             NotificationHelper.applyDefaultFlags(notification);
             postNotificationForChannel(bundle, notificationChannel, notification, bi.intValue());
 
-            UiEventBus.getDefault().post(new GroupHolder(modelChat.getGroupId()));
+            EventBus.getDefault().post(new GroupHolder(modelChat.getGroupId()));
 
         } catch (Exception e) {
             AppUtils.reportException(e);
@@ -2067,7 +2067,7 @@ public class NotificationHelper {
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
 
-        UiEventBus.getDefault().post(new GroupHolder(group));
+        EventBus.getDefault().post(new GroupHolder(group));
     }
 
     public static void showGpsNotification(Bundle notificationData, ModelTracker modelTracker, ModelGroup modelGroup) {
@@ -2227,7 +2227,7 @@ public class NotificationHelper {
         Notification notification = notificationBuilder.c();
         BigInteger bi = AppUtils.sha256Hash(modelGroup.getGroupId().toString() + "GroupAdded");
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
-        UiEventBus.getDefault().post(new GroupHolder(modelGroup));
+        EventBus.getDefault().post(new GroupHolder(modelGroup));
     }
 
     /**
@@ -2347,7 +2347,7 @@ public class NotificationHelper {
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
 
-        UiEventBus.getDefault().post(new GroupHolder(group));
+        EventBus.getDefault().post(new GroupHolder(group));
 
     }
 
@@ -2497,7 +2497,7 @@ public class NotificationHelper {
             e.printStackTrace();
         }
 
-        UiEventBus.getDefault().post(new GroupHolder(group));
+        EventBus.getDefault().post(new GroupHolder(group));
         BigInteger bi = AppUtils.sha256Hash(group.getGroupId().toString() + "FORM_ADDED");
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
@@ -2582,7 +2582,7 @@ public class NotificationHelper {
         BigInteger bi = AppUtils.sha256Hash(modelGroup.getGroupId().toString() + modelGroupMember.getUserId().toString() + "USER_ADDED_REMOVED");
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
-        UiEventBus.getDefault().post(new GroupHolder(modelGroup));
+        EventBus.getDefault().post(new GroupHolder(modelGroup));
     }
 
     /**
@@ -2638,7 +2638,7 @@ public class NotificationHelper {
                 .c();
         NotificationHelper.applyDefaultFlags(notification);
         postNotification(notificationData, notificationChannelName, notification, bi.intValue());
-        UiEventBus.getDefault().post(modelContact);
+        EventBus.getDefault().post(modelContact);
 
     }
 

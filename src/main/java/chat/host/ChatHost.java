@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import jn.m_2;
+import io.reactivex.Observable;
 
-import app.container.AppContainer;
+import navigation.AppContainer;
 
 /**
  * State and actions a chat screen exposes, so helpers can read and change its chat list without
@@ -42,9 +42,9 @@ public interface ChatHost {
 
     RecyclerView getRecyclerView();
 
-    io.reactivex.subjects.a_2<String> getQuerySubject();
+    io.reactivex.subjects.PublishSubject<String> getQuerySubject();
 
-    io.reactivex.disposables.a_2 getDisposables();
+    io.reactivex.disposables.CompositeDisposable getDisposables();
 
     void setLoading(boolean isLoading);
 
@@ -78,7 +78,7 @@ public interface ChatHost {
      */
     void openChat(UUID contactId, UUID groupId, UUID chatId);
 
-    m_2<Integer> getUnreadCount(UUID groupId);
+    Observable<Integer> getUnreadCount(UUID groupId);
 
     ModelChat getChatAt(int i);
 

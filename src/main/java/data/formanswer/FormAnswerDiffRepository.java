@@ -1,6 +1,6 @@
 package data.formanswer;
 
-import app.container.AppContainer;
+import navigation.AppContainer;
 import app.dao.BaseDao;
 import app.util.Checks;
 
@@ -107,4 +107,11 @@ public class FormAnswerDiffRepository extends BaseDao<ModelFormAnswerDiff, Long>
         return new FormAnswerDiffRepository(dao, container);
     }
 
+    public void saveDiffLogs(Action action, ModelChat chat, UUID formId, ArrayList<HashMap> diffList) {
+        saveDiff(action, chat, formId, diffList);
+    }
+
+    public List<ModelFormAnswerDiff> findDiffs(UUID hash, UUID formId) {
+        return findByHashAndForm(hash, formId);
+    }
 }

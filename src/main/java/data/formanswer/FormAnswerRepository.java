@@ -2,7 +2,7 @@ package data.formanswer;
 
 import android.util.Log;
 
-import app.container.AppContainer;
+import navigation.AppContainer;
 import app.dao.BaseDao;
 import app.util.Checks;
 
@@ -157,5 +157,87 @@ public class FormAnswerRepository extends BaseDao<ModelFormAnswer, UUID> {
      */
     public Dao<ModelFormAnswer, UUID> getDao() {
         return this.dao;
+    }
+
+    // ---- the names the callers use for the queries above; a form's chat id is its answer id ----
+
+    public ModelFormAnswer findFormAnswer(UUID answerId) {
+        return findByAnswerId(answerId);
+    }
+
+    public ModelFormAnswer findById(UUID answerId) {
+        return findByAnswerId(answerId);
+    }
+
+    public ModelFormAnswer find(UUID answerId) {
+        return findByAnswerId(answerId);
+    }
+
+    public ModelFormAnswer findAnswer(UUID answerId) {
+        return findByAnswerId(answerId);
+    }
+
+    public ModelFormAnswer findByChatId(UUID chatId) {
+        return findByAnswerId(chatId);
+    }
+
+    public ModelFormAnswer findFormAnswerById(UUID answerId) {
+        return findByAnswerId(answerId);
+    }
+
+    public ModelFormAnswer getAnswer(UUID answerId) {
+        return findByAnswerId(answerId);
+    }
+
+    public ModelFormAnswer getAnswerById(UUID answerId) {
+        return findByAnswerId(answerId);
+    }
+
+    public ModelFormAnswer getAnswerByChatId(UUID chatId) {
+        return findByAnswerId(chatId);
+    }
+
+    public ModelFormAnswer getFormAnswer(UUID answerId) {
+        return findByAnswerId(answerId);
+    }
+
+    public ModelFormAnswer getFormAnswerByChatId(UUID chatId) {
+        return findByAnswerId(chatId);
+    }
+
+    public ModelFormAnswer findFormAnswerByHash(String hash) {
+        return findByHash(hash);
+    }
+
+    public List<ModelFormAnswer> getAnswersForForm(UUID formId) {
+        return findByFormId(formId);
+    }
+
+    public void saveFormAnswer(ModelFormAnswer answer) {
+        save(answer);
+    }
+
+    public void saveAnswer(ModelFormAnswer answer) {
+        save(answer);
+    }
+
+    public void cacheAnswer(ModelFormAnswer answer) {
+        save(answer);
+    }
+
+    public void createOrUpdate(ModelFormAnswer answer) {
+        save(answer);
+    }
+
+    public ModelFormAnswer deleteSummary(ModelFormAnswerSummary summary) {
+        return delete(summary);
+    }
+
+    public Dao<ModelFormAnswer, UUID> getFormAnswerDao() {
+        return getDao();
+    }
+
+    public ModelFormAnswer getById(UUID answerId) {
+        return findByAnswerId(answerId);
     }
 }

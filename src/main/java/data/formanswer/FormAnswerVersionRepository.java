@@ -1,6 +1,6 @@
 package data.formanswer;
 
-import app.container.AppContainer;
+import navigation.AppContainer;
 import app.dao.BaseDao;
 import app.util.Checks;
 
@@ -12,7 +12,7 @@ import com.callevik.android.models.Action;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelFormAnswerVersion;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -171,5 +171,13 @@ public class FormAnswerVersionRepository extends BaseDao<ModelFormAnswerVersion,
 
     public static FormAnswerVersionRepository create(Dao<ModelFormAnswerVersion, Long> dao, AppContainer container) {
         return new FormAnswerVersionRepository(dao, container);
+    }
+
+    public void saveAction(Action action, ModelChat chat, ModelFormAnswer answer) {
+        saveVersion(action, chat, answer);
+    }
+
+    public List<ModelFormAnswerVersion> findVersions(UUID hash, UUID formId) {
+        return findByHashAndForm(hash, formId);
     }
 }

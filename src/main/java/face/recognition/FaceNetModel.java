@@ -66,7 +66,7 @@ public class FaceNetModel {
 
 		classifier.intValues = new int[classifier.inputSize * classifier.inputSize];
 
-		classifier.interpreter.d(4);
+		classifier.interpreter.setNumThreads(4);
 		classifier.output3d = new float[1][1][4];
 		classifier.outputScore = new float[1][1];
 		classifier.outputConfidence = new float[1][1];

@@ -13,25 +13,26 @@ import android.graphics.RectF;
 import java.util.HashMap;
 import java.util.List;
 
-import pf.a_2;
-import pf.c_2;
-import pf.d_2;
-import pf.e_2;
-import pf.f_2;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.FaceLandmark;
 
-import tb.Task;
-import tb.l_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import logging.Logger;
 
 public class FaceRecognizer {
-	private d_2 detector = c_2.a(
-			new e_2.a_2()
-					.f(1)
-					.d(2)
-					.c(1)
-					.b(1)
-					.a());
+	private FaceDetector detector = FaceDetection.getClient(
+			new FaceDetectorOptions.Builder()
+					.setPerformanceMode(1)
+					.setLandmarkMode(2)
+					.setContourMode(1)
+					.setClassificationMode(1)
+					.build());
 
 	private FaceNetModel faceNet;
 
@@ -49,13 +50,13 @@ public class FaceRecognizer {
 	 * for an empty list. Zero-area faces are never chosen, so sx and sy below never divide by
 	 * zero.
 	 */
-	private a_2 pickLargestFace(List<a_2> faces) {
-		a_2 maxFace = null;
+	private Face pickLargestFace(List<Face> faces) {
+		Face maxFace = null;
 		float maxArea = 0;
 		for (int i = 0; i < faces.size(); i++) {
-			a_2 face = faces.get(i);
+			Face face = faces.get(i);
 
-			Rect bounds = face.b();
+			Rect bounds = face.getBoundingBox();
 
 			float area = bounds.width() * bounds.height();
 
@@ -69,32 +70,32 @@ public class FaceRecognizer {
 	}
 
 	public float[] extractEmbedding(Bitmap bitmap, HashMap<String, Object> map) {
-		nf.a_2 image = nf.a_2.a(bitmap, 0);
+		InputImage image = InputImage.fromBitmap(bitmap, 0);
 
-		Task<List<a_2>> result = detector.k(image);
+		Task<List<Face>> result = detector.process(image);
 
-		l_2.a(result);
+		try { Tasks.await(result); } catch (java.util.concurrent.ExecutionException | InterruptedException e) { throw new IllegalStateException(e); }
 
-		List<a_2> faces = result.l();
+		List<Face> faces = result.getResult();
 
-		a_2 face = pickLargestFace(faces);
+		Face face = pickLargestFace(faces);
 
 		if (face == null) return null;
 
 		Canvas cnvs = new Canvas(alignedBitmap);
 
-		RectF bounds = new RectF(face.b());
+		RectF bounds = new RectF(face.getBoundingBox());
 		Paint landmarkPaint = new Paint();
 		landmarkPaint.setColor(Color.RED);
 		landmarkPaint.setStyle(Paint.Style.STROKE);
 		landmarkPaint.setStrokeWidth(2);
 
 		// calculate angle
-		f_2 eye1 = face.d(4);
-		f_2 eye2 = face.d(10);
+		FaceLandmark eye1 = face.getLandmark(4);
+		FaceLandmark eye2 = face.getLandmark(10);
 
-		PointF p1 = eye1.a();
-		PointF p2 = eye2.a();
+		PointF p1 = eye1.getPosition();
+		PointF p2 = eye2.getPosition();
 
 		// Rotating by -angle makes the p1→p2 line horizontal. For example, p1 (0,0) and p2
 		// (100,100) give 45°, so the image turns by -45°.

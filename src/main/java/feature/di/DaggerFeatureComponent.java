@@ -1,6 +1,6 @@
 package feature.di;
 
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.gauges.GaugeManager;
 
@@ -29,9 +29,9 @@ import transport.TransportService;
  * supplies. Its fields are set once, in initialize, and are never reassigned.
  */
 public final class DaggerFeatureComponent implements FeatureComponent {
-  private PresenterFactory<c_2> firebaseApp;
+  private PresenterFactory<FirebaseApp> firebaseApp;
 
-  private PresenterFactory<LazyDependency<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
+  private PresenterFactory<LazyDependency<com.google.firebase.remoteconfig.FirebaseRemoteConfig>> remoteConfigProvider;
 
   private PresenterFactory<InstallationsClient> apiClient;
 
@@ -39,7 +39,7 @@ public final class DaggerFeatureComponent implements FeatureComponent {
 
   private PresenterFactory<RemoteConfigManager> remoteConfigManager;
 
-  private PresenterFactory<com.google.firebase.perf.config.a_2> perfConfig;
+  private PresenterFactory<com.google.firebase.perf.config.ConfigResolver> perfConfig;
 
   private PresenterFactory<GaugeManager> gaugeManager;
 
@@ -70,7 +70,7 @@ public final class DaggerFeatureComponent implements FeatureComponent {
     this.perfConfig = PerfConfigFactory.create(perfModuleParam);
     this.gaugeManager = GaugeManagerFactory.create(perfModuleParam);
     this.feature =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             PerformanceMonitorFactory.create(
                 firebaseApp,
                 remoteConfigProvider,
@@ -96,12 +96,12 @@ public final class DaggerFeatureComponent implements FeatureComponent {
     private Builder() {}
 
     public FeatureComponent build() {
-      dagger.internal.b_2.a(perfModule, PerfModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(perfModule, PerfModule.class);
       return new DaggerFeatureComponent(perfModule);
     }
 
     public Builder module(PerfModule perfModule) {
-      this.perfModule = dagger.internal.b_2.b(perfModule);
+      this.perfModule = dagger.internal.Preconditions.checkNotNull(perfModule);
       return this;
     }
   }

@@ -11,7 +11,7 @@ public final class PhonePasswordLoginPresenterFactory<V extends PhonePasswordLog
 	/**
 	 * Each call builds a new presenter. V is inferred from the caller's target type.
 	 */
-	public static <V extends PhonePasswordLoginView> PhonePasswordLoginPresenter<V> createPresenter(ToastView requestView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+	public static <V extends PhonePasswordLoginView> PhonePasswordLoginPresenter<V> createPresenter(ToastView requestView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
 		return new PhonePasswordLoginPresenter<>(requestView, schedulerProvider, compositeDisposable);
 	}
 }

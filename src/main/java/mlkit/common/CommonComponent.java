@@ -1,8 +1,7 @@
 package mlkit.common;
 
-import com.google.android.gms.internal.mlkit_common.b0_2;
-import com.google.android.gms.internal.mlkit_common.j0_2;
-import com.google.mlkit.common.sdkinternal.i_2;
+import com.google.android.gms.common.internal.GmsLogger;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 /**
  * Each instance keeps the sdkInternal it was given and its own logger created with the "common"
@@ -10,10 +9,10 @@ import com.google.mlkit.common.sdkinternal.i_2;
  */
 public final class CommonComponent {
 
-    private final i_2 sdkInternal;
-    private final b0_2 logger = j0_2.b("common");
+    private final MlKitContext sdkInternal;
+    private final GmsLogger logger = new GmsLogger("common");
 
-    public CommonComponent(i_2 sdkInternal) {
+    public CommonComponent(MlKitContext sdkInternal) {
         this.sdkInternal = sdkInternal;
     }
 }

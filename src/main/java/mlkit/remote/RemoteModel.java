@@ -1,7 +1,6 @@
 package mlkit.remote;
 
-import com.google.android.gms.internal.mlkit_common.p0_2;
-import com.google.android.gms.internal.mlkit_common.q0_2;
+import com.google.android.gms.common.internal.Objects;
 import com.google.mlkit.common.sdkinternal.ModelType;
 import com.google.mlkit.common.sdkinternal.model.BaseModel;
 
@@ -35,10 +34,10 @@ public abstract class RemoteModel {
     }
 
     public String toString() {
-        p0_2 toStringHelper = q0_2.a("RemoteModel");
-        toStringHelper.a("modelName", this.modelName);
-        toStringHelper.a("baseModel", this.baseModel);
-        toStringHelper.a("modelType", this.modelType);
+        Objects.ToStringHelper toStringHelper = Objects.toStringHelper(this);
+        toStringHelper.add("modelName", this.modelName);
+        toStringHelper.add("baseModel", this.baseModel);
+        toStringHelper.add("modelType", this.modelType);
         return toStringHelper.toString();
     }
 

@@ -1,6 +1,6 @@
 package rx.schedulers;
 
-import jn.r_2;
+import io.reactivex.Scheduler;
 
 /**
  * Holds no state; each method returns whatever its static call yields.
@@ -8,12 +8,17 @@ import jn.r_2;
 public class DefaultSchedulerProvider implements SchedulerProvider {
 
   @Override
-  public r_2 computation() {
-    return ln.a_2.a();
+  public Scheduler computation() {
+    return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
   }
 
   @Override
-  public r_2 io() {
-    return sn.a_2.c();
+  public Scheduler io() {
+    return io.reactivex.schedulers.Schedulers.io();
+  }
+
+  @Override
+  public Scheduler ui() {
+    return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
   }
 }

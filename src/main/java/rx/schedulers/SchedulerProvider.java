@@ -1,12 +1,14 @@
 package rx.schedulers;
 
-import jn.r_2;
+import io.reactivex.Scheduler;
 
 /**
  * Callers receive schedulers through this interface, so another implementation can be passed in.
  */
 public interface SchedulerProvider {
-	r_2 computation();
+	Scheduler computation();
 
-	r_2 io();
+	Scheduler io();
+
+	Scheduler ui();
 }

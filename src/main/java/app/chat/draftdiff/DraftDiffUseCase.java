@@ -101,7 +101,7 @@ public class DraftDiffUseCase {
         Logger.logWithTag("PATCH", diff.toPrettyString());
         // Only onError changes state. It stores the draft as the synced answer and adopts the
         // server's version. onSuccess only logs.
-        ApiClient.executeSafely(call, new DirectoryCallback<SPResult>() {
+        ApiClient.executeSafely(call, new DirectoryCallback() {
             @Override
             public void onFailure(Throwable t) {
                 Logger.logWithTag("PATCH", "API fail 2");

@@ -2,7 +2,7 @@ package app.data.notification;
 
 import android.util.Log;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 import app.dao.BaseDao;
 
 import com.j256.ormlite.dao.Dao;
@@ -69,5 +69,31 @@ public class NotificationDaoImpl extends BaseDao<ModelNotification, UUID> {
 
     public Dao<ModelNotification, UUID> getDao() {
         return dao;
+    }
+
+    // ---- the names the callers use for the queries above ----
+
+    public ModelNotification findById(UUID notificationId) {
+        return findNotification(notificationId);
+    }
+
+    public ModelNotification getNotificationById(UUID notificationId) {
+        return findNotification(notificationId);
+    }
+
+    public void save(ModelNotification notification) {
+        saveNotification(notification);
+    }
+
+    /**
+     * Whether a row with this id is stored; false also when the query fails.
+     */
+    public boolean exists(UUID notificationId) {
+        try {
+            return getDao().idExists(notificationId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.callevik.android.models.ModelUserProfileSchema;
 import java.sql.SQLException;
 import java.util.UUID;
 
-import app.core.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Repository for retrieving stored {@link ModelUserProfileSchema} entries.

@@ -3,7 +3,7 @@ package app.db.forms;
 import com.j256.ormlite.dao.Dao;
 import com.callevik.android.Jackson.FormQueryResult;
 import app.dao.BaseDao;
-import app.AppContainer;
+import navigation.AppContainer;
 
 import java.sql.SQLException;
 import java.util.UUID;

@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import app.dao.BaseDao;
 import com.callevik.android.models.FormSearchQuery;
-import app.AppContainer;
+import navigation.AppContainer;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -12,10 +12,10 @@ import app.ui.base.BaseFragment;
 
 /**
  * Shared attach plumbing for FileViewerFragment: a context wrapper is built once, a component
- * manager is built lazily for s2(), the inflater is re-contexted, and injection runs only on the
+ * manager is built lazily for generatedComponent(), the inflater is re-contexted, and injection runs only on the
  * first attach.
  */
-abstract class FileViewerFragmentBase extends BaseFragment implements wm.c_2 {
+abstract class FileViewerFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     /**
      * Built on the first attach and never cleared. onAttach(Activity) compares it against later
@@ -24,18 +24,18 @@ abstract class FileViewerFragmentBase extends BaseFragment implements wm.c_2 {
     private ContextWrapper baseContext;
     // Lets getContext() hand out the wrapper even while super.getContext() is null.
     private boolean usesHiltContext;
-    private volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     private void ensureContext() {
         if (baseContext == null) {
-            baseContext = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
-            usesHiltContext = qm.a_2.a(super.getContext());
+            baseContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes the published manager visible to other
         // threads, so only one is ever created.
         if (componentManager == null) {
@@ -54,7 +54,7 @@ abstract class FileViewerFragmentBase extends BaseFragment implements wm.c_2 {
             // Set before the call, so inject receives this fragment at most once, even if the call
             // throws.
             injected = true;
-            ((FileViewerFragmentInjector) s2()).inject((FileViewerFragment) wm.e_2.a(this));
+            ((FileViewerFragmentInjector) generatedComponent()).inject((FileViewerFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -83,7 +83,7 @@ abstract class FileViewerFragmentBase extends BaseFragment implements wm.c_2 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated for this fragment get the context from f_2.c rather than the original
         // inflater's context.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -93,8 +93,8 @@ abstract class FileViewerFragmentBase extends BaseFragment implements wm.c_2 {
 
         // The condition holds on the first attach (no wrapper yet), or when f_2.d of the cached
         // wrapper is this same activity.
-        wm.d_2.c(
-                contextWrapper == null || dagger.hilt.android.internal.managers.f_2.d(contextWrapper)
+        dagger.hilt.internal.Preconditions.checkState(
+                contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper)
                         == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -106,20 +106,20 @@ abstract class FileViewerFragmentBase extends BaseFragment implements wm.c_2 {
     /**
      * Creates a new component manager that resolves the component.
      */
-    protected dagger.hilt.android.internal.managers.f_2 createComponentManager() {
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
         // getComponentManager calls this at most once per fragment.
-        return new dagger.hilt.android.internal.managers.f_2(this);
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s2() {
+    public final Object generatedComponent() {
         // Final. The first call builds the manager.
-        return getComponentManager().s2();
+        return getComponentManager().generatedComponent();
     }
 }

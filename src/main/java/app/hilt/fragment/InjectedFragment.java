@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * and the injection are each set up at most once per instance.
  */
 abstract class InjectedFragment extends BaseFragment
-        implements wm.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager {
 
     // Lock required to ensure thread safety
     private final Object componentLock = new Object();
@@ -34,7 +34,7 @@ abstract class InjectedFragment extends BaseFragment
     private void ensureContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAvailable = qm.a_2.a(super.getContext());
+            contextAvailable = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,8 +68,8 @@ abstract class InjectedFragment extends BaseFragment
     protected void inject() {
         if (!injected) {
             injected = true;
-            VideoViewerFragmentInjector injector = (VideoViewerFragmentInjector) s2();
-            injector.inject((VideoViewerFragment) wm.e_2.a(this));
+            VideoViewerFragmentInjector injector = (VideoViewerFragmentInjector) generatedComponent();
+            injector.inject((VideoViewerFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -104,7 +104,7 @@ abstract class InjectedFragment extends BaseFragment
         // This is read before ensureContext, so the check compares against an earlier attach. It
         // is null on the first attach.
         ContextWrapper currentWrapper = componentContext;
-        wm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
@@ -114,11 +114,11 @@ abstract class InjectedFragment extends BaseFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s2() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 }

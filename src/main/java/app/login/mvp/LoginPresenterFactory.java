@@ -15,7 +15,7 @@ public final class LoginPresenterFactory<V extends  LoginView> implements Presen
      */
     public static <V extends LoginView> EmailPasswordLoginPresenter<V> createPresenter(ToastView toastView,
                                                                                        SchedulerProvider schedulerProvider,
-                                                                                       io.reactivex.disposables.a_2 compositeDisposable) {
+                                                                                       io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new EmailPasswordLoginPresenter<>(toastView, schedulerProvider, compositeDisposable);
     }
 }

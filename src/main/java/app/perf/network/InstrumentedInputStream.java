@@ -16,7 +16,7 @@ public final class InstrumentedInputStream extends InputStream {
      */
     private final InputStream stream;
     private final NetworkMetric metric;
-    private final com.google.firebase.perf.util.e_2 timer;
+    private final com.google.firebase.perf.util.Timer timer;
     /**
      * A value of -1 means "not yet set" for bytesRead, firstByteTime and endTime. Each check
      * against -1 below decides whether that value is written to the metric.
@@ -31,7 +31,7 @@ public final class InstrumentedInputStream extends InputStream {
      * @param inputStream an {@link InputStream} to delegate calls on
      * @param networkMetric the metric that corresponds to {@code inputStream} configuration.
      */
-    public InstrumentedInputStream(InputStream inputStream, NetworkMetric networkMetric, com.google.firebase.perf.util.e_2 timer) {
+    public InstrumentedInputStream(InputStream inputStream, NetworkMetric networkMetric, com.google.firebase.perf.util.Timer timer) {
         this.timer = timer;
         stream = inputStream;
         metric = networkMetric;
@@ -45,7 +45,7 @@ public final class InstrumentedInputStream extends InputStream {
         try {
             return stream.available();
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -58,7 +58,7 @@ public final class InstrumentedInputStream extends InputStream {
      */
     @Override
     public void close() throws IOException {
-        long requestEndTime = timer.b();
+        long requestEndTime = timer.getDurationMicros();
         // An end time fixed by an earlier end-of-stream read wins over the close time. A stream
         // read to the end and closed later still reports when the data ran out.
         if (endTime == -1) {
@@ -79,7 +79,7 @@ public final class InstrumentedInputStream extends InputStream {
             metric.setResponseEndTime(endTime);
             metric.build();
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -101,7 +101,7 @@ public final class InstrumentedInputStream extends InputStream {
 
             // This one timer value serves as the first-byte time and, at end of stream, as the end
             // time.
-            long responseEndTime = timer.b();
+            long responseEndTime = timer.getDurationMicros();
             if (firstByteTime == -1) {
                 firstByteTime = responseEndTime;
             }
@@ -119,7 +119,7 @@ public final class InstrumentedInputStream extends InputStream {
 
             return ret;
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -136,7 +136,7 @@ public final class InstrumentedInputStream extends InputStream {
         try {
             stream.reset();
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -156,7 +156,7 @@ public final class InstrumentedInputStream extends InputStream {
         try {
             long ret = stream.skip(byteCount);
 
-            long responseEndTime = timer.b();
+            long responseEndTime = timer.getDurationMicros();
             if (firstByteTime == -1) {
                 firstByteTime = responseEndTime;
             }
@@ -172,7 +172,7 @@ public final class InstrumentedInputStream extends InputStream {
 
             return ret;
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -192,7 +192,7 @@ public final class InstrumentedInputStream extends InputStream {
         try {
             int ret = stream.read(buffer, byteOffset, byteCount);
 
-            long responseEndTime = timer.b();
+            long responseEndTime = timer.getDurationMicros();
             if (firstByteTime == -1) {
                 firstByteTime = responseEndTime;
             }
@@ -210,7 +210,7 @@ public final class InstrumentedInputStream extends InputStream {
 
             return ret;
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -230,7 +230,7 @@ public final class InstrumentedInputStream extends InputStream {
         try {
             int ret = stream.read(buffer);
 
-            long responseEndTime = timer.b();
+            long responseEndTime = timer.getDurationMicros();
             if (firstByteTime == -1) {
                 firstByteTime = responseEndTime;
             }
@@ -246,7 +246,7 @@ public final class InstrumentedInputStream extends InputStream {
 
             return ret;
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }

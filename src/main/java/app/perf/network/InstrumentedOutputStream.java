@@ -16,7 +16,7 @@ public final class InstrumentedOutputStream extends OutputStream {
      */
     private final OutputStream stream;
     NetworkMetric metric;
-    private final com.google.firebase.perf.util.e_2 timer;
+    private final com.google.firebase.perf.util.Timer timer;
     /**
      * -1 means nothing counted yet. close reports the size only when it differs from -1.
      */
@@ -29,7 +29,7 @@ public final class InstrumentedOutputStream extends OutputStream {
      * @param networkMetric the metric that corresponds to {@code outputStream} configuration.
      */
     public InstrumentedOutputStream(final OutputStream outputStream, final NetworkMetric networkMetric,
-                                    final com.google.firebase.perf.util.e_2 timer) {
+                                    final com.google.firebase.perf.util.Timer timer) {
         stream = outputStream;
         metric = networkMetric;
         this.timer = timer;
@@ -47,11 +47,11 @@ public final class InstrumentedOutputStream extends OutputStream {
         }
         // The size and request end time are set before the delegate closes, so they are recorded
         // even when close throws.
-        metric.setRequestEndTime(timer.b());
+        metric.setRequestEndTime(timer.getDurationMicros());
         try {
             stream.close();
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -68,7 +68,7 @@ public final class InstrumentedOutputStream extends OutputStream {
         try {
             stream.flush();
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -88,7 +88,7 @@ public final class InstrumentedOutputStream extends OutputStream {
             bytesWritten++;
             metric.setRequestPayloadBytes(bytesWritten);
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -109,7 +109,7 @@ public final class InstrumentedOutputStream extends OutputStream {
             bytesWritten += buffer.length;
             metric.setRequestPayloadBytes(bytesWritten);
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }
@@ -131,7 +131,7 @@ public final class InstrumentedOutputStream extends OutputStream {
             bytesWritten += count;
             metric.setRequestPayloadBytes(bytesWritten);
         } catch (IOException e) {
-            metric.setResponseEndTime(timer.b());
+            metric.setResponseEndTime(timer.getDurationMicros());
             HttpMetricUtils.logError(metric);
             throw e;
         }

@@ -13,11 +13,11 @@ import app.perf.metrics.NetworkMetric;
  */
 public class InstrumentedResponseHandler<T> implements ResponseHandler<T> {
     private final ResponseHandler<? extends T> delegate;
-    private final com.google.firebase.perf.util.e_2 timer;
+    private final com.google.firebase.perf.util.Timer timer;
     private final NetworkMetric metric;
 
 
-    public InstrumentedResponseHandler(ResponseHandler<? extends T> delegate, com.google.firebase.perf.util.e_2 timer, NetworkMetric metric) {
+    public InstrumentedResponseHandler(ResponseHandler<? extends T> delegate, com.google.firebase.perf.util.Timer timer, NetworkMetric metric) {
         this.delegate = delegate;
         this.timer = timer;
         this.metric = metric;
@@ -26,7 +26,7 @@ public class InstrumentedResponseHandler<T> implements ResponseHandler<T> {
     @Override
     public T handleResponse(HttpResponse response) throws IOException {
         // Taken before the delegate runs, so the end time excludes the delegate's own processing.
-        metric.setResponseEndTime(timer.b());
+        metric.setResponseEndTime(timer.getDurationMicros());
 
         metric.setHttpResponseCode(response.getStatusLine().getStatusCode());
 

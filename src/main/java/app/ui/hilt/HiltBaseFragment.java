@@ -13,9 +13,9 @@ import com.callevik.android.ui.login.biometrics.EnableFingerprintFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import wm.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltBaseFragment extends BaseFragment implements c_2 {
+public abstract class HiltBaseFragment extends BaseFragment implements GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean contextReady;
@@ -33,7 +33,7 @@ public abstract class HiltBaseFragment extends BaseFragment implements c_2 {
   private void ensureContextInitialized() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextReady = qm.a_2.a(super.getContext());
+      contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     } 
   }
 
@@ -54,8 +54,8 @@ public abstract class HiltBaseFragment extends BaseFragment implements c_2 {
     // Both onAttach overloads call this, so the flag makes injection run only once.
     if (!injected) {
       injected = true;
-      ((FingerprintFragmentInjector)s2())
-        .injectFragment((EnableFingerprintFragment)wm.e_2.a(this));
+      ((FingerprintFragmentInjector)generatedComponent())
+        .injectFragment((EnableFingerprintFragment)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     } 
   }
 
@@ -91,7 +91,7 @@ public abstract class HiltBaseFragment extends BaseFragment implements c_2 {
     // exists yet.
     if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == paramActivity)
       bool = true; 
-    wm.d_2.c(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextInitialized();
     injectIfNeeded();
   }
@@ -102,11 +102,11 @@ public abstract class HiltBaseFragment extends BaseFragment implements c_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object s2() {
+  public final Object generatedComponent() {
     return componentManager().generatedComponent();
   }
 }

@@ -69,11 +69,11 @@ import com.callevik.android.events.ShareEvent;
 import com.callevik.android.forwardMessage.ForwardActivity;
 import com.callevik.android.forwardMessage.SelectedForwardActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
-import com.callevik.android.helpers.ChatViewUtils;
-import com.callevik.android.helpers.CollectionUtils;
+import app.util3.ChatTextUtils;
+import app.util3.CollectionUtils;
 import com.callevik.android.helpers.ErrorReporter;
-import com.callevik.android.helpers.FileUtils;
-import com.callevik.android.helpers.MessageSender;
+import app.util3.FileUtilities;
+import app.util3.ChatUtilities;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.BottomBarInfo;
 import com.callevik.android.models.GridViewSettings;
@@ -85,16 +85,16 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.TabInfo;
-import com.callevik.android.network.ApiCallback;
-import com.callevik.android.network.ApiManager;
-import com.callevik.android.network.UserProfileApi;
+import api.FeedCallback;
+import api.ApiClient;
+import api.FormApi;
 import com.callevik.android.search.SearchableFragment;
 import com.callevik.android.services.worker.JobSyncWorker;
 import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.types.ActionLauncher;
 import com.callevik.android.types.AuthHelper;
 import com.callevik.android.types.ListItem;
-import com.callevik.android.ui.alerts.AlertsEventBus;
+
 import com.callevik.android.ui.alerts.NotificationFragment;
 import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -104,7 +104,7 @@ import com.callevik.android.ui.feedPost.FeedAndPostFragment;
 import com.callevik.android.ui.groups.GroupsFragment;
 import com.callevik.android.ui.migration.MigrationActivity;
 import com.callevik.android.utils.config.ConfigFlags;
-import com.callevik.android.utils.logging.AppLogger;
+import app.bridatro.AppLogger;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.io.File;
@@ -124,7 +124,7 @@ import tourguide.tourguide.TourGuide;
 /**
  * Activity that holds contacts/groups tab and create/join group functionality
  */
-public class ActivityAssociatedUserAndGroupList extends BaseActivity implements ActionBar.TabListener, MaterialSearchView.h_2, MaterialSearchView.j, GroupGridViewFragment.GroupClickListener, InstallStateUpdatedListener {
+public class ActivityAssociatedUserAndGroupList extends BaseActivity implements ActionBar.TabListener, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener, GroupGridViewFragment.GroupClickListener, InstallStateUpdatedListener {
     //region variable declaration
     public ArrayList<ListItem> memberList = new ArrayList<>();
     public ArrayList<ListItem> secondaryMemberList = new ArrayList<>();
@@ -154,8 +154,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
 
     // ----- Release update -----
-    private d.j.a.c.a.a.b_2 appUpdateManager;
-    private d.j.a.c.a.a.a appUpdateInfo;
+    private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
+    private com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo;
     ConstraintLayout updateDialog;
     ProgressBar downloadingProgressBar;
     TextView updateProgressText, updateButton, laterButton;
@@ -196,7 +196,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         int index = 0;
         for (TabInfo tabInfo : bottomBarInfo.getTabs()) {
             Fragment _fragment = null;
-            int icon = ChatViewUtils.getResourceId(tabInfo.getIcon(), IconResources.class);
+            int icon = ChatTextUtils.getStaticIntField(tabInfo.getIcon(), IconResources.class);
             String title = getTabTitle(tabInfo);
             AHBottomNavigationItem navItem = new AHBottomNavigationItem(title, icon);
             bottomNavigation.addItem(navItem);
@@ -324,7 +324,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 userSession.setLoggedIn(false);
                 userSession.setAccessToken("");
                 userSession.setProjectList(null);
-                ApiManager.getInstance().reset();
+                ApiClient.getInstance().rebuildRetrofit();
                 // action launcher
                 ActionLauncher actionLauncher = new ActionLauncher();
                 actionLauncher.openLogin(ActivityAssociatedUserAndGroupList.this);
@@ -343,9 +343,9 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     private void fetchUserProfile() {
 
         // All three callbacks only log or do nothing; the result does not affect logout.
-        ApiCallback spResultApiCallback = new ApiCallback() {
+        FeedCallback spResultApiCallback = new FeedCallback() {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
 
             }
 
@@ -355,17 +355,17 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             }
 
             @Override
-            public void onFailure(Response<SPResult> response) {
+            public void onError(Response<SPResult> response) {
                 AppLogger.debug("Api call failed");
             }
         };
 
-        ApiManager.enqueue(ApiManager.getInstance().createService(UserProfileApi.class).getProfile(), spResultApiCallback);
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(FormApi.class).getUsers(), spResultApiCallback);
     }
 
 
     @Override
-    public boolean h(String s) {
+    public boolean onQueryTextSubmit(String s) {
         // The query is forwarded only when the current tab's fragment implements
         // SearchableFragment; other tabs ignore it. Returns false.
         if (currentFragment instanceof SearchableFragment) {
@@ -375,7 +375,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     }
 
     @Override
-    public boolean i(String s) {
+    public boolean onQueryTextChange(String s) {
         hideKeyboard();
         return true;
     }
@@ -427,7 +427,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             if (matches != null && matches.size() > 0) {
                 String searchWrd = matches.get(0);
                 if (!TextUtils.isEmpty(searchWrd)) {
-                    binding.searchView.x(searchWrd, false);
+                    binding.searchView.setQuery(searchWrd, false);
                 }
             }
             return;
@@ -466,8 +466,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
     @Override
     public void onBackPressed() {
-        if (binding.searchView.s()) {
-            binding.searchView.m();
+        if (binding.searchView.isSearchOpen()) {
+            binding.searchView.closeSearch();
         } else {
             finish();
         }
@@ -479,7 +479,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         // Without a user id the activity redirects to login and stops. No views, adapters or
         // fields are set up, so later callbacks must not assume them.
         if (ApplicationFile.getInstance().getUserSession().getUserId() == null) {
-            ApiManager.redirectToLogin();
+            ApiClient.redirectToLogin();
             return;
         }
         launchIntent = getIntent();
@@ -579,7 +579,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
         // check for the update after every 48 hrs
         if (userSession.getLastUpdateCheckTime() == 0 || daysSinceUpdateCheck >= 2) {
-            appUpdateManager = d.j.a.c.a.a.c_2.a(this);
+            appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
             registerUpdateListener();
             checkForAppUpdate();
         }
@@ -606,7 +606,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                     // "updated successfully" banner once, and is cleared there.
                     userSession.setAppUpdated(true);
                     // Triggers the completion of the update of the app for the flexible flow.
-                    appUpdateManager.a();
+                    appUpdateManager.completeUpdate();
                 } else {
                     // appUpdateInfo is set only by checkForAppUpdate when an update is offered.
                     // Before that it is null.
@@ -648,13 +648,13 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             // mutate() gives this drawable its own state, so the tint does not spill into other
             // users of the same icon resource.
             overflowIcon.mutate();
-            overflowIcon.setColorFilter(ContextCompat.d(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
+            overflowIcon.setColorFilter(ContextCompat.getColor(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
         }
 
         Drawable searchIcon = searchItem.getIcon();
         if (searchIcon != null) {
             searchIcon.mutate();
-            searchIcon.setColorFilter(ContextCompat.d(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
+            searchIcon.setColorFilter(ContextCompat.getColor(this, R.color.toolbarTextColor), PorterDuff.Mode.SRC_ATOP);
         }
 
         return true;
@@ -662,7 +662,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
 
     @Override
-    public void E0() {
+    public void onSearchViewShown() {
 
     }
 
@@ -672,7 +672,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     }
 
     @Override
-    public void T1() {
+    public void onSearchViewClosed() {
 
     }
 
@@ -757,8 +757,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        if (EventBus.b().g(this)) {
-            EventBus.b().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         asyncTask = null;
     }
@@ -774,20 +774,20 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         super.onResume();
         restoreFragments();
 
-        if (ValidationUtils.isFalse(EventBus.b().g(this))) {
-            EventBus.b().n(this);
+        if (ValidationUtils.isFalse(EventBus.getDefault().isRegistered(this))) {
+            EventBus.getDefault().register(this);
         }
 
         // checking if more than 2 days passed after the last update check
         if (userSession.getLastUpdateCheckTime() == 0 || daysSinceUpdateCheck >= 2) {
             // checks whether an update has already been downloaded
-            appUpdateManager.b().c(new OnSuccessListener<d.j.a.c.a.a.a>() {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
                 @Override
-                public void onSuccess(d.j.a.c.a.a.a appUpdateInfo) {
+                public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
                     // Same status that onStateUpdate treats as downloaded. This lets the install
                     // prompt reappear when the activity resumes after a download completed in the
                     // background.
-                    if (appUpdateInfo.m() == 11) {
+                    if (appUpdateInfo.installStatus() == 11) {
                         showUpdateDownloaded();
                     }
                 }
@@ -805,17 +805,17 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         ApplicationFile.getInstance().currentActivity = this;
         NotificationSyncWorker.schedule(true);
         ApplicationFile.getInstance().onActivityStarted();
-        AlertsEventBus.getInstance().getDisposable(this).b(AlertsEventBus.getInstance().toObservable().v(io.reactivex.u.b.a.a()).C(o1 -> this.onRxEvent(o1)));
+        com.callevik.android.ui.alerts.EventBus.getInstance().register(this).b(com.callevik.android.ui.alerts.EventBus.getInstance().events().map(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(o1 -> this.onRxEvent(o1)));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if(binding.searchView.s())
+        if(binding.searchView.isSearchOpen())
         {
-            binding.searchView.m();
+            binding.searchView.closeSearch();
         }
-        AlertsEventBus.getInstance().unregister(this);
+        com.callevik.android.ui.alerts.EventBus.getInstance().unregister(this);
     }
 
     // receiving live update installation status for google play
@@ -824,7 +824,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         // States 0 and 5 show the failure message with a retry button. 11 shows the install
         // prompt. 1, 2 and 3 show progress without buttons. Any other state leaves the dialog
         // unchanged.
-        switch (state.d()) {
+        switch (state.installStatus()) {
             case 0:
             case 5:
                 updateAvailableText.setText(R.string.update_failed);
@@ -844,8 +844,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 updateDialog.setVisibility(View.VISIBLE);
                 updateAvailableText.setText(R.string.downloading_update);
                 showUpdateProgress();
-                long bytesDownloaded = state.b();
-                long totalBytesToDownload = state.f();
+                long bytesDownloaded = state.bytesDownloaded();
+                long totalBytesToDownload = state.totalBytesToDownload();
                 // Integer division by 1024 * 1024 floors each value. For example, 5,500,000 of
                 // 20,000,000 bytes shows "5 MB out of 19 MB".
                 updateProgressText.setText((bytesDownloaded / (1024 * 1024)) + " MB out of " + (totalBytesToDownload / (1024 * 1024)) + " MB");
@@ -880,7 +880,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 // Only the first five fragments (positions 0 to 4) are processed; any further ones
                 // are left untouched.
                 if ((position <= 4)) {
-                    bottomNavigation.k(position);
+                    bottomNavigation.setCurrentItem(position);
                     // The fragment is compared case-insensitively with the tab id stored for the
                     // current item. A match becomes currentFragment; all others take the other
                     // branch.
@@ -914,7 +914,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         Snackbar snackbar = Snackbar
                 .make(findViewById(android.R.id.content), getString(R.string.text_after_form_drafted), Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.E();
-        snackbarView.setBackgroundColor(ContextCompat.d(this, R.color.Yellow600));
+        snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.Yellow600));
         snackbar.setAction(getActivityContext().getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -922,9 +922,9 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             }
         });
 
-        snackbar.e0(ContextCompat.d(this, R.color.white));
+        snackbar.e0(ContextCompat.getColor(this, R.color.white));
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(ContextCompat.d(this, R.color.white));
+        textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         ToastUtils.setMargins(snackbarView, ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this));
         snackbar.R();
     }
@@ -934,9 +934,9 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         Snackbar snackbar = Snackbar
                 .make(findViewById(android.R.id.content), getString(R.string.text_after_form_submitted), Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.E();
-        snackbarView.setBackgroundColor(ContextCompat.d(this, R.color.Green500));
+        snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.Green500));
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(ContextCompat.d(this, R.color.white));
+        textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         ToastUtils.setMargins(snackbarView, ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this));
         snackbar.R();
     }
@@ -1028,13 +1028,13 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
     private void registerUpdateListener() {
         if (ValidationUtils.isValid(appUpdateManager)) {
-            appUpdateManager.c(this);
+            appUpdateManager.registerListener(this);
         }
     }
 
     private void unregisterUpdateListener() {
         if (ValidationUtils.isValid(appUpdateManager)) {
-            appUpdateManager.e(this);
+            appUpdateManager.unregisterListener(this);
         }
     }
 
@@ -1053,28 +1053,28 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     }
 
     // starts the update flow for the given update info
-    private void startUpdateFlow(d.j.a.c.a.a.a appUpdateInfo) {
+    private void startUpdateFlow(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
         try {
             // Request code 1003 matches the update branch in onActivityResult. A
             // SendIntentException is only logged, so the dialog stays as it was.
-            appUpdateManager.d(appUpdateInfo, 0, this, 1003);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 1003);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
     }
 
-    public void setAppUpdateInfo(d.j.a.c.a.a.a appUpdateInfo) {
+    public void setAppUpdateInfo(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
         this.appUpdateInfo = appUpdateInfo;
     }
 
     private void checkForAppUpdate() {
-        appUpdateManager.b().c(new OnSuccessListener<d.j.a.c.a.a.a>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
             @Override
-            public void onSuccess(d.j.a.c.a.a.a appUpdateInfo) {
+            public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
                 // Info is stored and the dialog shown only when both conditions hold; otherwise
                 // nothing is displayed.
-                if (appUpdateInfo.r() == 2
-                        && appUpdateInfo.n(0)) {
+                if (appUpdateInfo.updateAvailability() == 2
+                        && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     setAppUpdateInfo(appUpdateInfo);
                     // Update dialog
                     updateAvailableText.setText(R.string.new_version_available);
@@ -1084,7 +1084,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         });
 
         // after update
-        appUpdateManager.b().a(new OnFailureListener() {
+        appUpdateManager.getAppUpdateInfo().addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // The failure path doubles as the moment to show the one-time success banner. It
@@ -1133,7 +1133,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
         // Any exception while checking the file is logged, and no download is started in that
         // case.
-        String modelDirectory = FileUtils.getDirectory(".tflite");
+        String modelDirectory = FileUtilities.getMediaDirectory(".tflite").getAbsolutePath();
         String modelFile = modelDirectory + "/mask_detector.tflite";
         try {
             File file = new File(modelFile);
@@ -1162,38 +1162,38 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         final Animation enterAnimation = ErrorReporter.getEnterAnimation();
         final Animation exitAnimation = ErrorReporter.getExitAnimation();
 
-        TourGuide tourGuide1 = TourGuide.init(this).setToolTip(new ToolTip().e("").c(getString(R.string.tap_here_to_access_your_favorite_resources)).d(Gravity.TOP | Gravity.END).b(Color.parseColor("#c0392b")))
+        TourGuide tourGuide1 = TourGuide.init(this).setToolTip(new ToolTip().setTitle("").setDescription(getString(R.string.tap_here_to_access_your_favorite_resources)).setGravity(Gravity.TOP | Gravity.END).setBackgroundColor(Color.parseColor("#c0392b")))
 
                 .setOverlay(new Overlay().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tourGuide.u();
+                        tourGuide.next();
                     }
-                }).a(false).b(false).c(Color.parseColor("#EE2c3e50")))
-                .w(bottomNavigation.l(0));
+                }).disableClick(false).disableClickThroughHole(false).setBackgroundColor(Color.parseColor("#EE2c3e50")))
+                .playLater(bottomNavigation.getViewAtPosition(0));
 
-        TourGuide tourGuide2 = TourGuide.init(this).setToolTip(new ToolTip().e("").c(getString(R.string.tap_here_to_access_your_resources_and_reports)).d(Gravity.TOP).b(Color.parseColor("#c0392b")))
-                .setOverlay(new Overlay().c(Color.parseColor("#EE2c3e50")).setOnClickListener(new View.OnClickListener() {
+        TourGuide tourGuide2 = TourGuide.init(this).setToolTip(new ToolTip().setTitle("").setDescription(getString(R.string.tap_here_to_access_your_resources_and_reports)).setGravity(Gravity.TOP).setBackgroundColor(Color.parseColor("#c0392b")))
+                .setOverlay(new Overlay().setBackgroundColor(Color.parseColor("#EE2c3e50")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tourGuide.u();
+                        tourGuide.next();
                     }
 
-                }).a(false).b(false).c(Color.parseColor("#EE2c3e50")))
-                .w(bottomNavigation.l(1));
+                }).disableClick(false).disableClickThroughHole(false).setBackgroundColor(Color.parseColor("#EE2c3e50")))
+                .playLater(bottomNavigation.getViewAtPosition(1));
 
-        TourGuide tourGuide3 = TourGuide.init(this).setToolTip(new ToolTip().e("").c(getString(R.string.tap_here_to_access_all_your_workspace_groups)).d(Gravity.TOP).b(Color.parseColor("#c0392b")))
-                .setOverlay(new Overlay().c(Color.parseColor("#EE2c3e50")).setOnClickListener(new View.OnClickListener() {
+        TourGuide tourGuide3 = TourGuide.init(this).setToolTip(new ToolTip().setTitle("").setDescription(getString(R.string.tap_here_to_access_all_your_workspace_groups)).setGravity(Gravity.TOP).setBackgroundColor(Color.parseColor("#c0392b")))
+                .setOverlay(new Overlay().setBackgroundColor(Color.parseColor("#EE2c3e50")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tourGuide.u();
+                        tourGuide.next();
                     }
 
-                }).c(Color.parseColor("#EE2c3e50")))
-                .w(bottomNavigation.l(2));
+                }).setBackgroundColor(Color.parseColor("#EE2c3e50")))
+                .playLater(bottomNavigation.getViewAtPosition(2));
 
-        TourGuide tourGuide4 = TourGuide.init(this).setToolTip(new ToolTip().e("").c(getString(R.string.tap_here_to_check_all_your_alerts)).d(Gravity.TOP).b(Color.parseColor("#c0392b")))
-                .setOverlay(new Overlay().c(Color.parseColor("#EE2c3e50")).setOnClickListener(new View.OnClickListener() {
+        TourGuide tourGuide4 = TourGuide.init(this).setToolTip(new ToolTip().setTitle("").setDescription(getString(R.string.tap_here_to_check_all_your_alerts)).setGravity(Gravity.TOP).setBackgroundColor(Color.parseColor("#c0392b")))
+                .setOverlay(new Overlay().setBackgroundColor(Color.parseColor("#EE2c3e50")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only the last step's overlay calls hideTourGuide, so the tour is marked
@@ -1201,17 +1201,17 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                         hideTourGuide();
                     }
 
-                }).c(Color.parseColor("#EE2c3e50")))
-                .w(bottomNavigation.l(3));
+                }).setBackgroundColor(Color.parseColor("#EE2c3e50")))
+                .playLater(bottomNavigation.getViewAtPosition(3));
 
         // The four steps anchor to bottom bar positions 0 to 3 in order and advance on overlay
         // clicks.
         Sequence sequence = new Sequence.SequenceBuilder()
                 .add(tourGuide1, tourGuide2, tourGuide3, tourGuide4)
-                .setDefaultOverlay(new Overlay().d(enterAnimation).e(exitAnimation))
-                .h(null)
+                .setDefaultOverlay(new Overlay().setEnterAnimation(enterAnimation).setExitAnimation(exitAnimation))
+                .setDefaultPointer(null)
                 .setContinueMethod(Sequence.ContinueMethod.OverlayListener)
-                .b();
+                .build();
 
         tourGuide = TourGuide.init(this).playInSequence(sequence);
     }
@@ -1220,7 +1220,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         // Marks the tour as shown only if a tour was actually started.
         if (tourGuide != null) {
             userSession.setTourShown(true);
-            tourGuide.d();
+            tourGuide.cleanUp();
         }
     }
 
@@ -1336,7 +1336,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                     // Image, video, audio and document types go through EasyImage as attachments,
                     // all labelled "image". Any other type, such as text, is dispatched per member
                     // below.
-                    if (type.startsWith("image/") || FileUtils.isDocument(type) ||
+                    if (type.startsWith("image/") || FileUtilities.isDocumentMime(type) ||
                             type.startsWith("video/") || type.startsWith("audio/")) {
                         if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
                             ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -1344,7 +1344,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                             // ACTION_SEND_MULTIPLE carries a list of URIs in EXTRA_STREAM. The
                             // single-item branch below reads one URI from the same key.
                             for (Uri imageUri : imageUris) {
-                                filePaths.add(FileUtils.getPath(ActivityAssociatedUserAndGroupList.this, imageUri));
+                                filePaths.add(FileUtilities.getPathFromUri(ActivityAssociatedUserAndGroupList.this, imageUri));
                             }
                             List<ModelContact> contactList = new ArrayList<>();
                             final List<ModelGroup> groupsList = databaseManager.groups().getAll();
@@ -1373,7 +1373,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                         } else {
                             ArrayList<String> filePaths = new ArrayList<>();
                             Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                            String path = FileUtils.getPath(ActivityAssociatedUserAndGroupList.this, fileUri);
+                            String path = FileUtilities.getPathFromUri(ActivityAssociatedUserAndGroupList.this, fileUri);
                             filePaths.add(path);
                             List<ModelContact> contactList = new ArrayList<>();
                             List<ModelGroup> groupsList = databaseManager.groups().getAll();
@@ -1483,7 +1483,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         ArrayList<MediaAnswer> attachedMedia = new ArrayList<>();
         for (Uri uri : imageUris) {
-            String filePath = FileUtils.getPath(this, uri);
+            String filePath = FileUtilities.getPathFromUri(this, uri);
             if (ValidationUtils.isValid(filePath)) {
                 File attachedFile = new File(filePath);
                 MediaAnswer mediaAnswer = new MediaAnswer(filePath);
@@ -1511,7 +1511,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                     sendMediaToContact(mediaAnswerList, "", "VIDEO", contact);
                 } else if (doc.getContentType().contains("audio")) {
                     sendMediaToContact(mediaAnswerList, "", "AUDIO", contact);
-                } else if (FileUtils.isDocument(doc.getContentType())) {
+                } else if (FileUtilities.isDocumentMime(doc.getContentType())) {
                     sendMediaToContact(mediaAnswerList, "", "FILE", contact);
                 }
             }
@@ -1525,7 +1525,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                     sendMediaToGroup(mediaAnswerList, "", "VIDEO", group, selectedMember);
                 } else if (doc.getContentType().contains("audio")) {
                     sendMediaToGroup(mediaAnswerList, "", "AUDIO", group, selectedMember);
-                } else if (FileUtils.isDocument(doc.getContentType())) {
+                } else if (FileUtilities.isDocumentMime(doc.getContentType())) {
                     sendMediaToGroup(mediaAnswerList, "", "FILE", group, selectedMember);
                 }
             }
@@ -1595,7 +1595,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         }
         ActivityChatScreen.applySelectedMember(pendingChat, selectedMember);
         pendingChat.setParentChat(ChatListFragment.getParentChat());
-        MessageSender.send(pendingChat, false);
+        ChatUtilities.sendChat(pendingChat, false);
     }
 
     private void sendMediaToContact(ArrayList<MediaAnswer> files, String text, final String type, ModelContact contact) {
@@ -1609,13 +1609,13 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         // The contact's preview and timestamp are updated before sending. A failed update is only
         // logged, and the message is still sent.
         contact.setLatestMessageTimeStamp(pendingChat.getLocalTimestamp());
-        contact.setLastReceivedMessage(ChatViewUtils.formatPreview(ChatViewUtils.buildChatPreview(pendingChat, contact)).toString());
+        contact.setLastReceivedMessage(ChatTextUtils.fromHtmlText(ChatTextUtils.chatPreviewText(pendingChat, contact)).toString());
         try {
             databaseManager.contacts().getDao().update(contact);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        MessageSender.send(pendingChat, false);
+        ChatUtilities.sendChat(pendingChat, false);
     }
 
     /**
@@ -1623,8 +1623,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
      * company-name rule as onCreate.
      */
     private void updateToolbar(String tabId) {
-        if (binding.searchView.s()) {
-            binding.searchView.m();
+        if (binding.searchView.isSearchOpen()) {
+            binding.searchView.closeSearch();
         }
         if (ValidationUtils.isTrue(userSession.getShowCompanyName())) {
             if (ValidationUtils.isValid(userSession.getCompanyConfig()) && ValidationUtils.isValid(userSession.getCompanyConfig().getCompanyName())) {

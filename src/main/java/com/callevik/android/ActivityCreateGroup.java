@@ -29,19 +29,19 @@ import com.callevik.android.dto.DtoGroup;
 import com.callevik.android.injection.components.activity.ActivityComponent;
 import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.helpers.ErrorReporter;
-import com.callevik.android.helpers.ImageLoader;
+import app.util3.MediaImageLoader;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.network.ApiCallback;
-import com.callevik.android.network.ApiManager;
-import com.callevik.android.network.GroupApi;
+import api.FeedCallback;
+import api.ApiClient;
+import api.GroupService;
 import com.callevik.android.ui.createGroup.CreateGroupCallbacks;
 import com.callevik.android.ui.createGroup.GroupFragment_2;
 import com.callevik.android.ui.createGroup.GroupFragment_3;
 import com.callevik.android.ui.createGroup.GroupPagerAdapter;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.utils.async.runner.AsyncTaskRunner;
+import tasks.AsyncTaskBuilder;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -386,7 +386,7 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
     }
 
     private void createGroup(String groupName, boolean isGroupClosed, UUID companyId, UUID[] userIds, String groupDescription) {
-        GroupApi api = ApiManager.getInstance().getApi(GroupApi.class);
+        GroupService api = ApiClient.getInstance().createService(GroupService.class);
         String groupType;
         // true maps to "CLOSED" and false to "OPEN".
         if (isGroupClosed) {
@@ -398,13 +398,13 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
         Log.d("createGroup", group.getType());
         Call<SPResult> call = api.createGroup(group);
         ErrorReporter.showProgress(ApplicationFile.getInstance().getAppContext().getString(R.string.creating_group));
-        ApiManager.enqueue(call, new ApiCallback() {
+        ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
             @Override
             public void onSuccess(Response<SPResult> response) {
                 // Saving runs off the main thread. The image upload is queued only once the server
                 // has returned the new group id, and the screen closes only after the local save
                 // succeeds.
-                new AsyncTaskRunner<>().execute(new AsyncTaskRunner.TaskCallback() {
+                new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.TaskCallback() {
                     @Override
                     public void run() {
                         ModelGroup modelGroup = objectMapper.convertValue(response.body().getResponse(), ModelGroup.class);
@@ -449,7 +449,7 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
             }
 
             @Override
-            public void onResponse(Response<SPResult> response) {
+            public void onError(Response<SPResult> response) {
             }
 
             @Override
@@ -489,7 +489,7 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
                         if ((viewPager.getCurrentItem() != 0) && (fragment != null)) {
                             String path = imageFile.getAbsolutePath();
                             GroupFragment_2 groupFragment = ((GroupFragment_2) fragment);
-                            ImageLoader.loadImage(path, groupFragment.groupImageView, null, ActivityCreateGroup.this, false);
+                            MediaImageLoader.displayImageWithDefaults(path, groupFragment.groupImageView, null, ActivityCreateGroup.this, false);
                             groupFragment.deleteImageView.setVisibility(View.VISIBLE);
                         }
                     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.callevik.android.adapters.ContactsAdapter;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.listeners.ContactItemClickListener;
-import com.callevik.android.utils.ErrorReporter;
+import com.callevik.android.helpers.ErrorReporter;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;

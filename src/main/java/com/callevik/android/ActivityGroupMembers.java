@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindString;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -47,22 +47,22 @@ import com.callevik.android.adapters.GroupMemberAdapter;
 import com.callevik.android.adapters.GroupTagAdapter;
 import com.callevik.android.analytics.events.AnalyticsEvent;
 import com.callevik.android.analytics.events.Event;
-import com.callevik.android.api.ApiCallback;
-import com.callevik.android.api.ApiManager;
-import com.callevik.android.api.GroupApi;
+import api.FeedCallback;
+import api.ApiClient;
+import api.GroupService;
 import com.callevik.android.databinding.ActivityGroupMembersBinding;
 import com.callevik.android.di.app.component.FragmentComponent;
 import com.callevik.android.events.GroupNameChangedEvent;
-import com.callevik.android.events.GroupRefreshEvent;
+import events.GroupRefreshEvent;
 import com.callevik.android.events.GroupSettingsChangedEvent;
 import com.callevik.android.events.MemberAddedEvent;
 import com.callevik.android.events.MemberRemovedEvent;
 import com.callevik.android.events.ShareEvent;
 import com.callevik.android.forwardMessage.ForwardActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
-import com.callevik.android.helpers.CollectionUtils;
-import com.callevik.android.helpers.ImageLoader;
-import com.callevik.android.helpers.MessageSender;
+import app.util3.CollectionUtils;
+import app.util3.MediaImageLoader;
+import app.util3.ChatUtilities;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.FeatureVisibilityConfiguration;
 import com.callevik.android.models.GridViewSettings;
@@ -79,7 +79,7 @@ import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.ui.mediaGroupMember.gallery.GalleryActivity;
-import com.callevik.android.utils.ErrorLogger;
+import app.bridatro.AppLogger;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.widgets.GlideApp;
 
@@ -95,7 +95,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Group details screen: title, image, members, tags, media preview, mute switch and the superadmin
@@ -107,7 +107,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
     public ModelGroupMember groupMember;
     public ImageView addMemberButton;
 
-    private io.reactivex.disposables.a subscriptions;
+    private io.reactivex.disposables.CompositeDisposable subscriptions;
     private FeatureVisibilityConfiguration featureVisibility;
 
     private CheckBox showAssignedTasksSwitch;
@@ -283,7 +283,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
 
             for (int position = 0; position < chats.size(); position++) {
                 ModelChat chat = chats.get(position);
-                sentFrom = MessageSender.getDisplayName(
+                sentFrom = ChatUtilities.getSenderDisplayName(
                         chat.getFromUserId(),
                         chat.getSenderPhone(),
                         chat.getSenderName());
@@ -371,7 +371,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      */
     private void loadGroupImage(ImageView imageView, String imageLink, Drawable placeholderDrawable) {
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(imageView.getContext()).load(imageLink).i(h_2.c).X0().l().T0().f0(placeholderDrawable).into(imageView);
+        GlideApp.with(imageView.getContext()).load(imageLink).i(DiskCacheStrategy.DATA).X0().l().T0().f0(placeholderDrawable).into(imageView);
         if (imageLink != null && !imageLink.isEmpty()) {
             setImageClickListener(imageLink);
             return;
@@ -473,9 +473,9 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
 
         final String imageLink = group.getImageUrl();
         if (imageLink != null && !imageLink.isEmpty()) {
-            loadGroupImage(groupImageView, imageLink, ImageLoader.getPlaceholder(group.getLocalisedName()));
+            loadGroupImage(groupImageView, imageLink, MediaImageLoader.createLetterDrawable(group.getLocalisedName()));
         } else {
-            loadGroupImage(groupImageView, imageLink, ImageLoader.getPlaceholder(group.getLocalisedName()));
+            loadGroupImage(groupImageView, imageLink, MediaImageLoader.createLetterDrawable(group.getLocalisedName()));
         }
         final int cellHeight = (int) getResources().getDimension(R.dimen.group_member_cell_height);
         // The "more" label counts members beyond five. Example: countMembers 8 gives "3" plus the
@@ -680,7 +680,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                 // the server.
                 uploadGroupImage(imageFile.getAbsolutePath(),
                         group.getGroupId().toString());
-                loadGroupImage(groupImageView, imageFile.getAbsolutePath(), ImageLoader.getPlaceholder(group.getLocalisedName()));
+                loadGroupImage(groupImageView, imageFile.getAbsolutePath(), MediaImageLoader.createLetterDrawable(group.getLocalisedName()));
             }
 
             @Override
@@ -754,7 +754,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         moreMembersText = (TextView) findViewById(R.id.moreGroupMemberTextView);
         moreTagsText = (TextView) findViewById(R.id.moreGroupTagListTextView);
         viewBelowAddMember = findViewById(R.id.view_below_add_member);
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         createTagCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -913,12 +913,12 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                     DatabaseManager.groupDao().getDao().createOrUpdate(group);
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    ErrorLogger.logException(e);
-                    ErrorLogger.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
+                    AppLogger.logException(e);
+                    AppLogger.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
                 }
                 // Runs even if the local save failed.
                 GroupRefreshEvent groupRefreshEvent = new GroupRefreshEvent();
-                EventBus.getDefault().i(groupRefreshEvent);
+                EventBus.getDefault().post(groupRefreshEvent);
             }
         });
         // First click (EDIT) unlocks and tints the checkboxes. Second click (SAVE) sends all six
@@ -962,9 +962,9 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                     groupSettings.put("groupFeatureVisibilityConfiguration", configuration);
                     groupSettings.put("groupGridViewSettings", gridSettings);
                     group.setSettings(groupSettings);
-                    ApiManager.enqueue(
-                            ApiManager.getInstance().createService(GroupApi.class).updateGroup(group),
-                            new ApiCallback() {
+                    ApiClient.enqueueWithStatusCallback(
+                            ApiClient.getInstance().createService(GroupService.class).updateGroups(group),
+                            new FeedCallback() {
                                 @Override
                                 public void onFailure(Throwable t) {
                                     // On failure or error the boxes are rebound from
@@ -978,11 +978,11 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                                     bindNonAdminGridSwitch();
                                     editSettingsText.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
-                                    ApiManager.handleFailure(t);
+                                    ApiClient.showNetworkError(t);
                                 }
 
                                 @Override
-                                public void onSuccess(l<SPResult> spResultResponse) {
+                                public void onSuccess(Response<SPResult> spResultResponse) {
                                     // On success the checkboxes already show the saved values, so
                                     // only the label and spinner change.
                                     editSettingsText.setVisibility(View.VISIBLE);
@@ -990,7 +990,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                                 }
 
                                 @Override
-                                public void onError(l<SPResult> resultResponse) {
+                                public void onError(Response<SPResult> resultResponse) {
                                     bindPollSwitch();
                                     bindAssignedTaskSwitch();
                                     bindMediaFolderSwitch();
@@ -999,7 +999,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                                     bindNonAdminGridSwitch();
                                     editSettingsText.setVisibility(View.VISIBLE);
                                     progressBar.setVisibility(View.GONE);
-                                    ApiManager.handleErrorResponse(resultResponse, ApiManager.getInstance().getRetrofit(), null);
+                                    ApiClient.showErrorToast(resultResponse, ApiClient.getInstance().getRetrofit(), null);
                                 }
                             });
                     showAssignedTasksSwitch.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(ActivityGroupMembers.this, R.color.pf_grey_light)));
@@ -1238,7 +1238,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         groupTitleText.setText(groupEvent.getGroup().getName());
         toolbarTitleText.setText(groupEvent.getGroup().getName());
         final String imageLink = group.getImageUrl();
-        loadGroupImage(groupImageView, imageLink, ImageLoader.getPlaceholder(groupEvent.getGroup().getName()));
+        loadGroupImage(groupImageView, imageLink, MediaImageLoader.createLetterDrawable(groupEvent.getGroup().getName()));
     }
 
     /**
@@ -1248,9 +1248,9 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         if(ValidationUtils.isNotNull(group)) {
             group.setImageUrl(shareEvent.imageUrl);
             if(ValidationUtils.hasText(group.getImageUrl())){
-                loadGroupImage(groupImageView, group.getImageUrl(), ImageLoader.getPlaceholder(group.getLocalisedName()));
+                loadGroupImage(groupImageView, group.getImageUrl(), MediaImageLoader.createLetterDrawable(group.getLocalisedName()));
             } else {
-                loadGroupImage(groupImageView, group.getImageUrl(), ImageLoader.getPlaceholder(group.getLocalisedName()));
+                loadGroupImage(groupImageView, group.getImageUrl(), MediaImageLoader.createLetterDrawable(group.getLocalisedName()));
             }
         }
     }

@@ -99,7 +99,7 @@ public class ActivityInvitations extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        this.eventBus.q(this);
+        this.eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -115,13 +115,13 @@ public class ActivityInvitations extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
 }

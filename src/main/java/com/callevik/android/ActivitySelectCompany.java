@@ -19,11 +19,11 @@ import butterknife.OnClick;
 
 import com.callevik.android.adapters.CompanySuggestionAdapter;
 import com.callevik.android.di.component.activity.ActivityComponent;
-import com.callevik.android.utils.ToastUtils;
+import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.onClicks.CompanyAddClickListener;
-import com.callevik.android.api.ApiCallback;
-import com.callevik.android.api.ApiManager;
-import com.callevik.android.api.CompanyService;
+import api.VoidCallback;
+import api.ApiClient;
+import api.CompanyApi;
 import com.callevik.android.types.AuthHelper;
 
 import java.util.UUID;
@@ -175,7 +175,7 @@ public class ActivitySelectCompany extends BaseActivity {
                     Log.i("logSearchString",new AuthHelper(ActivitySelectCompany.this).getSearchString());
 
                     //check the status of the company
-                    ApiManager.enqueue(ApiManager.getRetrofit().b(CompanyService.class).getCompanyStatus(companyId), new ApiCallback() {
+                    ApiClient.enqueueVoid(ApiClient.getInstance().createService(CompanyApi.class).deleteCompany(companyId), new VoidCallback() {
                         // Failures and error responses change nothing, so the fields stay hidden.
                         @Override
                         public void onFailure(Throwable t) {
@@ -184,8 +184,8 @@ public class ActivitySelectCompany extends BaseActivity {
 
                         @Override
                         public void onSuccess(Response<Void> voidResponse) {
-                            String companyStatus=voidResponse.e().c("x-callevik-company-status");
-                            String companyAuth=voidResponse.e().c("X-callevik-company-auth");
+                            String companyStatus=voidResponse.headers().get("x-callevik-company-status");
+                            String companyAuth=voidResponse.headers().get("X-callevik-company-auth");
                             // A missing status header or SENT_INVITE means the company isn't
                             // approved yet. The toast is shown and every field stays hidden.
                             if(companyStatus==null || companyStatus.equals("SENT_INVITE")){

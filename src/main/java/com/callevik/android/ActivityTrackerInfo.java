@@ -112,30 +112,30 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_activity_tracker_info);
 
-        toolbar = (Toolbar)findViewById(R.ViewIds.toolbar);
-        LinearLayout startTimeTextViewLayout = (LinearLayout)findViewById(R.ViewIds.startTimeTextLayout);
-        TextView startTimeTextView = (TextView)findViewById(R.ViewIds.startTimeTextView);
-        TextView tv_onDemand = (TextView) findViewById(R.ViewIds.tracker_txt_on_demand);
-        TextView startTimeAMPM = (TextView)findViewById(R.ViewIds.startTimeAMPM);
-        TextView endTimeAMPM = (TextView)findViewById(R.ViewIds.endTimeAMPM);
-        TextView endTimeTextView = (TextView)findViewById(R.ViewIds.endTimeTextView);
-        selectedDateTextView = (TextView)findViewById(R.ViewIds.selectedDateTextView);
-        datePickerLayout = (LinearLayout) findViewById(R.ViewIds.datePickerLayout);
-        daysSpinner = (Spinner) findViewById(R.ViewIds.daysSpinner);
-        groupMemberLayout = (LinearLayout) findViewById(R.ViewIds.selectedGroupMemberLayout);
-        trackerSwitch = (Switch)findViewById(R.ViewIds.trackerSwitch);
-        selectedDateTextView = (TextView) findViewById(R.ViewIds.selectedDateTextView);
-        selectedGroupMemberTextView = (TextView)findViewById(R.ViewIds.selectedGroupMemberTextView);
-        LinearLayout layout = (LinearLayout)findViewById(R.ViewIds.weeksLayout);
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        LinearLayout startTimeTextViewLayout = (LinearLayout)findViewById(R.id.startTimeTextLayout);
+        TextView startTimeTextView = (TextView)findViewById(R.id.startTimeTextView);
+        TextView tv_onDemand = (TextView) findViewById(R.id.tracker_txt_on_demand);
+        TextView startTimeAMPM = (TextView)findViewById(R.id.startTimeAMPM);
+        TextView endTimeAMPM = (TextView)findViewById(R.id.endTimeAMPM);
+        TextView endTimeTextView = (TextView)findViewById(R.id.endTimeTextView);
+        selectedDateTextView = (TextView)findViewById(R.id.selectedDateTextView);
+        datePickerLayout = (LinearLayout) findViewById(R.id.datePickerLayout);
+        daysSpinner = (Spinner) findViewById(R.id.daysSpinner);
+        groupMemberLayout = (LinearLayout) findViewById(R.id.selectedGroupMemberLayout);
+        trackerSwitch = (Switch)findViewById(R.id.trackerSwitch);
+        selectedDateTextView = (TextView) findViewById(R.id.selectedDateTextView);
+        selectedGroupMemberTextView = (TextView)findViewById(R.id.selectedGroupMemberTextView);
+        LinearLayout layout = (LinearLayout)findViewById(R.id.weeksLayout);
         datePickerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerFragment().show(getFragmentManager(), "datePicker");
             }
         });
-        RelativeLayout trackerSwitchLayout = (RelativeLayout)findViewById(R.ViewIds.trackerSwitchLayout);
-        dataFrequencyView = (TextView)findViewById(R.ViewIds.dataCollectedFrequencyBtn);
-        submitFrequencyView = (TextView)findViewById(R.ViewIds.submitFrequencyBtn);
+        RelativeLayout trackerSwitchLayout = (RelativeLayout)findViewById(R.id.trackerSwitchLayout);
+        dataFrequencyView = (TextView)findViewById(R.id.dataCollectedFrequencyBtn);
+        submitFrequencyView = (TextView)findViewById(R.id.submitFrequencyBtn);
         setSupportActionBar(toolbar);
         this.today = Calendar.getInstance();
         todayYear = today.get(Calendar.YEAR);
@@ -569,7 +569,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                     FragmentTransaction transaction = getSupportFragmentManager().p();
                     // For users without the member picker, selectedUserName is never set.
                     toolbar.setTitle(selectedUserName);
-                    transaction.r(R.ViewIds.trackerLayout, mapFragment);
+                    transaction.r(R.id.trackerLayout, mapFragment);
                     // While this is true, back and home close the map instead of leaving the
                     // screen.
                     reportShown = true;

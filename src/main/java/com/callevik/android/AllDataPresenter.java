@@ -1,7 +1,7 @@
 package com.callevik.android;
 
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.api.ApiManager;
+import api.ApiClient;
 import com.callevik.android.api.SearchApi;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFilter;
@@ -9,10 +9,10 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.SearchOperationPojo;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.ui.chat.ChatListPresenter;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import rx.schedulers.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import retrofit2.Call;
 
@@ -36,7 +36,7 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
         return group;
     }
 
-    public AllDataPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, a compositeDisposable) {
+    public AllDataPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -69,10 +69,10 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
             int size =  getChatList().size();
         }
         if(isNotForm((ModelFilter) ((SearchResultView)getMvpView()).getFilterMap().get("Chats"))) {
-            return ApiManager.getInstance().create(SearchApi.class).searchChats(filterObject,0,50);
+            return ApiClient.getInstance().createService(SearchApi.class).searchChats(filterObject,0,50);
         }
         else {
-            return ApiManager.getInstance().create(SearchApi.class).searchFormAnswers(filterObject,0,50);
+            return ApiClient.getInstance().createService(SearchApi.class).searchFormAnswers(filterObject,0,50);
         }
     }
 
@@ -81,7 +81,7 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
         ArrayList<ModelChat> chatlist = super.parseChats(result);
         for (ModelChat chat: chatlist
              ) {
-            // contains keeps each id once. It is a linear scan, so each check grows with the
+            // contains keeps each id once. It is CompositeDisposable linear scan, so each check grows with the
             // number of loaded chats.
             if (!loadedChatIds.contains(chat.getChatId())) loadedChatIds.add(chat.getChatId());
 

@@ -5,16 +5,16 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.DataManager;
-import com.callevik.android.utils.rx.SchedulerProvider;
-import com.callevik.android.utils.rx.task.AsyncTaskRunner;
+import rx.schedulers.SchedulerProvider;
+import tasks.AsyncTaskBuilder;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
 public class AllGroupMembersFragmentPresenter<V extends GroupMembersView> extends BasePresenter<V> {
 
-    public AllGroupMembersFragmentPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, a compositeDisposable) {
+    public AllGroupMembersFragmentPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
     /**
@@ -22,7 +22,7 @@ public class AllGroupMembersFragmentPresenter<V extends GroupMembersView> extend
      * removed from the rest if the DAO also returns it.
      */
     public void loadMembers(final ModelGroup group, final ModelGroupMember member) {
-        new AsyncTaskRunner<>().execute(new AsyncTaskRunner.Callback<List, List>() {
+        new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.LoaderCallbacks<List, List>() {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
@@ -32,7 +32,7 @@ public class AllGroupMembersFragmentPresenter<V extends GroupMembersView> extend
             @Override
             public List doInBackground(List list) {
                 List<ModelGroupMember> groupMembers = AppComponentHolder.get().groupMemberDao().getMembersOfGroup(group);
-                // Inserting at index 0 requires the DAO to return a modifiable list.
+                // Inserting at index 0 requires the DAO to return CompositeDisposable modifiable list.
                 groupMembers.add(0,member);
                 return groupMembers;
             }

@@ -15,11 +15,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.adapters.LedgerTotalAdapter;
-import com.callevik.android.api.ApiCallback3;
-import com.callevik.android.api.ApiManager;
-import com.callevik.android.api.LedgerService;
+import api.ResultHandler;
+import api.ApiClient;
+import api.LedgerService;
 import com.callevik.android.di.components.activity.ActivityComponent;
-import com.callevik.android.helpers.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.callevik.android.models.LedgerTotalEntry;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
@@ -72,17 +72,17 @@ public class AllKhataAccountHistoryActivity extends BaseActivity {
       * and failure.
       */
      private void loadEntries() {
-         Call<SPResult> call = ApiManager.getInstance().create(LedgerService.class).getLedgerTotals(groupId);
+         Call<SPResult> call = ApiClient.getInstance().createService(LedgerService.class).getGroupLedgerTotal(groupId);
          progressBar.setVisibility(View.VISIBLE);
          reloadButton.setVisibility(View.GONE);
-         ApiManager.enqueue(call, null, new ApiCallback3() {
+         ApiClient.enqueueWithCallback(call, null, new ResultHandler() {
              @Override
-             public void onFailure(SPResult spResult) {
+             public void onSuccess(SPResult spResult) {
                  reloadButton.setVisibility(View.VISIBLE);
                  progressBar.setVisibility(View.GONE);
              }
              @Override
-             public void onSuccess(SPResult spResult) {
+             public void onError(SPResult spResult) {
                  progressBar.setVisibility(View.GONE);
                  reloadButton.setVisibility(View.VISIBLE);
                  ArrayList<LedgerTotalEntry> temp = objectMapper.convertValue(spResult.getResponse(), new TypeReference<ArrayList<LedgerTotalEntry>>() {

@@ -14,12 +14,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.callevik.android.Fragments.SelectionDialogFragment;
 import com.callevik.android.Jackson.LedgerResult;
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.api.ApiCallback2;
-import com.callevik.android.api.ApiManager;
-import com.callevik.android.api.GroupApi;
-import com.callevik.android.api.LedgerService;
+import api.ResultCallback;
+import api.ApiClient;
+import api.GroupService;
+import api.LedgerService;
 import com.callevik.android.di.injection.activity.ActivityComponent;
-import com.callevik.android.events.GroupMemberAddedEvent;
+import events.GroupMemberAddedEvent;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
@@ -142,8 +142,8 @@ public class AlterLedgerActivity extends BaseActivity {
 
     private void submitLedgerUpdate() {
         new AuthHelper(ApplicationFile.getInstance());
-        ApiManager.enqueue(ApiManager.getClient().b(LedgerService.class).updateLedger(buildLedgerParams()),
-                "Updating ledger amount", new ApiCallback2() {
+        ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(LedgerService.class).createLedgerEntry(buildLedgerParams()),
+                "Updating ledger amount", new ResultCallback() {
             @Override
             public void execute(SPResult result) {
                 try {
@@ -189,8 +189,8 @@ public class AlterLedgerActivity extends BaseActivity {
         final ModelContact model = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
         // The dialog is dismissed before the request, so a failed request leaves no selection on
         // screen.
-        ApiManager.enqueueWithResMessage(ApiManager.getClient().b(GroupApi.class).addGroupMember(group.getGroupId(), model.getUserId()),
-                R.string.adding_new_group_member, new ApiCallback2() {
+        ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(GroupService.class).addUserToGroup(group.getGroupId(), model.getUserId()),
+                R.string.adding_new_group_member, new ResultCallback() {
             @Override
             public void execute(SPResult result) {
                 Toast.makeText(getApplicationContext(), result.getMessage(),
@@ -201,7 +201,7 @@ public class AlterLedgerActivity extends BaseActivity {
                 groupMember.setGroupId(group.getGroupId());
                 groupDataManager.getMemberManager().add(groupMember);
                 GroupMemberAddedEvent event = new GroupMemberAddedEvent();
-                eventBus.i(event);
+                eventBus.post(event);
             }
         });
     }

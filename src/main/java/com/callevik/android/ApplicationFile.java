@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
-import com.birbit.android.jobqueue.j;
+import com.birbit.android.jobqueue.JobManager;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.giphy.sdk.ui.Giphy;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -30,8 +30,8 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.TrackerManager.TrackerState;
 import com.callevik.android.analytics.events.AnalyticsEvent;
@@ -39,8 +39,8 @@ import com.callevik.android.data.AppDataManager;
 import com.callevik.android.di.injection.Injector;
 import com.callevik.android.di.injection.app.AppComponent;
 import com.callevik.android.helpers.ErrorReporter;
-import com.callevik.android.helpers.ImageLoader;
-import com.callevik.android.helpers.LocationPermissions;
+import app.util3.MediaImageLoader;
+import app.util3.PermissionUtils;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
@@ -50,7 +50,7 @@ import com.callevik.android.tracking.AnalyticsTracker;
 import com.callevik.android.types.AuthHelper;
 import com.callevik.android.ui.base.AppLifecycleObserver;
 import com.callevik.android.utils.locale.LocaleManager;
-import com.callevik.android.utils.logging.AppLogger;
+import app.bridatro.AppLogger;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
@@ -66,9 +66,9 @@ import java.util.UUID;
  */
 public class ApplicationFile extends Application implements LocationListener {
 
-    public j jobManager;
-    public j jobQueue;
-    public j jobQueueMain;
+    public JobManager jobManager;
+    public JobManager jobQueue;
+    public JobManager jobQueueMain;
     private static ApplicationFile instance;
 
     public HashMap<UUID, ModelChat> chatsById;
@@ -82,17 +82,17 @@ public class ApplicationFile extends Application implements LocationListener {
     public FirebaseAnalytics firebaseAnalytics;
     private FirebaseAnalytics analytics;
 
-    public c_2 imageLoader;
-    public e_2 imageLoaderConfig;
+    public DisplayImageOptions imageLoader;
+    public ImageLoaderConfiguration imageLoaderConfig;
     public AuthHelper settings;
     private Context context;
     AppDataManager databaseHelper;
     private HashMap<String, ModelSchemaProperty> schemaProperties = new HashMap<>();
     AnalyticsTracker analyticsTracker;
     protected AppComponent component;
-    private j primaryJobQueue;
-    private j secondaryJobQueue;
-    private j tertiaryJobQueue;
+    private JobManager primaryJobQueue;
+    private JobManager secondaryJobQueue;
+    private JobManager tertiaryJobQueue;
     private LocationManager activeLocationManager;
 
     /**
@@ -123,7 +123,7 @@ public class ApplicationFile extends Application implements LocationListener {
     public void startLocationTracking() {
         // Without the location permissions, the request is made only when at least one tracker is
         // stored. With no trackers nothing is asked or started.
-        if (!LocationPermissions.areGranted()) {
+        if (!PermissionUtils.hasLocationPermission()) {
             try {
                 AppDataManager dbHelper = databaseHelper;
                 if (dbHelper.getDatabaseHelper().getTrackerDao().queryForAll().size() > 0) {
@@ -187,7 +187,7 @@ public class ApplicationFile extends Application implements LocationListener {
         return context;
     }
 
-    public synchronized j getPrimaryJobQueue() {
+    public synchronized JobManager getPrimaryJobQueue() {
         return primaryJobQueue;
     }
 
@@ -217,7 +217,7 @@ public class ApplicationFile extends Application implements LocationListener {
         return settings;
     }
 
-    public synchronized j getSecondaryJobQueue() {
+    public synchronized JobManager getSecondaryJobQueue() {
         return secondaryJobQueue;
     }
 
@@ -236,8 +236,8 @@ public class ApplicationFile extends Application implements LocationListener {
         super.onCreate();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         EmojiManager.install(new GoogleEmojiProvider());
-        Giphy.f.d(this, "YOUR_GIPHY_API_KEY", true, null);
-        com.google.firebase.c_2.o(this);
+        Giphy.INSTANCE.configure(this, "YOUR_GIPHY_API_KEY", true, null);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         ProcessLifecycleOwner.get().getLifecycle()
                 .a(new AppLifecycleObserver(this));
@@ -262,7 +262,7 @@ public class ApplicationFile extends Application implements LocationListener {
             if (getSettings().getCurrentUser() != null) {
                 ErrorReporter.setupUser();
                 registerTrackers();
-                ImageLoader.init();
+                MediaImageLoader.initImageLoader();
             }
             // enlarge the cursor window to 5 MB
             try {
@@ -352,8 +352,8 @@ public class ApplicationFile extends Application implements LocationListener {
         if (activeLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
             try {
                 // Returns early only when both fine and coarse location are denied.
-                if ((androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) !=
-                        PackageManager.PERMISSION_GRANTED && (androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                if ((androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) !=
+                        PackageManager.PERMISSION_GRANTED && (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                     return;
                 }
                 // Updates arrive at most once per 1000 ms and only after at least 3 meters of

@@ -3,14 +3,14 @@ package com.callevik.android;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.network.ApiManager;
+import api.ApiClient;
 import com.callevik.android.network.SearchApi;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.ui.chat.ChatListPresenter;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import rx.schedulers.SchedulerProvider;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ChatSearchResultPresenter<V extends SearchResultView> extends ChatListPresenter<V> {
 
-    public ChatSearchResultPresenter(DataManager dataManager, SchedulerProvider mSchedulerProvider, a mCompositeDisposable) {
+    public ChatSearchResultPresenter(DataManager dataManager, SchedulerProvider mSchedulerProvider, CompositeDisposable mCompositeDisposable) {
         super(dataManager, mSchedulerProvider, mCompositeDisposable);
     }
 
@@ -35,8 +35,8 @@ public class ChatSearchResultPresenter<V extends SearchResultView> extends ChatL
 
         List<ModelChat> chatList = new ArrayList<>();
         try {
-            // Any failure is printed and yields an empty list. That includes a
-            // non-SearchResultView view and a result that is not an ArrayList. mNumOfItems is not
+            // Any failure is printed and yields an empty list. That includes CompositeDisposable
+            // non-SearchResultView view and CompositeDisposable result that is not an ArrayList. mNumOfItems is not
             // used.
             chatList = (ArrayList) ChatRepository.getInstance().searchChats(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters());
         } catch (Exception e) {
@@ -49,8 +49,8 @@ public class ChatSearchResultPresenter<V extends SearchResultView> extends ChatL
     @Override
     public retrofit2.Call<SPResult> fetchSearchResults() {
         FilterObject filterObject = ((SearchResultView) getMvpView()).buildFilterObject();
-        ApiManager apiManager = ApiManager.getInstance();
-        SearchApi api = apiManager.create(SearchApi.class);
+        ApiClient apiManager = ApiClient.getInstance();
+        SearchApi api = apiManager.createService(SearchApi.class);
         // The offset is the count of chats already loaded. With 20 shown, the next request starts
         // at 20, and getLimit is derived from that same size.
         return api.search(filterObject, getChats().size(), getLimit(ValidationUtils.getSize(getChats())));

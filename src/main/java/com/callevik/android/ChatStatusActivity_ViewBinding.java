@@ -15,7 +15,7 @@ public class ChatStatusActivity_ViewBinding implements Unbinder {
   public ChatStatusActivity_ViewBinding(ChatStatusActivity target, View source) {
     this.target = target;
 
-    target.frameLayout = Utils.d(source, R.id.frameLayout, "field 'frameLayout'", RelativeLayout.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", RelativeLayout.class);
   }
 
   @Override

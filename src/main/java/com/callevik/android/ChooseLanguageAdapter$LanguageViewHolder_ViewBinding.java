@@ -19,10 +19,10 @@ public class ChooseLanguageAdapter$LanguageViewHolder_ViewBinding implements Unb
       ChooseLanguageAdapter.LanguageViewHolder target, View source) {
     this.target = target;
 
-    target.parentLayout = Utils.d(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
-    target.languageNameTextView = Utils.d(source, R.id.language_name_text_view, "field 'languageNameTextView'", TextView.class);
-    target.languageEnglishNameTextView = Utils.d(source, R.id.language_english_name_text_view, "field 'languageEnglishNameTextView'", TextView.class);
-    target.radioButton = Utils.d(source, R.id.radio_button, "field 'radioButton'", RadioButton.class);
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
+    target.languageNameTextView = Utils.findRequiredViewAsType(source, R.id.language_name_text_view, "field 'languageNameTextView'", TextView.class);
+    target.languageEnglishNameTextView = Utils.findRequiredViewAsType(source, R.id.language_english_name_text_view, "field 'languageEnglishNameTextView'", TextView.class);
+    target.radioButton = Utils.findRequiredViewAsType(source, R.id.radio_button, "field 'radioButton'", RadioButton.class);
   }
 
   @Override

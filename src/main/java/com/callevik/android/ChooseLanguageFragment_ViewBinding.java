@@ -19,9 +19,9 @@ public class ChooseLanguageFragment_ViewBinding implements Unbinder {
   public ChooseLanguageFragment_ViewBinding(ChooseLanguageFragment target, View source) {
     this.target = target;
 
-    target.languageRecyclerView = Utils.d(source, R.id.language_recycler_view, "field 'languageRecyclerView'", RecyclerView.class);
-    target.chooseLanguageTextView = Utils.d(source, R.id.choose_language_text, "field 'chooseLanguageTextView'", TextView.class);
-    target.continueButton = Utils.d(source, R.id.continue_button, "field 'continueButton'", Button.class);
+    target.languageRecyclerView = Utils.findRequiredViewAsType(source, R.id.language_recycler_view, "field 'languageRecyclerView'", RecyclerView.class);
+    target.chooseLanguageTextView = Utils.findRequiredViewAsType(source, R.id.choose_language_text, "field 'chooseLanguageTextView'", TextView.class);
+    target.continueButton = Utils.findRequiredViewAsType(source, R.id.continue_button, "field 'continueButton'", Button.class);
   }
 
   @Override

@@ -6,9 +6,9 @@ import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.ui.chat.ChatListPresenter;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import rx.schedulers.SchedulerProvider;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class CommentSearchResultPresenter<V extends SearchResultView> extends Ch
 
     public ModelGroup group;
 
-    public CommentSearchResultPresenter (DataManager dataManager, SchedulerProvider sp, a compositeDisposable) {
+    public CommentSearchResultPresenter (DataManager dataManager, SchedulerProvider sp, CompositeDisposable compositeDisposable) {
         super(dataManager, sp, compositeDisposable);
     }
 
@@ -41,14 +41,14 @@ public class CommentSearchResultPresenter<V extends SearchResultView> extends Ch
     @Override
     public List<ModelChat> loadChats(int plusOrMinus) {
         ArrayList<ModelComment> comments = new ArrayList<>();
-        // The view must be a SearchResultView, and group must be set before loading, or getGroupId
+        // The view must be CompositeDisposable SearchResultView, and group must be set before loading, or getGroupId
         // throws. The DAO result must be an ArrayList, or this cast fails.
         ArrayList<UUID> chatIds = extractChatIds((ArrayList<ModelComment>) ChatRepository.getCommentDao().filterComments(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters()));
         return (ArrayList<ModelChat>) ChatRepository.getChatDao().getChatsByIds(getGroup().getGroupId(), chatIds);
     }
 
     @Override
-    public retrofit2.b_2<SPResult> createSearchRequest() {
+    public retrofit2.Call<SPResult> createSearchRequest() {
         return null;
     }
 

@@ -6,9 +6,9 @@ import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.ui.chat.ChatListPresenter;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import rx.schedulers.SchedulerProvider;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class CommentsFilterPresenter<V extends SearchResultView> extends ChatLis
 
     public ModelGroup group;
 
-    public CommentsFilterPresenter(DataManager dataManager, SchedulerProvider sp, a compositeDisposable) {
+    public CommentsFilterPresenter(DataManager dataManager, SchedulerProvider sp, CompositeDisposable compositeDisposable) {
         super(dataManager, sp, compositeDisposable);
     }
 
@@ -47,7 +47,7 @@ public class CommentsFilterPresenter<V extends SearchResultView> extends ChatLis
     }
 
     @Override
-    public retrofit2.b_2<SPResult> createSearchRequest() {
+    public retrofit2.Call<SPResult> createSearchRequest() {
         return null;
     }
 

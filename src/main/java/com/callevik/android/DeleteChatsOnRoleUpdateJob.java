@@ -5,13 +5,13 @@ import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 import com.callevik.android.data.AppDataManager;
 import com.callevik.android.event.ChatClearRequest;
-import com.callevik.android.ui.chat.ChatEventBus;
+import app.events2.EventBus;
 
 import java.util.UUID;
 
 /**
  * Background job that removes stored chats for a group, then tells chat screens through
- * ChatEventBus.
+ * EventBus.
  */
 public class DeleteChatsOnRoleUpdateJob extends Job {
 
@@ -20,8 +20,8 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
 
     public DeleteChatsOnRoleUpdateJob(UUID groupId) {
         super(new Params(1)
-                .j()
-                .i());
+                .requireNetwork()
+                .persist());
         this.groupId = groupId;
     }
 
@@ -30,8 +30,8 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
      */
     public DeleteChatsOnRoleUpdateJob(UUID groupId,String type){
         super(new Params(1)
-                .j()
-                .i());
+                .requireNetwork()
+                .persist());
         this.groupId = groupId;
         this.type = type;
     }
@@ -49,7 +49,7 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
         // Marks the clear as caused by a role update so receivers can tell it apart from other
         // clears.
         clearRequest.setFromRoleUpdate(true);
-        ChatEventBus.Companion.getInstance().post(clearRequest);
+        EventBus.getInstance().post(clearRequest);
     }
 
     @Override

@@ -16,14 +16,14 @@ public class FilterActivity_ViewBinding implements Unbinder {
     public FilterActivity_ViewBinding(FilterActivity target, View source) {
 
         this.target = target;
-        target.selectFormTextView = Utils.d(source, R.id.text_view_select, "field 'selectFormTextView'", TextView.class);
-        target.closeButton  = Utils.d(source, R.id.close_button, "field 'closeButton'", Button.class);
+        target.selectFormTextView = Utils.findRequiredViewAsType(source, R.id.text_view_select, "field 'selectFormTextView'", TextView.class);
+        target.closeButton  = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'closeButton'", Button.class);
 
-        target.applyFilterButton = Utils.d(source, R.id.applyFilterButton, "field 'applyFilterButton'", Button.class);
-        target.selectedFieldsButton = Utils.d(source, R.id.selected_fields, "field 'selectedFieldsButton'", Button.class);
-        target.recyclerView = Utils.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.allClearFilter = Utils.d(source, R.id.clear_all_filter_button, "field 'allClearFilter'", Button.class);
+        target.applyFilterButton = Utils.findRequiredViewAsType(source, R.id.applyFilterButton, "field 'applyFilterButton'", Button.class);
+        target.selectedFieldsButton = Utils.findRequiredViewAsType(source, R.id.selected_fields, "field 'selectedFieldsButton'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.allClearFilter = Utils.findRequiredViewAsType(source, R.id.clear_all_filter_button, "field 'allClearFilter'", Button.class);
 
     }
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife
 
 import com.callevik.android.Jackson.AddPasswordResult
 import com.callevik.android.di.dagger.component.ActivityComponent
-import com.callevik.android.helpers.ChatViewUtils
+import app.util3.ChatTextUtils
 import com.callevik.android.helpers.ErrorReporter
 import com.callevik.android.security.crypto.Decryptor
 import com.callevik.android.types.ActionLauncher
@@ -126,14 +126,14 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        ChatViewUtils.setupCompanyImage(
+        ChatTextUtils.bindHomeLogo(
             companyLogo,
             companyImageLayout,
             companyImageText,
             companyName,
             this@FingerprintLoginActivity
         )
-        ChatViewUtils.hidePoweredBy(poweredByLayout)
+        ChatTextUtils.hideBrandingIfNeeded(poweredByLayout)
 
         if (ValidationUtils.isNotEmpty(UserSession.getDisplayName())) {
             nameTextView.text = UserSession.getDisplayName()
@@ -235,7 +235,7 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
         // dialog is shown.
         if (UserSession.getAuthToken() == null) {
             val password  = decryptData2()
-            val signInOrder: String = ChatViewUtils.getFirstSignInOrder(UserSession.getModelCompanyConfig())
+            val signInOrder: String = ChatTextUtils.getPrimarySignInMethod(UserSession.getModelCompanyConfig())
             if (ValidationUtils.isNotEmpty(password) && ValidationUtils.isNotEmpty(
                     signInOrder
                 )) {

@@ -22,15 +22,15 @@ public final class FingerprintLoginActivity_ViewBinding implements Unbinder {
     public FingerprintLoginActivity_ViewBinding(FingerprintLoginActivity target, View source) {
         this.target = target;
 
-        target.companyLogo = Utils.d(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-        target.companyImageText = Utils.d(source, R.id.company_text, "field 'companyImageText'", TextView.class);
-        target.companyImageLayout = Utils.d(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-        target.companyName = Utils.d(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-        target.nameTextView = Utils.d(source, R.id.name_text_view, "field 'nameTextView'", TextView.class);
-        target.fingerprintImageView = Utils.d(source, R.id.fingerprint_image_view, "field 'fingerprintImageView'", ImageView.class);
-        target.titleTextView = Utils.d(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
-        target.poweredByLayout = Utils.d(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
-        target.usePasswordTextView = Utils.d(source, R.id.use_password_textview, "field 'usePasswordTextView'", TextView.class);
+        target.companyLogo = Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+        target.companyImageText = Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+        target.companyImageLayout = Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+        target.companyName = Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name_text_view, "field 'nameTextView'", TextView.class);
+        target.fingerprintImageView = Utils.findRequiredViewAsType(source, R.id.fingerprint_image_view, "field 'fingerprintImageView'", ImageView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+        target.poweredByLayout = Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+        target.usePasswordTextView = Utils.findRequiredViewAsType(source, R.id.use_password_textview, "field 'usePasswordTextView'", TextView.class);
     }
 
     /**

@@ -23,52 +23,52 @@ public class FlexChatHelper_ViewBinding implements Unbinder {
         this.target = target;
 
         // Media-type options, one TextView per type.
-        target.textTextView = Utils.d(source, R.id.text, "field 'textTextView'", TextView.class);
-        target.photos = Utils.d(source, R.id.photos, "field 'photos'", TextView.class);
-        target.links = Utils.d(source, R.id.links, "field 'links'", TextView.class);
-        target.videos = Utils.d(source, R.id.videos, "field 'videos'", TextView.class);
-        target.documents = Utils.d(source, R.id.documents, "field 'documents'", TextView.class);
-        target.audios = Utils.d(source, R.id.audios, "field 'audios'", TextView.class);
-        target.gifs = Utils.d(source, R.id.gifs, "field 'gifs'", TextView.class);
+        target.textTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textTextView'", TextView.class);
+        target.photos = Utils.findRequiredViewAsType(source, R.id.photos, "field 'photos'", TextView.class);
+        target.links = Utils.findRequiredViewAsType(source, R.id.links, "field 'links'", TextView.class);
+        target.videos = Utils.findRequiredViewAsType(source, R.id.videos, "field 'videos'", TextView.class);
+        target.documents = Utils.findRequiredViewAsType(source, R.id.documents, "field 'documents'", TextView.class);
+        target.audios = Utils.findRequiredViewAsType(source, R.id.audios, "field 'audios'", TextView.class);
+        target.gifs = Utils.findRequiredViewAsType(source, R.id.gifs, "field 'gifs'", TextView.class);
 
         // DateType
-        target.today = Utils.d(source, R.id.today, "field 'today'", TextView.class);
-        target.yesterday = Utils.d(source, R.id.yesterday, "field 'yesterday'", TextView.class);
-        target.last7days = Utils.d(source, R.id.last_7_days, "field 'last7days'", TextView.class);
-        target.last15days = Utils.d(source, R.id.last_15_days, "field 'last15days'", TextView.class);
-        target.last30days = Utils.d(source, R.id.last_30_days, "field 'last30days'", TextView.class);
+        target.today = Utils.findRequiredViewAsType(source, R.id.today, "field 'today'", TextView.class);
+        target.yesterday = Utils.findRequiredViewAsType(source, R.id.yesterday, "field 'yesterday'", TextView.class);
+        target.last7days = Utils.findRequiredViewAsType(source, R.id.last_7_days, "field 'last7days'", TextView.class);
+        target.last15days = Utils.findRequiredViewAsType(source, R.id.last_15_days, "field 'last15days'", TextView.class);
+        target.last30days = Utils.findRequiredViewAsType(source, R.id.last_30_days, "field 'last30days'", TextView.class);
         // fromDate and toDate are bound as RelativeLayouts, not TextViews like the preset ranges
         // above.
-        target.fromDate = Utils.d(source, R.id.from_date, "field 'fromDate'", RelativeLayout.class);
-        target.toDate = Utils.d(source, R.id.to_date, "field 'toDate'", RelativeLayout.class);
+        target.fromDate = Utils.findRequiredViewAsType(source, R.id.from_date, "field 'fromDate'", RelativeLayout.class);
+        target.toDate = Utils.findRequiredViewAsType(source, R.id.to_date, "field 'toDate'", RelativeLayout.class);
 
         // Contains Layout
-        target.containsRadioBtn = Utils.d(source, R.id.contains_radio_btn, "field 'containsRadioBtn'", RadioButton.class);
-        target.equalsRadioBtn = Utils.d(source, R.id.equals_radio_btn, "field 'equalsRadioBtn'", RadioButton.class);
-        target.editText = Utils.d(source, R.id.edit_text, "field 'editText'", EditText.class);
-        target.radioGroup = Utils.d(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-        target.containsRelativeLayout = Utils.d(source, R.id.contains_relative_layout, "field 'containsRelativeLayout'", RelativeLayout.class);
+        target.containsRadioBtn = Utils.findRequiredViewAsType(source, R.id.contains_radio_btn, "field 'containsRadioBtn'", RadioButton.class);
+        target.equalsRadioBtn = Utils.findRequiredViewAsType(source, R.id.equals_radio_btn, "field 'equalsRadioBtn'", RadioButton.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+        target.containsRelativeLayout = Utils.findRequiredViewAsType(source, R.id.contains_relative_layout, "field 'containsRelativeLayout'", RelativeLayout.class);
 
         // Date Relative layout
-        target.dateRelativeLayout = Utils.d(source, R.id.date_relative_layout, "field 'dateRelativeLayout'", RelativeLayout.class);
+        target.dateRelativeLayout = Utils.findRequiredViewAsType(source, R.id.date_relative_layout, "field 'dateRelativeLayout'", RelativeLayout.class);
 
         // Section containers for chat type, results, clear filters and sender.
-        target.chatTypeRelativeLayout = Utils.d(source, R.id.chat_type_relative_layout, "field 'chatTypeRelativeLayout'", RelativeLayout.class);
-        target.resultRelativeLayout = Utils.d(source, R.id.result_relative_layout, "field 'resultRelativeLayout'", RelativeLayout.class);
-        target.clearFiltersLayout = Utils.d(source, R.id.clear_filters_layout, "field 'clearFiltersLayout'", RelativeLayout.class);
-        target.senderRelativelayout = Utils.d(source, R.id.sender_relative_layout, "field 'senderRelativelayout'", RelativeLayout.class);
+        target.chatTypeRelativeLayout = Utils.findRequiredViewAsType(source, R.id.chat_type_relative_layout, "field 'chatTypeRelativeLayout'", RelativeLayout.class);
+        target.resultRelativeLayout = Utils.findRequiredViewAsType(source, R.id.result_relative_layout, "field 'resultRelativeLayout'", RelativeLayout.class);
+        target.clearFiltersLayout = Utils.findRequiredViewAsType(source, R.id.clear_filters_layout, "field 'clearFiltersLayout'", RelativeLayout.class);
+        target.senderRelativelayout = Utils.findRequiredViewAsType(source, R.id.sender_relative_layout, "field 'senderRelativelayout'", RelativeLayout.class);
 
         // Recycler View
-        target.multiSelectRecyclerView = Utils.d(source, R.id.recycler_view_multi_select, "field 'multiSelectRecyclerView'", RecyclerView.class);;
+        target.multiSelectRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_multi_select, "field 'multiSelectRecyclerView'", RecyclerView.class);;
 
         // Ids and field names differ here: text_view_arrow_view binds textViewSelect and
         // close_text_view binds close. Keep both sides in step when renaming either.
-        target.textViewSelect = Utils.d(source, R.id.text_view_arrow_view, "field 'textViewSelect'", TextView.class);;
-        target.startDateTextView = Utils.d(source, R.id.start_date_text_view, "field 'startDateTextView'", TextView.class);
-        target.endDateTextView = Utils.d(source, R.id.end_date_text_view, "field 'endDateTextView'", TextView.class);
-        target.clearTextView = Utils.d(source, R.id.clearTextView, "field 'clearTextView'", TextView.class);
-        target.close = Utils.d(source, R.id.close_text_view, "field 'close'", TextView.class);
-        target.done = Utils.d(source, R.id.done, "field 'done'", TextView.class);
+        target.textViewSelect = Utils.findRequiredViewAsType(source, R.id.text_view_arrow_view, "field 'textViewSelect'", TextView.class);;
+        target.startDateTextView = Utils.findRequiredViewAsType(source, R.id.start_date_text_view, "field 'startDateTextView'", TextView.class);
+        target.endDateTextView = Utils.findRequiredViewAsType(source, R.id.end_date_text_view, "field 'endDateTextView'", TextView.class);
+        target.clearTextView = Utils.findRequiredViewAsType(source, R.id.clearTextView, "field 'clearTextView'", TextView.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close_text_view, "field 'close'", TextView.class);
+        target.done = Utils.findRequiredViewAsType(source, R.id.done, "field 'done'", TextView.class);
     }
 
     /**

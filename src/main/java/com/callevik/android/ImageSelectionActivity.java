@@ -28,20 +28,20 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.FilePickerUtils.EasyImageCallback;
 import com.callevik.android.FilePickerUtils.FilePickerHelper;
-import com.callevik.android.helpers.CollectionUtils;
-import com.callevik.android.helpers.ChatViewUtils;
+import app.util3.CollectionUtils;
+import app.util3.ChatTextUtils;
 import com.callevik.android.helpers.ErrorReporter;
-import com.callevik.android.helpers.FileUtils;
-import com.callevik.android.helpers.MessageSender;
+import app.util3.FileUtilities;
+import app.util3.ChatUtilities;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.utils.DialogUtils;
-import com.callevik.android.utils.FileOpenUtils;
+import app.bridatro.FileUtils2;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.utils.background.task.AsyncTaskRunner;
+import tasks.AsyncTaskBuilder;
 import com.callevik.android.attachments.AttachmentActionListener;
 import com.callevik.android.attachments.AttachmentPagerAdapter;
 import com.callevik.android.attachments.AttachmentPickerFragment;
@@ -231,7 +231,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                 // Member mentions in the caption are set up only when selected members came with
                 // the intent.
                 selectedMemberAdapter = new SelectedMemberAdapter(context, selectedMembers);
-                ChatViewUtils.setupMemberMentions(context, (SelectedMemberAdapter) selectedMemberAdapter, captionEditText, recipientMembers);
+                ChatTextUtils.setupMentionSuggestions(context, (SelectedMemberAdapter) selectedMemberAdapter, captionEditText, recipientMembers);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,13 +405,13 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
             avatarView.setVisibility(View.GONE);
         } else if(ValidationUtils.isNotNull(group)) {
             avatarView.setVisibility(View.VISIBLE);
-            ChatViewUtils.loadAvatar(avatarView, nameTextView, group.getLocalisedName(), group.getImageUrl(), getImageLoader(), false);
+            ChatTextUtils.bindAvatar(avatarView, nameTextView, group.getLocalisedName(), group.getImageUrl(), getImageLoader(), false);
         } else if(ValidationUtils.isNotEmpty(forwardGroups)) {
             if(forwardGroups.size() > 1) {
                 avatarView.setVisibility(View.GONE);
             } else {
                 avatarView.setVisibility(View.VISIBLE);
-                ChatViewUtils.loadAvatar(avatarView, nameTextView, forwardGroups.get(0).getName(), forwardGroups.get(0).getImageUrl(), getImageLoader(), false);
+                ChatTextUtils.bindAvatar(avatarView, nameTextView, forwardGroups.get(0).getName(), forwardGroups.get(0).getImageUrl(), getImageLoader(), false);
             }
         } else if(ValidationUtils.isNotEmpty(forwardContacts)) {
             if(forwardContacts.size() > 1) {
@@ -420,12 +420,12 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                 avatarView.setVisibility(View.VISIBLE);
                 // The contact avatar URL is built from the contact's user id.
                 String contactImagePath = "https://static.media-host.example/" + forwardContacts.get(0).getUserId().toString() + "/profile";
-                ChatViewUtils.loadAvatar(avatarView, nameTextView, forwardContacts.get(0).getName(), contactImagePath, getImageLoader(), false);
+                ChatTextUtils.bindAvatar(avatarView, nameTextView, forwardContacts.get(0).getName(), contactImagePath, getImageLoader(), false);
             }
         } else {
             avatarView.setVisibility(View.VISIBLE);
             String contactImagePath = "https://static.media-host.example/" + contact.getUserId().toString() + "/profile";
-            ChatViewUtils.loadAvatar(avatarView, nameTextView, contact.getName(), contactImagePath, getImageLoader(), false);
+            ChatTextUtils.bindAvatar(avatarView, nameTextView, contact.getName(), contactImagePath, getImageLoader(), false);
         }
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -521,11 +521,11 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
     }
 
     /**
-     * sendMedia runs through AsyncTaskRunner. The screen finishes when it completes, and the send
+     * sendMedia runs through AsyncTaskBuilder. The screen finishes when it completes, and the send
      * button is enabled again on error.
      */
     void sendAll() {
-        new AsyncTaskRunner<Void>().execute(new AsyncTaskRunner.TaskCallback() {
+        new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.TaskCallback() {
             @Override
             public void doInBackground() {
                 sendMedia();
@@ -575,19 +575,19 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                         // recipientMembers is cleared after the first group send, so mentions go
                         // only with the first non-text attachment. Later attachments carry an
                         // empty member list.
-                        MessageSender.sendToGroup(group, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
+                        ChatUtilities.sendFormattedMediaToGroup(group, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
                         recipientMembers.clear();
                     } else {
-                        MessageSender.sendToContact(contact, media, type, UserSession.getCurrentUser());
+                        ChatUtilities.sendMediaToContact(contact, media, type, UserSession.getCurrentUser());
                     }
                 } else {
                     if (ValidationUtils.isNotEmpty(forwardContacts) && ValidationUtils.isNotEmpty(forwardGroups)) {
                         // When forwarding to both groups and contacts, each attachment goes to
                         // every group and every contact. The same clearing of recipientMembers
                         // applies, so mentions reach only the first attachment.
-                        MessageSender.sendToGroups(forwardGroups, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
+                        ChatUtilities.sendMediaToGroups(forwardGroups, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
 
-                        MessageSender.sendToContacts(forwardContacts, media, type, UserSession.getCurrentUser());
+                        ChatUtilities.sendMediaToContacts(forwardContacts, media, type, UserSession.getCurrentUser());
 
                         // This test always passes here, because forwardGroups was already checked
                         // to be non-empty above.
@@ -596,9 +596,9 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                         }
                     } else {
                         if (ValidationUtils.isNotEmpty(forwardContacts)) {
-                            MessageSender.sendToContacts(forwardContacts, media, type, UserSession.getCurrentUser());
+                            ChatUtilities.sendMediaToContacts(forwardContacts, media, type, UserSession.getCurrentUser());
                         } else {
-                            MessageSender.sendToGroups(forwardGroups, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
+                            ChatUtilities.sendMediaToGroups(forwardGroups, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
                             recipientMembers.clear();
                         }
                     }
@@ -644,7 +644,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
         if (data != null) {
             if (requestCode == 1) {
                 if (resultCode == Activity.RESULT_OK) {
-                    String picturePath = FileUtils.getPath(this, data.getData());
+                    String picturePath = FileUtilities.getPathFromUri(this, data.getData());
                     // Limit of 130 * 1048576 = 136,314,880 bytes. The same limit is used for
                     // request codes 1, 2 and 7466.
                     if (new File(picturePath).length() > 130 * 1048576) {
@@ -666,7 +666,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                 return;
             } else if (requestCode == 2) {
                 if (resultCode == Activity.RESULT_OK) {
-                    String picturePath = FileUtils.getPath(this, data.getData());
+                    String picturePath = FileUtilities.getPathFromUri(this, data.getData());
                     if (new File(picturePath).length() > 130 * 1048576) {
                         ToastUtils.show(R.string.video_size_too_large);
                         return;
@@ -680,7 +680,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                 return;
             } else if (requestCode == 7466) {
                 if (resultCode == Activity.RESULT_OK) {
-                    String picturePath = FileUtils.getPath(this, data.getData());
+                    String picturePath = FileUtilities.getPathFromUri(this, data.getData());
                     if (new File(picturePath).length() > 130 * 1048576) {
                         ToastUtils.show(R.string.video_size_too_large);
                         return;
@@ -696,7 +696,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
             } else if (requestCode == 7468) {
                 if (resultCode == Activity.RESULT_OK) {
                     String filePath = FilePickerHelper.getPath(data);
-                    FileUtils.prepareFile(filePath);
+                    FileUtilities.getMediaInfo(filePath);
                     MediaAnswer mediaAnswer = new MediaAnswer(filePath);
 
                     medialist.add(mediaAnswer);
@@ -787,10 +787,10 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
     private void initEmojiPopup(View rootView) {
         if (emojiPopup == null) {
             emojiPopup = f_2.i_2.b(rootView)
-                    .i(androidx.core.content.b_2.d(this, R.color.Grey))
-                    .e(androidx.core.content.b_2.d(this, R.color.GreyAlpha70))
-                    .d(androidx.core.content.b_2.d(this, R.color.GreyAlpha70))
-                    .c(androidx.core.content.b_2.d(this, R.color.white))
+                    .i(androidx.core.content.ContextCompat.getColor(this, R.color.Grey))
+                    .e(androidx.core.content.ContextCompat.getColor(this, R.color.GreyAlpha70))
+                    .d(androidx.core.content.ContextCompat.getColor(this, R.color.GreyAlpha70))
+                    .c(androidx.core.content.ContextCompat.getColor(this, R.color.white))
                     .g(new com.vanniktech.emoji.c0.e_2() {
                           @Override
                           public void a() {
@@ -845,7 +845,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
             case 2:
                 currentMedia = medialist.get(position);
                 if(!currentMedia.getContentType().equals("text/plain")) {
-                    FileOpenUtils.openFile(context, currentMedia.getLocalUri());
+                    FileUtils2.openFile(context, currentMedia.getLocalUri());
                 }
                 break;
         }

@@ -18,9 +18,9 @@ import com.callevik.android.adapters.DirectoryAdapter;
 import com.callevik.android.di.app.component.ActivityComponent;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.network.ApiCallback3;
-import com.callevik.android.network.ApiManager;
-import com.callevik.android.network.DirectoryService;
+import api.ResultHandler;
+import api.ApiClient;
+import api.DirectoryApi;
 import com.callevik.android.types.AuthHelper;
 
 import de.greenrobot.event.EventBus;
@@ -46,21 +46,21 @@ public class ImportDirectoryActivity extends BaseActivity {
     private void loadDirectories() {
         AuthHelper authHelper = new AuthHelper(ApplicationFile.getInstance());
         retrofit2.Call<SPResult> call =
-                ApiManager.getRetrofit()
-                        .create(DirectoryService.class).getDirectories(group.getCompanyId() != null ? group.getCompanyId().toString() : UserSession.getCompanyId().toString());
+                ApiClient.getInstance()
+                        .createService(DirectoryApi.class).getImportableDirectories(group.getCompanyId() != null ? group.getCompanyId().toString() : UserSession.getCompanyId().toString());
 
         progressBar.setVisibility(View.VISIBLE);
         reloadButton.setVisibility(View.GONE);
 
-        ApiManager.enqueue(call, null, new ApiCallback3() {
+        ApiClient.enqueueWithCallback(call, null, new ResultHandler() {
             @Override
-            public void onFailure(SPResult spResult) {
+            public void onSuccess(SPResult spResult) {
                 reloadButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onSuccess(SPResult spResult) {
+            public void onError(SPResult spResult) {
                 try {
                     progressBar.setVisibility(View.GONE);
                     reloadButton.setVisibility(View.VISIBLE);

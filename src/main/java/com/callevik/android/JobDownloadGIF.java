@@ -3,16 +3,16 @@ package com.callevik.android;
 import com.birbit.android.jobqueue.Params;
 import com.callevik.android.Jobs.SPJob;
 import com.callevik.android.events.GenericErrorEvent;
-import com.callevik.android.events.GifDownloadedEvent;
-import com.callevik.android.events.ToastEvent;
+import app.events.GroupMembership;
+import events.ToastEvent;
 import com.callevik.android.helpers.ErrorReporter;
-import com.callevik.android.helpers.FileUtils;
+import app.util3.FileUtilities;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.AuthHelper;
-import com.callevik.android.utils.logging.AppLogger;
+import app.bridatro.AppLogger;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import de.greenrobot.event.EventBus;
@@ -34,8 +34,8 @@ public class JobDownloadGIF extends SPJob {
 
     public JobDownloadGIF(ModelGroup modelGroup, ModelContact modelContact, MediaAnswer mediaAnswer,
                           ArrayList<ModelGroupMember> finalSelectedMembers) {
-        super(new Params(4).j().i()
-                .a(mediaAnswer.getLocalMediaId()));
+        super(new Params(4).requireNetwork().persist()
+                .addTags(mediaAnswer.getLocalMediaId()));
         this.mediaAnswer = mediaAnswer;
         this.modelContact = modelContact;
         this.modelGroup = modelGroup;
@@ -73,7 +73,7 @@ public class JobDownloadGIF extends SPJob {
         String savedFileName = mediaAnswer.getName();
         Long timestamp = System.currentTimeMillis();
 
-        File mediaDirectory = FileUtils.getMediaDirectory(".gif");
+        File mediaDirectory = FileUtilities.getMediaDirectory(".gif");
         colosseumDir = mediaDirectory.getAbsolutePath() + "/" + savedFileName + "_" + timestamp + ".gif";
         if (!new File(colosseumDir).getCanonicalPath().startsWith(mediaDirectory.getCanonicalPath() + File.separator)) {
             throw new IOException("Invalid media file name");
@@ -116,14 +116,14 @@ public class JobDownloadGIF extends SPJob {
         os.close();
 
         File sendFile = new File(mediaAnswer.getLocalUri());
-        mediaAnswer.setDisplaySize(FileUtils.getReadableFileSize(sendFile));
+        mediaAnswer.setDisplaySize(FileUtilities.getFormattedSize(sendFile));
         mediaAnswer.setSize(sendFile.length());
         if (mediaAnswer.getContentType().toLowerCase().contains("image")) {
-            mediaAnswer.setThumbnail(FileUtils.createThumbnail(mediaAnswer.getLocalUri()));
+            mediaAnswer.setThumbnail(FileUtilities.createThumbnail(mediaAnswer.getLocalUri()));
         }
         mediaAnswer.setUrl(null);
         if (ValidationUtils.fileExists(mediaAnswer.getLocalUri())) {
-            EventBus.getDefault().post(new GifDownloadedEvent(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
+            EventBus.getDefault().post(new GroupMembership(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
         }
     }
 

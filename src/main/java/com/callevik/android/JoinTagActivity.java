@@ -18,9 +18,9 @@ import com.callevik.android.helpers.ErrorReporter;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.network.ApiManager;
-import com.callevik.android.network.ApiMessageCallback;
-import com.callevik.android.network.GroupApi;
+import api.ApiClient;
+import api.RetrofitResultHandler;
+import api.GroupService;
 import com.callevik.android.onClicks.TagScanClickHandler;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class JoinTagActivity extends BaseActivity {
                 if (userPassword.isEmpty()) {
                     userPassword = null;
                 }
-                GroupApi groupsApi = ApiManager.getRetrofit().create(GroupApi.class);
+                GroupService groupsApi = ApiClient.getInstance().createService(GroupService.class);
                 HashMap body = new HashMap<>();
                 if(binding.tagEditText.getText().toString().contains(" ")){
                     ToastUtils.showToastRes(R.string.space_not_allowed);
@@ -52,11 +52,11 @@ public class JoinTagActivity extends BaseActivity {
                 if (userPassword != null && !userPassword.isEmpty()) {
                     body.put(("password"), userPassword);
                 }
-                ApiManager.enqueueWithProgress(groupsApi.joinTag(body), getString(R.string.applying_tag), new ApiMessageCallback() {
+                ApiClient.enqueueWithTracking(groupsApi.addMember(body), getString(R.string.applying_tag), new RetrofitResultHandler() {
                     @Override
                     public void onSuccess(Response<SPResult> response) {
-                        binding.messageTextView.setText(response.a().getMessage());
-                        ArrayList<HashMap> groups = objectMapper.convertValue(response.a().getResponse(), ArrayList.class);
+                        binding.messageTextView.setText(response.body().getMessage());
+                        ArrayList<HashMap> groups = objectMapper.convertValue(response.body().getResponse(), ArrayList.class);
                         for (HashMap group : groups) {
                             ModelGroup groupModel = objectMapper.convertValue(group, ModelGroup.class);
                             try {
@@ -95,9 +95,9 @@ public class JoinTagActivity extends BaseActivity {
                     public void onError(Response<SPResult> response) {
                         int statusCode = 500;
                         String message = getString(R.string.some_error_occurred);
-                        if (response.d() != null) {
+                        if (response.errorBody() != null) {
                             try {
-                                SPResult errorResult = objectMapper.readValue(response.d().c(), SPResult.class);
+                                SPResult errorResult = objectMapper.readValue(response.errorBody().string(), SPResult.class);
                                 statusCode = errorResult.getStatus();
                                 message = errorResult.getMessage();
                             } catch (IOException e) {

@@ -50,8 +50,8 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
-import com.callevik.android.api.ApiManager;
-import com.callevik.android.api.BlobStorageApi;
+import api.ApiClient;
+import api.BlobStorageApi;
 import com.callevik.android.injection.app.component.ActivityComponent;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -70,7 +70,7 @@ import retrofit2.Response;
  * Shows the device position on a map with its street address and a list of nearby places or
  * text-search matches fetched over HTTP. The user confirms a point through ShareLocationDialog.
  */
-public class LocationAttachmentActivity extends BaseActivity implements OnMapReadyCallback, GoogleApiClient.b_2, GoogleApiClient.c_2, LocationListener, MaterialSearchView.h_2, MaterialSearchView.j {
+public class LocationAttachmentActivity extends BaseActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
 
     SupportMapFragment mapFragment;
     PlacesAdapter placesAdapter;
@@ -196,12 +196,12 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         }
 
         googleApiClient = new GoogleApiClient.Builder(this)
-                .a(LocationServices.c)
-                .b(this)
-                .c(this)
-                .d();
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
 
-        googleApiClient.d();
+        googleApiClient.connect();
 
         // Asks for both coarse and fine location. The report callback does nothing, so
         // startLocationUpdates and onMapReady check the grant themselves and return early when
@@ -266,25 +266,25 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
      * stays as it was.
      */
     private void fetchPlaces(String url, Boolean isNearByPlace) {
-        BlobStorageApi apiService = ApiManager.getInstance().create(BlobStorageApi.class);
-        Call<HashMap> call = apiService.searchPlaces(url);
+        BlobStorageApi apiService = ApiClient.getInstance().createService(BlobStorageApi.class);
+        Call<HashMap> call = apiService.fetchUrl(url);
 
         call.enqueue(new Callback<HashMap>() {
             @Override
             public void onResponse(Call<HashMap> call, Response<HashMap> response) {
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     Log.d("", "");
                     if (isNearByPlace) {
                         searchResultsView.setVisibility(View.GONE);
                         // Unchecked cast. A body without "results" leaves nearbyPlaces null, which
                         // the toggle's isPresent check then skips.
-                        nearbyPlaces = (ArrayList<HashMap>) response.a().get("results");
+                        nearbyPlaces = (ArrayList<HashMap>) response.body().get("results");
                         placesAdapter = new PlacesAdapter(LocationAttachmentActivity.this, nearbyPlaces, isNearByPlace);
                     } else {
                         divider.setVisibility(View.VISIBLE);
                         searchResultsView.setVisibility(View.VISIBLE);
                         nearByPlacesToggle.setText(R.string.back_to_near_by_places);
-                        candidates = (ArrayList<HashMap>) response.a().get("candidates");
+                        candidates = (ArrayList<HashMap>) response.body().get("candidates");
                         placesAdapter = new PlacesAdapter(LocationAttachmentActivity.this, candidates, isNearByPlace);
                     }
                     placesRecyclerView.setAdapter(placesAdapter);
@@ -419,11 +419,11 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     @Override
     protected void onResume() {
         googleApiClient = new GoogleApiClient.Builder(this)
-                .a(LocationServices.c)
-                .b(this)
-                .c(this)
-                .d();
-        googleApiClient.d();
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
+        googleApiClient.connect();
         super.onResume();
     }
 
@@ -488,18 +488,18 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap =googleMap;
         if (currentLocation != null) {
-            googleMap.e();
+            googleMap.clear();
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(currentLocation);
             googleMap.addMarker(markerOptions);
-            googleMap.f(CameraUpdateFactory.newLatLng(currentLocation));
-            googleMap.d(CameraUpdateFactory.c(15));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
             // Without either location permission, the address lookup and the nearby search below
             // are skipped.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            googleMap.h(true);
+            googleMap.setMyLocationEnabled(true);
             updateAddress(currentLocation.latitude, currentLocation.longitude, LocationAttachmentActivity.this);
             // The nearby search happens once per activity instance, within 1500 m of the first
             // drawn location. savedLocation keeps that point for showSavedLocation.
@@ -542,17 +542,17 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     }
 
     @Override
-    public void E0() {
+    public void onSearchViewShown() {
 
     }
 
     @Override
-    public void T1() {
+    public void onSearchViewClosed() {
 
     }
 
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextSubmit(String query) {
         Log.d("", "");
         return false;
     }
@@ -562,7 +562,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
      * currentLocation. currentLocation must be non-null here because it is dereferenced directly.
      */
     @Override
-    public boolean i(String newText) {
+    public boolean onQueryTextChange(String newText) {
         String url = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input="+Uri.encode(newText)+"&inputtype=textquery&fields=photos,formatted_address,editTextName,opening_hours,rating,geometry&locationbias=circle:10000@"+currentLocation.latitude+","+currentLocation.longitude+"&key=YOUR_PLACES_API_KEY";
         fetchPlaces(url, false);
         return false;

@@ -24,30 +24,30 @@ import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.Fragments.SelectionDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.di.component.activity.ActivityComponent;
-import com.callevik.android.events.ProfileDetailsUpdatedEvent;
-import com.callevik.android.helpers.ChatViewUtils;
-import com.callevik.android.helpers.DateFormatter;
+import events.ProfileDetailsUpdatedEvent;
+import app.util3.ChatTextUtils;
+import app.util3.DateUtils2;
 import com.callevik.android.helpers.ErrorReporter;
-import com.callevik.android.helpers.FileUtils;
+import app.util3.FileUtilities;
 import com.callevik.android.helpers.ToastUtils;
-import com.callevik.android.helpers.UploadNotifications;
+import app.util3.NotificationHelper;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.MediaUploadPojo;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelUserProfileSchema;
-import com.callevik.android.network.ApiCallback2;
-import com.callevik.android.network.ApiManager;
-import com.callevik.android.network.BlobStorageApi;
+import api.ResultCallback;
+import api.ApiClient;
+import api.BlobStorageApi;
 import com.callevik.android.network.ItemSelectListener;
-import com.callevik.android.network.MediaUploadApi;
-import com.callevik.android.network.ProgressRequestBody;
-import com.callevik.android.network.UserProfileApi;
+import api.MediaApi;
+import api.ProgressRequestBody;
+import api.AuthService;
 import com.callevik.android.onClicks.ImagePickClickListener;
 import com.callevik.android.types.MediaType;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
-import com.callevik.android.utils.ResetPasswordUtils;
+import app.bridatro.BridaTro;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.views.ProfileView;
 import com.callevik.android.widgets.outline.RoundedOutlineProvider;
@@ -187,7 +187,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
                 // The local file is shown as the avatar right away, while the upload and profile
                 // patch continue in the background.
                 uploadProfileImage(imageFile.getAbsolutePath());
-                ChatViewUtils.loadAvatar(imageView, textView, userSession.getUserName(), imageFile.getAbsolutePath(), ProfileActivity.this, true);
+                ChatTextUtils.bindAvatar(imageView, textView, userSession.getUserName(), imageFile.getAbsolutePath(), ProfileActivity.this, true);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     private void showAppVersion() {
         String appVersion = new ErrorReporter(this).getAppVersion();
         applicationVersion.setText(getString(R.string.version) + " " + appVersion);
-        ChatViewUtils.setupPoweredBy(poweredByText);
+        ChatTextUtils.hideBrandingIfNeeded(poweredByText);
     }
 
     private void loadProfileImage()
@@ -269,7 +269,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
         {
             imageUrl = userSession.getImageUrl();
 
-            ChatViewUtils.loadAvatar(imageView, textView, userSession.getUserName(), imageUrl, this, true);
+            ChatTextUtils.bindAvatar(imageView, textView, userSession.getUserName(), imageUrl, this, true);
         }
     }
 
@@ -317,8 +317,8 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
         // milliseconds by new Date(long).
         if(ValidationUtils.isNotNull(userSession.getExpiryDate())&&ValidationUtils.isGreaterThan(userSession.getExpiryDate(),0L))
         {
-            String formattedAccountExpiryDate = new DateFormatter().formatDate(new Date(userSession.getExpiryDate()));
-            accountExpiryTextView.setText(new DateFormatter().formatDateTime(true, formattedAccountExpiryDate));
+            String formattedAccountExpiryDate = new DateUtils2().formatDateTime(new Date(userSession.getExpiryDate()));
+            accountExpiryTextView.setText(new DateUtils2().convertDateFormat(true, formattedAccountExpiryDate));
         }
 
         else {
@@ -336,7 +336,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     {
         ImageUpdateEvent updateEvent = imageUpdateEvent;
 
-        ChatViewUtils.loadAvatar(imageView, textView, userSession.getUserName(), updateEvent.url, this, true);
+        ChatTextUtils.bindAvatar(imageView, textView, userSession.getUserName(), updateEvent.url, this, true);
 
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
@@ -360,7 +360,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     {
         // Reuses uploadNotificationId so each progress callback updates the one notification for
         // this upload instead of adding new ones.
-        UploadNotifications.showUploadNotification(null, "Upload Download", getString(R.string
+        NotificationHelper.showDownloadProgress(null, "Upload Download", getString(R.string
                 .updating_profile_image), "", uploadNotificationId, uploadNotificationId, android.R.drawable
                 .stat_sys_upload);
     }
@@ -434,7 +434,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
             @Override
             public void onClick(View v)
             {
-                ResetPasswordUtils.showResetPasswordDialog(ProfileActivity.this, getSupportFragmentManager(), false);
+                BridaTro.showResetPasswordConfirm(ProfileActivity.this, getSupportFragmentManager(), false);
             }
         });
     }
@@ -475,7 +475,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
         public void run()
         {
 
-            BlobStorageApi uploadApi = ApiManager.getInstance().getApi(BlobStorageApi.class);
+            BlobStorageApi uploadApi = ApiClient.getInstance().createService(BlobStorageApi.class);
             // The content type comes from the file path, and "BlockBlob" is sent as the blob type
             // with the PUT to putUrl.
             Call<Void> callObject = uploadApi.uploadBlob(pojo.getContentType(), "BlockBlob", putUrl, requestBody);
@@ -496,11 +496,11 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
             {
                 if (response.isSuccessful())
                 {
-                    UserProfileApi profileApi = ApiManager.getInstance().getApi(UserProfileApi.class);
+                    AuthService profileApi = ApiClient.getInstance().createService(AuthService.class);
 
                     // The patch goes out asynchronously and this thread does not wait for it. Only
                     // its success callback stores the new URL and posts the ImageUpdateEvent.
-                    ApiManager.sendRequest(profileApi.patchProfile(ApplicationFile.getInstance().getSettings().getProfileId(), buildImagePatch(getUrl)), null, new UploadSuccessCallback());
+                    ApiClient.enqueueWithExecutor(profileApi.updateUser(ApplicationFile.getInstance().getSettings().getProfileId(), buildImagePatch(getUrl)), null, new UploadSuccessCallback());
                 }
                 else
                 {
@@ -517,11 +517,11 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
 
             // Reached on every path once the storage upload returns, whether or not the profile
             // patch later succeeds. This clears the notification opened in uploadFileToStorage.
-            UploadNotifications.cancelNotification(uploadNotificationId);
+            NotificationHelper.cancelNotification(uploadNotificationId);
         }
 
 
-        class UploadSuccessCallback implements ApiCallback2
+        class UploadSuccessCallback implements ResultCallback
         {
 
             @Override
@@ -553,8 +553,8 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     {
         // A fresh id is stored in the field before the thread starts. onProgressUpdate and the
         // final cancel both read this field, so they must see this upload's id.
-        uploadNotificationId = UploadNotifications.nextNotificationId();
-        UploadNotifications.showUploadNotification(null, "Upload Download", getString(R.string
+        uploadNotificationId = NotificationHelper.currentNotificationId();
+        NotificationHelper.showDownloadProgress(null, "Upload Download", getString(R.string
                 .updating_profile_image), "", uploadNotificationId, 0, android.R.drawable.stat_sys_upload);
 
         // The upload-request response must carry both keys. putUrl is where the bytes are sent,
@@ -570,18 +570,18 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
 
     private void uploadProfileImage(String filePath)
     {
-        MediaUploadApi uploadApi = ApiManager.getInstance().getApi(MediaUploadApi.class);
+        MediaApi uploadApi = ApiClient.getInstance().createService(MediaApi.class);
         final File file = new File(filePath);
         final MediaUploadPojo pojo = new MediaUploadPojo();
-        pojo.setContentType(FileUtils.getContentType(filePath));
+        pojo.setContentType(FileUtilities.getMimeType(filePath));
         pojo.setFileName(file.getName());
-        pojo.setFileExtension(FileUtils.getFileExtension(filePath));
-        pojo.setFileSize(FileUtils.getFileSize(file).toString());
+        pojo.setFileExtension(FileUtilities.getFileExtension(filePath));
+        pojo.setFileSize(FileUtilities.getFileLength(file).toString());
 
         // This dialog is hidden by whichever path ends the upload: the error branches or the
         // ImageUpdateEvent handler.
         ErrorReporter.showProgressDialog(getString(R.string.updating_image));
-        ApiManager.sendRequest(uploadApi.requestUpload(pojo), null, new ApiCallback2()
+        ApiClient.enqueueWithExecutor(uploadApi.uploadUserProfileMedia(pojo), null, new ResultCallback()
         {
             @Override
             public void execute(SPResult taResult)
@@ -647,8 +647,8 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
         // passing false always hide it.
         if(isSynced && ValidationUtils.isGreaterThan(userSession.getLastSynced(),0L))
         {
-            String formattedLastSynced=new DateFormatter().formatDate(new Date(userSession.getLastSynced()));
-            lastSyncedTextView.setText(getString(R.string.last_synced_at_with_time,new DateFormatter().formatDateTime(true,formattedLastSynced)));
+            String formattedLastSynced=new DateUtils2().formatDateTime(new Date(userSession.getLastSynced()));
+            lastSyncedTextView.setText(getString(R.string.last_synced_at_with_time,new DateUtils2().convertDateFormat(true,formattedLastSynced)));
             lastSyncedTextView.setVisibility(View.VISIBLE);
         }
         else {

@@ -6,16 +6,16 @@ import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelUserProfileSchema;
 import com.callevik.android.profile.ProfileView;
 import com.callevik.android.di.app.AppComponentHolder;
-import com.callevik.android.network.ApiCallback;
-import com.callevik.android.network.ApiManager;
-import com.callevik.android.network.ProfileApi;
+import api.FeedCallback;
+import api.ApiClient;
+import api.UserApi;
 import com.callevik.android.types.AuthHelper;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.utils.validation.ValidationUtils;
-import com.callevik.android.utils.scheduler.SchedulerProvider;
+import rx.schedulers.SchedulerProvider;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import retrofit2.Response;
 
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Loads the user's roles and additional profile details from the API. On a failed or error
+ * Loads the user's roles and additional profile details from the API. On CompositeDisposable failed or error
  * response it falls back to the locally stored profile and schema.
  */
 public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
@@ -39,7 +39,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
     public ObjectMapper objectMapper;
 
     public ProfilePresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
-                            a compositeDisposable) {
+                            CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -52,7 +52,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
 
         getView().showRolesLoading();
         getView().showAdditionalDetailsLoading();
-        ApiManager.enqueue(ApiManager.getRetrofit().create(ProfileApi.class).getProfileDetails(userId.toString()), new ApiCallback() {
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(UserApi.class).getUserDetails(userId.toString()), new FeedCallback() {
 
             @Override
             public void onFailure(Throwable throwable) {
@@ -78,10 +78,10 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
             @Override
             public void onSuccess(Response<SPResult> response) {
 
-                // A body without a result leaves the view untouched, so the loading states set
+                // A body without CompositeDisposable result leaves the view untouched, so the loading states set
                 // above remain.
                 if (ValidationUtils.isValid(response.body()) && ValidationUtils.isValid(response.body().getResponse())) {
-                    // The result is expected to be a map. Either key may be absent, in which case
+                    // The result is expected to be CompositeDisposable map. Either key may be absent, in which case
                     // that part stays null.
                     HashMap<String, Object> responseMap = (HashMap<String, Object>) response.body().getResponse();
                     ModelCompanyUserProfile originalProfile = null;
@@ -114,7 +114,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                             //update the user roles
                             if (isViewAttached()) {
 
-                                // The sync time is stored only when a local row matched and the
+                                // The sync time is stored only when CompositeDisposable local row matched and the
                                 // view is still attached.
                                 preferences.setLastSyncTime(System.currentTimeMillis());
                                 getView().showRoles(originalProfile.getCompanyDefinedRoles(), false);
@@ -158,7 +158,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
             public void onError(Response<SPResult> response) {
                 // The error is handled before the attach check, so it runs even after the view has
                 // gone.
-                ApiManager.handleError(response, ApiManager.getRetrofit().j(), null);
+                ApiClient.showErrorToast(response, ApiClient.getInstance().getRetrofit(), null);
 
                 if (!isViewAttached()) return;
 

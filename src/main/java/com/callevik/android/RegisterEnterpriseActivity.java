@@ -15,10 +15,10 @@ import com.callevik.android.di.activity.component.ActivityComponent;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.network.ApiCallback2;
-import com.callevik.android.network.ApiManager;
-import com.callevik.android.network.GroupApi;
-import com.callevik.android.events.GroupRefreshEvent;
+import api.ResultCallback;
+import api.ApiClient;
+import api.GroupService;
+import events.GroupRefreshEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,10 +64,10 @@ public class RegisterEnterpriseActivity extends BaseActivity
         // The parent must be a ListView whose adapter holds ModelContact items; any other type
         // throws ClassCastException.
         final ModelContact contact = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
-        ApiManager.enqueueWithProgress(
-                ApiManager.getRetrofit().create(GroupApi.class).addMember(group.getGroupId(), contact.getUserId()),
+        ApiClient.enqueueWithExecutor(
+                ApiClient.getInstance().createService(GroupService.class).addUserToGroup(group.getGroupId(), contact.getUserId()),
                 R.string.adding_new_group_member,
-                new ApiCallback2()
+                new ResultCallback()
                 {
                     @Override
                     public void execute(final SPResult response)
@@ -80,7 +80,7 @@ public class RegisterEnterpriseActivity extends BaseActivity
                         dataManager.getGroupMemberHelper().save(member);
                         // The refresh event is created only after the member row is saved.
                         final GroupRefreshEvent event = new GroupRefreshEvent();
-                        eventBus.i(event);
+                        eventBus.post(event);
                     }
                 });
     }

@@ -15,12 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.callevik.android.helpers.ChatViewUtils;
+import app.util3.ChatTextUtils;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.form.fields.BaseFormField;
 import com.callevik.android.ui.form.fields.RichTextFieldActivity;
 import com.callevik.android.ui.form.fields.parentfield.FormFieldCallback;
-import com.callevik.android.utils.common.ValidationUtils;
+import com.callevik.android.utils.validation.ValidationUtils;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -249,7 +249,7 @@ public class RichTextFormField extends BaseFormField {
                         mRichEditor.setVisibility(GONE);
                         mRichEditorLayout.setVisibility(GONE);
                     }
-                    if (!ChatViewUtils.isBlank((String) getValue())) {
+                    if (!ChatTextUtils.isEmptyString((String) getValue())) {
                         if (htmlPending) {
                             mRichEditor.setHtml(text);
                         }
@@ -294,7 +294,7 @@ public class RichTextFormField extends BaseFormField {
             view.setClickable(false);
             view.setEnabled(false);
 
-            if (!ChatViewUtils.isBlank(text)) {
+            if (!ChatTextUtils.isEmptyString(text)) {
                 mRichEditor.setHtml(text);
             }
 

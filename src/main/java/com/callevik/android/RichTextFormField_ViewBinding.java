@@ -20,11 +20,11 @@ public class RichTextFormField_ViewBinding implements Unbinder {
     public RichTextFormField_ViewBinding(RichTextFormField target, View source) {
         this.target = target;
 
-        target.mRichEditor = Utils.b(source, R.id.rich_editor, "field 'mRichEditor'", RichEditor.class);
-        target.mRichEditorLayout = Utils.b(source, R.id.rich_editor_layout, "field 'mRichEditorLayout'", LinearLayout.class);
-        target.mHorizontalScrollView = Utils.b(source,R.id.horizontal_scroll_edit_options, "field 'mHorizontalScrollView'", HorizontalScrollView.class);
-        target.seeMoreTextView = Utils.d(source,R.id.seeMoreTextView, "field 'seeMoreTextView'", TextView.class);
-        target.seeMoreLinearLayout = Utils.d(source,R.id.seeMore_Layout, "field 'seeMoreLinearLayout'", LinearLayout.class);
+        target.mRichEditor = Utils.findOptionalViewAsType(source, R.id.rich_editor, "field 'mRichEditor'", RichEditor.class);
+        target.mRichEditorLayout = Utils.findOptionalViewAsType(source, R.id.rich_editor_layout, "field 'mRichEditorLayout'", LinearLayout.class);
+        target.mHorizontalScrollView = Utils.findOptionalViewAsType(source,R.id.horizontal_scroll_edit_options, "field 'mHorizontalScrollView'", HorizontalScrollView.class);
+        target.seeMoreTextView = Utils.findRequiredViewAsType(source,R.id.seeMoreTextView, "field 'seeMoreTextView'", TextView.class);
+        target.seeMoreLinearLayout = Utils.findRequiredViewAsType(source,R.id.seeMore_Layout, "field 'seeMoreLinearLayout'", LinearLayout.class);
         
     }
 

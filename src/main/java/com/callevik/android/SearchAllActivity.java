@@ -29,7 +29,7 @@ import com.callevik.android.listeners.ItemSelectListener;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.chat.ChatSearchListener;
-import com.callevik.android.utils.common.ValidationUtils;
+import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

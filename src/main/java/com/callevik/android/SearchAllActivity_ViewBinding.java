@@ -24,18 +24,18 @@ public class SearchAllActivity_ViewBinding implements Unbinder {
     public SearchAllActivity_ViewBinding(SearchAllActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.filtersFlexLayout = Utils.d(source, R.id.filters_flexLayout, "field 'filtersFlexLayout'", FlexboxLayout.class);
-        target.chatLayout = Utils.d(source, R.id.chat_Layout, "field 'chatLayout'", LinearLayout.class);
-        target.submissionLayout = Utils.d(source, R.id.submission_Layout, "field 'submissionLayout'", LinearLayout.class);
-        target.layoutsFlexbox = Utils.d(source, R.id.layouts_flexbox, "field 'layoutsFlexbox'", FlexboxLayout.class);
-        target.suggestionTextView = Utils.d(source, R.id.suggestionTextView, "field 'suggestionTextView'", TextView.class);
-        target.frameLayout = Utils.d(source, R.id.frame_layout_fragment_container, "field 'frameLayout'", FrameLayout.class);
-        target.commentsLayout = Utils.d(source, R.id.comments_fragment_container, "field 'commentsLayout'", FrameLayout.class);
-        target.mTabLayout = Utils.d(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.d(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-        target.typeRelativeLayout = Utils.d(source, R.id.type_relative_layout, "field 'typeRelativeLayout'", RelativeLayout.class);
-        target.typeTextView = Utils.d(source, R.id.typeTextView, "field 'typeTextView'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.filtersFlexLayout = Utils.findRequiredViewAsType(source, R.id.filters_flexLayout, "field 'filtersFlexLayout'", FlexboxLayout.class);
+        target.chatLayout = Utils.findRequiredViewAsType(source, R.id.chat_Layout, "field 'chatLayout'", LinearLayout.class);
+        target.submissionLayout = Utils.findRequiredViewAsType(source, R.id.submission_Layout, "field 'submissionLayout'", LinearLayout.class);
+        target.layoutsFlexbox = Utils.findRequiredViewAsType(source, R.id.layouts_flexbox, "field 'layoutsFlexbox'", FlexboxLayout.class);
+        target.suggestionTextView = Utils.findRequiredViewAsType(source, R.id.suggestionTextView, "field 'suggestionTextView'", TextView.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frame_layout_fragment_container, "field 'frameLayout'", FrameLayout.class);
+        target.commentsLayout = Utils.findRequiredViewAsType(source, R.id.comments_fragment_container, "field 'commentsLayout'", FrameLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.typeRelativeLayout = Utils.findRequiredViewAsType(source, R.id.type_relative_layout, "field 'typeRelativeLayout'", RelativeLayout.class);
+        target.typeTextView = Utils.findRequiredViewAsType(source, R.id.typeTextView, "field 'typeTextView'", TextView.class);
     }
 
     /**

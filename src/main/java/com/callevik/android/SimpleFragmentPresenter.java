@@ -2,11 +2,11 @@ package com.callevik.android;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.api.ApiCallback3;
-import com.callevik.android.api.ApiManager;
-import com.callevik.android.api.ReportApi;
+import api.ResultHandler;
+import api.ApiClient;
+import api.ReportService;
 import com.callevik.android.common.ChatViewUtils;
-import com.callevik.android.common.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.callevik.android.common.ErrorReporter;
 import com.callevik.android.common.ToastUtils;
 import com.callevik.android.models.ColumnData;
@@ -19,7 +19,7 @@ import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.ui.form.fields.parentfield.FormFieldCallback;
 import com.callevik.android.utils.ReportDataUtils;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import rx.schedulers.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import io.reactivex.Observable;
@@ -98,7 +98,7 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
      * as MasterDataPojo maps of column key to cell.
      */
     public void loadReportData(final NavigationNode navigationNode, Map allAppliedFilter) {
-        ReportApi reportApi = ApiManager.getClient().create(ReportApi.class);
+        ReportService reportApi = ApiClient.getInstance().createService(ReportService.class);
 
         HashMap<String, String> filterQuery = new HashMap<>();
         try {
@@ -114,10 +114,10 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
             e.printStackTrace();
         }
 
-        ApiManager.enqueue(reportApi.getReport(navigationNode.getCompanyId(), navigationNode.getNodeId(), filterQuery), new ApiCallback3() {
+        ApiClient.enqueueBasic(reportApi.getReportData(navigationNode.getCompanyId(), navigationNode.getNodeId(), filterQuery), new ResultHandler() {
 
             @Override
-            public void onSuccess(SPResult spResult) {
+            public void onError(SPResult spResult) {
                 // A null response shows the no-data toast and stores nothing.
                 if (spResult.getResponse() == null) {
                     ToastUtils.showToast(ApplicationFile.getInstance().getWrappedContext().getString(R.string.no_report_data_available));
@@ -207,7 +207,7 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
 
             // Failures produce no toast and no call to the view.
             @Override
-            public void onFailure(SPResult spResult) {
+            public void onSuccess(SPResult spResult) {
 
             }
         });

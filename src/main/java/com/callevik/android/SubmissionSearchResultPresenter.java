@@ -1,13 +1,13 @@
 package com.callevik.android;
 
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.api.ApiManager;
+import api.ApiClient;
 import com.callevik.android.api.SearchApi;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.ui.chat.ChatListPresenter;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import rx.schedulers.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -33,7 +33,7 @@ public class SubmissionSearchResultPresenter<V extends SearchResultView> extends
         FilterObject filterObject = getView().buildFilterObject();
         // The offset is the number of chats already loaded, 0 on the first page, plus the last
         // chat's timestamp.
-        Call<SPResult> call = ApiManager.getClient().create(SearchApi.class).search(filterObject, getChats().size(), getLastTimestamp(ValidationUtils.lastItem(getChats())));
+        Call<SPResult> call = ApiClient.getInstance().createService(SearchApi.class).search(filterObject, getChats().size(), getLastTimestamp(ValidationUtils.lastItem(getChats())));
         return call;
     }
 

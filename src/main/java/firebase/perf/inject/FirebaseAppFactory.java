@@ -12,7 +12,7 @@ public final class FirebaseAppFactory implements PresenterFactory {
   }
 
   @Override
-  public com.google.firebase.c_2 get() {
+  public com.google.firebase.FirebaseApp get() {
     return provideFirebaseApp(module);
   }
 
@@ -24,7 +24,7 @@ public final class FirebaseAppFactory implements PresenterFactory {
    * A null app passed to the PerfModule constructor is first caught here, on the first provide
    * call.
    */
-  public static com.google.firebase.c_2 provideFirebaseApp(PerfModule module) {
+  public static com.google.firebase.FirebaseApp provideFirebaseApp(PerfModule module) {
     return Preconditions.checkNotNull(
         module.getFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
   }

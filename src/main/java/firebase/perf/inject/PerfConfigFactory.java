@@ -12,7 +12,7 @@ public final class PerfConfigFactory implements PresenterFactory {
   }
 
   @Override
-  public com.google.firebase.perf.config.a_2 get() {
+  public com.google.firebase.perf.config.ConfigResolver get() {
     return providePerfConfig(module);
   }
 
@@ -23,7 +23,7 @@ public final class PerfConfigFactory implements PresenterFactory {
   /**
    * Checks for null, so get() throws with the message below rather than ever returning null.
    */
-  public static com.google.firebase.perf.config.a_2 providePerfConfig(PerfModule module) {
+  public static com.google.firebase.perf.config.ConfigResolver providePerfConfig(PerfModule module) {
     return Preconditions.checkNotNull(
         module.getPerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }

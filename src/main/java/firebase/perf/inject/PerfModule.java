@@ -13,15 +13,15 @@ import transport.TransportSource;
  * accessors on every call.
  */
 public class PerfModule {
-    private final com.google.firebase.c_2 firebaseApp;
+    private final com.google.firebase.FirebaseApp firebaseApp;
     private final TransportSource transportFactory;
-    private final ValueProvider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider;
+    private final ValueProvider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider;
     private final ValueProvider<AnalyticsService>      analyticsProvider;
 
     public PerfModule(
-            final com.google.firebase.c_2 firebaseApp,
+            final com.google.firebase.FirebaseApp firebaseApp,
             final TransportSource transportFactory,
-            final ValueProvider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider,
+            final ValueProvider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider,
             final ValueProvider<AnalyticsService> analyticsProvider
     ) {
         this.firebaseApp = firebaseApp;
@@ -33,11 +33,11 @@ public class PerfModule {
     /**
      * Nothing is stored for this; each call returns whatever a_2.f() gives at that moment.
      */
-    com.google.firebase.perf.config.a_2 getPerfConfig() {
-        return com.google.firebase.perf.config.a_2.f();
+    com.google.firebase.perf.config.ConfigResolver getPerfConfig() {
+        return com.google.firebase.perf.config.ConfigResolver.getInstance();
     }
 
-    com.google.firebase.c_2 getFirebaseApp() {
+    com.google.firebase.FirebaseApp getFirebaseApp() {
         return firebaseApp;
     }
 
@@ -49,7 +49,7 @@ public class PerfModule {
         return GaugeManager.getInstance();
     }
 
-    ValueProvider<com.google.firebase.remoteconfig.c_2> getRemoteConfigProvider() {
+    ValueProvider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> getRemoteConfigProvider() {
         return remoteConfigProvider;
     }
 

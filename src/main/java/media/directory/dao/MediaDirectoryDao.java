@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.UUID;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Every method catches SQLException and only prints it. A failed delete therefore looks like
@@ -118,5 +118,31 @@ public class MediaDirectoryDao extends BaseDao<ModelMediaDirectory, UUID> {
 	 */
 	public Dao<ModelMediaDirectory, UUID> getDao() {
 		return dao;
+	}
+
+	// ---- the names the callers use for the queries above (the directory id is the "uniqueId" column) ----
+
+	public ModelMediaDirectory findDirectory(UUID directoryId, UUID groupId) {
+		return findByUniqueIdAndGroupId(directoryId, groupId);
+	}
+
+	public ModelMediaDirectory findByDirectoryAndGroup(UUID directoryId, UUID groupId) {
+		return findByUniqueIdAndGroupId(directoryId, groupId);
+	}
+
+	public ModelMediaDirectory getDirectoryById(UUID directoryId) {
+		return findByUniqueId(directoryId);
+	}
+
+	public ModelMediaDirectory findById(String directoryId) {
+		return findByUniqueIdString(directoryId);
+	}
+
+	public void deleteDirectoryMedia(UUID directoryId) {
+		deleteByDirectoryId(directoryId);
+	}
+
+	public Dao<ModelMediaDirectory, UUID> dao() {
+		return getDao();
 	}
 }

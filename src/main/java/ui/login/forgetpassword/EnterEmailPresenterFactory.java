@@ -5,16 +5,16 @@ import com.callevik.android.ui.login.forgetPassword.enterEmail.EnterEmailPresent
 
 import rx.schedulers.SchedulerProvider;
 
-import tn.a_2;
+import javax.inject.Provider;
 
-public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> implements a_2 {
+public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> implements Provider {
 
 	/**
 	 * The class's type parameter is unused here: V is chosen per call, and each call builds a new
 	 * presenter.
 	 */
 	public static <V extends EnterEmailMvpView> EnterEmailPresenter<V>
-	create(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+	create(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
 		return new EnterEmailPresenter<>(toastView, schedulerProvider, compositeDisposable);
 	}
 }

@@ -672,12 +672,12 @@ public class EasyImage {
                 // path is compressed and returned together.
                 if (allowMultiple) {
 
-                    com.tangxiaolv.telegramgallery.a_2 settings = new com.tangxiaolv.telegramgallery.a_2.b_2().e(true).b(new String[]{"image/*"}).a();
-                    GalleryActivity.d(activity, 7462, settings);
+                    com.tangxiaolv.telegramgallery.GalleryConfig settings = new com.tangxiaolv.telegramgallery.GalleryConfig.Build().singlePhoto(true).filterMimeTypes(new String[]{"image/*"}).build();
+                    GalleryActivity.openActivity(activity, 7462, settings);
 
                 } else {
-                    com.tangxiaolv.telegramgallery.a_2 settings = new com.tangxiaolv.telegramgallery.a_2.b_2().d(10).e(false).c("Not allowed to pick more than " + 10 + " images").b(new String[]{"image/*"}).a();
-                    GalleryActivity.d(activity, 7463, settings);
+                    com.tangxiaolv.telegramgallery.GalleryConfig settings = new com.tangxiaolv.telegramgallery.GalleryConfig.Build().limitPickPhoto(10).singlePhoto(false).hintOfPick("Not allowed to pick more than " + 10 + " images").filterMimeTypes(new String[]{"image/*"}).build();
+                    GalleryActivity.openActivity(activity, 7463, settings);
                 }
             }
         });

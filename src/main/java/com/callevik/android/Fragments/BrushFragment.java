@@ -29,9 +29,9 @@ import java.util.List;
 public class BrushFragment extends BottomSheetDialogFragment implements ColorPickerAdapter.ColorSelectionListener {
 
     private ColorPickerAdapter colorAdapter;
-    @BindView(R.ViewIds.seekbar_brush_size) SeekBar seekbar_brush_size;
-    @BindView(R.ViewIds.seekbar_opacity) SeekBar seekbar_opacity;
-    @BindView(R.ViewIds.recycler_color) RecyclerView recycler_color;
+    @BindView(R.id.seekbar_brush_size) SeekBar seekbar_brush_size;
+    @BindView(R.id.seekbar_opacity) SeekBar seekbar_opacity;
+    @BindView(R.id.recycler_color) RecyclerView recycler_color;
     private ProgressView brushSettings;
 
     /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds BrushFragment's three view fields to their ids in the inflated layout.
@@ -20,10 +20,10 @@ public class BrushFragment_ViewBinding implements Unbinder {
   public BrushFragment_ViewBinding(BrushFragment target, View source) {
     this.target = target;
 
-    // Each field name string is passed to ViewFinder to label the lookup.
-    target.seekbar_brush_size = ViewFinder.findViewAsType(source, R.ViewIds.seekbar_brush_size, "field 'seekbar_brush_size'", SeekBar.class);
-    target.seekbar_opacity = ViewFinder.findViewAsType(source, R.ViewIds.seekbar_opacity, "field 'seekbar_opacity'", SeekBar.class);
-    target.recycler_color = ViewFinder.findViewAsType(source, R.ViewIds.recycler_color, "field 'recycler_color'", RecyclerView.class);
+    // Each field name string is passed to Utils to label the lookup.
+    target.seekbar_brush_size = Utils.findRequiredViewAsType(source, R.id.seekbar_brush_size, "field 'seekbar_brush_size'", SeekBar.class);
+    target.seekbar_opacity = Utils.findRequiredViewAsType(source, R.id.seekbar_opacity, "field 'seekbar_opacity'", SeekBar.class);
+    target.recycler_color = Utils.findRequiredViewAsType(source, R.id.recycler_color, "field 'recycler_color'", RecyclerView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * countdown all come from fields set before L6 builds the dialog. Each part is hidden when its
  * field is left at null, zero or empty, so callers set only what they need.
  */
-public class ConfirmBoxDialogFragment extends c_2 {
+public class ConfirmBoxDialogFragment extends DialogFragment {
 
     @BindView(R.id.headerTextView)
     TextView headerTextView;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.callevik.android.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each of ConfirmBoxDialogFragment's view fields from the given layout and clears them on
@@ -25,30 +25,30 @@ public class ConfirmBoxDialogFragment_ViewBinding implements Unbinder {
   public ConfirmBoxDialogFragment_ViewBinding(ConfirmBoxDialogFragment target, View source) {
     this.target = target;
 
-    target.lottieAnimationView = ViewFinder.findViewAsType(source, R.ViewIds.lottie_anim, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.confirmBoxContainer = ViewFinder.findViewAsType(source, R.ViewIds.confirm_box_container, "field 'confirmBoxContainer'", LinearLayout.class);
+    target.lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.lottie_anim, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.confirmBoxContainer = Utils.findRequiredViewAsType(source, R.id.confirm_box_container, "field 'confirmBoxContainer'", LinearLayout.class);
     // Several field names differ from their ids. editTextConfirmBox uses editText,
     // confirmBoxImageView uses headerImageView, and showDetailsButtonLayout uses
     // showBottomSheetLayout. A renamed id must be changed here as well as in the layout.
-    target.editTextConfirmBox = ViewFinder.findViewAsType(source, R.ViewIds.editText, "field 'editTextConfirmBox'", EditText.class);
-    target.radioGroup = ViewFinder.findViewAsType(source, R.ViewIds.radio_group, "field 'radioGroup'", RadioGroup.class);
-    target.confirmBoxImageView = ViewFinder.findViewAsType(source, R.ViewIds.headerImageView, "field 'confirmBoxImageView'", ImageView.class);
-    target.titleTextView = ViewFinder.findViewAsType(source, R.ViewIds.titleTextView, "field 'titleTextView'", TextView.class);
-    target.positiveNegativeButtonLayout = ViewFinder.findViewAsType(source, R.ViewIds.positiveNegativeButtonLayout, "field 'positiveNegativeButtonLayout'", LinearLayout.class);
-    target.negativeBtn = ViewFinder.findViewAsType(source, R.ViewIds.negative_btn, "field 'negativeBtn'", TextView.class);
-    target.positiveBtn = ViewFinder.findViewAsType(source, R.ViewIds.positive_btn, "field 'positiveBtn'", TextView.class);
-    target.positiveBtnImage = ViewFinder.findViewAsType(source, R.ViewIds.positive_btn_image, "field 'positiveBtnImage'", ImageView.class);
-    target.negativeBtnImage = ViewFinder.findViewAsType(source, R.ViewIds.negative_btn_image, "field 'negativeBtnImage'", ImageView.class);
-    target.positiveBtnLayout = ViewFinder.findViewAsType(source, R.ViewIds.positive_btn_layout, "field 'positiveBtnLayout'", LinearLayout.class);
-    target.negativeBtnLayout = ViewFinder.findViewAsType(source, R.ViewIds.negative_btn_layout, "field 'negativeBtnLayout'", LinearLayout.class);
-    target.descriptionTextView = ViewFinder.findViewAsType(source, R.ViewIds.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-    target.bottomTextView = ViewFinder.findViewAsType(source, R.ViewIds.bottomTextView, "field 'bottomTextView'", TextView.class);
-    target.dismissDialog = ViewFinder.findViewAsType(source, R.ViewIds.dismissDialog, "field 'dismissDialog'", ImageView.class);
+    target.editTextConfirmBox = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editTextConfirmBox'", EditText.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.confirmBoxImageView = Utils.findRequiredViewAsType(source, R.id.headerImageView, "field 'confirmBoxImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
+    target.positiveNegativeButtonLayout = Utils.findRequiredViewAsType(source, R.id.positiveNegativeButtonLayout, "field 'positiveNegativeButtonLayout'", LinearLayout.class);
+    target.negativeBtn = Utils.findRequiredViewAsType(source, R.id.negative_btn, "field 'negativeBtn'", TextView.class);
+    target.positiveBtn = Utils.findRequiredViewAsType(source, R.id.positive_btn, "field 'positiveBtn'", TextView.class);
+    target.positiveBtnImage = Utils.findRequiredViewAsType(source, R.id.positive_btn_image, "field 'positiveBtnImage'", ImageView.class);
+    target.negativeBtnImage = Utils.findRequiredViewAsType(source, R.id.negative_btn_image, "field 'negativeBtnImage'", ImageView.class);
+    target.positiveBtnLayout = Utils.findRequiredViewAsType(source, R.id.positive_btn_layout, "field 'positiveBtnLayout'", LinearLayout.class);
+    target.negativeBtnLayout = Utils.findRequiredViewAsType(source, R.id.negative_btn_layout, "field 'negativeBtnLayout'", LinearLayout.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.bottomTextView = Utils.findRequiredViewAsType(source, R.id.bottomTextView, "field 'bottomTextView'", TextView.class);
+    target.dismissDialog = Utils.findRequiredViewAsType(source, R.id.dismissDialog, "field 'dismissDialog'", ImageView.class);
     // Both a circular and a horizontal ProgressBar are bound. Each must exist in the layout with
     // its own id.
-    target.circularProgressBar = ViewFinder.findViewAsType(source, R.ViewIds.circular_progress_bar, "field 'circularProgressBar'", ProgressBar.class);
-    target.horizontalProgressBar = ViewFinder.findViewAsType(source, R.ViewIds.horizontal_progress_bar, "field 'horizontalProgressBar'", ProgressBar.class);
-    target.showDetailsButtonLayout = ViewFinder.findViewAsType(source, R.ViewIds.showBottomSheetLayout, "field 'showDetailsButtonLayout'", LinearLayout.class);
+    target.circularProgressBar = Utils.findRequiredViewAsType(source, R.id.circular_progress_bar, "field 'circularProgressBar'", ProgressBar.class);
+    target.horizontalProgressBar = Utils.findRequiredViewAsType(source, R.id.horizontal_progress_bar, "field 'horizontalProgressBar'", ProgressBar.class);
+    target.showDetailsButtonLayout = Utils.findRequiredViewAsType(source, R.id.showBottomSheetLayout, "field 'showDetailsButtonLayout'", LinearLayout.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,11 +44,11 @@ import java.util.ArrayList;
  */
 public class ImagePagerFragment  extends Fragment {
 
-    private x_2 fragmentManager;
+    private FragmentManager fragmentManager;
     private String directoryId;
-    @BindView(R.ViewIds.pager) ViewPager pager;
-    @BindView(R.ViewIds.toolbar) Toolbar toolbar;
-    @BindView(R.ViewIds.deleteBtn) ImageButton deleteButton;
+    @BindView(R.id.pager) ViewPager pager;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.deleteBtn) ImageButton deleteButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,7 +71,7 @@ public class ImagePagerFragment  extends Fragment {
         return rootView;
     }
 
-    public void setFragmentManager(x_2 fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -116,9 +116,9 @@ public class ImagePagerFragment  extends Fragment {
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-            PhotoView imageView = imageLayout.findViewById(R.ViewIds.image);
-            ImageView playButtonView = imageLayout.findViewById(R.ViewIds.playButtonView);
-            final ProgressBar spinner = imageLayout.findViewById(R.ViewIds.loading);
+            PhotoView imageView = imageLayout.findViewById(R.id.image);
+            ImageView playButtonView = imageLayout.findViewById(R.id.playButtonView);
+            final ProgressBar spinner = imageLayout.findViewById(R.id.loading);
 
             // The page type comes from a substring test on getFileType. A path that is neither
             // "image" nor "video" still gets an inflated page but loads nothing.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ImagePagerFragment's pager, toolbar and delete button to their layout ids.
@@ -21,9 +21,9 @@ public class ImagePagerFragment_ViewBinding implements Unbinder {
   public ImagePagerFragment_ViewBinding(ImagePagerFragment target, View source) {
     this.target = target;
 
-    target.pager = ViewFinder.findViewAsType(source, R.ViewIds.pager, "field 'pager'", ViewPager.class);
-    target.toolbar = ViewFinder.findViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.deleteButton = ViewFinder.findViewAsType(source, R.ViewIds.deleteBtn, "field 'deleteButton'", ImageButton.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.deleteBtn, "field 'deleteButton'", ImageButton.class);
   }
 
   @Override

@@ -14,15 +14,15 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import wm.c_2;
-import wm.d_2;
-import wm.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base fragment that wraps its context for the Hilt component manager and runs inject once per
  * instance when attached.
  */
-abstract class InjectableFragment extends BaseFragment implements c_2 {
+abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManager {
 
     private ContextWrapper componentContext;
     private boolean contextFromParent;
@@ -36,7 +36,7 @@ abstract class InjectableFragment extends BaseFragment implements c_2 {
     private void ensureContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFromParent = qm.a_2.a(super.getContext());
+            contextFromParent = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,7 +63,7 @@ abstract class InjectableFragment extends BaseFragment implements c_2 {
     // Get a ViewModelProvider.Factory which provides hilt view model.
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -74,7 +74,7 @@ abstract class InjectableFragment extends BaseFragment implements c_2 {
         // Both onAttach overloads call inject; this flag makes the work run only the first time.
         if (!injected) {
             injected = true;
-            ((TaskFragmentCallback)s2()).onTaskCreated((MyCreatedTaskFragment) e_2.a(this));
+            ((TaskFragmentCallback)generatedComponent()).onTaskCreated((MyCreatedTaskFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,7 +111,7 @@ abstract class InjectableFragment extends BaseFragment implements c_2 {
         ContextWrapper wrapper = componentContext;
         // Passes on the first attach, or on a later attach to the same activity. Attaching to a
         // different activity fails with the given message.
-        d_2.c(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
@@ -120,7 +120,7 @@ abstract class InjectableFragment extends BaseFragment implements c_2 {
     }
 
     @Override
-    public final Object s2() {
-        return getComponentManager().s2();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

@@ -31,13 +31,13 @@ public class InputDialogFragment extends DialogFragment {
      * arguments Bundle. An instance rebuilt through the no-arg constructor has them null.
      */
     StringCallback listener;
-    @BindView(R.ViewIds.okBtn)
+    @BindView(R.id.okBtn)
     Button okBtn;
-    @BindView(R.ViewIds.cancelBtn)
+    @BindView(R.id.cancelBtn)
     Button cancelBtn;
-    @BindView(R.ViewIds.textViewHint)
+    @BindView(R.id.textViewHint)
     TextView textViewHint;
-    @BindView(R.ViewIds.editTextInputField)
+    @BindView(R.id.editTextInputField)
     EditText editTextInputField;
     String hintText;
     String initialText;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds InputDialogFragment's buttons, hint TextView and input EditText to their layout ids.
@@ -20,10 +20,10 @@ public class InputDialogFragment_ViewBinding implements Unbinder {
   public InputDialogFragment_ViewBinding(InputDialogFragment target, View source) {
     this.target = target;
 
-    target.okBtn = ViewFinder.findViewAsType(source, R.ViewIds.okBtn, "field 'okBtn'", Button.class);
-    target.cancelBtn = ViewFinder.findViewAsType(source, R.ViewIds.cancelBtn, "field 'cancelBtn'", Button.class);
-    target.textViewHint = ViewFinder.findViewAsType(source, R.ViewIds.textViewHint, "field 'textViewHint'", TextView.class);
-    target.editTextInputField = ViewFinder.findViewAsType(source, R.ViewIds.editTextInputField, "field 'editTextInputField'", EditText.class);
+    target.okBtn = Utils.findRequiredViewAsType(source, R.id.okBtn, "field 'okBtn'", Button.class);
+    target.cancelBtn = Utils.findRequiredViewAsType(source, R.id.cancelBtn, "field 'cancelBtn'", Button.class);
+    target.textViewHint = Utils.findRequiredViewAsType(source, R.id.textViewHint, "field 'textViewHint'", TextView.class);
+    target.editTextInputField = Utils.findRequiredViewAsType(source, R.id.editTextInputField, "field 'editTextInputField'", EditText.class);
   }
 
   @Override

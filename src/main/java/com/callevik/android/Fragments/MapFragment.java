@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,7 +37,7 @@ import app.util3.AppUtils;
 import app.util3.CollectionUtils;
 import app.util3.RouteParser;
 import app.dialogs.SpinnerDialogFragment;
-import data.AppContainer;
+import navigation.AppContainer;
 import api.ApiClient;
 import api.BlobStorageApi;
 
@@ -51,12 +51,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import mb.c_2;
-import mb.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import ob.p;
-import ob.s_2;
-import ob.t_2;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class MapFragment extends Fragment implements d_2 {
+public class MapFragment extends Fragment implements OnMapReadyCallback {
     ArrayList<TrackerData> trackerData;
 
     @BindView(R.id.heatMapBtn)
@@ -82,15 +82,15 @@ public class MapFragment extends Fragment implements d_2 {
 
     Boolean heatMapVisible = true;
     ArrayList<TrackerData> filteredTrackerData ;
-    public c_2 map;
+    public GoogleMap map;
 
     ActivityTrackerInfo trackerActivity;
-    x_2 fragmentManager;
+    FragmentManager fragmentManager;
     static int totalDistance;
-    p routePolyline  = null;
+    PolylineOptions routePolyline  = null;
     static String directionsUrl = "https://maps.googleapis.com/maps/api/directions/json?";
     static List<LatLng> routePoints ;
-    s_2 heatMapOverlay ;
+    TileOverlay heatMapOverlay ;
     /**
      * Straight-line distance in meters between two points, computed with Location.distanceTo.
      */
@@ -252,7 +252,7 @@ public class MapFragment extends Fragment implements d_2 {
             JSONObject routesJObj ;
             if (response.isSuccessful()) {
                 // The body is serialized back to JSON text so it can be read as a JSONObject.
-                String json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString( response.a());
+                String json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString( response.body());
                 routesJObj = new JSONObject(json);
                 // No walking route: the same points are retried in driving mode. If that request
                 // fails, the empty walking result is parsed.
@@ -262,7 +262,7 @@ public class MapFragment extends Fragment implements d_2 {
                 }
                 if(response.isSuccessful())
                 {
-                    json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString( response.a());
+                    json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString( response.body());
                     routesJObj = new JSONObject(json);
                 }
                 // routePoints is the static list reset before each computation and drawn by
@@ -334,7 +334,7 @@ public class MapFragment extends Fragment implements d_2 {
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setChecked(false);
         showHeatMapBtn.setChecked(false);
-        map.g();
+        map.clear();
         routePoints = new ArrayList<>();
         AppUtils.showLoadingDialog("Loading Route Map");
         final RouteLoadTask routeLoadTask = new RouteLoadTask(this,redraw);
@@ -346,22 +346,22 @@ public class MapFragment extends Fragment implements d_2 {
     {
         for (ModelOverlay modelOverlay: modelOverlays)
         {
-            map.i(mb.b_2.a(modelOverlay.latLng));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(modelOverlay.latLng));
             Date createdOn = modelOverlay.modelFormAnswer.getCreatedOn();
             com.google.maps.android.ui.IconGenerator tc = new com.google.maps.android.ui.IconGenerator(getContext());
-            tc.f(Color.RED);
-            tc.h(R.style.MapTextView);
-            ob.a_2 icon = ob.b_2.a(tc.makeIcon("A"));
+            tc.setColor(Color.RED);
+            tc.setTextAppearance(R.style.MapTextView);
+            com.google.android.gms.maps.model.BitmapDescriptor icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(tc.makeIcon("A"));
             final DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            map.b(new ob.k_2().z0(icon).
-                    E0(modelOverlay.latLng).
-                    G0(modelOverlay.modelFormAnswer.getName()).
-                    F0(modelOverlay.modelFormAnswer.getCreatedByName()+ " on " + sdf.format(createdOn)));
+            map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().icon(icon).
+                    position(modelOverlay.latLng).
+                    title(modelOverlay.modelFormAnswer.getName()).
+                    snippet(modelOverlay.modelFormAnswer.getCreatedByName()+ " on " + sdf.format(createdOn)));
 
-            map.j(new c_2.a_2() {
+            map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View b(ob.j_2 marker) {
+                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
                     // Layout for the info window: title and snippet.
                     LinearLayout info = new LinearLayout(o4());
                     info.setOrientation(LinearLayout.VERTICAL);
@@ -370,11 +370,11 @@ public class MapFragment extends Fragment implements d_2 {
                     title.setTextColor(Color.BLACK);
                     title.setGravity(Gravity.CENTER);
                     title.setTypeface(null, Typeface.BOLD);
-                    title.setText(marker.b());
+                    title.setText(marker.getTitle());
 
                     TextView snippet = new TextView(o4());
                     snippet.setTextColor(Color.GRAY);
-                    snippet.setText(marker.a());
+                    snippet.setText(marker.getSnippet());
 
                     info.addView(title);
                     info.addView(snippet);
@@ -383,15 +383,15 @@ public class MapFragment extends Fragment implements d_2 {
                 }
 
                 @Override
-                public View a(ob.j_2 marker) {
+                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
                     return null;
                 }
             });
 
-            map.l(new c_2.b_2() {
+            map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(ob.j_2 marker) {
-                    Toast.makeText(o4(),marker.b(),Toast.LENGTH_LONG).show();
+                public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
+                    Toast.makeText(o4(),marker.getTitle(),Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -403,29 +403,29 @@ public class MapFragment extends Fragment implements d_2 {
     public void addTrackerMarkers(ArrayList<TrackerData> trackerData) {
 
         Integer stackTrackerOrder = 1;
-        final mb.a_2 cu = mb.b_2.c(11);
+        final com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(11);
         for (TrackerData trackerObj : trackerData) {
             final LatLng latLng = new LatLng(trackerObj.getLatitude(), trackerObj.getLongitude());
-            map.i(mb.b_2.a(latLng));
-            map.f(cu);
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+            map.animateCamera(cu);
             // Here deviceTime must be numeric epoch milliseconds; Long.parseLong throws on the
             // formatted text that parseTimestamp also accepts.
             Date dob = new Date(Long.parseLong(trackerObj.getDeviceTime()));
             com.google.maps.android.ui.IconGenerator tc = new com.google.maps.android.ui.IconGenerator(getContext());
-            tc.f(R.color.colorAccent);
-            tc.h(R.style.MapTextView);
-            ob.a_2 icon = ob.b_2.a(tc.makeIcon(stackTrackerOrder.toString()));
-            map.b(new ob.k_2().z0(icon).
-                    E0(latLng).
-                    G0(trackerObj.getWifi()).
-                    F0(dob.toString()+"\n"+
+            tc.setColor(R.color.colorAccent);
+            tc.setTextAppearance(R.style.MapTextView);
+            com.google.android.gms.maps.model.BitmapDescriptor icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(tc.makeIcon(stackTrackerOrder.toString()));
+            map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().icon(icon).
+                    position(latLng).
+                    title(trackerObj.getWifi()).
+                    snippet(dob.toString()+"\n"+
                             trackerObj.getNetwork()+"\n"+
                             trackerObj.getProvider()+"\n"+
                             "Accuracy : "+trackerObj.getAccuracy()+"\n"));
 
-            map.j(new c_2.a_2() {
+            map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View b(ob.j_2 marker) {
+                public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
                     // Layout for the info window: title and snippet.
                     LinearLayout info = new LinearLayout(o4());
                     info.setOrientation(LinearLayout.VERTICAL);
@@ -434,11 +434,11 @@ public class MapFragment extends Fragment implements d_2 {
                     title.setTextColor(Color.BLACK);
                     title.setGravity(Gravity.CENTER);
                     title.setTypeface(null, Typeface.BOLD);
-                    title.setText(marker.b());
+                    title.setText(marker.getTitle());
 
                     TextView snippet = new TextView(o4());
                     snippet.setTextColor(Color.GRAY);
-                    snippet.setText(marker.a());
+                    snippet.setText(marker.getSnippet());
 
                     info.addView(title);
                     info.addView(snippet);
@@ -447,15 +447,15 @@ public class MapFragment extends Fragment implements d_2 {
                 }
 
                 @Override
-                public View a(ob.j_2 marker) {
+                public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
                     return null;
                 }
             });
 
-            map.l(new c_2.b_2() {
+            map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(ob.j_2 marker) {
-                    Toast.makeText(o4(),marker.b(),Toast.LENGTH_LONG).show();
+                public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
+                    Toast.makeText(o4(),marker.getTitle(),Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -474,13 +474,13 @@ public class MapFragment extends Fragment implements d_2 {
         showRouteMap.setChecked(false);
         heatMapVisible = false;
         List<LatLng> latLngList = new ArrayList<>();
-        final mb.a_2 cu = mb.b_2.c(11);
+        final com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.zoomTo(11);
         for (TrackerData tracker: CollectionUtils.nonNullIterable(trackerData))
         {
             LatLng latLng = new LatLng(tracker.getLatitude(), tracker.getLongitude());
             LatLng latLng1 = new LatLng(tracker.getLatitude(), tracker.getLongitude());
-            map.i(mb.b_2.a(latLng1));
-            map.f(cu);
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng1));
+            map.animateCamera(cu);
 
             latLngList.add(latLng);
         }
@@ -498,17 +498,17 @@ public class MapFragment extends Fragment implements d_2 {
                 0.5f,   1.0f
         };
 
-        cf.a_2 gradient = new cf.a_2(colors, startPoints);
+        com.google.maps.android.heatmaps.Gradient gradient = new com.google.maps.android.heatmaps.Gradient(colors, startPoints);
 
-        cf.b_2 provider = new cf.b_2.b_3()
-                .f(latLngList)
-                .g(gradient)
-                .e();
+        com.google.maps.android.heatmaps.HeatmapTileProvider provider = new com.google.maps.android.heatmaps.HeatmapTileProvider.Builder()
+                .data(latLngList)
+                .gradient(gradient)
+                .build();
 
 
-        map.g();
-        heatMapOverlay =  map.e(new t_2()
-                .t0(provider));
+        map.clear();
+        heatMapOverlay =  map.addTileOverlay(new TileOverlayOptions()
+                .tileProvider(provider));
 
     }
 
@@ -517,7 +517,7 @@ public class MapFragment extends Fragment implements d_2 {
      */
     public void redrawRoute(Boolean partition) {
 
-        map.g();
+        map.clear();
         drawRoutePolyline();
         // Filtered once and cached; a later setTrackerData does not refresh it.
         if(filteredTrackerData==null)
@@ -543,13 +543,13 @@ public class MapFragment extends Fragment implements d_2 {
      * distance computation is done.
      */
     public void drawRoutePolyline() {
-        routePolyline = new p();
-        routePolyline.p0(routePoints);
-        routePolyline.D0(15f);
+        routePolyline = new PolylineOptions();
+        routePolyline.addAll(routePoints);
+        routePolyline.width(15f);
         // In #AARRGGBB the alpha byte 0x64 is 100 of 255, so the line is translucent.
-        routePolyline.q0(Color.parseColor("#644D9EB6"));
+        routePolyline.color(Color.parseColor("#644D9EB6"));
 
-        map.d(routePolyline);
+        map.addPolyline(routePolyline);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class MapFragment extends Fragment implements d_2 {
 
 
     @Override
-    public void V2(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         // map stays null until this runs, and every drawing method uses it. The heat map is the
         // first view shown.
@@ -651,7 +651,7 @@ public class MapFragment extends Fragment implements d_2 {
         this.trackerData = trackerData;
     }
 
-    public void setFragmentManager(x_2 childFragmentManager) {
+    public void setFragmentManager(FragmentManager childFragmentManager) {
         this.fragmentManager = childFragmentManager;
     }
 

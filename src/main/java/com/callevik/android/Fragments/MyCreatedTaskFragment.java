@@ -30,7 +30,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists one group's tasks, either those created by the user or all tasks, narrowed by the current
@@ -128,7 +128,7 @@ public class MyCreatedTaskFragment extends InjectableFragment {
         final View view = inflater.inflate(R.layout.fragment_mycreated_task, container, false);
         ButterKnife.bind(this, view);
 
-        c_2.b().n(this);
+        EventBus.getDefault().register(this);
 
         // The adapter must exist before loadTasks, because filterTasks pushes results only when
         // taskAdapter is non-null.
@@ -226,7 +226,7 @@ public class MyCreatedTaskFragment extends InjectableFragment {
     @Override
     public void onStop() {
         super.onStop();
-        c_2.b().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -9,7 +9,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.callevik.android.R;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's view fields from the inflated layout by id. unbind clears them again.
@@ -20,10 +20,10 @@ public class MyCreatedTaskFragment_ViewBinding implements Unbinder {
     public MyCreatedTaskFragment_ViewBinding(MyCreatedTaskFragment target, View source) {
         this.target = target;
 
-        target.createdByMeButton = c_2.d(source, R.id.created_by_me_button, "field 'createdByMeButton'", Button.class);
-        target.allTaskButton = c_2.d(source, R.id.all_task_button, "field 'allTaskButton'", Button.class);
-        target.emptyRecyclerView = c_2.d(source, R.id.empty_recycler_view, "field 'emptyRecyclerView'", EmptyRecyclerView.class);
-        target.mFab = c_2.d(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+        target.createdByMeButton = Utils.findRequiredViewAsType(source, R.id.created_by_me_button, "field 'createdByMeButton'", Button.class);
+        target.allTaskButton = Utils.findRequiredViewAsType(source, R.id.all_task_button, "field 'allTaskButton'", Button.class);
+        target.emptyRecyclerView = Utils.findRequiredViewAsType(source, R.id.empty_recycler_view, "field 'emptyRecyclerView'", EmptyRecyclerView.class);
+        target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
     }
 
     @Override

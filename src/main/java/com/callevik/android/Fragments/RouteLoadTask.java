@@ -55,7 +55,7 @@ class RouteLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         // Runs on the main thread once doInBackground has finished.
         fragment.drawRoutePolyline();
-        fragment.heatMapOverlay.a();
+        fragment.heatMapOverlay.remove();
         AppUtils.dismissProgressDialog();
     }
 }

@@ -20,7 +20,7 @@ import api.ApiClient;
 import api.ResultCallback;
 import api.UserService;
 
-import app.data.AppContainer;
+import navigation.AppContainer;
 import app.util3.MediaImageLoader;
 import app.util3.UiUtils;
 

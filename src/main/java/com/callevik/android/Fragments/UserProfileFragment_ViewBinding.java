@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 public class UserProfileFragment_ViewBinding implements Unbinder {
   private UserProfileFragment target;
@@ -19,11 +19,11 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
   public UserProfileFragment_ViewBinding(UserProfileFragment target, View source) {
     this.target = target;
 
-    target.userNameText = c_2.d(source, R.id.userNameTxt, "field 'userNameText'", TextView.class);
-    target.userPhoneText = c_2.d(source, R.id.phoneNumberTxt, "field 'userPhoneText'", TextView.class);
-    target.imageButton = c_2.d(source, R.id.backBtn, "field 'imageButton'", ImageButton.class);
-    target.linearLayoutCompanyProfile = c_2.d(source, R.id.linearLayoutCompanyProfile, "field 'linearLayoutCompanyProfile'", LinearLayout.class);
-    target.companyCardView = c_2.d(source, R.id.companyCardView, "field 'companyCardView'", CardView.class);
+    target.userNameText = Utils.findRequiredViewAsType(source, R.id.userNameTxt, "field 'userNameText'", TextView.class);
+    target.userPhoneText = Utils.findRequiredViewAsType(source, R.id.phoneNumberTxt, "field 'userPhoneText'", TextView.class);
+    target.imageButton = Utils.findRequiredViewAsType(source, R.id.backBtn, "field 'imageButton'", ImageButton.class);
+    target.linearLayoutCompanyProfile = Utils.findRequiredViewAsType(source, R.id.linearLayoutCompanyProfile, "field 'linearLayoutCompanyProfile'", LinearLayout.class);
+    target.companyCardView = Utils.findRequiredViewAsType(source, R.id.companyCardView, "field 'companyCardView'", CardView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import androidx.core.app.u_2;
+import androidx.core.app.NotificationCompat;
 import androidx.work.BackoffPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import l1.n_2;
+import androidx.work.WorkManager;
 
 /**
  * Fetches one group's chats by id and stores them locally. Only the group id travels in the work
@@ -84,8 +84,8 @@ public class BulkUploadSubmissionJob extends Worker {
      * Notification id 9877 and channel "Mute" pair with the channel id in buildSyncNotification.
      * Creating an existing channel again changes nothing, so it is safe to repeat on each run.
      */
-    private l1.c_2 createForegroundNotification(String groupName) {
-        u_2.e_2 notification = buildSyncNotification(groupName);
+    private androidx.work.ForegroundInfo createForegroundNotification(String groupName) {
+        NotificationCompat.Builder notification = buildSyncNotification(groupName);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 NotificationChannel channel = new NotificationChannel("Mute", "Group Sync", NotificationManager.IMPORTANCE_LOW);
@@ -96,9 +96,9 @@ public class BulkUploadSubmissionJob extends Worker {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new l1.c_2(9877, notification.c());
+            return new androidx.work.ForegroundInfo(9877, notification.c());
         } else {
-            return new l1.c_2(9877, notification.c());
+            return new androidx.work.ForegroundInfo(9877, notification.c());
         }
     }
 
@@ -139,13 +139,13 @@ public class BulkUploadSubmissionJob extends Worker {
 
             // Requires NetworkType.CONNECTED. The group id is passed as a string under
             // MODEL_GROUP_ID, the key doWork parses back.
-            androidx.work.c_2.a_2 workRequestBuilder =
-                    new androidx.work.c_2.a_2(BulkUploadSubmissionJob.class)
+            androidx.work.OneTimeWorkRequest.Builder workRequestBuilder =
+                    new androidx.work.OneTimeWorkRequest.Builder(BulkUploadSubmissionJob.class)
                             .a("BulkUploadSubmissionJob")
-                            .f(new l1.a_2.a_3()
+                            .f(new androidx.work.Constraints.Builder()
                                     .b(NetworkType.CONNECTED)
                                     .a())
-                            .h(new androidx.work.b_2.a_2()
+                            .h(new androidx.work.Data.Builder()
                                     .f("MODEL_GROUP_ID", groupId.toString())
                                     .a());
             // java.time.Duration exists only from O on, so the 5-second exponential backoff is set
@@ -155,12 +155,12 @@ public class BulkUploadSubmissionJob extends Worker {
                         .e(BackoffPolicy.EXPONENTIAL, Duration.ofSeconds(5));
             }
 
-            androidx.work.c_2 workRequest = workRequestBuilder
+            androidx.work.OneTimeWorkRequest workRequest = workRequestBuilder
                     .b();
 
             // APPEND queues this request after any pending one with the same name, so runs for
             // different groups happen one after another.
-            n_2.f(context)
+            WorkManager.getInstance(context)
                     .d("BulkUploadSubmissionJob",
                             ExistingWorkPolicy.APPEND,
                             workRequest);
@@ -249,13 +249,13 @@ public class BulkUploadSubmissionJob extends Worker {
         return failed;
     }
 
-    private u_2.e_2 buildSyncNotification(String groupName) {
-        u_2.e_2 builder;
+    private NotificationCompat.Builder buildSyncNotification(String groupName) {
+        NotificationCompat.Builder builder;
         // Day mode gets the dark accent colour. Night mode and an undefined mode both get white.
         int currentNightMode = ApplicationFile.getInstance().getWrappedAppContext().getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK;
-        builder = new u_2.e_2(getApplicationContext(), "Mute");
-        u_2.c_2 style = new u_2.c_2();
+        builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.x(ApplicationFile.getInstance()
                 .getWrappedAppContext()
                 .getString(R.string.syncing, ""));
@@ -312,7 +312,7 @@ public class BulkUploadSubmissionJob extends Worker {
             // and the sync still runs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    l1.c_2 foregroundInfo = createForegroundNotification(group.getLocalisedName());
+                    androidx.work.ForegroundInfo foregroundInfo = createForegroundNotification(group.getLocalisedName());
                     q(foregroundInfo);
                 } catch (Exception e) {
                     e.printStackTrace();

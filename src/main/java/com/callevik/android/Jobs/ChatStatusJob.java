@@ -1,8 +1,8 @@
 package com.callevik.android.Jobs;
 
 import com.birbit.android.jobqueue.Job;
-import com.birbit.android.jobqueue.m_2;
-import com.birbit.android.jobqueue.o_2;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.callevik.android.models.EntityInfo;
 
 import api.ApiClient;
@@ -21,7 +21,7 @@ public class ChatStatusJob extends Job {
 	private UUID groupId;
 	private String status;
 
-	public ChatStatusJob(m_2 m_, UUID id, UUID groupId, String status) {
+	public ChatStatusJob(Params m_, UUID id, UUID groupId, String status) {
 		super(m_);
 		this.chatId = id;
 		this.groupId = groupId;
@@ -55,14 +55,14 @@ public class ChatStatusJob extends Job {
 	 * returns the constraint as built with true.
 	 */
 	@Override
-	protected o_2 shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+	protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
 
-		o_2 modifiedRetryConstraint = new o_2(true);
+		RetryConstraint modifiedRetryConstraint = new RetryConstraint(true);
 
 		if ("result response is null".equals(throwable.getMessage())) {
-			modifiedRetryConstraint.e(false);
+			modifiedRetryConstraint.setRetry(false);
 		} else if (runCount == 10) {
-			modifiedRetryConstraint.e(false);
+			modifiedRetryConstraint.setRetry(false);
 			onCancel(runCount, throwable);
 		}
 		return modifiedRetryConstraint;

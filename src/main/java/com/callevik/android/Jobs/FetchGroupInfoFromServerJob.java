@@ -42,11 +42,11 @@ import api.GroupService;
 
 import logging.Logger;
 
-import storage.AppContainer;
+import navigation.AppContainer;
 
 import flavor.AppFlavor;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
 
                         // Without an access token, the request built above is never executed and
                         // the group yields an empty SPResult.
-                        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getAccessToken())) {
+                        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getLoggedInUserToken())) {
                             return Observable.just(new SPResult());
                         }
                         Response<SPResult> response = ApiClient.executeOrThrow(callApi);

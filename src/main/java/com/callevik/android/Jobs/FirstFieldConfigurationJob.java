@@ -23,9 +23,9 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import app.util3.AppUtils;
 
-import bus.RxBus;
+import app.events2.EventBus;
 
-import storage.AppContainer;
+import navigation.AppContainer;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class FirstFieldConfigurationJob extends Worker {
 
     private void postPreviewUpdate(UUID groupId) {
         ToggleState prev = new ToggleState(true, groupId);
-        RxBus.getInstance().post(prev);
+        EventBus.getInstance().post(prev);
     }
 
     /**

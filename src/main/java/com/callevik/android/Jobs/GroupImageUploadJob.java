@@ -24,13 +24,13 @@ import api.ProgressRequestBody;
 import api.MediaApi;
 import api.GroupService;
 
-import storage.AppContainer;
+import navigation.AppContainer;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -17,7 +17,7 @@ import api.ApiClient;
 import api.ChatApi;
 import api.DirectoryCallback;
 
-import storage.AppContainer;
+import navigation.AppContainer;
 
 import java.util.UUID;
 

@@ -34,7 +34,7 @@ public class JobDeleteForm extends SPJob {
     ModelChat chatToDelete;
 
     public JobDeleteForm(ModelFormAnswerSummary modelFormAnswerSummary, ModelChat chatToDelete) {
-        super(new Params(12).j().i());
+        super(new Params(12).requireNetwork().persist());
         this.modelFormAnswerSummary = modelFormAnswerSummary;
         this.chatToDelete = chatToDelete;
     }
@@ -78,10 +78,10 @@ public class JobDeleteForm extends SPJob {
             Response<SPResult> response = ApiClient.executeOrThrow(chatApi.deleteFormAnswer(this.modelFormAnswerSummary.getGroupId().toString(), this.modelFormAnswerSummary.getFormId().toString(),
                     this.modelFormAnswerSummary.getAnswerId().toString()));
 
-            if (response.a() != null) {
+            if (response.body() != null) {
                 // A status of 0 or 404 counts as deleted. Any other status removes the chat and
                 // shows a failure notification, with no retry.
-                if (response.a().getStatus() != 0 && response.a().getStatus() != 404) {
+                if (response.body().getStatus() != 0 && response.body().getStatus() != 404) {
 
                     ModelGroup groupToHide = AppContainer.appComponentHolder.getComponent().getGroupRepo().findGroup(modelChat.getGroupId());
 
@@ -127,10 +127,10 @@ public class JobDeleteForm extends SPJob {
         // applied instead, up to the limit of 10.
         if (runCount > 5) {
             RetryConstraint retryConstraint = new RetryConstraint(true);
-            retryConstraint.d(30000);
+            retryConstraint.setNewDelayInMs(30000);
             return retryConstraint;
         }
-        return RetryConstraint.a(runCount, 1000);
+        return RetryConstraint.createExponentialBackoff(runCount, 1000);
     }
 
     @Override

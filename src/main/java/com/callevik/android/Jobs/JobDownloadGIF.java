@@ -42,7 +42,7 @@ public class JobDownloadGIF extends SPJob {
     private ArrayList<ModelGroupMember> finalSelectedMembers;
 
     public JobDownloadGIF(ModelGroup modelGroup, ModelContact modelContact, MediaAnswer mediaAnswer, ArrayList<ModelGroupMember> finalSelectedMembers) {
-        super(new Params(8).j().i().a(mediaAnswer.getLocalMediaId()));
+        super(new Params(8).requireNetwork().persist().addTags(mediaAnswer.getLocalMediaId()));
 
         this.mediaAnswer = mediaAnswer;
         this.modelContact = modelContact;
@@ -123,7 +123,7 @@ public class JobDownloadGIF extends SPJob {
         this.mediaAnswer.setUrl(null);
 
         if (Checks.isNotNull(this.mediaAnswer.getLocalUri())) {
-            xm.c_2.b().i(new GroupMembership(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
+            de.greenrobot.event.EventBus.getDefault().post(new GroupMembership(modelGroup, modelContact, mediaAnswer, finalSelectedMembers));
         }
 
     }
@@ -187,8 +187,8 @@ public class JobDownloadGIF extends SPJob {
         } catch (Exception ex) {
             // Posts the failure event and the error message, then rethrows. With a retry limit of
             // 1 there is no second run.
-            xm.c_2.b().i(new DownloadFailedEvent());
-            xm.c_2.b().i(new CountHolder(R.string.some_error_occurred_please_try_again));
+            de.greenrobot.event.EventBus.getDefault().post(new DownloadFailedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new CountHolder(R.string.some_error_occurred_please_try_again));
             Logger.log("XNXNXNX", " ex");
             AppUtils.logException(ex);
             ex.printStackTrace();
@@ -205,8 +205,8 @@ public class JobDownloadGIF extends SPJob {
     protected void onCancel(int cancelReason, Throwable throwable) {
         super.onCancel(cancelReason, throwable);
         // Cancellation posts the same failure events as a failed run.
-        xm.c_2.b().i(new DownloadFailedEvent());
-        xm.c_2.b().i(new CountHolder(R.string.some_error_occurred_please_try_again));
+        de.greenrobot.event.EventBus.getDefault().post(new DownloadFailedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new CountHolder(R.string.some_error_occurred_please_try_again));
     }
 
     @Override

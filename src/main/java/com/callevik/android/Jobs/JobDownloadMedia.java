@@ -6,7 +6,7 @@ import androidx.core.util.Pair;
 
 import app.util.Checks;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
@@ -67,7 +67,7 @@ public class JobDownloadMedia extends SPJob {
     public JobDownloadMedia(Object parentObject, MediaAnswer mediaAnswer) {
         // getLocalMediaId must be non-null; startMediaDownloadJob assigns it before building the
         // job.
-        super(new Params(8).j().i().a(mediaAnswer.getLocalMediaId()));
+        super(new Params(8).requireNetwork().persist().addTags(mediaAnswer.getLocalMediaId()));
 
         this.mediaAnswer = mediaAnswer;
         this.parentObject = parentObject;

@@ -36,7 +36,7 @@ public class JobEndOFDayDistance extends Job {
     ArrayList<TrackerData> trackerDatas;
     public JobEndOFDayDistance(ModelTracker modelTracker, ModelGroup modelGroup, ArrayList<TrackerData> trackerDatas) {
 
-        super(new Params(1).j().i());
+        super(new Params(1).requireNetwork().persist());
         this.modelGroup = modelGroup;
         this.modelTracker = modelTracker;
 
@@ -71,7 +71,7 @@ public class JobEndOFDayDistance extends Job {
 
         } else {
             // A 404 cancels the tracker's alarm and deletes the local tracker.
-            if (response.b() == 404) {
+            if (response.code() == 404) {
                 AppContainer.AppComponentHolder appContainer = AppContainer.appComponentHolder;
                 ModelTracker modelTracker = appContainer.getComponent().getTrackerRepo().findTracker(groupId, trackerId);
                 com.callevik.android.TrackerManager.TrackerUtilities.cancelAlarm(modelTracker);
@@ -80,7 +80,7 @@ public class JobEndOFDayDistance extends Job {
             }
             // A 400 drops this batch's data locally so it is not sent again. Any other non-success
             // status throws for a retry.
-            if (response.b() == 400) {
+            if (response.code() == 400) {
                 for (TrackerData td : trackerDatas)
                     AppContainer.appComponentHolder.getComponent().getTrackerDataRepo().getTrackerDataDao().delete(td);
             } else {
@@ -162,10 +162,10 @@ public class JobEndOFDayDistance extends Job {
         // applied instead, up to the limit of 15.
         if (runCount > 5) {
             RetryConstraint retryConstraint = new RetryConstraint(true);
-            retryConstraint.d(30000);
+            retryConstraint.setNewDelayInMs(30000);
             return retryConstraint;
         }
-        return RetryConstraint.a(runCount, 1000);
+        return RetryConstraint.createExponentialBackoff(runCount, 1000);
     }
 
     private void throwException() throws Exception {

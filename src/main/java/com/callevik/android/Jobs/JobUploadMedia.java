@@ -44,9 +44,9 @@ import app.debug.DebugLogger;
 
 import app.network.NetworkChecks;
 
-import app.converter.ConverterFactories;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
-import app.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import app.di.AppComponentHolder;
 
@@ -182,7 +182,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
         modelMedia.setMediaInfo(hashMapMediaAnswer);
         modelMedia.setGroupId(modelMedia.getGroupId());
 
-        Call<SPResult> _call = mediaApi.addMediaToDirectory(modelMedia);
+        Call<SPResult> _call = mediaApi.uploadDirectoryMedia(modelMedia);
         try {
             Response<SPResult> response = ApiClient.executeOrThrow(_call);
             MediaProgressManager.getInstance3().updateUploadProgress(mediaAnswer, parentObject, 100);
@@ -200,7 +200,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             modelMedia.setMediaId(modelMedia1.getMediaId());
             AppComponentHolder.holder.getComponent().getMediaRepository().getDao().createOrUpdate(modelMedia);
             // Tells listeners that this directory's contents changed.
-            EventDispatcher.getDefault().post(new TextUuidHolder(modelMedia.getDirectoryId()));
+            EventBus.getDefault().post(new TextUuidHolder(modelMedia.getDirectoryId()));
 
         } catch (SPApiException e) {
             String exceptionMessage = e.getMessage();
@@ -394,7 +394,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                         // to end with "/".
                         Retrofit retrofit = new Retrofit.Builder()
                                 .baseUrl(domain)
-                                .addConverterFactory(ConverterFactories.jacksonConverterFactory())
+                                .addConverterFactory(JacksonConverterFactory.create())
                                 .client(new OkHttpClient.Builder().addInterceptor(new AuthHeaderInterceptor()).build())
                                 .build();
 

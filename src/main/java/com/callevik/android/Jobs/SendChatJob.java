@@ -46,11 +46,11 @@ import api.ProgressRequestBody;
 
 import logging.Logger;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
-import network.RetrofitFactories;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import lombok.SneakyThrows;
 
@@ -87,7 +87,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     public static final String SERVER_INJECTED_STATUS_KEY = "_$status";
 
     private SendChatJob(ModelChat modelChat, boolean retry, String domain) {
-        super(new Params(12).j().i().a(modelChat.getChatId().toString()));
+        super(new Params(12).requireNetwork().persist().addTags(modelChat.getChatId().toString()));
         this.modelChat = modelChat;
         this.retry = retry;
         this.domain = domain;
@@ -308,20 +308,20 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         ModelFormAnswer answer;
         Call<SPResult> call;
         if (modelChat.getType().equals("FORM")) {
-            final FormApi formApi = ApiClient.getInstance().create(FormApi.class);
+            final FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
             final AppContainer.AppComponentHolder appComponentHolder = AppContainer.HOLDER;
             answer = appComponentHolder.get().formAnswers().findFormAnswerById(modelChat.getChatId());
             // A missing answer (ERROR: 1) or form (ERROR: 2) throws, so the failure goes through
             // the retry and cancel handling.
             if (Checks.isNull(answer) && ApplicationFile.getInstance().getApplicationContext() != null) {
-                throw new Exception(ApiClient.buildErrorMessage("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 1"));
+                throw new Exception(ApiClient.buildErrorJson("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 1"));
             }
             Logger.debug("SendChatJob ids", "onRun answer id " + answer.getAnswerId().toString());
             Logger.debug("SendChatJob ids", "onRun answer hash " + answer.getHash());
             form = appComponentHolder.get().forms().findFormById(answer.getFormId());
 
             if (Checks.isNull(form) && ApplicationFile.getInstance().getApplicationContext() != null) {
-                throw new Exception(ApiClient.buildErrorMessage("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 2"));
+                throw new Exception(ApiClient.buildErrorJson("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 2"));
             }
             Logger.debug("SendChatJob ids", "onRun chat formId " + form.getFormId());
             Logger.debug("SendChatJob ids", "onRun chat groupId " + form.getGroupId());
@@ -383,11 +383,11 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 answerMap = answer.getAnswer();
                 final Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(domain)
-                        .a(RetrofitFactories.create())
-                        .f(new OkHttpClient.Builder().a(new AuthHeaderInterceptor()).build())
+                        .addConverterFactory(JacksonConverterFactory.create())
+                        .client(new OkHttpClient.Builder().addInterceptor(new AuthHeaderInterceptor()).build())
                         .build();
                 final FormApi formApi1 = retrofit.create(FormApi.class);
-                call = formApi1.submitPublicFormAnswer(answer);
+                call = formApi1.createPublicFormAnswer(answer);
             } else if (isCRUDCall(modelChat)) {
                 answerMap = answer.getAnswer();
                 if (chatGotCorrupted(modelChat, answer)) {
@@ -463,7 +463,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     || !Checks.not(modelChat.getMedia().get(0).isExternalMedia())
                     || !(Checks.stringsDiffer(modelChat.getType(), "TEXT") ||
                     Checks.stringsDiffer(modelChat.getType(), "LINK"))) {
-                final ChatApi chatApi = ApiClient.getInstance().create(ChatApi.class);
+                final ChatApi chatApi = ApiClient.getInstance().createService(ChatApi.class);
                 call = chatApi.createGroupChat(getGroupChatParams());
                 answer = null;
             } else {
@@ -480,7 +480,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         }
 
         try {
-            final Response<SPResult> response = ApiClient.execute(call);
+            final Response<SPResult> response = ApiClient.executeOrThrow(call);
             if (modelChat.getType().equals("FORM")) {
                 Logger.log(TAG, "Success in submission");
                 processFormResponse(modelChat, form, answer, response.body());
@@ -900,7 +900,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         // A non-media chat skips the upload check and is always posted directly.
         if (modelChat.isMediaTypeChat()) {
 
-            final ChatApi chatApi = ApiClient.getInstance().create(ChatApi.class);
+            final ChatApi chatApi = ApiClient.getInstance().createService(ChatApi.class);
 
                 Preferences preferences = new Preferences(ApplicationFile.getInstance());
 
@@ -914,7 +914,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     final Call<SPResult> call = chatApi.createChat(getUserChatParams());
 
                     try {
-                        final Response<SPResult> response = ApiClient.execute(call);
+                        final Response<SPResult> response = ApiClient.executeOrThrow(call);
                         final SPOrmliteHelper helper = SPOrmliteHelper.getInstance(getApplicationContext());
                         final BaseDao chatDao = helper.getChatDao();
 
@@ -939,10 +939,10 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     JobUploadMedia.startMediaUploadJob(modelChat, modelChat.getMedia().get(0), domain);
                 }
         } else {
-            final ChatApi chatApi = ApiClient.getInstance().create(ChatApi.class);
+            final ChatApi chatApi = ApiClient.getInstance().createService(ChatApi.class);
             final Call<SPResult> call = chatApi.createChat(getParams());
             try {
-                final Response<SPResult> response = ApiClient.execute(call);
+                final Response<SPResult> response = ApiClient.executeOrThrow(call);
                 final SPOrmliteHelper helper = SPOrmliteHelper.getInstance(getApplicationContext());
                 final BaseDao chatDao = helper.getChatDao();
 
@@ -978,7 +978,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 try {
                     call.cancel();
                     AppContainer.HOLDER.get().chats().getOrmChatDao().delete(modelChat);
-                    EventDispatcher.getInstance().post(new GroupHolder());
+                    EventBus.getDefault().post(new GroupHolder());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -29,8 +29,8 @@ import java.util.UUID;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import container.AppContainer;
-import bus.EventBus;
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 
 /**
  * Sends one stored comment to the chat API when it has no entity id, or to the feed API for post
@@ -42,12 +42,12 @@ public class SendCommentJob extends SPJob {
     boolean retry;
 
     public SendCommentJob(ModelComment modelComment) {
-        super(new Params(7).j().i());
+        super(new Params(7).requireNetwork().persist());
         this.modelComment = modelComment;
     }
 
     public SendCommentJob(ModelComment modelComment, boolean retry) {
-        super(new Params(7).j().i());
+        super(new Params(7).requireNetwork().persist());
         this.modelComment = modelComment;
         this.retry = retry;
     }

@@ -10,7 +10,7 @@ import com.callevik.android.models.ModelChat;
 import java.util.UUID;
 import java.util.concurrent.Semaphore;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 public class SendDraftDiffJob extends SPJob {
 
@@ -24,7 +24,7 @@ public class SendDraftDiffJob extends SPJob {
      * modelChatId must be non-null; its string form goes into the params.
      */
     public SendDraftDiffJob(UUID modelChatId, Action action) {
-        super(new Params(13).j().l(modelChatId.toString()).i());
+        super(new Params(13).requireNetwork().singleInstanceBy(modelChatId.toString()).persist());
         this.modelChatId = modelChatId;
         this.action = action;
     }

@@ -34,7 +34,7 @@ public class SyncDailyGCMRefreshJob extends Job {
     private static final long mHour = mDay / 24;
 
     public SyncDailyGCMRefreshJob() {
-        super(new Params(10).j().i());
+        super(new Params(10).requireNetwork().persist());
     }
 
     @Override

@@ -14,7 +14,7 @@ public class SyncDataJob extends Job {
     private static final long serialVersionUID = -3871080716952113769L;
 
     public SyncDataJob() {
-        super(new Params(11).a(TAG).l(TAG).j());
+        super(new Params(11).addTags(TAG).singleInstanceBy(TAG).requireNetwork());
     }
 
     /**

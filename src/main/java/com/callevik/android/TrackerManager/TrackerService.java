@@ -23,7 +23,7 @@ import com.callevik.android.models.TrackerCount;
 import com.callevik.android.models.TrackerData;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import data.AppContainer;
+import navigation.AppContainer;
 import app.util3.AppUtils;
 import app.util3.NotificationHelper;
 
@@ -51,7 +51,7 @@ public class TrackerService extends IntentService {
 
         JobManager jobQueue = ApplicationFile.getInstance().getPrimaryJobQueue();
         // nothing to do while no current user is stored in the preferences
-        if (ApplicationFile.getInstance().getPreferences().getCurrentUser() == null) {
+        if (ApplicationFile.getInstance().getPreferences().getLoggedInUserId() == null) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class TrackerService extends IntentService {
                     // Jobs are built only for non-empty lists, so a tick with nothing pending adds
                     // no work.
                     if (trackerLocations != null && trackerLocations.size() > 0) {
-                        jobQueue.a(new JobSendTrackerBatch(group, orig_tracker, trackerLocations));
+                        jobQueue.addJobInBackground(new JobSendTrackerBatch(group, orig_tracker, trackerLocations));
                     }
 
                     ArrayList<TrackerData> endofdaylocation = (ArrayList<TrackerData>) AppContainer.Companion.getInstance()
@@ -92,7 +92,7 @@ public class TrackerService extends IntentService {
 
                     if (endofdaylocation != null && endofdaylocation.size() > 0) {
 
-                        jobQueue.a(new JobEndOFDayDistance(orig_tracker, group, endofdaylocation));
+                        jobQueue.addJobInBackground(new JobEndOFDayDistance(orig_tracker, group, endofdaylocation));
                     }
                 }
             } else if (!orig_tracker.getTrackerState().equals(TrackerState.OFF.toString())) {
@@ -182,7 +182,7 @@ public class TrackerService extends IntentService {
                             // When the group is missing, the count is still reset and the points
                             // stay unsent until a later batch.
                             if (group != null) {
-                                jobQueue.a(new JobSendTrackerBatch(group, orig_tracker, trackerLocations));
+                                jobQueue.addJobInBackground(new JobSendTrackerBatch(group, orig_tracker, trackerLocations));
                             }
                         }
 

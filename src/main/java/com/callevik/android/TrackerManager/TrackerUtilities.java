@@ -15,7 +15,7 @@ import com.callevik.android.models.ModelTracker;
 import com.callevik.android.types.WeekDays;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import data.AppContainer;
+import navigation.AppContainer;
 import app.util3.AppUtils;
 
 import java.sql.SQLException;

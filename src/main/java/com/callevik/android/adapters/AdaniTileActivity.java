@@ -17,7 +17,7 @@ import com.callevik.android.NodeListFragment;
 import com.callevik.android.R;
 import com.callevik.android.data.AppDataManager;
 import com.callevik.android.di.component.activity.ActivityComponent;
-import com.callevik.android.helpers.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.utils.validation.ValidationUtils;

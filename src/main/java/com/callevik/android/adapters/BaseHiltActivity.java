@@ -11,8 +11,8 @@ abstract class BaseHiltActivity extends BaseActivity {
         // The flag keeps injection to one run, even if the context listener fires again.
         if (!injected2) {
             injected2 = true;
-            ((TileSelectionListener) ((wm.c_2) wm.e_2.a(this)).s2())
-                    .onTileSelected((TileActivity) wm.e_2.a(this));
+            ((TileSelectionListener) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .onTileSelected((TileActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
     /**
@@ -25,9 +25,9 @@ abstract class BaseHiltActivity extends BaseActivity {
 
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new b.b_2() {
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });

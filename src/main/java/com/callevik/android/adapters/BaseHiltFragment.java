@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Gives out a wrapped context and runs injection once per instance when the fragment is attached.
  */
-abstract class BaseHiltFragment extends BaseFragment implements wm.c_2 {
+abstract class BaseHiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean hiltEnabled;
     private volatile FragmentComponentManager componentManager;
@@ -29,7 +29,7 @@ abstract class BaseHiltFragment extends BaseFragment implements wm.c_2 {
     private void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hiltEnabled = qm.a_2.a(super.getContext());
+            hiltEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /**
@@ -52,8 +52,8 @@ abstract class BaseHiltFragment extends BaseFragment implements wm.c_2 {
     }
 
     @Override
-    public final Object s2() {
-        return getComponentManager().s2();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -62,8 +62,8 @@ abstract class BaseHiltFragment extends BaseFragment implements wm.c_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AssignedTasksListener) s2())
-                    .onAssignedTasksReady((AssignedTasksFragment) wm.e_2.a(this));
+            ((AssignedTasksListener) generatedComponent())
+                    .onAssignedTasksReady((AssignedTasksFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -99,7 +99,7 @@ abstract class BaseHiltFragment extends BaseFragment implements wm.c_2 {
         super.onAttach(activity);
         // Reattaching to a different activity than the one behind the existing wrapper fails this
         // check, because the wrapper would still point at the old activity.
-        wm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -108,6 +108,6 @@ abstract class BaseHiltFragment extends BaseFragment implements wm.c_2 {
     }
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -47,7 +47,7 @@ import api.ResultCallback;
 import app.util3.DateUtils2;
 import app.util3.FileUtilities;
 import app.util3.UiUtils;
-import data.AppContainer;
+import navigation.AppContainer;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -22,7 +22,7 @@ import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.viewholders.ChatMessageListFragment;
 import com.callevik.android.ui.chat.viewholders.FormChatListFragment;
-import app.config.AppFlavor;
+import flavor.AppFlavor;
 import app.util.Checks;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ import java.util.UUID;
  * One page per entry of the chat screen's timeLineTabs. The adapter holds that same list object,
  * so the page count and titles follow whatever the screen puts in it.
  */
-public class ChatTabPagerAdapter extends f0_2 {
-	public x_2 fragmentManager;
+public class ChatTabPagerAdapter extends FragmentStatePagerAdapter {
+	public FragmentManager fragmentManager;
 	ModelGroup group;
 	ModelContact contact;
 	ActivityChatScreen chatScreen;
@@ -65,7 +65,7 @@ public class ChatTabPagerAdapter extends f0_2 {
 	}
 
 	public ChatTabPagerAdapter(
-			x_2 rFragmentManager, ActivityChatScreen chatScreen,
+			FragmentManager rFragmentManager, ActivityChatScreen chatScreen,
 			ModelGroup modelGroup, ModelGroupMember groupMember, ModelContact modelContact, UUID chatId,
 			boolean openComments, ObjectMapper objectMapper, String intentText, boolean highlightMedia) {
 

@@ -2,7 +2,7 @@ package com.callevik.android.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.callevik.android.ui.Contacts.ContactsFragment;
 import ui.contract.MessageView;
@@ -11,7 +11,7 @@ import ui.contract.MessageView;
  * Single-page pager that always returns the same ContactsFragment, created once in the
  * constructor.
  */
-public class ColleaguesPagerAdapter extends c0_2 {
+public class ColleaguesPagerAdapter extends FragmentPagerAdapter {
 
     public ContactsFragment contactsFragment;
 

@@ -28,7 +28,7 @@ import api.ApiClient;
 import api.DirectoryApi;
 import api.ResultCallback;
 import colorgen.ColorProvider;
-import container.AppContainer;
+import navigation.AppContainer;
 import lettericon.LetterIconBuilder;
 import app.util3.UiUtils;
 import app.util.Checks;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.AppContainer;
+import navigation.AppContainer;
 import app.util3.ChatTextUtils;
 import app.util3.UiUtils;
 

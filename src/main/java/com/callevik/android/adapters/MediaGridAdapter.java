@@ -27,7 +27,7 @@ import app.util.Checks;
 public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     int selectedIndex = 0;
-    com.nostra13.universalimageloader.core.c_2 imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
     private MediaFragment mediaDirectoryListener;
     ModelMediaDirectory mediaDirectory;
     private Context mediaContext;
@@ -44,7 +44,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The listener, loader and interface list go unchanged to every holder created here.
      */
     public MediaGridAdapter(Context context, List<ModelMedia> mediaItems,
-                            MediaFragment mediaDirectoryListener, com.nostra13.universalimageloader.core.c_2 imageLoader, List<BaseMediaInterface> mediaInterfaces, boolean listMode, final ModelMediaDirectory modelMediaDirectory) {
+                            MediaFragment mediaDirectoryListener, com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader, List<BaseMediaInterface> mediaInterfaces, boolean listMode, final ModelMediaDirectory modelMediaDirectory) {
         this.mediaContext = context;
         this.mediaItems = mediaItems;
         this.imageLoader = imageLoader;

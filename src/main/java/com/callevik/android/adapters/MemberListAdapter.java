@@ -38,13 +38,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     int cellHeight;
     ModelGroup group;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * The member list is held by reference, not copied; currentMember is the viewer, and its role
      * decides which rows get the actions menu.
      */
-    public MemberListAdapter(Context con, ModelGroup group, ModelGroupMember currentMember, List<ModelGroupMember> members, io.reactivex.disposables.a_2 memberDisposables) {
+    public MemberListAdapter(Context con, ModelGroup group, ModelGroupMember currentMember, List<ModelGroupMember> members, io.reactivex.disposables.CompositeDisposable memberDisposables) {
         this.context = con;
         this.group = group;
         this.members = members;

@@ -1,18 +1,18 @@
 package com.callevik.android.adapters;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import app.util3.CollectionUtils;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.UsersAndGroupList.TileFragment;
-import app.di.AppContainer;
+import navigation.AppContainer;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class NavigationTilePagerAdapter extends c0_2 {
+public class NavigationTilePagerAdapter extends FragmentPagerAdapter {
     
     ArrayList<NavigationNode> navigationNodes;
 
@@ -21,7 +21,7 @@ public class NavigationTilePagerAdapter extends c0_2 {
      * throws IllegalArgumentException. The DAO result is cast, so it must be an ArrayList.
      */
     public NavigationTilePagerAdapter(AppContainer appContainer,
-                                      x_2 rFragmentManager, String parentNodeId) {
+                                      FragmentManager rFragmentManager, String parentNodeId) {
         super(rFragmentManager);
 
         if (parentNodeId == null) {

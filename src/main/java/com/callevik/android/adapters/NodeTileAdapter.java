@@ -39,7 +39,7 @@ import java.util.UUID;
 
 import app.util.Checks;
 import ui.contract.MessageView;
-import data.AppContainer;
+import navigation.AppContainer;
 import flavor.AppFlavor;
 import chat.host.FormAnswerListener;
 import app.util3.CollectionUtils;
@@ -77,7 +77,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
     public interface NodeTileListener {
         void setTitle4(String str);
 
-        androidx.fragment.app.x_2 getFragmentManager();
+        androidx.fragment.app.FragmentManager getFragmentManager();
 
         void showEmptyState(int textId, int iconRes, int infoTextId);
 
@@ -704,7 +704,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
         return displayedNodes;
     }
 
-    public androidx.fragment.app.x_2 getFragmentManager() {
+    public androidx.fragment.app.FragmentManager getFragmentManager() {
         return listener.getFragmentManager();
     }
 

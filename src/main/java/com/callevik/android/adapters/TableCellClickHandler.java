@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
-import container.AppContainer;
+import navigation.AppContainer;
 import tablelistener.CellEventListener;
 import tableview.TableView;
 import tooltip.Tooltip;

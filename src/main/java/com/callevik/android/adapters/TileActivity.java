@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import data.AppContainer;
+import navigation.AppContainer;
 import app.util3.CollectionUtils;
 import app.util3.UiUtils;
 import app.util.Checks;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.util.Checks;
 
-import helpers.CollectionChecks;
+import app.util3.CollectionUtils;
 import app.util3.NotificationHelper;
 
 import api.ApiClient;
@@ -57,7 +57,7 @@ import com.callevik.android.models.ThirdPartyDashboard;
 import com.callevik.android.models.TrackerCount;
 import com.callevik.android.models.TrackerData;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.feedPost.ModelLike;
 import com.callevik.android.ui.main.assignee.AssigneeList;
 
@@ -571,7 +571,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public List<ModelContact> getFriends() {
 
         try {
-            Dao<ModelContact, String> dao = AppContainer.appComponentHolder.getComponent().getContactRepository().getDao();
+            Dao<ModelContact, UUID> dao = AppContainer.appComponentHolder.getComponent().getContactRepository().getDao();
 
             return dao.queryBuilder().orderByRaw("latestMessageTimeStamp desc,  " + ModelContact.NAME + " COLLATE NOCASE")
                     .where().eq("type", "FRIEND").and()
@@ -813,7 +813,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         }
 
         // Runs even when the database work above failed.
-        ApplicationFile.getInstance().getPreferences().setLastNotificationId(notificationId);
+        ApplicationFile.getInstance().getPreferences().setLastNotificationIdPref(notificationId);
     }
 
     @Override
@@ -1097,12 +1097,12 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                                 ex.printStackTrace();
                             }
                         }
-                        if (CollectionChecks.isNotEmpty(modelCompanyUserProfile.getNavigationNodes())) {
+                        if (CollectionUtils.isNotEmpty(modelCompanyUserProfile.getNavigationNodes())) {
                             for (NavigationNode nodeStructure : modelCompanyUserProfile.getNavigationNodes()) {
                                 // Nodes in the user's favourites are flagged, and feed nodes are
                                 // flagged regardless. Flags are only set to true here, never
                                 // cleared.
-                                if (CollectionChecks.isNotEmpty(modelUser.getFavoriteNodes()) && modelUser.getFavoriteNodes().contains(nodeStructure.getNodeId())) {
+                                if (CollectionUtils.isNotEmpty(modelUser.getFavoriteNodes()) && modelUser.getFavoriteNodes().contains(nodeStructure.getNodeId())) {
                                     nodeStructure.setFavoriteNode(true);
                                 }
                                 if (nodeStructure.isFeedType()) {
@@ -1385,5 +1385,59 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 }
             }
         }
+    }
+
+    // ---- the names its callers use for the DAOs above ----
+
+    public Dao<ModelFormAnswer, UUID> getFormAnswerDao() {
+        return getModelFormAnswerDao();
+    }
+
+    public Dao<MasterDataPojo, UUID> getMasterDataDao() {
+        return getDaoMasterDataPojo();
+    }
+
+    public Dao<ModelNotification, UUID> getNotificationDao() {
+        return getModelNotificationDao();
+    }
+
+    public Dao<NavigationNode, UUID> getNavigationNodeDao() {
+        return getDashBoardNodeDao();
+    }
+
+    public Dao<ModelMediaDirectory, UUID> getDirectoryDao() {
+        return getMediaDirectoriesDao();
+    }
+
+    public boolean isNotificationProcessed(UUID notificationId) {
+        return AppContainer.getInstance().getNotificationRepository().isNotificationProcessed(notificationId);
+    }
+
+    public app.data.profile.CompanyProfileDao getCompanyProfileDao() {
+        return AppContainer.getInstance().getCompanyProfileRepository();
+    }
+
+    public app.data.profile.CompanyProfileDao getCompanyUserProfileRepository() {
+        return AppContainer.getInstance().getCompanyProfileRepository();
+    }
+
+    public app.contacts.ContactDao getContactDao() {
+        return AppContainer.getInstance().getContactDao();
+    }
+
+    public app.comments.CommentDao getCommentDao() {
+        return AppContainer.getInstance().getCommentDao();
+    }
+
+    public void updateChat(ModelChat modelChat) {
+        AppContainer.getInstance().getChatDao().saveChat(modelChat);
+    }
+
+    public List<MasterDataPojo> findMasterData(UUID masterId, String hashId) {
+        return AppContainer.getInstance().getMasterDataRepository().getMasterData(masterId, hashId);
+    }
+
+    public MasterDataPojo findByMasterAndRow(UUID masterId, UUID rowId) {
+        return AppContainer.getInstance().getMasterDataRepository().findByMasterAndRow(masterId, rowId);
     }
 }

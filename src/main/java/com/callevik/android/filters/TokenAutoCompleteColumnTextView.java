@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.callevik.android.models.ColumnData;
 import com.tokenautocomplete.TokenCompleteTextView;
 
@@ -31,7 +30,7 @@ public class TokenAutoCompleteColumnTextView extends TokenCompleteTextView<Colum
         // The root of token_view must be a LinearLayout or the cast fails. The parent only
         // resolves layout params, and the library places the returned view.
         LinearLayout view = (LinearLayout) l.inflate(R.layout.token_view, (ViewGroup) getParent(), false);
-        ((TextView) view.findViewById(ViewIds.name)).setText(object.getLocalisedTitle());
+        ((TextView) view.findViewById(R.id.name)).setText(object.getLocalisedTitle());
         return view;
 
     }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.callevik.android.models.ModelForm;
 import com.tokenautocomplete.TokenCompleteTextView;
 
@@ -38,7 +37,7 @@ public class TokenAutoCompleteFormTextView extends TokenCompleteTextView<ModelFo
     // view. The cast requires a LinearLayout root.
     LinearLayout view = (LinearLayout) l.inflate(R.layout.token_view, (ViewGroup) getParent(),
         false);
-    ((TextView) view.findViewById(ViewIds.name)).setText(object.getLocalisedName());
+    ((TextView) view.findViewById(R.id.name)).setText(object.getLocalisedName());
 
     return view;
 

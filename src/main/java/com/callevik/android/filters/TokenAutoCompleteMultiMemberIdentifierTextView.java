@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.callevik.android.models.GroupMembersIdentifierPojo;
 import com.tokenautocomplete.TokenCompleteTextView;
 
@@ -36,7 +35,7 @@ public class TokenAutoCompleteMultiMemberIdentifierTextView extends TokenComplet
     // or setText fails.
     LinearLayout view = (LinearLayout) l.inflate(R.layout.token_multicast_user,
         (ViewGroup) getParent(), false);
-    ((TextView) view.findViewById(ViewIds.name)).setText(object.getName());
+    ((TextView) view.findViewById(R.id.name)).setText(object.getName());
 
     return view;
 

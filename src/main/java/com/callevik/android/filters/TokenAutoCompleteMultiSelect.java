@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.tokenautocomplete.TokenCompleteTextView;
 
 /**
@@ -33,13 +32,13 @@ public class TokenAutoCompleteMultiSelect extends TokenCompleteTextView<String> 
         LinearLayout view = (LinearLayout) l.inflate(R.layout.token_view, (ViewGroup) getParent(), false);
 
         // Holds only the label of the most recently built token.
-        nameView = (TextView) view.findViewById(ViewIds.name);
+        nameView = (TextView) view.findViewById(R.id.name);
         nameView.setText(object);
         nameView.setHintTextColor(getContext().getResources().getColor(R.color.colorAccent));
         // Single-select drops the token background. Multi-select sets the Delete click style,
         // which therefore applies only once the first token view exists.
         if(this.isSingleSelect())
-            view.findViewById(ViewIds.tokenViewBackground).setBackground(null);
+            view.findViewById(R.id.tokenViewBackground).setBackground(null);
         else
             setTokenClickStyle(TokenClickStyle.Delete);
 

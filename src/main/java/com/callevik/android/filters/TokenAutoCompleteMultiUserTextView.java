@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.MediaUrlBuilder;
 import com.tokenautocomplete.TokenCompleteTextView;
@@ -36,7 +35,7 @@ public class TokenAutoCompleteMultiUserTextView extends TokenCompleteTextView<Mo
     protected View getViewForObject(ModelGroupMember object) {
         LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout view = (LinearLayout) l.inflate(R.layout.token_multicast_user, (ViewGroup) getParent(), false);
-        ((TextView) view.findViewById(ViewIds.name)).setText(object.getUserName());
+        ((TextView) view.findViewById(R.id.name)).setText(object.getUserName());
 
         return view;
     }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.callevik.android.models.MultiValue;
 import com.tokenautocomplete.TokenCompleteTextView;
 
@@ -34,8 +33,8 @@ public class TokenAutoCompleteMultiValue extends TokenCompleteTextView<MultiValu
     protected View getViewForObject(MultiValue category) {
         LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout view = (LinearLayout) l.inflate(R.layout.token_view_multivalue, (ViewGroup) getParent(), false);
-        TextView primaryTextView = (TextView) view.findViewById(ViewIds.primaryTextView);
-        TextView secondaryTextView = (TextView) view.findViewById(ViewIds.secondaryTextView);
+        TextView primaryTextView = (TextView) view.findViewById(R.id.primaryTextView);
+        TextView secondaryTextView = (TextView) view.findViewById(R.id.secondaryTextView);
 
         primaryTextView.setText(category.getPrimary());
         // Without a secondary value the second line is hidden; with one it shows as "~  " followed

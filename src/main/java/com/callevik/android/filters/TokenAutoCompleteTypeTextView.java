@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.tokenautocomplete.TokenCompleteTextView;
 
 /**
@@ -35,7 +34,7 @@ public class TokenAutoCompleteTypeTextView extends TokenCompleteTextView<String>
     // The root must be a LinearLayout; the parent only resolves layout params.
     LinearLayout view = (LinearLayout) l.inflate(R.layout.token_view, (ViewGroup) getParent(),
         false);
-    ((TextView) view.findViewById(ViewIds.name)).setText(object);
+    ((TextView) view.findViewById(R.id.name)).setText(object);
 
     return view;
 

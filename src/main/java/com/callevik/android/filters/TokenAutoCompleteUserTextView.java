@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.callevik.android.models.ModelGroupMember;
 import com.tokenautocomplete.TokenCompleteTextView;
 
@@ -36,7 +35,7 @@ public class TokenAutoCompleteUserTextView extends TokenCompleteTextView<ModelGr
     // library attaches the returned view.
     LinearLayout view = (LinearLayout) l.inflate(R.layout.token_view, (ViewGroup) getParent(),
         false);
-    ((TextView) view.findViewById(ViewIds.name)).setText(object.getUserName());
+    ((TextView) view.findViewById(R.id.name)).setText(object.getUserName());
 
     return view;
 

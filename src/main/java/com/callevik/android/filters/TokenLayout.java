@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 
 public class TokenLayout extends LinearLayout {
 
@@ -14,7 +13,7 @@ public class TokenLayout extends LinearLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        TextView nameView = (TextView) findViewById(ViewIds.name);
+        TextView nameView = (TextView) findViewById(R.id.name);
         if(selected){
             nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.close_x, 0);
         }else{

@@ -43,8 +43,8 @@ import java.util.UUID;
  * The chosen groups, contacts and group members go back as the activity result.
  */
 public class ActivityForwardMessage extends ForwardInjectingActivity
-   implements TabLayout.d_2, MaterialSearchView.h_2,
-   MaterialSearchView.j_2 {
+   implements TabLayout.d_2, MaterialSearchView.OnQueryTextListener,
+   MaterialSearchView.SearchViewListener {
 
    Toolbar toolbar;
    RelativeLayout forwardsLayout;
@@ -233,7 +233,7 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
     * pages filter their adapter. A page without an adapter ignores the query.
     */
    @Override
-   public boolean j(String query) {
+   public boolean onQueryTextSubmit(String query) {
       ContactsFragment contactsFragment = (ContactsFragment) pagerAdapter
          .getItem(viewPager.getCurrentItem());
       if (contactsFragment.groupAdapter != null) {
@@ -253,7 +253,7 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
     * Same handling as j, run for each text change.
     */
    @Override
-   public boolean k(String newText) {
+   public boolean onQueryTextChange(String newText) {
       ContactsFragment contactsFragment = (ContactsFragment) pagerAdapter
          .getItem(viewPager.getCurrentItem());
       if (contactsFragment.groupAdapter != null) {
@@ -343,12 +343,12 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
    }
 
    @Override
-   public void X0() {
+   public void onSearchViewShown() {
 
    }
 
    @Override
-   public void B2() {
+   public void onSearchViewClosed() {
 
    }
 }

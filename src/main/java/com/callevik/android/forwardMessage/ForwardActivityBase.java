@@ -19,14 +19,14 @@ abstract class ForwardActivityBase extends BaseActivity {
         // The flag makes repeated calls a no-op.
         if (!injected4) {
           injected4 = true;
-          ((ForwardActivityComponent) ((wm.c_2) wm.e_2.a(this)).s2()).inject((ForwardActivity) wm.e_2.a(this));
+          ((ForwardActivityComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ForwardActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
       }
 
       private void registerContextListener() {
-        addOnContextAvailableListener(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.util.Checks;
-import data.AppContainer;
+import navigation.AppContainer;
 import outline.RoundedOutlineProvider;
 import app.util3.AppUtils;
 import app.util3.UiUtils;

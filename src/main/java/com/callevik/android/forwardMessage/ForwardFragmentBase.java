@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base for ForwardFragment that builds a Hilt component for the fragment and injects it on attach.
  */
-abstract class ForwardFragmentBase extends BaseFragment implements wm.c_2 {
+abstract class ForwardFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
       private ContextWrapper contextWrapper;
 
       private boolean hasContextFallback;
@@ -37,7 +37,7 @@ abstract class ForwardFragmentBase extends BaseFragment implements wm.c_2 {
         if (contextWrapper == null) {
           contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
           // This flag is read by getContext only after this method has run.
-          hasContextFallback = qm.a_2.a(super.getContext());
+          hasContextFallback = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
       }
 
@@ -57,7 +57,7 @@ abstract class ForwardFragmentBase extends BaseFragment implements wm.c_2 {
       }
 
       @Override
-      public final Object s2() {
+      public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
       }
 
@@ -68,7 +68,7 @@ abstract class ForwardFragmentBase extends BaseFragment implements wm.c_2 {
         ContextWrapper wrapper = contextWrapper;
         // A later attach must come from the same activity as the existing wrapper; the first
         // attach skips the check.
-        wm.d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
       }
@@ -87,7 +87,7 @@ abstract class ForwardFragmentBase extends BaseFragment implements wm.c_2 {
       protected void inject() {
         if (!injected) {
           injected = true;
-          ((ForwardFragmentComponent) s2()).inject((ForwardFragment) wm.e_2.a(this));
+          ((ForwardFragmentComponent) generatedComponent()).inject((ForwardFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
       }
 
@@ -110,6 +110,6 @@ abstract class ForwardFragmentBase extends BaseFragment implements wm.c_2 {
 
       @Override
       public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
     }

@@ -15,7 +15,7 @@ import api.ApiClient;
 import api.CompanyApi;
 import api.DirectoryCallback;
 import app.util.Checks;
-import data.AppContainer;
+import navigation.AppContainer;
 import retrofit2.Call;
 import rx.schedulers.SchedulerProvider;
 
@@ -31,9 +31,9 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
      * Both search methods feed this one subject; each call also adds another subscription built on
      * it to the disposables.
      */
-    private io.reactivex.subjects.a_2<String> searchSubject = io.reactivex.subjects.a_2.S();
+    private io.reactivex.subjects.PublishSubject<String> searchSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public ForwardFragmentPresenter(ToastView toastView, SchedulerProvider scheduler, io.reactivex.disposables.a_2 disposables) {
+    public ForwardFragmentPresenter(ToastView toastView, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable disposables) {
         super(toastView, scheduler, disposables);
     }
 
@@ -41,11 +41,11 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
         // Null or empty queries are sent as "".
         searchSubject.onNext(Checks.isNotEmpty(query) ? query : "");
         getView().clearSelection();
-        getDisposables().b(searchSubject.c(300, TimeUnit.MILLISECONDS)
-                .f()
-                .J(new nn.h_2<String, jn.p<ArrayList<ModelGroup>>>() {
+        getDisposables().b(searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ArrayList<ModelGroup>>>() {
                     @Override
-                    public jn.p<ArrayList<ModelGroup>> apply(String s) {
+                    public io.reactivex.ObservableSource<ArrayList<ModelGroup>> apply(String s) {
 
                         //fetching from local db and filtering
                         ArrayList<ModelGroup> groupMemberPOJOS = AppContainer.Companion.getInstance()
@@ -54,16 +54,16 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
                         // Groups come from the local database, so this path needs no network.
                         if (Checks.hasItems(groupMemberPOJOS)) {
-                            return jn.m_2.u(filterGroups(groupMemberPOJOS, s));
+                            return io.reactivex.Observable.just(filterGroups(groupMemberPOJOS, s));
                         }
 
-                        return jn.m_2.u(filterGroups(new ArrayList<>(), s));
+                        return io.reactivex.Observable.just(filterGroups(new ArrayList<>(), s));
                     }
                 })
 
-                .J(new nn.h_2<ArrayList<ModelGroup>, jn.p<SelectionState>>() {
+                .switchMap(new io.reactivex.functions.Function<ArrayList<ModelGroup>, io.reactivex.ObservableSource<SelectionState>>() {
                     @Override
-                    public jn.p<SelectionState> apply(ArrayList<ModelGroup> groupMemberPOJOS) {
+                    public io.reactivex.ObservableSource<SelectionState> apply(ArrayList<ModelGroup> groupMemberPOJOS) {
                         List<SelectedMember> selectedForwardMembers = groupsToSelectedMembers(groupMemberPOJOS);
 
                         // The diff must be computed before showSelectedMembers, which clears and
@@ -73,12 +73,12 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                         selectionState.setEnabled(true);
                         getView().showSelectedMembers(selectedForwardMembers);
 
-                        return jn.m_2.u(selectionState);
+                        return io.reactivex.Observable.just(selectionState);
                     }
                 })
                 .H(getScheduler().io())
                 .w(getScheduler().computation())
-                .E(new nn.g_2<SelectionState>() {
+                .E(new io.reactivex.functions.Consumer<SelectionState>() {
                     @Override
                     public void accept(SelectionState selectionState) {
                         // Every outcome, including errors, hides the progress bar.
@@ -87,7 +87,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                             getView().addItemDecoration(selectionState.getAdapter());
                         }
                     }
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         getView().showEmptyView();
@@ -104,7 +104,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                     "MODEL_GROUP",
                     group.getLocalisedName());
 
-            getSelectedMember.setGroupAdmin(isGroupAdmin(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getCurrentUserId()));
+            getSelectedMember.setGroupAdmin(isGroupAdmin(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId()));
 
             if (Checks.isNotNull(group.getImageUrl())) {
                 getSelectedMember.setProfilePictureUrl(group.getImageUrl());
@@ -159,18 +159,18 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
         searchSubject.onNext(Checks.isNotEmpty(query) ? query : "");
         getView().clearSelection();
-        getDisposables().b(searchSubject.c(300, TimeUnit.MILLISECONDS)
-                .f()
-                .J(new nn.h_2<String, jn.p<SelectionTag>>() {
+        getDisposables().b(searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<SelectionTag>>() {
                     @Override
-                    public jn.p<SelectionTag> apply(String s) {
-                        return jn.m_2.u(fetchColleagues(s));
+                    public io.reactivex.ObservableSource<SelectionTag> apply(String s) {
+                        return io.reactivex.Observable.just(fetchColleagues(s));
                     }
                 })
 
-                .J(new nn.h_2<SelectionTag, jn.p<SelectionState>>() {
+                .switchMap(new io.reactivex.functions.Function<SelectionTag, io.reactivex.ObservableSource<SelectionState>>() {
                     @Override
-                    public jn.p<SelectionState> apply(SelectionTag selectionTag) {
+                    public io.reactivex.ObservableSource<SelectionState> apply(SelectionTag selectionTag) {
 
                         // Only the onError callback stores a contact list and sets selected to
                         // true; onSuccess and onFailure store an SPResult with selected false.
@@ -191,21 +191,21 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                             if (getView() != null) {
                                 getView().showSelectedMembers(selectedForwardMembers);
                             }
-                            return jn.m_2.u(selectionState);
+                            return io.reactivex.Observable.just(selectionState);
                         }
 
-                        return jn.m_2.u(new SelectionState(null));
+                        return io.reactivex.Observable.just(new SelectionState(null));
                     }
                 })
-                .B(new jn.m_2<SelectionState>() {
+                .onErrorResumeNext(new io.reactivex.Observable<SelectionState>() {
                     @Override
-                    protected void G(jn.q_2<? super SelectionState> observer) {
+                    protected void subscribeActual(io.reactivex.Observer<? super SelectionState> observer) {
 
                     }
                 })
                 .H(getScheduler().io())
                 .w(getScheduler().computation())
-                .E(new nn.g_2<SelectionState>() {
+                .E(new io.reactivex.functions.Consumer<SelectionState>() {
                     @Override
                     public void accept(SelectionState selectionState) {
                         getView().showEmptyView();
@@ -213,7 +213,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                             getView().addItemDecoration(selectionState.getAdapter());
                         }
                     }
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         getView().showEmptyView();

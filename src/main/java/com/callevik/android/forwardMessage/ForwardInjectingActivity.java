@@ -25,7 +25,7 @@ abstract class ForwardInjectingActivity extends BaseActivity {
     if (!injected) {
       // The flag is set before injecting, so a call made again during injection does nothing.
       injected = true;
-      ((ForwardMessageActivityComponent) ((wm.c_2) wm.e_2.a(this)).s2()).inject((ActivityForwardMessage) wm.e_2.a(this));
+      ((ForwardMessageActivityComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ActivityForwardMessage) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -2,7 +2,7 @@ package com.callevik.android.forwardMessage;
 
 import android.view.ViewOutlineProvider;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Callbacks for picker rows. getPresenter supplies the repositories used to look up company and

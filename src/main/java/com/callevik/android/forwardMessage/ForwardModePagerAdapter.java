@@ -2,7 +2,7 @@ package com.callevik.android.forwardMessage;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.callevik.android.R;
 
@@ -10,7 +10,7 @@ import com.callevik.android.R;
  * Pages of the forward screen, chosen by the activity's open mode. Titles and fragments must match
  * position by position.
  */
-public class ForwardModePagerAdapter extends f0_2 {
+public class ForwardModePagerAdapter extends FragmentStatePagerAdapter {
 
     int pageCount;
     ActivityForwardMessage activity;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * One tab per entry in types, in list order; each entry must be "MODEL_GROUP" or "MODEL_CONTACT".
  */
-public class ForwardPagerAdapter extends androidx.fragment.app.c0_2 {
+public class ForwardPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
    private Context context;
    private ArrayList types;
    private ArrayList groups;

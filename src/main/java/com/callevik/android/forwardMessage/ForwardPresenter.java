@@ -11,7 +11,7 @@ import rx.schedulers.SchedulerProvider;
 public class ForwardPresenter<V> extends BasePresenter<V> {
 
 
-    public ForwardPresenter(ToastView toastView, SchedulerProvider scheduler, io.reactivex.disposables.a_2 disposables) {
+    public ForwardPresenter(ToastView toastView, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable disposables) {
         super(toastView, scheduler, disposables);
     }
 }

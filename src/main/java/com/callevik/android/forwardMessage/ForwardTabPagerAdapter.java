@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.util.Checks;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * One tab for each entry in types. Each tab is a ForwardFragment built from the same query,
  * members and flags.
  */
-public class ForwardTabPagerAdapter extends c0_2 {
+public class ForwardTabPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private ArrayList types;

@@ -20,14 +20,14 @@ abstract class SelectedForwardActivityBase extends BaseActivity {
         // The flag makes repeated calls a no-op.
         if (!injected5) {
           injected5 = true;
-          ((SelectedForwardActivityInjector) ((wm.c_2) wm.e_2.a(this)).s2()).inject((SelectedForwardActivity) wm.e_2.a(this));
+          ((SelectedForwardActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SelectedForwardActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
       }
 
       private void registerContextListener() {
-        addOnContextAvailableListener(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });

@@ -20,10 +20,10 @@ public class SelectedForwardActivity_ViewBinding implements Unbinder {
   public SelectedForwardActivity_ViewBinding(SelectedForwardActivity target, View source) {
     this.target = target;
 
-    target.forwardViewPager = binder.ViewFinder.findRequiredViewAsType(source, R.id.forward_view_pager, "field 'forwardViewPager'", ViewPager.class);
-    target.toolbar = binder.ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tabLayout = binder.ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.forwardButton = binder.ViewFinder.findRequiredViewAsType(source, R.id.forward_button, "field 'forwardButton'", Button.class);
+    target.forwardViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.forward_view_pager, "field 'forwardViewPager'", ViewPager.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.forwardButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.forward_button, "field 'forwardButton'", Button.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for SelectedForwardContactFragment that builds a Hilt component for the fragment and
  * injects it on attach.
  */
-abstract class SelectedForwardContactFragmentBase extends BaseFragment implements wm.c_2 {
+abstract class SelectedForwardContactFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
       private ContextWrapper contextWrapper;
 
       private boolean hasContextFallback;
@@ -38,7 +38,7 @@ abstract class SelectedForwardContactFragmentBase extends BaseFragment implement
         if (contextWrapper == null) {
           contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
           // This flag is read by getContext only after this method has run.
-          hasContextFallback = qm.a_2.a(super.getContext());
+          hasContextFallback = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
       }
 
@@ -58,7 +58,7 @@ abstract class SelectedForwardContactFragmentBase extends BaseFragment implement
       }
 
       @Override
-      public final Object s2() {
+      public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
       }
 
@@ -69,7 +69,7 @@ abstract class SelectedForwardContactFragmentBase extends BaseFragment implement
         ContextWrapper wrapper = contextWrapper;
         // A later attach must come from the same activity as the existing wrapper; the first
         // attach skips the check.
-        wm.d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
       }
@@ -88,7 +88,7 @@ abstract class SelectedForwardContactFragmentBase extends BaseFragment implement
       protected void inject() {
         if (!injected) {
           injected = true;
-          ((SelectedForwardContactFragmentInjector) s2()).inject((SelectedForwardContactFragment) wm.e_2.a(this));
+          ((SelectedForwardContactFragmentInjector) generatedComponent()).inject((SelectedForwardContactFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
       }
 
@@ -111,6 +111,6 @@ abstract class SelectedForwardContactFragmentBase extends BaseFragment implement
 
       @Override
       public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
     }

@@ -20,9 +20,9 @@ public class SelectedForwardContactFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.selectedContactRecyclerView = binder.ViewFinder.findRequiredViewAsType(source, R.id.selected_contact_recycler_view, "field 'selectedContactRecyclerView'", RecyclerView.class);
-    target.importantInformationTextView = binder.ViewFinder.findRequiredViewAsType(source, R.id.important_information_text_view, "field 'importantInformationTextView'", TextView.class);
-    target.chatInfoTextView = binder.ViewFinder.findRequiredViewAsType(source, R.id.chat_info_text_view, "field 'chatInfoTextView'", TextView.class);
+    target.selectedContactRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selected_contact_recycler_view, "field 'selectedContactRecyclerView'", RecyclerView.class);
+    target.importantInformationTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.important_information_text_view, "field 'importantInformationTextView'", TextView.class);
+    target.chatInfoTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_info_text_view, "field 'chatInfoTextView'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for SelectedForwardGroupFragment that builds a Hilt component for the fragment and injects
  * it on attach.
  */
-abstract class SelectedForwardGroupFragmentBase extends BaseFragment implements wm.c_2 {
+abstract class SelectedForwardGroupFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
       private ContextWrapper contextWrapper;
 
       private boolean hasContextFallback;
@@ -38,7 +38,7 @@ abstract class SelectedForwardGroupFragmentBase extends BaseFragment implements 
         if (contextWrapper == null) {
           contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
           // This flag is read by getContext only after this method has run.
-          hasContextFallback = qm.a_2.a(super.getContext());
+          hasContextFallback = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
       }
 
@@ -58,7 +58,7 @@ abstract class SelectedForwardGroupFragmentBase extends BaseFragment implements 
       }
 
       @Override
-      public final Object s2() {
+      public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
       }
 
@@ -69,7 +69,7 @@ abstract class SelectedForwardGroupFragmentBase extends BaseFragment implements 
         ContextWrapper wrapper = contextWrapper;
         // A later attach must come from the same activity as the existing wrapper; the first
         // attach skips the check.
-        wm.d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
       }
@@ -88,7 +88,7 @@ abstract class SelectedForwardGroupFragmentBase extends BaseFragment implements 
       protected void inject() {
         if (!injected) {
           injected = true;
-          ((SelectedForwardGroupFragmentInjector) s2()).inject((SelectedForwardGroupFragment) wm.e_2.a(this));
+          ((SelectedForwardGroupFragmentInjector) generatedComponent()).inject((SelectedForwardGroupFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
       }
 
@@ -111,6 +111,6 @@ abstract class SelectedForwardGroupFragmentBase extends BaseFragment implements 
 
       @Override
       public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
     }

@@ -16,5 +16,5 @@ public interface SelectedForwardView extends ToastView {
    public void showEmptyView();
    public List<SelectedMember> getMembersToForward();
    public void clearSelection();
-   public void addItemDecoration(androidx.recyclerview.widget.h_2.e_2 decoration);
+   public void addItemDecoration(androidx.recyclerview.widget.DiffUtil.DiffResult decoration);
 }

@@ -171,11 +171,11 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       // true inserts a local NOTIFICATION chat; false posts a GroupHolder for the group instead.
       if (shouldSendNewDirectoryMessage) {
          if (group != null && ApplicationFile.getInstance().getPreferences() != null) {
-            ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getPreferences().getUserId(), group.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
+            ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), group.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
             DatabaseHelper.getChatDao().insertChat(chat);
          }
       } else {
-         xm.c_2.b().i(new GroupHolder(group));
+         de.greenrobot.event.EventBus.getDefault().post(new GroupHolder(group));
       }
    }
 
@@ -253,13 +253,13 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
    public void onStart() {
       super.onStart();
       // Paired with the call in onStop; keep the two in step.
-      xm.c_2.b().n(this);
+      de.greenrobot.event.EventBus.getDefault().register(this);
    }
 
    @Override
    public void onStop() {
       super.onStop();
-      xm.c_2.b().q(this);
+      de.greenrobot.event.EventBus.getDefault().unregister(this);
    }
 
    private void setupListeners() {

@@ -29,17 +29,17 @@ public class AddDirectoryActivity_ViewBinding implements Unbinder {
     public AddDirectoryActivity_ViewBinding(AddDirectoryActivity target, View source) {
         this.target = target;
 
-        target.mediaDirectoryList = y1.c_2.d(source, R.id.mediaDirectoryList, "field 'mediaDirectoryList'", EmptyRecyclerView.class);
-        target.progressBar = y1.c_2.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.toolbar = y1.c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.emptyLayout = y1.c_2.d(source, R.id.empty_layout_media_fragment, "field 'emptyLayout'", LinearLayout.class);
-        target.emptyButton = y1.c_2.d(source, R.id.empty_button, "field 'emptyButton'", Button.class);
-        target.addFolderFab = y1.c_2.d(source, R.id.add_folder_fab, "field 'addFolderFab'", FloatingActionButton.class);
-        target.linearLayoutShimmerEffect = y1.c_2.d(source, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmerEffect'", LinearLayout.class);
-        target.chatScreenLayout = y1.c_2.d(source, R.id.chatScreenLayout, "field 'chatScreenLayout'", ConstraintLayout.class);
-        target.shimmerFrameLayoutActionBar = y1.c_2.d(source, R.id.shimmer_view_container_action_bar, "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutFolder1 = y1.c_2.d(source, R.id.shimmer_view_container_folder1, "field 'shimmerFrameLayoutFolder1'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutFolder2 = y1.c_2.d(source, R.id.shimmer_view_container_folder2, "field 'shimmerFrameLayoutFolder2'", ShimmerFrameLayout.class);
+        target.mediaDirectoryList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mediaDirectoryList, "field 'mediaDirectoryList'", EmptyRecyclerView.class);
+        target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.emptyLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_layout_media_fragment, "field 'emptyLayout'", LinearLayout.class);
+        target.emptyButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_button, "field 'emptyButton'", Button.class);
+        target.addFolderFab = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add_folder_fab, "field 'addFolderFab'", FloatingActionButton.class);
+        target.linearLayoutShimmerEffect = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmerEffect'", LinearLayout.class);
+        target.chatScreenLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chatScreenLayout, "field 'chatScreenLayout'", ConstraintLayout.class);
+        target.shimmerFrameLayoutActionBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_action_bar, "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutFolder1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_folder1, "field 'shimmerFrameLayoutFolder1'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutFolder2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_folder2, "field 'shimmerFrameLayoutFolder2'", ShimmerFrameLayout.class);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class AddDirectoryAdapter$MediaDirectoryViewHolder_ViewBinding implements
             View source) {
         this.target = target;
 
-        target.dirName = y1.c_2.d(source, R.id.mediaDirectoryName, "field 'dirName'", TextView.class);
-        target.textView = y1.c_2.d(source, R.id.textView, "field 'textView'", TextView.class);
-        target.mediaNameLayout = y1.c_2.d(source, R.id.mediaNameLayout, "field 'mediaNameLayout'", RelativeLayout.class);
+        target.dirName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mediaDirectoryName, "field 'dirName'", TextView.class);
+        target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+        target.mediaNameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mediaNameLayout, "field 'mediaNameLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import app.util.Checks;
 import app.util3.ChatTextUtils;
-import config.AppFlavor;
+import flavor.AppFlavor;
 
 import java.util.List;
 

@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
  */
 public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePresenter<V> {
 
-    public AddDirectoryPresenter(ToastView view, SchedulerProvider scheduler, io.reactivex.disposables.a_2 disposables) {
+    public AddDirectoryPresenter(ToastView view, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable disposables) {
         super(view, scheduler, disposables);
     }
 
@@ -110,14 +110,14 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
     public void loadDirectories(String groupId) {
 
         getDisposables()
-                .b(jn.m_2.u(groupId)
-                        .m(new nn.h_2<String, jn.p<List<ModelMediaDirectory>>>() {
+                .b(io.reactivex.Observable.just(groupId)
+                        .flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<List<ModelMediaDirectory>>>() {
                             @Override
-                            public jn.p<List<ModelMediaDirectory>> apply(String groupId) {
-                                return jn.m_2.e(new Callable<jn.p<? extends List<ModelMediaDirectory>>>() {
+                            public io.reactivex.ObservableSource<List<ModelMediaDirectory>> apply(String groupId) {
+                                return io.reactivex.Observable.defer(new Callable<io.reactivex.ObservableSource<? extends List<ModelMediaDirectory>>>() {
                                     @Override
-                                    public jn.p<? extends List<ModelMediaDirectory>> call() {
-                                        return jn.m_2.u(
+                                    public io.reactivex.ObservableSource<? extends List<ModelMediaDirectory>> call() {
+                                        return io.reactivex.Observable.just(
                                                 databaseHelper.getMediaDirectoryRepository().getDirectoriesForGroup(UUID.fromString(groupId)));
                                     }
                                 });
@@ -125,13 +125,13 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                         })
 
                         .H(getScheduler().io())
-                        .w(ln.a_2.a())
-                        .E(new nn.g_2<List<ModelMediaDirectory>>() {
+                        .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .E(new io.reactivex.functions.Consumer<List<ModelMediaDirectory>>() {
                                @Override
                                public void accept(List<ModelMediaDirectory> directories) {
                                    getView().showDirectories(directories);
                                }
-                           }, new nn.g_2<Throwable>() {
+                           }, new io.reactivex.functions.Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) {
                                    throwable.printStackTrace();
@@ -177,7 +177,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                                         // The event carries the adapter position given by the
                                         // caller, not a directory id.
                                         DirectoryDeletedEvent event = new DirectoryDeletedEvent(position);
-                                        xm.c_2.b().i(event);
+                                        de.greenrobot.event.EventBus.getDefault().post(event);
 
                                     }
                                 });

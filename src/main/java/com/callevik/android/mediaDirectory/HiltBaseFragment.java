@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for MediaFragment: wraps the fragment's context and injects the fragment once on attach.
  */
 abstract class HiltBaseFragment extends BaseFragment
-        implements wm.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
 
     /**
@@ -34,7 +34,7 @@ abstract class HiltBaseFragment extends BaseFragment
         // Built only once; later attaches keep the first wrapper.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = qm.a_2.a(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,16 +59,16 @@ abstract class HiltBaseFragment extends BaseFragment
     }
 
     @Override
-    public final Object s2() {
-        return componentManager().s2();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     protected void inject() {
         // Both onAttach overloads call this; the flag keeps injection to one run per instance.
         if (!injected) {
             injected = true;
-            ((MediaFragmentListener) s2())
-                    .onMediaFragmentReady((MediaFragment) wm.e_2.a(this));
+            ((MediaFragmentListener) generatedComponent())
+                    .onMediaFragmentReady((MediaFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -101,7 +101,7 @@ abstract class HiltBaseFragment extends BaseFragment
         ContextWrapper wrapper = contextWrapper;
         // Passes on first attach or when the activity is unchanged; the wrapper is never rebuilt,
         // so a different activity would leave it stale.
-        wm.d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();
@@ -110,6 +110,6 @@ abstract class HiltBaseFragment extends BaseFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

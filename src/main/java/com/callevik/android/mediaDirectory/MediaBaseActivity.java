@@ -18,15 +18,15 @@ abstract class MediaBaseActivity extends BaseActivity {
         // The flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((MediaActivityInjector) ((wm.c_2) wm.e_2.a(this)).s2())
-                    .injectActivity((MediaActivity) wm.e_2.a(this));
+            ((MediaActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectActivity((MediaActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

@@ -33,7 +33,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.v0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -265,11 +265,11 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
     }
 
     private void rotateFabOpen() {
-        v0_2.c(fab).f(135f).o().g(300).h(new OvershootInterpolator(0.f)).m();
+        ViewCompat.animate(fab).f(135f).o().g(300).h(new OvershootInterpolator(0.f)).m();
     }
 
     private void resetFabRotation() {
-        v0_2.c(fab).f(0f).o().g(300).h(new OvershootInterpolator(0.f)).m();
+        ViewCompat.animate(fab).f(0f).o().g(300).h(new OvershootInterpolator(0.f)).m();
     }
 
 
@@ -437,11 +437,11 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
      * The logged-in user's token goes into an "auth" header for image requests. It is read once
      * here, so a later token change does not reach this adapter.
      */
-    private com.nostra13.universalimageloader.core.c_2 createImageOptions() {
+    private com.nostra13.universalimageloader.core.DisplayImageOptions createImageOptions() {
         Preferences preferences = new Preferences(ApplicationFile.getInstance());
         Map<String, String> headers = new HashMap<>();
         headers.put("auth", preferences.getLoggedInUserToken());
-        com.nostra13.universalimageloader.core.c_2 options = new com.nostra13.universalimageloader.core.c_2.b_2()
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
                 .w(true)
                 .v(true)
                 .B(ImageScaleType.EXACTLY)
@@ -701,13 +701,13 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
     @Override
     public void onStart() {
         super.onStart();
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -788,7 +788,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                 }
             } else {
                 ModelGroup group = database.getGroupDao().findGroup(uuidPair.getUuid());
-                xm.c_2.b().i(new GroupHolder(group));
+                de.greenrobot.event.EventBus.getDefault().post(new GroupHolder(group));
             }
         }
     }

@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
 
-    public MediaPresenter(ToastView ToastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public MediaPresenter(ToastView ToastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(ToastView, schedulerProvider, compositeDisposable);
     }
 
@@ -48,7 +48,7 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
         media.setMediaId(result.getMediaId());
         media.createOrUpdate();
         // Runs last, only after the local save succeeded, with the media's directory id.
-        xm.c_2.b().i(new TextUuidHolder(media.getDirectoryId()));
+        de.greenrobot.event.EventBus.getDefault().post(new TextUuidHolder(media.getDirectoryId()));
     }
 
     /**
@@ -88,27 +88,27 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
      */
     void loadMedia(final String directoryId) {
         getView().showProgress();
-        getDisposables().b(jn.m_2.u(directoryId)
-                .m(new nn.h_2<String, jn.p<List<ModelMedia>>>() {
+        getDisposables().b(io.reactivex.Observable.just(directoryId)
+                .flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<List<ModelMedia>>>() {
                     @Override
-                    public jn.p<List<ModelMedia>> apply(String s) {
-                        return jn.m_2.e(new Callable<jn.p<? extends List<ModelMedia>>>() {
+                    public io.reactivex.ObservableSource<List<ModelMedia>> apply(String s) {
+                        return io.reactivex.Observable.defer(new Callable<io.reactivex.ObservableSource<? extends List<ModelMedia>>>() {
                             @Override
-                            public jn.p<? extends List<ModelMedia>> call() {
-                                return jn.m_2.u(databaseHelper.getMediaDao().getMediaByDirectoryId(directoryId));
+                            public io.reactivex.ObservableSource<? extends List<ModelMedia>> call() {
+                                return io.reactivex.Observable.just(databaseHelper.getMediaDao().getMediaByDirectoryId(directoryId));
                             }
                         });
                     }
                 })
                 .H(getScheduler().io())
-                .w(ln.a_2.a())
-                .E(new nn.g_2<List<ModelMedia>>() {
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .E(new io.reactivex.functions.Consumer<List<ModelMedia>>() {
                     @Override
                     public void accept(List<ModelMedia> modelMedia) {
                         getView().hideProgress();
                         getView().showMediaList(modelMedia);
                     }
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) {
                         // Errors show no message; only the progress indicator is hidden.

@@ -11,7 +11,7 @@ public final class MediaPresenterFactory<V extends MediaView> implements Present
      * Static, so no factory instance is needed, and each call builds a new presenter from the
      * given collaborators.
      */
-    public static <V extends MediaView> MediaPresenter<V> createPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public static <V extends MediaView> MediaPresenter<V> createPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new MediaPresenter<>(toastView, schedulerProvider, compositeDisposable);
     }
 }

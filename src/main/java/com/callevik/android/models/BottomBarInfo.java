@@ -6,7 +6,7 @@ import app.util.Checks;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -18,7 +18,7 @@ import com.callevik.android.FirstFieldObject;
 import com.callevik.android.Jobs.FirstFieldConfigurationJob;
 import com.callevik.android.R;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ParentChat;
 import com.callevik.android.ui.media.BaseMediaInterface;
 

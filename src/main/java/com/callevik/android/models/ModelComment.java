@@ -6,7 +6,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatSearchUtils;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.sql.SQLException;
 import java.util.UUID;
 
 import navigation.AppContainer;
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.filter.NotificationFilter;
 import app.util.Checks;
 
@@ -112,7 +112,7 @@ public class ModelComment extends BaseModel implements Serializable {
 		try {
 			AppContainer.Companion container = AppContainer.Companion;
 			container.getComponent().getCommentStore().getCommentDao().delete(comment);
-			EventBus.getInstance().post(comment);
+			EventBus.getDefault().post(comment);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -231,7 +231,7 @@ public class ModelComment extends BaseModel implements Serializable {
                 }
             }
             if (Checks.not(isFromBulkRequest)) {
-                EventBus.getInstance().post(comment);
+                EventBus.getDefault().post(comment);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class ModelComment extends BaseModel implements Serializable {
 				container.getComponent().getChatStore().saveChat(modelChat, isBulkRequest);
 			}
 			if (Checks.not(isBulkRequest)) {
-				EventBus.getInstance().post(comment);
+				EventBus.getDefault().post(comment);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

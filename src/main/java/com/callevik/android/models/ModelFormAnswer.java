@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.MediaAnswerItem;
 
 import java.io.Serializable;
@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import core.AppContainer;
-import xm.c_2;
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @DatabaseTable(tableName = "formAnswers")
@@ -145,7 +145,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
 
     /**
      * Writes value into the answer map under key, saves the whole record, then posts two events
-     * through c_2.b().i. value must be a MediaAnswer or null. Any other type fails the cast only
+     * through EventBus.getDefault().i. value must be a MediaAnswer or null. Any other type fails the cast only
      * after the save and the first post have already happened.
      */
     public static void updateFormAnswerField(ModelFormAnswer formAnswerToUpdate, Object value, String key) {
@@ -155,10 +155,10 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
         updateFormAnswerByCompositeKey(formAnswerToUpdate.getAnswer(), value, key);
         AppContainer.container.getDatabase().getFormAnswerDao().save(formAnswerToUpdate);
         FormAnswerHolder formAnswerHolder = new FormAnswerHolder(formAnswerToUpdate, value, key);
-        c_2.b().i(formAnswerHolder);
+        EventBus.getDefault().post(formAnswerHolder);
         MediaAnswer answerValue = (MediaAnswer) value;
         MediaAnswerItem mediaAnswerItem = new MediaAnswerItem(key, answerValue, formAnswerToUpdate.name);
-        c_2.b().i(mediaAnswerItem);
+        EventBus.getDefault().post(mediaAnswerItem);
     }
 
     /**

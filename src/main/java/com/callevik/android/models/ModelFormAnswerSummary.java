@@ -6,7 +6,7 @@ import app.util.Checks;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.FirstFieldObject;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.Serializable;
 import java.util.ArrayList;

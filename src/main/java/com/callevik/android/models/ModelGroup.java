@@ -11,8 +11,8 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.callevik.android.TrackerManager.TrackerUtilities;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
 
 import java.io.Serializable;
 import java.sql.SQLException;
@@ -26,7 +26,7 @@ import app.locale.LocaleUtils;
 
 import navigation.AppContainer;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * A group read through Jackson and stored by ORMLite in the "group" table. Unknown JSON properties
@@ -169,7 +169,7 @@ public class ModelGroup extends BaseModel implements Serializable {
         }
 
         if(ApplicationFile.getInstance().getContext() instanceof ActivityAssociatedUserAndGroupList)
-            c_2.b().i(new GroupHolder());
+            EventBus.getDefault().post(new GroupHolder());
     }
 
     /**

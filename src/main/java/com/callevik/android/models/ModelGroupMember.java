@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -78,7 +78,7 @@ public class ModelGroupMember extends BaseModel implements Serializable {
      * alias, then the cached value keyed by phone, then userName, then phone.
      */
     public String getGroupMemberName() {
-        if(getUserId().equals(ApplicationFile.getInstance().getPreferences().getUserId())) {
+        if(getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
             return ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.you);
         }
 

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.MediaAnswerItem;
 
@@ -20,9 +20,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
-import xm.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Model Class for the media files db table

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
-import xm.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * A group's tracker, keyed by trackerId. The schedule lives in starttime, endtime and dayofweek.

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import app.locale.LocaleUtils;
-import container.AppContainer;
+import navigation.AppContainer;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @DatabaseTable(tableName = "NavigationNode")

@@ -1,7 +1,7 @@
 package com.callevik.android.models;
 
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 public class PostOptions {
     /**

@@ -9,7 +9,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.callevik.android.custom.components.Cell;
 import com.callevik.android.custom.components.CellRange;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.reports.ReportTableAdapter;
 
 import app.util3.CollectionUtils;
@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.UUID;
 
 import palette.ColorPalette;
@@ -63,7 +64,7 @@ public class ReportData implements Serializable {
      * against row positions.
      */
     @DatabaseField(dataType = DataType.SERIALIZABLE)
-    HashMap<Integer, ArrayList<Integer>> ancestryMap;
+    HashMap<Integer, List<Integer>> ancestryMap;
     @DatabaseField(dataType = DataType.SERIALIZABLE)
     private ChartConfig chartConfig;
     @DatabaseField
@@ -230,7 +231,7 @@ public class ReportData implements Serializable {
         return arrayList;
     }
 
-    public HashMap<Integer, ArrayList<Integer>> getAncestryMap() {
+    public HashMap<Integer, List<Integer>> getAncestryMap() {
         return this.ancestryMap;
     }
 
@@ -420,7 +421,7 @@ public class ReportData implements Serializable {
         }
     }
 
-    public void setAncestryMap(HashMap<Integer, ArrayList<Integer>> ancestryMap) {
+    public void setAncestryMap(HashMap<Integer, List<Integer>> ancestryMap) {
         this.ancestryMap = ancestryMap;
     }
 

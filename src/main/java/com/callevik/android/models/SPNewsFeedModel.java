@@ -16,8 +16,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.AppContainer;
-import bus.EventDispatcher;
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 
 /**
  * Persisted by ORMLite in the feedsAndPost table and read from JSON. Unknown JSON fields are
@@ -329,7 +329,7 @@ public class SPNewsFeedModel implements Serializable, BaseMediaInterface
             SPNewsFeedModel model = AppContainer.instance.getComponent().getDatabase().findPost(mDeletePost.getNodeId(), mDeletePost.getPostId());
             if(Checks.isNotNull(model)) {
                 AppContainer.instance.getComponent().getDatabase().getPostDao().delete(model);
-                EventDispatcher.getDefault().post(new NewsFeedHolder(model));
+                EventBus.getDefault().post(new NewsFeedHolder(model));
             }
         }catch (SQLException ex) {
             ex.printStackTrace();
@@ -350,11 +350,11 @@ public class SPNewsFeedModel implements Serializable, BaseMediaInterface
             // existing post, NewsFeedHolderTwo for a new one. A null lookup means the post is new.
             if (model != null) {
                 AppContainer.instance.getComponent().getDatabase().getPostDao().createOrUpdate(mModelPojo);
-                EventDispatcher.getDefault().post(new NewsFeedWrapper(mModelPojo));
+                EventBus.getDefault().post(new NewsFeedWrapper(mModelPojo));
             } else {
                 AppContainer.instance.getComponent().getDatabase().getPostDao().createOrUpdate(mModelPojo);
 
-                EventDispatcher.getDefault().post(new NewsFeedHolderTwo(mModelPojo));
+                EventBus.getDefault().post(new NewsFeedHolderTwo(mModelPojo));
 
             }
         } catch (SQLException mE) {

@@ -17,9 +17,9 @@ import app.util3.NotificationHelper;
 
 import java.util.List;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Marks a one-to-one conversation read from its notification. It cancels the notification, zeroes
@@ -51,8 +51,8 @@ public class MarkAsReadContactReceiver extends BroadcastReceiver {
                 this.contact.setUnReadMessageCount(0);
                 AppContainer.Companion.getDatabase().getContactDao().getDao()
                         .update(this.contact);
-                c_2.b().i(this.contact);
-                c_2.b().i(new ChatHolder(this.chat));
+                EventBus.getDefault().post(this.contact);
+                EventBus.getDefault().post(new ChatHolder(this.chat));
             }
 
             com.callevik.android.ui.alerts.EventBus.getInstance().post(new BaseActivity());

@@ -17,9 +17,9 @@ import app.util3.NotificationHelper;
 
 import java.util.List;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Marks a group conversation read from its notification. It cancels the notification and clears
@@ -57,7 +57,7 @@ public class MarkAsReadGroupReceiver extends BroadcastReceiver {
                     if (this.group != null) {
                         this.group.setUnReadMessageCount(0);
                         ChatUtilities.updateGroupLastMessage(this.chat, this.group);
-                        c_2.b().i(new GroupHolder(this.group));
+                        EventBus.getDefault().post(new GroupHolder(this.group));
                     }
                 }
             }else{

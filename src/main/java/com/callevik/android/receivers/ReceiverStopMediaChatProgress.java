@@ -11,7 +11,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import app.util3.AppUtils;
 
-import gl.Logger;
+import logging.Logger;
 
 public class ReceiverStopMediaChatProgress extends BroadcastReceiver {
     /**

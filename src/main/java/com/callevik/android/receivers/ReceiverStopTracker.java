@@ -14,9 +14,9 @@ import app.util3.AppUtils;
 
 import java.util.UUID;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class ReceiverStopTracker extends BroadcastReceiver {
     @Override
@@ -39,7 +39,7 @@ public class ReceiverStopTracker extends BroadcastReceiver {
         // tracker exists for this group.
         if (modelTracker != null) {
             com.callevik.android.TrackerManager.TrackerUtilities.cancelAlarm(modelTracker);
-            c_2.b().i(new GroupHolder());
+            EventBus.getDefault().post(new GroupHolder());
         }
     }
 }

@@ -33,9 +33,9 @@ import app.util3.NotificationHelper;
 import java.sql.SQLException;
 import java.util.List;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles an inline reply from a chat notification. It marks the conversation read, saves and
@@ -94,7 +94,7 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
         NotificationHelper.applyDefaultFlags(builder.c());
         // Posting under the same id replaces the notification already shown.
         NotificationHelper.postNotification(null, NotificationHelper.getNotificationChannelName(null), builder.c(), notificationId);
-        c_2.b().i(modelContact);
+        EventBus.getDefault().post(modelContact);
     }
 
     /**
@@ -164,8 +164,8 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
                     contact.setUnReadMessageCount(0);
                     AppContainer.Companion.getDatabase().getContactDao().getDao()
                             .update(contact);
-                    c_2.b().i(contact);
-                    c_2.b().i(new ChatHolder(chat));
+                    EventBus.getDefault().post(contact);
+                    EventBus.getDefault().post(new ChatHolder(chat));
                 }
                 com.callevik.android.ui.alerts.EventBus.getInstance().post(new BaseActivity());
                 // Every chat with this contact is marked seen.

@@ -16,9 +16,9 @@ import app.util3.NotificationHelper;
 
 import java.util.UUID;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RetryFailedChatReceiver extends BroadcastReceiver {
 
@@ -47,7 +47,7 @@ public class RetryFailedChatReceiver extends BroadcastReceiver {
                 // Status is set to QUEUED before the send is started.
                 modelChat.setStatus("QUEUED");
                 ChatUtilities.sendChat(modelChat, false);
-                c_2.b().i(new ChatHolderFour(modelChat));
+                EventBus.getDefault().post(new ChatHolderFour(modelChat));
             } else {
                 // Without a chat id, nothing is resent and only the notification is dismissed.
                 NotificationHelper.cancelNotification(notificationId);

@@ -7,7 +7,7 @@ import com.callevik.android.models.BaseModel;
 import com.callevik.android.ui.base.ApplicationFile;
 
 import app.util3.NotificationHelper;
-import data.AppContainer;
+import navigation.AppContainer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,8 +14,8 @@ import app.events.TextUuidHolder;
 import app.filter.NotificationFilter;
 import app.util.Checks;
 import app.util3.NotificationHelper;
-import data.AppContainer;
-import eventbus.EventBus;
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 
 import java.util.UUID;
 
@@ -45,7 +45,7 @@ public class DirectoryAddedHandler {
 			// locally.
 			if(group != null && ApplicationFile.getInstance().getPreferences() != null) {
 				ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(),
-						ApplicationFile.getInstance().getPreferences().getUserId(), group.getGroupId(),
+						ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), group.getGroupId(),
 						ApplicationFile.getInstance().getAppContext().getString(R.string.a_new_directory_is_added),
 						"NOTIFICATION");
 				AppContainer.componentHolder.get().chatRepository().saveChat(chat);
@@ -53,8 +53,8 @@ public class DirectoryAddedHandler {
 			String sender = (String)bundle.get("fromSender");
             // A device notification is shown only when the sender is someone other than the
             // current user and the group passes the notification filter.
-            if(Checks.isNotNull(sender) && Checks.isNotNull(preferences.getUserId()) &&
-                    !sender.equalsIgnoreCase(preferences.getUserId().toString()) &&
+            if(Checks.isNotNull(sender) && Checks.isNotNull(preferences.getLoggedInUserId()) &&
+                    !sender.equalsIgnoreCase(preferences.getLoggedInUserId().toString()) &&
 			        !Checks.not(NotificationFilter.getInstance().matchesNetwork(modelMediaDirectory.getGroupId().toString()))) {
                 NotificationHelper.showDirectoryAddedNotification(bundle, modelMediaDirectory);
             }

@@ -8,8 +8,8 @@ import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.ui.base.ApplicationFile;
 
 import app.util3.NotificationHelper;
-import data.AppContainer;
-import eventbus.EventBus;
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;

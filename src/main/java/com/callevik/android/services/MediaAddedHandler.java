@@ -13,8 +13,8 @@ import app.filter.NotificationFilter;
 import app.util.Checks;
 import app.util3.MediaProgressManager;
 import app.util3.NotificationHelper;
-import data.AppContainer;
-import eventbus.EventBus;
+import navigation.AppContainer;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public class MediaAddedHandler {
 			NotificationHelper.markNotificationProcessed(bundle);
 			// The user's own uploads, and media that fail the form filter, raise no notification.
 			// A missing addedBy throws after the media is already stored.
-			if(!notificationModelMedia.getAddedBy().equalsIgnoreCase(preferences.getUserId().toString()) &&
+			if(!notificationModelMedia.getAddedBy().equalsIgnoreCase(preferences.getLoggedInUserId().toString()) &&
 					!Checks.not(NotificationFilter.getInstance().matchesForm(notificationModelMedia.getDirectoryId()))) {
 					NotificationHelper.showNewMediaNotification(bundle, notificationModelMedia);
 			}

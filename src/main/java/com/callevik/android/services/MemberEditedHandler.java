@@ -6,7 +6,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.ApplicationFile;
 
 import app.util3.NotificationHelper;
-import data.AppContainer;
+import navigation.AppContainer;
 
 import java.util.HashMap;
 import java.util.Map;

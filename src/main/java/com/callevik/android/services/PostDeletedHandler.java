@@ -6,7 +6,7 @@ import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.ui.base.ApplicationFile;
 
 import app.util3.NotificationHelper;
-import data.AppContainer;
+import navigation.AppContainer;
 
 import java.sql.SQLException;
 import java.util.HashMap;

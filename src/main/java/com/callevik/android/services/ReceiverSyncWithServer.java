@@ -9,7 +9,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.services.worker.NotificationSyncWorker;
 
-import data.AppContainer;
+import navigation.AppContainer;
 import app.util3.NotificationHelper;
 
 import java.sql.SQLException;

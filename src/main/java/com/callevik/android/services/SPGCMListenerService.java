@@ -64,7 +64,7 @@ import app.util3.AppUtils;
 import app.util3.NotificationHelper;
 import logging.Logger;
 import api.ApiClient;
-import data.AppContainer;
+import navigation.AppContainer;
 
 import java.io.IOException;
 import java.util.Map;
@@ -406,7 +406,7 @@ public class SPGCMListenerService extends HiltMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         // With no signed-in user id the push is dropped before anything is stored.
-        if (ApplicationFile.getInstance().getPreferences().getUserId() == null)
+        if (ApplicationFile.getInstance().getPreferences().getLoggedInUserId() == null)
             return;
         if (ApplicationFile.getInstance() == null) {
             Log.d("Application File", "Application File is null");

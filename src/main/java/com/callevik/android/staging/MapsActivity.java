@@ -8,11 +8,11 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.callevik.android.R;
 
-import mb.CameraUpdateFactory;
-import mb.GoogleMap;
-import mb.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import ob.MarkerOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Shows a map with one marker. The map only exists once getMapAsync delivers it to onMapReady.
@@ -25,8 +25,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // The field stays null until this callback runs, so nothing may use it earlier.
         this.map = googleMap;
         LatLng sydney = new LatLng(-34.0, 151.0);
-        this.map.addMarker(new MarkerOptions().position(sydney).G0("Marker in Sydney"));
-        this.map.i(CameraUpdateFactory.newLatLng(sydney));
+        this.map.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
+        this.map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 
     @Override

@@ -176,8 +176,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    if (binding.searchView.s()) {
-      binding.searchView.m();
+    if (binding.searchView.isSearchOpen()) {
+      binding.searchView.closeSearch();
       return;
     }
     finish();

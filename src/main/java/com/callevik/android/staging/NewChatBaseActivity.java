@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.GeneratedComponentManager;
-import wm.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for NewChatActivity that injects its dependencies through the generated component once a
@@ -34,7 +34,7 @@ abstract class NewChatBaseActivity extends BaseActivity {
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new b.OnContextAvailableListener() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();

@@ -9,6 +9,6 @@ internal class FirstTimeLaunchEdit(
 	private val value: Boolean
 ) : suspend (MutablePreferences) -> Unit {
 	override suspend fun invoke(preferences: MutablePreferences) {
-		preferences[Preferences.PreferenceKeys.firstTimeLaunchKey()] = value
+		preferences[Preferences.PreferenceKeys.firstTimeLaunchKey] = value
 	}
 }

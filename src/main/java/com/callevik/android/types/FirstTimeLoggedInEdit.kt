@@ -9,6 +9,6 @@ internal class FirstTimeLoggedInEdit(
 	private val value: Boolean
 ) : suspend (MutablePreferences) -> Unit {
 	override suspend fun invoke(preferences: MutablePreferences) {
-		preferences[Preferences.PreferenceKeys.firstTimeLoggedInKey()] = value
+		preferences[Preferences.PreferenceKeys.firstTimeLoggedInKey] = value
 	}
 }

@@ -9,6 +9,6 @@ internal class FormIdEdit(
 	private val formId: String
 ) : suspend (MutablePreferences) -> Unit {
 	override suspend fun invoke(preferences: MutablePreferences) {
-		preferences[Preferences.PreferenceKeys.formIdKey()] = formId
+		preferences[Preferences.PreferenceKeys.formIdKey] = formId
 	}
 }

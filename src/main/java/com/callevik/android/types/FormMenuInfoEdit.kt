@@ -2,7 +2,7 @@ package com.callevik.android.types
 
 import androidx.datastore.preferences.core.MutablePreferences
 import com.fasterxml.jackson.core.JsonProcessingException
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.form.setting.ModelFormSetting
 import java.util.HashMap
 
@@ -12,7 +12,7 @@ internal class FormMenuInfoEdit(
 	override suspend fun invoke(preferences: MutablePreferences) {
 		try {
 			// The map is stored as JSON text, so a null map is saved as the string null.
-			preferences[Preferences.PreferenceKeys.formMenuInfoKey()] = ApplicationFile.getInstance().objectMapper.writeValueAsString(
+			preferences[Preferences.PreferenceKeys.formMenuInfoKey] = ApplicationFile.getInstance().objectMapper.writeValueAsString(
 				formMenuInfo
 			)
 		} catch (e: JsonProcessingException) {

@@ -1,9 +1,9 @@
 package com.callevik.android.types
 
 import com.callevik.android.ui.form.setting.ModelFormSetting
-import typeref.DirectoryListTypeRef
+import com.fasterxml.jackson.core.type.TypeReference
 
 /**
  * Subclassing keeps the map's full generic type available through its superclass.
  */
-internal class FormSettingMapToken : DirectoryListTypeRef<Map<String, ModelFormSetting>>()
+internal class FormSettingMapToken : TypeReference<Map<String, ModelFormSetting>>()

@@ -9,6 +9,6 @@ internal class FormTourShownEdit(
 	private val welcomeScreenSeen: Boolean
 ) : suspend (MutablePreferences) -> Unit {
 	override suspend fun invoke(preferences: MutablePreferences) {
-		preferences[Preferences.PreferenceKeys.formTourShownKey()] = welcomeScreenSeen
+		preferences[Preferences.PreferenceKeys.formTourSeenKey] = welcomeScreenSeen
 	}
 }

@@ -9,6 +9,6 @@ internal class FromEnterCompanyEdit(
 	private val value: Boolean
 ) : suspend (MutablePreferences) -> Unit {
 	override suspend fun invoke(preferences: MutablePreferences) {
-		preferences[Preferences.PreferenceKeys.fromEnterCompanyKey()] = value
+		preferences[Preferences.PreferenceKeys.isFromEnterCompanyKey] = value
 	}
 }

@@ -9,6 +9,6 @@ internal class GcmPrefEdit(
 	private val value: String
 ) : suspend (MutablePreferences) -> Unit {
 	override suspend fun invoke(preferences: MutablePreferences) {
-		preferences[Preferences.PreferenceKeys.gcmKey()] = value
+		preferences[Preferences.PreferenceKeys.gcmKey] = value
 	}
 }

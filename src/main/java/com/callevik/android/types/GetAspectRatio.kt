@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.first
 public suspend fun Preferences.getAspectRatio(): String {
     val dataStore = dataStore
     // first() takes one snapshot and ignores later changes; unset gives empty.
-    return dataStore.data.first()[PreferenceKeys.AspectRatioKey] ?: ""
+    return dataStore.data.first()[PreferenceKeys.aspectRatioKey] ?: ""
 }

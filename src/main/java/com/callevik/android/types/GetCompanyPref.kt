@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.first
 public suspend fun Preferences.getCompanyPref(): String {
     val dataStore = dataStore
     // Single read of current data; an unset preference returns an empty string.
-    return dataStore.data.first()[PreferenceKeys.CompanyPrefKey] ?: ""
+    return dataStore.data.first()[PreferenceKeys.companyPrefKey] ?: ""
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 suspend fun GetLoggedInUserToken(activeUserToken: Ref.ObjectRef<String>, preferences: Preferences) {
 
 
-    val prefs = preferences.getDataStore().data.first()
+    val prefs = preferences.dataStore.data.first()
     // An absent token becomes an empty string, not null.
-    activeUserToken.element = prefs[Preferences.PreferenceKeys.loggedInUserTokenKey()] ?: ""
+    activeUserToken.element = prefs[Preferences.PreferenceKeys.loggedInUserTokenKey] ?: ""
 }

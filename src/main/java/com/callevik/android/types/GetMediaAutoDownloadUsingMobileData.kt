@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 suspend fun GetMediaAutoDownloadUsingMobileData(mediaAutoDownloadMobileData: Ref.BooleanRef, preferences: Preferences) {
 
 
-    val prefs = preferences.getDataStore().data.first()
+    val prefs = preferences.dataStore.data.first()
     // Mobile data downloads stay off until the preference is stored true.
-    mediaAutoDownloadMobileData.element = prefs[Preferences.PreferenceKeys.mediaAutoDownloadMobileDataKey()] ?: false
+    mediaAutoDownloadMobileData.element = prefs[Preferences.PreferenceKeys.mediaAutoDownloadMobileDataKey] ?: false
 }

@@ -7,7 +7,7 @@ suspend fun GetMediaAutoDownloadUsingWifi(mediaAutoDownloadWIFI: Ref.BooleanRef,
 
 
     // Suspends until DataStore emits once, then reads only that single snapshot.
-    val prefs = preferences.getDataStore().data.first()
+    val prefs = preferences.dataStore.data.first()
     // Downloading over Wi-Fi is on unless it was switched off
-    mediaAutoDownloadWIFI.element = prefs[Preferences.PreferenceKeys.mediaAutoDownloadWifiKey()] ?: true
+    mediaAutoDownloadWIFI.element = prefs[Preferences.PreferenceKeys.mediaAutoDownloadWifiKey] ?: true
 }

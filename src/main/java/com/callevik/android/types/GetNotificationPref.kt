@@ -7,7 +7,7 @@ suspend fun GetNotificationPref(prefNotification: Ref.BooleanRef, preferences: P
 
 
     // Reads a single snapshot; later toggles need another call to show.
-    val prefs = preferences.getDataStore().data.first()
+    val prefs = preferences.dataStore.data.first()
     // Notifications are on unless they were switched off
-    prefNotification.element = prefs[Preferences.PreferenceKeys.notificationKey()] ?: true
+    prefNotification.element = prefs[Preferences.PreferenceKeys.notificationKey] ?: true
 }

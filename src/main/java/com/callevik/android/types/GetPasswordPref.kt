@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 suspend fun GetPasswordPref(passwordPref: Ref.ObjectRef<String>, preferences: Preferences) {
 
 
-    val prefs = preferences.getDataStore().data.first()
+    val prefs = preferences.dataStore.data.first()
     // An absent password yields an empty string rather than null.
-    passwordPref.element = prefs[Preferences.PreferenceKeys.passwordKey()] ?: ""
+    passwordPref.element = prefs[Preferences.PreferenceKeys.passwordKey] ?: ""
 }

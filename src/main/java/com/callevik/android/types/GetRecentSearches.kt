@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 suspend fun GetRecentSearches(recentSearches: Ref.ObjectRef<String>, preferences: Preferences) {
 
 
-    val prefs = preferences.getDataStore().data.first()
+    val prefs = preferences.dataStore.data.first()
     // Without saved searches the ref holds an empty string.
-    recentSearches.element = prefs[Preferences.PreferenceKeys.recentSearchesKey()] ?: ""
+    recentSearches.element = prefs[Preferences.PreferenceKeys.recentSearchesKey] ?: ""
 }

@@ -9,7 +9,7 @@ internal class HideFormPopUpMenuEdit(
 	private val hideFormPopUpMenuForAllGroup: Boolean
 ) : suspend (MutablePreferences) -> Unit {
 	override suspend fun invoke(preferences: MutablePreferences) {
-		preferences[Preferences.PreferenceKeys.hideFormPopUpMenuForAllGroupsKey()] =
+		preferences[Preferences.PreferenceKeys.hideFormPopUpMenuForAllGroupsKey] =
 			hideFormPopUpMenuForAllGroup
 	}
 }

@@ -7,7 +7,7 @@ internal suspend fun Preferences.readPasswordExpired(
     isPasswordExpired: Ref.BooleanRef
 ) {
     // takes a single snapshot via first(); a missing key reads as false
-    getDataStore().data.first().also {
-        isPasswordExpired.element = it[Preferences.PreferenceKeys.passwordExpired] ?: false
+    dataStore.data.first().also {
+        isPasswordExpired.element = it[Preferences.PreferenceKeys.isPasswordExpiredKey] ?: false
     }
 }

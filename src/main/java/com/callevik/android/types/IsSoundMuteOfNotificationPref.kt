@@ -7,8 +7,8 @@ suspend fun Preferences.readSoundMuteOfNotificationPref(
     isSoundMuteNotificationPref: Ref.BooleanRef
 ) {
     // reads one snapshot only; an unset key means sound is not muted
-    getDataStore().data.first().also {
+    dataStore.data.first().also {
         isSoundMuteNotificationPref.element =
-            it[Preferences.PreferenceKeys.soundMuteOfNotificationPref] ?: false
+            it[Preferences.PreferenceKeys.soundMuteOfNotificationKey] ?: false
     }
 }

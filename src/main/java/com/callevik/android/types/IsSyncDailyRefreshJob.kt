@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.first
 
 suspend fun Preferences.readSyncDailyRefreshJob(isSyncDailyRefreshJob: Ref.BooleanRef) {
     // one snapshot via first(); flag stays false until the key is written
-    getDataStore().data.first().also {
+    dataStore.data.first().also {
         isSyncDailyRefreshJob.element =
-            it[Preferences.PreferenceKeys.syncDailyRefreshJob]
+            it[Preferences.PreferenceKeys.syncDailyRefreshJobKey]
                 ?: false
     }
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.first
 // is welcome tour guide seen by the user
 suspend fun Preferences.readWelcomeTourGuideSeen(welcomeTourGuideSeen: Ref.BooleanRef) {
     // takes only the first emitted snapshot; an unset key counts as not seen
-    getDataStore().data.first().also {
+    dataStore.data.first().also {
         welcomeTourGuideSeen.element =
-            it[Preferences.PreferenceKeys.welcomeTourGuideSeen] ?: false
+            it[Preferences.PreferenceKeys.welcomeScreenShownKey] ?: false
     }
 }

@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal class LastAppUpdateRejectedEdit(private val timeStamp: Long) :
 	suspend (MutablePreferences) -> Unit {
 	override suspend fun invoke(preferences: MutablePreferences) {
-		preferences[Preferences.PreferenceKeys.lastAppUpdateRejectedTimeStampKey()] = timeStamp
+		preferences[Preferences.PreferenceKeys.lastAppUpdateRejectedTimeStampKey] = timeStamp
 	}
 }

@@ -8,8 +8,8 @@ suspend fun readLocationArrayString(
     preferences: Preferences,
 ) {
 
-    val preferencesStore = Preferences.getDataStore(preferences).data.first() // Used to read from DataStore
+    val preferencesStore = preferences.dataStore.data.first() // Used to read from DataStore
     // A missing key yields an empty string, indistinguishable from a stored empty value.
-    locationArrayString.element = preferencesStore[Preferences.locationArrayString] ?: ""
+    locationArrayString.element = preferencesStore[Preferences.PreferenceKeys.locationArrayStringKey] ?: ""
 
 }

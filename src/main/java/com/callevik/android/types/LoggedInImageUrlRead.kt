@@ -8,8 +8,8 @@ suspend fun readLoggedInImageUrl(
     preferences: Preferences,
 ) {
 
-    val preferencesStore = Preferences.getDataStore(preferences).data.first() // Used to read from DataStore
+    val preferencesStore = preferences.dataStore.data.first() // Used to read from DataStore
     // Written through the ref; an absent key leaves an empty string.
-    loggedInImageUrl.element = preferencesStore[Preferences.loggedInImageUrl] ?: ""
+    loggedInImageUrl.element = preferencesStore[Preferences.PreferenceKeys.loggedInImageUrlKey] ?: ""
 
 }

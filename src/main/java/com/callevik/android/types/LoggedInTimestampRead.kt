@@ -8,8 +8,8 @@ suspend fun readLoggedInTimestamp(
     preferences: Preferences,
 ) {
 
-    val preferencesStore = Preferences.getDataStore(preferences).data.first() // Used to read from DataStore
+    val preferencesStore = preferences.dataStore.data.first() // Used to read from DataStore
     // An absent key gives 0L, so zero must mean "not set".
-    timeStamp.element = preferencesStore[Preferences.loggedInTimestamp] ?: 0L
+    timeStamp.element = preferencesStore[Preferences.PreferenceKeys.loggedInTimestampKey] ?: 0L
 
 }

@@ -8,6 +8,6 @@ suspend fun readLoggedInUserEmail(
     preferences: Preferences,
 ) {
     // first() takes a single snapshot, so later writes never update this ref.
-    val preferencesStore = Preferences.getDataStore(preferences).data.first() // Used to read from DataStore
-    loggedInUserEmail.element = preferencesStore[Preferences.loggedInUserEmail] ?: ""
+    val preferencesStore = preferences.dataStore.data.first() // Used to read from DataStore
+    loggedInUserEmail.element = preferencesStore[Preferences.PreferenceKeys.loggedInUserEmailKey] ?: ""
 }

@@ -8,8 +8,8 @@ suspend fun readLoggedInUserIdString(
     preferences: Preferences,
 ) {
 
-    val preferencesStore = Preferences.getDataStore(preferences).data.first() // Used to read from DataStore
+    val preferencesStore = preferences.dataStore.data.first() // Used to read from DataStore
     // An absent key yields an empty string, so callers never receive null here.
-    loggedInUserIdString.element = preferencesStore[Preferences.loggedInUserIdString] ?: ""
+    loggedInUserIdString.element = preferencesStore[Preferences.PreferenceKeys.loggedInUserIdKey] ?: ""
 
 }

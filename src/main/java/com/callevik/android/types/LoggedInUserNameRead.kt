@@ -8,8 +8,8 @@ suspend fun readLoggedInUserName(
     preferences: Preferences,
 ) {
 
-    val preferencesStore = Preferences.getDataStore(preferences).data.first() // Used to read from DataStore
+    val preferencesStore = preferences.dataStore.data.first() // Used to read from DataStore
     // Reads loggedInUserNameKey; an absent key leaves an empty string in the ref.
-    loggedInUserName.element = preferencesStore[Preferences.loggedInUserNameKey] ?: ""
+    loggedInUserName.element = preferencesStore[Preferences.PreferenceKeys.loggedInUserNameKey] ?: ""
 
 }

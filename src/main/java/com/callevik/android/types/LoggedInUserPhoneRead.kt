@@ -8,8 +8,8 @@ suspend fun readLoggedInUserPhone(
     preferences: Preferences,
 ) {
 
-    val preferencesStore = Preferences.getDataStore(preferences).data.first() // Used to read from DataStore
+    val preferencesStore = preferences.dataStore.data.first() // Used to read from DataStore
     // Overwrites any previous ref value; an absent key gives an empty string.
-    loggedInUserPhone.element = preferencesStore[Preferences.loggedInUserPhone] ?: ""
+    loggedInUserPhone.element = preferencesStore[Preferences.PreferenceKeys.loggedInUserPhoneKey] ?: ""
 
 }

@@ -1,7 +1,7 @@
 package com.callevik.android.types;
 
 import app.util.Checks;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -9,5 +9,5 @@ suspend fun Preferences.Companion.isFingerprintLoginEnabled(
 ) {
     val prefs = preferences.dataStore.data.first()
     // Unset key counts as false; the answer returns through the ref.
-    fingerPrintLoginEnabled.element = prefs[Preferences.fingerprintLoginEnabledKey()] ?: false
+    fingerPrintLoginEnabled.element = prefs[Preferences.PreferenceKeys.fingerprintLoginEnabledKey] ?: false
 }

@@ -9,5 +9,5 @@ suspend fun Preferences.Companion.isFingerprintUnlockEnabled(
 ) {
     // Reads one snapshot of the stored data and stops collecting.
     val prefs = preferences.dataStore.data.first()
-    fingerPrintUnlockEnabled.element = prefs[Preferences.fingerprintUnlockEnabledKey()] ?: false
+    fingerPrintUnlockEnabled.element = prefs[Preferences.PreferenceKeys.fingerprintUnlockEnabledKey] ?: false
 }

@@ -9,5 +9,5 @@ suspend fun Preferences.Companion.isFirstTimeLaunch(
 ) {
     val prefs = preferences.dataStore.data.first()
     // Unset key yields true here, unlike the other flags' false.
-    firstTimeLaunchPref.element = prefs[Preferences.firstTimeLaunchKey()] ?: true
+    firstTimeLaunchPref.element = prefs[Preferences.PreferenceKeys.firstTimeLaunchKey] ?: true
 }

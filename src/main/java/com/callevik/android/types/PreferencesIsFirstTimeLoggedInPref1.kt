@@ -9,5 +9,5 @@ suspend fun Preferences.Companion.isFirstTimeLoggedInPref(
 ) {
     val prefs = preferences.dataStore.data.first()
     // Missing key yields false; caller reads the answer from the ref.
-    isFirstTimeLoggedInPref.element = prefs[Preferences.firstTimeLoggedInKey()] ?: false
+    isFirstTimeLoggedInPref.element = prefs[Preferences.PreferenceKeys.firstTimeLoggedInKey] ?: false
 }

@@ -9,5 +9,5 @@ suspend fun Preferences.Companion.isFormTourSeen(
 ) {
     // Suspends until the first snapshot; later changes never reach this ref.
     val prefs = preferences.dataStore.data.first()
-    formTourSeen.element = prefs[Preferences.formTourSeenKey()] ?: false
+    formTourSeen.element = prefs[Preferences.PreferenceKeys.formTourSeenKey] ?: false
 }

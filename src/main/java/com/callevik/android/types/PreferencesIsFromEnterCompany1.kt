@@ -9,5 +9,5 @@ suspend fun Preferences.Companion.isFromEnterCompany(
 ) {
     val prefs = preferences.dataStore.data.first()
     // A missing key writes false, replacing whatever the ref held before.
-    isFromEnterCompany.element = prefs[Preferences.fromEnterCompanyKey()] ?: false
+    isFromEnterCompany.element = prefs[Preferences.PreferenceKeys.isFromEnterCompanyKey] ?: false
 }

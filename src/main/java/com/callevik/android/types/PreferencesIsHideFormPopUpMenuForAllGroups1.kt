@@ -10,5 +10,5 @@ suspend fun Preferences.Companion.isHideFormPopUpMenuForAllGroups(
     val prefs = preferences.dataStore.data.first()
     // Unset key yields false; the result reaches the caller only via the ref.
     isHideFormPopUpMenuForAllGroups.element =
-        prefs[Preferences.hideFormPopUpMenuForAllGroupsKey()] ?: false
+        prefs[Preferences.PreferenceKeys.hideFormPopUpMenuForAllGroupsKey] ?: false
 }

@@ -9,5 +9,5 @@ suspend fun Preferences.Companion.isMigrated(
 ) {
     // Reads one snapshot; an unset key counts as not migrated.
     val prefs = preferences.dataStore.data.first()
-    isMigrated.element = prefs[Preferences.migratedKey()] ?: false
+    isMigrated.element = prefs[Preferences.PreferenceKeys.isMigratedKey] ?: false
 }

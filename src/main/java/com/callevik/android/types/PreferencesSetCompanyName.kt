@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Only changes the pending edit; it is saved when the enclosing dataStore.edit block finishes.
  */
 fun MutablePreferences.setCompanyName(companyName: String) {
-    this[Preferences.companyName] = companyName
+    this[Preferences.PreferenceKeys.companyNameKey] = companyName
 }

@@ -5,4 +5,4 @@ import androidx.datastore.preferences.core.edit
 /**
  * Suspends until the new value is written, then returns the updated preferences snapshot.
  */
-suspend fun Preferences.setCompanyPref(value: String) = dataStore.edit { it[Preferences.companyPref] = value }
+suspend fun Preferences.setCompanyPref(value: String) = dataStore.edit { it[Preferences.PreferenceKeys.companyPrefKey] = value }

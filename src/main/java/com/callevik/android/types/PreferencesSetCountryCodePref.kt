@@ -6,4 +6,4 @@ import androidx.datastore.preferences.core.edit
  * Replaces any earlier value; an empty string is stored as given, not removed.
  */
 suspend fun Preferences.setCountryCodePref(value: String) =
-    dataStore.edit { it[Preferences.countryCodePref] = value }
+    dataStore.edit { it[Preferences.PreferenceKeys.countryCodeKey] = value }

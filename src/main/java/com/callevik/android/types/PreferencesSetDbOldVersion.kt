@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Nothing is saved unless this runs inside a dataStore.edit block; it only changes that edit.
  */
 fun MutablePreferences.setDbOldVersion(dbOldVersion: Int) {
-    this[Preferences.dbOldVersion] = dbOldVersion
+    this[Preferences.PreferenceKeys.dbOldVersionKey] = dbOldVersion
 }

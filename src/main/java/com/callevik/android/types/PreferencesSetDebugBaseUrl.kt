@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Stores only the on/off flag, never a URL; saved with the enclosing edit.
  */
 fun MutablePreferences.setDebugBaseUrl(isDebugBaseUrlSet: Boolean) {
-    this[Preferences.isDebugBaseUrlSet] = isDebugBaseUrlSet
+    this[Preferences.PreferenceKeys.isDebugBaseUrlSetKey] = isDebugBaseUrlSet
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
 internal suspend fun Preferences.readAccountExpired(isAccountExpired: Ref.BooleanRef) {
     val prefs = dataStore.data.first()
     // An absent flag means not expired; the ref is overwritten on every call.
-    isAccountExpired.element = prefs[PreferenceKeys.accountExpired] ?: false
+    isAccountExpired.element = prefs[PreferenceKeys.isAccountExpiredKey] ?: false
 }

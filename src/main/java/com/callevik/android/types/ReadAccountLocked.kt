@@ -8,6 +8,6 @@ internal suspend fun Preferences.readAccountLocked(isAccountLocked: Ref.BooleanR
 
     val prefs = dataStore.data.first()
     // An unset lock flag reads as false, so accounts default to unlocked.
-    isAccountLocked.element = prefs[PreferenceKeys.accountLocked] ?: false
+    isAccountLocked.element = prefs[PreferenceKeys.isAccountLockedKey] ?: false
 
 }

@@ -8,6 +8,6 @@ internal suspend fun Preferences.readAppLanguageSet(isAppLanguageSet: Ref.Boolea
 
     val prefs = dataStore.data.first()
     // Until the flag is saved, the language counts as not set.
-    isAppLanguageSet.element = prefs[PreferenceKeys.appLanguageSet] ?: false
+    isAppLanguageSet.element = prefs[PreferenceKeys.isAppLanguageSetKey] ?: false
 
 }

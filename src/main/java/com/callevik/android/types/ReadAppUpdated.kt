@@ -8,6 +8,6 @@ internal suspend fun Preferences.readAppUpdated(isAppUpdated: Ref.BooleanRef) {
 
     val prefs = dataStore.data.first()
     // A missing flag yields false; first() takes only the current snapshot.
-    isAppUpdated.element = prefs[PreferenceKeys.appUpdated] ?: false
+    isAppUpdated.element = prefs[PreferenceKeys.isAppUpdatedKey] ?: false
 
 }

@@ -8,6 +8,6 @@ internal suspend fun Preferences.readDebugBaseUrlSet(isDebugBaseUrlSet: Ref.Bool
 
     val prefs = dataStore.data.first()
     // Defaults to false when the flag was never written to DataStore.
-    isDebugBaseUrlSet.element = prefs[PreferenceKeys.debugBaseUrlSet] ?: false
+    isDebugBaseUrlSet.element = prefs[PreferenceKeys.isDebugBaseUrlSetKey] ?: false
 
 }

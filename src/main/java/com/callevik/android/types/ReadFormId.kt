@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * Writes one snapshot of the stored form id into the holder, or empty string when unset.
  */
 suspend fun Preferences.readFormId(formId: Ref.ObjectRef<String>) {
-    formId.element = dataStore.data.first()[Preferences.FORM_ID] ?: ""
+    formId.element = dataStore.data.first()[Preferences.PreferenceKeys.formIdKey] ?: ""
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.first
  * empty string.
  */
 suspend fun Preferences.readFormMenuInfo(formMenuInfoKey: Ref.ObjectRef<String>) {
-    formMenuInfoKey.element = dataStore.data.first()[Preferences.FORM_MENU_INFO] ?: ""
+    formMenuInfoKey.element = dataStore.data.first()[Preferences.PreferenceKeys.formMenuInfoKey] ?: ""
 }

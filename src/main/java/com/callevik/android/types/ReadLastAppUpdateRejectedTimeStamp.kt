@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * Reads as 0L when no rejection timestamp has been stored.
  */
 suspend fun Preferences.readLastAppUpdateRejectedTimeStamp(lastUpdateRejectedTimeStamp: Ref.LongRef) {
-    lastUpdateRejectedTimeStamp.element =  dataStore.data.first()[Preferences.LAST_APP_UPDATE_REJECTED_TIME_STAMP] ?: 0L
+    lastUpdateRejectedTimeStamp.element =  dataStore.data.first()[Preferences.PreferenceKeys.lastAppUpdateRejectedTimeStampKey] ?: 0L
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.first
  * The result goes back through the Ref holder; a missing key yields an empty string.
  */
 suspend fun  Preferences.readLastCompanyBaseUrl(lastCompanyBaseUrl: Ref.ObjectRef<String>) {
-    lastCompanyBaseUrl.element = dataStore.data.first()[Preferences.LAST_COMPANY_BASE_URL] ?: ""
+    lastCompanyBaseUrl.element = dataStore.data.first()[Preferences.PreferenceKeys.lastCompanyBaseUrlKey] ?: ""
 
 }

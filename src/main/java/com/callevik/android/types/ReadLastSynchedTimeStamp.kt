@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * Writes 0L into syncTimeStamp when the synced timestamp key is absent.
  */
 suspend fun Preferences.readLastSynchedTimeStamp(syncTimeStamp: Ref.LongRef) {
-    syncTimeStamp.element =dataStore.data.first()[Preferences.SYNCED_TIMESTAMP] ?: 0L
+    syncTimeStamp.element =dataStore.data.first()[Preferences.PreferenceKeys.lastSynchedTimeStampKey] ?: 0L
 }

@@ -13,9 +13,9 @@ internal suspend fun Preferences.readUserIdNewPref(userIdNamePref: Ref.ObjectRef
 
     val prefs = dataStore.data.first()
     // Only parse the stored id when one has been saved
-    if (prefs[PreferenceKeys.userIdNew] != null) {
+    if (prefs[PreferenceKeys.userIdNewKey] != null) {
         val savedName = dataStore.data.first()
-        userIdNamePref.element = UUID.fromString(savedName[PreferenceKeys.userIdNew]!!)
+        userIdNamePref.element = UUID.fromString(savedName[PreferenceKeys.userIdNewKey]!!)
     }
 
 }

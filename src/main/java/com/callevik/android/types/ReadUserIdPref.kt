@@ -8,6 +8,6 @@ internal suspend fun Preferences.readUserIdPref(userIdPref: Ref.IntRef) {
 
     val prefs = dataStore.data.first()
     // A missing id yields 0 instead of leaving the ref unchanged.
-    userIdPref.element = prefs[PreferenceKeys.userId] ?: 0
+    userIdPref.element = prefs[PreferenceKeys.userIdKey] ?: 0
 
 }

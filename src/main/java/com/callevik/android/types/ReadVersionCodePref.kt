@@ -1,6 +1,6 @@
 package com.callevik.android.types
 
-import app.App
+import com.callevik.android.ApplicationFile
 import com.callevik.android.types.Preferences.PreferenceKeys
 import app.util3.AppUtils
 import kotlin.jvm.internal.Ref
@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.first
 internal suspend fun Preferences.readVersionCodePref(versionCodePref: Ref.ObjectRef<Int>) {
     val prefs = dataStore.data.first()
     // Falls back to AppUtils.getAppVersionCode() only when no version has been stored yet.
-    versionCodePref.element = prefs[PreferenceKeys.version] ?:
-    AppUtils(App.appContext).getAppVersionCode()
+    versionCodePref.element = prefs[PreferenceKeys.versionKey] ?:
+    AppUtils(ApplicationFile.getInstance()).getAppVersionCode()
 }

@@ -7,8 +7,8 @@ suspend fun Preferences.readContactAndGroupListPref(
     contactsAndGroupListPref: Ref.BooleanRef
 ) {
     // single snapshot via first(); a missing key gives false, meaning no refresh
-    getDataStore().data.first().also {
+    dataStore.data.first().also {
         contactsAndGroupListPref.element =
-            it[Preferences.PreferenceKeys.contactAndGroupListPref] ?: false
+            it[Preferences.PreferenceKeys.refreshContactAndGroupListKey] ?: false
     }
 }

@@ -6,6 +6,6 @@ import androidx.datastore.preferences.core.edit
  * Runs inside one DataStore edit, so the filter write commits atomically or not at all.
  */
 internal suspend fun Preferences.saveChatFilterCriteria(chatFilterCriteria: String) =
-    getDataStore(this).edit {
+    dataStore.edit {
         saveChatFilterCriteriaEdit(it, chatFilterCriteria)
     }

@@ -7,5 +7,5 @@ internal suspend fun saveChatFilterCriteriaEdit(
     chatFilterCriteria: String
 ) {
     // overwrites any earlier criteria on this snapshot; persisting depends on the caller
-    preferences[Preferences.PreferenceKeys.chatFilterCriteria] = chatFilterCriteria
+    preferences[Preferences.PreferenceKeys.chatFilterCriteriaKey] = chatFilterCriteria
 }

@@ -9,5 +9,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun MutablePreferences.setSessionIdValue(value: String) {
     // Overwrites any earlier session id; persisted only when the enclosing edit commits.
-    this[Preferences.sessionIdKey()] = value
+    this[Preferences.PreferenceKeys.sessionIdKey] = value
 }

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Only changes the given edit; persisted when the enclosing edit block commits.
  */
 internal fun MutablePreferences.setAccountExpiredEdit(value: Boolean) {
-    this[Preferences.AccountExpired] = value
+    this[Preferences.PreferenceKeys.isAccountExpiredKey] = value
 }

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Meant for use inside an edit block; writing here alone persists nothing.
  */
 internal fun MutablePreferences.setAccountLockedEdit(value: Boolean) {
-    this[Preferences.AccountLocked] = value
+    this[Preferences.PreferenceKeys.isAccountLockedKey] = value
 }

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Records whether a language was chosen, not which one.
  */
 internal fun MutablePreferences.setAppLanguageEdit(isAppLanguageSet: Boolean) {
-    this[Preferences.AppLanguageSet] = isAppLanguageSet
+    this[Preferences.PreferenceKeys.isAppLanguageSetKey] = isAppLanguageSet
 }

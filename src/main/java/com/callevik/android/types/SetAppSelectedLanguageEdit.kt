@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Overwrites any previous selection; the value is stored as given, unchecked.
  */
 internal fun MutablePreferences.setAppSelectedLanguageEdit(appSelectedLanguage: String) {
-    this[Preferences.AppSelectedLanguage] = appSelectedLanguage
+    this[Preferences.PreferenceKeys.appSelectedLanguageKey] = appSelectedLanguage
 }

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Plain flag write; persistence depends on the caller's surrounding DataStore edit transaction.
  */
 internal fun MutablePreferences.setAppUpdatedEdit(value: Boolean) {
-    this[Preferences.AppUpdated] = value
+    this[Preferences.PreferenceKeys.isAppUpdatedKey] = value
 }

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Timestamp is stored as given; no unit conversion or range check here.
  */
 internal fun MutablePreferences.setAutoExpiryDateEdit(timeStamp: Long) {
-    this[Preferences.AutoExpiryDate] = timeStamp
+    this[Preferences.PreferenceKeys.autoExpiryDateKey] = timeStamp
 }

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Overwrites any previous company id; persisted only when the caller's edit commits.
  */
 internal fun MutablePreferences.setCompanyIdEdit(companyId: String) {
-    this[Preferences.CompanyId] = companyId
+    this[Preferences.PreferenceKeys.companyIdKey] = companyId
 }

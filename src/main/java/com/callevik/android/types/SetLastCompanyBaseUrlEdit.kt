@@ -7,5 +7,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun MutablePreferences.setLastCompanyBaseUrl(baseUrl: String) {
   // Replaces any earlier value; an empty string is stored as is, not removed.
-  this[Preferences.lastCompanyBaseUrl] = baseUrl
+  this[Preferences.PreferenceKeys.lastCompanyBaseUrlKey] = baseUrl
 }

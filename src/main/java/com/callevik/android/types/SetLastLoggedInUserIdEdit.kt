@@ -8,5 +8,5 @@ import java.util.UUID
  */
 internal fun MutablePreferences.setLastLoggedInUserId(lastLoggedInId: UUID) {
   // Preferences have no UUID key type, so readers must parse this back with UUID.fromString.
-  this[Preferences.lastLoggedInUserId] = lastLoggedInId.toString()
+  this[Preferences.PreferenceKeys.lastLoggedInUserIdKey] = lastLoggedInId.toString()
 }

@@ -7,5 +7,5 @@ import java.util.UUID
  * Stored in the 36-character canonical UUID form, replacing any earlier id.
  */
 internal fun MutablePreferences.setLastNotificationIdPref(value: UUID) {
-  set(Preferences.lastNotificationId, value.toString())
+  set(Preferences.PreferenceKeys.lastNotificationIdKey, value.toString())
 }

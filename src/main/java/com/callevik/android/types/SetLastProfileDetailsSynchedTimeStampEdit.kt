@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Writes the time stamp of the last profile details sync.
  */
 internal fun MutablePreferences.setLastProfileDetailsSynchedTimeStamp(timeStamp: Long) {
-  this[Preferences.lastProfileDetailsSynchedTimeStamp] = timeStamp
+  this[Preferences.PreferenceKeys.lastProfileDetailsSynchedTimeStampKey] = timeStamp
 }

@@ -6,4 +6,4 @@ import androidx.datastore.preferences.core.edit
  * Suspends until DataStore has persisted [timeStamp] as the last sync time stamp.
  */
 internal suspend fun Preferences.setLastSynchedTimeStamp(timeStamp: Long) =
-  getDataStore().edit { it.setLastSynchedTimeStamp(timeStamp) }
+  dataStore.edit { it.setLastSynchedTimeStamp(timeStamp) }

@@ -7,5 +7,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun MutablePreferences.setLastSynchedTimeStamp(timeStamp: Long) {
   // Only overwrites the key; persisting happens when the enclosing DataStore edit block completes.
-  this[Preferences.lastSynchedTimeStamp] = timeStamp
+  this[Preferences.PreferenceKeys.lastSynchedTimeStampKey] = timeStamp
 }

@@ -6,4 +6,4 @@ import androidx.datastore.preferences.core.edit
  * DataStore applies the edit atomically, so readers see either the old string or the new one.
  */
 internal suspend fun Preferences.setLocationArrayString(value: String) =
-  getDataStore().edit { it.setLocationArrayString(value) }
+  dataStore.edit { it.setLocationArrayString(value) }

@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Stored verbatim, with no parsing or validation of the array contents.
  */
 internal fun MutablePreferences.setLocationArrayString(value: String) {
-  this[Preferences.locationArrayString] = value
+  this[Preferences.PreferenceKeys.locationArrayStringKey] = value
 }

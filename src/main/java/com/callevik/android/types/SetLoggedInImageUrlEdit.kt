@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Writes the logged-in user's image URL into preferences that are already being edited.
  */
 internal fun MutablePreferences.setLoggedInImageUrl(url: String) {
-  this[Preferences.loggedInImageUrl] = url
+  this[Preferences.PreferenceKeys.loggedInImageUrlKey] = url
 }

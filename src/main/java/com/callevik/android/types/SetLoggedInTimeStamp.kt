@@ -10,6 +10,6 @@ internal class SetLoggedInTimeStamp(
      * DataStore's edit applies this write atomically and suspends until it is persisted.
      */
     suspend operator fun invoke() = preferences.dataStore.edit {
-        SetLoggedInTimeStampEdit(timeStamp).invoke(it)
+        it.setLoggedInTimeStamp(timeStamp)
     }
 }

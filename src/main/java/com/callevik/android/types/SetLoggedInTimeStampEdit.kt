@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Valid only inside a DataStore edit block; the stored Long replaces the previous one.
  */
 internal fun MutablePreferences.setLoggedInTimeStamp(timeStamp: Long) {
-  this[Preferences.loggedInTimeStamp] = timeStamp
+  this[Preferences.PreferenceKeys.loggedInTimestampKey] = timeStamp
 }

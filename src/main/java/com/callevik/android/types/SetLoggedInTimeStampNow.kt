@@ -7,6 +7,6 @@ internal class SetLoggedInTimeStampNow {
      * Stores the wall-clock epoch milliseconds read at the moment this edit runs.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.loggedInTimestamp(), System.currentTimeMillis())
+        preferences.set(Preferences.PreferenceKeys.loggedInTimestampKey, System.currentTimeMillis())
     }
 }

@@ -9,6 +9,6 @@ internal class SetLoggedInUserEmailEdit(
      * Stores the email exactly as given, replacing any previous value under this key.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.loggedInUserEmail(), email)
+        preferences.set(Preferences.PreferenceKeys.loggedInUserEmailKey, email)
     }
 }

@@ -9,6 +9,6 @@ internal class SetLoggedInUserIdEdit(
      * Writes the same key as SetLoggedInUserIdUuidEdit, so the later write wins.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.loggedInUserId(), loggedInUserId)
+        preferences.set(Preferences.PreferenceKeys.loggedInUserIdKey, loggedInUserId)
     }
 }

@@ -10,6 +10,6 @@ internal class SetLoggedInUserIdUuidEdit(
      * Stored as text, e.g. the 36-character hyphenated UUID form, sharing the string key.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.loggedInUserId(), loggedInUserId.toString())
+        preferences.set(Preferences.PreferenceKeys.loggedInUserIdKey, loggedInUserId.toString())
     }
 }

@@ -9,6 +9,6 @@ internal class SetLoggedInUserNameEdit(
      * Stores the name unchanged; an empty string is written like any other value.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.loggedInUserName(), name)
+        preferences.set(Preferences.PreferenceKeys.loggedInUserNameKey, name)
     }
 }

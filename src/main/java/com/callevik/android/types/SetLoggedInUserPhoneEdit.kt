@@ -9,6 +9,6 @@ internal class SetLoggedInUserPhoneEdit(
      * Kept as a string, so leading zeros and a plus sign survive.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.loggedInUserPhone(), phone)
+        preferences.set(Preferences.PreferenceKeys.loggedInUserPhoneKey, phone)
     }
 }

@@ -9,6 +9,6 @@ internal class SetMediaAutoDownloadUsingDataEdit(
      * Overwrites the mobile-data setting; the Wi-Fi setting is stored under a separate key.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.mediaAutoDownloadUsingData(), value)
+        preferences.set(Preferences.PreferenceKeys.mediaAutoDownloadMobileDataKey, value)
     }
 }

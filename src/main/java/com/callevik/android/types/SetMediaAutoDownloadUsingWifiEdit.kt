@@ -9,6 +9,6 @@ internal class SetMediaAutoDownloadUsingWifiEdit(
      * Overwrites the Wi-Fi setting; the mobile-data setting is stored under a separate key.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.mediaAutoDownloadUsingWifi(), value)
+        preferences.set(Preferences.PreferenceKeys.mediaAutoDownloadWifiKey, value)
     }
 }

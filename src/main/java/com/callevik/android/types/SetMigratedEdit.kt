@@ -9,6 +9,6 @@ internal class SetMigratedEdit(
      * Writes false as well as true, so passing false resets the flag.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.migrated(), migrated)
+        preferences.set(Preferences.PreferenceKeys.isMigratedKey, migrated)
     }
 }

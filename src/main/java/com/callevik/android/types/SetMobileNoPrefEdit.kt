@@ -9,6 +9,6 @@ internal class SetMobileNoPrefEdit(
      * Uses the mobileNo key, which is separate from loggedInUserPhone.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences.set(Preferences.mobileNo(), value)
+        preferences.set(Preferences.PreferenceKeys.mobileNoKey, value)
     }
 }

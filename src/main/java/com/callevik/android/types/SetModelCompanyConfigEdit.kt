@@ -2,7 +2,7 @@ package com.callevik.android.types
 
 import androidx.datastore.preferences.core.MutablePreferences
 import com.callevik.android.models.ModelCompanyConfig
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import permissions.PermissionManager
 
 internal fun setModelCompanyConfigEdit(
@@ -11,7 +11,7 @@ internal fun setModelCompanyConfigEdit(
 ) {
     val modelCompanyConfigString =
         ApplicationFile.getInstance().objectMapper.writeValueAsString(modelCompanyConfig)
-    preferences[Preferences.modelCompanyConfigKey] = modelCompanyConfigString
+    preferences[Preferences.PreferenceKeys.modelCompanyConfigKey] = modelCompanyConfigString
     if (modelCompanyConfig?.scopeRolePermissionEnabled != null) {
         val isScopeRolePermissionEnabled: Boolean = modelCompanyConfig.scopeRolePermissionEnabled
         PermissionManager.getInstance().setScopeRolePermissionEnabled(isScopeRolePermissionEnabled)

@@ -4,7 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.edit
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.callevik.android.models.ModelUser
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 
 // Takes the data store from Preferences, which keeps it private.
 suspend fun setModelUser(

@@ -6,5 +6,5 @@ internal fun setModelUserEdit(
     preferences: MutablePreferences,
     modelUser: String,
 ) {
-    preferences[Preferences.modelUserKey] = modelUser
+    preferences[Preferences.PreferenceKeys.userInfoKey] = modelUser
 }

@@ -6,5 +6,5 @@ internal fun setNotificationPrefEdit(
     preferences: MutablePreferences,
     isEnabled: Boolean,
 ) {
-    preferences[Preferences.notificationKey] = isEnabled
+    preferences[Preferences.PreferenceKeys.notificationKey] = isEnabled
 }

@@ -6,5 +6,5 @@ internal fun setPasswordExpiredEdit(
     preferences: MutablePreferences,
     passwordExpired: Boolean,
 ) {
-    preferences[Preferences.passwordExpiredKey] = passwordExpired
+    preferences[Preferences.PreferenceKeys.isPasswordExpiredKey] = passwordExpired
 }

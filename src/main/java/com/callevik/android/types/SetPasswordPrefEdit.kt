@@ -6,5 +6,5 @@ internal fun setPasswordPrefEdit(
     preferences: MutablePreferences,
     password: String,
 ) {
-    preferences[Preferences.passwordKey] = password
+    preferences[Preferences.PreferenceKeys.passwordKey] = password
 }

@@ -1,7 +1,7 @@
 package com.callevik.android.types
 
 import androidx.datastore.preferences.core.MutablePreferences
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import java.util.HashMap
 import java.util.LinkedHashSet
 
@@ -11,5 +11,5 @@ internal fun setRecentSearchesEdit(
 ) {
     val recentSearchesString =
         ApplicationFile.getInstance().objectMapper.writeValueAsString(recentSearches)
-    preferences[Preferences.recentSearchesKey] = recentSearchesString
+    preferences[Preferences.PreferenceKeys.recentSearchesKey] = recentSearchesString
 }

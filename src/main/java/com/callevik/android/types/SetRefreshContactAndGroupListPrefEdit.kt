@@ -6,5 +6,5 @@ internal fun setRefreshContactAndGroupListPrefEdit(
     preferences: MutablePreferences,
     isEnabled: Boolean,
 ) {
-    preferences[Preferences.refreshContactAndGroupListKey] = isEnabled
+    preferences[Preferences.PreferenceKeys.refreshContactAndGroupListKey] = isEnabled
 }

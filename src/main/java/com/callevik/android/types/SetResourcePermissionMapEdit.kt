@@ -1,7 +1,7 @@
 package com.callevik.android.types
 
 import androidx.datastore.preferences.core.MutablePreferences
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import java.util.HashMap
 import permissions.PermissionManager
 
@@ -11,6 +11,6 @@ internal fun setResourcePermissionMapEdit(
 ) {
     val resourcePermissionMapString =
         ApplicationFile.getInstance().objectMapper.writeValueAsString(map)
-    preferences[Preferences.resourcePermissionMapKey] = resourcePermissionMapString
+    preferences[Preferences.PreferenceKeys.resourcePermissionMapKey] = resourcePermissionMapString
     PermissionManager.getInstance().setResourcePermissionMap(map)
 }

@@ -10,5 +10,5 @@ import java.util.UUID
 internal fun Preferences.setUserIdNewPref(
     value: UUID
 ): androidx.datastore.preferences.core.Preferences = runBlocking {
-    dataStore.edit { it[Preferences.userInfoNew] = value.toString() }
+    dataStore.edit { it[Preferences.PreferenceKeys.userIdNewKey] = value.toString() }
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.runBlocking
 internal fun Preferences.setUserIdPref(
     userId: Int
 ): androidx.datastore.preferences.core.Preferences = runBlocking {
-    dataStore.edit { it[Preferences.userInfo] = userId }
+    dataStore.edit { it[Preferences.PreferenceKeys.userIdKey] = userId }
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.runBlocking
 internal fun Preferences.setUserLoggedInPref(
     value: Boolean
 ): androidx.datastore.preferences.core.Preferences = runBlocking {
-    dataStore.edit { it[Preferences.lastAppUpdateRejectedTimeStamp] = value }
+    dataStore.edit { it[Preferences.PreferenceKeys.isUserLoggedInKey] = value }
 }

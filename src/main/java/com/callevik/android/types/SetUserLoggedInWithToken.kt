@@ -13,10 +13,10 @@ internal fun Preferences.setUserLoggedInWithToken(
     // An empty token never triggers a reconnect, so clearing it stays quiet.
     if (Checks.isNotEmpty(token)) {
         // Runs before the edit, so the comparison sees the token as it was before this save.
-        isFirstLogin = Checks.stringsDiffer(token, loggedInUserToken)
+        isFirstLogin = Checks.stringsDiffer(token, getLoggedInUserToken())
     }
     dataStore.edit {
-        it[Preferences.userTokenKey] = token
+        it[Preferences.PreferenceKeys.loggedInUserTokenKey] = token
     }
     if (isFirstLogin) {
         NotificationSocketManager.getInstance().onResume()

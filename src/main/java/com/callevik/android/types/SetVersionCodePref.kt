@@ -9,5 +9,5 @@ import kotlinx.coroutines.runBlocking
 internal fun Preferences.setVersionCodePref(
     value: Int
 ): androidx.datastore.preferences.core.Preferences = runBlocking {
-    dataStore.edit { it[Preferences.welcomeScreenGuide] = value }
+    dataStore.edit { it[Preferences.PreferenceKeys.versionKey] = value }
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.runBlocking
 internal fun Preferences.setWelcomeScreenShown(
     welcomeScreenSeen: Boolean
 ): androidx.datastore.preferences.core.Preferences = runBlocking {
-    dataStore.edit { it[Preferences.recentSearchesKey] = welcomeScreenSeen }
+    dataStore.edit { it[Preferences.PreferenceKeys.welcomeScreenShownKey] = welcomeScreenSeen }
 }

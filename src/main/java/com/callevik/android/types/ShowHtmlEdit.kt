@@ -1,7 +1,7 @@
 package com.callevik.android.types
 
 import androidx.datastore.preferences.core.MutablePreferences
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import java.util.HashMap
 import java.util.UUID
 
@@ -14,5 +14,5 @@ import java.util.UUID
  */
 internal fun MutablePreferences.setShowHtmlValue(showHtmlHashMap: HashMap<UUID, Boolean>) {
     // Preferences cannot hold maps, so the map is stored as JSON text; UUID keys become strings.
-    this[Preferences.showHtmlKey()] = ApplicationFile.getInstance().objectMapper.writeValueAsString(showHtmlHashMap)
+    this[Preferences.PreferenceKeys.showHtmlKey] = ApplicationFile.getInstance().objectMapper.writeValueAsString(showHtmlHashMap)
 }

@@ -11,5 +11,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun MutablePreferences.setSoundMuteValue(value: Boolean) {
     // Replaces the stored flag; saved only once the enclosing edit block completes.
-    this[Preferences.soundMuteKey()] = value
+    this[Preferences.PreferenceKeys.soundMuteOfNotificationKey] = value
 }

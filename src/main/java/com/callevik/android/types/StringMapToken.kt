@@ -1,8 +1,8 @@
 package com.callevik.android.types
 
-import typeref.DirectoryListTypeRef
+import com.fasterxml.jackson.core.type.TypeReference
 
 /**
  * Concrete subclass fixes the String-to-String map type argument.
  */
-internal class StringMapToken : DirectoryListTypeRef<Map<String, String>>()
+internal class StringMapToken : TypeReference<Map<String, String>>()

@@ -1,8 +1,8 @@
 package com.callevik.android.types
 
-import typeref.DirectoryListTypeRef
+import com.fasterxml.jackson.core.type.TypeReference
 
 /**
  * Subclass keeps the LinkedHashSet value type in its superclass signature.
  */
-internal class StringSetMapToken : DirectoryListTypeRef<Map<String, LinkedHashSet<String>>>()
+internal class StringSetMapToken : TypeReference<Map<String, LinkedHashSet<String>>>()

@@ -11,5 +11,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun MutablePreferences.setSyncDailyRefreshJobValue(syncDailyRefreshJob: Boolean) {
     // Stores the flag only; nothing here schedules or cancels a job.
-    this[Preferences.syncDailyRefreshJobKey()] = syncDailyRefreshJob
+    this[Preferences.PreferenceKeys.syncDailyRefreshJobKey] = syncDailyRefreshJob
 }

@@ -9,5 +9,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun MutablePreferences.setTokenIdValue(value: String) {
     // Overwrites the stored token; takes effect when the enclosing edit commits.
-    this[Preferences.tokenIdKey()] = value
+    this[Preferences.PreferenceKeys.loggedInUserTokenKey] = value
 }

@@ -1,7 +1,7 @@
 package com.callevik.android.types
 
 import androidx.datastore.preferences.core.MutablePreferences
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import java.util.HashMap
 import java.util.UUID
 
@@ -15,5 +15,5 @@ import java.util.UUID
 internal fun MutablePreferences.setUnsentChatHashmapValue(unsentChatHashmap: HashMap<UUID, String>) {
     // Stored as JSON text because preferences cannot hold maps; an empty map still overwrites
     // earlier unsent chats.
-    this[Preferences.unsentChatHashmapKey()] = ApplicationFile.getInstance().objectMapper.writeValueAsString(unsentChatHashmap)
+    this[Preferences.PreferenceKeys.unsentChatHashmapKey] = ApplicationFile.getInstance().objectMapper.writeValueAsString(unsentChatHashmap)
 }

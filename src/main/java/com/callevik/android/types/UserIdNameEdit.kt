@@ -9,5 +9,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  */
 internal fun MutablePreferences.setUserIdNameValue(value: String) {
     // Replaces any previous user name; persisted only when the edit commits.
-    this[Preferences.userIdNameKey()] = value
+    this[Preferences.PreferenceKeys.userIdNameKey] = value
 }

@@ -10,5 +10,5 @@ import java.util.UUID
  */
 internal fun MutablePreferences.setUserIdNewValue(value: UUID) {
     // The UUID is kept in its standard string form; readers must parse it back.
-    this[Preferences.userIdNewKey()] = value.toString()
+    this[Preferences.PreferenceKeys.userIdNewKey] = value.toString()
 }

@@ -1,9 +1,9 @@
 package com.callevik.android.types
 
 import java.util.UUID
-import typeref.DirectoryListTypeRef
+import com.fasterxml.jackson.core.type.TypeReference
 
 /**
  * Subclass keeps UUID keys and Boolean values in the type argument.
  */
-internal class UuidBooleanMapToken : DirectoryListTypeRef<Map<UUID, Boolean>>()
+internal class UuidBooleanMapToken : TypeReference<Map<UUID, Boolean>>()

@@ -1,9 +1,9 @@
 package com.callevik.android.types
 
 import java.util.UUID
-import typeref.DirectoryListTypeRef
+import com.fasterxml.jackson.core.type.TypeReference
 
 /**
  * Concrete subclass fixes UUID keys and String values in the type.
  */
-internal class UuidStringMapToken : DirectoryListTypeRef<Map<UUID, String>>()
+internal class UuidStringMapToken : TypeReference<Map<UUID, String>>()

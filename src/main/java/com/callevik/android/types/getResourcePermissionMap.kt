@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * Takes a single snapshot via first(); a missing key yields an empty string, not null.
  */
 suspend fun Preferences.getResourcePermissionMap(resourcePermission: Ref.ObjectRef<String>){
-    resourcePermission.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.userIdNew()] ?: ""
+    resourcePermission.element = this.dataStore.data.first()[Preferences.PreferenceKeys.resourcePermissionMapKey] ?: ""
 }

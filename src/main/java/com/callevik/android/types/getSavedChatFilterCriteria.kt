@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * The result comes back through the ref's element, and an absent key gives an empty string.
  */
 suspend fun Preferences.getSavedChatFilterCriteria(savedChatFilterCriteria: Ref.ObjectRef<String>){
-    savedChatFilterCriteria.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.savedChatFilterCriteria()] ?: ""
+    savedChatFilterCriteria.element = this.dataStore.data.first()[Preferences.PreferenceKeys.chatFilterCriteriaKey] ?: ""
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * Reads only the current value, so later DataStore updates are not seen here.
  */
 suspend fun Preferences.getSessionId(sessionId: Ref.ObjectRef<String>){
-    sessionId.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.sessionId()] ?: ""
+    sessionId.element = this.dataStore.data.first()[Preferences.PreferenceKeys.sessionIdKey] ?: ""
 }

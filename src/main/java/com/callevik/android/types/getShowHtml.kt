@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * There is no default, so element becomes null when the key is absent.
  */
 suspend fun Preferences.getShowHtml(showEverytimePermission: Ref.ObjectRef<String?>){
-    showEverytimePermission.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.showEverytimePermission()]
+    showEverytimePermission.element = this.dataStore.data.first()[Preferences.PreferenceKeys.showHtmlKey]
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * An absent token gives an empty string, which looks the same as a stored empty one.
  */
 suspend fun Preferences.getTokenIdPref(prefToken: Ref.ObjectRef<String>){
-    prefToken.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.tokenId()] ?: ""
+    prefToken.element = this.dataStore.data.first()[Preferences.PreferenceKeys.loggedInUserTokenKey] ?: ""
 }

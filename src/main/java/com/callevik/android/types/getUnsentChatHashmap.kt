@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * Suspends until DataStore emits its first snapshot, then stops collecting.
  */
 suspend fun Preferences.getUnsentChatHashmap(getUnsentChatMessage: Ref.ObjectRef<String>){
-    getUnsentChatMessage.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.unsentChatMessage()] ?: ""
+    getUnsentChatMessage.element = this.dataStore.data.first()[Preferences.PreferenceKeys.unsentChatHashmapKey] ?: ""
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * Overwrites element every time, so any earlier value in the ref is lost.
  */
 suspend fun Preferences.getUser(user: Ref.ObjectRef<String>){
-    user.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.user()] ?: ""
+    user.element = this.dataStore.data.first()[Preferences.PreferenceKeys.userInfoKey] ?: ""
 }

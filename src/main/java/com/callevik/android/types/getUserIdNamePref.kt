@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * A missing key becomes an empty string, so callers never see null.
  */
 suspend fun Preferences.getUserIdNamePref(userIdNamePref: Ref.ObjectRef<String>){
-    userIdNamePref.element = this.getDataStore().data.first()[Preferences.PreferenceKeys.userIdNamePref()] ?: ""
+    userIdNamePref.element = this.dataStore.data.first()[Preferences.PreferenceKeys.userIdNameKey] ?: ""
 }

@@ -16,7 +16,7 @@ public class PollAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     private PollAdapter$ItemViewHolder target;
 
     public PollAdapter$ItemViewHolder_ViewBinding(PollAdapter$ItemViewHolder target, View source) {
-        CheckBox checkBoxSelection = Utils.d(source, R.id.checkBoxSelection, "field 'checkBoxSelection'", CheckBox.class);
+        CheckBox checkBoxSelection = Utils.findRequiredViewAsType(source, R.id.checkBoxSelection, "field 'checkBoxSelection'", CheckBox.class);
         throw null;
     }
 

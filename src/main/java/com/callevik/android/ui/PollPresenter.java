@@ -7,7 +7,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PollConfig;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.DataManager;
-import com.callevik.android.utils.rx.SchedulerProvider;
+import rx.schedulers.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.io.IOException;

@@ -28,10 +28,10 @@ import java.util.HashSet;
 import java.util.ListIterator;
 import java.util.UUID;
 
-import org.liquidplayer.javascript.i_2;
-import org.liquidplayer.javascript.y_2;
+import org.liquidplayer.javascript.JSContext;
+import org.liquidplayer.javascript.JSValue;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 public class ReportDataUtils {
 	
@@ -251,7 +251,7 @@ public class ReportDataUtils {
      * @param flatGraphRows A flattened representation of rows headers
      * @return A model with refined information needed by the report view to be able to render a report on the screen
 	 */
-	public static ReportUtilityModel buildReportModel(HeadingsAndMatrix headingsAndMatrixForColumns, HeadingsAndMatrix headingsAndMatrixForRows, HashMap<String, ArrayList<Object>> dataMap, HashMap<String, Cell> cellValueMap, i_2 fragmentActivity, ArrayList<ReportGraphNode> flatGraphRows) {
+	public static ReportUtilityModel buildReportModel(HeadingsAndMatrix headingsAndMatrixForColumns, HeadingsAndMatrix headingsAndMatrixForRows, HashMap<String, ArrayList<Object>> dataMap, HashMap<String, Cell> cellValueMap, JSContext fragmentActivity, ArrayList<ReportGraphNode> flatGraphRows) {
 
 
 		// columnCount is the width of the first column-matrix level and rowCount the width of the
@@ -299,7 +299,7 @@ public class ReportDataUtils {
 
 
                 // Put these values into the embedded js environment
-                fragmentActivity.d0(colData.getKey() + row, cell.getContent());
+                fragmentActivity.property(colData.getKey() + row, cell.getContent());
 
 
                 if (colData.getFormula() != null && colData.getFormulaKeys() != null) {
@@ -330,12 +330,12 @@ public class ReportDataUtils {
                 }
 
                 try {
-                    y_2 resultJs = fragmentActivity.k0(formula);
+                    JSValue resultJs = fragmentActivity.evaluateScript(formula);
                     if (resultJs != null) {
-                        if (resultJs.B()) {
+                        if (resultJs.isString()) {
                             formulaCell.setData(resultJs.toString());
-                        } else if (resultJs.z()) {
-                            formulaCell.setData(resultJs.P());
+                        } else if (resultJs.isNumber()) {
+                            formulaCell.setData(resultJs.toNumber());
                         }
                     }
                 } catch (Exception e) {
@@ -358,10 +358,10 @@ public class ReportDataUtils {
                     condition = condition.replace(key, key + row);
                 }
 
-                y_2 resultJs = fragmentActivity.k0(condition);
+                JSValue resultJs = fragmentActivity.evaluateScript(condition);
 
                 if (resultJs != null) {
-                    ccell.setConditionResult(resultJs.I());
+                    ccell.setConditionResult(resultJs.toBoolean());
                 }
             }
 

@@ -25,7 +25,7 @@ import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import app.util.Checks;
 import app.formfields.FormFieldUtils;
 import app.bridatro.BridaTro;
-import data.AppContainer;
+import navigation.AppContainer;
 import outline.RoundedOutlineProvider2;
 
 import java.util.ArrayList;

@@ -50,9 +50,9 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
     public AssignedTaskTileViewHolder(View view, NodeTileAdapter adapter, ObjectMapper objectMapper, Preferences preferences) {
         super(view, adapter);
 
-        this.viewMoreTextView = view.findViewById(R.ViewIds.textView_view_more);
-        this.viewMoreImageView = view.findViewById(R.ViewIds.imageView_view_more);
-        this.titleAndOptionsLayout = view.findViewById(R.ViewIds.titleAndOptionsView);
+        this.viewMoreTextView = view.findViewById(R.id.textView_view_more);
+        this.viewMoreImageView = view.findViewById(R.id.imageView_view_more);
+        this.titleAndOptionsLayout = view.findViewById(R.id.titleAndOptionsView);
         this.objectMapper = objectMapper;
         this.preferences = preferences;
     }
@@ -105,7 +105,7 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
                     Logger.log("Frag already loaded");
                     try {
                         adapter.getFragmentManager().p()
-                                .s(R.ViewIds.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
+                                .s(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
                                 .j();
                     } catch (IllegalArgumentException i) {
                         // On IllegalArgumentException, the transaction is repeated against the
@@ -124,7 +124,7 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
             // This branch runs only when the manager holds no fragments. If fragments exist but
             // none is an AssignedTaskListFragment, nothing is done.
             adapter.getFragmentManager().p()
-                    .c(R.ViewIds.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
+                    .c(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
                     .j();
         }
 

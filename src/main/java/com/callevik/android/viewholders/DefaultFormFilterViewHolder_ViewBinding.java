@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's five view fields from the item view, and clears them again when unbinding.
@@ -19,11 +19,11 @@ public class DefaultFormFilterViewHolder_ViewBinding implements Unbinder {
   public DefaultFormFilterViewHolder_ViewBinding(DefaultFormFilterViewHolder target, View source) {
     this.target = target;
 
-    target.operator = ViewFinder.findViewAsType(source, R.ViewIds.operator, "field 'operator'", TextView.class);
-    target.value = ViewFinder.findViewAsType(source, R.ViewIds.value, "field 'value'", EditText.class);
-    target.valueTextView = ViewFinder.findViewAsType(source, R.ViewIds.valueTextView, "field 'valueTextView'", TextView.class);
-    target.removeFilter = ViewFinder.findViewAsType(source, R.ViewIds.remove_filter, "field 'removeFilter'", TextView.class);
-    target.title = ViewFinder.findViewAsType(source, R.ViewIds.main_title, "field 'title'", TextView.class);
+    target.operator = Utils.findRequiredViewAsType(source, R.id.operator, "field 'operator'", TextView.class);
+    target.value = Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", EditText.class);
+    target.valueTextView = Utils.findRequiredViewAsType(source, R.id.valueTextView, "field 'valueTextView'", TextView.class);
+    target.removeFilter = Utils.findRequiredViewAsType(source, R.id.remove_filter, "field 'removeFilter'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.main_title, "field 'title'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.callevik.android.adapters.NodeTileAdapter;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.widgets.GlideApp;
 
-import core.AppContainer;
+import navigation.AppContainer;
 
 import java.util.ArrayList;
 
@@ -31,11 +31,11 @@ public class DescriptionTileViewHolder extends TileViewHolder {
 
     public DescriptionTileViewHolder(final View view, NodeTileAdapter adapter) {
         super(view, adapter);
-        imageContainer = view.findViewById(R.ViewIds.adaniTileImageView);
-        imageView = view.findViewById(R.ViewIds.imgView);
-        textView = view.findViewById(R.ViewIds.textView);
-        tileTextView = view.findViewById(R.ViewIds.tileTextView);
-        descriptionTextView = view.findViewById(R.ViewIds.tileDescriptionTextView);
+        imageContainer = view.findViewById(R.id.adaniTileImageView);
+        imageView = view.findViewById(R.id.imgView);
+        textView = view.findViewById(R.id.textView);
+        tileTextView = view.findViewById(R.id.tileTextView);
+        descriptionTextView = view.findViewById(R.id.tileDescriptionTextView);
 
         // The adapter's tile width applies only outside nested and full-screen modes. Otherwise
         // the layout's own width stays.
@@ -61,7 +61,7 @@ public class DescriptionTileViewHolder extends TileViewHolder {
             }
         } else if (node.isGroupType() || node.isLearningCenterType() || node.isSchedulerType() || node.isFailedSubmissionsType()) {
 
-            int color = androidx.core.content.ContextCompat.c(UiUtils.unwrapContext(descriptionTextView.getContext()), adapter.getDescriptionColor(node, position));
+            int color = androidx.core.content.ContextCompat.getColor(UiUtils.unwrapContext(descriptionTextView.getContext()), adapter.getDescriptionColor(node, position));
 
             if (this.descriptionTextView != null) {
                 this.descriptionTextView.setTextColor(color);
@@ -111,15 +111,15 @@ public class DescriptionTileViewHolder extends TileViewHolder {
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The pair's first element is cast to Integer, so it must hold one.
             final Pair pairImagePosition = adapter.getReportTileColors(node, position);
-            this.imageView.setBackgroundColor(androidx.core.content.ContextCompat.c(this.imageView.getContext(), (Integer) pairImagePosition.first));
+            this.imageView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.imageView.getContext(), (Integer) pairImagePosition.first));
         } else {
-            this.imageView.setBackgroundColor(androidx.core.content.ContextCompat.c(this.imageView.getContext(), R.color.transparent));
+            this.imageView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.imageView.getContext(), R.color.transparent));
         }
 
         // Without media, the node-type icon is set directly. With media, the URL is loaded through
         // GlideApp and the same icon is passed to the request.
         if (node.getMedia() == null) {
-            this.imageView.setImageDrawable(androidx.core.content.ContextCompat.e(this.imageView.getContext(), adapter.getNodeIcon(
+            this.imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.imageView.getContext(), adapter.getNodeIcon(
                     node.getNodeType()
             )));
         } else {

@@ -40,9 +40,9 @@ public class HorizontalTileViewHolder extends TileViewHolder {
     public HorizontalTileViewHolder(View view, NodeTileAdapter adapter, ObjectMapper objectMapper, Preferences preferences) {
         super(view, adapter);
 
-        this.horizontalRecyclerView = view.findViewById(R.ViewIds.horizontalRecyclerView);
-        this.viewMoreTextView = view.findViewById(R.ViewIds.textView_view_more);
-        this.viewMoreImageView = view.findViewById(R.ViewIds.imageView_view_more);
+        this.horizontalRecyclerView = view.findViewById(R.id.horizontalRecyclerView);
+        this.viewMoreTextView = view.findViewById(R.id.textView_view_more);
+        this.viewMoreImageView = view.findViewById(R.id.imageView_view_more);
         this.objectMapper = objectMapper;
         this.preferences = preferences;
     }

@@ -30,7 +30,7 @@ import api.DirectoryApi;
 import api.ItemClickListener;
 import api.ResultCallback;
 import recycler.BaseViewHolder;
-import database.AppContainer;
+import navigation.AppContainer;
 
 import java.net.MalformedURLException;
 import java.net.URL;

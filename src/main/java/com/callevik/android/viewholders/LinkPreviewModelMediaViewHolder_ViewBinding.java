@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the six view fields of LinkPreviewModelMediaViewHolder from the item view. unbind nulls
@@ -22,12 +22,12 @@ public class LinkPreviewModelMediaViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.options = ViewFinder.findViewAsType(source, R.ViewIds.optionButton, "field 'options'", ImageView.class);
-    target.linkPreviewLayout = ViewFinder.findViewAsType(source, R.ViewIds.link_preview_layout, "field 'linkPreviewLayout'", RelativeLayout.class);
-    target.urlImage = ViewFinder.findViewAsType(source, R.ViewIds.url_image, "field 'urlImage'", ImageView.class);
-    target.urlTitleText = ViewFinder.findViewAsType(source, R.ViewIds.url_title_text, "field 'urlTitleText'", TextView.class);
-    target.urlDescriptionText = ViewFinder.findViewAsType(source, R.ViewIds.url_description_text, "field 'urlDescriptionText'", TextView.class);
-    target.previewUrlText = ViewFinder.findViewAsType(source, R.ViewIds.preview_url_text, "field 'previewUrlText'", TextView.class);
+    target.options = Utils.findRequiredViewAsType(source, R.id.optionButton, "field 'options'", ImageView.class);
+    target.linkPreviewLayout = Utils.findRequiredViewAsType(source, R.id.link_preview_layout, "field 'linkPreviewLayout'", RelativeLayout.class);
+    target.urlImage = Utils.findRequiredViewAsType(source, R.id.url_image, "field 'urlImage'", ImageView.class);
+    target.urlTitleText = Utils.findRequiredViewAsType(source, R.id.url_title_text, "field 'urlTitleText'", TextView.class);
+    target.urlDescriptionText = Utils.findRequiredViewAsType(source, R.id.url_description_text, "field 'urlDescriptionText'", TextView.class);
+    target.previewUrlText = Utils.findRequiredViewAsType(source, R.id.preview_url_text, "field 'previewUrlText'", TextView.class);
   }
 
   @Override

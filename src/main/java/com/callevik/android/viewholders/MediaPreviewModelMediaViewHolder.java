@@ -36,7 +36,7 @@ import api.DirectoryApi;
 import api.ItemClickListener;
 import api.ResultCallback;
 import recycler.BaseViewHolder;
-import database.AppContainer;
+import navigation.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the eight view fields of MediaPreviewModelMediaViewHolder from the item view, including
@@ -24,14 +24,14 @@ public class MediaPreviewModelMediaViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mediaLayout = ViewFinder.findViewAsType(source, R.ViewIds.media_background, "field 'mediaLayout'", RelativeLayout.class);
-    target.imgView = ViewFinder.findViewAsType(source, R.ViewIds.picture, "field 'imgView'", ImageView.class);
-    target.mediaDdetailTextView = ViewFinder.findViewAsType(source, R.ViewIds.media_detail_text_view, "field 'mediaDdetailTextView'", TextView.class);
-    target.userName = ViewFinder.findViewAsType(source, R.ViewIds.textName, "field 'userName'", TextView.class);
-    target.downloadProgressView = ViewFinder.findViewAsType(source, R.ViewIds.download_progress_view, "field 'downloadProgressView'", DownloadProgressView.class);
-    target.options = ViewFinder.findViewAsType(source, R.ViewIds.optionButton, "field 'options'", ImageView.class);
-    target.errorMessage = ViewFinder.findViewAsType(source, R.ViewIds.media_error, "field 'errorMessage'", TextView.class);
-    target.videoPlayButton = ViewFinder.findViewAsType(source, R.ViewIds.image_adapter_video_play, "field 'videoPlayButton'", ImageView.class);
+    target.mediaLayout = Utils.findRequiredViewAsType(source, R.id.media_background, "field 'mediaLayout'", RelativeLayout.class);
+    target.imgView = Utils.findRequiredViewAsType(source, R.id.picture, "field 'imgView'", ImageView.class);
+    target.mediaDdetailTextView = Utils.findRequiredViewAsType(source, R.id.media_detail_text_view, "field 'mediaDdetailTextView'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.textName, "field 'userName'", TextView.class);
+    target.downloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'downloadProgressView'", DownloadProgressView.class);
+    target.options = Utils.findRequiredViewAsType(source, R.id.optionButton, "field 'options'", ImageView.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.media_error, "field 'errorMessage'", TextView.class);
+    target.videoPlayButton = Utils.findRequiredViewAsType(source, R.id.image_adapter_video_play, "field 'videoPlayButton'", ImageView.class);
   }
 
   @Override

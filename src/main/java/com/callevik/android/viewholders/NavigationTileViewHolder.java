@@ -50,7 +50,7 @@ import app.util.Checks;
 
 import json.DirectoryListTypeRef;
 
-import core.AppContainer;
+import navigation.AppContainer;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

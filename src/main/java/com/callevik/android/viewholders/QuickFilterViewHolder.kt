@@ -15,7 +15,7 @@ import com.callevik.android.ui.search.QuickFilterSearchBuilder
 import com.callevik.android.ui.search.SearchQuery
 import com.callevik.android.ui.search.SearchRequestCallbacks
 import com.callevik.android.types.ActivityNavigator
-import app.AppContainer
+import navigation.AppContainer
 import java.util.ArrayList
 import java.util.UUID
 

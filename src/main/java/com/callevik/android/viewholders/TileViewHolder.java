@@ -64,9 +64,9 @@ import api.ResultCallback;
 
 import tasks.AsyncTaskBuilder;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
 
                                     @Override
                                     public void onSuccess(final Response<SPResult> response) {
-                                        AsyncTaskBuilder<Object> builder = new AsyncTaskBuilder<>();
+                                        AsyncTaskBuilder<Object, Object> builder = new AsyncTaskBuilder<>();
                                         builder.execute(new AsyncTaskBuilder.TaskCallback() {
                                             @Override
                                             public void doInBackground() {
@@ -576,7 +576,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                                 item.setFavoriteNode(true);
                                                 try {
                                                     AppContainer.Companion.getInstance().getNavigationNodeRepository().getDao().createOrUpdate(item);
-                                                    EventDispatcher.getDefault().post(new NavigationHolder(item));
+                                                    EventBus.getDefault().post(new NavigationHolder(item));
                                                     if (adapter != null) {
                                                         adapter.reloadNodes();
                                                     }
@@ -589,7 +589,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                 item.setFavoriteNode(false);
                                 try {
                                     AppContainer.Companion.getInstance().getNavigationNodeRepository().getDao().createOrUpdate(item);
-                                    EventDispatcher.getDefault().post(new NavigationHolder(item));
+                                    EventBus.getDefault().post(new NavigationHolder(item));
                                     if(adapter != null){
                                         adapter.reloadNodes();
                                     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields and favourite-menu strings from the item view. unbind clears only
@@ -24,13 +24,13 @@ public class TileViewHolder_ViewBinding implements Unbinder {
   public TileViewHolder_ViewBinding(TileViewHolder target, View source) {
     this.target = target;
 
-    target.tileTextView = ViewFinder.findRequiredViewAsType(source, R.id.tileTextView, "field 'tileTextView'", TextView.class);
-    target.tileButton = ViewFinder.findRequiredViewAsType(source, R.id.tileButton, "field 'tileButton'", TextView.class);
-    target.arrowImageView = ViewFinder.findRequiredViewAsType(source, R.id.arrow_image_view, "field 'arrowImageView'", ImageView.class);
-    target.failedSubmissionsTextView = ViewFinder.findRequiredViewAsType(source, R.id.failedSubmissionsTextView, "field 'failedSubmissionsTextView'", TextView.class);
-    target.countTextView = ViewFinder.findRequiredViewAsType(source, R.id.countTextView, "field 'countTextView'", TextView.class);
-    target.parentCardView = ViewFinder.findRequiredViewAsType(source, R.id.parentCardView, "field 'parentCardView'", ConstraintLayout.class);
-    target.detailsLayout = ViewFinder.findRequiredViewAsType(source, R.id.details_layout, "field 'detailsLayout'", LinearLayout.class);
+    target.tileTextView = Utils.findRequiredViewAsType(source, R.id.tileTextView, "field 'tileTextView'", TextView.class);
+    target.tileButton = Utils.findRequiredViewAsType(source, R.id.tileButton, "field 'tileButton'", TextView.class);
+    target.arrowImageView = Utils.findRequiredViewAsType(source, R.id.arrow_image_view, "field 'arrowImageView'", ImageView.class);
+    target.failedSubmissionsTextView = Utils.findRequiredViewAsType(source, R.id.failedSubmissionsTextView, "field 'failedSubmissionsTextView'", TextView.class);
+    target.countTextView = Utils.findRequiredViewAsType(source, R.id.countTextView, "field 'countTextView'", TextView.class);
+    target.parentCardView = Utils.findRequiredViewAsType(source, R.id.parentCardView, "field 'parentCardView'", ConstraintLayout.class);
+    target.detailsLayout = Utils.findRequiredViewAsType(source, R.id.details_layout, "field 'detailsLayout'", LinearLayout.class);
 
     Resources res = source.getContext().getResources();
     // These strings are resolved once from the item view's resources. The long-press menu later

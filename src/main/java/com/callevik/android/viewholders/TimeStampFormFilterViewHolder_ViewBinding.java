@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's parent layout from the item view. unbind releases it and may be called only
@@ -19,7 +19,7 @@ public final class TimeStampFormFilterViewHolder_ViewBinding implements Unbinder
   public TimeStampFormFilterViewHolder_ViewBinding(TimeStampFormFilterViewHolder target,
       View source) {
     this.target = target;
-    target.parentLinearLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.parent_linear_layout, "field 'parentLinearLayout'", LinearLayout.class);
+    target.parentLinearLayout = Utils.findRequiredViewAsType(source, R.id.parent_linear_layout, "field 'parentLinearLayout'", LinearLayout.class);
   }
 
   @Override

@@ -40,18 +40,18 @@ public class ChatEditText
 
         final InputConnection ic = super.onCreateInputConnection(editorInfo);
 
-        n0.c_2.b(editorInfo, new String[]{"image/png", "image/gif"});
+        androidx.core.view.inputmethod.EditorInfoCompat.setContentMimeTypes(editorInfo, new String[]{"image/png", "image/gif"});
 
         final InputConnection finalIc = ic;
 
         // Images committed by the keyboard are passed on as file paths.
-        final InputConnection finallyIc = n0.d_2.a(finalIc, editorInfo, new n0.d_2.c_2() {
+        final InputConnection finallyIc = androidx.core.view.inputmethod.InputConnectionCompat.createWrapper(finalIc, editorInfo, new androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener() {
             // Returns false only when the call inside the flag check throws; then nothing is
             // reported and the closing call on the content is skipped.
             @Override
-            public boolean a(n0.h_2 inputContentInfoCompat, int flags, Bundle opts) {
+            public boolean a(androidx.core.view.inputmethod.InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
                 // Flag 1 asks for read permission on the content URI.
-                if (androidx.core.os.a_2.a() && (flags & 1) != 0) {
+                if (androidx.core.os.BuildCompat.isAtLeastNMR1() && (flags & 1) != 0) {
                     try {
                         inputContentInfoCompat.c();
                     } catch (Exception exception) {

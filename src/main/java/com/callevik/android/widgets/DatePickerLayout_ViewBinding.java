@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 public final class DatePickerLayout_ViewBinding
         implements Unbinder {
@@ -21,11 +21,11 @@ public final class DatePickerLayout_ViewBinding
     public DatePickerLayout_ViewBinding(DatePickerLayout target, View source) {
         this.target = target;
 
-        target.mainTitle = c_2.d(source, R.id.main_title, "field 'mainTitle'", TextView.class);
-        target.selectDatePicker = c_2.d(source, R.id.select_date_picker, "field 'selectDatePicker'", TextView.class);
-        target.clearDateTextView = c_2.d(source, R.id.clear_date_textview, "field 'clearDateTextView'", TextView.class);
-        target.dateFlexLayout = c_2.d(source, R.id.date_flexLayout, "field 'dateFlexLayout'", FlexboxLayout.class);
-        target.removeFilterTextView = c_2.d(source, R.id.remove_filter, "field 'removeFilterTextView'", TextView.class);
+        target.mainTitle = Utils.findRequiredViewAsType(source, R.id.main_title, "field 'mainTitle'", TextView.class);
+        target.selectDatePicker = Utils.findRequiredViewAsType(source, R.id.select_date_picker, "field 'selectDatePicker'", TextView.class);
+        target.clearDateTextView = Utils.findRequiredViewAsType(source, R.id.clear_date_textview, "field 'clearDateTextView'", TextView.class);
+        target.dateFlexLayout = Utils.findRequiredViewAsType(source, R.id.date_flexLayout, "field 'dateFlexLayout'", FlexboxLayout.class);
+        target.removeFilterTextView = Utils.findRequiredViewAsType(source, R.id.remove_filter, "field 'removeFilterTextView'", TextView.class);
     }
 
     @Override

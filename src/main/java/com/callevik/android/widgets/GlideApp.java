@@ -2,7 +2,7 @@ package com.callevik.android.widgets;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Static entry points that return this app's typed {@link GlideRequests}.
@@ -12,10 +12,10 @@ public final class GlideApp {
      * Throws ClassCastException if the returned manager is not a GlideRequests.
      */
     public static GlideRequests with(Context context) {
-        return (GlideRequests) c_2.u(context);
+        return (GlideRequests) Glide.with(context);
     }
 
-    public static GlideRequests with(androidx.fragment.app.j_2 fragment) {
-        return (GlideRequests) c_2.v(fragment);
+    public static GlideRequests with(androidx.fragment.app.Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.d_2;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder that returns this type from every chained call.
@@ -16,9 +16,9 @@ import com.bumptech.glide.request.d_2;
  *                        resource.
  */
 public class GlideRequest<TranscodeType>
-        extends com.bumptech.glide.g_2<TranscodeType> {
+        extends com.bumptech.glide.RequestBuilder<TranscodeType> {
     // Instances are created through GlideRequests.
-    GlideRequest(c_2 glide, com.bumptech.glide.h_2 requestManager,
+    GlideRequest(Glide glide, com.bumptech.glide.RequestManager requestManager,
                  Class<TranscodeType> resourceClass, Context context) {
         super(glide, requestManager, resourceClass, context);
     }
@@ -28,12 +28,12 @@ public class GlideRequest<TranscodeType>
      * result type throws ClassCastException.
      */
     @Override
-    public GlideRequest<TranscodeType> B0(d_2<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> B0(RequestListener<TranscodeType> requestListener) {
         return (GlideRequest<TranscodeType>) super.B0(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(com.bumptech.glide.request.a_2<?> options) {
+    public GlideRequest<TranscodeType> a(com.bumptech.glide.request.BaseRequestOptions<?> options) {
         return (GlideRequest<TranscodeType>) super.a(options);
     }
 
@@ -56,7 +56,7 @@ public class GlideRequest<TranscodeType>
     }
 
     @Override
-    public GlideRequest<TranscodeType> k(com.bumptech.glide.load.engine.h_2 diskCacheStrategy) {
+    public GlideRequest<TranscodeType> k(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequest<TranscodeType>) super.k(diskCacheStrategy);
     }
 
@@ -87,7 +87,7 @@ public class GlideRequest<TranscodeType>
     /**
      * Calls P0, not B0 like the override above, though both take a listener.
      */
-    public GlideRequest<TranscodeType> withListener(d_2<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> withListener(RequestListener<TranscodeType> requestListener) {
         return (GlideRequest<TranscodeType>) super.P0(requestListener);
     }
 
@@ -142,15 +142,15 @@ public class GlideRequest<TranscodeType>
     }
 
     /**
-     * Fully qualified because com.bumptech.glide.c_2 is imported under the same simple name.
+     * Fully qualified because com.bumptech.glide.Glide is imported under the same simple name.
      */
     @Override
-    public <Y> GlideRequest<TranscodeType> s0(f3.c_2<Y> option, Y value) {
+    public <Y> GlideRequest<TranscodeType> s0(com.bumptech.glide.load.Option<Y> option, Y value) {
         return (GlideRequest<TranscodeType>) super.s0(option, value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> t0(f3.b_2 signature) {
+    public GlideRequest<TranscodeType> t0(com.bumptech.glide.load.Key signature) {
         return (GlideRequest<TranscodeType>) super.t0(signature);
     }
 
@@ -165,7 +165,7 @@ public class GlideRequest<TranscodeType>
     }
 
     @Override
-    public GlideRequest<TranscodeType> x0(f3.g_2<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> x0(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         return (GlideRequest<TranscodeType>) super.x0(transformation);
     }
 

@@ -5,22 +5,22 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import f3.c_2;
+import com.bumptech.glide.load.Option;
 
 /**
  * Request options that return this type from every chained call.
  */
 public final class GlideRequestOptions
-        extends e_2 {
+        extends RequestOptions {
 
     /**
      * Each override only casts the superclass result to this type so chained calls keep it; any
      * other result type throws ClassCastException.
      */
     @Override
-    public GlideRequestOptions a(com.bumptech.glide.request.a_2<?> other) {
+    public GlideRequestOptions a(com.bumptech.glide.request.BaseRequestOptions<?> other) {
         return (GlideRequestOptions) super.a(other);
     }
 
@@ -43,7 +43,7 @@ public final class GlideRequestOptions
     }
 
     @Override
-    public GlideRequestOptions k(com.bumptech.glide.load.engine.h_2 diskCacheStrategy) {
+    public GlideRequestOptions k(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return (GlideRequestOptions) super.k(diskCacheStrategy);
     }
 
@@ -106,12 +106,12 @@ public final class GlideRequestOptions
      * The value's type must match the option's type parameter Y.
      */
     @Override
-    public <Y> GlideRequestOptions s0(c_2<Y> option, Y value) {
+    public <Y> GlideRequestOptions s0(Option<Y> option, Y value) {
         return (GlideRequestOptions) super.s0(option, value);
     }
 
     @Override
-    public GlideRequestOptions t0(f3.b_2 signature) {
+    public GlideRequestOptions t0(com.bumptech.glide.load.Key signature) {
         return (GlideRequestOptions) super.t0(signature);
     }
 
@@ -127,7 +127,7 @@ public final class GlideRequestOptions
     }
 
     @Override
-    public GlideRequestOptions x0(f3.g_2<Bitmap> transformation) {
+    public GlideRequestOptions x0(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         return (GlideRequestOptions) super.x0(transformation);
     }
 

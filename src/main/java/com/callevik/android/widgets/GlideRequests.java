@@ -4,20 +4,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequest builders and stores its options as
  * GlideRequestOptions.
  */
-public class GlideRequests extends com.bumptech.glide.h_2 {
-    public GlideRequests(c_2 glide, r3.h_2 lifecycle, r3.m_2 treeNode, Context context) {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
+    public GlideRequests(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void z(e_2 toSet) {
+    protected void z(RequestOptions toSet) {
         // Whatever arrives, super.z always receives a GlideRequestOptions, so option chains stay
         // typed.
         if (toSet instanceof GlideRequestOptions) {
@@ -45,8 +45,8 @@ public class GlideRequests extends com.bumptech.glide.h_2 {
         return (GlideRequest<Drawable>) super.l();
     }
 
-    public GlideRequest<p3.c_2> asDecoded() {
-        return (GlideRequest<p3.c_2>) super.o();
+    public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asDecoded() {
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.o();
     }
 
     public GlideRequest<Drawable> load(Integer resourceId) {

@@ -4,5 +4,5 @@ package com.callevik.android.widgets;
  * Has no members of its own; everything comes from the superclass.
  */
 public final class MyAppGlideModule
-        extends s3.a_2 {
+        extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -19,14 +19,14 @@ import app.formfields.FormFieldUtils;
 
 import app.util3.AppUtils;
 
-import gl.Logger;
+import logging.Logger;
 
 import api.ApiClient;
 import api.FormApi;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
 import app.bridatro.FormOptionHelper;
 
@@ -93,7 +93,7 @@ public class MasterDataSync {
         // Retrofit calls are lazy, so building this before the token check sends nothing. The page
         // size of 1000 must match the full-page check below.
         Call<SPResult> masterDataResults = api.searchMasterDataRecords(modelSchemaProperty.getMasterId(), modelForm.getGroupId(), modelForm.getFormId(), lastMasterDataSyncTimeStamp, 1000, modelSchemaProperty.getFieldCompositeKey());
-        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getAccessToken())) {
+        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getLoggedInUserToken())) {
             return;
         }
         Logger.log("Master_Sync", "API Syncing: " + modelSchemaProperty.getFieldCompositeKey());

@@ -20,9 +20,9 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import app.util3.AppUtils;
 
-import gl.Logger;
+import logging.Logger;
 
-import vh.AppContainer;
+import navigation.AppContainer;
 
 import java.util.UUID;
 

@@ -107,8 +107,8 @@ public class CallevikLogger implements Serializable {
     public static String getMetaInfo() {
         return DateUtils2.formatDate("dd MMM yyyy hh:mm:ss a", System.currentTimeMillis()) + " "
                 + ((ApplicationFile.getInstance() != null)
-                && (ApplicationFile.getInstance().getPreferences() != null) ? (ApplicationFile.getInstance().getPreferences().getUserName() + " "
-                + ApplicationFile.getInstance().getPreferences().getPhoneNumber() + " "
+                && (ApplicationFile.getInstance().getPreferences() != null) ? (ApplicationFile.getInstance().getPreferences().getLoggedInUserName() + " "
+                + ApplicationFile.getInstance().getPreferences().getLoggedInUserPhone() + " "
                 + ApplicationFile.getInstance().getPreferences().getNetworkType() + " "
                 + ApplicationFile.getInstance().getPreferences().getDeviceName() + " VER:"
                 + ApplicationFile.getInstance().getPreferences().getAppVersion()) : "");

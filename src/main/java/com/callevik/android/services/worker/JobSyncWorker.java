@@ -24,7 +24,7 @@ import com.callevik.android.ui.base.ApplicationFile;
 
 import logging.Logger;
 
-import network.RetrofitFactories;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+import com.callevik.android.Jackson.SPResult;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -106,18 +107,18 @@ public class JobSyncWorker extends Worker {
             Logger.log("CALLEVIK_TAG", "syncLog called log is empty");
             return false;
         }
-        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getCurrentUserId())) {
+        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
             Logger.log("CALLEVIK_TAG", "syncLog called user not logged in");
             return false;
         }
-        Response<?> response = ApiClient.executeOrThrow(
+        Response<SPResult> response = ApiClient.executeOrThrow(
                 new Retrofit.Builder()
                         .baseUrl(ApiClient.getBaseUrl2())
-                        .a(RetrofitFactories.getFactory())
-                        .f(new OkHttpClient.Builder().a(new AuthHeaderInterceptor()).build())
+                        .addConverterFactory(JacksonConverterFactory.create())
+                        .client(new OkHttpClient.Builder().addInterceptor(new AuthHeaderInterceptor()).build())
                         .build()
                         .create(LoggerApi.class)
-                        .uploadLogs(stringBuilder.toString())
+                        .postClientLogs(stringBuilder.toString())
         );
 
         if (ApiClient.isSuccessful(response))
@@ -184,7 +185,7 @@ public class JobSyncWorker extends Worker {
         Logger.log("CALLEVIK_TAG", "fetchLogAndSync called");
         if (Checks.not(AppUtils.isNetworkConnected()))
             return;
-        if (ApplicationFile.getInstance().getPreferences() == null || ApplicationFile.getInstance().getPreferences().getAuthToken() == null || ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty())
+        if (ApplicationFile.getInstance().getPreferences() == null || ApplicationFile.getInstance().getPreferences().getLoggedInUserToken() == null || ApplicationFile.getInstance().getPreferences().getLoggedInUserToken().isEmpty())
             return;
         Logger.log("CALLEVIK_TAG", "Logs sync initiated!");
 

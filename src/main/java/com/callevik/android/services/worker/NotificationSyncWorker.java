@@ -178,9 +178,9 @@ public class NotificationSyncWorker extends Worker {
         final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
         Disposable disposable = createFetchObservable()
-                .m(NotificationSyncWorker::toNotificationList)
+                .flatMap(NotificationSyncWorker::toNotificationList)
                 .H(Schedulers.from(AppExecutors.getInstance().getPool().getExecutor()))
-                .w(Schedulers.e())
+                .w(Schedulers.single())
                 .subscribe((List<ModelNotification> notifications) -> {
                     // A full page means more notifications may be waiting on the server
                     if (Checks.isEmptyList(notifications) || notifications.size()<50){
@@ -198,8 +198,8 @@ public class NotificationSyncWorker extends Worker {
                                         && Checks.not(isHandledType(modelNotification.getType()))
                                         && Checks.not(shouldSkipNotification(modelNotification))
                                         && Checks.not(ApplicationFile.getInstance().getPreferences().isNotificationSyncEnabled())
-                                        && Checks.isNotNull(ApplicationFile.getInstance().getPreferences().getCurrentUserId())
-                                        && Checks.not(ApplicationFile.getInstance().getPreferences().getCurrentUserId().equals(modelNotification.getFrom())))
+                                        && Checks.isNotNull(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
+                                        && Checks.not(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().equals(modelNotification.getFrom())))
                                     shouldPlayRingtone = true;
                             }
                             if (shouldPlayRingtone)
@@ -219,7 +219,7 @@ public class NotificationSyncWorker extends Worker {
                     if (booleanCallback != null)
                         booleanCallback.onToggle(false);
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     // Oldest unprocessed notification (retried at most twice), otherwise the last known notification id
@@ -242,7 +242,7 @@ public class NotificationSyncWorker extends Worker {
                 inclusive = true;
                 cursor = notification.getNotificationId();
             } else {
-                cursor = ApplicationFile.getInstance().getPreferences().getLastNotificationId();
+                cursor = ApplicationFile.getInstance().getPreferences().getLastNotificationIdPref();
             }
         } catch (SQLException exception) {
             // With no cursor, "id" is left out of the query and "inclusive" is false.
@@ -287,8 +287,8 @@ public class NotificationSyncWorker extends Worker {
      */
     private static boolean isNotLoggedIn() {
         if ((ApplicationFile.getInstance().getPreferences() == null
-                || ApplicationFile.getInstance().getPreferences().getAuthToken() == null
-                || ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty())) {
+                || ApplicationFile.getInstance().getPreferences().getLoggedInUserToken() == null
+                || ApplicationFile.getInstance().getPreferences().getLoggedInUserToken().isEmpty())) {
             return true;
         }
         return false;
@@ -325,7 +325,7 @@ public class NotificationSyncWorker extends Worker {
 
         // Checked after the call is built but before it runs. An empty result turns into an empty
         // list, which ends paging.
-        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getCurrentUserId())) {
+        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
             emitter.onNext(new SPResult());
             return;
         }
@@ -354,7 +354,7 @@ public class NotificationSyncWorker extends Worker {
         if (notifications != null && notifications.length != 0) {
             Logger.log("ISSS Sync notif count",String.valueOf(notifications.length));
             return Observable.fromIterable(Arrays.asList(notifications))
-                    .v(modelNotification -> {
+                    .map(modelNotification -> {
                         // LOGIN notifications only record their id; they are neither handed on nor
                         // checked for processed.
                         if (String.valueOf(modelNotification.getType()).equals("LOGIN")) {
@@ -389,7 +389,7 @@ public class NotificationSyncWorker extends Worker {
                         throwable.printStackTrace();
                         return Observable.just(new ModelNotification());
                     })
-                    .P()
+                    .toList()
                     .toObservable();
         } else {
             return Observable.just(new ArrayList<>());

@@ -22,10 +22,10 @@ public class ChooseLanguageAdapter$LanguageViewHolder_ViewBinding implements Unb
       ChooseLanguageAdapter.LanguageViewHolder target, View source) {
     this.target = target;
 
-    target.parentLayout = y1.c_2.d(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
-    target.languageNameTextView = y1.c_2.d(source, R.id.language_name_text_view, "field 'languageNameTextView'", TextView.class);
-    target.languageEnglishNameTextView = y1.c_2.d(source, R.id.language_english_name_text_view, "field 'languageEnglishNameTextView'", TextView.class);
-    target.radioButton = y1.c_2.d(source, R.id.radio_button, "field 'radioButton'", RadioButton.class);
+    target.parentLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
+    target.languageNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_name_text_view, "field 'languageNameTextView'", TextView.class);
+    target.languageEnglishNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_english_name_text_view, "field 'languageEnglishNameTextView'", TextView.class);
+    target.radioButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.radio_button, "field 'radioButton'", RadioButton.class);
   }
 
   @Override

@@ -77,7 +77,7 @@ public class ChooseLanguageFragment extends InjectableChooseLanguageFragment
                 // The group last-message update is scheduled only if a language was stored before
                 // and the chosen code differs from the current one.
                 if (ApplicationFile.getInstance().getPreferences().getStoredLanguage() != null &&
-                        !item.getCode().equals(preferences.getLanguage())) {
+                        !item.getCode().equals(preferences.getAppSelectedLanguage())) {
                     scheduleGroupsLastMessageUpdate();
                 }
                 LocaleUtils.setLanguage(activityContext, item);

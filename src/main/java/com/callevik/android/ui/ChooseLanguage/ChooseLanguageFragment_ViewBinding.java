@@ -21,9 +21,9 @@ public class ChooseLanguageFragment_ViewBinding implements Unbinder {
   public ChooseLanguageFragment_ViewBinding(ChooseLanguageFragment target, View source) {
     this.target = target;
 
-    target.languageRecyclerView = y1.c_2.d(source, R.id.language_recycler_view, "field 'languageRecyclerView'", RecyclerView.class);
-    target.chooseLanguageTextView = y1.c_2.d(source, R.id.choose_language_text, "field 'chooseLanguageTextView'", TextView.class);
-    target.continueButton = y1.c_2.d(source, R.id.continue_button, "field 'continueButton'", Button.class);
+    target.languageRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_recycler_view, "field 'languageRecyclerView'", RecyclerView.class);
+    target.chooseLanguageTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.choose_language_text, "field 'chooseLanguageTextView'", TextView.class);
+    target.continueButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.continue_button, "field 'continueButton'", Button.class);
   }
 
   @Override

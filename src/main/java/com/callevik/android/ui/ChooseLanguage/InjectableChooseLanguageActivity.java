@@ -21,7 +21,7 @@ abstract class InjectableChooseLanguageActivity extends BaseActivity {
     protected void inject() {
         if (!injected10) {
             injected10 = true;
-            ((ChooseLanguageActivityInjector) ((wm.c_2) wm.e_2.a(this)).s2()).injectActivity((ChooseLanguageActivity) wm.e_2.a(this));
+            ((ChooseLanguageActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectActivity((ChooseLanguageActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -29,9 +29,9 @@ abstract class InjectableChooseLanguageActivity extends BaseActivity {
      * Registers a listener that runs the injection once a context is available.
      */
     private void registerContextListener() {
-        addOnContextAvailableListener(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 InjectableChooseLanguageActivity.this.inject();
             }
         });

@@ -13,7 +13,7 @@ import com.callevik.android.ui.base.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 abstract class InjectableChooseLanguageFragment extends BaseFragment
-        implements wm.c_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager {
     /**
      * Volatile so the double-checked locking in getComponentManager sees a fully built instance.
      */
@@ -27,7 +27,7 @@ abstract class InjectableChooseLanguageFragment extends BaseFragment
     private void initializeContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = qm.a_2.a(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,7 +51,7 @@ abstract class InjectableChooseLanguageFragment extends BaseFragment
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((ChooseLanguageFragmentInjector) s2()).injectFragment((ChooseLanguageFragment) wm.e_2.a(this));
+            ((ChooseLanguageFragmentInjector) generatedComponent()).injectFragment((ChooseLanguageFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -95,7 +95,7 @@ abstract class InjectableChooseLanguageFragment extends BaseFragment
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Fails if the fragment is attached again to a different activity.
-        wm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -116,12 +116,12 @@ abstract class InjectableChooseLanguageFragment extends BaseFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 
     @Override
-    public final Object s2() {
-        return getComponentManager().s2();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

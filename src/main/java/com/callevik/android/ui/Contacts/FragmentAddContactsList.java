@@ -482,7 +482,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
      * Cursor adapter with an alphabet side index. Each bound row starts its own phone-number
      * lookup.
      */
-    private class ContactsAdapter extends o0.a_2 implements SectionIndexer{
+    private class ContactsAdapter extends androidx.cursoradapter.widget.CursorAdapter implements SectionIndexer{
 
         ContactViewHolder holder;
         private LayoutInflater inflater;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns every bound field of ViewSharedContactActivity from the inflated view tree. It holds the
@@ -27,67 +27,67 @@ public class ViewSharedContactActivity_ViewBinding implements Unbinder {
 
         // Each id and type must match the field's @BindView annotation. The quoted text names the
         // field that the id belongs to.
-        target.toolbar = ViewFinder.findRequiredViewAsType(source,
+        target.toolbar = Utils.findRequiredViewAsType(source,
                 R.id.viewContactToolbar, "field 'toolbar'", Toolbar.class);
-        target.viewLayout = ViewFinder.findRequiredViewAsType(source,
+        target.viewLayout = Utils.findRequiredViewAsType(source,
                 R.id.view_layout, "field 'viewLayout'", LinearLayout.class);
-        target.topicTitleName = ViewFinder.findRequiredViewAsType(source,
+        target.topicTitleName = Utils.findRequiredViewAsType(source,
                 R.id.topicTitleName, "field 'topicTitleName'", TextView.class);
-        target.phone1 = ViewFinder.findRequiredViewAsType(source,
+        target.phone1 = Utils.findRequiredViewAsType(source,
                 R.id.topicTitlePhone1, "field 'phone1'", TextView.class);
-        target.email1 = ViewFinder.findRequiredViewAsType(source,
+        target.email1 = Utils.findRequiredViewAsType(source,
                 R.id.topicTitleEmail1, "field 'email1'", TextView.class);
-        target.phone2 = ViewFinder.findRequiredViewAsType(source,
+        target.phone2 = Utils.findRequiredViewAsType(source,
                 R.id.topicTitlePhone2, "field 'phone2'", TextView.class);
-        target.email2 = ViewFinder.findRequiredViewAsType(source,
+        target.email2 = Utils.findRequiredViewAsType(source,
                 R.id.topicTitleEmail2, "field 'email2'", TextView.class);
-        target.phone3 = ViewFinder.findRequiredViewAsType(source,
+        target.phone3 = Utils.findRequiredViewAsType(source,
                 R.id.topicTitlePhone3, "field 'phone3'", TextView.class);
-        target.email3 = ViewFinder.findRequiredViewAsType(source,
+        target.email3 = Utils.findRequiredViewAsType(source,
                 R.id.topicTitleEmail3, "field 'email3'", TextView.class);
-        target.location = ViewFinder.findRequiredViewAsType(source,
+        target.location = Utils.findRequiredViewAsType(source,
                 R.id.topicTitleAddress, "field 'location'", TextView.class);
-        target.initialText = ViewFinder.findRequiredViewAsType(source,
+        target.initialText = Utils.findRequiredViewAsType(source,
                 R.id.intials_text, "field 'initialText'", TextView.class);
-        target.btnAddContact = ViewFinder.findRequiredViewAsType(source,
+        target.btnAddContact = Utils.findRequiredViewAsType(source,
                 R.id.btn_add, "field 'btnAddContact'", Button.class);
-        target.btnCall1 = ViewFinder.findRequiredViewAsType(source,
+        target.btnCall1 = Utils.findRequiredViewAsType(source,
                 R.id.btn_call1, "field 'btnCall1'", LinearLayout.class);
-        target.btnEmail1 = ViewFinder.findRequiredViewAsType(source,
+        target.btnEmail1 = Utils.findRequiredViewAsType(source,
                 R.id.btn_email1, "field 'btnEmail1'", LinearLayout.class);
-        target.phoneBubble1 = ViewFinder.findRequiredViewAsType(source,
+        target.phoneBubble1 = Utils.findRequiredViewAsType(source,
                 R.id.phoneBubble1, "field 'phoneBubble1'", RelativeLayout.class);
-        target.emailBubble1 = ViewFinder.findRequiredViewAsType(source,
+        target.emailBubble1 = Utils.findRequiredViewAsType(source,
                 R.id.emailBubble1, "field 'emailBubble1'", RelativeLayout.class);
-        target.btnCall2 = ViewFinder.findRequiredViewAsType(source,
+        target.btnCall2 = Utils.findRequiredViewAsType(source,
                 R.id.btn_call2, "field 'btnCall2'", LinearLayout.class);
-        target.btnEmail2 = ViewFinder.findRequiredViewAsType(source,
+        target.btnEmail2 = Utils.findRequiredViewAsType(source,
                 R.id.btn_email2, "field 'btnEmail2'", LinearLayout.class);
-        target.phoneBubble2 = ViewFinder.findRequiredViewAsType(source,
+        target.phoneBubble2 = Utils.findRequiredViewAsType(source,
                 R.id.phoneBubble2, "field 'phoneBubble2'", RelativeLayout.class);
-        target.emailBubble2 = ViewFinder.findRequiredViewAsType(source,
+        target.emailBubble2 = Utils.findRequiredViewAsType(source,
                 R.id.emailBubble2, "field 'emailBubble2'", RelativeLayout.class);
-        target.btnCall3 = ViewFinder.findRequiredViewAsType(source,
+        target.btnCall3 = Utils.findRequiredViewAsType(source,
                 R.id.btn_call3, "field 'btnCall3'", LinearLayout.class);
-        target.btnEmail3 = ViewFinder.findRequiredViewAsType(source,
+        target.btnEmail3 = Utils.findRequiredViewAsType(source,
                 R.id.btn_email3, "field 'btnEmail3'", LinearLayout.class);
-        target.phoneBubble3 = ViewFinder.findRequiredViewAsType(source,
+        target.phoneBubble3 = Utils.findRequiredViewAsType(source,
                 R.id.phoneBubble3, "field 'phoneBubble3'", RelativeLayout.class);
-        target.emailBubble3 = ViewFinder.findRequiredViewAsType(source,
+        target.emailBubble3 = Utils.findRequiredViewAsType(source,
                 R.id.emailBubble3, "field 'emailBubble3'", RelativeLayout.class);
-        target.locationBubble = ViewFinder.findRequiredViewAsType(source,
+        target.locationBubble = Utils.findRequiredViewAsType(source,
                 R.id.locationBubble, "field 'locationBubble'", RelativeLayout.class);
 
         // The view1 to view8 fields are declared as plain View, so they are looked up without a
         // type argument.
-        target.view1 = ViewFinder.findRequiredView(source, R.id.view_1, "field 'view1'");
-        target.view2 = ViewFinder.findRequiredView(source, R.id.view_2, "field 'view2'");
-        target.view3 = ViewFinder.findRequiredView(source, R.id.view_3, "field 'view3'");
-        target.view4 = ViewFinder.findRequiredView(source, R.id.view_4, "field 'view4'");
-        target.view5 = ViewFinder.findRequiredView(source, R.id.view_5, "field 'view5'");
-        target.view6 = ViewFinder.findRequiredView(source, R.id.view_6, "field 'view6'");
-        target.view7 = ViewFinder.findRequiredView(source, R.id.view_7, "field 'view7'");
-        target.view8 = ViewFinder.findRequiredView(source, R.id.view_8, "field 'view8'");
+        target.view1 = Utils.findRequiredView(source, R.id.view_1, "field 'view1'");
+        target.view2 = Utils.findRequiredView(source, R.id.view_2, "field 'view2'");
+        target.view3 = Utils.findRequiredView(source, R.id.view_3, "field 'view3'");
+        target.view4 = Utils.findRequiredView(source, R.id.view_4, "field 'view4'");
+        target.view5 = Utils.findRequiredView(source, R.id.view_5, "field 'view5'");
+        target.view6 = Utils.findRequiredView(source, R.id.view_6, "field 'view6'");
+        target.view7 = Utils.findRequiredView(source, R.id.view_7, "field 'view7'");
+        target.view8 = Utils.findRequiredView(source, R.id.view_8, "field 'view8'");
 
         // The colour array is read from the source view's resources, which matches the field's
         // @BindArray.

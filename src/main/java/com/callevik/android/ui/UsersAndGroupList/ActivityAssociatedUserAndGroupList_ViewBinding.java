@@ -26,23 +26,23 @@ public class ActivityAssociatedUserAndGroupList_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.searchView = y1.c_2.d(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
-    target.mToolbarView = y1.c_2.d(source, R.id.user_group_list_toolbar, "field 'mToolbarView'", Toolbar.class);
-    target.imgViewLinearLayout = y1.c_2.d(source, R.id.imgViewLinearLayout, "field 'imgViewLinearLayout'", LinearLayout.class);
-    target.imageView = y1.c_2.d(source, R.id.imgView, "field 'imageView'", ImageView.class);
-    target.textView = y1.c_2.d(source, R.id.textView, "field 'textView'", TextView.class);
-    target.bottomNavigationView = y1.c_2.d(source, R.id.navigationView, "field 'bottomNavigationView'", AHBottomNavigation.class);
-    target.updateDialog = y1.c_2.d(source, R.id.update_dialog, "field 'updateDialog'", ConstraintLayout.class);
-    target.btnLater = y1.c_2.d(source, R.id.btnLater, "field 'btnLater'", TextView.class);
-    target.btnUpdate = y1.c_2.d(source, R.id.btnUpdate, "field 'btnUpdate'", TextView.class);
-    target.tvUpdateProgress = y1.c_2.d(source, R.id.tvUpdateProgress, "field 'tvUpdateProgress'", TextView.class);
-    target.tvUpdateAvailable = y1.c_2.d(source, R.id.tvUpdateAvailable, "field 'tvUpdateAvailable'", TextView.class);
-    target.tvUpdateAvailableMessage = y1.c_2.d(source, R.id.tvUpdateAvailableMessage, "field 'tvUpdateAvailableMessage'", TextView.class);
-    target.downloadingProgressBar = y1.c_2.d(source, R.id.downloading_progress_bar, "field 'downloadingProgressBar'", ProgressBar.class);
+    target.searchView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", MaterialSearchView.class);
+    target.mToolbarView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.user_group_list_toolbar, "field 'mToolbarView'", Toolbar.class);
+    target.imgViewLinearLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgViewLinearLayout, "field 'imgViewLinearLayout'", LinearLayout.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
+    target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.bottomNavigationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.navigationView, "field 'bottomNavigationView'", AHBottomNavigation.class);
+    target.updateDialog = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.update_dialog, "field 'updateDialog'", ConstraintLayout.class);
+    target.btnLater = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnLater, "field 'btnLater'", TextView.class);
+    target.btnUpdate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", TextView.class);
+    target.tvUpdateProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvUpdateProgress, "field 'tvUpdateProgress'", TextView.class);
+    target.tvUpdateAvailable = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvUpdateAvailable, "field 'tvUpdateAvailable'", TextView.class);
+    target.tvUpdateAvailableMessage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvUpdateAvailableMessage, "field 'tvUpdateAvailableMessage'", TextView.class);
+    target.downloadingProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloading_progress_bar, "field 'downloadingProgressBar'", ProgressBar.class);
     // The layout ids, not the field names, must match. titleTxt comes from conversationWithTxt and
     // markAllAsReadTxt from markAllAsRead.
-    target.titleTxt = y1.c_2.d(source, R.id.conversationWithTxt, "field 'titleTxt'", TextView.class);
-    target.markAllAsReadTxt = y1.c_2.d(source, R.id.markAllAsRead, "field 'markAllAsReadTxt'", TextView.class);
+    target.titleTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.conversationWithTxt, "field 'titleTxt'", TextView.class);
+    target.markAllAsReadTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.markAllAsRead, "field 'markAllAsReadTxt'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class ActivityInvitations extends com.callevik.android.ui.UsersAndGroupLi
     public TextView noInvitationText;
     ApplicationFile appFile;
     public ArrayList<ModelContact> contacts = new ArrayList<>();
-    private xm.c_2 eventBus = xm.c_2.b();
+    private de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
 
     public void loadInvitations() {
         // Cleared first so a failed query leaves contacts empty rather than holding the previous
@@ -76,7 +76,7 @@ public class ActivityInvitations extends com.callevik.android.ui.UsersAndGroupLi
 
     @Override
     protected void onDestroy() {
-        eventBus.q(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -91,13 +91,13 @@ public class ActivityInvitations extends com.callevik.android.ui.UsersAndGroupLi
     @Override
     public void onPause() {
         super.onPause();
-        xm.c_2.b().q(ActivityInvitations.this);
+        de.greenrobot.event.EventBus.getDefault().unregister(ActivityInvitations.this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        xm.c_2.b().n(ActivityInvitations.this);
+        de.greenrobot.event.EventBus.getDefault().register(ActivityInvitations.this);
     }
 
     @Override

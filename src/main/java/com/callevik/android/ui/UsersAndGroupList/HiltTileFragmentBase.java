@@ -6,14 +6,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for TileFragment that prepares the context wrapper and runs one-time injection before the
  * subclass uses its fields.
  */
 abstract class HiltTileFragmentBase extends com.callevik.android.ui.base.BaseFragment implements
-        wm.c_2 {
+        dagger.hilt.internal.GeneratedComponentManager {
     // The Hilt ContextWrapper returned by getContext.
     private ContextWrapper componentContext;
 
@@ -27,7 +27,7 @@ abstract class HiltTileFragmentBase extends com.callevik.android.ui.base.BaseFra
      * Marked volatile so the unlocked first check in getComponentManager sees a fully built
      * instance.
      */
-    private volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -40,9 +40,9 @@ abstract class HiltTileFragmentBase extends com.callevik.android.ui.base.BaseFra
     private void ensureContext() {
         // Built only once, so a later attach keeps the first wrapper.
         if (componentContext == null) {
-            componentContext = dagger.hilt.android.internal.managers.f_2.b(
+            componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                     super.getContext(), this);
-            hasInjectedContext = qm.a_2.a(super.getContext());
+            hasInjectedContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,7 +51,7 @@ abstract class HiltTileFragmentBase extends com.callevik.android.ui.base.BaseFra
      *
      * @return The component manager for use at runtime.
      */
-    public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 // Checked again under the lock so two racing threads create only one manager.
@@ -64,19 +64,19 @@ abstract class HiltTileFragmentBase extends com.callevik.android.ui.base.BaseFra
     }
 
     /**
-     * Creates a new component manager {@link dagger.hilt.android.internal.managers.f_2}.
+     * Creates a new component manager {@link dagger.hilt.android.internal.managers.FragmentComponentManager}.
      *
      * @return A new instance of the component manager.
      */
-    protected dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.f_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
             // The flag is set before the call, so if injection fails it is not retried.
             injected = true;
-            ((TileFragmentInjector) s2()).injectTileFragment((TileFragment) wm.e_2.a(this));
+            ((TileFragmentInjector) generatedComponent()).injectTileFragment((TileFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -105,7 +105,7 @@ abstract class HiltTileFragmentBase extends com.callevik.android.ui.base.BaseFra
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so the host's own inflater keeps its context.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(
                  inflater, this));
     }
 
@@ -116,9 +116,9 @@ abstract class HiltTileFragmentBase extends com.callevik.android.ui.base.BaseFra
         // Read before ensureContext runs. It is null on the first attach, so the check only
         // applies to a repeat attach.
         ContextWrapper wrapper = componentContext;
-        wm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapper == null
-                        || dagger.hilt.android.internal.managers.f_2.d(wrapper) == activity,
+                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContext();
@@ -127,14 +127,14 @@ abstract class HiltTileFragmentBase extends com.callevik.android.ui.base.BaseFra
     }
 
     @Override
-    public j0_2.b_2 getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s2() {
+    public final Object generatedComponent() {
         // Goes through the lazily created manager. It is final so subclasses cannot bypass it.
-        return getComponentManager().s2();
+        return getComponentManager().generatedComponent();
     }
 }

@@ -76,7 +76,7 @@ public class TileFragment extends com.callevik.android.ui.UsersAndGroupList.Hilt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class TileFragment extends com.callevik.android.ui.UsersAndGroupList.Hilt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.callevik.android.ui.alerts;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.util.Checks;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Diff callback for alert lists. Items match by alert id, and contents match by status, ignoring
  * case.
  */
-public class AlertDiffUtil extends h_2.b_2 {
+public class AlertDiffUtil extends DiffUtil.Callback {
 
     private final List<ModelAlert> mOldModelAlertList;
     private final List<ModelAlert> mNewModelAlertList;

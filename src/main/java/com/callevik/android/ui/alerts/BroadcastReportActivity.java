@@ -54,7 +54,7 @@ public class BroadcastReportActivity extends ReportActivityBase {
      * Fetched once, when the activity is constructed. getEventBus exposes it to the anonymous
      * callback below.
      */
-    private xm.c_2 eventBus = xm.c_2.b();
+    private de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
 
 
 
@@ -120,7 +120,7 @@ public class BroadcastReportActivity extends ReportActivityBase {
                             PlaceholderTwo placeholder = new PlaceholderTwo();
                             // onEventMainThread in this class handles this event type and rebuilds
                             // the report.
-                            getEventBus(BroadcastReportActivity.this).i(placeholder);
+                            getEventBus(BroadcastReportActivity.this).post(placeholder);
                     }
                 });
     }
@@ -240,7 +240,7 @@ public class BroadcastReportActivity extends ReportActivityBase {
     /**
      * Static accessor so the anonymous ResultCallback can reach this activity's bus.
      */
-    static xm.c_2 getEventBus(BroadcastReportActivity broadcastReportActivity) {
+    static de.greenrobot.event.EventBus getEventBus(BroadcastReportActivity broadcastReportActivity) {
         return broadcastReportActivity.eventBus;
     }
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Process-wide bus. Events posted here reach every subscriber of events(), and each registered
@@ -14,12 +14,12 @@ public class EventBus {
 
     private static EventBus instance;
 
-    private final io.reactivex.subjects.a_2<Object> subject;
+    private final io.reactivex.subjects.PublishSubject<Object> subject;
 
     private final HashMap<Object, Object> subscriptions;
 
     public EventBus() {
-        subject = io.reactivex.subjects.a_2.S();
+        subject = io.reactivex.subjects.PublishSubject.create();
         subscriptions = new HashMap<>();
     }
 

@@ -16,9 +16,9 @@ import contexts.ContextChecker;
 
 import viewmodels.HiltViewModelFactories;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for NotificationFragment. It builds the Hilt component lazily, wraps the fragment's
@@ -89,7 +89,7 @@ abstract class HiltFragmentBase extends BaseFragment
         if (!injectedOnAttach) {
             injectedOnAttach = true;
             ((NotificationFragmentEntryPoint) generatedComponent()).inject(
-                    ((NotificationFragment) ComponentHelper.findOwner(this)));
+                    ((NotificationFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 

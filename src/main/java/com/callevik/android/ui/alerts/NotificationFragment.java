@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -120,9 +120,9 @@ public class NotificationFragment extends HiltFragmentBase
     public void onStart() {
         super.onStart();
         // Subscribed in onStart and dropped in onStop. Only AlertHolder events are acted on.
-        EventBus.getInstance().register(this).b(EventBus.getInstance().events()
-                .w(ln.a_2.a())
-                .D((event) -> {
+        EventBus.getInstance().register(this).add(EventBus.getInstance().events()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((event) -> {
 
                     handleEvent((Object) event);
 
@@ -323,7 +323,7 @@ public class NotificationFragment extends HiltFragmentBase
     }
 
     @Override
-    public void applyDiffResult(h_2.e_2 diffResult) {
+    public void applyDiffResult(DiffUtil.DiffResult diffResult) {
         // The host must be an ActivityAssociatedUserAndGroupList, because the cast that follows
         // requires it.
         adapter.dispatchDiffToAdapter(diffResult);
@@ -367,7 +367,7 @@ public class NotificationFragment extends HiltFragmentBase
     }
 
     @Override
-    public void dispatchDiffResult(h_2.e_2 diffResult) {
+    public void dispatchDiffResult(DiffUtil.DiffResult diffResult) {
         // Unlike applyDiffResult, this does not tell the host activity that alerts changed.
         adapter.dispatchDiffToAdapter(diffResult);
     }

@@ -33,11 +33,11 @@ import com.callevik.android.utils.Content;
 import adapters.BaseViewHolder;
 import calendar.CalendarUtils;
 import app.util.Checks;
-import device.AppFlavor;
+import flavor.AppFlavor;
 import device.DeviceInfo;
 import app.util3.AppUtils;
 import app.util3.ChatTextUtils;
-import helpers.DateUtils2;
+import app.util3.DateUtils2;
 import app.util3.UiUtils;
 
 import java.util.ArrayList;

@@ -18,11 +18,11 @@ import app.util3.AppUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import rx.schedulers.SchedulerProvider;
 

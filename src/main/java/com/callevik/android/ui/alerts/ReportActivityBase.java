@@ -6,8 +6,8 @@ import contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 abstract class ReportActivityBase extends BaseActivity {
 
@@ -24,8 +24,8 @@ abstract class ReportActivityBase extends BaseActivity {
         // The guard limits injection to one run even if it is invoked more than once.
         if (!injected) {
             injected = true;
-            ((BroadcastReportEntryPoint) ((GeneratedComponentManager) ComponentHelper.findOwner(
-                    this)).generatedComponent()).inject(((BroadcastReportActivity) ComponentHelper.findOwner(this)));
+            ((BroadcastReportEntryPoint) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(
+                    this)).generatedComponent()).inject(((BroadcastReportActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 

@@ -8,7 +8,7 @@ import com.callevik.android.types.Preferences;
 
 import java.util.HashMap;
 
-import session.AppContainer;
+import navigation.AppContainer;
 import events.EventHub;
 
 /**
@@ -37,7 +37,7 @@ public final class ApplicationFileInjector {
     }
 
     public static void setJobQueue(ApplicationFile application,
-            com.birbit.android.jobqueue.j_2 jobQueue) {
+            com.birbit.android.jobqueue.JobManager jobQueue) {
         application.jobQueueSecondary = jobQueue;
     }
 
@@ -52,12 +52,12 @@ public final class ApplicationFileInjector {
     }
 
     public static void setMediaJobQueue(ApplicationFile application,
-            com.birbit.android.jobqueue.j_2 mediaJobQueue) {
+            com.birbit.android.jobqueue.JobManager mediaJobQueue) {
         application.jobQueuePrimary = mediaJobQueue;
     }
 
     public static void setSyncJobQueue(ApplicationFile application,
-            com.birbit.android.jobqueue.j_2 syncJobQueue) {
+            com.birbit.android.jobqueue.JobManager syncJobQueue) {
         application.jobQueueTertiary = syncJobQueue;
     }
 

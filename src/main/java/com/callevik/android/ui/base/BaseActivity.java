@@ -33,8 +33,7 @@ import app.dialogs.SpinnerDialogFragment;
 import events.PasswordExpiredEvent;
 import flavor.AppFlavor;
 import app.util3.AppUtils;
-import helpers.ProgressUtils;
-import session.AppContainer;
+import navigation.AppContainer;
 import settings.SettingsStore;
 import snackbar.SnackbarHelper;
 import events.EventHub;
@@ -136,7 +135,7 @@ public abstract class BaseActivity extends BaseScreenActivity implements DatePic
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // finish() only schedules closing; the rest of onCreate, including screen tracking, still
         // runs.
-        if (AppFlavor.isRootCheckEnabled() && CommonUtils.z(this)) {
+        if (AppFlavor.isRootCheckEnabled() && CommonUtils.isRooted(this)) {
             AppUtils.showLongToast(getString(R.string.app_no_root_support));
             finish();
         }
@@ -146,7 +145,7 @@ public abstract class BaseActivity extends BaseScreenActivity implements DatePic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ProgressUtils.dismissProgressDialog();
+        AppUtils.dismissProgressDialog();
         SnackbarHelper.unregister(this);
     }
 

@@ -3,7 +3,7 @@ package com.callevik.android.ui.base;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.types.Preferences;
 
-import session.AppContainer;
+import navigation.AppContainer;
 import settings.SettingsStore;
 import events.EventHub;
 

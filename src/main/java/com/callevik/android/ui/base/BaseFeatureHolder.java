@@ -147,6 +147,6 @@ public abstract class BaseFeatureHolder
         GalleryVideoMediaInjector,
         ShareListener,
         SearchAndFormsFiltersInjector, SearchResultsFragmentInjector, SubmissionSearchResultInjector,
-        pm.c_2,
-        tm.a_2.b_2,
-        wm.a_2 {}
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
@@ -22,7 +22,7 @@ import com.callevik.android.types.Preferences;
 
 import app.connectivity.NetworkChecker;
 
-import core.AppContainer;
+import navigation.AppContainer;
 
 import events.EventHub;
 
@@ -39,7 +39,7 @@ import settings.SettingsStore;
  * so BaseFragmentInjector can assign them.
  */
 public abstract class BaseFragment
-    extends j_2
+    extends AppCompatDialogFragment
     implements
       ToastView {
 
@@ -107,7 +107,7 @@ public abstract class BaseFragment
       if (o4() != null && getContext() != null) {
         snackbar = Snackbar.make(o4().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
         TextView textView = snackbar.D().findViewById(R.id.snackbar_text);
-        textView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
       }
     } else {
       snackbar.d0(resId);
@@ -122,7 +122,7 @@ public abstract class BaseFragment
       if (o4() != null && getContext() != null) {
         snackbar = Snackbar.make(o4().findViewById(android.R.id.content), snackbarText, Snackbar.LENGTH_LONG);
         TextView textView = snackbar.D().findViewById(R.id.snackbar_text);
-        textView.setTextColor(ContextCompat.c(getContext(), R.color.white));
+        textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
       }
     } else {
       snackbar.setText(snackbarText);
@@ -209,7 +209,7 @@ public abstract class BaseFragment
               activity,
               activity.getString(R.string.text_you_are_in_slow_internet),
               new g_2.a_2()
-                  .A(ContextCompat.c(activity, R.color.colorYellowExtra))
+                  .A(ContextCompat.getColor(activity, R.color.colorYellowExtra))
                   .C(R.color.Yellow700)
                   .B(
                       new pl.a_2.a_3()
@@ -223,7 +223,7 @@ public abstract class BaseFragment
               activity,
               activity.getString(R.string.text_you_are_using_in_offline),
               new g_2.a_2()
-                  .A(ContextCompat.c(activity, R.color.Red500Alpha20))
+                  .A(ContextCompat.getColor(activity, R.color.Red500Alpha20))
                   .C(R.color.Red600)
                   .B(
                       new pl.a_2.a_3()

@@ -3,7 +3,7 @@ package com.callevik.android.ui.base;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.types.Preferences;
 
-import core.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Static setters for BasePresenter fields. The AppContainer is stored in the field named

@@ -5,4 +5,4 @@ import com.callevik.android.services.ServiceInjector;
 /**
  * Abstract with no body; a concrete subclass implements every listed interface.
  */
-public abstract class BaseServiceHolder implements ServiceInjector, pm.d_2, wm.a_2 {}
+public abstract class BaseServiceHolder implements ServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {}

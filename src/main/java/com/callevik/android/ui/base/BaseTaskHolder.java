@@ -4,5 +4,5 @@ package com.callevik.android.ui.base;
  * Abstract with no body; a concrete subclass implements every listed interface.
  */
 public abstract class BaseTaskHolder
-        implements pm.e_2, tm.d_2.b_2,
-        wm.a_2 {}
+        implements dagger.hilt.android.components.ViewModelComponent, dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

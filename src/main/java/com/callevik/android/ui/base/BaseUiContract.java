@@ -201,7 +201,7 @@ public abstract class BaseUiContract
         SearchResultsActivityInjector,
         SplashInjector,
         JoinTagInjector,
-        pm.a_2,
-        tm.a_2.a_3,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        wm.a_2 {}
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {}

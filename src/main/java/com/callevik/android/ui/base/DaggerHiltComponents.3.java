@@ -49,8 +49,7 @@ import com.callevik.android.ui.reports.ReportPresenterInjector;
 import com.callevik.android.ui.reports.ReportView;
 import com.callevik.android.ui.search.SearchAndFiltersActivity;
 import com.callevik.android.ui.search.SearchResultsActivity;
-import components.ActivityComponentFactory;
-import container.AppContainer;
+import navigation.AppContainer;
 import dagger.internal.Preconditions;
 import events.EventHub;
 import login.LoginPresenterInjector;
@@ -77,7 +76,7 @@ public final class DaggerHiltComponents {
       "unchecked",
       "rawtypes"
   })
-  private static final class ActivityComponentBuilder implements ActivityComponentFactory {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     // Passed unchanged into every component this builder builds, so all of them share it.
     private final SingletonComponentImpl singletonComponent;
 
@@ -93,7 +92,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public ActivityComponentBuilder setActivity(Activity activity) {
+    public ActivityComponentBuilder activity(Activity activity) {
       // A null activity is rejected here, at the call that supplied it, rather than later in
       // build.
       this.activity = Preconditions.checkNotNull(activity);
@@ -138,7 +137,7 @@ public final class DaggerHiltComponents {
     private PresenterFactory<SchedulerProvider> eventProvider;
 
     // Bound to index 2, which resolves through SecondaryModule.
-    private PresenterFactory<io.reactivex.disposables.a_2> disposablesProvider;
+    private PresenterFactory<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
     // Creates the three providers; none of them resolves a value until its get is called. The
     // indices used here must match the cases in SwitchingProvider.get, or get throws
@@ -146,9 +145,9 @@ public final class DaggerHiltComponents {
     private void initialize(final ActivityModule activityModule2, final Activity activityParam) {
       // Every SwitchingProvider gets all three components, so one class can serve any index; the
       // field keeps the wrapped result.
-      this.contextProvider = dagger.internal.a_2.a(new SwitchingProvider<ToastView>(appComponent, activityRetainedComponent, activityComponent, 0));
-      this.eventProvider = dagger.internal.a_2.a(new SwitchingProvider<SchedulerProvider>(appComponent, activityRetainedComponent, activityComponent, 1));
-      this.disposablesProvider = dagger.internal.a_2.a(new SwitchingProvider<io.reactivex.disposables.a_2>(appComponent, activityRetainedComponent, activityComponent, 2));
+      this.contextProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ToastView>(appComponent, activityRetainedComponent, activityComponent, 0));
+      this.eventProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<SchedulerProvider>(appComponent, activityRetainedComponent, activityComponent, 1));
+      this.disposablesProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<io.reactivex.disposables.CompositeDisposable>(appComponent, activityRetainedComponent, activityComponent, 2));
     }
 
     // Sets the five base-activity fields of FeedAndPostActivity. Each value comes from a new get

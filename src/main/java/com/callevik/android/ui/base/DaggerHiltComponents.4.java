@@ -68,7 +68,7 @@ public final class DaggerHiltComponents {
    * Collects the Activity for one component. The singleton and retained components are fixed at
    * construction and shared by every component this builder produces.
    */
-  private static final class ActivityComponentBuilder implements sm.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -90,7 +90,7 @@ public final class DaggerHiltComponents {
      */
     @Override
     public com.callevik.android.ui.base.BaseUiContract build() {
-      dagger.internal.b_2.a(activity, Activity.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       // A new ui.ActivityModule is created on every build, so two components built from the same
       // builder never share a module instance.
       return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, new ui.ActivityModule(), activity);
@@ -101,8 +101,8 @@ public final class DaggerHiltComponents {
      * this so the call can be chained into build().
      */
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = dagger.internal.b_2.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
   }
@@ -126,14 +126,14 @@ public final class DaggerHiltComponents {
      * The three providers below feed every create*Presenter method, in this order: context, event,
      * disposables. They must be set before any presenter is created.
      */
-    private tn.a_2<ToastView> contextProvider;
+    private javax.inject.Provider<ToastView> contextProvider;
 
-    private tn.a_2<rx.schedulers.SchedulerProvider> eventProvider;
+    private javax.inject.Provider<rx.schedulers.SchedulerProvider> eventProvider;
 
-    private tn.a_2<io.reactivex.disposables.a_2> disposablesProvider;
+    private javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
     // Provides the activity-scoped presenter dependencies, chosen by switchingId.
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -594,15 +594,15 @@ public final class DaggerHiltComponents {
     /**
      * Returns the provider object itself, not its value. Callers decide when to call get().
      */
-    static tn.a_2 getDisposablesProvider(ActivityComponentImpl component) {
+    static javax.inject.Provider getDisposablesProvider(ActivityComponentImpl component) {
       return component.disposablesProvider;
     }
 
-    static tn.a_2 getContextProvider(ActivityComponentImpl component) {
+    static javax.inject.Provider getContextProvider(ActivityComponentImpl component) {
       return component.contextProvider;
     }
 
-    static tn.a_2 getEventProvider(ActivityComponentImpl component) {
+    static javax.inject.Provider getEventProvider(ActivityComponentImpl component) {
       return component.eventProvider;
     }
 

@@ -370,7 +370,7 @@ public final class DaggerHiltComponents {
         /**
          * Served by SwitchingProvider id 2.
          */
-        private Provider<io.reactivex.disposables.a_2> disposablesProvider;
+        private Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
         /**
          * Self-reference handed to child builders and to SwitchingProvider, so children resolve
          * activity bindings against this exact instance.
@@ -840,7 +840,7 @@ public final class DaggerHiltComponents {
     private static final class FragmentComponentImpl extends AppFragmentComponent {
         private Provider<ActivityHelper> activityHelperProvider;
         private Provider<rx.schedulers.SchedulerProvider> schedulerProviderProvider;
-        private Provider<io.reactivex.disposables.a_2> disposablesProvider;
+        private Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
         private final FragmentComponentImpl fragmentComponent = this;
         private final SingletonComponentImpl singletonComponent;
         private final ActivityRetainedComponentImpl activityRetainedComponent;

@@ -45,7 +45,7 @@ public final class DaggerHiltComponents {
    * passes both itself and that parent to every activity component it builds.
    */
   private static final class ActivityRetainedComponentImpl extends com.callevik.android.ui.base.ActivityRetainedC {
-    private tn.a_2<om.a_2> lifecycleProvider;
+    private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> lifecycleProvider;
     /**
      * Field initializers run before the constructor body. This self-reference is therefore already
      * set when initialize() hands it to SwitchingProvider, and it never reaches the provider as
@@ -64,25 +64,25 @@ public final class DaggerHiltComponents {
     private void initialize() {
       // The lifecycle binding is created once here, with id 0, and kept for the life of this
       // component. b() reads it through this field on every call.
-      lifecycleProvider = dagger.internal.a_2.a(new SwitchingProvider<>(singletonComponent, activityRetainedComponent, 0));
+      lifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonComponent, activityRetainedComponent, 0));
     }
 
     @Override
-    public sm.a_2 a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       // Each call returns a new builder; none is cached. Every builder carries this retained
       // component, which becomes the parent of each activity component it builds.
       return new DaggerHiltComponents.ActivityComponentBuilder(singletonComponent, activityRetainedComponent);
     }
 
     @Override
-    public om.a_2 b() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // lifecycleProvider is assigned only in initialize(), which the constructor always runs. Any
       // instance built through the constructor has it set before b() can be called.
       return lifecycleProvider.get();
     }
 
     // Resolves the retained-scope bindings by their numeric id.
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
       private final int id;
@@ -100,9 +100,9 @@ public final class DaggerHiltComponents {
         if (id != 0) {
           throw new AssertionError(id);
         }
-        // The cast is unchecked. A provider made with id 0 but a type parameter other than om.a_2
+        // The cast is unchecked. A provider made with id 0 but a type parameter other than dagger.hilt.android.ActivityRetainedLifecycle
         // does not fail here; it fails with a ClassCastException where the result is first used.
-        return (T) dagger.hilt.android.internal.managers.c_2.a();
+        return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
       }
     }
   }
@@ -117,7 +117,7 @@ public final class DaggerHiltComponents {
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
     private ViewModelCImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent,
-        androidx.lifecycle.SavedStateHandle savedStateHandle, om.c_2 viewModelLifecycle) {
+        androidx.lifecycle.SavedStateHandle savedStateHandle, dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
       this.singletonComponent = singletonComponent;
       this.activityRetainedComponent = activityRetainedComponent;
     }
@@ -127,7 +127,7 @@ public final class DaggerHiltComponents {
      * any attempt to put an entry throws UnsupportedOperationException.
      */
     @Override
-    public Map<String, tn.a_2<ViewModel>> a() {
+    public Map<String, javax.inject.Provider<ViewModel>> a() {
       return Collections.emptyMap();
     }
   }
@@ -136,7 +136,7 @@ public final class DaggerHiltComponents {
    * This builds a service component. The service arrives through a(...), and build() combines it
    * with the singleton component.
    */
-  private static final class ServiceComponentBuilder implements sm.d_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private Service service;
     private final SingletonComponentImpl singletonComponent;
 
@@ -146,16 +146,16 @@ public final class DaggerHiltComponents {
 
     @Override
     public com.callevik.android.ui.base.ServiceC build() {
-      dagger.internal.b_2.a(service, Service.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(service, Service.class);
       // The service component gets only the singleton component as its parent. No retained or
       // activity component is involved, so nothing from those scopes can reach a service.
       return new ServiceComponentImpl(singletonComponent, service);
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
+    public ServiceComponentBuilder service(Service service) {
       // A later call overwrites the stored service, and the builder is returned for chaining.
-      this.service = dagger.internal.b_2.b(service);
+      this.service = dagger.internal.Preconditions.checkNotNull(service);
       return this;
     }
   }
@@ -164,7 +164,7 @@ public final class DaggerHiltComponents {
    * This builds a fragment component. All three parent components are fixed at construction, and
    * only the fragment is supplied later through a(...).
    */
-  private static final class FragmentComponentBuilder implements sm.c_2 {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private Fragment fragment;
     private final SingletonComponentImpl singletonComponent;
     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -179,7 +179,7 @@ public final class DaggerHiltComponents {
 
     @Override
     public com.callevik.android.ui.base.FragmentC build() {
-      dagger.internal.b_2.a(fragment, Fragment.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       // Each build() creates a fresh ui.FragmentModule, so two fragment components never share
       // module state. The same builder can be built more than once, and each result is a separate
       // component around the same fragment.
@@ -187,10 +187,10 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
+    public FragmentComponentBuilder fragment(Fragment fragment) {
       // A later call replaces the stored fragment, and only the last one reaches build(). It
       // returns this builder so the call can be chained into build().
-      this.fragment = dagger.internal.b_2.b(fragment);
+      this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       return this;
     }
   }
@@ -199,7 +199,7 @@ public final class DaggerHiltComponents {
    * This builds an activity component. The singleton and retained parents are fixed at
    * construction, and the activity is supplied through a(...).
    */
-  private static final class ActivityComponentBuilder implements sm.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
     private final SingletonComponentImpl singletonComponent;
     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -211,16 +211,16 @@ public final class DaggerHiltComponents {
 
     @Override
     public com.callevik.android.ui.base.ActivityC build() {
-      dagger.internal.b_2.a(activity, Activity.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       // As with fragments, every build() makes a new ui.ActivityModule and a new component, even
       // when the activity is unchanged.
       return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, new ui.ActivityModule(), activity);
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
+    public ActivityComponentBuilder activity(Activity activity) {
       // A later call overwrites the stored activity; build() uses only the last value.
-      this.activity = dagger.internal.b_2.b(activity);
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
   }
@@ -231,9 +231,9 @@ public final class DaggerHiltComponents {
    * component.
    */
   private static final class FragmentComponentImpl extends com.callevik.android.ui.base.FragmentC {
-    private tn.a_2<FragmentUiHelper> fragmentUiHelperProvider;
-    private tn.a_2<fragmentscope.FragmentScopedService> fragmentScopedServiceProvider;
-    private tn.a_2<io.reactivex.disposables.a_2> disposablesProvider;
+    private javax.inject.Provider<FragmentUiHelper> fragmentUiHelperProvider;
+    private javax.inject.Provider<fragmentscope.FragmentScopedService> fragmentScopedServiceProvider;
+    private javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
     private final SingletonComponentImpl singletonComponent;
     private final ActivityRetainedComponentImpl activityRetainedComponent;
     private final ActivityComponentImpl activityComponent;
@@ -241,7 +241,7 @@ public final class DaggerHiltComponents {
     private final Fragment fragment;
 
     // Resolves the fragment-scope bindings by their numeric id.
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonComponent;
       private final ActivityRetainedComponentImpl activityRetainedComponent;
       private final ActivityComponentImpl activityComponent;

@@ -89,7 +89,7 @@ public final class DaggerHiltComponents {
      */
     private final ActivityRetainedComponentImpl activityRetainedComponent = this;
 
-    private tn.a_2<om.a_2> provideActivityRetainedLifecycleProvider;
+    private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
     /**
      * Keep the assignment before initialize(). The provider built there reads singletonComponent
@@ -114,7 +114,7 @@ public final class DaggerHiltComponents {
      * activity component built from it sees the same retained lifecycle.
      */
     @Override
-    public sm.a_2 a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonComponent, activityRetainedComponent);
     }
 
@@ -123,7 +123,7 @@ public final class DaggerHiltComponents {
      * one instance; a different retained component has its own.
      */
     @Override
-    public om.a_2 b() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return provideActivityRetainedLifecycleProvider.get();
     }
 
@@ -131,7 +131,7 @@ public final class DaggerHiltComponents {
      * A single provider class that serves several bindings by number. It can be created cheaply up
      * front, and the real work happens only in get().
      */
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -155,7 +155,7 @@ public final class DaggerHiltComponents {
         // actually returns, or a ClassCastException appears later at the use site.
         switch (id) {
           case 0: // activity-retained lifecycle
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           // Throwing AssertionError makes an unmapped id fail loudly on its first use instead of
           // returning null.
@@ -178,13 +178,13 @@ public final class DaggerHiltComponents {
 
     private ViewModelComponentImpl(SingletonComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent,
-        SavedStateHandle savedStateHandleParam, om.c_2 viewModelLifecycleParam) {
+        SavedStateHandle savedStateHandleParam, dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonComponent = singletonComponent;
       this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
-    public Map<String, tn.a_2<ViewModel>> a() {
+    public Map<String, javax.inject.Provider<ViewModel>> a() {
       // Collections.emptyMap is immutable. Callers must not try to add entries to the returned
       // map; an attempt throws UnsupportedOperationException.
       return Collections.emptyMap();
@@ -195,7 +195,7 @@ public final class DaggerHiltComponents {
    * Builder for an activity component. The activity is the one required input, and it must be set
    * with a() before build().
    */
-  private static final class ActivityCBuilder implements sm.a_2 {
+  private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -209,7 +209,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public ActivityCBuilder a(Activity activity) {
+    public ActivityCBuilder activity(Activity activity) {
       // Fails at once with a NullPointerException on a null activity, so the error points at the
       // caller that passed it.
       this.activity = Preconditions.checkNotNull(activity);
@@ -233,7 +233,7 @@ public final class DaggerHiltComponents {
    * Builder for the activity-retained component. It needs nothing beyond the singleton component,
    * so build() has no preconditions.
    */
-  private static final class ActivityRetainedCBuilder implements sm.b_2 {
+  private static final class ActivityRetainedCBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private ActivityRetainedCBuilder(SingletonComponentImpl singletonComponent) {
@@ -252,11 +252,11 @@ public final class DaggerHiltComponents {
    * singleton component and, for the related-link list, from the activity component.
    */
   private static final class FragmentComponentImpl extends BaseFeatureHolder {
-    private tn.a_2<FragmentViewModel> viewModelProvider;
+    private javax.inject.Provider<FragmentViewModel> viewModelProvider;
 
-    private tn.a_2<SchedulerProvider> schedulerProvider;
+    private javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
-    private tn.a_2<io.reactivex.disposables.a_2> disposablesProvider;
+    private javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
     private final SingletonComponentImpl singletonComponent;
 
@@ -272,7 +272,7 @@ public final class DaggerHiltComponents {
      * Numbered provider for the fragment-module bindings. Unlike the retained-level provider
      * above, nothing here memoizes, so every get() calls the module again.
      */
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;

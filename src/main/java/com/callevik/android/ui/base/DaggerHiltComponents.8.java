@@ -117,7 +117,7 @@ public final class DaggerHiltComponents {
    * and owns the retained lifecycle object.
    */
   private static final class ActivityRetainedCImplFactory extends ActivityRetainedLifecycleCImplFactory {
-    private tn.a_2<om.a_2> activityRetainedComponentManagerProvider;
+    private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> activityRetainedComponentManagerProvider;
 
     /**
      * Already non-null when the constructor runs initialize(), because field initializers complete
@@ -149,7 +149,7 @@ public final class DaggerHiltComponents {
      * a(Activity) before calling build().
      */
     @Override
-    public sm.a_2 a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonCImpl, activityRetainedCImplFactory);
     }
 
@@ -158,7 +158,7 @@ public final class DaggerHiltComponents {
      * first call.
      */
     @Override
-    public om.a_2 b() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedComponentManagerProvider.get();
     }
 
@@ -166,7 +166,7 @@ public final class DaggerHiltComponents {
      * One class serves every binding in this scope, and the int id picks which one. Adding a
      * binding means adding an id here and a matching case in get().
      */
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonCImpl;
 
       private final ActivityRetainedCImplFactory activityRetainedCImplFactory;
@@ -210,7 +210,7 @@ public final class DaggerHiltComponents {
 
     private ViewModelCImpl(SingletonComponentImpl singletonCImpl,
         ActivityRetainedCImplFactory activityRetainedCImplFactory,
-        SavedStateHandle savedStateHandleParam, om.c_2 applicationContextParam) {
+        SavedStateHandle savedStateHandleParam, dagger.hilt.android.ViewModelLifecycle applicationContextParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImplFactory = activityRetainedCImplFactory;
 
@@ -221,7 +221,7 @@ public final class DaggerHiltComponents {
      * name finds nothing.
      */
     @Override
-    public Map<String, tn.a_2<ViewModel>> a() {
+    public Map<String, javax.inject.Provider<ViewModel>> a() {
       return Collections.emptyMap();
     }
   }
@@ -230,7 +230,7 @@ public final class DaggerHiltComponents {
    * Builder for one activity component. The activity is a required input, and each build() gets a
    * new ActivityModule instance.
    */
-  private static final class ActivityCBuilder implements sm.a_2 {
+  private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
 
     private final SingletonComponentImpl singletonCImpl;
@@ -254,7 +254,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public ActivityCBuilder a(Activity activity) {
+    public ActivityCBuilder activity(Activity activity) {
       // A null activity is rejected here, at the point it is set, rather than later in build().
       this.activity = Preconditions.checkNotNull(activity);
       return this;
@@ -266,11 +266,11 @@ public final class DaggerHiltComponents {
    * each fragment component gets its own delegate, toast view and disposables.
    */
   private static final class FragmentCImpl extends BaseFeatureHolder {
-    private tn.a_2<FragmentDelegate> fragmentDelegateProvider;
+    private javax.inject.Provider<FragmentDelegate> fragmentDelegateProvider;
 
-    private tn.a_2<ToastView> toastViewProvider;
+    private javax.inject.Provider<ToastView> toastViewProvider;
 
-    private tn.a_2<io.reactivex.disposables.a_2> disposablesProvider;
+    private javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
     private final FragmentCImpl fragmentCImpl = this;
 
@@ -288,7 +288,7 @@ public final class DaggerHiltComponents {
      * Works the same way as the retained scope's SwitchingProvider, with ids 0 to 2. These must
      * match the ids passed in initialize().
      */
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonCImpl;
 
       private final ActivityRetainedCImplFactory activityRetainedCImplFactory;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModel;
 
 import api.ServiceProvider;
 import cases.CaseView;
@@ -56,7 +56,7 @@ public final class DaggerHiltComponents {
      */
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private tn.a_2<om.a_2> lifecycleProvider;
+    private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> lifecycleProvider;
 
     private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
       this.singletonComponent = singletonComponent;
@@ -70,11 +70,11 @@ public final class DaggerHiltComponents {
       // The provider captures singletonComponent and activityRetainedComponentImpl, so this must
       // run after the constructor assigns singletonComponent. Moving the call ahead of that
       // assignment would hand the provider null.
-      this.lifecycleProvider = dagger.internal.a_2.a(new ActivityRetainedSwitchingProvider<om.a_2>(singletonComponent, activityRetainedComponentImpl, 0));
+      this.lifecycleProvider = dagger.internal.DoubleCheck.provider(new ActivityRetainedSwitchingProvider<dagger.hilt.android.ActivityRetainedLifecycle>(singletonComponent, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public om.a_2 getActivityRetainedLifecycle(
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle(
         ) {
       // Every call goes through lifecycleProvider. Whether callers share one lifecycle object
       // depends on the wrapper applied in initialize, not on this method.
@@ -82,7 +82,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public sm.a_2 activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       // Each call returns a fresh builder, and it must be given an activity before build() or
       // build() throws.
       return new ActivityCBuilder(singletonComponent, activityRetainedComponentImpl);
@@ -92,7 +92,7 @@ public final class DaggerHiltComponents {
      * One provider class serves the activity-retained bindings, picked by id. Only id 0 is
      * defined, so a new binding needs both a new case and a provider created with that id.
      */
-    private static final class ActivityRetainedSwitchingProvider<T> implements tn.a_2<T> {
+    private static final class ActivityRetainedSwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -111,7 +111,7 @@ public final class DaggerHiltComponents {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           // Any id other than 0 throws AssertionError carrying the id.
           default: throw new AssertionError(id);
@@ -131,7 +131,7 @@ public final class DaggerHiltComponents {
 
     private ViewModelComponentImpl(SingletonComponentImpl singletonComponent,
         ActivityRetainedComponentImpl activityRetainedComponent,
-        androidx.lifecycle.d0_2 savedStateHandleParam, om.c_2 viewModelLifecycleParam) {
+        androidx.lifecycle.SavedStateHandle savedStateHandleParam, dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonComponent = singletonComponent;
       this.activityRetainedComponent = activityRetainedComponent;
 
@@ -140,18 +140,18 @@ public final class DaggerHiltComponents {
 
     @Override
     @SuppressWarnings("rawtypes")
-    public Map<String, tn.a_2<i0_2>> getHiltViewModelMap() {
+    public Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
       // The map is empty and immutable. Lookups return null, and any put throws
       // UnsupportedOperationException, so a view model only becomes reachable through an entry
       // returned here.
-      return Collections.<String, tn.a_2<i0_2>>emptyMap();
+      return Collections.<String, javax.inject.Provider<ViewModel>>emptyMap();
     }
 
   }
 
   // Builds one service component. The setter returns this so calls can be chained, and a later
   // call replaces the earlier service.
-  private static final class ServiceCBuilder implements sm.d_2 {
+  private static final class ServiceCBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private Service service;
@@ -178,7 +178,7 @@ public final class DaggerHiltComponents {
 
   // Builds one fragment component under the given activity and activity-retained components. Only
   // the fragment is set per build.
-  private static final class FragmentCBuilder implements sm.c_2 {
+  private static final class FragmentCBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -212,7 +212,7 @@ public final class DaggerHiltComponents {
     }
   }
 
-  private static final class ActivityCBuilder implements sm.a_2 {
+  private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final SingletonComponentImpl singletonComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -259,11 +259,11 @@ public final class DaggerHiltComponents {
      * Declared for ToastView values, not view models, despite the name; apiProvider likewise
      * carries a SchedulerProvider.
      */
-    private tn.a_2<ToastView> viewModelProvider;
+    private javax.inject.Provider<ToastView> viewModelProvider;
 
-    private tn.a_2<SchedulerProvider> apiProvider;
+    private javax.inject.Provider<SchedulerProvider> apiProvider;
 
-    private tn.a_2<io.reactivex.disposables.a_2> disposablesProvider;
+    private javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> disposablesProvider;
 
     private TaskAssigneeFragment injectTaskAssigneeFragment(TaskAssigneeFragment instance) {
       // Each get() asks the singleton's provider anew. Whether two fragments receive the same
@@ -543,7 +543,7 @@ public final class DaggerHiltComponents {
      * FragmentComponentImpl given at construction, so values come from that fragment's module and
      * fragment.
      */
-    private static final class ActivitySwitchingProvider<T> implements tn.a_2<T> {
+    private static final class ActivitySwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;

@@ -81,7 +81,7 @@ public final class DaggerHiltComponents {
   }
 
   public static final class Builder {
-    private um.a_2 applicationModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule applicationModule;
     private AppModule module;
 
     private Builder() {
@@ -90,7 +90,7 @@ public final class DaggerHiltComponents {
     /**
      * Sets the application module.
      */
-    public Builder applicationModule(um.a_2 applicationModule) {
+    public Builder applicationModule(dagger.hilt.android.internal.modules.ApplicationContextModule applicationModule) {
       // A null module is rejected here with NullPointerException, rather than later inside
       // build().
       this.applicationModule = Preconditions.checkNotNull(applicationModule);
@@ -100,13 +100,13 @@ public final class DaggerHiltComponents {
     /**
      * Creates an instance of {@link BaseDialogHolder}.
      * <p>
-     * Calling this method must be preceded by a call to {@link #applicationModule(um.a_2)}.
+     * Calling this method must be preceded by a call to {@link #applicationModule(dagger.hilt.android.internal.modules.ApplicationContextModule)}.
      * </p>
      */
     public BaseDialogHolder build() {
       // Throws IllegalStateException if applicationModule() was never called. The application
       // module is the one input the graph cannot default.
-      Preconditions.checkBuilderRequirement(applicationModule, um.a_2 .class);
+      Preconditions.checkBuilderRequirement(applicationModule, dagger.hilt.android.internal.modules.ApplicationContextModule .class);
       // AppModule is only created when none has been set, so a module assigned before build() is
       // kept.
       if (module == null) {
@@ -117,7 +117,7 @@ public final class DaggerHiltComponents {
   }
 
   private static final class SingletonComponentImpl extends BaseDialogHolder {
-    private final um.a_2 applicationModule;
+    private final dagger.hilt.android.internal.modules.ApplicationContextModule applicationModule;
 
     private final AppModule appModule;
 
@@ -127,25 +127,25 @@ public final class DaggerHiltComponents {
      */
     private final SingletonComponentImpl singletonComponentImpl = this;
 
-    private tn.a_2<AppClient> appClientProvider;
+    private javax.inject.Provider<AppClient> appClientProvider;
 
-    private tn.a_2<ObjectMapper> objectMapperProvider;
+    private javax.inject.Provider<ObjectMapper> objectMapperProvider;
 
-    private tn.a_2<Preferences> preferencesProvider;
+    private javax.inject.Provider<Preferences> preferencesProvider;
 
-    private tn.a_2<LocationManager> locationManagerProvider;
+    private javax.inject.Provider<LocationManager> locationManagerProvider;
 
-    private tn.a_2<com.birbit.android.jobqueue.j_2> jobQueueProvider;
+    private javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobQueueProvider;
 
-    private tn.a_2<com.birbit.android.jobqueue.j_2> jobQueueProvider2;
+    private javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobQueueProvider2;
 
-    private tn.a_2<com.birbit.android.jobqueue.j_2> jobQueueProvider3;
+    private javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobQueueProvider3;
 
-    private tn.a_2<AppCache> cacheProvider;
+    private javax.inject.Provider<AppCache> cacheProvider;
 
-    private tn.a_2<AppStore> storeProvider;
+    private javax.inject.Provider<AppStore> storeProvider;
 
-    private SingletonComponentImpl(um.a_2 applicationModule,
+    private SingletonComponentImpl(dagger.hilt.android.internal.modules.ApplicationContextModule applicationModule,
         AppModule module) {
       this.appModule = module;
       this.applicationModule = applicationModule;
@@ -155,7 +155,7 @@ public final class DaggerHiltComponents {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final um.a_2 applicationModule,
+    private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationModule,
         final AppModule module) {
       // Every provider is wrapped in DoubleCheck, so the first get() builds the value and every
       // later get() returns that same instance for as long as this component lives. The order of
@@ -172,9 +172,9 @@ public final class DaggerHiltComponents {
       // The three job queue providers share one type but carry separate ids and separate
       // DoubleCheck wrappers. They therefore hold three distinct instances, one per factory, and a
       // get() on one never returns another's queue.
-      this.jobQueueProvider = DoubleCheck.provider(new SwitchingProvider<com.birbit.android.jobqueue.j_2>(singletonComponentImpl, 4));
-      this.jobQueueProvider2 = DoubleCheck.provider(new SwitchingProvider<com.birbit.android.jobqueue.j_2>(singletonComponentImpl, 5));
-      this.jobQueueProvider3 = DoubleCheck.provider(new SwitchingProvider<com.birbit.android.jobqueue.j_2>(singletonComponentImpl, 6));
+      this.jobQueueProvider = DoubleCheck.provider(new SwitchingProvider<com.birbit.android.jobqueue.JobManager>(singletonComponentImpl, 4));
+      this.jobQueueProvider2 = DoubleCheck.provider(new SwitchingProvider<com.birbit.android.jobqueue.JobManager>(singletonComponentImpl, 5));
+      this.jobQueueProvider3 = DoubleCheck.provider(new SwitchingProvider<com.birbit.android.jobqueue.JobManager>(singletonComponentImpl, 6));
       this.cacheProvider = DoubleCheck.provider(new SwitchingProvider<AppCache>(singletonComponentImpl, 7));
       this.storeProvider = DoubleCheck.provider(new SwitchingProvider<AppStore>(singletonComponentImpl, 8));
     }
@@ -191,7 +191,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public sm.b_2 retainedComponentBuilder(
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder(
         ) {
       // A new builder is returned on every call. The retained components it produces all share
       // this singleton component.
@@ -199,7 +199,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public sm.d_2 serviceComponentBuilder(
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder(
         ) {
       // A new builder is returned on every call. Each service component it produces reads from
       // this component's shared providers.
@@ -229,17 +229,17 @@ public final class DaggerHiltComponents {
      * No caching at this level. Every call goes back to AnalyticsFactory.
      */
     private FirebaseAnalytics provideAnalytics() {
-      return AnalyticsFactory.provide(appModule, um.b_2.a(applicationModule));
+      return AnalyticsFactory.provide(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
     }
 
     /**
      * No caching at this level. Every call goes back to HashMapFactory.
      */
     private HashMap provideHashMap() {
-      return HashMapFactory.provide(appModule, um.b_2.a(applicationModule));
+      return HashMapFactory.provide(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
     }
 
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonComponentImpl;
 
       private final int id;
@@ -260,28 +260,28 @@ public final class DaggerHiltComponents {
           // The client is built from the memoized ObjectMapper and Preferences. It therefore
           // shares those exact instances with every other injection site rather than getting
           // private copies.
-          return (T) AppClientFactory.provide(singletonComponentImpl.appModule, um.b_2.a(singletonComponentImpl.applicationModule), singletonComponentImpl.objectMapperProvider.get(), singletonComponentImpl.preferencesProvider.get());
+          return (T) AppClientFactory.provide(singletonComponentImpl.appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModule), singletonComponentImpl.objectMapperProvider.get(), singletonComponentImpl.preferencesProvider.get());
 
           case 1: // com.fasterxml.jackson.databind.ObjectMapper
           return (T) ObjectMapperFactory.provide(singletonComponentImpl.appModule);
 
           case 2: // com.callevik.android.types.Preferences
-          return (T) PreferencesFactory.provide(singletonComponentImpl.appModule, um.b_2.a(singletonComponentImpl.applicationModule));
+          return (T) PreferencesFactory.provide(singletonComponentImpl.appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModule));
 
           case 3: // android.location.LocationManager
-          return (T) LocationManagerFactory.provide(singletonComponentImpl.appModule, um.b_2.a(singletonComponentImpl.applicationModule));
+          return (T) LocationManagerFactory.provide(singletonComponentImpl.appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModule));
 
-          case 4: // com.birbit.android.jobqueue.j_2
-          return (T) JobQueueFactory.provide(singletonComponentImpl.appModule, um.b_2.a(singletonComponentImpl.applicationModule));
+          case 4: // com.birbit.android.jobqueue.JobManager
+          return (T) JobQueueFactory.provide(singletonComponentImpl.appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModule));
 
-          case 5: // com.birbit.android.jobqueue.j_2
-          return (T) SecondJobQueueFactory.provide(singletonComponentImpl.appModule, um.b_2.a(singletonComponentImpl.applicationModule));
+          case 5: // com.birbit.android.jobqueue.JobManager
+          return (T) SecondJobQueueFactory.provide(singletonComponentImpl.appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModule));
 
-          case 6: // com.birbit.android.jobqueue.j_2
-          return (T) ThirdJobQueueFactory.provide(singletonComponentImpl.appModule, um.b_2.a(singletonComponentImpl.applicationModule));
+          case 6: // com.birbit.android.jobqueue.JobManager
+          return (T) ThirdJobQueueFactory.provide(singletonComponentImpl.appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModule));
 
           case 7: // cache.AppCache
-          return (T) AppCacheFactory.provide(singletonComponentImpl.appModule, um.b_2.a(singletonComponentImpl.applicationModule));
+          return (T) AppCacheFactory.provide(singletonComponentImpl.appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModule));
 
           case 8: // store.AppStore
           // AppStore depends only on the module and the shared Preferences instance. Requesting it
@@ -297,7 +297,7 @@ public final class DaggerHiltComponents {
   }
 
   private static final class ActivityRetainedComponentBuilder implements
-      sm.b_2  {
+      dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder  {
     private final SingletonComponentImpl singletonComponentImpl;
 
     private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonComponentImpl) {
@@ -319,7 +319,7 @@ public final class DaggerHiltComponents {
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private tn.a_2<om.a_2> lifecycleProvider;
+    private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> lifecycleProvider;
 
     private ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponentImpl) {
       this.singletonComponentImpl = singletonComponentImpl;
@@ -332,11 +332,11 @@ public final class DaggerHiltComponents {
     private void initialize() {
       // Memoized, so getLifecycle() returns one object for the life of this retained component, no
       // matter how often it is called.
-      this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<om.a_2>(singletonComponentImpl, activityRetainedComponentImpl, 0));
+      this.lifecycleProvider = DoubleCheck.provider(new SwitchingProvider<dagger.hilt.android.ActivityRetainedLifecycle>(singletonComponentImpl, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public sm.a_2 activityComponentBuilder(
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder(
         ) {
       // Each call starts a new builder, but all of them point at this retained component.
       // Activities built through them therefore share its lifecycle object.
@@ -344,11 +344,11 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public om.a_2 getLifecycle() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return lifecycleProvider.get();
     }
 
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonComponentImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -366,8 +366,8 @@ public final class DaggerHiltComponents {
       @Override
       public T get() {
         switch (id) {
-          case 0: // om.a_2
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          case 0: // dagger.hilt.android.ActivityRetainedLifecycle
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           // Only id 0 is assigned in initialize(). Any other id fails with AssertionError.
           default: throw new AssertionError(id);
@@ -376,7 +376,7 @@ public final class DaggerHiltComponents {
     }
   }
 
-  private static final class ServiceComponentBuilder implements sm.d_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
 
     private Service service;
@@ -386,7 +386,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
+    public ServiceComponentBuilder service(Service service) {
       // Rejects null immediately with NullPointerException.
       this.service = Preconditions.checkNotNull(service);
       return this;
@@ -429,7 +429,7 @@ public final class DaggerHiltComponents {
     }
   }
 
-  private static final class ActivityComponentBuilder implements sm.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final SingletonComponentImpl singletonComponentImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -443,7 +443,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
+    public ActivityComponentBuilder activity(Activity activity) {
       // Rejects null immediately with NullPointerException.
       this.activity = Preconditions.checkNotNull(activity);
       return this;
@@ -475,11 +475,11 @@ public final class DaggerHiltComponents {
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
-    private tn.a_2<ActivityContext> contextSwitchingProvider;
+    private javax.inject.Provider<ActivityContext> contextSwitchingProvider;
 
-    private tn.a_2<ActivityEvents> eventProvider;
+    private javax.inject.Provider<ActivityEvents> eventProvider;
 
-    private tn.a_2<io.reactivex.disposables.a_2> compositeDisposableProvider;
+    private javax.inject.Provider<io.reactivex.disposables.CompositeDisposable> compositeDisposableProvider;
 
     private ActivityComponentImpl(SingletonComponentImpl singletonComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl, ActivityModule activityModule,
@@ -704,7 +704,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private static final class SwitchingProvider<T> implements tn.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final SingletonComponentImpl singletonComponentImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -761,13 +761,13 @@ public final class DaggerHiltComponents {
 
     private ViewModelComponentImpl(SingletonComponentImpl singletonComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl,
-        androidx.lifecycle.d0_2 handleParam, om.c_2 lifecycleParam) {
+        androidx.lifecycle.SavedStateHandle handleParam, dagger.hilt.android.ViewModelLifecycle lifecycleParam) {
       this.singletonComponentImpl = singletonComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
     }
 
     @Override
-    public Map<String, tn.a_2<ViewModel>> getHiltViewModelMap() {
+    public Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
       // An empty map means no ViewModel classes are registered for lookup through this component.
       return Collections.emptyMap();
     }

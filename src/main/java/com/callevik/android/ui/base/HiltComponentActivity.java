@@ -10,7 +10,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base activity that obtains its activity component lazily and injects itself the first time a
  * context becomes available.
  */
-abstract class HiltComponentActivity extends fl.a_2 implements wm.c_2 {
+abstract class HiltComponentActivity extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager {
     private volatile ActivityComponentManager componentManager;
 
     private final Object lock = new Object();
@@ -44,14 +44,14 @@ abstract class HiltComponentActivity extends fl.a_2 implements wm.c_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ActivityInjector) s2()).inject((BaseScreenActivity) wm.e_2.a(this));
+            ((ActivityInjector) generatedComponent()).inject((BaseScreenActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -59,12 +59,12 @@ abstract class HiltComponentActivity extends fl.a_2 implements wm.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s2() {
-        return getComponentManager().s2();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

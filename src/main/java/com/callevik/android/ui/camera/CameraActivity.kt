@@ -193,7 +193,7 @@ class CameraActivity : CameraActivityBase() {
         )
 
         val intent = Intent()
-        intent.putExtra("quickie-value", barcode.c())
+        intent.putExtra("quickie-value", barcode.rawValue)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -2,15 +2,14 @@ package com.callevik.android.ui.camera;
 
 import android.util.Size;
 
-import androidx.camera.core.j0_2;
-import androidx.camera.core.k0_2;
-import androidx.camera.core.n1_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
 /**
  * Hands each analyzed frame to CameraActivity.onImageAnalyzed together with the activity given at
  * construction. It holds that activity strongly.
  */
-public final class CameraActivityAnalyzer implements k0_2.a_2 {
+public final class CameraActivityAnalyzer implements ImageAnalysis.Analyzer {
   public final CameraActivity activity;
 
   public CameraActivityAnalyzer(CameraActivity activity) {
@@ -18,12 +17,12 @@ public final class CameraActivityAnalyzer implements k0_2.a_2 {
   }
 
   @Override
-  public Size a() {
-    return j0_2.a(this);
+  public Size getDefaultTargetResolution() {
+    return ImageAnalysis.Analyzer.super.getDefaultTargetResolution();
   }
 
   @Override
-  public final void b(n1_2 imageProxy) {
+  public final void analyze(ImageProxy imageProxy) {
     CameraActivity.onImageAnalyzed(this.activity, imageProxy);
   }
 }

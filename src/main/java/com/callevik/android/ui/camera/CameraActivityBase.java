@@ -2,11 +2,11 @@ package com.callevik.android.ui.camera;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseScreenActivity;
 
-import wm.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class CameraActivityBase
   extends BaseScreenActivity {
@@ -23,16 +23,16 @@ public abstract class CameraActivityBase
     // The flag turns repeated callbacks or direct calls into no-ops.
     if (!injected) {
       injected = true;
-      // Throws ClassCastException unless the result of s2() implements CameraActivityInjector.
-      CameraActivityInjector component = (CameraActivityInjector) ((wm.c_2) e_2.a(this)).s2();
-      component.injectActivity((CameraActivity) e_2.a(this));
+      // Throws ClassCastException unless the result of generatedComponent() implements CameraActivityInjector.
+      CameraActivityInjector component = (CameraActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+      component.injectActivity((CameraActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns eight CameraActivity view fields from ids under the source view, and clears all of them
@@ -27,14 +27,14 @@ public class CameraActivity_ViewBinding implements Unbinder {
 
     // Each id must exist in the layout behind source with the listed type. The quoted text names
     // the field that is being filled.
-    activity.torchImageView = c_2.d(source, R.id.torch_image_view, "field 'torchImageView'", AppCompatImageView.class);
-    activity.cameraCaptureButton = c_2.d(source, R.id.camera_capture_button, "field 'cameraCaptureButton'", ImageView.class);
-    activity.progressBar = c_2.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    activity.viewFinder = c_2.d(source, R.id.viewFinder, "field 'viewFinder'", PreviewView.class);
-    activity.graphicOverlay = c_2.d(source, R.id.graphic_overlay, "field 'graphicOverlay'", GraphicOverlay.class);
-    activity.faceItemGroup = c_2.d(source, R.id.face_item_group, "field 'faceItemGroup'", Group.class);
-    activity.qrCodeTextView = c_2.d(source, R.id.qr_code_text_view, "field 'qrCodeTextView'", AppCompatTextView.class);
-    activity.qrSurfaceImage = c_2.d(source, R.id.qr_surface_image, "field 'qrSurfaceImage'", ImageView.class);
+    activity.torchImageView = Utils.findRequiredViewAsType(source, R.id.torch_image_view, "field 'torchImageView'", AppCompatImageView.class);
+    activity.cameraCaptureButton = Utils.findRequiredViewAsType(source, R.id.camera_capture_button, "field 'cameraCaptureButton'", ImageView.class);
+    activity.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    activity.viewFinder = Utils.findRequiredViewAsType(source, R.id.viewFinder, "field 'viewFinder'", PreviewView.class);
+    activity.graphicOverlay = Utils.findRequiredViewAsType(source, R.id.graphic_overlay, "field 'graphicOverlay'", GraphicOverlay.class);
+    activity.faceItemGroup = Utils.findRequiredViewAsType(source, R.id.face_item_group, "field 'faceItemGroup'", Group.class);
+    activity.qrCodeTextView = Utils.findRequiredViewAsType(source, R.id.qr_code_text_view, "field 'qrCodeTextView'", AppCompatTextView.class);
+    activity.qrSurfaceImage = Utils.findRequiredViewAsType(source, R.id.qr_surface_image, "field 'qrSurfaceImage'", ImageView.class);
   }
 
   @Override

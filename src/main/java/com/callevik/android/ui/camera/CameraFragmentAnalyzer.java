@@ -2,15 +2,14 @@ package com.callevik.android.ui.camera;
 
 import android.util.Size;
 
-import androidx.camera.core.j0_2;
-import androidx.camera.core.k0_2;
-import androidx.camera.core.n1_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
 /**
  * Hands each frame to CameraFragment.analyzeFrame together with the fragment given at
  * construction. It holds that fragment strongly.
  */
-public final class CameraFragmentAnalyzer implements k0_2.a_2 {
+public final class CameraFragmentAnalyzer implements ImageAnalysis.Analyzer {
   public final CameraFragment fragment;
 
   public CameraFragmentAnalyzer(CameraFragment fragment) {
@@ -18,12 +17,12 @@ public final class CameraFragmentAnalyzer implements k0_2.a_2 {
   }
 
   @Override
-  public Size a() {
-    return j0_2.a(this);
+  public Size getDefaultTargetResolution() {
+    return ImageAnalysis.Analyzer.super.getDefaultTargetResolution();
   }
 
   @Override
-  public final void b(n1_2 imageProxy) {
+  public final void analyze(ImageProxy imageProxy) {
     CameraFragment.analyzeFrame(this.fragment, imageProxy);
   }
 }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds ten CameraFragment view fields. Compared with CameraActivity_ViewBinding it adds
@@ -29,16 +29,16 @@ public final class CameraFragment_ViewBinding implements Unbinder {
   public CameraFragment_ViewBinding(CameraFragment source, View view) {
     this.fragment = source;
 
-    source.backButton = c_2.d(view, R.id.back_button_toolbar, "field 'backButton'", ImageView.class);
-    source.torchImageView = c_2.d(view, R.id.torch_image_view, "field 'torchImageView'", AppCompatImageView.class);
-    source.cameraCaptureButton = c_2.d(view, R.id.camera_capture_button, "field 'cameraCaptureButton'", ImageView.class);
-    source.flipCameraButton = c_2.d(view, R.id.flip_camera_button, "field 'flipCameraButton'", ImageView.class);
-    source.progressBar = c_2.d(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    source.viewFinder = c_2.d(view, R.id.viewFinder, "field 'viewFinder'", PreviewView.class);
-    source.graphicOverlay = c_2.d(view, R.id.graphic_overlay, "field 'graphicOverlay'", GraphicOverlay.class);
-    source.faceItemGroup = c_2.d(view, R.id.face_item_group, "field 'faceItemGroup'", Group.class);
-    source.qrCodeTextView = c_2.d(view, R.id.qr_code_text_view, "field 'qrCodeTextView'", AppCompatTextView.class);
-    source.qrSurfaceImage = c_2.d(view, R.id.qr_surface_image, "field 'qrSurfaceImage'", ImageView.class);
+    source.backButton = Utils.findRequiredViewAsType(view, R.id.back_button_toolbar, "field 'backButton'", ImageView.class);
+    source.torchImageView = Utils.findRequiredViewAsType(view, R.id.torch_image_view, "field 'torchImageView'", AppCompatImageView.class);
+    source.cameraCaptureButton = Utils.findRequiredViewAsType(view, R.id.camera_capture_button, "field 'cameraCaptureButton'", ImageView.class);
+    source.flipCameraButton = Utils.findRequiredViewAsType(view, R.id.flip_camera_button, "field 'flipCameraButton'", ImageView.class);
+    source.progressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    source.viewFinder = Utils.findRequiredViewAsType(view, R.id.viewFinder, "field 'viewFinder'", PreviewView.class);
+    source.graphicOverlay = Utils.findRequiredViewAsType(view, R.id.graphic_overlay, "field 'graphicOverlay'", GraphicOverlay.class);
+    source.faceItemGroup = Utils.findRequiredViewAsType(view, R.id.face_item_group, "field 'faceItemGroup'", Group.class);
+    source.qrCodeTextView = Utils.findRequiredViewAsType(view, R.id.qr_code_text_view, "field 'qrCodeTextView'", AppCompatTextView.class);
+    source.qrSurfaceImage = Utils.findRequiredViewAsType(view, R.id.qr_surface_image, "field 'qrSurfaceImage'", ImageView.class);
   }
 
   @Override

@@ -2,11 +2,11 @@ package com.callevik.android.ui.camera;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class ScannerActivityBase extends BaseActivity {
   ScannerActivityBase() {
@@ -22,15 +22,15 @@ abstract class ScannerActivityBase extends BaseActivity {
     // The flag turns repeated callbacks or direct calls into no-ops.
     if (!injected) {
       injected = true;
-      // Throws ClassCastException unless the result of s2() implements BarCodeScannerCallback.
-      BarCodeScannerCallback barCodeScanner = (BarCodeScannerCallback) ((wm.c_2) e_2.a(this)).s2();
-      barCodeScanner.onBarCodeScannerAttached((ActivityBarCodeScanner) e_2.a(this));
+      // Throws ClassCastException unless the result of generatedComponent() implements BarCodeScannerCallback.
+      BarCodeScannerCallback barCodeScanner = (BarCodeScannerCallback) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+      barCodeScanner.onBarCodeScannerAttached((ActivityBarCodeScanner) UnsafeCasts.unsafeCast(this));
     }
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new b_2() {
-      @Override public void a(Context context) {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override public void onContextAvailable(Context context) {
         inject();
       }
     });

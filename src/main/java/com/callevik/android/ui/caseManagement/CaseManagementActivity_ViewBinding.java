@@ -18,8 +18,8 @@ public class CaseManagementActivity_ViewBinding implements Unbinder {
     public CaseManagementActivity_ViewBinding(CaseManagementActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = y1.c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.breadCrumbView = y1.c_2.d(source, R.id.bread_crumb_view, "field 'breadCrumbView'", BreadCrumbView.class);
+        target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.breadCrumbView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bread_crumb_view, "field 'breadCrumbView'", BreadCrumbView.class);
     }
 
     /**

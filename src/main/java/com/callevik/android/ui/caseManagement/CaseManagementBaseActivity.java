@@ -16,10 +16,10 @@ abstract class CaseManagementBaseActivity extends BaseActivity {
        registerContextListener();
     }
     private void registerContextListener() {
-        addOnContextAvailableListener(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -30,8 +30,8 @@ abstract class CaseManagementBaseActivity extends BaseActivity {
     // The flag keeps injection to a single run even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((CaseManagementInjector) ((wm.c_2) wm.e_2.a(this)).s2())
-              .injectActivity((CaseManagementActivity) wm.e_2.a(this));
+      ((CaseManagementInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
+              .injectActivity((CaseManagementActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -25,7 +25,7 @@ import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.caseManagement.caseView.CaseViewFragment;
 import com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkFormSubmissionListFragment;
 
-import container.AppContainer;
+import navigation.AppContainer;
 import app.formfields.FormFieldUtils;
 import app.util3.AppUtils;
 import app.util3.UiUtils;
@@ -40,17 +40,17 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import jn.m_2;
+import io.reactivex.Observable;
 
-import nn.g_2;
-import nn.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Decides which fragments the case screen shows and keeps the bread crumb in step. Every fragment
  * change goes through the view's content fragment manager into frame_layout.
  */
 public class CaseManagementPresenter<V extends CaseManagementView> extends BasePresenter<V> {
-    public CaseManagementPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CaseManagementPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 
@@ -115,15 +115,15 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * toast.
      */
     public void loadCaseAnswer(Bundle intentExtras, Context context) {
-        getDisposables().b(m_2.u(true).m(new h_2<Boolean, jn.p<Boolean>>() {
+        getDisposables().b(Observable.just(true).flatMap(new Function<Boolean, io.reactivex.ObservableSource<Boolean>>() {
             @Override
-            public jn.p<Boolean> apply(Boolean aBoolean) {
-                return m_2.u(fetchAndSaveAnswer(UUID.fromString(intentExtras.getString("group_id")),
+            public io.reactivex.ObservableSource<Boolean> apply(Boolean aBoolean) {
+                return Observable.just(fetchAndSaveAnswer(UUID.fromString(intentExtras.getString("group_id")),
                         UUID.fromString(intentExtras.getString("form_id")),
                         UUID.fromString(intentExtras.getString("answer_id"))));
             }
         }).H(getScheduler().io()).w(getScheduler().computation())
-                .D(new g_2<Boolean>() {
+                .D(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         AppUtils.dismissProgressDialog();

@@ -4,12 +4,12 @@ import com.callevik.android.ui.base.BaseView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class CaseManagementPresenterFactory<V extends CaseManagementView> implements tn.a_2 {
+public final class CaseManagementPresenterFactory<V extends CaseManagementView> implements javax.inject.Provider {
     /**
      * Returns a new presenter on each call, passing view, scheduler provider and disposables
      * straight through.
      */
-    public static <V extends CaseManagementView> CaseManagementPresenter<V> create(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public static <V extends CaseManagementView> CaseManagementPresenter<V> create(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new CaseManagementPresenter<V>(view, schedulerProvider, compositeDisposable);
     }
 }

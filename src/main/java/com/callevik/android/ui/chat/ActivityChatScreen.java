@@ -57,10 +57,10 @@ import ui.contract.ActionCallback;
 import ui.contract.BooleanCallback;
 import ui.contract.ListCallback;
 import ui.contract.OnSecondaryListener;
-import container.AppContainer;
+import navigation.AppContainer;
 import app.formfields.DialogBuilder;
 import app.formfields.FormFieldUtils;
-import eventbus.MainThreadBus;
+import de.greenrobot.event.EventBus;
 import app.events.ChatHolderTwo;
 import events.DownloadFailedEvent;
 import app.events.EventRefreshFormPopUpMenu;
@@ -87,7 +87,7 @@ import listeners.GroupTitleClickListener;
 import media.MediaTypes;
 import outline.RoundedOutlineProvider;
 import app.dialogs.SpinnerDialogFragment;
-import rxbus.RxBus;
+
 import tasks.AsyncTaskBuilder;
 import app.util.Checks;
 import util.ShareIntentBuilder;
@@ -490,7 +490,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         final ModelChat chatOneToOne = newGroupChatFor(chat, UUID.fromString(member.getEntityId()));
         setChatMode(chatOneToOne, member);
         ChatUtilities.sendChat(chatOneToOne, false);
-        RxBus.getInstance().send(new ChatHolderTwo(chatOneToOne));
+        app.events2.EventBus.getInstance().post(new ChatHolderTwo(chatOneToOne));
     }
 
     /**
@@ -780,7 +780,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             public void onToggle(boolean b) {
                 if (b) {
                     if (group != null) {
-                        RxBus.getInstance().send(new ToggleState(true, group.getGroupId()));
+                        app.events2.EventBus.getInstance().post(new ToggleState(true, group.getGroupId()));
                     }
                 } else {
                     UiUtils.showLongToast("Unable to refresh data");
@@ -809,7 +809,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 HashMap map = new HashMap();
                 map.put("assignees", assignees);
                 map.put("actionValue", actionValue);
-                Call<SPResult> callback = formApi.assignFormChat(map, group.getCompanyId(), group.getGroupId(), formId, UUID.fromString(chatId));
+                Call<SPResult> callback = formApi.updateAnswerAssigneesByMap(map, group.getCompanyId(), group.getGroupId(), formId, UUID.fromString(chatId));
                 sendAssignRequest(callback, assignees, requestCode, chatId);
 
             }
@@ -822,7 +822,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
      * refresh does not undo the save.
      */
     private void stopPoll(ModelChat chat) {
-        ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(ChatApi.class).stopPoll(chat.getPoll().getPollId().toString()), "", new ResultCallback() {
+        ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(ChatApi.class).closePoll(chat.getPoll().getPollId().toString()), "", new ResultCallback() {
             @Override
             public void execute(SPResult result) {
                 ModelPoll pollData = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelPoll.class);
@@ -1254,7 +1254,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                                     jobDeleteChat = new JobDeleteChat(chat.getChatId(), null, contact.getUserId());
 
                                 }
-                                jobQueue.a(jobDeleteChat);
+                                jobQueue.addJobInBackground(jobDeleteChat);
                             }
                         }
                     });
@@ -1299,7 +1299,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                                         jobDeleteChat = new JobDeleteChat(chat.getChatId(), null, contact.getUserId());
 
                                     }
-                                    jobQueue.a(jobDeleteChat);
+                                    jobQueue.addJobInBackground(jobDeleteChat);
                                 }
                             }
 
@@ -1594,9 +1594,9 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                         return;
 
                     }
-                    callback = formApi.assignFormChat(assignToRequest, group.getCompanyId(), group.getGroupId(), formAnswerSummary.getFormId(), UUID.fromString(chatId));
+                    callback = formApi.updateAnswerAssigneesByMap(assignToRequest, group.getCompanyId(), group.getGroupId(), formAnswerSummary.getFormId(), UUID.fromString(chatId));
                 } else {
-                    callback = ApiClient.getInstance().createService(ChatApi.class).assignChat(group.getGroupId().toString(), chatId, assigneePojos);
+                    callback = ApiClient.getInstance().createService(ChatApi.class).updateChatAssignees(group.getGroupId().toString(), chatId, assigneePojos);
                 }
                 sendAssignRequest(callback, assigneePojos, requestCode, chatId);
             }
@@ -1611,7 +1611,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         // This is checked even when data is null, so a 2006 result always asks the group to
         // reload.
         if (requestCode == 2006) {
-            RxBus.getInstance().send(new ToggleState(true, group.getGroupId()));
+            app.events2.EventBus.getInstance().post(new ToggleState(true, group.getGroupId()));
             return;
         }
 
@@ -1753,7 +1753,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     protected void onResume() {
         super.onResume();
         refreshChatInfo();
-        MainThreadBus.getDefault().post(new TaskHolder(null));
+        EventBus.getDefault().post(new TaskHolder(null));
         if (group == null && contact == null) {
             finish();
         }
@@ -1906,7 +1906,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
                     @Override
                     public void onActionModeDone() {
-                        MainThreadBus.getDefault().post(new FlagHolder(true));
+                        EventBus.getDefault().post(new FlagHolder(true));
                         actionModeRequested = true;
                     }
 
@@ -1963,7 +1963,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 // Starting the action mode posts FlagHolder(false), and onActionModeDone posts
                 // FlagHolder(true). Listeners on the bus can rely on these two posts alternating.
                 startActionMode(actionModeCallback);
-                MainThreadBus.getDefault().post(new FlagHolder(false));
+                EventBus.getDefault().post(new FlagHolder(false));
             }
             // This re-arms the action mode once the selection empties. If the selection goes 2 → 1
             // → 0, the flag becomes true at 0, so the next non-empty selection starts a new action
@@ -1992,7 +1992,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         this.popupComment = (AppCompatEditText) findViewById(R.id.popup_ed_comment);
         updateTitle();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        MainThreadBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         this.viewPager.c(new ViewPager.OnPageChangeListener() {
             @Override
@@ -2218,7 +2218,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainThreadBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(GroupChangedEvent event) {
@@ -2375,7 +2375,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             finish();
         } else {
             ModelGroup modelGroup = databaseHelper.groupDao().getGroupById(uuidPair.getUuid());
-            MainThreadBus.getDefault().post(new GroupHolder(modelGroup));
+            EventBus.getDefault().post(new GroupHolder(modelGroup));
         }
 
 

@@ -24,14 +24,14 @@ abstract class ActivityChatScreenInjectBase extends BaseActivity {
     // The flag turns any later call into a no-op.
     if (!injected) {
       injected = true;
-      ((ActivityChatScreenComponent) ((wm.c_2) wm.e_2.a(this)).s2()).inject(((ActivityChatScreen) wm.e_2.a(this)));
+      ((ActivityChatScreenComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((ActivityChatScreen) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

@@ -61,7 +61,7 @@ public class ChatActionModeCallback implements ActionMode.Callback{
             // Chats with a null sender never hide it.
             for (int j = 0; j < chats.size(); j++) {
                 if (chats.get(j).getFromUserId() != null) {
-                    if (!chats.get(j).getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getUserId())) {
+                    if (!chats.get(j).getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                         deleteItem.setVisible(false);
                         break;
                     }

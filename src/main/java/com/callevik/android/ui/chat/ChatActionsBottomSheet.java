@@ -156,7 +156,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 		});
 		// Paired with the matching call on the same object in onDestroyView. Keep both in these
 		// two callbacks.
-		xm.c_2.b().n(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		loadForms(groupUuid);
 
 		// Starts with an empty list. onResult fills it once loadForms finishes.
@@ -187,7 +187,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		xm.c_2.b().q(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		// Nulling the adapter makes a result that arrives after this point skip the adapter update
 		// in onResult.
 		if (loadingSubscription != null) loadingSubscription.cancel();

@@ -10,7 +10,7 @@ import com.callevik.android.widgets.EmptyRecyclerView;
 
 import navigation.AppContainer;
 import io.reactivex.disposables.CompositeDisposable;
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.util.UUID;
 
@@ -31,7 +31,7 @@ public interface ChatDetailView {
 
     boolean isSearching();
 
-    io.reactivex.subjects.a_2<String> getSearchQueries();
+    io.reactivex.subjects.PublishSubject<String> getSearchQueries();
 
     void setActiveGroupId(UUID activeGroupId);
 

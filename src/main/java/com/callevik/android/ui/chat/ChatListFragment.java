@@ -44,8 +44,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import actionmode.SearchActionModeCallback;
 import app.menu.MenuActions;
-import async.AsyncTaskBuilder;
-import bus.RxBus;
+import tasks.AsyncTaskBuilder;
+import app.events2.EventBus;
 import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -234,10 +234,10 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public TextView countTextViewChats;
     @BindView
     public TextView countTextViewForm;
-    private io.reactivex.subjects.a_2<Integer> scrollSubject;
+    private io.reactivex.subjects.PublishSubject<Integer> scrollSubject;
     @BindView
     public FrameLayout downFabFrameLayout;
-    private io.reactivex.subjects.a_2<String> searchSubject;
+    private io.reactivex.subjects.PublishSubject<String> searchSubject;
     @BindView
     ImageButton emoticonIcon;
     @BindView
@@ -326,8 +326,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     private boolean initialLoad = true;
     private final List<String> chatTypeFilters = new ArrayList<>();
-    public PublishSubject<Integer> scrollPositionSubject = PublishSubject.S();
-    public PublishSubject<Integer> loadMoreSubject = PublishSubject.S();
+    public PublishSubject<Integer> scrollPositionSubject = PublishSubject.create();
+    public PublishSubject<Integer> loadMoreSubject = PublishSubject.create();
     public boolean inSearchMode = false;
     public ActivityGroupMembers groupMembersActivity = new ActivityGroupMembers();
     public ChatSearchFilterModel searchFilterModel = new ChatSearchFilterModel();
@@ -358,7 +358,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public static void setParentChat(ParentChat parent) {
         parentChat = parent;
         if (parent == null) {
-            RxBus.getInstance().post(new ReplyClearedEvent());
+            EventBus.getInstance().post(new ReplyClearedEvent());
         }
     }
 
@@ -620,13 +620,13 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             if (oneToOneChatEditText.getText().toString().length() <= 4999) {
                 // ReplyClearedEvent only hides the reply bar; parentChat is still set, so the chat
                 // built in sendMessage keeps its reply target.
-                RxBus.getInstance().post(new ReplyClearedEvent());
+                EventBus.getInstance().post(new ReplyClearedEvent());
                 sendMessage();
             }
         });
         broadcastMessageButton.setOnClickListener(view -> {
             if (oneToOneChatEditText.getText().toString().length() <= 4999) {
-                RxBus.getInstance().post(new ReplyClearedEvent());
+                EventBus.getInstance().post(new ReplyClearedEvent());
                 sendMessage();
             }
         });
@@ -773,10 +773,10 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     private void setupEmojiPopup(View rootView) {
         if (emojiPopup == null) {
             emojiPopup = EmojiPopup.Builder.fromRootView(rootView)
-                    .i(ContextCompat.c(UiUtils.unwrapContext(getContext()), R.color.Grey))
-                    .e(ContextCompat.c(UiUtils.unwrapContext(getContext()), R.color.GreyAlpha70))
-                    .d(ContextCompat.c(UiUtils.unwrapContext(getContext()), R.color.GreyAlpha70))
-                    .c(ContextCompat.c(UiUtils.unwrapContext(getContext()), R.color.white))
+                    .i(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.Grey))
+                    .e(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.GreyAlpha70))
+                    .d(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.GreyAlpha70))
+                    .c(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.white))
                     .g(new lm.e_2() {
                         @Override
                         public void a() {
@@ -1020,7 +1020,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             // -1 is MATCH_PARENT for both width and height.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             mChatRecyclerView.setLayoutParams(params);
-            new androidx.recyclerview.widget.v_2().b(mChatRecyclerView);
+            new androidx.recyclerview.widget.PagerSnapHelper().b(mChatRecyclerView);
         } else {
             new ItemTouchHelper(swipeCallback).m(mChatRecyclerView);
         }
@@ -1109,22 +1109,22 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     private void openGiphyDialog() {
         GPHSettings settings = new GPHSettings();
-        settings.v(GPHTheme.Light);
-        settings.u(3);
-        settings.o(true);
-        settings.p(true);
-        settings.t(true);
-        settings.q(GridType.waterfall);
-        settings.s(GPHContentType.gif);
-        settings.r(new GPHContentType[]{GPHContentType.recents,
+        settings.setTheme(GPHTheme.Light);
+        settings.setStickerColumnCount(3);
+        settings.setEnableDynamicText(true);
+        settings.setEnablePartnerProfiles(true);
+        settings.setShowConfirmationScreen(true);
+        settings.setGridType(GridType.waterfall);
+        settings.setSelectedContentType(GPHContentType.gif);
+        settings.setMediaTypeConfig(new GPHContentType[]{GPHContentType.recents,
                 GPHContentType.gif,
                 GPHContentType.emoji,
                 GPHContentType.sticker,
                 GPHContentType.text});
-        GiphyDialogFragment dialog = GiphyDialogFragment.E0.a(settings, "YOUR_GIPHY_API_KEY", Boolean.TRUE);
-        dialog.w6(new GiphyDialogFragment.GifSelectionListener() {
+        GiphyDialogFragment dialog = GiphyDialogFragment.Companion.newInstance(settings, "YOUR_GIPHY_API_KEY", Boolean.TRUE);
+        dialog.setGifSelectionListener(new GiphyDialogFragment.GifSelectionListener() {
             @Override
-            public void b(Media media, String searchQuery, GPHContentType selectedContentType) {
+            public void onGifSelected(Media media, String searchQuery, GPHContentType selectedContentType) {
                 // A GIF is only fetched when online and the media has a URL. The original-size GIF
                 // is downloaded for the current group or contact with the selected members. Any
                 // exception closes the loading dialog and shows a toast.
@@ -1151,12 +1151,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             }
 
             @Override
-            public void a(GPHContentType contentType) {}
+            public void onDismissed(GPHContentType contentType) {}
 
             @Override
-            public void c(String query) {}
+            public void didSearchTerm(String query) {}
         });
-        dialog.U4(getFragmentManager(), "giphy_dialog");
+        dialog.show(getFragmentManager(), "giphy_dialog");
     }
 
     /**
@@ -1183,14 +1183,14 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * onNext on it.
      */
     private void setupDateHeader() {
-        scrollSubject = io.reactivex.subjects.a_2.S();
+        scrollSubject = io.reactivex.subjects.PublishSubject.create();
         if (horizontalView) {
             mDateText.setVisibility(View.GONE);
             return;
         }
         chatListPresenter.getDisposables().b(scrollSubject
-                .f()
-                .v(new nn.h_2<Integer, Integer>() {
+                .distinctUntilChanged()
+                .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer position) {
                         // The position is checked against the current adapter size because the
@@ -1218,8 +1218,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                         return position;
                     }
                 })
-                .c(2500L, TimeUnit.MILLISECONDS)
-                .v(new nn.h_2<Integer, Integer>() {
+                .debounce(2500L, TimeUnit.MILLISECONDS)
+                .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer position) {
                         ApplicationFile.getInstance().runOnUiThread(() -> mChatRecyclerView.post(() -> {
@@ -1231,8 +1231,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                         return position;
                     }
                 })
-                .H(sn.a_2.e())
-                .C());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
+                .subscribe());
     }
 
     /**
@@ -2336,7 +2336,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                         chatTabsView.getSearchTabLayout().setVisibility(View.GONE);
                     }
                 }
-                xm.c_2.b().i(new ChatSearchEvent("", true, searchFilterModel));
+                de.greenrobot.event.EventBus.getDefault().post(new ChatSearchEvent("", true, searchFilterModel));
                 resetSearchUi();
                 analytics.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
             }
@@ -2367,16 +2367,16 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             @Override
             public boolean onQueryTextChange(String query) {
                 if (timeLineTab.equals(TimeLineTab.SCHEDULER_TAB)) {
-                    xm.c_2.b().i(new SearchTextValue(query));
+                    de.greenrobot.event.EventBus.getDefault().post(new SearchTextValue(query));
                 } else {
-                    xm.c_2.b().i(new ChatSearchEvent(query, false, searchFilterModel));
+                    de.greenrobot.event.EventBus.getDefault().post(new ChatSearchEvent(query, false, searchFilterModel));
                 }
                 return false;
             }
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                xm.c_2.b().i(new ChatSearchEvent(query, false, searchFilterModel));
+                de.greenrobot.event.EventBus.getDefault().post(new ChatSearchEvent(query, false, searchFilterModel));
                 runChatSearch(query, true, searchFilterModel, false);
                 hideSoftKeyboard();
                 return false;
@@ -2718,8 +2718,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             applyIntentText();
             // Bus events are delivered on the main thread and routed through handleBusEvent.
             // onDestroy unregisters them.
-            RxBus.getInstance().getDisposables(this)
-                    .b(RxBus.getInstance().toObservable().w(ln.a_2.a()).D(this::handleBusEvent));
+            EventBus.getInstance().disposableFor(this)
+                    .add(EventBus.getInstance().observe().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::handleBusEvent));
         }
         // The icon is applied on every call, including when the cached view is returned.
         if (AppFlavor.useEnterChatIcon()) {
@@ -2737,7 +2737,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             softKeyboardPopup.release();
         }
         setParentChat(null);
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     public void onEventMainThread(ChatSearchEvent event) {
@@ -2768,7 +2768,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             activeSubscription = null;
         }
         MediaPlayerManager.releaseAll();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (UiUtils.unwrapContext(getContext()) != null
                 && !(UiUtils.unwrapContext(getContext()) instanceof GroupGridViewActivity)) {
             ActiveChatTracker.getInstance().clear();
@@ -2796,7 +2796,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             activeSubscription = ConnectivityMonitor.with(UiUtils.unwrapContext(getContext()))
                     .register(new ConnectivityBanner.Listener(getBaseActivity(), mChatParentLayout));
         }
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
@@ -2976,8 +2976,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     lastVisiblePosition = last;
                     scrollSubject.onNext(firstVisiblePosition);
                     getDisposables()
-                            .b(loadMoreSubject.L(850L, TimeUnit.MILLISECONDS).w(ln.a_2.a())
-                                    .E(new nn.g_2<Integer>() {
+                            .add(loadMoreSubject.throttleFirst(850L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                                         @Override
                                         public void accept(Integer integer) {
                                             chatListPresenter.loadMoreChats(false);
@@ -3031,7 +3031,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     private void initSearchSubject() {
-        searchSubject = io.reactivex.subjects.a_2.S();
+        searchSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     /**
@@ -3058,12 +3058,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                             chatTypeText = members.size() == 1
                                     ? getString(R.string.sending_a_new_chat_to_admins_and)
                                     + "<font color=\""
-                                    + ContextCompat.c(ApplicationFile.getInstance(), R.color.Blue600)
+                                    + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.Blue600)
                                     + "\"><b> " + members.size() + "</b></font>"
                                     + getString(R.string.other)
                                     : getString(R.string.sending_a_new_chat_to_admins_and)
                                     + "<font color=\""
-                                    + ContextCompat.c(ApplicationFile.getInstance(), R.color.Blue600)
+                                    + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.Blue600)
                                     + "\"><b> " + members.size() + "</b></font>"
                                     + getString(R.string.others);
                         } else {
@@ -3237,7 +3237,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public io.reactivex.subjects.a_2<String> getSearchSubject() {
+    public io.reactivex.subjects.PublishSubject<String> getSearchSubject() {
         return searchSubject;
     }
 
@@ -3323,7 +3323,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return chatListPresenter.getDisposables();
     }
 
@@ -3418,7 +3418,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public jn.m_2<Integer> getUnreadCount(UUID id) {
+    public io.reactivex.Observable<Integer> getUnreadCount(UUID id) {
         return chatListPresenter.getUnreadCount(id);
     }
 

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Sets up the fragment's wrapped context and component, and injects ChatListFragment once.
  */
-abstract class ChatListFragmentInjectBase extends BaseFragment implements wm.c_2 {
+abstract class ChatListFragmentInjectBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean hasLocalContext;
@@ -32,7 +32,7 @@ abstract class ChatListFragmentInjectBase extends BaseFragment implements wm.c_2
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasLocalContext = qm.a_2.a(super.getContext());
+      hasLocalContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -58,7 +58,7 @@ abstract class ChatListFragmentInjectBase extends BaseFragment implements wm.c_2
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((ChatListInjector) s2()).injectFragment(((ChatListFragment) wm.e_2.a(this)));
+      ((ChatListInjector) generatedComponent()).injectFragment(((ChatListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -66,7 +66,7 @@ abstract class ChatListFragmentInjectBase extends BaseFragment implements wm.c_2
    * @return The component managed by this.
    */
   @Override
-  public final Object s2() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -101,7 +101,7 @@ abstract class ChatListFragmentInjectBase extends BaseFragment implements wm.c_2
     // Read before ensureContextWrapper, so the check compares against the wrapper from an earlier
     // attach.
     ContextWrapper wrappedActivity = contextWrapper;
-    wm.d_2.c(wrappedActivity == null
+    dagger.hilt.internal.Preconditions.checkState(wrappedActivity == null
             || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
@@ -114,6 +114,6 @@ abstract class ChatListFragmentInjectBase extends BaseFragment implements wm.c_2
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -20,7 +20,7 @@ import com.callevik.android.widgets.EmptyRecyclerView;
 
 import me.relex.circleindicator.CircleIndicator2;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the chat list views by id into fields of the fragment and clears them again in unbind.
@@ -41,54 +41,54 @@ public class ChatListFragment_ViewBinding implements Unbinder {
 
         // Field names do not follow the ids: downFabFrameLayout is fab_down_down, upFabFrameLayout
         // is fab_down and bottomFabFrameLayout is fab_up.
-        target.downFabFrameLayout = ViewFinder.findRequiredView(source, R.id.fab_down_down, "field 'downFabFrameLayout'", FrameLayout.class);
-        target.chatOptionsLinearLayout = ViewFinder.findRequiredView(source, R.id.chatoptionsLayout, "field 'chatOptionsLinearLayout'", LinearLayout.class);
-        target.linkPreviewLayout = ViewFinder.findRequiredView(source, R.id.link_preview_layout, "field 'linkPreviewLayout'", LinearLayout.class);
-        target.urlImage = ViewFinder.findRequiredView(source, R.id.url_image, "field 'urlImage'", ImageView.class);
-        target.urlTitle = ViewFinder.findRequiredView(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
-        target.attachmentIcon = ViewFinder.findRequiredView(source, R.id.attachment_icon, "field 'attachmentIcon'", ImageButton.class);
-        target.emoticonIcon = ViewFinder.findRequiredView(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
-        target.urlDescription = ViewFinder.findRequiredView(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
-        target.cancelLinkPreview = ViewFinder.findRequiredView(source, R.id.cancel_link_preview, "field 'cancelLinkPreview'", ImageView.class);
-        target.mChatRecyclerView = ViewFinder.findRequiredView(source, R.id.chat_recycle_view, "field 'mChatRecyclerView'", EmptyRecyclerView.class);
-        target.notificationImageView = ViewFinder.findRequiredView(source, R.id.image_view_notification, "field 'notificationImageView'", ImageView.class);
-        target.bottomFabFrameLayout = ViewFinder.findRequiredView(source, R.id.fab_up, "field 'bottomFabFrameLayout'", FrameLayout.class);
-        target.upFabFrameLayout = ViewFinder.findRequiredView(source, R.id.fab_down, "field 'upFabFrameLayout'", FrameLayout.class);
-        target.mDateText = ViewFinder.findRequiredView(source, R.id.dateText, "field 'mDateText'", TextView.class);
-        target.floatingActionButton = ViewFinder.findRequiredView(source, R.id.fab_menu_button1, "field 'floatingActionButton'", FloatingActionButton.class);
+        target.downFabFrameLayout = Utils.findRequiredViewAsType(source, R.id.fab_down_down, "field 'downFabFrameLayout'", FrameLayout.class);
+        target.chatOptionsLinearLayout = Utils.findRequiredViewAsType(source, R.id.chatoptionsLayout, "field 'chatOptionsLinearLayout'", LinearLayout.class);
+        target.linkPreviewLayout = Utils.findRequiredViewAsType(source, R.id.link_preview_layout, "field 'linkPreviewLayout'", LinearLayout.class);
+        target.urlImage = Utils.findRequiredViewAsType(source, R.id.url_image, "field 'urlImage'", ImageView.class);
+        target.urlTitle = Utils.findRequiredViewAsType(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
+        target.attachmentIcon = Utils.findRequiredViewAsType(source, R.id.attachment_icon, "field 'attachmentIcon'", ImageButton.class);
+        target.emoticonIcon = Utils.findRequiredViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
+        target.urlDescription = Utils.findRequiredViewAsType(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
+        target.cancelLinkPreview = Utils.findRequiredViewAsType(source, R.id.cancel_link_preview, "field 'cancelLinkPreview'", ImageView.class);
+        target.mChatRecyclerView = Utils.findRequiredViewAsType(source, R.id.chat_recycle_view, "field 'mChatRecyclerView'", EmptyRecyclerView.class);
+        target.notificationImageView = Utils.findRequiredViewAsType(source, R.id.image_view_notification, "field 'notificationImageView'", ImageView.class);
+        target.bottomFabFrameLayout = Utils.findRequiredViewAsType(source, R.id.fab_up, "field 'bottomFabFrameLayout'", FrameLayout.class);
+        target.upFabFrameLayout = Utils.findRequiredViewAsType(source, R.id.fab_down, "field 'upFabFrameLayout'", FrameLayout.class);
+        target.mDateText = Utils.findRequiredViewAsType(source, R.id.dateText, "field 'mDateText'", TextView.class);
+        target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.fab_menu_button1, "field 'floatingActionButton'", FloatingActionButton.class);
         // Bound as an EditText despite the LinearLayout in the field name.
-        target.startNewChatLinearLayout = ViewFinder.findRequiredView(source, R.id.newChatOptionsLinearLayout, "field 'startNewChatLinearLayout'", EditText.class);
-        target.sendMessageButton = ViewFinder.findRequiredView(source, R.id.sendMessageButton, "field 'sendMessageButton'", LinearLayout.class);
-        target.broadCastImageView = ViewFinder.findRequiredView(source, R.id.broadCastImageView, "field 'broadCastImageView'", LinearLayout.class);
-        target.headerViewChatBox = ViewFinder.findRequiredView(source, R.id.headerViewChatBox, "field 'headerViewChatBox'", LinearLayout.class);
-        target.chatFragment = ViewFinder.findRequiredView(source, R.id.chat_fragment, "field 'chatFragment'", RelativeLayout.class);
-        target.formFragment = ViewFinder.findRequiredView(source, R.id.form_fragment, "field 'formFragment'", RelativeLayout.class);
-        target.countTextViewChats = ViewFinder.findRequiredView(source, R.id.countTextViewChats, "field 'countTextViewChats'", TextView.class);
-        target.countTextViewForm = ViewFinder.findRequiredView(source, R.id.countTextViewForm, "field 'countTextViewForm'", TextView.class);
-        target.oneToOneChatEditText = ViewFinder.findRequiredView(source, R.id.popup_ed_one_to_one, "field 'oneToOneChatEditText'", ChatEditText.class);
-        target.mediaDirectoryIcon = ViewFinder.findRequiredView(source, R.id.media_directory_icon, "field 'mediaDirectoryIcon'", LinearLayout.class);
-        target.mBottomViewLinearLayout = ViewFinder.findRequiredView(source, R.id.bottomView, "field 'mBottomViewLinearLayout'", LinearLayout.class);
-        target.repliedChatLinearLayout = ViewFinder.findRequiredView(source, R.id.replied_chat_linear_layout, "field 'repliedChatLinearLayout'", LinearLayout.class);
-        target.replyChatImageView = ViewFinder.findRequiredView(source, R.id.reply_chat_image_view, "field 'replyChatImageView'", ImageView.class);
-        target.repliedUserNameText = ViewFinder.findRequiredView(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
-        target.repliedCommentMessageTxt = ViewFinder.findRequiredView(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
-        target.cancelReplyImageView = ViewFinder.findRequiredView(source, R.id.cancel_reply_image_view, "field 'cancelReplyImageView'", ImageView.class);
+        target.startNewChatLinearLayout = Utils.findRequiredViewAsType(source, R.id.newChatOptionsLinearLayout, "field 'startNewChatLinearLayout'", EditText.class);
+        target.sendMessageButton = Utils.findRequiredViewAsType(source, R.id.sendMessageButton, "field 'sendMessageButton'", LinearLayout.class);
+        target.broadCastImageView = Utils.findRequiredViewAsType(source, R.id.broadCastImageView, "field 'broadCastImageView'", LinearLayout.class);
+        target.headerViewChatBox = Utils.findRequiredViewAsType(source, R.id.headerViewChatBox, "field 'headerViewChatBox'", LinearLayout.class);
+        target.chatFragment = Utils.findRequiredViewAsType(source, R.id.chat_fragment, "field 'chatFragment'", RelativeLayout.class);
+        target.formFragment = Utils.findRequiredViewAsType(source, R.id.form_fragment, "field 'formFragment'", RelativeLayout.class);
+        target.countTextViewChats = Utils.findRequiredViewAsType(source, R.id.countTextViewChats, "field 'countTextViewChats'", TextView.class);
+        target.countTextViewForm = Utils.findRequiredViewAsType(source, R.id.countTextViewForm, "field 'countTextViewForm'", TextView.class);
+        target.oneToOneChatEditText = Utils.findRequiredViewAsType(source, R.id.popup_ed_one_to_one, "field 'oneToOneChatEditText'", ChatEditText.class);
+        target.mediaDirectoryIcon = Utils.findRequiredViewAsType(source, R.id.media_directory_icon, "field 'mediaDirectoryIcon'", LinearLayout.class);
+        target.mBottomViewLinearLayout = Utils.findRequiredViewAsType(source, R.id.bottomView, "field 'mBottomViewLinearLayout'", LinearLayout.class);
+        target.repliedChatLinearLayout = Utils.findRequiredViewAsType(source, R.id.replied_chat_linear_layout, "field 'repliedChatLinearLayout'", LinearLayout.class);
+        target.replyChatImageView = Utils.findRequiredViewAsType(source, R.id.reply_chat_image_view, "field 'replyChatImageView'", ImageView.class);
+        target.repliedUserNameText = Utils.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
+        target.repliedCommentMessageTxt = Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
+        target.cancelReplyImageView = Utils.findRequiredViewAsType(source, R.id.cancel_reply_image_view, "field 'cancelReplyImageView'", ImageView.class);
         // selectRecipientsButton is the collapseView layout, not a Button.
-        target.selectRecipientsButton = ViewFinder.findRequiredView(source, R.id.collapseView, "field 'selectRecipientsButton'", LinearLayout.class);
-        target.actionOptionLayout = ViewFinder.findRequiredView(source, R.id.actionOptionLayout, "field 'actionOptionLayout'", LinearLayout.class);
-        target.chatTypeTextView = ViewFinder.findRequiredView(source, R.id.chatTypeTextView, "field 'chatTypeTextView'", TextView.class);
-        target.errorText = ViewFinder.findRequiredView(source, R.id.error_text, "field 'errorText'", TextView.class);
-        target.oneToOneChatBottomBar = ViewFinder.findRequiredView(source, R.id.one_to_one_bottom_bar, "field 'oneToOneChatBottomBar'", LinearLayout.class);
-        target.backToAllChatsButton = ViewFinder.findRequiredView(source, R.id.backToAllChats, "field 'backToAllChatsButton'", TextView.class);
-        target.mChatParentLayout = ViewFinder.findRequiredView(source, R.id.chat_parent_layout, "field 'mChatParentLayout'", RelativeLayout.class);
-        target.removeHeaderViewForChatBoxImageView = ViewFinder.findRequiredView(source, R.id.removeHeaderViewForChatBoxImageView, "field 'removeHeaderViewForChatBoxImageView'", ImageView.class);
-        target.broadcastMessageButton = ViewFinder.findRequiredView(source, R.id.broadcastMessageButton, "field 'broadcastMessageButton'", LinearLayout.class);
-        target.indicator = ViewFinder.findRequiredView(source, R.id.indicator, "field 'indicator'", CircleIndicator2.class);
-        target.shimmerFrameLayoutChats = ViewFinder.findRequiredView(source, R.id.shimmer_view_container_chats, "field 'shimmerFrameLayoutChats'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutChats2 = ViewFinder.findRequiredView(source, R.id.shimmer_view_container_chats2, "field 'shimmerFrameLayoutChats2'", ShimmerFrameLayout.class);
+        target.selectRecipientsButton = Utils.findRequiredViewAsType(source, R.id.collapseView, "field 'selectRecipientsButton'", LinearLayout.class);
+        target.actionOptionLayout = Utils.findRequiredViewAsType(source, R.id.actionOptionLayout, "field 'actionOptionLayout'", LinearLayout.class);
+        target.chatTypeTextView = Utils.findRequiredViewAsType(source, R.id.chatTypeTextView, "field 'chatTypeTextView'", TextView.class);
+        target.errorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'errorText'", TextView.class);
+        target.oneToOneChatBottomBar = Utils.findRequiredViewAsType(source, R.id.one_to_one_bottom_bar, "field 'oneToOneChatBottomBar'", LinearLayout.class);
+        target.backToAllChatsButton = Utils.findRequiredViewAsType(source, R.id.backToAllChats, "field 'backToAllChatsButton'", TextView.class);
+        target.mChatParentLayout = Utils.findRequiredViewAsType(source, R.id.chat_parent_layout, "field 'mChatParentLayout'", RelativeLayout.class);
+        target.removeHeaderViewForChatBoxImageView = Utils.findRequiredViewAsType(source, R.id.removeHeaderViewForChatBoxImageView, "field 'removeHeaderViewForChatBoxImageView'", ImageView.class);
+        target.broadcastMessageButton = Utils.findRequiredViewAsType(source, R.id.broadcastMessageButton, "field 'broadcastMessageButton'", LinearLayout.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator2.class);
+        target.shimmerFrameLayoutChats = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_chats, "field 'shimmerFrameLayoutChats'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutChats2 = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_chats2, "field 'shimmerFrameLayoutChats2'", ShimmerFrameLayout.class);
         // linearLayoutShimmer holds a RelativeLayout.
-        target.linearLayoutShimmer = ViewFinder.findRequiredView(source, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmer'", RelativeLayout.class);
-        target.linearLayoutMessage = ViewFinder.findRequiredView(source, R.id.linearLayoutMessages, "field 'linearLayoutMessage'", LinearLayout.class);
+        target.linearLayoutShimmer = Utils.findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmer'", RelativeLayout.class);
+        target.linearLayoutMessage = Utils.findRequiredViewAsType(source, R.id.linearLayoutMessages, "field 'linearLayoutMessage'", LinearLayout.class);
 
         // The context comes from the bound view, so the colour array follows that view's
         // resources.

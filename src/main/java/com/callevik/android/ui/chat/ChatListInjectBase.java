@@ -24,7 +24,7 @@ abstract class ChatListInjectBase extends ChatListFragment {
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasLocalContext = qm.a_2.a(super.getContext());
+      hasLocalContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -32,7 +32,7 @@ abstract class ChatListInjectBase extends ChatListFragment {
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((CreatedTaskInstancesCallback) ((wm.c_2) wm.e_2.a(this)).s2()).onFragmentAttached(((CreatedTaskInstancesFragment) wm.e_2.a(this)));
+      ((CreatedTaskInstancesCallback) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).onFragmentAttached(((CreatedTaskInstancesFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -66,7 +66,7 @@ abstract class ChatListInjectBase extends ChatListFragment {
     // Read before ensureContextWrapper, so an earlier wrapper is compared against the new
     // activity.
     ContextWrapper wrappedActivity = contextWrapper;
-    wm.d_2.c(wrappedActivity == null
+    dagger.hilt.internal.Preconditions.checkState(wrappedActivity == null
             || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();

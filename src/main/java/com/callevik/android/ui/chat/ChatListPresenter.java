@@ -49,7 +49,7 @@ import chatsearch.ChatsChangedEvent;
 
 import events.EventHub;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -74,10 +74,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
-import reactive.ObservableSource;
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import rx.schedulers.SchedulerProvider;
 
@@ -699,7 +699,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
             getDisposables().add(
                     Observable.just(
                             apiFactory.getChatService()
-                                    .getContactChats(contact.getUserId().toString(), lastTimestamp))
+                                    .getAllChats(contact.getUserId().toString(), lastTimestamp))
                             .flatMap(new Function<retrofit2.Call<SPResult>, ObservableSource<SPResult>>() {
                                 @Override
                                 public ObservableSource<SPResult> apply(retrofit2.Call<SPResult> apiCall) {
@@ -1326,7 +1326,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         // chatList.get(0) is the oldest chat, because pages are prepended and sorts are ascending.
         long chatTimestamp = Checks.hasItems(chatList) ? getChatTimestamp(chatList.get(0)) : lastTimestamp;
         return apiFactory.getChatService()
-                .getGroupChats(group.getGroupId().toString(), chatTimestamp);
+                .getGroupChatsSince(group.getGroupId().toString(), chatTimestamp);
     }
 
     public ArrayList<ModelChat> parseChats(SPResult result) {

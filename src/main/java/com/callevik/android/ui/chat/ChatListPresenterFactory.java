@@ -4,12 +4,12 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class ChatListPresenterFactory<V extends ChatListView> implements tn.a_2 {
+public final class ChatListPresenterFactory<V extends ChatListView> implements javax.inject.Provider {
   /**
    * Static creation point. Each call builds a new presenter from the three given dependencies.
    */
   public static <V extends ChatListView> ChatListPresenter<V> newInstance(ToastView toastView,
-      SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 mCompositeDisposable) {
+      SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable mCompositeDisposable) {
     return new ChatListPresenter<V>(toastView, schedulerProvider, mCompositeDisposable);
   }
 }

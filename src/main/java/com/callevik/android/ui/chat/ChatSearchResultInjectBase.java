@@ -25,7 +25,7 @@ abstract class ChatSearchResultInjectBase extends ChatListFragment {
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasLocalContext = qm.a_2.a(super.getContext());
+      hasLocalContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -33,7 +33,7 @@ abstract class ChatSearchResultInjectBase extends ChatListFragment {
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((ChatSearchResultComponent) ((wm.c_2) wm.e_2.a(this)).s2()).inject(((ChatSearchResultFragment) wm.e_2.a(this)));
+      ((ChatSearchResultComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((ChatSearchResultFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -67,7 +67,7 @@ abstract class ChatSearchResultInjectBase extends ChatListFragment {
     // Read before ensureContextWrapper, so an earlier wrapper is compared against the new
     // activity.
     ContextWrapper wrappedActivity = contextWrapper;
-    wm.d_2.c(wrappedActivity == null
+    dagger.hilt.internal.Preconditions.checkState(wrappedActivity == null
             || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Sets up the fragment's wrapped context and component, then passes the fragment to
  * onFiltersFragmentReady once.
  */
-public abstract class ChatsApplyFiltersFragmentInjectBase extends BaseFragment implements wm.c_2 {
+public abstract class ChatsApplyFiltersFragmentInjectBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean hasLocalContext;
@@ -33,7 +33,7 @@ public abstract class ChatsApplyFiltersFragmentInjectBase extends BaseFragment i
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasLocalContext = qm.a_2.a(super.getContext());
+      hasLocalContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -59,7 +59,7 @@ public abstract class ChatsApplyFiltersFragmentInjectBase extends BaseFragment i
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((ChatsApplyFiltersView) s2()).onFiltersFragmentReady(((ChatsApplyFiltersFragment) wm.e_2.a(this)));
+      ((ChatsApplyFiltersView) generatedComponent()).onFiltersFragmentReady(((ChatsApplyFiltersFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -67,7 +67,7 @@ public abstract class ChatsApplyFiltersFragmentInjectBase extends BaseFragment i
    * @return The component managed by this.
    */
   @Override
-  public final Object s2() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -101,7 +101,7 @@ public abstract class ChatsApplyFiltersFragmentInjectBase extends BaseFragment i
     // Read before ensureContextWrapper, so an earlier wrapper is compared against the new
     // activity.
     ContextWrapper wrappedActivity = contextWrapper;
-    wm.d_2.c(wrappedActivity == null
+    dagger.hilt.internal.Preconditions.checkState(wrappedActivity == null
             || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
@@ -114,6 +114,6 @@ public abstract class ChatsApplyFiltersFragmentInjectBase extends BaseFragment i
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

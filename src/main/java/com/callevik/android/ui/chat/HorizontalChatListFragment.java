@@ -26,7 +26,7 @@ import app.events.ToggleState;
 
 import app.events2.EventBus;
 import chatlist.ChatAdapter;
-import container.AppContainer;
+import navigation.AppContainer;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.callevik.android.R;
@@ -100,11 +100,11 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
         EventBus
                 .getInstance()
                 .disposableFor(this)
-                .b(EventBus
+                .add(EventBus
                         .getInstance()
                         .observe()
-                        .w(ln.a_2.a())
-                        .D(o -> logEventType(o)));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(o -> logEventType(o)));
     }
 
     /**
@@ -184,8 +184,8 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
     }
 
     @Override
-    public io.reactivex.subjects.a_2<String> getSearchSubject() {
-        return io.reactivex.subjects.a_2.S();
+    public io.reactivex.subjects.PublishSubject<String> getSearchSubject() {
+        return io.reactivex.subjects.PublishSubject.create();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
     }
 
     @Override
-    public jn.m_2<Integer> observeUnread(UUID groupId) {
+    public io.reactivex.Observable<Integer> observeUnread(UUID groupId) {
         return presenter.countMessagesBefore(groupId);
     }
 

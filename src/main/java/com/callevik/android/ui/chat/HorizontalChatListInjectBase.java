@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Sets up the fragment's wrapped context and component, and injects HorizontalChatListFragment
  * once.
  */
-abstract class HorizontalChatListInjectBase extends BaseFragment implements wm.c_2 {
+abstract class HorizontalChatListInjectBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
 
   private boolean hasLocalContext;
@@ -33,7 +33,7 @@ abstract class HorizontalChatListInjectBase extends BaseFragment implements wm.c
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasLocalContext = qm.a_2.a(super.getContext());
+      hasLocalContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -59,7 +59,7 @@ abstract class HorizontalChatListInjectBase extends BaseFragment implements wm.c
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((HorizontalChatListComponent) s2()).inject(((HorizontalChatListFragment) wm.e_2.a(this)));
+      ((HorizontalChatListComponent) generatedComponent()).inject(((HorizontalChatListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -67,7 +67,7 @@ abstract class HorizontalChatListInjectBase extends BaseFragment implements wm.c
    * @return The component managed by this.
    */
   @Override
-  public final Object s2() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -101,7 +101,7 @@ abstract class HorizontalChatListInjectBase extends BaseFragment implements wm.c
     // Read before ensureContextWrapper, so an earlier wrapper is compared against the new
     // activity.
     ContextWrapper wrappedActivity = contextWrapper;
-    wm.d_2.c(wrappedActivity == null
+    dagger.hilt.internal.Preconditions.checkState(wrappedActivity == null
             || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
@@ -114,6 +114,6 @@ abstract class HorizontalChatListInjectBase extends BaseFragment implements wm.c
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

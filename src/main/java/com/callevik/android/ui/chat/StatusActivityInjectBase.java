@@ -24,14 +24,14 @@ abstract class StatusActivityInjectBase extends BaseActivity {
     // The flag turns any later call into a no-op.
     if (!injected) {
       injected = true;
-      ((ChatStatusCallback) ((wm.c_2) wm.e_2.a(this)).s2()).showChatStatus(((ChatStatusActivity) wm.e_2.a(this)));
+      ((ChatStatusCallback) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).showChatStatus(((ChatStatusActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

@@ -21,7 +21,7 @@ public class CommentSearchResultPresenter<V extends SearchView2> extends ChatLis
     public ModelGroup group6;
 
     @Override
-    public retrofit2.b_2<SPResult> createChatRequest() {
+    public retrofit2.Call<SPResult> createChatRequest() {
         return null;
     }
 
@@ -53,7 +53,7 @@ public class CommentSearchResultPresenter<V extends SearchView2> extends ChatLis
         return this.group6;
     }
 
-    public CommentSearchResultPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CommentSearchResultPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastView, schedulerProvider, compositeDisposable);
     }
 }

@@ -82,12 +82,12 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comments);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().t(true);
         getSupportActionBar().A(R.string.comments);
 
-        RelativeLayout modelBackgroundRelativeLayout = findViewById(R.ViewIds.model_background);
+        RelativeLayout modelBackgroundRelativeLayout = findViewById(R.id.model_background);
         Fragment commentsFragment = new CommentsFragment();
 
         readIntentExtras();
@@ -101,7 +101,7 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
         bundle.putBoolean("isChatComments" , isChatComments);
 
         commentsFragment.setArguments(bundle);
-        getSupportFragmentManager().p().t(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0).s(R.ViewIds.model_background, commentsFragment, "").j();
+        getSupportFragmentManager().p().t(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0).s(R.id.model_background, commentsFragment, "").j();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.callevik.android.ui.comments;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
@@ -19,15 +19,15 @@ abstract class CommentsActivityBase extends BaseActivity {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((CommentsActivityComponent) ((wm.c_2) wm.e_2.a(this)).s2()).injectInto((CommentsActivity) wm.e_2.a(this));
+            ((CommentsActivityComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectInto((CommentsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
 
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 CommentsActivityBase.this.inject();
             }
         });

@@ -24,7 +24,7 @@ abstract class CommentsFilterFragmentBase extends ChatListFragment {
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = qm.a_2.a(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -32,7 +32,7 @@ abstract class CommentsFilterFragmentBase extends ChatListFragment {
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((CommentsFilterEntryPoint) ((wm.c_2) wm.e_2.a(this)).s2()).injectFilterFragment((CommentsFilterFragment) wm.e_2.a(this));
+            ((CommentsFilterEntryPoint) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFilterFragment((CommentsFilterFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -62,7 +62,7 @@ abstract class CommentsFilterFragmentBase extends ChatListFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
-        wm.d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         this.injectOnce();
     }

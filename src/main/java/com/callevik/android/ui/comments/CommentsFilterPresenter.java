@@ -21,7 +21,7 @@ public class CommentsFilterPresenter<V extends SearchView2> extends ChatListPres
     public ModelGroup group7;
 
     @Override
-    public retrofit2.b_2<SPResult> createChatRequest() {
+    public retrofit2.Call<SPResult> createChatRequest() {
         return null;
     }
 
@@ -53,7 +53,7 @@ public class CommentsFilterPresenter<V extends SearchView2> extends ChatListPres
         return this.group7;
     }
 
-    public CommentsFilterPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CommentsFilterPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastView, schedulerProvider, compositeDisposable);
     }
 }

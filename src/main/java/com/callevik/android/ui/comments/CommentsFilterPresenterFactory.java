@@ -5,9 +5,9 @@ import com.callevik.android.ui.search.SearchView2;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class CommentsFilterPresenterFactory<V extends SearchView2> implements tn.a_2 {
+public final class CommentsFilterPresenterFactory<V extends SearchView2> implements javax.inject.Provider {
 
-    public static  <V extends SearchView2> CommentsFilterPresenter<V> newInstance(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables) {
+    public static  <V extends SearchView2> CommentsFilterPresenter<V> newInstance(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposables) {
         return new CommentsFilterPresenter<V>(view, schedulerProvider, disposables);
     }
 }

@@ -37,10 +37,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import bus.EventBus;
+import app.events2.EventBus;
 import chatlist.ChatAdapter;
 import app.util.Checks;
-import data.AppContainer;
+import navigation.AppContainer;
 import app.dialogs.SpinnerDialogFragment;
 import app.events.ChatHolderThree;
 import app.filter.NotificationFilter;
@@ -844,7 +844,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
             emojiPopup.b();
 
         EventBus.getInstance().unregister(this);
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -853,12 +853,12 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
 
         // Registration happens in onResume and is undone in onPause, so events only arrive while
         // the screen is in the foreground.
-        EventBus.getInstance().register(this).b(EventBus.getInstance()
+        EventBus.getInstance().disposableFor(this).add(EventBus.getInstance()
                 .observe()
-                .w(ln.a_2.a())
-                .D(o -> handleEvent(o))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> handleEvent(o))
         );
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
 
@@ -883,9 +883,9 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                                 .Q0(R.drawable.layer_list_chat)
                                 .k0(width, height)
                                 .X0()
-                                .K0(new u3.g_2<Drawable>() {
+                                .K0(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                                     @Override
-                                    public void i(Drawable resource, v3.b_2<? super Drawable> glideAnimation) {
+                                    public void i(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                         chatBackground.setBackground(resource);
                                     }
                                 });
@@ -1030,8 +1030,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     }
 
     @Override
-    public io.reactivex.subjects.a_2<String> getSearchSubject() {
-        return io.reactivex.subjects.a_2.S();
+    public io.reactivex.subjects.PublishSubject<String> getSearchSubject() {
+        return io.reactivex.subjects.PublishSubject.create();
     }
 
     @Override
@@ -1065,7 +1065,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return presenter.getDisposables();
     }
 
@@ -1188,7 +1188,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     }
 
     @Override
-    public io.reactivex.disposables.a_2 getDisposables2() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables2() {
         return presenter.getDisposables();
     }
 
@@ -1208,8 +1208,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     }
 
     @Override
-    public jn.m_2<Integer> observeUnread(UUID chatId) {
-        return jn.m_2.u(0);
+    public io.reactivex.Observable<Integer> observeUnread(UUID chatId) {
+        return io.reactivex.Observable.just(0);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-abstract class CommentsFragmentBase extends BaseFragment implements wm.c_2 {
+abstract class CommentsFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
 
@@ -30,7 +30,7 @@ abstract class CommentsFragmentBase extends BaseFragment implements wm.c_2 {
     private void initContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = qm.a_2.a(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,7 +51,7 @@ abstract class CommentsFragmentBase extends BaseFragment implements wm.c_2 {
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((CommentsFragmentEntryPoint) s2()).injectCommentsFragment((CommentsFragment) wm.e_2.a(this));
+            ((CommentsFragmentEntryPoint) generatedComponent()).injectCommentsFragment((CommentsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -81,7 +81,7 @@ abstract class CommentsFragmentBase extends BaseFragment implements wm.c_2 {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
-        wm.d_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectIfNeeded();
     }
@@ -92,11 +92,11 @@ abstract class CommentsFragmentBase extends BaseFragment implements wm.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s2() {
-        return getComponentManager().s2();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

@@ -23,7 +23,7 @@ import api.UserService;
 import app.util.Checks;
 import app.util3.AppUtils;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -78,24 +78,24 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
         try {
 
-            jn.m_2.u(postId)
+            io.reactivex.Observable.just(postId)
 
-                    .m((nn.h_2<UUID, jn.p<List<ModelComment>>>)
-                            post -> jn.m_2.u(dbHelper.getCommentDao().getUnseenPostComments(post)))
+                    .flatMap((io.reactivex.functions.Function<UUID, io.reactivex.ObservableSource<List<ModelComment>>>)
+                            post -> io.reactivex.Observable.just(dbHelper.getCommentDao().getUnseenPostComments(post)))
 
-                    .m((nn.h_2<List<ModelComment>, jn.p<List<ModelComment>>>)
-                            comments -> jn.m_2.q(comments)
-                                    .m((nn.h_2<ModelComment, jn.p<ModelComment>>)
+                    .flatMap((io.reactivex.functions.Function<List<ModelComment>, io.reactivex.ObservableSource<List<ModelComment>>>)
+                            comments -> io.reactivex.Observable.fromIterable(comments)
+                                    .flatMap((io.reactivex.functions.Function<ModelComment, io.reactivex.ObservableSource<ModelComment>>)
                                             comment -> {
 
                                                 // The flag is cleared before the upsert so the row
                                                 // that gets written carries the seen state.
                                                 comment.setUnseen(false);
                                                 ModelComment.upsert(comment, false, true);
-                                                return jn.m_2.u(comment);
+                                                return io.reactivex.Observable.just(comment);
                                             })
-                                    .P()
-                                    .k())
+                                    .toList()
+                                    .toObservable())
 
                     .H(getScheduler().io())
                     .w(getScheduler().computation())
@@ -119,22 +119,22 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
         try {
 
-            jn.m_2.u(commentId)
+            io.reactivex.Observable.just(commentId)
 
-                    .m((nn.h_2<UUID, jn.p<List<ModelComment>>>)
-                            comment -> jn.m_2.u(dbHelper.getCommentDao().getUnseenReplies(comment)))
+                    .flatMap((io.reactivex.functions.Function<UUID, io.reactivex.ObservableSource<List<ModelComment>>>)
+                            comment -> io.reactivex.Observable.just(dbHelper.getCommentDao().getUnseenReplies(comment)))
 
-                    .m((nn.h_2<List<ModelComment>, jn.p<List<ModelComment>>>)
-                            comments -> jn.m_2.q(comments)
-                                    .m((nn.h_2<ModelComment, jn.p<ModelComment>>)
+                    .flatMap((io.reactivex.functions.Function<List<ModelComment>, io.reactivex.ObservableSource<List<ModelComment>>>)
+                            comments -> io.reactivex.Observable.fromIterable(comments)
+                                    .flatMap((io.reactivex.functions.Function<ModelComment, io.reactivex.ObservableSource<ModelComment>>)
                                             comment -> {
 
                                                 comment.setUnseen(false);
                                                 ModelComment.upsert(comment, false, true);
-                                                return jn.m_2.u(comment);
+                                                return io.reactivex.Observable.just(comment);
                                             })
-                                    .P()
-                                    .k())
+                                    .toList()
+                                    .toObservable())
 
                     .H(getScheduler().io())
                     .w(getScheduler().computation())
@@ -179,10 +179,10 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void loadComments() {
 
-        getCompositeDisposable().add(jn.m_2.u(getView().getHighlightCommentId())
+        getCompositeDisposable().add(io.reactivex.Observable.just(getView().getHighlightCommentId())
 
-                .m((nn.h_2<UUID,
-                        jn.p<Pair<DiffUtil.DiffResult, List<ModelComment>>>>)
+                .m((io.reactivex.functions.Function<UUID,
+                        io.reactivex.ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>>>)
                         highlightedMessage -> {
 
                             // Copied into a new ArrayList, so changes to the shown list do not
@@ -197,7 +197,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                                     DiffUtil.calculateDiff(new CommentsDiffCallback(getView()
                                             .getComments(), newList));
 
-                            return jn.m_2.u(new Pair<>(diffResult, newList));
+                            return io.reactivex.Observable.just(new Pair<>(diffResult, newList));
                         })
 
                 .H(getScheduler().io())
@@ -219,10 +219,10 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void loadCommentsForThread(final UUID highlightedCommentId) {
 
-        getCompositeDisposable().add(jn.m_2.u(highlightedCommentId)
+        getCompositeDisposable().add(io.reactivex.Observable.just(highlightedCommentId)
 
-                .m((nn.h_2<UUID,
-                        jn.p<Pair<DiffUtil.DiffResult, List<ModelComment>>>>)
+                .flatMap((io.reactivex.functions.Function<UUID,
+                        io.reactivex.ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>>>)
                         highlightedMessage -> {
 
                             List<ModelComment> newList =
@@ -232,7 +232,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                             DiffUtil.DiffResult diffResult =
                                     DiffUtil.calculateDiff(new CommentsDiffCallback(getView().getComments(), newList));
 
-                            return jn.m_2.u(new Pair<>(diffResult, newList));
+                            return io.reactivex.Observable.just(new Pair<>(diffResult, newList));
                         })
 
                 .H(getScheduler().io())
@@ -262,10 +262,10 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void retryLoadComments(final String highlightedCommentId) {
 
-        getCompositeDisposable().add(jn.m_2.u(true)
+        getCompositeDisposable().add(io.reactivex.Observable.just(true)
 
-                .m((nn.h_2<Boolean, jn.p<Boolean>>)
-                        aBoolean -> jn.m_2.u(fetchPostComments(highlightedCommentId)))
+                .flatMap((io.reactivex.functions.Function<Boolean, io.reactivex.ObservableSource<Boolean>>)
+                        aBoolean -> io.reactivex.Observable.just(fetchPostComments(highlightedCommentId)))
 
                 .w(getScheduler().computation())
 
@@ -461,20 +461,20 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
     /**
      * Unseen reply count of one comment, read from the DAO.
      */
-    private jn.m_2<Long> countReplies(UUID commentId) {
+    private io.reactivex.Observable<Long> countReplies(UUID commentId) {
 
-        return jn.m_2.u(commentId)
-                .m((nn.h_2<UUID, jn.p<Long>>)
-                        id -> jn.m_2.u(dbHelper.getCommentDao().countUnseenReplies(id)));
+        return io.reactivex.Observable.just(commentId)
+                .flatMap((io.reactivex.functions.Function<UUID, io.reactivex.ObservableSource<Long>>)
+                        id -> io.reactivex.Observable.just(dbHelper.getCommentDao().countUnseenReplies(id)));
     }
 
     /**
      * Unseen comment count of one post, read from the DAO.
      */
-    private jn.m_2<Long> countComments(UUID postId) {
+    private io.reactivex.Observable<Long> countComments(UUID postId) {
 
-        return jn.m_2.u(postId)
-                .m((nn.h_2<UUID, jn.p<Long>>)
-                        id -> jn.m_2.u(dbHelper.getCommentDao().countUnseenComments(id)));
+        return io.reactivex.Observable.just(postId)
+                .flatMap((io.reactivex.functions.Function<UUID, io.reactivex.ObservableSource<Long>>)
+                        id -> io.reactivex.Observable.just(dbHelper.getCommentDao().countUnseenComments(id)));
     }
 }

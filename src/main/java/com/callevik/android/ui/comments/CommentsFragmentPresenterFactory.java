@@ -4,9 +4,9 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> implements tn.a_2 {
+public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> implements javax.inject.Provider {
 
-    public static  <V extends CommentsFragmentView> CommentsFragmentPresenter<V> newInstance(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables) {
+    public static  <V extends CommentsFragmentView> CommentsFragmentPresenter<V> newInstance(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposables) {
         return new CommentsFragmentPresenter<V>(view, schedulerProvider, disposables);
     }
 }

@@ -31,28 +31,28 @@ public class CommentsFragment_ViewBinding implements Unbinder {
     public CommentsFragment_ViewBinding(com.callevik.android.ui.comments.CommentsFragment target, View source) {
         this.target = target;
 
-        target.commentEditText = y1.c_2.d(source, R.id.popup_ed_comment, "field 'commentEditText'", ChatEditText.class);
-        target.conversationCardView = y1.c_2.d(source, R.id.conversation_card_view, "field 'conversationCardView'", androidx.cardview.widget.CardView.class);
-        target.conversationTextView = y1.c_2.d(source, R.id.conversation_text_view, "field 'conversationTextView'", TextView.class);
-        target.commentsRecyclerView = y1.c_2.d(source, R.id.comments_recycler_view, "field 'commentsRecyclerView'", EmptyRecyclerView.class);
-        target.messageViewRecyclerView = y1.c_2.d(source, R.id.chat_message_recycler_view, "field 'messageViewRecyclerView'", EmptyRecyclerView.class);
-        target.bottomLayout = y1.c_2.d(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
-        target.emoticonIcon = y1.c_2.d(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
-        target.sendCommentImageButton = y1.c_2.d(source, R.id.send_comment_Image_Button, "field 'sendCommentImageButton'", LinearLayout.class);
-        target.sendButtonProgressBar = y1.c_2.d(source, R.id.send_button_progress_bar, "field 'sendButtonProgressBar'", LinearLayout.class);
-        target.commentLoadingProgressBar = y1.c_2.d(source, R.id.comment_loading_progress_bar, "field 'commentLoadingProgressBar'", ProgressBar.class);
-        target.repliedCommentLinearLayout = y1.c_2.d(source, R.id.replied_comment_linear_layout, "field 'repliedCommentLinearLayout'", LinearLayout.class);
-        target.userNameTextView = y1.c_2.d(source, R.id.repliedUserNameText, "field 'userNameTextView'", TextView.class);
-        target.emptyTextView = y1.c_2.d(source, R.id.emptyTextView, "field 'emptyTextView'", TextView.class);
-        target.repliedCommentMessageTxt = y1.c_2.d(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
-        target.cancelReplyImageView = y1.c_2.d(source, R.id.cancel_reply_image, "field 'cancelReplyImageView'", ImageView.class);
-        target.backImageView = y1.c_2.d(source, R.id.back_image_view, "field 'backImageView'", ImageView.class);
-        target.chatBackground = y1.c_2.d(source, R.id.chat_background, "field 'chatBackground'", ImageView.class);
-        target.notificationImageView = y1.c_2.d(source, R.id.image_view_notification, "field 'notificationImageView'", ImageView.class);
-        target.bottomBarParentRelativeLayout = y1.c_2.d(source, R.id.bottom_bar_parent_relative_layout, "field 'bottomBarParentRelativeLayout'", LinearLayout.class);
-        target.modelBackgroundRelativeLayout = y1.c_2.d(source, R.id.model_background, "field 'modelBackgroundRelativeLayout'", RelativeLayout.class);
-        target.nestedScrollView = y1.c_2.d(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
-        target.downFabFrameLayout = y1.c_2.d(source, R.id.fab_down_down, "field 'downFabFrameLayout'", FrameLayout.class);
+        target.commentEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.popup_ed_comment, "field 'commentEditText'", ChatEditText.class);
+        target.conversationCardView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.conversation_card_view, "field 'conversationCardView'", androidx.cardview.widget.CardView.class);
+        target.conversationTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.conversation_text_view, "field 'conversationTextView'", TextView.class);
+        target.commentsRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comments_recycler_view, "field 'commentsRecyclerView'", EmptyRecyclerView.class);
+        target.messageViewRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_message_recycler_view, "field 'messageViewRecyclerView'", EmptyRecyclerView.class);
+        target.bottomLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", RelativeLayout.class);
+        target.emoticonIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
+        target.sendCommentImageButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_comment_Image_Button, "field 'sendCommentImageButton'", LinearLayout.class);
+        target.sendButtonProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_button_progress_bar, "field 'sendButtonProgressBar'", LinearLayout.class);
+        target.commentLoadingProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_loading_progress_bar, "field 'commentLoadingProgressBar'", ProgressBar.class);
+        target.repliedCommentLinearLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.replied_comment_linear_layout, "field 'repliedCommentLinearLayout'", LinearLayout.class);
+        target.userNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'userNameTextView'", TextView.class);
+        target.emptyTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.emptyTextView, "field 'emptyTextView'", TextView.class);
+        target.repliedCommentMessageTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
+        target.cancelReplyImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cancel_reply_image, "field 'cancelReplyImageView'", ImageView.class);
+        target.backImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back_image_view, "field 'backImageView'", ImageView.class);
+        target.chatBackground = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_background, "field 'chatBackground'", ImageView.class);
+        target.notificationImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view_notification, "field 'notificationImageView'", ImageView.class);
+        target.bottomBarParentRelativeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bottom_bar_parent_relative_layout, "field 'bottomBarParentRelativeLayout'", LinearLayout.class);
+        target.modelBackgroundRelativeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.model_background, "field 'modelBackgroundRelativeLayout'", RelativeLayout.class);
+        target.nestedScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
+        target.downFabFrameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fab_down_down, "field 'downFabFrameLayout'", FrameLayout.class);
     }
 
     /**

@@ -25,7 +25,7 @@ import api.DirectoryApi;
 import api.GroupService;
 import api.ResultCallback;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 
@@ -62,7 +62,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
     String fileName;
     Context context;
     private String groupId;
-    private c_2 eventBus = c_2.b();
+    private EventBus eventBus = EventBus.getDefault();
 
     /**
      * Rejects an empty name and any name longer than 20 characters; a name of exactly 20 passes.
@@ -111,7 +111,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                 member.setGroupId(group.getGroupId());
                 sessionManager.groupMembers().add(member);
                 GroupMemberAddedEvent event = new GroupMemberAddedEvent();
-                eventBus.i(event);
+                eventBus.post(event);
             }
         });
     }

@@ -20,7 +20,7 @@ import api.ResultHandler;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
-import xm.c_2;
+import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 
@@ -51,7 +51,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
     public ImportDirectoryAdapter adapter;
     ImageButton reloadButton;
     String groupId;
-    private c_2 eventBus = c_2.b();
+    private EventBus eventBus = EventBus.getDefault();
 
     private void loadDirectories() {
         new Preferences(ApplicationFile.getInstance());

@@ -21,7 +21,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.ui.groups.ActivityCreateGroup;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 import app.dialogs.SpinnerDialogFragment;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,10 +20,10 @@ public class GroupFragment_1_ViewBinding implements Unbinder {
   public GroupFragment_1_ViewBinding(GroupFragment_1 target, View source) {
     this.target = target;
 
-    target.textViewSelectCompany = ViewFinder.findRequiredViewAsType(source, R.id.text_View_Select_Company, "field 'textViewSelectCompany'", TextView.class);
-    target.mTextViewSelect = ViewFinder.findRequiredViewAsType(source, R.id.select_form_textView, "field 'mTextViewSelect'", TextView.class);
-    target.mOpenGroup = ViewFinder.findRequiredViewAsType(source, R.id.open_info_text_View_activity_group_members, "field 'mOpenGroup'", RadioButton.class);
-    target.mCloseGroup = ViewFinder.findRequiredViewAsType(source, R.id.close_info_text_View_activity_group_members, "field 'mCloseGroup'", RadioButton.class);
+    target.textViewSelectCompany = Utils.findRequiredViewAsType(source, R.id.text_View_Select_Company, "field 'textViewSelectCompany'", TextView.class);
+    target.mTextViewSelect = Utils.findRequiredViewAsType(source, R.id.select_form_textView, "field 'mTextViewSelect'", TextView.class);
+    target.mOpenGroup = Utils.findRequiredViewAsType(source, R.id.open_info_text_View_activity_group_members, "field 'mOpenGroup'", RadioButton.class);
+    target.mCloseGroup = Utils.findRequiredViewAsType(source, R.id.close_info_text_View_activity_group_members, "field 'mCloseGroup'", RadioButton.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,10 +21,10 @@ public class GroupFragment_2_ViewBinding implements Unbinder {
   public GroupFragment_2_ViewBinding(GroupFragment_2 target, View source) {
     this.target = target;
 
-    target.groupImageView = ViewFinder.findRequiredViewAsType(source, R.id.select_Group_Image, "field 'groupImageView'", ImageView.class);
-    target.deleteImageView = ViewFinder.findRequiredViewAsType(source, R.id.delete_image_view, "field 'deleteImageView'", ImageView.class);
-    target.editTextEnterGroupName = ViewFinder.findRequiredViewAsType(source, R.id.edit_text_group_name, "field 'editTextEnterGroupName'", AppCompatEditText.class);
-    target.editTextGroupInfo = ViewFinder.findRequiredViewAsType(source, R.id.edit_text_group_info, "field 'editTextGroupInfo'", AppCompatEditText.class);
+    target.groupImageView = Utils.findRequiredViewAsType(source, R.id.select_Group_Image, "field 'groupImageView'", ImageView.class);
+    target.deleteImageView = Utils.findRequiredViewAsType(source, R.id.delete_image_view, "field 'deleteImageView'", ImageView.class);
+    target.editTextEnterGroupName = Utils.findRequiredViewAsType(source, R.id.edit_text_group_name, "field 'editTextEnterGroupName'", AppCompatEditText.class);
+    target.editTextGroupInfo = Utils.findRequiredViewAsType(source, R.id.edit_text_group_info, "field 'editTextGroupInfo'", AppCompatEditText.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,10 +22,10 @@ public class GroupFragment_3_ViewBinding implements Unbinder {
   public GroupFragment_3_ViewBinding(GroupFragment_3 target, View source) {
     this.target = target;
 
-    target.memberRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.members_Recycler_View, "field 'memberRecyclerView'", EmptyRecyclerView.class);
-    target.addColleagueBtn = ViewFinder.findRequiredViewAsType(source, R.id.btn_add_colleague, "field 'addColleagueBtn'", Button.class);
-    target.floatingActionButton = ViewFinder.findRequiredViewAsType(source, R.id.floating_action_button, "field 'floatingActionButton'", FloatingActionButton.class);
-    target.noColleaguesEmptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.no_colleagues_layout, "field 'noColleaguesEmptyLayout'", LinearLayout.class);
+    target.memberRecyclerView = Utils.findRequiredViewAsType(source, R.id.members_Recycler_View, "field 'memberRecyclerView'", EmptyRecyclerView.class);
+    target.addColleagueBtn = Utils.findRequiredViewAsType(source, R.id.btn_add_colleague, "field 'addColleagueBtn'", Button.class);
+    target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.floating_action_button, "field 'floatingActionButton'", FloatingActionButton.class);
+    target.noColleaguesEmptyLayout = Utils.findRequiredViewAsType(source, R.id.no_colleagues_layout, "field 'noColleaguesEmptyLayout'", LinearLayout.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ abstract class BaseActivity extends com.callevik.android.ui.base.BaseActivity {
   }
 
   private void _registerOnContextAvailableListener() {
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -30,6 +30,6 @@ abstract class BaseActivity extends com.callevik.android.ui.base.BaseActivity {
       return;
     }
     injected = true;
-    ((CreatePostInjector) ((wm.c_2) wm.e_2.a(this)).s2()).inject((CreatePostActivity) wm.e_2.a(this));
+    ((CreatePostInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((CreatePostActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
   }
 }

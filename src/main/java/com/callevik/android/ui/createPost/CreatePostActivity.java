@@ -495,7 +495,7 @@ public class CreatePostActivity extends BaseActivity implements
         spNewsFeedModel.setPostType(getPostType());
         // This random id is also the path key in the presenter's createPost request.
         spNewsFeedModel.setPostId(String.valueOf(UUID.randomUUID()));
-        spNewsFeedModel.setCreatedByName(ApplicationFile.getInstance().getPreferences().getUserName());
+        spNewsFeedModel.setCreatedByName(ApplicationFile.getInstance().getPreferences().getLoggedInUserName());
         spNewsFeedModel.setCompanyId(getCompanyId());
 
 

@@ -20,14 +20,14 @@ public class CreatePostActivity_ViewBinding implements Unbinder {
   public CreatePostActivity_ViewBinding(CreatePostActivity target, View source) {
     this.target = target;
 
-    target.attachMediaRelativeLayout = y1.c_2.d(source, R.id.attach_media_relative_layout, "field 'attachMediaRelativeLayout'", RelativeLayout.class);
-    target.captionEditText = y1.c_2.d(source, R.id.caption_edit_text, "field 'captionEditText'", EditText.class);
-    target.attachedMediaImageView = y1.c_2.d(source, R.id.attached_media_image_view, "field 'attachedMediaImageView'", ImageView.class);
-    target.createPostMaterialButton = y1.c_2.d(source, R.id.create_post_material_button, "field 'createPostMaterialButton'", Button.class);
-    target.cancelPostMaterialButton = y1.c_2.d(source, R.id.cancel_post_material_button, "field 'cancelPostMaterialButton'", Button.class);
-    target.createPostToolbar = y1.c_2.d(source, R.id.toolbar, "field 'createPostToolbar'", Toolbar.class);
-    target.progressBar = y1.c_2.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.nestedScrollView = y1.c_2.d(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
+    target.attachMediaRelativeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.attach_media_relative_layout, "field 'attachMediaRelativeLayout'", RelativeLayout.class);
+    target.captionEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.caption_edit_text, "field 'captionEditText'", EditText.class);
+    target.attachedMediaImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.attached_media_image_view, "field 'attachedMediaImageView'", ImageView.class);
+    target.createPostMaterialButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.create_post_material_button, "field 'createPostMaterialButton'", Button.class);
+    target.cancelPostMaterialButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cancel_post_material_button, "field 'cancelPostMaterialButton'", Button.class);
+    target.createPostToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'createPostToolbar'", Toolbar.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.nestedScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
   }
 
   /**

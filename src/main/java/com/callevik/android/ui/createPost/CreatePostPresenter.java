@@ -17,10 +17,10 @@ import com.callevik.android.ui.base.ToastView;
 
 import java.util.ArrayList;
 
-import jn.m_2;
+import io.reactivex.Observable;
 
-import nn.g_2;
-import nn.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import rx.schedulers.SchedulerProvider;
 
@@ -37,7 +37,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
 
         final ArrayList<SPNewsFeedModel> spNewsFeedModels = new ArrayList<>();
 
-        ApiClient.executeSafely(ApiClient.getInstance().getApi(FeedApi.class).createPost(spNewsFeedModel.getPostId(),spNewsFeedModel), new DirectoryCallback() {
+        ApiClient.executeSafely(ApiClient.getInstance().createService(FeedApi.class).createPost(spNewsFeedModel.getPostId(),spNewsFeedModel), new DirectoryCallback() {
             @Override
             public void onFailure(Throwable t) {
 
@@ -85,18 +85,18 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
      */
     protected synchronized void submitPost(final SPNewsFeedModel post) {
 
-        getDisposables().b(m_2.u(true)
-                .m(new h_2<Boolean, jn.p<Pair<Boolean, SPNewsFeedModel>>>() {
+        getDisposables().b(Observable.just(true)
+                .flatMap(new Function<Boolean, io.reactivex.ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
                     @Override
-                    public jn.p<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
+                    public io.reactivex.ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
 
-                        return m_2.u(sendPostToServer(post));
+                        return Observable.just(sendPostToServer(post));
 
                     }
                 })
                 .H(getScheduler().io())
                 .w(getScheduler().computation())
-                .D(new g_2<Pair<Boolean, SPNewsFeedModel>>() {
+                .D(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
                     @Override
                     public void accept(Pair<Boolean, SPNewsFeedModel> booleanSPNewsFeedModelPair) {
 
@@ -121,7 +121,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
 
     }
 
-    public CreatePostPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public CreatePostPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastView, schedulerProvider, compositeDisposable);
     }
 }

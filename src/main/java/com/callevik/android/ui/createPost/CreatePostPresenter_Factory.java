@@ -7,9 +7,9 @@ import rx.schedulers.SchedulerProvider;
 /**
  * Builds a new presenter on each call, with no caching.
  */
-public final class CreatePostPresenter_Factory<V extends CreatePostView> implements tn.a_2 {
+public final class CreatePostPresenter_Factory<V extends CreatePostView> implements javax.inject.Provider {
 
-  public static <V extends CreatePostView> CreatePostPresenter<V> create(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+  public static <V extends CreatePostView> CreatePostPresenter<V> create(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
     return new CreatePostPresenter<>(toastView, schedulerProvider, compositeDisposable);
   }
 }

@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -139,9 +139,9 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         binding.selectedStatusesList.setLayoutManager(new LinearLayoutManager(this));
         // A full reload happens only when the intent's form differs from the one stored in
         // preferences. Otherwise onResume restores the stored form with its saved filters.
-        if (!formId.toString().equals(ApplicationFile.getInstance().getPreferences().getSelectedFormId())) {
+        if (!formId.toString().equals(ApplicationFile.getInstance().getPreferences().getFormId())) {
             reloadForm();
-            Log.d("formId","oncreate"+ApplicationFile.getInstance().getPreferences().getSelectedFormId());
+            Log.d("formId","oncreate"+ApplicationFile.getInstance().getPreferences().getFormId());
         }
     }
     @Override
@@ -159,7 +159,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
     @Override
     protected void onPause() {
         super.onPause();
-        Log.d("formId","onpause"+ApplicationFile.getInstance().getPreferences().getSelectedFormId());
+        Log.d("formId","onpause"+ApplicationFile.getInstance().getPreferences().getFormId());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         super.onStop();
         // Saving here lets the next onResume restore the same form and filters.
         saveFormFilters();
-        Log.d("formId","onstop"+ApplicationFile.getInstance().getPreferences().getSelectedFormId());
+        Log.d("formId","onstop"+ApplicationFile.getInstance().getPreferences().getFormId());
 
     }
 
@@ -185,7 +185,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      */
     private void saveFormFilters(){
         if (formId!=null){
-            ApplicationFile.getInstance().getPreferences().setSelectedFormId(formId.toString());
+            ApplicationFile.getInstance().getPreferences().setFormId(formId.toString());
             ModelForm form = databaseHelper.getFormDatabase().findForm(formId,groupId);
             if (form!=null){
                 if(startTimestamp!= null){
@@ -211,12 +211,12 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
 
     }
     private void restoreSelectedForm(){
-        Log.d("formId","onresume"+ApplicationFile.getInstance().getPreferences().getSelectedFormId());
+        Log.d("formId","onresume"+ApplicationFile.getInstance().getPreferences().getFormId());
         // Restores only when a form id is stored and nothing is currently shown. A non-empty
         // filteredEntries means the screen already holds answers, so returning to the activity
         // does not refetch.
-        if (!ApplicationFile.getInstance().getPreferences().getSelectedFormId().isEmpty() && filteredEntries.size() == 0) {
-            formId = UUID.fromString(ApplicationFile.getInstance().getPreferences().getSelectedFormId());
+        if (!ApplicationFile.getInstance().getPreferences().getFormId().isEmpty() && filteredEntries.size() == 0) {
+            formId = UUID.fromString(ApplicationFile.getInstance().getPreferences().getFormId());
             ModelForm form = databaseHelper.getFormDatabase().findForm(formId,groupId);
             if (form!= null){
                 fieldOrder.clear();
@@ -488,7 +488,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      * One page per selected status. Page count and each page's status both come from
      * selectedStatuses, so that list must not shrink while pages are shown.
      */
-    class FormPagerAdapter extends f0_2 {
+    class FormPagerAdapter extends FragmentStatePagerAdapter {
 
         public FormPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -700,8 +700,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      * The local database is tried first. On a miss the form is downloaded, saved and then applied.
      */
     public void loadForm(UUID formId) {
-        ApplicationFile.getInstance().getPreferences().setSelectedFormId("");
-        if (ApplicationFile.getInstance().getPreferences().getSelectedFormId().isEmpty()) {
+        ApplicationFile.getInstance().getPreferences().setFormId("");
+        if (ApplicationFile.getInstance().getPreferences().getFormId().isEmpty()) {
             binding.formNameLabel.setVisibility(View.VISIBLE);
             form = databaseHelper.getFormDatabase().findForm(formId,groupId);
             if (form == null) {
@@ -777,8 +777,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         SpinnerDialogFragment.showListWithCallback(formNames, "", "", true, new ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, SpinnerDialogFragment dialogFragment, Object item) {
-                ApplicationFile.getInstance().getPreferences().setSelectedFormId("");
-                if (ApplicationFile.getInstance().getPreferences().getSelectedFormId().isEmpty()) {
+                ApplicationFile.getInstance().getPreferences().setFormId("");
+                if (ApplicationFile.getInstance().getPreferences().getFormId().isEmpty()) {
                     binding.formNameLabel.setVisibility(View.VISIBLE);
                     binding.formNameLabel.setText(formNames.get(i));
                     form = forms.get(i);

@@ -30,7 +30,7 @@ import app.bridatro.ColorResolver;
 import app.util.Checks;
 import app.util3.UiUtils;
 import navigation.AppContainer;
-import u3.i_2;
+import com.bumptech.glide.request.target.Target;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
                                 .X0()
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onResourceReady(Drawable resource, Object model, i_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         // Returning false lets Glide still place the drawable into
                                         // imageView.
                                         progressBar.setVisibility(View.GONE);  // hide
@@ -221,7 +221,7 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // Returning false leaves the failure to the request's
                                         // normal error handling.
                                         return false;
@@ -232,7 +232,7 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
                                 .X0()
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
-                                    public boolean onResourceReady(Drawable resource, Object model, i_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         // This listener also hides the shared progress bar and
                                         // reveals the thumbnail, so whichever load finishes first
                                         // clears the spinner.
@@ -242,7 +242,7 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
                                     }
                                 }).into(biggerImageView);

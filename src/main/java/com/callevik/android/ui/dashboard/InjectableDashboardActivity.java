@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import b.b_2;
-import wm.c_2;
-import wm.e_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class InjectableDashboardActivity extends BaseActivity {
     /**
@@ -26,15 +26,15 @@ abstract class InjectableDashboardActivity extends BaseActivity {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((DashboardActivityInjector) ((c_2) e_2.a(this)).s2()).inject((DashboardActivity) e_2.a(this));
+            ((DashboardActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((DashboardActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

@@ -81,7 +81,7 @@ public class DateRangePickerDialogFragment extends DialogFragment
 		System.out.println("... in milliseconds:      " + calendar.getTimeInMillis());
 		Calendar edate = Calendar.getInstance();
 
-		calendarView.g(calendar, edate);
+		calendarView.setSelectedDateRange(calendar, edate);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class DateRangePickerDialogFragment extends DialogFragment
 		System.out.println("... in milliseconds:      " + calendar.getTimeInMillis());
 		Calendar edate = Calendar.getInstance();
 
-		calendarView.g(calendar, edate);
+		calendarView.setSelectedDateRange(calendar, edate);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class DateRangePickerDialogFragment extends DialogFragment
 		System.out.println("... in milliseconds:      " + calendar.getTimeInMillis());
 		Calendar edate = Calendar.getInstance();
 
-		calendarView.g(calendar, edate);
+		calendarView.setSelectedDateRange(calendar, edate);
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class DateRangePickerDialogFragment extends DialogFragment
 			calendar11.set(Calendar.MONTH, endMonth);
 			calendar11.set(Calendar.DAY_OF_MONTH, endDay);
 
-			calendarView.g(calendar1, calendar11);
+			calendarView.setSelectedDateRange(calendar1, calendar11);
 		}
 
 		okButton.setOnClickListener(new View.OnClickListener()
@@ -271,7 +271,7 @@ public class DateRangePickerDialogFragment extends DialogFragment
 				System.out.println("... in milliseconds:      " + calendar.getTimeInMillis());
 				Calendar edate = Calendar.getInstance();
 
-				calendarView.g(calendar, edate);
+				calendarView.setSelectedDateRange(calendar, edate);
 			}
 		});
 
@@ -291,7 +291,7 @@ public class DateRangePickerDialogFragment extends DialogFragment
 				System.out.println("... in milliseconds:      " + calendar.getTimeInMillis());
 				Calendar edate = Calendar.getInstance();
 
-				calendarView.g(calendar, edate);
+				calendarView.setSelectedDateRange(calendar, edate);
 			}
 		});
 

@@ -10,7 +10,7 @@ import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.util.UUID;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Background job that deletes one group's chats and then posts a ToggleState event carrying the
@@ -23,7 +23,7 @@ public class DeleteChatsOnRoleUpdateJob extends Job
 
 	public DeleteChatsOnRoleUpdateJob(UUID groupId)
 	{
-		super(new Params(12).j().i());
+		super(new Params(12).requireNetwork().persist());
 		this.groupId = groupId;
 	}
 
@@ -48,7 +48,7 @@ public class DeleteChatsOnRoleUpdateJob extends Job
 
 	public DeleteChatsOnRoleUpdateJob(UUID groupId, String type)
 	{
-		super(new Params(12).j().i());
+		super(new Params(12).requireNetwork().persist());
 		this.groupId = groupId;
 		this.type = type;
 	}

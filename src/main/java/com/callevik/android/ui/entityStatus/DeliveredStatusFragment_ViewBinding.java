@@ -22,10 +22,10 @@ public class DeliveredStatusFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.deliveredRecyclerView = Utils.d(source, R.id.delivered_recycler_view, "field 'deliveredRecyclerView'", RecyclerView.class);
-		target.undeliveredRecyclerView = Utils.d(source, R.id.undeliverd_recycler_view, "field 'undeliveredRecyclerView'", RecyclerView.class);
-		target.notYetDeliveredTextView = Utils.d(source, R.id.not_yet_delivered_textView, "field 'notYetDeliveredTextView'", TextView.class);
-		target.deliveredTextView = Utils.d(source, R.id.delivered_textView, "field 'deliveredTextView'", TextView.class);
+		target.deliveredRecyclerView = Utils.findRequiredViewAsType(source, R.id.delivered_recycler_view, "field 'deliveredRecyclerView'", RecyclerView.class);
+		target.undeliveredRecyclerView = Utils.findRequiredViewAsType(source, R.id.undeliverd_recycler_view, "field 'undeliveredRecyclerView'", RecyclerView.class);
+		target.notYetDeliveredTextView = Utils.findRequiredViewAsType(source, R.id.not_yet_delivered_textView, "field 'notYetDeliveredTextView'", TextView.class);
+		target.deliveredTextView = Utils.findRequiredViewAsType(source, R.id.delivered_textView, "field 'deliveredTextView'", TextView.class);
 	}
 
 	@Override

@@ -22,11 +22,11 @@ public class EntityStatusActivity_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.viewPager = Utils.d(source, R.id.view_pager, "field 'viewPager'",
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'",
 				ViewPager.class);
-		target.mSlidingTabs = Utils.d(source, R.id.transaction_sliding_tabs,
+		target.mSlidingTabs = Utils.findRequiredViewAsType(source, R.id.transaction_sliding_tabs,
 				"field 'mSlidingTabs'", SlidingTabLayout.class);
-		target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import api.DirectoryCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -44,7 +44,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 	List<ModelGroupMember> undeliveredMembers = new ArrayList<>();
 	List<ModelGroupMember> seenMembers = new ArrayList<>();
 
-	public EntityStatusPresenter(ToastView toastView, SchedulerProvider schedulerProvider, a_2 disposable)
+	public EntityStatusPresenter(ToastView toastView, SchedulerProvider schedulerProvider, CompositeDisposable disposable)
 	{
 		super(toastView, schedulerProvider, disposable);
 	}
@@ -55,13 +55,13 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 	 */
 	public void loadEntityStatus(UUID chatId, UUID modelGroupId)
 	{
-		getDisposables().b(Observable.u(true)
-				.m(new Function<Boolean, ObservableSource<List<EntityInfo>>>()
+		getDisposables().b(Observable.just(true)
+				.flatMap(new Function<Boolean, ObservableSource<List<EntityInfo>>>()
 				{
 					@Override
 					public ObservableSource<List<EntityInfo>> apply(Boolean aBoolean) throws Exception
 					{
-						return Observable.u(fetchEntities(chatId, modelGroupId));
+						return Observable.just(fetchEntities(chatId, modelGroupId));
 					}
 				})
 				.w(getScheduler().computation())
@@ -85,7 +85,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 	public ArrayList<ModelGroupMember> getMembersExcluding(List<ModelGroupMember> groupMembers, List<EntityInfo> entities)
 	{
 		ArrayList<UUID> exclude = new ArrayList<>();
-		exclude.add(ApplicationFile.getInstance().getPreferences().getUserId());
+		exclude.add(ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
 		for (EntityInfo entity : entities)
 		{
 			exclude.add(entity.getUserIdentifier().getUserId());

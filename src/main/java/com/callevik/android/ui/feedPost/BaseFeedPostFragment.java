@@ -91,7 +91,7 @@ abstract class BaseFeedPostFragment extends BaseFragment implements GeneratedCom
         ContextWrapper contextWrapper = this.contextWrapper;
         // The cached wrapper is tied to the first activity. Attaching this instance to a different
         // activity is treated as a broken precondition, with the message below.
-        Preconditions.c(
+        Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import app.data.AppContainer;
+import navigation.AppContainer;
 import app.events.GroupChangedEvent;
 import app.events.NewsFeedHolder;
 import app.events.NewsFeedHolderTwo;
@@ -178,10 +178,10 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     setupScrollListener();
     setupProfileOutline(profilePictureLinearLayout);
     // The user id from preferences must be non-null, or toString throws.
-    String url = "https://static.media.example/" + ApplicationFile.getInstance().getPreferences().getUserId().toString() + "/profile";
+    String url = "https://static.media.example/" + ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString() + "/profile";
     
     ChatTextUtils.bindAvatar(imageView, txtView,
-        ApplicationFile.getInstance().getPreferences().getUserName(),
+        ApplicationFile.getInstance().getPreferences().getLoggedInUserName(),
         url, getContext(), false);
     setupWriteListener();
     updateAttachVisibility();
@@ -249,7 +249,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     new Thread(new Runnable() {
       @Override
       public void run() {
-        com.bumptech.glide.c_2.d(ApplicationFile.getInstance()).b();
+        com.bumptech.glide.Glide.get(ApplicationFile.getInstance()).clearDiskCache();
       }
     }).start();
   }

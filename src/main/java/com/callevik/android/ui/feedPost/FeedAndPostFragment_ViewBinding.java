@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each view of the fragment layout to its field by id, and clears those fields again in
@@ -22,13 +22,13 @@ public class FeedAndPostFragment_ViewBinding implements Unbinder {
     public FeedAndPostFragment_ViewBinding(FeedAndPostFragment target, View source) {
         this.target = target;
 
-        target.feedPostRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.feed_post_recycler_view, "field 'feedPostRecyclerView'", EmptyRecyclerView.class);
-        target.writeSomethingTextView = ViewFinder.findRequiredViewAsType(source, R.id.write_something_text_view, "field 'writeSomethingTextView'", TextView.class);
-        target.profilePictureLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.profilePictureLinearLayout, "field 'profilePictureLinearLayout'", LinearLayout.class);
-        target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
-        target.txtView = ViewFinder.findRequiredViewAsType(source, R.id.textView, "field 'txtView'", TextView.class);
+        target.feedPostRecyclerView = Utils.findRequiredViewAsType(source, R.id.feed_post_recycler_view, "field 'feedPostRecyclerView'", EmptyRecyclerView.class);
+        target.writeSomethingTextView = Utils.findRequiredViewAsType(source, R.id.write_something_text_view, "field 'writeSomethingTextView'", TextView.class);
+        target.profilePictureLinearLayout = Utils.findRequiredViewAsType(source, R.id.profilePictureLinearLayout, "field 'profilePictureLinearLayout'", LinearLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
+        target.txtView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'txtView'", TextView.class);
         // attachPostLayout is the only field kept as a plain View, so no type is requested for it.
-        target.attachPostLayout = ViewFinder.findRequiredView(source, R.id.attach_post_layout, "field 'attachPostLayout'");
+        target.attachPostLayout = Utils.findRequiredView(source, R.id.attach_post_layout, "field 'attachPostLayout'");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private boolean downloadOnMobile(RecyclerView.ViewHolder holder) {
         if (Checks.isNotNull(ApplicationFile.getInstance().getPreferences())) {
-            if (Checks.isTrue(ApplicationFile.getInstance().getPreferences().isAutoDownloadOnMobile())) {
+            if (Checks.isTrue(ApplicationFile.getInstance().getPreferences().getMediaAutoDownloadUsingMobileData())) {
                 NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (mobileNetwork != null) {
                     if (mobileNetwork.isConnected()) {
@@ -62,7 +62,7 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private boolean downloadOnWifi(RecyclerView.ViewHolder holder) {
         if (Checks.isNotNull(ApplicationFile.getInstance().getPreferences())) {
-            if (Checks.isTrue(ApplicationFile.getInstance().getPreferences().isAutoDownloadOnWifi())) {
+            if (Checks.isTrue(ApplicationFile.getInstance().getPreferences().getMediaAutoDownloadUsingWifi())) {
                 NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (wifiNetwork != null) {
                     if (wifiNetwork.isConnected()) {

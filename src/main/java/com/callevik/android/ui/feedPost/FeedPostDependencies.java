@@ -16,5 +16,5 @@ public interface FeedPostDependencies {
 
     void onPostSelected(UUID node);
 
-    io.reactivex.disposables.a_2 getDisposables2();
+    io.reactivex.disposables.CompositeDisposable getDisposables2();
 }

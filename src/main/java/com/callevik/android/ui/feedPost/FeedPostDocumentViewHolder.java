@@ -241,7 +241,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 				// UUID.fromString throws IllegalArgumentException when createdBy is not in UUID
 				// form. A match with the stored user id shows the "you" string instead of the
 				// name.
-				if (UUID.fromString(spNewsFeedModel.getCreatedBy()).equals(ApplicationFile.getInstance().getPreferences().getUserId())) {
+				if (UUID.fromString(spNewsFeedModel.getCreatedBy()).equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
 					userNameTextView.setText(R.string.you);
 				} else {
 					userNameTextView.setText(spNewsFeedModel.getCreatedByName());

@@ -27,11 +27,11 @@ import rx.schedulers.SchedulerProvider;
 
 import tasks.AsyncTaskBuilder;
 
-import jn.m_2;
-import jn.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import nn.g_2;
-import nn.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
   ObjectMapper objectMapper3;
 
   public FeedPostPresenter(ToastView toastView, SchedulerProvider schedulerProvider,
-                           io.reactivex.disposables.a_2 compositeDisposable, ObjectMapper objectMapper) {
+                           io.reactivex.disposables.CompositeDisposable compositeDisposable, ObjectMapper objectMapper) {
     super(toastView, schedulerProvider, compositeDisposable);
     this.objectMapper3 = objectMapper;
     // This single-thread executor is used by scrollToPost, upsertPost and removePost. Their edits
@@ -69,10 +69,10 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
       if (AppUtils.isNetworkConnected()) {
         getView().hideLoading();
       }
-      getDisposables().b(m_2.u(1).m(
-          new h_2<Integer, p<Pair<Boolean, DiffUtil.DiffResult>>>() {
+      getDisposables().b(Observable.just(1).flatMap(
+          new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
             @Override
-            public p<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
+            public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
               DiffUtil.DiffResult diffResult;
               List<SPNewsFeedModel> newData = new ArrayList<>();
               SPNewsFeedModel lastPostModel = findLastValidPost((ArrayList<SPNewsFeedModel>) getView().getPosts());
@@ -99,10 +99,10 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
               } else {
                 diffResult = null;
               }
-              return m_2.u(new Pair<>(isSuccessful, diffResult));
+              return Observable.just(new Pair<>(isSuccessful, diffResult));
             }
           }).H(getScheduler().io())
-              .w(getScheduler().ui()).E(new g_2<Pair<Boolean, DiffUtil.DiffResult>>() {
+              .w(getScheduler().ui()).E(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
         @Override
         public void accept(Pair<Boolean, DiffUtil.DiffResult> booleanObjectPair) {
           if (Checks.isTrue(booleanObjectPair.first.booleanValue())) {
@@ -114,7 +114,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
           // error consumer below only logs, so after an exception it stays false.
           refreshAllowed = true;
         }
-      }, new g_2<Throwable>() {
+      }, new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) {
           throwable.printStackTrace();
@@ -287,9 +287,9 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * then no scroll happens.
    */
   public void scrollToPost(String postIdString) {
-    getDisposables().b(m_2.u(postIdString).m(new h_2<String, p<Integer>>() {
+    getDisposables().b(Observable.just(postIdString).flatMap(new Function<String, ObservableSource<Integer>>() {
       @Override
-      public p<Integer> apply(String postIdString) {
+      public ObservableSource<Integer> apply(String postIdString) {
         int foundIndex = -1;
         int index = -1;
         for (SPNewsFeedModel postModel : getView().getPosts()) {
@@ -304,9 +304,9 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
             break;
           }
         }
-        return m_2.u(foundIndex);
+        return Observable.just(foundIndex);
       }
-    }).w(getScheduler().ui()).H(sn.a_2.b(executor)).D(new g_2<Integer>() {
+    }).w(getScheduler().ui()).H(io.reactivex.schedulers.Schedulers.from(executor)).D(new Consumer<Integer>() {
       @Override
       public void accept(Integer index) {
         if (Checks.intsDiffer(index, -1)) {
@@ -321,9 +321,9 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * and the visible position and page count reset to 0.
    */
   public void upsertPost(SPNewsFeedModel postModel) {
-    getDisposables().b(m_2.u(true).m(new h_2<Boolean, p<Integer>>() {
+    getDisposables().b(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Integer>>() {
       @Override
-      public p<Integer> apply(Boolean s) {
+      public ObservableSource<Integer> apply(Boolean s) {
         int foundIndex = -1;
         int index = -1;
         for (SPNewsFeedModel post : getView().getPosts()) {
@@ -337,9 +337,9 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         if (foundIndex == -1) {
           getView().getPosts().add(0, postModel);
         }
-        return m_2.u(foundIndex);
+        return Observable.just(foundIndex);
       }
-    }).w(getScheduler().ui()).H(sn.a_2.b(executor)).D(new g_2<Integer>() {
+    }).w(getScheduler().ui()).H(io.reactivex.schedulers.Schedulers.from(executor)).D(new Consumer<Integer>() {
       @Override
       public void accept(Integer index) {
         if (Checks.intsDiffer(index, -1)) {
@@ -371,9 +371,9 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * Removes the first post whose id matches, ignoring case, and selects the index it occupied.
    */
   public void removePost(SPNewsFeedModel postModel) {
-    getDisposables().b(m_2.u(true).m(new h_2<Boolean, p<Integer>>() {
+    getDisposables().b(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Integer>>() {
       @Override
-      public p<Integer> apply(Boolean s) {
+      public ObservableSource<Integer> apply(Boolean s) {
         int foundIndex = -1;
         int index = -1;
         for (SPNewsFeedModel post : getView().getPosts()) {
@@ -384,9 +384,9 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
             break;
           }
         }
-        return m_2.u(foundIndex);
+        return Observable.just(foundIndex);
       }
-    }).w(getScheduler().ui()).H(sn.a_2.b(executor)).D(new g_2<Integer>() {
+    }).w(getScheduler().ui()).H(io.reactivex.schedulers.Schedulers.from(executor)).D(new Consumer<Integer>() {
       @Override
       public void accept(Integer index) {
         if (Checks.intsDiffer(index, -1)) {
@@ -401,9 +401,9 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
       // Cleared before subscribing, so a second call during a load does nothing until the success
       // consumer sets it back.
       olderLoadAllowed = false;
-      getDisposables().b(m_2.u(1).m(new h_2<Integer, p<Pair<Boolean, DiffUtil.DiffResult>>>() {
+      getDisposables().b(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
         @Override
-        public p<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
+        public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
           List<SPNewsFeedModel> posts = new ArrayList<>();
           List<SPNewsFeedModel> fetchedPosts;
           if (Checks.isEmptyList(getView().getPosts())) {
@@ -421,10 +421,10 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
           olderEndReached = (fetchedPosts.size() < 20);
           final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new FeedPostDiffCallback(getView().getPosts(), posts));
           getView().setPosts(posts);
-          return m_2.u(new Pair<>(olderEndReached, diffResult));
+          return Observable.just(new Pair<>(olderEndReached, diffResult));
         }
       }).H(getScheduler().io())
-          .w(getScheduler().ui()).E(new g_2<Pair<Boolean, DiffUtil.DiffResult>>() {
+          .w(getScheduler().ui()).E(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
         @Override
         public void accept(Pair<Boolean, DiffUtil.DiffResult> booleanObjectPair)  {
           if (Checks.isTrue(booleanObjectPair.first.booleanValue())) {
@@ -435,7 +435,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
           }
           olderLoadAllowed = true;
         }
-      }, new g_2<Throwable>() {
+      }, new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) {
           throwable.printStackTrace();

@@ -14,7 +14,7 @@ public final class FeedPostPresenterFactory<V extends FeedPostView> implements P
      * the class's.
      */
     public static <V extends FeedPostView> FeedPostPresenter<V> create(BaseView mediaRepository,
-            SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables,
+            SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposables,
             ObjectMapper objectMapper) {
         return new FeedPostPresenter<V>(mediaRepository, schedulerProvider, disposables, objectMapper);
     }

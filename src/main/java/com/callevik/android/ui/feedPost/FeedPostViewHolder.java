@@ -36,7 +36,7 @@ import app.ui.RoundedOutlineProvider2;
 import app.util.Checks;
 import app.util3.AppUtils;
 
-import jn.p;
+import io.reactivex.ObservableSource;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -108,15 +108,15 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
      * the retry button.
      */
     private void sendPost(FeedPostDependencies callbacks, SPNewsFeedModel postModel) {
-        callbacks.getDisposables2().b(jn.m_2.u(Boolean.TRUE)
-                .m(new nn.h_2<Boolean, p<Pair<Boolean, SPNewsFeedModel>>>() {
+        callbacks.getDisposables2().add(io.reactivex.Observable.just(Boolean.TRUE)
+                .flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
                     @Override
-                    public p<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
-                        return jn.m_2.u(fetchPost(postModel));
+                    public ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {
+                        return io.reactivex.Observable.just(fetchPost(postModel));
                     }
                 })
-                .H(callbacks.getMediaRepository().io()).w(callbacks.getMediaRepository().io())
-                .D(new nn.g_2<Pair<Boolean, SPNewsFeedModel>>() {
+                .subscribeOn(callbacks.getMediaRepository().io()).observeOn(callbacks.getMediaRepository().io())
+                .subscribe(new io.reactivex.functions.Consumer<Pair<Boolean, SPNewsFeedModel>>() {
                     @Override
                     public void accept(Pair<Boolean, SPNewsFeedModel> booleanSPNewsFeedModelPair) {
                         if (Checks.isTrue(booleanSPNewsFeedModelPair.first)) {
@@ -274,10 +274,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         }
         ApiClient.showMessage(context.getString(R.string.fetching_likes));
 
-        callbacks.getDisposables2().b(jn.m_2.u(Boolean.TRUE)
-                .m(new nn.h_2<Boolean, p<android.util.Pair<List<ModelLike>, Boolean>>>() {
+        callbacks.getDisposables2().b(io.reactivex.Observable.just(Boolean.TRUE)
+                .flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<android.util.Pair<List<ModelLike>, Boolean>>>() {
                     @Override
-                    public p<android.util.Pair<List<ModelLike>, Boolean>> apply(Boolean aBoolean) {
+                    public ObservableSource<android.util.Pair<List<ModelLike>, Boolean>> apply(Boolean aBoolean) {
 
                         android.util.Pair<List<ModelLike>, Boolean> likesList = fetchLikes(postModel);
 
@@ -306,10 +306,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                             }
                         }
 
-                        return jn.m_2.u(likesList);
+                        return io.reactivex.Observable.just(likesList);
                     }
                 }).w(callbacks.getMediaRepository().ui()).H(callbacks.getMediaRepository().io())
-                .D(new nn.g_2<android.util.Pair<List<ModelLike>, Boolean>>() {
+                .D(new io.reactivex.functions.Consumer<android.util.Pair<List<ModelLike>, Boolean>>() {
                     @Override
                     public void accept(android.util.Pair<List<ModelLike>, Boolean> listBooleanPair) {
                         // Dismissed on every delivered result, whether or not it succeeded.
@@ -337,7 +337,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         for(ModelLike modelLike : modelLikes) {
             if(Checks.stringsEqualIgnoreCase(modelLike.getUserId(),
-                    ApplicationFile.getInstance().getPreferences().getCurrentUserId().toString()))
+                    ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString()))
                 return true;
         }
         return false;
@@ -414,7 +414,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                    final FeedPostDependencies callbacks) {
         if (Checks.isNotNull(postModel.getCreatedBy())) {
             if (!UUID.fromString(postModel.getCreatedBy()).equals(ApplicationFile.getInstance()
-                    .getPreferences().getCurrentUserId())) {
+                    .getPreferences().getLoggedInUserId())) {
                 authorTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -497,10 +497,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         showUnlikedStyle(likeTextView, likeIcon, context);
         updateLikeText(likeCountTextView, postModel, false);
 
-        callbacks.getDisposables2().b(jn.m_2.u(Boolean.TRUE)
-                .m(new nn.h_2<Boolean, p<Boolean>>() {
+        callbacks.getDisposables2().b(io.reactivex.Observable.just(Boolean.TRUE)
+                .flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
-                    public p<Boolean> apply(Boolean aBoolean) {
+                    public ObservableSource<Boolean> apply(Boolean aBoolean) {
 
                         Boolean success = deleteLike(postModel.getPostId(), "POST");
 
@@ -521,10 +521,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                             postModel.getLikeInfo().put("selfLike", false);
                         }
 
-                        return jn.m_2.u(success);
+                        return io.reactivex.Observable.just(success);
                     }
-                }).H(callbacks.getMediaRepository().io()).w(callbacks.getMediaRepository().ui())
-                .D(new nn.g_2<Boolean>() {
+                }).subscribeOn(callbacks.getMediaRepository().io()).w(callbacks.getMediaRepository().ui())
+                .D(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) {
                         // Persisting here, after the request, keeps the database write out of the
@@ -639,17 +639,17 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         showLikedStyle(likeTextView, likeIcon, context);
         updateLikeText(likeCountTextView, postModel, true);
 
-        callbacks.getDisposables2().b(jn.m_2.u(Boolean.TRUE)
-                .m(new nn.h_2<Boolean, p<android.util.Pair<ModelLike, Boolean>>>() {
+        callbacks.getDisposables2().b(io.reactivex.Observable.just(Boolean.TRUE)
+                .flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<android.util.Pair<ModelLike, Boolean>>>() {
                     @Override
-                    public p<android.util.Pair<ModelLike, Boolean>> apply(Boolean aBoolean) {
+                    public ObservableSource<android.util.Pair<ModelLike, Boolean>> apply(Boolean aBoolean) {
                         // The request always likes a POST entity as the current user, using the
                         // post's node id.
                         LikePostObject likePostObject = new LikePostObject();
                         likePostObject.setEntityType("POST");
                         likePostObject.setEntityId(postModel.getPostId());
                         likePostObject.setLikeType("LIKE");
-                        likePostObject.setUserId(ApplicationFile.getInstance().getPreferences().getCurrentUserId().toString());
+                        likePostObject.setUserId(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString());
                         likePostObject.setNodeId(postModel.getNodeId());
 
                         android.util.Pair<ModelLike, Boolean> response = likePost(likePostObject);
@@ -667,10 +667,10 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                             postModel.getLikeInfo().put("selfLike", true);
                         }
 
-                        return jn.m_2.u(response);
+                        return io.reactivex.Observable.just(response);
                     }
-                }).H(callbacks.getMediaRepository().io()).w(callbacks.getMediaRepository().ui())
-                .D(new nn.g_2<android.util.Pair<ModelLike, Boolean>>() {
+                }).subscribeOn(callbacks.getMediaRepository().io()).w(callbacks.getMediaRepository().ui())
+                .D(new io.reactivex.functions.Consumer<android.util.Pair<ModelLike, Boolean>>() {
                     @Override
                     public void accept(android.util.Pair<ModelLike, Boolean> response) {
                         // Saved only on success. enabled is set back either way so the next tap is

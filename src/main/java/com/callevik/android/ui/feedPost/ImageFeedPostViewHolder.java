@@ -152,7 +152,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
                 // The creator id must parse as a UUID, or UUID.fromString throws
                 // IllegalArgumentException. The current user sees the "you" string instead of a
                 // name. When getCreatedByName is null, the name view is not touched.
-                if (UUID.fromString(id).equals(ApplicationFile.getInstance().getPreferences().getCurrentUserId())) {
+                if (UUID.fromString(id).equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                     userNameText.setText(R.string.you);
                 } else {
                     userNameText.setText(spNewsFeedModel.getCreatedByName());

@@ -187,7 +187,7 @@ public class TextFeedPostViewHolder2 extends FeedPostViewHolder {
                 // createdBy must be a UUID string, or UUID.fromString throws
                 // IllegalArgumentException. The current user's own posts show the "you" string
                 // instead of their name.
-                if (UUID.fromString(post.getCreatedBy()).equals(ApplicationFile.getInstance().getPreferences().getUserId())) {
+                if (UUID.fromString(post.getCreatedBy()).equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                     userNameView.setText(R.string.you);
                 } else {
                     userNameView.setText(post.getCreatedByName());

@@ -33,7 +33,7 @@ import app.dialogs.SpinnerDialogFragment
 import app.events.UuidHolderThree
 import app.formfields.DialogBuilder
 import app.util.Checks
-import xm.c_2
+import de.greenrobot.event.EventBus
 import java.util.UUID
 
 class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFilterView {
@@ -529,8 +529,8 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
     @Override
     override fun onStart() {
         super.onStart()
-        if (!c_2.b().g(this)) {
-            c_2.b().n(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -540,6 +540,6 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
     @Override
     override fun onStop() {
         super.onStop()
-        c_2.b().q(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -27,22 +27,22 @@ public final class CreateQuickFilterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup names the target field for error messages and gives the expected view class.
-    target.editTextFilterName = Utils.d(source, R.id.edit_text_filter_name, "field 'editTextFilterName'", EditText.class);
-    target.filterNameTextCount = Utils.d(source, R.id.filter_name_text_count, "field 'filterNameTextCount'", TextView.class);
-    target.errorFilterName = Utils.d(source, R.id.error_filter_name, "field 'errorFilterName'", TextView.class);
-    target.editTextFilterDescription = Utils.d(source, R.id.edit_text_filter_description, "field 'editTextFilterDescription'", EditText.class);
-    target.descriptionNameTextCount = Utils.d(source, R.id.description_name_text_count, "field 'descriptionNameTextCount'", TextView.class);
-    target.errorDescriptionName = Utils.d(source, R.id.error_description_name, "field 'errorDescriptionName'", TextView.class);
-    target.closedGroupNonAdminText = Utils.d(source, R.id.closed_group_non_admin_text, "field 'closedGroupNonAdminText'", TextView.class);
-    target.showThisFilterToLayout = Utils.d(source, R.id.show_this_filter_to_layout, "field 'showThisFilterToLayout'", RelativeLayout.class);
-    target.pillsTypeLayout = Utils.d(source, R.id.pills_type_layout, "field 'pillsTypeLayout'", FlexboxLayout.class);
-    target.selectRolesLayout = Utils.d(source, R.id.select_roles_layout, "field 'selectRolesLayout'", RelativeLayout.class);
-    target.selectRolesSpinner = Utils.d(source, R.id.select_roles_spinner, "field 'selectRolesSpinner'", TextView.class);
-    target.errorViewSelectRoles = Utils.d(source, R.id.error_select_roles, "field 'errorViewSelectRoles'", TextView.class);
-    target.taskDisplayOrderLayout = Utils.d(source, R.id.task_display_order_layout, "field 'taskDisplayOrderLayout'", RelativeLayout.class);
-    target.taskDisplayOrderToggle = Utils.d(source, R.id.task_display_order_toggle, "field 'taskDisplayOrderToggle'", SwitchCompat.class);
-    target.resetButton = Utils.d(source, R.id.reset_btn, "field 'resetButton'", Button.class);
-    target.saveThisFilterButton = Utils.d(source, R.id.save_this_filter_btn, "field 'saveThisFilterButton'", Button.class);
+    target.editTextFilterName = Utils.findRequiredViewAsType(source, R.id.edit_text_filter_name, "field 'editTextFilterName'", EditText.class);
+    target.filterNameTextCount = Utils.findRequiredViewAsType(source, R.id.filter_name_text_count, "field 'filterNameTextCount'", TextView.class);
+    target.errorFilterName = Utils.findRequiredViewAsType(source, R.id.error_filter_name, "field 'errorFilterName'", TextView.class);
+    target.editTextFilterDescription = Utils.findRequiredViewAsType(source, R.id.edit_text_filter_description, "field 'editTextFilterDescription'", EditText.class);
+    target.descriptionNameTextCount = Utils.findRequiredViewAsType(source, R.id.description_name_text_count, "field 'descriptionNameTextCount'", TextView.class);
+    target.errorDescriptionName = Utils.findRequiredViewAsType(source, R.id.error_description_name, "field 'errorDescriptionName'", TextView.class);
+    target.closedGroupNonAdminText = Utils.findRequiredViewAsType(source, R.id.closed_group_non_admin_text, "field 'closedGroupNonAdminText'", TextView.class);
+    target.showThisFilterToLayout = Utils.findRequiredViewAsType(source, R.id.show_this_filter_to_layout, "field 'showThisFilterToLayout'", RelativeLayout.class);
+    target.pillsTypeLayout = Utils.findRequiredViewAsType(source, R.id.pills_type_layout, "field 'pillsTypeLayout'", FlexboxLayout.class);
+    target.selectRolesLayout = Utils.findRequiredViewAsType(source, R.id.select_roles_layout, "field 'selectRolesLayout'", RelativeLayout.class);
+    target.selectRolesSpinner = Utils.findRequiredViewAsType(source, R.id.select_roles_spinner, "field 'selectRolesSpinner'", TextView.class);
+    target.errorViewSelectRoles = Utils.findRequiredViewAsType(source, R.id.error_select_roles, "field 'errorViewSelectRoles'", TextView.class);
+    target.taskDisplayOrderLayout = Utils.findRequiredViewAsType(source, R.id.task_display_order_layout, "field 'taskDisplayOrderLayout'", RelativeLayout.class);
+    target.taskDisplayOrderToggle = Utils.findRequiredViewAsType(source, R.id.task_display_order_toggle, "field 'taskDisplayOrderToggle'", SwitchCompat.class);
+    target.resetButton = Utils.findRequiredViewAsType(source, R.id.reset_btn, "field 'resetButton'", Button.class);
+    target.saveThisFilterButton = Utils.findRequiredViewAsType(source, R.id.save_this_filter_btn, "field 'saveThisFilterButton'", Button.class);
 
     // The three strings are read once from the view's resources at bind time. A later
     // configuration change does not update them.

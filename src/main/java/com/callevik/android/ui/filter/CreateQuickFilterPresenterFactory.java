@@ -6,9 +6,9 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.SchedulerProvider;
 
-import tn.a_2;
+import javax.inject.Provider;
 
-public final class CreateQuickFilterPresenterFactory<V extends CreateQuickFilterView> implements a_2 {
+public final class CreateQuickFilterPresenterFactory<V extends CreateQuickFilterView> implements Provider {
 
     /**
      * Returns a new presenter on every call; V is not checked at runtime.

@@ -27,8 +27,8 @@ public class FilterBottomSheetFragment_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.mSpinnerParent = Utils.d(source, R.id.spinner_parent, "field 'mSpinnerParent'", AppCompatSpinner.class);
-        target.mRecyclerViewFilterColumn = Utils.d(source, R.id.recycler_view_filter_column, "field 'mRecyclerViewFilterColumn'", EmptyRecyclerView.class);
+        target.mSpinnerParent = Utils.findRequiredViewAsType(source, R.id.spinner_parent, "field 'mSpinnerParent'", AppCompatSpinner.class);
+        target.mRecyclerViewFilterColumn = Utils.findRequiredViewAsType(source, R.id.recycler_view_filter_column, "field 'mRecyclerViewFilterColumn'", EmptyRecyclerView.class);
         // Both buttons are required views, so a layout without them fails at bind time.
         view = Utils.findRequiredView(source, R.id.button_apply, "method 'onApplyButtonClick'");
         applyButtonView = view;

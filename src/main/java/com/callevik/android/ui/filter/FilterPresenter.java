@@ -5,14 +5,14 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Adds nothing to BasePresenter. The base is bound to Object, so V never reaches it.
  */
 public class FilterPresenter<V> extends BasePresenter<Object> {
 
-    public FilterPresenter(ToastView toastView, SchedulerProvider schedulerProvider, a_2 disposables) {
+    public FilterPresenter(ToastView toastView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
         super(toastView, schedulerProvider, disposables);
     }
 }

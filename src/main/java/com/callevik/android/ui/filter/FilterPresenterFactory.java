@@ -13,7 +13,7 @@ public final class FilterPresenterFactory<V> implements PresenterFactory {
    * Builds a FilterPresenter from the three arguments, passed through in the same order.
    */
   public static <V> FilterPresenter<V> newInstance(ToastView arg0, SchedulerProvider arg1,
-      io.reactivex.disposables.a_2 arg2) {
+      io.reactivex.disposables.CompositeDisposable arg2) {
     return new FilterPresenter<>(arg0, arg1, arg2);
   }
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import core.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Lists only the forms whose "status" entry equals the given status, under a strip coloured for

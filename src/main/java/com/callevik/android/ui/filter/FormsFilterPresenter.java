@@ -28,7 +28,7 @@ import tasks.AsyncTaskBuilder;
 
 import rx.schedulers.SchedulerProvider;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import org.liquidplayer.javascript.y_2;
+import org.liquidplayer.javascript.JSValue;
 
 /**
  * Loads the selectable values for one filter field and hands them to onComplete. Values come from
@@ -46,9 +46,9 @@ import org.liquidplayer.javascript.y_2;
  */
 public class FormsFilterPresenter<V extends RunnableDispatchView> extends BasePresenter<V> {
 
-    private final org.liquidplayer.javascript.i_2 jsContext = new org.liquidplayer.javascript.i_2();
+    private final org.liquidplayer.javascript.JSContext jsContext = new org.liquidplayer.javascript.JSContext();
 
-    public FormsFilterPresenter(ToastView toastView, SchedulerProvider schedulerProvider, a_2 disposables) {
+    public FormsFilterPresenter(ToastView toastView, SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
         super(toastView, schedulerProvider, disposables);
     }
 
@@ -167,7 +167,7 @@ public class FormsFilterPresenter<V extends RunnableDispatchView> extends BasePr
                 // For composite keys containing "#", an index is read from "$i" in jsContext. If
                 // that value is absent or not an integer, the index stays null.
                 if (property.getFieldCompositeKey().contains("#")) {
-                    y_2 pr = jsContext.k0("$i");
+                    JSValue pr = jsContext.evaluateScript("$i");
                     if (pr != null) {
                         index = Integer.parseInt(pr.toString());
                     }

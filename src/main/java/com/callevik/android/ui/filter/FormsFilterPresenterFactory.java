@@ -6,14 +6,14 @@ import rx.schedulers.SchedulerProvider;
 
 import factory.PresenterFactory;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new presenter on every call. Nothing is cached, so each caller gets its own instance.
  */
 public final class FormsFilterPresenterFactory<V extends RunnableDispatchView> implements PresenterFactory {
   public static <V extends RunnableDispatchView> FormsFilterPresenter<V> create(ToastView toastView,
-      SchedulerProvider schedulerProvider, a_2 disposables) {
+      SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
     return new FormsFilterPresenter<>(toastView, schedulerProvider, disposables);
   }
 }

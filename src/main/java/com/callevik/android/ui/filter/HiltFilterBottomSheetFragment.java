@@ -10,11 +10,11 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import com.callevik.android.ui.base.BaseFragment;
 
-import qm.FragmentGetContextFix;
-import tm.DefaultViewModelFactories;
-import wm.GeneratedComponentManager;
-import wm.Preconditions;
-import wm.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class that gives FilterBottomSheetFragment its Hilt component and performs injection once,
@@ -95,7 +95,7 @@ abstract class HiltFilterBottomSheetFragment extends BaseFragment implements Gen
         ContextWrapper wrapper = this.contextWrapper;
         // A second attach passes this check only when it comes from the same activity as the
         // existing wrapper.
-        Preconditions.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContext();
         this.injectOnce();
     }

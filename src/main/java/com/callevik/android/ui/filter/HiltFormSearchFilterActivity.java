@@ -2,12 +2,12 @@ package com.callevik.android.ui.filter;
 
 import android.content.Context;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.GeneratedComponentManager;
-import wm.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Registers injection in the constructor, so it runs as soon as the activity's context becomes

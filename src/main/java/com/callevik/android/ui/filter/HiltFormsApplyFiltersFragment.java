@@ -10,11 +10,11 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import com.callevik.android.ui.base.BaseFragment;
 
-import qm.FragmentGetContextFix;
-import tm.DefaultViewModelFactories;
-import wm.GeneratedComponentManager;
-import wm.Preconditions;
-import wm.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class that gives FormsApplyFiltersFragment its Hilt component and injects it once, on the
@@ -96,7 +96,7 @@ public abstract class HiltFormsApplyFiltersFragment extends BaseFragment impleme
         ContextWrapper wrapper = this.contextWrapper;
         // A repeated attach passes this check only from the same activity that built the existing
         // wrapper.
-        Preconditions.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContext();
         this.injectOnce();
     }

@@ -204,10 +204,10 @@ public class ActivityCreateForm extends CreateFormActivityBase {
         // The title is checked only on the root schema, whose description is "form".
         if (modelSchemaProperty.getDescription()!=null && modelSchemaProperty.getDescription().equals("form")) {//checking form title
             if (rootFields.titleEditText.getText().toString().trim().length() == 0) {
-                warningTextView = rootFields.findViewById(R.ViewIds.warningmessage);
+                warningTextView = rootFields.findViewById(R.id.warningmessage);
                 warningTextView.setText(getString(R.string.please_provide_field_title));
                 warningTextView.setVisibility(View.VISIBLE);
-                View viewById = rootFields.findViewById(R.ViewIds.warningmessage);
+                View viewById = rootFields.findViewById(R.id.warningmessage);
                 scrollView.scrollTo(viewById.getScrollX(), viewById.getTop());
                 formValid = false;
                 return false;
@@ -232,9 +232,9 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                 if (rootFields != null) {
                     // With a rootFields view, the warning is looked up inside the field tagged
                     // with the key. Otherwise the first warning view in the activity is used.
-                    warningTextView = rootFields.additionalFieldsContainer.findViewWithTag(key).findViewById(R.ViewIds.warningmessage);
+                    warningTextView = rootFields.additionalFieldsContainer.findViewWithTag(key).findViewById(R.id.warningmessage);
                 } else {
-                    warningTextView = (TextView) findViewById(R.ViewIds.warningmessage);
+                    warningTextView = (TextView) findViewById(R.id.warningmessage);
                 }
                 if (!modelSchemaProperty.getProperties().get(key).isValidation()) {
                     warningTextView.setText(getString(R.string.please_provide_field_title));
@@ -339,7 +339,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_form);
-        Toolbar toolbar = findViewById(R.ViewIds.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().t(true);
@@ -348,25 +348,25 @@ public class ActivityCreateForm extends CreateFormActivityBase {
         // down.
         formSchema = new ModelSchemaProperty("form", "object", "form");
 
-        scrollView = findViewById(R.ViewIds.scroll_view);
-        navigationView = findViewById(R.ViewIds.nav_view);
-        drawerLayout = findViewById(R.ViewIds.drawerlayout);
-        multiselectCheckBox = findViewById(R.ViewIds.multiselect);
-        navigationButton = findViewById(R.ViewIds.navigationbutton);
+        scrollView = findViewById(R.id.scroll_view);
+        navigationView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawerlayout);
+        multiselectCheckBox = findViewById(R.id.multiselect);
+        navigationButton = findViewById(R.id.navigationbutton);
 
-        createButton = findViewById(R.ViewIds.createbutton);
-        fieldHeadingLayout = findViewById(R.ViewIds.fieldheading);
+        createButton = findViewById(R.id.createbutton);
+        fieldHeadingLayout = findViewById(R.id.fieldheading);
         // A null extra means creating a new form. Otherwise the screen switches to editing that
         // form.
         existingForm = (ModelForm) getIntent().getSerializableExtra("FORM");
         formData = new HashMap<>();
 
-        rootFields = findViewById(R.ViewIds.commonFieldForm);
-        rootFields.findViewById(R.ViewIds.bottomLinearLayout).setVisibility(View.GONE);
+        rootFields = findViewById(R.id.commonFieldForm);
+        rootFields.findViewById(R.id.bottomLinearLayout).setVisibility(View.GONE);
         // Picked field types are added to currentFields, which starts at the root.
         currentFields = rootFields;//currentField depicts status of adding fields
         fieldHeadingLayout.setVisibility(View.GONE);
-        recyclerView = findViewById(R.ViewIds.recycler_view1);
+        recyclerView = findViewById(R.id.recycler_view1);
         initFieldTypes();
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));

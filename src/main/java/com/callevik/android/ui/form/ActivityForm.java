@@ -33,7 +33,7 @@ public class ActivityForm extends FormActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form);
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
 
 
@@ -57,7 +57,7 @@ public class ActivityForm extends FormActivityBase {
 
         String title = form.getLocalisedName();
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setSupportActionBar(toolbar);

@@ -87,8 +87,8 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
     String receivedChat;
     LinearLayout.LayoutParams fieldLayoutParams;
     View termsView;
-    androidx.appcompat.app.c_2.a_2 dialogBuilder;
-    androidx.appcompat.app.c_2 dialog;
+    androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
+    androidx.appcompat.app.AlertDialog dialog;
     
     
     private void markAsPaid(final EditText editTextPayment, String fieldName) {
@@ -348,7 +348,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
     }
 
     public void loadImage(final String url, final ImageView ivThumbImage, final ProgressBar progressBar) {
-        com.nostra13.universalimageloader.core.d_2.k().g(
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 url, ivThumbImage, new ImageLoadCallback() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
@@ -496,7 +496,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                         public void onClick(View view) {
                             LayoutInflater inflater = LayoutInflater.from(ActivityShowAnswer.this);
                             termsView = inflater.inflate(R.layout.activity_payment_terms_and_condition, null);
-                            dialogBuilder = new androidx.appcompat.app.c_2.a_2(ActivityShowAnswer.this);
+                            dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(ActivityShowAnswer.this);
                             dialogBuilder.r(termsView);
                             TextView textView = (TextView) termsView.findViewById(R.id.activity_payment_terms_condition_description);
                             TextView groupName = (TextView) termsView.findViewById(R.id.activity_payment_terms_condition_tv_group_name);
@@ -677,7 +677,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                     R.string.downloading_form_details,
                     new ResultHandler() {
                         @Override
-                        public void onFailure(SPResult result) {
+                        public void onSuccess(SPResult result) {
                             AppUtils.dismissProgressDialog();
                             UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString
                                     (R.string.formanswer_not_found));
@@ -685,7 +685,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                         }
 
                         @Override
-                        public void onSuccess(SPResult result) {
+                        public void onError(SPResult result) {
                             formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
                             databaseManager.getFormAnswerRepository().saveFormAnswer(formAnswer);
 
@@ -833,14 +833,14 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
         if (form == null) {
 
             FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
-            retrofit2.b_2<SPResult> call = formApi.getForm(formAnswerSummary.getGroupId(), formAnswerSummary.getFormId());
+            retrofit2.Call<SPResult> call = formApi.getForm(formAnswerSummary.getGroupId(), formAnswerSummary.getFormId());
 
             if (form == null) {
                 ApiClient.enqueueWithCallback(call,
                         R.string.downloading_form_details,
                         new ResultHandler() {
                             @Override
-                            public void onFailure(SPResult result) {
+                            public void onSuccess(SPResult result) {
                                 UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext()
                                         .getString(R.string.formanswer_not_found));
                                 AppUtils.dismissProgressDialog();
@@ -848,7 +848,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                             }
 
                             @Override
-                            public void onSuccess(SPResult result) {
+                            public void onError(SPResult result) {
                                 AppUtils.dismissProgressDialog();
                                 form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
                             }

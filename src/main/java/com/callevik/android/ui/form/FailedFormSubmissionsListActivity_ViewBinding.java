@@ -17,7 +17,7 @@ public final class FailedFormSubmissionsListActivity_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.retryAllTextView = y1.c_2.d(source, R.ViewIds.retry_all_text_view, "field 'retryAllTextView'", TextView.class);
+    target.retryAllTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.retry_all_text_view, "field 'retryAllTextView'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.callevik.android.ui.base.ApplicationFile
 import com.callevik.android.ui.base.ToastView
 import com.callevik.android.ui.chat.ChatListPresenter
 import com.callevik.android.ui.chat.ChatListView
-import database.AppContainer
+import navigation.AppContainer
 import app.util3.AppUtils
 import app.util3.ChatUtilities
 import io.reactivex.disposables.CompositeDisposable

@@ -5,12 +5,12 @@ import com.callevik.android.ui.chat.ChatListView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class FailedFormSubmissionsListPresenter_Factory<V extends ChatListView> implements tn.a_2 {
+public final class FailedFormSubmissionsListPresenter_Factory<V extends ChatListView> implements javax.inject.Provider {
 	/**
 	 * Builds a new presenter on every call; the three arguments go straight to the constructor
 	 * unchecked.
 	 */
-	public static <V extends ChatListView> FailedFormSubmissionsListPresenter<V> newInstance(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposableManager) {
+	public static <V extends ChatListView> FailedFormSubmissionsListPresenter<V> newInstance(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposableManager) {
 		return new FailedFormSubmissionsListPresenter<>(toastView, schedulerProvider, disposableManager);
 	}
 }

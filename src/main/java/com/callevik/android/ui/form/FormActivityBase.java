@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class FormActivityBase extends BaseActivity {
 	// Fallback to ensure we can inject only once.
@@ -22,14 +22,14 @@ abstract class FormActivityBase extends BaseActivity {
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			((ActivityFormInjector) ((wm.c_2) e_2.a(this)).s2()).inject(((ActivityForm) e_2.a(this)));
+			((ActivityFormInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((ActivityForm) UnsafeCasts.unsafeCast(this)));
 		}
 	}
 
 	private void registerContextListener() {
-		addOnContextAvailableListener(new b.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				inject();
 			}
 		});

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 
 import com.callevik.android.ui.chat.ChatListFragment;
 
-import wm.d_2;
-import wm.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds its context wrapper once and injects once, whichever onAttach overload runs first.
@@ -27,8 +27,8 @@ public abstract class FormChatListFragmentBase extends ChatListFragment {
 	 */
 	private void ensureContextWrapper() {
 		if (componentContext == null) {
-			componentContext = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
-			disableGetContext = qm.a_2.a(super.getContext());
+			componentContext = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -36,7 +36,7 @@ public abstract class FormChatListFragmentBase extends ChatListFragment {
 	protected void injectOnce() {
 		if (!injected) {
 			injected = true;
-			((FormFragmentInjector) ((wm.c_2) e_2.a(this)).s2()).inject(((FailedFormSubmissionsListFragment) e_2.a(this)));
+			((FormFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((FailedFormSubmissionsListFragment) UnsafeCasts.unsafeCast(this)));
 		}
 	}
 
@@ -62,7 +62,7 @@ public abstract class FormChatListFragmentBase extends ChatListFragment {
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
 		// Inflated views get the wrapped context, matching what getContext returns.
-		return baseLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(baseLayoutInflater, this));
+		return baseLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public abstract class FormChatListFragmentBase extends ChatListFragment {
 
 		// The wrapper is never rebuilt, so re-attaching to another Activity would keep the old
 		// one; this check fails instead.
-		d_2.c( componentContext == null
-						|| dagger.hilt.android.internal.managers.f_2.d(componentContext) == activity,
+		Preconditions.checkState( componentContext == null
+						|| dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments"
 						+ " should not be retained.");
 

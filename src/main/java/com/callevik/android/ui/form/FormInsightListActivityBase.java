@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class FormInsightListActivityBase extends BaseActivity {
 	// Fallback to ensure we can inject only once.
@@ -22,14 +22,14 @@ abstract class FormInsightListActivityBase extends BaseActivity {
 	protected void inject() {
 		if (!injected) {
 			injected = true;
-			((FormInsightListActivityInjector) ((wm.c_2) e_2.a(this)).s2()).inject(((FormInsightListActivity) e_2.a(this)));
+			((FormInsightListActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((FormInsightListActivity) UnsafeCasts.unsafeCast(this)));
 		}
 	}
 
 	private void registerContextListener() {
-		addOnContextAvailableListener(new b.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				inject();
 			}
 		});

@@ -87,7 +87,7 @@ public interface FormView {
 
 	VersionIdAndAnswerModel findVersion(String versionId);
 
-	androidx.fragment.app.x_2 getFragmentManager2();
+	androidx.fragment.app.FragmentManager getFragmentManager2();
 
 	void addProperty(
 			com.callevik.android.models.ModelSchemaProperty property,

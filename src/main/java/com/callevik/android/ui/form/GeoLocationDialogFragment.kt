@@ -49,7 +49,7 @@ import app.util.Checks
 import app.util3.AppUtils
 import app.util3.UiUtils
 
-import async.AsyncTaskBuilder
+import tasks.AsyncTaskBuilder
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -115,7 +115,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
         GlideApp.with(locationImage.context)
             .asBitmap()
             .load(url)
-            .into(object : u3.g_2<Bitmap>() {
+            .into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 public override fun g(placeholder: Drawable?) {
                     super.g(placeholder)
                     progressBar.visibility = View.GONE
@@ -123,7 +123,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
 
                 public override fun onResourceReady(
                     resource: Bitmap,
-                    transition: v3.b_2<in Bitmap>?
+                    transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                 ) {
                     // The bitmap can arrive after the fragment has gone, so the view is checked
                     // before it is used.
@@ -172,7 +172,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
         enableGPSTextView.text = getString(R.string.location_will_be_auto_picked)
         GPSDetailsTextView.text = getString(R.string.fetching_location_from_maps)
         continueBtn.setTextColor(
-            ContextCompat.c(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.white
             )
@@ -264,7 +264,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
         // placeholder text remains.
         if (AppUtils.isNetworkConnected()) {
             disposables?.b(
-                AsyncTaskBuilder().execute(object : AsyncTaskBuilder.TaskCallback() {
+                AsyncTaskBuilder<Any, Any>().execute(object : AsyncTaskBuilder.TaskCallback() {
                     override fun run() {
                         val point = reverseGeocode(latitude, longitude)
                         fieldHelperInterface.onPointSelected(point, latitude, longitude)

@@ -57,10 +57,10 @@ import app.forms2.ImagePickerClickListener;
 import app.bridatro.BridaTro;
 import common.JsonUtils;
 import app.connectivity.ConnectivityMonitor;
-import database.AppContainer;
+import navigation.AppContainer;
 import app.formfields.DialogBuilder;
 import app.formfields.FormFieldUtils;
-import eventbus.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.events.FormDraftedEvent;
 import app.events.FormSubmittedEvent;
 import app.events.LabeledChat;
@@ -280,7 +280,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     private void submitAction() {
         BulkActionHolder.getInstance().setListener(this);
-        ModelCompanyConfig config = preferences.getCompanyConfig();
+        ModelCompanyConfig config = preferences.getModelCompanyConfig();
         Objects.requireNonNull(config);
         UUID companyId = config.getCompanyId();
         ActionValueBulkStatus actionValueBulkAssignee = new ActionValueBulkStatus(action.getActionType(), formAnswer.getAnswer(),
@@ -496,7 +496,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         } else {
             ChatUtilities.queueFormAction(chat, formAnswer, action, actionValue, null);
             showErrorDialog();
-            AppEventBus.getDefault().post(new FormSubmittedEvent());
+            EventBus.getDefault().post(new FormSubmittedEvent());
         }
     }
 
@@ -600,7 +600,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         setContentView(R.layout.activity_submit_form2);
         ButterKnife.bind(this);
         submitPending = false;
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         helper = ConnectivityMonitor.getInstance(this).addCheck(new NetworkBanner.NetworkStatusListener(this, frameLayout));
         fieldKeys = new HashSet<>();
         formFragment = FormFragment.newInstance();
@@ -660,7 +660,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             }
             if (form != null && form.getFormId() != null) {
                 referenceAnswer = databaseHelper.getFormAnswerRepository()
-                        .findLatestAnswer(form.getFormId(), preferences.getUserId());
+                        .findLatestAnswer(form.getFormId(), preferences.getLoggedInUserId());
             }
         }
         if (answerId != null && !bulkAction) {
@@ -681,13 +681,13 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             }
         }
         if (chat == null) {
-            chat = ModelChat.getNewFormModelChat(preferences.getUserId(), UUID.fromString(groupIdArg), form, formAnswer);
+            chat = ModelChat.getNewFormModelChat(preferences.getLoggedInUserId(), UUID.fromString(groupIdArg), form, formAnswer);
             if (Checks.stringsEqualIgnoreCase(renderMode, "READ")) {
                 chat.setStatus("SENT");
             }
         }
         try {
-            ModelCompanyConfig config = ApplicationFile.getInstance().getPreferences().getCompanyConfig();
+            ModelCompanyConfig config = ApplicationFile.getInstance().getPreferences().getModelCompanyConfig();
             if (config != null && config.getRetryCountForApiCallsFromApp() != null &&
                     config.getRetryCountForApiCallsFromApp().containsKey("failed_submission_retry_count") &&
                     config.getRetryCountForApiCallsFromApp().get("failed_submission_retry_count") != null) {
@@ -702,7 +702,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         }
         if (group != null && group.getGroupId() != null) {
             groupMember = databaseHelper.getGroupMemberRepository()
-                    .findMember(group.getGroupId(), preferences.getUserId());
+                    .findMember(group.getGroupId(), preferences.getLoggedInUserId());
         }
         if (actionString != null) {
             try {
@@ -2083,7 +2083,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             setResult(Activity.RESULT_OK,intent);
             finish();
             if(isdrafted){
-                AppEventBus.getDefault().post(new FormDraftedEvent());
+                EventBus.getDefault().post(new FormDraftedEvent());
             }
         } else {
             finish();
@@ -2870,7 +2870,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             draftManager = null;
         }
         submitPending = true;
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         formFragment = null;
     }
 
@@ -3063,7 +3063,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                     .equals(event.getChat()
                             .getHash())) {
                 showPendingSuccess();
-                AppEventBus.getDefault().post(new FormSubmittedEvent());
+                EventBus.getDefault().post(new FormSubmittedEvent());
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -54,9 +54,9 @@ public class SubmitFormActivity_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.info_image_button, "field 'infoImageButton' and method 'onInfoButtonClick'");
     target.infoImageButton = Utils.castView(view, R.id.info_image_button, "field 'infoImageButton'", ImageButton.class);
     infoButtonView = view;
-    // DebouncingClickListener ignores further clicks while one is pending, so a quick double tap
+    // DebouncingOnClickListener ignores further clicks while one is pending, so a quick double tap
     // runs onInfoButtonClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onInfoButtonClick();

@@ -34,10 +34,10 @@ import api.FormApi;
 import api.ResultHandler;
 
 import app.util.Checks;
-import converters.ConverterProvider;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 import app.chat.draftdiff.DraftDiffUseCase;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.util3.AppUtils;
 import app.util3.CollectionUtils;
 import logging.Logger;
@@ -59,8 +59,8 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -91,7 +91,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
     private Boolean fetchAndSaveForm(final UUID groupId, final UUID formId) {
 
-        FormApi formApi = settings.createService(FormApi.class);
+        FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
         final ArrayList<Boolean> results = new ArrayList<>();
         return ApiClient.executeSafely(formApi.getForm(groupId, formId), new DirectoryCallback() {
             @Override
@@ -236,7 +236,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
     private Boolean fetchAndSaveAnswer(final UUID groupId, UUID formId, UUID chatId) {
 
-        FormApi formApi = settings.createService(FormApi.class);
+        FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
         final ArrayList<Boolean> results = new ArrayList<>();
         return ApiClient.executeSafely(formApi.getAnswer(groupId, formId, chatId), new DirectoryCallback() {
             @Override
@@ -407,7 +407,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                 if (versionIdAndAnswerModel.getVersionNumber() == 1) {
                     answer = (HashMap) formAnswer.getAnswer();
                 }
-                FormApi formApi = settings.createService(FormApi.class);
+                FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
                 // The call is kept in currentCall so onDestroy can cancel it while it is still in
                 // flight.
                 currentCall = formApi.getAnswerChange(modelChat.getGroupId(), formAnswer.getFormId(), modelChat.getChatId(), versionNumber);
@@ -506,7 +506,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                         // of the chat are all left out. A null chat or recipient list still shows
                         // the dialog, with no names.
                         if (member != null &&
-                                !member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getUserId())
+                                !member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
                                 && !member.getUserId().equals(chat.getFromUserId())) {
                             recipientNames.add(member.getUserName());
                         }
@@ -537,14 +537,14 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
     public void submitBulkAction(BulkActionAssigneeChange bulkActionData, UUID groupId) {
 
-        currentCall = settings.createService(FormApi.class).updateBulkAssignees(bulkActionData, groupId);
+        currentCall = ApiClient.getInstance().createService(FormApi.class).updateBulkAssignees(bulkActionData, groupId);
         handleSubmitCall(currentCall);
     }
 
     public void submitBulkStatusChange(BulkActionStatusChange bulkActionData, UUID groupId) {
 
         ((SubmitFormView) getView()).showSubmitting();
-        currentCall = settings.createService(FormApi.class).updateBulkStatus(bulkActionData, groupId);
+        currentCall = ApiClient.getInstance().createService(FormApi.class).updateBulkStatus(bulkActionData, groupId);
         handleSubmitCall(currentCall);
 
     }
@@ -605,7 +605,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
         // interceptor, instead of the shared settings client.
         Retrofit.Builder builder =
                 new Retrofit.Builder()
-                        .baseUrl(baseUrl).addConverterFactory(ConverterProvider.jsonConverterFactory())
+                        .baseUrl(baseUrl).addConverterFactory(JacksonConverterFactory.create())
                         .client(
                                 new OkHttpClient.Builder().addInterceptor(new AuthHeaderInterceptor()).build()
                         );
@@ -654,7 +654,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
         Retrofit.Builder builder =
                 new Retrofit.Builder()
-                        .baseUrl(baseUrl).addConverterFactory(ConverterProvider.jsonConverterFactory())
+                        .baseUrl(baseUrl).addConverterFactory(JacksonConverterFactory.create())
                         .client(
                                 new OkHttpClient.Builder().addInterceptor(new AuthHeaderInterceptor()).build()
                         );

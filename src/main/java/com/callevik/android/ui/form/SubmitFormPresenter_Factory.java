@@ -4,11 +4,11 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class SubmitFormPresenter_Factory<V extends SubmitFormView> implements tn.a_2 {
+public final class SubmitFormPresenter_Factory<V extends SubmitFormView> implements javax.inject.Provider {
 	/**
 	 * Builds a new presenter on every call, with no caching; arguments pass through unchanged.
 	 */
-	public static <V extends SubmitFormView> SubmitFormPresenter<V> newInstance(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposableManager) {
+	public static <V extends SubmitFormView> SubmitFormPresenter<V> newInstance(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposableManager) {
 		return new SubmitFormPresenter<>(toastView, schedulerProvider, disposableManager);
 	}
 }

@@ -227,7 +227,7 @@ public class ActivityCreateGroupAddMember extends HiltCreateGroupAddMemberActivi
             }
 
             @Override
-            public void onFailedResponse(Response<SPResult> response) {
+            public void onError(Response<SPResult> response) {
             }
         });
     }

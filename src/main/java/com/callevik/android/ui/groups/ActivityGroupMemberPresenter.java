@@ -18,7 +18,7 @@ import events.EventHub;
 
 import rx.schedulers.SchedulerProvider;
 
-import messaging.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import tasks.AsyncTaskBuilder;
 
@@ -67,7 +67,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                     databaseHelper.getGroupMemberRepository().addMember(groupMember);
 
                     GroupUpdatedEvent event = new GroupUpdatedEvent();
-                    MessageBus.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                                 }
 
                                 GroupUpdatedEvent event = new GroupUpdatedEvent();
-                                MessageBus.getDefault().post(event);
+                                EventBus.getDefault().post(event);
                                 // Published from the background thread after the local update.
                                 eventPublisher.publishChat(new AnalyticsEvent(Event.GROUP_REFRESH_SUCCESS));
                             }
@@ -138,7 +138,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
             }
 
             @Override
-            public void onFailedResponse(Response<SPResult> response) {
+            public void onError(Response<SPResult> response) {
             }
         });
     }
@@ -196,7 +196,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
 
                     databaseHelper.getGroupMemberRepository().addMember(groupMember);
 
-                    MessageBus.getDefault().post(new GroupUpdatedEvent());
+                    EventBus.getDefault().post(new GroupUpdatedEvent());
                 }
             }
         });

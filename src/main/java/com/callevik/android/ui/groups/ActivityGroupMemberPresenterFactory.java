@@ -4,13 +4,13 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class ActivityGroupMemberPresenterFactory<V extends ActivityGroupMemberView> implements tn.a_2 {
+public final class ActivityGroupMemberPresenterFactory<V extends ActivityGroupMemberView> implements javax.inject.Provider {
   /**
    * Builds a new presenter on every call, with no caching. eventPublisher is not set here;
    * ActivityGroupMemberPresenterInjector sets it afterwards.
    */
   public static <V extends ActivityGroupMemberView> ActivityGroupMemberPresenter<V> newInstance(
-      ToastView toaster, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposable) {
+      ToastView toaster, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposable) {
     return new ActivityGroupMemberPresenter<V>(toaster, schedulerProvider, disposable);
   }
 }

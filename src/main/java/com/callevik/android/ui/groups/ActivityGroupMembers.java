@@ -62,7 +62,7 @@ import ui.contract.ValueHolder;
 import api.ApiClient;
 import api.FeedCallback;
 import api.GroupService;
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -280,7 +280,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
         toolbarTitleTextView.setText(group.getLocalisedName());
         groupTitleTextView.setText(group.getLocalisedName());
         currentMember = databaseHelper.getGroupMemberDao().getMember(group,
-                preferences.getUserId());
+                preferences.getLoggedInUserId());
         List<ModelGroupMember> memberList = databaseHelper.getGroupMemberDao().getMembers(group);
         // The current member is always placed first in the adapter's list, so the adapter's item
         // count is one more than the members the query returned.
@@ -430,7 +430,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
         // Falls back to a lookup by user ID when the field has not been filled yet.
         if (currentMember == null) {
             currentMember = databaseHelper.getGroupMemberDao().getMemberByUserId(group.getGroupId(),
-                    ApplicationFile.getInstance().getPreferences().getUserId());
+                    ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         }
         if (Checks.isNotNull(currentMember)) {
             if (currentMember.getRole().equals("SUPERADMIN") || currentMember.getRole().equals("ADMIN")) {
@@ -587,7 +587,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
         //Update the tag list layout according to tags
         ModelGroup modelGroup = databaseHelper.getGroupDao().getGroupById(group.getGroupId());
         if (currentMember == null) {
-            currentMember = databaseHelper.getGroupMemberDao().getMember(group, preferences.getUserId());
+            currentMember = databaseHelper.getGroupMemberDao().getMember(group, preferences.getLoggedInUserId());
         }
         if (modelGroup != null &&
                 modelGroup.getTags() != null &&
@@ -781,7 +781,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
         moreMembersTextView = (TextView) findViewById(R.id.moreGroupMemberTextView);
         moreTagsTextView = (TextView) findViewById(R.id.moreGroupTagListTextView);
         viewBelowAddMember = (View) findViewById(R.id.view_below_add_member);
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         createTagCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -835,7 +835,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
         // bindGroupDetails or updateAdminControls.
         ModelGroupMember currentMember = null;
         if (group != null) {
-            currentMember = databaseHelper.getGroupMemberDao().getMemberByUserId(group.getGroupId(), preferences.getUserId());
+            currentMember = databaseHelper.getGroupMemberDao().getMemberByUserId(group.getGroupId(), preferences.getLoggedInUserId());
         }
 
         setSupportActionBar(toolbar);
@@ -988,7 +988,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
                 }
 
                 PlaceholderTwo placeHolder = new PlaceholderTwo();
-                EventDispatcher.getDefault().post(placeHolder);
+                EventBus.getDefault().post(placeHolder);
             }
         });
 
@@ -1264,7 +1264,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
      */
     public void onEventMainThread(UuidPair uuidPair) {
         if (uuidPair.getUuid().equals(group.getGroupId()) && uuidPair.getParentUuid().equals
-                (preferences.getUserId())) {
+                (preferences.getLoggedInUserId())) {
             if (isGroupRemoved) {
                 reloadGroup();
             }
@@ -1309,7 +1309,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
      */
     public void onEventMainThread(UuidPairTwo uuidPair) {
         if (uuidPair.getUuid().equals(group.getGroupId()) && uuidPair.getParentUuid().equals
-                (preferences.getUserId())) {
+                (preferences.getLoggedInUserId())) {
             handleGroupDeleted();
         }
     }

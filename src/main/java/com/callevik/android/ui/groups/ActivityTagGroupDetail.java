@@ -36,7 +36,7 @@ import java.util.UUID;
 public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
 
     Preferences preferences5;
-    private final xm.c_2 eventBus = xm.c_2.b();
+    private final de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
     String tag;
     ModelGroup groupModel;
     TextView detachTagView;
@@ -69,7 +69,7 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
                 // The group is saved before the GroupTagsChangedEvent is created, so the stored
                 // copy already lacks the tag by then.
                 database.groupDao().save(groupModel, false);
-                xm.c_2.b().i(new GroupTagsChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new GroupTagsChangedEvent());
                 UiUtils.showLongToast(getString(R.string.tag_detached_from_group_successfully));
                 setResult(RESULT_OK);
                 finish();
@@ -146,8 +146,8 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
     private void checkPasswordProtected() {
         ApiClient.enqueueVoidSimple(tagService.getTagPassword(tag), new VoidCallback() {
             @Override
-            public void onSuccess(retrofit2.v_2<Void> response) {
-                String isPasswordProtected = response.f().a("X-Callevik-Password-Protected");
+            public void onSuccess(retrofit2.Response<Void> response) {
+                String isPasswordProtected = response.headers().get("X-Callevik-Password-Protected");
                 // A missing header or any text other than "true" (in any case) parses as false, so
                 // the remove option stays hidden.
                 if (Boolean.parseBoolean(isPasswordProtected)) {
@@ -158,7 +158,7 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
             }
 
             @Override
-            public void onError(retrofit2.v_2<Void> response) {
+            public void onError(retrofit2.Response<Void> response) {
                 removePasswordView.setVisibility(View.GONE);
                 progressDialog.hide();
             }

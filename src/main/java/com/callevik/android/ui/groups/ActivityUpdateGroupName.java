@@ -87,7 +87,7 @@ public class ActivityUpdateGroupName extends HiltUpdateGroupNameActivity {
                         public void onSuccess(SPResult result) {
                             // GroupUpdatedEvent carries the renamed group object before the screen
                             // closes.
-                            xm.c_2.b().i(new GroupUpdatedEvent(group));
+                            de.greenrobot.event.EventBus.getDefault().post(new GroupUpdatedEvent(group));
                             finish();
                         }
                     });
@@ -115,9 +115,9 @@ public class ActivityUpdateGroupName extends HiltUpdateGroupNameActivity {
      */
     private void setupEmojiPopup(View parentLayout) {
         if (emojiPopup == null) {
-            int grayColor = androidx.core.content.b_2.c(this, R.color.Grey);
-            int grayColorAlpha70 = androidx.core.content.b_2.c(this, R.color.GreyAlpha70);
-            int searchBackgroundColor = androidx.core.content.b_2.c(this, R.color.light_grey_color);
+            int grayColor = androidx.core.content.ContextCompat.getColor(this, R.color.Grey);
+            int grayColorAlpha70 = androidx.core.content.ContextCompat.getColor(this, R.color.GreyAlpha70);
+            int searchBackgroundColor = androidx.core.content.ContextCompat.getColor(this, R.color.light_grey_color);
             emojiPopup =
                     EmojiPopup.Builder.b(parentLayout)
                             .i(grayColor)

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.callevik.android.R;
 import com.callevik.android.widgets.ChatEditText;
@@ -25,13 +25,13 @@ public class ActivityUpdateGroupName_ViewBinding implements Unbinder {
     public ActivityUpdateGroupName_ViewBinding(ActivityUpdateGroupName target, View source) {
         this.target = target;
 
-        target.textCount = ViewFinder.findViewAsType(source, R.id.textCount, "field 'textCount'", TextView.class);
-        target.parentLayout = ViewFinder.findViewAsType(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
-        target.groupNameEditText = ViewFinder.findViewAsType(source, R.id.enter_group_name, "field 'groupNameEditText'", ChatEditText.class);
-        target.emoticonIcon = ViewFinder.findViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
-        target.cancel = ViewFinder.findViewAsType(source, R.id.cancel_button, "field 'cancel'", Button.class);
-        target.ok = ViewFinder.findViewAsType(source, R.id.ok_button, "field 'ok'", Button.class);
-        target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar_update_name, "field 'toolbar'", Toolbar.class);
+        target.textCount = Utils.findRequiredViewAsType(source, R.id.textCount, "field 'textCount'", TextView.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
+        target.groupNameEditText = Utils.findRequiredViewAsType(source, R.id.enter_group_name, "field 'groupNameEditText'", ChatEditText.class);
+        target.emoticonIcon = Utils.findRequiredViewAsType(source, R.id.emoticon_icon, "field 'emoticonIcon'", ImageButton.class);
+        target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel_button, "field 'cancel'", Button.class);
+        target.ok = Utils.findRequiredViewAsType(source, R.id.ok_button, "field 'ok'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_update_name, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -33,11 +33,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class AllGroupMembersFragment extends HiltBaseFragment implements AllGroupMembersView, MaterialSearchView.h_2, MaterialSearchView.j_2 {
+public class AllGroupMembersFragment extends HiltBaseFragment implements AllGroupMembersView, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
     AllGroupMembersFragmentPresenter<AllGroupMembersView> presenter;
     private UUID groupId;
     private EmptyRecyclerView recyclerView;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private MemberListAdapter adapter;
     private ProgressBar progressBar;
     /**
@@ -106,18 +106,18 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
     }
 
     @Override
-    public void X0() {
+    public void onSearchViewShown() {
 
     }
 
     @Override
-    public void B2() {
+    public void onSearchViewClosed() {
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
         group = vhComponent.groupDao().getById(groupId);
         searchView.setOnQueryTextListener(this);
         if(group!=null) {
-            member = vhComponent.groupMemberDao().getMember(group, ApplicationFile.getInstance().getPreferences().getUserId());
+            member = vhComponent.groupMemberDao().getMember(group, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         }
         // Runs even when group or member is null, passing those nulls to loadMembers.
         refreshPresenter();
@@ -173,7 +173,7 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
     @Override
     public void onDetach() {
         super.onDetach();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RefreshMembersEvent event) {
@@ -187,8 +187,8 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
     @Override
     public void onStop() {
         super.onStop();
-        if (searchView.s())
-            searchView.m();
+        if (searchView.isSearchOpen())
+            searchView.closeSearch();
     }
 
     private void refreshPresenter() {
@@ -207,14 +207,14 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
     }
 
     @Override
-    public boolean j(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Submitting a query and editing the text both filter the same way.
         filterMembers(query);
         return false;
     }
 
     @Override
-    public boolean k(String newText) {
+    public boolean onQueryTextChange(String newText) {
         filterMembers(newText);
         return false;
     }

@@ -5,7 +5,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
-import container.AppContainer;
+import navigation.AppContainer;
 import rx.schedulers.SchedulerProvider;
 import tasks.AsyncTaskBuilder;
 
@@ -53,7 +53,7 @@ public class AllGroupMembersFragmentPresenter<V extends AllGroupMembersView> ext
                         });
     }
 
-    public AllGroupMembersFragmentPresenter(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public AllGroupMembersFragmentPresenter(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 }

@@ -106,8 +106,8 @@ public class FragmentGroupList extends GroupsBaseFragment implements MessageView
         boolean showCardLayout = false;
         // getRenderCardLayout() is null-checked too, because assigning it to a boolean unboxes it.
         // Any missing level keeps the white background.
-        if (Checks.isNotNull(preferences.getSettings()) && Checks.isNotNull(preferences.getSettings().getGroupSettings()) && Checks.isNotNull(preferences.getSettings().getGroupSettings().getGroupDisplayConfiguration()) && Checks.isNotNull(preferences.getSettings().getGroupSettings().getGroupDisplayConfiguration().getRenderCardLayout())) {
-            final GroupDisplayConfiguration groupDisplayConfiguration = preferences.getSettings().getGroupSettings().getGroupDisplayConfiguration();
+        if (Checks.isNotNull(preferences.getModelCompanyConfig()) && Checks.isNotNull(preferences.getModelCompanyConfig().getGroupSettings()) && Checks.isNotNull(preferences.getModelCompanyConfig().getGroupSettings().getGroupDisplayConfiguration()) && Checks.isNotNull(preferences.getModelCompanyConfig().getGroupSettings().getGroupDisplayConfiguration().getRenderCardLayout())) {
+            final GroupDisplayConfiguration groupDisplayConfiguration = preferences.getModelCompanyConfig().getGroupSettings().getGroupDisplayConfiguration();
             showCardLayout = groupDisplayConfiguration.getRenderCardLayout();
         }
         // The card layout gets a light grey fill instead of white.
@@ -161,7 +161,7 @@ public class FragmentGroupList extends GroupsBaseFragment implements MessageView
             });
             textView.setText("");
             textView.setVisibility(View.GONE);
-            TextView exploreMore = (TextView) view.findViewById(R.ViewIds.layout_welcome_tv_explore_more);
+            TextView exploreMore = (TextView) view.findViewById(R.id.layout_welcome_tv_explore_more);
             exploreMore.setText(R.string.explore_more_option);
             exploreMore.setVisibility(View.VISIBLE);
             exploreMore.setOnClickListener(new View.OnClickListener() {
@@ -240,8 +240,8 @@ public class FragmentGroupList extends GroupsBaseFragment implements MessageView
     public void onPause() {
         super.onPause();
         // Mirrors the guarded call in onStart, so the pair runs once per start/pause cycle.
-        if (xm.c_2.b().g(this)) {
-            xm.c_2.b().q(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         // Remember the list position so it can be restored in onResume
         savedFirstVisiblePosition = layoutManager.k2();
@@ -294,8 +294,8 @@ public class FragmentGroupList extends GroupsBaseFragment implements MessageView
     public void onStart() {
         super.onStart();
 
-        if (!xm.c_2.b().g(this)) {
-            xm.c_2.b().n(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 

@@ -22,18 +22,18 @@ public class FragmentGroupList_ViewBinding implements Unbinder {
   public FragmentGroupList_ViewBinding(FragmentGroupList target, View source) {
     this.target = target;
 
-    target.roomListView = y1.c_2.d(source, R.ViewIds.listview, "field 'roomListView'", EmptyRecyclerView.class);
-    target.addGroup = y1.c_2.d(source, R.ViewIds.recycle_view_btn_add, "field 'addGroup'", TextView.class);
-    target.horizontalScrollView = y1.c_2.d(source, R.ViewIds.horizontalScrollView, "field 'horizontalScrollView'", HorizontalScrollView.class);
-    target.containerViewForTags = y1.c_2.d(source, R.ViewIds.containerView, "field 'containerViewForTags'", LinearLayout.class);
-    target.parentLayout = y1.c_2.d(source, R.ViewIds.parent_layout, "field 'parentLayout'", RelativeLayout.class);
-    target.joinGroupTextView = y1.c_2.d(source, R.ViewIds.layout_welcome_tv_join_group, "field 'joinGroupTextView'", TextView.class);
-    target.textView = y1.c_2.d(source, R.ViewIds.recycle_view_tv_description, "field 'textView'", TextView.class);
-    target.joinTagTextView = y1.c_2.d(source, R.ViewIds.recycle_view_tv_join_tag_description, "field 'joinTagTextView'", TextView.class);
-    target.fabNewChat = y1.c_2.d(source, R.ViewIds.fab_new_chat, "field 'fabNewChat'", ImageView.class);
-    target.joinStoreView = y1.c_2.d(source, R.ViewIds.layout_welcome_iv_join_group, "field 'joinStoreView'", ImageView.class);
-    target.addGroupOrContactLayout = y1.c_2.d(source, R.ViewIds.recylcle_view_layout_add_group_contact, "field 'addGroupOrContactLayout'", LinearLayout.class);
-    target.buttonJoinGroup = y1.c_2.d(source, R.ViewIds.button_join_group, "field 'buttonJoinGroup'", Button.class);
+    target.roomListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.listview, "field 'roomListView'", EmptyRecyclerView.class);
+    target.addGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycle_view_btn_add, "field 'addGroup'", TextView.class);
+    target.horizontalScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.horizontalScrollView, "field 'horizontalScrollView'", HorizontalScrollView.class);
+    target.containerViewForTags = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.containerView, "field 'containerViewForTags'", LinearLayout.class);
+    target.parentLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+    target.joinGroupTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_welcome_tv_join_group, "field 'joinGroupTextView'", TextView.class);
+    target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycle_view_tv_description, "field 'textView'", TextView.class);
+    target.joinTagTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycle_view_tv_join_tag_description, "field 'joinTagTextView'", TextView.class);
+    target.fabNewChat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fab_new_chat, "field 'fabNewChat'", ImageView.class);
+    target.joinStoreView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_welcome_iv_join_group, "field 'joinStoreView'", ImageView.class);
+    target.addGroupOrContactLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recylcle_view_layout_add_group_contact, "field 'addGroupOrContactLayout'", LinearLayout.class);
+    target.buttonJoinGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_join_group, "field 'buttonJoinGroup'", Button.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ import api.ResultCallback;
 import api.ResultHandler;
 import api.UserService;
 import app.ui.click.ViewClicks;
-import database.AppContainer;
+import navigation.AppContainer;
 import app.dialogs.SpinnerDialogFragment;
 import flavor.AppFlavor;
 import app.util3.AppUtils;
@@ -164,7 +164,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
         ApiClient.enqueueWithCallback(call, R.string.fetching_details, new ResultHandler() {
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 // The profile response is read as a raw map, and only the first entry of its
                 // "companyDetails" list is used.
                 final HashMap reponseHashMap = objectMapper.convertValue(result.getResponse(), HashMap.class);
@@ -204,7 +204,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onFailure(SPResult result) {
+            public void onSuccess(SPResult result) {
                 selectionTag.setTag(result);
                 selectionTag.setSelected(false);
             }
@@ -322,7 +322,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int pos, long id, SpinnerDialogFragment spinnerDialogFragment, Object item) {
                         ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(FormApi.class)
-                                .forwardForm(group.getGroupId().toString(), ((ModelForm)forms.get(pos)).getFormId().toString(), hashMap), "Forwarding form",new ResultCallback() {
+                                .forwardChat(group.getGroupId().toString(), ((ModelForm)forms.get(pos)).getFormId().toString(), hashMap), "Forwarding form",new ResultCallback() {
                             @Override
                             public void execute(SPResult result) {
                                 // On success the forwarded chat is removed locally and the forward
@@ -443,7 +443,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
     // Opens the grid view or the chat screen, depending on the grid view settings and the member's role
     private void openGroupGridView(final ModelGroup group) {
-        final ModelCompanyConfig companyConfig = ApplicationFile.getInstance().getPreferences().getCompanyConfig();
+        final ModelCompanyConfig companyConfig = ApplicationFile.getInstance().getPreferences().getModelCompanyConfig();
         // Company-wide grid settings are the default, and a group's own "groupGridViewSettings"
         // override them.
         GridViewSettings gridViewSettings = null;
@@ -469,7 +469,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         } else {
             // The current user's stored membership decides which flag applies. A user not found
             // among the stored members counts as a non-admin.
-            final ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().getMember(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getUserId());
+            final ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().getMember(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
             if (groupMember != null && (groupMember.isAdmin() || groupMember.isSuperAdmin())) {
                 // A missing flag counts as off and opens the chat screen.
                 if (Checks.isNotNull(gridViewSettings.getShowGridViewForAdmins()) && Checks.isTrue(gridViewSettings.getShowGridViewForAdmins())) {

@@ -13,7 +13,7 @@ import com.callevik.android.ui.base.BaseFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /** @hide */
-abstract class HiltGroupFragment extends BaseFragment implements wm.c_2 {
+abstract class HiltGroupFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
   private ContextWrapper contextWrapper;
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
@@ -28,7 +28,7 @@ abstract class HiltGroupFragment extends BaseFragment implements wm.c_2 {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super
           .getContext(), this);
-      contextReady = qm.a_2.a(super.getContext());
+      contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -57,7 +57,7 @@ abstract class HiltGroupFragment extends BaseFragment implements wm.c_2 {
     // Both onAttach overloads call this, so the flag limits injection to one run per instance.
     if (!injected) {
       injected = true;
-      ((GroupListComponent) s2()).injectGroupList(((FragmentGroupList) wm.e_2.a(this)));
+      ((GroupListComponent) generatedComponent()).injectGroupList(((FragmentGroupList) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -90,7 +90,7 @@ abstract class HiltGroupFragment extends BaseFragment implements wm.c_2 {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The fragment must not be attached again to a different activity.
-    wm.d_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
@@ -101,12 +101,12 @@ abstract class HiltGroupFragment extends BaseFragment implements wm.c_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tm.a_2.b(this,
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object s2() {
-    return componentManager().s2();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

@@ -26,8 +26,8 @@ abstract class HiltUpdateGroupNameActivity extends BaseActivity {
     if (!injected) {
       injected = true;
       ((UpdateGroupNameInjector)
-          ((wm.c_2) wm.e_2.a(this)).s2())
-          .injectUpdateGroupName((ActivityUpdateGroupName) wm.e_2.a(this));
+          ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .injectUpdateGroupName((ActivityUpdateGroupName) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -36,9 +36,9 @@ abstract class HiltUpdateGroupNameActivity extends BaseActivity {
    */
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new b.b_2() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });

@@ -24,7 +24,7 @@ public class BYVActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ApplicationFile.getInstance().getPreferences().getAuthToken() != null&&!ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty()) {
+        if (ApplicationFile.getInstance().getPreferences().getLoggedInUserToken() != null&&!ApplicationFile.getInstance().getPreferences().getLoggedInUserToken().isEmpty()) {
             new ActivityNavigator().returnToAssociatedList(BYVActivity.this);
             this.finish();
         } else {
@@ -81,7 +81,7 @@ public class BYVActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (ApplicationFile.getInstance().getPreferences().getAuthToken() != null&&!ApplicationFile.getInstance().getPreferences().getAuthToken().isEmpty()) {
+        if (ApplicationFile.getInstance().getPreferences().getLoggedInUserToken() != null&&!ApplicationFile.getInstance().getPreferences().getLoggedInUserToken().isEmpty()) {
             this.finish();
         }
     }

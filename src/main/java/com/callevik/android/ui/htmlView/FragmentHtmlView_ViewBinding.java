@@ -17,15 +17,15 @@ public class FragmentHtmlView_ViewBinding implements Unbinder {
     public FragmentHtmlView_ViewBinding(FragmentHtmlView target, View source) {
         this.target = target;
 
-        target.webView = y1.c_2.d(source, R.id.htmlViewActivityWebView, "field 'webView'", WebView.class);
+        target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.htmlViewActivityWebView, "field 'webView'", WebView.class);
 
-        target.contentLoadingProgressBar = y1.c_2.d(source, R.id.contentLoadingProgressBar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
+        target.contentLoadingProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.contentLoadingProgressBar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
 
-        target.buttonContainer = y1.c_2.d(source, R.id.button_container, "field 'buttonContainer'", LinearLayout.class);
+        target.buttonContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_container, "field 'buttonContainer'", LinearLayout.class);
 
-        target.button_1 = y1.c_2.d(source, R.id.button_1, "field 'button_1'", Button.class);
-        target.button_2 = y1.c_2.d(source, R.id.button_2, "field 'button_2'", Button.class);
-        target.button_3 = y1.c_2.d(source, R.id.button_3, "field 'button_3'", Button.class);
+        target.button_1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_1, "field 'button_1'", Button.class);
+        target.button_2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_2, "field 'button_2'", Button.class);
+        target.button_3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_3, "field 'button_3'", Button.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.callevik.android.ui.htmlView;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
@@ -24,15 +24,15 @@ abstract class HiltHtmlViewActivity extends BaseActivity {
         // The guard turns repeated calls into no-ops, so onActivityReady fires once per instance.
         if(!injected){
             injected = true;
-            HtmlViewActivityListener activityEntryPoint = (HtmlViewActivityListener) ((wm.c_2) wm.e_2.a(this)).s2();
-            activityEntryPoint.onActivityReady((HTMLViewActivity) wm.e_2.a(this));
+            HtmlViewActivityListener activityEntryPoint = (HtmlViewActivityListener) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent();
+            activityEntryPoint.onActivityReady((HTMLViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

@@ -14,17 +14,17 @@ import com.callevik.android.ui.base.BaseFragment;
  * Hilt base class for {@link FragmentHtmlView}: wraps the fragment context and injects the
  * fragment once it is attached.
  */
-abstract class HiltHtmlViewFragment extends BaseFragment implements wm.c_2 {
+abstract class HiltHtmlViewFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
 
     /**
-     * Builds the wrapper once. contextInjected keeps the result of qm.a_2.a for the base context
+     * Builds the wrapper once. contextInjected keeps the result of dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled for the base context
      * seen at that moment.
      */
     private void injectContext() {
         if (contextWrapper == null) {
             contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = qm.a_2.a(super.getContext());
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -84,8 +84,8 @@ abstract class HiltHtmlViewFragment extends BaseFragment implements wm.c_2 {
         // instance.
         if(!injected){
             injected = true;
-            HtmlViewFragmentListener FragmentEntryPoint = (HtmlViewFragmentListener) s2();
-            FragmentEntryPoint.onFragmentReady((FragmentHtmlView) wm.e_2.a(this));
+            HtmlViewFragmentListener FragmentEntryPoint = (HtmlViewFragmentListener) generatedComponent();
+            FragmentEntryPoint.onFragmentReady((FragmentHtmlView) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -96,7 +96,7 @@ abstract class HiltHtmlViewFragment extends BaseFragment implements wm.c_2 {
         ContextWrapper wrapper = contextWrapper;
         // A later attach must reach the same activity as the existing wrapper. Re-attaching to
         // another activity fails this check.
-        wm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained."
@@ -114,12 +114,12 @@ abstract class HiltHtmlViewFragment extends BaseFragment implements wm.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s2() {
-        return getComponentManager().s2();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

@@ -46,7 +46,7 @@ import retrofit2.Call;
  */
 public class AccountStatementActivity extends AccountStatementActivityBase {
 	
-	private xm.c_2 eventBus = xm.c_2.b();
+	private de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
 	/**
 	 * Static, so every instance shares this field. It holds the view of the most recently created
 	 * screen.
@@ -106,7 +106,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 				databaseHelper.groupMembers().saveMember(member);
 				
 				GroupMemberAddedEvent event = new GroupMemberAddedEvent();
-				getEventBus(AccountStatementActivity.this).i(event);
+				getEventBus(AccountStatementActivity.this).post(event);
 			}
 		});
 	}
@@ -217,7 +217,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 		});
 	}
 	
-	static xm.c_2 getEventBus(AccountStatementActivity accountStatementActivity) {
+	static de.greenrobot.event.EventBus getEventBus(AccountStatementActivity accountStatementActivity) {
 		return accountStatementActivity.eventBus;
 	}
 

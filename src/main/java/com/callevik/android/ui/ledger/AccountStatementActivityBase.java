@@ -21,7 +21,7 @@ abstract class AccountStatementActivityBase extends BaseActivity {
     // The flag makes injection run at most once per instance, even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((AccountStatementInjector) ((wm.c_2) wm.e_2.a(this)).s2()).inject((AccountStatementActivity) wm.e_2.a(this));
+      ((AccountStatementInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AccountStatementActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

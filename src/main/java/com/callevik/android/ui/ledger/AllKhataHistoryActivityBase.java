@@ -21,7 +21,7 @@ abstract class AllKhataHistoryActivityBase extends BaseActivity {
     // The flag makes injection run at most once per instance, even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((AllKhataHistoryInjector) ((wm.c_2) wm.e_2.a(this)).s2()).inject((AllKhataAccountHistoryActivity) wm.e_2.a(this));
+      ((AllKhataHistoryInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AllKhataAccountHistoryActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -45,7 +45,7 @@ public class AlterLedgerActivity extends AlterLedgerActivityBase {
 	public ModelGroup group;
 	public ModelGroupMember member;
 	public ModelChat chat;
-	private xm.c_2 eventBus = xm.c_2.b();
+	private de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
 	public EditText amountInput;
 	public EditText remarksInput;
 	public Button submitButton;
@@ -74,7 +74,7 @@ public class AlterLedgerActivity extends AlterLedgerActivityBase {
 				databaseHelper.groupMembers().saveMember(member);
 				
 				GroupMemberAddedEvent event = new GroupMemberAddedEvent();
-				getEventBus(AlterLedgerActivity.this).i(event);
+				getEventBus(AlterLedgerActivity.this).post(event);
 			}
 		});
 	}
@@ -163,7 +163,7 @@ public class AlterLedgerActivity extends AlterLedgerActivityBase {
 		finish();
 	}
 
-	static xm.c_2 getEventBus(AlterLedgerActivity alterLedgerActivity) {
+	static de.greenrobot.event.EventBus getEventBus(AlterLedgerActivity alterLedgerActivity) {
 		return alterLedgerActivity.eventBus;
 	}
 

@@ -21,7 +21,7 @@ abstract class AlterLedgerActivityBase extends BaseActivity {
     // The flag makes injection run at most once per instance, even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((AlterLedgerInjector) ((wm.c_2) wm.e_2.a(this)).s2()).inject((AlterLedgerActivity) wm.e_2.a(this));
+      ((AlterLedgerInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AlterLedgerActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

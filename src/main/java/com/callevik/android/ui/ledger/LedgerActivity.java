@@ -70,7 +70,7 @@ public class LedgerActivity extends LedgerActivityBase {
      * Last parsed ledger list; it stays null until a load returns a parseable response.
      */
     List<LedgerResult> results = null;
-    private xm.c_2 disposables = xm.c_2.b();
+    private de.greenrobot.event.EventBus disposables = de.greenrobot.event.EventBus.getDefault();
     public CardView totalAmountCard;
 
     /**
@@ -123,8 +123,8 @@ public class LedgerActivity extends LedgerActivityBase {
      * loads are set afresh each time.
      */
     private void setupLedgerControls() {
-        Button deductButton = findViewById(com.callevik.android.R.ViewIds.activity_ledger_btn_deduct);
-        Button addButton = findViewById(com.callevik.android.R.ViewIds.activity_ledger_btn_add);
+        Button deductButton = findViewById(com.callevik.android.R.id.activity_ledger_btn_deduct);
+        Button addButton = findViewById(com.callevik.android.R.id.activity_ledger_btn_add);
         // Viewing another member: the ledger can be altered and the title shows that member.
         if (!member.getUserId().equals(preferences.getLoggedInUserId())) {
             addButton.setVisibility(View.VISIBLE);
@@ -356,17 +356,17 @@ public class LedgerActivity extends LedgerActivityBase {
         setContentView(R.layout.ledger_activity);
 
 
-        Toolbar toolbar = findViewById(com.callevik.android.R.ViewIds.groupMemberToolbar);
-        groupMembersLayout = findViewById(com.callevik.android.R.ViewIds.groupMembersView);
-        totalAmountCard = findViewById(com.callevik.android.R.ViewIds.totalAmountCardView);
-        memberList = findViewById(com.callevik.android.R.ViewIds.groupMemberList);
-        totalAmountText = findViewById(com.callevik.android.R.ViewIds.totalAmount);
-        loadMoreLayout = findViewById(com.callevik.android.R.ViewIds.loadMoreLayout);
-        loadMoreButton = findViewById(com.callevik.android.R.ViewIds.loadMoreButton);
+        Toolbar toolbar = findViewById(com.callevik.android.R.id.groupMemberToolbar);
+        groupMembersLayout = findViewById(com.callevik.android.R.id.groupMembersView);
+        totalAmountCard = findViewById(com.callevik.android.R.id.totalAmountCardView);
+        memberList = findViewById(com.callevik.android.R.id.groupMemberList);
+        totalAmountText = findViewById(com.callevik.android.R.id.totalAmount);
+        loadMoreLayout = findViewById(com.callevik.android.R.id.loadMoreLayout);
+        loadMoreButton = findViewById(com.callevik.android.R.id.loadMoreButton);
 
-        callButton  = findViewById(R.ViewIds.activity_ledger_btn_call);
+        callButton  = findViewById(R.id.activity_ledger_btn_call);
 
-        ProgressBar chatProgressBar = findViewById(com.callevik.android.R.ViewIds.progressBarChatList);
+        ProgressBar chatProgressBar = findViewById(com.callevik.android.R.id.progressBarChatList);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         ((LinearLayoutManager) layoutManager).M2(LinearLayoutManager.VERTICAL);
@@ -404,8 +404,8 @@ public class LedgerActivity extends LedgerActivityBase {
 
         // The reload button and spinner live inside the toolbar. They must be found before
         // setupLedgerControls, because its loads call showProgressBar.
-        reloadButton = toolbar.findViewById(R.ViewIds.reloadListButton);
-        progressBar = toolbar.findViewById(R.ViewIds.progress_bar);
+        reloadButton = toolbar.findViewById(R.id.reloadListButton);
+        progressBar = toolbar.findViewById(R.id.progress_bar);
 
 
 

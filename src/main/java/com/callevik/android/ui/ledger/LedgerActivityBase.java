@@ -21,7 +21,7 @@ abstract class LedgerActivityBase extends BaseActivity {
     // The flag makes injection run at most once per instance, even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((LedgerInjector) ((wm.c_2) wm.e_2.a(this)).s2()).inject((LedgerActivity) wm.e_2.a(this));
+      ((LedgerInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LedgerActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -132,8 +132,8 @@ public class ActivitySelectCompany extends SelectCompanyActivityBase {
                         @Override
                         public void onSuccess(Response<Void> response) {
                             String companyStatus,companyAuth;
-                            companyStatus = response.f().a("x-callevik-company-status");
-                            companyAuth = response.f().a("X-callevik-company-auth");
+                            companyStatus = response.headers().get("x-callevik-company-status");
+                            companyAuth = response.headers().get("X-callevik-company-auth");
 
                             // A missing status header and "SENT_INVITE" both lead to the approval
                             // toast. Any other status opens the form.

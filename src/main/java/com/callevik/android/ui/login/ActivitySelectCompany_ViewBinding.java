@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callevik.android.R;
@@ -24,29 +24,29 @@ public class ActivitySelectCompany_ViewBinding implements Unbinder {
     public ActivitySelectCompany_ViewBinding(ActivitySelectCompany target, View source) {
         this.target = target;
 
-        target.buttonAdd = Utils.d(source, R.id.buttonAdd, "field 'buttonAdd'", Button.class);
+        target.buttonAdd = Utils.findRequiredViewAsType(source, R.id.buttonAdd, "field 'buttonAdd'", Button.class);
         
 		// The clear button is looked up once and serves as the field, the click target and
 		// clearButtonView. It is kept so unbind can detach its listener.
-		View buttonclear = Utils.c(source, R.id.buttonClear, "field 'buttonClear' and method 'onClickButtonClear'");
-		target.buttonClear = Utils.a(buttonclear, R.id.buttonClear, "field 'buttonClear'", Button.class);
+		View buttonclear = Utils.findRequiredView(source, R.id.buttonClear, "field 'buttonClear' and method 'onClickButtonClear'");
+		target.buttonClear = Utils.castView(buttonclear, R.id.buttonClear, "field 'buttonClear'", Button.class);
 		clearButtonView = buttonclear;
-		// Clicks are routed through DebouncingClickListener, so rapid repeated taps run
+		// Clicks are routed through DebouncingOnClickListener, so rapid repeated taps run
 		// onClickButtonClear only once.
-		buttonclear.setOnClickListener(new DebouncingClickListener() {
+		buttonclear.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					target.onClickButtonClear();
 				}
 			});
         
-        target.autoCompleteTextViewEnterCompany = Utils.d(source, R.id.autoCompleteTextViewEnterCompany, "field 'autoCompleteTextViewEnterCompany'", AutoCompleteTextView.class);
-        target.linearLayoutUserIdAndPassword = Utils.d(source, R.id.linearLayoutUserIdAndPassword, "field 'linearLayoutUserIdAndPassword'", LinearLayout.class);
-        target.linearLayoutDesignationCompanyEmailId = Utils.d(source, R.id.linearLayoutDesignationCompanyEmailId, "field 'linearLayoutDesignationCompanyEmailId'", LinearLayout.class);
-        target.editTextUserId = Utils.d(source, R.id.editTextUserId, "field 'editTextUserId'", EditText.class);
-        target.editTextPassword = Utils.d(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
-        target.editTextDesignation = Utils.d(source, R.id.editTextDesignation, "field 'editTextDesignation'", EditText.class);
-        target.editTextCompanyEmailId = Utils.d(source, R.id.editTextCompanyEmailId, "field 'editTextCompanyEmailId'", EditText.class);
+        target.autoCompleteTextViewEnterCompany = Utils.findRequiredViewAsType(source, R.id.autoCompleteTextViewEnterCompany, "field 'autoCompleteTextViewEnterCompany'", AutoCompleteTextView.class);
+        target.linearLayoutUserIdAndPassword = Utils.findRequiredViewAsType(source, R.id.linearLayoutUserIdAndPassword, "field 'linearLayoutUserIdAndPassword'", LinearLayout.class);
+        target.linearLayoutDesignationCompanyEmailId = Utils.findRequiredViewAsType(source, R.id.linearLayoutDesignationCompanyEmailId, "field 'linearLayoutDesignationCompanyEmailId'", LinearLayout.class);
+        target.editTextUserId = Utils.findRequiredViewAsType(source, R.id.editTextUserId, "field 'editTextUserId'", EditText.class);
+        target.editTextPassword = Utils.findRequiredViewAsType(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
+        target.editTextDesignation = Utils.findRequiredViewAsType(source, R.id.editTextDesignation, "field 'editTextDesignation'", EditText.class);
+        target.editTextCompanyEmailId = Utils.findRequiredViewAsType(source, R.id.editTextCompanyEmailId, "field 'editTextCompanyEmailId'", EditText.class);
     }
 
     @Override

@@ -20,15 +20,15 @@ public class ExpiryDetailsActivity_ViewBinding implements Unbinder {
     public ExpiryDetailsActivity_ViewBinding(ExpiryDetailsActivity target, View source) {
         this.target = target;
 
-        target.imageView = Utils.d(source, R.id.image_view, "field 'imageView'", ImageView.class);
-        target.companyLogo = Utils.d(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-        target.companyImageText = Utils.d(source, R.id.company_text, "field 'companyImageText'", TextView.class);
-        target.companyImageLayout = Utils.d(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-        target.companyName = Utils.d(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-        target.retryBtn = Utils.d(source, R.id.retry_btn, "field 'retryBtn'", TextView.class);
-        target.poweredByLayout = Utils.d(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
-        target.titleTextView = Utils.d(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
-        target.descriptionTextView = Utils.d(source, R.id.description_textview, "field 'descriptionTextView'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.companyLogo = Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+        target.companyImageText = Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+        target.companyImageLayout = Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+        target.companyName = Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+        target.retryBtn = Utils.findRequiredViewAsType(source, R.id.retry_btn, "field 'retryBtn'", TextView.class);
+        target.poweredByLayout = Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+        target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description_textview, "field 'descriptionTextView'", TextView.class);
     }
 
     @Override

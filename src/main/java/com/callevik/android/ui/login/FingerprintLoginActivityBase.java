@@ -2,7 +2,7 @@ package com.callevik.android.ui.login;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
@@ -26,16 +26,16 @@ public abstract class FingerprintLoginActivityBase extends BaseActivity {
         // The flag limits injection to a single run even if inject is called again.
         if (!injected) {
             injected = true;
-            ((FingerprintLoginInjector) ((wm.c_2) wm.e_2.a(this)).s2())
-                    .injectFingerprintLoginActivity((FingerprintLoginActivity) wm.e_2.a(this));
+            ((FingerprintLoginInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectFingerprintLoginActivity((FingerprintLoginActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new b_2() {
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });

@@ -18,7 +18,7 @@ public final class FingerprintLoginActivity_ViewBinding implements Unbinder {
     public FingerprintLoginActivity_ViewBinding(FingerprintLoginActivity target, View source) {
         this.target = target;
 
-        target.frameLayout = Utils.d(source, R.id.fragmentFingerprint, "field 'frameLayout'", FrameLayout.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.fragmentFingerprint, "field 'frameLayout'", FrameLayout.class);
     }
 
     @Override

@@ -284,7 +284,7 @@ public class LoginActivity extends LoginActivityInjectBase {
             });
 
         } else {
-            // This also calls Preferences.resetAllPreferences(), so it runs on every creation of
+            // This also calls Preferences.clearDebugPreferences(), so it runs on every creation of
             // this screen where fingerprint sign-in is not offered.
             hideFingerprintLogin();
         }
@@ -512,7 +512,7 @@ public class LoginActivity extends LoginActivityInjectBase {
                             pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL))).
                             pushSpan(new ForegroundColorSpan(AppColors.getColor("AC_500"))).
 
-                            appendWithSpan(getString(R.string.privacy_policy_lowercase), new Snippety().f(displayConfiguration.getPrivacyUrl())).
+                            appendWithSpan(getString(R.string.privacy_policy_lowercase), new Snippety().url(displayConfiguration.getPrivacyUrl())).
                             popSpan().
                             popSpan();
 
@@ -683,7 +683,7 @@ public class LoginActivity extends LoginActivityInjectBase {
     }
 
     private void hideFingerprintLogin() {
-        Preferences.resetAllPreferences();
+        Preferences.clearDebugPreferences();
         fingerprintButton.setVisibility(View.GONE);
     }
 

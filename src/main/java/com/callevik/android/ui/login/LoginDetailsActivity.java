@@ -334,14 +334,14 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
     @Override
     protected void onPause() {
         super.onPause();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         try {
-            xm.c_2.b().n(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }catch (EventBusException e){
             e.printStackTrace();
         }

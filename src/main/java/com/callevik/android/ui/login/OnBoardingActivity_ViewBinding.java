@@ -23,12 +23,12 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
     public OnBoardingActivity_ViewBinding(OnBoardingActivity target, View source) {
         this.target = target;
 
-        target.sliderViewPager = y1.c_2.d(source, R.id.slider_viewPager, "field 'sliderViewPager'", ViewPager.class);
-        target.dotLayout = y1.c_2.d(source, R.id.dotLayout, "field 'dotLayout'", LinearLayout.class);
-        target.nextBtn = y1.c_2.d(source, R.id.next_button, "field 'nextBtn'", Button.class);
-        target.zero = y1.c_2.d(source, R.id.intro_indicator_0, "field 'zero'", ImageView.class);
-        target.one = y1.c_2.d(source, R.id.intro_indicator_1, "field 'one'", ImageView.class);
-        target.two = y1.c_2.d(source, R.id.intro_indicator_2, "field 'two'", ImageView.class);
+        target.sliderViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.slider_viewPager, "field 'sliderViewPager'", ViewPager.class);
+        target.dotLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dotLayout, "field 'dotLayout'", LinearLayout.class);
+        target.nextBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.next_button, "field 'nextBtn'", Button.class);
+        target.zero = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.intro_indicator_0, "field 'zero'", ImageView.class);
+        target.one = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.intro_indicator_1, "field 'one'", ImageView.class);
+        target.two = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.intro_indicator_2, "field 'two'", ImageView.class);
         Context context = source.getContext();
         Resources res = context.getResources();
         // The labels are left in place by unbind, unlike the views.

@@ -2,7 +2,7 @@ package com.callevik.android.ui.login;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
@@ -27,16 +27,16 @@ abstract class SelectCompanyActivityBase extends BaseActivity {
         // The flag limits injection to a single run even if inject is called again.
         if (!injected) {
             injected = true;
-            ((ActivitySelectCompanyInjector) ((wm.c_2) wm.e_2.a(this)).s2())
-                    .injectActivitySelectCompany((ActivitySelectCompany) wm.e_2.a(this));
+            ((ActivitySelectCompanyInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectActivitySelectCompany((ActivitySelectCompany) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new b_2() {
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });

@@ -2,7 +2,7 @@ package com.callevik.android.ui.main;
 
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.EmployeeRole;
-import com.callevik.android.network.ApiCallback2;
+import api.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Second step of a role pick. It counts the returned users, stores the count on the same role
  * object and redraws it. A null response keeps the first, count-less display.
  */
-class RoleCountCallback implements ApiCallback2 {
+class RoleCountCallback implements ResultCallback {
 
     final RoleSelectListener selectListener;
     final EmployeeRole role;

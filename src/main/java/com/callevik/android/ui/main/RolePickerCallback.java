@@ -3,8 +3,8 @@ package com.callevik.android.ui.main;
 import com.callevik.android.Fragments.SelectionDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.network.ApiCallback2;
-import com.callevik.android.network.RoleApi;
+import api.ResultCallback;
+import api.CompanyApi;
 
 import java.util.ArrayList;
 
@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Opens the role picker from the group's roles. It keeps the fragment, api and group so the
  * selection step can query the users of a role.
  */
-class RolePickerCallback implements ApiCallback2 {
+class RolePickerCallback implements ResultCallback {
 
     final TaskAssigneeFragment fragment;
-    final RoleApi api;
+    final CompanyApi api;
     final ModelGroup group;
 
-    RolePickerCallback(TaskAssigneeFragment fragment, RoleApi api,
+    RolePickerCallback(TaskAssigneeFragment fragment, CompanyApi api,
                        ModelGroup group) {
         this.fragment = fragment;
         this.api = api;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.callevik.android.Fragments.SelectionDialogFragment;
 import com.callevik.android.models.EmployeeRole;
-import com.callevik.android.network.ApiClient;
+import api.ApiClient;
 import com.callevik.android.network.ItemSelectListener;
 
 import java.util.ArrayList;
@@ -33,6 +33,6 @@ class RoleSelectListener implements ItemSelectListener {
         picker.fragment.setAssigneeRole(role);
         // Users of the role are looked up by company id, role name and group id. RoleCountCallback
         // receives the result.
-        ApiClient.enqueue(picker.api.getRoleUsers(picker.group.getCompanyId().toString(), roleName, picker.group.getGroupId().toString()), null, new RoleCountCallback(this, role));
+        ApiClient.enqueueWithExecutor(picker.api.getCompanyUsersByRole(picker.group.getCompanyId().toString(), roleName, picker.group.getGroupId().toString()), null, new RoleCountCallback(this, role));
     }
 }

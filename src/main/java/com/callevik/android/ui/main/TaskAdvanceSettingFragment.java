@@ -27,7 +27,7 @@ import com.callevik.android.CreateTaskActivity;
 import com.callevik.android.R;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.events.form.FormAnswerEvent;
-import com.callevik.android.helpers.ChatViewUtils;
+import app.util3.ChatTextUtils;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ButtonConfig;
 import com.callevik.android.models.ModelForm;
@@ -474,13 +474,13 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFragment
         String actionText = activity.getString(R.string.decline);
         if (activity.getDeclineButtonConfig() != null) {
             if (activity.getDeclineButtonConfig().getColor() != null) {
-                color = ChatViewUtils.parseColor(activity.getDeclineButtonConfig().getColor());
+                color = ChatTextUtils.parseHexColor(activity.getDeclineButtonConfig().getColor());
             }
         }
         if (buttonConfigFragment != null) {
             if (getDeclineButtonConfig() != null) {
                 if (getDeclineButtonConfig().getColor() != null) {
-                    color = ChatViewUtils.parseColor(getDeclineButtonConfig().getColor());
+                    color = ChatTextUtils.parseHexColor(getDeclineButtonConfig().getColor());
                 }
             }
         }
@@ -526,13 +526,13 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFragment
         String startText = activity.getString(R.string.start);
         if (activity.getStartButtonConfig() != null) {
             if (activity.getStartButtonConfig().getColor() != null) {
-                color = ChatViewUtils.parseColor(activity.getStartButtonConfig().getColor());
+                color = ChatTextUtils.parseHexColor(activity.getStartButtonConfig().getColor());
             }
         }
         if (buttonConfigFragment != null) {
             if (getStartButtonConfig() != null) {
                 if (getStartButtonConfig().getColor() != null) {
-                    color = ChatViewUtils.parseColor(getStartButtonConfig().getColor());
+                    color = ChatTextUtils.parseHexColor(getStartButtonConfig().getColor());
                 }
             }
         }

@@ -26,12 +26,12 @@ import com.callevik.android.models.EmployeeRole;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.network.ApiCallback2;
-import com.callevik.android.network.ApiClient;
+import api.ResultCallback;
+import api.ApiClient;
 import com.callevik.android.network.ItemSelectListener;
 import com.callevik.android.network.OptionSelectListener;
-import com.callevik.android.network.RoleApi;
-import com.callevik.android.network.UserApi;
+import api.CompanyApi;
+import api.UserApi;
 import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -141,13 +141,13 @@ public class TaskAssigneeFragment extends BaseFragment {
      * id is needed later, when the users of the picked role are fetched.
      */
     public void showRolePicker() {
-        RoleApi api = ApiClient.getInstance().create(RoleApi.class);
+        CompanyApi api = ApiClient.getInstance().createService(CompanyApi.class);
         if (ValidationUtils.isValid(groupId)) {
             ModelGroup group = database.groupDao().findById(UUID.fromString(groupId));
             if (!ValidationUtils.isValid(group) || !ValidationUtils.isValid(group.getCompanyId())) {
                 return;
             }
-            ApiClient.enqueue(api.getRoles(group.getGroupId().toString()), "", new RolePickerCallback(this, api, group));
+            ApiClient.enqueueWithExecutor(api.getGroupRoles(group.getGroupId().toString()), "", new RolePickerCallback(this, api, group));
         }
     }
 
@@ -159,7 +159,7 @@ public class TaskAssigneeFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionDialogFragment selectionDialogFragment, Object extraData) {
                 final ModelGroupMember member = (ModelGroupMember) members.get(position);
-                ApiClient.enqueue(ApiClient.getInstance().create(UserApi.class).getUserDetails(member.getUserId()), "", new ApiCallback2() {
+                ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(UserApi.class).getUserDetails(member.getUserId()), "", new ResultCallback() {
                     @Override
                     public void execute(SPResult result) {
                         Log.d("", "");

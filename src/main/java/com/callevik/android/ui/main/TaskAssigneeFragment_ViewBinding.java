@@ -26,7 +26,7 @@ public class TaskAssigneeFragment_ViewBinding implements Unbinder {
         target = fragment;
         // A missing required view throws, and the message names the field.
         View view2 = Utils.findRequiredView(view, R.id.selectAssigneeOrRoleButton, "field 'selectAssigneeOrRoleButton'");
-        fragment.selectAssigneeOrRoleButton = Utils.a(view2, R.id.selectAssigneeOrRoleButton, "field 'selectAssigneeOrRoleButton'", Button.class);
+        fragment.selectAssigneeOrRoleButton = Utils.castView(view2, R.id.selectAssigneeOrRoleButton, "field 'selectAssigneeOrRoleButton'", Button.class);
         viewSelectAssigneeOrRole = view2;
         // The select, change role and change user buttons all open the same choice dialog. The
         // debouncing listener drops repeat taps that arrive before the next frame.
@@ -37,7 +37,7 @@ public class TaskAssigneeFragment_ViewBinding implements Unbinder {
             }
         });
         view2 = Utils.findRequiredView(view, R.id.changeRoleButton, "field 'changeRoleButton'");
-        fragment.changeRoleButton = Utils.a(view2, R.id.changeRoleButton, "field 'changeRoleButton'", Button.class);
+        fragment.changeRoleButton = Utils.castView(view2, R.id.changeRoleButton, "field 'changeRoleButton'", Button.class);
         viewChangeRole = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class TaskAssigneeFragment_ViewBinding implements Unbinder {
             }
         });
         view2 = Utils.findRequiredView(view, R.id.changeUserButton, "field 'changeUserButton'");
-        fragment.changeUserButton = Utils.a(view2, R.id.changeUserButton, "field 'changeUserButton'", Button.class);
+        fragment.changeUserButton = Utils.castView(view2, R.id.changeUserButton, "field 'changeUserButton'", Button.class);
         viewChangeUser = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,15 +54,15 @@ public class TaskAssigneeFragment_ViewBinding implements Unbinder {
                 fragment.setSelectAssigneeOrRole();
             }
         });
-        fragment.selectAssigneeOrRoleContainer = Utils.d(view, R.id.selectAssigneeOrRoleContainer, "field 'selectAssigneeOrRoleContainer'", LinearLayout.class);
-        fragment.roleContainer = Utils.d(view, R.id.roleContainer, "field 'roleContainer'", LinearLayout.class);
-        fragment.assigneeContainer = Utils.d(view, R.id.assigneeContainer, "field 'assigneeContainer'", LinearLayout.class);
-        fragment.roleTextView = Utils.d(view, R.id.roleTextView, "field 'roleTextView'", TextView.class);
-        fragment.numberOfUsersTextView = Utils.d(view, R.id.numberOfUsersTextView, "field 'numberOfUsersTextView'", TextView.class);
-        fragment.departMentTextView = Utils.d(view, R.id.departMentTextView, "field 'departMentTextView'", TextView.class);
-        fragment.roleTextViewForAssignee = Utils.d(view, R.id.roleTextViewForAssignee, "field 'roleTextViewForAssignee'", TextView.class);
-        fragment.departMentAssigneeTextView = Utils.d(view, R.id.departMentAssigneeTextView, "field 'departMentAssigneeTextView'", TextView.class);
-        fragment.assigneeNameTextView = Utils.d(view, R.id.assigneeNameTextView, "field 'assigneeNameTextView'", TextView.class);
+        fragment.selectAssigneeOrRoleContainer = Utils.findRequiredViewAsType(view, R.id.selectAssigneeOrRoleContainer, "field 'selectAssigneeOrRoleContainer'", LinearLayout.class);
+        fragment.roleContainer = Utils.findRequiredViewAsType(view, R.id.roleContainer, "field 'roleContainer'", LinearLayout.class);
+        fragment.assigneeContainer = Utils.findRequiredViewAsType(view, R.id.assigneeContainer, "field 'assigneeContainer'", LinearLayout.class);
+        fragment.roleTextView = Utils.findRequiredViewAsType(view, R.id.roleTextView, "field 'roleTextView'", TextView.class);
+        fragment.numberOfUsersTextView = Utils.findRequiredViewAsType(view, R.id.numberOfUsersTextView, "field 'numberOfUsersTextView'", TextView.class);
+        fragment.departMentTextView = Utils.findRequiredViewAsType(view, R.id.departMentTextView, "field 'departMentTextView'", TextView.class);
+        fragment.roleTextViewForAssignee = Utils.findRequiredViewAsType(view, R.id.roleTextViewForAssignee, "field 'roleTextViewForAssignee'", TextView.class);
+        fragment.departMentAssigneeTextView = Utils.findRequiredViewAsType(view, R.id.departMentAssigneeTextView, "field 'departMentAssigneeTextView'", TextView.class);
+        fragment.assigneeNameTextView = Utils.findRequiredViewAsType(view, R.id.assigneeNameTextView, "field 'assigneeNameTextView'", TextView.class);
     }
 
     @Override

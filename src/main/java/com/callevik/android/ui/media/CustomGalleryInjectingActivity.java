@@ -35,7 +35,7 @@ abstract class CustomGalleryInjectingActivity extends BaseActivity {
         // The flag makes injection run once, even if both the listener and a subclass call inject.
         if (!injected) {
             injected = true;
-            ((CustomGalleryInjector) ((wm.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((CustomGalleryActivity) UnsafeCasts.unsafeCast(this));
+            ((CustomGalleryInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((CustomGalleryActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

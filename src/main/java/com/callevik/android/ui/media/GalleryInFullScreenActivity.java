@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import datetime.DateUtils2;
+import app.datetime.DateUtils2;
 import app.util3.ChatTextUtils;
 import app.util3.ChatUtilities;
 import app.util3.FileUtilities;
@@ -556,7 +556,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // super.onBackPressed runs first. The custom transition and the extra finish apply only
         // after more than one page selection.
         if (pageChangeCount >  1) {
@@ -617,7 +617,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         this.presenter.setMediaAnswer(((BaseMediaInterface) this.presenter.getMediaList().get(this.presenter.findMediaIndex())).getMediaAnswer());
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorOpaqueLight));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorOpaqueLight));
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
     }
 

@@ -19,10 +19,10 @@ public class GalleryInFullScreenActivity_ViewBinding implements Unbinder {
   public GalleryInFullScreenActivity_ViewBinding(GalleryInFullScreenActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = y1.c_2.d(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.mSlidesViewPager = y1.c_2.d(source, R.id.slides_view_pager, "field 'mSlidesViewPager'", ViewPager.class);
-    target.topShadow = y1.c_2.c(source, R.id.top_shadow, "field 'topShadow'");
-    target.uiContainer = y1.c_2.d(source, R.id.ui_container, "field 'uiContainer'", ConstraintLayout.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.mSlidesViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.slides_view_pager, "field 'mSlidesViewPager'", ViewPager.class);
+    target.topShadow = butterknife.internal.Utils.findRequiredView(source, R.id.top_shadow, "field 'topShadow'");
+    target.uiContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ui_container, "field 'uiContainer'", ConstraintLayout.class);
   }
 
   @Override

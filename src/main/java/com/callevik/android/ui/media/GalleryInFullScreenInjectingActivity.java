@@ -35,7 +35,7 @@ abstract class GalleryInFullScreenInjectingActivity extends BaseActivity {
         // The flag makes injection run once, even if both the listener and a subclass call inject.
         if (!injected) {
             injected = true;
-            ((GalleryInFullScreenInjector) ((wm.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((GalleryInFullScreenActivity) UnsafeCasts.unsafeCast(this));
+            ((GalleryInFullScreenInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((GalleryInFullScreenActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 /**
  * Builds full-screen gallery presenters.
  */
-public final class GalleryInFullScreenPresenterFactory<V> implements tn.a_2 {
+public final class GalleryInFullScreenPresenterFactory<V> implements javax.inject.Provider {
 
     /**
      * Returns a new presenter on every call; nothing is cached or shared.
@@ -15,7 +15,7 @@ public final class GalleryInFullScreenPresenterFactory<V> implements tn.a_2 {
     public static <V> GalleryInFullScreenPresenter<V> create(
             BaseView mvpView,
             SchedulerProvider schedulerProvider,
-            io.reactivex.disposables.a_2 disposable) {
+            io.reactivex.disposables.CompositeDisposable disposable) {
         return new GalleryInFullScreenPresenter<>(mvpView, schedulerProvider, disposable);
     }
 }

@@ -2,7 +2,7 @@ package com.callevik.android.ui.media;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ui.media.fragments.GalleryAudioMediaFragment;
@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * One page per media item. The fragment type is chosen from the item's content type.
  */
-public class GalleryPagerAdapter extends f0_2 {
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     private final List<BaseMediaInterface> mediaItems;
     private int mainPosition;
     private UUID groupId;

@@ -43,7 +43,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
     private boolean cropped = false;
 
     private void pickImage() {
-        if (!editor.j()) {
+        if (!editor.isCacheEmpty()) {
             // Save the current edits first, then crop the saved file
             saveAnnotatedImage(true);
 
@@ -63,7 +63,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
         try {
 
             // Below Android 13 the file can only be written with the storage permission
-            if (Build.VERSION.SDK_INT >= 33 || androidx.core.content.b_2.a(
+            if (Build.VERSION.SDK_INT >= 33 || androidx.core.content.ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED) {
@@ -72,8 +72,8 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
                 file.createNewFile();
 
                 SaveSettings.Builder saveSettings = new SaveSettings.Builder()
-                        .f(true)
-                        .g(true);
+                        .setClearViewsEnabled(true)
+                        .setTransparencyEnabled(true);
 
                 editor.saveAsFile(file.getAbsolutePath(), saveSettings.build(), new PhotoEditor.OnSaveListener() {
                     @Override
@@ -180,7 +180,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
             // The editor exists only when a URI was parsed. Every button handler below uses it.
             editor =
                     new PhotoEditor.Builder(this, photoEditorView)
-                            .j(true)
+                            .setPinchTextScalable(true)
                             .build(); // build photo editor sdk
         }
         cropButton = findViewById(R.id.imgCrop);
@@ -201,7 +201,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
         brushButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor.n(true);
+                editor.setBrushDrawingMode(true);
                 BrushFragment brushFragment = new BrushFragment();
                 if (Checks.isNotNull(brushFragment) && brushFragment.isAdded()) {
                     return;
@@ -213,7 +213,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
         eraserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor.f();
+                editor.brushEraser();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -231,13 +231,13 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor.k();
+                editor.redo();
             }
         });
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor.q();
+                editor.undo();
             }
         });
     }
@@ -256,12 +256,12 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
 
     @Override
     public void setProgress(float progress) {
-        editor.o(progress);
+        editor.setBrushSize(progress);
     }
 
     @Override
     public void showPage(int page) {
-        editor.m(page);
+        editor.setBrushColor(page);
     }
 
     /**
@@ -284,7 +284,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
 
     @Override
     public void showStep(int step) {
-        editor.p(step);
+        editor.setOpacity(step);
     }
 
     @Override

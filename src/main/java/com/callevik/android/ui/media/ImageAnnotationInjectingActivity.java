@@ -35,7 +35,7 @@ abstract class ImageAnnotationInjectingActivity extends BaseActivity {
         // The flag makes injection run once, even if both the listener and a subclass call inject.
         if (!injected) {
             injected = true;
-            ((ImageAnnotationInjector) ((wm.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ImageAnnotationActivity) UnsafeCasts.unsafeCast(this));
+            ((ImageAnnotationInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ImageAnnotationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -788,15 +788,15 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
      * attempt.
      */
     void submitAttachments() {
-        new AsyncTaskBuilder<>().b(new AsyncTaskBuilder.TaskCallback() {
+        new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.TaskCallback() {
             @Override
-            public void a() {
+            public void doInBackground() {
                 sendAttachments();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onComplete() {
+                super.onComplete();
                 finish();
             }
 

@@ -35,7 +35,7 @@ abstract class ImageSelectionInjectingActivity extends AppBaseActivity {
         // The flag makes injection run once, even if both the listener and a subclass call inject.
         if (!injected) {
             injected = true;
-            ((ImageSelectionInjector) ((wm.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ImageSelectionActivity) UnsafeCasts.unsafeCast(this));
+            ((ImageSelectionInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ImageSelectionActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -35,7 +35,7 @@ abstract class ImageViewerInjectingActivity extends BaseActivity {
         // The flag makes injection run once, even if both the listener and a subclass call inject.
         if (!injected) {
             injected = true;
-            ((ImageViewerInjector) ((wm.c_2) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ImageViewerActivity) UnsafeCasts.unsafeCast(this));
+            ((ImageViewerInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ImageViewerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -31,7 +31,7 @@ import com.callevik.android.models.ModelMedia;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 import java.io.File;
 import java.util.ArrayList;

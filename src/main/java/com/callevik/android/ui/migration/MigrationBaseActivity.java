@@ -2,12 +2,12 @@ package com.callevik.android.ui.migration;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.c_2;
-import wm.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class MigrationBaseActivity extends BaseActivity {
     private boolean contextInjected = false;
@@ -23,17 +23,17 @@ abstract class MigrationBaseActivity extends BaseActivity {
     protected void inject() {
         if (!contextInjected){
             contextInjected = true;
-            ((MigrationActivityInjector) ((c_2) e_2.a(this)).s2())
+            ((MigrationActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectActivity(
-                            (MigrationActivity) e_2.a(this)
+                            (MigrationActivity) UnsafeCasts.unsafeCast(this)
                     );
         }
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

@@ -13,18 +13,18 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 import app.util3.ChatUtilities;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import jn.m_2;
+import io.reactivex.Observable;
 
 import logging.Logger;
 
-import nn.g_2;
-import nn.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import rx.schedulers.SchedulerProvider;
 
@@ -35,7 +35,7 @@ import java.util.UUID;
 
 public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V> {
 
-    public MigrationPresenter(BaseView view, SchedulerProvider scheduler, a_2 disposables) {
+    public MigrationPresenter(BaseView view, SchedulerProvider scheduler, CompositeDisposable disposables) {
         super(view, scheduler, disposables);
     }
 
@@ -161,8 +161,8 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         if (isViewAttached()) {
             getView().showProgress();
         }
-        getDisposables().b(m_2.u(true)
-                .v(new h_2<Boolean, Boolean>() {
+        getDisposables().b(Observable.just(true)
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) {
                         for (int i = oldVersion; i <= newVersion; i++) {
@@ -186,7 +186,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                 })
                 .H(getScheduler().io())
                 .w(getScheduler().computation())
-                .E(new g_2<Boolean>() {
+                .E(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (isViewAttached()) {
@@ -194,7 +194,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                             getView().onMigrationDone();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();

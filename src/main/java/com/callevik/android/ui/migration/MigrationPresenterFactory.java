@@ -2,13 +2,13 @@ package com.callevik.android.ui.migration;
 
 import com.callevik.android.ui.base.BaseView;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class MigrationPresenterFactory <V extends MigrationView> implements tn.a_2 {
+public final class MigrationPresenterFactory <V extends MigrationView> implements javax.inject.Provider {
 
-    public static <V extends MigrationView> MigrationPresenter<V> createPresenter(BaseView view, SchedulerProvider scheduler, a_2 disposables) {
+    public static <V extends MigrationView> MigrationPresenter<V> createPresenter(BaseView view, SchedulerProvider scheduler, CompositeDisposable disposables) {
         return new MigrationPresenter<>(view, scheduler, disposables);
     }
 }

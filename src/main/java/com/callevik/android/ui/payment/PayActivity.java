@@ -50,7 +50,7 @@ public class PayActivity extends PayActivityBase {
     Map<String, UUID> merchantIds = new HashMap<>();
     public ModelGroup group;
 
-    private xm.c_2 eventBus = xm.c_2.b();
+    private de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
 
     private HashMap<String, Object> buildPaymentParams() {
         String merchantName = merchantSpinner.getSelectedItem().toString();
@@ -133,7 +133,7 @@ public class PayActivity extends PayActivityBase {
                 groupMember.setGroupId(group.getGroupId());
                 databaseHelper.groupMembers().save(groupMember);
                 GroupRefreshEvent groups = new GroupRefreshEvent();
-                eventBus.i(groups);
+                eventBus.post(groups);
 
             }
         });

@@ -21,14 +21,14 @@ abstract class PayActivityBase extends BaseActivity {
 		// The flag makes injection run once, even if inject() is called again.
 		if (!emmbedded88) {
 			emmbedded88 = true;
-			((PayActivityComponent)((wm.c_2)wm.e_2.a(this)).s2()).inject((PayActivity)wm.e_2.a(this));
+			((PayActivityComponent)((dagger.hilt.internal.GeneratedComponentManager)dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PayActivity)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	private void registerContextListener() {
-		addOnContextAvailableListener(new b.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				inject();
 			}
 		});

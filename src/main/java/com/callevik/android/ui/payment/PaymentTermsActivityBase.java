@@ -23,14 +23,14 @@ abstract class PaymentTermsActivityBase extends BaseActivity {
 		// The flag makes injection run once, even if inject() is called again.
 		if (!emmbedded88) {
 			emmbedded88 = true;
-			((PaymentTermsComponent)((wm.c_2)wm.e_2.a(this)).s2()).inject((PaymentTermsAndConditionActivity)wm.e_2.a(this));
+			((PaymentTermsComponent)((dagger.hilt.internal.GeneratedComponentManager)dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PaymentTermsAndConditionActivity)dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	private void registerContextListener() {
-		addOnContextAvailableListener(new b.b_2() {
+		addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 			@Override
-			public void a(Context context) {
+			public void onContextAvailable(Context context) {
 				inject();
 			}
 		});

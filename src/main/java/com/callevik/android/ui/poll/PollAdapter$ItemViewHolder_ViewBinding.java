@@ -10,7 +10,7 @@ import com.callevik.android.R;
 public class PollAdapter$ItemViewHolder_ViewBinding implements Unbinder {
 
 	public PollAdapter$ItemViewHolder_ViewBinding(PollAdapter$ItemViewHolder target, View source) {
-		CheckBox checkBoxSelection = y1.c_2.d(source, R.id.checkBoxSelection, "field 'checkBoxSelection'", CheckBox.class);
+		CheckBox checkBoxSelection = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checkBoxSelection, "field 'checkBoxSelection'", CheckBox.class);
 		throw null;
 	}
 

@@ -28,7 +28,7 @@ public class PollPresenter<V> extends BasePresenter<V> {
 	ModelSchemaProperty pollSchema;
 	PollConfig pollConfig;
 
-	public PollPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+	public PollPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
 		super(toastView, schedulerProvider, compositeDisposable);
 		this.pollId = null;
 		this.options = new ArrayList();

@@ -10,7 +10,7 @@ public final class PollPresenterFactory<V> implements GeneratedFactory {
    * Builds a PollPresenter from the toast view, the data manager and the disposables holder.
    */
   public static <V> PollPresenter<V> newPollPresenter(ToastView toastView, DataManager dataManager,
-      io.reactivex.disposables.a_2 disposables) {
+      io.reactivex.disposables.CompositeDisposable disposables) {
     return new PollPresenter<>(toastView, dataManager, disposables);
   }
 }

@@ -102,7 +102,7 @@ public class PollViewActivity extends PollViewBaseActivity {
 	 */
 	private void createAndSendPollChat() {
 		ModelChat modelChat = ModelChat.getNewGroupModelChat(this.presenter.poll.getPollId(),
-				ApplicationFile.getInstance().getPreferences().getUserId(), this.groupUuid, "", "POLL");
+				ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), this.groupUuid, "", "POLL");
 		modelChat.setPoll(this.presenter.poll);
 		modelChat.setMode(this.mode);
 		ChatUtilities.sendChat(modelChat, false);

@@ -28,23 +28,23 @@ public class PollViewActivity_ViewBinding implements Unbinder {
   public PollViewActivity_ViewBinding(PollViewActivity target, View source) {
     this.target = target;
 
-    target.addOptionTextView = viewbinding.ViewFinder.findViewAsType(source, R.id.add_option_text_view, "field 'addOptionTextView'", TextView.class);
-    target.addOptionsRecyclerView = viewbinding.ViewFinder.findViewAsType(source, R.id.add_option_list_view, "field 'addOptionsRecyclerView'", RecyclerView.class);
-    target.allowMultipleChoiceSwitch = viewbinding.ViewFinder.findViewAsType(source, R.id.allow_multiple_choices_switch, "field 'allowMultipleChoiceSwitch'", SwitchCompat.class);
-    target.allowAnonumousPollSwitch = viewbinding.ViewFinder.findViewAsType(source, R.id.anonymous_poll_switch, "field 'allowAnonumousPollSwitch'", SwitchCompat.class);
-    target.allowUpdateSwitch = viewbinding.ViewFinder.findViewAsType(source, R.id.allow_update_switch, "field 'allowUpdateSwitch'", SwitchCompat.class);
-    target.allowBroadcastSwitch = viewbinding.ViewFinder.findViewAsType(source, R.id.allow_broadcast_switch, "field 'allowBroadcastSwitch'", SwitchCompat.class);
-    target.allowShowResultImmediatelySwitch = viewbinding.ViewFinder.findViewAsType(source, R.id.show_result_immediately_switch, "field 'allowShowResultImmediatelySwitch'", SwitchCompat.class);
-    target.addAnotherOptionEditText = viewbinding.ViewFinder.findViewAsType(source, R.id.add_option_edit_text, "field 'addAnotherOptionEditText'", EditText.class);
-    target.expiresOnRelativeLaout = viewbinding.ViewFinder.findViewAsType(source, R.id.expires_on, "field 'expiresOnRelativeLaout'", RelativeLayout.class);
-    target.expiresDateAndTimeTextView = viewbinding.ViewFinder.findViewAsType(source, R.id.expires_on_date_time_text_view, "field 'expiresDateAndTimeTextView'", TextView.class);
-    target.createPollBtn = viewbinding.ViewFinder.findViewAsType(source, R.id.button_create_poll, "field 'createPollBtn'", Button.class);
-    target.toolbar = viewbinding.ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.askQuestionEditText = viewbinding.ViewFinder.findViewAsType(source, R.id.question_edit_view, "field 'askQuestionEditText'", EditText.class);
-    target.allowBroadCast = viewbinding.ViewFinder.findViewAsType(source, R.id.allow_broadcast, "field 'allowBroadCast'", RelativeLayout.class);
-    target.countOfCharacters = viewbinding.ViewFinder.findViewAsType(source, R.id.countOfCharacters, "field 'countOfCharacters'", TextView.class);
-    target.countOfCharactersOfOptions = viewbinding.ViewFinder.findViewAsType(source, R.id.countOfCharactersOfOptions, "field 'countOfCharactersOfOptions'", TextView.class);
-    target.questionLayout = viewbinding.ViewFinder.findViewAsType(source, R.id.question_layout, "field 'questionLayout'", RelativeLayout.class);
+    target.addOptionTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add_option_text_view, "field 'addOptionTextView'", TextView.class);
+    target.addOptionsRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add_option_list_view, "field 'addOptionsRecyclerView'", RecyclerView.class);
+    target.allowMultipleChoiceSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.allow_multiple_choices_switch, "field 'allowMultipleChoiceSwitch'", SwitchCompat.class);
+    target.allowAnonumousPollSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.anonymous_poll_switch, "field 'allowAnonumousPollSwitch'", SwitchCompat.class);
+    target.allowUpdateSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.allow_update_switch, "field 'allowUpdateSwitch'", SwitchCompat.class);
+    target.allowBroadcastSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.allow_broadcast_switch, "field 'allowBroadcastSwitch'", SwitchCompat.class);
+    target.allowShowResultImmediatelySwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.show_result_immediately_switch, "field 'allowShowResultImmediatelySwitch'", SwitchCompat.class);
+    target.addAnotherOptionEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add_option_edit_text, "field 'addAnotherOptionEditText'", EditText.class);
+    target.expiresOnRelativeLaout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.expires_on, "field 'expiresOnRelativeLaout'", RelativeLayout.class);
+    target.expiresDateAndTimeTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.expires_on_date_time_text_view, "field 'expiresDateAndTimeTextView'", TextView.class);
+    target.createPollBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_create_poll, "field 'createPollBtn'", Button.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.askQuestionEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.question_edit_view, "field 'askQuestionEditText'", EditText.class);
+    target.allowBroadCast = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.allow_broadcast, "field 'allowBroadCast'", RelativeLayout.class);
+    target.countOfCharacters = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.countOfCharacters, "field 'countOfCharacters'", TextView.class);
+    target.countOfCharactersOfOptions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.countOfCharactersOfOptions, "field 'countOfCharactersOfOptions'", TextView.class);
+    target.questionLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.question_layout, "field 'questionLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import components.Casts;
-import components.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class for PollViewActivity that runs its dependency injection.
@@ -26,8 +26,8 @@ abstract class PollViewBaseActivity extends BaseActivity {
     // The flag keeps injection to a single run, even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((PollViewActivityInjector) ((ComponentManager) Casts.cast(this))
-                .generatedComponent()).inject((PollViewActivity) Casts.cast(this));
+      ((PollViewActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
+                .generatedComponent()).inject((PollViewActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

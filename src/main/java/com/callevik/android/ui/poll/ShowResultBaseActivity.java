@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import components.Casts;
-import components.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class for ShowResultActivity that runs its dependency injection.
@@ -26,8 +26,8 @@ abstract class ShowResultBaseActivity extends BaseActivity {
     // The flag keeps injection to a single run, even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((ShowResultActivityInjector) ((ComponentManager) Casts.cast(this))
-                .generatedComponent()).inject((ShowResultActivity) Casts.cast(this));
+      ((ShowResultActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
+                .generatedComponent()).inject((ShowResultActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -40,7 +40,7 @@ class ImageUploadThread extends Thread {
         // The patch is enqueued, not awaited, so the notification below is cancelled before the
         // profile update returns.
         ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(AuthService.class)
-            .updateUser(ApplicationFile.getInstance().getPreferences().getUserId(), activity.createImagePatch(downloadUrl)), null, new UploadCallback(this));
+            .updateUser(ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), activity.createImagePatch(downloadUrl)), null, new UploadCallback(this));
       } else {
         AppUtils.dismissProgressDialog();
         UiUtils.showShortToastResource(R.string.some_error_occurred);

@@ -585,13 +585,13 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
   @Override
   protected void onPause() {
     super.onPause();
-    xm.c_2.b().q(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    xm.c_2.b().n(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
   @Override

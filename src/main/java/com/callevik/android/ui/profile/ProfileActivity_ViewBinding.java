@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.callevik.android.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a ProfileActivity layout to its fields and releases them again. One instance
@@ -31,38 +31,38 @@ public class ProfileActivity_ViewBinding implements Unbinder {
   public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
     this.target = target;
 
-    target.imgViewLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.imgViewLinearLayout, "field 'imgViewLinearLayout'", LinearLayout.class);
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
-    target.cameraActionsImage = ViewFinder.findRequiredViewAsType(source, R.id.camera_actions, "field 'cameraActionsImage'", ImageView.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.backBtn = ViewFinder.findRequiredViewAsType(source, R.id.backBtn, "field 'backBtn'", ImageView.class);
-    target.toolbarText = ViewFinder.findRequiredViewAsType(source, R.id.toolbarText, "field 'toolbarText'", TextView.class);
-    target.refreshMenu = ViewFinder.findRequiredViewAsType(source, R.id.refresh_menu, "field 'refreshMenu'", TextView.class);
-    target.editDetails = ViewFinder.findRequiredViewAsType(source, R.id.edit_details, "field 'editDetails'", TextView.class);
-    target.profileImageLayout = ViewFinder.findRequiredViewAsType(source, R.id.profile_image_layout, "field 'profileImageLayout'", ConstraintLayout.class);
-    target.lastSyncedTextView = ViewFinder.findRequiredViewAsType(source, R.id.last_synced_textView, "field 'lastSyncedTextView'", TextView.class);
-    target.userNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'userNameTextView'", TextView.class);
-    target.uniqueIdTextView = ViewFinder.findRequiredViewAsType(source, R.id.unique_id, "field 'uniqueIdTextView'", TextView.class);
-    target.emailTextView = ViewFinder.findRequiredViewAsType(source, R.id.email_value, "field 'emailTextView'", TextView.class);
-    target.phoneTextView = ViewFinder.findRequiredViewAsType(source, R.id.phone_value, "field 'phoneTextView'", TextView.class);
-    target.designationTextView = ViewFinder.findRequiredViewAsType(source, R.id.designation_value, "field 'designationTextView'", TextView.class);
-    target.accountExpiryTextView = ViewFinder.findRequiredViewAsType(source, R.id.account_expiry_value, "field 'accountExpiryTextView'", TextView.class);
-    target.viewRolesLayout = ViewFinder.findRequiredViewAsType(source, R.id.view_roles_layout, "field 'viewRolesLayout'", ConstraintLayout.class);
-    target.rolesTextView = ViewFinder.findRequiredViewAsType(source, R.id.roles_text_view, "field 'rolesTextView'", TextView.class);
-    target.additionalDetailsTextView = ViewFinder.findRequiredViewAsType(source, R.id.additional_details_text_view, "field 'additionalDetailsTextView'", TextView.class);
-    target.viewAdditionalDetailsLayout = ViewFinder.findRequiredViewAsType(source, R.id.view_additional_details_layout, "field 'viewAdditionalDetailsLayout'", ConstraintLayout.class);
-    target.progressBarRoles = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar_roles, "field 'progressBarRoles'", ProgressBar.class);
-    target.progressBarAdditionalDetails = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar_additional_details, "field 'progressBarAdditionalDetails'", ProgressBar.class);
-    target.resetPasswordLayout = ViewFinder.findRequiredViewAsType(source, R.id.reset_password_layout, "field 'resetPasswordLayout'", ConstraintLayout.class);
-    target.poweredByText = ViewFinder.findRequiredViewAsType(source, R.id.powered_by_text, "field 'poweredByText'", TextView.class);
-    target.applicationVersion = ViewFinder.findRequiredViewAsType(source, R.id.application_version, "field 'applicationVersion'", TextView.class);
-    target.textViewVersion = ViewFinder.findRequiredViewAsType(source, R.id.textViewVersion, "field 'textViewVersion'", TextView.class);
-    target.shimmerFrameLayoutActionBar = ViewFinder.findRequiredViewAsType(source, R.id.shimmer_view_container_action_bar, "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
-    target.shimmerFrameLayoutUserProfile = ViewFinder.findRequiredViewAsType(source, R.id.shimmer_view_container_user_profile, "field 'shimmerFrameLayoutUserProfile'", ShimmerFrameLayout.class);
-    target.shimmerFrameLayoutUserDetails = ViewFinder.findRequiredViewAsType(source, R.id.shimmer_view_container_user_details, "field 'shimmerFrameLayoutUserDetails'", ShimmerFrameLayout.class);
-    target.linearLayoutShimmer = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmer'", LinearLayout.class);
-    target.linearLayoutUserProfile = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutUserProfile, "field 'linearLayoutUserProfile'", LinearLayout.class);
+    target.imgViewLinearLayout = Utils.findRequiredViewAsType(source, R.id.imgViewLinearLayout, "field 'imgViewLinearLayout'", LinearLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.cameraActionsImage = Utils.findRequiredViewAsType(source, R.id.camera_actions, "field 'cameraActionsImage'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.backBtn, "field 'backBtn'", ImageView.class);
+    target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbarText, "field 'toolbarText'", TextView.class);
+    target.refreshMenu = Utils.findRequiredViewAsType(source, R.id.refresh_menu, "field 'refreshMenu'", TextView.class);
+    target.editDetails = Utils.findRequiredViewAsType(source, R.id.edit_details, "field 'editDetails'", TextView.class);
+    target.profileImageLayout = Utils.findRequiredViewAsType(source, R.id.profile_image_layout, "field 'profileImageLayout'", ConstraintLayout.class);
+    target.lastSyncedTextView = Utils.findRequiredViewAsType(source, R.id.last_synced_textView, "field 'lastSyncedTextView'", TextView.class);
+    target.userNameTextView = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userNameTextView'", TextView.class);
+    target.uniqueIdTextView = Utils.findRequiredViewAsType(source, R.id.unique_id, "field 'uniqueIdTextView'", TextView.class);
+    target.emailTextView = Utils.findRequiredViewAsType(source, R.id.email_value, "field 'emailTextView'", TextView.class);
+    target.phoneTextView = Utils.findRequiredViewAsType(source, R.id.phone_value, "field 'phoneTextView'", TextView.class);
+    target.designationTextView = Utils.findRequiredViewAsType(source, R.id.designation_value, "field 'designationTextView'", TextView.class);
+    target.accountExpiryTextView = Utils.findRequiredViewAsType(source, R.id.account_expiry_value, "field 'accountExpiryTextView'", TextView.class);
+    target.viewRolesLayout = Utils.findRequiredViewAsType(source, R.id.view_roles_layout, "field 'viewRolesLayout'", ConstraintLayout.class);
+    target.rolesTextView = Utils.findRequiredViewAsType(source, R.id.roles_text_view, "field 'rolesTextView'", TextView.class);
+    target.additionalDetailsTextView = Utils.findRequiredViewAsType(source, R.id.additional_details_text_view, "field 'additionalDetailsTextView'", TextView.class);
+    target.viewAdditionalDetailsLayout = Utils.findRequiredViewAsType(source, R.id.view_additional_details_layout, "field 'viewAdditionalDetailsLayout'", ConstraintLayout.class);
+    target.progressBarRoles = Utils.findRequiredViewAsType(source, R.id.progress_bar_roles, "field 'progressBarRoles'", ProgressBar.class);
+    target.progressBarAdditionalDetails = Utils.findRequiredViewAsType(source, R.id.progress_bar_additional_details, "field 'progressBarAdditionalDetails'", ProgressBar.class);
+    target.resetPasswordLayout = Utils.findRequiredViewAsType(source, R.id.reset_password_layout, "field 'resetPasswordLayout'", ConstraintLayout.class);
+    target.poweredByText = Utils.findRequiredViewAsType(source, R.id.powered_by_text, "field 'poweredByText'", TextView.class);
+    target.applicationVersion = Utils.findRequiredViewAsType(source, R.id.application_version, "field 'applicationVersion'", TextView.class);
+    target.textViewVersion = Utils.findRequiredViewAsType(source, R.id.textViewVersion, "field 'textViewVersion'", TextView.class);
+    target.shimmerFrameLayoutActionBar = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_action_bar, "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
+    target.shimmerFrameLayoutUserProfile = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_user_profile, "field 'shimmerFrameLayoutUserProfile'", ShimmerFrameLayout.class);
+    target.shimmerFrameLayoutUserDetails = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_user_details, "field 'shimmerFrameLayoutUserDetails'", ShimmerFrameLayout.class);
+    target.linearLayoutShimmer = Utils.findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect, "field 'linearLayoutShimmer'", LinearLayout.class);
+    target.linearLayoutUserProfile = Utils.findRequiredViewAsType(source, R.id.linearLayoutUserProfile, "field 'linearLayoutUserProfile'", LinearLayout.class);
   }
 
   /**

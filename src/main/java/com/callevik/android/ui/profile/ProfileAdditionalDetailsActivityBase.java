@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import b.OnContextAvailableListener;
-import wm.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ProfileAdditionalDetailsActivity. Registering the listener in the constructor puts it
@@ -24,7 +24,7 @@ abstract class ProfileAdditionalDetailsActivityBase extends BaseActivity {
         // or the listener fires twice.
         if (!injected83) {
             injected83 = true;
-            ((ProfileAdditionalDetailsComponent) ((wm.c_2) UnsafeCasts.unsafeCast(this)).s2()).inject((ProfileAdditionalDetailsActivity) UnsafeCasts.unsafeCast(this));
+            ((ProfileAdditionalDetailsComponent) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ProfileAdditionalDetailsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ProfileAdditionalDetailsActivity_ViewBinding implements Unbinder {
   private ProfileAdditionalDetailsActivity target;
@@ -21,7 +21,7 @@ public class ProfileAdditionalDetailsActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

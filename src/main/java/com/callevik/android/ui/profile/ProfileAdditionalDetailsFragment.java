@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.form.FormFragment;
 
@@ -259,7 +259,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public x_2 getFragmentManager2() {
+    public FragmentManager getFragmentManager2() {
         return getParentFormFragment().getFragmentManager2();
     }
 

@@ -29,8 +29,8 @@ abstract class ProfileInjectActivity extends BaseActivity {
         if (!injected) {
             // The flag is set before injecting, so any further call to inject does nothing.
             injected = true;
-            ((ProfileActivity_GeneratedInjector) ((wm.c_2)
-                    UnsafeCasts.unsafeCast(this)).s2()
+            ((ProfileActivity_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManager)
+                    UnsafeCasts.unsafeCast(this)).generatedComponent()
             ).inject((ProfileActivity) UnsafeCasts.unsafeCast(this));
         }
     }

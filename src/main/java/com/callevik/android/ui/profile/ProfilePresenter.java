@@ -25,7 +25,7 @@ import rx.schedulers.SchedulerProvider;
 
 import ui.contract.FormView;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Loads the user profile from the server and falls back to stored data when the request fails or
@@ -36,7 +36,7 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
     public ObjectMapper objectMapper;
     public Preferences preferences;
 
-    public ProfilePresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public ProfilePresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastView, schedulerProvider, compositeDisposable);
     }
 

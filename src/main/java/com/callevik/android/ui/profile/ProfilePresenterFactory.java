@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 public final class ProfilePresenterFactory<V extends ProfileView>
-        implements tn.a_2 {
+        implements javax.inject.Provider {
 
   /**
    * Each call builds a new presenter; nothing is cached or shared between calls.

@@ -14,7 +14,7 @@ class UploadCallback implements ResultCallback {
   public void execute(SPResult spResult) {
     thread.activity.preferences.setProfileImageUrl(thread.downloadUrl);
     MediaPathHolder path = new MediaPathHolder(thread.downloadUrl);
-    xm.c_2.b().i(path);
+    de.greenrobot.event.EventBus.getDefault().post(path);
   }
 
   final ImageUploadThread thread;

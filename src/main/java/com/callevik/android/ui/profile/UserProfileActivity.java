@@ -329,7 +329,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
         mImageView.setVisibility(View.VISIBLE);
         GlideApp.with(UiUtils.unwrapContext(mImageView.getContext()))
                 .I(imageUrl)
-                .k(com.bumptech.glide.load.engine.h_2.c)
+                .k(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .f1()
                 .m0(drawable)
                 .m()

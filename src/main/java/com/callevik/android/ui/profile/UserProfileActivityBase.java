@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import b.OnContextAvailableListener;
-import wm.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for UserProfileActivity. The listener is added in the constructor, so it is present before
@@ -23,7 +23,7 @@ abstract class UserProfileActivityBase extends BaseActivity {
         // The flag keeps injection to one run per instance, however often inject() is called.
         if (!injected84) {
             injected84 = true;
-            ((UserProfileComponent) ((wm.c_2) UnsafeCasts.unsafeCast(this)).s2()).inject((UserProfileActivity) UnsafeCasts.unsafeCast(this));
+            ((UserProfileComponent) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((UserProfileActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -44,7 +44,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
         getView().showLoading();
         getDisposables().b(Observable
                 .just(chatRefId)
-                .m(new Function<String, ObservableSource<List<BaseMediaInterface>>>() {
+                .flatMap(new Function<String, ObservableSource<List<BaseMediaInterface>>>() {
                     @Override
                     public ObservableSource<List<BaseMediaInterface>> apply(String s) {
                         List<ModelChat> chats = databaseHelper.chats().getChatsForUser(UUID.fromString(chatRefId));
@@ -80,7 +80,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
         getView().showLoading();
         getDisposables().b(Observable
                 .just(id)
-                .v(new Function<UUID, ModelCompanyUserProfile>() {
+                .map(new Function<UUID, ModelCompanyUserProfile>() {
                     @Override
                     public ModelCompanyUserProfile apply(UUID uuid) {
                         return databaseHelper.companyProfiles().getByCompanyId(id);
@@ -115,7 +115,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
         getView().showLoading();
         getDisposables().b(Observable
                 .just(id)
-                .v(new Function<String, ModelContact>() {
+                .map(new Function<String, ModelContact>() {
                     @Override
                     public ModelContact apply(String s) {
                         return databaseHelper.contacts().getByUserId(UUID.fromString(id));
@@ -157,7 +157,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
         getView().showLoading();
         getDisposables().b(Observable
                 .just(id)
-                .m(new Function<UUID, ObservableSource<Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>>>>() {
+                .flatMap(new Function<UUID, ObservableSource<Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>>>>() {
                     @Override
                     public ObservableSource<Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>>> apply(UUID uuid) {
                         chatList.addAll(databaseHelper.chats().getChatsForUser(id));

@@ -6,7 +6,7 @@ import rx.schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
 public final class UserProfilePresenterFactory<V extends UserProfileView>
-        implements tn.a_2 {
+        implements javax.inject.Provider {
 
     /**
      * Each call builds a new presenter; nothing is cached or shared between calls.

@@ -110,13 +110,13 @@ public class RegisterActivity extends com.callevik.android.ui.register.RegisterB
 
             // A missing account or a null value leaves that field as set above and editable.
             if (Checks.isNotNull(googleUser)) {
-                if (Checks.isNotNull(googleUser.p0())) {
-                    editTextName.setText(googleUser.p0());
+                if (Checks.isNotNull(googleUser.getDisplayName())) {
+                    editTextName.setText(googleUser.getDisplayName());
                     editTextName.setEnabled(false);
                 }
 
-                if (Checks.isNotNull(googleUser.q0())) {
-                    editTextEmail.setText(googleUser.q0());
+                if (Checks.isNotNull(googleUser.getEmail())) {
+                    editTextEmail.setText(googleUser.getEmail());
                     editTextEmail.setEnabled(false);
                 }
             }

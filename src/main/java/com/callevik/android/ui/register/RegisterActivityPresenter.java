@@ -12,7 +12,7 @@ public class RegisterActivityPresenter<V> extends BasePresenter<V> {
 
     public RegisterActivityPresenter(final ToastView toastView,
                                          final SchedulerProvider schedulerProvider,
-                                         final io.reactivex.disposables.a_2 compositeDisposable) {
+                                         final io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastView, schedulerProvider, compositeDisposable);
     }
 

@@ -23,19 +23,19 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
         this.target = target;
 
-        target.phoneInputLayout = y1.c_2.b(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-        target.companyLogo = y1.c_2.d(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-        target.companyImageText = y1.c_2.d(source, R.id.company_text, "field 'companyImageText'", TextView.class);
-        target.companyImageLayout = y1.c_2.d(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-        target.companyName = y1.c_2.d(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-        target.textViewResetCompany = y1.c_2.d(source, R.id.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
-        target.textViewsignInOtherOptions = y1.c_2.d(source, R.id.sign_in_other_options, "field 'textViewsignInOtherOptions'", TextView.class);
-        target.relativeLayoutActivityRegister = y1.c_2.d(source, R.id.activity_register_rl_registration, "field 'relativeLayoutActivityRegister'", RelativeLayout.class);
-        target.editTextName = y1.c_2.d(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
-        target.editTextEmail = y1.c_2.d(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
-        target.continueRegistration = y1.c_2.d(source, R.id.signup_btn, "field 'continueRegistration'", Button.class);
-        target.textViewSignIn = y1.c_2.d(source, R.id.text_view_sign_in, "field 'textViewSignIn'", TextView.class);
-        target.poweredByLayout = y1.c_2.d(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+        target.phoneInputLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+        target.companyLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+        target.companyImageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+        target.companyImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+        target.companyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+        target.textViewResetCompany = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_reset_company, "field 'textViewResetCompany'", TextView.class);
+        target.textViewsignInOtherOptions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sign_in_other_options, "field 'textViewsignInOtherOptions'", TextView.class);
+        target.relativeLayoutActivityRegister = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.activity_register_rl_registration, "field 'relativeLayoutActivityRegister'", RelativeLayout.class);
+        target.editTextName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
+        target.editTextEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+        target.continueRegistration = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.signup_btn, "field 'continueRegistration'", Button.class);
+        target.textViewSignIn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_sign_in, "field 'textViewSignIn'", TextView.class);
+        target.poweredByLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
     }
 
     @Override

@@ -22,15 +22,15 @@ abstract class RegisterBaseActivity extends BaseActivity {
 			// The flag is set before injecting, so a repeat call, even one made while injection
 			// runs, is a no-op.
 			injected = true;
-			((RegisterActivityComponent) ((wm.c_2) wm.e_2.a(this)).s2()).inject((RegisterActivity) wm.e_2.a(this));
+			((RegisterActivityComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RegisterActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	private void registerContextListener() {
 		addOnContextAvailableListener(
-				new b.b_2() {
+				new androidx.activity.contextaware.OnContextAvailableListener() {
 					@Override
-					public void a(Context context) {
+					public void onContextAvailable(Context context) {
 						inject();
 					}
 				}

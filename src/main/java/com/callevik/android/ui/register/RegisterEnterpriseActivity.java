@@ -33,14 +33,14 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseBaseActivity {
      * Created in the constructor, so it exists before onCreate and before any refresh event is
      * posted.
      */
-    private xm.c_2 eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     public ModelGroup group;
 
     Map<String, UUID> memberIds = new HashMap<>();
 
     public RegisterEnterpriseActivity() {
-        eventBus = xm.c_2.b();
+        eventBus = de.greenrobot.event.EventBus.getDefault();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseBaseActivity {
                 sessionManager.groupMemberDao().insert(member);
 
                 RefreshGroupScreenEvent refreshGroupScreen = new RefreshGroupScreenEvent();
-                eventBus.i(refreshGroupScreen);
+                eventBus.post(refreshGroupScreen);
             }
         });
 

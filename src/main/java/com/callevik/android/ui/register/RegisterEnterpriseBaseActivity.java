@@ -22,15 +22,15 @@ abstract class RegisterEnterpriseBaseActivity extends BaseActivity {
 			// The flag is set before injecting, so later calls do nothing, even if this injection
 			// throws.
 			injected = true;
-			((RegisterEnterpriseActivityComponent) ((wm.c_2) wm.e_2.a(this)).s2()).inject((RegisterEnterpriseActivity) wm.e_2.a(this));
+			((RegisterEnterpriseActivityComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RegisterEnterpriseActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 		}
 	}
 
 	private void registerContextListener() {
 		addOnContextAvailableListener(
-				new b.b_2() {
+				new androidx.activity.contextaware.OnContextAvailableListener() {
 					@Override
-					public void a(Context context) {
+					public void onContextAvailable(Context context) {
 						inject();
 					}
 				}

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class RegisterPresenterFactory<V> implements tn.a_2 {
+public final class RegisterPresenterFactory<V> implements javax.inject.Provider {
 
   public RegisterPresenterFactory() {
   }
@@ -13,7 +13,7 @@ public final class RegisterPresenterFactory<V> implements tn.a_2 {
    * Each call returns a new presenter. Nothing is cached or shared between activities.
    */
   public static <V> RegisterActivityPresenter<V> create(ToastView toastView,
-      SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+      SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
     return new RegisterActivityPresenter<>(toastView, schedulerProvider, compositeDisposable);
   }
 }

@@ -26,7 +26,7 @@ public class ChartMarkerView extends MarkerView {
 
         this.valueFormatter = valueFormatter;
         // this markerview only displays a textview
-        contentView = findViewById(R.ViewIds.tvContent);
+        contentView = findViewById(R.id.tvContent);
         // The "###.0" pattern always shows exactly one decimal, and the integer part is optional.
         // For example, 12.345 becomes "12.3" and 0.5 becomes ".5".
         decimalFormat = new DecimalFormat("###.0");

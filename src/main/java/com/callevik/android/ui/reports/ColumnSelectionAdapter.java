@@ -41,10 +41,10 @@ public class ColumnSelectionAdapter extends InitialsSelectionAdapter {
             view = View.inflate(context, R.layout.multi_selection_tab, null);
         }
 
-        CheckBox checkBox = view.findViewById(R.ViewIds.checkBoxSelection);
+        CheckBox checkBox = view.findViewById(R.id.checkBoxSelection);
         checkBox.setVisibility(View.GONE);
 
-        TextView textView = view.findViewById(R.ViewIds.textViewItem);
+        TextView textView = view.findViewById(R.id.textViewItem);
 
         // Positions index filteredItems, which getCount also uses.
         Object currentItem = filteredItems.get(position);
@@ -55,7 +55,7 @@ public class ColumnSelectionAdapter extends InitialsSelectionAdapter {
             Log.d("", "");
         }
 
-        View containerLayout = view.findViewById(R.ViewIds.containerLayout);
+        View containerLayout = view.findViewById(R.id.containerLayout);
         // The match uses equals, so highlighting depends on ColumnData equality. A null
         // selectedColumn leaves every row gray.
         if (selectedColumn != null && currentItem.equals(selectedColumn)) {

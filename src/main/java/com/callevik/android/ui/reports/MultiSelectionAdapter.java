@@ -38,11 +38,11 @@ public class MultiSelectionAdapter extends SelectionListAdapter {
             view = View.inflate(getContext(), R.layout.multi_selection_tab, null);
         }
 
-        TextView textView = view.findViewById(R.ViewIds.textViewItem);
+        TextView textView = view.findViewById(R.id.textViewItem);
         Object currentItem = getItems().get(position);
         textView.setText(currentItem.toString());
 
-        CheckBox checkBox = view.findViewById(R.ViewIds.checkBoxSelection);
+        CheckBox checkBox = view.findViewById(R.id.checkBoxSelection);
         // The listener is replaced on each bind so a recycled check box toggles the row it now
         // shows.
         checkBox.setOnClickListener(new View.OnClickListener() {

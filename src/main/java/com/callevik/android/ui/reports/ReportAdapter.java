@@ -42,7 +42,7 @@ import com.callevik.android.models.ReportOperation;
 
 import app.util.Checks;
 import app.util3.CollectionUtils;
-import container.AppContainer;
+import navigation.AppContainer;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.container.AppContainer;
+import navigation.AppContainer;
 import app.util3.CollectionUtils;
 import app.util3.UiUtils;
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callevik.android.R;
@@ -32,7 +32,7 @@ public class ReportDailogFragment_ViewBinding implements Unbinder {
         redSourceIds = view;
         // The debouncing listener drops rapid repeat taps, so dismiss() is not triggered twice in
         // a burst.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.okButtonClick();

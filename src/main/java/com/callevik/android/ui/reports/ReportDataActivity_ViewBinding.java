@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -57,7 +57,7 @@ public class ReportDataActivity_ViewBinding implements Unbinder {
         selectContainerView = view;
         // Debounced, so a quick double tap runs selectReportContainer once. The tapped view is
         // passed through to the handler.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.selectReportContainer(clickedView);
@@ -73,7 +73,7 @@ public class ReportDataActivity_ViewBinding implements Unbinder {
         forwardContainerView = view;
         // Debounced like the select container. forwardReport takes no arguments, so the clicked
         // view is not passed on.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.forwardReport();

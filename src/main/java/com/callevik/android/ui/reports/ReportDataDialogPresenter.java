@@ -71,7 +71,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
     UUID nodeId;
     ArrayList<NavigationNode> navigationNodes;
 
-    public ReportDataDialogPresenter(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public ReportDataDialogPresenter(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 
@@ -118,7 +118,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         if (reportDataSession.getRows() == null) {
             reportDataSession.setRows(new ArrayList<ArrayList<Object>>());
             try {
-                core.AppContainer.Companion.getInstance().getReportRepository().getReportDao().createOrUpdate(reportDataSession);
+                navigation.AppContainer.Companion.getInstance().getReportRepository().getReportDao().createOrUpdate(reportDataSession);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -448,12 +448,12 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
             for (Cell cell: cellFormulaList) {
                 String formulaText = cell.getColumnData().getFormula();
                 try {
-                    JSValue jsContextOutput = jsContext.k0(formulaText);
+                    JSValue jsContextOutput = jsContext.evaluateScript(formulaText);
                     if(jsContextOutput != null){
-                        if(jsContextOutput.B()){
+                        if(jsContextOutput.isString()){
                             cell.setData(jsContextOutput.toString());
-                        } else if(jsContextOutput.z()){
-                            cell.setData(jsContextOutput.P());
+                        } else if(jsContextOutput.isNumber()){
+                            cell.setData(jsContextOutput.toNumber());
                         }
                     }
                 }catch(Exception ex){
@@ -466,9 +466,9 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
             // the first conditional format of a column is evaluated.
             for (Cell cell: cellConditionFormatList) {
                 try {
-                    JSValue jsContextOutput = jsContext.k0(cell.getColumnData().getConditionalFormats().get(0).getCondition());
+                    JSValue jsContextOutput = jsContext.evaluateScript(cell.getColumnData().getConditionalFormats().get(0).getCondition());
                     if(jsContextOutput != null){
-                        cell.setConditionResult(jsContextOutput.I());
+                        cell.setConditionResult(jsContextOutput.toBoolean());
                     }
                 }catch(Exception ex){
                     ex.printStackTrace();

@@ -8,7 +8,7 @@ public final class ReportDataDialogPresenterFactory<V extends ReportView> implem
     /**
      * Returns a new dialog presenter per call; V is inferred from the caller's target type.
      */
-    public static <V extends ReportView> ReportDataDialogPresenter<V> createDialogPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public static <V extends ReportView> ReportDataDialogPresenter<V> createDialogPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new ReportDataDialogPresenter<>(toastView, schedulerProvider, compositeDisposable);
     }
 }

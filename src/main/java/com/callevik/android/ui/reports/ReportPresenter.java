@@ -32,11 +32,11 @@ import api.ApiClient;
 import api.ReportService;
 import api.ResultHandler;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
 import rx.schedulers.SchedulerProvider;
 
-import database.AppContainer;
+import navigation.AppContainer;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -477,7 +477,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
 
                     ColumnData columnData = reportData.getColumns().get(colIndexWithoutGroupedBy);
 
-                    jsContext.d0(columnData.getKey(), cell.getContent());
+                    jsContext.property(columnData.getKey(), cell.getContent());
                     if (columnData.getFormula() != null) {
                         calculatedCells.add(cell);
                     }
@@ -496,13 +496,13 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             for (Cell calculatedCell : calculatedCells) {
                 String expression = calculatedCell.getColumnData().getFormula();
                 try {
-                    JSValue jsContextValue = jsContext.k0(expression);
+                    JSValue jsContextValue = jsContext.evaluateScript(expression);
                     if (jsContextValue != null) {
-                        if (jsContextValue.B()) {
+                        if (jsContextValue.isString()) {
                             String data = jsContextValue.toString();
                             calculatedCell.setData(data);
-                        } else if (jsContextValue.z()) {
-                            calculatedCell.setData(jsContextValue.P());
+                        } else if (jsContextValue.isNumber()) {
+                            calculatedCell.setData(jsContextValue.toNumber());
                         }
                     }
                 } catch (Exception e) {
@@ -514,10 +514,10 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                 try {
                     // Only the first conditional format of a column is evaluated.
                     String condition = conitionallyformattedCell.getColumnData().getConditionalFormats().get(0).getCondition();
-                    JSValue jsContextValue = jsContext.k0(condition);
+                    JSValue jsContextValue = jsContext.evaluateScript(condition);
 
                     if (jsContextValue != null) {
-                        conitionallyformattedCell.setConditionResult(jsContextValue.I());
+                        conitionallyformattedCell.setConditionResult(jsContextValue.toBoolean());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

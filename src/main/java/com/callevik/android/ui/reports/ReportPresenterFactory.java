@@ -8,7 +8,7 @@ public final class ReportPresenterFactory<V extends ReportView> implements Prese
     /**
      * Returns a new presenter per call, passing all three arguments through unchanged.
      */
-    public static <V extends ReportView> ReportPresenter<V> createReportPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public static <V extends ReportView> ReportPresenter<V> createReportPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new ReportPresenter<>(toastView, schedulerProvider, compositeDisposable);
     }
 }

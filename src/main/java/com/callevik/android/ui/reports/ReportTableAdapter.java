@@ -26,7 +26,7 @@ import com.callevik.android.models.ColumnData;
 import com.callevik.android.models.ColumnDataFormat;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.models.ReportGraphNode;
-import config.AppFlavor;
+import flavor.AppFlavor;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -386,8 +386,8 @@ public class ReportTableAdapter extends BaseTableAdapter<ColumnData, Integer, Ob
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View layout = layoutInflater.inflate(R.layout.table_view_corner, null, false);
 
-        TextView tableViewCorner = layout.findViewById(R.ViewIds.tableViewCellTextView);
-        RelativeLayout cellContainerLayout = layout.findViewById(R.ViewIds.cellContainerLayout);
+        TextView tableViewCorner = layout.findViewById(R.id.tableViewCellTextView);
+        RelativeLayout cellContainerLayout = layout.findViewById(R.id.cellContainerLayout);
 
         // The corner matches the row header column's width so the two align.
         cellContainerLayout.getLayoutParams().width = getTableView().getRowHeaderRecyclerView().getLayoutParams().width;
@@ -563,14 +563,14 @@ public class ReportTableAdapter extends BaseTableAdapter<ColumnData, Integer, Ob
 
         public CellViewHolder(View itemView) {
             super(itemView);
-            this.cellTextView = itemView.findViewById(R.ViewIds.tableViewCellTextView);
-            this.sortImageView = itemView.findViewById(R.ViewIds.sortImageView);
-            this.cellContainer = itemView.findViewById(R.ViewIds.cellContainerLayout);
-            this.expandCollapseButton = itemView.findViewById(R.ViewIds.expand_collapse_button);
-            this.leftBorder = itemView.findViewById(R.ViewIds.leftBorder);
-            this.rightBorder = itemView.findViewById(R.ViewIds.rightBorder);
-            this.bottomBorder = itemView.findViewById(R.ViewIds.bottomBorder);
-            this.topBorder = itemView.findViewById(R.ViewIds.topBorder);
+            this.cellTextView = itemView.findViewById(R.id.tableViewCellTextView);
+            this.sortImageView = itemView.findViewById(R.id.sortImageView);
+            this.cellContainer = itemView.findViewById(R.id.cellContainerLayout);
+            this.expandCollapseButton = itemView.findViewById(R.id.expand_collapse_button);
+            this.leftBorder = itemView.findViewById(R.id.leftBorder);
+            this.rightBorder = itemView.findViewById(R.id.rightBorder);
+            this.bottomBorder = itemView.findViewById(R.id.bottomBorder);
+            this.topBorder = itemView.findViewById(R.id.topBorder);
         }
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's views by resource id; unbind drops those view references.
@@ -21,11 +21,11 @@ public final class FormsListViewHolder_ViewBinding implements Unbinder {
 	public FormsListViewHolder_ViewBinding(FormsListViewHolder target, View source) {
 		this.target = target;
 		
-		target.formName = c_2.d(source, R.id.formName, "field 'formName'", TextView.class);
-		target.formNameLinearLayout = c_2.d(source, R.id.formNameLinearLayout, "field 'formNameLinearLayout'", RelativeLayout.class);
-		target.formImageBackGround = c_2.d(source, R.id.formImageBackground, "field 'formImageBackGround'", LinearLayout.class);
-		target.tickImage = c_2.d(source, R.id.tickImage, "field 'tickImage'", ImageView.class);
-		target.formImage = c_2.d(source, R.id.formImage, "field 'formImage'", ImageView.class);
+		target.formName = Utils.findRequiredViewAsType(source, R.id.formName, "field 'formName'", TextView.class);
+		target.formNameLinearLayout = Utils.findRequiredViewAsType(source, R.id.formNameLinearLayout, "field 'formNameLinearLayout'", RelativeLayout.class);
+		target.formImageBackGround = Utils.findRequiredViewAsType(source, R.id.formImageBackground, "field 'formImageBackGround'", LinearLayout.class);
+		target.tickImage = Utils.findRequiredViewAsType(source, R.id.tickImage, "field 'tickImage'", ImageView.class);
+		target.formImage = Utils.findRequiredViewAsType(source, R.id.formImage, "field 'formImage'", ImageView.class);
 		// A string array, not a view, so unbind leaves it in place.
 		target.bubbleCodes = source.getContext().getResources().getStringArray(R.array.name_colors_array);
 	}

@@ -7,8 +7,8 @@ import android.os.Looper
 import androidx.fragment.app.FragmentManager
 import api.ApiClient
 import api.ChatApi
-import app.bus.MessageBus
-import app.core.AppContainer
+import de.greenrobot.event.EventBus as MessageBus
+import navigation.AppContainer
 import app.events.GroupHolder
 import app.formfields.DialogBuilder
 import app.util.Checks
@@ -591,7 +591,7 @@ object QuickFilterSearchBuilder {
      */
     fun deleteQuickFilter(quickFilter: ModelQuickFilter, context: Context, fragmentManager: FragmentManager) {
         val call = ApiClient.getInstance()
-            .getService(ChatApi::class.java)
+            .createService(ChatApi::class.java)
             .deleteFilter(quickFilter.companyId,quickFilter.ownershipType,quickFilter.ownerId,quickFilter.quickFilterId)
 
         // onDeleteResult runs when the call completes, with its result.

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's toolbar, search box, selected-form and bottom-button views by resource id.
@@ -24,23 +24,23 @@ public final class SearchAndFiltersActivity_ViewBinding implements Unbinder {
     public SearchAndFiltersActivity_ViewBinding(SearchAndFiltersActivity target, View source) {
         this.target = target;
 
-        target.filtersToolbarLayout = c_2.d(source, R.id.filters_toolbar_layout, "field 'filtersToolbarLayout'", ConstraintLayout.class);
-        target.backButtonToolbar = c_2.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-        target.chatsAndFormsToggleLayout = c_2.d(source, R.id.chats_and_forms_toggle_layout, "field 'chatsAndFormsToggleLayout'", LinearLayout.class);
-        target.formsToggleText = c_2.d(source, R.id.formsToggleText, "field 'formsToggleText'", TextView.class);
-        target.chatsToggleText = c_2.d(source, R.id.chatsToggleText, "field 'chatsToggleText'", TextView.class);
-        target.searchLayout = c_2.d(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
-        target.editTextSearch = c_2.d(source, R.id.edit_text_search, "field 'editTextSearch'", EditText.class);
-        target.toolbarTitle = c_2.d(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.toolbarSubtitle = c_2.d(source, R.id.toolbar_subtitle, "field 'toolbarSubtitle'", TextView.class);
-        target.editFiltersButton = c_2.d(source, R.id.edit_filters_button, "field 'editFiltersButton'", ImageButton.class);
-        target.searchingInsideSelectedFormLayout = c_2.d(source, R.id.searching_inside_selected_form_layout, "field 'searchingInsideSelectedFormLayout'", LinearLayout.class);
-        target.selectedFormNameLayout = c_2.d(source, R.id.selected_form_name_layout, "field 'selectedFormNameLayout'", LinearLayout.class);
-        target.selectedFormName = c_2.d(source, R.id.selected_form_name, "field 'selectedFormName'", TextView.class);
-        target.bottomButtonsLayout = c_2.d(source, R.id.bottom_layout, "field 'bottomButtonsLayout'", ConstraintLayout.class);
+        target.filtersToolbarLayout = Utils.findRequiredViewAsType(source, R.id.filters_toolbar_layout, "field 'filtersToolbarLayout'", ConstraintLayout.class);
+        target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+        target.chatsAndFormsToggleLayout = Utils.findRequiredViewAsType(source, R.id.chats_and_forms_toggle_layout, "field 'chatsAndFormsToggleLayout'", LinearLayout.class);
+        target.formsToggleText = Utils.findRequiredViewAsType(source, R.id.formsToggleText, "field 'formsToggleText'", TextView.class);
+        target.chatsToggleText = Utils.findRequiredViewAsType(source, R.id.chatsToggleText, "field 'chatsToggleText'", TextView.class);
+        target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
+        target.editTextSearch = Utils.findRequiredViewAsType(source, R.id.edit_text_search, "field 'editTextSearch'", EditText.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbarSubtitle = Utils.findRequiredViewAsType(source, R.id.toolbar_subtitle, "field 'toolbarSubtitle'", TextView.class);
+        target.editFiltersButton = Utils.findRequiredViewAsType(source, R.id.edit_filters_button, "field 'editFiltersButton'", ImageButton.class);
+        target.searchingInsideSelectedFormLayout = Utils.findRequiredViewAsType(source, R.id.searching_inside_selected_form_layout, "field 'searchingInsideSelectedFormLayout'", LinearLayout.class);
+        target.selectedFormNameLayout = Utils.findRequiredViewAsType(source, R.id.selected_form_name_layout, "field 'selectedFormNameLayout'", LinearLayout.class);
+        target.selectedFormName = Utils.findRequiredViewAsType(source, R.id.selected_form_name, "field 'selectedFormName'", TextView.class);
+        target.bottomButtonsLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomButtonsLayout'", ConstraintLayout.class);
         // The same id is bound in SearchResultsActivity_ViewBinding; each binding looks it up in
         // its own view tree.
-        target.saveOrUpdateFilterButton = c_2.d(source, R.id.save_or_update_filter_button, "field 'saveOrUpdateFilterButton'", TextView.class);
+        target.saveOrUpdateFilterButton = Utils.findRequiredViewAsType(source, R.id.save_or_update_filter_button, "field 'saveOrUpdateFilterButton'", TextView.class);
     }
 
     @Override

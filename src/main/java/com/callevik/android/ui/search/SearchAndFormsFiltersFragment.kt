@@ -20,7 +20,7 @@ import com.callevik.android.models.ModelForm
 import com.callevik.android.models.ModelGroup
 import com.callevik.android.models.ModelGroupMember
 import com.callevik.android.models.ModelQuickFilter
-import eventbus.EventBus
+import de.greenrobot.event.EventBus
 import events.EventMemberStatusChanged
 import events.QuickFiltersChangedEvent
 import app.events.UuidHolder

@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseFragment;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import contexts.ContextChecker;
 
@@ -59,7 +59,7 @@ public abstract class SearchAndFormsFiltersFragmentBase extends BaseFragment imp
     protected void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((SearchAndFormsFiltersInjector)this.generatedComponent()).injectFragment((SearchAndFormsFiltersFragment)ComponentHelper.unwrapContext(this));
+            ((SearchAndFormsFiltersInjector)this.generatedComponent()).injectFragment((SearchAndFormsFiltersFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

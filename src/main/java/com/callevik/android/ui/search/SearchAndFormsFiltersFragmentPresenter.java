@@ -12,7 +12,7 @@ import rx.schedulers.SchedulerProvider;
 public class SearchAndFormsFiltersFragmentPresenter<V> extends BasePresenter<V> {
 
     //region constructors
-    public SearchAndFormsFiltersFragmentPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public SearchAndFormsFiltersFragmentPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastView, schedulerProvider, compositeDisposable);
     }
     //endregion

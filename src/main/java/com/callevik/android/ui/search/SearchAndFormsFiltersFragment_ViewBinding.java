@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds recent searches, the forms list, search-inside-a-form and saved-filter pill views by
@@ -23,14 +23,14 @@ public final class SearchAndFormsFiltersFragment_ViewBinding implements Unbinder
     public SearchAndFormsFiltersFragment_ViewBinding(SearchAndFormsFiltersFragment target, View source) {
         this.target = target;
 
-        target.recentSearchesLayout = c_2.d(source, R.id.recent_searches_layout, "field 'recentSearchesLayout'", LinearLayout.class);
+        target.recentSearchesLayout = Utils.findRequiredViewAsType(source, R.id.recent_searches_layout, "field 'recentSearchesLayout'", LinearLayout.class);
         // Recent searches and filter pills use separate flex containers with separate ids.
-        target.recentSearchesFlexLayout = c_2.d(source, R.id.recent_searches_flexLayout, "field 'recentSearchesFlexLayout'", FlexboxLayout.class);
-        target.formsListRecyclerview = c_2.d(source, R.id.forms_list_recyclerview, "field 'formsListRecyclerview'", RecyclerView.class);
-        target.searchInsideAFormLayout = c_2.d(source, R.id.search_inside_a_form_layout, "field 'searchInsideAFormLayout'", LinearLayout.class);
-        target.searchInsideAFormTextView = c_2.d(source, R.id.searchInsideAFormTextView, "field 'searchInsideAFormTextView'", TextView.class);
-        target.savedFiltersLayout = c_2.d(source, R.id.saved_filters_layout, "field 'savedFiltersLayout'", LinearLayout.class);
-        target.pillsFlexLayout = c_2.d(source, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
+        target.recentSearchesFlexLayout = Utils.findRequiredViewAsType(source, R.id.recent_searches_flexLayout, "field 'recentSearchesFlexLayout'", FlexboxLayout.class);
+        target.formsListRecyclerview = Utils.findRequiredViewAsType(source, R.id.forms_list_recyclerview, "field 'formsListRecyclerview'", RecyclerView.class);
+        target.searchInsideAFormLayout = Utils.findRequiredViewAsType(source, R.id.search_inside_a_form_layout, "field 'searchInsideAFormLayout'", LinearLayout.class);
+        target.searchInsideAFormTextView = Utils.findRequiredViewAsType(source, R.id.searchInsideAFormTextView, "field 'searchInsideAFormTextView'", TextView.class);
+        target.savedFiltersLayout = Utils.findRequiredViewAsType(source, R.id.saved_filters_layout, "field 'savedFiltersLayout'", LinearLayout.class);
+        target.pillsFlexLayout = Utils.findRequiredViewAsType(source, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
     }
 
     @Override

@@ -150,12 +150,12 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
 
     override fun onStart() {
         super.onStart()
-        if (!xm.c_2.b().g(this)) xm.c_2.b().n(this)
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) de.greenrobot.event.EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        xm.c_2.b().q(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) : Boolean {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import contextaware.OnContextAvailableListener;
 
@@ -31,7 +31,7 @@ public abstract class SearchResultsActivityBase extends BaseActivity {
         // The flag keeps a second callback or a direct call from injecting twice.
         if (!this.injected) {
             this.injected = true;
-            ((SearchResultsActivityInjector)((GeneratedComponentManager)ComponentHelper.unwrapContext(this)).generatedComponent()).injectActivity((SearchResultsActivity)ComponentHelper.unwrapContext(this));
+            ((SearchResultsActivityInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectActivity((SearchResultsActivity)UnsafeCasts.unsafeCast(this));
         }
 
     }

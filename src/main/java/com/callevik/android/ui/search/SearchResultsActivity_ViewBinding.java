@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, the applied-filters flex layout and the save/update button by resource id.
@@ -21,9 +21,9 @@ public final class SearchResultsActivity_ViewBinding implements Unbinder {
     public SearchResultsActivity_ViewBinding(SearchResultsActivity target, View source) {
         this.target = target;
 
-        target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.filtersFlexLayout = c_2.d(source, R.id.filters_flexLayout, "field 'filtersFlexLayout'", FlexboxLayout.class);
-        target.saveOrUpdateFilterButton = c_2.d(source, R.id.save_or_update_filter_button, "field 'saveOrUpdateFilterButton'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.filtersFlexLayout = Utils.findRequiredViewAsType(source, R.id.filters_flexLayout, "field 'filtersFlexLayout'", FlexboxLayout.class);
+        target.saveOrUpdateFilterButton = Utils.findRequiredViewAsType(source, R.id.save_or_update_filter_button, "field 'saveOrUpdateFilterButton'", TextView.class);
     }
 
     @Override

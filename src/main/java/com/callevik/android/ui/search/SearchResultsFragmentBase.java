@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 
 import com.callevik.android.ui.chat.ChatListFragment;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import contexts.ContextChecker;
 
@@ -36,7 +36,7 @@ public abstract class SearchResultsFragmentBase extends ChatListFragment {
     protected void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((SearchResultsFragmentInjector)((GeneratedComponentManager)ComponentHelper.unwrapContext(this)).generatedComponent()).injectFragment((SearchResultsFragment)ComponentHelper.unwrapContext(this));
+            ((SearchResultsFragmentInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((SearchResultsFragment)UnsafeCasts.unsafeCast(this));
         }
 
     }

@@ -31,7 +31,7 @@ public class SearchResultsPresenter<V extends SearchView2> extends ChatListPrese
      */
     public ArrayList<UUID> loadedChatIds = new ArrayList<UUID>();
 
-    public SearchResultsPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 compositeDisposable) {
+    public SearchResultsPresenter(ToastView toastView, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastView, schedulerProvider, compositeDisposable);
     }
 

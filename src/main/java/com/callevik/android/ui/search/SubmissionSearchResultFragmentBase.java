@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 
 import com.callevik.android.ui.chat.ChatListFragment;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import contexts.ContextChecker;
 
@@ -37,7 +37,7 @@ abstract class SubmissionSearchResultFragmentBase extends ChatListFragment {
     protected void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((SubmissionSearchResultInjector)((GeneratedComponentManager)ComponentHelper.unwrapContext(this)).generatedComponent()).injectFragment((SubmissionSearchResultFragment)ComponentHelper.unwrapContext(this));
+            ((SubmissionSearchResultInjector)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((SubmissionSearchResultFragment)UnsafeCasts.unsafeCast(this));
         }
 
     }

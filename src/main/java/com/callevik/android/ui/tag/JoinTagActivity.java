@@ -136,7 +136,7 @@ public class JoinTagActivity
                     int code = 500;
                     try {
                       if (response.errorBody() != null) {
-                        SPResult spResult = objectMapper.readValue(response.errorBody().b(),
+                        SPResult spResult = objectMapper.readValue(response.errorBody().string(),
                             SPResult.class);
                         code = spResult.getStatus();
                         message = spResult.getMessage();

@@ -47,10 +47,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.liquidplayer.javascript.i_2;
-import org.liquidplayer.javascript.y_2;
+import org.liquidplayer.javascript.JSContext;
+import org.liquidplayer.javascript.JSValue;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 1. Validation of root ModelSchemaProperty.
@@ -68,13 +68,13 @@ public class FormValidator
      * Predicate conditions are passed to scriptContext, and the text of the result is parsed as a
      * boolean.
      */
-    private final i_2 scriptContext;
+    private final JSContext scriptContext;
 
     private String formName;
     private List<String> statusList;
     private List<String> priorityList;
 
-    private FormValidator(i_2 scriptContext) {
+    private FormValidator(JSContext scriptContext) {
         this.scriptContext = scriptContext;
         this.formName = null;
         this.statusList = null;
@@ -160,7 +160,7 @@ public class FormValidator
                         switch (predicate.getAction()) {
                             case "SHOW":
                                 if (predicate.getCondition() != null) {
-                                    y_2 jsContext = this.scriptContext.k0(predicate.getCondition());
+                                    JSValue jsContext = this.scriptContext.evaluateScript(predicate.getCondition());
                                     boolean show = Boolean.parseBoolean(jsContext.toString());
                                     applyMandatoryCondition(currentProperty, predicate, show);
                                     isVisible = show;
@@ -311,7 +311,7 @@ public class FormValidator
 
 
     public static boolean checkGeoFence(Predicate predicate, String geoPoint, View view,
-                                        i_2 scriptContext , HashMap<String, Object> answer) {
+                                        JSContext scriptContext , HashMap<String, Object> answer) {
         // Returns true only when the answer at geoPoint lies within the fence stored under the
         // configured geoFenceFieldKey. A missing current location, a missing fence or an unknown
         // fence type all give false.
@@ -324,11 +324,11 @@ public class FormValidator
                     ((String) geofenceConfig.get("geoFenceFieldKey")) : "";
             // $i and $j in the fence key are replaced with values taken from scriptContext before
             // the key is looked up in answer.
-            if (geofencePredicateConfig.contains("$i") && !scriptContext.c0("$i").H())
-                geofencePredicateConfig = geofencePredicateConfig.replace("$i", scriptContext.k0("$i") + "");
+            if (geofencePredicateConfig.contains("$i") && !scriptContext.property("$i").isUndefined())
+                geofencePredicateConfig = geofencePredicateConfig.replace("$i", scriptContext.evaluateScript("$i") + "");
 
-            if (geofencePredicateConfig.contains("$j") && !scriptContext.c0("$j").H())
-                geofencePredicateConfig = geofencePredicateConfig.replace("$j", scriptContext.k0("$j") + "");
+            if (geofencePredicateConfig.contains("$j") && !scriptContext.property("$j").isUndefined())
+                geofencePredicateConfig = geofencePredicateConfig.replace("$j", scriptContext.evaluateScript("$j") + "");
         }
 
 
@@ -452,7 +452,7 @@ public class FormValidator
                     switch (predicate.getAction()) {
                         case "SHOW":
                             if (predicate.getCondition() != null) {
-                                y_2 jsContext = this.scriptContext.k0(predicate.getCondition());
+                                JSValue jsContext = this.scriptContext.evaluateScript(predicate.getCondition());
                                 boolean show = Boolean.parseBoolean(jsContext.toString());
                                 applyMandatoryCondition(currentProperty, predicate, show);
                                 isVisible = show;
@@ -482,7 +482,7 @@ public class FormValidator
      * @param isMandatory value returned when no predicate changes it
      * @return whether the property is mandatory
      */
-    public static boolean applyAccessMatrix(ModelSchemaProperty modelSchemaProperty, i_2 scriptContext, boolean isMandatory){
+    public static boolean applyAccessMatrix(ModelSchemaProperty modelSchemaProperty, JSContext scriptContext, boolean isMandatory){
 
         // isMandatory is returned only if no predicate changes it. The access matrix loop runs
         // first, so a later SHOW or MAKE_MANDATORY predicate overrides it. A SHOW predicate
@@ -496,7 +496,7 @@ public class FormValidator
                 // This loop has no try block, so an exception from an access matrix predicate
                 // propagates to the caller.
                 if (predicate.getAction().equals("APPLY_ACCESS_MATRIX")){
-                    y_2 jsContext = scriptContext.k0(predicate.getCondition());
+                    JSValue jsContext = scriptContext.evaluateScript(predicate.getCondition());
                     if (jsContext != null)
                         isAccessMatrixApplicable = Boolean.parseBoolean(jsContext.toString());
                     if (isAccessMatrixApplicable){
@@ -512,13 +512,13 @@ public class FormValidator
                     switch (predicate.getAction()) {
                         case "SHOW":
                             if (predicate.getCondition() != null) {
-                                y_2 jsContext = scriptContext.k0(predicate.getCondition());
+                                JSValue jsContext = scriptContext.evaluateScript(predicate.getCondition());
                                 mandatory = applyMandatoryCondition(modelSchemaProperty, predicate, Boolean.parseBoolean(jsContext.toString()));
                             }
                             break;
                         case "MAKE_MANDATORY":
                             if (predicate.getCondition() != null) {
-                                modelSchemaProperty.setRequiredField(Boolean.parseBoolean(scriptContext.k0(predicate.getCondition()).toString()));
+                                modelSchemaProperty.setRequiredField(Boolean.parseBoolean(scriptContext.evaluateScript(predicate.getCondition()).toString()));
                             } else {
                                 // MAKE_MANDATORY without a condition makes the field optional.
                                 modelSchemaProperty.setRequiredField(false);
@@ -684,7 +684,7 @@ public class FormValidator
                 switch (predicate.getAction()) {
                     case "APPLY_ACCESS_MATRIX":
                         if (predicate.getCondition() != null
-                                && Boolean.parseBoolean(this.scriptContext.k0(predicate.getCondition()).toString())) {
+                                && Boolean.parseBoolean(this.scriptContext.evaluateScript(predicate.getCondition()).toString())) {
                             HashMap accessMatrixConfig = (HashMap) predicate.getActionConfig().get("accessMatrix");
                             AccessMatrix accessMatrix = ApplicationFile.getInstance().objectMapper.convertValue(accessMatrixConfig, AccessMatrix.class);
                             if (Checks.isNotNull(accessMatrix.isMandatory())) {
@@ -694,12 +694,12 @@ public class FormValidator
                         break;
                     case "SHOW":
                         if (predicate.getCondition() != null) {
-                            applyMandatoryCondition(property, predicate, Boolean.parseBoolean(this.scriptContext.k0(predicate.getCondition()).toString()));
+                            applyMandatoryCondition(property, predicate, Boolean.parseBoolean(this.scriptContext.evaluateScript(predicate.getCondition()).toString()));
                         }
                         break;
                     case "MAKE_MANDATORY":
                         if (predicate.getCondition() != null) {
-                            property.setRequiredField(Boolean.parseBoolean(scriptContext.k0(predicate.getCondition()).toString()));
+                            property.setRequiredField(Boolean.parseBoolean(scriptContext.evaluateScript(predicate.getCondition()).toString()));
                         } else {
                             property.setRequiredField(false);
                         }
@@ -708,7 +708,7 @@ public class FormValidator
                         // With no condition, or a null result, the fence is always checked.
                         boolean shouldValidate = true;
                         if (predicate.getCondition() != null) {
-                            y_2 jsContext = this.scriptContext.k0(predicate.getCondition());
+                            JSValue jsContext = this.scriptContext.evaluateScript(predicate.getCondition());
                             if (jsContext != null) {
                                 shouldValidate = Boolean.parseBoolean(jsContext.toString());
                             }
@@ -740,7 +740,7 @@ public class FormValidator
                         if (predicate.getCondition() != null) {
                             // parseBoolean never returns null and is true only for "true" in any
                             // letter case. Any other result text fails the condition.
-                            Boolean isConditionSucceed = Boolean.parseBoolean(this.scriptContext.k0(predicate.getCondition()).toString());
+                            Boolean isConditionSucceed = Boolean.parseBoolean(this.scriptContext.evaluateScript(predicate.getCondition()).toString());
                             if (isConditionSucceed != null && Checks.not(isConditionSucceed)) {
                                 //Get allowSubmissionOnConditionFailure
                                 boolean isAllowOnFailure = false;
@@ -786,7 +786,7 @@ public class FormValidator
         return this;
     }
 
-    public static FormValidator create(i_2 scriptContext) {
+    public static FormValidator create(JSContext scriptContext) {
         return new FormValidator(scriptContext);
     }
 

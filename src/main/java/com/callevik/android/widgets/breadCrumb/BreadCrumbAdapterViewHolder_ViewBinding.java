@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BreadCrumbAdapterViewHolder_ViewBinding implements Unbinder {
   private BreadCrumbAdapterViewHolder target;
@@ -20,9 +20,9 @@ public class BreadCrumbAdapterViewHolder_ViewBinding implements Unbinder {
   public BreadCrumbAdapterViewHolder_ViewBinding(BreadCrumbAdapterViewHolder target, View source) {
     this.target = target;
 
-    target.crumbsTitle = ViewFinder.findViewAsType(source, R.id.crumb_text, "field 'crumbsTitle'", TextView.class);
-    target.imageView = ViewFinder.findViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
-    target.bar = ViewFinder.findViewAsType(source, R.id.view_bar, "field 'bar'", Button.class);
+    target.crumbsTitle = Utils.findRequiredViewAsType(source, R.id.crumb_text, "field 'crumbsTitle'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.bar = Utils.findRequiredViewAsType(source, R.id.view_bar, "field 'bar'", Button.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.Checks;
@@ -58,7 +58,7 @@ import app.util3.UiUtils;
 import caseui.CaseView;
 import caseui.CaseViewPagerAdapter;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 import toast.ToastUtils;
 
@@ -193,7 +193,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
                     }
 
                     @Override
-                    public io.reactivex.disposables.a_2 getDisposables() {
+                    public io.reactivex.disposables.CompositeDisposable getDisposables() {
                         return presenter.getDisposables();
                     }
 
@@ -497,7 +497,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
                 }
 
                 @Override
-                public x_2 getFragmentManager2() {
+                public FragmentManager getFragmentManager2() {
                     return hostInterface.getFragmentManager3();
                 }
 
@@ -702,7 +702,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
                 }
 
                 @Override
-                public x_2 getFragmentManager2() {
+                public FragmentManager getFragmentManager2() {
                     return hostInterface.getFragmentManager3();
                 }
 
@@ -983,7 +983,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
     // region Navigation
     public interface CaseViewFragmentInterface {
 
-        x_2 getFragmentManager3();
+        FragmentManager getFragmentManager3();
 
         void openRelatedLink(FormSchemaIdentifier childIdentifier, ModelFormAnswer currentAnswer, ModelSchemaProperty rootProperty, String versionId);
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds layout views to CaseViewFragment's fields and clears them again; one instance serves one
@@ -29,18 +29,18 @@ public class CaseViewFragment_ViewBinding implements Unbinder {
   public CaseViewFragment_ViewBinding(CaseViewFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.progressbar = ViewFinder.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
-    target.mFormSubmissionListContainer = ViewFinder.findRequiredViewAsType(source, R.id.formSubmissionListContainer, "field 'mFormSubmissionListContainer'", LinearLayout.class);
-    target.actionButtonHorizontalView = ViewFinder.findRequiredViewAsType(source, R.id.action_button_horizontal_view, "field 'actionButtonHorizontalView'", HorizontalScrollView.class);
-    target.actionButton1 = ViewFinder.findRequiredViewAsType(source, R.id.action_button_1, "field 'actionButton1'", TextView.class);
-    target.actionButton2 = ViewFinder.findRequiredViewAsType(source, R.id.action_button_2, "field 'actionButton2'", TextView.class);
-    target.actionButton3 = ViewFinder.findRequiredViewAsType(source, R.id.action_button_3, "field 'actionButton3'", TextView.class);
-    target.actionButton4 = ViewFinder.findRequiredViewAsType(source, R.id.action_button_4, "field 'actionButton4'", TextView.class);
-    target.actionButton5 = ViewFinder.findRequiredViewAsType(source, R.id.action_button_5, "field 'actionButton5'", TextView.class);
-    target.actionButton6 = ViewFinder.findRequiredViewAsType(source, R.id.action_button_6, "field 'actionButton6'", TextView.class);
-    target.actionButton7 = ViewFinder.findRequiredViewAsType(source, R.id.action_button_7, "field 'actionButton7'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+    target.mFormSubmissionListContainer = Utils.findRequiredViewAsType(source, R.id.formSubmissionListContainer, "field 'mFormSubmissionListContainer'", LinearLayout.class);
+    target.actionButtonHorizontalView = Utils.findRequiredViewAsType(source, R.id.action_button_horizontal_view, "field 'actionButtonHorizontalView'", HorizontalScrollView.class);
+    target.actionButton1 = Utils.findRequiredViewAsType(source, R.id.action_button_1, "field 'actionButton1'", TextView.class);
+    target.actionButton2 = Utils.findRequiredViewAsType(source, R.id.action_button_2, "field 'actionButton2'", TextView.class);
+    target.actionButton3 = Utils.findRequiredViewAsType(source, R.id.action_button_3, "field 'actionButton3'", TextView.class);
+    target.actionButton4 = Utils.findRequiredViewAsType(source, R.id.action_button_4, "field 'actionButton4'", TextView.class);
+    target.actionButton5 = Utils.findRequiredViewAsType(source, R.id.action_button_5, "field 'actionButton5'", TextView.class);
+    target.actionButton6 = Utils.findRequiredViewAsType(source, R.id.action_button_6, "field 'actionButton6'", TextView.class);
+    target.actionButton7 = Utils.findRequiredViewAsType(source, R.id.action_button_7, "field 'actionButton7'", TextView.class);
   }
 
   @Override

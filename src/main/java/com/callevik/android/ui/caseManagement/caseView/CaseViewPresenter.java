@@ -26,11 +26,11 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import tasks.AsyncTaskBuilder;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import functional.Consumer;
-import functional.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import rx.schedulers.SchedulerProvider;
 

@@ -18,9 +18,9 @@ import contexts.ContextChecker;
 
 import viewmodels.HiltViewModelFactories;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that creates its Hilt component lazily and injects itself once on attach.
@@ -66,7 +66,7 @@ abstract class InjectableFragment
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((FragmentComponent) generatedComponent()).injectFragment(ComponentHelper.unsafeCast(this));
+            ((FragmentComponent) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

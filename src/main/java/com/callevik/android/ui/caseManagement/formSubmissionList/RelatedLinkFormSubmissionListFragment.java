@@ -24,7 +24,7 @@ import com.callevik.android.ui.search.Order;
 import com.callevik.android.ui.search.SearchQuery;
 import com.callevik.android.ui.search.SearchQueryDto;
 
-import container.AppContainer;
+import navigation.AppContainer;
 import app.util.Checks;
 
 import java.util.ArrayList;

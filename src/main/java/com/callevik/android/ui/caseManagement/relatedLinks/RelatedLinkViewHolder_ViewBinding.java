@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills RelatedLinkViewHolder's bound fields from the row view.
@@ -19,10 +19,10 @@ public class RelatedLinkViewHolder_ViewBinding implements Unbinder {
   public RelatedLinkViewHolder_ViewBinding(RelatedLinkViewHolder target, View source) {
     this.target = target;
 
-    target.relatedLinkName = ViewFinder.findViewAsType(source, R.id.relatedLinkName, "field 'relatedLinkName'", TextView.class);
-    target.relatedLinkCount = ViewFinder.findViewAsType(source, R.id.relatedLinkCount, "field 'relatedLinkCount'", TextView.class);
-    target.viewLayout = ViewFinder.findViewAsType(source, R.id.view_layout, "field 'viewLayout'", LinearLayout.class);
-    target.textView = ViewFinder.findViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.relatedLinkName = Utils.findRequiredViewAsType(source, R.id.relatedLinkName, "field 'relatedLinkName'", TextView.class);
+    target.relatedLinkCount = Utils.findRequiredViewAsType(source, R.id.relatedLinkCount, "field 'relatedLinkCount'", TextView.class);
+    target.viewLayout = Utils.findRequiredViewAsType(source, R.id.view_layout, "field 'viewLayout'", LinearLayout.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
     // The bubble palette comes from the case_management string array. Each entry must be a color
     // string that Color.parseColor accepts.
     target.bubbleCodes = source.getContext().getResources().getStringArray(R.array.case_management);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills RelatedLinksFragment's bound views from the inflated layout.
@@ -22,8 +22,8 @@ public class RelatedLinksFragment_ViewBinding implements Unbinder {
   public RelatedLinksFragment_ViewBinding(RelatedLinksFragment target, View source) {
     this.target = target;
 
-    target.mRelatedLinkRecyclerView = ViewFinder.findViewAsType(source, R.id.relatedLinkRecyclerView, "field 'mRelatedLinkRecyclerView'", EmptyRecyclerView.class);
-    target.progressBar = ViewFinder.findViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.mRelatedLinkRecyclerView = Utils.findRequiredViewAsType(source, R.id.relatedLinkRecyclerView, "field 'mRelatedLinkRecyclerView'", EmptyRecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

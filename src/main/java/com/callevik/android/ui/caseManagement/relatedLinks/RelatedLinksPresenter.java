@@ -11,7 +11,7 @@ import com.callevik.android.models.RelatedLink;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -6,8 +6,8 @@ import contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class BulkActionBaseActivity extends BaseActivity {
     private boolean injected = false;
@@ -23,8 +23,8 @@ public abstract class BulkActionBaseActivity extends BaseActivity {
         // can call inject().
         if (!injected) {
             injected = true;
-            ((BulkActionInjector) ((GeneratedComponentManager) ComponentHelper.unsafeCast(this))
-                    .generatedComponent()).inject((BulkActionActivity) ComponentHelper.unsafeCast(this));
+            ((BulkActionInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent()).inject((BulkActionActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,9 +16,9 @@ import contextfix.ContextChecker;
 
 import viewmodels.HiltViewModelFactories;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Wraps the fragment's context for its component, creates the component manager lazily, and
@@ -61,7 +61,7 @@ public abstract class BulkActionBaseFragment extends BaseFragment implements Gen
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((BulkActionFragmentInjector) generatedComponent()).inject((FormCardSelectionFragment) ComponentHelper.unsafeCast(this));
+            ((BulkActionFragmentInjector) generatedComponent()).inject((FormCardSelectionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

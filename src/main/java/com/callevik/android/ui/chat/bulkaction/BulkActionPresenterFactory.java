@@ -14,7 +14,7 @@ public final class BulkActionPresenterFactory<V extends BulkActionView> implemen
      */
     public static <V extends BulkActionView> FormCardSelectionPresenter<V> createPresenter(ToastView toastView,
                                                                                            SchedulerProvider schedulerProvider,
-                                                                                           io.reactivex.disposables.a_2 compositeDisposable) {
+                                                                                           io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new FormCardSelectionPresenter<>(toastView, schedulerProvider, compositeDisposable);
     }
 }

@@ -54,7 +54,7 @@ class FormCardSelectionPresenter<V : BulkActionView>(
           if (result.response is ArrayList<*> && (result.response as ArrayList<*>).size != 0) {
             try {
               disposables.add(
-                AsyncTaskBuilder()
+                AsyncTaskBuilder<Any, Any>()
                   .execute(ChatCardsCallback(this@FormCardSelectionPresenter, parseChats(result)))
               )
             } catch (e: Exception) {
@@ -88,7 +88,7 @@ class FormCardSelectionPresenter<V : BulkActionView>(
   private class ChatCardsCallback(
     private val presenter: FormCardSelectionPresenter<*>,
     cards: ArrayList<ModelChat>
-  ) : AsyncTaskBuilder.LoaderCallbacks(cards) {
+  ) : AsyncTaskBuilder.LoaderCallbacks<Any, ArrayList<FormCardPojo>>(cards) {
     /**
      * Appends to formCards instead of replacing it, so the returned list holds every page loaded
      * so far, and the view receives the whole accumulated list.

@@ -38,10 +38,10 @@ import com.callevik.android.ui.media.BaseMediaObject
 import com.callevik.android.ui.media.GalleryInFullScreenActivity
 import app.util3.ChatTextUtils
 import app.util3.ChatUtilities
-import common.DateUtils2
+import app.util3.DateUtils2
 import app.util3.TextFormatter
 import app.util3.UiUtils
-import container.AppContainer
+import navigation.AppContainer
 import dates.DateFormatter
 import fonts.CustomTypefaceSpan
 import spans.SpannableBuilder
@@ -408,7 +408,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             }
             val value = modelSchemaProperty.getLocalisedFromOriginalEnumValue(summary.status)
             val span = SpannableBuilder()
-            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(if (Checks.isNotEmpty(value)) value else summary.status, Snippety().e(Color.parseColor(statusTextColor))).applySpans()
+            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(if (Checks.isNotEmpty(value)) value else summary.status, Snippety().textColor(Color.parseColor(statusTextColor))).applySpans()
             view.visibility = View.VISIBLE
             val fontSize = textSizeFor(fontSizePx)
             // TextView.setTextSize(float) takes sp, the same unit the priority pill sets
@@ -468,7 +468,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             }
             val value = modelSchemaProperty.getLocalisedFromOriginalEnumValue(summary.priority)
             val span = SpannableBuilder()
-            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(if (Checks.isNotEmpty(value)) value else summary.priority, Snippety().e(Color.parseColor(priorityTextColor))).applySpans()
+            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(if (Checks.isNotEmpty(value)) value else summary.priority, Snippety().textColor(Color.parseColor(priorityTextColor))).applySpans()
             priorityButton.visibility = View.VISIBLE
             val fontSize = textSizeFor(fontSizePx)
             priorityButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())
@@ -516,7 +516,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                 if (Checks.isNotEmpty(previewFieldConfigs.fontColor)) fieldValueTextColor = Color.parseColor(previewFieldConfigs.fontColor)
             }
             val span = SpannableBuilder()
-            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(previewText, Snippety().e(fieldValueTextColor)).applySpans()
+            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(previewText, Snippety().textColor(fieldValueTextColor)).applySpans()
             view.textSize = ChatTextUtils.toFontSize(fontSizePx).toFloat()
             return span.build()
         }
@@ -705,12 +705,12 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                         // from getParams, or the raw content type if there is no label, then a
                         // bullet and the upper-cased size, as in "PDF • 2.4 MB".
                         if (Checks.isNotEmpty(mediaAnswer!!.name)) {
-                            result = SpannableBuilder().append(mediaAnswer.name, Snippety().e(context.resources.getColor(R.color.Blue700))).build()
+                            result = SpannableBuilder().append(mediaAnswer.name, Snippety().textColor(context.resources.getColor(R.color.Blue700))).build()
                         } else if (Checks.isNotNull(mediaAnswer.contentType)) {
                             result = if (Checks.isNotNull(chatListAdapterInterface) && Checks.isNotNull(chatListAdapterInterface.getParams()) && Checks.isNotNull(chatListAdapterInterface.getParams()[mediaAnswer.contentType])) {
-                                SpannableBuilder().append(chatListAdapterInterface.getParams()[mediaAnswer.contentType] + " " + context.getString(R.string.bullet) + " " + mediaAnswer.displaySize.uppercase(Locale.getDefault()), Snippety().e(context.resources.getColor(R.color.Blue700))).build()
+                                SpannableBuilder().append(chatListAdapterInterface.getParams()[mediaAnswer.contentType] + " " + context.getString(R.string.bullet) + " " + mediaAnswer.displaySize.uppercase(Locale.getDefault()), Snippety().textColor(context.resources.getColor(R.color.Blue700))).build()
                             } else {
-                                SpannableBuilder().append(mediaAnswer.contentType + " " + context.getString(R.string.bullet) + " " + mediaAnswer.displaySize.uppercase(Locale.getDefault()), Snippety().e(context.resources.getColor(R.color.Blue700))).build()
+                                SpannableBuilder().append(mediaAnswer.contentType + " " + context.getString(R.string.bullet) + " " + mediaAnswer.displaySize.uppercase(Locale.getDefault()), Snippety().textColor(context.resources.getColor(R.color.Blue700))).build()
                             }
                         }
                         return result

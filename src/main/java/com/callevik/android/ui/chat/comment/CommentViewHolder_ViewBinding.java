@@ -7,13 +7,13 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CommentViewHolder_ViewBinding implements Unbinder {
   public CommentViewHolder_ViewBinding(CommentViewHolder target,
       View view) {
     // The holder has no field to receive this view, so binding always fails.
-    RelativeLayout commentParentRelativeLayout = ViewFinder.findRequiredViewAsType(view, R.id.comment_parent_relative_layout, "field 'commentParentRelativeLayout'", RelativeLayout.class);
+    RelativeLayout commentParentRelativeLayout = Utils.findRequiredViewAsType(view, R.id.comment_parent_relative_layout, "field 'commentParentRelativeLayout'", RelativeLayout.class);
     throw null;
   }
 

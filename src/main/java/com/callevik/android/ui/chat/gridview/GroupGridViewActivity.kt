@@ -23,7 +23,7 @@ import app.events.GroupChangedEvent
 import events.EventUpdateGroupName
 import events.EventFormRetrySnackBar
 import app.events.ToggleState
-import bus.AppEventBus
+import app.events2.EventBus as AppEventBus
 import app.formfields.DialogBuilder
 import app.formfields.FormFieldUtils
 import app.util.Checks
@@ -289,8 +289,8 @@ class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGr
 		}
 
 		/*Register EventBus */
-		if (!xm.c_2.b().g(this)) {
-			xm.c_2.b().n(this)
+		if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+			de.greenrobot.event.EventBus.getDefault().register(this)
 		}
 
 		setSupportActionBar(toolBar)
@@ -326,8 +326,8 @@ class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGr
 
 	public override fun onDestroy() {
 		super.onDestroy()
-		if (xm.c_2.b().g(this)) {
-			xm.c_2.b().q(this)
+		if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+			de.greenrobot.event.EventBus.getDefault().unregister(this)
 		}
 	}
 

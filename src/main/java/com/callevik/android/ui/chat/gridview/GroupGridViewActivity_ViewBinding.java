@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import bindings.DebouncingClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id into its fields and wires the refresh button; unbind() reverses
@@ -29,19 +29,19 @@ public final class GroupGridViewActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or the view has the wrong type. The quoted text
         // names the field in that error.
-        target.toolBar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", Toolbar.class);
-        target.actionBarConversationWithTxt = ViewFinder.findRequiredViewAsType(source, R.id.conversationWithTxt, "field 'actionBarConversationWithTxt'", TextView.class);
-        target.profileImageView = ViewFinder.findRequiredViewAsType(source, R.id.associateImgVw, "field 'profileImageView'", LinearLayout.class);
-        target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
-        target.txtView = ViewFinder.findRequiredViewAsType(source, R.id.textView, "field 'txtView'", TextView.class);
-        target.backView = ViewFinder.findRequiredViewAsType(source, R.id.backLayoutView, "field 'backView'", LinearLayout.class);
-        target.backBtnImageView = ViewFinder.findRequiredViewAsType(source, R.id.backBtnImageView, "field 'backBtnImageView'", ImageView.class);
+        target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", Toolbar.class);
+        target.actionBarConversationWithTxt = Utils.findRequiredViewAsType(source, R.id.conversationWithTxt, "field 'actionBarConversationWithTxt'", TextView.class);
+        target.profileImageView = Utils.findRequiredViewAsType(source, R.id.associateImgVw, "field 'profileImageView'", LinearLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imageView'", ImageView.class);
+        target.txtView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'txtView'", TextView.class);
+        target.backView = Utils.findRequiredViewAsType(source, R.id.backLayoutView, "field 'backView'", LinearLayout.class);
+        target.backBtnImageView = Utils.findRequiredViewAsType(source, R.id.backBtnImageView, "field 'backBtnImageView'", ImageView.class);
         View view;
         // The view is kept in a field so its click listener can be removed in unbind().
-        view = ViewFinder.findRequiredView(source, R.id.refreshButton, "field 'refreshButton' and method 'fetchAllNotifications'");
-        target.refreshButton = ViewFinder.castView(view, R.id.refreshButton, "field 'refreshButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.refreshButton, "field 'refreshButton' and method 'fetchAllNotifications'");
+        target.refreshButton = Utils.castView(view, R.id.refreshButton, "field 'refreshButton'", ImageButton.class);
         refreshButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.fetchAllNotifications();

@@ -6,8 +6,8 @@ import contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class GroupGridViewBaseActivity extends BaseActivity {
     private boolean injected = false;
@@ -23,8 +23,8 @@ public abstract class GroupGridViewBaseActivity extends BaseActivity {
         // can call inject().
         if (!injected) {
             injected = true;
-            ((GroupGridViewActivityInjector) ((GeneratedComponentManager) ComponentHelper.unsafeCast(this))
-                    .generatedComponent()).inject((GroupGridViewActivity) ComponentHelper.unsafeCast(this));
+            ((GroupGridViewActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
+                    .generatedComponent()).inject((GroupGridViewActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -14,7 +14,7 @@ public final class GroupGridViewPresenterFactory<V> implements PresenterFactory 
      */
     public static <V> GroupGridViewActivityPresenter<V> createPresenter(ToastView toastView,
                                                                         SchedulerProvider schedulerProvider,
-                                                                        io.reactivex.disposables.a_2 compositeDisposable) {
+                                                                        io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         return new GroupGridViewActivityPresenter<>(toastView, schedulerProvider, compositeDisposable);
     }
 }

@@ -2,7 +2,7 @@ package com.callevik.android.ui.chat.mycreatedtask;
 
 import android.content.Context;
 
-import b.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
@@ -23,8 +23,8 @@ abstract class BaseMyCreatedTaskActivity extends BaseActivity {
     protected void inject() {
         if (!injected) {
             injected = true;
-            MyCreatedTaskComponent component = (MyCreatedTaskComponent) ((wm.c_2) wm.e_2.a(this)).s2();
-            component.inject((MyCreatedTaskActivity) wm.e_2.a(this));
+            MyCreatedTaskComponent component = (MyCreatedTaskComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent();
+            component.inject((MyCreatedTaskActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.UUID;
  * Screen that hosts MyCreatedTaskFragment for one group. The group id arrives as the "groupId"
  * extra, and the toolbar title is filled in later from the presenter's group lookup.
  */
-public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements MyCreatedTaskView, MaterialSearchView.h_2, MaterialSearchView.j_2 {
+public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements MyCreatedTaskView, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -80,7 +80,7 @@ public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements 
     }
 
     @Override
-    public void B2() {
+    public void onSearchViewClosed() {
 
     }
 
@@ -90,7 +90,7 @@ public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements 
     }
 
     @Override
-    public void X0() {
+    public void onSearchViewShown() {
 
     }
 
@@ -163,7 +163,7 @@ public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements 
     }
 
     @Override
-    public boolean j(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // fragment is null only if showFragment has not run yet. In that case the query is
         // consumed without filtering.
         if (fragment != null) {
@@ -174,7 +174,7 @@ public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements 
     }
 
     @Override
-    public boolean k(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Text passed here as newText is never filtered. Only j hands text to the fragment.
         return true;
     }

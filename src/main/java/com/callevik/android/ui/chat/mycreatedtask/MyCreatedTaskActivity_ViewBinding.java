@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's three view fields from the inflated layout by id. unbind sets them back to
@@ -22,9 +22,9 @@ public class MyCreatedTaskActivity_ViewBinding implements Unbinder {
     public MyCreatedTaskActivity_ViewBinding(MyCreatedTaskActivity target, View view) {
         this.target = target;
 
-        target.toolbar = c_2.d(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.progressBar = c_2.d(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.materialSearchView = c_2.d(view, R.id.material_search_view, "field 'materialSearchView'", MaterialSearchView.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.materialSearchView = Utils.findRequiredViewAsType(view, R.id.material_search_view, "field 'materialSearchView'", MaterialSearchView.class);
     }
 
     @Override

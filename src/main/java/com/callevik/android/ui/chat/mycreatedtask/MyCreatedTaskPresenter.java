@@ -8,11 +8,11 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.UUID;
 
-import jn.Observable;
-import jn.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import nn.Consumer;
-import nn.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import rx.schedulers.SchedulerProvider;
 
@@ -34,8 +34,8 @@ public class MyCreatedTaskPresenter<V extends MyCreatedTaskView> extends BasePre
     public void loadGroup(UUID groupId) {
         getView().showProgressBar();
 
-        getDisposables().b(Observable.u(groupId)
-                .m(new Function<UUID, ObservableSource<ModelGroup>>() {
+        getDisposables().b(Observable.just(groupId)
+                .flatMap(new Function<UUID, ObservableSource<ModelGroup>>() {
                     @Override
                     public ObservableSource<ModelGroup> apply(UUID groupId) {
                         // The DAO is queried inside this function, not when the chain is built.

@@ -14,15 +14,15 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import wm.c_2;
-import wm.d_2;
-import wm.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that owns the component manager, the context wrapper and a one-time injection of
  * SearchFilterFragment.
  */
-abstract class HiltSearchFilterFragmentBase extends BaseFragment implements c_2 {
+abstract class HiltSearchFilterFragmentBase extends BaseFragment implements GeneratedComponentManager {
     private final java.lang.Object componentLock = new java.lang.Object();
 
     /**
@@ -40,7 +40,7 @@ abstract class HiltSearchFilterFragmentBase extends BaseFragment implements c_2 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = qm.a_2.a(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +62,7 @@ abstract class HiltSearchFilterFragmentBase extends BaseFragment implements c_2 
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((SearchFilterFragment_GeneratedInjector) s2()).injectSearchFilterFragment((SearchFilterFragment) e_2.a(this));
+            ((SearchFilterFragment_GeneratedInjector) generatedComponent()).injectSearchFilterFragment((SearchFilterFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -102,7 +102,7 @@ abstract class HiltSearchFilterFragmentBase extends BaseFragment implements c_2 
         ContextWrapper ch = this.contextWrapper;
         // This must run before ensureContextWrapper, because it compares against the wrapper from
         // an earlier attach.
-        d_2.c(ch == null || FragmentComponentManager.findActivity(ch) == activity,
+        Preconditions.checkState(ch == null || FragmentComponentManager.findActivity(ch) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         ensureContextWrapper();
@@ -119,11 +119,11 @@ abstract class HiltSearchFilterFragmentBase extends BaseFragment implements c_2 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final java.lang.Object s2() {
+    public final java.lang.Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the progress bar, from the view it is given, which is the dialog's inflated layout.
@@ -18,7 +18,7 @@ public class SearchFilterFragment_ViewBinding implements Unbinder {
   public SearchFilterFragment_ViewBinding(SearchFilterFragment target, View source) {
     this.target = target;
 
-    target.progressbar = c_2.d(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ public class AboutGroupModelChatViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted field name should match the field being assigned.
-        target.mUnreadAndDateDividerViewStub = y1.c_2.d(source, R.id.divider_stub, "field 'mUnreadAndDateDividerViewStub'", ViewStub.class);
-        target.mAboutGroupTextView = y1.c_2.d(source, R.id.about_group_text_view, "field 'mAboutGroupTextView'", TextView.class);
+        target.mUnreadAndDateDividerViewStub = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.divider_stub, "field 'mUnreadAndDateDividerViewStub'", ViewStub.class);
+        target.mAboutGroupTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.about_group_text_view, "field 'mAboutGroupTextView'", TextView.class);
     }
 
     @Override

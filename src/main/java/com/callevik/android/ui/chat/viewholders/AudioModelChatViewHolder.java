@@ -201,8 +201,8 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
     /**
      * Only completion matters here. Next and error events are ignored.
      */
-    private jn.q_2<Integer> getFirstObserver() {
-        return new jn.q_2<Integer>() {
+    private io.reactivex.Observer<Integer> getFirstObserver() {
+        return new io.reactivex.Observer<Integer>() {
             @Override
             public void onComplete() {
                 audioPlayButton.setImageResource(R.drawable.ic_play_arrow_black_48dp);

@@ -23,14 +23,14 @@ public class AudioModelChatViewHolder_ViewBinding extends ContainerModelChatView
         super(target2, source);
         this.target2 = target2;
 
-        target2.audioPlayButton = y1.c_2.d(source, R.id.play_button, "field 'audioPlayButton'", ImageView.class);
-        target2.seekBar = y1.c_2.d(source, R.id.seek_bar, "field 'seekBar'", SeekBar.class);
-        target2.imageView = y1.c_2.d(source, R.id.image_view, "field 'imageView'", ImageView.class);
-        target2.topicTitleTextView = y1.c_2.d(source, R.id.topicTitleTextView, "field 'topicTitleTextView'", TextView.class);
-        target2.relativeLayout = y1.c_2.d(source, R.id.list_item_chat_audio, "field 'relativeLayout'", RelativeLayout.class);
-        target2.captionLayout = y1.c_2.d(source, R.id.caption_layout, "field 'captionLayout'", RelativeLayout.class);
-        target2.captionTextView = y1.c_2.d(source, R.id.text_view_caption, "field 'captionTextView'", TextView.class);
-        target2.downloadProgressBar = y1.c_2.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+        target2.audioPlayButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.play_button, "field 'audioPlayButton'", ImageView.class);
+        target2.seekBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", SeekBar.class);
+        target2.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target2.topicTitleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.topicTitleTextView, "field 'topicTitleTextView'", TextView.class);
+        target2.relativeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_chat_audio, "field 'relativeLayout'", RelativeLayout.class);
+        target2.captionLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.caption_layout, "field 'captionLayout'", RelativeLayout.class);
+        target2.captionTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_caption, "field 'captionTextView'", TextView.class);
+        target2.downloadProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
     }
 
     @Override

@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import reactive.Observable;
-import reactive.ObservableSource;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import retrofit2.Call;
 import rx.schedulers.SchedulerProvider;
 
@@ -74,7 +74,7 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
         int offset = 0;
         if (Checks.hasItems(getChatList()))
             offset = getChatList().size() - 1;
-        return ApiClient.getInstance().create(ChatApi.class).searchChats(searchQuery, offset, 100);
+        return ApiClient.getInstance().createService(ChatApi.class).searchChats(searchQuery, offset, 100);
     }
 
 

@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import reactive.Observable;
-import reactive.ObservableSource;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import retrofit2.Call;
 import rx.schedulers.SchedulerProvider;
 
@@ -64,7 +64,7 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
     public Call<SPResult> createChatRequest() {
         // Asks for pageSize chats of group5's group. The offset parameter of queryLocalChats plays
         // no part here.
-        return ApiClient.getInstance().create(ChatApi.class).getGroupChats(group5.getGroupId().toString(), true, pageSize);
+        return ApiClient.getInstance().createService(ChatApi.class).getGroupChats(group5.getGroupId().toString(), true, pageSize);
     }
 
 

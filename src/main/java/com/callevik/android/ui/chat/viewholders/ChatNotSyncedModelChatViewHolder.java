@@ -27,12 +27,12 @@ import chat.host.ChatHost;
 
 import schedulers.RxSchedulers;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
-import reactive.Observable;
-import reactive.ObservableSource;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Row for a chat not yet stored locally. Tapping the download text fetches it from the server,
@@ -64,7 +64,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                             public ObservableSource<SPResult> apply(ModelChat modelChat1) {
                                 // A blocking network call. subscribeOn below moves it to the
                                 // background scheduler.
-                                return Observable.just((SPResult) ApiClient.execute(ApiClient.getInstance().create(ChatApi.class)
+                                return Observable.just((SPResult) ApiClient.executeOrThrow(ApiClient.getInstance().createService(ChatApi.class)
                                         .getChat(modelChat.getGroupId(), modelChat.getChatId())).body());
                             }
                         })

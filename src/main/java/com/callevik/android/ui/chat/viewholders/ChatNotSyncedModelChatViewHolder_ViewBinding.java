@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * View binding for ChatNotSyncedModelChatViewHolder. It adds downloadTextView on top of the parent
@@ -20,7 +20,7 @@ public class ChatNotSyncedModelChatViewHolder_ViewBinding extends ContainerModel
         this.target = target;
 
         // This is a required lookup: the bound layout must contain download_text_view.
-        target.downloadTextView = ViewFinder.findRequiredViewAsType(source, R.id.download_text_view, "field 'downloadTextView'", TextView.class);
+        target.downloadTextView = Utils.findRequiredViewAsType(source, R.id.download_text_view, "field 'downloadTextView'", TextView.class);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
 
         // A null sender leaves addContact with whatever color it already had.
         if (chat.getFromUserId() != null) {
-            if (chat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getUserId())) {
+            if (chat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                 addContact.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccent));
             } else {
                 addContact.setTextColor(ApplicationFile.getInstance().getResources().getColor(R.color.Green700));

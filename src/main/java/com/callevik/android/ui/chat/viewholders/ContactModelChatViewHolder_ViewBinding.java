@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds this holder's own views on top of the base chat-row binding.
@@ -20,11 +20,11 @@ public class ContactModelChatViewHolder_ViewBinding extends ContainerModelChatVi
 
     this.target = target;
 
-    target.viewLayout = ViewFinder.findRequiredViewAsType(source, R.id.view_layout, "field 'viewLayout'", LinearLayout.class);
-    target.intialsText = ViewFinder.findRequiredViewAsType(source, R.id.intials_text, "field 'intialsText'", TextView.class);
-    target.topicTitleName = ViewFinder.findRequiredViewAsType(source, R.id.topicTitleName, "field 'topicTitleName'", TextView.class);
-    target.mobileNumber = ViewFinder.findRequiredViewAsType(source, R.id.mobile_number, "field 'mobileNumber'", TextView.class);
-    target.addContact = ViewFinder.findRequiredViewAsType(source, R.id.addContact, "field 'addContact'", TextView.class);
+    target.viewLayout = Utils.findRequiredViewAsType(source, R.id.view_layout, "field 'viewLayout'", LinearLayout.class);
+    target.intialsText = Utils.findRequiredViewAsType(source, R.id.intials_text, "field 'intialsText'", TextView.class);
+    target.topicTitleName = Utils.findRequiredViewAsType(source, R.id.topicTitleName, "field 'topicTitleName'", TextView.class);
+    target.mobileNumber = Utils.findRequiredViewAsType(source, R.id.mobile_number, "field 'mobileNumber'", TextView.class);
+    target.addContact = Utils.findRequiredViewAsType(source, R.id.addContact, "field 'addContact'", TextView.class);
   }
 
   /**

@@ -53,15 +53,15 @@ import com.callevik.android.ui.comments.CommentsActivity;
 import app.util.Checks;
 import app.dialogs.SpinnerDialogFragment;
 import app.util3.CollectionUtils;
-import helpers.DateUtils2;
+import app.util3.DateUtils2;
 import app.util3.MediaImageLoader;
 import app.util3.MediaProgressManager;
 import app.util3.UiUtils;
-import helpers.UserNames;
+import app.util3.ChatUtilities;
 import datetime.CalendarUtils;
 import api.ItemClickListener;
 import chat.host.ChatHost;
-import container.AppContainer;
+import navigation.AppContainer;
 import flavor.AppFlavor;
 
 import java.io.IOException;
@@ -142,13 +142,13 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
      */
     private void attachCommentTextViewWithSearchObserver(final SpannableString commentText) {
         mChatListAdapterInterface.getSearchPresenter().getSearchResults().
-                E(new nn.g_2<String>() {
+                E(new io.reactivex.functions.Consumer<String>() {
                               @Override
                               public void accept(String currentTerm) {
                                   commentTextView.setText(ChatSearchUtils.highlightMatches(commentText, currentTerm), TextView.BufferType.SPANNABLE);
                               }
                           },
-                        new nn.g_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
 
                             @Override
                             public void accept(Throwable throwable) {
@@ -222,13 +222,13 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        jn.m_2.u(chat).v(chat1 -> {
+                        io.reactivex.Observable.just(chat).map(chat1 -> {
                             chat1.setHighlight(false);
                             mChatListAdapterInterface.getManager().getChatStore().saveChat(chat1);
                             return chat1;
                         })
-                        .H(sn.a_2.c())
-                        .E(chat1 -> discard(chat1), Throwable::printStackTrace);
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(chat1 -> discard(chat1), Throwable::printStackTrace);
                     }
 
                     private void discard(final ModelChat chat) {}
@@ -445,17 +445,17 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
      * host. A count of zero or null leaves the text that bindView drew with count 0.
      */
     private void displayUnreadCommentCountOnChatBubble(final ModelChat chat) {
-        mChatListAdapterInterface.getDisposables().b(mChatListAdapterInterface.getUnreadCount(chat.getChatId())
-                .H(sn.a_2.c())
-                .w(ln.a_2.a())
-                .E(new nn.g_2<Integer>() {
+        mChatListAdapterInterface.getDisposables().add(mChatListAdapterInterface.getUnreadCount(chat.getChatId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
                     public void accept(Integer unseenComments) {
                         if (unseenComments != null && unseenComments > 0) {
                             setUpCommentTextView(chat, unseenComments);
                         }
                     }
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -568,8 +568,8 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
         imageView.setClickable(false);
 
         if (ApplicationFile.getInstance().getPreferences() != null &&
-                (ApplicationFile.getInstance().getPreferences().isAutoDownloadOnMobile() ||
-                        ApplicationFile.getInstance().getPreferences().isAutoDownloadOnWifi())) {
+                (ApplicationFile.getInstance().getPreferences().getMediaAutoDownloadUsingMobileData() ||
+                        ApplicationFile.getInstance().getPreferences().getMediaAutoDownloadUsingWifi())) {
             if (Checks.isNotNull(mediaInfo) && Checks.not(mediaInfo.getDownloaded()) && Checks.not(mediaInfo.isDownloading())
                     && Checks.not(mediaInfo.isUploading()) && Checks.not(mediaInfo.getUploaded())
                     && Checks.not(mediaInfo.getQueued() && Checks.isNull(mediaInfo.getLocalUri())) && !chat.isArchived()) {
@@ -626,40 +626,40 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
         }
 
         commentTextView.setVisibility(View.VISIBLE);
-        final p7.a_2 replySpan = new p7.a_2()
-                .a(new Snippety().d(getReplyDrawable(chat), 1))
-                .b(" ")
-                .c(
+        final com.fueled.snippety.core.Truss replySpan = new com.fueled.snippety.core.Truss()
+                .append(new Snippety().image(getReplyDrawable(chat), 1))
+                .append(" ")
+                .append(
                         "TOPIC".equalsIgnoreCase(chat.getMode()) ?
                                 mContext.getString(R.string.text_comment):
                                 mContext.getString(R.string.reply),
-                        new Snippety().e(
+                        new Snippety().textColor(
                                 ContextCompat.getColor(mContext,
                                         isMyChat ?
                                                 R.color.colorAccent :
                                                 R.color.Green700)));
-        replySpan.b("  ");
+        replySpan.append("  ");
 
         if (Checks.isNonZero(chat.getCommentCount())) {
-            replySpan.h(
-                    new ql.a_2(
+            replySpan.pushSpan(
+                    new com.fueled.snippety.span.RoundedBackgroundSpan(
                             ContextCompat.getColor(mContext, R.color.Cyan500),
                             ContextCompat.getColor(mContext, R.color.white),
                             UiUtils.dpToPixels(10, mContext)));
-            replySpan.b(String.valueOf(chat.getCommentCount()));
-            replySpan.g();
-            replySpan.b("     ");
+            replySpan.append(String.valueOf(chat.getCommentCount()));
+            replySpan.popSpan();
+            replySpan.append("     ");
         }
 
         if (Checks.isNonZero(count)) {
-            replySpan.h(
-                    new ql.a_2(
+            replySpan.pushSpan(
+                    new com.fueled.snippety.span.RoundedBackgroundSpan(
                             ContextCompat.getColor(mContext, R.color.colorNotificationBackground),
                             ContextCompat.getColor(mContext, R.color.Ebonclay),
                             UiUtils.dpToPixels(10, mContext)));
-            replySpan.b(count + " "+mContext.getString(R.string.text_new));
-            replySpan.g();
-            replySpan.b("     ");
+            replySpan.append(count + " "+mContext.getString(R.string.text_new));
+            replySpan.popSpan();
+            replySpan.append("     ");
         }
 
         final ModelComment liveComment = getModelComment(chat.getLatestComment());
@@ -675,22 +675,22 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
             }
             final CharSequence commentText = Html.fromHtml(liveComment.getCommentText());
 
-            replySpan.c(
+            replySpan.append(
                     senderName,
-                    new Snippety().e(Color.parseColor(getColorCodeForString(senderName + chat.getGroupId().toString())))
-            ).b(" ").c(
+                    new Snippety().textColor(Color.parseColor(getColorCodeForString(senderName + chat.getGroupId().toString())))
+            ).append(" ").append(
                         commentText.toString(),
-                        new Snippety().e(ContextCompat.getColor(mContext, R.color.colorTextPrimary)));
+                        new Snippety().textColor(ContextCompat.getColor(mContext, R.color.colorTextPrimary)));
 
             // Set error
             if (Checks.not(chat.isAllCommentsSent())) {
                 replySpan
-                        .b(" ")
-                        .a(new Snippety().c(ContextCompat.getDrawable(mContext, R.drawable.ic_error_16dp)));
+                        .append(" ")
+                        .append(new Snippety().image(ContextCompat.getDrawable(mContext, R.drawable.ic_error_16dp)));
             }
         }
 
-        final CharSequence finalComment = replySpan.e();
+        final CharSequence finalComment = replySpan.build();
         commentTextView.setText(finalComment);
     }
 
@@ -995,7 +995,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
     }
 
     private String getUserName(UUID userId, String phone, String name, Context context) {
-        return UserNames.getDisplayName(userId, phone, name, context);
+        return ChatUtilities.getSenderDisplayNameWithContext(userId, phone, name, context);
     }
 
     private void hideDateDividerView() {
@@ -1104,7 +1104,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                 final ModelGroupMember member = AppContainer.instance.getServices().getGroupMemberService().findMember(chat.getGroupId(), recipientId);
                 // Counts only USER-role members who are neither the current user nor the sender.
                 // The inline recipient label skips the current-user test.
-                if (member != null && !member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getCurrentUserId())
+                if (member != null && !member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
                         && member.getRole().equals("USER") && !member.getUserId().equals(chat.getFromUserId())) {
                     recipientNames.add(member.getUserName());
                 }
@@ -1128,7 +1128,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
         // STOP appears only for the poll's creator while the poll is still running. SHOW_ALL_VOTES
         // appears for every non-archived poll.
         if (Checks.isNotNull(chat.getType()) && Checks.stringsEqualIgnoreCase(chat.getType(), "POLL") && Checks.not(chat.isArchived())) {
-            if (chat.getFromUserId() != null && chat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getCurrentUserId()) &&
+            if (chat.getFromUserId() != null && chat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId()) &&
                     !chat.getPoll().isStopPoll()) {
                 options.add(new ChatBubbleOption(chat.getChatId(), STOP));
             }
@@ -1136,7 +1136,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
         }
 
         // call options
-        if ((chat.getFromUserId() != null) && !(chat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getCurrentUserId())) && Checks.not(chat.isArchived())) {
+        if ((chat.getFromUserId() != null) && !(chat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) && Checks.not(chat.isArchived())) {
             options.add(new ChatBubbleOption(chat.getChatId(), CALL));
         }
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the shared chat-row views and menu labels. Every row binding extends this class and
@@ -28,30 +28,30 @@ public class ContainerModelChatViewHolder2_ViewBinding implements Unbinder {
 
     // Every row type runs these lookups, so each row layout has to contain all of these ids with
     // matching view types.
-    target.mUnreadTextView = ViewFinder.findRequiredViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
-    target.mUnreadDividerContainerLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
-    target.mDateTextView = ViewFinder.findRequiredViewAsType(source, R.id.dateText, "field 'mDateTextView'", TextView.class);
-    target.mDateDividerContainerLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.date_divider_container, "field 'mDateDividerContainerLinearLayout'", LinearLayout.class);
-    target.mDateTimeTextView = ViewFinder.findRequiredViewAsType(source, R.id.date_time_text_view, "field 'mDateTimeTextView'", TextView.class);
-    target.mSenderNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.sender_name_text_view, "field 'mSenderNameTextView'", TextView.class);
-    target.bubbleBackground = ViewFinder.findRequiredViewAsType(source, R.id.bubble_background, "field 'bubbleBackground'", FrameLayout.class);
-    target.outerBubbleBackground = ViewFinder.findRequiredViewAsType(source, R.id.outer_bubble, "field 'outerBubbleBackground'", LinearLayout.class);
-    target.dotTextViewWithSenderName = ViewFinder.findRequiredViewAsType(source, R.id.dotTextViewWithSenderName, "field 'dotTextViewWithSenderName'", TextView.class);
-    target.mContainerLayout = ViewFinder.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", LinearLayout.class);
-    target.mBroadcastLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.broadcast_layout, "field 'mBroadcastLinearLayout'", RelativeLayout.class);
-    target.headerLayout = ViewFinder.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", RelativeLayout.class);
-    target.downloadProgressViewForRepliedMedia = ViewFinder.findRequiredViewAsType(source, R.id.download_progress_view, "field 'downloadProgressViewForRepliedMedia'", DownloadProgressView.class);
+    target.mUnreadTextView = Utils.findRequiredViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
+    target.mUnreadDividerContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
+    target.mDateTextView = Utils.findRequiredViewAsType(source, R.id.dateText, "field 'mDateTextView'", TextView.class);
+    target.mDateDividerContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.date_divider_container, "field 'mDateDividerContainerLinearLayout'", LinearLayout.class);
+    target.mDateTimeTextView = Utils.findRequiredViewAsType(source, R.id.date_time_text_view, "field 'mDateTimeTextView'", TextView.class);
+    target.mSenderNameTextView = Utils.findRequiredViewAsType(source, R.id.sender_name_text_view, "field 'mSenderNameTextView'", TextView.class);
+    target.bubbleBackground = Utils.findRequiredViewAsType(source, R.id.bubble_background, "field 'bubbleBackground'", FrameLayout.class);
+    target.outerBubbleBackground = Utils.findRequiredViewAsType(source, R.id.outer_bubble, "field 'outerBubbleBackground'", LinearLayout.class);
+    target.dotTextViewWithSenderName = Utils.findRequiredViewAsType(source, R.id.dotTextViewWithSenderName, "field 'dotTextViewWithSenderName'", TextView.class);
+    target.mContainerLayout = Utils.findRequiredViewAsType(source, R.id.container_layout, "field 'mContainerLayout'", LinearLayout.class);
+    target.mBroadcastLinearLayout = Utils.findRequiredViewAsType(source, R.id.broadcast_layout, "field 'mBroadcastLinearLayout'", RelativeLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", RelativeLayout.class);
+    target.downloadProgressViewForRepliedMedia = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'downloadProgressViewForRepliedMedia'", DownloadProgressView.class);
     // Bound as a plain View, so any view type is accepted under this id.
-    target.chatReplyLayout = ViewFinder.findRequiredView(source, R.id.chat_reply_layout, "field 'chatReplyLayout'");
-    target.replyChatImageView = ViewFinder.findRequiredViewAsType(source, R.id.reply_chat_image_view, "field 'replyChatImageView'", ImageView.class);
-    target.repliedUserNameText = ViewFinder.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
-    target.repliedCommentMessageTxt = ViewFinder.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
-    target.commentTextView = ViewFinder.findRequiredViewAsType(source, R.id.comment_text_view, "field 'commentTextView'", TextView.class);
-    target.errorTextView = ViewFinder.findRequiredViewAsType(source, R.id.errorTextView, "field 'errorTextView'", TextView.class);
-    target.retryImageView = ViewFinder.findRequiredViewAsType(source, R.id.retryImageView, "field 'retryImageView'", ImageView.class);
-    target.imgVwStatus = ViewFinder.findRequiredViewAsType(source, R.id.imgVwStatus, "field 'imgVwStatus'", ImageView.class);
-    target.progressImageView = ViewFinder.findRequiredViewAsType(source, R.id.progressImageView, "field 'progressImageView'", ImageView.class);
-    target.recipientTextView = ViewFinder.findRequiredViewAsType(source, R.id.recipient_text_view, "field 'recipientTextView'", TextView.class);
+    target.chatReplyLayout = Utils.findRequiredView(source, R.id.chat_reply_layout, "field 'chatReplyLayout'");
+    target.replyChatImageView = Utils.findRequiredViewAsType(source, R.id.reply_chat_image_view, "field 'replyChatImageView'", ImageView.class);
+    target.repliedUserNameText = Utils.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
+    target.repliedCommentMessageTxt = Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
+    target.commentTextView = Utils.findRequiredViewAsType(source, R.id.comment_text_view, "field 'commentTextView'", TextView.class);
+    target.errorTextView = Utils.findRequiredViewAsType(source, R.id.errorTextView, "field 'errorTextView'", TextView.class);
+    target.retryImageView = Utils.findRequiredViewAsType(source, R.id.retryImageView, "field 'retryImageView'", ImageView.class);
+    target.imgVwStatus = Utils.findRequiredViewAsType(source, R.id.imgVwStatus, "field 'imgVwStatus'", ImageView.class);
+    target.progressImageView = Utils.findRequiredViewAsType(source, R.id.progressImageView, "field 'progressImageView'", ImageView.class);
+    target.recipientTextView = Utils.findRequiredViewAsType(source, R.id.recipient_text_view, "field 'recipientTextView'", TextView.class);
     // Labels are resolved once per binding from the row's own context, so they reflect that
     // context's configuration at that moment.
     Context context = source.getContext();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Adds the deleteText binding on top of the base chat-row views.
@@ -18,7 +18,7 @@ public class DeleteModelChatViewHolder_ViewBinding extends ContainerModelChatVie
 
     this.target = target;
 
-    target.deleteText = ViewFinder.findRequiredViewAsType(source, R.id.delete_text, "field 'deleteText'", TextView.class);
+    target.deleteText = Utils.findRequiredViewAsType(source, R.id.delete_text, "field 'deleteText'", TextView.class);
   }
 
   /**

@@ -96,9 +96,9 @@ import app.util3.ChatUtilities;
 import app.util3.CollectionUtils;
 import app.util3.NotificationHelper;
 import app.util3.UiUtils;
-import container.AppContainer;
+import navigation.AppContainer;
 import ui.contract.ListCallback;
-import datetime.DateUtils2;
+import app.datetime.DateUtils2;
 import app.dialogs.SpinnerDialogFragment;
 import flavor.AppFlavor;
 import app.formfields.FormFieldUtils;
@@ -813,7 +813,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 for (UUID senderId : chat.getRecipients()) {
                                     ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberRepository().findMember(chat.getGroupId(), senderId);
                                     if (member != null) {
-                                        if (!member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getUserId())) {
+                                        if (!member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                                             if (member.getRole().equals("USER")) {
                                                 if (Checks.not(member.getUserId().equals(chat.getFromUserId()))) {
                                                     recipients.add(member.getUserName());
@@ -1120,7 +1120,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         // its text size.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ChatTextUtils.toFontSize(fontSize));
         builder.typeface(new CustomTypefaceSpan(Typeface.create(fontFamily, Typeface.NORMAL)))
-                .append(value, new Snippety().e(color))
+                .append(value, new Snippety().textColor(color))
                 .finish();
         return builder.build();
     }
@@ -1561,7 +1561,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
 
         SpannableBuilder builder = new SpannableBuilder();
         builder.typeface(new CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(priorityFontWeight), Typeface.NORMAL)))
-                .append((!Checks.isNotEmpty(localisedPriority) ? answerSummary.getPriority() : localisedPriority), new Snippety().e(Color.parseColor(priorityFontColor)))
+                .append((!Checks.isNotEmpty(localisedPriority) ? answerSummary.getPriority() : localisedPriority), new Snippety().textColor(Color.parseColor(priorityFontColor)))
                 .finish();
 
         priorityButton.setVisibility(View.VISIBLE);
@@ -1659,7 +1659,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
 
         SpannableBuilder builder = new SpannableBuilder();
         builder.typeface(new CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(statusFontWeight), Typeface.NORMAL)))
-                .append((!Checks.isNotEmpty(localisedStatus) ? answerSummary.getStatus() : localisedStatus), new Snippety().e(Color.parseColor(statusFontColor)))
+                .append((!Checks.isNotEmpty(localisedStatus) ? answerSummary.getStatus() : localisedStatus), new Snippety().textColor(Color.parseColor(statusFontColor)))
                 .finish();
 
         statusButton.setText(builder.build());
@@ -1829,12 +1829,12 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
 
                 CharSequence sequence = Html.fromHtml(comment.getCommentText());
                 builder.typeface(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
-                builder.append(userName, new Snippety().e(
+                builder.append(userName, new Snippety().textColor(
                         Color.parseColor(getColorCodeForString(userName + data.getGroupId().toString())))
                 )
                         .finish()
                         .appendPlain(" ").append(sequence.toString(),
-                        new Snippety().e(ContextCompat.getColor(context, R.color.colorTextPrimary))
+                        new Snippety().textColor(ContextCompat.getColor(context, R.color.colorTextPrimary))
                 );
 
                 // When all comments are marked sent and this comment is not a retry, a comment
@@ -1843,12 +1843,12 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                 if (!Checks.not(data.isAllCommentsSent()) && !comment.getRetry()) {
                     if (Checks.not(comment.getStatus().equals("SENT"))) {
                         builder.appendPlain(" ").appendStyle(
-                                new Snippety().c(ContextCompat.getDrawable(context, R.drawable.ab_solid_shadow_holo))
+                                new Snippety().image(ContextCompat.getDrawable(context, R.drawable.ab_solid_shadow_holo))
                         );
                     }
                 } else {
                     builder.appendPlain(" ").appendStyle(
-                            new Snippety().c(ContextCompat.getDrawable(context, R.drawable.ic_error_16dp)));
+                            new Snippety().image(ContextCompat.getDrawable(context, R.drawable.ic_error_16dp)));
                 }
             }
 
@@ -1984,7 +1984,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                     }
 
                     @Override
-                    public io.reactivex.disposables.a_2 getDisposables() {
+                    public io.reactivex.disposables.CompositeDisposable getDisposables() {
                         return callback.getDisposables();
                     }
 
@@ -2048,7 +2048,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
             setActionButtonVisibility(1, View.VISIBLE);
             ActionButtons.bindButton(
                     actionButton1,
-                    Action.getRetryActionButton(ApplicationFile.getInstance().getPreferences().getUserId(), context),
+                    Action.getRetryActionButton(ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), context),
                     data,
                     callback.getGroup(),
                     answerSummary,
@@ -2063,10 +2063,10 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         }
 
         setActionButtonVisibility(2, View.VISIBLE);
-        ActionButtons.bindButton(actionButton2, Action.getEditActionButton(ApplicationFile.getInstance().getPreferences().getUserId(), context), data, callback.getGroup(), answerSummary, selectionMode, null, false, false, context, null);
+        ActionButtons.bindButton(actionButton2, Action.getEditActionButton(ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), context), data, callback.getGroup(), answerSummary, selectionMode, null, false, false, context, null);
 
         setActionButtonVisibility(3, View.VISIBLE);
-        ActionButtons.bindButton(actionButton3, Action.getDiscardActionButton(ApplicationFile.getInstance().getPreferences().getUserId(), context), data, callback.getGroup(), answerSummary, selectionMode, null, false, false, context, null);
+        ActionButtons.bindButton(actionButton3, Action.getDiscardActionButton(ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), context), data, callback.getGroup(), answerSummary, selectionMode, null, false, false, context, null);
 
         for (int i = 4; i < 8; ++i) {
             setActionButtonVisibility(i, View.GONE);
@@ -2556,26 +2556,26 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
      * locally, and the chat's local timestamp must be more than 4 hours old.
      */
     private void scheduleLateJobCheck(ModelChat data, ModelFormAnswerSummary summary) {
-        callback.getDisposables().b(
-                jn.m_2.u(data)
-                        .m(new nn.h_2<ModelChat, jn.p<ModelChat>>() {
+        callback.getDisposables().add(
+                io.reactivex.Observable.just(data)
+                        .flatMap(new io.reactivex.functions.Function<ModelChat, io.reactivex.ObservableSource<ModelChat>>() {
                             @Override
-                            public jn.p<ModelChat> apply(ModelChat saved) {
+                            public io.reactivex.ObservableSource<ModelChat> apply(ModelChat saved) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
                                 ModelForm form = component.getComponent().getFormRepository().findByIds(summary.getFormId(), summary.getGroupId());
                                 if (Checks.isNull(form)) {
-                                    return jn.m_2.u(saved);
+                                    return io.reactivex.Observable.just(saved);
                                 }
                                 ModelFormAnswer answer = component.getComponent().getAnswerRepository().findById(summary.getAnswerId());
                                 if (Checks.isNull(answer)) {
-                                    return jn.m_2.u(saved);
+                                    return io.reactivex.Observable.just(saved);
                                 }
 
                                 // Worked example: a chat queued 5 hours ago passes this check and
                                 // gets a job status check. A chat queued 3 hours ago is passed
                                 // through unchanged.
                                 if (Checks.not(DateUtils2.isOlderThanHours(saved.getLocalTimestamp(), 4.0F))) {
-                                    return jn.m_2.u(saved);
+                                    return io.reactivex.Observable.just(saved);
                                 }
 
                                 // Drafts are excluded, so a draft is never failed or cancelled
@@ -2585,18 +2585,18 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                     startSubmissionJob(saved);
                                 }
 
-                                return jn.m_2.u(saved);
+                                return io.reactivex.Observable.just(saved);
                             }
                         })
-                        .H(sn.a_2.c())
-                        .w(ln.a_2.a())
-                        .E(
-                                new nn.g_2<ModelChat>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
+                                new io.reactivex.functions.Consumer<ModelChat>() {
                                     @Override
                                     public void accept(ModelChat data) {
                                     }
                                 },
-                                new nn.g_2<Throwable>() {
+                                new io.reactivex.functions.Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         throwable.printStackTrace();
@@ -2917,12 +2917,12 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
      * bind without a badge.
      */
     private void observeCommentCount(final ModelChat data, final ModelForm.SubModelForm model) {
-        callback.getDisposables().b(
+        callback.getDisposables().add(
                 callback.getUnreadCount(data.getChatId())
-                        .H(sn.a_2.c())
-                        .w(ln.a_2.a())
-                        .E(
-                                new nn.g_2<Integer>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
+                                new io.reactivex.functions.Consumer<Integer>() {
                                     @Override
                                     public void accept(Integer count) {
                                         if (count != null && count > 0) {
@@ -2930,7 +2930,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                         }
                                     }
                                 },
-                                new nn.g_2<Throwable>() {
+                                new io.reactivex.functions.Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
                                         throwable.printStackTrace();

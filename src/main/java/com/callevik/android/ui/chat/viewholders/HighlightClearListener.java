@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.callevik.android.models.ModelChat;
 
-import jn.m_2;
-import sn.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * When the highlight animation ends, clears the chat's highlight flag and stores the chat.
@@ -35,8 +35,8 @@ class HighlightClearListener extends AnimatorListenerAdapter {
 
     // The store write is passed as a function into the chain. onChatSaved discards the result, and
     // errors go to printStackTrace.
-    m_2.u(chat).v(this::clearHighlightAndSave).H(a_2.c())
-        .E(HighlightClearListener::onChatSaved, Throwable::printStackTrace);
+    Observable.just(chat).map(this::clearHighlightAndSave).subscribeOn(Schedulers.io())
+        .subscribe(HighlightClearListener::onChatSaved, Throwable::printStackTrace);
   }
 
   private static void onChatSaved(ModelChat chat) {

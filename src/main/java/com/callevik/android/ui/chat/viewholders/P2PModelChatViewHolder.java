@@ -33,17 +33,17 @@ import java.net.URL;
 public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> {
 
     //text_view_chat
-    @BindView(R.ViewIds.text_view_chat)
+    @BindView(R.id.text_view_chat)
     public TextView chatTextView;
 
-    @BindView(R.ViewIds.chat_link_preview_item)
+    @BindView(R.id.chat_link_preview_item)
     View chatLinkPreviewLayout;
 
-    @BindView(R.ViewIds.url_image)
+    @BindView(R.id.url_image)
     ImageView urlImage;
-    @BindView(R.ViewIds.url_title_text)
+    @BindView(R.id.url_title_text)
     TextView urlTitle;
-    @BindView(R.ViewIds.url_description_text)
+    @BindView(R.id.url_description_text)
     TextView urlDescription;
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns this holder's own views. The superclass binding covers the inherited container views.
@@ -20,11 +20,11 @@ public class P2PModelChatViewHolder_ViewBinding extends ContainerModelChatViewHo
     // Kept so unbind can clear the fields and detect a repeated call.
     this.target = target;
 
-    target.chatTextView = c_2.d(source, R.ViewIds.text_view_chat, "field 'chatTextView'", TextView.class);
-    target.chatLinkPreviewLayout = c_2.c(source, R.ViewIds.chat_link_preview_item, "field 'chatLinkPreviewLayout'");
-    target.urlImage = c_2.d(source, R.ViewIds.url_image, "field 'urlImage'", ImageView.class);
-    target.urlTitle = c_2.d(source, R.ViewIds.url_title_text, "field 'urlTitle'", TextView.class);
-    target.urlDescription = c_2.d(source, R.ViewIds.url_description_text, "field 'urlDescription'", TextView.class);
+    target.chatTextView = Utils.findRequiredViewAsType(source, R.id.text_view_chat, "field 'chatTextView'", TextView.class);
+    target.chatLinkPreviewLayout = Utils.findRequiredView(source, R.id.chat_link_preview_item, "field 'chatLinkPreviewLayout'");
+    target.urlImage = Utils.findRequiredViewAsType(source, R.id.url_image, "field 'urlImage'", ImageView.class);
+    target.urlTitle = Utils.findRequiredViewAsType(source, R.id.url_title_text, "field 'urlTitle'", TextView.class);
+    target.urlDescription = Utils.findRequiredViewAsType(source, R.id.url_description_text, "field 'urlDescription'", TextView.class);
   }
 
   @Override

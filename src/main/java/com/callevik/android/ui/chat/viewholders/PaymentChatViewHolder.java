@@ -53,12 +53,12 @@ import java.util.UUID;
  */
 public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> {
     private View rootView;
-    ConstraintLayout parentLayout = rootView.findViewById(R.ViewIds.parent_layout);
-    final ImageView imageView = rootView.findViewById(R.ViewIds.image_view);
-    final ImageButton cancelButton = rootView.findViewById(R.ViewIds.image_button_cancel_progress);
-    TextView titleView = rootView.findViewById(R.ViewIds.topicTitleTextView);
-    TextView fileInfoView = rootView.findViewById(R.ViewIds.text_view_file_info);
-    final CircularProgressView progressView = rootView.findViewById(R.ViewIds.circular_progress_view);
+    ConstraintLayout parentLayout = rootView.findViewById(R.id.parent_layout);
+    final ImageView imageView = rootView.findViewById(R.id.image_view);
+    final ImageButton cancelButton = rootView.findViewById(R.id.image_button_cancel_progress);
+    TextView titleView = rootView.findViewById(R.id.topicTitleTextView);
+    TextView fileInfoView = rootView.findViewById(R.id.text_view_file_info);
+    final CircularProgressView progressView = rootView.findViewById(R.id.circular_progress_view);
 
     public PaymentChatViewHolder(View itemView, Context context, ChatHost chatListAdapterInterface) {
         super(itemView, context, chatListAdapterInterface);
@@ -195,7 +195,7 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
                     options.add(new ChatBubbleOption(model.getChatId(), mContext.getString(R.string.forward)));
                 }
             }
-            ModelGroupMember currentMemeber1 = AppComponentHolder.appComponent.getComponent().getGroupMemberDao().findGroupMemberById(groupId, ApplicationFile.getInstance().getPreferences().getUserId());
+            ModelGroupMember currentMemeber1 = AppComponentHolder.appComponent.getComponent().getGroupMemberDao().findGroupMemberById(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
             // Add to ledger is offered only to a super admin, and only while the payment has no
             // ledger entry id.
             if (model.getType().equals("PAYMENT") && currentMemeber1 != null) {

@@ -31,12 +31,11 @@ import com.callevik.android.ui.chat.viewholders.ContainerModelChatViewHolder2;
 import com.callevik.android.ui.comments.CommentsAdapterListener;
 import com.callevik.android.ui.comments.CommentsFragment;
 
-import dates.DateHelper;
 import app.dialogs.SpinnerDialogFragment;
 import app.util.Checks;
 import app.util3.ChatTextUtils;
 import app.util3.ChatUtilities;
-import helpers.DateUtils2;
+import app.util3.DateUtils2;
 import app.util3.UiUtils;
 
 import api.ItemClickListener;
@@ -184,7 +183,7 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
             formattedWac = new DateUtils2().formatDateTime(new Date(item.getServerTimeStamp()));
         }
 
-        String formattedAndConverted = new DateUtils2().convertDateFormat(DateHelper.isOlderThanYears(item.getServerTimeStamp(), 1.0F), formattedWac);
+        String formattedAndConverted = new DateUtils2().convertDateFormat(app.datetime.DateUtils2.isOlderThanYears(item.getServerTimeStamp(), 1.0F), formattedWac);
         if (Checks.isNotEmpty(formattedAndConverted)) {
             commentTimeTxt.setText(formattedAndConverted);
         } else {
@@ -303,7 +302,7 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
     private void openLongPressMenu(final ModelComment comment) {
         ArrayList<Object> optionsList= new ArrayList<Object>();
         optionsList.add(new ChatBubbleOption(comment.getCommentId(), context.getString(R.string.copy)));
-        if (comment.getFromUserId() != null && !comment.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getCurrentUserId())) {
+        if (comment.getFromUserId() != null && !comment.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
             optionsList.add(new ChatBubbleOption(comment.getCommentId(), context.getString(R.string.call)));
         }
         LongPressChatAdapter longPressAdapter = new LongPressChatAdapter(context, R.layout.tab_longpress_chatlist, optionsList);

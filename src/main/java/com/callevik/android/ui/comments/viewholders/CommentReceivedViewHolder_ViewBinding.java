@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CommentReceivedViewHolder_ViewBinding implements Unbinder {
     private CommentReceivedViewHolder target;
@@ -18,17 +18,17 @@ public class CommentReceivedViewHolder_ViewBinding implements Unbinder {
     public CommentReceivedViewHolder_ViewBinding(CommentReceivedViewHolder target, View source) {
         this.target = target;
 
-        target.parentLayout = ViewFinder.findViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
-        target.commentUserNameTxt = ViewFinder.findViewAsType(source, R.id.userNameTextView, "field 'commentUserNameTxt'", TextView.class);
-        target.commentMessageTxt = ViewFinder.findViewAsType(source, R.id.commentMessageTxt, "field 'commentMessageTxt'", TextView.class);
-        target.commentTimeTxt = ViewFinder.findViewAsType(source, R.id.receivedTimeTextView, "field 'commentTimeTxt'", TextView.class);
-        target.repliedCommentRelativeLayout = ViewFinder.findViewAsType(source, R.id.replied_comment_relative_layout, "field 'repliedCommentRelativeLayout'", RelativeLayout.class);
-        target.repliedUserNameText = ViewFinder.findViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
-        target.repliedCommentMessageTxt = ViewFinder.findViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
-        target.outerBubbleBackground = ViewFinder.findViewAsType(source, R.id.outer_bubbles, "field 'outerBubbleBackground'", LinearLayout.class);
-        target.commentBubbleBackground = ViewFinder.findViewAsType(source, R.id.comment_bubble_background, "field 'commentBubbleBackground'", FrameLayout.class);
-        target.mUnreadDividerContainerLinearLayout = ViewFinder.findViewAsType(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
-        target.mUnreadTextView = ViewFinder.findViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+        target.commentUserNameTxt = Utils.findRequiredViewAsType(source, R.id.userNameTextView, "field 'commentUserNameTxt'", TextView.class);
+        target.commentMessageTxt = Utils.findRequiredViewAsType(source, R.id.commentMessageTxt, "field 'commentMessageTxt'", TextView.class);
+        target.commentTimeTxt = Utils.findRequiredViewAsType(source, R.id.receivedTimeTextView, "field 'commentTimeTxt'", TextView.class);
+        target.repliedCommentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.replied_comment_relative_layout, "field 'repliedCommentRelativeLayout'", RelativeLayout.class);
+        target.repliedUserNameText = Utils.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
+        target.repliedCommentMessageTxt = Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
+        target.outerBubbleBackground = Utils.findRequiredViewAsType(source, R.id.outer_bubbles, "field 'outerBubbleBackground'", LinearLayout.class);
+        target.commentBubbleBackground = Utils.findRequiredViewAsType(source, R.id.comment_bubble_background, "field 'commentBubbleBackground'", FrameLayout.class);
+        target.mUnreadDividerContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
+        target.mUnreadTextView = Utils.findRequiredViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
     }
 
     @Override

@@ -21,9 +21,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import helpers.DateUtils2;
+import app.util3.DateUtils2;
 
-import time.TimeUtils;
 
 import com.callevik.android.Jobs.SendCommentJob;
 import com.callevik.android.R;
@@ -140,7 +139,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         String date = Checks.isNotNull(comment.getLocalTimeStamp()) ?
                 (adapter.getCurrentUserId().equals(comment.getFromUserId()) ? (new DateUtils2().formatDateTime(new Date(comment.getLocalTimeStamp()))) : (new DateUtils2().formatDateTime(new Date(comment.getServerTimeStamp())))) :
                 Checks.isNotNull(comment.getServerTimeStamp()) ? (new DateUtils2().formatDateTime(new Date(comment.getServerTimeStamp()))) : "";
-        String postDateStr = new DateUtils2().convertDateFormat(TimeUtils.isOlderThanYears(comment.getServerTimeStamp(), 1.0F), date);
+        String postDateStr = new DateUtils2().convertDateFormat(app.datetime.DateUtils2.isOlderThanYears(comment.getServerTimeStamp(), 1.0F), date);
         if (Checks.isNotEmpty(postDateStr)) {
             commentTimeTxt.setText(postDateStr);
         } else {
@@ -323,7 +322,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         // Call option
         if (comment.getFromUserId() != null &&
                 !comment.getFromUserId().equals(
-                        ApplicationFile.getInstance().getPreferences().getUserId())) {
+                        ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
             menuList.add(new ChatBubbleOption(comment.getCommentId(), context.getString(R.string.call)));
         }
 

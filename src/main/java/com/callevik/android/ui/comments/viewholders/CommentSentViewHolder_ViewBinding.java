@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CommentSentViewHolder_ViewBinding implements Unbinder {
     private CommentSentViewHolder target;
@@ -19,19 +19,19 @@ public class CommentSentViewHolder_ViewBinding implements Unbinder {
     public CommentSentViewHolder_ViewBinding(CommentSentViewHolder target, View source) {
         this.target = target;
 
-        target.parentLayout = ViewFinder.findViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
-        target.commentMessageTxt = ViewFinder.findViewAsType(source, R.id.commentMessageTxt, "field 'commentMessageTxt'", TextView.class);
-        target.commentTimeTxt = ViewFinder.findViewAsType(source, R.id.receivedTimeTextView, "field 'commentTimeTxt'", TextView.class);
-        target.retryImageView = ViewFinder.findViewAsType(source, R.id.retryImageView, "field 'retryImageView'", ImageView.class);
-        target.imgVwStatus = ViewFinder.findViewAsType(source, R.id.imgVwStatus, "field 'imgVwStatus'", ImageView.class);
-        target.progressImageView = ViewFinder.findViewAsType(source, R.id.progressImageView, "field 'progressImageView'", ImageView.class  );
-        target.repliedCommentRelativeLayout = ViewFinder.findViewAsType(source, R.id.replied_comment_relative_layout, "field 'repliedCommentRelativeLayout'", RelativeLayout.class);
-        target.repliedUserNameText = ViewFinder.findViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
-        target.repliedCommentMessageTxt = ViewFinder.findViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
-        target.commentBubbleBackground = ViewFinder.findViewAsType(source, R.id.comment_bubble_background, "field 'commentBubbleBackground'", FrameLayout.class);
-        target.outerBubbleBackground = ViewFinder.findViewAsType(source, R.id.outer_bubbles, "field 'outerBubbleBackground'", LinearLayout.class);
-        target.mUnreadDividerContainerLinearLayout = ViewFinder.findViewAsType(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
-        target.mUnreadTextView = ViewFinder.findViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+        target.commentMessageTxt = Utils.findRequiredViewAsType(source, R.id.commentMessageTxt, "field 'commentMessageTxt'", TextView.class);
+        target.commentTimeTxt = Utils.findRequiredViewAsType(source, R.id.receivedTimeTextView, "field 'commentTimeTxt'", TextView.class);
+        target.retryImageView = Utils.findRequiredViewAsType(source, R.id.retryImageView, "field 'retryImageView'", ImageView.class);
+        target.imgVwStatus = Utils.findRequiredViewAsType(source, R.id.imgVwStatus, "field 'imgVwStatus'", ImageView.class);
+        target.progressImageView = Utils.findRequiredViewAsType(source, R.id.progressImageView, "field 'progressImageView'", ImageView.class  );
+        target.repliedCommentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.replied_comment_relative_layout, "field 'repliedCommentRelativeLayout'", RelativeLayout.class);
+        target.repliedUserNameText = Utils.findRequiredViewAsType(source, R.id.repliedUserNameText, "field 'repliedUserNameText'", TextView.class);
+        target.repliedCommentMessageTxt = Utils.findRequiredViewAsType(source, R.id.repliedCommentMessageTxt, "field 'repliedCommentMessageTxt'", TextView.class);
+        target.commentBubbleBackground = Utils.findRequiredViewAsType(source, R.id.comment_bubble_background, "field 'commentBubbleBackground'", FrameLayout.class);
+        target.outerBubbleBackground = Utils.findRequiredViewAsType(source, R.id.outer_bubbles, "field 'outerBubbleBackground'", LinearLayout.class);
+        target.mUnreadDividerContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.unread_divider_container, "field 'mUnreadDividerContainerLinearLayout'", LinearLayout.class);
+        target.mUnreadTextView = Utils.findRequiredViewAsType(source, R.id.unreadText, "field 'mUnreadTextView'", TextView.class);
     }
 
     @Override

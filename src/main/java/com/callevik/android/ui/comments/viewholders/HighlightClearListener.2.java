@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.callevik.android.models.ModelComment;
 
-import reactive.ReactiveStream;
+import io.reactivex.Observable;
 
 import schedulers.RxSchedulers;
 
@@ -17,7 +17,7 @@ class HighlightClearListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
 
-        ReactiveStream.just(comment)
+        Observable.just(comment)
                 .map(HighlightClearListener::clearHighlight)
                 .subscribeOn(RxSchedulers.background())
                 .subscribe(HighlightClearListener::onClearComplete, Throwable::printStackTrace);

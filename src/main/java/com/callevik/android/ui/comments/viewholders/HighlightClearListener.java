@@ -5,9 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.callevik.android.models.ModelComment;
 
-import jn.m_2;
+import io.reactivex.Observable;
 
-import sn.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 class HighlightClearListener extends AnimatorListenerAdapter {
     final CommentReceivedViewHolder holder;
@@ -22,10 +22,10 @@ class HighlightClearListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        m_2.u(comment)
-                .v(HighlightClearListener::clearHighlight)
-                .H(a_2.c())
-                .E(HighlightClearListener::onHighlightCleared, Throwable::printStackTrace);
+        Observable.just(comment)
+                .map(HighlightClearListener::clearHighlight)
+                .subscribeOn(Schedulers.io())
+                .subscribe(HighlightClearListener::onHighlightCleared, Throwable::printStackTrace);
     }
 
     private static ModelComment clearHighlight(ModelComment comment) {

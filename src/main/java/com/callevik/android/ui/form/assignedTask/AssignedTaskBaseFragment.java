@@ -12,9 +12,9 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import context.ContextChecker;
 
-import components.ComponentHelper;
-import components.ComponentHolder;
-import components.StateChecks;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import injectors.FragmentInjector;
 
@@ -45,8 +45,8 @@ abstract class AssignedTaskBaseFragment extends ChatListFragment {
         // Both onAttach overloads call this, and the flag keeps injection to a single run.
         if (!this.injectCalled) {
             this.injectCalled = true;
-            ((FragmentInjector) ((ComponentHolder) ComponentHelper.resolve(this)).component())
-                    .injectFragment((AssignedTaskListFragment) ComponentHelper.resolve(this));
+            ((FragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).component())
+                    .injectFragment((AssignedTaskListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,7 +79,7 @@ abstract class AssignedTaskBaseFragment extends ChatListFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // Runs before ensureContextWrapper, so it compares the previous wrapper. Attaching to a
         // different activity fails the state check.
-        StateChecks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();

@@ -23,7 +23,7 @@ import com.callevik.android.ui.chat.ChatsLoadedCallback;
 
 import java.util.UUID;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Chat list that shows only tasks assigned to the current user and still active. It reuses the

@@ -12,7 +12,7 @@ import com.callevik.android.ui.chat.ChatListPresenter;
 import api.ApiClient;
 import api.ChatApi;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
      */
     public static int PAGE_SIZE = 100;
 
-    public AssignedTaskListPresenter(BaseView baseView, SchedulerProvider schedulerProvider, a_2 compositeDisposable) {
+    public AssignedTaskListPresenter(BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(baseView, schedulerProvider, compositeDisposable);
     }
 

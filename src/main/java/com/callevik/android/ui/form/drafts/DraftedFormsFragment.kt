@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.data.AppContainer
+import navigation.AppContainer
 import app.events.ChatHolder
 import app.events.EventReceiveLocalUpdatedChat
 import app.formfields.FormFieldUtils

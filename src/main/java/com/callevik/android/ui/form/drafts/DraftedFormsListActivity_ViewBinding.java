@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds and releases the discard-all view of one DraftedFormsListActivity; each instance serves a
@@ -20,7 +20,7 @@ public final class DraftedFormsListActivity_ViewBinding implements Unbinder {
     /** Binds the views of the target. */
     public DraftedFormsListActivity_ViewBinding(DraftedFormsListActivity target, View view) {
         this.target = target;
-        target.discardAllTextView = c_2.d(view, R.id.discard_all_text_view, "field 'discardAllTextView'", TextView.class);
+        target.discardAllTextView = Utils.findRequiredViewAsType(view, R.id.discard_all_text_view, "field 'discardAllTextView'", TextView.class);
     }
 
     /** Resets bound views. */

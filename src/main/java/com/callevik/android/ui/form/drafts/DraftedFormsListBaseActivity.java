@@ -2,11 +2,11 @@ package com.callevik.android.ui.form.drafts;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class DraftedFormsListBaseActivity extends BaseActivity {
 
@@ -22,9 +22,9 @@ public abstract class DraftedFormsListBaseActivity extends BaseActivity {
 
   private void _init() {
     // Injects members as soon as the activity context becomes available.
-    addOnContextAvailableListener(new b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -35,8 +35,8 @@ public abstract class DraftedFormsListBaseActivity extends BaseActivity {
     // Repeat calls from the listener or subclasses are no-ops.
     if (!injected) {
       injected = true;
-      ((DraftedFormsListActivityInjector) ((wm.c_2) e_2.a(this)).s2())
-          .inject((DraftedFormsListActivity) e_2.a(this));
+      ((DraftedFormsListActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .inject((DraftedFormsListActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

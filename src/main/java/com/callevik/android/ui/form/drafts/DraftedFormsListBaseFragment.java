@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 
 import com.callevik.android.ui.chat.ChatListFragment;
 
-import wm.c_2;
-import wm.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class DraftedFormsListBaseFragment extends ChatListFragment {
 
@@ -24,16 +24,16 @@ public abstract class DraftedFormsListBaseFragment extends ChatListFragment {
     // Both onAttach overloads call this; the flag makes the second call a no-op.
     if (!injected) {
       injected = true;
-      ((DraftedFormsListFragmentInjector) ((c_2) e_2.a(this)).s2())
-          .inject((DraftedFormsFragment) e_2.a(this));
+      ((DraftedFormsListFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .inject((DraftedFormsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   private void ensureContextWrapper() {
     // Built once and reused; later attaches keep the first wrapper and flag.
     if (contextWrapper == null) {
-      contextWrapper = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
-      isHiltContext = qm.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -57,14 +57,14 @@ public abstract class DraftedFormsListBaseFragment extends ChatListFragment {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(inflater, this));
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Rejects attaching to a different activity than the one wrapped on first attach.
-    wm.d_2.c(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.d(contextWrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectOnce();

@@ -50,10 +50,10 @@ import com.callevik.android.validators.form.ValidationObject;
 
 import logging.Logger;
 import tasks.AsyncTaskBuilder;
-import j1.d_2;
+import androidx.transition.AutoTransition;
 import text.SpannableBuilder;
 import spans.CustomTypefaceSpan;
-import container.AppContainer;
+import navigation.AppContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -335,12 +335,12 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
      * entry to jsContext before either validator runs. Section items go through section
      * validation; all others go through validateRow.
      */
-    private static ValidationObject validateItem(Object rootAnswer, org.liquidplayer.javascript.i_2 jsContext, ModelSchemaProperty parentModelSchemaProperty, FormValidator formValidator, FormView formView, ValidationObject validationObject, int itemIndex, ArrayList<Map<String, Object>> answerArrayList) {
+    private static ValidationObject validateItem(Object rootAnswer, org.liquidplayer.javascript.JSContext jsContext, ModelSchemaProperty parentModelSchemaProperty, FormValidator formValidator, FormView formView, ValidationObject validationObject, int itemIndex, ArrayList<Map<String, Object>> answerArrayList) {
         ModelSchemaProperty iteratingModelSchemaProperty = deriveItemProperty(parentModelSchemaProperty, itemIndex);
         Map<String, Integer> currentValue = ParentFieldPresenter.getIndexVariables(iteratingModelSchemaProperty.getFieldCompositeKey());
 
         for (String key : currentValue.keySet()) {
-            jsContext.d0(key, currentValue.get(key));
+            jsContext.property(key, currentValue.get(key));
         }
 
         if (parentModelSchemaProperty.getDescription().equals("section")) {
@@ -355,7 +355,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
             if ("section".equalsIgnoreCase(iteratingModelSchemaProperty.getDescription())) {
                 validationObject.setValidationStatus(ApplicationFile.getInstance().getWrappedAppContext().getString((R.string.details_in_the_below_section_might_not_be_correct_please_check)));
             }
-            xm.c_2.b().i(new ValidationResult(validationObject.getClone(), iteratingModelSchemaProperty.getFieldCompositeKey(), validationObject.isRemoveValue()));
+            de.greenrobot.event.EventBus.getDefault().post(new ValidationResult(validationObject.getClone(), iteratingModelSchemaProperty.getFieldCompositeKey(), validationObject.isRemoveValue()));
         }
 
         return validationObject;
@@ -398,8 +398,8 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         // counted. With maxRows 3 and two rows, adding the third hides the add button.
         formFields.add(currentField);
         updateAddRowVisibility();
-        d_2 transition = new d_2();
-        j1.n_2.a(rowContainer, transition);
+        AutoTransition transition = new AutoTransition();
+        androidx.transition.TransitionManager.beginDelayedTransition(rowContainer, transition);
         rowContainer.addView(currentField);
 
         ModelFormAnswer formFragmentAnswer = null;
@@ -782,7 +782,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
         customTypefaceSpan = new CustomTypefaceSpan(Typeface.create(typeface, Typeface.NORMAL));
         spannableBuilder.pushSpan(customTypefaceSpan)
-                .append(displayValue, new Snippety().e(Color.parseColor(fontColor)))
+                .append(displayValue, new Snippety().textColor(Color.parseColor(fontColor)))
                 .popSpan();
         return spannableBuilder.build();
     }
@@ -793,7 +793,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
      * validated in order, and the first invalid one stops the loop. Precondition: a non-null
      * answer is an ArrayList of maps; any other type throws ClassCastException at the copy.
      */
-    public static ValidationObject validateArrayField(Object answer, org.liquidplayer.javascript.i_2 jsContext, ModelSchemaProperty parentModelSchemaProperty, FormValidator formValidator, FormView formView) {
+    public static ValidationObject validateArrayField(Object answer, org.liquidplayer.javascript.JSContext jsContext, ModelSchemaProperty parentModelSchemaProperty, FormValidator formValidator, FormView formView) {
         ValidationObject validationObject = new ValidationObject(true, false, null);
         ArrayList<Map<String, Object>> answerArrayList = null;
 

@@ -42,7 +42,7 @@ import app.bridatro.BridaTro;
 import app.bridatro.LocationHelper;
 import ui.contract.ActionCallback;
 import ui.contract.OnSecondaryListener;
-import task.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 import app.util.Checks;
 
 /**
@@ -50,7 +50,7 @@ import app.util.Checks;
  * fence. The chosen point returns as lat, lng and address extras with RESULT_OK.
  */
 public class AttachLocationOnFormFieldActivity extends BaseActivity implements
-        mb.d_2, LocationListener {
+        com.google.android.gms.maps.OnMapReadyCallback, LocationListener {
 
     String address;
     LatLng selectedLatLng;
@@ -82,19 +82,19 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
 
     private Location currentLocation;
     private com.google.android.gms.maps.MapFragment mapFragment;
-    private mb.c_2 googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
 
     /**
      * Shared static pattern lists; every fence drawn here reuses the same instances.
      */
-    private static final ob.l_2 dotPattern = new ob.h_2();
-    private static final ob.l_2 dashPattern = new ob.i_2(20);
-    private static final ob.l_2 gapPattern = new ob.g_2(20);
-    private static final List<ob.l_2> linePattern = Arrays.asList(
+    private static final com.google.android.gms.maps.model.PatternItem dotPattern = new com.google.android.gms.maps.model.Dot();
+    private static final com.google.android.gms.maps.model.PatternItem dashPattern = new com.google.android.gms.maps.model.Dash(20);
+    private static final com.google.android.gms.maps.model.PatternItem gapPattern = new com.google.android.gms.maps.model.Gap(20);
+    private static final List<com.google.android.gms.maps.model.PatternItem> linePattern = Arrays.asList(
             dotPattern, dashPattern, gapPattern, dashPattern);
-    private static final List<ob.l_2> dashGapPattern = Arrays.asList(
+    private static final List<com.google.android.gms.maps.model.PatternItem> dashGapPattern = Arrays.asList(
             dashPattern, gapPattern);
-    private static final List<ob.l_2> circleStrokePattern = Arrays.asList(
+    private static final List<com.google.android.gms.maps.model.PatternItem> circleStrokePattern = Arrays.asList(
             dashPattern, dotPattern);
 
     /**
@@ -287,27 +287,27 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
     }
 
 
-    private void applyCircleStyle(ob.e_2 circleStyle) {
-        circleStyle.c(linePattern);
-        circleStyle.d(8);
+    private void applyCircleStyle(com.google.android.gms.maps.model.Circle circleStyle) {
+        circleStyle.setStrokePattern(linePattern);
+        circleStyle.setStrokeWidth(8);
         // Colors are ARGB ints; the FF alpha byte makes them fully opaque.
-        circleStyle.b(0xFF388E3C);
-        circleStyle.a(0xFF81C784);
+        circleStyle.setStrokeColor(0xFF388E3C);
+        circleStyle.setFillColor(0xFF81C784);
     }
 
-    private void applyPolygonStyle(ob.m_2 polygonStyle) {
-        polygonStyle.c(linePattern);
-        polygonStyle.d(8);
-        polygonStyle.b(0xFFF57F17);
-        polygonStyle.a(0xFFF9A825);
+    private void applyPolygonStyle(com.google.android.gms.maps.model.Polygon polygonStyle) {
+        polygonStyle.setStrokePattern(linePattern);
+        polygonStyle.setStrokeWidth(8);
+        polygonStyle.setStrokeColor(0xFFF57F17);
+        polygonStyle.setFillColor(0xFFF9A825);
     }
 
-    private void applyPolylineStyle(ob.o_2 polylineStyle) {
-        polylineStyle.d(new ob.q_2());
-        polylineStyle.b(new ob.q_2());
-        polylineStyle.e(12);
-        polylineStyle.a(Color.BLACK);
-        polylineStyle.c(0);
+    private void applyPolylineStyle(com.google.android.gms.maps.model.Polyline polylineStyle) {
+        polylineStyle.setStartCap(new com.google.android.gms.maps.model.RoundCap());
+        polylineStyle.setEndCap(new com.google.android.gms.maps.model.RoundCap());
+        polylineStyle.setWidth(12);
+        polylineStyle.setColor(Color.BLACK);
+        polylineStyle.setJointType(0);
     }
 
     private double getFenceRadius() {
@@ -315,11 +315,11 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
         return model.getRadius();
     }
 
-    private void showSelectedMarker(mb.c_2 map) {
+    private void showSelectedMarker(com.google.android.gms.maps.GoogleMap map) {
         if (selectedLatLng != null) {
-            map.g();
-            map.b(new ob.k_2().E0(selectedLatLng)).c(true);
-            map.i(mb.b_2.b(selectedLatLng, 14));
+            map.clear();
+            map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(selectedLatLng)).setDraggable(true);
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(selectedLatLng, 14));
         }
     }
 
@@ -357,21 +357,21 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
     private void drawCircleFence(List<LatLng> fencePoints2) {
         // Only the first fence point is passed on and the radius comes from the intent's
         // GeoFenceAnswer. An empty point list throws IndexOutOfBoundsException.
-        ob.e_2 circle = googleMap.a(new ob.f_2()
-                .z0(getFenceRadius())
-                .p0(fencePoints2.get(0)));
+        com.google.android.gms.maps.model.Circle circle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
+                .radius(getFenceRadius())
+                .center(fencePoints2.get(0)));
         applyCircleStyle(circle);
     }
 
     private void drawLineFence(List<LatLng> fencePoints2) {
-        ob.o_2 line = googleMap.d(new ob.p()
-                .p0(fencePoints2));
+        com.google.android.gms.maps.model.Polyline line = googleMap.addPolyline(new com.google.android.gms.maps.model.PolylineOptions()
+                .addAll(fencePoints2));
         applyPolylineStyle(line);
     }
 
     private void drawPolygonFence(List<LatLng> fencePoints2) {
-        ob.m_2 polygon = googleMap.c(new ob.n_2()
-                .p0(fencePoints2));
+        com.google.android.gms.maps.model.Polygon polygon = googleMap.addPolygon(new com.google.android.gms.maps.model.PolygonOptions()
+                .addAll(fencePoints2));
         applyPolygonStyle(polygon);
     }
 
@@ -455,19 +455,19 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
         // listener.
         if (Checks.isNotNull(googleMap)) {
             if (mapTapEnabled) {
-                googleMap.m(new mb.c_2.c_3() {
+                googleMap.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
                     @Override
-                    public void a(LatLng latLng) {
+                    public void onMapClick(LatLng latLng) {
                         // A tap replaces the selection, fills the fields and looks up its address.
                         selectedLatLng = latLng;
                         fillCoordinates(latLng);
-                        getMap(AttachLocationOnFormFieldActivity.this).g();
-                        getMap(AttachLocationOnFormFieldActivity.this).b(new ob.k_2().E0(selectedLatLng)).c(true);
+                        getMap(AttachLocationOnFormFieldActivity.this).clear();
+                        getMap(AttachLocationOnFormFieldActivity.this).addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(selectedLatLng)).setDraggable(true);
                         fetchAddress(selectedLatLng.latitude, selectedLatLng.longitude);
                     }
                 });
             } else {
-                googleMap.m(null);
+                googleMap.setOnMapClickListener(null);
             }
         }
     }
@@ -557,15 +557,15 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
     }
 
     @Override
-    public void V2(mb.c_2 map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         setMap(map);
-        map.h().a(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         if (isShowingGeoFence()) {
             // Missing extras default to 0. Longitude is read under long here, unlike lng in the
             // result and fence points.
             selectedLatLng = new LatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("long", 0));
-            map.b(new ob.k_2().E0(selectedLatLng)).c(true);
+            map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(selectedLatLng)).setDraggable(true);
             ArrayList fencePoints = getFencePoints2();
             List<LatLng> fencePoints2 = new ArrayList<>();
             for (int i = 0; i < fencePoints.size(); i++) {
@@ -589,16 +589,16 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
                     drawLineFence(fencePoints2);
                     break;
             }
-            googleMap.i(mb.b_2.b(selectedLatLng, 16));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(selectedLatLng, 16));
         } else {
             disableCoordinateInputs();
             startLocationUpdates();
-            // map.k(true) runs only when fine or coarse location permission is already granted.
-            if (androidx.core.content.b_2.a(this,
+            // map.setMyLocationEnabled(true) runs only when fine or coarse location permission is already granted.
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.b_2.a(this,
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                map.k(true);
+                map.setMyLocationEnabled(true);
             }
         }
     }
@@ -648,7 +648,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
         stopLocationUpdates();
     }
 
-    static mb.c_2 getMap(AttachLocationOnFormFieldActivity attachLocationOnFormFieldActivity) {
+    static com.google.android.gms.maps.GoogleMap getMap(AttachLocationOnFormFieldActivity attachLocationOnFormFieldActivity) {
         return attachLocationOnFormFieldActivity.googleMap;
     }
 
@@ -697,7 +697,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
         attachLocationOnFormFieldActivity.startLocationUpdates();
     }
 
-    public void setMap(mb.c_2 map) {
+    public void setMap(com.google.android.gms.maps.GoogleMap map) {
         googleMap = map;
     }
 

@@ -141,8 +141,8 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
 
     private void addSubjectListener() {
         if (subject == null) return;
-        subject.c(300, TimeUnit.MILLISECONDS)
-                .f()
+        subject.debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
                 .H(RxSchedulers.background())
                 .w(UiSchedulers.ui())
                 .E(new ItemConsumer<String>() {
@@ -203,7 +203,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
      * @return ValidationObject
      */
     public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty,
-                                                       org.liquidplayer.javascript.i_2 predicateScriptContext) {
+                                                       org.liquidplayer.javascript.JSContext predicateScriptContext) {
         ValidationObject validationObject = new ValidationObject();
         boolean isMandatoryField = false;
 

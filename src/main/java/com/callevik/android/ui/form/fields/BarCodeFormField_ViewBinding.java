@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,9 +18,9 @@ public class BarCodeFormField_ViewBinding implements Unbinder {
 
     // These two lookups are optional, so a layout without them leaves the fields null; only
     // searchIcon is required.
-    target.mEditTextBarCode = ViewFinder.findOptionalViewAsType(source, R.id.edit_text_bar_code, "field 'mEditTextBarCode'", EditText.class);
-    target.mImageViewCaptureBarCode = ViewFinder.findOptionalViewAsType(source, R.id.image_view_image_view_capture_bar_code, "field 'mImageViewCaptureBarCode'", ImageView.class);
-    target.searchIcon = ViewFinder.findRequiredViewAsType(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
+    target.mEditTextBarCode = Utils.findOptionalViewAsType(source, R.id.edit_text_bar_code, "field 'mEditTextBarCode'", EditText.class);
+    target.mImageViewCaptureBarCode = Utils.findOptionalViewAsType(source, R.id.image_view_image_view_capture_bar_code, "field 'mImageViewCaptureBarCode'", ImageView.class);
+    target.searchIcon = Utils.findRequiredViewAsType(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
   }
 
   @Override

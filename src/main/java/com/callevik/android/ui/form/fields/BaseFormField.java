@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 import app.form.FormFragment;
 import app.bridatro.FormOptionHelper;
 import app.bridatro.MasterDataUtils;
 import app.formfields.FormFieldUtils;
 import app.util3.AppUtils;
 import app.util3.CollectionUtils;
-import log.Logger;
+import logging.Logger;
 import app.util.Checks;
 
 import com.callevik.android.R;
@@ -277,7 +277,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
             // every string_list field, but never while the fragment itself is in read mode.
             if ((this.renderMode.equals("READ") && this.parentFieldFragment.isSubmitting()) || this.modelSchemaProperty.getDescription().equals("string_list")) {
                 if(!this.parentFieldFragment.isReadMode()) {
-                    this.parentFieldFragment.presenter.getTaskExecutor().execute(new AsyncTaskBuilder<Object>().setCallback(
+                    this.parentFieldFragment.presenter.getTaskExecutor().execute(new AsyncTaskBuilder<>().setCallback(
                             new AsyncTaskBuilder.TaskCallback() {
                                 @Override
                                 public void onStart() {

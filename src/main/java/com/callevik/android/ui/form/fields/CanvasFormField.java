@@ -105,10 +105,10 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
         }
 
         this.subject
-                .c(300, TimeUnit.MILLISECONDS)
-                .f()
-                .H(sn.a_2.d()).w(ln.a_2.a())
-                .E(new nn.g_2<String>() {
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String caption) {
                         // The caption is set on the object returned by converting
@@ -118,7 +118,7 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
                         mediaAnswer.setCaption(caption);
                         setValue(mediaAnswer, null);
                     }
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -595,7 +595,7 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
      * An empty value is checked only against the required rules. A present value is checked for a
      * usable local file.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 jsContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext jsContext) {
 
         ValidationObject validationObject = new ValidationObject();
 

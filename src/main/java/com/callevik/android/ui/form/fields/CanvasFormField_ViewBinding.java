@@ -18,12 +18,12 @@ public class CanvasFormField_ViewBinding implements Unbinder {
   public CanvasFormField_ViewBinding(CanvasFormField target, View source) {
     this.target = target;
 
-    target.mAddSignatureTextView = y1.c_2.d(source, R.id.add_signature_text_view, "field 'mAddSignatureTextView'", TextView.class);
-    target.mRelativeLayoutSelected = y1.c_2.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-    target.mRelativeLayoutUnselected = y1.c_2.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-    target.mDownloadProgressView = y1.c_2.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-    target.mImageViewCanvass = y1.c_2.d(source, R.id.image_view_canvass, "field 'mImageViewCanvass'", ImageView.class);
-    target.mEditTextCaption = y1.c_2.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+    target.mAddSignatureTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add_signature_text_view, "field 'mAddSignatureTextView'", TextView.class);
+    target.mRelativeLayoutSelected = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+    target.mRelativeLayoutUnselected = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+    target.mDownloadProgressView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+    target.mImageViewCanvass = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view_canvass, "field 'mImageViewCanvass'", ImageView.class);
+    target.mEditTextCaption = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
   }
 
   @Override

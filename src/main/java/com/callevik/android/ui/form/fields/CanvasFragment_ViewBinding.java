@@ -18,9 +18,9 @@ public final class CanvasFragment_ViewBinding implements Unbinder {
   public CanvasFragment_ViewBinding(CanvasFragment target, View source) {
     this.target = target;
 
-    target.mSignaturePad = y1.c_2.d(source, R.id.signature_pad, "field 'mSignaturePad'", SignaturePad.class);
-    target.mClearButton = y1.c_2.d(source, R.id.clear_button, "field 'mClearButton'", Button.class);
-    target.mSaveButton = y1.c_2.d(source, R.id.save_button, "field 'mSaveButton'", Button.class);
+    target.mSignaturePad = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.signature_pad, "field 'mSignaturePad'", SignaturePad.class);
+    target.mClearButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clear_button, "field 'mClearButton'", Button.class);
+    target.mSaveButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.save_button, "field 'mSaveButton'", Button.class);
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.callevik.android.ui.form.fields;
 import android.view.View;
 import android.widget.EditText;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -49,98 +49,98 @@ public class ColorPickerFormField_ViewBinding implements Unbinder {
   public ColorPickerFormField_ViewBinding(final ColorPickerFormField target, View source) {
     this.target = target;
 
-    target.colorPickerEditText = ViewFinder.requireViewOfType(source, R.id.colorPickerEditText, "field 'colorPickerEditText'", EditText.class);
-    target.pickedColorView = ViewFinder.requireView(source, R.id.pickedColorView, "field 'pickedColorView'");
+    target.colorPickerEditText = Utils.findRequiredViewAsType(source, R.id.colorPickerEditText, "field 'colorPickerEditText'", EditText.class);
+    target.pickedColorView = Utils.findRequiredView(source, R.id.pickedColorView, "field 'pickedColorView'");
     // One variable is reused for each swatch. Each block stores the view in both places before the
     // next lookup overwrites it.
     View view;
-    view = ViewFinder.requireView(source, R.id.green500View, "field 'green500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.green500View, "field 'green500View' and method 'colorPicked'");
     target.green500View = view;
     green500ClickTarget = view;
-    // Clicks go through DebouncingClickListener rather than a plain listener, so doClick is the
+    // Clicks go through DebouncingOnClickListener rather than a plain listener, so doClick is the
     // method to override.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.teal500View, "field 'teal500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.teal500View, "field 'teal500View' and method 'colorPicked'");
     target.teal500View = view;
     teal500ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.cyan500View, "field 'cyan500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.cyan500View, "field 'cyan500View' and method 'colorPicked'");
     target.cyan500View = view;
     cyan500ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.purple500View, "field 'purple500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.purple500View, "field 'purple500View' and method 'colorPicked'");
     target.purple500View = view;
     purple500ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.wine500View, "field 'wine500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.wine500View, "field 'wine500View' and method 'colorPicked'");
     target.wine500View = view;
     wine500ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.blue500View, "field 'blue500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.blue500View, "field 'blue500View' and method 'colorPicked'");
     target.blue500View = view;
     blue500ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.yellow700View, "field 'yellow700View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.yellow700View, "field 'yellow700View' and method 'colorPicked'");
     target.yellow700View = view;
     yellow700ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.orange500View, "field 'orange500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.orange500View, "field 'orange500View' and method 'colorPicked'");
     target.orange500View = view;
     orange500ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.pink500View, "field 'pink500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.pink500View, "field 'pink500View' and method 'colorPicked'");
     target.pink500View = view;
     pink500ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);
       }
     });
-    view = ViewFinder.requireView(source, R.id.red500View, "field 'red500View' and method 'colorPicked'");
+    view = Utils.findRequiredView(source, R.id.red500View, "field 'red500View' and method 'colorPicked'");
     target.red500View = view;
     red500ClickTarget = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.colorPicked(p0);

@@ -57,7 +57,7 @@ public class DateFormField extends BaseFormField {
     /**
      * An empty value is valid unless the field turns out to be required.
      */
-    public static ValidationObject getValidationStatus(final Object objectValue, final ModelSchemaProperty fieldSpec, final org.liquidplayer.javascript.i_2 liquidGlobalScope) {
+    public static ValidationObject getValidationStatus(final Object objectValue, final ModelSchemaProperty fieldSpec, final org.liquidplayer.javascript.JSContext liquidGlobalScope) {
         final ValidationObject validationObject = new ValidationObject();
         // null and the empty string both count as missing.
         if(objectValue == null || objectValue.toString().isEmpty()) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,8 +19,8 @@ public class DateFormField_ViewBinding implements Unbinder {
   public DateFormField_ViewBinding(DateFormField target, View source) {
     this.target = target;
 
-    target.mTextViewDate = ViewFinder.findViewOfType(source, R.id.text_view_date, "field 'mTextViewDate'", TextView.class);
-    target.dateImageView = ViewFinder.findViewOfType(source, R.id.dateImageView, "field 'dateImageView'", ImageView.class);
+    target.mTextViewDate = Utils.findRequiredViewAsType(source, R.id.text_view_date, "field 'mTextViewDate'", TextView.class);
+    target.dateImageView = Utils.findRequiredViewAsType(source, R.id.dateImageView, "field 'dateImageView'", ImageView.class);
   }
 
   @Override

@@ -81,7 +81,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
      * value to be removed.
      */
     public static ValidationObject getValidationStatus(Object value
-            , ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 mContext) {
+            , ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext mContext) {
         ValidationObject validationObject = new ValidationObject();
         MediaAnswer mediaAnswer = null;
         boolean isMandatoryField = false, mandatoryStatus = false, isFileDeletedFromDevice = false;
@@ -184,11 +184,11 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
         if (this.subject == null)
             return;
 
-        this.subject.c(300L, TimeUnit.MILLISECONDS)
-                .f()
+        this.subject.debounce(300L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
                 .H(RxSchedulers.background())
-                .w(ln.a_2.a())
-                .E(new nn.g_2<String>() {
+                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .E(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String s) {
 
@@ -200,7 +200,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
                         setValue(mediaAnswer, null);
 
                     }
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Errors are only printed and are never shown to the user.

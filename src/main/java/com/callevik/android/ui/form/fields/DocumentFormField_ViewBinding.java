@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 
-import app.view.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the eight views of the document layout. Every view is required, so a layout missing one of
@@ -24,14 +24,14 @@ public class DocumentFormField_ViewBinding implements Unbinder {
   public DocumentFormField_ViewBinding(DocumentFormField target, View source) {
     this.target = target;
 
-    target.mEditTextCaption = ViewFinder.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
-    target.imageViewDocument = ViewFinder.findRequiredViewAsType(source, R.id.image_view_document, "field 'imageViewDocument'", ImageView.class);
-    target.mRelativeLayoutSelected = ViewFinder.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-    target.mRelativeLayoutUnselected = ViewFinder.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-    target.mUploadDocumentImage = ViewFinder.findRequiredViewAsType(source, R.id.upload_document_view, "field 'mUploadDocumentImage'", ImageView.class);
-    target.mDownloadProgressView = ViewFinder.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-    target.mTextViewMediaName = ViewFinder.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
-    target.mTextViewMediaFormat = ViewFinder.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+    target.mEditTextCaption = Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+    target.imageViewDocument = Utils.findRequiredViewAsType(source, R.id.image_view_document, "field 'imageViewDocument'", ImageView.class);
+    target.mRelativeLayoutSelected = Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+    target.mRelativeLayoutUnselected = Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+    target.mUploadDocumentImage = Utils.findRequiredViewAsType(source, R.id.upload_document_view, "field 'mUploadDocumentImage'", ImageView.class);
+    target.mDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+    target.mTextViewMediaName = Utils.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+    target.mTextViewMediaFormat = Utils.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import app.view.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DurationFormField_ViewBinding implements Unbinder {
   private DurationFormField target;
@@ -17,7 +17,7 @@ public class DurationFormField_ViewBinding implements Unbinder {
 
     // Optional lookup: a layout without this id leaves the field null, which
     // renderWithRespectToMode checks for.
-    target.rangeTextView = ViewFinder.findOptionalViewAsType(source, R.id.selectRangeTextView, "field 'rangeTextView'", TextView.class);
+    target.rangeTextView = Utils.findOptionalViewAsType(source, R.id.selectRangeTextView, "field 'rangeTextView'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds mEditTextEditMode from the inflated view. unbind() drops the reference again.
@@ -19,7 +19,7 @@ public class EmailFormField_ViewBinding implements Unbinder {
   public EmailFormField_ViewBinding(EmailFormField target, View source) {
     this.target = target;
 
-    target.mEditTextEditMode = c_2.b(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", AppCompatEditText.class);
+    target.mEditTextEditMode = Utils.findOptionalViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", AppCompatEditText.class);
   }
 
   @Override

@@ -55,7 +55,7 @@ public class GeoFenceFormField extends BaseFormField {
      * An empty value (null or empty text) is invalid only when the field is mandatory. A non-empty
      * value is always valid and its contents are not checked.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 scriptContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext scriptContext) {
         ValidationObject validationStatus = new ValidationObject();
 
         if (value == null || value.toString().isEmpty()) {
@@ -187,9 +187,9 @@ public class GeoFenceFormField extends BaseFormField {
                     .with(imageView.getContext())
                     .k()
                     .S0(url)
-                    .K0(new u3.g_2<Bitmap>() {
+                    .K0(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void i(Bitmap bitmap, v3.b_2<? super Bitmap> transition) {
+                        public void i(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
                             progressBar.setVisibility(View.GONE);
                         }
@@ -249,10 +249,10 @@ public class GeoFenceFormField extends BaseFormField {
 
         SpannableBuilder builder = new SpannableBuilder();
         builder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .appendStyled(getContext().getString(com.callevik.android.R.string.fence_type), new Snippety().e(Color.parseColor("#757575")))
+                .appendStyled(getContext().getString(com.callevik.android.R.string.fence_type), new Snippety().textColor(Color.parseColor("#757575")))
                 .popSpan().append(" ")
                 .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .appendStyled(fenceType, new Snippety().e(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
+                .appendStyled(fenceType, new Snippety().textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
                 .popSpan().append("\n");
 
 
@@ -277,17 +277,17 @@ public class GeoFenceFormField extends BaseFormField {
         }
 
         builder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .appendStyled(fenceDetailTitle, new Snippety().e(Color.parseColor("#757575")))
+                .appendStyled(fenceDetailTitle, new Snippety().textColor(Color.parseColor("#757575")))
                 .popSpan().append(" ")
                 .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .appendStyled(fenceDetailValue, new Snippety().a(Snippety.FontStyle.BOLD).e(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
+                .appendStyled(fenceDetailValue, new Snippety().textStyle(Snippety.FontStyle.BOLD).textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
                 .popSpan()
                 .append("\n")
                 .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .appendStyled("Center :", new Snippety().e(Color.parseColor("#757575")))
+                .appendStyled("Center :", new Snippety().textColor(Color.parseColor("#757575")))
                 .popSpan().append(" ")
                 .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .appendStyled(String.format("%2f", latitude) + ", " + String.format("%2f", longitude), new Snippety().e(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
+                .appendStyled(String.format("%2f", latitude) + ", " + String.format("%2f", longitude), new Snippety().textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
                 .popSpan();
         geoFenceDetailsTextView.setText(builder.build());
     }

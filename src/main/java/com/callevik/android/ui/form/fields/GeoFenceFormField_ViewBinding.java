@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the map image, progress bar and details text from the inflated view. unbind() clears all
@@ -21,9 +21,9 @@ public class GeoFenceFormField_ViewBinding implements Unbinder {
   public GeoFenceFormField_ViewBinding(GeoFenceFormField target, View source) {
     this.target = target;
 
-    target.imageViewMap = c_2.b(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
-    target.progressBarMapImage = c_2.b(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
-    target.geoFenceDetailsTextView = c_2.b(source, R.id.geoFenceDetails, "field 'geoFenceDetailsTextView'", TextView.class);
+    target.imageViewMap = Utils.findOptionalViewAsType(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
+    target.progressBarMapImage = Utils.findOptionalViewAsType(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
+    target.geoFenceDetailsTextView = Utils.findOptionalViewAsType(source, R.id.geoFenceDetails, "field 'geoFenceDetailsTextView'", TextView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.callevik.android.validators.form.ValidationObject;
 
 import ui.contract.ListCallback;
 import app.util.Checks;
-import data.AppContainer;
+import navigation.AppContainer;
 import app.dialogs.SpinnerDialogFragment;
 import app.formfields.FormFieldUtils;
 import app.form.FormFragment;
@@ -82,7 +82,7 @@ public class GroupMembersFormField extends BaseFormField
    * prints "[]", so only null makes a list value fail the mandatory check. A non-empty value is
    * always valid.
    */
-  public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty property, org.liquidplayer.javascript.i_2 scriptableContext)
+  public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty property, org.liquidplayer.javascript.JSContext scriptableContext)
   {
     ValidationObject returnStatus = new ValidationObject();
     if (value == null || value.toString().isEmpty())
@@ -360,7 +360,7 @@ public class GroupMembersFormField extends BaseFormField
       if (modelSchemaProperty.isSelf())
       {
         GroupMembersIdentifierPojo self =
-            new GroupMembersIdentifierPojo(ApplicationFile.getInstance().getPreferences().getUserId(), ApplicationFile.getInstance().getPreferences().getUserName(), ApplicationFile.getInstance().getPreferences().getUserPhone());
+            new GroupMembersIdentifierPojo(ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserName(), ApplicationFile.getInstance().getPreferences().getLoggedInUserPhone());
         setValue(self, null);
       }
     }

@@ -139,10 +139,10 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
 
         // Debounced caption updates are written back into a copy of the media answer
-        subject.c(300, TimeUnit.MILLISECONDS)
-                .f()
-                .H(sn.a_2.d())
-                .w(ln.a_2.a()).E(new nn.g_2<String>() {
+        subject.debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String s) {
 
@@ -151,7 +151,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                         mediaAnswer.setCaption(s);
                         setValue(mediaAnswer, null);
                     }
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -193,7 +193,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
      * mandatory. A non-empty value is inspected only if it is a MediaAnswer or a HashMap; any
      * other type, such as a plain URL string, passes.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 jsScriptContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext jsScriptContext) {
         ValidationObject validationObject = new ValidationObject();
 
         if (value == null || value.toString().isEmpty()) {
@@ -317,8 +317,8 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                             com.callevik.android.widgets.GlideApp.with(mediaOnlyImage.getContext())
                                     .H(id)
                                     .v0(true)
-                                    .k(com.bumptech.glide.load.engine.h_2.b)
-                                    .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
+                                    .k(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                                    .evaluateScript(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                                     .N0(mediaOnlyImage);
                         }
                     }
@@ -825,7 +825,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                 mMediaAnswerImage.setDownloaded(true);
 
 
-                BaseMediaObject mediaObject = new BaseMediaObject(ApplicationFile.getInstance().getPreferences().getUserId().toString(), mMediaAnswerImage, ApplicationFile.getInstance().getPreferences().getUserName());
+                BaseMediaObject mediaObject = new BaseMediaObject(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString(), mMediaAnswerImage, ApplicationFile.getInstance().getPreferences().getLoggedInUserName());
 
                 mediaObject.getMediaAnswer().setFetchedMediaDownloadQueue(true);
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds 15 views of ImageFormField from one source view. Every field set in the constructor is set
@@ -26,21 +26,21 @@ public class ImageFormField_ViewBinding implements Unbinder {
 
     // All ids are looked up in the same source view, so each must exist in the layout the field
     // inflates.
-    target.mEditTextCaption = c_2.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
-    target.mImageView = c_2.d(source, R.id.image_view_thumb_image, "field 'mImageView'", ImageView.class);
-    target.mRelativeLayoutSelected = c_2.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-    target.mRelativeLayoutUnselected = c_2.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-    target.mediaOnlyLayout = c_2.d(source, R.id.media_Only_Layout, "field 'mediaOnlyLayout'", ConstraintLayout.class);
-    target.mediaOnlyImage = c_2.d(source, R.id.media_Only_Image, "field 'mediaOnlyImage'", ImageView.class);
-    target.mClickFromCameraImage = c_2.d(source, R.id.click_from_camera_view, "field 'mClickFromCameraImage'", ImageView.class);
-    target.mUploadFromGalleryImage = c_2.d(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
-    target.mDownloadProgressView = c_2.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-    target.mTextViewMediaName = c_2.d(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
-    target.mTextViewMediaFormat = c_2.d(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
-    target.orTextView = c_2.d(source, R.id.orTextView, "field 'orTextView'", TextView.class);
-    target.clickFromCameraTextView = c_2.d(source, R.id.clickFromCameraTextView, "field 'clickFromCameraTextView'", TextView.class);
-    target.uploadFromGalleryTextView = c_2.d(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
-    target.mTextViewAddress = c_2.d(source, R.id.text_view_address, "field 'mTextViewAddress'", TextView.class);
+    target.mEditTextCaption = Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view_thumb_image, "field 'mImageView'", ImageView.class);
+    target.mRelativeLayoutSelected = Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+    target.mRelativeLayoutUnselected = Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+    target.mediaOnlyLayout = Utils.findRequiredViewAsType(source, R.id.media_Only_Layout, "field 'mediaOnlyLayout'", ConstraintLayout.class);
+    target.mediaOnlyImage = Utils.findRequiredViewAsType(source, R.id.media_Only_Image, "field 'mediaOnlyImage'", ImageView.class);
+    target.mClickFromCameraImage = Utils.findRequiredViewAsType(source, R.id.click_from_camera_view, "field 'mClickFromCameraImage'", ImageView.class);
+    target.mUploadFromGalleryImage = Utils.findRequiredViewAsType(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
+    target.mDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+    target.mTextViewMediaName = Utils.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+    target.mTextViewMediaFormat = Utils.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+    target.orTextView = Utils.findRequiredViewAsType(source, R.id.orTextView, "field 'orTextView'", TextView.class);
+    target.clickFromCameraTextView = Utils.findRequiredViewAsType(source, R.id.clickFromCameraTextView, "field 'clickFromCameraTextView'", TextView.class);
+    target.uploadFromGalleryTextView = Utils.findRequiredViewAsType(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
+    target.mTextViewAddress = Utils.findRequiredViewAsType(source, R.id.text_view_address, "field 'mTextViewAddress'", TextView.class);
   }
 
   @Override

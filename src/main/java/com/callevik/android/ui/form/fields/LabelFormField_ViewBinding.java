@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.callevik.android.R;
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the target's label view from the inflated source and clears it on unbind.
@@ -17,7 +17,7 @@ public class LabelFormField_ViewBinding implements Unbinder {
   public LabelFormField_ViewBinding(LabelFormField target, View source) {
     this.target = target;
 
-    target.mTextViewLabel = ViewFinder.findRequiredViewAsType(source, R.id.text_view_label, "field 'mTextViewLabel'", TextView.class);
+    target.mTextViewLabel = Utils.findRequiredViewAsType(source, R.id.text_view_label, "field 'mTextViewLabel'", TextView.class);
   }
 
   @Override

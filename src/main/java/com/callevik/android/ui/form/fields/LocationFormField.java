@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 import app.formfields.FormFieldUtils;
 import fragments.FieldFragment;
 import app.bridatro.LocationHelper;
@@ -75,7 +75,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
     private String addressText = "";
     private final boolean mapEnabled = false;
     private boolean attachedToWindow = false;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LayoutInflater layoutInflater;
 
     public LocationFormField(ModelSchemaProperty modelSchemaProperty, Object value, Object previousValue, String renderMode, FieldFragment parentFragment, Context context) {
@@ -86,7 +86,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
      * An empty value fails only when the field ends up mandatory. A non-empty value is always
      * valid; its content is not checked here.
      */
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 javaScriptContext) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext javaScriptContext) {
         ValidationObject validationObject = new ValidationObject();
         if (value == null || value.toString().isEmpty()) {
             boolean isMandatoryFieldAsPerRegularConfig = false;
@@ -225,7 +225,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
                 .with(imageView.getContext())
                 .asBitmap()
                 .load(mapUrl)
-                .into(new u3.g_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void g(Drawable placeholder) {
                         super.g(placeholder);
@@ -234,7 +234,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
                     }
 
                     @Override
-                    public void i(Bitmap resource, v3.b_2<? super Bitmap> transition) {
+                    public void i(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (!Checks.isNotNull(imageView)) {
                             return;
                         }
@@ -261,7 +261,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
                 .with(imageView.getContext())
                 .asBitmap()
                 .load(mapUrl)
-                .into(new u3.g_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void g(Drawable placeholder) {
                         super.g(placeholder);
@@ -270,7 +270,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
                     }
 
                     @Override
-                    public void i(Bitmap resource, v3.b_2<? super Bitmap> transition) {
+                    public void i(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         imageView.setImageBitmap(resource);
                         progressBar.setVisibility(View.GONE);
                     }
@@ -451,7 +451,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
         }
         setMapClickListener();
         // A fresh container is made on each render, replacing the one disposed on detach.
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
 

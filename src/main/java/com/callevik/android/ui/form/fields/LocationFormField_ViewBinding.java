@@ -19,12 +19,12 @@ public class LocationFormField_ViewBinding implements Unbinder {
     public LocationFormField_ViewBinding(LocationFormField target, View source) {
         this.target = target;
 
-        target.mTextViewLatitudeLongitude = y1.c_2.b(source, R.id.text_view_latitude_longitude, "field 'mTextViewLatitudeLongitude'", TextView.class);
-        target.mTextViewLocation = y1.c_2.b(source, R.id.locationName, "field 'mTextViewLocation'", TextView.class);
-        target.mUpdateLocationButton = y1.c_2.b(source, R.id.update_location_button, "field 'mUpdateLocationButton'", TextView.class);
-        target.linearLayoutLocationInformation = y1.c_2.b(source, R.id.linear_layout_location_information, "field 'linearLayoutLocationInformation'", LinearLayout.class);
-        target.imageViewMap = y1.c_2.b(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
-        target.progressBarMapImage = y1.c_2.b(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
+        target.mTextViewLatitudeLongitude = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.text_view_latitude_longitude, "field 'mTextViewLatitudeLongitude'", TextView.class);
+        target.mTextViewLocation = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.locationName, "field 'mTextViewLocation'", TextView.class);
+        target.mUpdateLocationButton = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.update_location_button, "field 'mUpdateLocationButton'", TextView.class);
+        target.linearLayoutLocationInformation = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.linear_layout_location_information, "field 'linearLayoutLocationInformation'", LinearLayout.class);
+        target.imageViewMap = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.image_view_map, "field 'imageViewMap'", ImageView.class);
+        target.progressBarMapImage = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.progress_bar_map_image, "field 'progressBarMapImage'", ProgressBar.class);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class MultiSelectFormField extends BaseFormField {
     private ArrayList selectedValues;
     private LayoutInflater layoutInflater;
     private Unbinder unbinder;
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public boolean hasSelectedOptions;
     View rootView;
 
@@ -95,7 +95,7 @@ public class MultiSelectFormField extends BaseFormField {
         super(fieldProperty, value, fieldData, screen, parentFieldFragment, context);
     }
 
-    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 applicableVisibilityPredicates) {
+    public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext applicableVisibilityPredicates) {
         ValidationObject validationObject = new ValidationObject();
         // An empty ArrayList prints as "[]", so the toString test alone would not treat it as
         // empty. The instanceof check is what makes an empty list count as no value.

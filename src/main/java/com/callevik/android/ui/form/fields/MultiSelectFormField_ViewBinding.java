@@ -23,19 +23,19 @@ public class MultiSelectFormField_ViewBinding implements Unbinder {
     public MultiSelectFormField_ViewBinding(MultiSelectFormField target, View source) {
         this.target = target;
 
-        target.mLinearLayoutMultiSelect = y1.c_2.b(source, R.id.linear_layout_multi_select, "field 'mLinearLayoutMultiSelect'", LinearLayout.class);
-        target.mTextViewLayout = y1.c_2.b(source, R.id.text_view_layout, "field 'mTextViewLayout'", RelativeLayout.class);
-        target.selectAllCheckBoxLayout = y1.c_2.b(source, R.id.select_all_checkbox, "field 'selectAllCheckBoxLayout'", RelativeLayout.class);
-        target.selectAllCheckBoxText = y1.c_2.b(source, R.id.textViewItem, "field 'selectAllCheckBoxText'", TextView.class);
-        target.selectAllCheckBox = y1.c_2.b(source, R.id.checkBoxSelection, "field 'selectAllCheckBox'", CheckBox.class);
-        target.mMultiSelectRecyclerView = y1.c_2.b(source, R.id.recycler_view_multi_select, "field 'mMultiSelectRecyclerView'", RecyclerView.class);
-        target.mTextViewArrowView = y1.c_2.b(source, R.id.text_view_arrow_view, "field 'mTextViewArrowView'", TextView.class);
+        target.mLinearLayoutMultiSelect = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.linear_layout_multi_select, "field 'mLinearLayoutMultiSelect'", LinearLayout.class);
+        target.mTextViewLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.text_view_layout, "field 'mTextViewLayout'", RelativeLayout.class);
+        target.selectAllCheckBoxLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.select_all_checkbox, "field 'selectAllCheckBoxLayout'", RelativeLayout.class);
+        target.selectAllCheckBoxText = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.textViewItem, "field 'selectAllCheckBoxText'", TextView.class);
+        target.selectAllCheckBox = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.checkBoxSelection, "field 'selectAllCheckBox'", CheckBox.class);
+        target.mMultiSelectRecyclerView = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.recycler_view_multi_select, "field 'mMultiSelectRecyclerView'", RecyclerView.class);
+        target.mTextViewArrowView = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.text_view_arrow_view, "field 'mTextViewArrowView'", TextView.class);
         // This is the only view fetched with findViewById. If the layout has no
         // horizontal_divider_header_values, the field is left null, so code that uses it must
         // allow for null.
         target.horizontalDividerBetweenHeaderAndValues = source.findViewById(R.id.horizontal_divider_header_values);
-        target.mImageViewRetryButton = y1.c_2.b(source, R.id.image_view_retry_button, "field 'mImageViewRetryButton'", ImageView.class);
-        target.pillsFlexLayout = y1.c_2.b(source, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
+        target.mImageViewRetryButton = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.image_view_retry_button, "field 'mImageViewRetryButton'", ImageView.class);
+        target.pillsFlexLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
     }
 
     @Override

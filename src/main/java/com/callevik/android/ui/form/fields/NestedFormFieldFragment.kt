@@ -70,9 +70,9 @@ class NestedFormFieldFragment : FormFragment(), FormView {
         // because the fragment may be gone or hidden by the time it fires.
         if (Checks.isNonZero(errorDismissDurationInMillis)) {
             // Dismisses the dialog once the error duration has passed
-            presenter.disposables.b((jn.m_2.N(errorDismissDurationInMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .H(sn.a_2.c())
-                    .w(ln.a_2.a())
+            presenter.disposables.b((io.reactivex.Observable.timer(errorDismissDurationInMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .H(io.reactivex.schedulers.Schedulers.io())
+                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .E({ if (this@NestedFormFieldFragment.isAdded && this@NestedFormFieldFragment.isVisible) F4() }
                     ) { it.printStackTrace() }))
         }
@@ -111,7 +111,7 @@ class NestedFormFieldFragment : FormFragment(), FormView {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        xm.c_2.b().i(FormRefreshEvent())
+        de.greenrobot.event.EventBus.getDefault().post(FormRefreshEvent())
     }
 
     /**
@@ -189,7 +189,7 @@ class NestedFormFieldFragment : FormFragment(), FormView {
         buttonText.setOnClickListener {
             // Close this dialog
             F4()
-            xm.c_2.b().i(FormRefreshEvent())
+            de.greenrobot.event.EventBus.getDefault().post(FormRefreshEvent())
         }
     }
 

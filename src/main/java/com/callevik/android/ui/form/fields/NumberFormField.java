@@ -84,7 +84,7 @@ public class NumberFormField extends BaseFormField {
     * An empty string counts as no value. A non-empty value is checked only against the pattern. An
     * empty one is checked only for being mandatory.
     */
-   public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 bindings) {
+   public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext bindings) {
       ValidationObject validationObject = new ValidationObject();
       if (value != null && !value.toString().isEmpty()) {
          // The pattern is tested against TextFormatter.formatNumber(value, "%.0f"), not against

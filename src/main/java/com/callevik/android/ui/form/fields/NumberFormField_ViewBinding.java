@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,10 +18,10 @@ public class NumberFormField_ViewBinding implements Unbinder {
       this.target = target;
       // The edit text is looked up as required. The counter icons and validation text are optional
       // and stay null when the layout lacks them.
-      target.mEditTextEditMode = ViewFinder.findRequiredViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", EditText.class);
-      target.minusCounterIcon = ViewFinder.findOptionalViewAsType(source, R.id.minus_counter_icon, "field 'minusCounterIcon'", ImageView.class);
-      target.plusCounterIcon = ViewFinder.findOptionalViewAsType(source, R.id.plus_counter_icon, "field 'plusCounterIcon'", ImageView.class);
-      target.validateTextView = ViewFinder.findOptionalViewAsType(source, R.id.txt_validate, "field 'validateTextView'", TextView.class);
+      target.mEditTextEditMode = Utils.findRequiredViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", EditText.class);
+      target.minusCounterIcon = Utils.findOptionalViewAsType(source, R.id.minus_counter_icon, "field 'minusCounterIcon'", ImageView.class);
+      target.plusCounterIcon = Utils.findOptionalViewAsType(source, R.id.plus_counter_icon, "field 'plusCounterIcon'", ImageView.class);
+      target.validateTextView = Utils.findOptionalViewAsType(source, R.id.txt_validate, "field 'validateTextView'", TextView.class);
    }
 
    @Override

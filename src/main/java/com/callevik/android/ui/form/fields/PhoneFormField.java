@@ -290,7 +290,7 @@ public class PhoneFormField extends BaseFormField {
    */
   public static ValidationObject validate(FormView formView, Object value,
       ModelSchemaProperty modelSchemaProperty,
-      org.liquidplayer.javascript.i_2 script) {
+      org.liquidplayer.javascript.JSContext script) {
     ValidationObject validationObject = new ValidationObject();
     if (value != null && !value.toString().isEmpty()) {
       // Here the value must be a String, otherwise the cast throws.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.lamudi.phonefield.PhoneEditText;
 import com.callevik.android.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns views by id into the field. greenTickIcon and validateTextView are optional and stay
@@ -23,12 +23,12 @@ public class PhoneFormField_ViewBinding implements Unbinder {
   public PhoneFormField_ViewBinding(PhoneFormField target, View source) {
     this.target = target;
 
-    target.mPhoneEditText = ViewFinder.findRequiredViewAsType(source, R.id.phone_edit_text_phone, "field 'mPhoneEditText'", PhoneEditText.class);
-    target.mSpinner = ViewFinder.findRequiredViewAsType(source, R.id.flag_spinner, "field 'mSpinner'", Spinner.class);
-    target.getOTPTextView = ViewFinder.findRequiredViewAsType(source, R.id.get_otp_text_view, "field 'getOTPTextView'", TextView.class);
-    target.greenTickIcon = ViewFinder.findOptionalViewAsType(source, R.id.green_tick_icon, "field 'greenTickIcon'", ImageView.class);
-    target.spinnerLayout = ViewFinder.findRequiredViewAsType(source, R.id.spinnerLayout, "field 'spinnerLayout'", RelativeLayout.class);
-    target.validateTextView = ViewFinder.findOptionalViewAsType(source, R.id.validate, "field 'validateTextView'", TextView.class);
+    target.mPhoneEditText = Utils.findRequiredViewAsType(source, R.id.phone_edit_text_phone, "field 'mPhoneEditText'", PhoneEditText.class);
+    target.mSpinner = Utils.findRequiredViewAsType(source, R.id.flag_spinner, "field 'mSpinner'", Spinner.class);
+    target.getOTPTextView = Utils.findRequiredViewAsType(source, R.id.get_otp_text_view, "field 'getOTPTextView'", TextView.class);
+    target.greenTickIcon = Utils.findOptionalViewAsType(source, R.id.green_tick_icon, "field 'greenTickIcon'", ImageView.class);
+    target.spinnerLayout = Utils.findRequiredViewAsType(source, R.id.spinnerLayout, "field 'spinnerLayout'", RelativeLayout.class);
+    target.validateTextView = Utils.findOptionalViewAsType(source, R.id.validate, "field 'validateTextView'", TextView.class);
   }
 
   /**

@@ -53,7 +53,7 @@ public class ProgressFormField extends BaseFormField {
    */
   public static ValidationObject getValidationStatus(Object value,
       ModelSchemaProperty modelSchemaProperty,
-      org.liquidplayer.javascript.i_2 script) {
+      org.liquidplayer.javascript.JSContext script) {
     ValidationObject validationObject = new ValidationObject();
     if (value != null && !value.toString().isEmpty()) {
       validationObject.setValid(Boolean.TRUE);
@@ -141,17 +141,17 @@ public class ProgressFormField extends BaseFormField {
       if (textInfo != null) textInfo.setVisibility(VISIBLE);
       if (seekBar != null) seekBar.setEnabled(true);
       seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
-        @Override public void a(IndicatorSeekBar seekBar) {
+        @Override public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
-        @Override public void b(IndicatorSeekBar seekBar) {
+        @Override public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
           Log.d("morgan", "");
         }
 
         // Each movement stores a Double, even when the loaded value was an Integer.
         @Override public void onSeeking(SeekParams seekParams) {
-          setValue(new Double(seekParams.b), null);
+          setValue(new Double(seekParams.progress), null);
         }
       });
     }

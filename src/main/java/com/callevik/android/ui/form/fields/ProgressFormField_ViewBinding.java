@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four views by id, and all of them are required.
@@ -19,10 +19,10 @@ public class ProgressFormField_ViewBinding implements Unbinder {
   public ProgressFormField_ViewBinding(ProgressFormField target, View source) {
     this.target = target;
 
-    target.mTextViewMin = ViewFinder.findRequiredViewAsType(source, R.id.text_view_min, "field 'mTextViewMin'", TextView.class);
-    target.textInfo = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'textInfo'", TextView.class);
-    target.mTextViewMax = ViewFinder.findRequiredViewAsType(source, R.id.text_view_max, "field 'mTextViewMax'", TextView.class);
-    target.seekBar = ViewFinder.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", IndicatorSeekBar.class);
+    target.mTextViewMin = Utils.findRequiredViewAsType(source, R.id.text_view_min, "field 'mTextViewMin'", TextView.class);
+    target.textInfo = Utils.findRequiredViewAsType(source, R.id.text, "field 'textInfo'", TextView.class);
+    target.mTextViewMax = Utils.findRequiredViewAsType(source, R.id.text_view_max, "field 'mTextViewMax'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", IndicatorSeekBar.class);
   }
 
   /**

@@ -19,8 +19,8 @@ public class QrCodeButtonFormField_ViewBinding implements Unbinder {
   public QrCodeButtonFormField_ViewBinding(QrCodeButtonFormField target, View view) {
     this.target = target;
 
-    target.qrCodeLayout = Utils.b(view, R.id.qr_code_layout, "field 'qrCodeLayout'", LinearLayout.class);
-    target.qrCodeTextView = Utils.b(view, R.id.qr_code_text_view, "field 'qrCodeTextView'", TextView.class);
+    target.qrCodeLayout = Utils.findOptionalViewAsType(view, R.id.qr_code_layout, "field 'qrCodeLayout'", LinearLayout.class);
+    target.qrCodeTextView = Utils.findOptionalViewAsType(view, R.id.qr_code_text_view, "field 'qrCodeTextView'", TextView.class);
   }
 
   @Override

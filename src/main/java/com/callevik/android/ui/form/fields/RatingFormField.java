@@ -150,7 +150,7 @@ public class RatingFormField extends BaseFormField {
    * means the field is mandatory, so an empty value fails.
    */
   public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty modelSchemaProperty,
-                                                     org.liquidplayer.javascript.i_2 scriptContext) {
+                                                     org.liquidplayer.javascript.JSContext scriptContext) {
     ValidationObject validationObj = new ValidationObject();
     if (value == null || value.toString().isEmpty()) {
       boolean proceedWithoutRequiredField = false;

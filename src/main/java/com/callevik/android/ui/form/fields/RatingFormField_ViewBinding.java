@@ -18,7 +18,7 @@ public class RatingFormField_ViewBinding implements Unbinder {
   public RatingFormField_ViewBinding(RatingFormField target, View view) {
     this.target = target;
 
-    target.mMaterialRatingBar = Utils.b(view, R.id.ratingBar, "field 'mMaterialRatingBar'", MaterialRatingBar.class);
+    target.mMaterialRatingBar = Utils.findOptionalViewAsType(view, R.id.ratingBar, "field 'mMaterialRatingBar'", MaterialRatingBar.class);
   }
 
   @Override

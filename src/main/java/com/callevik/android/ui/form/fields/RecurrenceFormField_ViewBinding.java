@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callevik.android.R;
@@ -24,15 +24,15 @@ public class RecurrenceFormField_ViewBinding implements Unbinder {
   public RecurrenceFormField_ViewBinding(RecurrenceFormField target, View view) {
     this.target = target;
 
-    target.recurrenceDurationTextView = Utils.d(view, R.id.recurrenceDurationTextView, "field 'recurrenceDurationTextView'", TextView.class);
-    target.recurrentIntervalEditText = Utils.d(view, R.id.recurrentIntervalEditText, "field 'recurrentIntervalEditText'", TextView.class);
+    target.recurrenceDurationTextView = Utils.findRequiredViewAsType(view, R.id.recurrenceDurationTextView, "field 'recurrenceDurationTextView'", TextView.class);
+    target.recurrentIntervalEditText = Utils.findRequiredViewAsType(view, R.id.recurrentIntervalEditText, "field 'recurrentIntervalEditText'", TextView.class);
     // The container is looked up once and serves as both the bound field and the click source.
     // Keeping it in clickView lets unbind remove its listener.
     clickView = Utils.findRequiredView(view, R.id.recurrenceDurationContainer, "field 'recurrenceDurationContainer' and method 'repeatDurationOnClick'");
-    target.recurrenceDurationContainer = Utils.a(clickView, R.id.recurrenceDurationContainer, "field 'recurrenceDurationContainer'", RelativeLayout.class);
+    target.recurrenceDurationContainer = Utils.castView(clickView, R.id.recurrenceDurationContainer, "field 'recurrenceDurationContainer'", RelativeLayout.class);
     // The debouncing listener drops clicks that arrive in quick succession, so one tap opens one
     // picker.
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.repeatDurationOnClick(v);

@@ -18,7 +18,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 
-import container.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Field with no value of its own. A tap opens the configured report, as a selectable master card

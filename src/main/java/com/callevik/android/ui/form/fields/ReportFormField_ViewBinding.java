@@ -18,7 +18,7 @@ public class ReportFormField_ViewBinding implements Unbinder {
   public ReportFormField_ViewBinding(ReportFormField target, View view) {
     this.target = target;
 
-    target.reportTextView = Utils.d(view, R.id.text_view_report, "field 'reportTextView'", TextView.class);
+    target.reportTextView = Utils.findRequiredViewAsType(view, R.id.text_view_report, "field 'reportTextView'", TextView.class);
   }
 
   @Override

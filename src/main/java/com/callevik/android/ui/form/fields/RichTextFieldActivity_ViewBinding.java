@@ -22,17 +22,17 @@ public class RichTextFieldActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted field name only identifies which binding failed in the error message.
-        target.mRichEditor = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.richTextFieldEditor, "field 'mRichEditor'", RichEditor.class);
-        target.actionBoldButton = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_bold, "field 'actionBoldButton'", ImageButton.class);
-        target.actionItalicButton = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_italic, "field 'actionItalicButton'", ImageButton.class);
-        target.actionUnderLineButton = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_underline, "field 'actionUnderLineButton'", ImageButton.class);
-        target.actionAlignLeft = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_align_left, "field 'actionAlignLeft'", ImageButton.class);
-        target.actionAlignCenter = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_align_center, "field 'actionAlignCenter'", ImageButton.class);
-        target.actionAlignRight = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_align_right, "field 'actionAlignRight'", ImageButton.class);
-        target.actionInsertBullets = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_insert_bullets, "field 'actionInsertBullets'", ImageButton.class);
-        target.actionInsertNumbers = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_insert_numbers, "field 'actionInsertNumbers'", ImageButton.class);
-        target.actionStrikethrough = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.action_strikethrough, "field 'actionStrikethrough'", ImageButton.class);
-        target.linearLayout = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.linear_layout, "field 'linearLayout'", LinearLayout.class);
+        target.mRichEditor = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.richTextFieldEditor, "field 'mRichEditor'", RichEditor.class);
+        target.actionBoldButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_bold, "field 'actionBoldButton'", ImageButton.class);
+        target.actionItalicButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_italic, "field 'actionItalicButton'", ImageButton.class);
+        target.actionUnderLineButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_underline, "field 'actionUnderLineButton'", ImageButton.class);
+        target.actionAlignLeft = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_align_left, "field 'actionAlignLeft'", ImageButton.class);
+        target.actionAlignCenter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_align_center, "field 'actionAlignCenter'", ImageButton.class);
+        target.actionAlignRight = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_align_right, "field 'actionAlignRight'", ImageButton.class);
+        target.actionInsertBullets = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_insert_bullets, "field 'actionInsertBullets'", ImageButton.class);
+        target.actionInsertNumbers = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_insert_numbers, "field 'actionInsertNumbers'", ImageButton.class);
+        target.actionStrikethrough = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_strikethrough, "field 'actionStrikethrough'", ImageButton.class);
+        target.linearLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linear_layout, "field 'linearLayout'", LinearLayout.class);
     }
 
     @Override

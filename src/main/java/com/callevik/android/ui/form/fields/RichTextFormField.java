@@ -81,7 +81,7 @@ public class RichTextFormField extends BaseFormField {
      * base, a non-null access-matrix flag overrides it, and predicates, when present, decide last
      * through FormValidator.applyAccessMatrix.
      */
-    public static ValidationObject getValidationStatus(Object originalValue, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 javaContext) {
+    public static ValidationObject getValidationStatus(Object originalValue, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext javaContext) {
         ValidationObject validationObject = new ValidationObject();
 
         if (originalValue == null || originalValue.toString().isEmpty()) {

@@ -23,12 +23,12 @@ public class RichTextFormField_ViewBinding implements Unbinder {
     public RichTextFormField_ViewBinding(RichTextFormField target, View source) {
         this.target = target;
 
-        target.mRichEditor = viewbinding.ViewFinder.findOptionalViewAsType(source, R.id.rich_editor, "field 'mRichEditor'", RichEditor.class);
-        target.mRichEditorLayout = viewbinding.ViewFinder.findOptionalViewAsType(source, R.id.rich_editor_layout, "field 'mRichEditorLayout'", LinearLayout.class);
-        target.mHorizontalScrollView = viewbinding.ViewFinder.findOptionalViewAsType(source, R.id.horizontal_scroll_edit_options, "field 'mHorizontalScrollView'", HorizontalScrollView.class);
-        target.seeMoreTextView = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.seeMoreTextView, "field 'seeMoreTextView'", TextView.class);
-        target.enterSignImageView = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.enter_sign, "field 'enterSignImageView'", ImageView.class);
-        target.seeMoreLinearLayout = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.seeMore_Layout, "field 'seeMoreLinearLayout'", LinearLayout.class);
+        target.mRichEditor = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.rich_editor, "field 'mRichEditor'", RichEditor.class);
+        target.mRichEditorLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.rich_editor_layout, "field 'mRichEditorLayout'", LinearLayout.class);
+        target.mHorizontalScrollView = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.horizontal_scroll_edit_options, "field 'mHorizontalScrollView'", HorizontalScrollView.class);
+        target.seeMoreTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.seeMoreTextView, "field 'seeMoreTextView'", TextView.class);
+        target.enterSignImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.enter_sign, "field 'enterSignImageView'", ImageView.class);
+        target.seeMoreLinearLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.seeMore_Layout, "field 'seeMoreLinearLayout'", LinearLayout.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.formfields.FormFieldUtils;
 import app.util.Checks;
 import app.util3.UiUtils;
 import ui.contract.ListCallback;
-import container.AppContainer;
+import navigation.AppContainer;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -53,7 +53,7 @@ public class RoleMultiSelectFormField extends BaseFormField {
   private ArrayList selectedValues;
   private SelectedFieldsAdapter adapter;
   private View view;
-  private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public RoleMultiSelectFormField(ModelSchemaProperty modelSchemaProperty, Object value, Object initialValue,
                                   String uniqueId,

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the target's four bound view fields from the given source view, then clears them again
@@ -23,10 +23,10 @@ public class RoleMultiSelectFormField_ViewBinding implements Unbinder {
   public RoleMultiSelectFormField_ViewBinding(RoleMultiSelectFormField target, View source) {
     this.target = target;
 
-    target.mLinearLayoutMultiSelect = ViewFinder.findRequiredViewAsType(source, R.id.linear_layout_multi_select, "field 'mLinearLayoutMultiSelect'", LinearLayout.class);
-    target.mMultiSelectRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view_multi_select, "field 'mMultiSelectRecyclerView'", RecyclerView.class);
-    target.mTextViewArrowView = ViewFinder.findRequiredViewAsType(source, R.id.text_view_arrow_view, "field 'mTextViewArrowView'", TextView.class);
-    target.mImageViewRetryButton = ViewFinder.findRequiredViewAsType(source, R.id.image_view_retry_button, "field 'mImageViewRetryButton'", ImageView.class);
+    target.mLinearLayoutMultiSelect = Utils.findRequiredViewAsType(source, R.id.linear_layout_multi_select, "field 'mLinearLayoutMultiSelect'", LinearLayout.class);
+    target.mMultiSelectRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_multi_select, "field 'mMultiSelectRecyclerView'", RecyclerView.class);
+    target.mTextViewArrowView = Utils.findRequiredViewAsType(source, R.id.text_view_arrow_view, "field 'mTextViewArrowView'", TextView.class);
+    target.mImageViewRetryButton = Utils.findRequiredViewAsType(source, R.id.image_view_retry_button, "field 'mImageViewRetryButton'", ImageView.class);
   }
 
   @Override

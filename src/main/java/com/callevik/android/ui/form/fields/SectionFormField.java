@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.liquidplayer.javascript.y_2;
+import org.liquidplayer.javascript.JSValue;
 
 import static app.formfields.FormFieldUtils.applyBackground;
 import static app.formfields.FormFieldUtils.applyMargin;
@@ -189,7 +189,7 @@ public class SectionFormField extends BaseFormField {
      * example, minRows 3 with two rows reports "Add minimum 3 rows" on rowIndex 1 only. An empty
      * row list skips this check because hasItems fails.
      */
-    public static ValidationObject validateArrayField(ModelSchemaProperty schemaProperty, FormValidator formValidator, FormView formView, int rowIndex, ArrayList arrayList, org.liquidplayer.javascript.i_2 ctx) {
+    public static ValidationObject validateArrayField(ModelSchemaProperty schemaProperty, FormValidator formValidator, FormView formView, int rowIndex, ArrayList arrayList, org.liquidplayer.javascript.JSContext ctx) {
         ValidationObject validationObject = new ValidationObject(true, false, null);
         boolean isMandatory = false;
         if (isNotNull(schemaProperty.getMinRows()) && hasItems(arrayList) && schemaProperty.getMinRows() > arrayList.size()
@@ -873,7 +873,7 @@ public class SectionFormField extends BaseFormField {
         int size = ChatTextUtils.toFontSize(fontSize);
         builderTitle
                 .pushSpan(new CustomTypefaceSpan(Typeface.create(weight, Typeface.NORMAL)))
-                .append(title, new Snippety().e(getFontColor()))
+                .append(title, new Snippety().textColor(getFontColor()))
                 .popSpan();
         titleTextView.setText(builderTitle.build());
         // Title size is applied in sp.
@@ -882,7 +882,7 @@ public class SectionFormField extends BaseFormField {
         setExpandCollapseImageViewForSection(getFontColor());
 
         if (modelSchemaProperty.isFieldTypeArray()) {
-            rowSpannableBuilder.append(rowCount, new Snippety().e(getFontColor()));
+            rowSpannableBuilder.append(rowCount, new Snippety().textColor(getFontColor()));
             rowCountView.setText(rowSpannableBuilder.build());
             setUpOptionMenuIconColor(getFontColor());
 
@@ -996,7 +996,7 @@ public class SectionFormField extends BaseFormField {
                                         // JavaScript context. Either the result or the full stack
                                         // trace is shown in a dialog.
                                         try {
-                                            y_2 result = parentFieldFragment.presenter.getJsContext().k0(value);
+                                            JSValue result = parentFieldFragment.presenter.getJsContext().evaluateScript(value);
                                             ConfirmBoxDialogFragment.show(new DialogBuilder().setTitle(result.toString())
                                                     .withDimensions(R.drawable.ic_warning_filled, 60, 60)
                                                     .withPositiveText(getContext().getString(R.string.ok))

@@ -54,17 +54,17 @@ public class SelectFormField extends BaseFormField {
     private LayoutInflater layoutInflater;
     private LinearLayout.LayoutParams layoutParams;
     private Unbinder unbinder;
-    @BindView(R.ViewIds.pills_flexLayout)
+    @BindView(R.id.pills_flexLayout)
     FlexboxLayout pillsFlexLayout;
-    @BindView(R.ViewIds.select_form_textView)
+    @BindView(R.id.select_form_textView)
     TextView mTextViewSelect;
-    @BindView(R.ViewIds.txt_validate)
+    @BindView(R.id.txt_validate)
     TextView validateTextView;
 
     /**
      * Disposed in onDetachedFromWindow.
      */
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public SelectFormField(ModelSchemaProperty modelSchemaProperty, Object value, Object text, String renderMode, FormFragment parentFieldFragment, Context context) {
         super(modelSchemaProperty, value, text, renderMode, parentFieldFragment, context);
@@ -76,7 +76,7 @@ public class SelectFormField extends BaseFormField {
      */
     private void addPill(boolean isSelected, final String displayText) {
         View chip = (ConstraintLayout) layoutInflater.inflate(R.layout.pill_design_item, pillsFlexLayout, false);
-        final TextView buttonTextView = (TextView) chip.findViewById(R.ViewIds.buttonText);
+        final TextView buttonTextView = (TextView) chip.findViewById(R.id.buttonText);
         // View.setForeground exists only from API 23 (M), hence the version gate here and below.
         if (Checks.isNotNull(FormFieldUtils.getValueText(this.fieldDisplayConfiguration)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             buttonTextView.setForeground(null);
@@ -108,7 +108,7 @@ public class SelectFormField extends BaseFormField {
      * run in order and the later one wins: required flag, then the access matrix, then predicates.
      */
     public static ValidationObject getValidationStatus(Object value, ModelSchemaProperty property,
-                                                       org.liquidplayer.javascript.i_2 scriptContext) {
+                                                       org.liquidplayer.javascript.JSContext scriptContext) {
         ValidationObject validationObject = new ValidationObject();
         if (value != null && !value.toString().isEmpty()) {
             validationObject.setValid(true);

@@ -58,7 +58,7 @@ public class SelectFormField2 extends BaseFormField {
         // back to its original value before storing it.
         ArrayList<String> enumList = (ArrayList<String>) modelSchemaProperty.getLocalisedFromOriginalEnumList(modelSchemaProperty.getEnumList());
         checkBoxLayout = (LinearLayout) inflater.inflate(R.layout.tab_check_box_layout, null);
-        checkBoxFlexLayout = checkBoxLayout.findViewById(R.ViewIds.checkBoxFlexBoxLayout);
+        checkBoxFlexLayout = checkBoxLayout.findViewById(R.id.checkBoxFlexBoxLayout);
         linearLayout.removeAllViews();
 
         // The stored originals are localised here so that contains() compares them against the
@@ -123,7 +123,7 @@ public class SelectFormField2 extends BaseFormField {
         // option gets pre-checked below, so the first click on a pre-checked option selects it
         // again rather than clearing it.
         final int[] selectedIndex = new int[]{-1};
-        RadioGroup radioOptions = radioLayout.findViewById(R.ViewIds.fieldRadioGroup);
+        RadioGroup radioOptions = radioLayout.findViewById(R.id.fieldRadioGroup);
 
         // The click handler indexes this list and enumList with the same button id, so both must
         // keep the enum order.
@@ -199,7 +199,7 @@ public class SelectFormField2 extends BaseFormField {
      */
     public static ValidationObject getValidationStatus(Object field,
                                                        ModelSchemaProperty modelSchemaProperty,
-                                                       org.liquidplayer.javascript.i_2 scriptContext) {
+                                                       org.liquidplayer.javascript.JSContext scriptContext) {
         ValidationObject validation = new ValidationObject();
         if(field == null || field.toString().isEmpty()) {
             boolean isRequired = false;
@@ -237,9 +237,9 @@ public class SelectFormField2 extends BaseFormField {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as root attaches the layout to the field.
         rootView = inflater.inflate(R.layout.tab_form_radio_field, this);
-        imageLayout = rootView.findViewById(R.ViewIds.linear_layout_image);
+        imageLayout = rootView.findViewById(R.id.linear_layout_image);
         imageLayout.setSaveEnabled(false);
-        readOnlyTextView = rootView.findViewById(R.ViewIds.selectAnswerTextView);
+        readOnlyTextView = rootView.findViewById(R.id.selectAnswerTextView);
         readOnlyTextView.setSaveEnabled(false);
     }
 

@@ -86,7 +86,7 @@ public class TextFormField extends BaseFormField {
     @SuppressLint("CheckResult")
     public static ValidationObject validate(final FormView formView, Object value,
                                             final ModelSchemaProperty modelSchemaProperty,
-                                            final org.liquidplayer.javascript.i_2 context) {
+                                            final org.liquidplayer.javascript.JSContext context) {
         final ValidationObject validationObject = new ValidationObject();
         // Only null or a zero-length string counts as empty. Whitespace-only text skips the
         // required check and goes on to pattern validation.

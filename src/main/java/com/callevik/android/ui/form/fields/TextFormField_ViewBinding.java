@@ -18,14 +18,14 @@ public class TextFormField_ViewBinding implements Unbinder {
     public TextFormField_ViewBinding(TextFormField target, View source) {
         this.target = target;
 
-        target.mEditTextEditMode = y1.c_2.d(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", EditText.class);
-        target.mImageViewSpeechToText = y1.c_2.d(source, R.id.image_button_speech_to_text, "field 'mImageViewSpeechToText'", ImageView.class);
-        target.getOTPTextView = y1.c_2.d(source, R.id.get_otp_text_view, "field 'getOTPTextView'", TextView.class);
-        target.greenTickIcon = y1.c_2.d(source, R.id.green_tick_icon, "field 'greenTickIcon'", ImageView.class);
-        target.searchIcon = y1.c_2.d(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
+        target.mEditTextEditMode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_edit_mode, "field 'mEditTextEditMode'", EditText.class);
+        target.mImageViewSpeechToText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_button_speech_to_text, "field 'mImageViewSpeechToText'", ImageView.class);
+        target.getOTPTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.get_otp_text_view, "field 'getOTPTextView'", TextView.class);
+        target.greenTickIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.green_tick_icon, "field 'greenTickIcon'", ImageView.class);
+        target.searchIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
         // The scan button is looked up through a different helper than the other views.
-        target.mImageViewCaptureQRCodeOrBarCode = y1.c_2.b(source, R.id.image_capture_qr_code_or_bar_code, "field 'mImageViewCaptureQRCodeOrBarCode'", ImageView.class);
-        target.validateTextView = y1.c_2.d(source, R.id.validation_text_view, "field 'validateTextView'", TextView.class);
+        target.mImageViewCaptureQRCodeOrBarCode = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.image_capture_qr_code_or_bar_code, "field 'mImageViewCaptureQRCodeOrBarCode'", ImageView.class);
+        target.validateTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.validation_text_view, "field 'validateTextView'", TextView.class);
     }
 
     @Override

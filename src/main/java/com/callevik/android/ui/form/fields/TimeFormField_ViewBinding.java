@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import app.view.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout's date text and icon views to the field; unbind() clears both references.
@@ -19,8 +19,8 @@ public class TimeFormField_ViewBinding implements Unbinder {
     public TimeFormField_ViewBinding(TimeFormField target, View source) {
         this.target = target;
 
-        target.mTextViewDate = ViewFinder.findViewAsType(source, R.ViewIds.text_view_date, "field 'mTextViewDate'", TextView.class);
-        target.dateImageView = ViewFinder.findViewAsType(source, R.ViewIds.dateImageView, "field 'dateImageView'", ImageView.class);
+        target.mTextViewDate = Utils.findRequiredViewAsType(source, R.id.text_view_date, "field 'mTextViewDate'", TextView.class);
+        target.dateImageView = Utils.findRequiredViewAsType(source, R.id.dateImageView, "field 'dateImageView'", ImageView.class);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class TimeStampFormField extends BaseFormField {
      * access matrix flag overrides the required flag. When predicates exist, FormValidator makes
      * the decision using the script context. Any non-empty value is valid.
      */
-    public static ValidationObject getValidationStatus(final Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 scriptContext) {
+    public static ValidationObject getValidationStatus(final Object value, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext scriptContext) {
         ValidationObject validationObject = new ValidationObject();
         if (value == null || value.toString().isEmpty()) {
             boolean isMandatory =

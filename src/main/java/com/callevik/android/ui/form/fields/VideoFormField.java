@@ -96,11 +96,11 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
         if (subject == null) {
             return;
         }
-        subject.c(300L, TimeUnit.MILLISECONDS)
-                .f()
-                .H(sn.a_2.d())
-                .w(ln.a_2.a())
-                .E(new nn.g_2<String>() {
+        subject.debounce(300L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         // Convert the current answer through JSON into a MediaAnswer, set the new
@@ -113,7 +113,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
 
                     }
 
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable throwable) {
@@ -142,7 +142,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
      * A non-empty value is checked for a usable file. An empty value is checked against the
      * required rules. A value that is neither a MediaAnswer nor a HashMap is treated as valid.
      */
-    public static ValidationObject getValidationStatus(Object currentObject, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.i_2 scriptContext) {
+    public static ValidationObject getValidationStatus(Object currentObject, ModelSchemaProperty modelSchemaProperty, org.liquidplayer.javascript.JSContext scriptContext) {
 
         ValidationObject validationObject = new ValidationObject();
         boolean isRequeired = false;

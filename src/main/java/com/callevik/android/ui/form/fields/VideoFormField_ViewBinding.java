@@ -21,19 +21,19 @@ public class VideoFormField_ViewBinding implements Unbinder {
     public VideoFormField_ViewBinding(VideoFormField target, View source) {
         this.target = target;
 
-        target.mEditTextCaption = y1.c_2.d(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
-        target.mImageViewPlayVideo = y1.c_2.d(source, R.id.image_view_play_video, "field 'mImageViewPlayVideo'", ImageView.class);
-        target.mImageViewVideo = y1.c_2.d(source, R.id.image_view_thumb_image, "field 'mImageViewVideo'", ImageView.class);
-        target.mRelativeLayoutSelected = y1.c_2.d(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
-        target.mRelativeLayoutUnselected = y1.c_2.d(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
-        target.mRecordFromCameraImage = y1.c_2.d(source, R.id.record_from_camera_view, "field 'mRecordFromCameraImage'", ImageView.class);
-        target.mUploadFromGalleryImage = y1.c_2.d(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
-        target.uploadFromGalleryTextView = y1.c_2.d(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
-        target.mDownloadProgressView = y1.c_2.d(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
-        target.mTextViewMediaName = y1.c_2.d(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
-        target.mTextViewMediaFormat = y1.c_2.d(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
-        target.orTextView = y1.c_2.d(source, R.id.orTextView, "field 'orTextView'", TextView.class);
-        target.recordFromCameraTextView = y1.c_2.d(source, R.id.recordFromCameraTextView, "field 'recordFromCameraTextView'", TextView.class);
+        target.mEditTextCaption = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edit_text_caption, "field 'mEditTextCaption'", EditText.class);
+        target.mImageViewPlayVideo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view_play_video, "field 'mImageViewPlayVideo'", ImageView.class);
+        target.mImageViewVideo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view_thumb_image, "field 'mImageViewVideo'", ImageView.class);
+        target.mRelativeLayoutSelected = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_layout_selected, "field 'mRelativeLayoutSelected'", ConstraintLayout.class);
+        target.mRelativeLayoutUnselected = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_layout_unselected, "field 'mRelativeLayoutUnselected'", ConstraintLayout.class);
+        target.mRecordFromCameraImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.record_from_camera_view, "field 'mRecordFromCameraImage'", ImageView.class);
+        target.mUploadFromGalleryImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.upload_from_gallery_view, "field 'mUploadFromGalleryImage'", ImageView.class);
+        target.uploadFromGalleryTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.uploadFromGalleryTextView, "field 'uploadFromGalleryTextView'", TextView.class);
+        target.mDownloadProgressView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.download_progress_view, "field 'mDownloadProgressView'", DownloadProgressView.class);
+        target.mTextViewMediaName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_media_name, "field 'mTextViewMediaName'", TextView.class);
+        target.mTextViewMediaFormat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_media_format, "field 'mTextViewMediaFormat'", TextView.class);
+        target.orTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.orTextView, "field 'orTextView'", TextView.class);
+        target.recordFromCameraTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recordFromCameraTextView, "field 'recordFromCameraTextView'", TextView.class);
     }
 
     @Override

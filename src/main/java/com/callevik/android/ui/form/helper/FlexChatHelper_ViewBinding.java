@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FlexChatHelper_ViewBinding implements Unbinder {
     private FlexChatHelper target;
@@ -24,37 +24,37 @@ public class FlexChatHelper_ViewBinding implements Unbinder {
     public FlexChatHelper_ViewBinding(FlexChatHelper target, View source) {
         this.target = target;
 
-        target.textTextView = ViewFinder.findViewAsType(source, R.ViewIds.text, "field 'textTextView'", TextView.class);
-        target.photos = ViewFinder.findViewAsType(source, R.ViewIds.photos, "field 'photos'", TextView.class);
-        target.links = ViewFinder.findViewAsType(source, R.ViewIds.links, "field 'links'", TextView.class);
-        target.videos = ViewFinder.findViewAsType(source, R.ViewIds.videos, "field 'videos'", TextView.class);
-        target.documents = ViewFinder.findViewAsType(source, R.ViewIds.documents, "field 'documents'", TextView.class);
-        target.audios = ViewFinder.findViewAsType(source, R.ViewIds.audios, "field 'audios'", TextView.class);
-        target.gifs = ViewFinder.findViewAsType(source, R.ViewIds.gifs, "field 'gifs'", TextView.class);
-        target.today = ViewFinder.findViewAsType(source, R.ViewIds.today, "field 'today'", TextView.class);
-        target.yesterday = ViewFinder.findViewAsType(source, R.ViewIds.yesterday, "field 'yesterday'", TextView.class);
-        target.last7days = ViewFinder.findViewAsType(source, R.ViewIds.last_7_days, "field 'last7days'", TextView.class);
-        target.last15days = ViewFinder.findViewAsType(source, R.ViewIds.last_15_days, "field 'last15days'", TextView.class);
-        target.last30days = ViewFinder.findViewAsType(source, R.ViewIds.last_30_days, "field 'last30days'", TextView.class);
-        target.fromDate = ViewFinder.findViewAsType(source, R.ViewIds.from_date, "field 'fromDate'", RelativeLayout.class);
-        target.toDate = ViewFinder.findViewAsType(source, R.ViewIds.to_date, "field 'toDate'", RelativeLayout.class);
-        target.containsRadioBtn = ViewFinder.findViewAsType(source, R.ViewIds.contains_radio_btn, "field 'containsRadioBtn'", RadioButton.class);
-        target.equalsRadioBtn = ViewFinder.findViewAsType(source, R.ViewIds.equals_radio_btn, "field 'equalsRadioBtn'", RadioButton.class);
-        target.editText = ViewFinder.findViewAsType(source, R.ViewIds.edit_text, "field 'editText'", EditText.class);
-        target.radioGroup = ViewFinder.findViewAsType(source, R.ViewIds.radio_group, "field 'radioGroup'", RadioGroup.class);
-        target.containsRelativeLayout = ViewFinder.findViewAsType(source, R.ViewIds.contains_relative_layout, "field 'containsRelativeLayout'", RelativeLayout.class);
-        target.dateRelativeLayout = ViewFinder.findViewAsType(source, R.ViewIds.date_relative_layout, "field 'dateRelativeLayout'", RelativeLayout.class);
-        target.chatTypeRelativeLayout = ViewFinder.findViewAsType(source, R.ViewIds.chat_type_relative_layout, "field 'chatTypeRelativeLayout'", RelativeLayout.class);
-        target.resultRelativeLayout = ViewFinder.findViewAsType(source, R.ViewIds.result_relative_layout, "field 'resultRelativeLayout'", RelativeLayout.class);
-        target.clearFiltersLayout = ViewFinder.findViewAsType(source, R.ViewIds.clear_filters_layout, "field 'clearFiltersLayout'", RelativeLayout.class);
-        target.senderRelativelayout = ViewFinder.findViewAsType(source, R.ViewIds.sender_relative_layout, "field 'senderRelativelayout'", RelativeLayout.class);
-        target.multiSelectRecyclerView = ViewFinder.findViewAsType(source, R.ViewIds.recycler_view_multi_select, "field 'multiSelectRecyclerView'", RecyclerView.class);
-        target.textViewSelect = ViewFinder.findViewAsType(source, R.ViewIds.text_view_arrow_view, "field 'textViewSelect'", TextView.class);
-        target.startDateTextView = ViewFinder.findViewAsType(source, R.ViewIds.start_date_text_view, "field 'startDateTextView'", TextView.class);
-        target.endDateTextView = ViewFinder.findViewAsType(source, R.ViewIds.end_date_text_view, "field 'endDateTextView'", TextView.class);
-        target.clearTextView = ViewFinder.findViewAsType(source, R.ViewIds.clearTextView, "field 'clearTextView'", TextView.class);
-        target.close = ViewFinder.findViewAsType(source, R.ViewIds.close_text_view, "field 'close'", TextView.class);
-        target.done = ViewFinder.findViewAsType(source, R.ViewIds.done, "field 'done'", TextView.class);
+        target.textTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textTextView'", TextView.class);
+        target.photos = Utils.findRequiredViewAsType(source, R.id.photos, "field 'photos'", TextView.class);
+        target.links = Utils.findRequiredViewAsType(source, R.id.links, "field 'links'", TextView.class);
+        target.videos = Utils.findRequiredViewAsType(source, R.id.videos, "field 'videos'", TextView.class);
+        target.documents = Utils.findRequiredViewAsType(source, R.id.documents, "field 'documents'", TextView.class);
+        target.audios = Utils.findRequiredViewAsType(source, R.id.audios, "field 'audios'", TextView.class);
+        target.gifs = Utils.findRequiredViewAsType(source, R.id.gifs, "field 'gifs'", TextView.class);
+        target.today = Utils.findRequiredViewAsType(source, R.id.today, "field 'today'", TextView.class);
+        target.yesterday = Utils.findRequiredViewAsType(source, R.id.yesterday, "field 'yesterday'", TextView.class);
+        target.last7days = Utils.findRequiredViewAsType(source, R.id.last_7_days, "field 'last7days'", TextView.class);
+        target.last15days = Utils.findRequiredViewAsType(source, R.id.last_15_days, "field 'last15days'", TextView.class);
+        target.last30days = Utils.findRequiredViewAsType(source, R.id.last_30_days, "field 'last30days'", TextView.class);
+        target.fromDate = Utils.findRequiredViewAsType(source, R.id.from_date, "field 'fromDate'", RelativeLayout.class);
+        target.toDate = Utils.findRequiredViewAsType(source, R.id.to_date, "field 'toDate'", RelativeLayout.class);
+        target.containsRadioBtn = Utils.findRequiredViewAsType(source, R.id.contains_radio_btn, "field 'containsRadioBtn'", RadioButton.class);
+        target.equalsRadioBtn = Utils.findRequiredViewAsType(source, R.id.equals_radio_btn, "field 'equalsRadioBtn'", RadioButton.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+        target.containsRelativeLayout = Utils.findRequiredViewAsType(source, R.id.contains_relative_layout, "field 'containsRelativeLayout'", RelativeLayout.class);
+        target.dateRelativeLayout = Utils.findRequiredViewAsType(source, R.id.date_relative_layout, "field 'dateRelativeLayout'", RelativeLayout.class);
+        target.chatTypeRelativeLayout = Utils.findRequiredViewAsType(source, R.id.chat_type_relative_layout, "field 'chatTypeRelativeLayout'", RelativeLayout.class);
+        target.resultRelativeLayout = Utils.findRequiredViewAsType(source, R.id.result_relative_layout, "field 'resultRelativeLayout'", RelativeLayout.class);
+        target.clearFiltersLayout = Utils.findRequiredViewAsType(source, R.id.clear_filters_layout, "field 'clearFiltersLayout'", RelativeLayout.class);
+        target.senderRelativelayout = Utils.findRequiredViewAsType(source, R.id.sender_relative_layout, "field 'senderRelativelayout'", RelativeLayout.class);
+        target.multiSelectRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_multi_select, "field 'multiSelectRecyclerView'", RecyclerView.class);
+        target.textViewSelect = Utils.findRequiredViewAsType(source, R.id.text_view_arrow_view, "field 'textViewSelect'", TextView.class);
+        target.startDateTextView = Utils.findRequiredViewAsType(source, R.id.start_date_text_view, "field 'startDateTextView'", TextView.class);
+        target.endDateTextView = Utils.findRequiredViewAsType(source, R.id.end_date_text_view, "field 'endDateTextView'", TextView.class);
+        target.clearTextView = Utils.findRequiredViewAsType(source, R.id.clearTextView, "field 'clearTextView'", TextView.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close_text_view, "field 'close'", TextView.class);
+        target.done = Utils.findRequiredViewAsType(source, R.id.done, "field 'done'", TextView.class);
     }
 
     @Override

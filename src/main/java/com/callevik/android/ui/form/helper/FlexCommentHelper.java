@@ -24,92 +24,92 @@ import java.util.ArrayList;
  */
 public class FlexCommentHelper extends LinearLayout {
 
-    @BindView(R.ViewIds.photos)
+    @BindView(R.id.photos)
     TextView photos;
 
-    @BindView(R.ViewIds.links)
+    @BindView(R.id.links)
     TextView links;
 
-    @BindView(R.ViewIds.videos)
+    @BindView(R.id.videos)
     TextView videos;
 
-    @BindView(R.ViewIds.documents)
+    @BindView(R.id.documents)
     TextView documents;
 
-    @BindView(R.ViewIds.audios)
+    @BindView(R.id.audios)
     TextView audios;
 
-    @BindView(R.ViewIds.gifs)
+    @BindView(R.id.gifs)
     TextView gifs;
 
     // date
-    @BindView(R.ViewIds.today)
+    @BindView(R.id.today)
     TextView today;
 
-    @BindView(R.ViewIds.yesterday)
+    @BindView(R.id.yesterday)
     TextView yesterday;
 
-    @BindView(R.ViewIds.last_7_days)
+    @BindView(R.id.last_7_days)
     TextView last7days;
 
-    @BindView(R.ViewIds.last_15_days)
+    @BindView(R.id.last_15_days)
     TextView last15days;
 
-    @BindView(R.ViewIds.last_30_days)
+    @BindView(R.id.last_30_days)
     TextView last30days;
 
-    @BindView(R.ViewIds.from_date)
+    @BindView(R.id.from_date)
     LinearLayout fromDate;
 
-    @BindView(R.ViewIds.to_date)
+    @BindView(R.id.to_date)
     LinearLayout toDate;
 
-    @BindView(R.ViewIds.contains_radio_btn)
+    @BindView(R.id.contains_radio_btn)
     RadioButton containsRadioBtn;
 
-    @BindView(R.ViewIds.equals_radio_btn)
+    @BindView(R.id.equals_radio_btn)
     RadioButton equalsRadioBtn;
 
-    @BindView(R.ViewIds.edit_text)
+    @BindView(R.id.edit_text)
     EditText editText;
 
-    @BindView(R.ViewIds.radio_group)
+    @BindView(R.id.radio_group)
     RadioGroup radioGroup;
 
-    @BindView(R.ViewIds.contains_relative_layout)
+    @BindView(R.id.contains_relative_layout)
     RelativeLayout containsRelativeLayout;
 
-    @BindView(R.ViewIds.date_relative_layout)
+    @BindView(R.id.date_relative_layout)
     RelativeLayout dateRelativeLayout;
 
-    @BindView(R.ViewIds.chat_type_relative_layout)
+    @BindView(R.id.chat_type_relative_layout)
     RelativeLayout chatTypeRelativeLayout;
 
-    @BindView(R.ViewIds.result_relative_layout)
+    @BindView(R.id.result_relative_layout)
     RelativeLayout resultRelativeLayout;
 
-    @BindView(R.ViewIds.clear_filters_layout)
+    @BindView(R.id.clear_filters_layout)
     RelativeLayout clearFiltersLayout;
 
-    @BindView(R.ViewIds.sender_relative_layout)
+    @BindView(R.id.sender_relative_layout)
     RelativeLayout senderRelativelayout;
 
-    @BindView(R.ViewIds.recycler_view_multi_select)
+    @BindView(R.id.recycler_view_multi_select)
     RecyclerView multiSelectRecyclerView;
 
-    @BindView(R.ViewIds.text_view_arrow_view)
+    @BindView(R.id.text_view_arrow_view)
     TextView textViewSelect;
 
-    @BindView(R.ViewIds.customDate)
+    @BindView(R.id.customDate)
     TextView customDate;
 
-    @BindView(R.ViewIds.clearTextView)
+    @BindView(R.id.clearTextView)
     TextView clearAllTextView;
 
-    @BindView(R.ViewIds.cancel)
+    @BindView(R.id.cancel)
     TextView cancel;
 
-    @BindView(R.ViewIds.done)
+    @BindView(R.id.done)
     TextView done;
 
     FilterAdapter filterAdapter;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife Unbinder for FlexCommentHelper: the constructor fills every bound view field from
@@ -27,37 +27,37 @@ public class FlexCommentHelper_ViewBinding implements Unbinder {
     // Kept so unbind() can reach the helper; a null target later marks the bindings as cleared.
     this.target = target;
 
-    target.photos = c_2.d(source, R.id.photos, "field 'photos'", TextView.class);
-    target.links = c_2.d(source, R.id.links, "field 'links'", TextView.class);
-    target.videos = c_2.d(source, R.id.videos, "field 'videos'", TextView.class);
-    target.documents = c_2.d(source, R.id.documents, "field 'documents'", TextView.class);
-    target.audios = c_2.d(source, R.id.audios, "field 'audios'", TextView.class);
-    target.gifs = c_2.d(source, R.id.gifs, "field 'gifs'", TextView.class);
-    target.today = c_2.d(source, R.id.today, "field 'today'", TextView.class);
-    target.yesterday = c_2.d(source, R.id.yesterday, "field 'yesterday'", TextView.class);
+    target.photos = Utils.findRequiredViewAsType(source, R.id.photos, "field 'photos'", TextView.class);
+    target.links = Utils.findRequiredViewAsType(source, R.id.links, "field 'links'", TextView.class);
+    target.videos = Utils.findRequiredViewAsType(source, R.id.videos, "field 'videos'", TextView.class);
+    target.documents = Utils.findRequiredViewAsType(source, R.id.documents, "field 'documents'", TextView.class);
+    target.audios = Utils.findRequiredViewAsType(source, R.id.audios, "field 'audios'", TextView.class);
+    target.gifs = Utils.findRequiredViewAsType(source, R.id.gifs, "field 'gifs'", TextView.class);
+    target.today = Utils.findRequiredViewAsType(source, R.id.today, "field 'today'", TextView.class);
+    target.yesterday = Utils.findRequiredViewAsType(source, R.id.yesterday, "field 'yesterday'", TextView.class);
     // The view ids do not always match the field names (last_7_days, custum_date); keep the ids as
     // the layout declares them.
-    target.last7days = c_2.d(source, R.id.last_7_days, "field 'last7days'", TextView.class);
-    target.last15days = c_2.d(source, R.id.last_15_days, "field 'last15days'", TextView.class);
-    target.last30days = c_2.d(source, R.id.last_30_days, "field 'last30days'", TextView.class);
-    target.customDate = c_2.d(source, R.id.custum_date, "field 'customDate'", TextView.class);
-    target.fromDate = c_2.d(source, R.id.from_date, "field 'fromDate'", LinearLayout.class);
-    target.toDate = c_2.d(source, R.id.to_date, "field 'toDate'", LinearLayout.class);
-    target.containsRadioBtn = c_2.d(source, R.id.contains_radio_btn, "field 'containsRadioBtn'", RadioButton.class);
-    target.equalsRadioBtn = c_2.d(source, R.id.equals_radio_btn, "field 'equalsRadioBtn'", RadioButton.class);
-    target.editText = c_2.d(source, R.id.edit_text, "field 'editText'", EditText.class);
-    target.radioGroup = c_2.d(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
-    target.containsRelativeLayout = c_2.d(source, R.id.contains_relative_layout, "field 'containsRelativeLayout'", RelativeLayout.class);
-    target.dateRelativeLayout = c_2.d(source, R.id.date_relative_layout, "field 'dateRelativeLayout'", RelativeLayout.class);
-    target.chatTypeRelativeLayout = c_2.d(source, R.id.chat_type_relative_layout, "field 'chatTypeRelativeLayout'", RelativeLayout.class);
-    target.resultRelativeLayout = c_2.d(source, R.id.result_relative_layout, "field 'resultRelativeLayout'", RelativeLayout.class);
-    target.clearFiltersLayout = c_2.d(source, R.id.clear_filters_layout, "field 'clearFiltersLayout'", RelativeLayout.class);
-    target.senderRelativelayout = c_2.d(source, R.id.sender_relative_layout, "field 'senderRelativelayout'", RelativeLayout.class);
-    target.multiSelectRecyclerView = c_2.d(source, R.id.recycler_view_multi_select, "field 'multiSelectRecyclerView'", RecyclerView.class);
-    target.textViewSelect = c_2.d(source, R.id.text_view_arrow_view, "field 'textViewSelect'", TextView.class);
-    target.clearAllTextView = c_2.d(source, R.id.clearAllTextView, "field 'clearAllTextView'", TextView.class);
-    target.cancel = c_2.d(source, R.id.cancel, "field 'cancel'", TextView.class);
-    target.done = c_2.d(source, R.id.done, "field 'done'", TextView.class);
+    target.last7days = Utils.findRequiredViewAsType(source, R.id.last_7_days, "field 'last7days'", TextView.class);
+    target.last15days = Utils.findRequiredViewAsType(source, R.id.last_15_days, "field 'last15days'", TextView.class);
+    target.last30days = Utils.findRequiredViewAsType(source, R.id.last_30_days, "field 'last30days'", TextView.class);
+    target.customDate = Utils.findRequiredViewAsType(source, R.id.custum_date, "field 'customDate'", TextView.class);
+    target.fromDate = Utils.findRequiredViewAsType(source, R.id.from_date, "field 'fromDate'", LinearLayout.class);
+    target.toDate = Utils.findRequiredViewAsType(source, R.id.to_date, "field 'toDate'", LinearLayout.class);
+    target.containsRadioBtn = Utils.findRequiredViewAsType(source, R.id.contains_radio_btn, "field 'containsRadioBtn'", RadioButton.class);
+    target.equalsRadioBtn = Utils.findRequiredViewAsType(source, R.id.equals_radio_btn, "field 'equalsRadioBtn'", RadioButton.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+    target.containsRelativeLayout = Utils.findRequiredViewAsType(source, R.id.contains_relative_layout, "field 'containsRelativeLayout'", RelativeLayout.class);
+    target.dateRelativeLayout = Utils.findRequiredViewAsType(source, R.id.date_relative_layout, "field 'dateRelativeLayout'", RelativeLayout.class);
+    target.chatTypeRelativeLayout = Utils.findRequiredViewAsType(source, R.id.chat_type_relative_layout, "field 'chatTypeRelativeLayout'", RelativeLayout.class);
+    target.resultRelativeLayout = Utils.findRequiredViewAsType(source, R.id.result_relative_layout, "field 'resultRelativeLayout'", RelativeLayout.class);
+    target.clearFiltersLayout = Utils.findRequiredViewAsType(source, R.id.clear_filters_layout, "field 'clearFiltersLayout'", RelativeLayout.class);
+    target.senderRelativelayout = Utils.findRequiredViewAsType(source, R.id.sender_relative_layout, "field 'senderRelativelayout'", RelativeLayout.class);
+    target.multiSelectRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_multi_select, "field 'multiSelectRecyclerView'", RecyclerView.class);
+    target.textViewSelect = Utils.findRequiredViewAsType(source, R.id.text_view_arrow_view, "field 'textViewSelect'", TextView.class);
+    target.clearAllTextView = Utils.findRequiredViewAsType(source, R.id.clearAllTextView, "field 'clearAllTextView'", TextView.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
+    target.done = Utils.findRequiredViewAsType(source, R.id.done, "field 'done'", TextView.class);
   }
 
   @Override

@@ -12,9 +12,9 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.Preconditions;
-import hiltinternal.ComponentHelper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.masterform.MasterCardFragmentInjector;
 
@@ -74,7 +74,7 @@ abstract class HiltMasterCardFragmentBase extends BaseFragment implements
       MasterCardFragmentInjector injector = (MasterCardFragmentInjector)
       generatedComponent();
       injector.injectFragment((MasterCardFragment)
-      ComponentHelper.findComponent(this));
+      UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -26,11 +26,11 @@ import app.masterform.MasterBlockerBaseFragment
 
 import app.formfields.FormFieldUtils
 
-import helpers.DateHelper
+import app.util3.DateUtils2 as DateHelper
 import app.util3.UiUtils
 
 import data.DataManager
-import eventbus.EventDispatcher
+import de.greenrobot.event.EventBus as EventDispatcher
 import logging.Logger
 
 import com.callevik.android.R

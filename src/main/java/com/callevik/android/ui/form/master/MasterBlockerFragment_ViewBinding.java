@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife Unbinder for MasterBlockerFragment; it binds four views and releases them in
@@ -22,10 +22,10 @@ public final class MasterBlockerFragment_ViewBinding implements Unbinder {
   public MasterBlockerFragment_ViewBinding(MasterBlockerFragment target, View source) {
     this.target = target;
 
-    target.containerForField = c_2.d(source, R.id.containerForField, "field 'containerForField'", LinearLayout.class);
-    target.syncingLayout = c_2.d(source, R.id.syncing_layout, "field 'syncingLayout'", ConstraintLayout.class);
-    target.successLayout = c_2.d(source, R.id.success_layout, "field 'successLayout'", LinearLayout.class);
-    target.continueButton = c_2.d(source, R.id.continue_button, "field 'continueButton'", Button.class);
+    target.containerForField = Utils.findRequiredViewAsType(source, R.id.containerForField, "field 'containerForField'", LinearLayout.class);
+    target.syncingLayout = Utils.findRequiredViewAsType(source, R.id.syncing_layout, "field 'syncingLayout'", ConstraintLayout.class);
+    target.successLayout = Utils.findRequiredViewAsType(source, R.id.success_layout, "field 'successLayout'", LinearLayout.class);
+    target.continueButton = Utils.findRequiredViewAsType(source, R.id.continue_button, "field 'continueButton'", Button.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import api.ResultHandler;
 
 import logging.Logger;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -46,11 +46,11 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import rx.schedulers.SchedulerProvider;
 

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MasterCardFragment's views by resource id. The quoted field name identifies the target
@@ -28,20 +28,20 @@ public class MasterCardFragment_ViewBinding implements Unbinder {
   public MasterCardFragment_ViewBinding(MasterCardFragment target, View source) {
     this.target = target;
 
-    target.backBtn = ViewFinder.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
-    target.searchEditText = ViewFinder.findRequiredViewAsType(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
-    target.emptyResultsLayout = ViewFinder.findRequiredViewAsType(source, R.id.empty_results_layout, "field 'emptyResultsLayout'", LinearLayout.class);
-    target.emptyLayoutImage = ViewFinder.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyLayoutImage'", ImageView.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'searchEditText'", EditText.class);
+    target.emptyResultsLayout = Utils.findRequiredViewAsType(source, R.id.empty_results_layout, "field 'emptyResultsLayout'", LinearLayout.class);
+    target.emptyLayoutImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'emptyLayoutImage'", ImageView.class);
     // The recycler view is bound to R.id.empty_recycler_view.
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.empty_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.selectAndContinueButton = ViewFinder.findRequiredViewAsType(source, R.id.select_and_continue_button, "field 'selectAndContinueButton'", Button.class);
-    target.selectAllCheckBox = ViewFinder.findRequiredViewAsType(source, R.id.select_all_checkBox, "field 'selectAllCheckBox'", AppCompatCheckBox.class);
-    target.selectedCountTextView = ViewFinder.findRequiredViewAsType(source, R.id.selected_count, "field 'selectedCountTextView'", TextView.class);
-    target.onFieldSelectButton = ViewFinder.findRequiredViewAsType(source, R.id.on_field_select_button, "field 'onFieldSelectButton'", ImageButton.class);
-    target.loaderLayout = ViewFinder.findRequiredViewAsType(source, R.id.loader_layout, "field 'loaderLayout'", LinearLayout.class);
-    target.emptyLayoutText = ViewFinder.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyLayoutText'", TextView.class);
-    target.emptyLayoutSubText = ViewFinder.findRequiredViewAsType(source, R.id.empty_subtext, "field 'emptyLayoutSubText'", TextView.class);
-    target.emptyLayoutButton = ViewFinder.findRequiredViewAsType(source, R.id.empty_button, "field 'emptyLayoutButton'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.empty_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.selectAndContinueButton = Utils.findRequiredViewAsType(source, R.id.select_and_continue_button, "field 'selectAndContinueButton'", Button.class);
+    target.selectAllCheckBox = Utils.findRequiredViewAsType(source, R.id.select_all_checkBox, "field 'selectAllCheckBox'", AppCompatCheckBox.class);
+    target.selectedCountTextView = Utils.findRequiredViewAsType(source, R.id.selected_count, "field 'selectedCountTextView'", TextView.class);
+    target.onFieldSelectButton = Utils.findRequiredViewAsType(source, R.id.on_field_select_button, "field 'onFieldSelectButton'", ImageButton.class);
+    target.loaderLayout = Utils.findRequiredViewAsType(source, R.id.loader_layout, "field 'loaderLayout'", LinearLayout.class);
+    target.emptyLayoutText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyLayoutText'", TextView.class);
+    target.emptyLayoutSubText = Utils.findRequiredViewAsType(source, R.id.empty_subtext, "field 'emptyLayoutSubText'", TextView.class);
+    target.emptyLayoutButton = Utils.findRequiredViewAsType(source, R.id.empty_button, "field 'emptyLayoutButton'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of the details sheet. unbind clears them and throws if it is called twice.
@@ -21,9 +21,9 @@ public class MasterDetailsDialogFragment_ViewBinding implements Unbinder {
   public MasterDetailsDialogFragment_ViewBinding(MasterDetailsDialogFragment target, View source) {
     this.target = target;
 
-    target.formAnswerLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.formAnswerLinearLayout, "field 'formAnswerLinearLayout'", LinearLayout.class);
-    target.closeDialogButton = ViewFinder.findRequiredViewAsType(source, R.id.button_close_dialog, "field 'closeDialogButton'", ImageView.class);
-    target.textMasterTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_master_title, "field 'textMasterTitle'", TextView.class);
+    target.formAnswerLinearLayout = Utils.findRequiredViewAsType(source, R.id.formAnswerLinearLayout, "field 'formAnswerLinearLayout'", LinearLayout.class);
+    target.closeDialogButton = Utils.findRequiredViewAsType(source, R.id.button_close_dialog, "field 'closeDialogButton'", ImageView.class);
+    target.textMasterTitle = Utils.findRequiredViewAsType(source, R.id.text_master_title, "field 'textMasterTitle'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ abstract class ActivitySettingsInjectingBase extends BaseActivity {
         // The flag is set before injecting, so repeated calls inject only once.
         if (!injected) {
             injected = true;
-            ((ActivitySettingsInjector) ((wm.c_2) wm.e_2.a(this)).s2()).injectActivitySettings((ActivitySettings) wm.e_2.a(this));
+            ((ActivitySettingsInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectActivitySettings((ActivitySettings) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -35,9 +35,9 @@ abstract class ActivitySettingsInjectingBase extends BaseActivity {
      */
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new b.b_2() {
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         ActivitySettingsInjectingBase.this.inject();
                     }
                 });

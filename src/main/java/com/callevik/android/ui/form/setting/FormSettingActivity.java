@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.events.UuidHolderThree;
 import app.swipe.ItemTouchCallback;
 import app.util.Checks;
@@ -262,7 +262,7 @@ public class FormSettingActivity
         } else {
             presenter.initSetting(false);
         }
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // State is loaded before the listeners are attached, so these setChecked calls do not
         // write anything back.
         loadSettingsState();
@@ -273,7 +273,7 @@ public class FormSettingActivity
     }
 
     /**
-     * Handles UuidHolderThree events from EventDispatcher. An event with a null uuid is ignored.
+     * Handles UuidHolderThree events from EventBus. An event with a null uuid is ignored.
      */
     public void onEventMainThread(UuidHolderThree event) {
         if (Checks.isNotNull(event.uuid)) {

@@ -4,7 +4,7 @@ import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class FormSettingPresenter<V extends FormSettingView> extends BasePresent
 
     public FormSettingPresenter(ToastView toastView,
                                 SchedulerProvider schedulerProvider,
-                                a_2 compositeDisposable) {
+                                CompositeDisposable compositeDisposable) {
 
         super(toastView, schedulerProvider,compositeDisposable);
         // Stays null until loadSetting or initSetting runs. The activity checks this null before

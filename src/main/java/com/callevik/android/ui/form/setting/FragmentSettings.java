@@ -414,13 +414,13 @@ public class FragmentSettings extends FormSettingFragmentBase implements Biometr
     @Override
     public void onStart() {
         super.onStart();
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

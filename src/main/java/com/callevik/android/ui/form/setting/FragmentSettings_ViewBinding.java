@@ -18,23 +18,23 @@ public class FragmentSettings_ViewBinding implements Unbinder {
   public FragmentSettings_ViewBinding(FragmentSettings target, View source) {
     this.target = target;
 
-    target.securitySettingsTextView = y1.c_2.d(source, R.id.security_settings, "field 'securitySettingsTextView'", TextView.class);
-    target.securitySettingsLayout = y1.c_2.d(source, R.id.security_settings_layout, "field 'securitySettingsLayout'", ConstraintLayout.class);
-    target.enableFingerprintUnlockTextView = y1.c_2.d(source, R.id.enable_fingerprint_unlock_textview, "field 'enableFingerprintUnlockTextView'", TextView.class);
-    target.enableFingerprintLoginTextView = y1.c_2.d(source, R.id.enable_fingerprint_login_textview, "field 'enableFingerprintLoginTextView'", TextView.class);
-    target.enableFingerprintLoginSwitch = y1.c_2.d(source, R.id.enable_fingerprint_login_switch, "field 'enableFingerprintLoginSwitch'", SwitchCompat.class);
-    target.enableFingerprintUnlockSwitch = y1.c_2.d(source, R.id.enable_fingerprint_unlock_switch, "field 'enableFingerprintUnlockSwitch'", SwitchCompat.class);
-    target.muteGroupContactNotificationsCheckBox = y1.c_2.d(source, R.id.mute_group_contact_notifications_checkbox, "field 'muteGroupContactNotificationsCheckBox'", CheckBox.class);
-    target.autoDownloadOnWifiCheckBox = y1.c_2.d(source, R.id.auto_download_on_wifi_checkbox, "field 'autoDownloadOnWifiCheckBox'", CheckBox.class);
-    target.autoDownloadOnMobileDataCheckBox = y1.c_2.d(source, R.id.auto_download_on_mobile_data_checkbox, "field 'autoDownloadOnMobileDataCheckBox'", CheckBox.class);
-    target.viewOptimizationSettings = y1.c_2.d(source, R.id.view_optimize_notifications, "field 'viewOptimizationSettings'", ConstraintLayout.class);
-    target.viewPhoneNotificationSettings = y1.c_2.d(source, R.id.view_phone_notification_settings, "field 'viewPhoneNotificationSettings'", ConstraintLayout.class);
-    target.languageSettingsLayout = y1.c_2.d(source, R.id.language_settings_layout, "field 'languageSettingsLayout'", ConstraintLayout.class);
-    target.arrowImage = y1.c_2.d(source, R.id.arrowImage, "field 'arrowImage'", ImageView.class);
-    target.selectedLanguage = y1.c_2.d(source, R.id.selected_language, "field 'selectedLanguage'", TextView.class);
-    target.poweredByText = y1.c_2.d(source, R.id.powered_by_text, "field 'poweredByText'", TextView.class);
-    target.applicationVersion = y1.c_2.d(source, R.id.application_version, "field 'applicationVersion'", TextView.class);
-    target.languageIcon = y1.c_2.d(source, R.id.language_icon, "field 'languageIcon'", ImageView.class);
+    target.securitySettingsTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.security_settings, "field 'securitySettingsTextView'", TextView.class);
+    target.securitySettingsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.security_settings_layout, "field 'securitySettingsLayout'", ConstraintLayout.class);
+    target.enableFingerprintUnlockTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.enable_fingerprint_unlock_textview, "field 'enableFingerprintUnlockTextView'", TextView.class);
+    target.enableFingerprintLoginTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.enable_fingerprint_login_textview, "field 'enableFingerprintLoginTextView'", TextView.class);
+    target.enableFingerprintLoginSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.enable_fingerprint_login_switch, "field 'enableFingerprintLoginSwitch'", SwitchCompat.class);
+    target.enableFingerprintUnlockSwitch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.enable_fingerprint_unlock_switch, "field 'enableFingerprintUnlockSwitch'", SwitchCompat.class);
+    target.muteGroupContactNotificationsCheckBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mute_group_contact_notifications_checkbox, "field 'muteGroupContactNotificationsCheckBox'", CheckBox.class);
+    target.autoDownloadOnWifiCheckBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.auto_download_on_wifi_checkbox, "field 'autoDownloadOnWifiCheckBox'", CheckBox.class);
+    target.autoDownloadOnMobileDataCheckBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.auto_download_on_mobile_data_checkbox, "field 'autoDownloadOnMobileDataCheckBox'", CheckBox.class);
+    target.viewOptimizationSettings = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_optimize_notifications, "field 'viewOptimizationSettings'", ConstraintLayout.class);
+    target.viewPhoneNotificationSettings = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_phone_notification_settings, "field 'viewPhoneNotificationSettings'", ConstraintLayout.class);
+    target.languageSettingsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_settings_layout, "field 'languageSettingsLayout'", ConstraintLayout.class);
+    target.arrowImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.arrowImage, "field 'arrowImage'", ImageView.class);
+    target.selectedLanguage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selected_language, "field 'selectedLanguage'", TextView.class);
+    target.poweredByText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.powered_by_text, "field 'poweredByText'", TextView.class);
+    target.applicationVersion = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.application_version, "field 'applicationVersion'", TextView.class);
+    target.languageIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.language_icon, "field 'languageIcon'", ImageView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class RecyclerListAdapter$ItemViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.labelIconImageView = y1.c_2.d(source, R.id.label_icon_image_view, "field 'labelIconImageView'", ImageView.class);
-    target.textView = y1.c_2.d(source, R.id.textview, "field 'textView'", TextView.class);
+    target.labelIconImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.label_icon_image_view, "field 'labelIconImageView'", ImageView.class);
+    target.textView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textview, "field 'textView'", TextView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import com.callevik.android.models.ModelForm;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 /**
  * Lists forms by id and supports drag reordering through ItemTouchListener.

@@ -19,9 +19,9 @@ public class ADFSWebviewFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.webview = y1.c_2.d(
+        target.webview = butterknife.internal.Utils.findRequiredViewAsType(
                 source, R.id.adfsWebView, "field 'webview'", WebView.class);
-        target.loaderAnim = y1.c_2.d(
+        target.loaderAnim = butterknife.internal.Utils.findRequiredViewAsType(
                 source, R.id.loader_anim, "field 'loaderAnim'", LottieAnimationView.class);
     }
 

@@ -10,7 +10,7 @@ import api.ApiClient;
 import api.FeedCallback;
 import api.FormApi;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import retrofit2.Response;
 
@@ -25,7 +25,7 @@ import app.util.Checks;
 public class ADFSWebviewPresenter<V> extends LoginBasePresenter<V>
 {
     public ADFSWebviewPresenter(BaseView baseView,
-                                SchedulerProvider schedulerProvider, a_2 compositeDisposable)
+                                SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable)
     {
         super(baseView, schedulerProvider, compositeDisposable);
     }

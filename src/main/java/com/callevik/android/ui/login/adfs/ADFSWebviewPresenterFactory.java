@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.BaseView;
 
 import navigation.PresenterFactory;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.SchedulerProvider;
 
@@ -15,7 +15,7 @@ public final class ADFSWebviewPresenterFactory<V> implements PresenterFactory
      * Returns a new presenter on every call, typed by the caller's V.
      */
     public static <V> ADFSWebviewPresenter<V> createPresenter(BaseView baseView, SchedulerProvider schedulerProvider,
-                                                              a_2 compositeDisposable) {
+                                                              CompositeDisposable compositeDisposable) {
         return new ADFSWebviewPresenter<>(baseView, schedulerProvider, compositeDisposable);
     }
 }

@@ -24,9 +24,9 @@ import api.FeedCallback;
 import api.GroupService;
 import api.ResultHandler;
 
-import app.AppContainer;
+import navigation.AppContainer;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -75,14 +75,14 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
 
         @Override
         public void onSuccess(final SPResult spResult) {
-            new AsyncTaskBuilder<SPResult>().execute(new SaveGroupTask(this, spResult));
+            new AsyncTaskBuilder<>().execute(new SaveGroupTask(this, spResult));
         }
 
         @Override
         public void onError(SPResult spResult) {
             // A failed group fetch clears preferences and the logged-in user id, so a
             // half-finished login is not kept.
-            Preferences.resetPreferences();
+            Preferences.clearAllPreferences();
             presenter.preferences.setLoggedInUserId("");
             ((LoginView) presenter.getView()).showTitle(
                     ((LoginView) presenter.getView()).getContext().getString(R.string.error_unable_to_fetch_login_details)
@@ -147,7 +147,7 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
         ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
             @Override
             public void onSuccess(Response<SPResult> response) {
-                preferences.setMobileNo(phoneNumber);
+                preferences.setMobileNoPref(phoneNumber);
                 // The phone number is stored even when the body is null. The view is told only
                 // when a body exists.
                 if (Checks.isNotNull(response.body())) {
@@ -287,11 +287,11 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
             // preferences and the drop of every local table.
             if (!currentBaseUrl.equals(lastBaseUrl)) {
                 // Different company - clear everything
-                Preferences.resetAllPreferences();
+                Preferences.clearDebugPreferences();
                 SPOrmliteHelper.getInstance().dropAllTables();
             } else if (!user.getUserId().equals(preferences.getLastLoggedInUserId())) {
                 // Same company but different user
-                Preferences.resetAllPreferences();
+                Preferences.clearDebugPreferences();
                 SPOrmliteHelper.getInstance().dropAllTables();
             }
         }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public final class EnableFingerprintFragment_ViewBinding implements Unbinder {
   private EnableFingerprintFragment target;
@@ -17,16 +17,16 @@ public final class EnableFingerprintFragment_ViewBinding implements Unbinder {
   public EnableFingerprintFragment_ViewBinding(EnableFingerprintFragment target, View source) {
     this.target = target;
 
-    target.companyLogo = ViewFinder.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-    target.companyImageText = ViewFinder.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
-    target.companyImageLayout = ViewFinder.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-    target.companyName = ViewFinder.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-    target.enableBtn = ViewFinder.findRequiredViewAsType(source, R.id.enable_btn, "field 'enableBtn'", TextView.class);
-    target.poweredByLayout = ViewFinder.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
-    target.fingerprintImageView = ViewFinder.findRequiredViewAsType(source, R.id.fingerprint_image_view, "field 'fingerprintImageView'", ImageView.class);
-    target.titleTextView = ViewFinder.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = ViewFinder.findRequiredViewAsType(source, R.id.description_textview, "field 'descriptionTextView'", TextView.class);
-    target.doItLaterTextView = ViewFinder.findRequiredViewAsType(source, R.id.do_it_later_textview, "field 'doItLaterTextView'", TextView.class);
+    target.companyLogo = Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+    target.companyImageText = Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+    target.companyImageLayout = Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+    target.companyName = Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+    target.enableBtn = Utils.findRequiredViewAsType(source, R.id.enable_btn, "field 'enableBtn'", TextView.class);
+    target.poweredByLayout = Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+    target.fingerprintImageView = Utils.findRequiredViewAsType(source, R.id.fingerprint_image_view, "field 'fingerprintImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description_textview, "field 'descriptionTextView'", TextView.class);
+    target.doItLaterTextView = Utils.findRequiredViewAsType(source, R.id.do_it_later_textview, "field 'doItLaterTextView'", TextView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ import support.ContextChecker;
 
 import viewmodel.HiltViewModelFactories;
 
-import components.GeneratedComponentManager;
-import components.Preconditions;
-import components.ComponentHelper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class EmailPasswordLoginBaseFragment extends LoginFragment implements GeneratedComponentManager {
 
@@ -88,7 +88,7 @@ abstract class EmailPasswordLoginBaseFragment extends LoginFragment implements G
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((LoginViewBinder) this.generatedComponent()).bindFragment((EmailPasswordLoginFragment) ComponentHelper.cast(this));
+            ((LoginViewBinder) this.generatedComponent()).bindFragment((EmailPasswordLoginFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

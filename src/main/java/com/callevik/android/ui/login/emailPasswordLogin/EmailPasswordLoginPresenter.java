@@ -18,15 +18,15 @@ import java.util.HashMap;
 
 public class EmailPasswordLoginPresenter<V extends LoginView> extends LoginBasePresenter<V> {
     public EmailPasswordLoginPresenter(ToastView view, SchedulerProvider schedulerProvider,
-            io.reactivex.disposables.a_2 disposable) {
+            io.reactivex.disposables.CompositeDisposable disposable) {
         super(view, schedulerProvider, disposable);
     }
 
     public void sendEmailOtp(String email) {
-        AuthService authService = ApiClient.getRetrofit().create(AuthService.class);
+        AuthService authService = ApiClient.getInstance().getRetrofit().create(AuthService.class);
         HashMap<String, Object> body = new HashMap<>();
         body.put("email", email);
-        ApiClient.enqueue(authService.requestEmailOtp(body), new FeedCallback() {
+        ApiClient.enqueueWithStatusCallback(authService.getOtp(body), new FeedCallback() {
             @Override
             public void onSuccess(retrofit2.Response<SPResult> response) {
                 getMvpView().showToastRes(R.string.otp_sent_successfully);
@@ -54,9 +54,9 @@ public class EmailPasswordLoginPresenter<V extends LoginView> extends LoginBaseP
         loginPreferences.setLoginEmail(email);
         loginPreferences.setLoginPassword(password);
 
-        ApiClient.enqueue(retrofit
-                .create(AuthService.class)
-                .login(loginPreferences.getClientKey(), body), new FeedCallback() {
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance()
+                .createService(AuthService.class)
+                .loginV2(loginPreferences.getClientKey(), body), new FeedCallback() {
             @Override
             public void onSuccess(retrofit2.Response<SPResult> response) {
                 loginPreferences.setLoginPassword(null);

@@ -33,18 +33,18 @@ public class EnterCompanyActivity extends HiltBaseActivity {
      */
     private void navigateAfterLogout(boolean shouldShowForceLogoutMessage) {
         // The bundled config is loaded first so that the reads just below find a stored config.
-        if (Checks.isNull(preferences.getCompanyConfig()))
+        if (Checks.isNull(preferences.getModelCompanyConfig()))
             loadCompanyConfigFromRaw();
 
-        preferences.getCompanyConfig().getWhiteLabelConfiguration();
+        preferences.getModelCompanyConfig().getWhiteLabelConfiguration();
         AppColors.resetWith(null);
 
         // With no logged-in user, preferences are reset before going to login. A force logout also
         // clears all preferences and shows the logout message.
         if (ApplicationFile.getInstance().getPreferences().getLoggedInUserId() == null) {
-            Preferences.resetPreferences();
+            Preferences.clearAllPreferences();
             if (shouldShowForceLogoutMessage) {
-                Preferences.resetAllPreferences();
+                Preferences.clearDebugPreferences();
                 UiUtils.showShortToastResource(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety);
             }
             new ActivityNavigator().openLoginScreenReverse(this);
@@ -62,18 +62,18 @@ public class EnterCompanyActivity extends HiltBaseActivity {
      */
     private void showCompanyEntry(boolean isLoggedIn, boolean shouldShowForceLogoutMessage, String domainName, boolean isEditable) {
         if (isLoggedIn) {
-            if (Checks.isNotNull(preferences.getCompanyConfig())) {
-                preferences.getCompanyConfig().getWhiteLabelConfiguration();
+            if (Checks.isNotNull(preferences.getModelCompanyConfig())) {
+                preferences.getModelCompanyConfig().getWhiteLabelConfiguration();
                 if (Checks.isNotNull(null)) {
-                    preferences.getCompanyConfig().getWhiteLabelConfiguration();
+                    preferences.getModelCompanyConfig().getWhiteLabelConfiguration();
                     AppColors.resetWith(null);
                 }
             }
 
             if (ApplicationFile.getInstance().getPreferences().getLoggedInUserId() == null) {
-                Preferences.resetPreferences();
+                Preferences.clearAllPreferences();
                 if (!preferences.isAppLanguageSet())
-                    new ActivityNavigator().openChooseLanguage(this, false, preferences.getCompanyConfig().getSupportedLanguages());
+                    new ActivityNavigator().openChooseLanguage(this, false, preferences.getModelCompanyConfig().getSupportedLanguages());
                 else
                     new ActivityNavigator().openLoginScreenReverse(this);
             } else {
@@ -97,7 +97,7 @@ public class EnterCompanyActivity extends HiltBaseActivity {
 
             getSupportFragmentManager()
                     .p()
-                    .r(R.ViewIds.fragment_container, fragment)
+                    .r(R.id.fragment_container, fragment)
                     .g(null)
                     .i();
         }

@@ -47,16 +47,16 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
      */
     EnterCompanyPresenter<EnterCompanyView> presenter;
 
-    @BindView (R.ViewIds.back_button_toolbar) ImageView backButtonToolbar;
-    @BindView(R.ViewIds.toolbar_text) TextView toolbarText;
-    @BindView(R.ViewIds.button_enter_company_layout) LinearLayout buttonEnterCompanyLayout;
-    @BindView(R.ViewIds.button_continue) ImageView continueButton;
-    @BindView(R.ViewIds.progress_bar)
+    @BindView (R.id.back_button_toolbar) ImageView backButtonToolbar;
+    @BindView(R.id.toolbar_text) TextView toolbarText;
+    @BindView(R.id.button_enter_company_layout) LinearLayout buttonEnterCompanyLayout;
+    @BindView(R.id.button_continue) ImageView continueButton;
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView(R.ViewIds.edit_text_company_name) EditText editTextCompanyName;
-    @BindView(R.ViewIds.incorrect_company_name) TextView incorrectCompanyName;
-    @BindView(R.ViewIds.baseurl_value) TextView baseUrlValue;
-    @BindView(R.ViewIds.choose_baseurl_layout) RelativeLayout chooseBaseUrlLayout;
+    @BindView(R.id.edit_text_company_name) EditText editTextCompanyName;
+    @BindView(R.id.incorrect_company_name) TextView incorrectCompanyName;
+    @BindView(R.id.baseurl_value) TextView baseUrlValue;
+    @BindView(R.id.choose_baseurl_layout) RelativeLayout chooseBaseUrlLayout;
 
     private boolean forceLogoutMessage;
     private boolean prefillDomain;
@@ -198,7 +198,7 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
             if (Checks.isNotEmpty(preferences.getCompanyName())
                     && Checks.stringsDiffer(companyName, preferences.getCompanyName())) {
                 preferences.setAppLanguage(false);
-                Preferences.resetAllPreferences();
+                Preferences.clearDebugPreferences();
             }
 
             onCompanyVerified(companyName, modelCompanyConfig);
@@ -244,7 +244,7 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
 
         if (Checks.isTrue(forceLogoutMessage)) {
             // A force logout clears all preferences here and shows its message in the error slot.
-            Preferences.resetAllPreferences();
+            Preferences.clearDebugPreferences();
             incorrectCompanyName.setVisibility(View.VISIBLE);
             incorrectCompanyName.setText(R.string.you_have_been_logged_out_of_all_the_other_devices_for_your_account_safety);
         } else {

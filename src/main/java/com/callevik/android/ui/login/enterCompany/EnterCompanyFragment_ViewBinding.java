@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 public class EnterCompanyFragment_ViewBinding implements Unbinder {
     private EnterCompanyFragment target;
@@ -21,22 +21,22 @@ public class EnterCompanyFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fields are assigned in the same order as their @BindView declarations in the fragment.
-        target.backButtonToolbar = c_2.d(source, R.ViewIds.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-        target.toolbarText = c_2.d(source, R.ViewIds.toolbar_text, "field " +
+        target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+        target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field " +
                 "'toolbarText'", TextView.class);
-        target.buttonEnterCompanyLayout = c_2.d(source,
-                R.ViewIds.button_enter_company_layout, "field 'buttonEnterCompanyLayout'",
+        target.buttonEnterCompanyLayout = Utils.findRequiredViewAsType(source,
+                R.id.button_enter_company_layout, "field 'buttonEnterCompanyLayout'",
                 LinearLayout.class);
-        target.continueButton = c_2.d(source, R.ViewIds.button_continue, "field " +
+        target.continueButton = Utils.findRequiredViewAsType(source, R.id.button_continue, "field " +
                 "'continueButton'", ImageView.class);
-        target.progressBar = c_2.d(source, R.ViewIds.progress_bar, "field 'progressBar'",
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'",
                 ProgressBar.class);
-        target.editTextCompanyName = c_2.d(source, R.ViewIds.edit_text_company_name, "field" +
+        target.editTextCompanyName = Utils.findRequiredViewAsType(source, R.id.edit_text_company_name, "field" +
                 " 'editTextCompanyName'", EditText.class);
-        target.incorrectCompanyName = c_2.d(source, R.ViewIds.incorrect_company_name, "field" +
+        target.incorrectCompanyName = Utils.findRequiredViewAsType(source, R.id.incorrect_company_name, "field" +
                 " 'incorrectCompanyName'", TextView.class);
-        target.baseUrlValue = c_2.d(source, R.ViewIds.baseurl_value, "field 'baseUrlValue'", TextView.class);
-        target.chooseBaseUrlLayout = c_2.d(source, R.ViewIds.choose_baseurl_layout, "field 'chooseBaseUrlLayout'", RelativeLayout.class);
+        target.baseUrlValue = Utils.findRequiredViewAsType(source, R.id.baseurl_value, "field 'baseUrlValue'", TextView.class);
+        target.chooseBaseUrlLayout = Utils.findRequiredViewAsType(source, R.id.choose_baseurl_layout, "field 'chooseBaseUrlLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.callevik.android.ui.login.base.LoginBasePresenter;
 
 import java.io.IOException;
 
-import jn.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 
@@ -28,22 +28,22 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
 
     public EnterCompanyPresenter(BaseView view,
                                  SchedulerProvider scheduler,
-                                 io.reactivex.disposables.a_2 disposables) {
+                                 io.reactivex.disposables.CompositeDisposable disposables) {
         super(view, scheduler, disposables);
     }
 
     public void verifyCompany(String companyName) {
-        Call<SPResult> call = serviceCreator.createService(AuthService.class).getCompanyConfig(companyName);
+        Call<SPResult> call = ApiClient.getInstance().createService(AuthService.class).getCompanyConfig(companyName);
 
-        getDisposables().b(m_2.u(call)
-                .v(new nn.h_2<Call<SPResult>, SPResult>() {
+        getDisposables().b(Observable.just(call)
+                .map(new io.reactivex.functions.Function<Call<SPResult>, SPResult>() {
                     @Override
                     public SPResult apply(Call<SPResult> emittedCall) throws IOException {
                         try {
                             // API errors are rethrown as IOException carrying a displayable
                             // message. An empty message is replaced by a generic string for
                             // showError.
-                            return ApiClient.executeOrThrow(call).a();
+                            return ApiClient.executeOrThrow(call).body();
                         } catch (SPApiException e) {
                             String error = e.getMessage();
                             if (Checks.isNullOrEmpty(error)) {
@@ -54,7 +54,7 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
                         }
                     }
                 })
-                .v(new nn.h_2<SPResult, ModelCompanyConfig>() {
+                .map(new io.reactivex.functions.Function<SPResult, ModelCompanyConfig>() {
                     @Override
                     public ModelCompanyConfig apply(SPResult spResult) {
                         // The response payload is converted into ModelCompanyConfig by the shared
@@ -64,7 +64,7 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
                 })
                 .H(getScheduler().io())
                 .w(getScheduler().computation())
-                .E(new nn.g_2<ModelCompanyConfig>() {
+                .E(new io.reactivex.functions.Consumer<ModelCompanyConfig>() {
                     @Override
                     public void accept(ModelCompanyConfig modelCompanyConfig) {
                         // On success the config is stored and fromEnterCompany is set, which
@@ -78,7 +78,7 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
                         if (getView() != null)
                             getView().onCompanyConfigReceived(modelCompanyConfig);
                     }
-                }, new nn.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.BaseView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> implements tn.a_2 {
+public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> implements javax.inject.Provider {
 
     /**
      * Builds a presenter from the given view, scheduler and disposables, with V chosen by the
@@ -12,7 +12,7 @@ public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> impl
      */
     public static <V extends EnterCompanyView> EnterCompanyPresenter<V> newInstance(BaseView view,
                                                                                     SchedulerProvider scheduler,
-                                                                                    io.reactivex.disposables.a_2 disposables) {
+                                                                                    io.reactivex.disposables.CompositeDisposable disposables) {
         return new EnterCompanyPresenter<V>(view, scheduler, disposables);
     }
 }

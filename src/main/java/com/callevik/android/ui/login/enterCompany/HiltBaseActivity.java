@@ -2,7 +2,7 @@ package com.callevik.android.ui.login.enterCompany;
 
 import android.content.Context;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
@@ -24,16 +24,16 @@ abstract class HiltBaseActivity extends BaseActivity {
         // The flag keeps injection from running twice.
         if (!injected) {
             injected = true;
-            final wm.c_2 componentManager = ((wm.c_2) wm.e_2.a(this));
-            final Object component = componentManager.s2();
-            ((ActivityInjector) component).injectActivity((EnterCompanyActivity) wm.e_2.a(this));
+            final dagger.hilt.internal.GeneratedComponentManager componentManager = ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            final Object component = componentManager.generatedComponent();
+            ((ActivityInjector) component).injectActivity((EnterCompanyActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

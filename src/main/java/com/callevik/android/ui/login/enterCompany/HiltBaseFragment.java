@@ -15,7 +15,7 @@ import login.LoginFragment;
 /**
  * Base for EnterCompanyFragment that supplies a wrapped context and one-time injection.
  */
-abstract class HiltBaseFragment extends LoginFragment implements wm.c_2 {
+abstract class HiltBaseFragment extends LoginFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private boolean contextInitialized;
@@ -24,7 +24,7 @@ abstract class HiltBaseFragment extends LoginFragment implements wm.c_2 {
         // The wrapper is built once; later calls reuse it.
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.b(super.getContext(), this);
-            this.contextInitialized = qm.a_2.a(super.getContext());
+            this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,7 +51,7 @@ abstract class HiltBaseFragment extends LoginFragment implements wm.c_2 {
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) s2()).injectFragment((EnterCompanyFragment) wm.e_2.a(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((EnterCompanyFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -81,7 +81,7 @@ abstract class HiltBaseFragment extends LoginFragment implements wm.c_2 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // The inflater is cloned with the wrapped context so inflated views receive it.
-        return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -90,7 +90,7 @@ abstract class HiltBaseFragment extends LoginFragment implements wm.c_2 {
         final ContextWrapper cw = this.contextWrapper;
         // This passes on first attach or when attaching to the same activity again; the message
         // covers the other case.
-        wm.d_2.c(cw == null || FragmentComponentManager.d(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments " +
+        dagger.hilt.internal.Preconditions.checkState(cw == null || FragmentComponentManager.findActivity(cw) == activity, "onAttach called multiple times with different Context! Hilt Fragments " +
                 "should not be retained.");
         initContext();
         injectOnce();
@@ -98,11 +98,11 @@ abstract class HiltBaseFragment extends LoginFragment implements wm.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object s2() {
-        return getComponentManager().s2();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

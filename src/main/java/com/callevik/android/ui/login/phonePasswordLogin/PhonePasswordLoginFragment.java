@@ -333,7 +333,7 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
         ButterKnife.bind(this, rootView);
         // Gives the selected-state background a 1 px stroke in PC_500. The cast requires this
         // resource to be a GradientDrawable, and requireNonNull fails at once if it is missing.
-        Drawable editTextDrawable = ContextCompat.e(requireContext(), R.drawable.background_auth_edittext_selected);
+        Drawable editTextDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.background_auth_edittext_selected);
         ((GradientDrawable) Objects.requireNonNull(editTextDrawable)).setStroke(
                 1,
                 AppColors.getColor("PC_500"));
@@ -342,10 +342,10 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
         StateListDrawable editTextStateList = (StateListDrawable) editTextPassword.getBackground();
         editTextStateList.addState(
                 new int[]{android.R.attr.state_selected},
-                ContextCompat.e(requireContext(), R.drawable.background_auth_edittext_selected));
+                ContextCompat.getDrawable(requireContext(), R.drawable.background_auth_edittext_selected));
         editTextStateList.addState(
                 new int[]{-android.R.attr.state_selected},
-                ContextCompat.e(requireContext(), R.drawable.background_auth_edittext_unselected));
+                ContextCompat.getDrawable(requireContext(), R.drawable.background_auth_edittext_unselected));
         toolbarText.setText(R.string.enter_login_details);
         if (Checks.isNotNull(phoneInputLayout)) {
             phoneInputLayout.setHint(R.string.phone);

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import contextfix.ContextChecker;
 
@@ -96,7 +96,7 @@ abstract class PhonePasswordLoginHiltBase extends LoginFragment implements Gener
         if (!injected) {
             injected = true;
             ((PhonePasswordLoginFragmentListener) generatedComponent())
-                    .onFragmentReady((PhonePasswordLoginFragment) ComponentHelper.unsafeCast(this));
+                    .onFragmentReady((PhonePasswordLoginFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -30,7 +30,7 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView>
     public PhonePasswordLoginPresenter(
             ToastView toastView,
             SchedulerProvider schedulerProvider,
-            io.reactivex.disposables.a_2 compositeDisposable) {
+            io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(toastView, schedulerProvider, compositeDisposable);
     }
 
@@ -49,14 +49,14 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView>
         requestBody.put("password", password);
 
         ApiClient.enqueueWithStatusCallback(
-                serviceCreator.create(AuthService.class)
+                ApiClient.getInstance().createService(AuthService.class)
                         .loginV2(preferences.getApiHeader(), requestBody),
                 new FeedCallback() {
                     @Override
                     public void onSuccess(Response<SPResult> response) {
                         preferences.setUserPhone(phone);
                         AddPasswordResult loginProcessData = objectMapper.convertValue(
-                                response.a().getResponse(),
+                                response.body().getResponse(),
                                 AddPasswordResult.class);
                         onLoginSuccess(loginProcessData, true);
                     }

@@ -61,7 +61,7 @@ import app.util3.AppUtils
 import app.util3.ChatTextUtils
 import app.util3.FileUtilities
 import app.util3.UiUtils
-import task.AsyncTaskBuilder
+import tasks.AsyncTaskBuilder
 import login.LoginViewUtils
 import spannable.SpannableBuilder
 import spans.CustomTypefaceSpan
@@ -135,7 +135,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
             // polls every 500 ms and returns once `waiting` is false or the activity is destroyed.
             // Both onComplete and onError run the same steps, so validation happens even if the
             // wait fails.
-            registerDetailsPresenter.disposables.add( AsyncTaskBuilder<Any>().execute(object : AsyncTaskBuilder.TaskCallback() {
+            registerDetailsPresenter.disposables.add( AsyncTaskBuilder<Any, Any>().execute(object : AsyncTaskBuilder.TaskCallback() {
                 override fun doInBackground() {
                     while(waiting && !destroyed) {
                         try {
@@ -796,7 +796,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
                 .pushSpan(ForegroundColorSpan(AppColors.getColor("AC_500")))
                 .appendWithSnippet(
                     getString(R.string.terms_and_conditions), Snippety()
-                        .f(termsUrl)
+                        .url(termsUrl)
                 ).popSpan()
                 .popSpan()
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class RegistrationDetailsActivityBase extends BaseActivity {
   private boolean injected = false;
@@ -22,15 +22,15 @@ public abstract class RegistrationDetailsActivityBase extends BaseActivity {
     // The flag limits injection to one run, whichever path calls inject() first.
     if (!injected) {
       injected = true;
-      ((RegistrationDetailsActivityInjector) ((wm.c_2) e_2.a(
-          this)).s2()).injectRegistrationDetails(((RegistrationDetailsActivity) e_2.a(this)));
+      ((RegistrationDetailsActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(
+          this)).generatedComponent()).injectRegistrationDetails(((RegistrationDetailsActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new b.b_2(){
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener(){
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

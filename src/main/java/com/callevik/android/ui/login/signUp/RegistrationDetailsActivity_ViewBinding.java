@@ -19,11 +19,11 @@ public final class RegistrationDetailsActivity_ViewBinding implements Unbinder {
   public RegistrationDetailsActivity_ViewBinding(RegistrationDetailsActivity target, View source) {
     this.target = target;
 
-    target.backButtonToolbar = y1.c_2.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    target.toolbarText = y1.c_2.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
-    target.termsAndConditionsCheckbox = y1.c_2.d(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
-    target.iAgreeToTermsText = y1.c_2.d(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
-    target.buttonCreateAccount = y1.c_2.d(source, R.id.button_create_account, "field 'buttonCreateAccount'", Button.class);
+    target.backButtonToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    target.toolbarText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    target.termsAndConditionsCheckbox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
+    target.iAgreeToTermsText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
+    target.buttonCreateAccount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_create_account, "field 'buttonCreateAccount'", Button.class);
   }
 
   @Override

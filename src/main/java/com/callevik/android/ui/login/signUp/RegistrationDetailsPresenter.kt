@@ -19,7 +19,7 @@ import com.callevik.android.validators.form.ValidationObject
 
 import io.reactivex.disposables.CompositeDisposable
 
-import jn.m_2
+import io.reactivex.Observable
 
 import retrofit2.Response
 
@@ -33,7 +33,7 @@ class RegistrationDetailsPresenter<V : RegistrationDetailsView> constructor(
 
     fun submitRegistration(modelFormAnswer: ModelFormAnswer) {
         // Submits the registration details to the backend
-        val authService = ServiceCreator.create(AuthService::class.java)
+        val authService = ApiClient.getInstance().createService(AuthService::class.java)
         // The data we are sending is map with the details:
         val map = HashMap<String, Any>()
         // The answer is sent as a nested map under signUpDetail. If it is not a HashMap, the cast
@@ -72,7 +72,7 @@ class RegistrationDetailsPresenter<V : RegistrationDetailsView> constructor(
     ) {
         // Validates the current property as the user fills in the form
         getView().showProgress()
-        getDisposables().b(m_2.u(
+        getDisposables().b(Observable.just(
             Pair(modelSchemaProperty, parentFieldInterface)
         )
             .m({ pair: Pair<ModelSchemaProperty, FormView> ->
@@ -82,7 +82,7 @@ class RegistrationDetailsPresenter<V : RegistrationDetailsView> constructor(
                 val modelSchemaProperty = pair.first!!
                 val parentFieldInterface = pair.second!!
                 val objectObservable = mFormAnswerValidator.validateForm(modelSchemaProperty, parentFieldInterface)
-                m_2.u(objectObservable.l())
+                Observable.just(objectObservable.l())
             })
             .H(getScheduler().io())
             .w(getScheduler().computation())

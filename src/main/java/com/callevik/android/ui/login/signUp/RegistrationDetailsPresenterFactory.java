@@ -4,14 +4,14 @@ import rx.schedulers.SchedulerProvider;
 
 import com.callevik.android.ui.base.ToastView;
 
-public final class RegistrationDetailsPresenterFactory<V extends RegistrationDetailsView> implements tn.a_2 {
+public final class RegistrationDetailsPresenterFactory<V extends RegistrationDetailsView> implements javax.inject.Provider {
 
   /**
    * Builds a new presenter on every call, passing the three arguments through unchanged.
    */
   public static <V extends RegistrationDetailsView> RegistrationDetailsPresenter<V> createPresenter(
       ToastView view, SchedulerProvider schedulerProvider,
-      io.reactivex.disposables.a_2 compositeDisposable) {
+      io.reactivex.disposables.CompositeDisposable compositeDisposable) {
     return new RegistrationDetailsPresenter<>(view, schedulerProvider, compositeDisposable);
   }
 }

@@ -52,13 +52,13 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
   @Override protected void onPause() {
     super.onPause();
     // Paired with n(this) in onResume().
-    xm.c_2.b().q(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   @Override protected void onResume() {
     super.onResume();
     // An EventBusException from n(this) is printed and ignored, so resuming continues.
-    try { xm.c_2.b().n(this); } catch (EventBusException e) { e.printStackTrace(); }
+    try { de.greenrobot.event.EventBus.getDefault().register(this); } catch (EventBusException e) { e.printStackTrace(); }
   }
 
   @Override

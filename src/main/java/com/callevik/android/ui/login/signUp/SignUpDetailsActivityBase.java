@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import wm.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 abstract class SignUpDetailsActivityBase extends BaseActivity {
   private boolean injected = false;
@@ -22,15 +22,15 @@ abstract class SignUpDetailsActivityBase extends BaseActivity {
     // The flag limits injection to one run even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((SignUpDetailsActivityInjector) ((wm.c_2) e_2.a(
-          this)).s2()).injectSignUpDetails(((SignUpDetailsActivity) e_2.a(this)));
+      ((SignUpDetailsActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(
+          this)).generatedComponent()).injectSignUpDetails(((SignUpDetailsActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new b.b_2(){
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener(){
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });

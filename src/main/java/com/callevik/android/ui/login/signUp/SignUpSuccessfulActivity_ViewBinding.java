@@ -18,12 +18,12 @@ public final class SignUpSuccessfulActivity_ViewBinding implements Unbinder {
   public SignUpSuccessfulActivity_ViewBinding(SignUpSuccessfulActivity target, View source) {
     this.target = target;
 
-    target.actionButton = y1.c_2.d(source, R.id.action_button, "field 'actionButton'", TextView.class);
-    target.companyLogo = y1.c_2.d(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-    target.companyImageText = y1.c_2.d(source, R.id.company_text, "field 'companyImageText'", TextView.class);
-    target.companyImageLayout = y1.c_2.d(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
-    target.companyName = y1.c_2.d(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
-    target.poweredByLayout = y1.c_2.d(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
+    target.actionButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.action_button, "field 'actionButton'", TextView.class);
+    target.companyLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+    target.companyImageText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_text, "field 'companyImageText'", TextView.class);
+    target.companyImageLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.company_layout, "field 'companyImageLayout'", LinearLayout.class);
+    target.companyName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_view_company_name, "field 'companyName'", TextView.class);
+    target.poweredByLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.powered_by_layout, "field 'poweredByLayout'", LinearLayout.class);
   }
 
   @Override

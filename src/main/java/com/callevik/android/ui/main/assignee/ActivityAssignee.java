@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -49,7 +49,7 @@ import java.util.UUID;
  * Lets the user pick assignees from one tab per assignee group of an action, then either queues
  * the chat or records a bulk action.
  */
-public class ActivityAssignee extends InjectableAssigneeActivity implements MaterialSearchView.j_2, MaterialSearchView.h_2{
+public class ActivityAssignee extends InjectableAssigneeActivity implements MaterialSearchView.SearchViewListener, MaterialSearchView.OnQueryTextListener{
 
 	FragmentManager fragmentManager;
 	AssigneePagerAdapter pagerAdapter;
@@ -262,12 +262,12 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 
 
 	@Override
-	public void B2() {
+	public void onSearchViewClosed() {
 
 	}
 
 	@Override
-	public void X0() {
+	public void onSearchViewShown() {
 
 	}
 
@@ -353,12 +353,12 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 	}
 
 	@Override
-	public boolean k(String s) {
+	public boolean onQueryTextChange(String s) {
 		return false;
 	}
 
 	@Override
-	public boolean j(String s) {
+	public boolean onQueryTextSubmit(String s) {
 		ArrayList<AssigneeList> filteredAssigneeList = new ArrayList<>();
 		// Only the current tab is filtered, by case-insensitive substring of the name; an empty
 		// query keeps every entry.
@@ -435,7 +435,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 		return "ActivityAssignee";
 	}
 
-	class AssigneePagerAdapter extends f0_2 {
+	class AssigneePagerAdapter extends FragmentStatePagerAdapter {
 
 		public AssigneePagerAdapter(FragmentManager fm) {
 

@@ -2,7 +2,7 @@ package com.callevik.android.ui.main.assignee;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
-import com.callevik.android.chatListCursorAdapter.BaseDao;
+import com.j256.ormlite.dao.BaseDaoImpl;
 
 import java.sql.SQLException;
 import java.util.UUID;
@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * Database access for AssigneeList rows, keyed by their UUID userId.
  */
-public class AssigneeDao extends BaseDao<AssigneeList,UUID> {
+public class AssigneeDao extends BaseDaoImpl<AssigneeList,UUID> {
 
 	public AssigneeDao(ConnectionSource connectionSource) throws SQLException {
 		super(connectionSource,AssigneeList.class);

@@ -18,10 +18,10 @@ abstract class InjectableAssigneeActivity extends BaseActivity {
    * Called on construction. Injects this activity as soon as a context is available.
    */
   private void registerContextListener() {
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
 
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -35,6 +35,6 @@ abstract class InjectableAssigneeActivity extends BaseActivity {
       return;
     }
     injected = true;
-    ((AssigneeActivityInjector) ((wm.c_2) wm.e_2.a(this)).s2()).inject((ActivityAssignee) wm.e_2.a(this));
+    ((AssigneeActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ActivityAssignee) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
   }
 }

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Fragment base that supplies the Hilt component and performs injection for TaskAssigneeFragment.
  */
 abstract class TaskAssigneeFragmentBase extends BaseFragment implements
-    wm.c_2 {
+    dagger.hilt.internal.GeneratedComponentManager {
   private final Object componentLock = new Object();
 
   private volatile FragmentComponentManager componentManager;
@@ -31,7 +31,7 @@ abstract class TaskAssigneeFragmentBase extends BaseFragment implements
   private void ensureComponentContext() {
     if (hiltContext == null) {
       hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hiltContextFlag = qm.a_2.a(super.getContext());
+      hiltContextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -61,7 +61,7 @@ abstract class TaskAssigneeFragmentBase extends BaseFragment implements
       return;
     }
     injected = true;
-    ((TaskAssigneeFragmentInjector) s2()).inject((TaskAssigneeFragment) wm.e_2.a(this));
+    ((TaskAssigneeFragmentInjector) generatedComponent()).inject((TaskAssigneeFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
   }
 
   @Override
@@ -94,7 +94,7 @@ abstract class TaskAssigneeFragmentBase extends BaseFragment implements
     super.onAttach(activity);
     // A re-attach must be to the same activity the wrapper was built from, or this fails with the
     // given message.
-    wm.d_2.c(
+    dagger.hilt.internal.Preconditions.checkState(
         hiltContext == null || FragmentComponentManager.findActivity(hiltContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -102,13 +102,13 @@ abstract class TaskAssigneeFragmentBase extends BaseFragment implements
   }
 
   @Override
-  public final Object s2() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tm.a_2.b(this,
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
         super.getDefaultViewModelProviderFactory());
   }
 }

@@ -25,46 +25,46 @@ public class TaskAssigneeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = y1.c_2.c(source, R.id.selectAssigneeOrRoleButton, "field 'selectAssigneeOrRoleButton'");
-    target.selectAssigneeOrRoleButton = y1.c_2.a(view, R.id.selectAssigneeOrRoleButton, "field 'selectAssigneeOrRoleButton'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.selectAssigneeOrRoleButton, "field 'selectAssigneeOrRoleButton'");
+    target.selectAssigneeOrRoleButton = butterknife.internal.Utils.castView(view, R.id.selectAssigneeOrRoleButton, "field 'selectAssigneeOrRoleButton'", Button.class);
     // The clickable view is kept so unbind can remove its listener.
     selectAssigneeOrRoleView = view;
     // All three buttons call setSelectAssigneeOrRole, so select, change role and change user open
     // the same assignment dialog.
-    view.setOnClickListener(new y1.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.setSelectAssigneeOrRole();
       }
     });
-    view = y1.c_2.c(source, R.id.changeRoleButton, "field 'changeRoleButton'");
-    target.changeRoleButton = y1.c_2.a(view, R.id.changeRoleButton, "field 'changeRoleButton'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.changeRoleButton, "field 'changeRoleButton'");
+    target.changeRoleButton = butterknife.internal.Utils.castView(view, R.id.changeRoleButton, "field 'changeRoleButton'", Button.class);
     changeRoleView = view;
-    view.setOnClickListener(new y1.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.setSelectAssigneeOrRole();
       }
     });
-    view = y1.c_2.c(source, R.id.changeUserButton, "field 'changeUserButton'");
-    target.changeUserButton = y1.c_2.a(view, R.id.changeUserButton, "field 'changeUserButton'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.changeUserButton, "field 'changeUserButton'");
+    target.changeUserButton = butterknife.internal.Utils.castView(view, R.id.changeUserButton, "field 'changeUserButton'", Button.class);
     changeUserView = view;
-    view.setOnClickListener(new y1.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.setSelectAssigneeOrRole();
       }
     });
     // Containers and text views are bound without click handling.
-    target.selectAssigneeOrRoleContainer = y1.c_2.d(source, R.id.selectAssigneeOrRoleContainer, "field 'selectAssigneeOrRoleContainer'", LinearLayout.class);
-    target.roleContainer = y1.c_2.d(source, R.id.roleContainer, "field 'roleContainer'", LinearLayout.class);
-    target.assigneeContainer = y1.c_2.d(source, R.id.assigneeContainer, "field 'assigneeContainer'", LinearLayout.class);
-    target.roleTextView = y1.c_2.d(source, R.id.roleTextView, "field 'roleTextView'", TextView.class);
-    target.numberOfUsersTextView = y1.c_2.d(source, R.id.numberOfUsersTextView, "field 'numberOfUsersTextView'", TextView.class);
-    target.departMentTextView = y1.c_2.d(source, R.id.departMentTextView, "field 'departMentTextView'", TextView.class);
-    target.roleTextViewForAssignee = y1.c_2.d(source, R.id.roleTextViewForAssignee, "field 'roleTextViewForAssignee'", TextView.class);
-    target.departMentAssigneeTextView = y1.c_2.d(source, R.id.departMentAssigneeTextView, "field 'departMentAssigneeTextView'", TextView.class);
-    target.assigneeNameTextView = y1.c_2.d(source, R.id.assigneeNameTextView, "field 'assigneeNameTextView'", TextView.class);
+    target.selectAssigneeOrRoleContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selectAssigneeOrRoleContainer, "field 'selectAssigneeOrRoleContainer'", LinearLayout.class);
+    target.roleContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.roleContainer, "field 'roleContainer'", LinearLayout.class);
+    target.assigneeContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.assigneeContainer, "field 'assigneeContainer'", LinearLayout.class);
+    target.roleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.roleTextView, "field 'roleTextView'", TextView.class);
+    target.numberOfUsersTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.numberOfUsersTextView, "field 'numberOfUsersTextView'", TextView.class);
+    target.departMentTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.departMentTextView, "field 'departMentTextView'", TextView.class);
+    target.roleTextViewForAssignee = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.roleTextViewForAssignee, "field 'roleTextViewForAssignee'", TextView.class);
+    target.departMentAssigneeTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.departMentAssigneeTextView, "field 'departMentAssigneeTextView'", TextView.class);
+    target.assigneeNameTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.assigneeNameTextView, "field 'assigneeNameTextView'", TextView.class);
   }
 
   /**

@@ -27,7 +27,7 @@ import api.ApiClient;
 import api.GroupService;
 import api.ResultCallback;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

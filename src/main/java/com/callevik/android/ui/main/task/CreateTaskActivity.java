@@ -56,7 +56,7 @@ import api.UserService;
 
 import ui.contract.ActionCallback;
 
-import data.AppContainer;
+import navigation.AppContainer;
 
 import retrofit2.Call;
 
@@ -142,7 +142,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
             ModelGroupMember member = container.getGroupMemberDao().findMember(item.getGroupId(), item.getAssigningStrategy().getAssignees().get(0));
 
             // Load the assignee's profile for the task's company before opening the editor.
-            ApiClient.enqueue(ApiClient.getInstance()
+            ApiClient.enqueueWithExecutor(ApiClient.getInstance()
                     .createService(UserService.class)
                     .getUserProfile(member.getUserId()), "", new ResultCallback() {
                         @Override
@@ -242,7 +242,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         } else {
             call = formApi.createTask(item);
         }
-        ApiClient.enqueue(call, loadingText, new TaskSaveCallback(this ,successText, item));
+        ApiClient.enqueueWithExecutor(call, loadingText, new TaskSaveCallback(this ,successText, item));
     }
 
     /**
@@ -251,7 +251,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
      */
     @Override
     public void onBackPressed() {
-        materialSearchView.m();
+        materialSearchView.closeSearch();
         if (getFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
@@ -322,7 +322,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         // groupId must be non-null by this point, from either the extra or the edited task. Forms
         // are those visible to the current user's own membership in the group.
         group = databaseHelper.getGroupDao().findGroup(groupId);
-        ModelGroupMember selfMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getCurrentUserId());
+        ModelGroupMember selfMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         forms = databaseHelper.getFormDao().findForms(selfMember, group.getGroupId());
 
         // Create the adapter that will return a fragment for each step of the activity.

@@ -36,8 +36,8 @@ abstract class CreateTaskActivityBase extends BaseActivity {
         if(!injected68){
             injected68=true;
             CreateTaskInjector createTaskInjector =
-                    ((CreateTaskInjector) ((wm.c_2) wm.e_2.a(this)).s2());
-            createTaskInjector.inject((CreateTaskActivity) wm.e_2.a(this));
+                    ((CreateTaskInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            createTaskInjector.inject((CreateTaskActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
 
         };
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.callevik.android.R;
 
-import y1.b_2;
-import y1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CreateTaskActivity's fields and routes button clicks to its handlers; unbind() reverses
@@ -32,36 +32,36 @@ public class CreateTaskActivity_ViewBinding implements Unbinder {
         View view;
         // Each clickable view is kept in a field so unbind() can detach its listener after the
         // activity's fields are nulled.
-        view = c_2.c(source, R.ViewIds.prevButton, "field 'prevButton' and method 'onPrevButton'");
-        target.prevButton = c_2.a(view, R.ViewIds.prevButton, "field 'prevButton'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.prevButton, "field 'prevButton' and method 'onPrevButton'");
+        target.prevButton = Utils.castView(view, R.id.prevButton, "field 'prevButton'", ImageButton.class);
         this.prevButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onPrevButton();
             }
         });
         // The search view is bound without a click handler, so no view reference is kept for it.
-        target.materialSearchView = c_2.d(source, R.ViewIds.material_search_view, "field 'materialSearchView'", MaterialSearchView.class);
-        view = c_2.c(source, R.ViewIds.nextButton, "field 'nextButton' and method 'onNextButtonClick'");
-        target.nextButton = c_2.a(view, R.ViewIds.nextButton, "field 'nextButton'", ImageButton.class);
+        target.materialSearchView = Utils.findRequiredViewAsType(source, R.id.material_search_view, "field 'materialSearchView'", MaterialSearchView.class);
+        view = Utils.findRequiredView(source, R.id.nextButton, "field 'nextButton' and method 'onNextButtonClick'");
+        target.nextButton = Utils.castView(view, R.id.nextButton, "field 'nextButton'", ImageButton.class);
         this.nextButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onNextButtonClick();
             }
         });
-        view = c_2.c(source, R.ViewIds.createTaskButton, "field 'createTaskButton' and method 'onCreateTaskClick'");
-        target.createTaskButton = c_2.a(view, R.ViewIds.createTaskButton, "field 'createTaskButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.createTaskButton, "field 'createTaskButton' and method 'onCreateTaskClick'");
+        target.createTaskButton = Utils.castView(view, R.id.createTaskButton, "field 'createTaskButton'", Button.class);
         this.createTaskButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCreateTaskClick();
             }
         });
-        target.selectedStepTextView = c_2.d(source, R.ViewIds.selectedStepTextView, "field 'selectedStepTextView'", TextView.class);
+        target.selectedStepTextView = Utils.findRequiredViewAsType(source, R.id.selectedStepTextView, "field 'selectedStepTextView'", TextView.class);
     }
 
     @Override

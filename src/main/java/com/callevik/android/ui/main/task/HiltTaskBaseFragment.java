@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for a Hilt-injected fragment. The component manager is created lazily, and dependencies are
  * injected once, on the first attach.
  */
-abstract class HiltTaskBaseFragment extends BaseFragment implements wm.c_2 {
+abstract class HiltTaskBaseFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private boolean disableGetContextFix;
@@ -32,7 +32,7 @@ abstract class HiltTaskBaseFragment extends BaseFragment implements wm.c_2 {
     private void initComponentContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContextFix = qm.a_2.a(super.getContext());
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,7 +57,7 @@ abstract class HiltTaskBaseFragment extends BaseFragment implements wm.c_2 {
         if (!injected) {
             injected = true;
             ((TaskTemplateParentFragmentInjector)
-                    generatedComponent()).inject((TaskTemplateParentFragment) wm.e_2.a(this));
+                    generatedComponent()).inject((TaskTemplateParentFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -93,7 +93,7 @@ abstract class HiltTaskBaseFragment extends BaseFragment implements wm.c_2 {
         // Read before initComponentContext, so a re-attach to a different activity fails the check
         // instead of silently reusing the old wrapper.
         ContextWrapper wrapper = contextWrapper;
-        wm.d_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -107,7 +107,7 @@ abstract class HiltTaskBaseFragment extends BaseFragment implements wm.c_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tm.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }

@@ -38,7 +38,7 @@ public class MyTaskStatusActivity extends BaseActivity2 implements ChatTabsView,
         setContentView(R.layout.activity_my_task_status);
         ButterKnife.bind(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().t(true);
 
@@ -57,9 +57,9 @@ public class MyTaskStatusActivity extends BaseActivity2 implements ChatTabsView,
         }
 
         // The current user's membership in this group is passed on to the fragment.
-        final ModelGroupMember member = databaseHelper.getGroupMemberRepository().getMember(groupId, ApplicationFile.getInstance().getPreferences().getCurrentUserId());
+        final ModelGroupMember member = databaseHelper.getGroupMemberRepository().getMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         final CreatedTaskInstancesFragment fragment = CreatedTaskInstancesFragment.newInstance(groupId, member, createdTask, taskStatus);
-        getSupportFragmentManager().p().s(R.ViewIds.frameLayout, fragment, "").i();
+        getSupportFragmentManager().p().s(R.id.frameLayout, fragment, "").i();
     }
 
     /**

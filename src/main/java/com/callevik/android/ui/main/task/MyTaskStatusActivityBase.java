@@ -37,8 +37,8 @@ abstract class MyTaskStatusActivityBase extends BaseActivity{
         if(!injected69){
             injected69=true;
             MyTaskStatusActivityInjector myTaskStatusActivityInjector =
-                    ((MyTaskStatusActivityInjector) ((wm.c_2) wm.e_2.a(this)).s2());
-            myTaskStatusActivityInjector.inject((MyTaskStatusActivity) wm.e_2.a(this));
+                    ((MyTaskStatusActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            myTaskStatusActivityInjector.inject((MyTaskStatusActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         };
     }
 }

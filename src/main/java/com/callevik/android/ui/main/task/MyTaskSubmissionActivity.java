@@ -90,9 +90,9 @@ public class MyTaskSubmissionActivity extends BaseActivity3 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_task_submission);
         // recyclerView carries no @BindView, so it is looked up by hand.
-        this.recyclerView = (EmptyRecyclerView) findViewById(R.ViewIds.empty_recycler_view);
+        this.recyclerView = (EmptyRecyclerView) findViewById(R.id.empty_recycler_view);
         ButterKnife.bind(this);
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().t(true);
         // Must run before the title, adapter and revoke-button setup, which all use task or
@@ -133,7 +133,7 @@ public class MyTaskSubmissionActivity extends BaseActivity3 {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.created_task_statuses, menu);
-        MenuItem editTaskMenuItem = menu.findItem(R.ViewIds.edit_task);
+        MenuItem editTaskMenuItem = menu.findItem(R.id.edit_task);
         ModelTask modelTask = this.task;
         // The edit item follows the same rule: hidden only when isActive is explicitly false.
         if (modelTask.isActive() != null && !this.task.isActive().booleanValue()) {
@@ -149,7 +149,7 @@ public class MyTaskSubmissionActivity extends BaseActivity3 {
         if (itemId == android.R.id.home) {
             finish();
             return true;
-        } else if (itemId != R.ViewIds.edit_task) {
+        } else if (itemId != R.id.edit_task) {
             return true;
         } else {
             openEditTask();
@@ -159,7 +159,7 @@ public class MyTaskSubmissionActivity extends BaseActivity3 {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem editTaskMenuItem = menu.findItem(R.ViewIds.edit_task);
+        MenuItem editTaskMenuItem = menu.findItem(R.id.edit_task);
         ModelTask modelTask = this.task;
         // Repeated each time the menu is prepared, so the edit item reflects the task's current
         // isActive value.

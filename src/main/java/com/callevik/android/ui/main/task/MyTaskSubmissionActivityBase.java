@@ -36,8 +36,8 @@ abstract class MyTaskSubmissionActivityBase extends BaseActivity {
         if(!injected70){
             injected70=true;
             MyTaskSubmissionActivityInjector myTaskSubmissionActivityInjector =
-                    ((MyTaskSubmissionActivityInjector) ((wm.c_2) wm.e_2.a(this)).s2());
-            myTaskSubmissionActivityInjector.inject((MyTaskSubmissionActivity) wm.e_2.a(this));
+                    ((MyTaskSubmissionActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
+            myTaskSubmissionActivityInjector.inject((MyTaskSubmissionActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         };
     }
 }

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import y1.b_2;
-import y1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds revokeTaskButton and routes its clicks to revokeTask().
@@ -22,12 +22,12 @@ public class MyTaskSubmissionActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.c(source, R.ViewIds.revokeTaskButton, "field 'revokeTaskButton' and method 'revokeTask'");
-        target.revokeTaskButton = c_2.a(view, R.ViewIds.revokeTaskButton, "field 'revokeTaskButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.revokeTaskButton, "field 'revokeTaskButton' and method 'revokeTask'");
+        target.revokeTaskButton = Utils.castView(view, R.id.revokeTaskButton, "field 'revokeTaskButton'", Button.class);
         this.revokeTaskButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.revokeTask();
             }
         });

@@ -22,11 +22,11 @@ public class TaskAdvanceSettingFragment_ViewBinding implements Unbinder {
 
     public TaskAdvanceSettingFragment_ViewBinding(TaskAdvanceSettingFragment target, View source) {
         this.target = target;
-        target.placeHolderForAlertConfigurationContainer = Utils.d(source, R.id.placeHolderForAlertConfigurationContainer, "field 'placeHolderForAlertConfigurationContainer'", LinearLayout.class);
-        target.placeHolderForButtonConfigurationContainer = Utils.d(source, R.id.placeHolderForButtonConfigurationContainer, "field 'placeHolderForButtonConfigurationContainer'", LinearLayout.class);
-        target.placeHolderForButtonConfigurationFragment = Utils.d(source, R.id.placeHolderForButtonConfigurationFragment, "field 'placeHolderForButtonConfigurationFragment'", LinearLayout.class);
+        target.placeHolderForAlertConfigurationContainer = Utils.findRequiredViewAsType(source, R.id.placeHolderForAlertConfigurationContainer, "field 'placeHolderForAlertConfigurationContainer'", LinearLayout.class);
+        target.placeHolderForButtonConfigurationContainer = Utils.findRequiredViewAsType(source, R.id.placeHolderForButtonConfigurationContainer, "field 'placeHolderForButtonConfigurationContainer'", LinearLayout.class);
+        target.placeHolderForButtonConfigurationFragment = Utils.findRequiredViewAsType(source, R.id.placeHolderForButtonConfigurationFragment, "field 'placeHolderForButtonConfigurationFragment'", LinearLayout.class);
         View buttonSettingsRadioButton = Utils.findRequiredView(source, R.id.buttonSettingsRadioButton, "field 'buttonSettingsRadioButton'");
-        target.buttonSettingsRadioButton = Utils.a(buttonSettingsRadioButton, R.id.buttonSettingsRadioButton, "field 'buttonSettingsRadioButton'", RadioButton.class);
+        target.buttonSettingsRadioButton = Utils.castView(buttonSettingsRadioButton, R.id.buttonSettingsRadioButton, "field 'buttonSettingsRadioButton'", RadioButton.class);
         this.buttonSettingsView = buttonSettingsRadioButton;
         buttonSettingsRadioButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class TaskAdvanceSettingFragment_ViewBinding implements Unbinder {
             }
         });
         View alertConfigurationRadioButton = Utils.findRequiredView(source, R.id.alertConfigurationRadioButton, "field 'alertConfigurationRadioButton'");
-        target.alertConfigurationRadioButton = Utils.a(alertConfigurationRadioButton, R.id.alertConfigurationRadioButton, "field 'alertConfigurationRadioButton'", RadioButton.class);
+        target.alertConfigurationRadioButton = Utils.castView(alertConfigurationRadioButton, R.id.alertConfigurationRadioButton, "field 'alertConfigurationRadioButton'", RadioButton.class);
         this.alertConfigurationView = alertConfigurationRadioButton;
         alertConfigurationRadioButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,12 +43,12 @@ public class TaskAdvanceSettingFragment_ViewBinding implements Unbinder {
                 target.showAlertConfiguration();
             }
         });
-        target.nestedViewForButtonConfiguration = Utils.d(source, R.id.nestedViewForButtonConfiguration, "field 'nestedViewForButtonConfiguration'", NestedScrollView.class);
-        target.nestedViewForAlertConfiguration = Utils.d(source, R.id.nestedViewForAlertConfiguration, "field 'nestedViewForAlertConfiguration'", NestedScrollView.class);
-        target.startButton = Utils.d(source, R.id.startButton, "field 'startButton'", Button.class);
-        target.abortButton = Utils.d(source, R.id.abortButton, "field 'abortButton'", Button.class);
+        target.nestedViewForButtonConfiguration = Utils.findRequiredViewAsType(source, R.id.nestedViewForButtonConfiguration, "field 'nestedViewForButtonConfiguration'", NestedScrollView.class);
+        target.nestedViewForAlertConfiguration = Utils.findRequiredViewAsType(source, R.id.nestedViewForAlertConfiguration, "field 'nestedViewForAlertConfiguration'", NestedScrollView.class);
+        target.startButton = Utils.findRequiredViewAsType(source, R.id.startButton, "field 'startButton'", Button.class);
+        target.abortButton = Utils.findRequiredViewAsType(source, R.id.abortButton, "field 'abortButton'", Button.class);
         View allowDeclineCheckBox = Utils.findRequiredView(source, R.id.allowDeclineCheckBox, "field 'allowDeclineCheckBox' and method 'allowDeclineCheckBoxClicked'");
-        target.allowDeclineCheckBox = Utils.a(allowDeclineCheckBox, R.id.allowDeclineCheckBox, "field 'allowDeclineCheckBox'", CheckBox.class);
+        target.allowDeclineCheckBox = Utils.castView(allowDeclineCheckBox, R.id.allowDeclineCheckBox, "field 'allowDeclineCheckBox'", CheckBox.class);
         this.allowDeclineView = allowDeclineCheckBox;
         allowDeclineCheckBox.setOnClickListener(new DebouncingOnClickListener() {
             @Override

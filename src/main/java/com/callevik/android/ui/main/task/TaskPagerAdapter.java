@@ -11,7 +11,7 @@ import android.text.style.ImageSpan;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Pager for the five create-task tabs. Each tab's fragment is built on first request and then
  * cached in a public field.
  */
-public class TaskPagerAdapter extends c0_2 {
+public class TaskPagerAdapter extends FragmentPagerAdapter {
     private final CreateTaskActivity activity;
     public TaskDetailsFormFragment submitFormFragment;
     public TaskAdvanceSettingFragment advanceSettingFragment;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -70,61 +70,61 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.taskDurationHoursTextView = ViewFinder.findRequiredViewAsType(source, R.id.taskDurationHoursTextView, "field 'taskDurationHoursTextView'", TextView.class);
-    target.startDateTextView = ViewFinder.findRequiredViewAsType(source, R.id.startDateTextView, "field 'startDateTextView'", TextView.class);
-    target.startDeadLineTypeTextView = ViewFinder.findRequiredViewAsType(source, R.id.startDeadLineTypeTextView, "field 'startDeadLineTypeTextView'", TextView.class);
+    target.taskDurationHoursTextView = Utils.findRequiredViewAsType(source, R.id.taskDurationHoursTextView, "field 'taskDurationHoursTextView'", TextView.class);
+    target.startDateTextView = Utils.findRequiredViewAsType(source, R.id.startDateTextView, "field 'startDateTextView'", TextView.class);
+    target.startDeadLineTypeTextView = Utils.findRequiredViewAsType(source, R.id.startDeadLineTypeTextView, "field 'startDeadLineTypeTextView'", TextView.class);
     // The view is looked up once and then cast for the field, so the field and the listener always
     // refer to the same view instance.
-    view = ViewFinder.findRequiredView(source, R.id.startDateContainer, "field 'startDateContainer' and method 'pickStartDate'");
-    target.startDateContainer = ViewFinder.castView(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.startDateContainer, "field 'startDateContainer' and method 'pickStartDate'");
+    target.startDateContainer = Utils.castView(view, R.id.startDateContainer, "field 'startDateContainer'", RelativeLayout.class);
     startDateContainerView = view;
-    // Click handling goes through doClick of DebouncingClickListener rather than onClick directly.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // Click handling goes through doClick of DebouncingOnClickListener rather than onClick directly.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.pickStartDate();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox' and method 'startDeadLineCheckBoxSelected'");
-    target.startDeadLineCheckBox = ViewFinder.castView(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox' and method 'startDeadLineCheckBoxSelected'");
+    target.startDeadLineCheckBox = Utils.castView(view, R.id.startDeadLineCheckBox, "field 'startDeadLineCheckBox'", CheckBox.class);
     startDeadLineCheckBoxView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.startDeadLineCheckBoxSelected();
       }
     });
-    target.endDateTextView = ViewFinder.findRequiredViewAsType(source, R.id.endDateTextView, "field 'endDateTextView'", TextView.class);
-    target.endDeadLineTypeTextView = ViewFinder.findRequiredViewAsType(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.endDateContainer, "field 'endDateContainer' and method 'pickEndDate'");
-    target.endDateContainer = ViewFinder.castView(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
+    target.endDateTextView = Utils.findRequiredViewAsType(source, R.id.endDateTextView, "field 'endDateTextView'", TextView.class);
+    target.endDeadLineTypeTextView = Utils.findRequiredViewAsType(source, R.id.endDeadLineTypeTextView, "field 'endDeadLineTypeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.endDateContainer, "field 'endDateContainer' and method 'pickEndDate'");
+    target.endDateContainer = Utils.castView(view, R.id.endDateContainer, "field 'endDateContainer'", RelativeLayout.class);
     endDateContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.pickEndDate();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox' and method 'endDeadLineCheckBoxSelected'");
-    target.endDeadLineCheckBox = ViewFinder.castView(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox' and method 'endDeadLineCheckBoxSelected'");
+    target.endDeadLineCheckBox = Utils.castView(view, R.id.endDeadLineCheckBox, "field 'endDeadLineCheckBox'", CheckBox.class);
     endDeadLineCheckBoxView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.endDeadLineCheckBoxSelected();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch' and method 'repeatTaskSwitchOnClick'");
-    target.repeatTaskSwitch = ViewFinder.castView(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch' and method 'repeatTaskSwitchOnClick'");
+    target.repeatTaskSwitch = Utils.castView(view, R.id.repeatTaskSwitch, "field 'repeatTaskSwitch'", SwitchCompat.class);
     repeatTaskSwitchView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.repeatTaskSwitchOnClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText' and method 'repeatIntervalChanged'");
-    target.repeatIntervalEditText = ViewFinder.castView(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText' and method 'repeatIntervalChanged'");
+    target.repeatIntervalEditText = Utils.castView(view, R.id.repeatIntervalEditText, "field 'repeatIntervalEditText'", EditText.class);
     repeatIntervalEditTextView = view;
     repeatIntervalWatcher = new TextWatcher() {
       @Override
@@ -144,10 +144,10 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(repeatIntervalWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.repeatDurationContainer, "field 'repeatDurationContainer' and method 'repeatDurationOnClick'");
-    target.repeatDurationContainer = ViewFinder.castView(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.repeatDurationContainer, "field 'repeatDurationContainer' and method 'repeatDurationOnClick'");
+    target.repeatDurationContainer = Utils.castView(view, R.id.repeatDurationContainer, "field 'repeatDurationContainer'", RelativeLayout.class);
     repeatDurationContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         // Both duration containers call repeatDurationOnClick; the clicked view is passed on so
@@ -155,31 +155,31 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
         target.repeatDurationOnClick(clicked);
       }
     });
-    target.repeatDurationTextView = ViewFinder.findRequiredViewAsType(source, R.id.repeatDurationTextView, "field 'repeatDurationTextView'", TextView.class);
-    target.repeatEveryTextView = ViewFinder.findRequiredViewAsType(source, R.id.repeatEveryTextView, "field 'repeatEveryTextView'", TextView.class);
-    target.taskEndDateTextView = ViewFinder.findRequiredViewAsType(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.taskEndDateContainer, "field 'taskEndDateContainer' and method 'pickTaskEndDate'");
-    target.taskEndDateContainer = ViewFinder.castView(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
+    target.repeatDurationTextView = Utils.findRequiredViewAsType(source, R.id.repeatDurationTextView, "field 'repeatDurationTextView'", TextView.class);
+    target.repeatEveryTextView = Utils.findRequiredViewAsType(source, R.id.repeatEveryTextView, "field 'repeatEveryTextView'", TextView.class);
+    target.taskEndDateTextView = Utils.findRequiredViewAsType(source, R.id.taskEndDateTextView, "field 'taskEndDateTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.taskEndDateContainer, "field 'taskEndDateContainer' and method 'pickTaskEndDate'");
+    target.taskEndDateContainer = Utils.castView(view, R.id.taskEndDateContainer, "field 'taskEndDateContainer'", RelativeLayout.class);
     taskEndDateContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.pickTaskEndDate();
       }
     });
-    target.taskEndRadioGroup = ViewFinder.findRequiredViewAsType(source, R.id.taskEndRadioGroup, "field 'taskEndRadioGroup'", RadioGroup.class);
-    target.neverRadioButton = ViewFinder.findRequiredViewAsType(source, R.id.neverRadioButton, "field 'neverRadioButton'", RadioButton.class);
+    target.taskEndRadioGroup = Utils.findRequiredViewAsType(source, R.id.taskEndRadioGroup, "field 'taskEndRadioGroup'", RadioGroup.class);
+    target.neverRadioButton = Utils.findRequiredViewAsType(source, R.id.neverRadioButton, "field 'neverRadioButton'", RadioButton.class);
     // The layout id is OnRadioButton while the field is onRadioButton; the two names must be kept
     // in step separately.
-    target.onRadioButton = ViewFinder.findRequiredViewAsType(source, R.id.OnRadioButton, "field 'onRadioButton'", RadioButton.class);
-    target.afterRadioButton = ViewFinder.findRequiredViewAsType(source, R.id.afterRadioButton, "field 'afterRadioButton'", RadioButton.class);
-    target.assigneeListConfigRadioGroup = ViewFinder.findRequiredViewAsType(source, R.id.assigneeListConfigRadioGroup, "field 'assigneeListConfigRadioGroup'", RadioGroup.class);
-    target.assigneeListInstantRadioButton = ViewFinder.findRequiredViewAsType(source, R.id.assigneeListInstantRadioButton, "field 'assigneeListInstantRadioButton'", RadioButton.class);
-    target.assigneeListConfigRadioButton = ViewFinder.findRequiredViewAsType(source, R.id.assigneeListConfigRadioButton, "field 'assigneeListConfigRadioButton'", RadioButton.class);
-    target.taskEndConfigContainer = ViewFinder.findRequiredViewAsType(source, R.id.taskEndConfigContainer, "field 'taskEndConfigContainer'", LinearLayout.class);
-    target.assigneeListTimeAndDurationContainer = ViewFinder.findRequiredViewAsType(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText' and method 'assigneeRepeatIntervalChanged'");
-    target.assigneeListRepeatIntervalEditText = ViewFinder.castView(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
+    target.onRadioButton = Utils.findRequiredViewAsType(source, R.id.OnRadioButton, "field 'onRadioButton'", RadioButton.class);
+    target.afterRadioButton = Utils.findRequiredViewAsType(source, R.id.afterRadioButton, "field 'afterRadioButton'", RadioButton.class);
+    target.assigneeListConfigRadioGroup = Utils.findRequiredViewAsType(source, R.id.assigneeListConfigRadioGroup, "field 'assigneeListConfigRadioGroup'", RadioGroup.class);
+    target.assigneeListInstantRadioButton = Utils.findRequiredViewAsType(source, R.id.assigneeListInstantRadioButton, "field 'assigneeListInstantRadioButton'", RadioButton.class);
+    target.assigneeListConfigRadioButton = Utils.findRequiredViewAsType(source, R.id.assigneeListConfigRadioButton, "field 'assigneeListConfigRadioButton'", RadioButton.class);
+    target.taskEndConfigContainer = Utils.findRequiredViewAsType(source, R.id.taskEndConfigContainer, "field 'taskEndConfigContainer'", LinearLayout.class);
+    target.assigneeListTimeAndDurationContainer = Utils.findRequiredViewAsType(source, R.id.assigneeListTimeAndDurationContainer, "field 'assigneeListTimeAndDurationContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText' and method 'assigneeRepeatIntervalChanged'");
+    target.assigneeListRepeatIntervalEditText = Utils.castView(view, R.id.assigneeListRepeatIntervalEditText, "field 'assigneeListRepeatIntervalEditText'", EditText.class);
     assigneeListRepeatIntervalEditTextView = view;
     assigneeRepeatIntervalWatcher = new TextWatcher() {
       @Override
@@ -196,17 +196,17 @@ public class TaskScheduleFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(assigneeRepeatIntervalWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer' and method 'repeatDurationOnClick'");
-    target.assigneeRepeatDurationContainer = ViewFinder.castView(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer' and method 'repeatDurationOnClick'");
+    target.assigneeRepeatDurationContainer = Utils.castView(view, R.id.assigneeRepeatDurationContainer, "field 'assigneeRepeatDurationContainer'", RelativeLayout.class);
     assigneeRepeatDurationContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         // Same handler as the plain repeat duration row; only the clicked view tells them apart.
         target.repeatDurationOnClick(clicked);
       }
     });
-    target.assigneeRepeatDurationTextView = ViewFinder.findRequiredViewAsType(source, R.id.assigneeRepeatDurationTextView, "field 'assigneeRepeatDurationTextView'", TextView.class);
+    target.assigneeRepeatDurationTextView = Utils.findRequiredViewAsType(source, R.id.assigneeRepeatDurationTextView, "field 'assigneeRepeatDurationTextView'", TextView.class);
     // These strings are read once, from the source view's context at bind time; a later
     // configuration change does not update them, and unbind leaves them set.
     Context context = source.getContext();

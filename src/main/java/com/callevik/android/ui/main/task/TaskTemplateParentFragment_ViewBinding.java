@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callevik.android.R;
@@ -39,7 +39,7 @@ public class TaskTemplateParentFragment_ViewBinding implements Unbinder {
     chooseFormBackgroundContainerView = view;
     // The debouncing listener drops a second click that arrives in the same burst, so the confirm
     // dialog is not stacked twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.chooseNewTemplate();
@@ -48,7 +48,7 @@ public class TaskTemplateParentFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.chooseTemplateButton, "field 'chooseTemplateButton' and method 'chooseTemplateOnClick'");
     target.chooseTemplateButton = Utils.castView(view, R.id.chooseTemplateButton, "field 'chooseTemplateButton'", Button.class);
     chooseTemplateButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.chooseTemplateOnClick();

@@ -150,7 +150,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
                 } else {
                     if (mediaObject.getMediaAnswer().getCaption().length() > 100)
                         captionText.setText(Html.fromHtml(mediaObject.getMediaAnswer().getCaption().substring(0, 100) +
-                                "<font color=\"" + ContextCompat.c(ApplicationFile.getInstance(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.read_more) + "</b></font>"));
+                                "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.read_more) + "</b></font>"));
                     else
                         captionText.setText(mediaObject.getMediaAnswer().getCaption());
                 }
@@ -277,14 +277,14 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         super.onStart();
 
         // Paired with the matching call in onStop.
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         Log.d("", "");
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -299,7 +299,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
                 captionText.setVisibility(View.VISIBLE);
                 if (mediaObject.getMediaAnswer().getCaption().length() > 100)
                     captionText.setText(Html.fromHtml(mediaObject.getMediaAnswer().getCaption().substring(0, 100) +
-                            "<font color=\"" + ContextCompat.c(ApplicationFile.getInstance(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.read_more) + "</b></font>"));
+                            "<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.white) + "\"><b> " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.read_more) + "</b></font>"));
                 else
                     captionText.setText(mediaObject.getMediaAnswer().getCaption());
             } else {

@@ -19,10 +19,10 @@ public class GalleryAudioMediaFragment_ViewBinding implements Unbinder {
   public GalleryAudioMediaFragment_ViewBinding(GalleryAudioMediaFragment target, View source) {
     this.target = target;
 
-    target.audioPlayerView = y1.c_2.d(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
-    target.captionText = y1.c_2.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.linearLayoutTimeline = y1.c_2.d(source, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
-    target.downloadProgressBar = y1.c_2.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.audioPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.audio_player_view, "field 'audioPlayerView'", PlayerView.class);
+    target.captionText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.linearLayoutTimeline = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
+    target.downloadProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class GalleryDocMediaFragment_ViewBinding implements Unbinder {
   public GalleryDocMediaFragment_ViewBinding(GalleryDocMediaFragment target, View source) {
     this.target = target;
 
-    target.imageView = y1.c_2.d(source, R.id.image_view_pdf, "field 'imageView'", TouchImageView.class);
-    target.captionText = y1.c_2.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.downloadProgressBar = y1.c_2.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view_pdf, "field 'imageView'", TouchImageView.class);
+    target.captionText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.downloadProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
   }
 
   @Override

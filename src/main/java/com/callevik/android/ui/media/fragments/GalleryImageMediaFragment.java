@@ -283,13 +283,13 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop on the same object.
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

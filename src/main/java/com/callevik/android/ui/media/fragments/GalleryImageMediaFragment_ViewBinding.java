@@ -22,11 +22,11 @@ public class GalleryImageMediaFragment_ViewBinding implements Unbinder {
 
     // Each field is filled from the inflated root by id, with the field name passed along
     // alongside the expected view type.
-    target.gifImageView = y1.c_2.d(source, R.id.gif_image_view, "field 'gifImageView'", ImageView.class);
-    target.imageView = y1.c_2.d(source, R.id.image_view, "field 'imageView'", TouchImageView.class);
-    target.captionText = y1.c_2.d(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
-    target.progressBar = y1.c_2.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.downloadProgressBar = y1.c_2.d(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+    target.gifImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.gif_image_view, "field 'gifImageView'", ImageView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", TouchImageView.class);
+    target.captionText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.caption_text_view, "field 'captionText'", TextView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.downloadProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.ui.media.MediaAnswerItem;
 import com.callevik.android.ui.media.VideoPlayerCallback;
 
-import app.data.AppContainer;
+import navigation.AppContainer;
 import app.util.Checks;
 import app.util3.DateUtils2;
 import app.util3.MediaProgressManager;
@@ -296,13 +296,13 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop on the same object.
-        xm.c_2.b().n(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        xm.c_2.b().q(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

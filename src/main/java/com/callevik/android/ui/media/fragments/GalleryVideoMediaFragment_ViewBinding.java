@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.callevik.android.R;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views of one GalleryVideoMediaFragment from its root view; a() clears them again, and
@@ -25,10 +25,10 @@ public class GalleryVideoMediaFragment_ViewBinding implements Unbinder {
 
         // The quoted field name travels with each lookup so a failed lookup can name the field it
         // was meant for.
-        target.videoPlayerView = ViewFinder.findRequiredViewAsType(view, R.ViewIds.video_view, "field 'videoPlayerView'", PlayerView.class);
-        target.captionText = ViewFinder.findRequiredViewAsType(view, R.ViewIds.caption_text_view, "field 'captionText'", TextView.class);
-        target.downloadProgressBar = ViewFinder.findRequiredViewAsType(view, R.ViewIds.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
-        target.linearLayoutTimeline = ViewFinder.findRequiredViewAsType(view, R.ViewIds.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
+        target.videoPlayerView = Utils.findRequiredViewAsType(view, R.id.video_view, "field 'videoPlayerView'", PlayerView.class);
+        target.captionText = Utils.findRequiredViewAsType(view, R.id.caption_text_view, "field 'captionText'", TextView.class);
+        target.downloadProgressBar = Utils.findRequiredViewAsType(view, R.id.downloadProgressView, "field 'downloadProgressBar'", DownloadProgressView.class);
+        target.linearLayoutTimeline = Utils.findRequiredViewAsType(view, R.id.linearLayoutTimeLine, "field 'linearLayoutTimeline'", LinearLayout.class);
     }
 
     @Override

@@ -14,9 +14,9 @@ import app.media.inject.GalleryImageMediaInjector;
 import com.callevik.android.ui.base.BaseFragment;
 import contextcheck.ContextChecker;
 import viewmodelfactories.HiltViewModelFactories;
-import components.GeneratedComponentManager;
-import components.Preconditions;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for GalleryImageMediaFragment: keeps the fragment's component, wraps its context and

@@ -69,7 +69,7 @@ public class DocumentGalleryFragment extends Fragment {
             }
 
         }
-        EmptyRecyclerView recyclerViewDoc = mainView.findViewById(R.ViewIds.recycler_view);
+        EmptyRecyclerView recyclerViewDoc = mainView.findViewById(R.id.recycler_view);
         recyclerViewDoc.setLayoutManager(new LinearLayoutManager(getContext()));
         // The empty-state text is formatted with the passed title, which is null if none was
         // given.

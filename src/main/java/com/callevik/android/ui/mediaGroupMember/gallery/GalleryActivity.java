@@ -50,7 +50,7 @@ public class GalleryActivity extends GalleryActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_seperate);
 
-        Toolbar toolbar = findViewById(R.ViewIds.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         // Extras must be read before the title check and before setupViewPager, which hands
         // mediaList and toolBarTitle to the tabs.
         readIntentExtras();
@@ -65,8 +65,8 @@ public class GalleryActivity extends GalleryActivityBase {
             actionBar.t(true);
         }
 
-        viewPager = findViewById(R.ViewIds.view_pager);
-        tabLayout = findViewById(R.ViewIds.tabs);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tabs);
 
         setupViewPager(viewPager);
         tabLayout.setDistributeEvenly(true);

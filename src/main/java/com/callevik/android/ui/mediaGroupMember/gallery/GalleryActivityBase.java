@@ -4,8 +4,8 @@ import android.content.Context;
 
 import contextaware.OnContextAvailableListener;
 import com.callevik.android.ui.base.BaseActivity;
-import components.GeneratedComponentManager;
-import components.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects GalleryActivity once, as soon as its context becomes available.

@@ -2,7 +2,7 @@ package com.callevik.android.ui.mediaGroupMember.gallery;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Keeps the tabs in insertion order, with fragments and titles held as parallel lists.
  */
-class GalleryPagerAdapter extends c0_2 {
+class GalleryPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();

@@ -67,7 +67,7 @@ public class MediaGalleryFragment extends Fragment {
 
         View mainView = inflater.inflate(R.layout.fragment_only_media, container, false);
 
-        EmptyRecyclerView recyclerViewMedia = (EmptyRecyclerView) mainView.findViewById(R.ViewIds.recycler_view);
+        EmptyRecyclerView recyclerViewMedia = (EmptyRecyclerView) mainView.findViewById(R.id.recycler_view);
         ArrayList<BaseMediaInterface> mediaList = new ArrayList<>();
         String tootbarTittle = null;
         if (getArguments() != null) {

@@ -14,14 +14,14 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import injection.ArrayFormFieldInterface;
 
-import wm.c_2;
-import wm.d_2;
-import wm.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Report fragment base that builds its component lazily and injects once when first attached.
  */
-abstract class BaseHiltReportFragment extends BaseFragment implements c_2 {
+abstract class BaseHiltReportFragment extends BaseFragment implements GeneratedComponentManager {
 
 	private ContextWrapper                        contextWrapper;
 	private boolean                               disableGetContextFix;
@@ -35,7 +35,7 @@ abstract class BaseHiltReportFragment extends BaseFragment implements c_2 {
 	private void initContext() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-			this.disableGetContextFix = qm.a_2.a(super.getContext());
+			this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 	
@@ -61,7 +61,7 @@ abstract class BaseHiltReportFragment extends BaseFragment implements c_2 {
 	protected void inject() {
 		if (!this.injected) {
 			this.injected = true;
-			((ArrayFormFieldInterface) this.s2()).injectReportDataDialog((ReportDataDialog) e_2.a(this));
+			((ArrayFormFieldInterface) this.generatedComponent()).injectReportDataDialog((ReportDataDialog) UnsafeCasts.unsafeCast(this));
 		}
 		
 	}
@@ -98,19 +98,19 @@ abstract class BaseHiltReportFragment extends BaseFragment implements c_2 {
 	
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return tm.a_2.b(this, super.getDefaultViewModelProviderFactory());
+		return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 	
 	@Override
-	public final Object s2() {
-		return this.getComponentManager().s2();
+	public final Object generatedComponent() {
+		return this.getComponentManager().generatedComponent();
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Passes only on a first attach or a reattach to the same activity.
-		d_2.c(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		this.initContext();
 		this.inject();
 	}

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 public class ReportDataDialog_ViewBinding implements Unbinder {
   private ReportDataDialog target;
@@ -27,31 +27,31 @@ public class ReportDataDialog_ViewBinding implements Unbinder {
    */
   public ReportDataDialog_ViewBinding(ReportDataDialog target, View source) {
     this.target = target;
-    target.progressBar = c_2.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.reportContainerRecyclerView = c_2.d(source, R.id.reportContainerRecyclerView, "field 'reportContainerRecyclerView'", RecyclerView.class);
-    target.sortCountTextView = c_2.d(source, R.id.sortCountTextView, "field 'sortCountTextView'", TextView.class);
-    target.sortCountLayout = c_2.d(source, R.id.sortCountLayout, "field 'sortCountLayout'", LinearLayout.class);
-    target.sortImageView = c_2.d(source, R.id.sortImageView, "field 'sortImageView'", ImageView.class);
-    target.sortContainer = c_2.d(source, R.id.sortContainer, "field 'sortContainer'", RelativeLayout.class);
-    target.selectReportsImageView = c_2.d(source, R.id.selectReportsImageView, "field 'selectReportsImageView'", ImageView.class);
-    target.selectContainer = c_2.d(source, R.id.selectContainer, "field 'selectContainer'", RelativeLayout.class);
-    target.filterCountTextView = c_2.d(source, R.id.filterCountTextView, "field 'filterCountTextView'", TextView.class);
-    target.filterCountLayout = c_2.d(source, R.id.filterCountLayout, "field 'filterCountLayout'", LinearLayout.class);
-    target.filterImageView = c_2.d(source, R.id.filterImageView, "field 'filterImageView'", ImageView.class);
-    target.filterContainer = c_2.d(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
-    target.forwardImageView = c_2.d(source, R.id.forwardImageView, "field 'forwardImageView'", ImageView.class);
-    target.forwardContainer = c_2.d(source, R.id.forwardContainer, "field 'forwardContainer'", RelativeLayout.class);
-    target.bottomLayoutContainer = c_2.d(source, R.id.bottomLayoutContainer, "field 'bottomLayoutContainer'", LinearLayout.class);
-    target.reportContainer = c_2.d(source, R.id.reportContainer, "field 'reportContainer'", RelativeLayout.class);
-    target.layoutLastSync = c_2.d(source, R.id.layoutLastSync, "field 'layoutLastSync'", LinearLayout.class);
-    target.remoteFilterTextView = c_2.d(source, R.id.remoteFilterTextView, "field 'remoteFilterTextView'", TextView.class);
-    target.layoutViewForRemoteParameterMapping = c_2.d(source, R.id.layoutViewForRemoteParameterMapping, "field 'layoutViewForRemoteParameterMapping'", LinearLayout.class);
-    target.remoteApiParamContainer = c_2.d(source, R.id.remoteApiParamContainer, "field 'remoteApiParamContainer'", LinearLayout.class);
-    target.horizonalScrollViewInnerLayout = c_2.d(source, R.id.horizonalScrollViewInnerLayout, "field 'horizonalScrollViewInnerLayout'", LinearLayout.class);
-    target.horizonatalScollViewForLocalParameters = c_2.d(source, R.id.horizonatalScollViewForLocalParameters, "field 'horizonatalScollViewForLocalParameters'", HorizontalScrollView.class);
-    target.floatingActionButton = c_2.d(source, R.id.filterButton, "field 'floatingActionButton'", FloatingActionButton.class);
-    target.remoteFilterCountTextView = c_2.d(source, R.id.remoteFilterCountTextView, "field 'remoteFilterCountTextView'", TextView.class);
-    target.closeButton = c_2.d(source, R.id.button_close_dialog, "field 'closeButton'", Button.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.reportContainerRecyclerView = Utils.findRequiredViewAsType(source, R.id.reportContainerRecyclerView, "field 'reportContainerRecyclerView'", RecyclerView.class);
+    target.sortCountTextView = Utils.findRequiredViewAsType(source, R.id.sortCountTextView, "field 'sortCountTextView'", TextView.class);
+    target.sortCountLayout = Utils.findRequiredViewAsType(source, R.id.sortCountLayout, "field 'sortCountLayout'", LinearLayout.class);
+    target.sortImageView = Utils.findRequiredViewAsType(source, R.id.sortImageView, "field 'sortImageView'", ImageView.class);
+    target.sortContainer = Utils.findRequiredViewAsType(source, R.id.sortContainer, "field 'sortContainer'", RelativeLayout.class);
+    target.selectReportsImageView = Utils.findRequiredViewAsType(source, R.id.selectReportsImageView, "field 'selectReportsImageView'", ImageView.class);
+    target.selectContainer = Utils.findRequiredViewAsType(source, R.id.selectContainer, "field 'selectContainer'", RelativeLayout.class);
+    target.filterCountTextView = Utils.findRequiredViewAsType(source, R.id.filterCountTextView, "field 'filterCountTextView'", TextView.class);
+    target.filterCountLayout = Utils.findRequiredViewAsType(source, R.id.filterCountLayout, "field 'filterCountLayout'", LinearLayout.class);
+    target.filterImageView = Utils.findRequiredViewAsType(source, R.id.filterImageView, "field 'filterImageView'", ImageView.class);
+    target.filterContainer = Utils.findRequiredViewAsType(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
+    target.forwardImageView = Utils.findRequiredViewAsType(source, R.id.forwardImageView, "field 'forwardImageView'", ImageView.class);
+    target.forwardContainer = Utils.findRequiredViewAsType(source, R.id.forwardContainer, "field 'forwardContainer'", RelativeLayout.class);
+    target.bottomLayoutContainer = Utils.findRequiredViewAsType(source, R.id.bottomLayoutContainer, "field 'bottomLayoutContainer'", LinearLayout.class);
+    target.reportContainer = Utils.findRequiredViewAsType(source, R.id.reportContainer, "field 'reportContainer'", RelativeLayout.class);
+    target.layoutLastSync = Utils.findRequiredViewAsType(source, R.id.layoutLastSync, "field 'layoutLastSync'", LinearLayout.class);
+    target.remoteFilterTextView = Utils.findRequiredViewAsType(source, R.id.remoteFilterTextView, "field 'remoteFilterTextView'", TextView.class);
+    target.layoutViewForRemoteParameterMapping = Utils.findRequiredViewAsType(source, R.id.layoutViewForRemoteParameterMapping, "field 'layoutViewForRemoteParameterMapping'", LinearLayout.class);
+    target.remoteApiParamContainer = Utils.findRequiredViewAsType(source, R.id.remoteApiParamContainer, "field 'remoteApiParamContainer'", LinearLayout.class);
+    target.horizonalScrollViewInnerLayout = Utils.findRequiredViewAsType(source, R.id.horizonalScrollViewInnerLayout, "field 'horizonalScrollViewInnerLayout'", LinearLayout.class);
+    target.horizonatalScollViewForLocalParameters = Utils.findRequiredViewAsType(source, R.id.horizonatalScollViewForLocalParameters, "field 'horizonatalScollViewForLocalParameters'", HorizontalScrollView.class);
+    target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.filterButton, "field 'floatingActionButton'", FloatingActionButton.class);
+    target.remoteFilterCountTextView = Utils.findRequiredViewAsType(source, R.id.remoteFilterCountTextView, "field 'remoteFilterCountTextView'", TextView.class);
+    target.closeButton = Utils.findRequiredViewAsType(source, R.id.button_close_dialog, "field 'closeButton'", Button.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.bus.RxBus
+import app.events2.EventBus as RxBus
 import app.connectivity.ConnectivityMonitor
 import app.events.EventDataChanged
 import app.events.EventRefreshFormPopUpMenu
@@ -50,9 +50,9 @@ import com.callevik.android.widgets.CustomLinearLayoutManager
 import com.callevik.android.widgets.EmptyRecyclerView
 import java.util.ArrayList
 import java.util.UUID
-import ln.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.contract.MessageView
-import xm.c_2
+import de.greenrobot.event.EventBus
 
 class GroupGridViewFragment : BaseFragment(), GroupGridView, NodeTileAdapter.NodeTileListener, MessageView {
     private lateinit var groupId: UUID
@@ -207,23 +207,23 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView, NodeTileAdapter.Nod
         super.onStart()
         // Checking first keeps a repeated onStart from registering twice. onStop undoes the
         // registration only when it is present.
-        if (!c_2.b().g(this)) {
-            c_2.b().n(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         val fragment = this
         // This subscription is tied to the fragment and released by unregister in onStop, so
         // events are received only between onStart and onStop.
         RxBus.getInstance().disposableFor(this)
             .b(
-                RxBus.getInstance().observe().w(a_2.a())
+                RxBus.getInstance().observe().w(AndroidSchedulers.mainThread())
                     .D { o -> dispatchGroupIdEvent(fragment, o) },
             )
     }
 
     override fun onStop() {
         super.onStop()
-        if (c_2.b().g(this)) {
-            c_2.b().q(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         RxBus.getInstance().unregister(this)
     }
@@ -336,7 +336,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView, NodeTileAdapter.Nod
         // The subtitle is not shown here. It is passed on for retrying failed submissions, and
         // then a data-changed event is posted.
         mGroupGridViewFragmentPresenter.retryFailedSubmissions(subtitle)
-        c_2.b().i(EventDataChanged())
+        EventBus.getDefault().post(EventDataChanged())
     }
 
     override fun onError(e: Throwable?) {

@@ -268,7 +268,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         // The answer and its form are attached only when they are found locally. Without them the
         // chat is still queued.
         if (summary != null) {
-            val component = AppContainer
+            val component = AppContainer.HOLDER
             val answer: ModelFormAnswer? = component.get().formAnswers().getById(summary.answerId)
             if (answer != null) {
                 chat.modelFormAnswer = answer

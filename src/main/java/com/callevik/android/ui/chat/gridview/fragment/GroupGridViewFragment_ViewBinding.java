@@ -13,7 +13,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.callevik.android.R;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's progress, list, empty-state, shimmer and layout views by id; unbind()
@@ -27,21 +27,21 @@ public final class GroupGridViewFragment_ViewBinding implements Unbinder {
 
         // Every lookup is required. A missing id or a mismatched view type throws, naming the
         // field, so the layout must contain all twelve ids.
-        target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.navigationNodeRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.navigationNodeRecyclerView, "field" +
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.navigationNodeRecyclerView = Utils.findRequiredViewAsType(source, R.id.navigationNodeRecyclerView, "field" +
                 " 'navigationNodeRecyclerView'", EmptyRecyclerView.class);
-        target.linearNoResource = ViewFinder.findRequiredViewAsType(source, R.id.linearNoResources, "field 'linearNoResource'", LinearLayout.class);
-        target.parentLayout = ViewFinder.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
-        target.linearLayoutShimmerEffect = ViewFinder.findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect, "field" +
+        target.linearNoResource = Utils.findRequiredViewAsType(source, R.id.linearNoResources, "field 'linearNoResource'", LinearLayout.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
+        target.linearLayoutShimmerEffect = Utils.findRequiredViewAsType(source, R.id.linearLayoutShimmerEffect, "field" +
                 " 'linearLayoutShimmerEffect'", LinearLayout.class);
-        target.constraintLayout = ViewFinder.findRequiredViewAsType(source, R.id.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
-        target.shimmerFrameLayoutActionBar = ViewFinder.findRequiredViewAsType(source, R.id.shimmer_view_container_action_bar, "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutBottomGridView = ViewFinder.findRequiredViewAsType(source, R.id.shimmer_view_container_grid_view_bottom, "field 'shimmerFrameLayoutBottomGridView'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutTopGridView = ViewFinder.findRequiredViewAsType(source, R.id.shimmer_view_container_grid_view_top, "field 'shimmerFrameLayoutTopGridView'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutTopBar = ViewFinder.findRequiredViewAsType(source, R.id.shimmer_view_container_top_bar, "field 'shimmerFrameLayoutTopBar'", ShimmerFrameLayout.class);
-        target.shimmerFrameLayoutBottomBar = ViewFinder.findRequiredViewAsType(source, R.id.shimmer_view_container_bottom_bar, "field '" +
+        target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
+        target.shimmerFrameLayoutActionBar = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_action_bar, "field 'shimmerFrameLayoutActionBar'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutBottomGridView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_grid_view_bottom, "field 'shimmerFrameLayoutBottomGridView'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutTopGridView = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_grid_view_top, "field 'shimmerFrameLayoutTopGridView'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutTopBar = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_top_bar, "field 'shimmerFrameLayoutTopBar'", ShimmerFrameLayout.class);
+        target.shimmerFrameLayoutBottomBar = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container_bottom_bar, "field '" +
                 "shimmerFrameLayoutBottomBar'", ShimmerFrameLayout.class);
-        target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.mainLayout, "field 'mainLayout'", LinearLayout.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mainLayout'", LinearLayout.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's annotated view fields from the inflated row and clears them again on unbind.
@@ -24,12 +24,12 @@ public class ExpandableLabelAdapterDelegate$ExpandableLabelViewHolder_ViewBindin
     this.target = target;
 
     // Each lookup is required, and the description string names the holder field it fills.
-    target.mConstraintLayoutParentLayout = ViewFinder.findRequiredViewAsType(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", ConstraintLayout.class);
-    target.mViewExpandableSubView = ViewFinder.findRequiredView(source, R.id.view_expandable_sub_view, "field 'mViewExpandableSubView'");
-    target.mTextViewLabel = ViewFinder.findRequiredViewAsType(source, R.id.text_view_label, "field 'mTextViewLabel'", TextView.class);
-    target.mImageViewDot = ViewFinder.findRequiredViewAsType(source, R.id.image_view_dot, "field 'mImageViewDot'", ImageView.class);
-    target.mImageViewExpand = ViewFinder.findRequiredViewAsType(source, R.id.image_view_expand, "field 'mImageViewExpand'", ImageView.class);
-    target.mRecyclerViewExpandedList = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view_expanded_list, "field 'mRecyclerViewExpandedList'", EmptyRecyclerView.class);
+    target.mConstraintLayoutParentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", ConstraintLayout.class);
+    target.mViewExpandableSubView = Utils.findRequiredView(source, R.id.view_expandable_sub_view, "field 'mViewExpandableSubView'");
+    target.mTextViewLabel = Utils.findRequiredViewAsType(source, R.id.text_view_label, "field 'mTextViewLabel'", TextView.class);
+    target.mImageViewDot = Utils.findRequiredViewAsType(source, R.id.image_view_dot, "field 'mImageViewDot'", ImageView.class);
+    target.mImageViewExpand = Utils.findRequiredViewAsType(source, R.id.image_view_expand, "field 'mImageViewExpand'", ImageView.class);
+    target.mRecyclerViewExpandedList = Utils.findRequiredViewAsType(source, R.id.recycler_view_expanded_list, "field 'mRecyclerViewExpandedList'", EmptyRecyclerView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four annotated view fields of SimpleLabelViewHolder and clears them on unbind.
@@ -23,10 +23,10 @@ public class SimpleLabelAdapterDelegate$SimpleLabelViewHolder_ViewBinding implem
     this.target = target;
 
     // Every view is required, and the string names the field being filled.
-    target.mConstraintLayoutParentLayout = ViewFinder.findRequiredViewAsType(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", ConstraintLayout.class);
-    target.mViewExpandableSubView = ViewFinder.findRequiredView(source, R.id.view_expandable_sub_view, "field 'mViewExpandableSubView'");
-    target.mTextViewLabel = ViewFinder.findRequiredViewAsType(source, R.id.text_view_label, "field 'mTextViewLabel'", TextView.class);
-    target.mImageViewDot = ViewFinder.findRequiredViewAsType(source, R.id.image_view_dot, "field 'mImageViewDot'", ImageView.class);
+    target.mConstraintLayoutParentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", ConstraintLayout.class);
+    target.mViewExpandableSubView = Utils.findRequiredView(source, R.id.view_expandable_sub_view, "field 'mViewExpandableSubView'");
+    target.mTextViewLabel = Utils.findRequiredViewAsType(source, R.id.text_view_label, "field 'mTextViewLabel'", TextView.class);
+    target.mImageViewDot = Utils.findRequiredViewAsType(source, R.id.image_view_dot, "field 'mImageViewDot'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EditTextItemAdapterDelegate$EditTextFilterViewHolder_ViewBinding implements
     Unbinder {
@@ -20,8 +20,8 @@ public class EditTextItemAdapterDelegate$EditTextFilterViewHolder_ViewBinding im
       final EditTextItemAdapterDelegate.EditTextFilterViewHolder target, View source) {
     this.target = target;
 
-    target.mConstraintLayoutParentLayout = ViewFinder.findRequiredView(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", ConstraintLayout.class);
-    target.mEditTextFilterView = ViewFinder.findRequiredView(source, R.id.edit_text_filter_view, "field 'mEditTextFilterView'", EditText.class);
+    target.mConstraintLayoutParentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", ConstraintLayout.class);
+    target.mEditTextFilterView = Utils.findRequiredViewAsType(source, R.id.edit_text_filter_view, "field 'mEditTextFilterView'", EditText.class);
   }
 
   @Override

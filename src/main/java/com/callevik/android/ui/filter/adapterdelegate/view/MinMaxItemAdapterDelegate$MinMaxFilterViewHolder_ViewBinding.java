@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the row container as a LinearLayout and the two number fields from the row by view id.
@@ -21,9 +21,9 @@ public class MinMaxItemAdapterDelegate$MinMaxFilterViewHolder_ViewBinding implem
       final MinMaxItemAdapterDelegate.MinMaxFilterViewHolder target, View source) {
     this.target = target;
 
-    target.mConstraintLayoutParentLayout = ViewFinder.findRequiredView(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", LinearLayout.class);
-    target.minValueEditText = ViewFinder.findRequiredView(source, R.id.min_value, "field 'minValueEditText'", EditText.class);
-    target.maxValueEditText = ViewFinder.findRequiredView(source, R.id.max_value, "field 'maxValueEditText'", EditText.class);
+    target.mConstraintLayoutParentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", LinearLayout.class);
+    target.minValueEditText = Utils.findRequiredViewAsType(source, R.id.min_value, "field 'minValueEditText'", EditText.class);
+    target.maxValueEditText = Utils.findRequiredViewAsType(source, R.id.max_value, "field 'maxValueEditText'", EditText.class);
   }
 
   @Override

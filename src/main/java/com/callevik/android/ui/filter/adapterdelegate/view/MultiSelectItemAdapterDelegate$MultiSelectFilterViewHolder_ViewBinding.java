@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the row container, the arrow text view and the list view from the row by view id. The
@@ -23,9 +23,9 @@ public class MultiSelectItemAdapterDelegate$MultiSelectFilterViewHolder_ViewBind
       final MultiSelectItemAdapterDelegate.MultiSelectFilterViewHolder target, View source) {
     this.target = target;
 
-    target.mConstraintLayoutParentLayout = ViewFinder.findRequiredView(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", LinearLayout.class);
-    target.textView = ViewFinder.findRequiredView(source, R.id.text_view_arrow_view, "field 'textView'", TextView.class);
-    target.listView = ViewFinder.findRequiredView(source, R.id.recycler_view_multi_select, "field 'listView'", ListView.class);
+    target.mConstraintLayoutParentLayout = Utils.findRequiredViewAsType(source, R.id.parent_layout, "field 'mConstraintLayoutParentLayout'", LinearLayout.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text_view_arrow_view, "field 'textView'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.recycler_view_multi_select, "field 'listView'", ListView.class);
   }
 
   @Override

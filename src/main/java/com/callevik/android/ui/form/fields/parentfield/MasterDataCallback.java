@@ -13,7 +13,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
 import java.util.ArrayList;
 

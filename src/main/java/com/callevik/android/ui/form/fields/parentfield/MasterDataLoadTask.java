@@ -10,7 +10,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.ui.base.ApplicationFile;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
 import java.util.ArrayList;
 

@@ -45,9 +45,9 @@ import com.callevik.android.ui.form.fields.SectionFormField;
 
 import logging.Logger;
 
-import async.AsyncTaskBuilder;
+import tasks.AsyncTaskBuilder;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,10 +56,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import org.liquidplayer.javascript.i_2;
-import org.liquidplayer.javascript.y_2;
+import org.liquidplayer.javascript.JSContext;
+import org.liquidplayer.javascript.JSValue;
 
-import retrofit2.v_2;
+import retrofit2.Response;
 
 import rx.schedulers.SchedulerProvider;
 
@@ -68,10 +68,10 @@ import rx.schedulers.SchedulerProvider;
  * against it, and the index names $i, $j and $n are passed to it while the schema is walked.
  */
 public class ParentFieldPresenter<V extends FormViewContract> extends BasePresenter<V> {
-    private final i_2 scope = new i_2();
+    private final JSContext scope = new JSContext();
 
 
-    public ParentFieldPresenter(BaseView view, SchedulerProvider schedulers, a_2 compositeDisposable) {
+    public ParentFieldPresenter(BaseView view, SchedulerProvider schedulers, CompositeDisposable compositeDisposable) {
         super(view, schedulers, compositeDisposable);
     }
 
@@ -116,15 +116,15 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
      * Passes every entry to the scope under the string form of its key. A null or empty map
      * changes nothing.
      */
-    private void populateScope(i_2 scope, HashMap<String, Object> objectHashMap) {
+    private void populateScope(JSContext scope, HashMap<String, Object> objectHashMap) {
         if (Checks.hasEntries(objectHashMap)) {
             if (objectHashMap.keySet() instanceof Set) {
                 for (Object key : objectHashMap.keySet()) {
-                    scope.d0(key.toString(), objectHashMap.get(key));
+                    scope.property(key.toString(), objectHashMap.get(key));
                 }
             } else if (objectHashMap.keySet() instanceof ArrayList) {
                 for (String key : (ArrayList<String>) objectHashMap.keySet()) {
-                    scope.d0(key, objectHashMap.get(key));
+                    scope.property(key, objectHashMap.get(key));
                 }
             }
         }
@@ -269,8 +269,8 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
      * gives the generic credentials warning. Without a count, the server's error text decides the
      * message.
      */
-    private void showLoginError(v_2<SPResult> response) {
-        String getCountFailedLogin = response.f().a("x-callevik-count");
+    private void showLoginError(Response<SPResult> response) {
+        String getCountFailedLogin = response.headers().get("x-callevik-count");
         if (Checks.isNotNull(getCountFailedLogin)) {
             if (getCountFailedLogin.equals("3")) {
                 ((V) getView()).showWarning(ApplicationFile.getInstance().getContext().getString(R.string.invalid_credentials_only_2_attempts_remaining_before_your_accout_is_locked, "2"));
@@ -298,7 +298,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
     private void bindIndexes(String compositeKey) {
         HashMap<String, Integer> indexMap = buildIndexMap(compositeKey);
         for (Map.Entry<String, Integer> entry : indexMap.entrySet()) {
-            scope.d0(entry.getKey(), entry.getValue());
+            scope.property(entry.getKey(), entry.getValue());
         }
     }
 
@@ -307,17 +307,17 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
      * reloads the form and 440 clears it. 429 shows the server text as a message rather than a
      * warning. Any other code shows the server text, or the generic error when that text is empty.
      */
-    public void handleError(v_2<SPResult> response) {
+    public void handleError(Response<SPResult> response) {
         if (isViewAttached()) {
-            if (response.b() == 422) {
+            if (response.code() == 422) {
                 showLoginError(response);
-            } else if (response.b() == 423) {
+            } else if (response.code() == 423) {
                 ((V) getView()).refreshForm();
-            } else if (response.b() == 500) {
+            } else if (response.code() == 500) {
                 ((V) getView()).showWarning(ApplicationFile.getInstance().getContext().getString(R.string.some_error_occured_please_try_later));
-            } else if (response.b() == 440) {
+            } else if (response.code() == 440) {
                 ((V) getView()).clearForm();
-            } else if (response.b() == 429) {
+            } else if (response.code() == 429) {
                 String error = ApiClient.getErrorMessage(response, ApiClient.getInstance().getRetrofit(), null);
                 ((V) getView()).showMessage(error);
             } else {
@@ -357,13 +357,13 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
 
         Object answerObject = FormFragment.getAnswerValue(key, answers);
 
-        scope.d0(key, answerObject);
+        scope.property(key, answerObject);
 
         // This lookup exists only for logging. Any exception from it is ignored and does not
         // affect the value already given to the scope.
         try {
             Logger.info("trying to Engine value for " + key + " - " + answerObject);
-            Logger.info("Expected Engine value for " + key + " - " + scope.k0("this." + key).L());
+            Logger.info("Expected Engine value for " + key + " - " + scope.evaluateScript("this." + key).toJSON());
         } catch (Exception ignore) {
 
         }
@@ -559,7 +559,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             ModelSchemaProperty parentSchemaProperty,
             ModelSchemaProperty initiatingProperty,
             boolean useDependentKeys,
-            i_2 scope,
+            JSContext scope,
             HashMap<Object, Object> answers) {
 
         Logger.debug("GROOT", "applyLogicToAllProperties() -> [parentCompositeKey: " + (Checks.isNullOrEmpty(parentSchemaProperty.getFieldCompositeKey()) ? parentSchemaProperty.getDescription() : parentSchemaProperty.getFieldCompositeKey()) + "][initiatingCompositeKey: " + initiatingProperty.getFieldCompositeKey() + "]");
@@ -666,11 +666,11 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                             copiedSection.setOrder(copiedSection.getItems().getOrder());
                             // $n gets the child's initial answer count on each pass and -1 once
                             // the loop ends.
-                            scope.d0("$n", child.getInitialArrayAnswerCount());
+                            scope.property("$n", child.getInitialArrayAnswerCount());
                             bindIndexes(copiedSection.getFieldCompositeKey());
                             applyLogicToAllProperties(copiedSection, initiatingProperty, useDependentKeys, scope, answers);
                         }
-                        scope.d0("$n", -1);
+                        scope.property("$n", -1);
                     }
                 } else if (child.getType().equals("array") && !child.getDescription().equals("string_list")) {
                     //  create baseProperty for that property
@@ -696,7 +696,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                         if (getView() == null) {
                             return;
                         }
-                        scope.d0("$n", child.getInitialArrayAnswerCount());
+                        scope.property("$n", child.getInitialArrayAnswerCount());
                         Object copy = ApplicationFile.getInstance().getObjectMapper().convertValue(child.getItems(), Object.class);
                         ModelSchemaProperty modelSchemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(copy, ModelSchemaProperty.class);
                         //  creates the clone inner models of each of the inner property
@@ -705,7 +705,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                         bindIndexes(baseProperty.getFieldCompositeKey());
                         applyLogicToAllProperties(baseProperty, initiatingProperty, useDependentKeys, scope, answers);
                     }
-                    scope.d0("$n", -1);
+                    scope.property("$n", -1);
                 }
             }
         }
@@ -790,7 +790,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 return;
             } else {
                 if (predicate.getAction().equals("APPLY_ACCESS_MATRIX")) {
-                    y_2 conditionResponse = scope.k0(predicate.getCondition());
+                    JSValue conditionResponse = scope.evaluateScript(predicate.getCondition());
                     // A null result, or any text other than "true" in any case, counts as false.
                     boolean invokeAction = conditionResponse != null && Boolean.parseBoolean(conditionResponse.toString());
                     if (invokeAction) {
@@ -830,7 +830,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
     /**
      * Returns the same scope instance the predicates use, so callers see the current bindings.
      */
-    public i_2 getScope() {
+    public JSContext getScope() {
         return scope;
     }
 
@@ -1055,11 +1055,11 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 ? authService.getPublicEmailFormOtp(sessionToken, companyId, formId, title, email)
                 : authService.getEmailFormOtp(sessionToken, companyId, formId, title, email), new FeedCallback() {
             @Override
-            public void onSuccess(v_2<SPResult> response) {
-                if (Checks.isNotNull(response.a()) && response.a().getStatus() == 1007) {
-                    ((V) getView()).showDialog(response.a().getMessage(), "", title);
+            public void onSuccess(Response<SPResult> response) {
+                if (Checks.isNotNull(response.body()) && response.body().getStatus() == 1007) {
+                    ((V) getView()).showDialog(response.body().getMessage(), "", title);
                 } else {
-                    String token = response.f().a("x-callevik-formanswer-otp-session-id");
+                    String token = response.headers().get("x-callevik-formanswer-otp-session-id");
                     if (Checks.isNotNull(token)) {
                         preferences.setSessionToken(token);
                     }
@@ -1073,7 +1073,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             }
 
             @Override
-            public void onError(v_2<SPResult> response) {
+            public void onError(Response<SPResult> response) {
                 handleError(response);
             }
         });
@@ -1093,8 +1093,8 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
         body.put("email", email);
         ApiClient.enqueueWithStatusCallback(authService.getSignupOtpForm(sessionToken, body), new FeedCallback() {
             @Override
-            public void onSuccess(v_2<SPResult> response) {
-                String token = response.f().a("x-callevik-signup-session-id");
+            public void onSuccess(Response<SPResult> response) {
+                String token = response.headers().get("x-callevik-signup-session-id");
                 if (Checks.isNotNull(token)) {
                     preferences.setSessionToken(token);
                 }
@@ -1107,7 +1107,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             }
 
             @Override
-            public void onError(v_2<SPResult> response) {
+            public void onError(Response<SPResult> response) {
                 handleError(response);
             }
         });
@@ -1125,11 +1125,11 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 ? authService.getPublicPhoneFormOtp(sessionToken, companyId, formId, title, email)
                 : authService.getFormOtp(sessionToken, companyId, formId, title, email), new FeedCallback() {
             @Override
-            public void onSuccess(v_2<SPResult> response) {
-                if (Checks.isNotNull(response.a()) && response.a().getStatus() == 1007) {
-                    ((V) getView()).showDialog(response.a().getMessage(), title, "");
+            public void onSuccess(Response<SPResult> response) {
+                if (Checks.isNotNull(response.body()) && response.body().getStatus() == 1007) {
+                    ((V) getView()).showDialog(response.body().getMessage(), title, "");
                 } else {
-                    String token = response.f().a("x-callevik-formanswer-otp-session-id");
+                    String token = response.headers().get("x-callevik-formanswer-otp-session-id");
                     if (Checks.isNotNull(token)) {
                         preferences.setSessionToken(token);
                     }
@@ -1143,7 +1143,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             }
 
             @Override
-            public void onError(v_2<SPResult> response) {
+            public void onError(Response<SPResult> response) {
                 handleError(response);
             }
         });
@@ -1162,8 +1162,8 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
         body.put("phone", phone);
         ApiClient.enqueueWithStatusCallback(authService.getSignupOtpForm(sessionToken, body), new FeedCallback() {
             @Override
-            public void onSuccess(v_2<SPResult> response) {
-                String token = response.f().a("x-callevik-signup-session-id");
+            public void onSuccess(Response<SPResult> response) {
+                String token = response.headers().get("x-callevik-signup-session-id");
                 if (Checks.isNotNull(token)) {
                     preferences.setSessionToken(token);
                 }
@@ -1176,7 +1176,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             }
 
             @Override
-            public void onError(v_2<SPResult> response) {
+            public void onError(Response<SPResult> response) {
                 handleError(response);
             }
         });

@@ -233,7 +233,7 @@ if(isFromDefaultPasswordFlow) {
             .append(getString(R.string.i_agree_to)).endSpan()
             .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
             .span(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)))
-            .link(getString(R.string.terms_and_conditions), new Snippety().f("https://vendor.example/privacy")).endSpan()
+            .link(getString(R.string.terms_and_conditions), new Snippety().url("https://vendor.example/privacy")).endSpan()
             .endSpan();
 
     // LinkMovementMethod is needed for the link span in this text to receive taps.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import emailotp.EnterEmailOTPComponent;
 
@@ -18,9 +18,9 @@ import contexts.ContextChecker;
 
 import viewmodels.HiltViewModelFactories;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the email OTP fragment. It supplies the wrapped context, the lazily built component and
@@ -31,7 +31,7 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
 
     private boolean wrapperAvailable;
 
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -44,7 +44,7 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
         if (contextWrapper == null) {
             // wrapperAvailable is recorded once, together with the wrapper, and getContext
             // consults it on every later call.
-            contextWrapper = f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             wrapperAvailable = ContextChecker.isWrapperAvailable(super.getContext());
         }
     }
@@ -53,7 +53,7 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
      * Returns a component manager that may be used to retrieve a generated component. This method
      * should not be overridden, rather override {@link #createComponentManager()}.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. The field is volatile so the unlocked read sees a fully built
         // manager, and the lock ensures only one manager is ever created.
         if (componentManager == null) {
@@ -67,11 +67,11 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
     }
 
     /**
-     * Creates a {@link f_2}. Override this method to customize the
+     * Creates a {@link FragmentComponentManager}. Override this method to customize the
      * component.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -81,7 +81,7 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
         // The flag makes injection happen once even though both onAttach overloads call inject.
         if (!injected) {
             injected = true;
-            ((EnterEmailOTPComponent) generatedComponent()).inject((EnterEmailOTPFragment) ComponentHelper.cast(this));
+            ((EnterEmailOTPComponent) generatedComponent()).inject((EnterEmailOTPFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -108,7 +108,7 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // A clone is returned, so the inflater supplied by super is left unchanged.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -117,7 +117,7 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
         ContextWrapper wrapper = contextWrapper;
         // Attaching again to a different activity fails fast, since the cached wrapper belongs to
         // the first one.
-        Preconditions.checkState(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
@@ -129,6 +129,6 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().s2();
+        return getComponentManager().generatedComponent();
     }
 }

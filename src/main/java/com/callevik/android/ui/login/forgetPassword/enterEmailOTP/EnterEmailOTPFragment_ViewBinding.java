@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.callevik.android.R.ViewIds;
+import com.callevik.android.R;
 
-import viewutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the email OTP screen's views into the fragment's fields and clears them again on unbind.
@@ -24,19 +24,19 @@ public class EnterEmailOTPFragment_ViewBinding implements Unbinder {
     public EnterEmailOTPFragment_ViewBinding(EnterEmailOTPFragment target, View source) {
         this.target = target;
 
-        target.emailOtp = ViewFinder.findRequiredViewAsType(source, ViewIds.email_id_otp, "field 'emailOtp'", TextView.class);
-        target.backButtonToolbar = ViewFinder.findRequiredViewAsType(source, ViewIds.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-        target.et1 = ViewFinder.findRequiredViewAsType(source, ViewIds.et1, "field 'et1'", EditText.class);
-        target.et2 = ViewFinder.findRequiredViewAsType(source, ViewIds.et2, "field 'et2'", EditText.class);
-        target.et3 = ViewFinder.findRequiredViewAsType(source, ViewIds.et3, "field 'et3'", EditText.class);
-        target.et4 = ViewFinder.findRequiredViewAsType(source, ViewIds.et4, "field 'et4'", EditText.class);
-        target.remainingTimeOtpTextView = ViewFinder.findRequiredViewAsType(source, ViewIds.text_view_remaining_time, "field 'remainingTimeOtpTextView'", TextView.class);
-        target.buttonContinueOtp = ViewFinder.findRequiredViewAsType(source, ViewIds.button_continue_otp, "field 'buttonContinueOtp'", LinearLayout.class);
-        target.incorrectOTPError = ViewFinder.findRequiredViewAsType(source, ViewIds.incorrect_otp, "field 'incorrectOTPError'", TextView.class);
-        target.resendButton = ViewFinder.findRequiredViewAsType(source, ViewIds.otp_resend_button, "field 'resendButton'", TextView.class);
-        target.toolbarText = ViewFinder.findRequiredViewAsType(source, ViewIds.toolbar_text, "field 'toolbarText'", TextView.class);
-        target.buttonProceed = ViewFinder.findRequiredViewAsType(source, ViewIds.button_proceed, "field 'buttonProceed'", ImageView.class);
-        target.progressBar = ViewFinder.findRequiredViewAsType(source, ViewIds.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.emailOtp = Utils.findRequiredViewAsType(source, R.id.email_id_otp, "field 'emailOtp'", TextView.class);
+        target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+        target.et1 = Utils.findRequiredViewAsType(source, R.id.et1, "field 'et1'", EditText.class);
+        target.et2 = Utils.findRequiredViewAsType(source, R.id.et2, "field 'et2'", EditText.class);
+        target.et3 = Utils.findRequiredViewAsType(source, R.id.et3, "field 'et3'", EditText.class);
+        target.et4 = Utils.findRequiredViewAsType(source, R.id.et4, "field 'et4'", EditText.class);
+        target.remainingTimeOtpTextView = Utils.findRequiredViewAsType(source, R.id.text_view_remaining_time, "field 'remainingTimeOtpTextView'", TextView.class);
+        target.buttonContinueOtp = Utils.findRequiredViewAsType(source, R.id.button_continue_otp, "field 'buttonContinueOtp'", LinearLayout.class);
+        target.incorrectOTPError = Utils.findRequiredViewAsType(source, R.id.incorrect_otp, "field 'incorrectOTPError'", TextView.class);
+        target.resendButton = Utils.findRequiredViewAsType(source, R.id.otp_resend_button, "field 'resendButton'", TextView.class);
+        target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+        target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import emailotp.EnterOtpView;
 import java.util.HashMap;
 import java.util.UUID;
 
-import retrofit2.v_2;
+import retrofit2.Response;
 
 import rx.schedulers.SchedulerProvider;
 
@@ -29,7 +29,7 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
 
 
     public EnterEmailOTPPresenter(ToastView toastMessageHelper, SchedulerProvider schedulerProvider,
-                                  io.reactivex.disposables.a_2 schedulerList) {
+                                  io.reactivex.disposables.CompositeDisposable schedulerList) {
         super(toastMessageHelper, schedulerProvider, schedulerList);
     }
 
@@ -42,16 +42,16 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
         body.put("email", loginId);
         body.put("otp", OTP);
 
-        AuthService authService = serviceCreator.create(AuthService.class);
+        AuthService authService = ApiClient.getInstance().createService(AuthService.class);
 
         ApiClient.enqueueVoid(isFromLoginOtp ? authService.sendLoginOtp(preferences.getApiHeader(), body)
                 : isFromSignupOtp ? authService.sendSignupOtp(preferences.getApiHeader(), body) : null, new VoidCallback() {
             @Override
-            public void onSuccess(v_2<Void> response) {
+            public void onSuccess(Response<Void> response) {
                 getView().hideLoading();
                 // The login session id arrives as a response header. It is stored only when
                 // present, so a previously stored id survives a response without it.
-                String sessionId = response.f().a("x-callevik-login-session-id");
+                String sessionId = response.headers().get("x-callevik-login-session-id");
                 if (Checks.isNotNull(sessionId)) {
                     preferences.setLoginSessionId(sessionId);
                 }
@@ -63,7 +63,7 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
             }
 
             @Override
-            public void onError(v_2<Void> response) {
+            public void onError(Response<Void> response) {
                 // OTP checks use the OTP-specific error handler, unlike the other two calls, which
                 // go through handleErrorResponse.
                 handleOtpVerifyError(response);
@@ -77,13 +77,13 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
         body.put("email", emailIdPref);
         body.put("otp", enteredOTP);
 
-        ApiClient.enqueueWithStatusCallback(serviceCreator.create(AuthService.class).loginV2(preferences.getApiHeader(), body), new FeedCallback() {
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getApiHeader(), body), new FeedCallback() {
             @Override
-            public void onSuccess(v_2<SPResult> response) {
+            public void onSuccess(Response<SPResult> response) {
                 // The email is saved only after the server accepts the OTP, and before the result
                 // is converted and handed to onLoginSuccess.
                 preferences.setEmailIdPref(emailIdPref);
-                AddPasswordResult addPasswordResult = objectMapper.convertValue(response.a().getResponse(), AddPasswordResult.class);
+                AddPasswordResult addPasswordResult = objectMapper.convertValue(response.body().getResponse(), AddPasswordResult.class);
                 onLoginSuccess(addPasswordResult, true);
             }
 
@@ -93,7 +93,7 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
             }
 
             @Override
-            public void onError(v_2<SPResult> errorResponse) {
+            public void onError(Response<SPResult> errorResponse) {
                 handleErrorResponse(errorResponse);
             }
         });
@@ -102,7 +102,7 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
     public void updatePassword(UUID agency, UUID assetUUID, String loginId, String enteredOTP,
                                String newPassword, boolean isFromCapture) {
 
-        AuthService authService = serviceCreator.create(AuthService.class);
+        AuthService authService = ApiClient.getInstance().createService(AuthService.class);
 
         // isFromCapture selects the public endpoint. Both endpoints take the same arguments in the
         // same order.
@@ -117,13 +117,13 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
             }
 
             @Override
-            public void onSuccess(v_2<SPResult> response) {
+            public void onSuccess(Response<SPResult> response) {
                 // Success only clears the loading state; nothing else follows here.
                 getView().hideLoading();
             }
 
             @Override
-            public void onError(v_2<SPResult> errorResponse) {
+            public void onError(Response<SPResult> errorResponse) {
                 handleErrorResponse(errorResponse);
             }
         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.util.Checks;
 import app.util3.UiUtils;
-import helpers.ValidationUtils;
+import com.callevik.android.utils.validation.ValidationUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import com.lamudi.phonefield.PhoneInputLayout;
 import com.callevik.android.AppColors;
 import com.callevik.android.R;
-import com.callevik.android.R.ViewIds;
 import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
 
 import flavor.AppFlavor;
@@ -218,7 +217,7 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentBase {
                 getFragmentManager()
                         .p()
                         .t(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                        .r(ViewIds.fragment_container, fragment)
+                        .r(R.id.fragment_container, fragment)
                         .g("enterMobileOTP")
                         .i();
             }

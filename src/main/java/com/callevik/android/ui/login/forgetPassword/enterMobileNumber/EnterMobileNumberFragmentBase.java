@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import login.LoginFragment;
 
@@ -16,9 +16,9 @@ import contexts.ContextChecker;
 
 import viewmodels.HiltViewModelFactories;
 
-import components.ComponentHelper;
-import components.GeneratedComponentManager;
-import components.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import app.login.EnterMobileNumberView;
 
@@ -31,7 +31,7 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
 
     private boolean wrapperAvailable;
 
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -44,7 +44,7 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
         if (contextWrapper == null) {
             // wrapperAvailable is captured once alongside the wrapper and is what getContext
             // checks later.
-            contextWrapper = f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             wrapperAvailable = ContextChecker.isWrapperAvailable(super.getContext());
         }
     }
@@ -53,7 +53,7 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
      * Returns a component manager that may be used to retrieve a generated component. This method
      * should not be overridden, rather override {@link #createComponentManager()}.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. volatile makes the unlocked read see a complete manager, and the
         // lock keeps creation to a single instance.
         if (componentManager == null) {
@@ -67,11 +67,11 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
     }
 
     /**
-     * Creates a {@link f_2}. Override this method to customize the
+     * Creates a {@link FragmentComponentManager}. Override this method to customize the
      * component.
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -82,7 +82,7 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
         // EnterMobileNumberView and receives the fragment through setView.
         if (!injected) {
             injected = true;
-            ((EnterMobileNumberView) generatedComponent()).setView((EnterMobileNumberFragment) ComponentHelper.cast(this));
+            ((EnterMobileNumberView) generatedComponent()).setView((EnterMobileNumberFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -109,7 +109,7 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Returns a clone, leaving the inflater from super untouched.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -118,7 +118,7 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
         ContextWrapper wrapper = contextWrapper;
         // Fails fast if the fragment is attached again to a different activity than the one its
         // wrapper was built for.
-        Preconditions.checkState(wrapper == null || f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
@@ -130,6 +130,6 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().s2();
+        return getComponentManager().generatedComponent();
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.lamudi.phonefield.PhoneInputLayout;
-import com.callevik.android.R.ViewIds;
+import com.callevik.android.R;
 
-import viewutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the phone screen's views. phoneInputLayout is the only optional lookup, which is why the
@@ -23,13 +23,13 @@ public class EnterMobileNumberFragment_ViewBinding implements Unbinder {
     public EnterMobileNumberFragment_ViewBinding(EnterMobileNumberFragment target, View source) {
         this.target = target;
 
-        target.backButtonToolbar = ViewFinder.findRequiredViewAsType(source, ViewIds.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-        target.generateOTPBtnForPhone = ViewFinder.findRequiredViewAsType(source, ViewIds.generateOTP, "field 'generateOTPBtnForPhone'", LinearLayout.class);
-        target.phoneInputLayout = ViewFinder.findOptionalViewAsType(source, ViewIds.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-        target.toolbarText = ViewFinder.findRequiredViewAsType(source, ViewIds.toolbar_text, "field 'toolbarText'", TextView.class);
-        target.buttonProceed = ViewFinder.findRequiredViewAsType(source, ViewIds.button_proceed, "field 'buttonProceed'", ImageView.class);
-        target.progressBar = ViewFinder.findRequiredViewAsType(source, ViewIds.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.incorrectMobileNumberError = ViewFinder.findRequiredViewAsType(source, ViewIds.incorrect_phone_number, "field 'incorrectMobileNumberError'", TextView.class);
+        target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+        target.generateOTPBtnForPhone = Utils.findRequiredViewAsType(source, R.id.generateOTP, "field 'generateOTPBtnForPhone'", LinearLayout.class);
+        target.phoneInputLayout = Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+        target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+        target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.incorrectMobileNumberError = Utils.findRequiredViewAsType(source, R.id.incorrect_phone_number, "field 'incorrectMobileNumberError'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class EnterMobileNumberPresenter<V> extends LoginBasePresenter<V> {
      * LoginBasePresenter.
      */
     public EnterMobileNumberPresenter(ToastView toastMessageHelper, SchedulerProvider schedulerProvider,
-                                      io.reactivex.disposables.a_2 schedulerList) {
+                                      io.reactivex.disposables.CompositeDisposable schedulerList) {
         super(toastMessageHelper, schedulerProvider, schedulerList);
     }
 }

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.flavor.AppFlavor;
+import flavor.AppFlavor;
 
 import app.util.Checks;
 

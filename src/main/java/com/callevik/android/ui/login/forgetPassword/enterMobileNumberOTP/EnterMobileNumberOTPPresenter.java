@@ -41,7 +41,7 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         loginFields.put("phone", phone);
         loginFields.put("otp", otp);
 
-        ApiClient.enqueueWithStatusCallback(serviceCreator.create(AuthService.class).loginV2(preferences7.getAccessToken(), loginFields),
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences7.getAccessToken(), loginFields),
                 new FeedCallback() {
                     @Override
                     public void onSuccess(Response<SPResult> response) {
@@ -76,7 +76,7 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         loginFields.put("phone", email);
         loginFields.put("otp", mobileNumber);
 
-        AuthService authService = serviceCreator.create(AuthService.class);
+        AuthService authService = ApiClient.getInstance().createService(AuthService.class);
         Call<Void> call = null;
         if(isLogin) {
             call = authService.sendLoginOtp(preferences7.getAccessToken(), loginFields);
@@ -118,7 +118,7 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
     }
 
     public void updateOtpDetails(UUID source, UUID match, String email, String phone, String otp, boolean isPublic) {
-        AuthService service = serviceCreator.create(AuthService.class);
+        AuthService service = ApiClient.getInstance().createService(AuthService.class);
 
         // isPublic only picks the public form endpoint. Both endpoints receive the same token,
         // ids, phone, email and otp.

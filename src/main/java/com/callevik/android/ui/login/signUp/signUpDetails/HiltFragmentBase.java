@@ -8,22 +8,22 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import login.LoginFragment;
 
 import signup.SignUpDetailsInjector;
 
-import wm.d_2;
-import wm.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base of SignUpDetailsFragment that supplies its context wrapper, its component manager and
  * one-time injection.
  */
-abstract class HiltFragmentBase extends LoginFragment implements wm.c_2 {
+abstract class HiltFragmentBase extends LoginFragment implements dagger.hilt.internal.GeneratedComponentManager {
   // The lazily-created component manager.
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   // Used as a lock when creating the component manager.
   private final Object componentManagerLock = new Object();
@@ -42,12 +42,12 @@ abstract class HiltFragmentBase extends LoginFragment implements wm.c_2 {
   private void initContext() {
     // Both values are set once, on the first call that finds no wrapper.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      disableGetContextFix = qm.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       // Checked again under the lock so concurrent first callers create only one manager; the
       // volatile field makes it visible to other threads.
@@ -65,7 +65,7 @@ abstract class HiltFragmentBase extends LoginFragment implements wm.c_2 {
       // Set before injecting, so a call made during injection, or after it throws, does not inject
       // again.
       injected = true;
-      ((SignUpDetailsInjector) s2()).inject((SignUpDetailsFragment) e_2.a(this));
+      ((SignUpDetailsInjector) generatedComponent()).inject((SignUpDetailsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -92,7 +92,7 @@ abstract class HiltFragmentBase extends LoginFragment implements wm.c_2 {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Clones the superclass inflater so views inflated here use the context built from it and this
     // fragment.
-    return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
@@ -101,8 +101,8 @@ abstract class HiltFragmentBase extends LoginFragment implements wm.c_2 {
     ContextWrapper wrapper = contextWrapper;
     // Fails when the fragment is attached again to an activity other than the one the existing
     // wrapper was built for.
-    d_2.c(
-        wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initContext();
@@ -112,18 +112,18 @@ abstract class HiltFragmentBase extends LoginFragment implements wm.c_2 {
   /**
    * Returns the component manager to use with the Fragment.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tm.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object s2() {
-    return getComponentManager().s2();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

@@ -298,20 +298,20 @@ public class SignUpDetailsFragment extends HiltFragmentBase implements SignUpVie
       }
     }
 
-    p7.a_2 builder = new p7.a_2();
-    builder.h(new ForegroundColorSpan(UiUtils.unwrapContext(getContext()).getResources().getColor(R.color.colorTextPrimary)))
-        .b(getString(R.string.i_agree_to))
-        .b(" ")
-        .g()
-        .h(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-        .h(new ForegroundColorSpan(AppColors.getColor("AC_500")))
-        .d(getString(R.string.terms_and_conditions), new Snippety().f(termsLink))
-        .g()
-        .g();
+    com.fueled.snippety.core.Truss builder = new com.fueled.snippety.core.Truss();
+    builder.pushSpan(new ForegroundColorSpan(UiUtils.unwrapContext(getContext()).getResources().getColor(R.color.colorTextPrimary)))
+        .append(getString(R.string.i_agree_to))
+        .append(" ")
+        .popSpan()
+        .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+        .pushSpan(new ForegroundColorSpan(AppColors.getColor("AC_500")))
+        .append(getString(R.string.terms_and_conditions), new Snippety().url(termsLink))
+        .popSpan()
+        .popSpan();
 
     // LinkMovementMethod is needed for the link span in this text to respond to taps.
     iAgreeToTermsText.setMovementMethod(LinkMovementMethod.getInstance());
-    iAgreeToTermsText.setText(builder.e());
+    iAgreeToTermsText.setText(builder.build());
     iAgreeToTermsText.setClickable(true);
     // The terms box starts checked, so continue depends only on field validity.
     termsAndConditionsCheckbox.setChecked(true);

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.lamudi.phonefield.PhoneInputLayout;
 import com.callevik.android.R;
 
-import y1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of SignUpDetailsFragment by resource id and releases them again; one instance
@@ -28,22 +28,22 @@ public class SignUpDetailsFragment_ViewBinding implements Unbinder {
     // the field being filled.
     this.target = target;
 
-    target.editTextName = c_2.d(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
-    target.nameLayout = c_2.d(source, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
-    target.emailLayout = c_2.d(source, R.id.email_layout, "field 'emailLayout'", RelativeLayout.class);
-    target.editTextEmail = c_2.d(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
-    target.phoneInputLayout = c_2.b(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
-    target.termsAndConditionsCheckbox = c_2.d(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
-    target.iAgreeToTermsText = c_2.d(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
-    target.continueRegistration = c_2.d(source, R.id.continue_registration, "field 'continueRegistration'", LinearLayout.class);
-    target.buttonProceed = c_2.d(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
-    target.progressBar = c_2.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.incorrectName = c_2.d(source, R.id.incorrect_name, "field 'incorrectName'", TextView.class);
-    target.incorrectEmailAddress = c_2.d(source, R.id.incorrect_email_address, "field 'incorrectEmailAddress'", TextView.class);
-    target.incorrectPhoneNumber = c_2.d(source, R.id.incorrect_phone_number, "field 'incorrectPhoneNumber'", TextView.class);
-    target.incorrectTermsandConditions = c_2.d(source, R.id.incorrect_terms_and_conditions, "field 'incorrectTermsandConditions'", TextView.class);
-    target.backButtonToolbar = c_2.d(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
-    target.toolbarText = c_2.d(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
+    target.editTextName = Utils.findRequiredViewAsType(source, R.id.edit_text_name, "field 'editTextName'", EditText.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'emailLayout'", RelativeLayout.class);
+    target.editTextEmail = Utils.findRequiredViewAsType(source, R.id.edit_text_email, "field 'editTextEmail'", EditText.class);
+    target.phoneInputLayout = Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+    target.termsAndConditionsCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox_terms_and_conditions, "field 'termsAndConditionsCheckbox'", CheckBox.class);
+    target.iAgreeToTermsText = Utils.findRequiredViewAsType(source, R.id.i_agree_to_terms_text, "field 'iAgreeToTermsText'", TextView.class);
+    target.continueRegistration = Utils.findRequiredViewAsType(source, R.id.continue_registration, "field 'continueRegistration'", LinearLayout.class);
+    target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.button_proceed, "field 'buttonProceed'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.incorrectName = Utils.findRequiredViewAsType(source, R.id.incorrect_name, "field 'incorrectName'", TextView.class);
+    target.incorrectEmailAddress = Utils.findRequiredViewAsType(source, R.id.incorrect_email_address, "field 'incorrectEmailAddress'", TextView.class);
+    target.incorrectPhoneNumber = Utils.findRequiredViewAsType(source, R.id.incorrect_phone_number, "field 'incorrectPhoneNumber'", TextView.class);
+    target.incorrectTermsandConditions = Utils.findRequiredViewAsType(source, R.id.incorrect_terms_and_conditions, "field 'incorrectTermsandConditions'", TextView.class);
+    target.backButtonToolbar = Utils.findRequiredViewAsType(source, R.id.back_button_toolbar, "field 'backButtonToolbar'", ImageView.class);
+    target.toolbarText = Utils.findRequiredViewAsType(source, R.id.toolbar_text, "field 'toolbarText'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class SignUpDetailsPresenter <V extends SignUpView> extends LoginBasePresenter<V> {
 
 
-	public SignUpDetailsPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.a_2 disposables) {
+	public SignUpDetailsPresenter(BaseView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposables) {
 		super(view, schedulerProvider, disposables);
 	}
 
@@ -33,12 +33,12 @@ public class SignUpDetailsPresenter <V extends SignUpView> extends LoginBasePres
 		params.put("name", name);
 		params.put("email", email);
 		params.put("phone", phone);
-		AuthService authService = serviceFactory.createService(AuthService.class);
+		AuthService authService = ApiClient.getInstance().createService(AuthService.class);
 		authService.createAuth(params);
 
 		ApiClient.enqueueWithStatusCallback(authService.createAuth(params), new FeedCallback() {
 			@Override
-			public void onSuccess(retrofit2.v_2<SPResult> response) {
+			public void onSuccess(retrofit2.Response<SPResult> response) {
 
 				// Only on success is the email stored and the form cleared, so a failed attempt
 				// keeps the user's input.
@@ -52,7 +52,7 @@ public class SignUpDetailsPresenter <V extends SignUpView> extends LoginBasePres
 			}
 
 			@Override
-			public void onError(retrofit2.v_2<SPResult> response) {
+			public void onError(retrofit2.Response<SPResult> response) {
 				handleErrorResponse(response);
 			}
 		});

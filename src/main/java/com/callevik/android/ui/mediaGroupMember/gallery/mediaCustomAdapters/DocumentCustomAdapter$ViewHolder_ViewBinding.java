@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns a document row holder's fields from the views in its row layout and clears them again in
@@ -24,11 +24,11 @@ public class DocumentCustomAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each id must exist in the row layout with the listed view type. The quoted text names the
     // field the lookup is for.
-    target.titleAndInfoRelativeLayout = ViewFinder.findRequiredViewAsType(source, R.id.title_info_relative_layout, "field 'titleAndInfoRelativeLayout'", RelativeLayout.class);
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
-    target.titleTextView = ViewFinder.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
-    target.infoTextView = ViewFinder.findRequiredViewAsType(source, R.id.info_text_view, "field 'infoTextView'", TextView.class);
-    target.dateTextView = ViewFinder.findRequiredViewAsType(source, R.id.date_text_view, "field 'dateTextView'", TextView.class);
+    target.titleAndInfoRelativeLayout = Utils.findRequiredViewAsType(source, R.id.title_info_relative_layout, "field 'titleAndInfoRelativeLayout'", RelativeLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+    target.infoTextView = Utils.findRequiredViewAsType(source, R.id.info_text_view, "field 'infoTextView'", TextView.class);
+    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.date_text_view, "field 'dateTextView'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.callevik.android.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the audio cell's image and layout from its row and clears them in unbind().
@@ -19,8 +19,8 @@ public class GalleryAudioViewHolder_ViewBinding implements Unbinder {
   public GalleryAudioViewHolder_ViewBinding(GalleryAudioViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
-    target.linearLayout = ViewFinder.findRequiredViewAsType(source, R.id.linear_layout_audio_view_holder, "field 'linearLayout'", LinearLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linear_layout_audio_view_holder, "field 'linearLayout'", LinearLayout.class);
   }
 
   @Override

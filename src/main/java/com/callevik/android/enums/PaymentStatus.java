@@ -1,0 +1,8 @@
+package com.callevik.android.enums;
+
+/**
+ * Status of a payment entry as the server sends it (read with valueOf).
+ */
+public enum PaymentStatus {
+    INITIALIZED, SUCCESS, FAILED, CANCELLED
+}

@@ -1,0 +1,4 @@
+package com.callevik.android.events;
+
+public class AlertCountEvent {
+}

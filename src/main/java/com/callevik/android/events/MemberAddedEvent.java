@@ -1,0 +1,21 @@
+package com.callevik.android.events;
+
+import java.util.UUID;
+
+public class MemberAddedEvent {
+    private final UUID groupId;
+    private final UUID userId;
+
+    public MemberAddedEvent(UUID groupId, UUID userId) {
+        this.groupId = groupId;
+        this.userId = userId;
+    }
+
+    public UUID getGroupId() {
+        return groupId;
+    }
+
+    public UUID getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,23 @@
+package com.callevik.android.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import java.io.Serializable;
+import java.util.UUID;
+
+@DatabaseTable(tableName = "custom_dashboard")
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CustomDashboard implements Serializable {
+
+    @DatabaseField(id = true)
+    @JsonProperty("dashboardId")
+    private UUID dashboardId;
+    @DatabaseField
+    @JsonProperty("dashboardName")
+    private String dashboardName;
+    @DatabaseField
+    @JsonProperty("url")
+    private String url;
+}
