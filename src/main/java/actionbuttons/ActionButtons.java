@@ -24,7 +24,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.SubmitFormActivity;
 
 import app.util3.AppUtils;

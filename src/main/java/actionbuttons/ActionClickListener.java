@@ -15,7 +15,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.NavigationNode;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;

@@ -19,7 +19,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatDetailView;
 import com.callevik.android.ui.chat.MimeTypeLabels;
 import com.callevik.android.ui.chat.viewholders.AboutGroupModelChatViewHolder;
@@ -759,7 +759,7 @@ public class ChatAdapter
         // The insertion shifts every index by one until hideLoader runs, so positions captured
         // earlier are off by one.
         this.chats.add(0, this.loaderChat);
-        M(0);
+        notifyItemInserted(0);
       }
     }
   }
@@ -772,7 +772,7 @@ public class ChatAdapter
     if (this.selectedChats != null)
     {
       this.selectedChats.clear();
-      I();
+      notifyDataSetChanged();
     }
   }
   
@@ -813,7 +813,7 @@ public class ChatAdapter
       if ("LOADER".equalsIgnoreCase(((ModelChat)this.chats.get(0)).getType()))
       {
         this.chats.remove(this.loaderChat);
-        V(0);
+        notifyItemRemoved(0);
       }
     }
   }
@@ -853,7 +853,7 @@ public class ChatAdapter
   {
     // Every visibility change calls I(), even if the value is unchanged.
     this.selecting = visibility;
-    I();
+    notifyDataSetChanged();
   }
   
   /**
@@ -875,7 +875,7 @@ public class ChatAdapter
   {
     this.chats.clear();
     this.chats.addAll(listChat);
-    I();
+    notifyDataSetChanged();
   }
   
   /**
@@ -886,14 +886,14 @@ public class ChatAdapter
     if (isValidPosition(position))
     {
       this.chats.remove(position);
-      V(position);
+      notifyItemRemoved(position);
     }
   }
   
   public void refreshChat(int position)
   {
     if (isValidPosition(position)) {
-      J(position);
+      notifyItemChanged(position);
     }
   }
   
@@ -905,7 +905,7 @@ public class ChatAdapter
     if (isValidPosition(index))
     {
       this.chats.set(index, chat);
-      J(index);
+      notifyItemChanged(index);
     }
   }
   
@@ -1038,7 +1038,7 @@ public class ChatAdapter
       ModelChat chat = (ModelChat)this.chats.get(position);
       chat.setHighlight(true);
       this.chats.set(position, chat);
-      J(position);
+      notifyItemChanged(position);
     }
   }
   

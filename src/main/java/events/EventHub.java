@@ -43,5 +43,11 @@ public class EventHub {
      */
     public void publishChat(AnalyticsEvent event) { chatSubject.onNext(event); }
 
+    public void track(AnalyticsEvent event) { publishChat(event); }
+
+    public void publishAnalytics(AnalyticsEvent event) { publishChat(event); }
+
     public void publishStatus(KeyValueMap p) { statusSubject.onNext(p); }
+
+    public void post(KeyValueMap p) { publishStatus(p); }
 }

@@ -3,7 +3,7 @@ package face;
 import components.ComponentContainer;
 import components.ComponentFactory;
 
-import com.google.mlkit.common.sdkinternal.i_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.google.mlkit.vision.face.internal.d_2;
 
 public final class FaceRegistrar implements ComponentFactory {
@@ -18,6 +18,6 @@ public final class FaceRegistrar implements ComponentFactory {
 
     @Override
     public final Object create(ComponentContainer container) {
-        return new d_2(container.get(i_2.class));
+        return new d_2(container.get(MlKitContext.class));
     }
 }

@@ -166,6 +166,23 @@ public final class AppFlavor {
         return true;
     }
 
+    public static boolean isTourEnabled() {
+        return isMainFlavor();
+    }
+
+    public static boolean isFeedEnabled() {
+        return isMainFlavor();
+    }
+
+    public static boolean isPostEnabled() {
+        return isMainFlavor();
+    }
+
+    /** Custom builds name the resources and home tabs as their configuration says. */
+    public static boolean useTabTitles() {
+        return isCustomBranded();
+    }
+
     public static String getDomainName() {
         return DOMAIN_NAME;
     }

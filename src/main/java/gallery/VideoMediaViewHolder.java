@@ -12,7 +12,7 @@ import app.util3.MediaImageLoader;
 
 import com.callevik.android.R;
 import com.callevik.android.models.MediaAnswer;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 

@@ -486,4 +486,8 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     public Dao<ModelGroup, UUID> getGroupDao() {
         return getDao();
     }
+
+    public ArrayList<ModelGroup> getAll() {
+        return getAllGroups();
+    }
 }

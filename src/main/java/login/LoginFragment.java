@@ -109,6 +109,18 @@ public class LoginFragment extends BaseFragment implements LoginView {
     }
 
     @Override
+    public void hideKeyboard3() {
+        hideKeyboard2();
+    }
+
+    /**
+     * Screens with a login form override this to clear it; the base has no form.
+     */
+    public void resetLogin() {
+
+    }
+
+    @Override
     public void showMessage(String msg) {
         LoginViewUtils.showMessage(this,msg);
     }

@@ -12,13 +12,13 @@ public final class LoginPresenterInjector<V extends LoginView> {
     public static <V extends LoginView> void injectPreferences(
             final LoginBasePresenter<V> loginBasePresenter,
             final Preferences preferences){
-        loginBasePresenter.preferences7 = preferences;
+        loginBasePresenter.preferences = preferences;
     }
 
     public static <V extends LoginView> void injectObjectMapper(
             final LoginBasePresenter<V> loginBasePresenter,
             final ObjectMapper objectMapper){
-        loginBasePresenter.objectMapper5 = objectMapper;
+        loginBasePresenter.objectMapper = objectMapper;
     }
 
 }

@@ -19,7 +19,7 @@ class ModelSchemaPropertyCache private constructor() : ComponentCallbacks2 {
     private class PropertyLruCache(maxSize: Int, private val sizeRef: IntRef, private val owner: ModelSchemaPropertyCache) : LruCache<String, ModelSchemaProperty>(maxSize) {
 
         // Entry size in KB; the first measured size is remembered and reused for later entries.
-        override fun i(key: String, value: ModelSchemaProperty): Int {
+        override fun sizeOf(key: String, value: ModelSchemaProperty): Int {
             // A first entry under 1024 bytes rounds to 0 KB, so the next entry is measured afresh.
             val cacheSize = if (sizeRef.element == 0) {
                 sizeRef.element = owner.getObjectSizeInBytes(value) / 1024
@@ -38,11 +38,11 @@ class ModelSchemaPropertyCache private constructor() : ComponentCallbacks2 {
 
     fun put(key: String, value: ModelSchemaProperty) {
         if (Checks.isNotNull(key) && Checks.isNotNull(value)) {
-            cache.e(key, value)
+            cache.put(key, value)
         }
     }
 
-    fun get(key: String) = cache.d(key)
+    fun get(key: String) = cache.get(key)
 
     /**
      * Java serialization, so the value must be Serializable or writeObject throws; the count
@@ -76,7 +76,7 @@ class ModelSchemaPropertyCache private constructor() : ComponentCallbacks2 {
 
     override fun onLowMemory() {
         Logger.debug(TAG, "onLowMemory called")
-        cache.k(cache.h() / 2)
+        cache.trimToSize(cache.size() / 2)
     }
 
     override fun onTrimMemory(level: Int) {
@@ -84,9 +84,9 @@ class ModelSchemaPropertyCache private constructor() : ComponentCallbacks2 {
         // MODERATE is checked first because it is the higher level; BACKGROUND up to just below
         // MODERATE falls to the else branch.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-            cache.c()
+            cache.evictAll()
         } else if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            cache.k(cache.h() / 2)
+            cache.trimToSize(cache.size() / 2)
         }
     }
 

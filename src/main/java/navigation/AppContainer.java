@@ -22,6 +22,7 @@ import app.db.forms.FormSearchQueryDao;
 import app.feed.NewsFeedDao;
 import app.form2.FormDao;
 import app.masterform.MasterDataDao;
+import app.tasks.TaskDao;
 import app.group.GroupMemberDao;
 import app.media.MediaRepository;
 import app.tracker.ModelTrackerDao;
@@ -57,6 +58,7 @@ public class AppContainer {
     public static final AppComponentHolder instance = componentHolder;
     public static final AppComponentHolder INSTANCE = componentHolder;
     public static final AppComponentHolder CONTAINER = componentHolder;
+    public static final AppComponentHolder dataComponent = componentHolder;
 
     private final SPOrmliteHelper databaseHelper;
 
@@ -85,6 +87,7 @@ public class AppContainer {
     private CompanyProfileDao companyProfileDao;
     private MasterDataDao masterDataDao;
     private CommentDao commentDao;
+    private TaskDao taskDao;
 
     public AppContainer(SPOrmliteHelper databaseHelper) {
         this.databaseHelper = databaseHelper;
@@ -178,27 +181,12 @@ public class AppContainer {
             return AppContainer.getInstance();
         }
 
+        public AppContainer database() {
+            return AppContainer.getInstance();
+        }
+
         public SPOrmliteHelper getDatabaseHelper() {
             return AppContainer.getInstance().getDatabaseHelper();
-        }
-    }
-
-    /**
-     * A table that has no DAO class of its own: only its ORMLite DAO.
-     */
-    public static final class Store<T, ID> {
-        private final Dao<T, ID> dao;
-
-        Store(Dao<T, ID> dao) {
-            this.dao = dao;
-        }
-
-        public Dao<T, ID> getDao() {
-            return dao;
-        }
-
-        public Dao<T, ID> dao() {
-            return dao;
         }
     }
 
@@ -703,7 +691,7 @@ public class AppContainer {
         return getNewsFeedRepository().getDao();
     }
 
-    public com.callevik.android.models.SPNewsFeedModel findPost(String nodeId, String postId) {
+    public com.callevik.android.models.SPNewsFeedModel findPost(String nodeId, String postId) throws SQLException {
         return getNewsFeedRepository().findPost(nodeId, postId);
     }
 
@@ -737,5 +725,44 @@ public class AppContainer {
 
     public NavigationNodeRepository getNavigation() {
         return getNavigationNodeRepository();
+    }
+
+    public FormAnswerRepository getAnswerDao() {
+        return getFormAnswerRepository();
+    }
+
+    public CompanyProfileDao getCompanyUserProfileDao() {
+        return getCompanyProfileRepository();
+    }
+
+    public GroupRepository getGroupDatabase() {
+        return getGroupRepository();
+    }
+
+    public GroupMemberDao getMemberDatabase() {
+        return getGroupMemberDao();
+    }
+
+    public MediaRepository getModelDao() {
+        return getMediaRepository();
+    }
+
+    public MediaDirectoryDao mediaDirectories() {
+        return getMediaDirectoryRepository();
+    }
+
+    public AlertDao alerts() {
+        return getAlertRepository();
+    }
+
+    public NavigationNodeRepository navigationNodes() {
+        return getNavigationNodeRepository();
+    }
+
+    public synchronized TaskDao getTaskDao() {
+        if (taskDao == null) {
+            taskDao = TaskDao.create(dao(com.callevik.android.dto.ModelTask.class), this);
+        }
+        return taskDao;
     }
 }

@@ -3,6 +3,7 @@ package navigation;
 import app.dao.BaseDao;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.callevik.android.models.NavigationNode;
 
 import navigation.AppContainer;
@@ -126,6 +127,63 @@ public class NavigationNodeRepository extends BaseDao<NavigationNode, UUID> {
     }
 
     public NavigationNode getNode(UUID nodeId) {
+        return findByNodeId(nodeId);
+    }
+
+    /**
+     * All visible nodes, ordered by title.
+     */
+    public List<NavigationNode> getAllNodes() {
+        try {
+            return getDao().queryBuilder().orderBy("title", true).where().eq("hidden", false).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The visible nodes of a group, ordered by title, at most limit of them.
+     */
+    public List<NavigationNode> getNodesByGroup(final UUID groupId, long limit) {
+        try {
+            return getDao().queryBuilder().orderBy("title", true).limit(limit).where().eq("hidden", false)
+                    .and().eq("groupId", new SelectArg(String.valueOf(groupId))).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * All visible nodes of a group, ordered by title.
+     */
+    public List<NavigationNode> getNestedNodesByGroup(final UUID groupId) {
+        try {
+            return getDao().queryBuilder().orderBy("title", true).where().eq("hidden", false)
+                    .and().eq("groupId", new SelectArg(String.valueOf(groupId))).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The titles of the visible children of a node, in title order; empty when there are none or
+     * the query fails.
+     */
+    public ArrayList<String> getChildNames(final UUID parentId) {
+        ArrayList<String> names = new ArrayList<>();
+        List<NavigationNode> children = findChildren(parentId);
+        if (children != null) {
+            for (NavigationNode child : children) {
+                names.add(child.getTitle());
+            }
+        }
+        return names;
+    }
+
+    public NavigationNode findById(UUID nodeId) {
         return findByNodeId(nodeId);
     }
 }

@@ -3,7 +3,7 @@ package notification;
 import com.callevik.android.models.ModelNotification;
 
 import messaging.Inbound;
-import reactive.EventStream;
+import io.reactivex.Flowable;
 
 public interface NotificationSocketApi {
 
@@ -11,6 +11,6 @@ public interface NotificationSocketApi {
      * Messages received from the socket, decoded into ModelNotification.
      */
     @Inbound
-    EventStream<ModelNotification> notifications();
+    Flowable<ModelNotification> notifications();
 
 }

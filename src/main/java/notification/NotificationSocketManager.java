@@ -8,7 +8,7 @@ import app.util.Checks;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.models.ModelNotification;
 import com.callevik.android.services.SPGCMListenerService;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 

@@ -18,7 +18,7 @@ public class RemoteConfigSettings {
 
     public static class RemoteConfigSettingsBuilder {
         /**
-         * Defaults are a 60-second fetch timeout and the minimum interval held in k_2.j.
+         * Defaults are a 60-second fetch timeout and the minimum interval held in ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS.
          */
         private long fetchTimeout = 60;
         private long minimumFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;

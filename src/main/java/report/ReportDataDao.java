@@ -78,4 +78,8 @@ public class ReportDataDao extends BaseDao<ReportData, String> {
     public Dao<ReportData, String> getReportDao() {
         return getDao();
     }
+
+    public List<ReportData> findByDataSourceId(UUID nodeId) {
+        return findByNodeId(nodeId);
+    }
 }

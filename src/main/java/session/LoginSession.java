@@ -10,7 +10,7 @@ import com.callevik.android.Jobs.SyncDailyGCMRefreshJob;
 import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.models.ModelUser;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 import app.util3.MediaImageLoader;

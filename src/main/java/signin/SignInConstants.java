@@ -1,13 +1,13 @@
 package signin;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
 public final class SignInConstants {
-    public static final a_2.g_2 CLIENT_KEY = new a_2.g_2<>();
-    public static final a_2.g_2 INTERNAL_CLIENT_KEY = new a_2.g_2<>();
-    public static final a_2.a_3 CLIENT_BUILDER = new SignInClientBuilder();
-    static final a_2.a_3 INTERNAL_CLIENT_BUILDER = new SignInLegacyClientBuilder();
+    public static final Api.ClientKey CLIENT_KEY = new Api.ClientKey<>();
+    public static final Api.ClientKey INTERNAL_CLIENT_KEY = new Api.ClientKey<>();
+    public static final Api.AbstractClientBuilder CLIENT_BUILDER = new SignInClientBuilder();
+    static final Api.AbstractClientBuilder INTERNAL_CLIENT_BUILDER = new SignInLegacyClientBuilder();
     /**
      * Scope names are passed as plain strings.
      */
@@ -16,6 +16,6 @@ public final class SignInConstants {
     /**
      * Each API pairs its own builder with its own key. The public and internal APIs share neither.
      */
-    public static final a_2 API = new a_2<>("SignIn.API", CLIENT_BUILDER, CLIENT_KEY);
-    public static final a_2 INTERNAL_API = new a_2<>("SignIn.INTERNAL_API", INTERNAL_CLIENT_BUILDER, INTERNAL_CLIENT_KEY);
+    public static final Api API = new Api<>("SignIn.API", CLIENT_BUILDER, CLIENT_KEY);
+    public static final Api INTERNAL_API = new Api<>("SignIn.INTERNAL_API", INTERNAL_CLIENT_BUILDER, INTERNAL_CLIENT_KEY);
 }

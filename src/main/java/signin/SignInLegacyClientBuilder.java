@@ -3,17 +3,17 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import common.ApiClientSettings;
 
 import signinclient.SignInClientImpl;
 
-final class SignInLegacyClientBuilder extends a_2.a_3 {
+final class SignInLegacyClientBuilder extends Api.AbstractClientBuilder {
     // This builder never creates a client; it always throws.
     @Override
-    public final a_2.f_2 a(Context context, Looper looper, ApiClientSettings clientSettings, Object legacySettings, d_2.a_2 connectionCallbacks, d_2.b_2 onConnectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ApiClientSettings clientSettings, Object legacySettings, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         // This cast runs before the throw. A non-InternalSignInOptions argument therefore fails
         // with ClassCastException rather than NullPointerException.
         InternalSignInOptions options = (InternalSignInOptions) legacySettings;

@@ -1,6 +1,6 @@
 package signin;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
 import common.ObjectUtils;
 
@@ -8,7 +8,7 @@ import common.ObjectUtils;
  * Immutable option set. Two instances are equal only when every flag, id, domain, account name and
  * time bound matches.
  */
-public final class SignInOptions implements a_2.d_2 {
+public final class SignInOptions implements Api.ApiOptions {
     /**
      * Shared instance with every flag false and every value null. The constructor ignores its
      * arguments and sets the same state anyway.

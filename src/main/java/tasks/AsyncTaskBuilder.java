@@ -63,6 +63,22 @@ public class AsyncTaskBuilder<P, R> {
         return execute(callback);
     }
 
+    public Disposable runTask(TaskCallback callback) {
+        return execute(callback);
+    }
+
+    public <A, B> Disposable run(LoaderCallbacks<A, B> callbacks) {
+        return execute(callbacks);
+    }
+
+    public <A, B> Disposable runWithInput(LoaderCallbacks<A, B> callbacks) {
+        return execute(callbacks);
+    }
+
+    public <A, B> Disposable start(LoaderCallbacks<A, B> callbacks) {
+        return execute(callbacks);
+    }
+
     public <A, B> Disposable execute(final LoaderCallbacks<A, B> callbacks) {
         callbacks.onPreExecute();
         Disposable disposable = Observable.fromCallable(() -> new Result<>(callbacks.doInBackground(callbacks.param)))

@@ -987,8 +987,8 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
     /**
      * A form's chat has the answer's id as its chat id.
      */
-    public ModelChat findChatByAnswerId(UUID answerId) {
-        return findByChatId(answerId);
+    public ModelChat findChatByAnswerId(UUID answerId) throws SQLException {
+        return dao.queryForId(answerId);
     }
 
     public ModelChat findChatByHash(String hash) {

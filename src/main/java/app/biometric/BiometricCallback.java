@@ -7,12 +7,12 @@ import androidx.biometric.BiometricPrompt;
  */
 public interface BiometricCallback {
 
-    void onAuthenticationSuccessful(BiometricPrompt.b_2 result);
+    void startAuthentication(BiometricPrompt.AuthenticationResult result);
 
-    void onAuthenticationError(int errorCode, String errString);
+    void showError(int errorCode, String errString);
 
     /**
      * A read that did not match; unlike an error, the attempt continues.
      */
-    void onAuthenticationFailed();
+    void onCancelled();
 }

@@ -32,7 +32,7 @@ public class ChoiceSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Whatever o4() returns must be a DashboardActivity, or this cast throws
         // ClassCastException.
-        dashboard = (DashboardActivity) o4();
+        dashboard = (DashboardActivity) requireActivity();
         View v = inflater.inflate (R.layout.fragment_bottom_sheet_dialog, container, false);
         optionList = (ListView) v.findViewById(R.id.bottom_sheet_list);
         // options is set only by the list constructor; the no-argument constructor leaves it null.

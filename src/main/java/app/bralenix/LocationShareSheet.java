@@ -87,8 +87,8 @@ public class LocationShareSheet extends BottomSheetDialogFragment {
             }
         });
         // Touches outside the sheet do not cancel it.
-        I4().setCanceledOnTouchOutside(false);
-        I4().setOnKeyListener (new DialogInterface.OnKeyListener () {
+        requireDialog().setCanceledOnTouchOutside(false);
+        requireDialog().setOnKeyListener (new DialogInterface.OnKeyListener () {
             @Override
             public boolean onKey (DialogInterface dialog , int keyCode , KeyEvent event) {
                 // Override back button
@@ -120,7 +120,7 @@ public class LocationShareSheet extends BottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
         // Clearing FLAG_DIM_BEHIND keeps the content behind the sheet from being dimmed.
-        I4().getWindow().clearFlags (WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        requireDialog().getWindow().clearFlags (WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     public void sendLocation (View view) {
@@ -133,8 +133,8 @@ public class LocationShareSheet extends BottomSheetDialogFragment {
         bundle.putSerializable("HashMap", result);
         intent.putExtras(bundle);
         // RESULT_OK is set before finish so that the caller receives this intent.
-        o4().setResult(Activity.RESULT_OK , intent);
-        o4().finish();
+        requireActivity().setResult(Activity.RESULT_OK , intent);
+        requireActivity().finish();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.callevik.android.analytics.logger.CallevikLogger;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 
@@ -49,7 +49,7 @@ public class AppLogger {
         // recorded.
         if(preferences != null) {
             // if not empty mean user details are already recorded
-            if (preferences.getLoggedInUserEmail2().isEmpty()) {
+            if (preferences.getLoggedInUserEmail().isEmpty()) {
                 AppUtils.reportUserDetails();
             }
         }

@@ -33,7 +33,7 @@ import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.models.TitleDisplayConfiguration;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet.ActionListener;
@@ -382,7 +382,7 @@ public class BridaTro {
         String positiveText = ctx.getString(R.string.confirm);
         String negativeText = ctx.getString(R.string.cancel);
         String sendToMobile = ctx.getString(R.string.your_mobile_number, preferences.getLoggedInUserPhone());
-        String sendToEmail = ctx.getString(R.string.your_email_id, preferences.getLoggedInUserEmail2());
+        String sendToEmail = ctx.getString(R.string.your_email_id, preferences.getLoggedInUserEmail());
         // The item order fixes the indices read below: 0 is mobile and 1 is email.
         ArrayList<String> itemsToSet = new ArrayList<>();
         itemsToSet.add(sendToMobile);
@@ -617,7 +617,7 @@ public class BridaTro {
             } else if(isNotEmpty(preferences.getLoggedInUserPhone())){
                 new ActivityNavigator().openForgetPassword(ctx, false, false, true, false);
 
-            } else if(isNotEmpty(preferences.getLoggedInUserEmail2())){
+            } else if(isNotEmpty(preferences.getLoggedInUserEmail())){
                 new ActivityNavigator().openForgetPassword(ctx, false, false, false, true);
 
             }

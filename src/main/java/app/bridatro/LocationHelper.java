@@ -39,8 +39,8 @@ import com.google.android.gms.tasks.Task;
 public class LocationHelper {
     private static Context appContext;
     private static LocationRequest locationRequest;
-    private static lb.b_2 fusedLocationClient;
-    private static lb.d_2 locationCallback;
+    private static com.google.android.gms.location.FusedLocationProviderClient fusedLocationClient;
+    private static com.google.android.gms.location.LocationCallback locationCallback;
     private static LocationHelper.LocationCallback callback;
 
     /**
@@ -55,11 +55,11 @@ public class LocationHelper {
         if(locationRequest == null) {
             locationRequest = LocationRequest.create();
             // 100: high accuracy priority.
-            locationRequest.F0(100);
+            locationRequest.setPriority(100);
             // Update intervals in milliseconds.
-            locationRequest.E0(50000L);
+            locationRequest.setInterval(50000L);
             // 50000L is 50 s and 10000L is 10 s.
-            locationRequest.D0(10000L);
+            locationRequest.setFastestInterval(10000L);
         }
         return locationRequest;
     }
@@ -82,17 +82,17 @@ public class LocationHelper {
         callback = new WeakReference<LocationCallback>(iLocationCallback).get();
         appContext = new WeakReference<Context>(context).get();
 
-        lb.f_2.a_2 settingsBuilder = new lb.f_2.a_2().a(locationRequest);
+        com.google.android.gms.location.LocationSettingsRequest.Builder settingsBuilder = new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         // The settings result arrives asynchronously, through one of the two listeners registered
         // below.
-        Task<lb.g_2> task = lb.e_2.b(appContext).b(settingsBuilder.b());
+        Task<com.google.android.gms.location.LocationSettingsResponse> task = com.google.android.gms.location.LocationServices.getSettingsClient(appContext).checkLocationSettings(settingsBuilder.build());
 
         // The location settings are satisfied.
-        task.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<lb.g_2>() {
+        task.addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.location.LocationSettingsResponse>() {
             // Reads the static callback and appContext when the result arrives, so a call made in
             // the meantime redirects the result to the newer caller.
             @Override
-            public void onSuccess(lb.g_2 locationSettingsResponse) {
+            public void onSuccess(com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse) {
                 // Perform the task that requires the location.
                 callback.onLocationRequired(appContext, callback);
             }
@@ -133,7 +133,7 @@ public class LocationHelper {
         // Does nothing unless updates were started. Clearing appContext also makes
         // requestLocationSettings return early until a context is stored again.
         if(fusedLocationClient != null && locationCallback != null) {
-            fusedLocationClient.d(locationCallback);
+            fusedLocationClient.removeLocationUpdates(locationCallback);
             fusedLocationClient = null;
             locationCallback = null;
             appContext = null;
@@ -204,10 +204,10 @@ public class LocationHelper {
 
         // Each call creates a new client and listener. stopLocationUpdates removes only the most
         // recent pair.
-        fusedLocationClient = lb.e_2.a(appContext);
-        locationCallback = new lb.d_2() {
+        fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(appContext);
+        locationCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 // callback is null after stopLocationUpdates, so late results are dropped.
                 if (callback != null) {
                     callback.onLocationReceived(locationResult.getLastLocation());
@@ -216,7 +216,7 @@ public class LocationHelper {
         };
 
         // Results are delivered on the looper of the thread that called this method.
-        fusedLocationClient.c(locationRequest, locationCallback, Looper.myLooper());
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
 
     /**

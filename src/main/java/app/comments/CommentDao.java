@@ -167,4 +167,11 @@ public class CommentDao extends BaseDao<ModelComment, UUID> {
                 .where().eq(ModelComment.PARENT_COMMENT_ID, new SelectArg(commentId))
                 .and().eq(ModelComment.UNSEEN, true);
     }
+
+    /**
+     * The number of comments on a post (the post is the comments' entity).
+     */
+    public int countForPost(String postId) throws SQLException {
+        return (int) dao.queryBuilder().where().eq(ModelComment.ENTITY_ID, new SelectArg(postId)).countOf();
+    }
 }

@@ -175,28 +175,20 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
 
     // ---- the names the callers use for the queries above ----
 
-    /**
-     * The contact of the user, or null when there is none or the query fails.
-     */
-    public ModelContact findContact(UUID userId) {
-        try {
-            return findByUserId(userId);
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return null;
-        }
+    public ModelContact findContact(UUID userId) throws SQLException {
+        return findByUserId(userId);
     }
 
-    public ModelContact findContactById(UUID userId) {
-        return findContact(userId);
+    public ModelContact findContactById(UUID userId) throws SQLException {
+        return findByUserId(userId);
     }
 
-    public ModelContact getContact(UUID userId) {
-        return findContact(userId);
+    public ModelContact getContact(UUID userId) throws SQLException {
+        return findByUserId(userId);
     }
 
-    public ModelContact getContactByUserId(UUID userId) {
-        return findContact(userId);
+    public ModelContact getContactByUserId(UUID userId) throws SQLException {
+        return findByUserId(userId);
     }
 
     public boolean isContact(UUID userId) {
@@ -225,5 +217,21 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
 
     public Where<ModelContact, UUID> buildQuery(Context context, UUID userId) throws SQLException {
         return buildUserWhere(context, userId);
+    }
+
+    /**
+     * All stored contacts, or null when the query fails.
+     */
+    public List<ModelContact> getAll() {
+        try {
+            return dao.queryForAll();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void insert(ModelContact contact) throws SQLException {
+        saveContact(contact);
     }
 }

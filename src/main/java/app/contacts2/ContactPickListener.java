@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.ActivityAllContacts;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 /**
  * This is used for picking the contacts and returning the appropriate data back to the calling activity

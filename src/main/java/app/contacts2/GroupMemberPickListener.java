@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.groups.ActivityGroupMemberToAddList;
 
 /**

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SearchView;
 import com.callevik.android.R;
 import com.callevik.android.adapters.InitialsSelectionAdapter;
 import com.callevik.android.adapters.SelectionListAdapter;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
 import api.ItemClickListener;
@@ -211,13 +211,13 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
    * Always returns false, so the event is not reported as handled.
    */
   @Override
-  public boolean k(String query) {
+  public boolean onQueryTextSubmit(String query) {
     return false;
   }
 
   // Filters the list for the typed query, or resets it when the query is empty
   @Override
-  public boolean j(String query) {
+  public boolean onQueryTextChange(String query) {
     // multiSelect requires a SelectionListAdapter, or the cast throws.
     if (multiSelect){
       if (!(query.equals(""))) {

@@ -1,24 +1,24 @@
 package app.emoji;
 
-import com.vanniktech.emoji.i_2;
+import com.vanniktech.emoji.EmojiProvider;
 
-import im.b_2;
-import km.a_2;
-import km.c_2;
-import km.f_2;
-import km.k_2;
-import km.m_2;
-import km.p;
-import km.r_2;
+import com.vanniktech.emoji.emoji.EmojiCategory;
+import com.vanniktech.emoji.google.category.ActivitiesCategory;
+import com.vanniktech.emoji.google.category.AnimalsAndNatureCategory;
+import com.vanniktech.emoji.google.category.FlagsCategory;
+import com.vanniktech.emoji.google.category.ObjectsCategory;
+import com.vanniktech.emoji.google.category.SmileysAndPeopleCategory;
+import com.vanniktech.emoji.google.category.SymbolsCategory;
+import com.vanniktech.emoji.google.category.TravelAndPlacesCategory;
 
-public final class EmojiProviders implements i_2 {
+public final class EmojiProviders implements EmojiProvider {
 
   /**
    * Builds fresh instances on every call, always in this fixed order.
    */
-  @Override public b_2[] a() {
-    return new b_2[] { new m_2(), new c_2(),
-        new km.i_2(), new a_2(), new r_2(),
-        new k_2(), new p(), new f_2() };
+  @Override public EmojiCategory[] getCategories() {
+    return new EmojiCategory[] { new SmileysAndPeopleCategory(), new AnimalsAndNatureCategory(),
+        new com.vanniktech.emoji.google.category.FoodAndDrinkCategory(), new ActivitiesCategory(), new TravelAndPlacesCategory(),
+        new ObjectsCategory(), new SymbolsCategory(), new FlagsCategory() };
   }
 }

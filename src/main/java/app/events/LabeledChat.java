@@ -3,14 +3,14 @@ package app.events;
 import com.callevik.android.models.ModelChat;
 
 /**
- * The label is public but final. Chat and label are both fixed at construction.
+ * A chat whose form submission failed, with the error message. Both are fixed at construction.
  */
 public class LabeledChat {
     private final ModelChat chat;
-    public final String label;
+    public final String errorMessage;
 
-    public LabeledChat(ModelChat chat, String label) {
-        this.label = label;
+    public LabeledChat(ModelChat chat, String errorMessage) {
+        this.errorMessage = errorMessage;
         this.chat = chat;
     }
 

@@ -57,15 +57,7 @@ public class NewsFeedDao extends BaseDao<SPNewsFeedModel, UUID> {
         return new NewsFeedDao(dao, module);
     }
 
-    /**
-     * The post, or null when there is none or the query fails.
-     */
-    public SPNewsFeedModel findPost(final String nodeId, final String postId) {
-        try {
-            return findByNodeIdAndPostId(nodeId, postId);
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return null;
-        }
+    public SPNewsFeedModel findPost(final String nodeId, final String postId) throws SQLException {
+        return findByNodeIdAndPostId(nodeId, postId);
     }
 }

@@ -17,7 +17,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PrefilledDataResponse;
 import com.callevik.android.models.TaskCriteria;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.FormViewUtils;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -210,12 +210,12 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
         attachInjector(formFragment);
         createTaskActivity
                 .getSupportFragmentManager()
-                .p()
+                .beginTransaction()
                 .r (R.id.frame_layout_fragment_container,formFragment)
                 .i();
 
         if(formFragment.isAdded()){
-            createTaskActivity.getSupportFragmentManager().u1(formFragment);
+            createTaskActivity.getSupportFragmentManager().saveFragmentInstanceState(formFragment);
         }
 
     }

@@ -15,7 +15,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PrefilledDataResponse;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.FormViewUtils;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -53,9 +53,9 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
             if(createTaskActivity != null ) {
                 // Tab 3 reflects whether both the task name and the detail are filled in.
                 if(getTaskDetail () != null && getTaskName() != null) {
-                    createTaskActivity.getTabLayout().v(3).r(createTaskActivity.getPagerAdapter().getTabView(3,true));
+                    createTaskActivity.getTabLayout().getTabAt(3).r(createTaskActivity.getPagerAdapter().getTabView(3,true));
                 }else{
-                    createTaskActivity.getTabLayout().v(3).r(createTaskActivity.getPagerAdapter().getTabView(3,false));
+                    createTaskActivity.getTabLayout().getTabAt(3).r(createTaskActivity.getPagerAdapter().getTabView(3,false));
                 }
             }
             return formAnswer;
@@ -73,7 +73,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
             formAnswer.setAnswer(answer);
             // When editing, tab 3 is marked complete without checking the values. The next call
             // recomputes it.
-            createTaskActivity.getTabLayout().v(3).r(createTaskActivity.getPagerAdapter().getTabView(3,true));
+            createTaskActivity.getTabLayout().getTabAt(3).r(createTaskActivity.getPagerAdapter().getTabView(3,true));
 
             return formAnswer;
         }else{
@@ -91,11 +91,11 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
         attachInjector(childFragment);
         createTaskActivity
                 .getSupportFragmentManager()
-                .p()
+                .beginTransaction()
                 .r (R.id.frame_layout_fragment_container, childFragment)
                 .i();
         if(childFragment.isAdded()){
-            createTaskActivity.getSupportFragmentManager().u1(childFragment);
+            createTaskActivity.getSupportFragmentManager().saveFragmentInstanceState(childFragment);
         }
 
 

@@ -25,7 +25,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PrefilledDataResponse;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.FormViewUtils;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -273,12 +273,12 @@ public class TaskFormChooserFragment extends FormFragment implements FormView {
 
         attachInjector(fragment);
 
-        createTaskActivity.getSupportFragmentManager().p()
-                .r(R.id.frame_layout_fragment_container, fragment)
-                .i();
+        createTaskActivity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_layout_fragment_container, fragment)
+                .commit();
 
         if (fragment.isAdded()) {
-            createTaskActivity.getSupportFragmentManager().u1(fragment);
+            createTaskActivity.getSupportFragmentManager().saveFragmentInstanceState(fragment);
         }
     }
 

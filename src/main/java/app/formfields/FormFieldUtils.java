@@ -45,7 +45,7 @@ import com.callevik.android.models.Predicate;
 import com.callevik.android.models.PriorityPreviewConfig;
 import com.callevik.android.models.StatusPreviewConfig;
 import com.callevik.android.models.TextConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
@@ -506,7 +506,7 @@ public class FormFieldUtils {
                         // to be non-null.
                         if(modelChatList.size() == 1) {
                             ModelChat modelChat = modelChatList.get(0);
-                            Action action = Action.getEditActionButton(ApplicationFile.getInstance().getPreferences().getActionSettings(), context);
+                            Action action = Action.getEditActionButton(ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), context);
                             FormActionClickListener clickListener = new FormActionClickListener(context, modelChat.getFormAnswerSummaryObject() ,
                                     modelChat, action,
                                     false, null);

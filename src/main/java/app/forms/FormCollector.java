@@ -4,7 +4,7 @@ import com.callevik.android.models.FormIdentifier;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.ArrayList;
 import java.util.UUID;

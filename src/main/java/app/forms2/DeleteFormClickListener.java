@@ -16,7 +16,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.TextConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
 import ui.contract.ActionCallback;

@@ -21,7 +21,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.VersionIdAndAnswerModel;
 import com.callevik.android.models.payment.PaymentOrder;
 import com.callevik.android.models.payment.PaymentRequestBody;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.bulkaction.FormAnswerIdentifier;

@@ -26,7 +26,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.profile.UserProfileActivity;
 
 import api.ApiClient;
@@ -436,7 +436,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
      */
     private void fetchUserThenAct(UUID userId, String action) {
 
-        disposables.b(new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.LoaderCallbacks<UUID, UUID>(userId) {
+        disposables.add(new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.LoaderCallbacks<UUID, UUID>(userId) {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.R;
 import com.callevik.android.models.MultimediaConfig;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import ui.contract.ValueHolder;
 
@@ -60,7 +60,7 @@ public class ImagePickerClickListener implements View.OnClickListener {
     // When a fragment is set, it takes precedence over the activity for both the dialog and the
     // options.
     if (fragment != null) {
-      alertDialog = new AlertDialog.Builder(fragment.o4());
+      alertDialog = new AlertDialog.Builder(fragment.requireActivity());
       cameraOption = new ImageSourceOption(fragment);
       galleryOption = new ImageSourceOption(fragment);
     } else {

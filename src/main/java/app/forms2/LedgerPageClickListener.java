@@ -16,7 +16,7 @@ import api.ApiClient;
 import api.LedgerService;
 import app.util3.DateUtils2;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.ledger.AccountStatementActivity;
 import com.callevik.android.ui.ledger.LedgerActivity;
 

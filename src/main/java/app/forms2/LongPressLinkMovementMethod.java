@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 /**
  * Custom implementation of {@link LinkMovementMethod} that listens for long-press events.

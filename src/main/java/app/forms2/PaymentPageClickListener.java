@@ -17,7 +17,7 @@ import app.util3.DateUtils2;
 import com.callevik.android.enums.PaymentStatus;
 import com.callevik.android.models.PaymentEntry;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.ledger.AccountStatementActivity;
 
 import typeref.DirectoryListTypeRef;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.util3.FileUtilities;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 /**
  * Passes text to FileUtilities.openFileWithProvider on click, using the application-wide context

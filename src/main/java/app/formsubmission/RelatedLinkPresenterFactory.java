@@ -5,7 +5,7 @@ import com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkForm
 
 import rx.schedulers.SchedulerProvider;
 
-import factory.PresenterFactory;
+import inject.PresenterFactory;
 
 public final class RelatedLinkPresenterFactory implements PresenterFactory {
   /**

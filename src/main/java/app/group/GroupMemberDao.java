@@ -425,4 +425,16 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
     public Dao<ModelGroupMember, String> getMemberDao() {
         return getDao();
     }
+
+    public void add(ModelGroupMember member) {
+        saveMember(member);
+    }
+
+    public void insert(ModelGroupMember member) {
+        saveMember(member);
+    }
+
+    public Dao<ModelGroupMember, String> getGroupMemberDao() {
+        return getDao();
+    }
 }

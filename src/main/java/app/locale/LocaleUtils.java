@@ -6,7 +6,7 @@ import app.util.Checks;
 
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.ChooseLanguage.LanguageItem;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.zeugmasolutions.localehelper.Locales;
 
 import com.callevik.android.utils.locale.LocaleManager;

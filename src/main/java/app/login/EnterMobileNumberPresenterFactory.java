@@ -5,7 +5,7 @@ import com.callevik.android.ui.login.forgetPassword.enterMobileNumber.EnterMobil
 
 import rx.schedulers.SchedulerProvider;
 
-import factory.PresenterFactory;
+import inject.PresenterFactory;
 
 public final class EnterMobileNumberPresenterFactory<V> implements PresenterFactory {
   /**

@@ -12,10 +12,10 @@ import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.ui.form.master.MasterBlockerFragment;
 
 import app.contextfix.ContextChecker;
-import app.hilt.ComponentHelper;
-import app.hilt.GeneratedComponentManager;
-import app.hilt.Preconditions;
-import app.viewmodel.HiltViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import viewmodels.HiltViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
@@ -79,7 +79,7 @@ public abstract class MasterBlockerBaseFragment extends BaseFragment implements 
             // Set before injecting, so a re-entrant attach cannot inject twice.
             injected = true;
             ((MasterBlockerFragmentInjector) getGeneratedComponent()).
-                    injectFragment((MasterBlockerFragment) ComponentHelper.findOwner(this));
+                    injectFragment((MasterBlockerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -3,7 +3,7 @@ package app.masterform;
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.form.master.MasterBlockerFragmentPresenter;
 
-import app.factory.PresenterFactory;
+import inject.PresenterFactory;
 import rx.schedulers.SchedulerProvider;
 
 public final class MasterBlockerPresenterFactory <V> implements PresenterFactory {

@@ -16,7 +16,7 @@ import com.callevik.android.Jackson.SPResult
 import com.callevik.android.models.MasterDataPojo
 import com.callevik.android.models.ModelForm
 import com.callevik.android.models.ModelSchemaProperty
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableSource

@@ -109,4 +109,8 @@ public class MediaRepository extends BaseDao<ModelMedia,String> {
     public Dao<ModelMedia, String> dao() {
         return getDao();
     }
+
+    public ModelMedia findModel(UUID mediaId) throws SQLException {
+        return findMediaById(mediaId);
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.util3.NotificationHelper;
 import com.callevik.android.Jobs.BulkUploadSubmissionJob;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.util3.ChatUtilities;
 import app.util3.NotificationHelper;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 /**
  * Parses a chat payload and hands it to ChatUtilities.processSentChat.

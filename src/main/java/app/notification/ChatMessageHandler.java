@@ -13,7 +13,7 @@ import app.util3.PermissionUtils;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatSearchUtils;
 
 import java.sql.SQLException;

@@ -21,7 +21,7 @@ import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatSearchUtils;
 
 import java.util.ArrayList;

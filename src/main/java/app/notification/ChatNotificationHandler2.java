@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import navigation.AppContainer;
 import app.util3.ChatUtilities;

@@ -6,7 +6,7 @@ import app.util.Checks;
 import app.util3.NotificationHelper;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import navigation.AppContainer;
 
 /**

@@ -12,7 +12,7 @@ import app.locale.LocaleUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import settings.SettingsStore;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import app.util.Checks;
 import app.util3.NotificationHelper;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.MediaPathHolder;
 import navigation.AppContainer;
 
@@ -40,10 +40,10 @@ public class ContactImageHandler {
                     de.greenrobot.event.EventBus.getDefault().post(event);
                 } else if (Checks.isNotNull(preferences) && Checks.isNotNull(preferences.getLoggedInUserId())
                         && Checks.isNotEmpty(userId) && preferences.getLoggedInUserId().equals(UUID.fromString(userId))
-                        && Checks.isNotEmpty(preferences.getLoggedInImageUrl2())) {
+                        && Checks.isNotEmpty(preferences.getLoggedInImageUrl())) {
                     // With no contact for the id, a logged-in user's own change broadcasts the
                     // stored profile image URL, not the payload url.
-                    MediaPathHolder mediaPathHolder = new MediaPathHolder(preferences.getLoggedInImageUrl2());
+                    MediaPathHolder mediaPathHolder = new MediaPathHolder(preferences.getLoggedInImageUrl());
                     de.greenrobot.event.EventBus.getDefault().post(mediaPathHolder);
                 }
             } catch (Exception e){

@@ -10,7 +10,7 @@ import app.util3.NotificationHelper;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswerSummary;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.HashMap;
 import java.util.UUID;

@@ -9,7 +9,7 @@ import app.util3.NotificationHelper;
 
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import app.events.EventRefreshFormPopUpMenu;
 import app.util3.NotificationHelper;
 
 import com.callevik.android.models.ModelForm;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.HashMap;
 import java.util.UUID;

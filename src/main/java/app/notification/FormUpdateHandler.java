@@ -9,7 +9,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.IOException;
 import java.util.HashMap;

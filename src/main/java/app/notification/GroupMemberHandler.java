@@ -10,7 +10,7 @@ import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.services.worker.NotificationSyncWorker;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import navigation.AppContainer;
 
 import java.sql.SQLException;

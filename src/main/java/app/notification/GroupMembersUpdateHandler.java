@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelUpdateGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import navigation.AppContainer;
 import app.events.EventRefreshMembers;

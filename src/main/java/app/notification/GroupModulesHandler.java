@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;

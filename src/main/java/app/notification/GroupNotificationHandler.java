@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import navigation.AppContainer;
 import app.events.GroupHolder;

@@ -6,7 +6,7 @@ import android.util.Log;
 import events.GroupListChangedEvent;
 import app.util3.NotificationHelper;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import navigation.AppContainer;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.events.GroupUpdatedEvent;
 import app.util3.NotificationHelper;
 
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;

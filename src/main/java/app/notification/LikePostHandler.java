@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.util.Checks;
 import app.util3.NotificationHelper;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.feedPost.ModelLike;
 import navigation.AppContainer;
 

@@ -3,7 +3,7 @@ package app.notification;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.HashMap;
 

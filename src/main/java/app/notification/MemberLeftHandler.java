@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.TrackerManager.TrackerUtilities;
 
 import java.util.HashMap;

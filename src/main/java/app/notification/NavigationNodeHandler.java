@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.callevik.android.models.NavigationNode;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import navigation.AppContainer;
 import app.events.NavigationHolder;

@@ -8,7 +8,7 @@ import app.util3.MediaProgressManager;
 import app.util3.NotificationHelper;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import navigation.AppContainer;
 
 import java.sql.SQLException;

@@ -6,7 +6,7 @@ import events.QuickFilterDeletedEvent;
 import app.util.Checks;
 import app.util3.NotificationHelper;
 import com.callevik.android.models.ModelQuickFilter;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import navigation.AppContainer;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import app.util3.NotificationHelper;
 
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelTracker;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.HashMap;
 import java.util.UUID;

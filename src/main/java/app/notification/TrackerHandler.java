@@ -13,7 +13,7 @@ import com.callevik.android.enums.TrackerState;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.models.TrackerData;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import navigation.AppContainer;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.events.UserProfileChangedEvent;
 import app.util3.NotificationHelper;
 import com.callevik.android.models.ModelCompanyUserProfile;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import navigation.AppContainer;
 
 /**

@@ -10,7 +10,7 @@ import app.util3.NotificationHelper;
 
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.sql.SQLException;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import app.util3.NotificationHelper;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelUser;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -113,4 +113,18 @@ public class Checks {
 		return isEmptyList(a) ? null : a.get(a.size() - 1);
 	}
 
+	public static boolean isFalse(final boolean a) { return ! a; }
+	public static boolean isEmpty(@Nullable final String a) { return isNullOrEmpty(a); }
+	public static boolean isEmpty(@Nullable final List<?> list) { return isEmptyList(list); }
+	public static boolean isNonEmptyString(@Nullable final String a) { return isNotEmpty(a); }
+	public static boolean isNotEmptyList(@Nullable final List<?> list) { return hasItems(list); }
+
+	public static boolean isEqual(@Nullable final String a, @Nullable final String b) {
+		// Two nulls count as equal; case matters (see stringsEqualIgnoreCase).
+		return isNull(a) && isNull(b) || isNotNull(a) && a.equals(b);
+	}
+
+	public static boolean isNotEqual(@Nullable final String a, @Nullable final String b) { return not(isEqual(a, b)); }
+	public static boolean isEqualIgnoreCase(@Nullable final String a, @Nullable final String b) { return stringsEqualIgnoreCase(a, b); }
+
 }

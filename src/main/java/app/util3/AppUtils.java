@@ -27,7 +27,7 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.PhoneCaller;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import navigation.AppContainer;
 import flavor.AppFlavor;
@@ -339,11 +339,11 @@ public class AppUtils {
         try {
             // Country codes are upper-cased first, because the telephony service reports ISO codes
             // in lower case.
-            phoneNumber = phoneNumberUtil.a0(phone, countryIso.toUpperCase());
+            phoneNumber = phoneNumberUtil.parse(phone, countryIso.toUpperCase());
         } catch (NumberParseException e) {
             return null;
         }
-        if (phoneNumber == null || !phoneNumberUtil.L(phoneNumber)) {
+        if (phoneNumber == null || !phoneNumberUtil.isValidNumber(phoneNumber)) {
             return null;
         }
 
@@ -544,8 +544,8 @@ public class AppUtils {
 
         if (Checks.isNotNull(preferences)) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("user_email", preferences.getLoggedInUserEmail2());
-            params.put("user_name", preferences.getLoggedInUserName2());
+            params.put("user_email", preferences.getLoggedInUserEmail());
+            params.put("user_name", preferences.getLoggedInUserName());
             params.put("user_phone", preferences.getLoggedInUserPhone());
             params.put("user_app_version", preferences.getVersionName());
             params.put("user_device_id", preferences.getDeviceId());
@@ -569,9 +569,9 @@ public class AppUtils {
                 FirebaseCrashlytics.getInstance().setCustomKey(entry.getKey(), entry.getValue());
             }
 
-            FirebaseCrashlytics.getInstance().setUserId(preferences.getLoggedInUserName2());
+            FirebaseCrashlytics.getInstance().setUserId(preferences.getLoggedInUserName());
             KeyValueMap mapEvent = new KeyValueMap(params);
-            ApplicationFile.getInstance().getEventBus().post(mapEvent);
+            ApplicationFile.getInstance().eventBus.post(mapEvent);
         }
 
     }
@@ -581,11 +581,24 @@ public class AppUtils {
      */
     public static void logException(Exception e) {
         Preferences preferences = ApplicationFile.getInstance().getPreferences();
-        if (preferences != null && ChatTextUtils.isEmptyString(preferences.getLoggedInUserEmail2())) {
+        if (preferences != null && ChatTextUtils.isEmptyString(preferences.getLoggedInUserEmail())) {
             reportUserDetails();
         }
 
         AppLogger.logException(e);
+    }
+
+    /** The number in the one stored format (E.164); see formatPhoneNumber. */
+    public static String normalizePhone(String phone) {
+        return formatPhoneNumber(phone);
+    }
+
+    public static void reportException(Exception e) {
+        logException(e);
+    }
+
+    public static void openSmsComposer(String phone, String message) {
+        sendSms(phone, message);
     }
 
     public static void sendSms(String phone, String message) {

@@ -42,7 +42,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.NotificationChatTemplate;
 import com.callevik.android.models.NotificationToken;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.viewholders.ContainerModelChatViewHolder2;
 import com.callevik.android.widgets.GlideApp;
 
@@ -67,12 +67,11 @@ import mention.ListConfiguration;
 import mention.MentionBuilder;
 import mention.MentionSelectionListener;
 import mention.MentionTrigger;
-import app.datetime.DateFormatUtils;
 import app.util.Checks;
 import app.forms2.LongPressLinkMovementMethod;
 import navigation.AppContainer;
 import flavor.AppFlavor;
-import imaging.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Chat text utilities
@@ -142,18 +141,18 @@ public class ChatTextUtils {
 
                 GlideApp.with(imageView.getContext())
                         .load(avatarUrl)
-                        .v0(true)
-                        .k(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
-                        .g1(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                             @Override
-                            public boolean a(GlideException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // On failure the initial stays visible. Returning false lets Glide
                                 // go on with its normal handling of the target.
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, LoadTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // Returning false still lets the target receive the drawable.
                                 avatar.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
@@ -164,14 +163,14 @@ public class ChatTextUtils {
             else {
                 GlideApp.with(imageView.getContext())
                         .load(avatarUrl)
-                        .g1(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                             @Override
-                            public boolean a(GlideException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, LoadTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 avatar.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
                                 return false;
@@ -291,9 +290,9 @@ public class ChatTextUtils {
         if (Checks.isNotEmpty(homePageLogo)) {
             GlideApp.with(imageView.getContext())
                     .load(homePageLogo)
-                    .g1(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean a(GlideException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Unlike bindAvatar, a failed logo load puts the initial back.
                             avatar.setVisibility(View.VISIBLE);
                             imageView.setVisibility(View.GONE);
@@ -301,7 +300,7 @@ public class ChatTextUtils {
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, LoadTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             avatar.setVisibility(View.GONE);
                             imageView.setVisibility(View.VISIBLE);
                             return false;
@@ -409,23 +408,23 @@ public class ChatTextUtils {
         // deletion notice.
         if (chat.isArchived()) {
             if (chat.fromSelf())
-                title = ApplicationFile.getInstance().getAppContext().getString(R.string.you_deleted_this_message);
+                title = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.you_deleted_this_message);
             else
-                title = ApplicationFile.getInstance().getAppContext().getString(R.string.this_message_has_been_deleted);
+                title = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.this_message_has_been_deleted);
         } else if (chat.getType().equals("IMAGE")) {
             String imageEmoji = new String(Character.toChars(0x1F4F7));
-            title = imageEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.image);
+            title = imageEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.image);
         } else if (chat.getType().equals("AUDIO")) {
             String audioEmoji = new String(Character.toChars(0x266B));
-            title = audioEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.audio);
+            title = audioEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.audio);
         } else if (chat.getType().equals("VIDEO")) {
             String videoEmoji = new String(Character.toChars(0x1F3AC));
-            title = videoEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.video);
+            title = videoEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.video);
         } else if (chat.getType().equals("FILE")) {
             String documentEmoji = new String(Character.toChars(0x1F4C4));
-            title = documentEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.file);
+            title = documentEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.file);
         } else if (chat.getType().equals("POLL")) {
-            title = ApplicationFile.getInstance().getAppContext().getString(R.string.Poll);
+            title = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.Poll);
         } else if (chat.getType().equals("PAYMENT")) {
             String amoutnAndCurrency = "";
             try {
@@ -442,11 +441,11 @@ public class ChatTextUtils {
         } else if (chat.getType().equals("LOCATION")) {
 
             String locationEmoji = new String(Character.toChars(0x1F4CD));
-            title = locationEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.location);
+            title = locationEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.location);
         } else if (chat.getType().equals("CONTACT")) {
 
             String contactEmoji = new String(Character.toChars(0x1F464));
-            title = contactEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.contact);
+            title = contactEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.contact);
         } else {
             // Types without their own label, including plain text, show the raw message text.
             title = chat.getText();
@@ -471,7 +470,7 @@ public class ChatTextUtils {
                 participantName = name;
             } else {
                 if (participant == null || participant.isEmpty()) {
-                    participantName = ApplicationFile.getInstance().getAppContext().getString(R.string.unknown) + "3";
+                    participantName = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.unknown) + "3";
                 } else {
                     participantName = participant;
                 }
@@ -483,9 +482,9 @@ public class ChatTextUtils {
 
         if (chat.isArchived()) {
             if (chat.fromSelf())
-                title = participantName + ApplicationFile.getInstance().getAppContext().getString(R.string.you_deleted_this_message);
+                title = participantName + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.you_deleted_this_message);
             else
-                title = participantName + ApplicationFile.getInstance().getAppContext().getString(R.string.this_message_has_been_deleted);
+                title = participantName + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.this_message_has_been_deleted);
         } else if (chat.getType().equals("FORM")) {
             formName = "";
             // The form name comes from the chat's own form name first, then the attached form's
@@ -516,20 +515,20 @@ public class ChatTextUtils {
                     formatFormSummaryJson(chat.getText());
         } else if (chat.getType().equals("IMAGE")) {
             String imageEmoji = new String(Character.toChars(0x1F4F7));
-            title = participantName + imageEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.image);
+            title = participantName + imageEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.image);
         } else if (chat.getType().equals("AUDIO")) {
             String audioEmoji = new String(Character.toChars(0x266B));
-            title = participantName + audioEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.audio);
+            title = participantName + audioEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.audio);
         } else if (chat.getType().equals("VIDEO")) {
             String videoEmoji = new String(Character.toChars(0x1F3AC));
-            title = participantName + videoEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.video);
+            title = participantName + videoEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.video);
         } else if (chat.getType().equals("FILE")) {
             String documentEmoji = new String(Character.toChars(0x1F4C4));
-            title = participantName + documentEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.file);
+            title = participantName + documentEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.file);
         } else if (chat.getType().equals("POLL")) {
-            String documentTitle = ApplicationFile.getInstance().getAppContext().getString(R.string.Poll);
+            String documentTitle = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.Poll);
             if (Checks.isNotNull(chat.getPoll()) && Checks.isTrue(chat.getPoll().isStopPoll())) {
-                documentTitle = ApplicationFile.getInstance().getAppContext().getString(R.string.poll_stopped);
+                documentTitle = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.poll_stopped);
             }
             title = participantName + documentTitle;
         } else if (chat.getType().equals("PAYMENT")) {
@@ -551,10 +550,10 @@ public class ChatTextUtils {
         } else if (chat.getType().equals("LOCATION")) {
             // Location and contact previews carry no sender prefix, unlike the other media types.
             String locationEmoji = new String(Character.toChars(0x1F4CD));
-            title = locationEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.location);
+            title = locationEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.location);
         } else if (chat.getType().equals("CONTACT")) {
             String contactEmoji = new String(Character.toChars(0x1F464));
-            title = contactEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.contact);
+            title = contactEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.contact);
         } else {
             title = participantName + chat.getText();
         }
@@ -838,7 +837,7 @@ public class ChatTextUtils {
 
                 } else if (formAnswerSummary.getFirstFieldType().equals("image")) {
                     String imageEmoji = new String(Character.toChars(0x1F4F7));
-                    return imageEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.image);
+                    return imageEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.image);
 
                 } else if (formAnswerSummary.getFirstFieldType().equals("timestamp")) {
                     String dateString = "";
@@ -847,14 +846,14 @@ public class ChatTextUtils {
                         // is truncated to a long before formatting. If anything fails, the date
                         // stays empty but the timestamp label is still appended.
                         Long dateValue = (formAnswerSummary.getFirstFieldValue() instanceof Long ? (Long) formAnswerSummary.getFirstFieldValue() : Long.valueOf(((Double) formAnswerSummary.getFirstFieldValue()).longValue()));
-                        dateString = DateFormatUtils.formatDate("dd MMM yyyy", dateValue);
+                        dateString = app.datetime.DateUtils2.formatDate("dd MMM yyyy", dateValue);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return dateString + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.timestamp);
+                    return dateString + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.timestamp);
                 } else if (formAnswerSummary.getFirstFieldType().equals("location")) {
                     String locationEmoji = new String(Character.toChars(0x1F4CD));
-                    return locationEmoji + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.location);
+                    return locationEmoji + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.location);
                 } else if (formAnswerSummary.getFirstFieldType().equals("geofence")) {
                     String locationEmoji = new String(Character.toChars(0x1F4CD));
                     return locationEmoji + " " + "GeoFence";
@@ -909,14 +908,14 @@ public class ChatTextUtils {
                         }
 
                         if (mediaMimeType.contains("video")) {
-                            return new String(Character.toChars(0x1F3AC)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.video);
+                            return new String(Character.toChars(0x1F3AC)) + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.video);
                         } else if (mediaMimeType.contains("audio")) {
-                            return new String(Character.toChars(0x266B)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.audio);
+                            return new String(Character.toChars(0x266B)) + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.audio);
                         } else if (mediaMimeType.contains("image")) {
-                            return new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.image);
+                            return new String(Character.toChars(0x1F4F7)) + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.image);
                         }
 
-                        return new String(Character.toChars(0x1F4C4)) + " " + ApplicationFile.getInstance().getAppContext().getString(R.string.file);
+                        return new String(Character.toChars(0x1F4C4)) + " " + ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.file);
                     }
 
                     return formString;

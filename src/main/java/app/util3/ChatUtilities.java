@@ -39,7 +39,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.ChatSearchUtils;
@@ -1162,7 +1162,7 @@ public class ChatUtilities {
      */
     public static void handleFormResponse(ModelChat modelChatRemote, ModelFormAnswer modelFormAnswerRemote, boolean isAutoAction) {
         if (Checks.isNotNull(modelChatRemote)) {
-            if (CollectionHelper.isNotEmpty(modelFormAnswerRemote.getActionButtons())) {
+            if (CollectionUtils.isNotEmpty(modelFormAnswerRemote.getActionButtons())) {
                 modelChatRemote.setActions(modelFormAnswerRemote.getActionButtons());
             }
         }
@@ -1225,6 +1225,10 @@ public class ChatUtilities {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    public static void syncChat(ModelChat modelChatLocal, boolean reSendChat) {
+        sendChat(modelChatLocal, reSendChat);
     }
 
     /**
@@ -1326,6 +1330,11 @@ public class ChatUtilities {
      */
     public static void setEnabled(boolean value) {
         enabled = value;
+    }
+
+    /** The forms tab (true) or the chat tab (false) is selected; see setEnabled. */
+    public static void setFormsTabSelected(boolean value) {
+        setEnabled(value);
     }
 
     public static Boolean getShowChatAndFormSeparately() {

@@ -20,6 +20,10 @@ public class CollectionUtils {
         return !isNotEmpty(list);
     }
 
+    public static boolean isNullOrEmpty(List<?> list) {
+        return isEmpty(list);
+    }
+
     public static boolean isNotEmpty(List<?> list) {
         return list != null && list.size() > 0;
     }

@@ -3,7 +3,7 @@ package app.util3;
 import android.content.res.Resources;
 
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import app.util.Checks;
 
 import java.text.DateFormat;

@@ -13,4 +13,13 @@ public class FeatureFlags {
         return true;
     }
 
+    /** Platform checks that hold on every version the app runs on. */
+    public static boolean isNewerPlatform() {
+        return isFeatureEnabled();
+    }
+
+    public static boolean supportsActionViewExpand() {
+        return isFeatureAvailable();
+    }
+
 }

@@ -21,10 +21,10 @@ import androidx.core.content.FileProvider;
 import api.ApiClient;
 
 import app.imageloader.setup.LoaderComponent;
-import app.imageloader.view.ImageAware;
-import app.imageloader.view.ImageViewAware;
-import app.imageloading.EmptyImageLoadingListener;
-import app.imageloading.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import app.letters.LetterDrawableFactory;
 import app.palette.NameColorPalette;
 import app.util.Checks;
@@ -39,7 +39,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.callevik.android.R;
 import com.callevik.android.models.MediaAnswer;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.AuthImageDownloader;
 import com.callevik.android.ui.media.ImageViewerActivity;
 import com.callevik.android.widgets.GlideApp;
@@ -218,7 +218,7 @@ public class MediaImageLoader {
      */
     public static void displayImageWithDefaults(String filePath, ImageView imageView, View progressView,
                                                 Context context, Boolean clickable) {
-        displayImageWithPlaceholder(filePath, imageView, progressView, context, clickable, ApplicationFile.getInstance().imageLoaderOptions);
+        displayImageWithPlaceholder(filePath, imageView, progressView, context, clickable, ApplicationFile.getInstance().imageLoader);
     }
 
     /**
@@ -234,16 +234,16 @@ public class MediaImageLoader {
             // The stored imageLoaderConfig is a plain default one, separate from the configuration
             // passed to init below.
             ApplicationFile.getInstance().imageLoaderConfig = new ImageLoaderConfiguration.Builder(ApplicationFile.getInstance()).build();
-            ApplicationFile.getInstance().imageLoaderOptions = new DisplayImageOptions.Builder()
-                    .w(true).v(true).imageScaleType(ImageScaleType.EXACTLY)
+            ApplicationFile.getInstance().imageLoader = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
                     .extraForDownloader(map)
                     .build();
 
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ApplicationFile.getInstance())
-                    .defaultDisplayImageOptions(ApplicationFile.getInstance().imageLoaderOptions)
+                    .defaultDisplayImageOptions(ApplicationFile.getInstance().imageLoader)
                     .y(new LoaderComponent())
-                    .w(new AuthImageDownloader(ApplicationFile.getInstance()))
-                    .v(100 * 1024 * 1024) // 100 MB
+                    .imageDownloader(new AuthImageDownloader(ApplicationFile.getInstance()))
+                    .diskCacheSize(100 * 1024 * 1024) // 100 MB
                     .build();
 
             ImageLoader.getInstance().init(config);
@@ -259,8 +259,8 @@ public class MediaImageLoader {
     public static void loadAnswerThumbnail(MediaAnswer obj, ImageView imageView){
         if (Checks.isNotNull(obj) && Checks.isNotNull(obj.getLocalUri())) {
             GlideApp.with(imageView.getContext())
-                    .k()
-                    .S0(obj.getLocalUri())
+                    .asBitmap()
+                    .load(obj.getLocalUri())
                     .l0(R.drawable.vector_thumbnail_image)
                     .o(R.drawable.vector_thumbnail_image)
                     .N0(imageView);
@@ -280,7 +280,7 @@ public class MediaImageLoader {
         ImageViewAware mAttacher = new ImageViewAware(imageView, false);
         final String uri = filePath;
 
-        ImageLoader.getInstance().displayImage(uri, mAttacher, options, new EmptyImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(uri, mAttacher, options, new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
@@ -334,7 +334,7 @@ public class MediaImageLoader {
     public static void loadAnswerImage(MediaAnswer obj, ImageView imageView){
         if (Checks.isNotNull(obj) && Checks.isNotNull(obj.getLocalUri())) {
             GlideApp.with(imageView.getContext())
-                    .I(obj.getLocalUri())
+                    .load(obj.getLocalUri())
                     .l0(R.drawable.vector_thumbnail_image)
                     .o(R.drawable.vector_thumbnail_image)
                     .N0(imageView);
@@ -347,7 +347,7 @@ public class MediaImageLoader {
 
     public static void loadResourceImage(ImageView imageView, int resourceId) {
         GlideApp.with(imageView.getContext())
-                .H(resourceId)
+                .load(resourceId)
                 .k0(2000, 2000)
                 .N0(imageView);
     }
@@ -370,8 +370,8 @@ public class MediaImageLoader {
             }
             if(FileUtilities.getMediaInfo(decoded) != null) {
                 GlideApp.with(imageView.getContext())
-                        .I(decoded)
-                        .N0(imageView);
+                        .load(decoded)
+                        .into(imageView);
 
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -386,13 +386,21 @@ public class MediaImageLoader {
         displayImage(filePath, imageView, placeholderView, context, clickable, options, R.drawable.vector_thumbnail_image);
     }
 
+    public static void loadImagePreview(MediaAnswer obj, ImageView imageView) {
+        loadAnswerImage(obj, imageView);
+    }
+
+    public static void loadVideoPreview(MediaAnswer obj, ImageView imageView) {
+        loadVideoThumbnail(obj, imageView);
+    }
+
     /**
      * Same fallback order as loadAnswerImage, but with the video placeholder.
      */
     public static void loadVideoThumbnail(MediaAnswer obj, ImageView imageView){
         if (Checks.isNotNull(obj) && Checks.isNotNull(obj.getLocalUri())) {
             GlideApp.with(imageView.getContext())
-                    .I(obj.getLocalUri())
+                    .load(obj.getLocalUri())
                     .l0(R.drawable.thumbnail_video)
                     .o(R.drawable.thumbnail_video)
                     .N0(imageView);
@@ -450,7 +458,7 @@ public class MediaImageLoader {
                 placeholderView.setVisibility(View.VISIBLE);
             }
 
-            ImageLoader.getInstance().displayImage(filePath, imageAware, this.displayOptions, new EmptyImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(filePath, imageAware, this.displayOptions, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {

@@ -31,7 +31,7 @@ import com.callevik.android.models.VersionIdAndAnswerModel;
 import com.callevik.android.receivers.ReceiverStopMediaChatProgress;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 import com.callevik.android.ui.CircularProgress.ProgressToggleListener;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.widgets.GlideApp;
@@ -381,6 +381,10 @@ public class MediaProgressManager {
      * Double-checked locking: the unsynchronised read keeps later calls lock-free, and the second
      * check inside the lock stops two threads from both constructing.
      */
+    public static MediaProgressManager getInstance() {
+        return getInstance3();
+    }
+
     public static MediaProgressManager getInstance3() {
         if (instance == null) {
             synchronized (MediaProgressManager.class) {
@@ -767,7 +771,7 @@ public class MediaProgressManager {
         // The id is derived from the local media id, so every update for one transfer lands on the
         // same notification. retryUpload issues a new local media id, which also gives it a new
         // notification.
-        int notificationId = AppUtils.sha256Hash(answer.getLocalMediaId());
+        int notificationId = AppUtils.sha256Hash(answer.getLocalMediaId()).intValue();
         // The finished notification is closed before the model is updated, so a completed transfer
         // does not leave a stale progress entry.
         if (answer.getProgress() == 100 || answer.getUploaded() || answer.getDownloaded()) {
@@ -929,9 +933,9 @@ public class MediaProgressManager {
                             file);
                     tempUri = contentUri.toString();
                 } else tempUri = localUri;
-                GlideApp.with(imageView.getContext()).G().
-                        S0(tempUri)
-                        .N0(imageView);
+                GlideApp.with(imageView.getContext()).asGif().
+                        load(tempUri)
+                        .into(imageView);
             } else {
                 // No local file yet, load the thumbnail instead
                 MediaImageLoader.loadAnswerThumbnail(answer, imageView);
@@ -1136,8 +1140,8 @@ public class MediaProgressManager {
         // screen size and skips all state binding.
         if (mediaAnswer.isFetchedMediaDownloadQueue()) {
             GlideApp.with(UiUtils.unwrapContext(ivFile.getContext()))
-                    .I(mediaAnswer.getUrl())
-                    .k(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    .load(mediaAnswer.getUrl())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .N0(ivFile);
             return;
@@ -1218,8 +1222,8 @@ public class MediaProgressManager {
         // complete, and both it and the image open the gallery.
         if (mediaAnswer.isFetchedMediaDownloadQueue()) {
             GlideApp.with(ivFile.getContext()).
-                    I(mediaAnswer.getUrl())
-                    .k(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                    load(mediaAnswer.getUrl())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                     .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .N0(ivFile);
             return;
@@ -1289,9 +1293,9 @@ public class MediaProgressManager {
         // form-answer retries can use it.
         if (mediaAnswer.isFetchedMediaDownloadQueue()) {
             GlideApp.with(UiUtils.unwrapContext(ivFile.getContext()))
-                    .I(mediaAnswer.getUrl())
-                    .v0(true)
-                    .k(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                    .load(mediaAnswer.getUrl())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                     .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                     .N0(ivFile);
             return;

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import flavor.AppFlavor;
 import app.notify.NotificationCategory;
 
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 /**
  * Builds one NotificationChannel per NotificationCategory; the constructor needs API 26, where

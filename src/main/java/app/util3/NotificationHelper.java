@@ -71,10 +71,10 @@ import com.callevik.android.receivers.ReceiverOpenLocationSettings;
 import com.callevik.android.receivers.ReplyToContactReceiver;
 import com.callevik.android.receivers.RetryFailedChatReceiver;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
 
 import com.callevik.android.ui.alerts.AlertResourceReference;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.comments.CommentsActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -180,8 +180,8 @@ public class NotificationHelper {
         RemoteInput remoteInput = new RemoteInput.Builder("notification_reply").b(context.getString(R.string.reply)).a();
         NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_reply, context.getString(R.string.reply), replyPendingIntent)
                 .addRemoteInput(remoteInput)
-                .d(true)
-                .b();
+                .setAllowGeneratedReplies(true)
+                .build();
         Intent markAsReadIntent = new Intent(ApplicationFile.getInstance(), MarkAsReadContactReceiver.class);
         Bundle bundle2 = new Bundle();
         bundle2.putSerializable("modelContact", contact);
@@ -191,9 +191,9 @@ public class NotificationHelper {
         // FLAG_CANCEL_CURRENT replaces any earlier mark-as-read PendingIntent for this contact, so
         // the previous notification's action stops working.
         PendingIntent markAsReadPendingIntent = PendingIntent.getBroadcast(ApplicationFile.getInstance(), bi.intValue(), markAsReadIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Action markAsReadAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_tick, context.getString(R.string.mark_as_read), markAsReadPendingIntent).b();
-        NotificationCompat.Action viewAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_view, context.getString(R.string.view), resultPendingIntent).b();
-        mBuilder.z(contact.getUnReadMessageCount()).n("msg").q(resultPendingIntent).setStyle(style);
+        NotificationCompat.Action markAsReadAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_tick, context.getString(R.string.mark_as_read), markAsReadPendingIntent).build();
+        NotificationCompat.Action viewAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_view, context.getString(R.string.view), resultPendingIntent).build();
+        mBuilder.setNumber(contact.getUnReadMessageCount()).setCategory("msg").setContentIntent(resultPendingIntent).setStyle(style);
             // Light mode uses the dark accent colour. Night mode and an undefined mode both use
             // white.
             if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -208,23 +208,23 @@ public class NotificationHelper {
                 // mark-as-read instead.
                 if (currentapiVersion >= Build.VERSION_CODES.N) {
                     mBuilder.F(R.drawable.ic_notification_icon);
-                    mBuilder.b(replyAction);
+                    mBuilder.addAction(replyAction);
                     if (!isSeen) {
-                        mBuilder.b(markAsReadAction);
+                        mBuilder.addAction(markAsReadAction);
                     }
                 } else if (currentapiVersion == Build.VERSION_CODES.M) {
                     mBuilder.F(R.drawable.ic_notification_icon);
-                    mBuilder.b(viewAction);
-                    mBuilder.b(markAsReadAction);
+                    mBuilder.addAction(viewAction);
+                    mBuilder.addAction(markAsReadAction);
                 } else {
                     mBuilder.F(R.drawable.notification_icon);
-                    mBuilder.b(viewAction);
-                    mBuilder.b(markAsReadAction);
+                    mBuilder.addAction(viewAction);
+                    mBuilder.addAction(markAsReadAction);
                 }
             } else {
                 mBuilder.F(R.drawable.notification_icon);
-                mBuilder.b(viewAction);
-                mBuilder.b(markAsReadAction);
+                mBuilder.addAction(viewAction);
+                mBuilder.addAction(markAsReadAction);
             }
 
         return mBuilder;
@@ -867,13 +867,13 @@ public class NotificationHelper {
             }
         }
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-        bigStyle.x(title);
-        bigStyle.w(text);
+        bigStyle.setBigContentTitle(title);
+        bigStyle.bigText(text);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel)
-                .q(resultPendingIntent).r(text)
-                .s(title)
-                .m(true)
+                .setContentIntent(resultPendingIntent).setContentText(text)
+                .setContentTitle(title)
+                .setAutoCancel(true)
                 .setStyle(bigStyle);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -891,7 +891,7 @@ public class NotificationHelper {
             notificationBuilder.F(R.drawable.notification_icon);
         }
 
-        notifyOnChannel(notificationData, channel, notificationBuilder.c(), notificationId, true);
+        notifyOnChannel(notificationData, channel, notificationBuilder.build(), notificationId, true);
     }
 
     /**
@@ -998,8 +998,8 @@ public class NotificationHelper {
     public static void showProgressNotification(Bundle notificationData, String channel, String title, String text, int notificationId) {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ApplicationFile.getInstance(), channel)
-                .r(text)
-                .s(title);
+                .setContentText(text)
+                .setContentTitle(title);
         //if normal theme
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -1016,7 +1016,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
         notifyOnChannel(notificationData, channel, notification, notificationId, false);
     }
@@ -1027,9 +1027,9 @@ public class NotificationHelper {
     public static void showActivityNotification(Bundle notificationData, String channel, String title, String text, int notificationId, PendingIntent resultPendingIntent) {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ApplicationFile.getInstance(), channel)
-                .r(text)
-                .q(resultPendingIntent)
-                .s(title);
+                .setContentText(text)
+                .setContentIntent(resultPendingIntent)
+                .setContentTitle(title);
         //if normal theme
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -1046,7 +1046,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
         notifyOnChannel(notificationData, channel, notification, notificationId, true);
     }
@@ -1087,9 +1087,9 @@ public class NotificationHelper {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
         int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel)
-                .F(icon)
-                .s(title)
-                .r(text)
+                .setSmallIcon(icon)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setProgress(100, progress, false);
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
             notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
@@ -1097,15 +1097,15 @@ public class NotificationHelper {
             notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
-        notifyOnChannel(notificationData, channel, notificationBuilder.c(), notificationId, false);
+        notifyOnChannel(notificationData, channel, notificationBuilder.build(), notificationId, false);
     }
 
     public static void showUploadDownloadProgress(MediaAnswer mediaAnswer, String title, String text, int notificationId, int progress, int icon) {
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ApplicationFile.getInstance(), NotificationHelper.NOTIFICATION_CHANNEL_PROGRESS)
-                .r(text)
-                .s(title)
+                .setContentText(text)
+                .setContentTitle(title)
                 .setProgress(100, progress, false);
         addStopAction(notificationId, notificationBuilder, mediaAnswer);
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -1122,7 +1122,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
 
         // Lights, vibration and auto-cancel are applied only when progress is 0. Later updates to
         // the same id do not repeat them.
@@ -1152,7 +1152,7 @@ public class NotificationHelper {
             return;
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ApplicationFile.getInstance(), NOTIFICATION_CHANNEL_REALTIME_ALERTS)
-                .s(content.getTitle())
+                .setContentTitle(content.getTitle())
                 .p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark))
                 .r(ChatTextUtils.fromHtmlText(content.getBody()))
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
@@ -1166,7 +1166,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         // This plain assignment replaces every flag the builder set. applyDefaultFlags has to run
         // after it so that FLAG_AUTO_CANCEL is ORed back in.
         notification.flags = Notification.FLAG_INSISTENT;
@@ -1327,12 +1327,12 @@ public class NotificationHelper {
         // The action titles are HTML spans coloured with R.color.red and R.color.green.
         // FROM_HTML_MODE_LEGACY turns them into styled text.
         NotificationCompat.Action acceptRequest = new NotificationCompat.Action.Builder(R.drawable.ic_action_remove, HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.red) + "\">" + context.getString(R.string.dismiss) + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY), dismissPendingIntent)
-                .b();
+                .build();
 
         NotificationCompat.Action viewRequest = new NotificationCompat.Action.Builder(R.drawable.ic_accept, HtmlCompat.fromHtml("<font color=\"" + ContextCompat.getColor(ApplicationFile.getInstance(), R.color.green) + "\">" + context.getString(R.string.view) + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY), resultPendingIntent)
-                .b();
+                .build();
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ApplicationFile.getInstance(), channelName)
-                .s(content.getTitle())
+                .setContentTitle(content.getTitle())
                 .p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark))
                 .r(ChatTextUtils.fromHtmlText(content.getBody()))
                 .t(-1)
@@ -1347,14 +1347,14 @@ public class NotificationHelper {
         // it is null, realtime alerts pass true and other alerts pass false.
         if (isRealtime) {
             if (Checks.isNotNull(alertConfig.isSwipable()))
-                notificationBuilder.A(!alertConfig.isSwipable());//set flase if not swipable
+                notificationBuilder.setOngoing(!alertConfig.isSwipable());//set flase if not swipable
             else
-                notificationBuilder.A(true);//defaultally alerts are non swipable if no config is maintained
+                notificationBuilder.setOngoing(true);//defaultally alerts are non swipable if no config is maintained
         } else {
             if (Checks.isNotNull(alertConfig.isSwipable()))
-                notificationBuilder.A(!alertConfig.isSwipable());//set flase if not swipable
+                notificationBuilder.setOngoing(!alertConfig.isSwipable());//set flase if not swipable
             else
-                notificationBuilder.A(false);
+                notificationBuilder.setOngoing(false);
         }
 
         if (Checks.not(AppFlavor.isCustomBranded())) {
@@ -1366,7 +1366,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         // FLAG_INSISTENT makes the sound repeat until the notification is cancelled or opened.
         // Only realtime alerts get it.
         if (isRealtime) {
@@ -1536,7 +1536,7 @@ public class NotificationHelper {
         }
         String notificationChannel;
         NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
-        style.x(title);
+        style.setBigContentTitle(title);
 
         if (comment.isUnseen()) {
             // Up to 6 recent comments are listed, and only when the triggering comment is unseen.
@@ -1546,10 +1546,10 @@ public class NotificationHelper {
             if (Checks.hasItems(messageList)) {
                 for (ModelComment message : messageList) {
                     String senderStr = ChatUtilities.getSenderDisplayName(message.getFromUserId(), message.getFromPhone(), message.getName()) + " : " + context.getString(R.string.comment) + " : " + ChatTextUtils.fromHtmlText(message.getCommentText());
-                    style.w(Html.fromHtml(senderStr));
+                    style.addLine(Html.fromHtml(senderStr));
                 }
             } else {
-                style.w(group.getLastReceivedMessage());
+                style.addLine(group.getLastReceivedMessage());
             }
         }
         int commentCount = AppContainer.Companion.getInstance().getCommentRepository().countUnread(comment.getChatId());
@@ -1570,11 +1570,11 @@ public class NotificationHelper {
             notificationChannel = NotificationHelper.NOTIFICATION_CHANNEL_MUTE_NOTIFICATIONS;
             notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_MUTE_NOTIFICATIONS);
         }
-        notificationBuilder.q(resultPendingIntent)
-                .s(title)
-                .r(Html.fromHtml(group.getLastReceivedMessage()))
+        notificationBuilder.setContentIntent(resultPendingIntent)
+                .setContentTitle(title)
+                .setContentText(Html.fromHtml(group.getLastReceivedMessage()))
 
-                .z(commentCount)
+                .setNumber(commentCount)
                 .setStyle(style);
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -1594,7 +1594,7 @@ public class NotificationHelper {
             notificationBuilder.F(R.drawable.notification_icon);
         }
 
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
     }
@@ -1676,12 +1676,12 @@ public class NotificationHelper {
         String title = companyProfile.getCompanyName();
         String text = companyProfile.getCompanyName() + " is now " + companyProfile.getStatus();
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
+        style.setBigContentTitle(title);
+        style.bigText(text);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, notificationChannel)
-                .q(resultPendingIntent)
-                .r(text)
-                .s(title)
+                .setContentIntent(resultPendingIntent)
+                .setContentText(text)
+                .setContentTitle(title)
                 .setStyle(style);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -1698,7 +1698,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(companyProfile.getCompanyId().toString());
         NotificationHelper.applyDefaultFlags(notification);
         notifyOnChannel(notificationData, notificationChannel, notification, bi.intValue(), true);
@@ -1731,8 +1731,8 @@ public class NotificationHelper {
         String title = group.getLocalisedName();
         String text = "Failed to delete form submission in group " + group.getLocalisedName();
         style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
+        style.setBigContentTitle(title);
+        style.bigText(text);
         // One unread message uses the singular string, more uses the plural, and zero adds no
         // summary.
         if (group.getUnReadMessageCount() > 0) {
@@ -1741,11 +1741,11 @@ public class NotificationHelper {
             else
                 style.y(group.getUnReadMessageCount() + context.getString(R.string.unread_messages));
         }
-        notificationBuilder.q(resultPendingIntent)
-                .s(title)
-                .r(text)
+        notificationBuilder.setContentIntent(resultPendingIntent)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setStyle(style)
-                .z(group.getUnReadMessageCount());
+                .setNumber(group.getUnReadMessageCount());
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -1762,7 +1762,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(group.getGroupId().toString());
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
@@ -1808,14 +1808,14 @@ public class NotificationHelper {
 
         String text = modelMediaDirectory.getLocalisedName() + " added to group '" + modelGroup.getLocalisedName() + "'";
         style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
+        style.setBigContentTitle(title);
+        style.bigText(text);
 
-        notificationBuilder.q(resultPendingIntent)
-                .r(text)
-                .s(title)
+        notificationBuilder.setContentIntent(resultPendingIntent)
+                .setContentText(text)
+                .setContentTitle(title)
                 .setStyle(style)
-                .z(1);
+                .setNumber(1);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
             notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
@@ -1832,7 +1832,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
 
         BigInteger bi = AppUtils.sha256Hash(modelMediaDirectory.getDirectoryId());
         NotificationHelper.applyDefaultFlags(notification);
@@ -1857,12 +1857,12 @@ public class NotificationHelper {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
+        style.setBigContentTitle(title);
+        style.bigText(text);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_NETWORK_NOTIFICATION)
-                .q(resultPendingIntent)
-                .r(text)
-                .s(title)
+                .setContentIntent(resultPendingIntent)
+                .setContentText(text)
+                .setContentTitle(title)
                 .setStyle(style);
         addLocationSettingsAction(notificationBuilder, tracker);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -1881,7 +1881,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
         notifyOnChannel(notificationData, NotificationHelper.NOTIFICATION_CHANNEL_NETWORK_NOTIFICATION, notification, scaledNotificationId, true);
     }
@@ -1955,18 +1955,18 @@ public class NotificationHelper {
             PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, bi.intValue(), retryIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PendingIntent resultPendingIntent = buildFormAnswerPendingIntent(context, modelChat, modelGroup, bi.intValue());
 
-            NotificationCompat.Action retryAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_tick, context.getString(R.string.retry), retryPendingIntent).b();
-            NotificationCompat.Action viewAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_view, context.getString(R.string.view), resultPendingIntent).b();
-            style.x(title);
-            style.w(text);
+            NotificationCompat.Action retryAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_tick, context.getString(R.string.retry), retryPendingIntent).build();
+            NotificationCompat.Action viewAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_view, context.getString(R.string.view), resultPendingIntent).build();
+            style.setBigContentTitle(title);
+            style.bigText(text);
 
             notificationBuilder
-                    .r(text)
-                    .s(title)
-                    .q(resultPendingIntent)
-                    .B(true)
-                    .b(viewAction)
-                    .b(retryAction)
+                    .setContentText(text)
+                    .setContentTitle(title)
+                    .setContentIntent(resultPendingIntent)
+                    .setOnlyAlertOnce(true)
+                    .addAction(viewAction)
+                    .addAction(retryAction)
                     .setStyle(style);
 
             int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -1984,7 +1984,7 @@ public class NotificationHelper {
             } else {
                 notificationBuilder.F(R.drawable.notification_icon);
             }
-            Notification notification = notificationBuilder.c();
+            Notification notification = notificationBuilder.build();
             NotificationHelper.applyDefaultFlags(notification);
             postNotificationForChannel(bundle, notificationChannel, notification, bi.intValue());
 
@@ -2040,11 +2040,11 @@ public class NotificationHelper {
             notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_MUTE_NOTIFICATIONS);
         }
         style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
-        notificationBuilder.q(resultPendingIntent)
-                .s(title)
-                .r(text)
+        style.setBigContentTitle(title);
+        style.bigText(text);
+        notificationBuilder.setContentIntent(resultPendingIntent)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setStyle(style);
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -2062,7 +2062,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(group.getGroupId().toString() + form.getFormId().toString() + "FORM_ADDED");
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
@@ -2089,12 +2089,12 @@ public class NotificationHelper {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
+        style.setBigContentTitle(title);
+        style.bigText(text);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_NETWORK_NOTIFICATION)
-                .q(resultPendingIntent)
-                .r(text)
-                .s(title)
+                .setContentIntent(resultPendingIntent)
+                .setContentText(text)
+                .setContentTitle(title)
                 .setStyle(style);
         addLocationSettingsAction(notificationBuilder, modelTracker);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -2112,7 +2112,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
         notifyOnChannel(notificationData, NotificationHelper.NOTIFICATION_CHANNEL_NETWORK_NOTIFICATION, notification, scaledNotificationId, false);
     }
@@ -2144,12 +2144,12 @@ public class NotificationHelper {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.x(permissionGroupName);
-        style.w(permissionDescription);
+        style.setBigContentTitle(permissionGroupName);
+        style.bigText(permissionDescription);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_NETWORK_NOTIFICATION)
-                .q(resultPendingIntent)
-                .r(permissionDescription)
-                .s(permissionGroupName)
+                .setContentIntent(resultPendingIntent)
+                .setContentText(permissionDescription)
+                .setContentTitle(permissionGroupName)
                 .setStyle(style);
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -2167,7 +2167,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
         notifyOnChannel(notificationData, NotificationHelper.NOTIFICATION_CHANNEL_NETWORK_NOTIFICATION, notification, scaledNotificationId, true);
     }
@@ -2201,11 +2201,11 @@ public class NotificationHelper {
         String title = modelGroup.getLocalisedName();
         String text = context.getString(R.string.new_group_added);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
-        notificationBuilder.q(resultPendingIntent)
-                .s(title)
-                .r(text)
+        style.setBigContentTitle(title);
+        style.bigText(text);
+        notificationBuilder.setContentIntent(resultPendingIntent)
+                .setContentTitle(title)
+                .setContentText(text)
                 .setStyle(style);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -2224,7 +2224,7 @@ public class NotificationHelper {
             notificationBuilder.F(R.drawable.notification_icon);
         }
 
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(modelGroup.getGroupId().toString() + "GroupAdded");
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
         EventBus.getDefault().post(new GroupHolder(modelGroup));
@@ -2263,8 +2263,8 @@ public class NotificationHelper {
                         Person uSender =
                                 new Person.Builder()
                                         .setName(message.getSenderName())
-                                        .setIcon(Checks.isNotNull(avtar) ? IconCompat.g(avtar) : null)
-                                        .a();
+                                        .setIcon(Checks.isNotNull(avtar) ? IconCompat.createWithBitmap(avtar) : null)
+                                        .build();
                         if (Checks.hasItems(message.getMedia()) && Checks.isNotNull(message.getMedia().get(0))) {
                             if (Checks.isNotNull(((MediaAnswer) message.getMedia().get(0)).getLocalUri())) {
                                 File file = new File(((MediaAnswer) message.getMedia().get(0)).getLocalUri());
@@ -2277,7 +2277,7 @@ public class NotificationHelper {
                                 notificationMessageData.setData("image/*", path);
                             }
                         }
-                        style2.w(notificationMessageData);
+                        style2.addMessage(notificationMessageData);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2314,14 +2314,14 @@ public class NotificationHelper {
         replyIntent.putExtra("notificationId", bi.intValue());
         replyIntent.putExtras(bundle);
         PendingIntent markAsReadpendingIntent = PendingIntent.getBroadcast(ApplicationFile.getInstance(), bi.intValue(), replyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        markAsReadAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_tick, context.getString(R.string.mark_as_read), markAsReadpendingIntent).b();
+        markAsReadAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_tick, context.getString(R.string.mark_as_read), markAsReadpendingIntent).build();
 
-        NotificationCompat.Action viewAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_view, context.getString(R.string.view), resultPendingIntent).b();
+        NotificationCompat.Action viewAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_view, context.getString(R.string.view), resultPendingIntent).build();
         notificationBuilder
-                .z(group.getUnReadMessageCount())
-                .q(resultPendingIntent)
-                .b(viewAction)
-                .b(markAsReadAction)
+                .setNumber(group.getUnReadMessageCount())
+                .setContentIntent(resultPendingIntent)
+                .addAction(viewAction)
+                .addAction(markAsReadAction)
                 .setStyle(style2);
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
             notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
@@ -2343,7 +2343,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
 
@@ -2403,14 +2403,14 @@ public class NotificationHelper {
             notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_MUTE_NOTIFICATIONS);
         }
         style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
+        style.setBigContentTitle(title);
+        style.bigText(text);
         style.y(context.getString(R.string.media_added));
-        notificationBuilder.q(resultPendingIntent)
-                .r(text)
-                .s(title)
+        notificationBuilder.setContentIntent(resultPendingIntent)
+                .setContentText(text)
+                .setContentTitle(title)
                 .setStyle(style)
-                .z(1);
+                .setNumber(1);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
             notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
@@ -2426,7 +2426,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(media.getMediaId());
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
@@ -2464,13 +2464,13 @@ public class NotificationHelper {
             notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_MUTE_NOTIFICATIONS);
         }
         style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
+        style.setBigContentTitle(title);
+        style.bigText(text);
 
 
-        notificationBuilder.q(resultPendingIntent)
-                .r(text)
-                .s(title)
+        notificationBuilder.setContentIntent(resultPendingIntent)
+                .setContentText(text)
+                .setContentTitle(title)
                 .setStyle(style);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
@@ -2487,7 +2487,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
 
         group.setLastReceivedMessage(text);
         group.setLatestMessageTimeStamp(System.currentTimeMillis());
@@ -2546,8 +2546,8 @@ public class NotificationHelper {
             text = context.getString(R.string.left_from_group, modelGroupMember.getUserName(), modelGroup.getLocalisedName());
         }
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.x(title);
-        style.w(text);
+        style.setBigContentTitle(title);
+        style.bigText(text);
 
         String notificationChannel;
         NotificationCompat.Builder notificationBuilder;
@@ -2558,9 +2558,9 @@ public class NotificationHelper {
             notificationChannel = NotificationHelper.NOTIFICATION_CHANNEL_MUTE_NOTIFICATIONS;
             notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.NOTIFICATION_CHANNEL_MUTE_NOTIFICATIONS);
         }
-        notificationBuilder.q(resultPendingIntent)
-                .r(text)
-                .s(title)
+        notificationBuilder.setContentIntent(resultPendingIntent)
+                .setContentText(text)
+                .setContentTitle(title)
                 .setStyle(style);
         //if normal theme
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -2578,7 +2578,7 @@ public class NotificationHelper {
         } else {
             notificationBuilder.F(R.drawable.notification_icon);
         }
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(modelGroup.getGroupId().toString() + modelGroupMember.getUserId().toString() + "USER_ADDED_REMOVED");
         NotificationHelper.applyDefaultFlags(notification);
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
@@ -2613,15 +2613,15 @@ public class NotificationHelper {
                     Person uSender =
                             new Person.Builder()
                                     .setName(message.getSenderName())
-                                    .setIcon(IconCompat.g(avtar))
-                                    .a();
+                                    .setIcon(IconCompat.createWithBitmap(avtar))
+                                    .build();
                     NotificationCompat.MessagingStyle.Message notificationMessageData = new NotificationCompat.MessagingStyle.Message(ChatTextUtils.chatPreviewText(message, modelContact), message.getLocalTimestamp(), uSender);
                     if (!message.isArchived() && Checks.stringsEqualIgnoreCase(message.getType(), "IMAGE")) {
                         if (Checks.isNotNull(path)) {
                             notificationMessageData.setData("image/*", path);
                         }
                     }
-                    style2.w(notificationMessageData);
+                    style2.addMessage(notificationMessageData);
                 }
             } else {
                 style2.addMessage(modelContact.getLastReceivedMessage(), modelChat.getLocalTimestamp(), "");
@@ -2635,7 +2635,7 @@ public class NotificationHelper {
         BigInteger bi = AppUtils.sha256Hash(modelContact.getUserId().toString());
         String notificationChannelName = getNotificationChannelName(notificationData);
         Notification notification = NotificationHelper.buildChatNotification(context, notificationData, modelContact, modelChat, style2, false)
-                .c();
+                .build();
         NotificationHelper.applyDefaultFlags(notification);
         postNotification(notificationData, notificationChannelName, notification, bi.intValue());
         EventBus.getDefault().post(modelContact);
@@ -2754,6 +2754,10 @@ public class NotificationHelper {
      * Cancels a fixed set of ids. Ids from currentNotificationId or from a hash can equal one of
      * these, and that notification would be cancelled as well.
      */
+    public void init() {
+        cancelStaleNotifications();
+    }
+
     public void cancelStaleNotifications() {
         //Cancel stale notifications
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -2762,6 +2766,28 @@ public class NotificationHelper {
         notificationManager.cancel(3004);
         notificationManager.cancel(3000);
         notificationManager.cancel(3002);
+    }
+
+    public static void showFormNotification(Bundle notificationData, ModelForm form, boolean isFormEdited) {
+        showNewFormNotification(notificationData, form, isFormEdited);
+    }
+
+    public static void notifySubmissionFailed(ModelChat modelChat) {
+        showFormSubmissionFailedNotification(modelChat);
+    }
+
+    /** For a chat with a contact; see handleContactMessage. */
+    public static void addChatNotification(Bundle bundle, ModelChat modelChat, Boolean showNotification) {
+        handleContactMessage(bundle, modelChat, showNotification);
+    }
+
+    /** For a chat in a group; see handleGroupChatMessage. */
+    public static void refreshChatNotification(Bundle bundle, ModelChat modelChat, Boolean showNotification) {
+        handleGroupChatMessage(bundle, modelChat, showNotification);
+    }
+
+    public static void showAlarmNotification(Bundle bundle) {
+        handleAlertNotification(bundle);
     }
 
     /**

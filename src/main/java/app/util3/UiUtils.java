@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -55,6 +55,18 @@ public class UiUtils {
     public void setKeyboardAlwaysHidden() {
         if (contextRef.get() == null) return;
         ((Activity) contextRef.get()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    public void init() {
+        setKeyboardAlwaysHidden();
+    }
+
+    /**
+     * The window resizes for the soft keyboard. The context must be an Activity.
+     */
+    public void setAdjustResize() {
+        if (contextRef.get() == null) return;
+        ((Activity) contextRef.get()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public float getDensity() {
@@ -115,18 +127,18 @@ public class UiUtils {
     }
 
     public static void showShortToast(final String text) {
-        if (ApplicationFile.getInstance().getCurrentActivity() == null) return;
+        if (ApplicationFile.getInstance().getContext() == null) return;
 
         // A weak reference lets a posted toast skip showing, rather than hold the activity, if it
         // is gone before the runnable runs.
-        final WeakReference<Context> activityRef = new WeakReference<>(ApplicationFile.getInstance().getCurrentActivity());
+        final WeakReference<Context> activityRef = new WeakReference<>(ApplicationFile.getInstance().getContext());
 
         // Toasts are created on the main thread; calls from other threads are posted there.
         if (AppUtils.isMainThread()) {
             Context context = activityRef.get();
             if (context != null) Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
-            ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+            ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Context context = activityRef.get();
@@ -137,16 +149,16 @@ public class UiUtils {
     }
 
     public static void showShortToastResource(final int resid) {
-        if (ApplicationFile.getInstance().getCurrentActivity() == null) return;
+        if (ApplicationFile.getInstance().getContext() == null) return;
 
         // The string is resolved against the activity context when the toast is shown.
-        final WeakReference<Context> activityRef = new WeakReference<>(ApplicationFile.getInstance().getCurrentActivity());
+        final WeakReference<Context> activityRef = new WeakReference<>(ApplicationFile.getInstance().getContext());
 
         if (AppUtils.isMainThread()) {
             Context context = activityRef.get();
             if (context != null) Toast.makeText(context, context.getString(resid), Toast.LENGTH_LONG).show();
         } else {
-            ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+            ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Context context = activityRef.get();
@@ -157,15 +169,15 @@ public class UiUtils {
     }
 
     public static void showLongToast(final String text) {
-        if (ApplicationFile.getInstance().getCurrentActivity() == null) return;
+        if (ApplicationFile.getInstance().getContext() == null) return;
 
-        final WeakReference<Context> activityRef = new WeakReference<>(ApplicationFile.getInstance().getCurrentActivity());
+        final WeakReference<Context> activityRef = new WeakReference<>(ApplicationFile.getInstance().getContext());
 
         if (AppUtils.isMainThread()) {
             Context context = activityRef.get();
             if (context != null) Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         } else {
-            ApplicationFile.getInstance().runOnUiThread(new Runnable() {
+            ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Context context = activityRef.get();
@@ -173,6 +185,18 @@ public class UiUtils {
                 }
             });
         }
+    }
+
+    public static Context resolveContext(Context context) {
+        return unwrapContext(context);
+    }
+
+    public static void showToast(final int resid) {
+        showShortToastResource(resid);
+    }
+
+    public static void showSafeToast(final String text) {
+        showShortToast(text);
     }
 
     /** Returns the context itself if it is a {@link BaseActivity}, otherwise its base context. */
@@ -383,7 +407,7 @@ public class UiUtils {
         RecyclerView.Adapter recyclerAdapter = recycler.getAdapter();
 
         if (recyclerAdapter != null) {
-            recyclerAdapter.C();
+            recyclerAdapter.getItemCount();
             // Height is fixed at 580 pixels regardless of item count, plus the card's elevation,
             // truncated to whole pixels, above API 21.
             int measuredHeight = 580;

@@ -3,7 +3,7 @@ package barcode.result;
 import components.ComponentContainer;
 import components.ComponentFactory;
 
-import com.google.mlkit.common.sdkinternal.i_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 /**
  * Holds no state, so one shared INSTANCE serves every container, and each create call returns a
@@ -17,7 +17,7 @@ public final class BarcodeScannerFactory implements ComponentFactory {
 
     @Override
     public final Object create(ComponentContainer container) {
-        // Fetches the i_2 dependency from the container on every call instead of caching it.
-        return new com.google.mlkit.vision.barcode.internal.e_2(container.get(i_2.class));
+        // Fetches the MlKitContext dependency from the container on every call instead of caching it.
+        return new com.google.mlkit.vision.barcode.internal.e_2(container.get(MlKitContext.class));
     }
 }

@@ -135,7 +135,7 @@ public class FormAnswerVersionRepository extends BaseDao<ModelFormAnswerVersion,
         // has an action text.
         if(action == null) {
             action = Action.getEditActionButton(
-                    ApplicationFile.getInstance().getPreferences().getEditButtonConfig(),
+                    ApplicationFile.getInstance().getPreferences().getLoggedInUserId(),
                     ApplicationFile.getInstance().getApplicationContext()
             );
         }

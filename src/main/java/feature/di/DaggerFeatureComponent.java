@@ -20,7 +20,7 @@ import installations.InstallationsClient;
 import performance.PerformanceMonitor;
 import performance.PerformanceMonitorFactory;
 
-import provider.PresenterFactory;
+import inject.PresenterFactory;
 
 import transport.TransportService;
 

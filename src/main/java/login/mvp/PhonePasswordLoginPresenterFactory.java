@@ -5,7 +5,7 @@ import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginPresen
 
 import rx.schedulers.SchedulerProvider;
 
-import factory.PresenterFactory;
+import inject.PresenterFactory;
 
 public final class PhonePasswordLoginPresenterFactory<V extends PhonePasswordLoginView> implements PresenterFactory {
 	/**

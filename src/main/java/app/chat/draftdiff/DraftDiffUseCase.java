@@ -8,7 +8,7 @@ import com.callevik.android.models.Action;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.DirectoryCallback;

@@ -7,7 +7,7 @@ import android.widget.Filter;
 
 import com.callevik.android.adapters.CompanyAdapter;
 import com.callevik.android.models.ModelCompany;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.login.ActivitySelectCompany;
 
 import api.ApiClient;

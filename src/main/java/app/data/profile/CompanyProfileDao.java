@@ -55,4 +55,8 @@ public class CompanyProfileDao extends BaseDao<ModelCompanyUserProfile, UUID> {
     public List<ModelCompanyUserProfile> getCompanyProfiles() {
         return getAll();
     }
+
+    public ModelCompanyUserProfile findById(UUID companyId) {
+        return findByCompanyId(companyId);
+    }
 }

@@ -12,9 +12,9 @@ import app.ui.base.BaseFragment;
 
 import app.hilt.context.ContextChecker;
 
-import app.hilt.viewmodel.HiltViewModelFactories;
+import viewmodels.HiltViewModelFactories;
 
-import app.hilt.internal.ComponentHelper;
+import dagger.hilt.internal.UnsafeCasts;
 import app.hilt.internal.ComponentHolder;
 import app.hilt.internal.StateChecks;
 
@@ -118,7 +118,7 @@ abstract class HiltFragmentBaseA extends BaseFragment implements ComponentHolder
             // A failed injection is not retried.
             componentInjected = true;
             ((FragmentAInjector) generatedComponent())
-                    .injectFragmentA((FragmentA) ComponentHelper.resolveTarget(this));
+                    .injectFragmentA((FragmentA) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -12,9 +12,9 @@ import app.ui.base.BaseFragment;
 
 import app.hilt.context.ContextChecker;
 
-import app.hilt.viewmodel.HiltViewModelFactories;
+import viewmodels.HiltViewModelFactories;
 
-import app.hilt.internal.ComponentHelper;
+import dagger.hilt.internal.UnsafeCasts;
 import app.hilt.internal.ComponentHolder;
 import app.hilt.internal.StateChecks;
 
@@ -97,7 +97,7 @@ abstract class HiltFragmentBaseB extends BaseFragment implements ComponentHolder
             // calls inject only once.
             componentInjected = true;
             ((FragmentBInjector) generatedComponent())
-                    .injectFragmentB((FragmentB) ComponentHelper.resolveTarget(this));
+                    .injectFragmentB((FragmentB) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -12,9 +12,9 @@ import app.ui.base.BaseFragment;
 
 import app.hilt.context.ContextChecker;
 
-import app.hilt.viewmodel.HiltViewModelFactories;
+import viewmodels.HiltViewModelFactories;
 
-import app.hilt.internal.ComponentHelper;
+import dagger.hilt.internal.UnsafeCasts;
 import app.hilt.internal.ComponentHolder;
 import app.hilt.internal.StateChecks;
 
@@ -95,7 +95,7 @@ abstract class HiltFragmentBaseC extends BaseFragment implements ComponentHolder
             // it throws.
             componentInjected = true;
             ((FragmentCInjector) generatedComponent())
-                    .injectFragmentC((FragmentC) ComponentHelper.resolveTarget(this));
+                    .injectFragmentC((FragmentC) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -166,8 +166,8 @@ public class VideoViewerFragment extends InjectedFragment implements
         // 1920x1080 video (1.78) on a 1080x2340 screen (0.46) is the wider of the two, so the
         // surface becomes 1080 wide and 1080/1.78 ≈ 607 high.
         float videoProportion = (float) mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
-        int screenWidth = o4().getWindowManager().getDefaultDisplay().getWidth();
-        int screenHeight = o4().getWindowManager().getDefaultDisplay().getHeight();
+        int screenWidth = requireActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenHeight = requireActivity().getWindowManager().getDefaultDisplay().getHeight();
         float screenProportion = (float) screenWidth / (float) screenHeight;
 
         ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();

@@ -5,7 +5,7 @@ import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresen
 
 import rx.schedulers.SchedulerProvider;
 
-import navigation.PresenterFactory;
+import inject.PresenterFactory;
 
 public final class LoginPresenterFactory<V extends  LoginView> implements PresenterFactory {
 

@@ -12,5 +12,5 @@ public interface GalleryAudioMediaInjector {
      *
      * @param fragment The fragment to inject dependencies into.
      */
-    void injectGalleryAudioMediaFragment(GalleryAudioMediaFragment fragment);
+    void inject(GalleryAudioMediaFragment fragment);
 }

@@ -12,5 +12,5 @@ public interface GalleryDocMediaInjector {
      *
      * @param fragment The fragment to inject dependencies into.
      */
-    void injectGalleryDocMediaFragment(GalleryDocMediaFragment fragment);
+    void inject(GalleryDocMediaFragment fragment);
 }

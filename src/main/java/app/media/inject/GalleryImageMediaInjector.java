@@ -12,5 +12,5 @@ public interface GalleryImageMediaInjector {
      *
      * @param fragment The fragment to inject dependencies into.
      */
-    void injectGalleryImageMediaFragment(GalleryImageMediaFragment fragment);
+    void inject(GalleryImageMediaFragment fragment);
 }

@@ -12,5 +12,5 @@ public interface GalleryVideoMediaInjector {
      *
      * @param fragment The fragment to inject dependencies into.
      */
-    void injectGalleryVideoMediaFragment(GalleryVideoMediaFragment fragment);
+    void inject(GalleryVideoMediaFragment fragment);
 }

@@ -30,11 +30,11 @@ public abstract class BaseFragment extends Fragment {
         else
             snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
 
-        View sbView = snackbar.D();
+        View sbView = snackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
         TextView textView = sbView.findViewById(com.karumi.dexter.R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(context, R.color.White));
-        snackbar.P();
+        snackbar.show();
     }
 
     @Nullable
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
         // Inflated without attaching; the fragment manager adds the returned view to the
         // container.
         rootView = inflater.inflate(getLayoutId(), container, false);
-        context = o4();
+        context = requireActivity();
         // Arguments are read once context is set. onViewCreated then runs initViews, initListeners
         // and loadData in that order.
         readArguments(getArguments());

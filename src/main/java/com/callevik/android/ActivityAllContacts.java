@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.forms2.BackClickListener;
 import com.callevik.android.adapters.ContactListAdapter;
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import app.contacts2.ContactPickListener;
 import app.util3.AppUtils;
 

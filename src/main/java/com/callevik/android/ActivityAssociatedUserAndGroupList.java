@@ -60,8 +60,7 @@ import com.callevik.android.Jobs.BackgroundNotificationSocketJob;
 import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.adapters.AdaniTileActivity;
 import com.callevik.android.adapters.MemberListAdapter;
-import com.callevik.android.databinding.AssociatedListBinding;
-import com.callevik.android.di.component.activity.ActivityComponent;
+import app.databinding.DashboardBinding;
 import com.callevik.android.events.AlertCountEvent;
 import com.callevik.android.events.ContactsUpdatedEvent;
 import com.callevik.android.events.RefreshEvent;
@@ -88,12 +87,12 @@ import com.callevik.android.models.TabInfo;
 import api.FeedCallback;
 import api.ApiClient;
 import api.FormApi;
-import com.callevik.android.search.SearchableFragment;
+import ui.contract.MessageView;
+import permissions.PermissionManager;
 import com.callevik.android.services.worker.JobSyncWorker;
 import com.callevik.android.services.worker.NotificationSyncWorker;
-import com.callevik.android.types.ActionLauncher;
-import com.callevik.android.types.AuthHelper;
-import com.callevik.android.types.ListItem;
+import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.types.Preferences;
 
 import com.callevik.android.ui.alerts.NotificationFragment;
 import com.callevik.android.ui.base.BaseFragment;
@@ -101,9 +100,15 @@ import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.gridview.fragment.GroupGridViewFragment;
 import com.callevik.android.ui.feedPost.FeedAndPostFragment;
-import com.callevik.android.ui.groups.GroupsFragment;
+import com.callevik.android.ui.groups.FragmentGroupList;
+import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupListBase;
+import com.callevik.android.ui.UsersAndGroupList.HomeNodeFragment;
+import com.callevik.android.ui.UsersAndGroupList.TileFragment;
+import com.callevik.android.adapters.NodeTileAdapter;
+import navigation.AppContainer;
+import com.callevik.android.data.AppDataManager;
 import com.callevik.android.ui.migration.MigrationActivity;
-import com.callevik.android.utils.config.ConfigFlags;
+import flavor.AppFlavor;
 import app.bridatro.AppLogger;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -124,31 +129,30 @@ import tourguide.tourguide.TourGuide;
 /**
  * Activity that holds contacts/groups tab and create/join group functionality
  */
-public class ActivityAssociatedUserAndGroupList extends BaseActivity implements ActionBar.TabListener, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener, GroupGridViewFragment.GroupClickListener, InstallStateUpdatedListener {
+public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAndGroupListBase implements ActionBar.TabListener, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener, GroupGridViewFragment.GroupClickListener, InstallStateUpdatedListener {
     //region variable declaration
-    public ArrayList<ListItem> memberList = new ArrayList<>();
-    public ArrayList<ListItem> secondaryMemberList = new ArrayList<>();
-    public ArrayList<ListItem> tertiaryMemberList = new ArrayList<>();
     ErrorReporter errorReporter;
-    public AssociatedListBinding binding;
+    public DashboardBinding binding;
     public MemberListAdapter memberListAdapter;
     public MemberListAdapter secondaryMemberListAdapter;
     Toolbar toolbar;
     TextView markAllAsReadView;
     FrameLayout tilesContainer;
     private HashMap<Integer, String> tabIds = new HashMap<>();
-    private boolean flagEnabled = ConfigFlags.isTourEnabled();
+    private boolean flagEnabled = AppFlavor.isTourEnabled();
     private String selectedTabId = "";
     private ModelChat pendingChat = null;
     Intent launchIntent;
     TextView titleText;
     public BottomBarInfo bottomBarInfo;
     public Fragment currentFragment;
+    public NodeTileAdapter tileAdapter;
+    AppContainer databaseManager = AppContainer.getInstance();
     public AHBottomNavigation bottomNavigation;
     public MenuItem searchItem, joinGroupItem, createGroupItem, profileItem, settingsItem, logOutItem;
     MenuItem overflowMenuItem;
     private TourGuide tourGuide;
-    public SearchableFragment searchableFragment;
+    public MessageView searchableFragment;
 
     FragmentManager fragmentManager;
 
@@ -185,7 +189,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
         bottomNavigation.setTitleState(AHBottomNavigation.TitleState.SHOW_WHEN_ACTIVE);
         bottomNavigation.setInactiveColor(getResources().getColor(R.color.colorTextPrimary));
-        if (ConfigFlags.isAbmTheme()) {
+        if (AppFlavor.isAbmFlavor()) {
             bottomNavigation.setAccentColor(getResources().getColor(R.color.abmColor));
         } else {
             bottomNavigation.setAccentColor(getResources().getColor(R.color.colorTertiary));
@@ -196,23 +200,23 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         int index = 0;
         for (TabInfo tabInfo : bottomBarInfo.getTabs()) {
             Fragment _fragment = null;
-            int icon = ChatTextUtils.getStaticIntField(tabInfo.getIcon(), IconResources.class);
+            int icon = ChatTextUtils.getStaticIntField(tabInfo.getIcon(), DrawableResources.class);
             String title = getTabTitle(tabInfo);
             AHBottomNavigationItem navItem = new AHBottomNavigationItem(title, icon);
             bottomNavigation.addItem(navItem);
 
             if (tabInfo.getId().equals("F")) {
-                NavigationNode rootNode = databaseManager.navigationNodes().getRoot();
-                if (ValidationUtils.isValid(rootNode) && (ConfigFlags.isFeedEnabled() || ConfigFlags.isPostEnabled())) {
+                NavigationNode rootNode = databaseManager.getNavigationNodeRepository().findFeedNode();
+                if (ValidationUtils.isValid(rootNode) && (AppFlavor.isFeedEnabled() || AppFlavor.isPostEnabled())) {
                     _fragment = FeedAndPostFragment.newInstance(rootNode.getNodeId().toString(), rootNode.getCompanyId().toString());
                 } else {
-                    _fragment = FragmentAdaniHome.newInstance(true, null, null);
+                    _fragment = TileFragment.newInstance(true, null, null);
                 }
             } else if (tabInfo.getId().equals("R")) {
-                if (AdaniTileActivity.hasResourceTiles(databaseManager, null)) {
-                    _fragment = NodeListFragment.newInstance(null);
+                if (AdaniTileActivity.shouldShowTiles(new AppDataManager(databaseManager), null)) {
+                    _fragment = HomeNodeFragment.newInstance(null);
                 } else {
-                    _fragment = FragmentAdaniHome.newInstance(false, null, null);
+                    _fragment = TileFragment.newInstance(false, null, null);
                 }
             } else if (tabInfo.getId().equals("G")) {
                 List<ModelGroup> groupList = null;
@@ -227,14 +231,14 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 if (ValidationUtils.hasItems(groupList) && groupList.size() == 1 && shouldShowGridView(groupList.get(0))) {
                     _fragment = GroupGridViewFragment.Companion.newInstance(groupList.get(0).getGroupId());
                 } else {
-                    _fragment = GroupsFragment.newInstance();
+                    _fragment = FragmentGroupList.newInstance();
                 }
             } else if (tabInfo.getId().equals("C")) {
                 _fragment = new ContactsFragment();
             } else if (tabInfo.getId().equals("A")) {
                 _fragment = new NotificationFragment();
             } else {
-                _fragment = GroupsFragment.newInstance();
+                _fragment = FragmentGroupList.newInstance();
             }
             // tabIds maps bottom-bar position to tab id in the same order as
             // bottomBarInfo.getTabs(). restoreFragments relies on this to match fragments to the
@@ -242,7 +246,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             tabIds.put(index, tabInfo.getId());
             // Each fragment is tagged with its tab id. Later lookups by tag ("G", the landing tab,
             // the selected tab) depend on this.
-            fragmentManager.i().d(R.id.fragmentHost, _fragment, tabInfo.getId()).j();
+            fragmentManager.beginTransaction().add(R.id.fragmentHost, _fragment, tabInfo.getId()).commit();
             index++;
         }
 
@@ -250,7 +254,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             int finalIndex = findTabIndex("C");
             bottomNavigation.setCurrentItem(finalIndex);
             Fragment currentFragment = new ContactsFragment();
-            fragmentManager.i().x(currentFragment).j();
+            fragmentManager.beginTransaction().show(currentFragment).commit();
         } else {
             int finalIndex = bottomBarInfo.getTabIndex(bottomBarInfo.getBottomBarLandingTabId());
             // If the landing tab id is not among the tabs, the method returns here, before the
@@ -260,7 +264,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             }
             bottomNavigation.setCurrentItem(finalIndex);
             TabInfo tabInfo = bottomBarInfo.getTabs().get(finalIndex);
-            currentFragment = fragmentManager.Y(tabInfo.getId());
+            currentFragment = fragmentManager.findFragmentByTag(tabInfo.getId());
         }
 
 
@@ -272,8 +276,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 // The outgoing and incoming fragments are found through currentFragment and the
                 // tab-id tag. currentFragment must be updated on every switch, or the next
                 // selection acts on a stale fragment.
-                Fragment selectedFragment = fragmentManager.Y(tabInfo.getId());
-                fragmentManager.i().q(currentFragment).x(selectedFragment).j();
+                Fragment selectedFragment = fragmentManager.findFragmentByTag(tabInfo.getId());
+                fragmentManager.beginTransaction().hide(currentFragment).show(selectedFragment).commit();
                 currentFragment = selectedFragment;
                 return true;
             }
@@ -290,14 +294,14 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
 
     private void startSyncWorkers() {
-        NotificationSyncWorker.schedule(true);
-        JobSyncWorker.schedule(true);
+        NotificationSyncWorker.scheduleSync(true);
+        JobSyncWorker.startJob(true);
     }
 
 
     private void showAbout() {
-        ActionLauncher actionLauncher = new ActionLauncher();
-        actionLauncher.openAbout(this);
+        ActivityNavigator actionLauncher = new ActivityNavigator();
+        actionLauncher.openAboutUs(this);
     }
 
 
@@ -318,16 +322,14 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().removeAllCookies(null);
                 }
-                AuthHelper.clearSession();
+                Preferences.clearAllPreferences();
 
 
-                userSession.setLoggedIn(false);
-                userSession.setAccessToken("");
-                userSession.setProjectList(null);
+                // clearAllPreferences above has reset the login flag, token and user id of the session.
                 ApiClient.getInstance().rebuildRetrofit();
                 // action launcher
-                ActionLauncher actionLauncher = new ActionLauncher();
-                actionLauncher.openLogin(ActivityAssociatedUserAndGroupList.this);
+                ActivityNavigator actionLauncher = new ActivityNavigator();
+                actionLauncher.openLoginScreen(ActivityAssociatedUserAndGroupList.this);
                 finish();
 
             }
@@ -368,8 +370,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     public boolean onQueryTextSubmit(String s) {
         // The query is forwarded only when the current tab's fragment implements
         // SearchableFragment; other tabs ignore it. Returns false.
-        if (currentFragment instanceof SearchableFragment) {
-            ((SearchableFragment) currentFragment).search(s);
+        if (currentFragment instanceof MessageView) {
+            ((MessageView) currentFragment).showMessage(s);
         }
         return false;
     }
@@ -382,12 +384,6 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
     //region override methods
     @Override
-    protected void injectComponent(ActivityComponent activityComponent) {
-        activityComponent.inject(this);
-    }
-
-
-    @Override
     public String getScreenName() {
         return "ActivityAssociatedUserAndGroupList";
     }
@@ -398,15 +394,13 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         Bundle extras;
 
         if (requestCode == 2002) {
-            if (userSession.isResultPending()) {
-                userSession.setResultPending(Boolean.FALSE);
-            }
+            // the current preferences keep no pending-result flag for this request.
         } else if (requestCode == 1003 || requestCode == 1004) {
             // Rejecting or cancelling the update records the time, which suppresses the next check
             // for two days, and stops listening for install state.
             if (resultCode != RESULT_OK) {
                 // the user did not accept the update
-                userSession.setLastUpdateCheckTime(System.currentTimeMillis());
+                preferences.setLastAppUpdateRejectedTimeStamp(System.currentTimeMillis());
                 updateDialog.setVisibility(View.GONE);
                 unregisterUpdateListener();
             }
@@ -478,7 +472,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         // Without a user id the activity redirects to login and stops. No views, adapters or
         // fields are set up, so later callbacks must not assume them.
-        if (ApplicationFile.getInstance().getUserSession().getUserId() == null) {
+        if (preferences.getLoggedInUserId() == null) {
             ApiClient.redirectToLogin();
             return;
         }
@@ -490,31 +484,29 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             showForwardSelection(launchIntent);
         }
         startSyncWorkers();
-        if (userSession.needsMigration()) {
+        if (preferences.isMigrated()) {
             // Migration runs in its own activity while this one continues to initialise
             // underneath.
             startActivity(new Intent(this, MigrationActivity.class));
         }
         errorReporter = new ErrorReporter(this);
-        memberListAdapter = new MemberListAdapter(this, memberList);
 
-        secondaryMemberListAdapter = new MemberListAdapter(this, secondaryMemberList);
         setContentView(R.layout.activity_associated_user_and_group_list);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_associated_user_and_group_list);
         // getting the toolbar
         toolbar = findViewById(R.id.user_group_list_toolbar);
         titleText = toolbar.findViewById(R.id.conversationWithTxt);
         markAllAsReadView = toolbar.findViewById(R.id.markAllAsRead);
-        if (ValidationUtils.isTrue(userSession.getShowCompanyName())) {
-            if (ValidationUtils.isValid(userSession.getCompanyConfig()) && ValidationUtils.isValid(userSession.getCompanyConfig().getCompanyName())) {
-                titleText.setText(userSession.getCompanyConfig().getCompanyName());
+        if (ValidationUtils.isValid(preferences.getModelCompanyConfig())) {
+            if (ValidationUtils.isValid(preferences.getModelCompanyConfig()) && ValidationUtils.isValid(preferences.getModelCompanyConfig().getCompanyName())) {
+                titleText.setText(preferences.getModelCompanyConfig().getCompanyName());
             } else {
                 titleText.setText(R.string.home_page_title);
             }
         } else {
             titleText.setText(R.string.home_page_title);
         }
-        if (ConfigFlags.isAbmTheme()) {
+        if (AppFlavor.isAbmFlavor()) {
             titleText.setTextColor(getResources().getColor(R.color.abmColor));
         }
 
@@ -548,10 +540,10 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 }
             }, 1000);
         }
-        if (CollectionUtils.isNotEmpty(getSupportFragmentManager().i0())) {
-            List<Fragment> fragments = getSupportFragmentManager().i0();
+        if (CollectionUtils.isNotEmpty(getSupportFragmentManager().getFragments())) {
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
-                getSupportFragmentManager().i().r(fragment).j();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         }
 
@@ -569,16 +561,16 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             updateContactsBadge();
         }
         // In-app updates
-        if (userSession.getLastUpdateCheckTime() != 0) {
+        if (preferences.getLastAppUpdateRejectedTimeStamp() != 0) {
             // Whole days since the last update check, computed once here and reused by onResume.
             // One day is 24*60*60*1000 = 86,400,000 ms, and integer division truncates: 50 hours
             // (180,000,000 ms) gives 2, so the check runs; 47 hours gives 1, so it is skipped. The
             // value stays 0 when no check was ever recorded.
-            daysSinceUpdateCheck = (System.currentTimeMillis() - userSession.getLastUpdateCheckTime()) / (24 * 60 * 60 * 1000);
+            daysSinceUpdateCheck = (System.currentTimeMillis() - preferences.getLastAppUpdateRejectedTimeStamp()) / (24 * 60 * 60 * 1000);
         }
 
         // check for the update after every 48 hrs
-        if (userSession.getLastUpdateCheckTime() == 0 || daysSinceUpdateCheck >= 2) {
+        if (preferences.getLastAppUpdateRejectedTimeStamp() == 0 || daysSinceUpdateCheck >= 2) {
             appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
             registerUpdateListener();
             checkForAppUpdate();
@@ -591,7 +583,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 // wait. Once an update is downloaded the time is not recorded, so the install
                 // prompt returns on the next check.
                 if (!updateDownloaded) {
-                    userSession.setLastUpdateCheckTime(System.currentTimeMillis());
+                    preferences.setLastAppUpdateRejectedTimeStamp(System.currentTimeMillis());
                 }
                 updateDialog.setVisibility(View.GONE);
             }
@@ -604,7 +596,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 if (updateDownloaded) {
                     // This flag is read in checkForAppUpdate's failure listener to show the
                     // "updated successfully" banner once, and is cleared there.
-                    userSession.setAppUpdated(true);
+                    preferences.setAppUpdated(true);
                     // Triggers the completion of the update of the app for the flexible flow.
                     appUpdateManager.completeUpdate();
                 } else {
@@ -615,7 +607,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
             }
         });
 
-        BackgroundNotificationSocketJob.start(getActivityContext());
+        BackgroundNotificationSocketJob.enqueue(this);
         checkMaskModel();
 
     }
@@ -639,7 +631,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         styleMenuItem(logOutItem);
 
         // Create-group is shown only when the "group" permission is allowed.
-        createGroupItem.setVisible(PermissionUtils.isAllowed("group"));
+        createGroupItem.setVisible(PermissionManager.getInstance().isAllowed("group"));
         binding.searchView.setMenuItem(searchItem);
         binding.searchView.setVisibility(View.VISIBLE);
 
@@ -734,17 +726,17 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 showAbout();
                 break;
             case R.id.settings:
-                ActionLauncher settingLauncher = new ActionLauncher();
+                ActivityNavigator settingLauncher = new ActivityNavigator();
                 settingLauncher.openSettings(this);
                 break;
             case R.id.profile:
-                new ActionLauncher().openProfile(this);
+                new ActivityNavigator().openProfile(this);
                 break;
             case R.id.joinGroup:
                 openJoinGroup();
                 break;
             case R.id.create_a_new_group:
-                new ActionLauncher().openCreateGroup(this);
+                new ActivityNavigator().openCreateGroup(this);
                 break;
             case R.id.add_Contact:
                 requestContactsPermission(this);
@@ -779,7 +771,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         }
 
         // checking if more than 2 days passed after the last update check
-        if (userSession.getLastUpdateCheckTime() == 0 || daysSinceUpdateCheck >= 2) {
+        if (preferences.getLastAppUpdateRejectedTimeStamp() == 0 || daysSinceUpdateCheck >= 2) {
             // checks whether an update has already been downloaded
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
                 @Override
@@ -802,8 +794,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         // Registers this activity as current and subscribes to alert events on start. onStop
         // unregisters the subscription, so badge updates arrive only while the activity is
         // started.
-        ApplicationFile.getInstance().currentActivity = this;
-        NotificationSyncWorker.schedule(true);
+        ApplicationFile.getInstance().activeUserAndGroups = this;
+        NotificationSyncWorker.scheduleSync(true);
         ApplicationFile.getInstance().onActivityStarted();
         com.callevik.android.ui.alerts.EventBus.getInstance().register(this).b(com.callevik.android.ui.alerts.EventBus.getInstance().events().map(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(o1 -> this.onRxEvent(o1)));
     }
@@ -863,18 +855,18 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     //endregion
 
     public void openJoinGroup() {
-        new ActionLauncher().openJoinGroup(this);
+        new ActivityNavigator().openJoinTag(this);
     }
 
 
     private void restoreFragments() {
-        boolean hasFragments = CollectionUtils.isNotEmpty(getSupportFragmentManager().i0());
+        boolean hasFragments = CollectionUtils.isNotEmpty(getSupportFragmentManager().getFragments());
         boolean isGroupTabSelected = false;
         int position = 0;
         if (hasFragments) {
-            androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-            for (Fragment fragment : getSupportFragmentManager().i0()) {
-                if (fragment instanceof GroupsFragment || fragment instanceof GroupGridViewFragment) {
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FragmentGroupList || fragment instanceof GroupGridViewFragment) {
                     isGroupTabSelected = true;
                 }
                 // Only the first five fragments (positions 0 to 4) are processed; any further ones
@@ -884,18 +876,18 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                     // The fragment is compared case-insensitively with the tab id stored for the
                     // current item. A match becomes currentFragment; all others take the other
                     // branch.
-                    if (fragment.M4().equalsIgnoreCase(tabIds.get(bottomNavigation.getCurrentItem()))) {
-                        fragmentTransaction.x(fragment);
+                    if (fragment.getTag().equalsIgnoreCase(tabIds.get(bottomNavigation.getCurrentItem()))) {
+                        fragmentTransaction.show(fragment);
                         currentFragment = fragment;
                     } else {
-                        fragmentTransaction.q(fragment);
+                        fragmentTransaction.hide(fragment);
                     }
                     position++;
                 } else {
                     break;
                 }
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commit();
         }
         // Runs after the transaction above is committed and waits 1000 ms before rebuilding the
         // group tab, so the grid-or-list choice reflects the current group data.
@@ -913,12 +905,12 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     private void showDraftedSnackbar() {
         Snackbar snackbar = Snackbar
                 .make(findViewById(android.R.id.content), getString(R.string.text_after_form_drafted), Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.E();
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.Yellow600));
-        snackbar.setAction(getActivityContext().getResources().getString(R.string.ok), new View.OnClickListener() {
+        snackbar.setAction(this.getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.u();
+                snackbar.dismiss();
             }
         });
 
@@ -926,24 +918,24 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         ToastUtils.setMargins(snackbarView, ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this));
-        snackbar.R();
+        snackbar.show();
     }
 
 
     private void showSubmittedSnackbar() {
         Snackbar snackbar = Snackbar
                 .make(findViewById(android.R.id.content), getString(R.string.text_after_form_submitted), Snackbar.LENGTH_LONG);
-        View snackbarView = snackbar.E();
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.Green500));
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         ToastUtils.setMargins(snackbarView, ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this));
-        snackbar.R();
+        snackbar.show();
     }
 
 
     public void updateAlertBadge() {
-        int alertsUnreadCount = databaseManager.alerts().getUnreadCount();
+        int alertsUnreadCount = databaseManager.getAlertRepository().countUnread();
         int alertTabIndex = findTabIndex("A");
         if (alertTabIndex != -1) {
             // Zero unread passes an empty string so no "0" badge is drawn. Without an alerts tab
@@ -961,8 +953,8 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         int contactsTotalUnReadCount = 0;
         // Unread counts are summed across all stored contacts, only when a user id is present. For
         // example, contacts with 2, 0 and 5 unread give "7".
-        if (ValidationUtils.isValid(ApplicationFile.getInstance().getUserSession())
-                && ValidationUtils.isValid(ApplicationFile.getInstance().getUserSession().getUserId())) {
+        if (ValidationUtils.isValid(preferences)
+                && ValidationUtils.isValid(preferences.getLoggedInUserId())) {
             final ArrayList<ModelContact> modelContactList = (ArrayList<ModelContact>) databaseManager.contacts().getAll();
             if (CollectionUtils.isNotEmpty(modelContactList)) {
                 for (ModelContact item : modelContactList) {
@@ -1005,11 +997,11 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         String tabID = tabInfo.getId();
         String title = "";
         if (tabID.equals("F")) {
-            title = ConfigFlags.isFeedEnabled() || ConfigFlags.isPostEnabled() ? getString(R.string.feeds) : getString(R.string.favorites);
+            title = AppFlavor.isFeedEnabled() || AppFlavor.isPostEnabled() ? getString(R.string.feeds) : getString(R.string.favorites);
         } else if (tabID.equals("R")) {
-            title = ConfigFlags.useTabTitles() ? tabInfo.getTitle() : getString(R.string.resources);
+            title = AppFlavor.useTabTitles() ? tabInfo.getTitle() : getString(R.string.resources);
         } else if (tabID.equals("G")) {
-            title = ConfigFlags.useTabTitles() ? tabInfo.getTitle() : getString(R.string.home);
+            title = AppFlavor.useTabTitles() ? tabInfo.getTitle() : getString(R.string.home);
         } else if (tabID.equals("C")) {
             title = getString(R.string.contacts);
         } else if (tabID.equals("A")) {
@@ -1021,7 +1013,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
 
     private void showTourIfNeeded() {
         // The tour plays only for new users who have not yet seen it.
-        if (!userSession.isTourShown() && userSession.isNewUser()) {
+        if (!preferences.isWelcomeTourGuideSeen() && preferences.isFirstTimeLoggedInPref()) {
             showTour();
         }
     }
@@ -1091,7 +1083,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                 // is hidden after 5000 ms, the flag is reset, and the install-state listener is
                 // unregistered either way.
                 updateDialog.setVisibility(View.GONE);
-                if (userSession.isAppUpdated()) {
+                if (preferences.isAppUpdated()) {
                     updateDialog.setVisibility(View.VISIBLE);
                     laterButton.setVisibility(View.GONE);
                     updateButton.setVisibility(View.GONE);
@@ -1106,7 +1098,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                             updateDialog.setVisibility(View.GONE);
                         }
                     }, 5000);
-                    userSession.setAppUpdated(false);
+                    preferences.setAppUpdated(false);
                 } else {
                     updateDialog.setVisibility(View.GONE);
                 }
@@ -1219,7 +1211,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     private void hideTourGuide() {
         // Marks the tour as shown only if a tour was actually started.
         if (tourGuide != null) {
-            userSession.setTourShown(true);
+            preferences.setWelcomeScreenShown(true);
             tourGuide.cleanUp();
         }
     }
@@ -1227,7 +1219,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     // returns true if the grid view is enabled for the current user's role in the group
     private boolean shouldShowGridView(ModelGroup group) {
         GridViewSettings gridViewSettings = null;
-        ModelCompanyConfig config = ApplicationFile.getInstance().getUserSession().getCompanyConfig();
+        ModelCompanyConfig config = preferences.getModelCompanyConfig();
         if (ValidationUtils.isValid(config) && ValidationUtils.isValid(config.getGroupSettings())
                 && ValidationUtils.isValid(config.getGroupSettings().gridViewSettings)) {
             gridViewSettings = config.getGroupSettings().gridViewSettings;
@@ -1244,7 +1236,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         if (gridViewSettings != null) {
             boolean shouldShowGridAdmin = false;
             boolean shouldShowGridMember = false;
-            ModelGroupMember groupMember = databaseManager.groupMembers().getMember(group.getGroupId(), ApplicationFile.getInstance().getUserSession().getUserId());
+            ModelGroupMember groupMember = databaseManager.groupMembers().getGroupMember(group.getGroupId(), preferences.getLoggedInUserId());
 
             // Admins and super admins are governed only by the admins flag; everyone else,
             // including a user with no membership row, by the non-admins flag. A null flag counts
@@ -1280,32 +1272,32 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         if (ValidationUtils.hasItems(groupList) && groupList.size() == 1 && shouldShowGridView(groupList.get(0))) {
             fragment = GroupGridViewFragment.Companion.newInstance(groupList.get(0).getGroupId());
         } else {
-            fragment = GroupsFragment.newInstance();
+            fragment = FragmentGroupList.newInstance();
         }
-        Fragment existingTab = fragmentManager.Y("G");
+        Fragment existingTab = fragmentManager.findFragmentByTag("G");
         if (existingTab != null) {
             // The "G" fragment is replaced only when the required kind (grid or list) differs from
             // the existing one. A matching kind, or no "G" fragment at all, leaves everything as
             // it is.
             if (fragment instanceof GroupGridViewFragment) {
-                if (existingTab instanceof GroupsFragment) {
-                    fragmentManager.i().r(existingTab).d(R.id.fragmentHost, fragment, "G").j();
+                if (existingTab instanceof FragmentGroupList) {
+                    fragmentManager.beginTransaction().remove(existingTab).add(R.id.fragmentHost, fragment, "G").commit();
                     // currentFragment is repointed only when the replaced fragment was the one on
                     // screen. Otherwise the previous current fragment stays current.
-                    if (currentFragment instanceof GroupsFragment) {
+                    if (currentFragment instanceof FragmentGroupList) {
                         currentFragment = fragment;
-                        fragmentManager.i().x(currentFragment).j();
+                        fragmentManager.beginTransaction().show(currentFragment).commit();
                     } else {
-                        fragmentManager.i().q(fragment).x(currentFragment).j();
+                        fragmentManager.beginTransaction().hide(fragment).show(currentFragment).commit();
                     }
                 }
-            } else if (fragment instanceof GroupsFragment && existingTab instanceof GroupGridViewFragment) {
-                fragmentManager.i().r(existingTab).d(R.id.fragmentHost, fragment, "G").j();
+            } else if (fragment instanceof FragmentGroupList && existingTab instanceof GroupGridViewFragment) {
+                fragmentManager.beginTransaction().remove(existingTab).add(R.id.fragmentHost, fragment, "G").commit();
                 if (currentFragment instanceof GroupGridViewFragment) {
                     currentFragment = fragment;
-                    fragmentManager.i().x(currentFragment).j();
+                    fragmentManager.beginTransaction().show(currentFragment).commit();
                 } else {
-                    fragmentManager.i().q(fragment).x(currentFragment).j();
+                    fragmentManager.beginTransaction().hide(fragment).show(currentFragment).commit();
                 }
             }
         }
@@ -1347,7 +1339,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                                 filePaths.add(FileUtilities.getPathFromUri(ActivityAssociatedUserAndGroupList.this, imageUri));
                             }
                             List<ModelContact> contactList = new ArrayList<>();
-                            final List<ModelGroup> groupsList = databaseManager.groups().getAll();
+                            final List<ModelGroup> groupsList = databaseManager.groups().getAllGroups();
                             List<ModelGroup> filteredGroupList = new ArrayList<>();
                             for (SelectedMember member : selectedMemberList) {
                                 switch (member.getEntityType()) {
@@ -1376,7 +1368,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                             String path = FileUtilities.getPathFromUri(ActivityAssociatedUserAndGroupList.this, fileUri);
                             filePaths.add(path);
                             List<ModelContact> contactList = new ArrayList<>();
-                            List<ModelGroup> groupsList = databaseManager.groups().getAll();
+                            List<ModelGroup> groupsList = databaseManager.groups().getAllGroups();
                             List<ModelGroup> filteredGroups = new ArrayList<>();
                             for (SelectedMember member : selectedMemberList) {
                                 switch (member.getEntityType()) {
@@ -1403,7 +1395,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
                                 case "MODEL_GROUP":
                                     // The group list is queried again for each selected group
                                     // member of the selection.
-                                    List<ModelGroup> groupsList = databaseManager.groups().getAll();
+                                    List<ModelGroup> groupsList = databaseManager.groups().getAllGroups();
                                     if (groupsList != null) {
                                         for (ModelGroup group : groupsList) {
                                             if (ValidationUtils.uuidEquals(group.getGroupId(), UUID.fromString(member.getEntityId()))) {
@@ -1581,7 +1573,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     private void sendMediaToGroup(ArrayList<MediaAnswer> files, String text, final String type, ModelGroup group, SelectedMember selectedMember) {
         // Every call creates a new random message UUID, so sharing to several recipients yields
         // independent messages.
-        final ModelChat pendingChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), userSession.getUserId(), group.getGroupId(), text, type);
+        final ModelChat pendingChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), preferences.getLoggedInUserId(), group.getGroupId(), text, type);
         pendingChat.setRecipients(null);
         if (ValidationUtils.isValid(files)) {
             pendingChat.setMedia(files);
@@ -1599,11 +1591,11 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
     }
 
     private void sendMediaToContact(ArrayList<MediaAnswer> files, String text, final String type, ModelContact contact) {
-        final ModelChat pendingChat = ModelChat.getNewOneToOneModelChat(text, contact.getUserId(), userSession.getUserId(), type);
+        final ModelChat pendingChat = ModelChat.getNewOneToOneModelChat(text, contact.getUserId(), preferences.getLoggedInUserId(), type);
         if (ValidationUtils.isValid(files)) {
             pendingChat.setMedia(files);
         }
-        pendingChat.setCompanyId(userSession.getCompanyId());
+        pendingChat.setCompanyId(preferences.getCompanyId());
         pendingChat.setMode("CHAT");
         pendingChat.setParentChat(ChatListFragment.getParentChat());
         // The contact's preview and timestamp are updated before sending. A failed update is only
@@ -1626,9 +1618,9 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         if (binding.searchView.isSearchOpen()) {
             binding.searchView.closeSearch();
         }
-        if (ValidationUtils.isTrue(userSession.getShowCompanyName())) {
-            if (ValidationUtils.isValid(userSession.getCompanyConfig()) && ValidationUtils.isValid(userSession.getCompanyConfig().getCompanyName())) {
-                titleText.setText(userSession.getCompanyConfig().getCompanyName());
+        if (ValidationUtils.isValid(preferences.getModelCompanyConfig())) {
+            if (ValidationUtils.isValid(preferences.getModelCompanyConfig()) && ValidationUtils.isValid(preferences.getModelCompanyConfig().getCompanyName())) {
+                titleText.setText(preferences.getModelCompanyConfig().getCompanyName());
             } else {
                 titleText.setText(R.string.home_page_title);
             }
@@ -1677,7 +1669,7 @@ public class ActivityAssociatedUserAndGroupList extends BaseActivity implements 
         Dexter.checkPermission(new PermissionListener() {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {
-                new ActionLauncher().openAddContact(activityAssociatedUserAndGroupList);
+                activityAssociatedUserAndGroupList.startActivity(new Intent(activityAssociatedUserAndGroupList, ActivityContactsList.class));
             }
 
             @Override

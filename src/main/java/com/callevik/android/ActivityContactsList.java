@@ -57,7 +57,7 @@ public class ActivityContactsList extends ContactsBaseActivity
     {
         super.onCreate(savedInstanceState);
         this.dialogBuilder = new AlertDialog.Builder(this);
-        this.dialog = dialogBuilder.a();
+        this.dialog = dialogBuilder.create();
         setContentView(R.layout.activity_add_contact_list);
         twoPane = getResources().getBoolean(R.bool.has_two_panes);
         // Parse the search query
@@ -236,7 +236,7 @@ public class ActivityContactsList extends ContactsBaseActivity
         inviteMessage = INVITE_SENT_MSG;
         String message = getString(R.string.you_have_already_sent_request)+" Want to intimate user via SMS as well?";
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(message)
+        builder.setMessage(message)
                 .m(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
@@ -249,7 +249,7 @@ public class ActivityContactsList extends ContactsBaseActivity
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /*

@@ -397,7 +397,7 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
         DtoGroup group = new DtoGroup(groupName, groupType, companyId, userIds, groupDescription);
         Log.d("createGroup", group.getType());
         Call<SPResult> call = api.createGroup(group);
-        ErrorReporter.showProgress(ApplicationFile.getInstance().getAppContext().getString(R.string.creating_group));
+        ErrorReporter.showProgress(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.creating_group));
         ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
             @Override
             public void onSuccess(Response<SPResult> response) {
@@ -443,7 +443,7 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
                     @Override
                     public void onError(Throwable throwable) {
                         ErrorReporter.dismissProgress();
-                        Toast.makeText(ApplicationFile.getInstance().getAppContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ApplicationFile.getInstance().getWrappedAppContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -460,7 +460,7 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
 
     private void uploadGroupImage(String groupImagePath, String groupId) {
         GroupImageUploadJob job = new GroupImageUploadJob(groupImagePath, groupId);
-        ApplicationFile.getInstance().getJobManager().a(job);
+        ApplicationFile.getInstance().jobManager.addJobInBackground(job);
     }
 
     /*set group image*/

@@ -51,7 +51,7 @@ import api.FeedCallback;
 import api.ApiClient;
 import api.GroupService;
 import com.callevik.android.databinding.ActivityGroupMembersBinding;
-import com.callevik.android.di.app.component.FragmentComponent;
+import com.callevik.android.di.component.fragment.FragmentComponent;
 import com.callevik.android.events.GroupNameChangedEvent;
 import events.GroupRefreshEvent;
 import com.callevik.android.events.GroupSettingsChangedEvent;
@@ -199,7 +199,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         // returns and leaves every control as it was.
         if(groupMember == null) {
             groupMember = DatabaseManager.groupMemberDao().findMember(group.getGroupId(),
-                    ApplicationFile.getInstance().getUserPreferences().getUserId());
+                    ApplicationFile.getInstance().getPreferences().getUserId());
         }
         if(!ValidationUtils.isNotNull(groupMember)) {
             return;
@@ -371,7 +371,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      */
     private void loadGroupImage(ImageView imageView, String imageLink, Drawable placeholderDrawable) {
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(imageView.getContext()).load(imageLink).i(DiskCacheStrategy.DATA).X0().l().T0().f0(placeholderDrawable).into(imageView);
+        GlideApp.with(imageView.getContext()).load(imageLink).decode(DiskCacheStrategy.DATA).X0().l().T0().f0(placeholderDrawable).into(imageView);
         if (imageLink != null && !imageLink.isEmpty()) {
             setImageClickListener(imageLink);
             return;
@@ -513,7 +513,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      */
     private void uploadGroupImage(String imagePath, String groupId) {
         GroupImageUploadJob uploadImageFileToServer = new GroupImageUploadJob(imagePath, groupId);
-        ApplicationFile.getInstance().getJobManager().addJob(uploadImageFileToServer);
+        ApplicationFile.getInstance().jobManager.addJob(uploadImageFileToServer);
     }
 
     /**
@@ -774,10 +774,10 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.R2(1);
+        linearLayoutManager.setOrientation(1);
         groupMemberList.setLayoutManager(linearLayoutManager);
         LinearLayoutManager tagLayoutManager = new LinearLayoutManager(this);
-        tagLayoutManager.R2(1);
+        tagLayoutManager.setOrientation(1);
         groupTagList.setLayoutManager(tagLayoutManager);
 
         final Intent intent = getIntent();
@@ -862,7 +862,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
             mediaCard.setVisibility(View.VISIBLE);
         }
         LinearLayoutManager linearLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
-        linearLayout.T2(true);
+        linearLayout.setReverseLayout(true);
         imageRecycler.setLayoutManager(linearLayout);
         imageRecycler.setAdapter(new GroupMediaAdapter(mediaPair.first, group.getGroupId(), this));
         imageRecycler.setHasFixedSize(true);
@@ -881,7 +881,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
             }
         });
 
-        ApplicationFile.getInstance().getUserPreferences().refreshSession();
+        ApplicationFile.getInstance().getPreferences().refreshSession();
         // One map is reused for every save. setSettings replaces the group's settings with it, so
         // after a save they hold only these two keys.
         final HashMap<String, Object> groupSettings = new HashMap<>();
@@ -1025,13 +1025,13 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                 Fragment fragment = new GroupSettingsFragment();
                 Bundle args = new Bundle();
                 args.putString("groupId", group.getGroupId().toString());
-                fragment.q6(args);
+                fragment.setArguments(args);
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right,
                                 R.anim.enter_from_right, R.anim.exit_to_right)
-                        .c(R.id.frame_layout_fragment_container, fragment)
-                        .h("back")
-                        .k();
+                        .add(R.id.frame_layout_fragment_container, fragment)
+                        .addToBackStack("back")
+                        .commitAllowingStateLoss();
             }
         });
         // Runs last so that groupMember and every view it touches are already set.

@@ -11,7 +11,7 @@ import com.j256.ormlite.stmt.Where;
 import com.callevik.android.adapters.InvitationsAdapter;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.types.AuthHelper;
+import com.callevik.android.types.Preferences;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,7 +27,7 @@ public class ActivityInvitations extends BaseActivity {
     public InvitationsAdapter invitationsAdapter;
     private EventBus eventBus = EventBus.getDefault();
 
-    public AuthHelper authHelper;
+    public Preferences authHelper;
 
     /*
     dependencias
@@ -77,7 +77,7 @@ public class ActivityInvitations extends BaseActivity {
         getSupportActionBar().B(getString(R.string.invites));
 
         //initialize class fields
-        authHelper=new AuthHelper(this);
+        authHelper=new Preferences(this);
         this.invitationsAdapter = new InvitationsAdapter(this);
         this.applicationFile = ApplicationFile.getInstance();
         //load the invitations

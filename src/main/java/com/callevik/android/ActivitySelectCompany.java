@@ -24,7 +24,7 @@ import com.callevik.android.onClicks.CompanyAddClickListener;
 import api.VoidCallback;
 import api.ApiClient;
 import api.CompanyApi;
-import com.callevik.android.types.AuthHelper;
+import com.callevik.android.types.Preferences;
 
 import java.util.UUID;
 
@@ -172,7 +172,7 @@ public class ActivitySelectCompany extends BaseActivity {
                 if (tag != null) {
 
                     final UUID companyId = (UUID) tag;
-                    Log.i("logSearchString",new AuthHelper(ActivitySelectCompany.this).getSearchString());
+                    Log.i("logSearchString",new Preferences(ActivitySelectCompany.this).getSearchString());
 
                     //check the status of the company
                     ApiClient.enqueueVoid(ApiClient.getInstance().createService(CompanyApi.class).deleteCompany(companyId), new VoidCallback() {

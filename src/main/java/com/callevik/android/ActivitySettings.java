@@ -28,7 +28,7 @@ public class ActivitySettings extends BaseActivity {
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar activityActionBar = getSupportActionBar();
         activityActionBar.A(R.string.Settings);
-        activityActionBar.u(true);
+        activityActionBar.setDisplayShowHomeEnabled(true);
 
         //inserting fragmentSettings
         getSupportFragmentManager()

@@ -146,13 +146,13 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
         dateKeyFormat = new SimpleDateFormat("yyyyMMdd");
         dayAdapter = new ArrayAdapter<Integer>(this, android.R.layout.simple_list_item_1, dayNumbers);
         daysSpinner.setAdapter(dayAdapter);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         try {
             // The group arrives as JSON in the intent extras. If parsing throws, only a stack
             // trace is printed and onCreate carries on.
             group = objectMapper.readValue(getIntent().getExtras().getString("bundleModelGroup"), ModelGroup.class);
             // Only the group's first tracker is shown. get(0) throws on a group with no trackers.
-            tracker = (ModelTracker) database.trackerDao().getTrackers(group.getGroupId()).get(0);
+            tracker = (ModelTracker) sessionManager.getTrackerDao().getTrackersByGroup(group.getGroupId()).get(0);
             dataFrequencyView.setText("Location tracked every " + tracker.getFrequency() + " minutes");
             // A submit frequency of 0 means points are sent as soon as they are recorded.
             if (tracker.getSubmitFrequency() == 0) {
@@ -190,7 +190,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                 dataFrequencyView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 dataFrequencyView.setLayoutParams(lp);
             }
-            getSupportActionBar().B(tracker.getName());
+            getSupportActionBar().setTitle(tracker.getName());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                 // one.
                 if (tracker.getTarget() != null && tracker.getTarget().size() == 1) {
                     String target = (String) tracker.getTarget().get(0);
-                    ModelGroupMember modelGroupMember = database.memberDao().getMember(group.getGroupId(), appConfig.getUserId());
+                    ModelGroupMember modelGroupMember = sessionManager.getGroupMemberDao().findMember(group.getGroupId(), preferences.getLoggedInUserId());
                     if ((modelGroupMember.isAdmin() && target.equals(AccessRoleType.USER.toString()))
                     || (!modelGroupMember.isAdmin() && target.equals(AccessRoleType.ADMIN.toString())))  {
                         UiUtils.showLongToast("This tracker only targets " + target.toLowerCase() + " and cannot be switched on for " + modelGroupMember.getRole().toLowerCase());
@@ -266,7 +266,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
         }
         endTimeTextView.setText(tracker.getEndtime());
 
-        ModelGroupMember modelGroupMember = database.memberDao().getMember(group.getGroupId(), appConfig.getUserId());
+        ModelGroupMember modelGroupMember = sessionManager.getGroupMemberDao().findMember(group.getGroupId(), preferences.getLoggedInUserId());
         if (modelGroupMember != null) {
             // Only SUPERADMIN and ADMIN can pick another member. Everyone else sees their own
             // data, so a fetch starts as soon as a date is picked.
@@ -325,13 +325,13 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
 
     private void showMemberPicker() {
         groupMemberLayout.setVisibility(View.VISIBLE);
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) database.memberDao().getMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getMembers(group.getGroupId());
         groupMemberLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Members are reloaded on every click, so the list reflects the current database
                 // rather than a snapshot.
-                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) database.memberDao().getMembers(group.getGroupId());
+                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getMembers(group.getGroupId());
                 ArrayAdapter<ModelGroupMember> adapter = new ArrayAdapter<ModelGroupMember>(ActivityTrackerInfo.this, android.R.layout.simple_list_item_1, groupMembers);
                 FragmentManager fm = getFragmentManager();
                 memberPickerDialog = new SpinnerDialogFragment();
@@ -345,7 +345,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
 
     @Override
     public void onSpinnerItemSelected(String query, ArrayAdapter adapter) {
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) database.memberDao().getMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getMembers(group.getGroupId());
         ArrayList<ModelGroupMember> filteredMembers = new ArrayList<>();
         for(ModelGroupMember groupMember : groupMembers) {
             if (groupMember.getUserName().toLowerCase().contains(query.toLowerCase())) {
@@ -438,7 +438,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
     @Override
     public void onAdapterReady(ArrayAdapter adapter) {
 
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) database.memberDao().getMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getMembers(group.getGroupId());
         adapter.clear();
         adapter.addAll(groupMembers);
         adapter.notifyDataSetChanged();
@@ -491,7 +491,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
         }
 
         // mapFragment exists only after a tracker report has been loaded.
-        mapFragment.setFormMarkers(overlays);
+        mapFragment.showFormMarkers(overlays);
 
     }
     @Override
@@ -538,7 +538,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
     private void fetchTrackerData(UUID userId, String startMillis, String endMillis) {
         final FormApi api = ApiClient.getInstance().createService(FormApi.class);
         if (userId == null) {
-            userId = appConfig.getUserId();
+            userId = preferences.getLoggedInUserId();
         }
         ApiClient.enqueueWithExecutor(api.getTrackerData(group.getGroupId(), tracker.getTrackerId(), userId, startMillis, endMillis), getString(R.string.fetching_tracker_report), new ResultCallback() {
             @Override
@@ -566,14 +566,14 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                     mapFragment = new MapFragment();
                     mapFragment.setFragmentManager(getSupportFragmentManager());
                     mapFragment.setTrackerData((ArrayList)trackerDataList);
-                    FragmentTransaction transaction = getSupportFragmentManager().p();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     // For users without the member picker, selectedUserName is never set.
                     toolbar.setTitle(selectedUserName);
-                    transaction.r(R.id.trackerLayout, mapFragment);
+                    transaction.replace(R.id.trackerLayout, mapFragment);
                     // While this is true, back and home close the map instead of leaving the
                     // screen.
                     reportShown = true;
-                    transaction.i();
+                    transaction.commit();
                 } else {
                     UiUtils.showLongToast("No Tracker Data Found");
                 }
@@ -603,7 +603,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
      * opened.
      */
     private void closeReport() {
-        getSupportFragmentManager().p().q(mapFragment).i();
+        getSupportFragmentManager().beginTransaction().hide(mapFragment).commit();
         reportShown = false;
         toolbar.setTitle(tracker.getName());
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindArray;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.callevik.android.di.components.fragment.FragmentComponent;
+import com.callevik.android.di.component.fragment.FragmentComponent;
 import com.callevik.android.events.ChatItemEvent;
 import com.callevik.android.events.ChatReactionEvent;
 import com.callevik.android.models.ModelChat;
@@ -19,7 +19,7 @@ import com.callevik.android.models.SearchOperationPojo;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.ChatListPresenter;
 import com.callevik.android.ui.chat.ChatListView;
-import com.callevik.android.ui.chat.search.event.ChatSearchEvent;
+import events.ChatSearchEvent;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import de.greenrobot.event.EventBus;
@@ -148,7 +148,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
             // posts a second one with its text, so subscribers end with the search text, or with
             // empty text when there is none.
             ChatSearchEvent searchEvent = new ChatSearchEvent("",true,null);
-            EventBus.getDefault().i(searchEvent);
+            EventBus.getDefault().post(searchEvent);
 
             SearchQuery searchQuery = null;
             // Each filter key appends exactly one query, all joined by AND. A key not listed below
@@ -166,7 +166,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
                         final String value = String.valueOf(map.get("Contains"));
                         searchQuery.setValue(value);
                         ChatSearchEvent searchEventInner = new ChatSearchEvent(value,true,null);
-                        EventBus.getDefault().i(searchEventInner);
+                        EventBus.getDefault().post(searchEventInner);
                         break;
                     case "Date":
                         searchQuery.setOperator("RANGE");
@@ -387,7 +387,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
             args.putSerializable("groupId", groupId);
             args.putString("bundleModelGroupMember", value);
             args.putBoolean("open_group_chat", true);
-            fragment.q6(args);
+            fragment.setArguments(args);
             fragment.group = group;
         } catch (JsonProcessingException e) {
             e.printStackTrace();

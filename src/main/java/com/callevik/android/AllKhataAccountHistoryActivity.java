@@ -18,7 +18,7 @@ import com.callevik.android.adapters.LedgerTotalAdapter;
 import api.ResultHandler;
 import api.ApiClient;
 import api.LedgerService;
-import com.callevik.android.di.components.activity.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 import app.util3.CollectionUtils;
 import com.callevik.android.models.LedgerTotalEntry;
 import com.callevik.android.models.ModelGroup;

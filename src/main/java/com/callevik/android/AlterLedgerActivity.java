@@ -18,7 +18,7 @@ import api.ResultCallback;
 import api.ApiClient;
 import api.GroupService;
 import api.LedgerService;
-import com.callevik.android.di.injection.activity.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 import events.GroupMemberAddedEvent;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelChat;
@@ -26,7 +26,7 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelPayment;
-import com.callevik.android.types.AuthHelper;
+import com.callevik.android.types.Preferences;
 
 import de.greenrobot.event.EventBus;
 
@@ -141,7 +141,7 @@ public class AlterLedgerActivity extends BaseActivity {
 
 
     private void submitLedgerUpdate() {
-        new AuthHelper(ApplicationFile.getInstance());
+        new Preferences(ApplicationFile.getInstance());
         ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(LedgerService.class).createLedgerEntry(buildLedgerParams()),
                 "Updating ledger amount", new ResultCallback() {
             @Override

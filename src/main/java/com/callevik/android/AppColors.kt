@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 
 object AppColors {
 

@@ -47,10 +47,11 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.tracking.AnalyticsTracker;
-import com.callevik.android.types.AuthHelper;
+import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.base.AppLifecycleObserver;
 import com.callevik.android.utils.locale.LocaleManager;
 import app.bridatro.AppLogger;
+import events.EventHub;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
@@ -84,9 +85,10 @@ public class ApplicationFile extends Application implements LocationListener {
 
     public DisplayImageOptions imageLoader;
     public ImageLoaderConfiguration imageLoaderConfig;
-    public AuthHelper settings;
     private Context context;
-    AppDataManager databaseHelper;
+    public AppDataManager databaseHelper;
+    public Preferences preferences;
+    public EventHub eventBus;
     private HashMap<String, ModelSchemaProperty> schemaProperties = new HashMap<>();
     AnalyticsTracker analyticsTracker;
     protected AppComponent component;
@@ -201,7 +203,7 @@ public class ApplicationFile extends Application implements LocationListener {
                 .getApplicationContext();
     }
 
-    public Context getWrappedContext() {
+    public Context getWrappedAppContext() {
         return LocaleManager.INSTANCE.wrap(super.getApplicationContext());
     }
 
@@ -213,8 +215,12 @@ public class ApplicationFile extends Application implements LocationListener {
         return objectMapper;
     }
 
-    public AuthHelper getSettings() {
-        return settings;
+    public Preferences getSettings() {
+        return preferences;
+    }
+
+    public Preferences getPreferences() {
+        return preferences;
     }
 
     public synchronized JobManager getSecondaryJobQueue() {
@@ -259,7 +265,7 @@ public class ApplicationFile extends Application implements LocationListener {
             this.analytics = firebaseAnalytics;
             // Error reporting, trackers and the image loader are set up only when a user is
             // already signed in.
-            if (getSettings().getCurrentUser() != null) {
+            if (getSettings().getLoggedInUserId() != null) {
                 ErrorReporter.setupUser();
                 registerTrackers();
                 MediaImageLoader.initImageLoader();
@@ -308,7 +314,7 @@ public class ApplicationFile extends Application implements LocationListener {
         this.context = context;
     }
 
-    public void putSchemaProperty(String title, ModelSchemaProperty property) {
+    public void saveSchemaProperty(String title, ModelSchemaProperty property) {
         schemaProperties.put(title, property);
     }
 

@@ -45,7 +45,7 @@ public class ChatSearchResultFragment extends ChatListFragment implements Search
             args.putSerializable("groupId", groupId);
             args.putString("bundleModelGroupMember", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(groupMember));
             args.putBoolean("open_group_chat", true);
-            fragment.q6(args);
+            fragment.setArguments(args);
             // group lives in a plain field, not in the Bundle, so it is not restored when the
             // platform recreates the fragment.
             fragment.group = group;

@@ -23,7 +23,7 @@ public class ChooseLanguageActivity extends BaseActivity {
         ChooseLanguageFragment chooseLanguageFragment = new ChooseLanguageFragment();
         Bundle args = new Bundle();
         args.putBoolean("fromAppSettings", fromAppSettings);
-        chooseLanguageFragment.q6(args);
+        chooseLanguageFragment.setArguments(args);
         getSupportFragmentManager()
                 .i()
                 .s(R.id.fragment_container, chooseLanguageFragment)

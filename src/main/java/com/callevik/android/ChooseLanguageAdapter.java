@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.callevik.android.common.ToastUtils;
+import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.List;

@@ -46,8 +46,8 @@ public class ChooseLanguageFragment extends BaseFragment implements ChooseLangua
     public void k5(Bundle savedInstanceState) {
         super.k5(savedInstanceState);
         // With no arguments, fromAppSettings stays false and the non-settings path is taken.
-        if (q4() != null) {
-            fromAppSettings = q4().getBoolean("fromAppSettings", false);
+        if (getArguments() != null) {
+            fromAppSettings = getArguments().getBoolean("fromAppSettings", false);
         }
     }
 

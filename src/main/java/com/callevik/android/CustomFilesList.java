@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.callevik.android.di.activity.component.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 
 import java.io.File;
 import java.util.ArrayList;

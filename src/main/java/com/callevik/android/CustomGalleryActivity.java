@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.callevik.android.di.activity.component.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 
 /**
  * Grid of every image in external MediaStore. It returns checked paths in the same "#|" format and

@@ -87,7 +87,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
 
         androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         // readExtras must run before loadForms because it sets groupId.
         final Bundle bundle = getIntent().getExtras();

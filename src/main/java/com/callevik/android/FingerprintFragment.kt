@@ -28,7 +28,7 @@ import app.util3.ChatTextUtils
 import crypto.Decryptor
 import com.callevik.android.Jackson.AddPasswordResult
 import com.callevik.android.types.ActivityNavigator
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.login.LoginDetailsActivity
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresenter
 import com.callevik.android.ui.login.phonePasswordLogin.PhonePasswordLoginPresenter

@@ -17,12 +17,12 @@ import butterknife.BindView
 import butterknife.ButterKnife
 
 import com.callevik.android.Jackson.AddPasswordResult
-import com.callevik.android.di.dagger.component.ActivityComponent
+import com.callevik.android.di.component.activity.ActivityComponent
 import app.util3.ChatTextUtils
 import com.callevik.android.helpers.ErrorReporter
 import com.callevik.android.security.crypto.Decryptor
 import com.callevik.android.types.ActionLauncher
-import com.callevik.android.types.Settings
+import com.callevik.android.types.Preferences
 import com.callevik.android.ui.login.LoginDetailsActivity
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresenter
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginView
@@ -268,11 +268,11 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
     // Decrypts the stored user password; returns an empty string on failure.
     fun decryptData2(): String {
         try {
-            val settings: Settings = ApplicationFile.getInstance().preferences
+            val settings: Preferences = ApplicationFile.getInstance().preferences
             // Both the ciphertext and the IV are stored as Base64 text and decoded with the same
             // DEFAULT flags.
-            val encryptedBytes: ByteArray = Base64.decode(settings.getEncryptedPassword(), Base64.DEFAULT)
-            val iv: ByteArray = Base64.decode(settings.getIv(), Base64.DEFAULT)
+            val encryptedBytes: ByteArray = Base64.decode(settings.encryptedPassword, Base64.DEFAULT)
+            val iv: ByteArray = Base64.decode(settings.encryptedIv, Base64.DEFAULT)
             // The key alias must match the one used when the password was encrypted.
             return decryptor.decryptData("UserPasswordInfo", encryptedBytes, iv)
         } catch (e: UnrecoverableEntryException) {

@@ -30,7 +30,7 @@ import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.listeners.ListSelectListener;
 import com.callevik.android.models.ModelFilter;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.chat.search.events.ChatSearchEvent;
+import events.ChatSearchEvent;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import de.greenrobot.event.EventBus;

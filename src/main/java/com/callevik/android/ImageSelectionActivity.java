@@ -249,7 +249,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
         presenter = AttachmentPickerFragment.newInstance(userRole);
         presenter.setListener(this);
 
-        viewPagerSliderSelectedAttachment.c(this);
+        viewPagerSliderSelectedAttachment.addOnPageChangeListener(this);
 
         captionEditText.addTextChangedListener(new TextWatcher() {
             @Override

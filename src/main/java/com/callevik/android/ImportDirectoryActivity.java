@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.Jackson.DirectoryResult;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.adapters.DirectoryAdapter;
-import com.callevik.android.di.app.component.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelGroup;
 import api.ResultHandler;
 import api.ApiClient;
 import api.DirectoryApi;
-import com.callevik.android.types.AuthHelper;
+import com.callevik.android.types.Preferences;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,7 +44,7 @@ public class ImportDirectoryActivity extends BaseActivity {
     List<DirectoryResult> directories = null;
 
     private void loadDirectories() {
-        AuthHelper authHelper = new AuthHelper(ApplicationFile.getInstance());
+        Preferences authHelper = new Preferences(ApplicationFile.getInstance());
         retrofit2.Call<SPResult> call =
                 ApiClient.getInstance()
                         .createService(DirectoryApi.class).getImportableDirectories(group.getCompanyId() != null ? group.getCompanyId().toString() : UserSession.getCompanyId().toString());
@@ -106,7 +106,7 @@ public class ImportDirectoryActivity extends BaseActivity {
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(ImportDirectoryActivity.this);
-        manager.R2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         groupId = getIntent().getStringExtra("groupId");
         group = databaseManager.getGroupHelper().getGroupById(UUID.fromString(groupId));

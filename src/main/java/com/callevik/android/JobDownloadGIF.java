@@ -11,7 +11,7 @@ import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.types.AuthHelper;
+import com.callevik.android.types.Preferences;
 import app.bridatro.AppLogger;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -47,7 +47,7 @@ public class JobDownloadGIF extends SPJob {
     public static void startGIFDownload(ModelGroup modelGroup, ModelContact modelContact, MediaAnswer mediaAnswer,
                                         ArrayList<ModelGroupMember> finalSelectedMembers) {
         JobDownloadGIF job = new JobDownloadGIF(modelGroup, modelContact, mediaAnswer, finalSelectedMembers);
-        ApplicationFile.getInstance().getJobManager().a(job);
+        ApplicationFile.getInstance().jobManager.addJobInBackground(job);
     }
 
     @Override
@@ -129,14 +129,14 @@ public class JobDownloadGIF extends SPJob {
 
     private void startDownLoad() throws IOException {
         try {
-            AuthHelper authHelper = new AuthHelper(ApplicationFile.getInstance());
+            Preferences authHelper = new Preferences(ApplicationFile.getInstance());
             URL url = new URL(mediaAnswer.getUrl());
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             boolean redirect = false;
             http.setInstanceFollowRedirects(true);
             HttpURLConnection.setFollowRedirects(true);
             http.setRequestMethod("GET");
-            http.setRequestProperty("auth", authHelper.getAuthToken());
+            http.setRequestProperty("auth", authHelper.getLoggedInUserToken());
             http.setRequestProperty("Accept", "*/*");
             http.connect();
             int status = http.getResponseCode();

@@ -13,7 +13,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.databinding.JoinTagBinding;
-import com.callevik.android.di.app.component.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.helpers.ErrorReporter;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ModelGroup;

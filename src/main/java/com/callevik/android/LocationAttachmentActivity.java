@@ -244,7 +244,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     public void sendLocation(View view) {
         if (ValidationUtils.isNotEqual(latitude, 0.0) && ValidationUtils.isNotEqual(longitude, 0.0)) {
             mapFragment.getMapAsync(this);
-            LocationServices.a(this).w(locationCallback);
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
             locationShared = true;
             locationAttachmentLayout.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
 
         currentLocation = location;
         mapFragment.getMapAsync(this);
-        LocationServices.a(this).w(locationCallback);
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         locationShared = true;
         locationAttachmentLayout.setVisibility(View.GONE);
     }
@@ -390,26 +390,26 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
      */
     private void startLocationUpdates() {
         locationRequest = new LocationRequest();
-        locationRequest.W(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.V(5000);
-        locationRequest.U(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(5000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        LocationSettingsRequest mLocationSettingsRequest = builder.b();
+        LocationSettingsRequest mLocationSettingsRequest = builder.build();
 
-        LocationServices.c(this).w(mLocationSettingsRequest);
+        LocationServices.getSettingsClient(this).checkLocationSettings(mLocationSettingsRequest);
         // checking permission
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED )
             return;
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                onLocationChanged(locationResult.R());
+                onLocationChanged(locationResult.getLastLocation());
             }
         };
         LocationServices
-                .a(this)
-                .x(locationRequest, locationCallback, Looper.myLooper());
+                .getFusedLocationProviderClient(this)
+                .requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
     }
 
     /**
@@ -439,7 +439,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         if (AccessController.getContext() != null) {
             // locationCallback is null until startLocationUpdates gets past its permission check.
             if ( locationCallback != null) {
-                LocationServices.a(this).w(locationCallback);
+                LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
             }
         }
     }
@@ -531,7 +531,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         locationAttachmentLayout.setVisibility(View.VISIBLE);
         currentLocation = savedLocation;
         mapFragment.getMapAsync(this);
-        LocationServices.a(this).w(locationCallback);
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         locationShared = true;
     }
 

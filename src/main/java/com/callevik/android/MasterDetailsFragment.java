@@ -123,7 +123,7 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
         bundle.putSerializable("MasterDataPojo", masterData);
         bundle.putSerializable("ModelSchemaProperty", modelSchemaProperty);
         bundle.putSerializable("ColumnKey", columnKey);
-        fragment.q6(bundle);
+        fragment.setArguments(bundle);
         activity.getSupportFragmentManager().i().f(fragment, "MasterDetailsFragment").k();
         fragment.setListener(listener);
     }
@@ -149,8 +149,8 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
         super.k5(savedInstanceState);
         // Arguments are restored first, then the parent form is taken from the host. A
         // SubmitFormActivity and a CreateTaskActivity each expose it through a different path.
-        if (q4() != null) {
-            restoreArguments(q4());
+        if (getArguments() != null) {
+            restoreArguments(getArguments());
             if (getContext() instanceof SubmitFormActivity) {
                 setParentForm(((SubmitFormActivity) getContext()).formCallback);
             } else if (getContext() instanceof CreateTaskActivity) {

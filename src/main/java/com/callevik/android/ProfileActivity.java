@@ -63,6 +63,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import events.ImageUpdateEvent;
 
 public class ProfileActivity extends BaseActivity implements ProgressRequestBody.ProgressListener, ProfileView {
     @BindView

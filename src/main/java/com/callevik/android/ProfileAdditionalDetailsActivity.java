@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.callevik.android.di.activity.component.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -76,7 +76,7 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
             schemaProperty.setFieldCompositeKey("");
 
             bundle1.putString("modelSchemaPropertyFieldCompositeKey", schemaProperty.getFieldCompositeKey());
-            ApplicationFile.getInstance().putSchemaProperty("", schemaProperty);
+            ApplicationFile.getInstance().saveSchemaProperty("", schemaProperty);
             // The read-only mode is given both through the setter and in the arguments.
             bundle1.putString("renderMode", "read_only");
 

@@ -5,11 +5,11 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelUserProfileSchema;
 import com.callevik.android.profile.ProfileView;
-import com.callevik.android.di.app.AppComponentHolder;
+import com.callevik.android.data.AppDataManager.AppComponentHolder;
 import api.FeedCallback;
 import api.ApiClient;
 import api.UserApi;
-import com.callevik.android.types.AuthHelper;
+import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.utils.validation.ValidationUtils;
@@ -34,7 +34,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
      * Both fields are public and are not set in the constructor. The success path dereferences
      * objectMapper and preferences, so they must be assigned before loadProfile runs.
      */
-    public AuthHelper preferences;
+    public Preferences preferences;
 
     public ObjectMapper objectMapper;
 
@@ -116,7 +116,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
 
                                 // The sync time is stored only when CompositeDisposable local row matched and the
                                 // view is still attached.
-                                preferences.setLastSyncTime(System.currentTimeMillis());
+                                preferences.setLastProfileDetailsSynchedTimeStamp(System.currentTimeMillis());
                                 getView().showRoles(originalProfile.getCompanyDefinedRoles(), false);
 
 

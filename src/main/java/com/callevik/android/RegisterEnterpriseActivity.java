@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.callevik.android.Fragments.SelectionDialogFragment;
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.di.activity.component.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;

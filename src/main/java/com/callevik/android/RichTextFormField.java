@@ -88,7 +88,7 @@ public class RichTextFormField extends BaseFormField {
             }
             if (isMandatory) {
                 validationObject.setValid(false);
-                String message = ApplicationFile.getInstance().getWrappedContext().getString(R.string.this_field_mandatory);
+                String message = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.this_field_mandatory);
                 validationObject.setValidationStatus(message);
             } else {
                 validationObject.setValid(true);

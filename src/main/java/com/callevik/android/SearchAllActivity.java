@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.callevik.android.Fragments.SelectionDialogFragment;
 import com.callevik.android.adapters.ListAdapter;
 import com.callevik.android.data.AppDataManager;
-import com.callevik.android.di.components.activity.ActivityComponent;
+import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.helpers.ErrorReporter;
 import com.callevik.android.listeners.ItemSelectListener;
 import com.callevik.android.models.ModelForm;
@@ -293,10 +293,10 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         SearchPagerAdapter searchPagerAdapter;
         frameLayout.setVisibility(View.GONE);
         commentsLayout.setVisibility(View.GONE);
-        mTabLayout.d(mTabLayout.newTab().r("Chats"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Chats"));
         searchType = "All data";
         if (ValidationUtils.hasItems(formList)) {
-            mTabLayout.d(mTabLayout.newTab().r("Submissions"));
+            mTabLayout.addTab(mTabLayout.newTab().setText("Submissions"));
         }
         chatSearchFragment = ChatSearchResultFragment.newInstance(group, group.getGroupId(), null);
         if (ValidationUtils.hasItems(formList)) {
@@ -327,7 +327,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         mTabLayout.b(new TabLayout.c_2() {
             @Override
             public void m1(TabLayout.Tab tab) {
-                mViewPager.setCurrentItem(tab.f());
+                mViewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

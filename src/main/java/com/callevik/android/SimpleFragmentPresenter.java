@@ -5,10 +5,10 @@ import com.callevik.android.Jackson.SPResult;
 import api.ResultHandler;
 import api.ApiClient;
 import api.ReportService;
-import com.callevik.android.common.ChatViewUtils;
+import app.util3.ChatTextUtils;
 import app.util3.CollectionUtils;
-import com.callevik.android.common.ErrorReporter;
-import com.callevik.android.common.ToastUtils;
+import com.callevik.android.helpers.ErrorReporter;
+import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.ColumnData;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -106,9 +106,9 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
             // The node's own applied filters take precedence; allAppliedFilter is used only when
             // the node has none, and with neither the query has no filter entry.
             if (ValidationUtils.hasEntries(navigationNode.getAppliedFilterValues())) {
-                filterQuery.put("filter", ChatViewUtils.encode(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(navigationNode.getAppliedFilterValues())));
+                filterQuery.put("filter", ChatTextUtils.base64Encode(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(navigationNode.getAppliedFilterValues())));
             } else if (ValidationUtils.hasEntries(allAppliedFilter)) {
-                filterQuery.put("filter", ChatViewUtils.encode(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(allAppliedFilter)));
+                filterQuery.put("filter", ChatTextUtils.base64Encode(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(allAppliedFilter)));
             }
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
             public void onError(SPResult spResult) {
                 // A null response shows the no-data toast and stores nothing.
                 if (spResult.getResponse() == null) {
-                    ToastUtils.showToast(ApplicationFile.getInstance().getWrappedContext().getString(R.string.no_report_data_available));
+                    ToastUtils.showToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.no_report_data_available));
                     return;
                 }
                 HashMap reportConfigMap = (HashMap) ((HashMap) spResult.getResponse()).get("reportConfig");
@@ -201,7 +201,7 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
                 } else {
                     // A missing or empty reportData shows the no-data toast, though the config has
                     // already been saved.
-                    ToastUtils.showToast(ApplicationFile.getInstance().getWrappedContext().getString(R.string.no_report_data_available));
+                    ToastUtils.showToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.no_report_data_available));
                 }
             }
 

@@ -565,7 +565,7 @@ public class CommonFields extends LinearLayout {
                 }
 
                 // Called on every click, section or not.
-                form.drawerLayout.K(5);
+                form.drawerLayout.openDrawer(5);
             }
         });
         titleEditText.addTextChangedListener(new TextWatcher() {

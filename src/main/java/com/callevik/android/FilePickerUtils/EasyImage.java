@@ -44,7 +44,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.MultimediaConfig;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
@@ -188,10 +188,10 @@ public class EasyImage {
         Logger.debug("COMPRESSX", "EasyImage getUcropOptions() compression: " + levelOfCompression + " before size:" + FileUtilities.getFileSizeKb(new File(sourceUri.getPath())));
         UCrop.Options options = buildCropOptions(levelOfCompression);
         UCrop uCrop = UCrop.of(sourceUri, destUri).withOptions(options);
-        if (ApplicationFile.getInstance().getPreferences().getCropShape().equals("SQUARE")) {
+        if (ApplicationFile.getInstance().getPreferences().getAspectRatio().equals("SQUARE")) {
             uCrop.withAspectRatio(1, 1);
             applyCropOptions(uCrop);
-        } else if (ApplicationFile.getInstance().getPreferences().getCropShape().equals("BANNER")) {
+        } else if (ApplicationFile.getInstance().getPreferences().getAspectRatio().equals("BANNER")) {
             uCrop.withAspectRatio(16, 9);
             applyCropOptions(uCrop);
         }
@@ -261,10 +261,10 @@ public class EasyImage {
             permissionArray= new String[]{CAMERA, WRITE_EXTERNAL_STORAGE};
         }
 
-    PermissionUtils.requestPermissions(Checks.isNotNull(activity)? activity: fragment.o4(), permissionArray, true, new PermissionCallback() {
+    PermissionUtils.requestPermissions(Checks.isNotNull(activity)? activity: fragment.requireActivity(), permissionArray, true, new PermissionCallback() {
         @Override
         public void onPermissionsGranted() {
-            final Activity currentActivity = Checks.isNotNull(activity)? activity: fragment.o4();
+            final Activity currentActivity = Checks.isNotNull(activity)? activity: fragment.requireActivity();
             savePickerType(currentActivity, requestCode);
             try {
                 ActivityNavigator activityNavigator= new ActivityNavigator();
@@ -606,7 +606,7 @@ public class EasyImage {
         if (Checks.isNotNull(activity)) {
             savePickerType(activity, requestCode);
         } else {
-            savePickerType(fragment.o4(), requestCode);
+            savePickerType(fragment.requireActivity(), requestCode);
 
         }
         String[] permission;
@@ -691,12 +691,12 @@ public class EasyImage {
         } else {
             permission = new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
         }
-        PermissionUtils.requestPermissions(Checks.isNotNull(activity) ? activity : fragment.o4(), permission, true, new PermissionCallback() {
+        PermissionUtils.requestPermissions(Checks.isNotNull(activity) ? activity : fragment.requireActivity(), permission, true, new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
                 // createGalleryIntent saves the type only after permission is granted. The result
                 // arrives as 7464 in handleActivityResult2.
-                Intent intent = createGalleryIntent(Checks.isNotNull(activity) ? activity : fragment.o4(), type);
+                Intent intent = createGalleryIntent(Checks.isNotNull(activity) ? activity : fragment.requireActivity(), type);
                 try {
                     if(Checks.isNotNull(activity)) {
                         activity.startActivityForResult(intent, 7464);
@@ -720,7 +720,7 @@ public class EasyImage {
         if (Checks.isNotNull(activity)) {
             savePickerType(activity, requestCode);
         } else {
-            savePickerType(fragment.o4(), requestCode);
+            savePickerType(fragment.requireActivity(), requestCode);
 
         }
         String[] permission;

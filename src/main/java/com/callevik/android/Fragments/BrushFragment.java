@@ -62,7 +62,7 @@ public class BrushFragment extends BottomSheetDialogFragment implements ColorPic
         // brushSettings is dereferenced below, so setBrushSettings must be called before this view
         // is created. Otherwise this throws NullPointerException.
         recycler_color.setHasFixedSize(true);
-        recycler_color.setLayoutManager(new LinearLayoutManager(o4(),LinearLayoutManager.HORIZONTAL, false));
+        recycler_color.setLayoutManager(new LinearLayoutManager(requireActivity(),LinearLayoutManager.HORIZONTAL, false));
         colorAdapter = new ColorPickerAdapter(getContext(),buildColorList(),this);
         recycler_color.setAdapter(colorAdapter);
         // The seek bars are seeded before their listeners are attached, so setProgress here fires

@@ -148,7 +148,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
                     },
                     new int[]{
                             Color.DKGRAY,
-                            G4().getColor(R.color.colorTertiary)
+                            requireContext().getColor(R.color.colorTertiary)
                     }
             );
             CompoundButtonCompat.setButtonTintList(button, colorStateList);
@@ -481,7 +481,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         boolean anyButtonsEnabled = false;
         // Content must be set before ButterKnife.bind, because binding looks the annotated views
         // up in the dialog's content.
-        dialog = new Dialog(I1());
+        dialog = new Dialog(requireActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The back key does not close the box.
         dialog.setCancelable(false);

@@ -55,16 +55,16 @@ public class ImagePagerFragment  extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_image_page, container, false);
         ButterKnife.bind(this,rootView);
-        ((AppCompatActivity)o4()).setSupportActionBar(toolbar);
-        ((AppCompatActivity)o4()).getSupportActionBar().t(true);
+        ((AppCompatActivity)requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The paths and directoryId come from the activity intent, not the arguments. That intent
         // must carry extras and a "MEDIA_URLS_ARRAY" list, or this throws NullPointerException or
         // getCount fails.
-        Bundle bundle= o4().getIntent().getExtras();
+        Bundle bundle= requireActivity().getIntent().getExtras();
         ArrayList<String> imageUrls = bundle.getStringArrayList("MEDIA_URLS_ARRAY");
         directoryId = bundle.getString("directoryId");
 
-        pager.setAdapter(new ImagePagerAdapter(o4() , imageUrls));
+        pager.setAdapter(new ImagePagerAdapter(requireActivity() , imageUrls));
         // The arguments must be non-null. The position defaults to 0 when its key is absent.
         Bundle getArguments=getArguments();
         pager.setCurrentItem(getArguments.getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
@@ -139,7 +139,7 @@ public class ImagePagerFragment  extends Fragment {
                     else
                         finalUri = imagePath;
                 }
-                ImageLoader.k().e(finalUri, imageView, displayOptions, new EmptyImageLoadingListener() {
+                ImageLoader.getInstance().e(finalUri, imageView, displayOptions, new EmptyImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         spinner.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class ImagePagerFragment  extends Fragment {
                         String message = null;
                         // message stays null for any FailReason type not listed here, and a Toast
                         // is still shown.
-                        switch (failReason.a()) {
+                        switch (failReason.getType()) {
                             case IO_ERROR:
                                 message = "Input/Output error";
                                 break;
@@ -197,7 +197,7 @@ public class ImagePagerFragment  extends Fragment {
                 });
 
                 ImageViewAware imageViewAware = new ImageViewAware(imageView, false);
-                ImageLoader.k().h(videoUri, imageViewAware);
+                ImageLoader.getInstance().h(videoUri, imageViewAware);
             }
             // Index 0 adds the page as the container's first child.
             view.addView(imageLayout, 0);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import api.StringCallback;
 
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
 /**
@@ -62,7 +62,7 @@ public class InputDialogFragment extends DialogFragment {
         inputDialogFragment.listener = listener;
         inputDialogFragment.okButtonText = okButtonText;
         inputDialogFragment.hintText = hintText;
-        inputDialogFragment.show(((BaseActivity)ApplicationFile.getInstance().getCurrentActivity()).getFragmentManager(),"inputDialogFragment");
+        inputDialogFragment.show(((BaseActivity)ApplicationFile.getInstance().getContext()).getFragmentManager(),"inputDialogFragment");
     }
 
     /**
@@ -75,7 +75,7 @@ public class InputDialogFragment extends DialogFragment {
         inputDialogFragment.okButtonText = okButtonText;
         inputDialogFragment.initialText = initialText;
         inputDialogFragment.hintText = hintText;
-        inputDialogFragment.show(((BaseActivity)ApplicationFile.getInstance().getCurrentActivity()).getFragmentManager(),"inputDialogFragment");
+        inputDialogFragment.show(((BaseActivity)ApplicationFile.getInstance().getContext()).getFragmentManager(),"inputDialogFragment");
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.callevik.android.ActivityTrackerInfo;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelOverlay;
 import com.callevik.android.models.TrackerData;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
 import app.util3.AppUtils;
@@ -363,16 +363,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 @Override
                 public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
                     // Layout for the info window: title and snippet.
-                    LinearLayout info = new LinearLayout(o4());
+                    LinearLayout info = new LinearLayout(requireActivity());
                     info.setOrientation(LinearLayout.VERTICAL);
 
-                    TextView title = new TextView(o4());
+                    TextView title = new TextView(requireActivity());
                     title.setTextColor(Color.BLACK);
                     title.setGravity(Gravity.CENTER);
                     title.setTypeface(null, Typeface.BOLD);
                     title.setText(marker.getTitle());
 
-                    TextView snippet = new TextView(o4());
+                    TextView snippet = new TextView(requireActivity());
                     snippet.setTextColor(Color.GRAY);
                     snippet.setText(marker.getSnippet());
 
@@ -391,7 +391,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
-                    Toast.makeText(o4(),marker.getTitle(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(),marker.getTitle(),Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -427,16 +427,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 @Override
                 public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
                     // Layout for the info window: title and snippet.
-                    LinearLayout info = new LinearLayout(o4());
+                    LinearLayout info = new LinearLayout(requireActivity());
                     info.setOrientation(LinearLayout.VERTICAL);
 
-                    TextView title = new TextView(o4());
+                    TextView title = new TextView(requireActivity());
                     title.setTextColor(Color.BLACK);
                     title.setGravity(Gravity.CENTER);
                     title.setTypeface(null, Typeface.BOLD);
                     title.setText(marker.getTitle());
 
-                    TextView snippet = new TextView(o4());
+                    TextView snippet = new TextView(requireActivity());
                     snippet.setTextColor(Color.GRAY);
                     snippet.setText(marker.getSnippet());
 
@@ -455,7 +455,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
-                    Toast.makeText(o4(),marker.getTitle(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(),marker.getTitle(),Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -597,17 +597,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             @Override
             public void onClick(View view) {
                 ArrayList formListings;
-                ((ActivityTrackerInfo)o4()).memberPickerDialog = new SpinnerDialogFragment();
-                SpinnerDialogFragment activityManageGroupMember = ((ActivityTrackerInfo)o4()).memberPickerDialog;
+                ((ActivityTrackerInfo)requireActivity()).memberPickerDialog = new SpinnerDialogFragment();
+                SpinnerDialogFragment activityManageGroupMember = ((ActivityTrackerInfo)requireActivity()).memberPickerDialog;
 
                 formListings = (ArrayList) AppContainer.Companion.getInstance().getFormRepository()
-                        .getFormsByGroupId(((ActivityTrackerInfo)o4()).group.getGroupId());
-                final ArrayAdapter adapter = new ArrayAdapter<>(o4(),
+                        .getFormsByGroupId(((ActivityTrackerInfo)requireActivity()).group.getGroupId());
+                final ArrayAdapter adapter = new ArrayAdapter<>(requireActivity(),
                         android.R.layout.simple_list_item_1, formListings);
                 activityManageGroupMember.setAdapter(adapter);
                 activityManageGroupMember.setSearchEnabled(false);
                 activityManageGroupMember.setTitle("Select a form to Join");
-                activityManageGroupMember.show(o4().getFragmentManager(),"selectFormFragment");
+                activityManageGroupMember.show(requireActivity().getFragmentManager(),"selectFormFragment");
                 activityManageGroupMember.setAdapter(adapter);
             }
         });
@@ -629,11 +629,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     redrawRoute(Boolean.TRUE);
             }
         });
-        // These casts require o4() to return an ActivityTrackerInfo that is also a BaseActivity.
-        trackerActivity = (ActivityTrackerInfo) o4();
+        // These casts require requireActivity() to return an ActivityTrackerInfo that is also a BaseActivity.
+        trackerActivity = (ActivityTrackerInfo) requireActivity();
 
-        ((BaseActivity) o4()).setSupportActionBar(toolbar);
-        ((BaseActivity) o4()).getSupportActionBar().B(trackerActivity.selectedUserName);
+        ((BaseActivity) requireActivity()).setSupportActionBar(toolbar);
+        ((BaseActivity) requireActivity()).getSupportActionBar().setTitle(trackerActivity.selectedUserName);
         // The layout must hold a SupportMapFragment with id map; getMapAsync hands the map to V2
         // on this fragment.
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);

@@ -251,7 +251,7 @@ public class MyCreatedTaskFragment extends InjectableFragment {
             }
         if (taskAdapter != null) {
             taskAdapter.setTasks(filteredTasks);
-            taskAdapter.I();
+            taskAdapter.notifyDataSetChanged();
         }
     }
 

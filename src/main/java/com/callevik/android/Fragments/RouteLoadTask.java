@@ -3,7 +3,7 @@ package com.callevik.android.Fragments;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 

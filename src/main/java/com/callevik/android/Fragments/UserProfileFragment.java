@@ -34,7 +34,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.types.PhoneCaller;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class UserProfileFragment extends Fragment {
      * record. Designation and email come from the given profile.
      */
     private void addCompanyProfile(ModelCompanyUserProfile companyUserProfile) {
-        View companyProfileView = View.inflate(o4(), R.layout.tab_item_company, null);
+        View companyProfileView = View.inflate(requireActivity(), R.layout.tab_item_company, null);
         TextView companyNameTextView = (TextView) companyProfileView.findViewById(R.id.companyNameTextView);
         TextView designationTextView = (TextView) companyProfileView.findViewById(R.id.designationTextView);
         TextView officialEmailTextView = (TextView) companyProfileView.findViewById(R.id.officialEmailTextView);
@@ -107,7 +107,7 @@ public class UserProfileFragment extends Fragment {
                 // Hides the view at once, then makes the same fragment-manager call as the back
                 // key in onResume.
                 rootView.setVisibility(View.GONE);
-                getFragmentManager().p().q(UserProfileFragment.this).i();
+                getFragmentManager().beginTransaction().hide(UserProfileFragment.this).commit();
             }
         });
         ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view);
@@ -200,7 +200,7 @@ public class UserProfileFragment extends Fragment {
                     // handled elsewhere.
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                         rootView.setVisibility(View.GONE);
-                        getFragmentManager().p().q(UserProfileFragment.this).i();
+                        getFragmentManager().beginTransaction().hide(UserProfileFragment.this).commit();
                         return true;
                     }
                     return false;

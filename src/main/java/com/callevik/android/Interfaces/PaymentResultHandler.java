@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
 import ui.contract.ActionCallback;

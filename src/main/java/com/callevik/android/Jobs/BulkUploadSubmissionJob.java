@@ -21,7 +21,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.base.AppLifecycleObserver;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.ChatApi;
@@ -96,9 +96,9 @@ public class BulkUploadSubmissionJob extends Worker {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new androidx.work.ForegroundInfo(9877, notification.c());
+            return new androidx.work.ForegroundInfo(9877, notification.build());
         } else {
-            return new androidx.work.ForegroundInfo(9877, notification.c());
+            return new androidx.work.ForegroundInfo(9877, notification.build());
         }
     }
 
@@ -141,10 +141,10 @@ public class BulkUploadSubmissionJob extends Worker {
             // MODEL_GROUP_ID, the key doWork parses back.
             androidx.work.OneTimeWorkRequest.Builder workRequestBuilder =
                     new androidx.work.OneTimeWorkRequest.Builder(BulkUploadSubmissionJob.class)
-                            .a("BulkUploadSubmissionJob")
-                            .f(new androidx.work.Constraints.Builder()
-                                    .b(NetworkType.CONNECTED)
-                                    .a())
+                            .addTag("BulkUploadSubmissionJob")
+                            .setConstraints(new androidx.work.Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                    .build())
                             .h(new androidx.work.Data.Builder()
                                     .f("MODEL_GROUP_ID", groupId.toString())
                                     .a());
@@ -156,7 +156,7 @@ public class BulkUploadSubmissionJob extends Worker {
             }
 
             androidx.work.OneTimeWorkRequest workRequest = workRequestBuilder
-                    .b();
+                    .build();
 
             // APPEND queues this request after any pending one with the same name, so runs for
             // different groups happen one after another.
@@ -259,10 +259,10 @@ public class BulkUploadSubmissionJob extends Worker {
         style.x(ApplicationFile.getInstance()
                 .getWrappedAppContext()
                 .getString(R.string.syncing, ""));
-        builder.r(groupName);
-        builder.q(null);
-        builder.C(-1);
-        builder.H(style);
+        builder.setContentText(groupName);
+        builder.setContentIntent(null);
+        builder.setPriority(-1);
+        builder.setStyle(style);
         if (currentNightMode == Configuration.UI_MODE_NIGHT_NO) {
             builder.p(ApplicationFile.getInstance()
                     .getResources()
@@ -303,7 +303,7 @@ public class BulkUploadSubmissionJob extends Worker {
         Logger.debug("BulkUploadSubmissionJob", "Job Started");
 
         try {
-            UUID groupId = UUID.fromString(k().j("MODEL_GROUP_ID"));
+            UUID groupId = UUID.fromString(getInputData().getString("MODEL_GROUP_ID"));
             ModelGroup group = AppContainer.Companion.getInstance().getGroupRepository().getGroup(groupId);
             // An unknown group returns the same result as a successful sync.
             if (group == null) return ListenableWorker.a_2.c();
@@ -313,7 +313,7 @@ public class BulkUploadSubmissionJob extends Worker {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
                     androidx.work.ForegroundInfo foregroundInfo = createForegroundNotification(group.getLocalisedName());
-                    q(foregroundInfo);
+                    setForegroundAsync(foregroundInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

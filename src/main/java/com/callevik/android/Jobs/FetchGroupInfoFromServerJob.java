@@ -31,7 +31,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.base.AppLifecycleObserver;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 
 import app.util3.AppUtils;
@@ -250,7 +250,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         bigTextStyle.bigText(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.syncing, ""));
         builder.r(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.fetching_group_details));
 
-        builder.q(null);
+        builder.setContentIntent(null);
 
         // -1 is NotificationCompat.PRIORITY_LOW.
         builder.setPriority(-1);

@@ -19,7 +19,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 

@@ -11,7 +11,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.models.MediaUploadPojo;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 import app.util3.NotificationHelper;

@@ -8,7 +8,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 import app.util3.NotificationHelper;

@@ -14,7 +14,7 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import logging.Logger;
 
@@ -198,7 +198,7 @@ public class JobDownloadGIF extends SPJob {
 
     public static void startGIFDownload(ModelGroup modelGroup, ModelContact modelContact, MediaAnswer mediaAnswer, ArrayList<ModelGroupMember> selectedGroupMembers) {
         JobDownloadGIF jobDownloadGIF = new JobDownloadGIF(modelGroup, modelContact, mediaAnswer, selectedGroupMembers);
-        ApplicationFile.getInstance().getPrimaryJobQueue().a(jobDownloadGIF);
+        ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(jobDownloadGIF);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.types.MediaUrlBuilder;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import logging.Logger;
 
@@ -331,14 +331,14 @@ public class JobDownloadMedia extends SPJob {
                                     return;
                                 }
                                 JobDownloadMedia job = new JobDownloadMedia(updatedParentObject, updatedMediaAnswer);
-                                ApplicationFile.getInstance().getPrimaryJobQueue().a(job);
+                                ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);
                                 MediaProgressManager.getInstance3().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
                                 return;
                             }
                         }
 
                         JobDownloadMedia job = new JobDownloadMedia(updatedParentObject, updatedMediaAnswer);
-                        ApplicationFile.getInstance().getPrimaryJobQueue().a(job);
+                        ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);
                         MediaProgressManager.getInstance3().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
 
                     } else {
@@ -400,7 +400,7 @@ public class JobDownloadMedia extends SPJob {
      */
     private static void updateDownloadProgress(Object updatedParentObject, MediaAnswer updatedMediaAnswer) {
         JobDownloadMedia job = new JobDownloadMedia(updatedParentObject, updatedMediaAnswer);
-        ApplicationFile.getInstance().getPrimaryJobQueue().a(job);
+        ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);
 
         MediaProgressManager.getInstance3().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
     }

@@ -8,7 +8,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.models.TrackerData;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 
@@ -162,7 +162,7 @@ public class JobEndOFDayDistance extends Job {
         // applied instead, up to the limit of 15.
         if (runCount > 5) {
             RetryConstraint retryConstraint = new RetryConstraint(true);
-            retryConstraint.setNewDelayInMs(30000);
+            retryConstraint.setNewDelayInMs(30000L);
             return retryConstraint;
         }
         return RetryConstraint.createExponentialBackoff(runCount, 1000);

@@ -12,7 +12,7 @@ import com.birbit.android.jobqueue.RetryConstraint;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.NotificationService;

@@ -11,7 +11,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.models.TrackerData;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.FormApi;

@@ -21,7 +21,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 import app.util3.FileUtilities;
@@ -40,7 +40,7 @@ import app.formfields.FormFieldUtils;
 
 import app.bridatro.AppLogger;
 
-import app.debug.DebugLogger;
+import logging.Logger;
 
 import app.network.NetworkChecks;
 
@@ -156,7 +156,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                 MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload canceled onProgressUpdate");
             }
         } else {
-            DebugLogger.log("percentage", "percentage : " + progress);
+            Logger.log("percentage", "percentage : " + progress);
             this.lastProgressNumber = progress;
             // 100 is not forwarded here; this job sets 100 only after the server-side step
             // succeeds.

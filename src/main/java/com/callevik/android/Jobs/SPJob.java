@@ -5,7 +5,7 @@ import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 import com.callevik.android.analytics.events.Event;
 import com.callevik.android.analytics.events.EventProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import app.analytics.AnalyticsEvent;

@@ -31,7 +31,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.payment.PaymentVerificationRequestBody;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.fields.ArrayFormField;
 import com.callevik.android.ui.main.assignee.AssigneesActionPojo;
@@ -192,7 +192,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
 
         // A logged-out user's private chat ends the job as completed, with no retry. Public forms
         // are sent regardless of login.
-        if (!ApplicationFile.getInstance().getUserPreferences().isUserLoggedInPref() && !publicForm) {
+        if (!ApplicationFile.getInstance().getPreferences().isUserLoggedInPref() && !publicForm) {
             return;
         }
 
@@ -249,7 +249,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 // unless the assignee check below sets it.
                 chat.setAssignedToMe(Boolean.FALSE);
                 for (Action action : chat.getActions()) {
-                    if (action.getUserIds() != null && action.getUserIds().contains(ApplicationFile.getInstance().getUserPreferences().getUserId())) {
+                    if (action.getUserIds() != null && action.getUserIds().contains(ApplicationFile.getInstance().getPreferences().getUserId())) {
                         chat.setAssignedToMe(Boolean.TRUE);
                         break;
                     }
@@ -281,7 +281,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             chat.setCurrentAssignees(currentAssignees);
             if (Checks.hasItems(currentAssignees)) {
                 for (int i = 0; i < currentAssignees.size(); i++) {
-                    if (currentAssignees.get(i).equals(ApplicationFile.getInstance().getUserPreferences().getUserId())) {
+                    if (currentAssignees.get(i).equals(ApplicationFile.getInstance().getPreferences().getUserId())) {
                         chat.setAssignedToMe(Boolean.TRUE);
                         break;
                     }
@@ -889,7 +889,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
 
         try {
             ChatListFragment.setParentChat(null);
-            ChatUtilities.trackChatSendEvent(modelChat, ApplicationFile.getInstance().getUserPreferences(), ApplicationFile.getInstance().getAnalytics());
+            ChatUtilities.trackChatSendEvent(modelChat, ApplicationFile.getInstance().getPreferences(), ApplicationFile.getInstance().getAnalytics());
         } catch (Exception e) {
             AppUtils.logException(e);
         }

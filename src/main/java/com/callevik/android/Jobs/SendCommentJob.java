@@ -10,7 +10,7 @@ import com.callevik.android.exceptions.SPApiException;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 import app.util3.AppUtils;

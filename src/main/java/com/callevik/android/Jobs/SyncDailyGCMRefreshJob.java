@@ -12,7 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.analytics.events.Event;
 import com.callevik.android.analytics.events.EventProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.NotificationService;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 
-import tasks.FileUtils2;
+import com.google.android.gms.tasks.Tasks;
 
 public class SyncDailyGCMRefreshJob extends Job {
 
@@ -51,7 +51,7 @@ public class SyncDailyGCMRefreshJob extends Job {
             Task<String> token = FirebaseMessaging.getInstance().getToken();
 
             // Blocks this job thread until Firebase returns the messaging token.
-            String resultToken = FileUtils2.awaitTaskResult(token);
+            String resultToken = Tasks.await(token);
             Log.d("resultToken Daily", "Token received");
             NotificationService notificationService = ApiClient.getInstance().createService(NotificationService.class);
             HashMap<String, String> tokenParams = new HashMap<>();
@@ -90,7 +90,7 @@ public class SyncDailyGCMRefreshJob extends Job {
         EventProperty.EventPropertyBuilder eventPropertyBuilder = new EventProperty.EventPropertyBuilder();
         eventPropertyBuilder.setSuccess(success ? "true" : "false");
         HashMap<String, Object> props = eventPropertyBuilder.getParams();
-        EventHub eventBus = ApplicationFile.getInstance().getEventBus();
+        EventHub eventBus = ApplicationFile.getInstance().eventBus;
         if (eventBus != null) {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent(Event.GCM_REFRESH, props);
             eventBus.publishChat(analyticsEvent);

@@ -21,7 +21,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.models.TrackerCount;
 import com.callevik.android.models.TrackerData;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import navigation.AppContainer;
 import app.util3.AppUtils;
@@ -130,16 +130,16 @@ public class TrackerService extends IntentService {
 
                     // Without a current fix the method returns after the count update and before
                     // any point is written.
-                    if (ApplicationFile.currentLocation == null) {
+                    if (ApplicationFile.lastLocation == null) {
                         return;
                     }
 
                     TrackerData trackerLocation = new TrackerData();
                     trackerLocation.setClientDataId(UUID.randomUUID());
-                    trackerLocation.setLatitude(ApplicationFile.currentLocation.getLatitude());
-                    trackerLocation.setLongitude(ApplicationFile.currentLocation.getLongitude());
+                    trackerLocation.setLatitude(ApplicationFile.lastLocation.getLatitude());
+                    trackerLocation.setLongitude(ApplicationFile.lastLocation.getLongitude());
                     trackerLocation.setWifi(String.valueOf(TrackerService.getNetworkDetails().get("WIFI Info")));
-                    trackerLocation.setProvider(ApplicationFile.currentLocation.getProvider());
+                    trackerLocation.setProvider(ApplicationFile.lastLocation.getProvider());
                     trackerLocation.setNetwork(String.valueOf(TrackerService.getNetworkDetails().get("Network Provider Name")));
                     trackerLocation.setTrackerId(orig_tracker.getTrackerId());
                     trackerLocation.setGroupId(orig_tracker.getGroupId());
@@ -153,7 +153,7 @@ public class TrackerService extends IntentService {
                     String now = sdf.format(new Date());
                     trackerLocation.setDeviceTime(now);
 
-                    trackerLocation.setAccuracy(ApplicationFile.currentLocation.getAccuracy());
+                    trackerLocation.setAccuracy(ApplicationFile.lastLocation.getAccuracy());
                     trackerLocation.setTrackingDate();
                     AppContainer.Companion.getInstance().getTrackerDataRepository().getTrackerDataDao().create(trackerLocation);
                     int submitFrequencyCount = 0;

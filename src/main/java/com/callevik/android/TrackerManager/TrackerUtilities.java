@@ -13,7 +13,7 @@ import com.callevik.android.enums.TrackerState;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.types.WeekDays;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import navigation.AppContainer;
 import app.util3.AppUtils;

@@ -11,12 +11,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.callevik.android.BaseActivity;
-import com.callevik.android.FragmentAdaniHome;
-import com.callevik.android.NodeListFragment;
+import com.callevik.android.ui.base.BaseActivity;
+import com.callevik.android.ui.UsersAndGroupList.TileFragment;
+import com.callevik.android.ui.UsersAndGroupList.HomeNodeFragment;
 import com.callevik.android.R;
 import com.callevik.android.data.AppDataManager;
-import com.callevik.android.di.component.activity.ActivityComponent;
 import app.util3.CollectionUtils;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.models.NavigationNode;
@@ -31,6 +30,8 @@ import java.util.UUID;
  * FragmentAdaniHome.
  */
 public class AdaniTileActivity extends BaseActivity {
+    AppDataManager groupDataManager = new AppDataManager();
+
     /**
      * A null parentNodeId means root nodes. Any other value must parse as a UUID, or
      * UUID.fromString throws IllegalArgumentException.
@@ -105,21 +106,21 @@ public class AdaniTileActivity extends BaseActivity {
      */
     private void showDraftedSnackbar() {
         final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.text_after_form_drafted), Snackbar.LENGTH_LONG);
-        View snackView = snackbar.E();
+        View snackView = snackbar.getView();
         snackView.setBackgroundColor(ContextCompat.getColor(AdaniTileActivity.this, R.color.Yellow600));
 
 
-        snackbar.setAction(getContext().getResources().getString(R.string.ok), new View.OnClickListener() {
+        snackbar.setAction(AdaniTileActivity.this.getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.u();
+                snackbar.dismiss();
             }
         });
         snackbar.e0(ContextCompat.getColor(AdaniTileActivity.this, R.color.white));
         TextView tv = snackView.findViewById(R.id.snackbar_text);
         tv.setTextColor(ContextCompat.getColor(AdaniTileActivity.this, R.color.white));
         ToastUtils.setMargins(snackView, ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this));
-        snackbar.R();
+        snackbar.show();
     }
 
     /**
@@ -127,23 +128,16 @@ public class AdaniTileActivity extends BaseActivity {
      */
     private void showSubmittedSnackbar() {
         final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.text_after_form_submitted), Snackbar.LENGTH_LONG);
-        View snackView = snackbar.E();
+        View snackView = snackbar.getView();
         snackView.setBackgroundColor(ContextCompat.getColor(AdaniTileActivity.this, R.color.Green500));
 
 
         TextView tv = snackView.findViewById(R.id.snackbar_text);
         tv.setTextColor(ContextCompat.getColor(AdaniTileActivity.this, R.color.white));
         ToastUtils.setMargins(snackView, ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this));
-        snackbar.R();
+        snackbar.show();
 
     }
-
-    @Override
-    protected void injectComponent(ActivityComponent component) {
-        component.inject(this);
-    }
-
-
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -186,7 +180,7 @@ public class AdaniTileActivity extends BaseActivity {
         ArrayList<NavigationNode> nodeList = (ArrayList<NavigationNode>) getIntent().getExtras().getSerializable("navigationNodeList");
 
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A parent id wins over a node list.
         if (parentNodeId != null) {
@@ -196,37 +190,42 @@ public class AdaniTileActivity extends BaseActivity {
             if (currentNode == null) {
                 return;
             } else {
-                getSupportActionBar().B(currentNode.getLocalisedTitle());
+                getSupportActionBar().setTitle(currentNode.getLocalisedTitle());
             }
 
             if (shouldShowTiles(groupDataManager, parentNodeId)) {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.s(R.id.fragmentNodes, NodeListFragment.newInstance(parentNodeId));
-                fragmentTransaction.j();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.s(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.s(R.id.fragmentNodes, FragmentAdaniHome.newInstance(false,parentNodeId,nodeList));
-                fragmentTransaction.j();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.s(R.id.fragmentNodes, TileFragment.newInstance(false,parentNodeId,nodeList));
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
         } else if (ValidationUtils.isNotEmpty(nodeList)) {
             // Reached only without a parent id. If the list is also empty or null, nothing is
             // shown.
-            getSupportActionBar().B(nodeTitle);
+            getSupportActionBar().setTitle(nodeTitle);
 
             if(allNodesAreLeaves(nodeList)){
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 // parentNodeId is always null in this branch.
-                fragmentTransaction.s(R.id.fragmentNodes, NodeListFragment.newInstance(parentNodeId));
-                fragmentTransaction.j();
+                fragmentTransaction.s(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
+                fragmentTransaction.commitAllowingStateLoss();
             }else{
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.s(R.id.fragmentNodes, FragmentAdaniHome.newInstance(false,parentNodeId,nodeList));
-                fragmentTransaction.j();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.s(R.id.fragmentNodes, TileFragment.newInstance(false,parentNodeId,nodeList));
+                fragmentTransaction.commitAllowingStateLoss();
 
             }
 
         }
+    }
+
+    @Override
+    public String getScreenName() {
+        return AdaniTileActivity.class.getSimpleName();
     }
 
     @Override

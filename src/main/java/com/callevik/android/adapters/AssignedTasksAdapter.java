@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.R;
 import com.callevik.android.models.StatusModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatStatusActivity;
 
 import java.util.ArrayList;

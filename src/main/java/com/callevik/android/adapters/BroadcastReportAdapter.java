@@ -14,7 +14,7 @@ import app.util3.UiUtils;
 import com.callevik.android.Jackson.BroadcastReportResult;
 import com.callevik.android.R;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.callevik.android.enums.ChartType;
 import com.callevik.android.models.FormSearchQuery;
 import com.callevik.android.spinners.CustomSpinner;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.FormApi;

@@ -61,7 +61,7 @@ public class ChatTabPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	public void onGroupUpdated(ModelGroup modifiedGroup) {
 		chatScreen.updateGroup(modifiedGroup);
-		j();
+		notifyDataSetChanged();
 	}
 
 	public ChatTabPagerAdapter(
@@ -91,7 +91,7 @@ public class ChatTabPagerAdapter extends FragmentStatePagerAdapter {
 	 * with the overflow item hidden.
 	 */
 	@Override
-	public void o(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		TimeLineTab tab = tabs.get(position);
 		Toolbar toolbar = chatScreen.findViewById(R.id.toolbar);
 		Menu menu = chatScreen.chatToolbar.getMenu();
@@ -341,7 +341,7 @@ public class ChatTabPagerAdapter extends FragmentStatePagerAdapter {
 	 * field, so later lookups see the newest one.
 	 */
 	@Override
-	public Fragment t(int position) {
+	public Fragment getItem(int position) {
 		TimeLineTab tab = tabs.get(position);
 		if (tab.getTabType().equals(TimeLineTab.CHAT_TAB)) {
 			return chatListFragment = createChatFragment(tab);
@@ -364,12 +364,12 @@ public class ChatTabPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		return tabs.size();
 	}
 
 	@Override
-	public CharSequence f(int position) {
+	public CharSequence getPageTitle(int position) {
 
 		return tabs.get(position).getTitle();
 	}

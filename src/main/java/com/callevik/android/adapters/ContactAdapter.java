@@ -16,7 +16,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import app.util3.ChatTextUtils;
 import app.util3.MediaImageLoader;
 

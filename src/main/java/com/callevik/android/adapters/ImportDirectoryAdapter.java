@@ -17,7 +17,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

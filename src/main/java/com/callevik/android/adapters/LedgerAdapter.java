@@ -17,7 +17,7 @@ import com.callevik.android.Jackson.LedgerResult;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.ledger.LedgerActivity;
 
 import java.sql.Timestamp;

@@ -10,7 +10,7 @@ import app.util3.ChatTextUtils;
 
 import com.callevik.android.R;
 import com.callevik.android.models.LedgerTotalEntry;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.forms2.CallPhoneClickListener;
 import app.forms2.GroupMemberActionsClickListener;
@@ -127,7 +127,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 groupMemberViewHolder.rowLayout.setBackground(null);
                 groupMemberViewHolder.invitationText.setText(R.string.you);
                 String profile = "https://static.app.example/" + preferences.getLoggedInUserId().toString() + "/profile";
-                ChatTextUtils.bindAvatar(groupMemberViewHolder.imageView, groupMemberViewHolder.labelText, preferences.getLoggedInUserName2(), profile, context, false);
+                ChatTextUtils.bindAvatar(groupMemberViewHolder.imageView, groupMemberViewHolder.labelText, preferences.getLoggedInUserName(), profile, context, false);
                 groupMemberViewHolder.settingsButton.setVisibility(View.INVISIBLE);
                 groupMemberViewHolder.callButton.setVisibility(View.GONE);
             } else {

@@ -37,7 +37,7 @@ public class NavigationTilePagerAdapter extends FragmentPagerAdapter {
      * A null or empty node list gives zero pages.
      */
     @Override
-    public int d() {
+    public int getCount() {
         if (CollectionUtils.isNotEmpty(this.navigationNodes)) {
             return navigationNodes.size();
         }
@@ -48,13 +48,13 @@ public class NavigationTilePagerAdapter extends FragmentPagerAdapter {
      * Each page is a tile fragment for that node's id, passed as a string.
      */
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return TileFragment.newInstance(false, this.navigationNodes.
                 get(position).getNodeId().toString(), null);
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return navigationNodes.get(position).getLocalisedTitle();
     }
     public ArrayList<NavigationNode> getNavigationNodes() {

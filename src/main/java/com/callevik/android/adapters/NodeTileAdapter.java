@@ -21,7 +21,7 @@ import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.NewsFeedModel;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.chat.ChatActionsBottomSheet;
 import com.callevik.android.ui.chat.ChatStatusActivity;
@@ -75,9 +75,11 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
     private final boolean fromRoot;
 
     public interface NodeTileListener {
-        void setTitle4(String str);
+        void showToast(String str);
 
         androidx.fragment.app.FragmentManager getFragmentManager();
+
+        androidx.fragment.app.FragmentManager provideFragmentManager();
 
         void showEmptyState(int textId, int iconRes, int infoTextId);
 
@@ -367,7 +369,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
 
             if (fromRoot) {
 
-                displayedNodes = repository.getNodeRepository().getRootNodes();
+                displayedNodes = (ArrayList<NavigationNode>) repository.getNodeRepository().getRootNodes();
 
             } else {
 
@@ -670,7 +672,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
 
     public void showTitle(String title) {
 
-        listener.setTitle4(title);
+        listener.showToast(title);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.NodeDetails;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.models.ReportGraphNode;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.reports.ReportTableAdapter;
 
 import java.util.ArrayList;

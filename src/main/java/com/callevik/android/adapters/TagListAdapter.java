@@ -12,7 +12,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.UiUtils;
 

@@ -169,12 +169,12 @@ public class TileActivity extends BaseHiltActivity {
         // The title and children come from the database. If the id is unknown, the screen stays
         // empty under the toolbar.
         if (parentNodeId != null) {
-            NavigationNode parent = databaseHelper.navigationNodeDao().getNode(UUID.fromString(parentNodeId));
+            NavigationNode parent = sessionManager.navigationNodeDao().getNode(UUID.fromString(parentNodeId));
             if (parent == null) {
                 return;
             }
             getSupportActionBar().setTitle(parent.getLocalisedTitle());
-            boolean hasOnlyNodes = hasOnlyNodeChildren(databaseHelper, parentNodeId);
+            boolean hasOnlyNodes = hasOnlyNodeChildren(sessionManager, parentNodeId);
             if (hasOnlyNodes) {
                 // replace() swaps out any fragment already in the container, so a recreated
                 // activity does not stack a second one.

@@ -28,7 +28,7 @@ import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.Contacts.ContactsFragment;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -181,21 +181,21 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
       // Each branch adds one tab per fragment it creates. Single-list modes then hide the tab
       // strip. A MODE outside these four creates no tabs and no fragments.
       if (mode.equals("MODE_FORWARD_CHAT")) {
-         tabLayout.d(tabLayout.w().r(getString(R.string.tab_group)));
+         tabLayout.d(tabLayout.newTab().r(getString(R.string.tab_group)));
          groupsFragment = ContactsFragment.newInstance("GROUPS", addContactSupport);
          tabLayout.setVisibility(View.GONE);
       } else if (mode.equals("SELECT_ASSIGNEE")) {
-         tabLayout.d(tabLayout.w().r(getString(R.string.group_members)));
+         tabLayout.d(tabLayout.newTab().r(getString(R.string.group_members)));
          groupMembersFragment = ContactsFragment.newGroupMembersInstance("groupMembers", groupId);
-         tabLayout.d(tabLayout.w().r(getString(R.string.tab_colleagues)));
+         tabLayout.d(tabLayout.newTab().r(getString(R.string.tab_colleagues)));
          colleaguesFragment = ContactsFragment.newInstance("colleagues", addContactSupport);
       } else if (mode.equals("MODE_SELECT_FRIEND_COLLEAGUE")) {
-         tabLayout.d(tabLayout.w().r(getString(R.string.tab_colleagues)));
+         tabLayout.d(tabLayout.newTab().r(getString(R.string.tab_colleagues)));
          colleaguesFragment = ContactsFragment.newInstanceWithContacts("colleagues", addContactSupport,
             (ArrayList) contacts);
          tabLayout.setVisibility(View.GONE);
       } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
-         tabLayout.d(tabLayout.w().r(getString(R.string.tab_group)));
+         tabLayout.d(tabLayout.newTab().r(getString(R.string.tab_group)));
          groupsFragment = ContactsFragment.newInstance("GROUPS", addContactSupport);
          tabLayout.setVisibility(View.GONE);
       }
@@ -219,7 +219,7 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
 
    @Override
    protected void loadData() {
-      tabLayout.c(this);
+      tabLayout.addOnTabSelectedListener(this);
       forwardsButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {

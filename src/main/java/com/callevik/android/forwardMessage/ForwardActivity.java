@@ -212,7 +212,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardView 
     */
    private void setupToolbar() {
       setSupportActionBar(toolbar);
-      getSupportActionBar().t(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().A(R.string.forward_activity_title);
    }
 
@@ -278,7 +278,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardView 
       }
 
       if (Checks.isNotEmpty(title)) {
-         getSupportActionBar().B(title);
+         getSupportActionBar().setTitle(title);
       } else {
          getSupportActionBar().A(R.string.forward_activity_title);
       }

@@ -7,7 +7,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
@@ -76,9 +76,9 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                         return io.reactivex.Observable.just(selectionState);
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(new io.reactivex.functions.Consumer<SelectionState>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(new io.reactivex.functions.Consumer<SelectionState>() {
                     @Override
                     public void accept(SelectionState selectionState) {
                         // Every outcome, including errors, hides the progress bar.
@@ -203,9 +203,9 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(new io.reactivex.functions.Consumer<SelectionState>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(new io.reactivex.functions.Consumer<SelectionState>() {
                     @Override
                     public void accept(SelectionState selectionState) {
                         getView().showEmptyView();

@@ -47,7 +47,7 @@ public class ForwardPagerAdapter extends androidx.fragment.app.FragmentPagerAdap
    }
 
    @Override
-   public Fragment t(int position) {
+   public Fragment getItem(int position) {
       String type = this.types.get(position).toString();
 
       switch(type) {
@@ -63,13 +63,13 @@ public class ForwardPagerAdapter extends androidx.fragment.app.FragmentPagerAdap
    }
 
    @Override
-   public int d() {
+   public int getCount() {
       // Returns 0 when types has no items, so no tabs show.
       return Checks.hasItems(this.types) ? this.types.size() : 0;
    }
 
    @Override
-   public CharSequence f(int position) {
+   public CharSequence getPageTitle(int position) {
       return this.getTabTitle((String) this.types.get(position));
    }
 }

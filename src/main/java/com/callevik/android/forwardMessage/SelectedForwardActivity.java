@@ -124,7 +124,7 @@ public class SelectedForwardActivity extends SelectedForwardActivityBase impleme
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.forward_activity_title);
     }
 
@@ -183,7 +183,7 @@ public class SelectedForwardActivity extends SelectedForwardActivityBase impleme
             }
         }
         if (Checks.isNotEmpty(title)) {
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
         } else {
             getSupportActionBar().A(R.string.forward_activity_title);
         }

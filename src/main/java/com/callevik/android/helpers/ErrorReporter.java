@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroupMember;
 
@@ -34,6 +35,16 @@ public class ErrorReporter {
         AppUtils.logException(e);
     }
 
+    /** Adds a line to the log sent with the next crash report. */
+    public static void log(String message) {
+        FirebaseCrashlytics.getInstance().log(message);
+    }
+
+    /** Sends reports that were kept back (unsent crash reports) now. */
+    public static void flush() {
+        FirebaseCrashlytics.getInstance().sendUnsentReports();
+    }
+
     /** Attaches the logged-in user's and device's details to crash reports. */
     public static void setupUser() {
         AppUtils.reportUserDetails();
@@ -48,6 +59,10 @@ public class ErrorReporter {
     }
 
     public static void dismissProgress() {
+        AppUtils.dismissProgressDialog();
+    }
+
+    public static void hideProgress() {
         AppUtils.dismissProgressDialog();
     }
 

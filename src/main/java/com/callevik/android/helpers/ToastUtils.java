@@ -44,8 +44,16 @@ public class ToastUtils {
         UiUtils.showShortToastResource(resId);
     }
 
+    public static void showMessage(int resId) {
+        UiUtils.showShortToastResource(resId);
+    }
+
     public static void showText(String text) {
         UiUtils.showShortToast(text);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return UiUtils.getScreenWidth(context);
     }
 
     public static int dpToPx(float dp, Context context) {

@@ -43,8 +43,8 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMediaDirectory;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.widgets.CustomLinearLayoutManager;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
@@ -161,7 +161,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       }
 
       this.directories.add(modelMediaDirectory);
-      this.adapter.I();
+      this.adapter.notifyDataSetChanged();
       this.updateEmptyState(Checks.isEmptyList(this.directories));
       this.showSuccessDialog();
    }
@@ -185,7 +185,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       this.directories.clear();
       this.directories.addAll(directories);
       this.updateEmptyState(Checks.isEmptyList(this.directories));
-      this.adapter.I();
+      this.adapter.notifyDataSetChanged();
       this.cancelNotifications();
    }
 
@@ -285,7 +285,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
    private void setupToolbar() {
       this.setSupportActionBar(this.toolbar);
       if (Checks.isNotNull(this.getSupportActionBar())) {
-         this.getSupportActionBar().t(true);
+         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
          this.getSupportActionBar().A(R.string.learning_center);
       }
 
@@ -351,7 +351,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
                .setTitle(title).withMargin(com).withIconResId(UiUtils.dpToPixels(250, this)).withMaxLines(R.raw.success_reset), this.getSupportFragmentManager(), "");
        (new Handler()).postDelayed(new Runnable() {
            public void run() {
-               successDialog.F4();
+               successDialog.dismiss();
            }
        }, 2000L);
    }
@@ -366,7 +366,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
      */
     private void showLoadingState() {
         if(Checks.isNotNull(getSupportActionBar())) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
         linearLayoutShimmerEffect.setVisibility(View.VISIBLE);
         chatScreenLayout.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
 
     private void hideLoadingState() {
         if(Checks.isNotNull(getSupportActionBar())) {
-            getSupportActionBar().D();
+            getSupportActionBar().show();
         }
         linearLayoutShimmerEffect.setVisibility(View.GONE);
         chatScreenLayout.setVisibility(View.VISIBLE);

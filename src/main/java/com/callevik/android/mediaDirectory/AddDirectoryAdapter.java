@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelMediaDirectory;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 import app.util3.ChatTextUtils;

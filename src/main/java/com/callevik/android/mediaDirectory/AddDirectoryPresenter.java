@@ -11,7 +11,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMediaDirectory;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
@@ -124,9 +124,9 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                             }
                         })
 
-                        .H(getScheduler().io())
-                        .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .E(new io.reactivex.functions.Consumer<List<ModelMediaDirectory>>() {
+                        .subscribeOn(getScheduler().io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<List<ModelMediaDirectory>>() {
                                @Override
                                public void accept(List<ModelMediaDirectory> directories) {
                                    getView().showDirectories(directories);

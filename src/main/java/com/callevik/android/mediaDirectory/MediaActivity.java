@@ -78,7 +78,7 @@ public class MediaActivity extends MediaBaseActivity {
         setSupportActionBar(toolbar);
 
         if (Checks.isNotNull(getSupportActionBar())) {
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The title is null if the intent carries no title extra.
             getSupportActionBar()
                     .setTitle(getIntent().getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE"));
@@ -106,8 +106,8 @@ public class MediaActivity extends MediaBaseActivity {
         directoryFragment.setArguments(arguments);
 
 
-        getSupportFragmentManager().p().r(R.id.fragment_container,
-                directoryFragment).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
+                directoryFragment).addToBackStack(null).commit();
     }
 
 

@@ -75,8 +75,8 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 
 import display.ImageDisplayer;
@@ -265,11 +265,11 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
     }
 
     private void rotateFabOpen() {
-        ViewCompat.animate(fab).f(135f).o().g(300).h(new OvershootInterpolator(0.f)).m();
+        ViewCompat.animate(fab).rotation(135f).withLayer().setDuration(300).setInterpolator(new OvershootInterpolator(0.f)).start();
     }
 
     private void resetFabRotation() {
-        ViewCompat.animate(fab).f(0f).o().g(300).h(new OvershootInterpolator(0.f)).m();
+        ViewCompat.animate(fab).rotation(0f).withLayer().setDuration(300).setInterpolator(new OvershootInterpolator(0.f)).start();
     }
 
 
@@ -442,9 +442,9 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         Map<String, String> headers = new HashMap<>();
         headers.put("auth", preferences.getLoggedInUserToken());
         com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
-                .w(true)
-                .v(true)
-                .B(ImageScaleType.EXACTLY)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
                 .z(new ImageDisplayer(300))
                 .A(headers)
                 .u();

@@ -4,7 +4,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.models.LinkPreview;
 import com.callevik.android.models.ModelMedia;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
@@ -100,9 +100,9 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
                         });
                     }
                 })
-                .H(getScheduler().io())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .E(new io.reactivex.functions.Consumer<List<ModelMedia>>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<ModelMedia>>() {
                     @Override
                     public void accept(List<ModelMedia> modelMedia) {
                         getView().hideProgress();

@@ -2,7 +2,7 @@ package com.callevik.android.mediaDirectory;
 
 import com.callevik.android.ui.base.ToastView;
 
-import factory.PresenterFactory;
+import inject.PresenterFactory;
 import rx.schedulers.SchedulerProvider;
 
 public final class MediaPresenterFactory<V extends MediaView> implements PresenterFactory<MediaPresenter<V>> {

@@ -16,7 +16,7 @@ public class AlertConfig implements Serializable {
     @JsonProperty("audioFrequency")
     private Integer audioFrequency;
     @JsonProperty("swipable")
-    private boolean swipable;
+    private Boolean swipable;
 
     public String getPriority() {
         return priority;
@@ -34,7 +34,7 @@ public class AlertConfig implements Serializable {
         return audioFrequency;
     }
 
-    public boolean isSwipable() {
+    public Boolean isSwipable() {
         return swipable;
     }
 

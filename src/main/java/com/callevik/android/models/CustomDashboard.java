@@ -14,10 +14,4 @@ public class CustomDashboard implements Serializable {
     @DatabaseField(id = true)
     @JsonProperty("dashboardId")
     private UUID dashboardId;
-    @DatabaseField
-    @JsonProperty("dashboardName")
-    private String dashboardName;
-    @DatabaseField
-    @JsonProperty("url")
-    private String url;
 }

@@ -59,6 +59,10 @@ public class ModelCompanyConfig implements Serializable {
         return companyAuthConfig;
     }
 
+    public TimeoutConfiguration getTimeOutConfiguration() {
+        return timeOutConfiguration;
+    }
+
     public ArrayList<String> getSupportedLanguages() {
         return supportedLanguages;
     }

@@ -144,8 +144,8 @@ public class ModelContact extends BaseModel implements Serializable {
         if (name != null) {
             return name;
         }
-        if (ApplicationFile.getInstance().getCacheMap().get(phone) != null) {
-            return (String) ApplicationFile.getInstance().getCacheMap().get(phone);
+        if (ApplicationFile.getInstance().getCacheMapView().get(phone) != null) {
+            return (String) ApplicationFile.getInstance().getCacheMapView().get(phone);
         }
         return deviceName;
     }

@@ -397,7 +397,7 @@ public class ModelGroup extends BaseModel implements Serializable {
      * Sound is on only when neither the app-wide mute nor this group's mute is set.
      */
     public boolean isSoundNotificationEnabled() {
-        return Checks.not(ApplicationFile.getInstance().getPreferences().isAllNotificationsMuted()) && Checks.not(isNotificationMute());
+        return Checks.not(ApplicationFile.getInstance().getPreferences().isSoundMuteOfNotificationPref()) && Checks.not(isNotificationMute());
     }
 
     public void setAbout(String about) {

@@ -85,8 +85,8 @@ public class ModelGroupMember extends BaseModel implements Serializable {
         if(alias != null)
             return alias;
 
-        if(ApplicationFile.getInstance().getCacheMap().get(getUserPhone())!=null)
-            return (String) ApplicationFile.getInstance().getCacheMap().get(getUserPhone());
+        if(ApplicationFile.getInstance().getCacheMapView().get(getUserPhone())!=null)
+            return (String) ApplicationFile.getInstance().getCacheMapView().get(getUserPhone());
 
         if(userName != null)
             return userName;

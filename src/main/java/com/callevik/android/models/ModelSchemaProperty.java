@@ -5,6 +5,7 @@ import app.util.Checks;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.models.remoteValidation.RemoteValidations;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -46,19 +47,20 @@ public class ModelSchemaProperty implements Serializable {
     @JsonProperty("items")
     private ModelSchemaProperty items;
     @JsonProperty("requiredField")
-    private Boolean requiredField;
+    public Boolean requiredField;
     @JsonProperty("accessMatrix")
     private AccessMatrix accessMatrix;
     @JsonProperty("originalAccessMatrix")
     private AccessMatrix originalAccessMatrix;
     @JsonProperty("predicates")
     private ArrayList<Predicate> predicates;
-    @JsonProperty("enumList")
+    @JsonProperty("enum")
+    @JsonAlias("enumList")
     private ArrayList<String> enumList;
     @JsonProperty("localisedStatuses")
-    private ArrayList<String> localisedStatuses;
+    public ArrayList<String> localisedStatuses;
     @JsonProperty("localisedPriorities")
-    private ArrayList<String> localisedPriorities;
+    public ArrayList<String> localisedPriorities;
     @JsonProperty("localisationMap")
     private HashMap<String, HashMap<String, Object>> localisationMap;
     @JsonProperty("layout")
@@ -104,7 +106,7 @@ public class ModelSchemaProperty implements Serializable {
     @JsonProperty("validation")
     private boolean validation;
     @JsonProperty("masterApplied")
-    private boolean masterApplied;
+    public boolean masterApplied;
     @JsonProperty("sortOptions")
     private boolean sortOptions;
     @JsonProperty("showGeoCoordinates")
@@ -176,7 +178,7 @@ public class ModelSchemaProperty implements Serializable {
     @JsonProperty("previousMasterApiCompleteDataReceived")
     private boolean previousMasterApiCompleteDataReceived;
     @JsonProperty("enableOnlineSearchableMaster")
-    private boolean enableOnlineSearchableMaster;
+    private Boolean enableOnlineSearchableMaster;
     @JsonProperty("enableOfflineOptionFilterMaster")
     private Boolean enableOfflineOptionFilterMaster;
     @JsonProperty("formReportConfiguration")
@@ -708,11 +710,11 @@ public class ModelSchemaProperty implements Serializable {
         this.previousMasterApiCompleteDataReceived = previousMasterApiCompleteDataReceived;
     }
 
-    public boolean isEnableOnlineSearchableMaster() {
+    public Boolean isEnableOnlineSearchableMaster() {
         return enableOnlineSearchableMaster;
     }
 
-    public void setEnableOnlineSearchableMaster(boolean enableOnlineSearchableMaster) {
+    public void setEnableOnlineSearchableMaster(Boolean enableOnlineSearchableMaster) {
         this.enableOnlineSearchableMaster = enableOnlineSearchableMaster;
     }
 
@@ -861,6 +863,7 @@ public class ModelSchemaProperty implements Serializable {
         return showGeoCoordinates;
     }
 
+    @JsonIgnore
     public RemoteValidations getRemoteValidationsObject() {
         return remoteValidations;
     }

@@ -2,11 +2,9 @@ package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.UUID;
 
 @DatabaseTable(tableName = "user_profile")
@@ -16,10 +14,4 @@ public class ModelUserProfile implements Serializable {
     @DatabaseField(id = true)
     @JsonProperty("profileId")
     private UUID profileId;
-    @DatabaseField
-    @JsonProperty("companyId")
-    private UUID companyId;
-    @DatabaseField(dataType = DataType.SERIALIZABLE)
-    @JsonProperty("profile")
-    private HashMap<String, Object> profile;
 }

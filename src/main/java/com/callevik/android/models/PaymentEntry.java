@@ -29,7 +29,7 @@ public class PaymentEntry implements Serializable {
     @JsonProperty("pg_txn_id")
     private String pg_txn_id;
     @JsonProperty("orderInfo")
-    private Object orderInfo;
+    private String orderInfo;
     @JsonProperty("message")
     private String message;
 
@@ -92,7 +92,7 @@ public class PaymentEntry implements Serializable {
         this.pg_txn_id = pg_txn_id;
     }
 
-    public void setOrderInfo(Object orderInfo) {
+    public void setOrderInfo(String orderInfo) {
         this.orderInfo = orderInfo;
     }
 

@@ -9,14 +9,14 @@ import android.provider.Settings;
 import app.util3.AppUtils;
 
 public class ReceiverOpenLocationSettings extends BroadcastReceiver {
-    public static String locationSettingsPage = "LOCATION_SETTINGS_PAGE";
+    public static String ACTION_OPEN_LOCATION_SETTINGS = "LOCATION_SETTINGS_PAGE";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String trackerId = intent.getStringExtra("TRACKER_ID");
         // The notification id is the absolute value of the tracker id's hash. cancel only matches
         // a notification posted under this same derived id.
-        Integer trackerNotificationId = AppUtils.sha256Hash(trackerId);
+        Integer trackerNotificationId = AppUtils.sha256Hash(trackerId).intValue();
         int notificationId = Math.abs(trackerNotificationId);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notificationId);

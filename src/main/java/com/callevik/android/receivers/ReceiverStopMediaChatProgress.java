@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.birbit.android.jobqueue.CancelResult;
 import com.birbit.android.jobqueue.TagConstraint;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 

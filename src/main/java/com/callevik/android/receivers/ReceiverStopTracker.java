@@ -29,7 +29,7 @@ public class ReceiverStopTracker extends BroadcastReceiver {
         UUID groupUUID = UUID.fromString(groupId);
         // Same id derivation as ReceiverOpenLocationSettings: the absolute value of the tracker
         // id's hash.
-        Integer trackerNotificationId = AppUtils.sha256Hash(trackerId);
+        Integer trackerNotificationId = AppUtils.sha256Hash(trackerId).intValue();
         int notificationId = Math.abs(trackerNotificationId);
         Log.d("notificationId", "notification id is " + notificationId);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

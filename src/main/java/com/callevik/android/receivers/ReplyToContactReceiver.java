@@ -23,7 +23,7 @@ import com.callevik.android.Jobs.SendChatJob;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 
 import app.util3.ChatTextUtils;
@@ -79,21 +79,21 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
         }
         // The sender avatar is a circular letter image made from the logged-in user's name.
         Bitmap bitmapMe = MediaImageLoader.toCircularBitmap(MediaImageLoader.toBitmap(
-                MediaImageLoader.createColoredLetterDrawable(preferences.getLoggedInUserName2())));
-        IconCompat iconCompat = IconCompat.g(bitmapMe);
+                MediaImageLoader.createColoredLetterDrawable(preferences.getLoggedInUserName())));
+        IconCompat iconCompat = IconCompat.createWithBitmap(bitmapMe);
         Person senderMe = new Person.Builder()
-                .f("You")
+                .setName("You")
                 .setIcon(iconCompat)
                 .build();
         // The reply is stamped with the current time, so it sorts last in the conversation.
-        androidMessagingStyle.w(new NotificationCompat.MessagingStyle.Message(text.toString(), System.currentTimeMillis(), senderMe));
+        androidMessagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message(text.toString(), System.currentTimeMillis(), senderMe));
         // Marked as a one-to-one conversation titled with the contact's name.
         androidMessagingStyle.setConversationTitle(modelContact.getUserName())
                 .setGroupConversation(false);
         NotificationCompat.Builder builder = NotificationHelper.buildChatNotification(context, null, modelContact, modelChat, androidMessagingStyle, true);
-        NotificationHelper.applyDefaultFlags(builder.c());
+        NotificationHelper.applyDefaultFlags(builder.build());
         // Posting under the same id replaces the notification already shown.
-        NotificationHelper.postNotification(null, NotificationHelper.getNotificationChannelName(null), builder.c(), notificationId);
+        NotificationHelper.postNotification(null, NotificationHelper.getNotificationChannelName(null), builder.build(), notificationId);
         EventBus.getDefault().post(modelContact);
     }
 

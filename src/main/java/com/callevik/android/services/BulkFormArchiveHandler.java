@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.callevik.android.models.BaseModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.NotificationHelper;
 import navigation.AppContainer;

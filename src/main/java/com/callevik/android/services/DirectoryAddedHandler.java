@@ -8,7 +8,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.events.TextUuidHolder;
 import app.filter.NotificationFilter;
@@ -46,7 +46,7 @@ public class DirectoryAddedHandler {
 			if(group != null && ApplicationFile.getInstance().getPreferences() != null) {
 				ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(),
 						ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), group.getGroupId(),
-						ApplicationFile.getInstance().getAppContext().getString(R.string.a_new_directory_is_added),
+						ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.a_new_directory_is_added),
 						"NOTIFICATION");
 				AppContainer.componentHolder.get().chatRepository().saveChat(chat);
 			}

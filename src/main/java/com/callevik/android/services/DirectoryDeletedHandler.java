@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.events.LabelHolder;
 
 import com.callevik.android.models.ModelMediaDirectory;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.NotificationHelper;
 import navigation.AppContainer;

@@ -2,8 +2,8 @@ package com.callevik.android.services;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import component.ComponentHelper;
-import component.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
@@ -54,7 +54,7 @@ abstract class HiltMessagingService extends FirebaseMessagingService
         if (!injected) {
             injected = true;
             ServiceInjector injector  = (ServiceInjector) generatedComponent();
-            injector.inject((SPGCMListenerService)ComponentHelper.getOwner(this));
+            injector.inject((SPGCMListenerService)UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.events.TextUuidHolder;
 import app.filter.NotificationFilter;

@@ -3,7 +3,7 @@ package com.callevik.android.services;
 import android.os.Bundle;
 
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.NotificationHelper;
 import navigation.AppContainer;

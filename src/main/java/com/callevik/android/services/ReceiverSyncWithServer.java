@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.callevik.android.TrackerManager;
+import com.callevik.android.TrackerManager.TrackerUtilities;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelTracker;
 import com.callevik.android.services.worker.NotificationSyncWorker;
@@ -29,7 +29,7 @@ public class ReceiverSyncWithServer extends BroadcastReceiver {
             // Only the first tracker that is active now and whose group is found gets checked; the
             // return ends the loop.
             for (ModelTracker modelTracker : arrayList) {
-                if (TrackerManager.TrackerUtilities.isActiveNow(modelTracker)) {
+                if (TrackerUtilities.isActiveNow(modelTracker)) {
                     ModelGroup modelGroup = AppContainer.componentHolder.get().groupRepository().findById(modelTracker.getGroupId());
                     if (modelGroup != null) {
                         NotificationHelper.checkLocationTrackingNotifications(null, modelTracker, modelGroup);

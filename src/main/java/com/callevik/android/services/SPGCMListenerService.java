@@ -56,7 +56,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelNotification;
 import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.delete.DeleteChatsOnRoleUpdateJob;
 
 import app.util.Checks;
@@ -94,7 +94,7 @@ public class SPGCMListenerService extends HiltMessagingService {
      * The notification type is passed on as the job's message.
      */
     private static void deleteChatsOnRoleUpdate(UUID groupId, String message){
-        ApplicationFile.getInstance().getJobManager().add(new DeleteChatsOnRoleUpdateJob(groupId, message));
+        ApplicationFile.getInstance().jobManager.addJobInBackground(new DeleteChatsOnRoleUpdateJob(groupId, message));
     }
 
 
@@ -397,7 +397,7 @@ public class SPGCMListenerService extends HiltMessagingService {
         }
         if (Checks.isNotNull(modelGroupMember)) {
             if (Checks.stringsEqualIgnoreCase(modelGroupMember.getUserId().toString(),
-                    ApplicationFile.getInstance().getPreferences().getUserIdString())) {
+                    ApplicationFile.getInstance().getPreferences().getLoggedInUserIdString())) {
                 deleteChatsOnRoleUpdate(modelGroupMember.getGroupId(), message);
             }
         }
@@ -430,7 +430,7 @@ public class SPGCMListenerService extends HiltMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         Logger.log("NEW_TOKEN", s);
-        ApplicationFile.getInstance().getJobManager().add(new JobSendGCMTokenToServer());
+        ApplicationFile.getInstance().jobManager.addJobInBackground(new JobSendGCMTokenToServer());
 
     }
 

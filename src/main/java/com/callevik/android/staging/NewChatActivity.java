@@ -16,7 +16,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.adapters.ContactAdapter;
 import com.callevik.android.models.ModelCompanyUserProfile;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.CompanyApi;
@@ -54,7 +54,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
     setSupportActionBar(binding.toolbar);
 
     getSupportActionBar().A(R.string.select_contacts);
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     binding.toolbar.inflateMenu(R.menu.new_chat_menu);
 
     binding.searchView.setCursorDrawable(R.drawable.cursor_white);
@@ -99,12 +99,12 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
   }
 
   @Override
-  public boolean k(String newText) {
+  public boolean onQueryTextChange(String newText) {
     return false;
   }
 
   @Override
-  public boolean j(String newText) {
+  public boolean onQueryTextSubmit(String newText) {
 
     // An empty query reloads every contact. Unlike onCreate, no header row is inserted here.
     if (newText.isEmpty()) {
@@ -159,12 +159,12 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
   }
 
   @Override
-  public void B2() {
+  public void onSearchViewClosed() {
 
   }
 
   @Override
-  public void X0() {
+  public void onSearchViewShown() {
 
   }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 /**
  * Stores the company id from the launch intent, then passes the same intent to ActivityNavigator

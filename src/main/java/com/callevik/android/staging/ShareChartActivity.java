@@ -41,7 +41,7 @@ public class ShareChartActivity extends ShareChartBaseActivity {
 
     setSupportActionBar(binding.toolbar);
 
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().A(R.string.share_report);
 
     loadIntentExtras();

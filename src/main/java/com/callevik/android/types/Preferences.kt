@@ -153,7 +153,8 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         // Resets the session; the last user id and company base url are kept for the next login.
         @JvmStatic
         fun clearAllPreferences() {
-            val reference: Preferences = ApplicationFile.getInstance().preferences
+            // Every instance made over the application reads and writes the one "prefMaster" store.
+            val reference: Preferences = Preferences(ApplicationFile.getInstance())
 
             // This must run before setLoggedInUserId("") below. Otherwise the id being preserved
             // would already be blank.
@@ -195,7 +196,7 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
          */
         @JvmStatic
         fun clearDebugPreferences() {
-            val preferences: Preferences = ApplicationFile.getInstance().preferences
+            val preferences: Preferences = Preferences(ApplicationFile.getInstance())
             preferences.setFingerprintLoginEnabled(false)
             preferences.setFingerprintUnlockEnabled(false)
             preferences.setEncryptedPassword("")

@@ -72,6 +72,50 @@ public class ReportDataUtils {
 		}
 	}
 
+	public static void prepareGraphNodes(ArrayList<ReportGraphNode> graphNodes) {
+		addGrandTotalNodes(graphNodes);
+	}
+
+	public static void clearReports(UUID reportDataSourceId) {
+		deleteReportData(reportDataSourceId);
+	}
+
+	public static void clearReportsForNode(UUID reportDataSourceId) {
+		deleteReportData(reportDataSourceId);
+	}
+
+	public static HashMap<Integer, ArrayList<Integer>> buildAncestryMap(ArrayList<ReportGraphNode> graphNodes, Integer index) {
+		return assignNodeIndexes(graphNodes, index);
+	}
+
+	public static ReportUtilityModel createReportUtilityModel(HeadingsAndMatrix headingsAndMatrixForColumns, HeadingsAndMatrix headingsAndMatrixForRows, HashMap<String, ArrayList<Object>> dataMap, HashMap<String, Cell> cellValueMap, JSContext fragmentActivity, ArrayList<ReportGraphNode> flatGraphRows) {
+		return buildReportModel(headingsAndMatrixForColumns, headingsAndMatrixForRows, dataMap, cellValueMap, fragmentActivity, flatGraphRows);
+	}
+
+	public static ArrayList<CellRange> computeCellRanges(ArrayList<ReportGraphNode> nodes, Integer startingRow, HashMap<Integer, Integer> startingValues, Integer level, ArrayList<CellRange> cellRanges, boolean inverse) {
+		return buildCellRanges(nodes, startingRow, startingValues, level, cellRanges, inverse);
+	}
+
+	public static HashMap<String, ArrayList<Object>> createCellValueMap(ReportData reportData, ArrayList<ColumnData> columns, ArrayList<ColumnData> columnsInCurrentRow, ArrayList<ColumnData> compareToColumns) {
+		return buildDataMap(reportData, columns, columnsInCurrentRow, compareToColumns);
+	}
+
+	public static ArrayList<ReportGraphNode> createGraphNodes(ReportData reportData, ArrayList<ArrayList<Object>> rows, ArrayList<ColumnData> remainingColumns, ColumnData current, ArrayList<ColumnData> compareToCols) {
+		return buildGraphNodes(reportData, rows, remainingColumns, current, compareToCols);
+	}
+
+	public static HeadingsAndMatrix createHeadingsAndMatrix(ArrayList<ReportGraphNode> graphNodes, int level, boolean fillIn, ArrayList<ArrayList<String>> headings, ArrayList<ArrayList<ColumnData>> matrix) {
+		return buildHeadingsAndMatrix(graphNodes, level, fillIn, headings, matrix);
+	}
+
+	public static ArrayList<ReportGraphNode> flattenGraphNodes(ArrayList<ReportGraphNode> nodes, ArrayList<ReportGraphNode> flatNodes) {
+		return flattenNodes(nodes, flatNodes);
+	}
+
+	public static void addFixedColumns(ArrayList<ColumnData> columns, ReportData reportData, ArrayList<ColumnData> columnsInCurrentRow, HashMap<String, ArrayList<Object>> dataMap, HeadingsAndMatrix matrix) {
+		populateDataAndMatrix(columns, reportData, columnsInCurrentRow, dataMap, matrix);
+	}
+
 	public static ArrayList<ColumnData> getColumnAt(int position, ArrayList<ArrayList<ColumnData>> matrix) {
 		// Takes entry position from every row, so every row must be longer than position.
 		ArrayList<ColumnData> column = new ArrayList<ColumnData>();
@@ -671,7 +715,7 @@ public class ReportDataUtils {
  		// yields one node whose children replace it below. Otherwise the values are read from the
  		// rows.
  		if (Checks.hasItems(current.getAllowedValues())) {
- 			allowedValues = current.getAllowedValues();
+ 			allowedValues = (ArrayList<Object>) (ArrayList<?>) current.getAllowedValues();
 
  		} else if (current.isValueOnlyColumn()) {
  			allowedValues = new ArrayList<Object>();

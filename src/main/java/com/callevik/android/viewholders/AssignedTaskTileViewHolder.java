@@ -21,7 +21,7 @@ import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
 
 import logging.Logger;
@@ -84,9 +84,9 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
 
         // The group id must be a valid UUID string. UUID.fromString throws on malformed input.
         UUID groupId = UUID.fromString(node.getGroupId());
-        modelGroup = adapter.getDatabase().groups().getGroup(groupId);
+        modelGroup = adapter.getRepository().groups().getGroup(groupId);
         // The member is looked up for the logged-in user within this group.
-        modelGroupMember = adapter.getDatabase().groupMembers().getMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        modelGroupMember = adapter.getRepository().groupMembers().getMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         // The status is always the in-progress or pending filter, whatever the node holds.
         statusModel = new StatusModel("In Progress/Pending", adapter.activity.getString(R.string.in_progress_pending), 0);
         statusModel.setSubText(adapter.activity.getString(R.string.tasks_that_are_still_to_be_completed));
@@ -97,14 +97,14 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
      * bind.
      */
     public void showAssignedTasks() {
-        if (CollectionUtils.isNotEmpty(adapter.getFragmentManager().w0())) {
+        if (CollectionUtils.isNotEmpty(adapter.getFragmentManager().getFragments())) {
             // The loop does not stop at the first match, so each AssignedTaskListFragment found
             // triggers its own transaction.
-            for (final Fragment fragment : adapter.getFragmentManager().w0()) {
+            for (final Fragment fragment : adapter.getFragmentManager().getFragments()) {
                 if (fragment instanceof AssignedTaskListFragment) {
                     Logger.log("Frag already loaded");
                     try {
-                        adapter.getFragmentManager().p()
+                        adapter.getFragmentManager().beginTransaction()
                                 .s(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
                                 .j();
                     } catch (IllegalArgumentException i) {
@@ -113,7 +113,7 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
                         // has a parent.
                         i.printStackTrace();
                         if (Checks.isNotNull(fragment.getView()) && Checks.isNotNull(fragment.getView().getParent())) {
-                            adapter.getFragmentManager().p()
+                            adapter.getFragmentManager().beginTransaction()
                                     .s(((ViewGroup) fragment.getView().getParent()).getId(), AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
                                     .j();
                         }
@@ -123,7 +123,7 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
         } else {
             // This branch runs only when the manager holds no fragments. If fragments exist but
             // none is an AssignedTaskListFragment, nothing is done.
-            adapter.getFragmentManager().p()
+            adapter.getFragmentManager().beginTransaction()
                     .c(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
                     .j();
         }

@@ -61,7 +61,7 @@ public class DescriptionTileViewHolder extends TileViewHolder {
             }
         } else if (node.isGroupType() || node.isLearningCenterType() || node.isSchedulerType() || node.isFailedSubmissionsType()) {
 
-            int color = androidx.core.content.ContextCompat.getColor(UiUtils.unwrapContext(descriptionTextView.getContext()), adapter.getDescriptionColor(node, position));
+            int color = androidx.core.content.ContextCompat.getColor(UiUtils.unwrapContext(descriptionTextView.getContext()), adapter.getTextColor(node, position));
 
             if (this.descriptionTextView != null) {
                 this.descriptionTextView.setTextColor(color);
@@ -110,7 +110,7 @@ public class DescriptionTileViewHolder extends TileViewHolder {
         if (node.isReportType()) {
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The pair's first element is cast to Integer, so it must hold one.
-            final Pair pairImagePosition = adapter.getReportTileColors(node, position);
+            final Pair pairImagePosition = adapter.getTileColors(node, position);
             this.imageView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.imageView.getContext(), (Integer) pairImagePosition.first));
         } else {
             this.imageView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.imageView.getContext(), R.color.transparent));
@@ -119,16 +119,16 @@ public class DescriptionTileViewHolder extends TileViewHolder {
         // Without media, the node-type icon is set directly. With media, the URL is loaded through
         // GlideApp and the same icon is passed to the request.
         if (node.getMedia() == null) {
-            this.imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.imageView.getContext(), adapter.getNodeIcon(
+            this.imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this.imageView.getContext(), adapter.getIconResource(
                     node.getNodeType()
             )));
         } else {
             GlideApp.with(this.imageView.getContext())
-                    .I(node.getMedia().getUrl())
-                    .l0(adapter.getNodeIcon(
+                    .load(node.getMedia().getUrl())
+                    .placeholder(adapter.getIconResource(
                             node.getNodeType()
                     ))
-                    .N0(this.imageView);
+                    .into(this.imageView);
         }
         // This runs last so that it overrides the VISIBLE set on the image earlier in this method.
         if (node.isFailedSubmissionsType()) {

@@ -102,7 +102,7 @@ public class HorizontalTileViewHolder extends TileViewHolder {
                         // children become four. Null children pass null and set the flag after
                         // them to true.
                         adapter = new NodeTileAdapter(
-                                adapter.host,
+                                adapter.listener,
                                 this.objectMapper,
                                 this.preferences,
                                 node.getNodeId().toString(),
@@ -115,14 +115,14 @@ public class HorizontalTileViewHolder extends TileViewHolder {
                                         :
                                         null,
                                 Checks.isNull(node.getChildren()),
-                                adapter.getDatabase()
+                                adapter.getRepository()
                         );
                         layoutManager = new LinearLayoutManager(adapter.activity);
                         break;
                     // A half-width tile uses a two-column grid.
                     case "50.0":
                         NodeTileAdapter adapter1 = new NodeTileAdapter(
-                                adapter.host,
+                                adapter.listener,
                                 this.objectMapper,
                                 this.preferences,
                                 node.getNodeId().toString(),
@@ -135,7 +135,7 @@ public class HorizontalTileViewHolder extends TileViewHolder {
                                         :
                                         null,
                                 Checks.isNull(node.getChildren()),
-                                adapter.getDatabase()
+                                adapter.getRepository()
                         );
                         adapter = adapter1;
                         layoutManager = new GridLayoutManager(adapter1.activity, 2);
@@ -143,7 +143,7 @@ public class HorizontalTileViewHolder extends TileViewHolder {
                     case "33.0":
 
                         adapter = new NodeTileAdapter(
-                                adapter.host,
+                                adapter.listener,
                                 this.objectMapper,
                                 this.preferences,
                                 node.getNodeId().toString(),
@@ -156,7 +156,7 @@ public class HorizontalTileViewHolder extends TileViewHolder {
                                         :
                                         null,
                                 Checks.isNull(node.getChildren()),
-                                adapter.getDatabase()
+                                adapter.getRepository()
                         );
                         layoutManager = new GridLayoutManager(adapter.activity, 3);
                         break;
@@ -164,7 +164,7 @@ public class HorizontalTileViewHolder extends TileViewHolder {
             }
         } else if (node.isFullWidthTile()) {
             adapter = new NodeTileAdapter(
-                    adapter.host,
+                    adapter.listener,
                     this.objectMapper,
                     this.preferences,
                     node.getNodeId().toString(),
@@ -177,13 +177,13 @@ public class HorizontalTileViewHolder extends TileViewHolder {
                             :
                             null,
                     Checks.isNull(node.getChildren()),
-                    adapter.getDatabase()
+                    adapter.getRepository()
             );
             layoutManager = new LinearLayoutManager(adapter.activity);
         } else {
             // Every remaining node gets a two-column half-screen grid with no height percentage.
             NodeTileAdapter adapter4 = new NodeTileAdapter(
-                    adapter.host,
+                    adapter.listener,
                     this.objectMapper,
                     this.preferences,
                     node.getNodeId().toString(),
@@ -196,7 +196,7 @@ public class HorizontalTileViewHolder extends TileViewHolder {
                             :
                             null,
                     Checks.isNull(node.getChildren()),
-                    adapter.getDatabase()
+                    adapter.getRepository()
             );
             adapter = adapter4;
             layoutManager = new GridLayoutManager(adapter4.activity, 2);

@@ -19,7 +19,7 @@ import com.callevik.android.mediaDirectory.MediaFragment;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.widgets.GlideApp;
 

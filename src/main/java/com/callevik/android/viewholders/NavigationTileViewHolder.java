@@ -34,7 +34,7 @@ import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.NewsFeedModel;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
 import com.callevik.android.ui.reports.ReportDataActivity;
 import com.callevik.android.ui.reports.ReportTableAdapter;
@@ -119,7 +119,7 @@ public class NavigationTileViewHolder extends TileViewHolder {
     public void bindNode(NavigationNode node, int position) {
         super.bindNode(node, position);
 
-        final Activity context = adapter.listener.getHostActivity();
+        final Activity context = adapter.listener.getActivity();
         // Every content view is hidden first, so a bind shows only the view that matches the
         // current node type.
         carouselView.setVisibility(View.GONE);
@@ -143,20 +143,20 @@ public class NavigationTileViewHolder extends TileViewHolder {
                     // The layout is inflated with no parent, so the attributes on its root's own
                     // layout params are not applied. The carousel asks for one fresh view per
                     // page.
-                    @SuppressLint("ViewHolder") final View customView = ((LayoutInflater) adapter.listener.getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_tile_cell_carousal, null);
+                    @SuppressLint("ViewHolder") final View customView = ((LayoutInflater) adapter.listener.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_tile_cell_carousal, null);
                     customView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The list is read again at click time, and the page position picks
                             // the item to open.
-                            if (CollectionUtils.isNotEmpty(adapter.listener.getNewsFeedList())) {
-                                Intent intent = new Intent(adapter.listener.getHostActivity(), HTMLViewActivity.class);
+                            if (CollectionUtils.isNotEmpty(adapter.listener.getNewsFeedItems())) {
+                                Intent intent = new Intent(adapter.listener.getActivity(), HTMLViewActivity.class);
                                 Bundle bundle = new Bundle();
-                                NewsFeedModel newsFeedModel = adapter.listener.getNewsFeedList().get(position);
+                                NewsFeedModel newsFeedModel = adapter.listener.getNewsFeedItems().get(position);
                                 bundle.putString("HTML_URL", newsFeedModel.getUrl());
                                 bundle.putString("title", newsFeedModel.getTitle());
                                 intent.putExtras(bundle);
-                                adapter.listener.getHostActivity().startActivity(intent);
+                                adapter.listener.getActivity().startActivity(intent);
                             }
                         }
                     });
@@ -167,7 +167,7 @@ public class NavigationTileViewHolder extends TileViewHolder {
                     final Button retryButton = (Button) customView.findViewById(R.id.retryButtonNewsFeedButton);
                     final ProgressBar PB = (ProgressBar) customView.findViewById(R.id.progressBarNewsFeed);
 
-                    final NewsFeedModel newsObject = adapter.listener.getNewsFeedList().get(position);
+                    final NewsFeedModel newsObject = adapter.listener.getNewsFeedItems().get(position);
 
                     retryButton.setVisibility(View.GONE);
 
@@ -175,11 +175,11 @@ public class NavigationTileViewHolder extends TileViewHolder {
                     if (newsObject.getUrlToImage() != null) {
                         imageUrl = newsObject.getUrlToImage();
                         mImageView.setVisibility(View.VISIBLE);
-                        MediaImageLoader.displayImageWithDefaults(imageUrl, mImageView, PB, adapter.listener.getHostActivity(), Boolean.TRUE);
+                        MediaImageLoader.displayImageWithDefaults(imageUrl, mImageView, PB, adapter.listener.getActivity(), Boolean.TRUE);
                         MediaImageLoader.Builder imageLoaderBuilder = new MediaImageLoader.Builder(mImageView);
                         imageLoaderBuilder.setFilePath(imageUrl);
                         imageLoaderBuilder.setProgressView(PB);
-                        imageLoaderBuilder.setContext(adapter.listener.getHostActivity());
+                        imageLoaderBuilder.setContext(adapter.listener.getActivity());
                         imageLoaderBuilder.setClickable(Boolean.FALSE);
                         imageLoaderBuilder.build().display();
                     } else {
@@ -205,8 +205,8 @@ public class NavigationTileViewHolder extends TileViewHolder {
             carouselView.setViewListener(carouselViewListener);
             // With an empty list the page count is not set, so the carousel keeps whatever count
             // it had before.
-            if (CollectionUtils.isNotEmpty(adapter.listener.getNewsFeedList())) {
-                carouselView.setPageCount(adapter.listener.getNewsFeedList().size());
+            if (CollectionUtils.isNotEmpty(adapter.listener.getNewsFeedItems())) {
+                carouselView.setPageCount(adapter.listener.getNewsFeedItems().size());
             }
         }
         else if (node.isFeedType()) {
@@ -374,18 +374,18 @@ public class NavigationTileViewHolder extends TileViewHolder {
             CarouselViewListener carouselViewListener = new CarouselViewListener() {
                 @Override
                 public View getView(final int position) {
-                    @SuppressLint("ViewHolder") final View customView = ((LayoutInflater) adapter.listener.getHostActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_tile_cell_carousal, null);
+                    @SuppressLint("ViewHolder") final View customView = ((LayoutInflater) adapter.listener.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.news_tile_cell_carousal, null);
                     customView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (CollectionUtils.isNotEmpty(node.getNewsFeeds())) {
-                                Intent intent = new Intent(adapter.listener.getHostActivity(), HTMLViewActivity.class);
+                                Intent intent = new Intent(adapter.listener.getActivity(), HTMLViewActivity.class);
                                 Bundle bundle = new Bundle();
                                 SPNewsFeedModel newsFeedModel = node.getNewsFeeds().get(position);
                                 bundle.putString("HTML_URL", newsFeedModel.getUrl());
                                 bundle.putString("title", newsFeedModel.getTitle());
                                 intent.putExtras(bundle);
-                                adapter.listener.getHostActivity().startActivity(intent);
+                                adapter.listener.getActivity().startActivity(intent);
                             }
                         }
                     });
@@ -408,7 +408,7 @@ public class NavigationTileViewHolder extends TileViewHolder {
                         MediaImageLoader.Builder imageLoaderBuilder = new MediaImageLoader.Builder(mImageView);
                         imageLoaderBuilder.setFilePath(imageUrl);
                         imageLoaderBuilder.setProgressView(PB);
-                        imageLoaderBuilder.setContext(adapter.listener.getHostActivity());
+                        imageLoaderBuilder.setContext(adapter.listener.getActivity());
                         imageLoaderBuilder.setClickable(Boolean.FALSE);
                         imageLoaderBuilder.build().display();
                     } else {

@@ -25,7 +25,7 @@ import java.util.UUID
  */
 internal class QuickFilterViewHolder(
     itemView: View,
-    tilesAdapter: NodeTileAdapter
+    private val tilesAdapter: NodeTileAdapter
 ) : TileViewHolder(itemView, tilesAdapter) {
 
     /**
@@ -111,9 +111,9 @@ internal class QuickFilterViewHolder(
             if (searchBuilder.isUserOrRoleOwned(modelQuickFilterFromDb)) {
                 searchBuilder.showFilterOptions(
                     modelQuickFilterFromDb,
-                    tilesAdapter.mContext,
+                    tilesAdapter.activity,
                     searchCallback,
-                    tilesAdapter.supportFragmentManager
+                    tilesAdapter.fragmentManager
                 )
                 return@setOnLongClickListener true
             } else if (searchBuilder.isGroupOwned(modelQuickFilterFromDb)) {
@@ -121,9 +121,9 @@ internal class QuickFilterViewHolder(
                 if (Checks.isNotNull(groupMember) && groupMember!!.isAdmin) {
                     searchBuilder.showFilterOptions(
                         modelQuickFilterFromDb,
-                        tilesAdapter.mContext,
+                        tilesAdapter.activity,
                         searchCallback,
-                        tilesAdapter.supportFragmentManager
+                        tilesAdapter.fragmentManager
                     )
                     return@setOnLongClickListener true
                 }

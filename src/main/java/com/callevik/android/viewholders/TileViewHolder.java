@@ -40,7 +40,7 @@ import com.callevik.android.models.PopupConfiguration;
 import com.callevik.android.models.StatusModel;
 import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.chat.ChatStatusActivity;
 import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskActivity;
@@ -297,7 +297,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                                     e.printStackTrace();
                                                 }
                                                 ActivityNavigator navigator = new ActivityNavigator();
-                                                navigator.openGroup(activity, modelGroupFromApi.getGroupId(), activity.getIntent());
+                                                navigator.openChatScreenWithIntent(activity, modelGroupFromApi.getGroupId(), activity.getIntent());
                                             }
 
                                             @Override
@@ -328,7 +328,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                 });
                             } else {
                                 ActivityNavigator navigator = new ActivityNavigator();
-                                navigator.openGroup(activity, modelGroup.getGroupId(), activity.getIntent());
+                                navigator.openChatScreenWithIntent(activity, modelGroup.getGroupId(), activity.getIntent());
                             }
                         }
 
@@ -436,7 +436,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View v) {
                         if (Checks.isNotNull(item.getGroupId())) {
                             ActivityNavigator navigator = new ActivityNavigator();
-                            navigator.openLearningCenter(activity, item.getGroupId());
+                            navigator.openGroupGridView(activity, UUID.fromString(item.getGroupId()), activity.getIntent());
                         } else {
                             adapter.showTitle(activity.getString(R.string.text_group_id_missing));
                         }

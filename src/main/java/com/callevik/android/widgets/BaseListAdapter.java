@@ -21,7 +21,7 @@ public abstract class BaseListAdapter<OBJ>
     public void setItems(List<OBJ> items) {
         getItems().clear();
         getItems().addAll(items);
-        I();
+        notifyDataSetChanged();
     }
 
     @Override

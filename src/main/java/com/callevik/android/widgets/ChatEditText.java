@@ -49,21 +49,21 @@ public class ChatEditText
             // Returns false only when the call inside the flag check throws; then nothing is
             // reported and the closing call on the content is skipped.
             @Override
-            public boolean a(androidx.core.view.inputmethod.InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
+            public boolean onCommitContent(androidx.core.view.inputmethod.InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
                 // Flag 1 asks for read permission on the content URI.
                 if (androidx.core.os.BuildCompat.isAtLeastNMR1() && (flags & 1) != 0) {
                     try {
-                        inputContentInfoCompat.c();
+                        inputContentInfoCompat.requestPermission();
                     } catch (Exception exception) {
                         return false;
                     }
                 }
 
                 if (mediaSelectionListener != null) {
-                    mediaSelectionListener.onMediaSelected(FileUtilities.getPathFromUri(getContext(), inputContentInfoCompat.a()));
+                    mediaSelectionListener.onMediaSelected(FileUtilities.getPathFromUri(getContext(), inputContentInfoCompat.getContentUri()));
                 }
                 // Reached whether or not a media listener is set.
-                inputContentInfoCompat.b();
+                inputContentInfoCompat.releasePermission();
                 return true;
             }
         });

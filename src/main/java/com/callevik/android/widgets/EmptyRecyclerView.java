@@ -73,7 +73,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
         // With no adapter or while loading, the list is shown and the empty view hidden.
         if ((getAdapter() != null) && !(isLoadingNeeded)) {
-            final boolean emptyViewVisible = (getAdapter().C() == 0);
+            final boolean emptyViewVisible = (getAdapter().getItemCount() == 0);
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         } else {

@@ -28,13 +28,13 @@ public class GlideRequest<TranscodeType>
      * result type throws ClassCastException.
      */
     @Override
-    public GlideRequest<TranscodeType> B0(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.B0(requestListener);
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        return (GlideRequest<TranscodeType>) super.a(options);
+    public GlideRequest<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     /**
@@ -42,7 +42,7 @@ public class GlideRequest<TranscodeType>
      * and P0. Callers need these names to keep the GlideRequest type.
      */
     public GlideRequest<TranscodeType> prepared() {
-        return (GlideRequest<TranscodeType>) super.f();
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @Override
@@ -51,126 +51,126 @@ public class GlideRequest<TranscodeType>
     }
 
     @Override
-    public GlideRequest<TranscodeType> i(Class<?> decodeClass) {
-        return (GlideRequest<TranscodeType>) super.i(decodeClass);
+    public GlideRequest<TranscodeType> decode(Class<?> decodeClass) {
+        return (GlideRequest<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
-    public GlideRequest<TranscodeType> k(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequest<TranscodeType>) super.k(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
 
     public GlideRequest<TranscodeType> adjusted() {
-        return (GlideRequest<TranscodeType>) super.l();
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public GlideRequest<TranscodeType> m() {
-        return (GlideRequest<TranscodeType>) super.m();
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @Override
-    public GlideRequest<TranscodeType> n(DownsampleStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.n(strategy);
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> o(int value) {
-        return (GlideRequest<TranscodeType>) super.o(value);
+    public GlideRequest<TranscodeType> error(int value) {
+        return (GlideRequest<TranscodeType>) super.error(value);
     }
 
     public GlideRequest<TranscodeType> refined() {
-        return (GlideRequest<TranscodeType>) super.q();
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     /**
      * Calls P0, not B0 like the override above, though both take a listener.
      */
     public GlideRequest<TranscodeType> withListener(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.P0(requestListener);
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> Q0(Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.Q0(resourceId);
+    public GlideRequest<TranscodeType> load(Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public GlideRequest<TranscodeType> R0(Object model) {
-        return (GlideRequest<TranscodeType>) super.R0(model);
+    public GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequest<TranscodeType> S0(String string) {
-        return (GlideRequest<TranscodeType>) super.S0(string);
+    public GlideRequest<TranscodeType> load(String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @Override
-    public GlideRequest<TranscodeType> d0() {
-        return (GlideRequest<TranscodeType>) super.d0();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> e0() {
-        return (GlideRequest<TranscodeType>) super.e0();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> f0() {
-        return (GlideRequest<TranscodeType>) super.f0();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> k0(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.k0(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequest<TranscodeType> l0(int size) {
-        return (GlideRequest<TranscodeType>) super.l0(size);
+    public GlideRequest<TranscodeType> placeholder(int size) {
+        return (GlideRequest<TranscodeType>) super.placeholder(size);
     }
 
     @Override
-    public GlideRequest<TranscodeType> m0(Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.m0(drawable);
+    public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequest<TranscodeType> n0(Priority priority) {
-        return (GlideRequest<TranscodeType>) super.n0(priority);
+    public GlideRequest<TranscodeType> priority(Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     /**
      * Fully qualified because com.bumptech.glide.Glide is imported under the same simple name.
      */
     @Override
-    public <Y> GlideRequest<TranscodeType> s0(com.bumptech.glide.load.Option<Y> option, Y value) {
-        return (GlideRequest<TranscodeType>) super.s0(option, value);
+    public <Y> GlideRequest<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> t0(com.bumptech.glide.load.Key signature) {
-        return (GlideRequest<TranscodeType>) super.t0(signature);
+    public GlideRequest<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+        return (GlideRequest<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public GlideRequest<TranscodeType> u0(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.u0(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest<TranscodeType> v0(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.v0(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequest<TranscodeType> x0(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.x0(transformation);
+    public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> A0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (GlideRequest<TranscodeType>) super.A0(useUnlimitedSourceGeneratorsPool);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 }

@@ -20,13 +20,13 @@ public final class GlideRequestOptions
      * other result type throws ClassCastException.
      */
     @Override
-    public GlideRequestOptions a(com.bumptech.glide.request.BaseRequestOptions<?> other) {
-        return (GlideRequestOptions) super.a(other);
+    public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
@@ -38,101 +38,101 @@ public final class GlideRequestOptions
     }
 
     @Override
-    public GlideRequestOptions i(Class<?> decodeClass) {
-        return (GlideRequestOptions) super.i(decodeClass);
+    public GlideRequestOptions decode(Class<?> decodeClass) {
+        return (GlideRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public GlideRequestOptions k(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequestOptions) super.k(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestOptions m() {
-        return (GlideRequestOptions) super.m();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @Override
-    public GlideRequestOptions n(DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.n(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestOptions o(int value) {
-        return (GlideRequestOptions) super.o(value);
+    public GlideRequestOptions error(int value) {
+        return (GlideRequestOptions) super.error(value);
     }
 
     @Override
-    public GlideRequestOptions c0() {
-        return (GlideRequestOptions) super.c0();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public GlideRequestOptions d0() {
-        return (GlideRequestOptions) super.d0();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions e0() {
-        return (GlideRequestOptions) super.e0();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions f0() {
-        return (GlideRequestOptions) super.f0();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestOptions k0(int width, int height) {
-        return (GlideRequestOptions) super.k0(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public GlideRequestOptions l0(int size) {
-        return (GlideRequestOptions) super.l0(size);
+    public GlideRequestOptions placeholder(int size) {
+        return (GlideRequestOptions) super.placeholder(size);
     }
 
     @Override
-    public GlideRequestOptions m0(Drawable drawable) {
-        return (GlideRequestOptions) super.m0(drawable);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequestOptions n0(Priority priority) {
-        return (GlideRequestOptions) super.n0(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     /**
      * The value's type must match the option's type parameter Y.
      */
     @Override
-    public <Y> GlideRequestOptions s0(Option<Y> option, Y value) {
-        return (GlideRequestOptions) super.s0(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions t0(com.bumptech.glide.load.Key signature) {
-        return (GlideRequestOptions) super.t0(signature);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @Override
-    public GlideRequestOptions u0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.u0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
 
     @Override
-    public GlideRequestOptions v0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.v0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestOptions x0(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.x0(transformation);
+    public GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions A0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (GlideRequestOptions) super.A0(useUnlimitedSourceGeneratorsPool);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 }

@@ -17,43 +17,43 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
     }
 
     @Override
-    protected void z(RequestOptions toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         // Whatever arrives, super.z always receives a GlideRequestOptions, so option chains stay
         // typed.
         if (toSet instanceof GlideRequestOptions) {
-            super.z(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // Wrap other options in this app's request options.
-            super.z(new GlideRequestOptions().a(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequest<ResourceType> j(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         // The casts in k, l, asDecoded and both load methods hold only if the superclass builds
         // its requests through j.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> k() {
-        return (GlideRequest<Bitmap>) super.k();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> l() {
-        return (GlideRequest<Drawable>) super.l();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asDecoded() {
-        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.o();
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     public GlideRequest<Drawable> load(Integer resourceId) {
-        return (GlideRequest<Drawable>) super.t(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     public GlideRequest<Drawable> load(String string) {
-        return (GlideRequest<Drawable>) super.u(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 }

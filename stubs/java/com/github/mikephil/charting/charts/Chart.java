@@ -65,7 +65,7 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         setWillNotDraw(false);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(30f);
-        rowHeight = textPaint.getFontSpacing() * 1.25f;
+        rowHeight = textPaint.getTextSize() * 1.5f;
     }
 
     public void setData(T data) {

@@ -16,7 +16,7 @@ import app.util.Checks;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.AppUtils;
 

@@ -12,7 +12,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.fields.ArrayFormField;
 
 import app.formfields.FormFieldUtils;

@@ -9,7 +9,7 @@ import app.util3.FileUtilities;
 import app.datetime.DateUtils2;
 import app.util.ErrorMessageUtils;
 
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import logging.Logger;
 
@@ -111,7 +111,7 @@ public class CallevikLogger implements Serializable {
                 + ApplicationFile.getInstance().getPreferences().getLoggedInUserPhone() + " "
                 + ApplicationFile.getInstance().getPreferences().getNetworkType() + " "
                 + ApplicationFile.getInstance().getPreferences().getDeviceName() + " VER:"
-                + ApplicationFile.getInstance().getPreferences().getAppVersion()) : "");
+                + ApplicationFile.getInstance().getPreferences().getVersionName()) : "");
     }
 
     /**

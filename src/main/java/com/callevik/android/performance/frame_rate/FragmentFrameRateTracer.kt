@@ -37,19 +37,19 @@ class FragmentFrameRateTracer constructor(
     private val listeners = HashMap<String, Window.OnFrameMetricsAvailableListener>()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    fun start(): Job = activity.lifecycleScope.launch(Dispatchers.a()) {
+    fun start(): Job = activity.lifecycleScope.launch(Dispatchers.Default) {
         try {
-            metricsAggregator.a(activity)
+            metricsAggregator.add(activity)
         } catch (e: Exception) {
             callevikLogger.logError(e)
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    fun stop(): Job = activity.lifecycleScope.launch(Dispatchers.a()) {
+    fun stop(): Job = activity.lifecycleScope.launch(Dispatchers.Default) {
         // Failures are logged here instead of propagating out of the coroutine.
         try {
-            val sparseArray = metricsAggregator.b() ?: return@launch
+            val sparseArray = metricsAggregator.getMetrics() ?: return@launch
             // Counters restart on every stop, so each log covers only the latest collection rather
             // than a running total. When the lookup above yields null, nothing is logged and the
             // previous counts stay.
@@ -76,7 +76,7 @@ class FragmentFrameRateTracer constructor(
                 }
             }
 
-            metricsAggregator.c()
+            metricsAggregator.reset()
 
             val stats = FrameRateStats(
                 totalFrames = totalFrames,
@@ -101,10 +101,10 @@ class FragmentFrameRateTracer constructor(
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-    fun onPause(): Job = activity.lifecycleScope.launch(Dispatchers.c()) {
+    fun onPause(): Job = activity.lifecycleScope.launch(Dispatchers.Main) {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    fun onResume(): Job = activity.lifecycleScope.launch(Dispatchers.c()) {
+    fun onResume(): Job = activity.lifecycleScope.launch(Dispatchers.Main) {
     }
 }

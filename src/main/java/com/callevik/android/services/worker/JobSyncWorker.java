@@ -20,7 +20,7 @@ import app.util3.AppUtils;
 import app.util3.FileUtilities;
 
 import com.callevik.android.analytics.logger.CallevikLogger;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import logging.Logger;
 
@@ -210,6 +210,6 @@ public class JobSyncWorker extends Worker {
             AppUtils.logException(exception);
             exception.printStackTrace();
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

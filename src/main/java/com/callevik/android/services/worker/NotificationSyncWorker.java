@@ -40,7 +40,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelNotification;
 import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.ui.base.AppLifecycleObserver;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import logging.Logger;
 
@@ -179,8 +179,8 @@ public class NotificationSyncWorker extends Worker {
 
         Disposable disposable = createFetchObservable()
                 .flatMap(NotificationSyncWorker::toNotificationList)
-                .H(Schedulers.from(AppExecutors.getInstance().getPool().getExecutor()))
-                .w(Schedulers.single())
+                .subscribeOn(Schedulers.from(AppExecutors.getInstance().getPool().getExecutor()))
+                .observeOn(Schedulers.single())
                 .subscribe((List<ModelNotification> notifications) -> {
                     // A full page means more notifications may be waiting on the server
                     if (Checks.isEmptyList(notifications) || notifications.size()<50){
@@ -194,7 +194,7 @@ public class NotificationSyncWorker extends Worker {
                                 // rest of the list. The user id null check comes before equals to
                                 // avoid a NullPointerException.
                                 if (Checks.not(shouldPlayRingtone) && Checks.not(modelNotification.isProcessed())
-                                        && NotificationManagerCompat.from(ApplicationFile.getInstance().getApplicationContext()).a()
+                                        && NotificationManagerCompat.from(ApplicationFile.getInstance().getApplicationContext()).areNotificationsEnabled()
                                         && Checks.not(isHandledType(modelNotification.getType()))
                                         && Checks.not(shouldSkipNotification(modelNotification))
                                         && Checks.not(ApplicationFile.getInstance().getPreferences().isNotificationSyncEnabled())
@@ -259,8 +259,8 @@ public class NotificationSyncWorker extends Worker {
         int nightMODEFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
         builder.s(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.checking_for_new_data));
-        builder.q(null);
-        builder.C(-1);
+        builder.setContentIntent(null);
+        builder.setPriority(-1);
 
         if (nightMODEFlags == Configuration.UI_MODE_NIGHT_NO) {
             builder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
@@ -358,7 +358,7 @@ public class NotificationSyncWorker extends Worker {
                         // LOGIN notifications only record their id; they are neither handed on nor
                         // checked for processed.
                         if (String.valueOf(modelNotification.getType()).equals("LOGIN")) {
-                            ApplicationFile.getInstance().getPreferences().setLoginNotificationId(modelNotification.getNotificationId());
+                            ApplicationFile.getInstance().getPreferences().setLastNotificationIdPref(modelNotification.getNotificationId());
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("data", modelNotification.getData());
@@ -472,7 +472,7 @@ public class NotificationSyncWorker extends Worker {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Both branches use id 9798. The "Mute" channel is created only on API 26 and above,
             // and failures creating it are swallowed.
-            return new ForegroundInfo(9798, notificationBuilder.c());
+            return new ForegroundInfo(9798, notificationBuilder.build());
         }
 
         try {
@@ -487,7 +487,7 @@ public class NotificationSyncWorker extends Worker {
             exc.printStackTrace();
         }
 
-        return new ForegroundInfo(9798, notificationBuilder.c());
+        return new ForegroundInfo(9798, notificationBuilder.build());
     }
 
     public static void scheduleSync(boolean Immediate) {
@@ -537,7 +537,7 @@ public class NotificationSyncWorker extends Worker {
         // In the background no sync runs and performSync is never reached, so this run does not
         // schedule another.
         if (Checks.not(AppLifecycleObserver.Companion.isInForeground())) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
         try {
             // performSync runs on whichever thread completes the foreground future, after doWork
@@ -546,6 +546,6 @@ public class NotificationSyncWorker extends Worker {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -31,9 +31,9 @@ public class ChooseLanguageActivity extends InjectableChooseLanguageActivity {
         arguments.putStringArrayList("supportedLanguages", supportedLanguages);
         fragment.setArguments(arguments);
 
-        getSupportFragmentManager().p().r(R.id.fragment_container, fragment)
-                .g(null)
-                .i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override

@@ -21,10 +21,10 @@ import butterknife.ButterKnife;
 import com.callevik.android.Jobs.JobUpdateGroupsLastMessage;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
-import locale.LocaleResolver;
+import com.callevik.android.utils.locale.LocaleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ChooseLanguageFragment extends InjectableChooseLanguageFragment
             public void onClick(View view) {
                 // The group last-message update is scheduled only if a language was stored before
                 // and the chosen code differs from the current one.
-                if (ApplicationFile.getInstance().getPreferences().getStoredLanguage() != null &&
+                if (ApplicationFile.getInstance().getPreferences().getAppSelectedLanguage() != null &&
                         !item.getCode().equals(preferences.getAppSelectedLanguage())) {
                     scheduleGroupsLastMessageUpdate();
                 }
@@ -114,7 +114,7 @@ public class ChooseLanguageFragment extends InjectableChooseLanguageFragment
         ButterKnife.bind(this, view);
 
         // The current locale's language is passed to every item alongside its name.
-        String localeCode = LocaleResolver.INSTANCE.resolve(activityContext).getLanguage();
+        String localeCode = LocaleManager.INSTANCE.getLocale(activityContext).getLanguage();
         // A null or empty list falls back to the fixed list below.
         if (Checks.hasItems(supportedLanguages)) {
             for (int i = 0; i < supportedLanguages.size(); i++) {

@@ -98,7 +98,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         setHasOptionsMenu(true);
 
         //create adapter
-        adapter = new ContactsAdapter(o4());
+        adapter = new ContactsAdapter(requireActivity());
 
         //check if previous search query is saved
         if (savedInstanceState != null) searchQuery = savedInstanceState.getString("query");
@@ -108,11 +108,11 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_contact_list, container, false);
         Toolbar toolbar = root.findViewById(R.id.contact_screen_toolbar);
-        ((ActivityContactsList) o4()).setSupportActionBar(toolbar);
-        ((ActivityContactsList) o4()).getSupportActionBar().t(true);
+        ((ActivityContactsList) requireActivity()).setSupportActionBar(toolbar);
+        ((ActivityContactsList) requireActivity()).getSupportActionBar().t(true);
 
         String actionBarTitle = getString(R.string.activity_contacts_list);
-        ((ActivityContactsList) o4()).getSupportActionBar().B(actionBarTitle);
+        ((ActivityContactsList) requireActivity()).getSupportActionBar().B(actionBarTitle);
         return root;
     }
 
@@ -159,7 +159,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
             } else {
                 uri = Uri.withAppendedPath(ContactsQuery.filterUri, Uri.encode(searchQuery));
             }
-            return new CursorLoader(o4(), uri, ContactsQuery.projection, ContactsQuery.selection, null, ContactsQuery.sortOrder);
+            return new CursorLoader(requireActivity(), uri, ContactsQuery.projection, ContactsQuery.selection, null, ContactsQuery.sortOrder);
         }
 
         // Only LOADER_ID is handled; any other id gets no loader.
@@ -170,7 +170,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
              if (loader.getId() == LOADER_ID) {
                  //displays results
-                 adapter.i(data);
+                 adapter.swapCursor(data);
 
                  // After a search in two-pane mode, the row at selectedPosition (the first result)
                  // is selected and reported. With no results the selection is cleared instead.
@@ -194,7 +194,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         if (loader.getId() == LOADER_ID) {
             // Null goes through the adapter's override, so the alphabet indexer also drops the
             // cursor being reset.
-            adapter.i(null);
+            adapter.swapCursor(null);
         }
     }
     @Override
@@ -239,14 +239,14 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         // onSearchRequested in onOptionsItemSelected.
         if (FeatureFlags.isNewerPlatform()) {
 
-            final SearchManager searchManager = (SearchManager) o4().getSystemService(Context.SEARCH_SERVICE);
+            final SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
             //the searchView is the search item's action view
             final SearchView searchView = (SearchView) MenuItemCompat.getActionView(mainMenuItem);
-            searchView.setSearchableInfo(searchManager.getSearchableInfo(o4().getComponentName()));
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().getComponentName()));
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean j(String query) {
+                public boolean onQueryTextChange(String query) {
 
                     String newFilter = !TextUtils.isEmpty(query) ? query : null;
 
@@ -274,7 +274,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
                 }
 
                 @Override
-                public boolean k(final String query) {
+                public boolean onQueryTextSubmit(final String query) {
                     return true;
                 }
             });
@@ -320,13 +320,13 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
 
         switch (item.getItemId()) {
             case R.id.addNewContact: {
-                new ActivityNavigator().openInsertContact(o4());
+                new ActivityNavigator().openInsertContact(requireActivity());
                 break;
             }
             case R.id.menu_search: {
                 // On newer platforms the search action view handles the tap.
                 if(FeatureFlags.isNewerPlatform()) break;
-                o4().onSearchRequested();
+                requireActivity().onSearchRequested();
                 break;
             }
         }
@@ -338,7 +338,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //this cursor is also leveraged to invoke the lookup uri.
-        Cursor cursor = adapter.c();
+        Cursor cursor = adapter.getCursor();
         // Columns 0 and 1 are _ID and LOOKUP_KEY in the projection.
         cursor.moveToPosition(position);
         Uri uri = ContactsContract.Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1));
@@ -503,14 +503,14 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
             alphabetIndexer = new AlphabetIndexer(null, 4, alphabet);
 
             //highlights text on matched string
-            highlightSpan = new TextAppearanceSpan(o4(), R.style.searchTextHiglight);
+            highlightSpan = new TextAppearanceSpan(requireActivity(), R.style.searchTextHiglight);
 
-            photoLoader = new AppUtils(o4());
+            photoLoader = new AppUtils(requireActivity());
         }
 
 
         @Override
-        public View g(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
             // Relies on getView assigning a fresh holder just before this call. That holder
             // becomes the new view's tag.
             View view = inflater.inflate(R.layout.tab_add_contact_item, parent, false);
@@ -522,7 +522,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
             return view;
         }
         @Override
-        public void d(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
 
                 String displayName = cursor.getString(2);
                 ContactsContract.Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1));
@@ -573,7 +573,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         }
 
         @Override
-        public Cursor i(Cursor cursor) {
+        public Cursor swapCursor(Cursor cursor) {
             // Keeps the indexer on the same cursor the adapter shows.
             alphabetIndexer.setCursor(cursor);
             return super.i(cursor);
@@ -581,7 +581,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
 
         @Override
         public int getCount(){
-            final Cursor cursor = c();
+            final Cursor cursor = getCursor();
 
             // Reports an empty list until a cursor arrives.
             if(cursor == null) return 0;
@@ -630,7 +630,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         @Override
         public int getPositionForSection(int section) {
             // Sections map to position 0 while no cursor is loaded.
-            if (c() == null) {
+            if (getCursor() == null) {
                 return 0;
             }
 
@@ -640,7 +640,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         //returns the alphabet section that a list position belongs to
         @Override
         public int getSectionForPosition(int position) {
-            if (c() == null) {
+            if (getCursor() == null) {
                 return 0;
             }
 

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.callevik.android.R;
 import com.callevik.android.ui.Contacts.model.SharedContact;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 import app.util3.ChatTextUtils;

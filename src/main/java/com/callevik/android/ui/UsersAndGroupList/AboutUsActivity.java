@@ -21,7 +21,7 @@ public class AboutUsActivity extends com.callevik.android.ui.UsersAndGroupList.A
         setContentView(com.callevik.android.R.layout.activity_about_us);
         TextView applicationName = (TextView) findViewById(com.callevik.android.R.id.application_text_view);
         setSupportActionBar((Toolbar) findViewById(com.callevik.android.R.id.activity_about_us_toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The flavor checks run in this order, so a build matching both isAboutUsFlavor and
         // isApplicationFlavor takes the first branch and hides the application name.
         if (AppFlavor.isAboutUsFlavor()) {

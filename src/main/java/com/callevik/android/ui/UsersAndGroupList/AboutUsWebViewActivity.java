@@ -24,8 +24,8 @@ public class AboutUsWebViewActivity extends com.callevik.android.ui.UsersAndGrou
         String url = bundle.getString("url");
         String toolbarHeader = bundle.getString("toolbarHeader");
         setSupportActionBar((Toolbar) findViewById(com.callevik.android.R.id.activity_about_us_web_view_toolbar));
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(toolbarHeader);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(toolbarHeader);
         WebView webView = (WebView) findViewById(com.callevik.android.R.id.activity_about_us_web_view);
         webView.loadUrl(url);
         webView.getSettings().setJavaScriptEnabled(true);

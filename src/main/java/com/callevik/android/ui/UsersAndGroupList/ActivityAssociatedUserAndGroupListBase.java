@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ui.base.BaseActivity;
 
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -13,10 +14,10 @@ import dagger.hilt.internal.UnsafeCasts;
  * The context listener registered during construction triggers injection once a context is
  * available, ahead of the activity's own creation code.
  */
-abstract class ActivityAssociatedUserAndGroupListBase extends BaseActivity {
+public abstract class ActivityAssociatedUserAndGroupListBase extends BaseActivity {
   private boolean injected13 = false;
 
-  ActivityAssociatedUserAndGroupListBase() {
+  protected ActivityAssociatedUserAndGroupListBase() {
     registerContextListener();
   }
 

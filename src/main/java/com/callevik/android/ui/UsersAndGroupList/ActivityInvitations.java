@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.callevik.android.adapters.InvitationAdapter;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class ActivityInvitations extends com.callevik.android.ui.UsersAndGroupLi
         noInvitationText = (TextView)  findViewById(com.callevik.android.R.id.noInvitationFoundTxt);
 
         setSupportActionBar((Toolbar) findViewById(com.callevik.android.R.id.activityInvitationToolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().B(getString(com.callevik.android.R.string.invites));
 
         preferences2 = new Preferences(this);

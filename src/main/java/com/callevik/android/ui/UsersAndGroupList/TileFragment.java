@@ -23,6 +23,7 @@ import app.events.UuidHolderFour;
 import app.util.Checks;
 import app.util3.UiUtils;
 
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.R;
 import com.callevik.android.adapters.NodeTileAdapter;
 import com.callevik.android.analytics.events.Event;
@@ -90,8 +91,8 @@ public class TileFragment extends com.callevik.android.ui.UsersAndGroupList.Hilt
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
-        layoutManager.L2(10);
-        recyclerView.getRecycledViewPool().k(NodeTileAdapter.VIEW_TYPE_TILE, 0);
+        layoutManager.setInitialPrefetchItemCount(10);
+        recyclerView.getRecycledViewPool().k(NodeTileAdapter.VIEW_TYPE_GRID, 0);
         recyclerView.setLayoutManager(layoutManager);
         newsFeedModels = new ArrayList<>();
 
@@ -171,9 +172,9 @@ public class TileFragment extends com.callevik.android.ui.UsersAndGroupList.Hilt
 
         // The next-to-last flag is true exactly when no navigation nodes were supplied. nodeList,
         // preferences and displayOptions are not assigned anywhere in this fragment's code.
-        adapter = new NodeTileAdapter(TileFragment.this, nodeList, preferences,
+        adapter = new NodeTileAdapter(TileFragment.this, objectMapper, preferences,
                 parentNodeId, true, "", "", false, navigationNodes, (Checks.isNull(navigationNodes)),
-                displayOptions);
+                vhComponent);
         recyclerView.setAdapter(adapter);
 
         setupViews();
@@ -252,9 +253,9 @@ public class TileFragment extends com.callevik.android.ui.UsersAndGroupList.Hilt
 
         }
 
-        properties.setName(preferences.getLoggedInUserName2()).setEmail(preferences.getLoggedInUserEmail2());
+        properties.setName(preferences.getLoggedInUserName()).setEmail(preferences.getLoggedInUserEmail());
         HashMap<String, Object> params = properties.getParams();
-        analyticsTracker.track(new AnalyticsEvent(Event.NODE_OPEN, params));
+        ihComponent.track(new AnalyticsEvent(Event.NODE_OPEN, params));
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.callevik.android.adapters.BroadcastReportAdapter;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,14 +200,14 @@ public class BroadcastReportActivity extends ReportActivityBase {
 
         groupMemberList = (RecyclerView)findViewById(R.id.groupMemberList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.M2(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         groupMemberList.setLayoutManager(mLayoutManager);
 
 
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getSupportActionBar().A(R.string.broadcast_report);
         // With nested scrolling off, the list does not take part in its parent's scrolling.

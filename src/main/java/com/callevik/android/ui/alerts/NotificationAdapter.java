@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelAlert;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
 
 import app.util.Checks;
 
@@ -45,7 +45,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // host is ActivityAssociatedUserAndGroupList and NotificationFragment is the active
         // fragment.
         if (context instanceof ActivityAssociatedUserAndGroupList) {
-            Fragment fragment = ((ActivityAssociatedUserAndGroupList) context).activeFragment;
+            Fragment fragment = ((ActivityAssociatedUserAndGroupList) context).currentFragment;
 
             if (fragment instanceof NotificationFragment) {
                 NotificationFragment notificationFragment = ((NotificationFragment) fragment);

@@ -24,7 +24,7 @@ import app.util3.UiUtils;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelAlert;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.widgets.CustomLinearLayoutManager;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
@@ -229,8 +229,8 @@ public class NotificationFragment extends HiltFragmentBase
             @Override
             public void d(RecyclerView mRecyclerView, int dx, int dy) {
                 super.d(mRecyclerView, dx, dy);
-                final int first = layoutManager.k2();
-                final int last = layoutManager.m2();
+                final int first = layoutManager.findFirstVisibleItemPosition();
+                final int last = layoutManager.findLastVisibleItemPosition();
                 updateGhostTooltip(first, last);
                 loadMoreIfNeeded(last);
             }
@@ -319,7 +319,7 @@ public class NotificationFragment extends HiltFragmentBase
         // The host must be an ActivityAssociatedUserAndGroupList, because the cast after this
         // update requires it.
         adapter.updateItem(position);
-        ((ActivityAssociatedUserAndGroupList) getHostActivity()).onAlertsChanged();
+        ((ActivityAssociatedUserAndGroupList) getHostActivity()).updateAlertBadge();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class NotificationFragment extends HiltFragmentBase
         // The host must be an ActivityAssociatedUserAndGroupList, because the cast that follows
         // requires it.
         adapter.dispatchDiffToAdapter(diffResult);
-        ((ActivityAssociatedUserAndGroupList) getHostActivity()).onAlertsChanged();
+        ((ActivityAssociatedUserAndGroupList) getHostActivity()).updateAlertBadge();
     }
 
     public void loadMore() {

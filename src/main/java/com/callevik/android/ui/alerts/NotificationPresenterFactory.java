@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.SchedulerProvider;
 
-import factories.PresenterFactory;
+import inject.PresenterFactory;
 
 public final class NotificationPresenterFactory<V extends NotificationView>
         implements PresenterFactory {

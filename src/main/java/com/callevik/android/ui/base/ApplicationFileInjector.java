@@ -4,6 +4,8 @@ import android.location.LocationManager;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.callevik.android.ApplicationFile;
+import com.callevik.android.data.AppDataManager;
 import com.callevik.android.types.Preferences;
 
 import java.util.HashMap;
@@ -13,55 +15,56 @@ import events.EventHub;
 
 /**
  * Static setters that write ApplicationFile fields whose names differ from the setters.
- * setSessionManager fills databaseHelper and setEventTracker fills eventBus. The three job queues
- * map as media to primary, plain to secondary and sync to tertiary.
+ * injectAppClient fills databaseHelper and injectAppCache fills eventBus. The three job queues
+ * map as first to jobQueueMain (primary, media), second to jobQueue (secondary, plain) and third
+ * to jobManager (tertiary, sync).
  */
 public final class ApplicationFileInjector {
-    public static void setLocationManager(ApplicationFile application,
+    public static void injectLocationManager(ApplicationFile application,
             LocationManager locationManager) {
-        application.systemLocationManager = locationManager;
+        application.locationManager = locationManager;
     }
 
-    public static void setSessionManager(ApplicationFile application,
-            AppContainer databaseHelper) {
-        application.databaseHelper = databaseHelper;
+    public static void injectAppClient(ApplicationFile application,
+            AppContainer appClient) {
+        application.databaseHelper = new AppDataManager(appClient);
     }
 
-    public static void setAnalytics(ApplicationFile application,
+    public static void injectAnalytics(ApplicationFile application,
             FirebaseAnalytics firebaseAnalytics) {
         application.firebaseAnalytics = firebaseAnalytics;
     }
 
-    public static void setCache(ApplicationFile application, HashMap cacheMap) {
+    public static void injectHashMap(ApplicationFile application, HashMap cacheMap) {
         application.cacheMap = cacheMap;
     }
 
-    public static void setJobQueue(ApplicationFile application,
-            com.birbit.android.jobqueue.JobManager jobQueue) {
-        application.jobQueueSecondary = jobQueue;
+    public static void injectJobQueue(ApplicationFile application,
+            com.birbit.android.jobqueue.JobManager mediaJobQueue) {
+        application.jobQueueMain = mediaJobQueue;
     }
 
-    public static void setObjectMapper(ApplicationFile application,
+    public static void injectSecondJobQueue(ApplicationFile application,
+            com.birbit.android.jobqueue.JobManager jobQueue) {
+        application.jobQueue = jobQueue;
+    }
+
+    public static void injectThirdJobQueue(ApplicationFile application,
+            com.birbit.android.jobqueue.JobManager syncJobQueue) {
+        application.jobManager = syncJobQueue;
+    }
+
+    public static void injectObjectMapper(ApplicationFile application,
             ObjectMapper objectMapper) {
         application.objectMapper = objectMapper;
     }
 
-    public static void setEventTracker(ApplicationFile application,
+    public static void injectAppCache(ApplicationFile application,
             EventHub eventTracker) {
         application.eventBus = eventTracker;
     }
 
-    public static void setMediaJobQueue(ApplicationFile application,
-            com.birbit.android.jobqueue.JobManager mediaJobQueue) {
-        application.jobQueuePrimary = mediaJobQueue;
-    }
-
-    public static void setSyncJobQueue(ApplicationFile application,
-            com.birbit.android.jobqueue.JobManager syncJobQueue) {
-        application.jobQueueTertiary = syncJobQueue;
-    }
-
-    public static void setPreferences(ApplicationFile application, Preferences preferences) {
+    public static void injectPreferences(ApplicationFile application, Preferences preferences) {
         application.preferences = preferences;
     }
 }

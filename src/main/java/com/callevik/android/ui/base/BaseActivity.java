@@ -1,5 +1,6 @@
 package com.callevik.android.ui.base;
 
+import com.callevik.android.ApplicationFile;
 import android.annotation.TargetApi;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;

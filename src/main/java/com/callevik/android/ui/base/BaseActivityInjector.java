@@ -12,25 +12,25 @@ import events.EventHub;
  * field, and a null argument leaves it null.
  */
 public final class BaseActivityInjector {
-    public static void setSessionManager(BaseActivity baseActivity,
+    public static void injectAppClient(BaseActivity baseActivity,
             AppContainer sessionManager) {
         baseActivity.sessionManager = sessionManager;
     }
 
-    public static void setEventTracker(BaseActivity baseActivity,
+    public static void injectAppCache(BaseActivity baseActivity,
             EventHub eventGatewayProvider) {
         baseActivity.eventTracker = eventGatewayProvider;
     }
 
-    public static void setObjectMapper(BaseActivity baseActivity, ObjectMapper objectMapper) {
+    public static void injectObjectMapper(BaseActivity baseActivity, ObjectMapper objectMapper) {
         baseActivity.objectMapper = objectMapper;
     }
 
-    public static void setDataStore(BaseActivity baseActivity, SettingsStore dataStore) {
+    public static void injectAppStore(BaseActivity baseActivity, SettingsStore dataStore) {
         baseActivity.dataStore = dataStore;
     }
 
-    public static void setPreferences(BaseActivity baseActivity, Preferences preferences) {
+    public static void injectPreferences(BaseActivity baseActivity, Preferences preferences) {
         baseActivity.preferences = preferences;
     }
 }

@@ -34,7 +34,6 @@ import com.callevik.android.ui.groups.GroupListComponent;
 import com.callevik.android.ui.htmlView.HtmlViewFragmentListener;
 import com.callevik.android.ui.login.LoginSuccessfulFragmentInjector;
 import com.callevik.android.ui.login.adfs.ADFSWebviewFragmentInjector;
-import com.callevik.android.ui.login.enterCompany.EnterCompanyFragmentInjector;
 import com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragmentInjector;
 import com.callevik.android.ui.main.assignee.TaskAssigneeFragmentInjector;
 import com.callevik.android.ui.main.task.TaskTemplateParentFragmentInjector;
@@ -42,31 +41,19 @@ import com.callevik.android.ui.search.SearchAndFormsFiltersInjector;
 import com.callevik.android.ui.search.SearchResultsFragmentInjector;
 import com.callevik.android.ui.search.SubmissionSearchResultInjector;
 
-import attachment.FileAttachmentListener;
-import contactpicker.ContactPickerListener;
 import app.dialogs.TaskFragmentCallback;
 import ui.login.forgetpassword.EnterEmailRouter;
-import fingerprint.FingerprintLoginFragmentInjector;
-import formsubmit.FormSubmitListener;
-import fragments.FragmentInjector;
 import app.media.inject.GalleryAudioMediaInjector;
 import app.media.inject.GalleryDocMediaInjector;
 import app.media.inject.GalleryImageMediaInjector;
 import app.media.inject.GalleryVideoMediaInjector;
-import logincompletion.LoginCompletionListener;
 import app.login.mvp.LoginViewBinder;
 import app.masterform.MasterBlockerFragmentInjector;
 import app.masterform.MasterCardFragmentInjector;
-import mediapreview.MediaPreviewListener;
-import messageinput.MessageInputListener;
 import app.login.EnterMobileNumberView;
 import login.mvp.PhonePasswordLoginFragmentListener;
 import app.formsubmission.RelatedLinkListView;
-import resetpassword.ResetPasswordListener;
-import share.ShareListener;
 import signup.SignUpDetailsInjector;
-import terms.TermsAcceptanceListener;
-import toolbar.ViewerToolbarListener;
 import app.hilt.fragment.AudioViewerListener;
 import app.hilt.fragment.DocViewerListener;
 import app.hilt.fragment.ExcelViewerListener;
@@ -102,15 +89,11 @@ public abstract class BaseFeatureHolder
         ContactsFragmentInjector, HomeNodeFragmentInjector,
         TileFragmentInjector,
         NotificationFragmentEntryPoint,
-        FileAttachmentListener,
         RelatedLinkListView,
-        ViewerToolbarListener,
         ChatListInjector, ChatSearchResultComponent,
         ChatsApplyFiltersView,
         CreatedTaskInstancesCallback, HorizontalChatListComponent,
         BulkActionFragmentInjector,
-        MessageInputListener,
-        MediaPreviewListener,
         FormChatFragmentInjector,
         ChatMessageFragmentInjector,
         CommentSearchResultComponent,
@@ -121,9 +104,7 @@ public abstract class BaseFeatureHolder
         FilterBottomSheetComponent,
         FormsApplyFiltersListener,
         FormFragmentInjector,
-        FormSubmitListener,
         DraftedFormsListFragmentInjector,
-        FragmentInjector,
         MasterBlockerFragmentInjector,
         MasterCardFragmentInjector,
         FragmentSettingsInjector,
@@ -132,21 +113,33 @@ public abstract class BaseFeatureHolder
         HtmlViewFragmentListener,
         LoginSuccessfulFragmentInjector,
         ADFSWebviewFragmentInjector,
-        FingerprintLoginFragmentInjector,
         LoginViewBinder,
-        EnterCompanyFragmentInjector,
-        PasswordResetMessageFragmentInjector,
-        ResetPasswordListener, EnterEmailRouter, TermsAcceptanceListener,
-        EnterMobileNumberView,
-        LoginCompletionListener,
-        ContactPickerListener, PhonePasswordLoginFragmentListener,
+        com.callevik.android.ui.login.enterCompany.FragmentInjector,
+        PasswordResetMessageFragmentInjector, EnterEmailRouter,
+        EnterMobileNumberView, PhonePasswordLoginFragmentListener,
         SignUpDetailsInjector, TaskAssigneeFragmentInjector,
         TaskTemplateParentFragmentInjector, GalleryAudioMediaInjector,
         GalleryDocMediaInjector,
         GalleryImageMediaInjector,
         GalleryVideoMediaInjector,
-        ShareListener,
         SearchAndFormsFiltersInjector, SearchResultsFragmentInjector, SubmissionSearchResultInjector,
+        app.form.FragmentInjector,
+        app.ui.hilt.FingerprintFragmentInjector,
+        app.hilt.fragment.FragmentAInjector,
+        app.hilt.fragment.FragmentBInjector,
+        app.hilt.fragment.FragmentCInjector,
+        chatsearch.SearchFilterFragment_GeneratedInjector,
+        com.callevik.android.ui.groups.GroupsFragmentInjector,
+        createpassword.CreatePasswordFragmentEntryPoint,
+        emailotp.EnterEmailOTPComponent,
+        initializing.InitializingScreenFragment_GeneratedInjector,
+        injection.ArrayFormFieldInterface,
+        injection.FragmentComponent,
+        injectors.FragmentInjector,
+        navigation.FormSubmissionListView,
+        otp.EnterMobileNumberOTPFragment_GeneratedInjector,
+        relatedlinks.RelatedLinksComponent,
+        com.callevik.android.di.component.fragment.FragmentComponent,
         dagger.hilt.android.components.FragmentComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         dagger.hilt.internal.GeneratedComponent {}

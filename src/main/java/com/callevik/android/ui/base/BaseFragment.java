@@ -91,9 +91,9 @@ public abstract class BaseFragment
 
   public void hideKeyboard2() {
     // Does nothing when no view currently holds focus.
-    View view = o4().getCurrentFocus();
+    View view = requireActivity().getCurrentFocus();
     if (view != null) {
-      InputMethodManager imm = (InputMethodManager) o4().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       if (imm != null) {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
       }
@@ -104,31 +104,31 @@ public abstract class BaseFragment
     // Same reuse rule as the toast. The white text colour is applied only when the snackbar is
     // created, and it keeps the duration of the method that created it.
     if (snackbar == null) {
-      if (o4() != null && getContext() != null) {
-        snackbar = Snackbar.make(o4().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
-        TextView textView = snackbar.D().findViewById(R.id.snackbar_text);
+      if (requireActivity() != null && getContext() != null) {
+        snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content), resId, Snackbar.LENGTH_SHORT);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
       }
     } else {
-      snackbar.d0(resId);
+      snackbar.setText(resId);
     }
     if (snackbar != null) {
-      snackbar.P();
+      snackbar.show();
     }
   }
 
   public void showSnackbar(String snackbarText) {
     if (snackbar == null) {
-      if (o4() != null && getContext() != null) {
-        snackbar = Snackbar.make(o4().findViewById(android.R.id.content), snackbarText, Snackbar.LENGTH_LONG);
-        TextView textView = snackbar.D().findViewById(R.id.snackbar_text);
+      if (requireActivity() != null && getContext() != null) {
+        snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content), snackbarText, Snackbar.LENGTH_LONG);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
       }
     } else {
       snackbar.setText(snackbarText);
     }
     if (snackbar != null) {
-      snackbar.P();
+      snackbar.show();
     }
   }
 

@@ -14,21 +14,21 @@ import settings.SettingsStore;
  * value, so a later call overwrites an earlier one and null is accepted.
  */
 public final class BaseFragmentInjector {
-  public static void injectVhComponent(BaseFragment instance,
+  public static void injectAppClient(BaseFragment instance,
       AppContainer vhComponent) {
     instance.vhComponent = vhComponent;
   }
 
-  public static void injectIhComponent(BaseFragment instance,
+  public static void injectAppCache(BaseFragment instance,
       EventHub ihComponent) {
     instance.ihComponent = ihComponent;
   }
 
-  public static void injectMapper(BaseFragment instance, ObjectMapper mapper) {
+  public static void injectObjectMapper(BaseFragment instance, ObjectMapper mapper) {
     instance.objectMapper = mapper;
   }
 
-  public static void injectZiComponent(BaseFragment instance,
+  public static void injectAppStore(BaseFragment instance,
       SettingsStore ziComponent) {
     instance.ziComponent = ziComponent;
   }

@@ -10,12 +10,12 @@ import navigation.AppContainer;
  * databaseHelper.
  */
 public final class BasePresenterInjector<V extends ToastView> {
-  public static <V extends ToastView> void injectVhComponent(
+  public static <V extends ToastView> void injectAppClient(
       BasePresenter<V> instance, AppContainer vhComponent) {
     instance.databaseHelper = vhComponent;
   }
 
-  public static <V extends ToastView> void injectMapper(
+  public static <V extends ToastView> void injectObjectMapper(
       BasePresenter<V> instance, ObjectMapper mapper) {
     instance.objectMapper = mapper;
   }

@@ -34,7 +34,7 @@ public abstract class BaseScreenActivity extends HiltComponentActivity implement
     private FragmentFrameRateTracer frameRateTracer;
     private void setupLifecycle() {
         lifecycleRegistry = new LifecycleRegistry(this);
-        lifecycleRegistry.j(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         // getScreenName is called here, inside onCreate, so subclasses must answer it before their
         // own onCreate body runs.
         frameRateTracer = new FragmentFrameRateTracer(this, CallevikLogger.getInstance(), getScreenName());

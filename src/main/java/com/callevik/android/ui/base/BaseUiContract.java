@@ -21,7 +21,7 @@ import com.callevik.android.ui.alerts.BroadcastReportEntryPoint;
 import com.callevik.android.ui.alerts.rta.RealTimeAlertsInjector;
 import com.callevik.android.ui.camera.BarCodeScannerCallback;
 import com.callevik.android.ui.camera.CameraActivityInjector;
-import com.callevik.android.ui.caseManagement.CaseManagementActivityInjector;
+import com.callevik.android.ui.caseManagement.CaseManagementInjector;
 import com.callevik.android.ui.chat.ActivityChatScreenComponent;
 import com.callevik.android.ui.chat.ChatStatusCallback;
 import com.callevik.android.ui.chat.bulkaction.BulkActionInjector;
@@ -30,7 +30,7 @@ import com.callevik.android.ui.chat.mycreatedtask.MyCreatedTaskComponent;
 import com.callevik.android.ui.comments.CommentsActivityComponent;
 import com.callevik.android.ui.createDirectory.CreateDirectoryInjector;
 import com.callevik.android.ui.createDirectory.ImportDirectoryInjector;
-import com.callevik.android.ui.createPost.CreatePostActivityInjector;
+import com.callevik.android.ui.createPost.CreatePostInjector;
 import com.callevik.android.ui.dashboard.DashboardActivityInjector;
 import com.callevik.android.ui.entityStatus.EntityStatusComponent;
 import com.callevik.android.ui.feedPost.FeedAndPostActivityListener;
@@ -66,7 +66,6 @@ import com.callevik.android.ui.login.LoginActivityInjector;
 import com.callevik.android.ui.login.LoginDetailsActivityInjector;
 import com.callevik.android.ui.login.OnBoardingActivityInjector;
 import com.callevik.android.ui.login.adfs.ADFSWebviewActivityInjector;
-import com.callevik.android.ui.login.enterCompany.EnterCompanyActivityInjector;
 import com.callevik.android.ui.login.forgetPassword.ForgetPasswordActivityInjector;
 import com.callevik.android.ui.login.signUp.RegistrationDetailsActivityInjector;
 import com.callevik.android.ui.login.signUp.SignUpDetailsActivityInjector;
@@ -126,7 +125,7 @@ public abstract class BaseUiContract
         ActivityInjector,
         BarCodeScannerCallback,
         CameraActivityInjector,
-        CaseManagementActivityInjector,
+        CaseManagementInjector,
         ActivityChatScreenComponent,
         ChatStatusCallback,
         BulkActionInjector,
@@ -135,7 +134,7 @@ public abstract class BaseUiContract
         CommentsActivityComponent,
         CreateDirectoryInjector,
         ImportDirectoryInjector,
-        CreatePostActivityInjector,
+        CreatePostInjector,
         DashboardActivityInjector,
         EntityStatusComponent,
         FeedAndPostActivityListener,
@@ -171,7 +170,7 @@ public abstract class BaseUiContract
         LoginDetailsActivityInjector,
         OnBoardingActivityInjector,
         ADFSWebviewActivityInjector,
-        EnterCompanyActivityInjector,
+        com.callevik.android.ui.login.enterCompany.ActivityInjector,
         ForgetPasswordActivityInjector,
         RegistrationDetailsActivityInjector,
         SignUpDetailsActivityInjector,
@@ -192,6 +191,7 @@ public abstract class BaseUiContract
         PollViewActivityInjector,
         ShowResultActivityInjector,
         ProfileActivityComponent,
+        com.callevik.android.ui.profile.ProfileActivity_GeneratedInjector,
         ProfileAdditionalDetailsComponent,
         UserProfileComponent,
         RegisterActivityComponent,
@@ -201,6 +201,7 @@ public abstract class BaseUiContract
         SearchResultsActivityInjector,
         SplashInjector,
         JoinTagInjector,
+        com.callevik.android.di.component.activity.ActivityComponent,
         dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,

@@ -53,7 +53,7 @@ import com.google.mlkit.vision.face.FaceDetectorOptions
 import com.callevik.android.R
 import com.callevik.android.models.FaceDetectionConfig
 import com.callevik.android.models.MultimediaConfig
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.camera.model.FaceMatchingFrameAnalyser
 
 import facenet.FaceNetModel
@@ -65,7 +65,7 @@ import tflite.Classifier
 import tflite.MaskClassifier
 import tflite.Recognition
 import app.util.Checks
-import util.ImageUtils
+import app.util.RotationMatrix
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -628,7 +628,7 @@ class CameraActivity : CameraActivityBase() {
                 ?: 0.125)).toInt()
 
         val frameToCropTransform =
-            ImageUtils.createTransform(
+            RotationMatrix.create(
                 frameHeight,
                 frameWidth,
                 frameWidth,

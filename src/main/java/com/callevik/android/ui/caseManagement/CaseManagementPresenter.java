@@ -19,7 +19,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.caseManagement.caseView.CaseViewFragment;
@@ -122,8 +122,8 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                         UUID.fromString(intentExtras.getString("form_id")),
                         UUID.fromString(intentExtras.getString("answer_id"))));
             }
-        }).H(getScheduler().io()).w(getScheduler().computation())
-                .D(new Consumer<Boolean>() {
+        }).subscribeOn(getScheduler().io()).observeOn(getScheduler().computation())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         AppUtils.dismissProgressDialog();

@@ -90,7 +90,7 @@ import app.dialogs.SpinnerDialogFragment;
 
 import tasks.AsyncTaskBuilder;
 import app.util.Checks;
-import util.ShareIntentBuilder;
+import utils.ShareIntentBuilder;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -139,8 +139,8 @@ import com.callevik.android.services.worker.NotificationSyncWorker;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.Contacts.ContactReader;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
 import com.callevik.android.ui.chat.searchfilter.SearchFilterFragment;
@@ -296,10 +296,10 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             AlertDialog.Builder b = new AlertDialog.Builder(this);
 
             b.p(R.string.delete_this_directory);
-            b.g(null);
+            b.setMessage(null);
             b.m(R.string.yes_caps, new DeleteDirectoryClickListener(mediaDirectory, group));
             b.h(R.string.no_caps, null);
-            b.s();
+            b.show();
 
 
         }
@@ -1325,7 +1325,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     public void onAction() {
                         // A report is recorded as a logged event "REPORT/<user name>/<chat
                         // id>/<chat type>". The toast shows as soon as the event is logged.
-                        String logString = "REPORT/" + ApplicationFile.getInstance().getPreferences().getLoggedInUserName2() + "/" + chat.getChatId().toString() + "/" + chat.getType();
+                        String logString = "REPORT/" + ApplicationFile.getInstance().getPreferences().getLoggedInUserName() + "/" + chat.getChatId().toString() + "/" + chat.getType();
                         CallevikLogger.getInstance().logEvent(logString);
                         UiUtils.showLongToast("Report sent");
                     }
@@ -1994,9 +1994,9 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         EventBus.getDefault().register(this);
 
-        this.viewPager.c(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void h3(int position) {
+            public void onPageScrollStateChanged(int position) {
 
 
             }
@@ -2009,7 +2009,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             }
 
             @Override
-            public void m3(int position) {
+            public void onPageSelected(int position) {
 
                 updateSwipeDirection(position);
                 // "android:switcher:<pager id>:<position>" is the tag FragmentPagerAdapter gives

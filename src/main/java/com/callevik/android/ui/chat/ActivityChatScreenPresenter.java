@@ -7,7 +7,7 @@ import com.callevik.android.models.FeatureVisibilityConfiguration;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.TimeLineTab;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 

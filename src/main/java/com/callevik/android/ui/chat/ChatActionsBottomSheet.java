@@ -24,7 +24,7 @@ import com.callevik.android.adapters.FormBottomSheetAdapter;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.form.setting.FormSettingActivity;
 import com.callevik.android.ui.form.setting.ModelFormSetting;
@@ -116,9 +116,9 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 		bundle.putSerializable("KEY_GROUP_ID", groupId);
 		bottomSheet.setArguments(bundle);
 		bottomSheet.setHostFragmentManager(activity.getSupportFragmentManager());
-		FragmentTransaction transaction = activity.getSupportFragmentManager().p();
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		transaction.add(bottomSheet, "BottomSheetFragment");
-		transaction.j();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

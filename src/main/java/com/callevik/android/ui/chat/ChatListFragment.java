@@ -77,7 +77,7 @@ import api.ItemClickListener;
 import media.MediaPlayerManager;
 import mentions.ListConfiguration;
 import notifications.ActiveChatTracker;
-import searchevents.ChatSearchEvent;
+import events.ChatSearchEvent;
 import app.dialogs.SpinnerDialogFragment;
 import swipe.SwipeListener;
 import swipe.SwipeToReplyCallback;
@@ -126,7 +126,7 @@ import com.callevik.android.models.Predicate;
 import com.callevik.android.models.SearchOperationPojo;
 import com.callevik.android.models.TimeLineTab;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.base.ConnectivityBanner;
@@ -483,7 +483,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     private String getDraftForId(UUID id) {
-        HashMap<UUID, String> drafts = ApplicationFile.getInstance().getPreferences().getDrafts();
+        HashMap<UUID, String> drafts = ApplicationFile.getInstance().getPreferences().getUnsentChatHashmap();
         if (Checks.isNotNull(drafts)) {
             return drafts.get(id);
         }
@@ -897,7 +897,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     private void setupRecyclerView() {
         SimpleItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.S(false);
+        itemAnimator.setSupportsChangeAnimations(false);
         mChatRecyclerView.setItemAnimator(itemAnimator);
         if (horizontalView) {
             layoutManager = new PreCachingLayoutManager(UiUtils.unwrapContext(getContext()), 0, true);
@@ -906,12 +906,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             layoutManager = new PreCachingLayoutManager(UiUtils.unwrapContext(getContext()));
             mChatRecyclerView.setVerticalScrollBarEnabled(true);
         }
-        layoutManager.O2(true);
+        layoutManager.setReverseLayout(true);
         chatAdapter = new ChatAdapter(session.getUserId(), session.getUserName(), this, isSelectionMode(), false,
                 getScrollPositionSubject());
-        chatAdapter.h0(true);
-        layoutManager.L2(10);
-        layoutManager.K1(true);
+        chatAdapter.setHasStableIds(true);
+        layoutManager.setInitialPrefetchItemCount(10);
+        layoutManager.setItemPrefetchEnabled(true);
         mChatRecyclerView.setLayoutManager(layoutManager);
         mChatRecyclerView.setItemViewCacheSize(6);
         mChatRecyclerView.getRecycledViewPool().k(0, 10);
@@ -935,7 +935,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         mChatRecyclerView.getRecycledViewPool().k(26, 15);
         mChatRecyclerView.getRecycledViewPool().k(27, 15);
         mChatRecyclerView.setAdapter(chatAdapter);
-        chatAdapter.g0(new RecyclerView.AdapterDataObserver() {
+        chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void a() {
                 super.a();
@@ -966,7 +966,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         });
         mChatRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean c(RecyclerView recyclerView, MotionEvent event) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
                 // Stop a fling as soon as the list is touched
                 if (event.getAction() == MotionEvent.ACTION_DOWN && recyclerView.getScrollState() == 2) {
                     recyclerView.stopScroll();
@@ -977,12 +977,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             }
 
             @Override
-            public void a(RecyclerView recyclerView, MotionEvent event) {}
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {}
 
             @Override
-            public void e(boolean disallowIntercept) {}
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}
         });
-        ((SimpleItemAnimator) mChatRecyclerView.getItemAnimator()).S(false);
+        ((SimpleItemAnimator) mChatRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         SwipeToReplyCallback swipeCallback = new SwipeToReplyCallback(UiUtils.unwrapContext(getContext()),
                 new SwipeListener() {
                     @Override
@@ -1020,9 +1020,9 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             // -1 is MATCH_PARENT for both width and height.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             mChatRecyclerView.setLayoutParams(params);
-            new androidx.recyclerview.widget.PagerSnapHelper().b(mChatRecyclerView);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(mChatRecyclerView);
         } else {
-            new ItemTouchHelper(swipeCallback).m(mChatRecyclerView);
+            new ItemTouchHelper(swipeCallback).attachToRecyclerView(mChatRecyclerView);
         }
     }
 
@@ -1050,7 +1050,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     private boolean isLastItem(int position) {
         ChatAdapter adapter = chatAdapter;
-        return adapter != null && position >= (adapter.C() - 1);
+        return adapter != null && position >= (adapter.getItemCount() - 1);
     }
 
     /**
@@ -1197,8 +1197,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                         // list may have changed since the scroll. Loader rows hide the date
                         // instead of showing one. Errors while binding are swallowed.
                         if (position != null && position >= 0 && chatAdapter != null && mDateText != null
-                                && position < chatAdapter.C()) {
-                            ApplicationFile.getInstance().runOnUiThread(() -> mChatRecyclerView.post(() -> {
+                                && position < chatAdapter.getItemCount()) {
+                            ApplicationFile.getInstance().runOnMainThread(() -> mChatRecyclerView.post(() -> {
                                 try {
                                     ModelChat chat = chatAdapter.getChat(position);
                                     if (chat != null) {
@@ -1222,7 +1222,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer position) {
-                        ApplicationFile.getInstance().runOnUiThread(() -> mChatRecyclerView.post(() -> {
+                        ApplicationFile.getInstance().runOnMainThread(() -> mChatRecyclerView.post(() -> {
                             if (mDateText.getVisibility() != View.GONE) {
                                 mDateText.setText("");
                                 mDateText.setVisibility(View.GONE);
@@ -1569,13 +1569,13 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     private void saveDraftForId(String draft, UUID id) {
         HashMap<UUID, String> drafts;
-        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getDrafts())) {
+        if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getUnsentChatHashmap())) {
             drafts = new HashMap<>();
         } else {
-            drafts = ApplicationFile.getInstance().getPreferences().getDrafts();
+            drafts = ApplicationFile.getInstance().getPreferences().getUnsentChatHashmap();
         }
         drafts.put(id, draft);
-        ApplicationFile.getInstance().getPreferences().setDrafts(drafts);
+        ApplicationFile.getInstance().getPreferences().setUnsentChatHashmap(drafts);
     }
 
     /**
@@ -1602,7 +1602,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 }
                 updateChatTypeText2();
                 startNewChatLinearLayout.setFocusableInTouchMode(true);
-                ApplicationFile.getInstance().runOnUiThreadDelayed(
+                ApplicationFile.getInstance().runOnMainThreadDelayed(
                         () -> {
                             oneToOneChatBottomBar.setVisibility(View.VISIBLE);
                             headerViewChatBox.setVisibility(View.VISIBLE);
@@ -1644,7 +1644,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * An empty list scrolls to position 0 instead of -1.
      */
     private void scrollToBottom() {
-        mChatRecyclerView.scrollToPosition(chatAdapter.C() > 0 ? chatAdapter.C() - 1 : 0);
+        mChatRecyclerView.scrollToPosition(chatAdapter.getItemCount() > 0 ? chatAdapter.getItemCount() - 1 : 0);
     }
 
     private void showKeyboard() {
@@ -1962,7 +1962,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
         if (Checks.isNotEmpty(linkPreview.getImageUrl())) {
             GlideApp.with(UiUtils.unwrapContext(urlImage.getContext()))
-                    .I(linkPreview.getImageUrl())
+                    .load(linkPreview.getImageUrl())
                     .l0(R.drawable.ic_link_placeholder_image)
                     .N0(urlImage);
         } else {
@@ -2032,7 +2032,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public boolean isAtBottom() {
         LinearLayoutManager lm = (LinearLayoutManager) mChatRecyclerView.getLayoutManager();
         // At least the third from last item is visible
-        return lm != null && chatAdapter != null && lm.m2() >= chatAdapter.C() - 3;
+        return lm != null && chatAdapter != null && lm.findLastVisibleItemPosition() >= chatAdapter.getItemCount() - 3;
     }
 
     /**
@@ -2053,7 +2053,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             headerViewChatBox.setVisibility(View.GONE);
         }
         // Same 100 ms delay as animateExpand, so the reply bar appears together with the composer.
-        ApplicationFile.getInstance().runOnUiThreadDelayed(
+        ApplicationFile.getInstance().runOnMainThreadDelayed(
                 () -> {
                     repliedChatLinearLayout.setVisibility(View.VISIBLE);
                     chatOptionsLinearLayout.setVisibility(View.GONE);
@@ -2964,8 +2964,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             @Override
             public void d(RecyclerView recyclerView, int dx, int dy) {
                 super.d(recyclerView, dx, dy);
-                int first = layoutManager.k2();
-                int last = layoutManager.m2();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // -1 means no rows, and first == last means a single visible row; both skip
                 // updates.
                 if (first != -1 && first != last) {
@@ -3157,7 +3157,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public void showSearchingDialog() {
-        ApplicationFile.getInstance().runOnUiThread(() -> AppUtils.showLoadingDialog(getString(R.string.searching)));
+        ApplicationFile.getInstance().runOnMainThread(() -> AppUtils.showLoadingDialog(getString(R.string.searching)));
     }
 
     public String getSenderDisplayName(UUID fromUserId, String senderPhone, String senderName, Context context) {
@@ -3208,7 +3208,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public int getLastVisiblePosition() {
-        return layoutManager.m2();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     @Override
@@ -3233,7 +3233,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public void hideSearchingDialog() {
-        ApplicationFile.getInstance().runOnUiThreadDelayed(AppUtils::dismissProgressDialog, 500L);
+        ApplicationFile.getInstance().runOnMainThreadDelayed(AppUtils::dismissProgressDialog, 500L);
     }
 
     @Override
@@ -3298,7 +3298,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public int getFirstVisiblePosition() {
-        return layoutManager.k2();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     @Override
@@ -3406,7 +3406,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public void refreshList() {
-        chatAdapter.I();
+        chatAdapter.notifyDataSetChanged();
     }
 
     public String getSearchQuery() {

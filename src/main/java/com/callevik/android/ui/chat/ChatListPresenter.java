@@ -21,7 +21,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.PopupConfiguration;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.base.ToastView;
@@ -45,7 +45,7 @@ import app.util3.ChatTextUtils;
 import app.util3.ChatUtilities;
 import app.util3.CollectionUtils;
 import app.util3.NotificationHelper;
-import chatsearch.ChatsChangedEvent;
+import events.ChatsChangedEvent;
 
 import events.EventHub;
 

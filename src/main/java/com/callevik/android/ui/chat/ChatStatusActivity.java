@@ -13,7 +13,7 @@ import com.callevik.android.adapters.ChatTabPagerAdapter;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.StatusModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
 import com.callevik.android.ui.slider.SlidingTabLayout;
@@ -42,14 +42,14 @@ public class ChatStatusActivity extends StatusActivityInjectBase implements Chat
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must run before statusModel and groupId are read below, since both come only from the
         // launching intent.
         loadArguments();
 
         String groupTitle = statusModel.getLocalisedTitle();
-        getSupportActionBar().B(groupTitle);
+        getSupportActionBar().setTitle(groupTitle);
 
 
         ModelGroup modelGroup = databaseHelper.getGroupDao().findById(groupId);
@@ -57,7 +57,7 @@ public class ChatStatusActivity extends StatusActivityInjectBase implements Chat
         // preferences.
         ModelGroupMember modelGroupMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         AssignedTaskListFragment assignedTaskListFragment = AssignedTaskListFragment.newInstance(modelGroup, groupId, modelGroupMember, statusModel, false);
-        getSupportFragmentManager().beginTransaction().s(R.id.frameLayout, assignedTaskListFragment, "").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, assignedTaskListFragment, "").commit();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.StatusModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.ToastView;
 import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.Call;

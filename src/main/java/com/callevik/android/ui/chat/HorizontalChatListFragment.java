@@ -114,13 +114,13 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
         // The third argument reverses the layout, so adapter item 0 sits at the end edge and later
         // items extend toward the start.
         this.layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
-        this.layoutManager.O2(true);
+        this.layoutManager.setReverseLayout(true);
         this.chatAdapter = new ChatAdapter(this.preferences.getUserId(), this.preferences.getCompanyId(), this, isReadOnly(), false, PublishSubject.create());
         // Stable ids require the adapter to give each chat a unique id that stays the same across
         // updates. Otherwise rebinding and animations pick the wrong rows.
         this.chatAdapter.setHasStableIds(true);
-        layoutManager.L2(10);
-        layoutManager.K1(true);
+        layoutManager.setInitialPrefetchItemCount(10);
+        layoutManager.setItemPrefetchEnabled(true);
         this.mChatRecyclerView.setLayoutManager(this.layoutManager);
         // Keeps up to 6 off-screen rows bound before they go to the shared pool.
         this.mChatRecyclerView.setItemViewCacheSize(6);

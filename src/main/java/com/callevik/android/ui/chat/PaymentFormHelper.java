@@ -21,7 +21,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.payment.PaymentVerificationRequestBody;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
 import api.ApiClient;

@@ -84,7 +84,7 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.comments);
 
         RelativeLayout modelBackgroundRelativeLayout = findViewById(R.id.model_background);
@@ -101,7 +101,7 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
         bundle.putBoolean("isChatComments" , isChatComments);
 
         commentsFragment.setArguments(bundle);
-        getSupportFragmentManager().p().t(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0).s(R.id.model_background, commentsFragment, "").j();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0).replace(R.id.model_background, commentsFragment, "").commitAllowingStateLoss();
     }
 
     @Override

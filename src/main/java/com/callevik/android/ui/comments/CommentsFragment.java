@@ -62,7 +62,7 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.caseManagement.CaseListener;
 import com.callevik.android.ui.chat.ChatDetailView;
 import com.callevik.android.ui.chat.ChatsLoadedCallback;
@@ -445,11 +445,11 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
 
         commentsRecyclerView.setAdapter(commentAdapter);
         if (Checks.isNotNull(commentsRecyclerView.getItemAnimator())) {
-            commentsRecyclerView.getItemAnimator().w(0L);
+            commentsRecyclerView.getItemAnimator().setChangeDuration(0L);
         }
 
         final LinearLayoutManager LAYOUT_MANAGER = new CustomLinearLayoutManager(getContext());
-        LAYOUT_MANAGER.O2(true);
+        LAYOUT_MANAGER.setReverseLayout(true);
         commentsRecyclerView.setLayoutManager(LAYOUT_MANAGER);
 
         commentsRecyclerView.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPixels(4.0f, getContext())));
@@ -771,12 +771,12 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
             if (Checks.intsDiffer(index, -1)) {
                 // Update with newer comment
                 getComments().set(index, comment);
-                commentAdapter.J(index);
+                commentAdapter.notifyItemChanged(index);
             } else {
 
                 getComments().add(comment);
 
-                commentAdapter.M(getComments().size() - 1);
+                commentAdapter.notifyItemInserted(getComments().size() - 1);
             }
 
             if (Checks.hasItems(getComments())) {
@@ -879,13 +879,13 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
 
                         // Scale the layer list to the measured width and height
                         GlideApp.with(chatBackground.getContext())
-                                .l()
+                                .asDrawable()
                                 .Q0(R.drawable.layer_list_chat)
                                 .k0(width, height)
                                 .X0()
                                 .K0(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                                     @Override
-                                    public void i(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                         chatBackground.setBackground(resource);
                                     }
                                 });
@@ -1053,7 +1053,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                     // Only the previewed chat with the same id is swapped. The preview exists only
                     // when the adapter was built and the list holds the chat.
                     chatMessages.set(0, updateChat);
-                    chatMessageAdapter.J(0);
+                    chatMessageAdapter.notifyItemChanged(0);
                 }
             }
         }
@@ -1159,7 +1159,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     public void setHighlightCommentId(UUID commentId) {
         if (Checks.isNotNull(feedPost) && Checks.isNotNull(commentId)
                 && Checks.stringsEqualIgnoreCase(feedPost.getPostId(), commentId.toString())) {
-            feedPostAdapter.J(0);
+            feedPostAdapter.notifyItemChanged(0);
         }
     }
 

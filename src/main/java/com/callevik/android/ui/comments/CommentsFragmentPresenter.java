@@ -11,7 +11,7 @@ import com.callevik.android.R;
 import com.callevik.android.forwardMessage.SelectionTag;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 
@@ -59,9 +59,9 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
     public void loadCommentCount(UUID postId) {
 
         getCompositeDisposable().add(countComments(postId)
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(
                         commentCount -> {
                             if (commentCount != null)
                                 getView().setUnreadCount(commentCount);
@@ -97,9 +97,9 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                                     .toList()
                                     .toObservable())
 
-                    .H(getScheduler().io())
-                    .w(getScheduler().computation())
-                    .E(
+                    .subscribeOn(getScheduler().io())
+                    .observeOn(getScheduler().computation())
+                    .subscribe(
                             comments -> {
 
                             },
@@ -136,9 +136,9 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                                     .toList()
                                     .toObservable())
 
-                    .H(getScheduler().io())
-                    .w(getScheduler().computation())
-                    .E(
+                    .subscribeOn(getScheduler().io())
+                    .observeOn(getScheduler().computation())
+                    .subscribe(
                             comments -> {
 
                             },
@@ -181,7 +181,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
         getCompositeDisposable().add(io.reactivex.Observable.just(getView().getHighlightCommentId())
 
-                .m((io.reactivex.functions.Function<UUID,
+                .flatMap((io.reactivex.functions.Function<UUID,
                         io.reactivex.ObservableSource<Pair<DiffUtil.DiffResult, List<ModelComment>>>>)
                         highlightedMessage -> {
 
@@ -200,9 +200,9 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                             return io.reactivex.Observable.just(new Pair<>(diffResult, newList));
                         })
 
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(
 
                         results ->
 
@@ -235,9 +235,9 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                             return io.reactivex.Observable.just(new Pair<>(diffResult, newList));
                         })
 
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(
 
                         results -> {
 
@@ -267,11 +267,11 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                 .flatMap((io.reactivex.functions.Function<Boolean, io.reactivex.ObservableSource<Boolean>>)
                         aBoolean -> io.reactivex.Observable.just(fetchPostComments(highlightedCommentId)))
 
-                .w(getScheduler().computation())
+                .observeOn(getScheduler().computation())
 
-                .H(getScheduler().io())
+                .subscribeOn(getScheduler().io())
 
-                .D(aBoolean -> {
+                .subscribe(aBoolean -> {
 
                     // Set before the reload so that loadCommentsForThread does not come back here
                     // a second time.
@@ -292,9 +292,9 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
     public void loadReplyCount(UUID commentId) {
 
         getCompositeDisposable().add(countReplies(commentId)
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(
                         commentCount -> {
                             if (commentCount != null)
                                 getView().setUnreadCount(commentCount);

@@ -38,7 +38,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMediaDirectory;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -203,7 +203,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.add_directory);
 
         editName = (EditText) findViewById(R.id.edMediaName);

@@ -30,7 +30,7 @@ import com.callevik.android.R;
 import com.callevik.android.adapters.ImportDirectoryAdapter;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(ImportDirectoryActivity.this);
-        layoutManager.M2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         groupId = getIntent().getStringExtra("groupId");
@@ -135,7 +135,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.import_directory);
 
         recyclerView.setNestedScrollingEnabled(false);

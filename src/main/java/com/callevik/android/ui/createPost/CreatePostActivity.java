@@ -27,7 +27,7 @@ import com.callevik.android.R;
 import com.callevik.android.adapters.AttachmentOptionAdapter;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.widgets.GlideApp;
 
@@ -138,9 +138,9 @@ public class CreatePostActivity extends BaseActivity implements
 
     private void loadImage(final ImageView imageView, final String url, final int placeHolderId) {
         GlideApp.with(imageView.getContext())
-                .I(url)
-                .l0(placeHolderId)
-                .N0(imageView);
+                .load(url)
+                .placeholder(placeHolderId)
+                .into(imageView);
     }
 
     /**
@@ -372,8 +372,8 @@ public class CreatePostActivity extends BaseActivity implements
     private void setupToolbar() {
 
         setSupportActionBar(createPostToolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     }
 

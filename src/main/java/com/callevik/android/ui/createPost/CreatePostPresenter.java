@@ -11,7 +11,7 @@ import app.util.Checks;
 
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
@@ -94,9 +94,9 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
 
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .D(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(new Consumer<Pair<Boolean, SPNewsFeedModel>>() {
                     @Override
                     public void accept(Pair<Boolean, SPNewsFeedModel> booleanSPNewsFeedModelPair) {
 

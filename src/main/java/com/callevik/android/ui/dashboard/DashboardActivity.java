@@ -31,7 +31,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.filter.FormsByStatusFragment;
 
 import api.ApiClient;
@@ -119,7 +119,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         // Must run before the title and form count are used below, since it sets title and forms.
         readIntentExtras();
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().B(title);
+        getSupportActionBar().setTitle(title);
         // The form switcher is shown only when the group has at least one form.
         if (forms.size() != 0) {
             binding.hamburgerMenu.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                 } else {
                     buildFilteredFieldLists();
                     fetchAnswers();
-                    binding.drawerLayout.d(Gravity.LEFT);
+                    binding.drawerLayout.closeDrawer(Gravity.LEFT);
                 }
             } else {
                 Toast.makeText(DashboardActivity.this, R.string.select_end_date, Toast.LENGTH_LONG).show();
@@ -433,7 +433,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      * query. That text includes key names as well as values.
      */
     @Override
-    public boolean j(final String query) {
+    public boolean onQueryTextChange(final String query) {
         if (allEntries.size()>0) {
             if (query.isEmpty()) {
                 filteredEntries.clear();
@@ -480,7 +480,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
     }
 
     @Override
-    public boolean k(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         return false;
     }
 
@@ -495,19 +495,19 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             FormsByStatusFragment fragment = new FormsByStatusFragment(formId.toString(), groupId.toString(), filteredEntries, selectedFieldNames, fieldOrder, selectedStatuses.get(position),selectedStatuses,fieldLabels,selectedProperties);
             return fragment;
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             // Forces the pages to be recreated whenever the data changes
             return -2;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return selectedStatuses.size();
         }
     }
@@ -752,7 +752,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         sortOrder = "Up";
         binding.sortUpDown.setImageResource(R.drawable.ic_arrow_upward_black_24dp);
         binding.sortByItemText.setText(R.string.select_to_sort);
-        getSupportActionBar().B(form.getLocalisedName());
+        getSupportActionBar().setTitle(form.getLocalisedName());
         statuses = form.getStatuses();
         if (statuses != null) {
             binding.statusSpinnerLayout.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                     sortOrder = "Up";
                     binding.sortUpDown.setImageResource(R.drawable.ic_arrow_upward_black_24dp);
                     binding.sortByItemText.setText(R.string.select_to_sort);
-                    getSupportActionBar().B(formNames.get(i));
+                    getSupportActionBar().setTitle(formNames.get(i));
                     formId = forms.get(i).getFormId();
                     statuses = forms.get(i).getStatuses();
                     if (statuses != null) {
@@ -892,7 +892,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -937,8 +937,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 try {
                     applyDateFilter();
                 } catch (ParseException e) {
@@ -946,8 +946,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                 }
             }
         };
-        binding.drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        binding.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
     }
 

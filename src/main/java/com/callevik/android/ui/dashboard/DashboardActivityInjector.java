@@ -3,6 +3,6 @@ package com.callevik.android.ui.dashboard;
 /**
  * Injects dependencies into a DashboardActivity, invoked once per activity instance.
  */
-interface DashboardActivityInjector {
+public interface DashboardActivityInjector {
     void inject(DashboardActivity activity);
 }

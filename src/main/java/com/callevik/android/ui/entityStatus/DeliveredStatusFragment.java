@@ -46,10 +46,10 @@ public class DeliveredStatusFragment extends Fragment
 		getArguments();
 		// The value from o4() is cast to EntityStatusActivity, so this fragment works only inside
 		// that activity. The lists are read from its presenter, not from arguments.
-		deliveredList = (ArrayList<EntityInfo>) ((EntityStatusActivity) o4()).presenter.deliveredEntities;
+		deliveredList = (ArrayList<EntityInfo>) ((EntityStatusActivity) requireActivity()).presenter.deliveredEntities;
 		// getMembersExcluding returns null when its query fails, and then the size() call below
 		// throws.
-		undeliveredList = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) o4()).presenter.undeliveredMembers;
+		undeliveredList = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) requireActivity()).presenter.undeliveredMembers;
 		deliveredRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		undeliveredRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		EntityMemberAdapter deliveredRecyclerAdapter = new EntityMemberAdapter(getContext(), deliveredList);

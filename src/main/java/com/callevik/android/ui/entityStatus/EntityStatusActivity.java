@@ -86,7 +86,7 @@ public class EntityStatusActivity extends EntityStatusActivityBase implements En
 	{
 		toolbar.setTitle(R.string.chat_status);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

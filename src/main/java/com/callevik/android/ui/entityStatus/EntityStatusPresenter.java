@@ -4,7 +4,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.EntityInfo;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
@@ -64,9 +64,9 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 						return Observable.just(fetchEntities(chatId, modelGroupId));
 					}
 				})
-				.w(getScheduler().computation())
-				.H(getScheduler().io())
-				.D(new Consumer<List<EntityInfo>>()
+				.observeOn(getScheduler().computation())
+				.subscribeOn(getScheduler().io())
+				.subscribe(new Consumer<List<EntityInfo>>()
 				{
 					@Override
 					public void accept(List<EntityInfo> entityInfoList)

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import app.di.PresenterFactory;
+import inject.PresenterFactory;
 import rx.schedulers.SchedulerProvider;
 
 /**

@@ -45,8 +45,8 @@ public class OpenStausFragment extends Fragment
 
 		// Both lists come from EntityStatusActivity's presenter through the cast of o4(). The
 		// empty list set at declaration is replaced here.
-		openedEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity) o4()).presenter.openedEntities;
-		notOpenedMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) o4()).presenter.notOpenedMembers;
+		openedEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity) requireActivity()).presenter.openedEntities;
+		notOpenedMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) requireActivity()).presenter.notOpenedMembers;
 		openRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		notOpenRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		EntityMemberAdapter openRecyclerAdapter = new EntityMemberAdapter(getContext(), openedEntities);

@@ -33,7 +33,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.createPost.CreatePostActivity;
 import com.callevik.android.ui.profile.UserProfileActivity;
 import com.callevik.android.widgets.CustomLinearLayoutManager;

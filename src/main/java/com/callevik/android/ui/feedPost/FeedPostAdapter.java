@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.R;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 

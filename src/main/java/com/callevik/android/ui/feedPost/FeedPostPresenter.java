@@ -11,7 +11,7 @@ import com.callevik.android.forwardMessage.SelectionTag;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
@@ -101,8 +101,8 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
               }
               return Observable.just(new Pair<>(isSuccessful, diffResult));
             }
-          }).H(getScheduler().io())
-              .w(getScheduler().ui()).E(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
+          }).subscribeOn(getScheduler().io())
+              .observeOn(getScheduler().ui()).subscribe(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
         @Override
         public void accept(Pair<Boolean, DiffUtil.DiffResult> booleanObjectPair) {
           if (Checks.isTrue(booleanObjectPair.first.booleanValue())) {
@@ -306,7 +306,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         }
         return Observable.just(foundIndex);
       }
-    }).w(getScheduler().ui()).H(io.reactivex.schedulers.Schedulers.from(executor)).D(new Consumer<Integer>() {
+    }).observeOn(getScheduler().ui()).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).subscribe(new Consumer<Integer>() {
       @Override
       public void accept(Integer index) {
         if (Checks.intsDiffer(index, -1)) {
@@ -339,7 +339,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         }
         return Observable.just(foundIndex);
       }
-    }).w(getScheduler().ui()).H(io.reactivex.schedulers.Schedulers.from(executor)).D(new Consumer<Integer>() {
+    }).observeOn(getScheduler().ui()).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).subscribe(new Consumer<Integer>() {
       @Override
       public void accept(Integer index) {
         if (Checks.intsDiffer(index, -1)) {
@@ -386,7 +386,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         }
         return Observable.just(foundIndex);
       }
-    }).w(getScheduler().ui()).H(io.reactivex.schedulers.Schedulers.from(executor)).D(new Consumer<Integer>() {
+    }).observeOn(getScheduler().ui()).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor)).subscribe(new Consumer<Integer>() {
       @Override
       public void accept(Integer index) {
         if (Checks.intsDiffer(index, -1)) {
@@ -423,8 +423,8 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
           getView().setPosts(posts);
           return Observable.just(new Pair<>(olderEndReached, diffResult));
         }
-      }).H(getScheduler().io())
-          .w(getScheduler().ui()).E(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
+      }).subscribeOn(getScheduler().io())
+          .observeOn(getScheduler().ui()).subscribe(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
         @Override
         public void accept(Pair<Boolean, DiffUtil.DiffResult> booleanObjectPair)  {
           if (Checks.isTrue(booleanObjectPair.first.booleanValue())) {

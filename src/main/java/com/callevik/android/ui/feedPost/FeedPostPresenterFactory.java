@@ -5,7 +5,7 @@ import com.callevik.android.ui.base.BaseView;
 
 import rx.schedulers.SchedulerProvider;
 
-import factory.PresenterFactory;
+import inject.PresenterFactory;
 
 public final class FeedPostPresenterFactory<V extends FeedPostView> implements PresenterFactory {
 

@@ -22,7 +22,7 @@ import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.comments.CommentsActivity;
 
 import api.ApiClient;
@@ -274,7 +274,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         }
         ApiClient.showMessage(context.getString(R.string.fetching_likes));
 
-        callbacks.getDisposables2().b(io.reactivex.Observable.just(Boolean.TRUE)
+        callbacks.getDisposables2().add(io.reactivex.Observable.just(Boolean.TRUE)
                 .flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<android.util.Pair<List<ModelLike>, Boolean>>>() {
                     @Override
                     public ObservableSource<android.util.Pair<List<ModelLike>, Boolean>> apply(Boolean aBoolean) {
@@ -308,8 +308,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
                         return io.reactivex.Observable.just(likesList);
                     }
-                }).w(callbacks.getMediaRepository().ui()).H(callbacks.getMediaRepository().io())
-                .D(new io.reactivex.functions.Consumer<android.util.Pair<List<ModelLike>, Boolean>>() {
+                }).observeOn(callbacks.getMediaRepository().ui()).subscribeOn(callbacks.getMediaRepository().io())
+                .subscribe(new io.reactivex.functions.Consumer<android.util.Pair<List<ModelLike>, Boolean>>() {
                     @Override
                     public void accept(android.util.Pair<List<ModelLike>, Boolean> listBooleanPair) {
                         // Dismissed on every delivered result, whether or not it succeeded.
@@ -497,7 +497,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         showUnlikedStyle(likeTextView, likeIcon, context);
         updateLikeText(likeCountTextView, postModel, false);
 
-        callbacks.getDisposables2().b(io.reactivex.Observable.just(Boolean.TRUE)
+        callbacks.getDisposables2().add(io.reactivex.Observable.just(Boolean.TRUE)
                 .flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean aBoolean) {
@@ -523,8 +523,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
                         return io.reactivex.Observable.just(success);
                     }
-                }).subscribeOn(callbacks.getMediaRepository().io()).w(callbacks.getMediaRepository().ui())
-                .D(new io.reactivex.functions.Consumer<Boolean>() {
+                }).subscribeOn(callbacks.getMediaRepository().io()).observeOn(callbacks.getMediaRepository().ui())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) {
                         // Persisting here, after the request, keeps the database write out of the
@@ -639,7 +639,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         showLikedStyle(likeTextView, likeIcon, context);
         updateLikeText(likeCountTextView, postModel, true);
 
-        callbacks.getDisposables2().b(io.reactivex.Observable.just(Boolean.TRUE)
+        callbacks.getDisposables2().add(io.reactivex.Observable.just(Boolean.TRUE)
                 .flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<android.util.Pair<ModelLike, Boolean>>>() {
                     @Override
                     public ObservableSource<android.util.Pair<ModelLike, Boolean>> apply(Boolean aBoolean) {
@@ -669,8 +669,8 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
                         return io.reactivex.Observable.just(response);
                     }
-                }).subscribeOn(callbacks.getMediaRepository().io()).w(callbacks.getMediaRepository().ui())
-                .D(new io.reactivex.functions.Consumer<android.util.Pair<ModelLike, Boolean>>() {
+                }).subscribeOn(callbacks.getMediaRepository().io()).observeOn(callbacks.getMediaRepository().ui())
+                .subscribe(new io.reactivex.functions.Consumer<android.util.Pair<ModelLike, Boolean>>() {
                     @Override
                     public void accept(android.util.Pair<ModelLike, Boolean> response) {
                         // Saved only on success. enabled is set back either way so the next tap is

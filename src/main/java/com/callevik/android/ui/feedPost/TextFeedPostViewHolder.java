@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.callevik.android.R;
 import com.callevik.android.models.SPNewsFeedModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 import app.util3.ChatTextUtils;

@@ -16,7 +16,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 
 import outline.RoundedOutlineProvider;

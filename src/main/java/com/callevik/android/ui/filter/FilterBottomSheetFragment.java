@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.callevik.android.R;
 import com.callevik.android.adapters.InitialsSelectionAdapter;
 import com.callevik.android.models.ModelForm;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.filter.model.BaseFilterModel;
 import com.callevik.android.widgets.CustomLinearLayoutManager;
@@ -162,7 +162,7 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
                 FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 /* Open the sheet expanded */
-                behavior.i0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         // onCreateDialog runs before onCreateView, so these values are ready when the columns are
@@ -215,7 +215,7 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
     @Override
     public void onPause() {
         super.onPause();
-        F4();
+        dismiss();
     }
 
     @OnClick

@@ -2,7 +2,7 @@ package com.callevik.android.ui.filter;
 
 import com.callevik.android.ui.base.ToastView;
 
-import presenter.PresenterFactory;
+import inject.PresenterFactory;
 
 import rx.schedulers.SchedulerProvider;
 

@@ -74,7 +74,7 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
         // Must run before any step below, since each of them dereferences searchQuery.
         readIntentExtras();
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.edit_report);
 
         setupDateRangeSpinner();

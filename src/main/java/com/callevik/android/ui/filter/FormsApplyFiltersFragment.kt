@@ -21,7 +21,7 @@ import com.callevik.android.FirstFieldObject
 import com.callevik.android.R
 import com.callevik.android.models.ModelForm
 import com.callevik.android.models.ModelSchemaProperty
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.delete.DeleteChatsListener
 import com.callevik.android.ui.delete.DeleteChatsNotifier
 import com.callevik.android.ui.search.SearchQuery

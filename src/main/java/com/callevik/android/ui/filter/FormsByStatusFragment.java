@@ -19,7 +19,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelSchema;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.dashboard.DashboardFormAnswerAdapter;
 
 import java.util.ArrayList;

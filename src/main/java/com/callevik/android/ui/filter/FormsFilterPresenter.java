@@ -14,7 +14,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.MasterDataRequestDto;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.delete.DeleteChatsListener;

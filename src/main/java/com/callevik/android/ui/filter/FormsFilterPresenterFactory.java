@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-import factory.PresenterFactory;
+import inject.PresenterFactory;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -30,7 +30,7 @@ import com.callevik.android.adapters.SchemaPropertyAdapter;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.schema.fields.ItemTouchHandler;
 
@@ -342,7 +342,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
         Toolbar toolbar = findViewById(R.id.tool_bar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.create_form);
         // Root schema for a new form. In edit mode it is filled from the existing form further
         // down.
@@ -388,9 +388,9 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                     public void run() {
                         scrollToCreateButton();
                         if (closeDrawerOnSelect==true){
-                            drawerLayout.d(Gravity.RIGHT);
+                            drawerLayout.closeDrawer(Gravity.RIGHT);
                         }else{
-                            drawerLayout.K(Gravity.RIGHT);
+                            drawerLayout.openDrawer(Gravity.RIGHT);
                         }
                         // This resets after every addition, so the next pick goes to the root
                         // unless currentFields is set again.
@@ -457,7 +457,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                 if (focusedView != null) {
                     ((InputMethodManager) ActivityCreateForm.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
                 }
-                drawerLayout.K(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
         if (existingForm != null) {

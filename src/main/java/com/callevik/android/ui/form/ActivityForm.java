@@ -62,8 +62,8 @@ public class ActivityForm extends FormActivityBase {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
 
         ArrayList<String> propertyOrder;

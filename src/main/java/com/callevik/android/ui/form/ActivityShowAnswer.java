@@ -46,7 +46,7 @@ import com.callevik.android.models.ModelSchema;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PaymentEntry;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 
 import app.dialogs.SpinnerDialogFragment;
@@ -497,7 +497,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                             LayoutInflater inflater = LayoutInflater.from(ActivityShowAnswer.this);
                             termsView = inflater.inflate(R.layout.activity_payment_terms_and_condition, null);
                             dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(ActivityShowAnswer.this);
-                            dialogBuilder.r(termsView);
+                            dialogBuilder.setView(termsView);
                             TextView textView = (TextView) termsView.findViewById(R.id.activity_payment_terms_condition_description);
                             TextView groupName = (TextView) termsView.findViewById(R.id.activity_payment_terms_condition_tv_group_name);
                             TextView amountNumber = (TextView) termsView.findViewById(R.id.activity_payment_terms_condition_tv_amount);
@@ -534,7 +534,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                                 }
                             });
 
-                            dialog = dialogBuilder.a();
+                            dialog = dialogBuilder.create();
                             dialog.show();
                         }
                     });
@@ -643,8 +643,8 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
         }
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().B(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(title);
         }
 
 

@@ -3,7 +3,7 @@ package com.callevik.android.ui.form
 import com.callevik.android.models.ModelChat
 import com.callevik.android.models.ModelFormAnswer
 import com.callevik.android.models.ModelFormAnswerSummary
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.base.ToastView
 import com.callevik.android.ui.chat.ChatListPresenter
 import com.callevik.android.ui.chat.ChatListView

@@ -26,7 +26,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.DirectoryCallback;
@@ -357,8 +357,8 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_form_insight_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         toolbar.inflateMenu(R.menu.activity_form_insight_menu);
 
         recyclerView.setAdapter(adapter);

@@ -23,96 +23,172 @@ public interface FormView {
 	 * The flags are boxed Booleans, so implementations must accept null rather than unboxing them
 	 * directly.
 	 */
-	void configureButtons(
+	default void configureButtons(
 			Object answerData,
 			Boolean primaryEnabled,
 			Boolean secondaryEnabled,
 			String primaryLabel,
 			String secondaryLabel,
 			com.callevik.android.models.ButtonConfiguration actions
-	);
+	) {
+		FormViewUtils.configureSubmitButtons(this, answerData, primaryEnabled, secondaryEnabled, primaryLabel, secondaryLabel, actions);
+	}
 
-	void setValidator(com.callevik.android.validators.form.FormValidator validator);
+	default void setValidator(com.callevik.android.validators.form.FormValidator validator) {
+		FormViewUtils.bindValidator(this, validator);
+	}
 
-	void setValue2(Object value);
+	default void setValue2(Object value) {
+		FormViewUtils.setCachedValue(this, value);
+	}
 
-	void setAnswerValue(Object answerData);
+	default void setAnswerValue(Object answerData) {
+		FormViewUtils.applyAnswerValue(this, answerData);
+	}
 
-	ModelFormAnswer getAnswer2();
+	default ModelFormAnswer getAnswer2() {
+		return FormViewUtils.getCurrentAnswer(this);
+	}
 
-	void setSubmitEnabled(boolean enabled);
+	default void setSubmitEnabled(boolean enabled) {
+		FormViewUtils.setFlag(this, enabled);
+	}
 
-	boolean isSubmitting();
+	default boolean isSubmitting() {
+		return FormViewUtils.hasPendingChanges(this);
+	}
 
-	void setLoading(boolean loading);
+	default void setLoading(boolean loading) {
+		FormViewUtils.setCurrentLoading(this, loading);
+	}
 
-	void showWarning2(String message);
+	default void showWarning2(String message) {
+		FormViewUtils.showCurrentWarning(this, message);
+	}
 
-	void showTitle2(String title);
+	default void showTitle2(String title) {
+		FormViewUtils.applyTitle(this, title);
+	}
 
-	android.view.View getRootView();
+	default android.view.View getRootView() {
+		return FormViewUtils.getRootLayout(this);
+	}
 
-	ModelForm getForm();
+	default ModelForm getForm() {
+		return FormViewUtils.getCurrentForm(this);
+	}
 
-	ModelFormAnswer getDraftAnswer();
+	default ModelFormAnswer getDraftAnswer() {
+		return FormViewUtils.getDraftAnswerValue(this);
+	}
 
-	String getVersionId();
+	default String getVersionId() {
+		return FormViewUtils.getCurrentVersionId(this);
+	}
 
-	String getFormId3();
+	default String getFormId3() {
+		return FormViewUtils.getCurrentFormId(this);
+	}
 
-	String getFormName();
+	default String getFormName() {
+		return FormViewUtils.getCurrentFormName(this);
+	}
 
-	String getFormTitle();
+	default String getFormTitle() {
+		return FormViewUtils.getFormTitleText(this);
+	}
 
-	AccessMatrix getAccessMatrix2();
+	default AccessMatrix getAccessMatrix2() {
+		return FormViewUtils.getCurrentAccessMatrix(this);
+	}
 
-	boolean isEditable();
+	default boolean isEditable() {
+		return FormViewUtils.isCurrentEditable(this);
+	}
 
-	PrefilledDataResponse getPrefilledData();
+	default PrefilledDataResponse getPrefilledData() {
+		return FormViewUtils.getCurrentPrefilled(this);
+	}
 
-	ArrayList<BaseMediaInterface> getMediaList();
+	default ArrayList<BaseMediaInterface> getMediaList() {
+		return FormViewUtils.getMediaItems(this);
+	}
 
-	androidx.core.widget.NestedScrollView getScrollView();
+	default androidx.core.widget.NestedScrollView getScrollView() {
+		return FormViewUtils.getCurrentScrollView(this);
+	}
 
-	BreadCrumbView getBreadCrumbView();
+	default BreadCrumbView getBreadCrumbView() {
+		return FormViewUtils.getBreadCrumbs(this);
+	}
 
 	/**
 	 * A HashSet, so selected ids are unique and carry no order.
 	 */
-	HashSet<String> getSelectedIds();
+	default HashSet<String> getSelectedIds() {
+		return FormViewUtils.getCurrentSelectedIds(this);
+	}
 
-	boolean hasAnswerFor(String questionName);
+	default boolean hasAnswerFor(String questionName) {
+		return FormViewUtils.hasAnswerFor(this, questionName);
+	}
 
-	void attachInjector(FormFragment fragment);
+	default void attachInjector(FormFragment fragment) {
+		FormViewUtils.attachFragmentInjector(this, fragment);
+	}
 
-	VersionIdAndAnswerModel findVersion(String versionId);
+	default VersionIdAndAnswerModel findVersion(String versionId) {
+		return FormViewUtils.findVersionAnswer(this, versionId);
+	}
 
-	androidx.fragment.app.FragmentManager getFragmentManager2();
+	default androidx.fragment.app.FragmentManager getFragmentManager2() {
+		return null;
+	}
 
-	void addProperty(
+	default void addProperty(
 			com.callevik.android.models.ModelSchemaProperty property,
 			FormFragment fragment,
 			int perm
-	);
+	) {
+		
+	}
 
-	void reset();
+	default void reset() {
+		FormViewUtils.resetForm(this);
+	}
 
-	void navigateTo(com.callevik.android.models.NavigationNode node);
+	default void navigateTo(com.callevik.android.models.NavigationNode node) {
+		FormViewUtils.navigateToNode(this, node);
+	}
 
-	ModelFormAnswer getSubmittedAnswer();
+	default ModelFormAnswer getSubmittedAnswer() {
+		return FormViewUtils.getCurrentAnswer(this);
+	}
 
-	com.callevik.android.validators.form.FormValidator getValidator();
+	default com.callevik.android.validators.form.FormValidator getValidator() {
+		return FormViewUtils.getCurrentValidator(this);
+	}
 
-	void setTitle3(String title);
+	default void setTitle3(String title) {
+		FormViewUtils.setCurrentTitle(this, title);
+	}
 
-	void showToast2(String message);
+	default void showToast2(String message) {
+		FormViewUtils.showToastMessage(this, message);
+	}
 
-	void showMessage2(String message);
+	default void showMessage2(String message) {
+		FormViewUtils.showStatusText(this, message);
+	}
 
-	void refreshView();
+	default void refreshView() {
+		FormViewUtils.clearAnswers(this);
+	}
 
 	/**
 	 * LinkedHashMap keeps insertion order, so media iterate in the order they were added.
 	 */
-	LinkedHashMap<String, BaseMediaInterface> getMediaMap();
+	default LinkedHashMap<String, BaseMediaInterface> getMediaMap() {
+		return FormViewUtils.getCurrentMediaMap(this);
+	}
 }

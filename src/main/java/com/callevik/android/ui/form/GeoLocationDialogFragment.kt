@@ -33,7 +33,7 @@ import butterknife.ButterKnife
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment
 import com.callevik.android.R
 import com.callevik.android.models.MediaAnswer
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.media.BaseMediaInterface
 import com.callevik.android.ui.media.BaseMediaObject
 import com.callevik.android.ui.media.GalleryInFullScreenActivity
@@ -116,8 +116,8 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
             .asBitmap()
             .load(url)
             .into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
-                public override fun g(placeholder: Drawable?) {
-                    super.g(placeholder)
+                public override fun onLoadFailed(placeholder: Drawable?) {
+                    super.onLoadFailed(placeholder)
                     progressBar.visibility = View.GONE
                 }
 
@@ -152,12 +152,12 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
     }
 
     private fun bindClickListeners() {
-        backBtn.setOnClickListener { F4() }
+        backBtn.setOnClickListener { dismiss() }
         retakeBtn.setOnClickListener { retakeLocation() }
     }
 
     private fun retakeLocation() {
-        F4()
+        dismiss()
         listener?.onCancel()
     }
 
@@ -204,7 +204,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
                 })
         }
         builder.withActionListener {
-            F4()
+            dismiss()
             listener?.onRetry()
         }
         ConfirmBoxDialogFragment.show(builder, fragmentManager, "")
@@ -263,7 +263,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
         // Without a connection no address is looked up, so mediaAnswer.address stays unset and the
         // placeholder text remains.
         if (AppUtils.isNetworkConnected()) {
-            disposables?.b(
+            disposables?.add(
                 AsyncTaskBuilder<Any, Any>().execute(object : AsyncTaskBuilder.TaskCallback() {
                     override fun run() {
                         val point = reverseGeocode(latitude, longitude)
@@ -353,7 +353,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
             // Start the GalleryInFullScreen activity
             GalleryInFullScreenActivity.start(
                 mediaAnswer, null, null,
-                mediaFiles, null, imageView, o4()
+                mediaFiles, null, imageView, requireActivity()
             )
         }
     }
@@ -400,7 +400,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
     private fun loadMediaImage(answerObject: MediaAnswer) {
         GlideApp.with(imageView.context)
             .load(answerObject.localUri)
-            .v0(true)
+            .skipMemoryCache(true)
             .into(imageView)
         setImageClickListener(answerObject)
     }
@@ -416,7 +416,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
                 if (isCaptionEntered) {
                     mediaAnswer.caption = captionEditText.text.toString()
                 }
-                F4()
+                dismiss()
                 listener?.onAnswerSelected(mediaAnswer)
             }
         })
@@ -449,7 +449,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
                 }
 
                 override fun onLocationError() {
-                    F4()
+                    dismiss()
                     listener?.onRetry()
                 }
             })

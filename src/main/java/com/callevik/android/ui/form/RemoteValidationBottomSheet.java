@@ -86,7 +86,7 @@ public class RemoteValidationBottomSheet extends BottomSheetDialogFragment {
         bundle.putSerializable("remoteValidationResponse", response);
         fragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction()
-                .add(fragment, "remoteValidationDialog").j();
+                .add(fragment, "remoteValidationDialog").commitAllowingStateLoss();
     }
 
     @Override

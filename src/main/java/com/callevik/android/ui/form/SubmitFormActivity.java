@@ -55,7 +55,7 @@ import ui.contract.ValueExtractor;
 import ui.contract.ValueHolder;
 import app.forms2.ImagePickerClickListener;
 import app.bridatro.BridaTro;
-import common.JsonUtils;
+import app.bridatro.FileUtils2;
 import app.connectivity.ConnectivityMonitor;
 import navigation.AppContainer;
 import app.formfields.DialogBuilder;
@@ -122,7 +122,7 @@ import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.models.VersionIdAndAnswerModel;
 import com.callevik.android.models.remoteValidation.RemoteValidateDto;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.base.NetworkBanner;
@@ -572,7 +572,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         setRenderModeForMode(openMode);
         loadFormState(formId, groupIdArg, answerId, actionString);
         configureSubmitButton(openMode);
-        formAnswerCopy = JsonUtils.convertThroughJson(formAnswer, ModelFormAnswer.class);
+        formAnswerCopy = FileUtils2.convertThroughJson(formAnswer, ModelFormAnswer.class);
         syncAnswerId();
     }
 
@@ -1183,7 +1183,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 configureSubmitButton(openMode);
                 stampClientTimes();
                 formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
-                formAnswerCopy = JsonUtils.convertThroughJson(formAnswer, ModelFormAnswer.class);
+                formAnswerCopy = FileUtils2.convertThroughJson(formAnswer, ModelFormAnswer.class);
                 openForm(UUID.fromString(groupId), UUID.fromString(formId), Checks.isNotNull(answerId) ? UUID.fromString(answerId) : null);
             } else if (groupId != null && isChatStoredLocally(groupId)) {
                 setupFormState(FormOpenMode.READING_ANSWER.getValue(), formId, groupId, answerId, actionString);
@@ -2366,7 +2366,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                         .commit();
             }
             if (f.isAdded()) {
-                getSupportFragmentManager().u1(f);
+                getSupportFragmentManager().saveFragmentInstanceState(f);
             }
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.callevik.android.ui.base.BaseActivity;
 
 import contextaware.OnContextAvailableListener;
-import hilt.ComponentHelper;
-import hilt.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 abstract class SubmitFormActivityBase extends BaseActivity {
     SubmitFormActivityBase() {
@@ -32,7 +32,7 @@ abstract class SubmitFormActivityBase extends BaseActivity {
         // The flag keeps injection to a single time, however often inject is reached.
         if (!injected) {
             injected = true;
-            ((SubmitFormActivityInjector) ((GeneratedComponentManager) ComponentHelper.unwrap(this)).generatedComponent()).inject(((SubmitFormActivity) ComponentHelper.unwrap(this)));
+            ((SubmitFormActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(((SubmitFormActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 }

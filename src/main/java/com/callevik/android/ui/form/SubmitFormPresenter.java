@@ -17,7 +17,7 @@ import com.callevik.android.models.PopupConfiguration;
 import com.callevik.android.models.PrefilledDataResponse;
 import com.callevik.android.models.VersionIdAndAnswerModel;
 import com.callevik.android.models.remoteValidation.RemoteValidateDto;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.chat.bulkaction.BulkActionAssigneeChange;

@@ -16,7 +16,7 @@ import com.callevik.android.adapters.ContactListAdapter;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.io.IOException;
 import java.sql.SQLException;

@@ -88,8 +88,8 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.onClicks.AppBarStateChangeListener;
 import com.callevik.android.types.MediaUrlBuilder;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.main.task.CreateTagDialogFragment;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
@@ -925,7 +925,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
         });
 
         // Custom settings
-        ApplicationFile.getInstance().getPreferences().getLanguageCode();
+        ApplicationFile.getInstance().getPreferences().getAppSelectedLanguage();
         // Saving replaces the group's settings with this map. It holds only the two keys put into
         // it in the save branch, so any other keys the server sent are not carried into the update
         // request.

@@ -30,7 +30,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.widgets.ChatEditText;
 import com.vanniktech.emoji.EmojiPopup;
 
@@ -156,7 +156,7 @@ public class ActivityUpdateGroupName extends HiltUpdateGroupNameActivity {
         setContentView(R.layout.activity_update_group_name);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         groupNameEditText.requestFocus();
         // The extra named "groupId" holds the whole group as JSON, not an id. A parse failure is
         // only logged and leaves group null.

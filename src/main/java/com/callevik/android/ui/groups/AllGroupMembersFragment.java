@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import messages.RefreshMembersEvent;
+import events.RefreshMembersEvent;
 import app.util3.UiUtils;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -26,7 +26,7 @@ import com.callevik.android.R;
 import com.callevik.android.adapters.MemberListAdapter;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
 
     private void setupRecyclerView(ModelGroup group, ModelGroupMember member) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.M2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // disposables must already be set, which onCreateView does before calling this.
@@ -151,7 +151,7 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
         if (context instanceof ActivityGroupMembers) {
             AppCompatActivity activity = (ActivityGroupMembers) context;
             activity.setSupportActionBar(toolbar);
-            activity.getSupportActionBar().t(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Order matters: groupId feeds the group lookup, and group feeds the member lookup.
         readGroupId(getArguments());

@@ -31,8 +31,8 @@ import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
 import ui.contract.MessageView;
@@ -138,7 +138,7 @@ public class FragmentGroupList extends GroupsBaseFragment implements MessageView
 
         // The cast requires o4() to return an ActivityAssociatedUserAndGroupList; anything else
         // throws ClassCastException here.
-        final ActivityAssociatedUserAndGroupList activity = (ActivityAssociatedUserAndGroupList) o4();
+        final ActivityAssociatedUserAndGroupList activity = (ActivityAssociatedUserAndGroupList) requireActivity();
         final Context context = UiUtils.unwrapContext(getContext());
 
         layoutManager = new LinearLayoutManager(UiUtils.unwrapContext(roomListView.getContext()));
@@ -146,9 +146,9 @@ public class FragmentGroupList extends GroupsBaseFragment implements MessageView
         String openMode = getArguments().getString("OPEN_MODE");
 
         // Display width in pixels, handed to the adapter.
-        int deviceWidth = o4().getWindowManager().getDefaultDisplay().getWidth();
+        int deviceWidth = requireActivity().getWindowManager().getDefaultDisplay().getWidth();
 
-        groupListAdapter = new GroupListAdapter(o4(), o4().getIntent(), openMode, objectMapper, preferences, databaseHelper, deviceWidth);
+        groupListAdapter = new GroupListAdapter(requireActivity(), requireActivity().getIntent(), openMode, objectMapper, preferences, databaseHelper, deviceWidth);
         fabNewChat.setVisibility(View.VISIBLE);
         // Which branch runs is decided once, from the adapter's items right after construction.
         // onResume re-checks only the visibility of addGroupOrContactLayout.
@@ -244,7 +244,7 @@ public class FragmentGroupList extends GroupsBaseFragment implements MessageView
             de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         // Remember the list position so it can be restored in onResume
-        savedFirstVisiblePosition = layoutManager.k2();
+        savedFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         // Offset of the first child below the top padding, or 0 with no children. Example: top 40,
         // padding 16 gives 24.
         View firstItemView = roomListView.getChildAt(0);

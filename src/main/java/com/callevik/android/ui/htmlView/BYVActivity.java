@@ -10,7 +10,7 @@ import app.util3.MediaImageLoader;
 
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 
 public class BYVActivity extends BaseActivity {

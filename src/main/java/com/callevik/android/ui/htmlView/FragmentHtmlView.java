@@ -50,8 +50,8 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswerSummary;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PrecursorHtmlConfiguration;
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.SubmitFormActivity;
 
 import org.json.JSONObject;
@@ -277,14 +277,14 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
                 contentLoadingProgressBar.setVisibility(View.GONE);
                 reinjectUserData(FragmentHtmlView.this);
                 pageLoaded = true;
-                contentLoadingProgressBar.e();
+                contentLoadingProgressBar.hide();
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 contentLoadingProgressBar.setVisibility(View.VISIBLE);
-                contentLoadingProgressBar.j();
+                contentLoadingProgressBar.show();
                 contentLoadingProgressBar.setProgress(0);
                 reinjectUserData(FragmentHtmlView.this);
             }

@@ -58,13 +58,13 @@ public class HTMLViewActivity extends HiltHtmlViewActivity implements HtmlViewCo
 
         cg.a_2.a(shareButton).d(400L, TimeUnit.MILLISECONDS, aq.a_2.a()).h(v -> onShareClicked(v));
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
         htmlUrl = bundle.getString("HTML_URL");
         backToGroupsLayout.setVisibility(View.GONE);
         if (Checks.isNotEmpty(htmlUrl)) {
             if (htmlUrl.contains("report")) {
-                getSupportActionBar().l();
+                getSupportActionBar().hide();
                 backToGroupsLayout.setVisibility(View.VISIBLE);
                 if (htmlUrl.contains("?rId=")) {
                     backButtonTextView.setText("Back");
@@ -73,11 +73,11 @@ public class HTMLViewActivity extends HiltHtmlViewActivity implements HtmlViewCo
         }
 
         title = bundle.getString("title");
-        getSupportActionBar().B(title);
+        getSupportActionBar().setTitle(title);
 
         htmlViewFragment = new FragmentHtmlView();
         htmlViewFragment.setArguments(bundle);
-        getSupportFragmentManager().p().r(R.id.fragment_view, htmlViewFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view, htmlViewFragment).commit();
         backToGroupsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.PaymentEntry;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.PaymentApi;
@@ -143,7 +143,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 		loadMoreButton = (Button) findViewById(R.id.loadMoreButton);
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarChatList);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.M2(RecyclerView.VERTICAL);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		memberList.setLayoutManager(layoutManager);
 		
 		String bundleGroup = getIntent().getStringExtra("bundleModelGroup");
@@ -164,7 +164,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 		memberList.setAdapter(adapter);
 		
 		setSupportActionBar(toolbar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().A(R.string.payment_history);
 		memberList.setNestedScrollingEnabled(false);
 		
@@ -209,7 +209,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 					// Taken from the last entry of the unfiltered response, even if that entry was
 					// filtered out. A timestamp of 1000 gives 999.
 					lastTimestamp = entries.get(entries.size() - 1).getTimestamp() - 1L;
-					adapter.I();
+					adapter.notifyDataSetChanged();
 				}else{
 					UiUtils.showLongToast("No Payments Found");
 				}

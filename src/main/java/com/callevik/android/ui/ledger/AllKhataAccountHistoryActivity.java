@@ -53,7 +53,7 @@ public class AllKhataAccountHistoryActivity extends AllKhataHistoryActivityBase
 
 		setSupportActionBar(toolbar);
 
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().A(R.string.khata_entry);
 
 		khataHistoryList = (ListView)findViewById(R.id.khataHistoryRecyclerView);

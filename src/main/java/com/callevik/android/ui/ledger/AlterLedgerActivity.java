@@ -24,7 +24,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelPayment;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.GroupService;
@@ -115,8 +115,8 @@ public class AlterLedgerActivity extends AlterLedgerActivityBase {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// Requires member to have been parsed from the intent.
-		getSupportActionBar().B(member.getUserName());
-		getSupportActionBar().t(true);
+		getSupportActionBar().setTitle(member.getUserName());
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if(addOrSubtract){
 			submitButton.setText(R.string.add_to_ledger);

@@ -26,7 +26,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.dialogs.SpinnerDialogFragment;
 import app.forms2.LedgerPageClickListener;
@@ -134,7 +134,7 @@ public class LedgerActivity extends LedgerActivityBase {
             if(actionBarTitle == null || actionBarTitle.isEmpty()){
                 actionBarTitle = member.getUserPhone();
             }
-            getSupportActionBar().B(actionBarTitle);
+            getSupportActionBar().setTitle(actionBarTitle);
             ActivityNavigator activityNavigator = new ActivityNavigator();
             LedgerActivity ledgerActivity = this;
             addButton.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +369,7 @@ public class LedgerActivity extends LedgerActivityBase {
         ProgressBar chatProgressBar = findViewById(com.callevik.android.R.id.progressBarChatList);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).M2(LinearLayoutManager.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
 
         memberList.setLayoutManager(layoutManager);
 
@@ -399,7 +399,7 @@ public class LedgerActivity extends LedgerActivityBase {
         memberList.setLayoutManager(layoutManager);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // The reload button and spinner live inside the toolbar. They must be found before

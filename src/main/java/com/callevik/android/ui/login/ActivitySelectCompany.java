@@ -101,7 +101,7 @@ public class ActivitySelectCompany extends SelectCompanyActivityBase {
         setContentView(R.layout.activity_select_company);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().B(getString(R.string.select_company));
         ButterKnife.bind(this);
         // Both sections start hidden. These calls need the fields bound just above, so they cannot

@@ -24,7 +24,7 @@ import app.bridatro.BridaTro;
  * Shows one of three blocked-login screens chosen from intent extras. The retry button then acts
  * on the same flags.
  */
-public class ExpiryDetailsActivity extends BaseActivity   {
+public class ExpiryDetailsActivity extends ExpiryDetailsActivityBase {
 
 
     @BindView(R.id.image_view) ImageView imageView;

@@ -15,7 +15,7 @@ import com.callevik.android.R
 class FingerprintLoginActivity : BaseActivity2() {
 
     //region init and binding
-    @BindView
+    @BindView(R.id.fragmentFingerprint)
     lateinit var frameLayout: FrameLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,9 +25,9 @@ class FingerprintLoginActivity : BaseActivity2() {
         // inflated, and its id is used just below.
         ButterKnife.bind(this)
         supportFragmentManager
-            .p()
-            .r(frameLayout.id, FingerprintFragment())
-            .j()
+            .beginTransaction()
+            .replace(frameLayout.id, FingerprintFragment())
+            .commitAllowingStateLoss()
     }
 
     override fun getScreenName(): String = "FingerprintLoginActivity"

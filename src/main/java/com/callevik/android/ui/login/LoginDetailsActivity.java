@@ -61,7 +61,7 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
         // Runs before any fragment check, so every back press clears the session id, even one
         // refused while a request is in flight.
         AppConfigUtils.setSessionId("");
-        final int FRAGMENT_COUNT = getSupportFragmentManager().q0();
+        final int FRAGMENT_COUNT = getSupportFragmentManager().getBackStackEntryCount();
         // With no fragment, or a fragment not listed below, nothing more happens, since the
         // default back handling is never called.
         Fragment fragment = getSupportFragmentManager().i0(R.id.fragment_container);
@@ -99,7 +99,7 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                 EnterMobileNumberOTPFragment f = (EnterMobileNumberOTPFragment) fragment;
                 // The OTP screens run d1 instead of leaving the activity.
                 if (Checks.not(f.isRequesting)) {
-                    getSupportFragmentManager().d1();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     showShortSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
                     return;
@@ -116,7 +116,7 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
             } else if (fragment instanceof EnterEmailOTPFragment) {
                 EnterEmailOTPFragment f = (EnterEmailOTPFragment) fragment;
                 if (Checks.not(f.isSubmitting)) {
-                    getSupportFragmentManager().d1();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     showShortSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
                     return;
@@ -127,10 +127,10 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                     // FRAGMENT_COUNT was read before any change. A count of 2 runs d1 once and 3
                     // runs it twice; any other count leaves the screen as is.
                     if (FRAGMENT_COUNT == 2) {
-                        getSupportFragmentManager().d1();
+                        getSupportFragmentManager().popBackStack();
                     } else if (FRAGMENT_COUNT == 3) {
-                        getSupportFragmentManager().d1();
-                        getSupportFragmentManager().d1();
+                        getSupportFragmentManager().popBackStack();
+                        getSupportFragmentManager().popBackStack();
                     }
                 } else {
                     showShortSnackbar(getString(R.string.please_dont_back_press_while_logging_in));
@@ -166,10 +166,10 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                     || Checks.isNullOrEmpty(modelCompanyConfig.getCompanyAuthConfig().getSignInOrder().get(0))
                     || Checks.isNullOrEmpty(modelCompanyConfig.getCompanyAuthConfig().getSecretType())) {
                 PhonePasswordLoginFragment phonePasswordLoginFragment = new PhonePasswordLoginFragment();
-                getSupportFragmentManager().p()
-                        .r(R.id.fragment_container, phonePasswordLoginFragment)
-                        .g(null)
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, phonePasswordLoginFragment)
+                        .addToBackStack(null)
+                        .commit();
                 return;
             }
             CompanyAuthConfig companyAuthConfig = modelCompanyConfig.getCompanyAuthConfig();
@@ -186,18 +186,18 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                         case "MFA":
                         default:
                             PhonePasswordLoginFragment phonePasswordLoginFragment = new PhonePasswordLoginFragment();
-                            getSupportFragmentManager().p()
-                                    .r(R.id.fragment_container, phonePasswordLoginFragment)
-                                    .g(null)
-                                    .i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fragment_container, phonePasswordLoginFragment)
+                                    .addToBackStack(null)
+                                    .commit();
                             break;
 
                         case "OTP":
                             EnterMobileNumberFragment enterMobileNumberFragment = new EnterMobileNumberFragment();
-                            getSupportFragmentManager().p()
-                                    .r(R.id.fragment_container, enterMobileNumberFragment)
-                                    .g(null)
-                                    .i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fragment_container, enterMobileNumberFragment)
+                                    .addToBackStack(null)
+                                    .commit();
                             break;
                     }
                     break;
@@ -208,18 +208,18 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                         case "MFA":
                         default:
                             EmailPasswordLoginFragment emailPasswordLoginFragment = new EmailPasswordLoginFragment();
-                            getSupportFragmentManager().p()
-                                    .r(R.id.fragment_container, emailPasswordLoginFragment)
-                                    .g(null)
-                                    .i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fragment_container, emailPasswordLoginFragment)
+                                    .addToBackStack(null)
+                                    .commit();
                             break;
 
                         case "OTP":
                             EnterEmailFragment enterEmailFragment = new EnterEmailFragment();
-                            getSupportFragmentManager().p()
-                                    .r(R.id.fragment_container, enterEmailFragment)
-                                    .g(null)
-                                    .i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fragment_container, enterEmailFragment)
+                                    .addToBackStack(null)
+                                    .commit();
                             break;
                     }
                     break;
@@ -228,10 +228,10 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                 /*No case is specified then show phone number as default*/
                 default: {
                     PhonePasswordLoginFragment phonePasswordLoginFragment = new PhonePasswordLoginFragment();
-                    getSupportFragmentManager().p()
-                            .r(R.id.fragment_container, phonePasswordLoginFragment)
-                            .g(null)
-                            .i();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_container, phonePasswordLoginFragment)
+                            .addToBackStack(null)
+                            .commit();
                     break;
                 }
             }
@@ -254,18 +254,18 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                                     // Only the password screens get the bundle carrying the flag;
                                     // the OTP screens get no arguments.
                                     phonePasswordLoginFragment.setArguments(bundle);
-                                    getSupportFragmentManager().p()
-                                            .r(R.id.fragment_container, phonePasswordLoginFragment)
-                                            .g(null)
-                                            .i();
+                                    getSupportFragmentManager().beginTransaction()
+                                            .replace(R.id.fragment_container, phonePasswordLoginFragment)
+                                            .addToBackStack(null)
+                                            .commit();
                                     break;
 
                                 case "OTP":
                                     EnterMobileNumberFragment enterMobileNumberFragment = new EnterMobileNumberFragment();
-                                    getSupportFragmentManager().p()
-                                            .r(R.id.fragment_container, enterMobileNumberFragment)
-                                            .g(null)
-                                            .i();
+                                    getSupportFragmentManager().beginTransaction()
+                                            .replace(R.id.fragment_container, enterMobileNumberFragment)
+                                            .addToBackStack(null)
+                                            .commit();
                                     break;
                             }
                             break;
@@ -277,18 +277,18 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                                 default:
                                     EmailPasswordLoginFragment emailPasswordLoginFragment = new EmailPasswordLoginFragment();
                                     emailPasswordLoginFragment.setArguments(bundle);
-                                    getSupportFragmentManager().p()
-                                            .r(R.id.fragment_container, emailPasswordLoginFragment)
-                                            .g(null)
-                                            .i();
+                                    getSupportFragmentManager().beginTransaction()
+                                            .replace(R.id.fragment_container, emailPasswordLoginFragment)
+                                            .addToBackStack(null)
+                                            .commit();
                                     break;
 
                                 case "OTP":
                                     EnterEmailFragment enterEmailFragment = new EnterEmailFragment();
-                                    getSupportFragmentManager().p()
-                                            .r(R.id.fragment_container, enterEmailFragment)
-                                            .g(null)
-                                            .i();
+                                    getSupportFragmentManager().beginTransaction()
+                                            .replace(R.id.fragment_container, enterEmailFragment)
+                                            .addToBackStack(null)
+                                            .commit();
                                     break;
                             }
                             break;
@@ -298,10 +298,10 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                         default: {
                             PhonePasswordLoginFragment phonePasswordLoginFragment = new PhonePasswordLoginFragment();
                             phonePasswordLoginFragment.setArguments(bundle);
-                            getSupportFragmentManager().p()
-                                    .r(R.id.fragment_container, phonePasswordLoginFragment)
-                                    .g(null)
-                                    .i();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.fragment_container, phonePasswordLoginFragment)
+                                    .addToBackStack(null)
+                                    .commit();
                             break;
                         }
                     }
@@ -314,10 +314,10 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
             Bundle bundle = new Bundle();
             bundle.putSerializable("bundleLoginProcessData", loginProcessData);
             fragment.setArguments(bundle);
-            getSupportFragmentManager().p()
-                    .r(R.id.fragment_container, fragment)
-                    .g(null)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 

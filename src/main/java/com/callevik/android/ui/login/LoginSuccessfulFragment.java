@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.login.initializingScreen.InitializingScreenFragment;
 
 /**
@@ -31,17 +31,17 @@ public class LoginSuccessfulFragment extends LoginSuccessfulFragmentInjectBase {
     private AddPasswordResult loginProcessData;
     private boolean checkBiometricSettings;
 
-    @BindView
+    @BindView(R.id.success_anim)
     LottieAnimationView lottieAnimationView;
-    @BindView
+    @BindView(R.id.company_logo)
     ImageView companyLogo;
-    @BindView
+    @BindView(R.id.company_text)
     TextView companyImageText;
-    @BindView
+    @BindView(R.id.company_layout)
     LinearLayout companyImageLayout;
-    @BindView
+    @BindView(R.id.text_view_company_name)
     TextView companyName;
-    @BindView
+    @BindView(R.id.powered_by_layout)
     LinearLayout poweredByLayout;
 
     @Override
@@ -77,12 +77,12 @@ public class LoginSuccessfulFragment extends LoginSuccessfulFragmentInjectBase {
                 // getFragmentManager returns null once the fragment is detached, and the screen
                 // change is then skipped.
                 if (Checks.isNotNull(getFragmentManager())) {
-                    getFragmentManager().p()
-                            .t(R.anim.slide_from_right, R.anim.slideout_from_left,
+                    getFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left,
                                     R.anim.slide_from_left, R.anim.slideout_from_right)
-                            .r(R.id.fragment_container, fragment)
-                            .g("initializingScreen")
-                            .j();
+                            .replace(R.id.fragment_container, fragment)
+                            .addToBackStack("initializingScreen")
+                            .commitAllowingStateLoss();
                 }
             }
         }, 2000L);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.DepthPageTransformer;
 
 import adapters.OnBoardingPagerAdapter;
@@ -27,23 +27,23 @@ import adapters.OnBoardingPagerAdapter;
 public class OnBoardingActivity extends OnBoardingActivityInjectBase {
     private Preferences preferences;
     private OnBoardingPagerAdapter pagerAdapter;
-    private ViewPager.j_2 pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private ImageView[] indicators;
-    @BindView
+    @BindView(R.id.slider_viewPager)
     ViewPager sliderViewPager;
-    @BindView
+    @BindView(R.id.dotLayout)
     LinearLayout dotLayout;
-    @BindView
+    @BindView(R.id.next_button)
     Button nextBtn;
-    @BindView
+    @BindView(R.id.intro_indicator_0)
     ImageView zero;
-    @BindView
+    @BindView(R.id.intro_indicator_1)
     ImageView one;
-    @BindView
+    @BindView(R.id.intro_indicator_2)
     ImageView two;
-    @BindString
+    @BindString(R.string.lets_get_started)
     String LETS_GET_STARTED;
-    @BindString
+    @BindString(R.string.next)
     String NEXT;
 
     @Override
@@ -61,8 +61,8 @@ public class OnBoardingActivity extends OnBoardingActivityInjectBase {
         preferences = ApplicationFile.getInstance().getPreferences();
         pagerAdapter = new OnBoardingPagerAdapter(this);
         sliderViewPager.setAdapter(pagerAdapter);
-        sliderViewPager.U(true, new DepthPageTransformer());
-        pageChangeListener = new ViewPager.j_2() {
+        sliderViewPager.setPageTransformer(true, new DepthPageTransformer());
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -70,7 +70,7 @@ public class OnBoardingActivity extends OnBoardingActivityInjectBase {
             }
 
             @Override
-            public void m3(int i) {
+            public void onPageSelected(int i) {
                 // Position 2 is the last of the three pages.
                 if (i == 2) {
                     nextBtn.setText(LETS_GET_STARTED);
@@ -81,12 +81,12 @@ public class OnBoardingActivity extends OnBoardingActivityInjectBase {
             }
 
             @Override
-            public void h3(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         };
 
-        sliderViewPager.c(pageChangeListener);
+        sliderViewPager.addOnPageChangeListener(pageChangeListener);
 
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class OnBoardingActivity extends OnBoardingActivityInjectBase {
                 } else {
                     // Moves to the next position. The last page never reaches this branch, because
                     // its label is LETS_GET_STARTED.
-                    sliderViewPager.R(sliderViewPager.getCurrentItem() + 1, true);
+                    sliderViewPager.setCurrentItem(sliderViewPager.getCurrentItem() + 1, true);
                 }
             }
         });

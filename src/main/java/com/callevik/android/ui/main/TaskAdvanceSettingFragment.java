@@ -198,7 +198,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFragment
         ButterKnife.bind(this, view);
         // The cast throws ClassCastException under any other host activity. activity must be set
         // before the loads below, because their runnables read it.
-        activity = (CreateTaskActivity) I1();
+        activity = (CreateTaskActivity) requireActivity();
         // Both children are attached about 10 ms later. buttonConfigFragment is therefore still
         // null for the two update calls below, so those calls fall back to the activity's saved
         // configs.
@@ -239,7 +239,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFragment
                 // The schema goes into ApplicationFile under SubmitFormActivity.getSchemaKey, and
                 // the child receives only its composite key in the arguments. getGroupId() must be
                 // non-null here.
-                ApplicationFile.getInstance().putSchemaProperty(
+                ApplicationFile.getInstance().saveSchemaProperty(
                         SubmitFormActivity.getSchemaKey(schemaProperty), schemaProperty);
                 args.putString("group_id", activity.getGroupId().toString());
                 args.putString("renderMode", "editable");
@@ -264,7 +264,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFragment
                 // A prepared copy is stored and keyed, so the schema passed in is never registered
                 // itself. No field keeps this child, unlike the button-config child.
                 ModelSchemaProperty copy = SchemaPropertyFactory.prepareSchema(schema.getModelSchemaPropertyCopy());
-                ApplicationFile.getInstance().putSchemaProperty(
+                ApplicationFile.getInstance().saveSchemaProperty(
                         SubmitFormActivity.getSchemaKey(copy), copy);
                 args.putString("group_id", activity.getGroupId().toString());
                 args.putString("renderMode", "editable");

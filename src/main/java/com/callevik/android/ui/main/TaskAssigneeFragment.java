@@ -81,7 +81,7 @@ public class TaskAssigneeFragment extends BaseFragment {
         TaskAssigneeFragment fragment = new TaskAssigneeFragment();
         Bundle args = new Bundle();
         args.putString("groupId", groupId);
-        fragment.q6(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,9 +96,9 @@ public class TaskAssigneeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.task_assignee_layout, container, false);
         ButterKnife.bind(this, view);
 
-        groupId = q4().getString("groupId");
+        groupId = getArguments().getString("groupId");
         // The cast fails unless the returned object is a CreateTaskActivity.
-        createTaskActivity = (CreateTaskActivity) I1();
+        createTaskActivity = (CreateTaskActivity) requireActivity();
         // The panel is rebuilt from the activity's stored choice. A role name is checked before a
         // user id, though the setters below keep at most one of them set.
         if (createTaskActivity.getAssigneeRoleName() == null && createTaskActivity.getAssigneeUserId() == null) {

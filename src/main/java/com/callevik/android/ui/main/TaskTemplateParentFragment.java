@@ -25,8 +25,8 @@ import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.Fragments.SelectionDialogFragment;
 import com.callevik.android.R;
 import com.callevik.android.callbacks.PositiveListener;
-import com.callevik.android.common.ErrorReporter;
-import com.callevik.android.common.ToastUtils;
+import com.callevik.android.helpers.ErrorReporter;
+import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.di.component.fragment.FragmentComponent;
 import com.callevik.android.listeners.ItemSelectListener;
 import com.callevik.android.models.ModelForm;
@@ -82,7 +82,7 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
         // Cache the property so the field fragment can look it up by its composite key.
         castedFormNeededAttributesBundle = new Bundle();
         compositeSearchKey = SubmitFormActivity.getCompositeKey(p);
-        ApplicationFile.getInstance().putSchemaProperty(compositeSearchKey, p);
+        ApplicationFile.getInstance().saveSchemaProperty(compositeSearchKey, p);
         castedFormNeededAttributesBundle.putInt("index", index);
         castedFormNeededAttributesBundle.putString("modelSchemaPropertyFieldCompositeKey", SubmitFormActivity.getCompositeKey(p));
         return castedFormNeededAttributesBundle;
@@ -106,18 +106,18 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
         // Sections are tagged and named with their field composite key. The crumb listener passes
         // that same key back, so the two must stay in step.
         if ("section".equalsIgnoreCase(newSchemaProperty.getDescription())) {
-            r4().i()
-                    .u(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
-                    .t(R.id.frame_layout_fragment_container, newFragment, newSchemaProperty.getFieldCompositeKey())
-                    .h(newSchemaProperty.getFieldCompositeKey())
-                    .k();
+            getParentFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
+                    .replace(R.id.frame_layout_fragment_container, newFragment, newSchemaProperty.getFieldCompositeKey())
+                    .addToBackStack(newSchemaProperty.getFieldCompositeKey())
+                    .commitAllowingStateLoss();
         } else {
-            r4().i()
-                    .s(R.id.frame_layout_fragment_container, newFragment)
-                    .k();
+            getParentFragmentManager().beginTransaction()
+                    .replace(R.id.frame_layout_fragment_container, newFragment)
+                    .commitAllowingStateLoss();
         }
         if (newFragment.T4()) {
-            r4().X0(newFragment);
+            getParentFragmentManager().X0(newFragment);
         }
     }
 
@@ -150,7 +150,7 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
                     // only updates the field key.
                     if (r4().d0() > 0) {
                         FragmentManager.BackStackEntry entry = r4().c0(0);
-                        r4().I0(entry.a(), 1);
+                        r4().I0(entry.getId(), 1);
                     }
                 } else if (r4().d0() > 0) {
                     r4().J0(item.getData().getFieldCompositeKey(), 0);
@@ -210,7 +210,7 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
         ButterKnife.bind(this, view);
 
         // This fragment works only inside CreateTaskActivity; the cast throws for any other host.
-        activity = (CreateTaskActivity) I1();
+        activity = (CreateTaskActivity) requireActivity();
 
         // The chooser is shown first. If the activity already holds a template schema, it is
         // loaded straight away and loadTemplate swaps the containers.
@@ -247,7 +247,7 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
 
                 // The copy is cached under its own composite key, the same way buildPropertyBundle
                 // caches field properties.
-                ApplicationFile.getInstance().putSchemaProperty(SubmitFormActivity.getCompositeKey(modelSchemaPropertyCopy), modelSchemaPropertyCopy);
+                ApplicationFile.getInstance().saveSchemaProperty(SubmitFormActivity.getCompositeKey(modelSchemaPropertyCopy), modelSchemaPropertyCopy);
                 // getGroupId() and getFormId() must be non-null here, since toString() is called
                 // on them.
                 extras.putString("group_id", activity.getGroupId().toString());

@@ -45,7 +45,7 @@ public class CustomGalleryActivity extends CustomGalleryInjectingActivity {
     ProgressBar progressBar = (ProgressBar) findViewById(R.id.chatProgressBar);
     progressBar.setVisibility(View.VISIBLE);
     setSupportActionBar(toolbar);
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().A(R.string.select_gallery);
     directoryId = getIntent().getStringExtra("directoryId");
     String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};

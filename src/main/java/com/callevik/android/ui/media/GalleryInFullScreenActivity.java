@@ -35,7 +35,7 @@ import app.util3.NotificationHelper;
 import helper.PlaybackHelper;
 import logging.Logger;
 import app.util.Checks;
-import util.ShareBuilder;
+import utils.ShareIntentBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +51,7 @@ import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.media.fragments.GalleryAudioMediaFragment;
@@ -122,7 +122,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
                 this.presenter.getUserId(),
                 this.presenter.getAnswerId());
         this.mSlidesViewPager.setAdapter(this.pagerAdapter);
-        this.mSlidesViewPager.c(new ViewPager.OnPageChangeListener() {
+        this.mSlidesViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -699,7 +699,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
                     // the FileProvider. The read grant lets the receiving app open the URI.
                     Uri uri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", file);
                     Map<?, ?> fileInfo = FileUtilities.getMediaInfo(file.getAbsolutePath());
-                    ShareBuilder.from(this).setStream(uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setType((String) fileInfo.get("type")).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).start();
+                    ShareIntentBuilder.from(this).setStream(uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setType((String) fileInfo.get("type")).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).start();
                 } else {
                     Toast.makeText(this.getApplicationContext(),R.string.please_download_the_media_to_share, Toast.LENGTH_SHORT).show();
                 }

@@ -6,7 +6,7 @@ import com.birbit.android.jobqueue.Params;
 import com.callevik.android.Jobs.ChatStatusJob;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 
@@ -158,7 +158,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
         // OPENED status job, with priority 5.
         if (Checks.isNotNull(chatObject) && !chatObject.fromSelf()) {
             if (chatObject.getMode() != null && chatObject.getMode().equals("BROADCAST")) {
-                ApplicationFile.getInstance().getPrimaryJobQueue().a(
+                ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(
                         new ChatStatusJob(new Params(5),
                                 chatObject.getChatId(),
                                 chatObject.getGroupId(), "OPENED"));

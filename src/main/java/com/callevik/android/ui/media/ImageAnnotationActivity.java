@@ -138,7 +138,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
                         finish();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.profile.GroupMemberSearchList;
 import com.callevik.android.widgets.ChatEditText;
 import com.yalantis.ucrop.UCrop;
@@ -389,7 +389,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
             // Both adapters are created in initToolbar. If either is missing, this throws and the
             // catch below swallows it.
             attachmentAdapter.I();
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             if (Checks.isNotNull(finalSelectedMembers)) {
                 listConfiguration = new GroupMemberSearchList(context, finalSelectedMembers);
                 ChatTextUtils.setupMentionSuggestions(context, (GroupMemberSearchList) this.listConfiguration, captionEditText, selectedMembers);
@@ -472,7 +472,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
                                 attachments.add(mediaAnswer);
                                 attachments.get(currentPosition).setSelected(true);
                                 attachmentAdapter.I();
-                                pagerAdapter.j();
+                                pagerAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -609,7 +609,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
                         }
                         attachments.add(media);
                         attachmentAdapter.I();
-                        pagerAdapter.j();
+                        pagerAdapter.notifyDataSetChanged();
                     }
                     return;
                 case 2:
@@ -623,7 +623,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
                         MediaAnswer media = new MediaAnswer(documentUri);
                         attachments.add(media);
                         attachmentAdapter.I();
-                        pagerAdapter.j();
+                        pagerAdapter.notifyDataSetChanged();
                     }
                     return;
                 case 7468:
@@ -634,7 +634,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
                         attachments.add(media);
                         attachments.get(currentPosition).setSelected(true);
                         attachmentAdapter.I();
-                        pagerAdapter.j();
+                        pagerAdapter.notifyDataSetChanged();
                     }
                     return;
                 // This case does not check resultCode, and it calls getPath() on the UCrop output
@@ -649,7 +649,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
                         attachments.add(mediaAnswer);
                         attachments.get(currentPosition).setSelected(true);
                         attachmentAdapter.I();
-                        pagerAdapter.j();
+                        pagerAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, R.string.unable_to_perform_cropping, Toast.LENGTH_SHORT).show();
                     }
@@ -667,7 +667,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
                         attachments.set(currentPosition, mediaAnswer);
                         attachments.get(currentPosition).setSelected(true);
                         attachmentAdapter.I();
-                        pagerAdapter.j();
+                        pagerAdapter.notifyDataSetChanged();
                         return;
                     }
                     break;
@@ -688,7 +688,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
                     MediaAnswer mediaAnswer = new MediaAnswer(mediaFile.toString());
                     attachments.add(mediaAnswer);
                 }
-                pagerAdapter.j();
+                pagerAdapter.notifyDataSetChanged();
                 attachmentAdapter.I();
             }
 
@@ -727,7 +727,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
     void deleteSelectedAttachment() {
         if (this.attachments.size() > 1) {
             attachments.remove(currentPosition);
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             attachmentAdapter.I();
             // When the removed item was last, selection steps back one. For example, with 3 items,
             // deleting index 2 leaves 2 items and currentPosition 1.
@@ -814,22 +814,22 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
      */
     @Override
     public void onSendAsChat() {
-        sendOptionsSheet.F4();
+        sendOptionsSheet.dismiss();
         submitAttachments();
     }
 
     @Override
     public void onSendToSpecificMembers() {
-        sendOptionsSheet.F4();
+        sendOptionsSheet.dismiss();
     }
 
     @Override
     public void onBroadcastToEveryone() {
-        sendOptionsSheet.F4();
+        sendOptionsSheet.dismiss();
     }
 
     @Override
     public void onCancel() {
-        sendOptionsSheet.F4();
+        sendOptionsSheet.dismiss();
     }
 }

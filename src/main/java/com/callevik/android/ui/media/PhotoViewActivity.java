@@ -29,7 +29,7 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelMedia;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import navigation.AppContainer;
 
@@ -181,8 +181,8 @@ public class PhotoViewActivity extends FragmentActivity {
         Map<String, String> headers = new HashMap<>();
         headers.put("auth", preferences.getLoggedInUserToken());
         return new DisplayImageOptions.Builder()
-                .w(true)
-                .v(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .z(new ug.b_2(300))
                 .extraForDownloader(headers)

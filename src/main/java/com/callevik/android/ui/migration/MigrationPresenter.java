@@ -184,9 +184,9 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                         return aBoolean;
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(new Consumer<Boolean>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (isViewAttached()) {

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class MigrationPresenterFactory <V extends MigrationView> implements javax.inject.Provider {
+public final class MigrationPresenterFactory <V extends MigrationView> {
 
     public static <V extends MigrationView> MigrationPresenter<V> createPresenter(BaseView view, SchedulerProvider scheduler, CompositeDisposable disposables) {
         return new MigrationPresenter<>(view, scheduler, disposables);

@@ -32,7 +32,7 @@ import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -175,7 +175,7 @@ public class PayActivity extends PayActivityBase {
             radioGroup.setVisibility(View.GONE);
         }
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.pay);
     }
 

@@ -14,7 +14,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.PaymentEntry;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util3.ChatTextUtils;
 
@@ -141,7 +141,7 @@ public class PaymentActivity extends PaymentActivityBase {
         readIntentExtras();
         Toolbar mToolbar = findViewById(R.id.activity_payment_toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.online_payment);
         WebView webView = findViewById(R.id.activity_payment_webview);
         String portalDomain = portalMerchantId;

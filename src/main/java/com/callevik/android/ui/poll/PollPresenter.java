@@ -4,7 +4,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelPoll;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PollConfig;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 

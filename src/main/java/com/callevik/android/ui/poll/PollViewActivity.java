@@ -32,7 +32,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PollConfig;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.fields.MembersSelectionListener;
 
 import app.util.Checks;
@@ -176,7 +176,7 @@ public class PollViewActivity extends PollViewBaseActivity {
 					PollViewActivity.this.addAnotherOptionEditText.setText("");
 				} else if (Checks.isNotEmpty(PollViewActivity.this.addAnotherOptionEditText.getText().toString())) {
 					PollViewActivity.this.presenter.options.add(PollViewActivity.this.addAnotherOptionEditText.getText().toString());
-					PollViewActivity.this.pollOptionsAdapter.J(PollViewActivity.this.presenter.options.size() - 1);
+					PollViewActivity.this.pollOptionsAdapter.notifyItemChanged(PollViewActivity.this.presenter.options.size() - 1);
 					PollViewActivity.this.addAnotherOptionEditText.setText("");
 				} else {
 					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.please_fill_the_option, 1).show();
@@ -322,7 +322,7 @@ public class PollViewActivity extends PollViewBaseActivity {
 		setSupportActionBar(this.toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.t(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.A(R.string.add_poll);
 		}
 		this.groupId = getIntent().getStringExtra("groupId");

@@ -16,7 +16,7 @@ public class ShowResultActivity extends ShowResultBaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_show_result);
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().A(R.string.all_votes);
     // The list is read from the "votersList" extra. It is null if the starting intent did not set
     // that extra.

@@ -9,7 +9,7 @@ import com.callevik.android.R;
 import com.callevik.android.adapters.InitialsSelectionAdapter;
 import com.callevik.android.models.ModelPoll;
 import com.callevik.android.models.ModelVote;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 

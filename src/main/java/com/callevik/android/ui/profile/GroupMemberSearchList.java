@@ -88,7 +88,7 @@ public class GroupMemberSearchList extends BaseSearchList<ModelGroupMember> {
             adapter.setMembers(filtered);
             Log.e("UserPresenter", "found " + filtered.size() + " users for query " + s);
         }
-        adapter.I();
+        adapter.notifyDataSetChanged();
     }
 
     protected class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberViewHolder> {

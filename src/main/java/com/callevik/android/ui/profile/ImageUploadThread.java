@@ -2,7 +2,7 @@ package com.callevik.android.ui.profile;
 
 import com.callevik.android.R;
 import com.callevik.android.models.MediaUploadPojo;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import api.ApiClient;
 import api.AuthService;

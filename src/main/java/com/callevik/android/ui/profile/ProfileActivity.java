@@ -30,7 +30,7 @@ import com.callevik.android.models.MediaUploadPojo;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelUserProfileSchema;
 import com.callevik.android.types.PickerType;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
@@ -167,13 +167,13 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
     super.onActivityResult(requestCode, resultCode, data);
     // Only the success callback c acts. Cancel, error and multi-file results are ignored, so the
     // avatar and the upload stay unchanged for those.
-    EasyImage.j(requestCode, resultCode, data, 25, this, new EasyImage.i_2() {
+    EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
       @Override
-      public void b(EasyImage.ImageSource source, int type) {
+      public void onSourceSelected(EasyImage.ImageSource source, int type) {
       }
 
       @Override
-      public void c(File file, EasyImage.ImageSource source, int type) {
+      public void onImagePicked(File file, EasyImage.ImageSource source, int type) {
         requestImageUpload(file.getAbsolutePath());
         // The avatar is bound from the local file right away, before the upload finishes.
         ChatTextUtils.bindAvatar(imageView, textView,
@@ -181,11 +181,11 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
       }
 
       @Override
-      public void d(ArrayList imageFiles, int type) {
+      public void onImagesPicked(ArrayList imageFiles, int type) {
       }
 
       @Override
-      public void a(Exception e, EasyImage.ImageSource source, int type) {
+      public void onImageError(Exception e, EasyImage.ImageSource source, int type) {
       }
     });
   }
@@ -196,7 +196,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
     ButterKnife.bind(this);
     // Only the first stored company profile is used. An empty table leaves companyUserProfile
     // null, and then no profile load is started.
-    List<ModelCompanyUserProfile> items = database.companyUserProfileDao().getAll();
+    List<ModelCompanyUserProfile> items = sessionManager.companyUserProfileDao().getAll();
     if (Checks.hasItems(items)) companyUserProfile = items.get(0);
     if (Checks.isNotNull(companyUserProfile)) {
       presenter.loadProfile(companyUserProfile.getCompanyId());
@@ -385,7 +385,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
         mediaPojoList.add(baseMediaObject);
         // The transition name is set just before the view is passed to openGallery.
         imageView.setTransitionName("imageMain");
-        GalleryInFullScreenActivity.openGallery(
+        GalleryInFullScreenActivity.launchActivityWithTransition(
             mediaAnswerDefaultDP,
             null,
             null,
@@ -615,7 +615,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
 
   public void onEventMainThread(ProfileDetailsUpdatedEvent event) {
     // If the table is now empty, the previous companyUserProfile is kept and shown again.
-    List<ModelCompanyUserProfile> items = database.companyUserProfileDao().getAll();
+    List<ModelCompanyUserProfile> items = sessionManager.companyUserProfileDao().getAll();
     if (Checks.hasItems(items)) {
       companyUserProfile = items.get(0);
     }

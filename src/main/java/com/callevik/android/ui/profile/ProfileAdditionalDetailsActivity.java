@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 public class ProfileAdditionalDetailsActivity extends ProfileAdditionalDetailsActivityBase {
     /**
@@ -49,8 +49,8 @@ public class ProfileAdditionalDetailsActivity extends ProfileAdditionalDetailsAc
         setContentView(R.layout.activity_profile_additional_details);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.additional_details);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.additional_details);
         // Without extras, modelSchemaProperty is left null.
         Bundle extras = getIntent().getExtras();
         if (Checks.isNotNull(extras)) {
@@ -70,7 +70,7 @@ public class ProfileAdditionalDetailsActivity extends ProfileAdditionalDetailsAc
             arguments.putString("renderMode", renderMode);
             fragment.setArguments(arguments);
         }
-        getSupportFragmentManager().p().r(R.id.frame_layout_fragment_container, fragment).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, fragment).addToBackStack(null).commit();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PrefilledDataResponse;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.FormViewUtils;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -55,18 +55,18 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
         fragment.setArguments(createArguments(property));
         attachInjector(fragment);
         activity.getSupportFragmentManager()
-                .p()
-                .r(
+                .beginTransaction()
+                .replace(
                         R.id.frame_layout_fragment_container,
                         fragment
                 )
-                .i();
+                .commit();
         // If the fragment is not added after the replace, the method returns without the last
         // call.
         if (!fragment.isAdded()) {
             return;
         }
-        activity.getSupportFragmentManager().u1(fragment);
+        activity.getSupportFragmentManager().saveFragmentInstanceState(fragment);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
                              Bundle savedInstanceState) {
         // Whatever o4() returns must be a ProfileAdditionalDetailsActivity, or this cast throws
         // ClassCastException.
-        activity = (ProfileAdditionalDetailsActivity) o4();
+        activity = (ProfileAdditionalDetailsActivity) requireActivity();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    public static ProfileAdditionalDetailsFragment newInstance5() {
+    public static ProfileAdditionalDetailsFragment newInstance() {
         return new ProfileAdditionalDetailsFragment();
     }
 

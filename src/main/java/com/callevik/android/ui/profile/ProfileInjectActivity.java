@@ -29,7 +29,7 @@ abstract class ProfileInjectActivity extends BaseActivity {
         if (!injected) {
             // The flag is set before injecting, so any further call to inject does nothing.
             injected = true;
-            ((ProfileActivity_GeneratedInjector) ((dagger.hilt.internal.GeneratedComponentManager)
+            ((ProfileActivityComponent) ((dagger.hilt.internal.GeneratedComponentManager)
                     UnsafeCasts.unsafeCast(this)).generatedComponent()
             ).inject((ProfileActivity) UnsafeCasts.unsafeCast(this));
         }

@@ -2,17 +2,17 @@ package com.callevik.android.ui.profile;
 
 import com.callevik.android.ui.base.ToastView;
 
-import ui.contract.ProfileView;
+import ui.contract.FormView;
 import rx.schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class ProfilePresenterFactory<V extends ProfileView>
+public final class ProfilePresenterFactory<V extends FormView>
         implements javax.inject.Provider {
 
   /**
    * Each call builds a new presenter; nothing is cached or shared between calls.
    */
-  public static <V extends ProfileView> ProfilePresenter<V> newInstance(
+  public static <V extends FormView> ProfilePresenter<V> newInstance(
           ToastView view, SchedulerProvider provider, CompositeDisposable compositeDisposable) {
     return new ProfilePresenter<>(view, provider, compositeDisposable);
   }

@@ -178,8 +178,8 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().B("");
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -313,7 +313,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
-        layoutManager.O2(true);
+        layoutManager.setReverseLayout(true);
         recyclerViewMedia.setLayoutManager(layoutManager);
         recyclerViewMedia.setAdapter(mediaAdapter);
         recyclerViewMedia.setHasFixedSize(true);
@@ -328,8 +328,8 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
         mTxtView.setVisibility(View.GONE);
         mImageView.setVisibility(View.VISIBLE);
         GlideApp.with(UiUtils.unwrapContext(mImageView.getContext()))
-                .I(imageUrl)
-                .k(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .load(imageUrl)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .f1()
                 .m0(drawable)
                 .m()

@@ -55,8 +55,8 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                         return Observable.just(new ArrayList<>(mediaList));
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
                 .subscribe(new Consumer<List<BaseMediaInterface>>() {
                        @Override
                        public void accept(List<BaseMediaInterface> models) {
@@ -86,8 +86,8 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                         return databaseHelper.companyProfiles().getByCompanyId(id);
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
                 .subscribe(new Consumer<ModelCompanyUserProfile>() {
                        @Override
                        public void accept(ModelCompanyUserProfile modelCompanyUserProfile) {
@@ -122,8 +122,8 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
 
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
                 .subscribe(new Consumer<ModelContact>() {
                        @Override
                        public void accept(ModelContact modelContact) {
@@ -206,8 +206,8 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                         return Observable.just(new Pair<>(firstImages, allImages));
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
                 .subscribe(new Consumer<Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>>>() {
                        @Override
                        public void accept(Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>> pair) {

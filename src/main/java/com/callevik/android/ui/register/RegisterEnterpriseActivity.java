@@ -21,7 +21,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseBaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.register_enterprise);
 
     }

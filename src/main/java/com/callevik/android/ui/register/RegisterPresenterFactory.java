@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class RegisterPresenterFactory<V> implements javax.inject.Provider {
+public final class RegisterPresenterFactory<V> {
 
   public RegisterPresenterFactory() {
   }

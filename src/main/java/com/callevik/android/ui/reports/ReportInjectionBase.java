@@ -3,8 +3,8 @@ package com.callevik.android.ui.reports;
 import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
-import navigation.ComponentHelper;
-import navigation.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import listeners.ContextReadyListener;
 
 /**
@@ -27,9 +27,9 @@ abstract class ReportInjectionBase extends BaseActivity {
 
         // The owner must be a ComponentHolder holding a ReportComponent and also a
         // ReportDataActivity, or these casts throw ClassCastException.
-        ReportComponent component = (ReportComponent) ((ComponentHolder)
-                ComponentHelper.findOwner(this)).getComponent();
-        component.injectInto((ReportDataActivity) ComponentHelper.findOwner(this));
+        ReportComponent component = (ReportComponent) ((GeneratedComponentManager)
+                UnsafeCasts.unsafeCast(this)).generatedComponent();
+        component.injectInto((ReportDataActivity) UnsafeCasts.unsafeCast(this));
     }
 
     private void registerContextListener() {

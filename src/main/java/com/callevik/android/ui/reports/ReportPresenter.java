@@ -17,7 +17,7 @@ import com.callevik.android.models.ReportOperation;
 import com.callevik.android.models.ReportOrder;
 import com.callevik.android.models.ReportUtilityModel;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.utils.ReportDataUtils;

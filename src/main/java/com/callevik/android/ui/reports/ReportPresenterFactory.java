@@ -2,7 +2,7 @@ package com.callevik.android.ui.reports;
 
 import com.callevik.android.ui.base.ToastView;
 import rx.schedulers.SchedulerProvider;
-import factories.PresenterFactory;
+import inject.PresenterFactory;
 
 public final class ReportPresenterFactory<V extends ReportView> implements PresenterFactory {
     /**

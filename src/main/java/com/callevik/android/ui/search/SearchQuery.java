@@ -29,7 +29,7 @@ public class SearchQuery implements Serializable {
     @JsonProperty("stringValues")
     private ArrayList<String> stringValues;
     @JsonProperty("searchQueries")
-    private List<SearchQuery> searchQueries;
+    private ArrayList<SearchQuery> searchQueries;
 
     public SearchQuery() {
     }
@@ -98,12 +98,16 @@ public class SearchQuery implements Serializable {
         this.stringValues = stringValues;
     }
 
-    public List<SearchQuery> getSearchQueries() {
+    public ArrayList<SearchQuery> getSearchQueries() {
         return searchQueries;
     }
 
+    /**
+     * Keeps the caller's list when it is an ArrayList; any other list is copied.
+     */
     public void setSearchQueries(List<SearchQuery> searchQueries) {
-        this.searchQueries = searchQueries;
+        this.searchQueries = searchQueries == null || searchQueries instanceof ArrayList
+                ? (ArrayList<SearchQuery>) searchQueries : new ArrayList<>(searchQueries);
     }
 
     public static final String AND = "AND";
@@ -137,7 +141,7 @@ public class SearchQuery implements Serializable {
      * What the filter screens keep beside the query while it is edited; never sent.
      */
     @JsonIgnore
-    private transient ModelSchemaProperty modelSchemaProperty;
+    private ModelSchemaProperty modelSchemaProperty;
     @JsonIgnore
     private UUID masterId;
     @JsonIgnore

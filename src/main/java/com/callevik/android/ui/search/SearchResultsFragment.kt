@@ -10,7 +10,7 @@ import com.callevik.android.R
 import com.callevik.android.models.ModelChat
 import com.callevik.android.models.ModelFilter
 import com.callevik.android.models.ModelGroupMember
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.chat.ChatListPresenter
 import com.callevik.android.ui.chat.IChatListView
 import app.events.ChatHolder

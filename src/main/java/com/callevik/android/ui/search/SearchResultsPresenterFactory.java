@@ -2,7 +2,7 @@ package com.callevik.android.ui.search;
 
 import com.callevik.android.ui.base.BaseView;
 
-import navigation.PresenterFactory;
+import inject.PresenterFactory;
 
 import io.reactivex.disposables.CompositeDisposable;
 

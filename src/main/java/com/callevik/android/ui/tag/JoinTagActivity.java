@@ -288,8 +288,8 @@ public class JoinTagActivity
     binding = DataBindingUtil.setContentView(this, R.layout.activity_join_tag);
     setSupportActionBar(binding.tagToolbar);
     binding.tagToolbar.setTitle("");
-    getSupportActionBar().t(true);
-    getSupportActionBar().B("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle("");
     // Listeners are attached only after the binding exists, because every handler reads views
     // through it.
     setupPickerButton();

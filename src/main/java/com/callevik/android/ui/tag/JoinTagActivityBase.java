@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import injection.ComponentHelper;
-import injection.ComponentProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injects this activity's dependencies once, as soon as a context is available, so they are set
@@ -30,8 +30,8 @@ abstract class JoinTagActivityBase extends BaseActivity {
       // The flag is set before injecting, so a repeated call does nothing.
       injected91 = true;
 
-      ((JoinTagInjector) ((ComponentProvider) ComponentHelper.cast(this)).getComponent())
-          .inject((JoinTagActivity) ComponentHelper.cast(this));
+      ((JoinTagInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+          .inject((JoinTagActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -16,7 +16,7 @@ import com.callevik.android.enums.FieldLayoutType;
 import com.callevik.android.models.GeoFenceAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.Predicate;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.form.fields.ArrayFormField;

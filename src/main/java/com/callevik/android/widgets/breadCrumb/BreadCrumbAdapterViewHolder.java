@@ -28,11 +28,11 @@ import java.util.Stack;
 public class BreadCrumbAdapterViewHolder<V, VH extends BreadCrumbAdapterViewHolder>
         extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.crumb_text)
     TextView crumbsTitle;
-    @BindView
+    @BindView(R.id.image_view)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.view_bar)
     Button bar;
 
     public BreadCrumbAdapterViewHolder(View view) {

@@ -39,7 +39,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.PrefilledDataResponse;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.caseManagement.CaseListener;
 import com.callevik.android.ui.caseManagement.relatedLinks.RelatedLinksFragment;
 import com.callevik.android.ui.comments.CommentsFragment;
@@ -60,7 +60,7 @@ import caseui.CaseViewPagerAdapter;
 
 import navigation.AppContainer;
 
-import toast.ToastUtils;
+import com.callevik.android.helpers.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -16,7 +16,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 

@@ -12,8 +12,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import navigation.FormSubmissionListView;
 import flags.ContextChecker;
-import injection.ComponentHelper;
-import injection.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import injection.StateChecks;
 
 /**
@@ -47,9 +47,9 @@ abstract class HiltChatListFragment extends ChatListFragment {
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ComponentHolder component = (ComponentHolder) ComponentHelper.findComponent(this);
+      GeneratedComponentManager component = (GeneratedComponentManager) UnsafeCasts.unsafeCast(this);
       ((FormSubmissionListView) component.generatedComponent())
-          .showFormSubmissions((RelatedLinkFormSubmissionListFragment) ComponentHelper.findComponent(this));
+          .showFormSubmissions((RelatedLinkFormSubmissionListFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

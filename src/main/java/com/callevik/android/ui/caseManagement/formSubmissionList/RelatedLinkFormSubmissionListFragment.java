@@ -15,7 +15,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatsLoadedCallback;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.reports.ResourceReference;

@@ -18,8 +18,8 @@ import contextfix.ContextChecker;
 
 import viewmodels.HiltViewModelFactories;
 
-import hilt.ComponentHelper;
-import hilt.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import hilt.Preconditions;
 
 /**
@@ -68,7 +68,7 @@ abstract class RelatedLinksHiltBaseFragment extends BaseFragment implements Gene
     if (!injected) {
       // The flag is set before injecting, so both onAttach overloads together inject only once.
       injected = true;
-      ((RelatedLinksComponent) generatedComponent()).inject((RelatedLinksFragment) ComponentHelper.unsafeCast(this));
+      ((RelatedLinksComponent) generatedComponent()).inject((RelatedLinksFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-import factories.PresenterFactory;
+import inject.PresenterFactory;
 
 public final class BulkActionPresenterFactory<V extends BulkActionView> implements PresenterFactory {
 

@@ -18,7 +18,7 @@ import com.callevik.android.R
 import com.callevik.android.models.Action
 import com.callevik.android.models.ModelGroup
 import com.callevik.android.models.ModelGroupMember
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.reports.ResourceReference
 import com.callevik.android.ui.search.FullSearchQueryDto
 import com.callevik.android.ui.search.Order
@@ -394,7 +394,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
         formRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (recyclerView.layoutManager != null && layoutManger.j0() == findLastVisiblePosition() - 1) {
+                if (recyclerView.layoutManager != null && layoutManger.itemCount == findLastVisiblePosition() - 1) {
                     formCardSelectPresenter.loadCards()
                 }
             }
@@ -430,7 +430,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     private fun findLastVisiblePosition(): Int {
-        return layoutManger.m2()
+        return layoutManger.findLastVisibleItemPosition()
     }
 
     fun setFormCards(filterList: ArrayList<FormCardPojo>) {
@@ -459,7 +459,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
      * Presenter callbacks are posted here so the view is only touched on the UI thread.
      */
     override fun postRunnable(runnable: Runnable) {
-        ApplicationFile.getInstance().runOnUiThread(runnable)
+        ApplicationFile.getInstance().runOnMainThread(runnable)
     }
 
 }

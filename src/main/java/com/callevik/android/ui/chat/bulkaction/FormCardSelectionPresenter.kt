@@ -6,7 +6,7 @@ import api.ResultHandler
 import com.callevik.android.Jackson.SPResult
 import com.callevik.android.R
 import com.callevik.android.models.ModelChat
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.base.BasePresenter
 import com.callevik.android.ui.base.ToastView
 import com.callevik.android.ui.search.FullSearchQueryDto

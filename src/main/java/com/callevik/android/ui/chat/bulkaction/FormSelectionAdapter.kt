@@ -30,7 +30,7 @@ import com.callevik.android.models.ModelForm
 import com.callevik.android.models.ModelFormAnswer
 import com.callevik.android.models.ModelFormAnswerSummary
 import com.callevik.android.models.ModelSchemaProperty
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.chat.MimeTypeLabels
 import com.callevik.android.ui.chat.viewholders.AbstractChatViewHolder
 import com.callevik.android.ui.media.BaseMediaInterface

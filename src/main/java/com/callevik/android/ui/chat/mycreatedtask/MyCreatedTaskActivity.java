@@ -69,8 +69,8 @@ public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements 
         Bundle bundle = new Bundle();
         bundle.putSerializable("groupId", groupId);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().p().c(
-                R.id.layout_login_container, fragment, "MyCreatedTaskFragment").i();
+        getSupportFragmentManager().beginTransaction().add(
+                R.id.layout_login_container, fragment, "MyCreatedTaskFragment").commit();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements 
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         materialSearchView.setHint(getString(R.string.search));
         materialSearchView.setCursorDrawable(R.drawable.cursor_white);
         // getExtras() is read without a check, so this screen must be started through launch() or

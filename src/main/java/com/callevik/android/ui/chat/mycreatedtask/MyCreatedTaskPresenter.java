@@ -42,9 +42,9 @@ public class MyCreatedTaskPresenter<V extends MyCreatedTaskView> extends BasePre
                         // The lookup therefore happens only when the chain runs.
                         return Observable.u(databaseHelper.getGroupDao().getGroup(groupId));
                     }
-                }).H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(new Consumer<ModelGroup>() {
+                }).subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(new Consumer<ModelGroup>() {
                                @Override
                                public void accept(ModelGroup group) {
                                    getView().hideProgressBar();

@@ -31,7 +31,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.PrefilledDataResponse;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -88,9 +88,9 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
         args.putSerializable("KEY_SCHEMA", schemaProperty);
         args.putSerializable("KEY_ANSWER", formAnswer);
         searchFilterFragment.setArguments(args);
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(searchFilterFragment, "SearchFilterFragment");
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
         return searchFilterFragment;
     }
 
@@ -104,9 +104,9 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
         args.putSerializable("chatSearchFilterModel", model);
         args.putString("groupId", groupId);
         searchFilterFragment.setArguments(args);
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(searchFilterFragment, "SearchFilterFragment");
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
         return searchFilterFragment;
     }
 
@@ -139,8 +139,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o4());
-        view = o4().getLayoutInflater().inflate(R.layout.fragment_chat_search_filter, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        view = requireActivity().getLayoutInflater().inflate(R.layout.fragment_chat_search_filter, null);
         // Without a KEY_SCHEMA argument, the bundled raw JSON form is loaded and its schema is
         // converted. That schema then sets the field order used by Clear all.
         if (schemaProperty == null) {
@@ -164,8 +164,8 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
         // No listener is given here. The handler is attached in the OnShowListener, because
         // getButton returns the button only once the dialog exists.
         builder.k(getString(R.string.clear_all), null);
-        builder.r(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         // Binds against the dialog's inflated view, so progressbar is looked up in
         // fragment_chat_search_filter.
         ButterKnife.bind(this, view);
@@ -215,11 +215,11 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
         // created.
         formFragment.setArguments(createArguments(schemaProperty));
         attachInjector(formFragment);
-        getChildFragmentManager().p().
-                r(R.id.frame_layout_fragment_container, formFragment).i();
+        getChildFragmentManager().beginTransaction().
+                replace(R.id.frame_layout_fragment_container, formFragment).commit();
 
         if (formFragment.isAdded()) {
-            getChildFragmentManager().u1(formFragment);
+            getChildFragmentManager().saveFragmentInstanceState(formFragment);
 
         }
     }
@@ -242,9 +242,9 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
             args.putSerializable("chatSearchFilterModel", model);
             args.putString("groupId", groupId);
             searchFilterFragment.setArguments(args);
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().p();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(searchFilterFragment, "SearchFilterFragment");
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,15 +317,15 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
         // Must come after super.onStart(), because the dialog's buttons exist only once the dialog
         // has been created and shown.
         super.onStart();
-        ((AlertDialog) I4()).getButton(AlertDialog.BUTTON_POSITIVE)
+        ((AlertDialog) requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
                 .setTextColor(ContextCompat.getColor(getContext(), R.color.Green700));
 
-        ((AlertDialog) I4()).getButton(AlertDialog.BUTTON_NEGATIVE)
+        ((AlertDialog) requireDialog()).getButton(AlertDialog.BUTTON_NEGATIVE)
                 .setTextColor(Color.RED);
         // Let the dialog's input fields take focus and show the keyboard
-        I4().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+        requireDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        I4().getWindow().setSoftInputMode(
+        requireDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 

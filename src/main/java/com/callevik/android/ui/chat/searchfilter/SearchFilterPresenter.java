@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelForm;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 

@@ -17,7 +17,7 @@ import chat.host.ChatHost;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 
 import java.util.Date;

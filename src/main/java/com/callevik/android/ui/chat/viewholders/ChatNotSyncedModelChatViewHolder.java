@@ -12,7 +12,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelFormAnswer;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatSearchUtils;
 
 import api.ApiClient;

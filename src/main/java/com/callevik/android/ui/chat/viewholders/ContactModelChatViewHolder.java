@@ -24,7 +24,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.Contacts.ViewSharedContactActivity;
 import com.callevik.android.ui.Contacts.model.SharedContact;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 import app.util3.ChatTextUtils;

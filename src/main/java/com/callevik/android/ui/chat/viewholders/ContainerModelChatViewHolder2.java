@@ -43,7 +43,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.ChatSearchUtils;
 import com.callevik.android.ui.chat.ParentChat;
@@ -605,7 +605,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                 // the fade in displayHighlight.
                 parentModelChat.setHighlight(true);
             }
-            mChatListAdapterInterface.getRecyclerView().getAdapter().J(position);
+            mChatListAdapterInterface.getRecyclerView().getAdapter().notifyItemChanged(position);
             mChatListAdapterInterface.getRecyclerView().scrollToPosition(position);
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.load_more_chat_to_see_replied_chat), Toast.LENGTH_SHORT).show();

@@ -73,7 +73,7 @@ import com.callevik.android.models.PreviewFieldConfigs;
 import com.callevik.android.models.PriorityPreviewConfig;
 import com.callevik.android.models.StatusPreviewConfig;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.comments.CommentsActivity;
@@ -936,7 +936,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                     UiUtils.showLongToast("ModelForm is null!");
                                     return;
                                 }
-                                callback.getDisposables().b(
+                                callback.getDisposables().add(
                                         new AsyncTaskBuilder<Pair<ModelChat, ModelForm.SubModelForm>, HashMap<String, Object>>()
                                                 .run(new AsyncTaskBuilder.LoaderCallbacks<Pair<ModelChat, ModelForm.SubModelForm>, HashMap<String, Object>>(new Pair<>(chat, model)) {
 
@@ -1379,7 +1379,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         // Assignee names are resolved in the background and stored in currentAssignees when done.
         // The CURRENT_ASSIGNEES option appears only if that list is non-empty when the menu is
         // opened.
-        callback.getDisposables().b(
+        callback.getDisposables().add(
                 new AsyncTaskBuilder<String, ArrayList>()
                         .run(new AsyncTaskBuilder.LoaderCallbacks<String, ArrayList>() {
 

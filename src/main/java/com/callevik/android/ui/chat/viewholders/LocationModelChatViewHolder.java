@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 import app.util3.MediaImageLoader;

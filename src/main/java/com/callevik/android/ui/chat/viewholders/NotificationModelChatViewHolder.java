@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 
 import app.util.Checks;

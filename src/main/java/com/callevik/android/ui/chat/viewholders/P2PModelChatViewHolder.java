@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatSearchUtils;
 import com.callevik.android.widgets.GlideApp;
 

@@ -30,7 +30,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelPoll;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.ModelVote;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import retrofit2.Call;
 
@@ -53,7 +53,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
     /**
      * Read once when the class loads, so it stays in the language that was active at that moment.
      */
-    public static final String castVoteLabel = ApplicationFile.getInstance().getAppContext().getString(R.string.cast_vote);
+    public static final String castVoteLabel = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.cast_vote);
 
     @BindView(R.id.textViewItem1)
     TextView textViewItem1;

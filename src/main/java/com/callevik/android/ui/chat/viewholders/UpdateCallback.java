@@ -3,7 +3,7 @@ package com.callevik.android.ui.chat.viewholders;
 import com.callevik.android.Jackson.SPResult;
 import api.ResultCallback;
 import com.callevik.android.models.ModelPoll;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 /**
  * Applies an updated vote the same way as CastVoteCallback, then returns the button to its update

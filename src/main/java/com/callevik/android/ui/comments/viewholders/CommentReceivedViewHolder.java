@@ -26,7 +26,7 @@ import com.callevik.android.adapters.LongPressChatAdapter;
 import com.callevik.android.models.ChatBubbleOption;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.viewholders.ContainerModelChatViewHolder2;
 import com.callevik.android.ui.comments.CommentsAdapterListener;
 import com.callevik.android.ui.comments.CommentsFragment;

@@ -9,12 +9,17 @@ import io.reactivex.Observable;
 
 import io.reactivex.schedulers.Schedulers;
 
+import holders.BaseViewHolder;
+
 class HighlightClearListener extends AnimatorListenerAdapter {
-    final CommentReceivedViewHolder holder;
+    /**
+     * The received or the sent comment's view holder, whichever started the highlight animation.
+     */
+    final BaseViewHolder<ModelComment> holder;
 
     final ModelComment comment;
 
-    HighlightClearListener(CommentReceivedViewHolder holder, ModelComment comment) {
+    HighlightClearListener(BaseViewHolder<ModelComment> holder, ModelComment comment) {
         this.holder = holder;
         this.comment = comment;
     }

@@ -18,7 +18,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.StatusModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatsLoadedCallback;
 
 import java.util.UUID;

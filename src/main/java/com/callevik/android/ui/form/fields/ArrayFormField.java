@@ -41,7 +41,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.TitleDisplayConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;

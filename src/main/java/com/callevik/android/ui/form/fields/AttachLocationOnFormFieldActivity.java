@@ -274,9 +274,9 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
     private void setupToolbar() {
         Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (isShowingGeoFence()) {
-            getSupportActionBar().B(getIntent().getStringExtra("toolbarTitle"));
+            getSupportActionBar().setTitle(getIntent().getStringExtra("toolbarTitle"));
         } else {
             getSupportActionBar().A(R.string.pick_location);
         }

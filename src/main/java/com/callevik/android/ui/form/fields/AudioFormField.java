@@ -35,7 +35,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
@@ -143,9 +143,9 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
         if (subject == null) return;
         subject.debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .H(RxSchedulers.background())
-                .w(UiSchedulers.ui())
-                .E(new ItemConsumer<String>() {
+                .subscribeOn(RxSchedulers.background())
+                .observeOn(UiSchedulers.ui())
+                .subscribe(new ItemConsumer<String>() {
                     @Override
                     public void accept(String newCaption) {
                         // The new caption is set on the converted object, not on

@@ -27,7 +27,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.Predicate;
 import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.models.remoteValidation.RemoteValidations;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 
 import java.lang.ref.WeakReference;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import navigation.ComponentHelper;
-import navigation.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import lifecycle.ContextReadyListener;
 
 /**
@@ -32,8 +32,8 @@ abstract class CanvasFormFieldBase extends BaseActivity
     if (!initialized)
     {
       initialized = true;
-      CanvasActivityListener injector = (CanvasActivityListener) ((ComponentHolder) ComponentHelper.cast(this)).getComponent();
-      injector.onCanvasActivity(((CanvasActivity) ComponentHelper.cast(this)));
+      CanvasActivityListener injector = (CanvasActivityListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+      injector.onCanvasActivity(((CanvasActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 

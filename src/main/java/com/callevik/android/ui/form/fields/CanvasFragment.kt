@@ -87,7 +87,7 @@ class CanvasFragment : BaseFragment() {
         }
         parentFieldInterface.onFileSaved(photo!!.absolutePath)
         activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        F4()
+        dismiss()
         return result
     }
 

@@ -38,7 +38,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.Predicate;
 import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.models.TitleDisplayConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 

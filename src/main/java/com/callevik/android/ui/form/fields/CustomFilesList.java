@@ -62,7 +62,7 @@ public class CustomFilesList extends BaseActivity {
 		ProgressBar spinner = (ProgressBar) findViewById(R.id.chatProgressBar);
 		spinner.setVisibility(View.VISIBLE);
 		setSupportActionBar(mToolbar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().A(R.string.select_media);
 		directoryId = getIntent().getStringExtra("directoryId");
 		// Only the top level of the root is read, with no recursion. Directories appear as rows

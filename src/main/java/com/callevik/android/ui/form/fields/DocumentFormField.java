@@ -24,7 +24,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
@@ -186,9 +186,9 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
 
         this.subject.debounce(300L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .H(RxSchedulers.background())
-                .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .E(new io.reactivex.functions.Consumer<String>() {
+                .subscribeOn(RxSchedulers.background())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String s) {
 

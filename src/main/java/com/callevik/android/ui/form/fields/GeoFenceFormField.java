@@ -20,7 +20,7 @@ import com.fueled.snippety.core.Snippety;
 import com.callevik.android.R;
 import com.callevik.android.models.GeoFenceAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 
@@ -185,18 +185,18 @@ public class GeoFenceFormField extends BaseFormField {
             progressBar.setVisibility(View.VISIBLE);
             com.callevik.android.widgets.GlideApp
                     .with(imageView.getContext())
-                    .k()
-                    .S0(url)
-                    .K0(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    .asBitmap()
+                    .load(url)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void i(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void g(Drawable drawable) {
-                            super.g(drawable);
+                        public void onLoadFailed(Drawable drawable) {
+                            super.onLoadFailed(drawable);
                             imageView.setImageResource(R.drawable.ic_location_form_field);
                             progressBar.setVisibility(View.GONE);
                         }

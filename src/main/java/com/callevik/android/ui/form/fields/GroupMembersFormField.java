@@ -18,7 +18,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.GroupMembersIdentifierPojo;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.dashboard.SelectedFieldsAdapter;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;

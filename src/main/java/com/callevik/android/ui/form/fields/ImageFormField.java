@@ -31,7 +31,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.MultimediaConfig;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.media.BaseMediaInterface;
@@ -315,9 +315,9 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
 
                             com.callevik.android.widgets.GlideApp.with(mediaOnlyImage.getContext())
-                                    .H(id)
-                                    .v0(true)
-                                    .k(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                                    .load(id)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                                     .evaluateScript(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
                                     .N0(mediaOnlyImage);
                         }

@@ -26,7 +26,7 @@ import com.callevik.android.models.CornerRadius;
 import com.callevik.android.models.MarginConfiguration;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.TextConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import static app.util.Checks.isNotEmpty;
 import static app.util.Checks.isNotNull;

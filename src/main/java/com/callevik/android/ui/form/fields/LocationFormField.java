@@ -35,7 +35,7 @@ import butterknife.Unbinder;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.android.widgets.GlideApp;
@@ -146,7 +146,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
         if (isNetworkAvailable()) {
             // disposables is only created in renderWithRespectToMode, so a render must happen
             // before this runs. onDetachedFromWindow disposes pending lookups.
-            disposables.b(new AsyncTaskBuilder<>()
+            disposables.add(new AsyncTaskBuilder<>()
                     .execute(new AsyncTaskBuilder.TaskCallback() {
                         @Override
                         public void doInBackground() {
@@ -227,14 +227,14 @@ public class LocationFormField extends BaseFormField implements LocationListener
                 .load(mapUrl)
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void g(Drawable placeholder) {
-                        super.g(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         imageView.setImageResource(R.drawable.ic_location_form_field);
                         progressBarMapImage.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void i(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (!Checks.isNotNull(imageView)) {
                             return;
                         }
@@ -263,14 +263,14 @@ public class LocationFormField extends BaseFormField implements LocationListener
                 .load(mapUrl)
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void g(Drawable placeholder) {
-                        super.g(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         imageView.setImageResource(R.drawable.ic_location_form_field);
                         progressBarMapImage.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void i(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         imageView.setImageBitmap(resource);
                         progressBar.setVisibility(View.GONE);
                     }

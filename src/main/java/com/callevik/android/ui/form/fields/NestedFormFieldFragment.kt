@@ -25,7 +25,7 @@ import com.callevik.android.models.ModelFormAnswer
 import com.callevik.android.models.ModelSchemaProperty
 import com.callevik.android.models.NavigationNode
 import com.callevik.android.models.VersionIdAndAnswerModel
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.form.FormView
 import com.callevik.android.ui.form.SubmitFormActivity
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix
@@ -70,10 +70,10 @@ class NestedFormFieldFragment : FormFragment(), FormView {
         // because the fragment may be gone or hidden by the time it fires.
         if (Checks.isNonZero(errorDismissDurationInMillis)) {
             // Dismisses the dialog once the error duration has passed
-            presenter.disposables.b((io.reactivex.Observable.timer(errorDismissDurationInMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .H(io.reactivex.schedulers.Schedulers.io())
-                    .w(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .E({ if (this@NestedFormFieldFragment.isAdded && this@NestedFormFieldFragment.isVisible) F4() }
+            presenter.disposables.add((io.reactivex.Observable.timer(errorDismissDurationInMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ if (this@NestedFormFieldFragment.isAdded && this@NestedFormFieldFragment.isVisible) dismiss() }
                     ) { it.printStackTrace() }))
         }
         // Answers of the enclosing form, if passed; getCurrentAnswer copies them into each answer
@@ -88,10 +88,10 @@ class NestedFormFieldFragment : FormFragment(), FormView {
         val bundle = createArguments(modelSchemaProperty)
         fragment.arguments = bundle
         attachInjector(fragment)
-        fragmentManager?.p()?.r(
-                R.id.frame_layout_fragment_container, fragment)?.i()
+        fragmentManager?.beginTransaction()?.replace(
+                R.id.frame_layout_fragment_container, fragment)?.commit()
         if (fragment.isAdded) {
-            fragmentManager?.u1(fragment)
+            fragmentManager?.saveFragmentInstanceState(fragment)
         }
     }
 
@@ -101,7 +101,7 @@ class NestedFormFieldFragment : FormFragment(), FormView {
         dialog.setOnShowListener(DialogInterface.OnShowListener { dialogInterface: DialogInterface ->
             val bottomSheetDialog = dialogInterface as BottomSheetDialog
             val sheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-            BottomSheetBehavior.from(sheet).i0(3)
+            BottomSheetBehavior.from(sheet).setState(3)
         })
         return dialog
     }
@@ -188,7 +188,7 @@ class NestedFormFieldFragment : FormFragment(), FormView {
         buttonText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
         buttonText.setOnClickListener {
             // Close this dialog
-            F4()
+            dismiss()
             de.greenrobot.event.EventBus.getDefault().post(FormRefreshEvent())
         }
     }

@@ -21,7 +21,7 @@ import callbacks.Callback;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.TextConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 
@@ -94,7 +94,7 @@ public class NumberFormField extends BaseFormField {
             if (Checks.isNotEmpty(modelSchemaProperty.getLocalisedValidationMessage())) {
                validationObject.setValidationStatus(modelSchemaProperty.getLocalisedValidationMessage());
             } else {
-               validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.field_answer_is_invalid_with_given_pattern));
+               validationObject.setValidationStatus(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.field_answer_is_invalid_with_given_pattern));
             }
          } else {
             validationObject.setValid(Boolean.TRUE);
@@ -119,7 +119,7 @@ public class NumberFormField extends BaseFormField {
 
          if (isMandatory) {
             validationObject.setValid(Boolean.FALSE);
-            validationObject.setValidationStatus(ApplicationFile.getInstance().getAppContext().getString(R.string.this_field_mandatory));
+            validationObject.setValidationStatus(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.this_field_mandatory));
          } else {
             validationObject.setValid(Boolean.TRUE);
          }

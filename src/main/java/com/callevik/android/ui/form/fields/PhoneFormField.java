@@ -24,7 +24,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.TextConfiguration;
 import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.TextConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import navigation.ComponentHelper;
-import navigation.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 import lifecycle.ContextReadyListener;
 
 /**
@@ -32,8 +32,8 @@ abstract class RichTextFormFieldBase extends BaseActivity
     if (!initialized)
     {
       initialized = true;
-      RichTextFieldListener injector = (RichTextFieldListener) ((ComponentHolder) ComponentHelper.cast(this)).getComponent();
-      injector.onRichTextFieldSelected(((RichTextFieldActivity) ComponentHelper.cast(this)));
+      RichTextFieldListener injector = (RichTextFieldListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+      injector.onRichTextFieldSelected(((RichTextFieldActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 

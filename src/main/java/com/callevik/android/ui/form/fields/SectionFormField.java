@@ -49,7 +49,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.Predicate;
 import com.callevik.android.models.RowHeaderDisplayConfiguration;
 import com.callevik.android.models.TitleDisplayConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.SubmitFormPresenter;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.form.FormView;

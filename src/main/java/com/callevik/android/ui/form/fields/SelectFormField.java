@@ -28,7 +28,7 @@ import com.callevik.android.models.FontConfiguration;
 import com.callevik.android.models.MarginConfiguration;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.TextConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 

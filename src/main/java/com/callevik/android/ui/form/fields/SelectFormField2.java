@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 

@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.TextConfiguration;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
@@ -454,7 +454,7 @@ public class TextFormField extends BaseFormField {
         try {
             parentFieldFragment.startActivityForResult(intent, 11102);
         } catch (ActivityNotFoundException ee) {
-            Toast.makeText(parentFieldFragment.o4(),
+            Toast.makeText(parentFieldFragment.requireActivity(),
                     "Language not supported",
                     Toast.LENGTH_SHORT).show();
         }

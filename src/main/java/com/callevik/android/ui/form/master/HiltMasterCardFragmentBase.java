@@ -19,7 +19,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import app.masterform.MasterCardFragmentInjector;
 
 import hiltflags.ContextChecker;
-import hiltviewmodel.HiltViewModelFactories;
+import viewmodels.HiltViewModelFactories;
 
 /**
  * Base that gives MasterCardFragment Hilt injection. Its context is replaced by a wrapper tied to

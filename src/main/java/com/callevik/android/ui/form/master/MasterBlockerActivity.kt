@@ -16,19 +16,19 @@ class MasterBlockerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_master_blocker)
         setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
-        supportActionBar!!.t(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val extras = intent.extras
         this.title = extras!!.getString("toolbarTitle")
-        supportActionBar!!.B(title)
+        supportActionBar!!.setTitle(title)
 
         extras.getSerializable("intentBuilder")
         val fragment: Fragment = MasterBlockerFragment()
         // The fragment gets the activity's whole extras bundle, so it reads "formId" and
         // "intentBuilder" under the same keys the caller put here.
         fragment.arguments = extras
-        supportFragmentManager.p()
-            .r(R.id.fragment_view, fragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_view, fragment)
+            .commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

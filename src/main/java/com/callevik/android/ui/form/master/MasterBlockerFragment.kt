@@ -36,7 +36,7 @@ import logging.Logger
 import com.callevik.android.R
 import com.callevik.android.models.ModelForm
 import com.callevik.android.models.ModelSchemaProperty
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.form.SubmitFormActivity
 
 import java.util.ArrayList

@@ -37,7 +37,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.form.FormFieldSchemaPropertyIdentifierPojo;
 import com.callevik.android.ui.form.FormView;
@@ -121,7 +121,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
     if (listener != null) {
       listener.onMasterDataLoaded(items, modelSchemaProperty, isRemote);
     }
-    F4();
+    dismiss();
   }
 
   @Override
@@ -140,7 +140,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
     ButterKnife.bind(this, dialog);
     searchEditText.requestFocus();
     if (searchEditText.requestFocus()) {
-      Activity activity = o4();
+      Activity activity = requireActivity();
       if (Checks.isNotNull(activity)) {
         // When the search field takes focus, the host window is set to keep the soft keyboard
         // hidden.
@@ -392,7 +392,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
             String hint = getString(R.string.search_by, item2.getTitle());
             searchEditText.setHint(hint);
             masterDataAdapter.setActiveColumnKey(item2.getColumnKey());
-            masterDataAdapter.I();
+            masterDataAdapter.notifyDataSetChanged();
           }
         });
       }
@@ -482,8 +482,8 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int firstGlobalPosition = layoutManager.k2();
-        int lastGlobalPosition = layoutManager.m2();
+        int firstGlobalPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastGlobalPosition = layoutManager.findLastVisibleItemPosition();
       }
 
       @Override

@@ -14,7 +14,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.ReportConfig;
 import com.callevik.android.models.ReportData;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.DataManager;
 import com.callevik.android.utils.ReportDataUtils;

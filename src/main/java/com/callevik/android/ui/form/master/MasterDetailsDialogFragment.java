@@ -167,7 +167,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment{
         // value is a String.
         arguments.putSerializable("ColumnKey", columnKey);
         masterDetailsDialogFragment.setArguments(arguments);
-        baseScreenActivity.getSupportFragmentManager().beginTransaction().add(masterDetailsDialogFragment, "MasterDetailsFragment").j();
+        baseScreenActivity.getSupportFragmentManager().beginTransaction().add(masterDetailsDialogFragment, "MasterDetailsFragment").commitAllowingStateLoss();
         masterDetailsDialogFragment.setCallback(callback);
     }
 

@@ -22,13 +22,13 @@ public class ActivitySettings extends ActivitySettingsInjectingBase {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         final ActionBar actionBar = getSupportActionBar();
 
-        actionBar.A(R.string.Settings);
-        actionBar.u(true);
+        actionBar.setTitle(R.string.Settings);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         getSupportFragmentManager()
-            .p()
-                .r(R.id.relative_layout, new FragmentSettings())
-            .i();
+            .beginTransaction()
+                .replace(R.id.relative_layout, new FragmentSettings())
+            .commit();
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import ui.contract.ActionCallback;
 
@@ -167,7 +167,7 @@ public class FragmentSettings extends FormSettingFragmentBase implements Biometr
 
                     String positiveButtonText = getString(R.string.ok);
 
-                    ConfirmBoxDialogFragment.m5(new DialogBuilder()
+                    ConfirmBoxDialogFragment.show(new DialogBuilder()
                                     .setMessageText(messageText)
                                     .withPositiveText(positiveButtonText)
                                     .withCloseButton(false)
@@ -211,7 +211,7 @@ public class FragmentSettings extends FormSettingFragmentBase implements Biometr
 
         // The value of o4() must be an AppCompatActivity, or this cast throws ClassCastException.
         BiometricAuthHelper.authenticate(title, subtitle, description,
-                (AppCompatActivity) o4(), this);
+                (AppCompatActivity) requireActivity(), this);
     }
 
     /**
@@ -277,7 +277,7 @@ public class FragmentSettings extends FormSettingFragmentBase implements Biometr
         // Must come before any use of a @BindView field below.
         ButterKnife.bind(this, rootView);
         Preferences appPreferences = ApplicationFile.getInstance().getPreferences();
-        AppUtils appUtils = new AppUtils(o4());
+        AppUtils appUtils = new AppUtils(requireActivity());
 
         languageIcon.setBackgroundResource(R.drawable.language_icon);
 

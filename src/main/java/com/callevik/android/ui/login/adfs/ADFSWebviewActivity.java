@@ -69,7 +69,7 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityInjectBase
         setContentView(R.layout.activity_adfs_webview);
         ADFSWebviewFragment fragment = new ADFSWebviewFragment();
         // The web view fragment is the first screen placed in the container.
-        getSupportFragmentManager().p().r(R.id.fragment_container, fragment).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
     }
 
     @Override

@@ -65,14 +65,14 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentInjectBase
         if (Checks.isNotNull(getFragmentManager()))
         {
             getFragmentManager()
-                    .p()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right,
                             R.anim.slideout_from_left,
                             R.anim.slide_from_left,
                             R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, fragment)
-                    .g("loginSuccessful")
-                    .j();
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("loginSuccessful")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -214,14 +214,14 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentInjectBase
 
                         if (Checks.isNotNull(getFragmentManager()))
                         {
-                            getFragmentManager().p()
+                            getFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.slide_from_right,
                                             R.anim.slideout_from_left,
                                             R.anim.slide_from_left,
                                             R.anim.slideout_from_right)
-                                    .r(R.id.fragment_container, fragment)
-                                    .g("signUpFromADFS")
-                                    .i();
+                                    .replace(R.id.fragment_container, fragment)
+                                    .addToBackStack("signUpFromADFS")
+                                    .commit();
                         }
                     }
                 }
@@ -238,7 +238,7 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentInjectBase
                             @Override
                             public void onClick(View v) {loadLoginUrl();}
                         })
-                        .P();
+                        .show();
             }
 
             @Override

@@ -12,7 +12,7 @@ import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelUser;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.DataManager;
 
@@ -43,7 +43,7 @@ import rx.schedulers.SchedulerProvider;
  * Shared presenter logic for the login screens: password setup, OTP requests
  * and handling of login error responses.
  */
-public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
+public class LoginBasePresenter<V> extends BasePresenter<V> {
 
     /**
      * objectMapper and preferences are public fields that the constructor does not set. They must
@@ -274,14 +274,14 @@ public class LoginBasePresenter<V extends LoginView> extends BasePresenter<V> {
         boolean hasStaleSession = Checks.isNotNull(preferences.getLastLoggedInUserId())
                 && Checks.isNotNull(preferences.getModelCompanyConfig())
                 && Checks.isNotNull(preferences.getModelCompanyConfig().getBaseUrl())
-                && Checks.isNotNull(preferences.getLastCompanyBaseUrl2());
+                && Checks.isNotNull(preferences.getLastCompanyBaseUrl());
 
         if (hasStaleSession) {
             ApplicationFile.getInstance().preferences.setLoggedInTimeStamp();
             preferences.setWelcomeScreenShown(false);
 
             String currentBaseUrl = preferences.getModelCompanyConfig().getBaseUrl();
-            String lastBaseUrl = preferences.getLastCompanyBaseUrl2();
+            String lastBaseUrl = preferences.getLastCompanyBaseUrl();
 
             // A company change is tested before a user change. Both lead to the same full reset of
             // preferences and the drop of every local table.

@@ -37,34 +37,34 @@ import com.callevik.android.types.ActivityNavigator
 class EnableFingerprintFragment : HiltBaseFragment(), BiometricCallback {
 
     //region variables
-    @BindView
+    @BindView(R.id.title_textview)
     lateinit var titleTextView: TextView
 
-    @BindView
+    @BindView(R.id.description_textview)
     lateinit var descriptionTextView: TextView
 
-    @BindView
+    @BindView(R.id.do_it_later_textview)
     lateinit var doItLaterTextView: TextView
 
-    @BindView
+    @BindView(R.id.enable_btn)
     lateinit var enableBtn: TextView
 
-    @BindView
+    @BindView(R.id.fingerprint_image_view)
     lateinit var fingerprintImageView: ImageView
 
-    @BindView
+    @BindView(R.id.company_logo)
     lateinit var companyLogo: ImageView
 
-    @BindView
+    @BindView(R.id.company_layout)
     lateinit var companyImageLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.company_text)
     lateinit var companyImageText: TextView
 
-    @BindView
+    @BindView(R.id.text_view_company_name)
     lateinit var companyName: TextView
 
-    @BindView
+    @BindView(R.id.powered_by_layout)
     lateinit var poweredByLayout: LinearLayout
 
     private var loginProcessData: AddPasswordResult? = null

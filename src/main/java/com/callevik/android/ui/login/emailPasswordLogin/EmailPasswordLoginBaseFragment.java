@@ -16,7 +16,7 @@ import app.login.mvp.LoginViewBinder;
 
 import support.ContextChecker;
 
-import viewmodel.HiltViewModelFactories;
+import viewmodels.HiltViewModelFactories;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;

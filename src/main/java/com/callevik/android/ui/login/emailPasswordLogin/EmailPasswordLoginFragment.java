@@ -33,7 +33,7 @@ import app.util3.AppUtils;
 import app.util3.ChatTextUtils;
 import app.util3.UiUtils;
 
-import mvp.LoginView;
+import login.LoginView;
 
 import app.forms2.ActionAndFinishClickListener;
 
@@ -192,12 +192,12 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
         createPasswordBundle.putBoolean("isFromDefaultPasswordFlow", true);
         fragment.setArguments(createPasswordBundle);
         if (Checks.isNotNull(getFragmentManager())) {
-            getFragmentManager().p()
+            getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left,
                             R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, fragment)
-                    .g("createPassword")
-                    .i();
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("createPassword")
+                    .commit();
         }
     }
 
@@ -223,12 +223,12 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
         bundle.putBoolean("checkBiometricSettings", true);
         fragment.setArguments(bundle);
         if (Checks.isNotNull(getFragmentManager())) {
-            getFragmentManager().p()
+            getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left,
                             R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, fragment)
-                    .g("loginSuccessful")
-                    .j();
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("loginSuccessful")
+                    .commitAllowingStateLoss();
         }
 
     }
@@ -256,12 +256,12 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
         fragment.setArguments(bundle);
         if (Checks.isNotNull(getFragmentManager())) {
             getFragmentManager()
-                    .p()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left,
                             R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, fragment)
-                    .g("enterEmailOTP")
-                    .i();
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("enterEmailOTP")
+                    .commit();
         }
 
     }

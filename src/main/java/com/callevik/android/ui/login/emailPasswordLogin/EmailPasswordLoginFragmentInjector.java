@@ -1,6 +1,6 @@
 package com.callevik.android.ui.login.emailPasswordLogin;
 
-import mvp.LoginView;
+import login.LoginView;
 
 public final class EmailPasswordLoginFragmentInjector {
     public static void injectPresenter(EmailPasswordLoginFragment instance,

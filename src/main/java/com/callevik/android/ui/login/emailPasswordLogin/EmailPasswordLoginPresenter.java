@@ -6,7 +6,7 @@ import com.callevik.android.R;
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 
-import mvp.LoginView;
+import login.LoginView;
 
 import api.ApiClient;
 import api.AuthService;
@@ -51,16 +51,16 @@ public class EmailPasswordLoginPresenter<V extends LoginView> extends LoginBaseP
         body.put("password", password);
         body.put("authMode", "EMAIL");
 
-        loginPreferences.setLoginEmail(email);
-        loginPreferences.setLoginPassword(password);
+        preferences.setLoginEmail(email);
+        preferences.setLoginPassword(password);
 
         ApiClient.enqueueWithStatusCallback(ApiClient.getInstance()
                 .createService(AuthService.class)
-                .loginV2(loginPreferences.getClientKey(), body), new FeedCallback() {
+                .loginV2(preferences.getClientKey(), body), new FeedCallback() {
             @Override
             public void onSuccess(retrofit2.Response<SPResult> response) {
-                loginPreferences.setLoginPassword(null);
-                loginPreferences.setLoginEmail(email);
+                preferences.setLoginPassword(null);
+                preferences.setLoginEmail(email);
                 AddPasswordResult result = objectMapper.convertValue(response.body()
                         .getResponse(), AddPasswordResult.class);
 

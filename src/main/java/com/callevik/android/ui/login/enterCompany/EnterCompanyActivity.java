@@ -11,7 +11,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import flavor.AppFlavor;
 
@@ -96,10 +96,10 @@ public class EnterCompanyActivity extends HiltBaseActivity {
             fragment.setArguments(bundle);
 
             getSupportFragmentManager()
-                    .p()
-                    .r(R.id.fragment_container, fragment)
-                    .g(null)
-                    .i();
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 

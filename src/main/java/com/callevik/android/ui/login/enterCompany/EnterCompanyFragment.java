@@ -29,7 +29,7 @@ import app.util3.UiUtils;
 
 import java.util.ArrayList;
 
-import language.LocaleResolver;
+import com.callevik.android.utils.locale.LocaleManager;
 
 import app.locale.LocaleUtils;
 
@@ -159,7 +159,7 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
         if (Checks.hasItems(modelCompanyConfig.getSupportedLanguages())) {
             ArrayList<String> languageList = modelCompanyConfig.getSupportedLanguages();
             if (languageList.size() == 1) {
-                LocaleUtils.setLanguage(context, LocaleUtils.createLanguageItem(languageList.get(0), LocaleResolver.INSTANCE.resolve(context).getLanguage()));
+                LocaleUtils.setLanguage(context, LocaleUtils.createLanguageItem(languageList.get(0), LocaleManager.INSTANCE.getLocale(context).getLanguage()));
                 new ActivityNavigator().openLoginScreenReverse(getContext());
             } else openLanguageSelection(languageList);
         } else {

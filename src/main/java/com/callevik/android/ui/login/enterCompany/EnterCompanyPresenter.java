@@ -62,9 +62,9 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
                         return objectMapper.convertValue(spResult.getResponse(), ModelCompanyConfig.class);
                     }
                 })
-                .H(getScheduler().io())
-                .w(getScheduler().computation())
-                .E(new io.reactivex.functions.Consumer<ModelCompanyConfig>() {
+                .subscribeOn(getScheduler().io())
+                .observeOn(getScheduler().computation())
+                .subscribe(new io.reactivex.functions.Consumer<ModelCompanyConfig>() {
                     @Override
                     public void accept(ModelCompanyConfig modelCompanyConfig) {
                         // On success the config is stored and fromEnterCompany is set, which

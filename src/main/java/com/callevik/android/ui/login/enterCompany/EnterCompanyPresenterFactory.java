@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.BaseView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> implements javax.inject.Provider {
+public final class EnterCompanyPresenterFactory<V extends EnterCompanyView> {
 
     /**
      * Builds a presenter from the given view, scheduler and disposables, with V chosen by the

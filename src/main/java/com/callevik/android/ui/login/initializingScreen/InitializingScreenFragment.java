@@ -24,7 +24,6 @@ import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ui.login.biometrics.EnableFingerprintFragment;
 
-import initializing.InitializingScreenView;
 
 /**
  * Shown while data loads after sign-in. It picks the next screen once loading is done.
@@ -119,7 +118,7 @@ public class InitializingScreenFragment extends InitializingScreenFragmentBase i
 								.setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
 								.replace(R.id.fragment_container, enableFingerprintFragment)
 								.addToBackStack("enableFingerprint")
-								.j();
+								.commitAllowingStateLoss();
 
 
 					}

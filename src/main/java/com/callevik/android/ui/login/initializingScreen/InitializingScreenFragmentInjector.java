@@ -1,6 +1,5 @@
 package com.callevik.android.ui.login.initializingScreen;
 
-import initializing.InitializingScreenView;
 
 /**
  * Sets the given presenter directly into the fragment's presenter field.

@@ -4,7 +4,6 @@ import com.callevik.android.Jackson.AddPasswordResult;
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.login.base.LoginBasePresenter;
 
-import initializing.InitializingScreenView;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -28,7 +27,7 @@ public class InitializingScreenPresenter<V extends InitializingScreenView> exten
     public void fetchContacts(AddPasswordResult loginProcessData)
 
     {
-        LoginSession session = new LoginSession(getView().getContext(), loginProcessData, preferences7);
+        LoginSession session = new LoginSession(getView().getContext(), loginProcessData, preferences);
 
         // The subscription is added to the shared disposables, so it is cancelled along with them.
         getDisposables().add(

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import biometric.CredentialStore;
+import biometric.BiometricCredentials;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -178,15 +178,15 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
         // getFragmentManager() returns null when the fragment is detached, and the navigation is
         // then skipped.
         if (Checks.isNotNull(getFragmentManager())) {
-            getFragmentManager().p()
-                    .t(
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.slide_from_right,
                             R.anim.slideout_from_left,
                             R.anim.slide_from_left,
                             R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, createPasswordFragment)
-                    .g("createPassword")
-                    .i();
+                    .replace(R.id.fragment_container, createPasswordFragment)
+                    .addToBackStack("createPassword")
+                    .commit();
         }
     }
 
@@ -202,7 +202,7 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
     @Override
     public void onPasswordAdded(AddPasswordResult loginProcessData) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            CredentialStore.savePassword(editTextPassword.getText().toString());
+            BiometricCredentials.savePassword(editTextPassword.getText().toString());
         }
         loginInProgress = false;
         preferences.setSocialAccessToken("");
@@ -212,15 +212,15 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
         bundle.putBoolean("checkBiometricSettings", true);
         loginSuccessfullFragment.setArguments(bundle);
         if (Checks.isNotNull(getFragmentManager())) {
-            getFragmentManager().p()
-                    .t(
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.slide_from_right,
                             R.anim.slideout_from_left,
                             R.anim.slide_from_left,
                             R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, loginSuccessfullFragment)
-                    .g("loginSuccessful")
-                    .j();
+                    .replace(R.id.fragment_container, loginSuccessfullFragment)
+                    .addToBackStack("loginSuccessful")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -294,15 +294,15 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
         }
         getOTPFragment.setArguments(bundle);
         if (Checks.isNotNull(getFragmentManager())) {
-            getFragmentManager().p()
-                    .t(
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.slide_from_right,
                             R.anim.slideout_from_left,
                             R.anim.slide_from_left,
                             R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, getOTPFragment)
-                    .g("enterMobileOTP")
-                    .i();
+                    .replace(R.id.fragment_container, getOTPFragment)
+                    .addToBackStack("enterMobileOTP")
+                    .commit();
 
         }
     }
@@ -484,7 +484,7 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
         sendButtonLayout.setOnClickListener(this::onProceedClicked);
         textViewforgottenPassword.setOnClickListener(
                 new ActionAndFinishClickListener(
-                        o4(),
+                        requireActivity(),
                         false,
                         checkSecondSignInOrder));
     }
@@ -600,8 +600,8 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
      * Does nothing when o4() returns null.
      */
     private void onBackClicked(View view) {
-        if (Checks.isNotNull(o4())) {
-            o4().onBackPressed();
+        if (Checks.isNotNull(requireActivity())) {
+            requireActivity().onBackPressed();
         }
     }
 }

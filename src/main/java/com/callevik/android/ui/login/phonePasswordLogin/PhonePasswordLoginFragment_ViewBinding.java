@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bindings.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 

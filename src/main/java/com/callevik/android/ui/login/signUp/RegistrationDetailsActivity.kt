@@ -39,7 +39,7 @@ import com.callevik.android.models.NavigationNode
 import com.callevik.android.models.PrefilledDataResponse
 import com.callevik.android.models.VersionIdAndAnswerModel
 import com.callevik.android.types.ActivityNavigator
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.form.FormViewUtils
 import com.callevik.android.ui.form.GeoLocationDialogFragment
 import com.callevik.android.ui.form.ParentFieldInterface

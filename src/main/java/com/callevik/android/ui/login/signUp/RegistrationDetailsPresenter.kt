@@ -75,7 +75,7 @@ class RegistrationDetailsPresenter<V : RegistrationDetailsView> constructor(
         getDisposables().b(Observable.just(
             Pair(modelSchemaProperty, parentFieldInterface)
         )
-            .m({ pair: Pair<ModelSchemaProperty, FormView> ->
+            .flatMap({ pair: Pair<ModelSchemaProperty, FormView> ->
                 mFormAnswerValidator.reset()
                 // Neither element can be null here, since both come from non-null parameters, so
                 // these assertions do not throw.
@@ -84,9 +84,9 @@ class RegistrationDetailsPresenter<V : RegistrationDetailsView> constructor(
                 val objectObservable = mFormAnswerValidator.validateForm(modelSchemaProperty, parentFieldInterface)
                 Observable.just(objectObservable.l())
             })
-            .H(getScheduler().io())
-            .w(getScheduler().computation())
-            .E({ validationObject: ValidationObject ->
+            .subscribeOn(getScheduler().io())
+            .observeOn(getScheduler().computation())
+            .subscribe({ validationObject: ValidationObject ->
                 if (this@RegistrationDetailsPresenter.getView() != null) {
                     // The view may be gone by the time validation finishes, so both paths check it
                     // before use.

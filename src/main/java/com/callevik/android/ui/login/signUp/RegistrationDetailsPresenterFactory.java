@@ -4,7 +4,7 @@ import rx.schedulers.SchedulerProvider;
 
 import com.callevik.android.ui.base.ToastView;
 
-public final class RegistrationDetailsPresenterFactory<V extends RegistrationDetailsView> implements javax.inject.Provider {
+public final class RegistrationDetailsPresenterFactory<V extends RegistrationDetailsView> {
 
   /**
    * Builds a new presenter on every call, passing the three arguments through unchanged.

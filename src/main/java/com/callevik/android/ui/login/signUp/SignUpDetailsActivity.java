@@ -19,7 +19,7 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
   public void onBackPressed() {
     // With backCount 1, sign-up data is cleared, the register screen opens and this activity
     // finishes. With 2, the data is cleared before d1(). Above 2, only d1() runs.
-    int backCount = getSupportFragmentManager().q0();
+    int backCount = getSupportFragmentManager().getBackStackEntryCount();
     if (backCount == 1) {
       dataManager.setSignUpData("");
       new ActivityNavigator().openRegisterScreen(this, false, null, false, false);
@@ -28,7 +28,7 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
       if (backCount ==2) {
         dataManager.setSignUpData("");
       }
-        getSupportFragmentManager().d1();
+        getSupportFragmentManager().popBackStack();
     }
   }
 
@@ -36,7 +36,7 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sign_up_details);
     SignUpDetailsFragment signUpDetailsFragment = new SignUpDetailsFragment();
-    getSupportFragmentManager().p().r(R.id.fragment_container, signUpDetailsFragment).g(null).i();
+    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, signUpDetailsFragment).addToBackStack(null).commit();
   }
 
   /**

@@ -20,22 +20,22 @@ import com.callevik.android.types.ActivityNavigator
 class SignUpSuccessfulActivity : SignUpSuccessfulActivityBase() {
 
     //region variables
-    @BindView
+    @BindView(R.id.company_logo)
     lateinit var companyLogo: ImageView
 
-    @BindView
+    @BindView(R.id.company_layout)
     lateinit var companyImageLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.company_text)
     lateinit var companyImageText: TextView
 
-    @BindView
+    @BindView(R.id.text_view_company_name)
     lateinit var companyName: TextView
 
-    @BindView
+    @BindView(R.id.powered_by_layout)
     lateinit var poweredByLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.action_button)
     lateinit var actionButton: TextView
     //endregion
 

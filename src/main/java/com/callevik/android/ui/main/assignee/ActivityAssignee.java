@@ -22,7 +22,7 @@ import com.callevik.android.models.Action;
 import com.callevik.android.models.ActionValue;
 import com.callevik.android.models.AssigneePojo;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.bulkaction.BulkActionAssigneeChange;
 import com.callevik.android.ui.chat.bulkaction.FormAnswerIdentifier;
 import com.callevik.android.ui.form.setting.BulkActionHolder;
@@ -218,7 +218,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 				assigneeListsByTab.set(position, assigneeListCache);
 				filteredAssigneeListsByTab.clear();
 				filteredAssigneeListsByTab.addAll(assigneeListsByTab);
-				viewPager.getAdapter().j();
+				viewPager.getAdapter().notifyDataSetChanged();
 			}
 		});
 	}
@@ -291,7 +291,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 		tabLayout = (SlidingTabLayout) findViewById(R.id.transaction_sliding_tabs);
 
 		setSupportActionBar(toolbar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().A(R.string.assignee_selection);
 
 		assigneeListsByTab = new ArrayList<>();
@@ -368,7 +368,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 			}
 		}
 		filteredAssigneeListsByTab.set(viewPager.getCurrentItem(), filteredAssigneeList);
-		viewPager.getAdapter().j();
+		viewPager.getAdapter().notifyDataSetChanged();
 
 		return false;
 	}
@@ -443,7 +443,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 		}
 
 		@Override
-		public Fragment t(int position) {
+		public Fragment getItem(int position) {
 			// Positions past the end of the filtered lists get no fragment.
 			if (filteredAssigneeListsByTab.size() > 0 && filteredAssigneeListsByTab.size() - 1 >= position)
 				return new AssigneeListFragment(ActivityAssignee.this, tabLoaded.get(position), filteredAssigneeListsByTab.get(position), assignees);
@@ -451,18 +451,18 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return tabTitles.size();
 		}
 
 		@Override
-		public CharSequence f(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles.get(position);
 		}
 
 		// Always recreate pages when the data set changes
 		@Override
-		public int e(Object object) {
+		public int getItemPosition(Object object) {
 			return -2;
 		}
 	}

@@ -21,7 +21,7 @@ import com.callevik.android.models.EmployeeRole;
 import com.callevik.android.models.ModelCompanyUserProfile;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.main.task.CreateTaskActivity;
 
 import api.ApiClient;
@@ -161,7 +161,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
     public void showAssignee(ModelCompanyUserProfile profile, ModelGroupMember member) {
         this.activity.setGroupMember(member);
         this.activity.setCompanyUserProfile(profile);
-        this.activity.getTabLayout().v(1).r(this.activity.getPagerAdapter().getTabView(1, true));
+        this.activity.getTabLayout().getTabAt(1).r(this.activity.getPagerAdapter().getTabView(1, true));
         this.selectAssigneeOrRoleContainer.setVisibility(View.GONE);
         this.assigneeContainer.setVisibility(View.VISIBLE);
         this.roleContainer.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
      */
     public void showRole(EmployeeRole role){
         this.activity.setEmployeeRole(role);
-        this.activity.getTabLayout().v(1).r(this.activity.getPagerAdapter().getTabView(1, true));
+        this.activity.getTabLayout().getTabAt(1).r(this.activity.getPagerAdapter().getTabView(1, true));
         this.selectAssigneeOrRoleContainer.setVisibility(View.GONE);
         this.assigneeContainer.setVisibility(View.GONE);
         this.roleContainer.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
         // The "groupId" key must match the one set in newInstance.
         this.groupId = getArguments().getString("groupId");
 
-        this.activity = (CreateTaskActivity) o4();
+        this.activity = (CreateTaskActivity) requireActivity();
 
         // Restores the earlier choice when the view is rebuilt. Role is checked first, so it wins
         // if both values are set.
@@ -235,7 +235,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
     @Optional
     public void setSelectAssigneeOrRole() {
 
-        AssigneeDialogFragment.showAssigneeDialog(o4(), new StringCallback() {
+        AssigneeDialogFragment.showAssigneeDialog(requireActivity(), new StringCallback() {
             @Override
             public void onResult(String assignType) {
 

@@ -14,7 +14,7 @@ import com.callevik.android.R;
 import com.callevik.android.adapters.AssignedTasksViewHolder;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.models.StatusModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.util.Checks;
 

@@ -43,7 +43,7 @@ import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.ScheduleConfig;
 import com.callevik.android.models.TaskCriteria;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import app.form.FormFragment;
 import app.formfields.DialogBuilder;
@@ -208,9 +208,9 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
     public void updateCriteriaEndTime(Long criteriaEndTime) {
         this.criteriaEndTime = criteriaEndTime;
         if (getCriteriaStartTime() != null && getCriteriaEndTime() != null) {
-            getTabLayout().v(2).r(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
-            getTabLayout().v(2).r(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
         }
     }
 
@@ -220,9 +220,9 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
     public void updateCriteriaStartTime(Long criteriaStartTime) {
         this.criteriaStartTime = criteriaStartTime;
         if (getCriteriaStartTime() != null && getCriteriaEndTime() != null) {
-            getTabLayout().v(2).r(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
-            getTabLayout().v(2).r(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
         }
     }
 
@@ -351,7 +351,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.create_new_schedule);
 
         // Initial labels for step 1. The create button is hidden until the last step.
@@ -432,9 +432,9 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         // Restored criteria in edit mode bypass the update methods, so the scheduling tab title is
         // set once here.
         if (getCriteriaStartTime() != null && getCriteriaEndTime() != null) {
-            getTabLayout().v(2).r(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
         } else {
-            getTabLayout().v(2).r(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
         }
     }
 
@@ -601,9 +601,9 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
     public void onNextButtonClick() {
         // Next moves forward only from pages 0 to 2. Page 3 shows the create button instead.
         if (viewPager.getCurrentItem() == 0 || viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 2) {
-            if (tabLayout.v(viewPager.getCurrentItem() + 1) != null) {
+            if (tabLayout.getTabAt(viewPager.getCurrentItem() + 1) != null) {
                 tabLayout.F(viewPager.getCurrentItem() + 1, 0, true);
-                tabLayout.v(viewPager.getCurrentItem() + 1).k();
+                tabLayout.getTabAt(viewPager.getCurrentItem() + 1).select();
             }
         }
     }
@@ -621,9 +621,9 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
     public void onPrevButton() {
         // Prev moves back only from pages 1 to 3.
         if (viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 2 || viewPager.getCurrentItem() == 3) {
-            if (tabLayout.v(viewPager.getCurrentItem() - 1) != null) {
+            if (tabLayout.getTabAt(viewPager.getCurrentItem() - 1) != null) {
                 tabLayout.F(viewPager.getCurrentItem() - 1, 0, true);
-                tabLayout.v(viewPager.getCurrentItem() - 1).k();
+                tabLayout.getTabAt(viewPager.getCurrentItem() - 1).select();
             }
         }
     }

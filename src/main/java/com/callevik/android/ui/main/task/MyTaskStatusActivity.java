@@ -11,7 +11,7 @@ import com.callevik.android.adapters.ChatTabPagerAdapter;
 import com.callevik.android.dto.ModelTask;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.StatusModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatTabsView;
 import com.callevik.android.ui.chat.CreatedTaskInstancesFragment;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;

@@ -207,7 +207,7 @@ public class MyTaskSubmissionActivity extends BaseActivity3 {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                successDialog.F4();
+                                successDialog.dismiss();
                                 MyTaskSubmissionActivity.this.finish();
                             }
                         }, 2000L);

@@ -37,7 +37,7 @@ import com.callevik.android.models.ReminderConfig;
 import com.callevik.android.models.ScheduleConfig;
 import com.callevik.android.models.TaskCriteria;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormViewUtils;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -371,7 +371,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.task_advance_setting, container, false);
         ButterKnife.bind(this, view);
-        activity = (CreateTaskActivity) o4();
+        activity = (CreateTaskActivity) requireActivity();
         loadButtonConfigFragment();
         ModelSchemaProperty schemaProperty = buildAlertConfigSchema();
         loadAlertConfigFragment(schemaProperty);
@@ -450,7 +450,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormView {
                 args.putString("modelSchemaPropertyFieldCompositeKey", schemaProperty.getFieldCompositeKey());
                 buttonConfigFragment.setArguments(args);
                 buttonConfigFragment.advanceSettingFragment = TaskAdvanceSettingFragment.this;
-                getChildFragmentManager().p().r(R.id.placeHolderForButtonConfigurationFragment, buttonConfigFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.placeHolderForButtonConfigurationFragment, buttonConfigFragment).commit();
             }
         }, 10L);
     }
@@ -467,7 +467,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormView {
                 args.putString("renderMode", "EDIT");
                 args.putString("modelSchemaPropertyFieldCompositeKey", wrapped.getFieldCompositeKey());
                 newFragment.setArguments(args);
-                getChildFragmentManager().p().r(R.id.placeHolderForAlertConfigurationContainer, newFragment).i();
+                getChildFragmentManager().beginTransaction().replace(R.id.placeHolderForAlertConfigurationContainer, newFragment).commit();
             }
         }, 10L);
     }

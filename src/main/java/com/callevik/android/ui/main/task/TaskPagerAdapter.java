@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.main.assignee.TaskAssigneeFragment;

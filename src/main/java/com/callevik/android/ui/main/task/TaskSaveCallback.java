@@ -11,7 +11,7 @@ import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.dto.ModelTask;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 /**
  * Handles the result of a create or update. It shows the success dialog, stores the returned task

@@ -166,7 +166,7 @@ public class TaskScheduleFragment extends Fragment {
         dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());
         // This must be assigned before the setup calls below, because every one of them reads or
         // writes the activity.
-        createTaskActivity = (CreateTaskActivity) o4();
+        createTaskActivity = (CreateTaskActivity) requireActivity();
         setupRepeatSwitch();
         setupDeadLineCheckBoxes();
         updateDateDisplays();

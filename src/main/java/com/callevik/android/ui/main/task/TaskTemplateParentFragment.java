@@ -40,7 +40,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.PrefilledDataResponse;
 import com.callevik.android.models.VersionIdAndAnswerModel;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.FormViewUtils;
 import com.callevik.android.ui.form.SubmitFormActivity;
@@ -193,7 +193,7 @@ public class TaskTemplateParentFragment extends BaseTaskFragment implements Form
                         // reads getFormId() and the whole template flow depends on it.
                         createTaskActivity.setFormId(createTaskActivity.forms.get(position).getFormId());
                         createTaskActivity.setSchemaProperty(modelSchemaProperty);
-                        createTaskActivity.getTabLayout().v(0).r(createTaskActivity.getPagerAdapter().getTabView(0, true));
+                        createTaskActivity.getTabLayout().getTabAt(0).r(createTaskActivity.getPagerAdapter().getTabView(0, true));
                         // Starts the breadcrumb from empty. showTemplateForm then pushes the
                         // template crumb as position 0.
                         breadCrumbView.clearTabs();
@@ -291,7 +291,7 @@ public class TaskTemplateParentFragment extends BaseTaskFragment implements Form
         }
 
         if(addPropertyFragment.isAdded()){
-            getChildFragmentManager().u1(addPropertyFragment);
+            getChildFragmentManager().saveFragmentInstanceState(addPropertyFragment);
         }
     }
 

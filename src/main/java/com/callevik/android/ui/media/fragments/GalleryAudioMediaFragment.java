@@ -21,7 +21,7 @@ import com.callevik.android.models.BaseModel;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
@@ -207,7 +207,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
 
             // The timeline's layout params must be MarginLayoutParams, or the cast throws.
             ViewGroup.MarginLayoutParams paramsTimeLine = (ViewGroup.MarginLayoutParams) linearLayoutTimeline.getLayoutParams();
-            paramsTimeLine.bottomMargin = GalleryInFullScreenActivity.calculateBottomMargin(o4());
+            paramsTimeLine.bottomMargin = GalleryInFullScreenActivity.calculateBottomMargin(requireActivity());
 
         // Rewinds to 0, then 2000 ms later toggles play/pause once if a controller exists and it
         // is not in full screen.

@@ -18,7 +18,7 @@ import com.callevik.android.models.BaseModel;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
@@ -160,7 +160,7 @@ public class GalleryDocMediaFragment extends DocMediaFragmentHiltBase {
 
             // The caption's layout params must be MarginLayoutParams, or the cast throws.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) captionText.getLayoutParams();
-            params.bottomMargin = GalleryInFullScreenActivity.calculateBottomMargin(o4());
+            params.bottomMargin = GalleryInFullScreenActivity.calculateBottomMargin(requireActivity());
 
         return view;
     }

@@ -20,7 +20,7 @@ import com.callevik.android.models.BaseModel;
 import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.ui.CircularProgress.DownloadProgressView;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;

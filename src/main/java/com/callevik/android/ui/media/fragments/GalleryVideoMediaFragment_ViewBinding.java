@@ -32,7 +32,7 @@ public class GalleryVideoMediaFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         GalleryVideoMediaFragment target = this.target;
         // Since target is nulled on the first call, a second call throws instead of clearing
         // twice.

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.media.inject.GalleryImageMediaInjector;
 import com.callevik.android.ui.base.BaseFragment;
 import contextcheck.ContextChecker;
-import viewmodelfactories.HiltViewModelFactories;
+import viewmodels.HiltViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;

@@ -62,7 +62,7 @@ public class GalleryActivity extends GalleryActivityBase {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         viewPager = findViewById(R.id.view_pager);

@@ -42,7 +42,7 @@ import com.callevik.android.models.FilterInfo;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.models.ReportOperation;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.reports.ReportAdapter;
 import com.callevik.android.ui.reports.ReportDataDialogPresenter;
@@ -50,7 +50,7 @@ import com.callevik.android.ui.reports.ReportView;
 
 import app.analytics.AnalyticsEvent;
 import app.formfields.MediaAnswerCleaner;
-import common.CollectionHelper;
+import app.util3.CollectionUtils;
 import app.util3.DateUtils2;
 
 import java.sql.SQLException;
@@ -82,7 +82,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Added by tag only, with no container view id.
         fragmentTransaction.add(fragment, "ReportDataFragment");
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
         return fragment;
     }
 
@@ -182,7 +182,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
      */
     private void setupReportView() {
         ReportsLayoutManager reportsLayoutManager = new ReportsLayoutManager(getContext(), false);
-        reportsLayoutManager.L2(10);
+        reportsLayoutManager.setInitialPrefetchItemCount(10);
         // A pool size of 0 for view type 0 means item views of that type are dropped instead of
         // kept for reuse.
         reportContainerRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
@@ -246,7 +246,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
                 // Counts come from the stored copy looked up by report id, not from the passed
                 // reportData. That stored copy must exist.
                 ReportData reportData2 = dataManager.getReportDataRepository().getReportById(reportData.getReportId());
-                if (CollectionHelper.isNotEmpty(reportData2.getReportOperations())) {
+                if (CollectionUtils.isNotEmpty(reportData2.getReportOperations())) {
                     int filterCount = 0, sortCount = 0;
                     for (ReportOperation operation : reportData2.getReportOperations()) {
                         // Only "FILTER" counts as a filter, and only "SORT_ASC" or "SORT_DSC" as a
@@ -446,7 +446,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
             }
         }
         // No activity and no dialog built yet: fall back to a plain dialog
-        F4();
+        dismiss();
         return new AppCompatDialog(getContext(), getTheme());
     }
 
@@ -496,7 +496,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
     public void showNavigationReports(NavigationNode navigationNode, ArrayList<ReportData> fetchedReports,
                                       ArrayList<ReportData> localOnlyReports) {
         // A null or empty fetched list leaves the current adapter and layout manager as they are.
-        if (CollectionHelper.isNotEmpty(fetchedReports)) {
+        if (CollectionUtils.isNotEmpty(fetchedReports)) {
             ReportAdapter reportAdapter = new ReportAdapter((AppCompatActivity) getActivity(),
                     dataManager, presenter.navigationNode, fetchedReports, localOnlyReports, reportContainerRecyclerView);
             if (presenter.navigationNode.getReportConfig() != null && presenter.navigationNode.getReportConfig().isScrollable()) {
@@ -518,7 +518,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
     }
 
     private void onCloseClicked(View view) {
-        G4();
+        dismissAllowingStateLoss();
     }
 
     void setupFilterContainer() {

@@ -3,7 +3,7 @@ package com.callevik.android.ui.camera.mask.tflite;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.camera.CameraActivity;
 
 import detection.Classifier;

@@ -41,8 +41,8 @@ import com.callevik.android.models.ModelGroup
 import com.callevik.android.models.NavigationNode
 import com.callevik.android.models.NewsFeedModel
 import com.callevik.android.services.worker.NotificationSyncWorker
-import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ActivityAssociatedUserAndGroupList
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.base.BaseActivity
 import com.callevik.android.ui.base.NetworkChecks.NetworkStatusListener
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity
@@ -214,9 +214,9 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView, NodeTileAdapter.Nod
         // This subscription is tied to the fragment and released by unregister in onStop, so
         // events are received only between onStart and onStop.
         RxBus.getInstance().disposableFor(this)
-            .b(
-                RxBus.getInstance().observe().w(AndroidSchedulers.mainThread())
-                    .D { o -> dispatchGroupIdEvent(fragment, o) },
+            .add(
+                RxBus.getInstance().observe().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { o -> dispatchGroupIdEvent(fragment, o) },
             )
     }
 

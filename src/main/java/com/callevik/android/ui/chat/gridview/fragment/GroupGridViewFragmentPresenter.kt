@@ -27,7 +27,7 @@ import com.callevik.android.models.ModelGroup
 import com.callevik.android.models.ModelGroupMember
 import com.callevik.android.models.NavigationNode
 import com.callevik.android.models.TileLayoutConfiguration
-import com.callevik.android.ui.base.ApplicationFile
+import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.base.BasePresenter
 import com.callevik.android.ui.base.BaseScreenActivity
 import com.callevik.android.ui.base.ToastView
@@ -183,7 +183,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
                     val groupMember: ModelGroupMember = databaseHelper.groupMembers()
                         .getMember(
                             group.groupId,
-                            ApplicationFile.getInstance().preferences.currentUserId()
+                            ApplicationFile.getInstance().preferences.loggedInUserId
                         )
                     if (groupMember.isAdmin || groupMember.isSuperAdmin) {
                         // The scheduler node's id is the member's user id.
@@ -288,7 +288,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
      * a whole object, not flag by flag.
      */
     private fun loadFeatureVisibility(group: ModelGroup) {
-        val companyConfig = ApplicationFile.getInstance().preferences.companyConfig()
+        val companyConfig = ApplicationFile.getInstance().preferences.modelCompanyConfig
         companyConfig?.apply {
             val groupSettings = this.groupSettings
             this@GroupGridViewFragmentPresenter.featureVisibilityConfiguration =
@@ -309,7 +309,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
      * replaces them entirely.
      */
     private fun loadGridViewSettings(group: ModelGroup) {
-        val companyConfig = ApplicationFile.getInstance().preferences.companyConfig()
+        val companyConfig = ApplicationFile.getInstance().preferences.modelCompanyConfig
         if (companyConfig != null) {
             val groupSettings = companyConfig.groupSettings
             this.gridViewSettings = groupSettings?.gridViewSettings
@@ -464,7 +464,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             val groupMember: ModelGroupMember = databaseHelper.groupMembers()
                 .getMember(
                     group.groupId,
-                    ApplicationFile.getInstance().preferences.currentUserId()
+                    ApplicationFile.getInstance().preferences.loggedInUserId
                 )
             val forms: MutableList<ModelForm>
             // With configured ids, only those forms are loaded. Otherwise all forms visible to

@@ -11,7 +11,7 @@ import api.ResultHandler;
 
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import tasks.AsyncTaskBuilder;
 

@@ -8,7 +8,7 @@ import app.util3.UiUtils;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.models.MasterDataPojo;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import tasks.AsyncTaskBuilder;
 

@@ -34,7 +34,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.Predicate;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.camera.model.FaceMatchingFrameAnalyser;
@@ -830,7 +830,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
     /**
      * Returns the same scope instance the predicates use, so callers see the current bindings.
      */
-    public JSContext getScope() {
+    public JSContext getJsContext() {
         return scope;
     }
 

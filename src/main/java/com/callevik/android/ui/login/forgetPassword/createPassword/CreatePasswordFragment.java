@@ -42,12 +42,11 @@ import com.callevik.android.models.PasswordConfig;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragment;
 
-import views.CreatePasswordView;
 
 import spans.SpannableBuilder;
 import typeface.CustomTypefaceSpan;
 import flavor.AppFlavor;
-import credentials.PasswordWiper;
+import biometric.BiometricCredentials;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -600,9 +599,9 @@ if(isFromDefaultPasswordFlow) {
         if (Checks.isNotNull(getFragmentManager())) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, toLoad)
+                    .replace(R.id.fragment_container, toLoad)
                     .addToBackStack("loginSuccessful")
-                    .j();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -663,7 +662,7 @@ if(isFromDefaultPasswordFlow) {
 
         // Called only on API 23 and above.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PasswordWiper.clear(editTextPassword.getText().toString());
+            BiometricCredentials.savePassword(editTextPassword.getText().toString());
         }
         submitting = false;
         preferences.setSessionId("");
@@ -677,9 +676,9 @@ if(isFromDefaultPasswordFlow) {
         if (Checks.isNotNull(getFragmentManager())) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .r(R.id.fragment_container,passwordResetMessageFragment)
+                    .replace(R.id.fragment_container,passwordResetMessageFragment)
                     .addToBackStack("resetPasswordMessage")
-                    .i();
+                    .commit();
         }
     }
 

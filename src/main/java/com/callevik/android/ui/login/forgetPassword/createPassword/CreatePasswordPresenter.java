@@ -10,7 +10,6 @@ import api.ApiClient;
 import api.AuthService;
 import api.FeedCallback;
 
-import createpassword.CreatePasswordMvpView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -25,7 +24,7 @@ import java.util.HashMap;
  * authenticates with the stored auth token. Thrown failures go to the view's showError, and error
  * responses go to handleErrorResponse.
  */
-public class CreatePasswordPresenter<V extends CreatePasswordMvpView>
+public class CreatePasswordPresenter<V extends CreatePasswordView>
     extends LoginBasePresenter<V> {
 
 

@@ -169,8 +169,8 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
    * Nothing happens when o4() returns null.
    */
   private void onBackClicked(View view) {
-    if (Checks.isNotNull(o4())) {
-      o4().onBackPressed();
+    if (Checks.isNotNull(requireActivity())) {
+      requireActivity().onBackPressed();
     }
   }
 
@@ -245,9 +245,9 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
     try {
       if (Checks.isNotNull(getFragmentManager())) {
         getFragmentManager()
-            .p()
+            .beginTransaction()
             .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-            .r(R.id.fragment_container, fragment).g("enterEmailOTP").i();
+            .replace(R.id.fragment_container, fragment).addToBackStack("enterEmailOTP").commit();
       }
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -41,7 +41,6 @@ import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.forgetPassword.createPassword.CreatePasswordFragment;
 
-import otp.EnterOtpView;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -123,7 +122,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
             BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
             FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.i0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         return bottomSheetDialog;
     }
@@ -175,9 +174,9 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
         if (Checks.isNotNull(getFragmentManager())) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, fragment)
-                    .g("createPassword")
-                    .i();
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("createPassword")
+                    .commit();
         }
     }
 
@@ -199,12 +198,12 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
             if (Checks.isNotNull(getFragmentManager())) {
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                        .r(R.id.fragment_container, fragment)
-                        .g("createPassword")
-                        .i();
+                        .replace(R.id.fragment_container, fragment)
+                        .addToBackStack("createPassword")
+                        .commit();
             }
         }else {
-            F4();
+            dismiss();
             if(Checks.isNotNull(otpVerifiedListener)) {
                 otpVerifiedListener.onOtpVerified();
             }
@@ -229,9 +228,9 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
         if (Checks.isNotNull(getFragmentManager())) {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                    .r(R.id.fragment_container, fragment)
-                    .g("loginSuccessful")
-                    .j();
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack("loginSuccessful")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -249,17 +248,17 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
                 snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
             }
         }else {
-            snackbar = Snackbar.make(I4().getWindow().getDecorView(), text, Snackbar.LENGTH_LONG);
+            snackbar = Snackbar.make(requireDialog().getWindow().getDecorView(), text, Snackbar.LENGTH_LONG);
         }
 
         // Not attached to an activity: nothing to show the message on
         if (snackbar == null) {
             return;
         }
-        View snackbarView = snackbar.D();
+        View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        snackbar.P();
+        snackbar.show();
     }
 
     private void requestNewOtp() {
@@ -464,7 +463,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
                 getActivity().onBackPressed();
             }
         }else {
-            F4();
+            dismiss();
         }
     }
 

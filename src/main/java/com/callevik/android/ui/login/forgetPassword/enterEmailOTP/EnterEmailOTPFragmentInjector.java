@@ -2,7 +2,6 @@ package com.callevik.android.ui.login.forgetPassword.enterEmailOTP;
 
 import com.callevik.android.types.Preferences;
 
-import emailotp.EnterOtpView;
 
 /**
  * Inject the {@link EnterEmailOTPFragment}

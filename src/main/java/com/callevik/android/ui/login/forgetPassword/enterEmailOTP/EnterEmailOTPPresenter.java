@@ -12,7 +12,6 @@ import api.AuthService;
 import api.FeedCallback;
 import api.VoidCallback;
 
-import emailotp.EnterOtpView;
 
 import java.util.HashMap;
 import java.util.UUID;

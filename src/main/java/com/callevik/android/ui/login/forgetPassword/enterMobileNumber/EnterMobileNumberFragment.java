@@ -36,25 +36,25 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentBase {
      */
     EnterMobileNumberPresenter<Object> presenter;
 
-    @BindView
+    @BindView(R.id.back_button_toolbar)
     ImageView backButtonToolbar;
 
-    @BindView
+    @BindView(R.id.generateOTP)
     LinearLayout generateOTPBtnForPhone;
 
-    @BindView
+    @BindView(R.id.view_phone_input_layout)
     PhoneInputLayout phoneInputLayout;
 
-    @BindView
+    @BindView(R.id.toolbar_text)
     TextView toolbarText;
 
-    @BindView
+    @BindView(R.id.button_proceed)
     ImageView buttonProceed;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.incorrect_phone_number)
     TextView incorrectMobileNumberError;
 
     /**
@@ -215,11 +215,11 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentBase {
         try {
             if (Checks.isNotNull(getFragmentManager())) {
                 getFragmentManager()
-                        .p()
-                        .t(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-                        .r(R.id.fragment_container, fragment)
-                        .g("enterMobileOTP")
-                        .i();
+                        .beginTransaction()
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+                        .replace(R.id.fragment_container, fragment)
+                        .addToBackStack("enterMobileOTP")
+                        .commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,8 +333,8 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentBase {
      * BACK Click
      */
     private void onBackClicked(View view) {
-        if (Checks.isNotNull(o4())) {
-            o4().onBackPressed();
+        if (Checks.isNotNull(requireActivity())) {
+            requireActivity().onBackPressed();
         }
     }
 }

@@ -29,7 +29,6 @@ import app.util.Checks;
 
 import app.util3.UiUtils;
 
-import app.view.OtpView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +50,7 @@ import java.util.UUID;
  * 60 seconds at a time. Presenter results come back through the OtpView callbacks below, each of
  * which clears isRequesting.
  */
-public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBase implements OtpView {
+public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBase implements EnterMobileNumberOTPView {
 
 
     /**
@@ -81,7 +80,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
     @BindView(R.id.toolbar_progress_bar)
     ProgressBar progressBar;
 
-    EnterMobileNumberOTPPresenter<OtpView> presenter;
+    EnterMobileNumberOTPPresenter<EnterMobileNumberOTPView> presenter;
 
     @BindView(R.id.image_button_forward)
     ImageView buttonProceed;
@@ -175,16 +174,16 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
         bundle.putBoolean("isFromDefaultPasswordFlow", true);
         createPasswordFragment.setArguments(bundle);
         if (Checks.isNotNull(getFragmentManager())) {
-            getFragmentManager().p()
-                    .t(
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.slide_from_right,
                             R.anim.slideout_from_left,
                             R.anim.slide_from_left,
                             R.anim.slideout_from_right
                     )
-                    .r(R.id.fragment_container, createPasswordFragment)
-                    .g("createPassword")
-                    .i();
+                    .replace(R.id.fragment_container, createPasswordFragment)
+                    .addToBackStack("createPassword")
+                    .commit();
         }
     }
 
@@ -197,7 +196,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
         dialog.setOnShowListener(dialogInterface -> {
                     BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
                     FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-                    BottomSheetBehavior.from(bottomSheet).i0(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
         );
         return dialog;
@@ -216,16 +215,16 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
         bundle.putSerializable("bundleLoginProcessData", loginProcessData);
         loginSuccessFulFragment.setArguments(bundle);
         if (Checks.isNotNull(getFragmentManager())) {
-            getFragmentManager().p()
-                    .t(
+            getFragmentManager().beginTransaction()
+                    .setCustomAnimations(
                             R.anim.slide_from_right,
                             R.anim.slideout_from_left,
                             R.anim.slide_from_left,
                             R.anim.slideout_from_right
                     )
-                    .r(R.id.fragment_container, loginSuccessFulFragment)
-                    .g("loginSuccessful")
-                    .j();
+                    .replace(R.id.fragment_container, loginSuccessFulFragment)
+                    .addToBackStack("loginSuccessful")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -246,21 +245,21 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
         // In sign-up and form-field mode the snackbar is anchored to I4()'s window. Otherwise it
         // is anchored to o4()'s content view, which needs both o4() and a context.
         if (isSignUpForm || isFromFormField) {
-            snackbar = Snackbar.make(I4().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
+            snackbar = Snackbar.make(requireDialog().getWindow().getDecorView(), message, Snackbar.LENGTH_LONG);
         } else {
-            if (o4() != null && getContext() != null) {
-                snackbar = Snackbar.make(o4().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+            if (requireActivity() != null && getContext() != null) {
+                snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
             }
         }
         // If no anchor could be found, the message is dropped without error.
         if (snackbar == null) {
             return;
         }
-        View snackbarView = snackbar.D();
+        View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         // The message text is always forced to white, whatever the theme.
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        snackbar.P();
+        snackbar.show();
     }
 
     @Override
@@ -273,7 +272,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
         // In sign-up and form-field mode the flow ends here and DismissListener is told. Otherwise
         // it continues to password creation.
         if (isSignUpForm || isFromFormField) {
-            F4();
+            dismiss();
 
             if (Checks.isNotNull(listener)) {
                 listener.onDismissed();
@@ -291,16 +290,16 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
             createPasswordFragment.setArguments(bundle);
             // Open the next fragment dynamically
             if (Checks.isNotNull(getFragmentManager())) {
-                getFragmentManager().p()
-                        .t(
+                getFragmentManager().beginTransaction()
+                        .setCustomAnimations(
                                 R.anim.slide_from_right,
                                 R.anim.slideout_from_left,
                                 R.anim.slide_from_left,
                                 R.anim.slideout_from_right
                         )
-                        .r(R.id.fragment_container, createPasswordFragment)
-                        .g("createPassword")
-                        .i();
+                        .replace(R.id.fragment_container, createPasswordFragment)
+                        .addToBackStack("createPassword")
+                        .commit();
             }
         }
 
@@ -336,10 +335,10 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
 
     public void handleBack() {
         if (isSignUpForm || isFromFormField) {
-            F4();
+            dismiss();
         } else {
-            if (Checks.isNotNull(o4())) {
-                o4().onBackPressed();
+            if (Checks.isNotNull(requireActivity())) {
+                requireActivity().onBackPressed();
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP;
 
-import otp.EnterMobileNumberOTPView;
 
 /**
  * Sets the given presenter straight into the fragment's presenter field.

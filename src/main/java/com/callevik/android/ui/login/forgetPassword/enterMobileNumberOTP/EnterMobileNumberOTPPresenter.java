@@ -19,7 +19,6 @@ import java.util.UUID;
 
 import login.LoginView;
 
-import otp.EnterMobileNumberOTPView;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -41,17 +40,17 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         loginFields.put("phone", phone);
         loginFields.put("otp", otp);
 
-        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences7.getAccessToken(), loginFields),
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getAccessToken(), loginFields),
                 new FeedCallback() {
                     @Override
                     public void onSuccess(Response<SPResult> response) {
                         // The phone number is saved only after the server accepts the OTP, so a
                         // rejected attempt leaves the saved number as it was.
-                        preferences7.savePhoneNumber(phone);
+                        preferences.savePhoneNumber(phone);
 
                         // The result payload is read as the login data and passed on as a
                         // completed login.
-                        AddPasswordResult addPasswordResult = objectMapper5.convertValue(response.body().getResponse(), AddPasswordResult.class);
+                        AddPasswordResult addPasswordResult = objectMapper.convertValue(response.body().getResponse(), AddPasswordResult.class);
 
                         onLoginSuccess(addPasswordResult, true);
                     }
@@ -79,9 +78,9 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         AuthService authService = ApiClient.getInstance().createService(AuthService.class);
         Call<Void> call = null;
         if(isLogin) {
-            call = authService.sendLoginOtp(preferences7.getAccessToken(), loginFields);
+            call = authService.sendLoginOtp(preferences.getAccessToken(), loginFields);
         } else if(isSignup) {
-            call = authService.sendSignupOtp(preferences7.getAccessToken(), loginFields);
+            call = authService.sendSignupOtp(preferences.getAccessToken(), loginFields);
         }
         ApiClient.enqueueVoid(
                 call,
@@ -95,7 +94,7 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
                         String sessionId = response.headers().get("x-callevik-login-session-id");
 
                         if(Checks.isNotNull(sessionId)) {
-                            preferences7.saveSessionId(sessionId);
+                            preferences.saveSessionId(sessionId);
                         }
 
 
@@ -123,9 +122,9 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         // isPublic only picks the public form endpoint. Both endpoints receive the same token,
         // ids, phone, email and otp.
         Call<SPResult> call = (!isPublic) ?
-                service.submitFormOtp(preferences7.getAccessToken(), source, match, phone, email, otp)
+                service.submitFormOtp(preferences.getAccessToken(), source, match, phone, email, otp)
                 :
-                service.submitPublicFormOtp(preferences7.getAccessToken(), source, match, phone, email, otp);
+                service.submitPublicFormOtp(preferences.getAccessToken(), source, match, phone, email, otp);
 
         ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
             @Override

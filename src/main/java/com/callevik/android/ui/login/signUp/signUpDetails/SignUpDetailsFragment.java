@@ -60,37 +60,37 @@ public class SignUpDetailsFragment extends HiltFragmentBase implements SignUpVie
    */
   public boolean isRegistering = false;
   private TextFormatter emailValidator = new TextFormatter();
-  @BindView
+  @BindView(R.id.checkbox_terms_and_conditions)
   CheckBox termsAndConditionsCheckbox;
-  @BindView
+  @BindView(R.id.toolbar_text)
   TextView toolbarText;
-  @BindView
+  @BindView(R.id.incorrect_terms_and_conditions)
   TextView incorrectTermsandConditions;
-  @BindView
+  @BindView(R.id.i_agree_to_terms_text)
   TextView iAgreeToTermsText;
-  @BindView
+  @BindView(R.id.continue_registration)
   LinearLayout continueRegistration;
-  @BindView
+  @BindView(R.id.button_proceed)
   ImageView buttonProceed;
-  @BindView
+  @BindView(R.id.back_button_toolbar)
   ImageView backButtonToolbar;
-  @BindView
+  @BindView(R.id.edit_text_email)
   EditText editTextEmail;
-  @BindView
+  @BindView(R.id.incorrect_email_address)
   TextView incorrectEmailAddress;
-  @BindView
+  @BindView(R.id.incorrect_name)
   TextView incorrectName;
-  @BindView
+  @BindView(R.id.edit_text_name)
   EditText editTextName;
-  @BindView
+  @BindView(R.id.view_phone_input_layout)
   PhoneInputLayout phoneInputLayout;
-  @BindView
+  @BindView(R.id.progress_bar)
   ProgressBar progressBar;
-  @BindView
+  @BindView(R.id.incorrect_phone_number)
   TextView incorrectPhoneNumber;
-  @BindView
+  @BindView(R.id.name_layout)
   RelativeLayout nameLayout;
-  @BindView
+  @BindView(R.id.email_layout)
   RelativeLayout emailLayout;
 
   SignUpDetailsPresenter<SignUpView> presenter;
@@ -221,8 +221,8 @@ public class SignUpDetailsFragment extends HiltFragmentBase implements SignUpVie
   }
 
   private void onBackClicked(View view) {
-    if (Checks.isNotNull(o4())) {
-      o4().onBackPressed();
+    if (Checks.isNotNull(requireActivity())) {
+      requireActivity().onBackPressed();
     }
   }
 
@@ -412,11 +412,11 @@ public class SignUpDetailsFragment extends HiltFragmentBase implements SignUpVie
       newFragment.setArguments(bundle);
 
       if (Checks.isNotNull(getFragmentManager())) {
-        getFragmentManager().p()
-            .t(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-            .r(R.id.fragment_container, newFragment)
-            .g("enterMobileOTP")
-            .i();
+        getFragmentManager().beginTransaction()
+            .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
+            .replace(R.id.fragment_container, newFragment)
+            .addToBackStack("enterMobileOTP")
+            .commit();
       }
     }
   }

@@ -42,7 +42,7 @@ public class SignUpDetailsPresenter <V extends SignUpView> extends LoginBasePres
 
 				// Only on success is the email stored and the form cleared, so a failed attempt
 				// keeps the user's input.
-				preferences7.setEmail(email);
+				preferences.setEmail(email);
 				getView().clearFields();
 			}
 

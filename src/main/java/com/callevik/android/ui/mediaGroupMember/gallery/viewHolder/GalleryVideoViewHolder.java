@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.callevik.android.R;
 import com.callevik.android.models.MediaAnswer;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 

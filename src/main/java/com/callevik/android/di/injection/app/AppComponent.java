@@ -1,0 +1,11 @@
+package com.callevik.android.di.injection.app;
+
+import com.callevik.android.ApplicationFile;
+
+/**
+ * The application-wide component as ApplicationFile sees it. The object graph's singleton
+ * component implements it, so inject runs that graph's ApplicationFile injection.
+ */
+public interface AppComponent {
+    void inject(ApplicationFile application);
+}

@@ -1,0 +1,17 @@
+package ui;
+
+import android.content.Context;
+
+import com.birbit.android.jobqueue.JobManager;
+
+import dagger.internal.Preconditions;
+
+public final class ThirdJobQueueFactory {
+    private ThirdJobQueueFactory() {
+    }
+
+    public static JobManager provide(AppModule module, Context context) {
+        return Preconditions.checkNotNull(module.provideThirdJobQueue(context),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+}
