@@ -31,7 +31,7 @@ public class AudioMediaViewHolder extends  RecyclerView.ViewHolder {
                 // this card as the shared element.
                 cardView.setTransitionName("imageView");
                 // The cast requires the view's context to be an Activity.
-                GalleryInFullScreenActivity.openFullScreen( mediaAnswer,null,null,list,null,cardView,(Activity)cardView.getContext());
+                GalleryInFullScreenActivity.launchActivityWithTransition( mediaAnswer,null,null,list,null,cardView,(Activity)cardView.getContext());
             }
         });
     }

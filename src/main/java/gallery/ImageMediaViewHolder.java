@@ -45,7 +45,7 @@ public class ImageMediaViewHolder extends RecyclerView.ViewHolder {
                 // the clicked view by this name.
                 imageView.setTransitionName("imageMain");
                 // The view's context must be an Activity for this cast.
-                GalleryInFullScreenActivity.openFullScreen( mediaAnswer,null,null,list,null,imageView,(Activity)imageView.getContext());
+                GalleryInFullScreenActivity.launchActivityWithTransition( mediaAnswer,null,null,list,null,imageView,(Activity)imageView.getContext());
             }
         });
 

@@ -88,4 +88,11 @@ public class MediaGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setItems(ArrayList<BaseMediaInterface> items) {
         this.items = items;
     }
+
+    /**
+     * Redraws every item from the list currently held.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

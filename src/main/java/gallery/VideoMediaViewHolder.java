@@ -50,7 +50,7 @@ public class VideoMediaViewHolder extends RecyclerView.ViewHolder {
                 // animates from the clicked view.
                 imageView.setTransitionName("imageMain");
                 // The view's context must be an Activity for this cast.
-                GalleryInFullScreenActivity.openFullScreen( mediaAnswer,null,null,list,null,imageView,(Activity)imageView.getContext());
+                GalleryInFullScreenActivity.launchActivityWithTransition( mediaAnswer,null,null,list,null,imageView,(Activity)imageView.getContext());
             }
         });
 

@@ -2,7 +2,7 @@ package notification;
 
 import com.callevik.android.models.ModelNotification;
 
-import messaging.Inbound;
+import com.tinder.scarlet.ws.Receive;
 import io.reactivex.Flowable;
 
 public interface NotificationSocketApi {
@@ -10,7 +10,7 @@ public interface NotificationSocketApi {
     /**
      * Messages received from the socket, decoded into ModelNotification.
      */
-    @Inbound
+    @Receive
     Flowable<ModelNotification> notifications();
 
 }

@@ -2,7 +2,7 @@ package notification;
 
 import android.os.Bundle;
 
-import app.backoff.BoundedRandom;
+import com.tinder.scarlet.retry.ExponentialWithJitterBackoffStrategy;
 import app.util.Checks;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -18,13 +18,13 @@ import logging.Logger;
 
 import io.reactivex.functions.Consumer;
 
-import messageadapters.SocketMessageAdapter;
+import com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter;
 
-import scheduling.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import socket.SocketClient;
+import com.tinder.scarlet.Scarlet;
 
-import streamadapters.StreamAdapterFactory;
+import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory;
 
 import java.util.Random;
 import java.util.concurrent.Executor;
@@ -94,12 +94,12 @@ public class NotificationSocketManager {
                 .append("authToken=").append(ApplicationFile.getInstance().getPreferences().getLoggedInUserToken()).append("&")
                 .append("deviceType=").append("ANDROID");
 
-        socket = new SocketClient.Builder()
-                .webSocketFactory(com.tinder.scarlet.websocket.okhttp.a_2.b(ApiClient.getHttpClient(), url.toString()))
-                .lifecycle(com.tinder.scarlet.lifecycle.android.a_2.a(ApplicationFile.getInstance()))
-                .addMessageAdapterFactory(new SocketMessageAdapter.Factory())
-                .addStreamAdapterFactory(new StreamAdapterFactory())
-                .backoffStrategy(new BoundedRandom(10000L, 120000L, new Random()))
+        socket = new Scarlet.Builder()
+                .webSocketFactory(com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils.newWebSocketFactory(ApiClient.getHttpClient(), url.toString()))
+                .lifecycle(com.tinder.scarlet.lifecycle.android.AndroidLifecycle.ofApplicationForeground(ApplicationFile.getInstance()))
+                .addMessageAdapterFactory(new GsonMessageAdapter.Factory())
+                .addStreamAdapterFactory(new RxJava2StreamAdapterFactory())
+                .backoffStrategy(new ExponentialWithJitterBackoffStrategy(10000L, 120000L, new Random()))
                 .build()
                 .create(NotificationSocketApi.class);
     }
@@ -114,9 +114,9 @@ public class NotificationSocketManager {
 
         Logger.log(TAG, "Service Started");
 
-        subscription.b(
+        subscription.add(
                 socket.notifications()
-                        .observeOn(RxSchedulers.fromExecutor(executor))
+                        .observeOn(Schedulers.from(executor))
                         .subscribe(new Consumer<ModelNotification>() {
                             @Override
                             public void accept(ModelNotification notification) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import events.EventHub;
 import navigation.AppContainer;
-import settings.SettingsStore;
+import permissions.PermissionManager;
 
 /**
  * Application-wide bindings of the object graph. Each method builds a new object; the graph keeps
@@ -75,8 +75,8 @@ public class AppModule {
         return new EventHub(context);
     }
 
-    public SettingsStore provideAppStore(Preferences preferences) {
-        return SettingsStore.companion.getInstance();
+    public PermissionManager provideAppStore(Preferences preferences) {
+        return PermissionManager.getInstance();
     }
 
     public FirebaseAnalytics provideAnalytics(Context context) {

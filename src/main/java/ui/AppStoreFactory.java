@@ -2,7 +2,7 @@ package ui;
 
 import com.callevik.android.types.Preferences;
 
-import settings.SettingsStore;
+import permissions.PermissionManager;
 
 import dagger.internal.Preconditions;
 
@@ -10,7 +10,7 @@ public final class AppStoreFactory {
     private AppStoreFactory() {
     }
 
-    public static SettingsStore provide(AppModule module, Preferences preferences) {
+    public static PermissionManager provide(AppModule module, Preferences preferences) {
         return Preconditions.checkNotNull(module.provideAppStore(preferences),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

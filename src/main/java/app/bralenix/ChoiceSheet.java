@@ -44,7 +44,7 @@ public class ChoiceSheet extends BottomSheetDialogFragment {
                 // position indexes the same list the adapter shows, so the tapped label becomes
                 // the sort field.
                 dashboard.setSortField (options.get(position));
-                F4();
+                dismiss();
             }
         });
         return v;

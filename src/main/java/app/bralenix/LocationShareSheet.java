@@ -49,7 +49,7 @@ public class LocationShareSheet extends BottomSheetDialogFragment {
 
     @Override
     public void F4 () {
-        super.F4();
+        super.dismiss();
         Log.d ("," , "");
     }
 

@@ -69,9 +69,9 @@ public class SearchModeCallback implements ActionMode.Callback {
         searchView.setIconifiedByDefault(false);
         searchView.setBackgroundColor(ContextCompat.getColor(context, R.color.toolbarBackgroundColor));
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean k(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 queryText = newText;
                 // queryText is updated even for empty text, but the listener only hears non-empty
                 // text, so clearing the box is not forwarded.
@@ -82,7 +82,7 @@ public class SearchModeCallback implements ActionMode.Callback {
             }
 
             @Override
-            public boolean j(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Submitted queries are forwarded even when empty.
                 queryText = query;
                 listener.onQuerySubmitted(query);

@@ -116,6 +116,7 @@ public abstract class GroupMemberBinding extends ViewDataBinding {
      */
     public final View viewBelowAddMember;
     public final CardView viewLayout;
+    public final LinearLayout detailsLayout;
     /**
      * Null until setGroup is called, and again whenever null is passed. The binding pass then
      * hands null to the text setter for both bound views.
@@ -197,6 +198,7 @@ public abstract class GroupMemberBinding extends ViewDataBinding {
             , EmojiTextView toolbarTitleTextView
             , View viewBelowAddMember
             , CardView viewLayout
+            , LinearLayout detailsLayout
     ) {
         // The shown implementation passes 0 here, so no observable fields are tracked.
         super(_bindingComponent, _root, _localFieldCount);
@@ -268,6 +270,7 @@ public abstract class GroupMemberBinding extends ViewDataBinding {
         this.toolbarTitleTextView = toolbarTitleTextView;
         this.viewBelowAddMember = viewBelowAddMember;
         this.viewLayout = viewLayout;
+        this.detailsLayout = detailsLayout;
     }
 
     /**

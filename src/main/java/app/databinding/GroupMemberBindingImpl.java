@@ -44,7 +44,7 @@ public class GroupMemberBindingImpl extends GroupMemberBinding {
     static {
         // This screen has no included layouts.
         sIncludes = null;
-        // Slots 3 to 68 are found by id. Slots 0 to 2 (root, nameText, aboutText) do not appear
+        // Slots 3 to 69 are found by id. Slots 0 to 2 (root, nameText, aboutText) do not appear
         // here because they are the tagged views with expressions.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.coordinatorLayout, 3);
@@ -113,6 +113,7 @@ public class GroupMemberBindingImpl extends GroupMemberBinding {
         sViewsWithIds.put(R.id.activity_group_member_tv_group_exit, 66);
         sViewsWithIds.put(R.id.imagePickerFloatingButton, 67);
         sViewsWithIds.put(R.id.frame_layout_fragment_container, 68);
+        sViewsWithIds.put(R.id.details_layout, 69);
     }
 
     @NonNull
@@ -124,9 +125,9 @@ public class GroupMemberBindingImpl extends GroupMemberBinding {
     private long mDirtyFlags = -1L;
 
     public GroupMemberBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // 69 is the highest slot plus one, so adding a view by id means raising this count along
+        // 70 is the highest slot plus one, so adding a view by id means raising this count along
         // with the slot numbers.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 69, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 70, sIncludes, sViewsWithIds));
     }
 
     private GroupMemberBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -201,6 +202,7 @@ public class GroupMemberBindingImpl extends GroupMemberBinding {
                 , (EmojiTextView) bindings[10]
                 , (View) bindings[58]
                 , (CardView) bindings[57]
+                , (LinearLayout) bindings[69]
         );
         // Drops the binding tags from the three tagged views once they have been mapped.
         this.aboutText.setTag(null);

@@ -34,6 +34,9 @@ public abstract class TagFormBinding extends ViewDataBinding {
     public final Toolbar tagToolbar;
     public final TextView tagHeaderName;
     public final TextInputLayout passwordInputLayout;
+    public final LinearLayout inputLayout;
+    public final LinearLayout unauthorizedLayout;
+    public final LinearLayout successLayout;
 
     /**
      * Positional parameters. The subclass must pass the views in exactly this order and with
@@ -53,6 +56,9 @@ public abstract class TagFormBinding extends ViewDataBinding {
             , Toolbar tagToolbar
             , TextView tagHeaderName
             , TextInputLayout passwordInputLayout
+            , LinearLayout inputLayout
+            , LinearLayout unauthorizedLayout
+            , LinearLayout successLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tagLlName = tagLlName;
@@ -68,5 +74,8 @@ public abstract class TagFormBinding extends ViewDataBinding {
         this.tagToolbar = tagToolbar;
         this.tagHeaderName = tagHeaderName;
         this.passwordInputLayout = passwordInputLayout;
+        this.inputLayout = inputLayout;
+        this.unauthorizedLayout = unauthorizedLayout;
+        this.successLayout = successLayout;
     }
 }

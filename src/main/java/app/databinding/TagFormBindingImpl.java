@@ -24,9 +24,9 @@ public class TagFormBindingImpl extends TagFormBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // There are 13 slots. Slot 0 is the root LinearLayout, which also hosts the footer_layout
-        // include bound at slot 1. Slots 2 to 12 are found by id.
-        sIncludes = new ViewDataBinding.IncludedLayouts(13);
+        // There are 16 slots. Slot 0 is the root LinearLayout, which also hosts the footer_layout
+        // include bound at slot 1. Slots 2 to 15 are found by id.
+        sIncludes = new ViewDataBinding.IncludedLayouts(16);
         sIncludes.setIncludes(0,
                 new String[]{"footer_layout"},
                 new int[]{1},
@@ -43,12 +43,15 @@ public class TagFormBindingImpl extends TagFormBinding {
         sViewsWithIds.put(R.id.tag_et_tag_password, 10);
         sViewsWithIds.put(R.id.tag_ll_tag_success_message, 11);
         sViewsWithIds.put(R.id.tag_tv_success_message, 12);
+        sViewsWithIds.put(R.id.input_layout, 13);
+        sViewsWithIds.put(R.id.unauthorized_layout, 14);
+        sViewsWithIds.put(R.id.success_layout, 15);
     }
 
     private long mDirtyFlags = -1L;
 
     public TagFormBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
     private TagFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -68,6 +71,9 @@ public class TagFormBindingImpl extends TagFormBinding {
                 , (Toolbar) bindings[2]
                 , (TextView) bindings[12]
                 , (TextInputLayout) bindings[9]
+                , (LinearLayout) bindings[13]
+                , (LinearLayout) bindings[14]
+                , (LinearLayout) bindings[15]
         );
         // Only the root carries a binding tag to clear.
         this.tagLlName.setTag(null);

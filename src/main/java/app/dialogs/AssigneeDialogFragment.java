@@ -32,7 +32,7 @@ public class AssigneeDialogFragment extends DialogFragment {
     AssigneeDialogFragment dialogFragment = new AssigneeDialogFragment();
     dialogFragment.listener = listener;
     BaseActivity baseActivity = (BaseActivity) context;
-    dialogFragment.U4(baseActivity.getSupportFragmentManager(), "");
+    dialogFragment.show(baseActivity.getSupportFragmentManager(), "");
   }
 
   @Override
@@ -47,7 +47,7 @@ public class AssigneeDialogFragment extends DialogFragment {
       @Override
       public void onClick(View view) {
         // Calls F4 before reporting the choice.
-        F4();
+        dismiss();
         listener.onResult(ASSIGN_BY_ROLE);
       }
     });
@@ -57,7 +57,7 @@ public class AssigneeDialogFragment extends DialogFragment {
     assignByUserContainer.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        F4();
+        dismiss();
         listener.onResult(ASSIGN_BY_USER);
       }
     });

@@ -211,8 +211,8 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
         createTaskActivity
                 .getSupportFragmentManager()
                 .beginTransaction()
-                .r (R.id.frame_layout_fragment_container,formFragment)
-                .i();
+                .replace (R.id.frame_layout_fragment_container,formFragment)
+                .commit();
 
         if(formFragment.isAdded()){
             createTaskActivity.getSupportFragmentManager().saveFragmentInstanceState(formFragment);

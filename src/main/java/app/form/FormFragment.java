@@ -23,7 +23,7 @@ import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.Predicate;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.form.FormView;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
@@ -71,7 +71,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
     public NestedScrollView scrollContainer;
 
     /** Composite keys of fields that are looked up in master data (search) instead of typed. */
-    public HashSet<String> dependentKeys = new HashSet<>();
+    public ArrayList<String> dependentKeys = new ArrayList<>();
 
     public Boolean flashEnabled = false;
     public Boolean autoDismissEnabled = false;
@@ -484,7 +484,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         }
     }
 
-    public void refreshSections() {
+    private void redraw() {
         if (addingContainer == null || schema == null) {
             return;
         }
@@ -639,7 +639,10 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         }
         String base = section.getFieldCompositeKey();
         for (String key : section.getSearchableKeys()) {
-            dependentKeys.add(Checks.isNotEmpty(base) ? base + "." + key : key);
+            String searchable = Checks.isNotEmpty(base) ? base + "." + key : key;
+            if (!dependentKeys.contains(searchable)) {
+                dependentKeys.add(searchable);
+            }
         }
     }
 
@@ -808,7 +811,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
 
     @Override
     public void refreshForm() {
-        refreshSections();
+        redraw();
     }
 
     @Override
@@ -821,7 +824,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         if (localised != null) {
             localised.clear();
         }
-        refreshSections();
+        redraw();
     }
 
     /** The mode the form runs in ("EDIT" or "READ"); the predicates check it. */

@@ -5,7 +5,7 @@ import com.callevik.android.ui.form.fields.parentfield.ParentFieldPresenter;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class ParentFieldPresenterFactory<V extends FormViewContract> implements javax.inject.Provider {
+public final class ParentFieldPresenterFactory<V extends FormViewContract> {
 
     /**
      * Returns a new presenter on every call. V is chosen by the caller, and nothing here checks

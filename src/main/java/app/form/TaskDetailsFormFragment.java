@@ -92,8 +92,8 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
         createTaskActivity
                 .getSupportFragmentManager()
                 .beginTransaction()
-                .r (R.id.frame_layout_fragment_container, childFragment)
-                .i();
+                .replace (R.id.frame_layout_fragment_container, childFragment)
+                .commit();
         if(childFragment.isAdded()){
             createTaskActivity.getSupportFragmentManager().saveFragmentInstanceState(childFragment);
         }

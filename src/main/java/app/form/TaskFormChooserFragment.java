@@ -98,47 +98,47 @@ public class TaskFormChooserFragment extends FormFragment implements FormView {
 
     @Override
     public void setSubmitEnabled(boolean status) {
-        FormViewUtils.setSubmitEnabled(this, status);
+        FormViewUtils.setFlag(this, status);
     }
 
     @Override
     public void showTitle2(String title) {
-        FormViewUtils.showTitle2(this, title);
+        FormViewUtils.applyTitle(this, title);
     }
 
     @Override
     public void showWarning2(String title) {
-        FormViewUtils.showWarning2(this, title);
+        FormViewUtils.showCurrentWarning(this, title);
     }
 
     @Override
     public void showMessage2(String message) {
-        FormViewUtils.showMessage2(this, message);
+        FormViewUtils.showStatusText(this, message);
     }
 
     @Override
     public void showToast2(String title) {
-        FormViewUtils.showToast2(this, title);
+        FormViewUtils.showToastMessage(this, title);
     }
 
     @Override
     public String getFormName() {
-        return FormViewUtils.getFormName(this);
+        return FormViewUtils.getCurrentFormName(this);
     }
 
     @Override
     public String getFormTitle() {
-        return FormViewUtils.getFormTitle(this);
+        return FormViewUtils.getFormTitleText(this);
     }
 
     @Override
     public void setTitle3(String title) {
-        FormViewUtils.setTitle3(this, title);
+        FormViewUtils.setCurrentTitle(this, title);
     }
 
     @Override
     public BreadCrumbView getBreadCrumbView() {
-        return FormViewUtils.getBreadCrumbView(this);
+        return FormViewUtils.getBreadCrumbs(this);
     }
 
     @Override
@@ -154,42 +154,42 @@ public class TaskFormChooserFragment extends FormFragment implements FormView {
 
     @Override
     public PrefilledDataResponse getPrefilledData() {
-        return FormViewUtils.getPrefilledData(this);
+        return FormViewUtils.getCurrentPrefilled(this);
     }
 
     @Override
     public boolean hasField(String key) {
-        return FormViewUtils.hasField(this, key);
+        return FormViewUtils.hasAnswerFor(this, key);
     }
 
     @Override
     public void setValue2(Object value) {
-        FormViewUtils.setValue2(this, value);
+        FormViewUtils.setCachedValue(this, value);
     }
 
     @Override
     public void refreshView() {
-        FormViewUtils.refreshView(this);
+        FormViewUtils.clearAnswers(this);
     }
 
     @Override
     public NestedScrollView getScrollView() {
-        return FormViewUtils.getScrollView(this);
+        return FormViewUtils.getCurrentScrollView(this);
     }
 
     @Override
     public void setValidator(FormValidator formValidator) {
-        FormViewUtils.setValidator(this, formValidator);
+        FormViewUtils.bindValidator(this, formValidator);
     }
 
     @Override
     public FormValidator getValidator() {
-        return FormViewUtils.getValidator(this);
+        return FormViewUtils.getCurrentValidator(this);
     }
 
     @Override
     public void setLoading(boolean loading) {
-        FormViewUtils.setLoading(this, loading);
+        FormViewUtils.setCurrentLoading(this, loading);
     }
 
     @Override
@@ -199,62 +199,62 @@ public class TaskFormChooserFragment extends FormFragment implements FormView {
 
     @Override
     public VersionIdAndAnswerModel findVersion(String version) {
-        return FormViewUtils.findVersion(this, version);
+        return FormViewUtils.findVersionAnswer(this, version);
     }
 
     @Override
     public ArrayList getMediaList() {
-        return FormViewUtils.getMediaList(this);
+        return FormViewUtils.getMediaItems(this);
     }
 
     @Override
     public LinkedHashMap getMediaMap() {
-        return FormViewUtils.getMediaMap(this);
+        return FormViewUtils.getCurrentMediaMap(this);
     }
 
     @Override
     public View getRootView() {
-        return FormViewUtils.getRootView(this);
+        return FormViewUtils.getRootLayout(this);
     }
 
     @Override
     public String getVersionId() {
-        return FormViewUtils.getVersionId(this);
+        return FormViewUtils.getCurrentVersionId(this);
     }
 
     @Override
     public String getFormId3() {
-        return FormViewUtils.getFormId3(this);
+        return FormViewUtils.getCurrentFormId(this);
     }
 
     @Override
     public ModelFormAnswer getDraftAnswer() {
-        return FormViewUtils.getDraftAnswer(this);
+        return FormViewUtils.getDraftAnswerValue(this);
     }
 
     @Override
     public void setAnswerValue(Object value) {
-        FormViewUtils.setAnswerValue(this, value);
+        FormViewUtils.applyAnswerValue(this, value);
     }
 
     @Override
     public HashSet getSelectedIds() {
-        return FormViewUtils.getSelectedIds(this);
+        return FormViewUtils.getCurrentSelectedIds(this);
     }
 
     @Override
     public void configureButtons(Object submitAnswer, Boolean btnSubmitHidden, Boolean btnSaveDraftHidden, String txtDraft, String txtSubmit, ButtonConfiguration buttonConfiguration) {
-        FormViewUtils.configureButtons(this, submitAnswer, btnSubmitHidden, btnSaveDraftHidden, txtDraft, txtSubmit, buttonConfiguration);
+        FormViewUtils.configureSubmitButtons(this, submitAnswer, btnSubmitHidden, btnSaveDraftHidden, txtDraft, txtSubmit, buttonConfiguration);
     }
 
     @Override
     public void attachInjector(FormFragment fragment) {
-        FormViewUtils.attachInjector(this, fragment);
+        FormViewUtils.attachFragmentInjector(this, fragment);
     }
 
     @Override
     public AccessMatrix getAccessMatrix2() {
-        return FormViewUtils.getAccessMatrix2(this);
+        return FormViewUtils.getCurrentAccessMatrix(this);
     }
 
     @Override

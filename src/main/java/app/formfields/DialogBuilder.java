@@ -18,7 +18,7 @@ import ui.contract.OnSecondaryListener;
 import ui.contract.ActionCallback;
 import ui.contract.StringCallback;
 import ui.contract.FocusListener;
-import ui.contract.ItemClickListener;
+import api.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -72,6 +72,10 @@ public class DialogBuilder {
     }
 
     private int iconResId;
+    private int iconWidth;
+    private int iconHeight;
+    private int animationResId;
+    private int animationRepeatCount;
 
     private TextConfiguration titleConfiguration;
 
@@ -97,6 +101,8 @@ public class DialogBuilder {
     private OnFinishListener contentListener;
     private FocusListener focusListener;
     private IntCallback textChangeListener;
+    private boolean shouldAutoDismiss;
+    private long dismissDuration;
 
     /**
      * Defaults are an empty item list, width and gravity 0, not dismissible, closeable, no cancel
@@ -199,14 +205,30 @@ public class DialogBuilder {
     }
 
     /**
-     * The third argument is stored as elevation, not padding. getPadding changes only through
-     * withPadding.
+     * The dialog's icon (a drawable id) and its size in dp, as every caller passes them, e.g.
+     * withDimensions(R.drawable.ic_warning_filled, 60, 60).
      */
-    public DialogBuilder withDimensions(int width, int height, int padding) {
-        this.width = width;
-        this.height = height;
-        this.elevation = padding;
+    public DialogBuilder withDimensions(int iconResId, int iconWidth, int iconHeight) {
+        this.iconResId = iconResId;
+        this.iconWidth = iconWidth;
+        this.iconHeight = iconHeight;
         return this;
+    }
+
+    public DialogBuilder withIcon(int iconResId, int iconWidth, int iconHeight) {
+        return withDimensions(iconResId, iconWidth, iconHeight);
+    }
+
+    public DialogBuilder setIcon(int iconResId, int iconWidth, int iconHeight) {
+        return withDimensions(iconResId, iconWidth, iconHeight);
+    }
+
+    public int getIconWidth() {
+        return iconWidth;
+    }
+
+    public int getIconHeight() {
+        return iconHeight;
     }
 
     public DialogBuilder withTitleAndStyle(String title, TextConfiguration titleConfiguration) {
@@ -305,8 +327,16 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder withIconResId(int iconResId) {
-        this.iconResId = iconResId;
+    /**
+     * The dialog's width in pixels; callers pass UiUtils.dpToPixels(...) here.
+     */
+    public DialogBuilder withIconResId(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public DialogBuilder withWidth(int width) {
+        this.width = width;
         return this;
     }
 
@@ -407,14 +437,32 @@ public class DialogBuilder {
         return spannedTitle;
     }
 
-    public DialogBuilder withMaxLines(int maxLines) {
-        this.maxLines = maxLines;
+    /**
+     * A Lottie animation (raw resource) shown in place of the icon; callers pass R.raw ids here.
+     */
+    public DialogBuilder withMaxLines(int animationResId) {
+        this.animationResId = animationResId;
         return this;
     }
 
-    public DialogBuilder withMinLines(int minLines) {
-        this.minLines = minLines;
+    public DialogBuilder withAnimation(int animationResId) {
+        return withMaxLines(animationResId);
+    }
+
+    /**
+     * How often the animation repeats; -1 loops it (as with the loaders).
+     */
+    public DialogBuilder withMinLines(int repeatCount) {
+        this.animationRepeatCount = repeatCount;
         return this;
+    }
+
+    public int getAnimationResId() {
+        return animationResId;
+    }
+
+    public int getAnimationRepeatCount() {
+        return animationRepeatCount;
     }
 
     public ItemClickListener getItemClickListener() {
@@ -539,6 +587,43 @@ public class DialogBuilder {
         return this;
     }
 
+    public DialogBuilder withTitle(String title) {
+        return setTitle(title);
+    }
+
+    public DialogBuilder setSpannableTitle(Spannable spannedTitle) {
+        this.spannedTitle = spannedTitle;
+        return this;
+    }
+
+    public DialogBuilder setDescription(String message) {
+        return setMessageText(message);
+    }
+
+    public DialogBuilder setStyledDescription(String message, TextConfiguration messageConfiguration) {
+        return withMessage(message, messageConfiguration);
+    }
+
+    public DialogBuilder setPositiveText(String positiveText) {
+        return withPositiveText(positiveText);
+    }
+
+    public DialogBuilder setNegativeText(String negativeText) {
+        return withNegativeText(negativeText);
+    }
+
+    public DialogBuilder setPositiveListener(ActionCallback confirmListener) {
+        return withConfirmListener(confirmListener);
+    }
+
+    public DialogBuilder setNegativeListener(OnSecondaryListener actionListener) {
+        return withActionListener(actionListener);
+    }
+
+    public DialogBuilder setCancelable(boolean cancelable) {
+        return withCloseable(cancelable);
+    }
+
     public int getMaxLines() {
         return maxLines;
     }
@@ -549,6 +634,54 @@ public class DialogBuilder {
 
     public DialogBuilder withMargin(MarginConfiguration marginConfiguration) {
         this.marginConfiguration = marginConfiguration;
+        return this;
+    }
+
+    /** The dialog closes by itself after the dismiss duration. */
+    public DialogBuilder setShouldAutoDismiss(boolean shouldAutoDismiss) {
+        this.shouldAutoDismiss = shouldAutoDismiss;
+        return this;
+    }
+
+    public DialogBuilder withAutoDismiss(boolean shouldAutoDismiss) {
+        return setShouldAutoDismiss(shouldAutoDismiss);
+    }
+
+    public boolean isShouldAutoDismiss() {
+        return shouldAutoDismiss;
+    }
+
+    public long getDismissDuration() {
+        return dismissDuration;
+    }
+
+    public DialogBuilder setDismissDuration(long dismissDuration) {
+        this.dismissDuration = dismissDuration;
+        return this;
+    }
+
+    public DialogBuilder withCanceledOnTouchOutside(boolean cancelOnTouchOutside) {
+        this.touchOutside = cancelOnTouchOutside;
+        return this;
+    }
+
+    public DialogBuilder withContainerConfiguration(ContainerConfiguration containerConfiguration) {
+        this.containerConfiguration = containerConfiguration;
+        return this;
+    }
+
+    public int getImageResource() {
+        return iconResId;
+    }
+
+    public DialogBuilder setOnConfirmListener(ActionCallback confirmListener) {
+        this.confirmListener = confirmListener;
+        return this;
+    }
+
+    /** A listener that needs no text is told through the same dismiss callback. */
+    public DialogBuilder withDismissListener(com.callevik.android.widgets.DismissListener dismissListener) {
+        this.dismissListener = value -> dismissListener.onDismiss();
         return this;
     }
 }

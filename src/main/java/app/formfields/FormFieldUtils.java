@@ -78,7 +78,7 @@ import app.forms2.FormActionClickListener;
 import app.util.Checks;
 import app.datetime.DateUtils2;
 import spans.CustomTypefaceSpan;
-import spannable.SpannableBuilder;
+import com.callevik.android.widgets.SpannableBuilder;
 import navigation.AppContainer;
 import chat.host.ChatHost;
 
@@ -445,14 +445,14 @@ public class FormFieldUtils {
                             replaceListItem(existingFormField, size, list, answer);
                         } else {
                             ArrayFormField arrayFormField = (ArrayFormField) existingFormField;
-                            arrayFormField.addItem(answer);
+                            arrayFormField.addRow(answer);
                         }
                     } else if(lastFieldObj instanceof String) {
                         if (Checks.isNullOrEmpty((String) lastFieldObj)) {
                             replaceListItem(existingFormField, size, list, answer);
                         } else {
                             ArrayFormField arrayFormField = (ArrayFormField) existingFormField;
-                            arrayFormField.addItem(answer);
+                            arrayFormField.addRow(answer);
                         }
                     }
                 } else {
@@ -850,7 +850,7 @@ public class FormFieldUtils {
                         public void onClick(View view) {
                             ArrayList<BaseMediaInterface> mediaList = new ArrayList<>();
                             mediaList.add(new BaseMediaObject(mAccessKey, mMediaAnswer, mGroupName ));
-                            GalleryInFullScreenActivity.openGallery(mMediaAnswer, modelChat.getGroupId(),
+                            GalleryInFullScreenActivity.launchActivity(mMediaAnswer, modelChat.getGroupId(),
                                     null , mediaList, modelChat.getChatId());
                         }
                     });
@@ -1342,7 +1342,7 @@ public class FormFieldUtils {
                 }
                 boolean styleAdded = false;
                 if (Checks.isNotEmpty(fontConfig.getFontStyle())) {
-                    CharacterStyle characterStyle = ChatTextUtils.createTextStyleSpan(fontConfig.getFontStyle());
+                    CharacterStyle characterStyle = (CharacterStyle) ChatTextUtils.createTextStyleSpan(fontConfig.getFontStyle());
                     styleAdded = true;
                     // Spans are pushed style first, then weight, and popped in reverse below; the
                     // pops must mirror the pushes.

@@ -466,7 +466,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
     }
 
     private void openChat() {
-        ActivityNavigator.openContactChat(context, contact);
+        ActivityNavigator.openChatScreen(context, contact);
     }
 
     private void openProfile(UUID userId) {

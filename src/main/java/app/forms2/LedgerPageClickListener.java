@@ -20,7 +20,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.ledger.AccountStatementActivity;
 import com.callevik.android.ui.ledger.LedgerActivity;
 
-import typeref.DirectoryListTypeRef;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class LedgerPageClickListener implements View.OnClickListener {
                         value = ApplicationFile.getInstance().getObjectMapper()
                                 .writeValueAsString(response.body().getResponse());
 
-                        results = ApplicationFile.getInstance().getObjectMapper().readValue(value, new DirectoryListTypeRef<ArrayList<LedgerResult>>() {
+                        results = ApplicationFile.getInstance().getObjectMapper().readValue(value, new TypeReference<ArrayList<LedgerResult>>() {
                         });
                         // An empty page means there are no older entries, so the button stays
                         // hidden and paging ends.

@@ -20,7 +20,7 @@ import com.callevik.android.types.Preferences;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.ledger.AccountStatementActivity;
 
-import typeref.DirectoryListTypeRef;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class PaymentPageClickListener implements View.OnClickListener {
                         value = ApplicationFile.getInstance().getObjectMapper()
                                 .writeValueAsString(response.body().getResponse());
 
-                        results = ApplicationFile.getInstance().getObjectMapper().readValue(value, new DirectoryListTypeRef<ArrayList<PaymentEntry>>() {
+                        results = ApplicationFile.getInstance().getObjectMapper().readValue(value, new TypeReference<ArrayList<PaymentEntry>>() {
                         });
                         // An empty page ends paging and leaves the button hidden.
                         if(results.size()==0)

@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 
 import inject.PresenterFactory;
 
-public final class RelatedLinkPresenterFactory implements PresenterFactory {
+public final class RelatedLinkPresenterFactory {
   /**
    * Each call builds a new presenter and passes the three arguments through in the same order.
    */

@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 
 import inject.PresenterFactory;
 
-public final class EnterMobileNumberPresenterFactory<V> implements PresenterFactory {
+public final class EnterMobileNumberPresenterFactory<V> {
   /**
    * Each call returns a new presenter. V only passes through as the presenter's type argument.
    */

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.ui.form.master.MasterBlockerFragment;
 
-import app.contextfix.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -41,7 +41,7 @@ public abstract class MasterBlockerBaseFragment extends BaseFragment implements 
     private void ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = ContextChecker.isSupported(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class MasterBlockerBaseFragment extends BaseFragment implements 
         if (!injected) {
             // Set before injecting, so a re-entrant attach cannot inject twice.
             injected = true;
-            ((MasterBlockerFragmentInjector) getGeneratedComponent()).
+            ((MasterBlockerFragmentInjector) generatedComponent()).
                     injectFragment((MasterBlockerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
@@ -98,7 +98,7 @@ public abstract class MasterBlockerBaseFragment extends BaseFragment implements 
     }
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 

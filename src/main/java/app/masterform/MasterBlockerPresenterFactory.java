@@ -6,7 +6,7 @@ import com.callevik.android.ui.form.master.MasterBlockerFragmentPresenter;
 import inject.PresenterFactory;
 import rx.schedulers.SchedulerProvider;
 
-public final class MasterBlockerPresenterFactory <V> implements PresenterFactory {
+public final class MasterBlockerPresenterFactory <V> {
 
     /**
      * Returns a new presenter on every call. The class parameter is unused here; V is inferred at

@@ -6,7 +6,7 @@ import com.callevik.android.ui.form.master.MasterCardFragmentPresenter;
 import inject.PresenterFactory;
 import rx.schedulers.SchedulerProvider;
 
-public final class MasterCardPresenterFactory <V extends MasterCardView> implements PresenterFactory {
+public final class MasterCardPresenterFactory <V extends MasterCardView> {
     /**
      * Returns a new presenter on every call. V is bounded by MasterCardView but inferred per call,
      * and the view arrives as a ToastView.

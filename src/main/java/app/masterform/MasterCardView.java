@@ -1,5 +1,6 @@
 package app.masterform;
 
+import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.base.ToastView;
 
@@ -15,7 +16,7 @@ public interface MasterCardView extends ToastView {
 
     void refresh();
 
-    void showItems(ArrayList arrayList, boolean clearList);
+    void showItems(ArrayList<MasterDataPojo> arrayList, boolean clearList);
 
     ArrayList getSelectedItems();
 

@@ -5,8 +5,9 @@ import navigation.AppContainer
 import de.greenrobot.event.EventBus
 import app.formfields.FormFieldUtils
 import logging.Logger
-import app.masters.MasterSyncUtils
-import app.rx.RxSchedulers
+import app.bridatro.FormOptionHelper
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.Checks
 import app.util.ErrorMessageUtils
 import app.util3.AppUtils
@@ -49,7 +50,7 @@ class MasterDataSyncer {
         }
 
         // Only offline masters are fetched. For other fields nothing is posted at all.
-        if (MasterSyncUtils.isOfflineMaster(modelSchemaProperty)) {
+        if (FormOptionHelper.isOfflineMaster(modelSchemaProperty)) {
             log("shouldHitApi is true")
 
             try {
@@ -126,8 +127,8 @@ class MasterDataSyncer {
                 )
             }
 
-            .subscribeOn(RxSchedulers.io())
-            .observeOn(RxSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
             .subscribe({ result: Pair<Response<SPResult>, ArrayList<MasterDataPojo>> ->
 
@@ -408,7 +409,7 @@ class MasterDataSyncer {
 
         // 0 is posted instead of the current time only when the sync started from a zero timestamp
         // and the field blocks the UI until the sync finishes.
-        if (Checks.isZeroLong(timestamp) && shouldBlockUi) {
+        if (Checks.isZeroLong(timestamp!!) && shouldBlockUi) {
             timeStamp = 0L
         }
 

@@ -85,7 +85,7 @@ public class ChatNotificationHandler {
                 if (chatFromDb != null) {
                     chatFromDb.setStatus("SENT");
                     try {
-                        int hashCode = AppUtils.sha256Hash(chatFromDb.getHashUUID().toString());
+                        int hashCode = AppUtils.sha256Hash(chatFromDb.getHashUUID().toString()).intValue();
                         NotificationHelper.cancelNotification(hashCode);
                     } catch (Exception e) {
                         AppUtils.logException(e);

@@ -13,7 +13,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.models.ModelCompanyConfig;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ApplicationFile;
-import settings.SettingsStore;
+import permissions.PermissionManager;
 
 import java.util.HashMap;
 
@@ -49,9 +49,9 @@ public class CompanyConfigHandler {
                                 appPreferences.setModelCompanyConfig(companyConfig);
                                 // A missing flag counts as disabled.
                                 if (companyConfig.getScopeRolePermissionEnabled() != null) {
-                                    SettingsStore.companion.getInstance().setScopeRolePermissionEnabled(companyConfig.getScopeRolePermissionEnabled());
+                                    PermissionManager.getInstance().setScopeRolePermissionEnabled(companyConfig.getScopeRolePermissionEnabled());
                                 } else {
-                                    SettingsStore.companion.getInstance().setScopeRolePermissionEnabled(false);
+                                    PermissionManager.getInstance().setScopeRolePermissionEnabled(false);
                                 }
                                 // Without biometric auth, every same-company update resets all
                                 // preferences.

@@ -28,7 +28,7 @@ public class FormArchiveHandler {
             // marked corrupt.
             UUID formId = UUID.fromString((String) map.get("formId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
-            ModelForm form = AppContainer.Companion.getDatabase().getFormRepository().findForm(groupId, formId);
+            ModelForm form = AppContainer.Companion.getDatabase().getFormRepository().findByGroupAndForm(groupId, formId);
 
             // An unknown form is skipped without an event, and the notification is still marked
             // processed.

@@ -81,7 +81,7 @@ public class FormUpdateHandler {
             // sync timestamps come from the stored row. They are copied onto the incoming form
             // before it overwrites that row.
             if (AppContainer.Companion.getComponent().getFormStore().getDao().idExists(modelForm.getFormId())) {
-                ModelForm dbModal = AppContainer.Companion.getComponent().getFormStore().findForm(modelForm.getFormId(), modelForm.getGroupId());
+                ModelForm dbModal = AppContainer.Companion.getComponent().getFormStore().findByFormAndGroup(modelForm.getFormId(), modelForm.getGroupId());
                 if (Checks.isNotNull(dbModal)) {
                     // Preview fields carry over only when the stored form is selected for preview.
                     // A stored list wins; otherwise every preview option from the stored schema is
@@ -150,7 +150,7 @@ public class FormUpdateHandler {
     private static void syncFormSchema(ModelForm newForm) {
         try {
             ModelForm existingForm = AppContainer.Companion.getComponent().getFormStore()
-                    .findForm(newForm.getFormId(), newForm.getGroupId());
+                    .findByFormAndGroup(newForm.getFormId(), newForm.getGroupId());
             // Nothing is merged when the form is not stored.
             if (Checks.isNull(existingForm))
                 return;
@@ -182,7 +182,7 @@ public class FormUpdateHandler {
      */
     private static void restorePreviewSelection(ModelForm newForm) {
         ModelForm existingForm = AppContainer.Companion.getComponent().getFormStore()
-                .findForm(newForm.getFormId(), newForm.getGroupId());
+                .findByFormAndGroup(newForm.getFormId(), newForm.getGroupId());
         if (Checks.isNull(existingForm))
             return;
 

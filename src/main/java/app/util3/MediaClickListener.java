@@ -42,7 +42,7 @@ class MediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The view's context must unwrap to an Activity, because the cast throws otherwise.
-        GalleryInFullScreenActivity.launch(mediaAnswer, media, question, mediaIds, group, ivFile, ((Activity) UiUtils.unwrapContext(ivFile.getContext())));
+        GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, media, question, mediaIds, group, ivFile, ((Activity) UiUtils.unwrapContext(ivFile.getContext())));
         // The delay lets the gallery start before the thumbnail is restored on the main thread.
         ApplicationFile.getInstance().runOnMainThreadDelayed(new ShowLayoutRunnable(this), 1000);
     }

@@ -261,9 +261,9 @@ public class MediaImageLoader {
             GlideApp.with(imageView.getContext())
                     .asBitmap()
                     .load(obj.getLocalUri())
-                    .l0(R.drawable.vector_thumbnail_image)
-                    .o(R.drawable.vector_thumbnail_image)
-                    .N0(imageView);
+                    .placeholder(R.drawable.vector_thumbnail_image)
+                    .error(R.drawable.vector_thumbnail_image)
+                    .into(imageView);
         } else if (Checks.isNotNull(obj) && Checks.isNotNull(obj.getThumbnail())) {
             imageView.setImageBitmap(FileUtilities.decodeBitmap(obj.getThumbnail()));
         } else {
@@ -335,9 +335,9 @@ public class MediaImageLoader {
         if (Checks.isNotNull(obj) && Checks.isNotNull(obj.getLocalUri())) {
             GlideApp.with(imageView.getContext())
                     .load(obj.getLocalUri())
-                    .l0(R.drawable.vector_thumbnail_image)
-                    .o(R.drawable.vector_thumbnail_image)
-                    .N0(imageView);
+                    .placeholder(R.drawable.vector_thumbnail_image)
+                    .error(R.drawable.vector_thumbnail_image)
+                    .into(imageView);
         } else if (Checks.isNotNull(obj) && Checks.isNotNull(obj.getThumbnail())) {
             imageView.setImageBitmap(FileUtilities.decodeBitmap(obj.getThumbnail()));
         } else {
@@ -348,8 +348,8 @@ public class MediaImageLoader {
     public static void loadResourceImage(ImageView imageView, int resourceId) {
         GlideApp.with(imageView.getContext())
                 .load(resourceId)
-                .k0(2000, 2000)
-                .N0(imageView);
+                .override(2000, 2000)
+                .into(imageView);
     }
 
     /**
@@ -401,9 +401,9 @@ public class MediaImageLoader {
         if (Checks.isNotNull(obj) && Checks.isNotNull(obj.getLocalUri())) {
             GlideApp.with(imageView.getContext())
                     .load(obj.getLocalUri())
-                    .l0(R.drawable.thumbnail_video)
-                    .o(R.drawable.thumbnail_video)
-                    .N0(imageView);
+                    .placeholder(R.drawable.thumbnail_video)
+                    .error(R.drawable.thumbnail_video)
+                    .into(imageView);
         } else if (Checks.isNotNull(obj) && Checks.isNotNull(obj.getThumbnail())) {
             imageView.setImageBitmap(FileUtilities.decodeBitmap(obj.getThumbnail()));
         } else {

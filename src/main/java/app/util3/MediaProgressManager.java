@@ -42,10 +42,12 @@ import app.events.FormAnswerHolder;
 import de.hdodenhof.circleimageview.CircleImageView;
 import logging.Logger;
 import io.reactivex.subjects.PublishSubject;
-import o9.u_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import navigation.AppContainer;
 import app.chat.draftdiff.DraftDiffUseCase;
-import w8.c1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.bridatro.FileUtils2;
 
 import java.io.File;
@@ -85,7 +87,7 @@ public class MediaProgressManager {
         Object getAnswer();
     }
 
-    c1_2 player = null;
+    SimpleExoPlayer player = null;
 
     private MediaProgressManager() {
         // A second construction throws, which keeps exactly one subscription on progressSubject.
@@ -274,24 +276,24 @@ public class MediaProgressManager {
         if (answer.getContentType().contains("video") || answer.getContentType().contains("audio")) {
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .c(1)
-                    .b(3)
+                    .setUsage(1)
+                    .setContentType(3)
                     .build();
             // A new player is built on every call, and the field keeps only the most recent one.
-            player = new c1_2.b_2(ApplicationFile.getInstance()).a();
+            player = new SimpleExoPlayer.Builder(ApplicationFile.getInstance()).build();
 
-            player.F0(audioAttributes, true);
+            player.setAudioAttributes(audioAttributes, true);
             // The player is given a source only when a local file exists.
             if (answer.getLocalUri() != null) {
                 // The user agent is built from the app name string in the com.razorpay resource
                 // class.
                 String userAgent = Util.getUserAgent(ApplicationFile.getInstance(), ApplicationFile.getInstance().getWrappedAppContext().getString(com.razorpay.R.string.app_name));
-                u_2 video = new u_2.a_2(new fa.m_2(ApplicationFile.getInstance(), userAgent))
-                        .a(Uri.parse(answer.getLocalUri()));
-                player.B0(video);
+                ProgressiveMediaSource video = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(ApplicationFile.getInstance(), userAgent))
+                        .createMediaSource(MediaItem.fromUri(Uri.parse(answer.getLocalUri())));
+                player.prepare(video);
                 playerView.setPlayer(player);
             } else {
-                playerView.v();
+                playerView.hideController();
             }
         }
     }
@@ -640,7 +642,7 @@ public class MediaProgressManager {
                 if (media == null && question == null && mediaIds == null && group == null) {
                     FileUtilities.openAnswerFile(ApplicationFile.getInstance().getApplicationContext(), mediaAnswer);
                 } else {
-                    GalleryInFullScreenActivity.launch(mediaAnswer, media, question, mediaIds, group, iv_file, ((Activity) context));
+                    GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, media, question, mediaIds, group, iv_file, ((Activity) context));
                 }
 
 
@@ -758,7 +760,7 @@ public class MediaProgressManager {
                 if (media == null && mediaIds == null && group == null) {
                     FileUtilities.openAnswerFile(ApplicationFile.getInstance().getApplicationContext(), mediaAnswer);
                 } else {
-                    GalleryInFullScreenActivity.launch(mediaAnswer, media, question, mediaIds, group, av_media, ((Activity) context));
+                    GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, media, question, mediaIds, group, av_media, ((Activity) context));
                 }
 
             }
@@ -1142,8 +1144,8 @@ public class MediaProgressManager {
             GlideApp.with(UiUtils.unwrapContext(ivFile.getContext()))
                     .load(mediaAnswer.getUrl())
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
-                    .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
-                    .N0(ivFile);
+                    .override(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
+                    .into(ivFile);
             return;
         }
         // Hidden first so a recycled view starts hidden; the branches below show it again where
@@ -1224,8 +1226,8 @@ public class MediaProgressManager {
             GlideApp.with(ivFile.getContext()).
                     load(mediaAnswer.getUrl())
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
-                    .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
-                    .N0(ivFile);
+                    .override(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
+                    .into(ivFile);
             return;
         }
         drm.setVisibility(View.GONE);
@@ -1244,14 +1246,14 @@ public class MediaProgressManager {
                     public void onClick(View v) {
                         // The view's context must unwrap to an Activity, because the cast throws
                         // otherwise.
-                        GalleryInFullScreenActivity.launch(mediaAnswer, media, question, mediaIds, group, ivFullscreen, ((Activity) UiUtils.unwrapContext(ivFile.getContext())));
+                        GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, media, question, mediaIds, group, ivFullscreen, ((Activity) UiUtils.unwrapContext(ivFile.getContext())));
                     }
                 });
                 // Set click listeners
                 ivFile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GalleryInFullScreenActivity.launch(mediaAnswer, media, question, mediaIds, group, ivFile, ((Activity) UiUtils.unwrapContext(ivFile.getContext())));
+                        GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, media, question, mediaIds, group, ivFile, ((Activity) UiUtils.unwrapContext(ivFile.getContext())));
 
                     }
                 });
@@ -1296,8 +1298,8 @@ public class MediaProgressManager {
                     .load(mediaAnswer.getUrl())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
-                    .k0(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
-                    .N0(ivFile);
+                    .override(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
+                    .into(ivFile);
             return;
         }
         drm.setVisibility(View.GONE);
@@ -1314,7 +1316,7 @@ public class MediaProgressManager {
                         if (FileUtilities.isDocumentMime(mediaAnswer.getContentType())) {
                             FileUtils2.openFile(UiUtils.unwrapContext(ivFile.getContext()), mediaAnswer.getLocalUri());
                         } else {
-                            GalleryInFullScreenActivity.launch(mediaAnswer, media, question, mediaIds, group, ivFile, ((Activity) context));
+                            GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, media, question, mediaIds, group, ivFile, ((Activity) context));
                         }
                     }
                 });

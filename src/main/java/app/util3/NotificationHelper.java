@@ -177,7 +177,7 @@ public class NotificationHelper {
         // Reply and mark-as-read share a request code but target different receiver classes, so
         // Android keeps them as separate PendingIntents.
         PendingIntent replyPendingIntent = PendingIntent.getBroadcast(ApplicationFile.getInstance(), bi.intValue(), replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        RemoteInput remoteInput = new RemoteInput.Builder("notification_reply").b(context.getString(R.string.reply)).a();
+        RemoteInput remoteInput = new RemoteInput.Builder("notification_reply").setLabel(context.getString(R.string.reply)).build();
         NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_reply, context.getString(R.string.reply), replyPendingIntent)
                 .addRemoteInput(remoteInput)
                 .setAllowGeneratedReplies(true)
@@ -197,9 +197,9 @@ public class NotificationHelper {
             // Light mode uses the dark accent colour. Night mode and an undefined mode both use
             // white.
             if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-                mBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+                mBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
             } else {
-                mBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+                mBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
             }
             if (Checks.not(AppFlavor.isCustomBranded())) {
                 // Inline reply through RemoteInput needs Android N (API 24) or later. On N and
@@ -207,22 +207,22 @@ public class NotificationHelper {
                 // is unseen. Older devices and custom-branded builds always get view and
                 // mark-as-read instead.
                 if (currentapiVersion >= Build.VERSION_CODES.N) {
-                    mBuilder.F(R.drawable.ic_notification_icon);
+                    mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
                     mBuilder.addAction(replyAction);
                     if (!isSeen) {
                         mBuilder.addAction(markAsReadAction);
                     }
                 } else if (currentapiVersion == Build.VERSION_CODES.M) {
-                    mBuilder.F(R.drawable.ic_notification_icon);
+                    mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
                     mBuilder.addAction(viewAction);
                     mBuilder.addAction(markAsReadAction);
                 } else {
-                    mBuilder.F(R.drawable.notification_icon);
+                    mBuilder.setSmallIcon(R.drawable.notification_icon);
                     mBuilder.addAction(viewAction);
                     mBuilder.addAction(markAsReadAction);
                 }
             } else {
-                mBuilder.F(R.drawable.notification_icon);
+                mBuilder.setSmallIcon(R.drawable.notification_icon);
                 mBuilder.addAction(viewAction);
                 mBuilder.addAction(markAsReadAction);
             }
@@ -877,18 +877,18 @@ public class NotificationHelper {
                 .setStyle(bigStyle);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
 
         notifyOnChannel(notificationData, channel, notificationBuilder.build(), notificationId, true);
@@ -1003,18 +1003,18 @@ public class NotificationHelper {
         //if normal theme
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
@@ -1033,18 +1033,18 @@ public class NotificationHelper {
         //if normal theme
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
@@ -1092,9 +1092,9 @@ public class NotificationHelper {
                 .setContentText(text)
                 .setProgress(100, progress, false);
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         notifyOnChannel(notificationData, channel, notificationBuilder.build(), notificationId, false);
@@ -1109,18 +1109,18 @@ public class NotificationHelper {
                 .setProgress(100, progress, false);
         addStopAction(notificationId, notificationBuilder, mediaAnswer);
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
 
@@ -1153,18 +1153,18 @@ public class NotificationHelper {
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ApplicationFile.getInstance(), NOTIFICATION_CHANNEL_REALTIME_ALERTS)
                 .setContentTitle(content.getTitle())
-                .p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark))
-                .r(ChatTextUtils.fromHtmlText(content.getBody()))
+                .setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark))
+                .setContentText(ChatTextUtils.fromHtmlText(content.getBody()))
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .q(buildAlertPendingIntent(context, modelAlert, alertNotificationId));
+                .setContentIntent(buildAlertPendingIntent(context, modelAlert, alertNotificationId));
         if (Checks.not(AppFlavor.isCustomBranded())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         // This plain assignment replaces every flag the builder set. applyDefaultFlags has to run
@@ -1333,16 +1333,16 @@ public class NotificationHelper {
                 .build();
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ApplicationFile.getInstance(), channelName)
                 .setContentTitle(content.getTitle())
-                .p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark))
-                .r(ChatTextUtils.fromHtmlText(content.getBody()))
-                .t(-1)
-                .C(NotificationCompat.PRIORITY_HIGH)
+                .setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark))
+                .setContentText(ChatTextUtils.fromHtmlText(content.getBody()))
+                .setDefaults(-1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSound(sound)
-                .q(resultPendingIntent)
-                .b(viewRequest)
-                .b(acceptRequest)
-                .m(true)
-                .K(NotificationCompat.VISIBILITY_PUBLIC);
+                .setContentIntent(resultPendingIntent)
+                .addAction(viewRequest)
+                .addAction(acceptRequest)
+                .setAutoCancel(true)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // isSwipable is a nullable Boolean. When it is set, its negation goes to the builder. When
         // it is null, realtime alerts pass true and other alerts pass false.
         if (isRealtime) {
@@ -1359,12 +1359,12 @@ public class NotificationHelper {
 
         if (Checks.not(AppFlavor.isCustomBranded())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         // FLAG_INSISTENT makes the sound repeat until the notification is cancelled or opened.
@@ -1558,8 +1558,8 @@ public class NotificationHelper {
         // "3" followed by unread_comments. Exactly 1 uses the singular resource, and 0 adds no
         // summary.
         if (commentCount > 0) {
-            if (commentCount == 1) style.y(commentCount + context.getString(R.string.unread_comment));
-            else style.y(commentCount + context.getString(R.string.unread_comments));
+            if (commentCount == 1) style.setSummaryText(commentCount + context.getString(R.string.unread_comment));
+            else style.setSummaryText(commentCount + context.getString(R.string.unread_comments));
         }
 
         NotificationCompat.Builder notificationBuilder;
@@ -1579,19 +1579,19 @@ public class NotificationHelper {
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
 
         Notification notification = notificationBuilder.build();
@@ -1685,18 +1685,18 @@ public class NotificationHelper {
                 .setStyle(style);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(companyProfile.getCompanyId().toString());
@@ -1737,9 +1737,9 @@ public class NotificationHelper {
         // summary.
         if (group.getUnReadMessageCount() > 0) {
             if (group.getUnReadMessageCount() == 1)
-                style.y(group.getUnReadMessageCount() + context.getString(R.string.unread_message));
+                style.setSummaryText(group.getUnReadMessageCount() + context.getString(R.string.unread_message));
             else
-                style.y(group.getUnReadMessageCount() + context.getString(R.string.unread_messages));
+                style.setSummaryText(group.getUnReadMessageCount() + context.getString(R.string.unread_messages));
         }
         notificationBuilder.setContentIntent(resultPendingIntent)
                 .setContentTitle(title)
@@ -1749,18 +1749,18 @@ public class NotificationHelper {
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(group.getGroupId().toString());
@@ -1818,19 +1818,19 @@ public class NotificationHelper {
                 .setNumber(1);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
 
@@ -1867,19 +1867,19 @@ public class NotificationHelper {
         addLocationSettingsAction(notificationBuilder, tracker);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
@@ -1911,7 +1911,7 @@ public class NotificationHelper {
             if (modelFormAnswer == null) {
                 return;
             }
-            ModelForm modelForm = AppContainer.Companion.getInstance().getFormRepository().findForm(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+            ModelForm modelForm = AppContainer.Companion.getInstance().getFormRepository().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
 
             if (modelForm == null) {
                 return;
@@ -1971,18 +1971,18 @@ public class NotificationHelper {
 
             int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-                notificationBuilder.p(context.getResources().getColor(R.color.colorAccentDark));
+                notificationBuilder.setColor(context.getResources().getColor(R.color.colorAccentDark));
             } else {
-                notificationBuilder.p(context.getResources().getColor(R.color.white));
+                notificationBuilder.setColor(context.getResources().getColor(R.color.white));
             }
             if(Checks.not(AppFlavor.isCustomBranded())){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    notificationBuilder.F(R.drawable.ic_notification_icon);
+                    notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
                 } else {
-                    notificationBuilder.F(R.drawable.notification_icon);
+                    notificationBuilder.setSmallIcon(R.drawable.notification_icon);
                 }
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
             Notification notification = notificationBuilder.build();
             NotificationHelper.applyDefaultFlags(notification);
@@ -2049,18 +2049,18 @@ public class NotificationHelper {
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(group.getGroupId().toString() + form.getFormId().toString() + "FORM_ADDED");
@@ -2099,18 +2099,18 @@ public class NotificationHelper {
         addLocationSettingsAction(notificationBuilder, modelTracker);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
@@ -2154,18 +2154,18 @@ public class NotificationHelper {
 
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
@@ -2209,19 +2209,19 @@ public class NotificationHelper {
                 .setStyle(style);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
 
         Notification notification = notificationBuilder.build();
@@ -2324,24 +2324,24 @@ public class NotificationHelper {
                 .addAction(markAsReadAction)
                 .setStyle(style2);
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         // The group avatar is added only on M and later in non-branded builds, and only when a
         // bitmap was produced.
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (currentapiVersion >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
                 String imageUrl = group.getImageUrl();
                 Bitmap avtar = MediaImageLoader.createCircularLetterBitmap(imageUrl, group.getName());
                 if (Checks.isNotNull(avtar))
                     notificationBuilder.setLargeIcon(avtar);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
@@ -2405,7 +2405,7 @@ public class NotificationHelper {
         style = new NotificationCompat.BigTextStyle();
         style.setBigContentTitle(title);
         style.bigText(text);
-        style.y(context.getString(R.string.media_added));
+        style.setSummaryText(context.getString(R.string.media_added));
         notificationBuilder.setContentIntent(resultPendingIntent)
                 .setContentText(text)
                 .setContentTitle(title)
@@ -2413,18 +2413,18 @@ public class NotificationHelper {
                 .setNumber(1);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(media.getMediaId());
@@ -2474,18 +2474,18 @@ public class NotificationHelper {
                 .setStyle(style);
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
 
@@ -2565,18 +2565,18 @@ public class NotificationHelper {
         //if normal theme
         int nightModeFlags = ApplicationFile.getInstance().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_NO) {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            notificationBuilder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            notificationBuilder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
         if(Checks.not(AppFlavor.isCustomBranded())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                notificationBuilder.F(R.drawable.ic_notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                notificationBuilder.F(R.drawable.notification_icon);
+                notificationBuilder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            notificationBuilder.F(R.drawable.notification_icon);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         }
         Notification notification = notificationBuilder.build();
         BigInteger bi = AppUtils.sha256Hash(modelGroup.getGroupId().toString() + modelGroupMember.getUserId().toString() + "USER_ADDED_REMOVED");

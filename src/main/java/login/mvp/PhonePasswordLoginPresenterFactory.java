@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 
 import inject.PresenterFactory;
 
-public final class PhonePasswordLoginPresenterFactory<V extends PhonePasswordLoginView> implements PresenterFactory {
+public final class PhonePasswordLoginPresenterFactory<V extends PhonePasswordLoginView> {
 	/**
 	 * Each call builds a new presenter. V is inferred from the caller's target type.
 	 */

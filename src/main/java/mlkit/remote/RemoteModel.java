@@ -7,7 +7,6 @@ import com.google.mlkit.common.sdkinternal.model.BaseModel;
 import java.util.EnumMap;
 import java.util.Map;
 
-import common.ObjectUtils;
 
 public abstract class RemoteModel {
     private String modelName;
@@ -26,11 +25,11 @@ public abstract class RemoteModel {
             return false;
         }
         RemoteModel remoteModel = (RemoteModel) obj;
-        return ObjectUtils.equal(this.modelName, remoteModel.modelName) && ObjectUtils.equal(this.baseModel, remoteModel.baseModel) && ObjectUtils.equal(this.modelType, remoteModel.modelType);
+        return Objects.equal(this.modelName, remoteModel.modelName) && Objects.equal(this.baseModel, remoteModel.baseModel) && Objects.equal(this.modelType, remoteModel.modelType);
     }
 
     public int hashCode() {
-        return ObjectUtils.hash(modelName, baseModel, modelType);
+        return Objects.hashCode(modelName, baseModel, modelType);
     }
 
     public String toString() {

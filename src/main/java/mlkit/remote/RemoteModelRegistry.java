@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import provider.ValueProvider;
+import javax.inject.Provider;
 
 public class RemoteModelRegistry {
     private final Map providers = new HashMap();
@@ -15,9 +15,9 @@ public class RemoteModelRegistry {
      */
     public static class Registration {
         private final Class remoteModelClass;
-        private final ValueProvider modelLoader;
+        private final Provider modelLoader;
 
-        final ValueProvider getModelLoader() {
+        final Provider getModelLoader() {
             return modelLoader;
         }
 
@@ -25,7 +25,7 @@ public class RemoteModelRegistry {
             return remoteModelClass;
         }
 
-        public <RemoteT extends RemoteModel> Registration(Class<RemoteT> cls, ValueProvider<Object> loader) {
+        public <RemoteT extends RemoteModel> Registration(Class<RemoteT> cls, Provider<Object> loader) {
             this.remoteModelClass = cls;
             this.modelLoader = loader;
         }

@@ -10,21 +10,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base.BaseFragment;
 
-import app.hilt.context.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
 import dagger.hilt.internal.UnsafeCasts;
-import app.hilt.internal.ComponentHolder;
-import app.hilt.internal.StateChecks;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
- * Hilt base for FragmentA. It wraps the host context, injects once on attach and builds the
+ * Hilt base for PdfViewerFragment. It wraps the host context, injects once on attach and builds the
  * component lazily.
  */
-abstract class HiltFragmentBaseA extends BaseFragment implements ComponentHolder {
+abstract class HiltFragmentBaseA extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private boolean componentInjected = false;
@@ -77,7 +75,7 @@ abstract class HiltFragmentBaseA extends BaseFragment implements ComponentHolder
             // wrapper.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-            contextCheck = ContextChecker.isHiltContext(super.getContext());
+            contextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -100,7 +98,7 @@ abstract class HiltFragmentBaseA extends BaseFragment implements ComponentHolder
 
         // Attaching to a different activity fails, because the cached wrapper still points at the
         // first one, as with a retained instance after rotation.
-        StateChecks.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
@@ -117,8 +115,8 @@ abstract class HiltFragmentBaseA extends BaseFragment implements ComponentHolder
             // Set before injecting, so the second onAttach overload or a nested call does nothing.
             // A failed injection is not retried.
             componentInjected = true;
-            ((FragmentAInjector) generatedComponent())
-                    .injectFragmentA((FragmentA) UnsafeCasts.unsafeCast(this));
+            ((PdfViewerFragmentInjector) generatedComponent())
+                    .inject((PdfViewerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

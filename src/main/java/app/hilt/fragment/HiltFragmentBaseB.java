@@ -10,21 +10,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base.BaseFragment;
 
-import app.hilt.context.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
 import dagger.hilt.internal.UnsafeCasts;
-import app.hilt.internal.ComponentHolder;
-import app.hilt.internal.StateChecks;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
- * Hilt base for FragmentB. It wraps the context, injects once on attach and creates the component
+ * Hilt base for PptViewerFragment. It wraps the context, injects once on attach and creates the component
  * on first use.
  */
-abstract class HiltFragmentBaseB extends BaseFragment implements ComponentHolder {
+abstract class HiltFragmentBaseB extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private boolean componentInjected = false;
@@ -66,7 +64,7 @@ abstract class HiltFragmentBaseB extends BaseFragment implements ComponentHolder
             // Created on the first call only; the wrapper stays bound to the first host.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-            contextCheck = ContextChecker.isHiltContext(super.getContext());
+            contextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -82,7 +80,7 @@ abstract class HiltFragmentBaseB extends BaseFragment implements ComponentHolder
         super.onAttach(activity);
         // Reattaching to another activity fails, since the wrapper would still resolve to the old
         // one.
-        StateChecks.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
@@ -96,8 +94,8 @@ abstract class HiltFragmentBaseB extends BaseFragment implements ComponentHolder
             // Marked before injection, so the chained onAttach(Context) and onAttach(Activity)
             // calls inject only once.
             componentInjected = true;
-            ((FragmentBInjector) generatedComponent())
-                    .injectFragmentB((FragmentB) UnsafeCasts.unsafeCast(this));
+            ((PptViewerFragmentInjector) generatedComponent())
+                    .inject((PptViewerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -10,21 +10,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base.BaseFragment;
 
-import app.hilt.context.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
 import dagger.hilt.internal.UnsafeCasts;
-import app.hilt.internal.ComponentHolder;
-import app.hilt.internal.StateChecks;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
- * Hilt base for FragmentC. It wraps the context, injects once on attach and creates the component
+ * Hilt base for TextViewerFragment. It wraps the context, injects once on attach and creates the component
  * on first use.
  */
-abstract class HiltFragmentBaseC extends BaseFragment implements ComponentHolder {
+abstract class HiltFragmentBaseC extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
 
     private ContextWrapper contextWrapper;
     private boolean componentInjected = false;
@@ -65,7 +63,7 @@ abstract class HiltFragmentBaseC extends BaseFragment implements ComponentHolder
             // Assigned once; later calls keep the wrapper of the first host.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
-            contextCheck = ContextChecker.isHiltContext(super.getContext());
+            contextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -80,7 +78,7 @@ abstract class HiltFragmentBaseC extends BaseFragment implements ComponentHolder
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A second attach must reach the same activity the cached wrapper resolves to.
-        StateChecks.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained."
@@ -94,8 +92,8 @@ abstract class HiltFragmentBaseC extends BaseFragment implements ComponentHolder
             // Set first, so when both onAttach overloads run only one injection happens, even if
             // it throws.
             componentInjected = true;
-            ((FragmentCInjector) generatedComponent())
-                    .injectFragmentC((FragmentC) UnsafeCasts.unsafeCast(this));
+            ((TextViewerFragmentInjector) generatedComponent())
+                    .inject((TextViewerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 
 import inject.PresenterFactory;
 
-public final class LoginPresenterFactory<V extends  LoginView> implements PresenterFactory {
+public final class LoginPresenterFactory<V extends  LoginView> {
 
     /**
      * Builds a new presenter on every call. V is inferred at each call site and is independent of

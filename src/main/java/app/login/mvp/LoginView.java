@@ -1,6 +1,6 @@
 package app.login.mvp;
 
-import login.BaseView;
+import com.callevik.android.ui.base.BaseView;
 
 /**
  * Adds no members; it serves as the bound for V in LoginPresenterFactory.

@@ -64,13 +64,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Each holder gets its own media answer plus the whole item list.
         if (recyclerViewHolder.getItemViewType() == 0) {
-            ((GalleryMediaImageViewHolder) recyclerViewHolder).c(bmi.getMediaAnswer(),
+            ((GalleryMediaImageViewHolder) recyclerViewHolder).bind(bmi.getMediaAnswer(),
                     items);
         } else if (recyclerViewHolder.getItemViewType() == 2) {
-            ((GalleryAudioViewHolder) recyclerViewHolder).c(bmi.getMediaAnswer(),
+            ((GalleryAudioViewHolder) recyclerViewHolder).bind(bmi.getMediaAnswer(),
                     items);
         } else if (recyclerViewHolder.getItemViewType() == 1) {
-            ((GalleryVideoViewHolder) recyclerViewHolder).c(bmi.getMediaAnswer(),
+            ((GalleryVideoViewHolder) recyclerViewHolder).bind(bmi.getMediaAnswer(),
                     items);
         }
     }

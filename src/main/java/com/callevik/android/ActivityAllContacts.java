@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ActivityAllContacts extends ActivityAllContactsHiltBase {
         /* Get saved contacts list */
         try {
             // Only rows of type FRIEND are loaded from the local contact table.
-            contacts = (ArrayList<ModelContact>) DatabaseHelper.getInstance().getContactDao().queryBuilder()
+            contacts = (ArrayList<ModelContact>) AppContainer.getInstance().getContactDao().getDao().queryBuilder()
                     .where().eq("type", "FRIEND")
                     .query();
         } catch (SQLException e) {

@@ -315,7 +315,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                 fetchUserProfile();
                 ErrorReporter.showProgress(getString(R.string.logging_out));
 
-                TrackerManager.Companion.reset();
+                com.callevik.android.TrackerManager.TrackerUtilities.cancelAllAlarms();
 
                 // remove the cookies of the SSO session
                 CookieManager.getInstance().getCookie("http://staging.app.example/api/core/saml/login");
@@ -511,7 +511,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         }
 
         setSupportActionBar(toolbar);
-        toolbar.x(R.menu.main);
+        toolbar.inflateMenu(R.menu.main);
 
         updateDialog = findViewById(R.id.update_dialog);
         laterButton = findViewById(R.id.btnLater);
@@ -797,7 +797,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         ApplicationFile.getInstance().activeUserAndGroups = this;
         NotificationSyncWorker.scheduleSync(true);
         ApplicationFile.getInstance().onActivityStarted();
-        com.callevik.android.ui.alerts.EventBus.getInstance().register(this).b(com.callevik.android.ui.alerts.EventBus.getInstance().events().map(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).C(o1 -> this.onRxEvent(o1)));
+        com.callevik.android.ui.alerts.EventBus.getInstance().register(this).add(com.callevik.android.ui.alerts.EventBus.getInstance().events().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(o1 -> this.onRxEvent(o1)));
     }
 
     @Override
@@ -914,7 +914,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             }
         });
 
-        snackbar.e0(ContextCompat.getColor(this, R.color.white));
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white));
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         ToastUtils.setMargins(snackbarView, ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this), ToastUtils.dpToPx(10, ActivityAssociatedUserAndGroupList.this));
@@ -1361,7 +1361,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                                 }
                             }
 
-                            EasyImage.sendAttachments(ActivityAssociatedUserAndGroupList.this, filteredGroupList, contactList, filePaths, "image", selectedMemberList, "attachment");
+                            EasyImage.openForwardImageSelection(ActivityAssociatedUserAndGroupList.this, filteredGroupList, contactList, filePaths, "image", selectedMemberList, "attachment");
                         } else {
                             ArrayList<String> filePaths = new ArrayList<>();
                             Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -1386,7 +1386,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                                         break;
                                 }
                             }
-                            EasyImage.sendAttachments(ActivityAssociatedUserAndGroupList.this, filteredGroups, contactList, filePaths, "image", selectedMemberList, "attachment");
+                            EasyImage.openForwardImageSelection(ActivityAssociatedUserAndGroupList.this, filteredGroups, contactList, filePaths, "image", selectedMemberList, "attachment");
                         }
                     } else {
                         ToastUtils.showToast(getString(R.string.sending_message));
@@ -1585,7 +1585,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         } else if (ValidationUtils.stringEquals(group.getType(), "CLOSED")) {
             pendingChat.setMode("TOPIC");
         }
-        ActivityChatScreen.applySelectedMember(pendingChat, selectedMember);
+        ActivityChatScreen.setChatMode(pendingChat, selectedMember);
         pendingChat.setParentChat(ChatListFragment.getParentChat());
         ChatUtilities.sendChat(pendingChat, false);
     }

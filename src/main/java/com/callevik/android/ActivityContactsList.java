@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +37,7 @@ import java.util.UUID;
 /**
  * Screen to pick phone book contacts and invite them
  */
-public class ActivityContactsList extends ContactsBaseActivity
+public class ActivityContactsList extends ActivityContactsListHiltBase
         implements FragmentAddContactsList.OnContactsInteractionListener
 {
     /* Attributes - Private */
@@ -98,7 +99,7 @@ public class ActivityContactsList extends ContactsBaseActivity
 
             // The "phone" column is matched exactly. Callers must pass the display-formatted
             // number, the same form the invite callback stores.
-            contact = DatabaseHelper.getInstance().getContactDao()
+            contact = AppContainer.getInstance().getContactDao().getDao()
                     .queryBuilder().where()
                     .eq("phone", phone)
                     .queryForFirst();
@@ -213,7 +214,7 @@ public class ActivityContactsList extends ContactsBaseActivity
                             Log.i("logCatInvite", user_map.get("relatedUserId"));
                             c.setUserId(UUID.fromString(user_map.get("relatedUserId")));
                             try {
-                                DatabaseHelper.getInstance().getContactDao().create(c);
+                                AppContainer.getInstance().getContactDao().getDao().create(c);
                             } catch (SQLException e) {
                                 // When the insert fails, the invite has still gone out. Only the
                                 // local record is missing, so picking the number again sends
@@ -237,13 +238,13 @@ public class ActivityContactsList extends ContactsBaseActivity
         String message = getString(R.string.you_have_already_sent_request)+" Want to intimate user via SMS as well?";
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
-                .m(R.string.yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
                         AppUtils.openSmsComposer(phone, INVITE_SENT_MSG);
                     }
                 })
-        .h(R.string.no, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();

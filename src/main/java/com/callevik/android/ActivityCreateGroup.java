@@ -26,7 +26,6 @@ import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.Jobs.GroupImageUploadJob;
 import com.callevik.android.dto.DtoGroup;
-import com.callevik.android.injection.components.activity.ActivityComponent;
 import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.helpers.ErrorReporter;
 import app.util3.MediaImageLoader;
@@ -36,10 +35,12 @@ import com.callevik.android.models.ModelGroup;
 import api.FeedCallback;
 import api.ApiClient;
 import api.GroupService;
-import com.callevik.android.ui.createGroup.CreateGroupCallbacks;
+import app.profile.ProfileView;
+import com.callevik.android.ui.groups.HiltCreateGroupActivity;
 import com.callevik.android.ui.createGroup.GroupFragment_2;
 import com.callevik.android.ui.createGroup.GroupFragment_3;
 import com.callevik.android.ui.createGroup.GroupPagerAdapter;
+import com.callevik.android.ui.media.DepthPageTransformer;
 import com.callevik.android.utils.validation.ValidationUtils;
 import tasks.AsyncTaskBuilder;
 
@@ -54,23 +55,29 @@ import me.relex.circleindicator.CircleIndicator;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class ActivityCreateGroup extends BaseActivity implements CreateGroupCallbacks {
+public class ActivityCreateGroup extends HiltCreateGroupActivity implements ProfileView {
 
-    @BindString()
-    String NEXT, DONE;
+    @BindString(R.string.next)
+    String NEXT;
+    @BindString(R.string.done)
+    String DONE;
 
-    @BindView()
+    @BindView(R.id.indicator)
     CircleIndicator indicator;
-    @BindView()
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView()
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView()
+    @BindView(R.id.relative_layout)
     RelativeLayout relativeLayout;
-    @BindView()
-    ImageView imageLeftOfBackButton, imageRightOfNextButton;
-    @BindView()
-    TextView backButton, nextButton;
+    @BindView(R.id.image_left)
+    ImageView imageLeftOfBackButton;
+    @BindView(R.id.image_right)
+    ImageView imageRightOfNextButton;
+    @BindView(R.id.button_back)
+    TextView backButton;
+    @BindView(R.id.button_next)
+    TextView nextButton;
 
     public Fragment currentFragment;
 
@@ -85,11 +92,6 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
     private ArrayList<SelectedMember> selectedMembers = new ArrayList<>();
 
     @Override
-    protected void injectComponent(ActivityComponent component) {
-        component.inject(this);
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
@@ -99,11 +101,11 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
             ArrayList<SelectedMember> members = (ArrayList<SelectedMember>) data.getSerializableExtra("SELECTED_MEMBERS");
             setSelectedMembers(members);
             /*update the views*/
-            currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + viewPager.getCurrentItem());
+            currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + viewPager.getCurrentItem());
             if ((viewPager.getCurrentItem() != 0) && (currentFragment != null)) {
                 GroupFragment_3 fragment = ((GroupFragment_3) currentFragment);
-                fragment.selectedMembersAdapter.setMembers(members);
-                fragment.updateSelectedMembers(members);
+                fragment.adapter.setMembers(members);
+                fragment.setSelectedMembers(members);
             }
         }
         // This runs for every successful result, including the member pick above.
@@ -131,14 +133,14 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
         indicator.setViewPager(viewPager);
 
         /*custom page transformer*/
-        viewPager.setPageTransformer(true , new ViewPagerTransformer());
+        viewPager.setPageTransformer(true , new DepthPageTransformer());
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
 
-                    currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + 0);
+                    currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + 0);
                     hideKeyboard();
 
                     backButton.setTextColor(getResources().getColor(R.color.Gray));
@@ -149,12 +151,12 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
                 }
 
                 if (position == 1) {
-                    currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + 1);
+                    currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + 1);
                 }
 
                 if (position == 2) {
 
-                    currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + 2);
+                    currentFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + 2);
 
                     hideKeyboard();
                     nextButton.setText(DONE);
@@ -166,8 +168,8 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
                         if (currentFragment != null) {
                             final GroupFragment_3 fragment = ((GroupFragment_3) currentFragment);
                             if (ValidationUtils.isNotEmpty(fragment.getSelectedMembers())) {
-                                fragment.selectedMembersAdapter.setMembers(new ArrayList<SelectedMember>());
-                                fragment.updateSelectedMembers(new ArrayList<SelectedMember>());
+                                fragment.adapter.setMembers(new ArrayList<SelectedMember>());
+                                fragment.setSelectedMembers(new ArrayList<SelectedMember>());
                             }
                         }
                     }
@@ -252,7 +254,7 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
     public void setupToolbar() {
         toolbar.setTitle(R.string.create_group);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /*Ask before leaving the screen*/
@@ -323,17 +325,17 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
     }
 
     @Override
-    public void setGroupName(String name) {
+    public void showName(String name) {
         this.groupName = name;
     }
 
     @Override
-    public void setCompanyProfile(ModelCompanyUserProfile companyProfile) {
+    public void showUserProfile(ModelCompanyUserProfile companyProfile) {
         this.companyProfile = companyProfile;
     }
 
     @Override
-    public void setGroupDescription(String groupDescription) {
+    public void showEmail(String groupDescription) {
         this.groupDescription = groupDescription;
     }
 
@@ -465,10 +467,10 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
 
     /*set group image*/
     private void handleImagePickerResult(int requestCode, int resultCode, Intent data) {
-        EasyImage.j(requestCode, resultCode, data, this, new EasyImage.i_2() {
+        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
 
             @Override
-            public void c(File imageFile, EasyImage.ImageSource source, int type) {
+            public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 if (imageFile == null) {
                     ErrorReporter.logException(new Exception("Not able to pick image using Easy image library"));
                     ToastUtils.showToast(getString(R.string.some_error_occurred_please_try_again));
@@ -485,7 +487,7 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
                         groupImagePath = imageFile.getAbsolutePath();
 
                     /*update the views*/
-                        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + viewPager.getCurrentItem());
+                        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + viewPager.getCurrentItem());
                         if ((viewPager.getCurrentItem() != 0) && (fragment != null)) {
                             String path = imageFile.getAbsolutePath();
                             GroupFragment_2 groupFragment = ((GroupFragment_2) fragment);
@@ -497,26 +499,26 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
             }
 
             @Override
-            public void a(Exception e, EasyImage.ImageSource source, int type) {
+            public void onImageError(Exception e, EasyImage.ImageSource source, int type) {
             }
 
             @Override
-            public void b(EasyImage.ImageSource source, int type) {
+            public void onSourceSelected(EasyImage.ImageSource source, int type) {
             }
 
             @Override
-            public void d(ArrayList imageFiles, int type) {
+            public void onImagesPicked(ArrayList<String> imageFiles, int type) {
             }
         });
     }
 
     @Override
-    public void setGroupImagePath(String groupImagePath) {
+    public void showPhone(String groupImagePath) {
         this.groupImagePath = groupImagePath;
     }
 
     @Override
-    public void setGroupType(Boolean isGroupClosed) {
+    public void setEnabled(Boolean isGroupClosed) {
         groupType = isGroupClosed;
     }
 
@@ -525,15 +527,20 @@ public class ActivityCreateGroup extends BaseActivity implements CreateGroupCall
     }
 
     @Override
-    public UUID getCompanyId() {
-        // Throws NullPointerException if called before setCompanyProfile, since companyProfile
+    public UUID getCompanyUserId() {
+        // Throws NullPointerException if called before showUserProfile, since companyProfile
         // starts null.
         return companyProfile.getCompanyId();
     }
 
     @Override
-    public void setResetMembersPending(boolean isResetMembersPending) {
+    public void setEditable(boolean isResetMembersPending) {
         this.resetMembersPending = isResetMembersPending;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "ActivityCreateGroup";
     }
 
     private int getAdjacentPageIndex(int direction) {

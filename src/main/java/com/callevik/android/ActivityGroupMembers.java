@@ -40,7 +40,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.callevik.android.FilePickerUtils.EasyImage;
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.Jobs.GroupImageUploadJob;
 import com.callevik.android.adapters.GroupMemberAdapter;
@@ -371,7 +371,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      */
     private void loadGroupImage(ImageView imageView, String imageLink, Drawable placeholderDrawable) {
         imageView.setVisibility(View.VISIBLE);
-        GlideApp.with(imageView.getContext()).load(imageLink).decode(DiskCacheStrategy.DATA).X0().l().T0().f0(placeholderDrawable).into(imageView);
+        GlideApp.with(imageView.getContext()).load(imageLink).diskCacheStrategy(DiskCacheStrategy.DATA).X0().l().T0().f0(placeholderDrawable).into(imageView);
         if (imageLink != null && !imageLink.isEmpty()) {
             setImageClickListener(imageLink);
             return;
@@ -521,7 +521,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      * toast; otherwise the presenter adds them.
      */
     @Override
-    public void onContactPicked(AdapterView<?> parent, View view, int position, long id, final SelectionDialogFragment fragment) {
+    public void onListItemSelected(AdapterView<?> parent, View view, int position, long id, final SpinnerDialogFragment fragment) {
         fragment.dismiss();
         ModelContact pickedContact = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
 
@@ -802,7 +802,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                     UserSession.getUserId());
         }
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -829,7 +829,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
 
         // The small toolbar title shows only when the app bar is fully collapsed. In every other
         // state the large title shows.
-        appBarLayout.b(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
                 if (state == AppBarStateChangeListener.State.COLLAPSED) {

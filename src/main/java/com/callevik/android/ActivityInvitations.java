@@ -73,7 +73,7 @@ public class ActivityInvitations extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.activityInvitationToolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().B(getString(R.string.invites));
 
         //initialize class fields

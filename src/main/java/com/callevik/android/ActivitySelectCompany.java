@@ -134,8 +134,8 @@ public class ActivitySelectCompany extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(getString(R.string.select_company));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.select_company));
 
         // Binding has to come before the visibility calls below, which use the bound fields.
         ButterKnife.bind(this);

@@ -27,12 +27,12 @@ public class ActivitySettings extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar activityActionBar = getSupportActionBar();
-        activityActionBar.A(R.string.Settings);
+        activityActionBar.setTitle(R.string.Settings);
         activityActionBar.setDisplayShowHomeEnabled(true);
 
         //inserting fragmentSettings
         getSupportFragmentManager()
-                .i()
+                .beginTransaction()
                 .s(R.id.relative_layout, new FragmentSettings())
                 .j();
     }

@@ -7,7 +7,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFilter;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.SearchOperationPojo;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.chat.ChatListPresenter;
 import rx.schedulers.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
@@ -36,7 +36,7 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
         return group;
     }
 
-    public AllDataPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public AllDataPresenter(ToastView dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 

@@ -4,7 +4,7 @@ import com.callevik.android.data.local.AppComponentHolder;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import rx.schedulers.SchedulerProvider;
 import tasks.AsyncTaskBuilder;
 
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class AllGroupMembersFragmentPresenter<V extends GroupMembersView> extends BasePresenter<V> {
 
-    public AllGroupMembersFragmentPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public AllGroupMembersFragmentPresenter(ToastView dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
     /**

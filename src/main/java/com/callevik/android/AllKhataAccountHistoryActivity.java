@@ -106,7 +106,7 @@ public class AllKhataAccountHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_all_khata_account_history);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.khata_entry);
         listView = (ListView) findViewById(R.id.khataHistoryRecyclerView);
         setSupportActionBar(toolbar);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.Jackson.LedgerResult;
 import com.callevik.android.Jackson.SPResult;
 import api.ResultCallback;
@@ -84,8 +84,8 @@ public class AlterLedgerActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(groupMember.getUserName());
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(groupMember.getUserName());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (addMode) {
             submitButton.setText(R.string.add_to_ledger);
@@ -184,7 +184,7 @@ public class AlterLedgerActivity extends BaseActivity {
     }
 
     @Override
-    public void onContactSelected(AdapterView<?> parent, View view, int position, long id, final SelectionDialogFragment dialog) {
+    public void onListItemSelected(AdapterView<?> parent, View view, int position, long id, final SpinnerDialogFragment dialog) {
         dialog.dismiss();
         final ModelContact model = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
         // The dialog is dismissed before the request, so a failed request leaves no selection on

@@ -65,7 +65,7 @@ import java.util.UUID;
 /**
  * Process-wide application object that other classes reach through getInstance().
  */
-public class ApplicationFile extends Application implements LocationListener {
+public class ApplicationFile extends Application implements LocationListener, dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     public JobManager jobManager;
     public JobManager jobQueue;
@@ -96,6 +96,8 @@ public class ApplicationFile extends Application implements LocationListener {
     private JobManager secondaryJobQueue;
     private JobManager tertiaryJobQueue;
     private LocationManager activeLocationManager;
+    // The chat whose form payment is in progress; set before the checkout opens, read when it answers.
+    private ModelChat currentChat;
 
     /**
      * The instance is set in the constructor, so getInstance() is non-null before onCreate.
@@ -179,6 +181,22 @@ public class ApplicationFile extends Application implements LocationListener {
 
     public AppComponent getComponent() {
         return component;
+    }
+
+    /**
+     * Hilt's activity and fragment component managers reach the graph through the Application.
+     */
+    @Override
+    public Object generatedComponent() {
+        return component;
+    }
+
+    public ModelChat getCurrentChat() {
+        return currentChat;
+    }
+
+    public void setCurrentChat(ModelChat currentChat) {
+        this.currentChat = currentChat;
     }
 
     public HashMap getCacheMapView() {

@@ -5,7 +5,7 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
 import api.ApiClient;
 import com.callevik.android.network.SearchApi;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.chat.ChatListPresenter;
 import com.callevik.android.utils.validation.ValidationUtils;
 import rx.schedulers.SchedulerProvider;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ChatSearchResultPresenter<V extends SearchResultView> extends ChatListPresenter<V> {
 
-    public ChatSearchResultPresenter(DataManager dataManager, SchedulerProvider mSchedulerProvider, CompositeDisposable mCompositeDisposable) {
+    public ChatSearchResultPresenter(ToastView dataManager, SchedulerProvider mSchedulerProvider, CompositeDisposable mCompositeDisposable) {
         super(dataManager, mSchedulerProvider, mCompositeDisposable);
     }
 

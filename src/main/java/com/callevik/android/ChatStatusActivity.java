@@ -73,14 +73,14 @@ public class ChatStatusActivity extends BaseActivity implements ChatSearchListen
         ButterKnife.bind(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Extras must be loaded before taskStatus and groupId are read below.
         loadIntentExtras();
 
         // If status parsing failed, taskStatus is null here and this call throws.
         String status = this.taskStatus.getLocalisedTitle();
 
-        getSupportActionBar().B(status);
+        getSupportActionBar().setTitle(status);
 
         ModelGroup group = GroupDataManager.groups().findGroup(this.groupId);
         // Looks up the member for the user id held in settings.
@@ -88,7 +88,7 @@ public class ChatStatusActivity extends BaseActivity implements ChatSearchListen
 
         AssignedTaskListFragment assignedTaskListFragment = AssignedTaskListFragment.newInstance(group, this.groupId, member, this.taskStatus, false);
 
-        getSupportFragmentManager().i()
+        getSupportFragmentManager().beginTransaction()
                 .t(R.id.frameLayout, assignedTaskListFragment, "")
                 .j();
     }

@@ -25,10 +25,10 @@ public class ChooseLanguageActivity extends BaseActivity {
         args.putBoolean("fromAppSettings", fromAppSettings);
         chooseLanguageFragment.setArguments(args);
         getSupportFragmentManager()
-                .i()
-                .s(R.id.fragment_container, chooseLanguageFragment)
-                .h(null)
-                .j();
+                .beginTransaction()
+                .replace(R.id.fragment_container, chooseLanguageFragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 
     /**

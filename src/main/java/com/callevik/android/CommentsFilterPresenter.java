@@ -4,7 +4,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.chat.ChatListPresenter;
 import rx.schedulers.SchedulerProvider;
 
@@ -22,7 +22,7 @@ public class CommentsFilterPresenter<V extends SearchResultView> extends ChatLis
 
     public ModelGroup group;
 
-    public CommentsFilterPresenter(DataManager dataManager, SchedulerProvider sp, CompositeDisposable compositeDisposable) {
+    public CommentsFilterPresenter(ToastView dataManager, SchedulerProvider sp, CompositeDisposable compositeDisposable) {
         super(dataManager, sp, compositeDisposable);
     }
 

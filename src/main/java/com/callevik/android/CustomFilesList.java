@@ -54,7 +54,7 @@ public class CustomFilesList extends BaseActivity {
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.chatProgressBar);
 		progressBar.setVisibility(View.VISIBLE);
 		setSupportActionBar(toolBar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().A(R.string.select_media);
 		directoryId = getIntent().getStringExtra("directoryId");
 		File sdcard = new File(Environment.getExternalStorageDirectory().getAbsolutePath());

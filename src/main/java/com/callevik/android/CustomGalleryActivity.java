@@ -47,7 +47,7 @@ public class CustomGalleryActivity extends BaseActivity {
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.chatProgressBar);
 		progressBar.setVisibility(View.VISIBLE);
 		setSupportActionBar(toolBar);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().A(R.string.select_gallery);
 		directoryId = getIntent().getStringExtra("directoryId");
 		// Columns to read: file path and image ID

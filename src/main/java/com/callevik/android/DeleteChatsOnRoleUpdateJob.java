@@ -4,7 +4,7 @@ import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 import com.callevik.android.data.AppDataManager;
-import com.callevik.android.event.ChatClearRequest;
+import app.events.ToggleState;
 import app.events2.EventBus;
 
 import java.util.UUID;
@@ -44,11 +44,11 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
     public void onRun() {
         // Deletion runs before the post, so listeners that reload see the group's chats gone.
         AppDataManager.AppComponentHolder.getInstance().getChatStore().deleteChatsForGroup(groupId);
-        ChatClearRequest clearRequest = new ChatClearRequest(true,groupId);
-        clearRequest.setType(type);
+        ToggleState clearRequest = new ToggleState(true,groupId);
+        clearRequest.setText(type);
         // Marks the clear as caused by a role update so receivers can tell it apart from other
         // clears.
-        clearRequest.setFromRoleUpdate(true);
+        clearRequest.setChecked(true);
         EventBus.getInstance().post(clearRequest);
     }
 

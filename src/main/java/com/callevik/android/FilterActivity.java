@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.helpers.ToastUtils;
-import com.callevik.android.listeners.ListSelectListener;
+import ui.contract.ListCallback;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.models.SearchOperationPojo;
@@ -381,7 +381,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
         // onto them.
         ArrayList<FirstFieldObject> checkedOptions = mergeFieldValues(searchItems, optionsToShow);
 
-        ListSelectListener listener = selectedItems -> {
+        ListCallback listener = selectedItems -> {
 
             // Each selected field becomes a new SearchOperationPojo, and its value is the field's
             // value cast to String.
@@ -428,7 +428,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
             adapter.o();
         };
 
-        SelectionDialogFragment.showSelectionDialog(options, checkedOptions, "Selected Fields to preview", "", false, listener);
+        SpinnerDialogFragment.showMultiSelect(options, checkedOptions, "Selected Fields to preview", "", false, listener);
     }
 
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife
 
 import app.biometric.BiometricAuthHelper
 import app.biometric.BiometricCallback
-import app.login.mvp.LoginView
+import login.LoginView
 import app.util.Checks
 import app.util3.AppUtils
 import app.util3.ChatTextUtils
@@ -357,6 +357,10 @@ class FingerprintFragment : FingerprintFragmentHiltBase(), BiometricCallback, Ph
      * The callbacks below do nothing on this screen.
      */
     override fun showLoading() = Unit
+
+    override fun hideLoading() = Unit
+
+    override fun onServerError() = Unit
 
     override fun onSessionExpired() = Unit
 

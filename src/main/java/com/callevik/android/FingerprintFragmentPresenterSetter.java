@@ -1,6 +1,6 @@
 package com.callevik.android;
 
-import emaillogin.LoginView;
+import login.LoginView;
 import login.mvp.PhonePasswordLoginView;
 
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresenter;

@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.callevik.android.Fragments.SelectionDialogFragment;
-import com.callevik.android.callbacks.ItemSelectListener;
+import app.dialogs.SpinnerDialogFragment;
+import api.ItemClickListener;
 import com.callevik.android.helpers.ErrorReporter;
 import com.callevik.android.helpers.ToastUtils;
-import com.callevik.android.listeners.ListSelectListener;
+import ui.contract.ListCallback;
 import com.callevik.android.models.ModelFilter;
 import com.callevik.android.models.ModelGroupMember;
 import events.ChatSearchEvent;
@@ -203,9 +203,9 @@ public class FlexChatHelper extends LinearLayout {
             case "Chats":
                 // Only index 0 of the tab titles is acted on; any other pick leaves the filters
                 // unchanged.
-                SelectionDialogFragment.showSingleSelect(searchCallback.getTabTitles(), "No tag", null, false, new ItemSelectListener() {
+                SpinnerDialogFragment.showListWithSelection(searchCallback.getTabTitles(), "No tag", null, false, new ItemClickListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id, SelectionDialogFragment sds, Object selectedItem) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, SpinnerDialogFragment sds, Object selectedItem) {
                         if (position == 0) {
                             searchCallback.resetToSubmissions();
                         }
@@ -366,10 +366,10 @@ public class FlexChatHelper extends LinearLayout {
                     ArrayList<String> selectedUserNames = getUserNamesForIds(selectedUserIds, list);
                     // No dialog is shown for a group with no members.
                     if (list.size() > 0) {
-                        SelectionDialogFragment.showMultiSelect(memberNames, selectedUserNames, null, "No tag", false,
-                                new ListSelectListener() {
+                        SpinnerDialogFragment.showMultiSelect(memberNames, selectedUserNames, null, "No tag", false,
+                                new ListCallback() {
                                     @Override
-                                    public void onListSelected(ArrayList selectedUserNames) {
+                                    public void onItemsLoaded(ArrayList selectedUserNames) {
                                         ArrayList<UUID> uuidArrayList = getUserIdsForNames(selectedUserNames, list);
                                         senderCount = uuidArrayList.size();
                                         ModelFilter modelFilter = activeFilters.get("Sender");

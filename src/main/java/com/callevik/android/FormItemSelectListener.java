@@ -3,8 +3,8 @@ package com.callevik.android;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.callevik.android.Fragments.SelectionDialogFragment;
-import com.callevik.android.callbacks.ItemSelectListener;
+import app.dialogs.SpinnerDialogFragment;
+import api.ItemClickListener;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.SearchOperationPojo;
 import com.callevik.android.utils.validation.ValidationUtils;
@@ -12,7 +12,7 @@ import com.callevik.android.utils.validation.ValidationUtils;
 /**
  * Applies a form choice from the picker to the activity.
  */
-class FormItemSelectListener implements ItemSelectListener {
+class FormItemSelectListener implements ItemClickListener {
     final FormPickerClickListener picker;
 
     FormItemSelectListener(FormPickerClickListener picker1) {
@@ -24,7 +24,7 @@ class FormItemSelectListener implements ItemSelectListener {
      * earlier filter rows are dropped and only the footer remains.
      */
     @Override
-    public void onFormSelected(AdapterView<?> adapterView, View view, int position, long id, SelectionDialogFragment dialogFragment, Object extra) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, SpinnerDialogFragment dialogFragment, Object extra) {
         picker.filterActivity.selectedForm = (ModelForm) picker.forms.get(position);
         picker.filterActivity.selectFormTextView.setText((CharSequence) picker.formNames.get(position));
         // Black text marks that a form has been chosen.

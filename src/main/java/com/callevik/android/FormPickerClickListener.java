@@ -2,7 +2,7 @@ package com.callevik.android;
 
 import android.view.View;
 
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 
 import java.util.ArrayList;
 
@@ -23,6 +23,6 @@ class FormPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SelectionDialogFragment.showSingleSelectDialog(formNames, "No tag", null, false, new FormItemSelectListener(this), true);
+        SpinnerDialogFragment.showListWithSelection(formNames, "No tag", null, false, new FormItemSelectListener(this), true);
     }
 }

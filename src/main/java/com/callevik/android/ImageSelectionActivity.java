@@ -49,7 +49,6 @@ import com.callevik.android.attachments.AttachmentSelectionListener;
 import com.callevik.android.attachments.AttachmentThumbnailAdapter;
 import com.callevik.android.widgets.ChatEditText;
 import com.callevik.android.widgets.outline.RoundedOutlineProvider;
-import com.callevik.android.base.BaseActivity;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import com.vanniktech.emoji.c0.d_2;
 import com.vanniktech.emoji.f_2;
@@ -837,7 +836,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
         // attachment's file unless it is plain text.
         switch (action) {
             case 1:
-                viewPagerSliderSelectedAttachment.R(position, true);
+                viewPagerSliderSelectedAttachment.setCurrentItem(position, true);
                 pagerPosition = position;
                 currentMedia = medialist.get(position);
                 selectAnswer(position, currentMedia);

@@ -113,7 +113,7 @@ public class ImportDirectoryActivity extends BaseActivity {
         adapter = new DirectoryAdapter(ImportDirectoryActivity.this, directories, groupId);
         recyclerView.setLayoutManager(manager);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.import_directory);
         recyclerView.setNestedScrollingEnabled(false);
 

@@ -226,8 +226,8 @@ public class JoinTagActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_join_tag);
         setSupportActionBar(binding.toolbar);
         binding.toolbar.setTitle("");
-        getSupportActionBar().t(true);
-        getSupportActionBar().B("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         setupScanButton();
         setupTagTextWatcher();

@@ -176,7 +176,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().A(R.string.share_location);
 
         searchResultsView.setVisibility(View.GONE);

@@ -15,14 +15,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.callevik.android.format.NumberFormatter;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelSchemaProperty;
-import com.callevik.android.ui.base.HostActivity;
+import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.fields.BaseFormField;
 import com.callevik.android.ui.form.fields.ContainerFormField;
 import com.callevik.android.ui.form.fields.SchemaFormField;
 import com.callevik.android.ui.form.fields.SectionFormField;
 import com.callevik.android.ui.form.fields.parentfield.FormFieldCallback;
-import com.callevik.android.utils.render.FieldRenderer;
+import app.formfields.FormFieldUtils;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.HashMap;
@@ -101,10 +101,10 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
                     HashMap<String, Object> map = masterData.getData();
                     for (String key : map.keySet()) {
                         if (ValidationUtils.isPresent(field) && ValidationUtils.isPresent(field.modelSchemaProperty) && ValidationUtils.isPresent(field.modelSchemaProperty.getColumnKey())) {
-                            boolean isEligible = FieldRenderer.isRenderable(field.modelSchemaProperty);
+                            boolean isEligible = FormFieldUtils.isVisible(field.modelSchemaProperty);
                             if (field.modelSchemaProperty.getColumnKey().equals(key) && isEligible) {
                                 count++;
-                                FieldRenderer.render(formAnswerLinearLayout, getContext(), field.getModelSchemaProperty(), map.get(key), count, true);
+                                FormFieldUtils.addMasterDetailView(formAnswerLinearLayout, getContext(), field.getModelSchemaProperty(), map.get(key), count, true);
                             }
                         }
                     }
@@ -117,7 +117,7 @@ public class MasterDetailsFragment extends BottomSheetDialogFragment {
      * Shows the sheet under the tag "MasterDetailsFragment". The parent form is not passed here;
      * it is looked up from the host activity. The listener is attached after the transaction call.
      */
-    public static void newInstance(HostActivity activity, MasterDataPojo masterData, ModelSchemaProperty modelSchemaProperty, String columnKey, MasterDetailsListener listener) {
+    public static void newInstance(BaseActivity activity, MasterDataPojo masterData, ModelSchemaProperty modelSchemaProperty, String columnKey, MasterDetailsListener listener) {
         MasterDetailsFragment fragment = new MasterDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("MasterDataPojo", masterData);

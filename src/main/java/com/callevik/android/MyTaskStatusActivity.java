@@ -40,7 +40,7 @@ public class MyTaskStatusActivity extends BaseActivity implements ChatSearchList
         ButterKnife.bind(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadIntentExtras();
         if (ValidationUtils.isPresent(taskStatus) && ValidationUtils.isPresent(taskStatus.getLocalisedTitle())) {
             String title = taskStatus.getLocalisedTitle();
@@ -49,13 +49,13 @@ public class MyTaskStatusActivity extends BaseActivity implements ChatSearchList
             if (taskStatus.getTitle().equals("Aborted")) {
                 title = getString(R.string.declined);
             }
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
         }
         // groupId is null when the "groupId" extra is missing, and it is passed on as it is.
         ModelGroupMember currentGroupMember = GroupDataManager.getInstance().getGroupMember(
                 groupId, ApplicationFile.getInstance().getSettings().getUserId());
         ChatFragment myTaskStatusFragment = ChatFragment.newInstance(groupId, currentGroupMember, myTask, taskStatus);
-        getSupportFragmentManager().i().t(R.id.frameLayout, myTaskStatusFragment, "").j();
+        getSupportFragmentManager().beginTransaction().t(R.id.frameLayout, myTaskStatusFragment, "").j();
     }
 
     /**

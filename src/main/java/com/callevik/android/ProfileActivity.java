@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.callevik.android.FilePickerUtils.EasyImage;
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import events.ProfileDetailsUpdatedEvent;
@@ -38,7 +38,7 @@ import com.callevik.android.models.ModelUserProfileSchema;
 import api.ResultCallback;
 import api.ApiClient;
 import api.BlobStorageApi;
-import com.callevik.android.network.ItemSelectListener;
+import api.ItemClickListener;
 import api.MediaApi;
 import api.ProgressRequestBody;
 import api.AuthService;
@@ -671,9 +671,9 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
             viewRolesLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SelectionDialogFragment.show(roles, getString(R.string.roles), true, new ItemSelectListener() {
+                    SpinnerDialogFragment.showSimpleListWithCallback(roles, getString(R.string.roles), true, new ItemClickListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l, SelectionDialogFragment selectionDialogFragment, Object o) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, SpinnerDialogFragment selectionDialogFragment, Object o) {
                             selectionDialogFragment.dismiss();
                         }
                     });

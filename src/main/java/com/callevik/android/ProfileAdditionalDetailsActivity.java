@@ -57,8 +57,8 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
         // layout. setSupportActionBar needs that bound toolbar.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.additional_details);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.additional_details);
 
         Bundle bundle = getIntent().getExtras();
         if (ValidationUtils.isValid(bundle)) {
@@ -80,10 +80,10 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
             // The read-only mode is given both through the setter and in the arguments.
             bundle1.putString("renderMode", "read_only");
 
-            fragment.q6(bundle1);
+            fragment.setArguments(bundle1);
         }
 
-        getSupportFragmentManager().i().s(R.id.frame_layout_fragment_container, fragment).h(null).j();
+        getSupportFragmentManager().beginTransaction().s(R.id.frame_layout_fragment_container, fragment).h(null).j();
     }
 
     @Override

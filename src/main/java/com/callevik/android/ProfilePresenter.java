@@ -11,7 +11,7 @@ import api.ApiClient;
 import api.UserApi;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.utils.validation.ValidationUtils;
 import rx.schedulers.SchedulerProvider;
 
@@ -38,7 +38,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
 
     public ObjectMapper objectMapper;
 
-    public ProfilePresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
+    public ProfilePresenter(ToastView dataManager, SchedulerProvider schedulerProvider,
                             CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.models.ModelContact;
@@ -46,17 +46,17 @@ public class RegisterEnterpriseActivity extends BaseActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(true);
-        getSupportActionBar().A(R.string.register_enterprise);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.register_enterprise);
     }
 
     @Override
-    public void onMemberSelected(
+    public void onListItemSelected(
             final AdapterView<?> parent,
             final View view,
             final int position,
             final long id,
-            final SelectionDialogFragment dialog)
+            final SpinnerDialogFragment dialog)
     {
         // The dialog is dismissed before the request starts.
         dialog.dismiss();

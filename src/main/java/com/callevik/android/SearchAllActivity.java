@@ -20,12 +20,12 @@ import butterknife.ButterKnife;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.adapters.ListAdapter;
 import com.callevik.android.data.AppDataManager;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.helpers.ErrorReporter;
-import com.callevik.android.listeners.ItemSelectListener;
+import api.ItemClickListener;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.ui.chat.ChatSearchListener;
@@ -42,43 +42,43 @@ import java.util.UUID;
  */
 public class SearchAllActivity extends BaseActivity implements SearchCallback, ChatSearchListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.typeTextView)
     TextView typeTextView;
 
 
-    @BindView
+    @BindView(R.id.filters_flexLayout)
     FlexboxLayout filtersFlexLayout;
 
-    @BindView
+    @BindView(R.id.chat_Layout)
     LinearLayout chatLayout;
 
-    @BindView
+    @BindView(R.id.submission_Layout)
     LinearLayout submissionLayout;
 
-    @BindView
+    @BindView(R.id.suggestionTextView)
     TextView suggestionTextView;
 
-    @BindView
+    @BindView(R.id.layouts_flexbox)
     FlexboxLayout layoutsFlexbox;
 
 
-    @BindView
+    @BindView(R.id.type_relative_layout)
     RelativeLayout typeRelativeLayout;
 
 
-    @BindView
+    @BindView(R.id.frame_layout_fragment_container)
     FrameLayout frameLayout;
 
-    @BindView
+    @BindView(R.id.comments_fragment_container)
     FrameLayout commentsLayout;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
 
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
 
     AllDataFragment allDataFragment;
@@ -133,10 +133,10 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
     @Override
     public void resetToSubmissions() {
         for (Fragment frags : getSupportFragmentManager().getFragments()) {
-            getSupportFragmentManager().i().r(frags).j();
+            getSupportFragmentManager().beginTransaction().remove(frags).commitAllowingStateLoss();
         }
         allDataFragment = AllDataFragment.newInstance(group, group.getGroupId(), null);
-        getSupportFragmentManager().i().t(R.id.frame_layout_fragment_container, allDataFragment, "").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, allDataFragment, "").commitAllowingStateLoss();
         showSubmissionFilters();
         showSearchResults();
     }
@@ -183,11 +183,11 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
     public void resetToChats() {
 
         for (Fragment frags : getSupportFragmentManager().getFragments()) {
-            getSupportFragmentManager().i().r(frags).j();
+            getSupportFragmentManager().beginTransaction().remove(frags).commitAllowingStateLoss();
         }
 
         allDataFragment = AllDataFragment.newInstance(group, group.getGroupId(), null);
-        getSupportFragmentManager().i().t(R.id.frame_layout_fragment_container, allDataFragment, "").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, allDataFragment, "").commitAllowingStateLoss();
         showChatFilters();
         showSearchResults();
     }
@@ -324,18 +324,18 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
 
         setupClickListeners();
 
-        mTabLayout.b(new TabLayout.c_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void m1(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 mViewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void J3(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void L(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -343,9 +343,9 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         typeRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SelectionDialogFragment.newInstance(tabTitles, "No tag", "", false, new ItemSelectListener() {
+                SpinnerDialogFragment.showListWithCallback(tabTitles, "No tag", "", false, new ItemClickListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> parent, View view, int position, long l, SelectionDialogFragment
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long l, SpinnerDialogFragment
                             selectionDialogFragment, Object object) {
                     }
                 });

@@ -16,7 +16,7 @@ import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.ReportConfig;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.form.fields.parentfield.FormFieldCallback;
 import com.callevik.android.utils.ReportDataUtils;
 import rx.schedulers.SchedulerProvider;
@@ -39,7 +39,7 @@ import java.util.Map;
  * repository or built from a report fetched over the API.
  */
 public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePresenter<V> {
-    public SimpleFragmentPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public SimpleFragmentPresenter(ToastView dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 

@@ -5,7 +5,7 @@ import api.ApiClient;
 import com.callevik.android.api.SearchApi;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.chat.ChatListPresenter;
 import rx.schedulers.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
@@ -23,7 +23,7 @@ public class SubmissionSearchResultPresenter<V extends SearchResultView> extends
      */
     public ModelGroup group;
 
-    public SubmissionSearchResultPresenter(DataManager dataManager, SchedulerProvider schedulerProvider
+    public SubmissionSearchResultPresenter(ToastView dataManager, SchedulerProvider schedulerProvider
             , CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }

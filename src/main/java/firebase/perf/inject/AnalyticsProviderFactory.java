@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import analytics.AnalyticsService;
 import inject.PresenterFactory;
-import provider.ValueProvider;
+import javax.inject.Provider;
 
 public final class AnalyticsProviderFactory implements PresenterFactory {
   private final PerfModule module;
@@ -14,7 +14,7 @@ public final class AnalyticsProviderFactory implements PresenterFactory {
   }
 
   @Override
-  public ValueProvider<AnalyticsService> get() {
+  public Provider<AnalyticsService> get() {
     return provideAnalyticsProvider(module);
   }
 
@@ -26,7 +26,7 @@ public final class AnalyticsProviderFactory implements PresenterFactory {
    * Only the provider reference is checked; whether it can supply an AnalyticsService is not
    * tested until it is used.
    */
-  public static ValueProvider<AnalyticsService> provideAnalyticsProvider(PerfModule module) {
+  public static Provider<AnalyticsService> provideAnalyticsProvider(PerfModule module) {
     return Preconditions.checkNotNull(
         module.getAnalyticsProvider(),
         "Cannot return null from a non-@Nullable @Provides method");

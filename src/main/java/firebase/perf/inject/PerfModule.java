@@ -4,7 +4,7 @@ import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.gauges.GaugeManager;
 
 import analytics.AnalyticsService;
-import provider.ValueProvider;
+import javax.inject.Provider;
 import transport.TransportSource;
 
 /**
@@ -15,14 +15,14 @@ import transport.TransportSource;
 public class PerfModule {
     private final com.google.firebase.FirebaseApp firebaseApp;
     private final TransportSource transportFactory;
-    private final ValueProvider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider;
-    private final ValueProvider<AnalyticsService>      analyticsProvider;
+    private final Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider;
+    private final Provider<AnalyticsService>      analyticsProvider;
 
     public PerfModule(
             final com.google.firebase.FirebaseApp firebaseApp,
             final TransportSource transportFactory,
-            final ValueProvider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider,
-            final ValueProvider<AnalyticsService> analyticsProvider
+            final Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider,
+            final Provider<AnalyticsService> analyticsProvider
     ) {
         this.firebaseApp = firebaseApp;
         this.transportFactory = transportFactory;
@@ -49,7 +49,7 @@ public class PerfModule {
         return GaugeManager.getInstance();
     }
 
-    ValueProvider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> getRemoteConfigProvider() {
+    Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> getRemoteConfigProvider() {
         return remoteConfigProvider;
     }
 
@@ -57,7 +57,7 @@ public class PerfModule {
         return RemoteConfigManager.getInstance();
     }
 
-    ValueProvider<AnalyticsService> getAnalyticsProvider() {
+    Provider<AnalyticsService> getAnalyticsProvider() {
         return analyticsProvider;
     }
 }

@@ -3,7 +3,7 @@ package firebase.perf.inject;
 import dagger.internal.Preconditions;
 
 import inject.PresenterFactory;
-import provider.ValueProvider;
+import javax.inject.Provider;
 
 public final class RemoteConfigProviderFactory implements PresenterFactory {
   private final PerfModule module;
@@ -13,7 +13,7 @@ public final class RemoteConfigProviderFactory implements PresenterFactory {
   }
 
   @Override
-  public ValueProvider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> get() {
+  public Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> get() {
     return provideRemoteConfigProvider(module);
   }
 
@@ -25,7 +25,7 @@ public final class RemoteConfigProviderFactory implements PresenterFactory {
    * Only the provider itself is null-checked, not the value it later yields, so a provider that
    * supplies null still passes here.
    */
-  public static ValueProvider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> provideRemoteConfigProvider(
+  public static Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> provideRemoteConfigProvider(
       PerfModule module) {
     return Preconditions.checkNotNull(
         module.getRemoteConfigProvider(),

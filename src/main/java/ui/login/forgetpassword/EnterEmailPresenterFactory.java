@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 
-public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> implements Provider {
+public final class EnterEmailPresenterFactory<V extends EnterEmailMvpView> {
 
 	/**
 	 * The class's type parameter is unused here: V is chosen per call, and each call builds a new

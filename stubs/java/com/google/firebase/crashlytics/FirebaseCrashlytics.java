@@ -31,4 +31,14 @@ public class FirebaseCrashlytics {
     public void setCustomKey(String key, String value) {
         if (collectionEnabled) Log.d(TAG, "key " + key + "=" + value);
     }
+
+    /** A line for the next report: here written to logcat. */
+    public void log(String message) {
+        if (collectionEnabled) Log.d(TAG, "log " + message);
+    }
+
+    /** No report is kept back without a Crashlytics host: nothing to send. */
+    public void sendUnsentReports() {
+        if (collectionEnabled) Log.d(TAG, "no unsent reports");
+    }
 }

@@ -281,7 +281,7 @@ public class EasyImage {
     private static void showCanvasFragment(Activity activity, final FormView formView) {
         CanvasFragment canvasFragment = new CanvasFragment();
         try {
-            canvasFragment.U4(formView.getFragmentManager2(), "");
+            canvasFragment.show(formView.getFragmentManager2(), "");
         } catch (Exception exception) {
             exception.printStackTrace();
         }

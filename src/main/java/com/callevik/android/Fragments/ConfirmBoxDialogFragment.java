@@ -23,6 +23,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,6 +43,8 @@ import com.callevik.android.listeners.TimeoutListener;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.ArrayList;
+
+import app.formfields.DialogBuilder;
 
 /**
  * Confirmation box whose header, body, buttons, radio options, text input, icon, animation and
@@ -120,6 +123,73 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
     private TitleDisplayConfiguration  actionOneConfig;
     private TitleDisplayConfiguration  actionTwoConfig;
     private boolean                    showProgress;
+    private Spannable                  descriptionSpannable;
+    private int                        animationRepeatCount;
+    private int                        width;
+
+    /**
+     * Shows a box made from a DialogBuilder and returns it, so the caller can dismiss it later.
+     */
+    public static ConfirmBoxDialogFragment show(DialogBuilder builder, FragmentManager fragmentManager, String tag) {
+        ConfirmBoxDialogFragment dialog = fromDialogBuilder(builder);
+        dialog.show(fragmentManager, tag);
+        return dialog;
+    }
+
+    public static ConfirmBoxDialogFragment showDialog(DialogBuilder builder, FragmentManager fragmentManager, String tag) {
+        return show(builder, fragmentManager, tag);
+    }
+
+    public static ConfirmBoxDialogFragment showConfirmBox(DialogBuilder builder, FragmentManager fragmentManager, String tag) {
+        return show(builder, fragmentManager, tag);
+    }
+
+    /**
+     * Title and message, the button texts (or the texts of the button configurations), icon or
+     * animation, options, width and auto close come from the builder. The confirm listener runs on
+     * the positive button, the action listener on the negative one; with a tag the box asks for
+     * text (the tag is the hint) and hands it to the dismiss listener.
+     */
+    private static ConfirmBoxDialogFragment fromDialogBuilder(DialogBuilder builder) {
+        ConfirmBoxDialogFragment dialog = new ConfirmBoxDialogFragment();
+        dialog.setHeaderText(builder.getTitle());
+        dialog.setHeaderSpannable(builder.getSpannedTitle());
+        dialog.setDescriptionText(builder.getMessage());
+        dialog.descriptionSpannable = builder.getSpannedMessage();
+        String positive = builder.getPositiveText();
+        if (positive == null && builder.getPrimaryButtonConfiguration() != null) {
+            positive = builder.getPrimaryButtonConfiguration().getText();
+        }
+        dialog.setPositiveText(positive);
+        String negative = builder.getNegativeText();
+        if (negative == null && builder.getSecondaryButtonConfiguration() != null) {
+            negative = builder.getSecondaryButtonConfiguration().getText();
+        }
+        dialog.setNegativeText(negative);
+        dialog.setIconResAndSize(builder.getImageResource(), builder.getIconWidth(), builder.getIconHeight());
+        dialog.setLottieResId(builder.getAnimationResId());
+        dialog.animationRepeatCount = builder.getAnimationRepeatCount();
+        dialog.setOptions(builder.getItems());
+        dialog.setHint(builder.getTag());
+        if (builder.getConfirmListener() != null) {
+            dialog.setPositiveCallback(builder.getConfirmListener()::onAction);
+        }
+        if (builder.getDismissListener() != null) {
+            dialog.setInputCallback(builder.getDismissListener()::onResult);
+        }
+        if (builder.getActionListener() != null) {
+            dialog.setNegativeCallback(builder.getActionListener()::onSecondaryAction);
+        }
+        dialog.setDismissible(builder.isDismissible());
+        if (builder.isShouldAutoDismiss()) {
+            dialog.setAutoClose(true);
+            if (builder.getDismissDuration() > 0) {
+                dialog.setTimeoutSeconds((int) (builder.getDismissDuration() / 1000));
+            }
+        }
+        dialog.width = builder.getWidth();
+        return dialog;
+    }
 
 
     /**
@@ -526,6 +596,9 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         } else {
             lottieAnimationView.setVisibility(View.VISIBLE);
             lottieAnimationView.setAnimation(lottieResId);
+            if (animationRepeatCount != 0) {
+                lottieAnimationView.setRepeatCount(animationRepeatCount);
+            }
         }
         if (ValidationUtils.isEmpty(options)) {
             radioGroup.setVisibility(View.GONE);
@@ -565,6 +638,9 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         } else if (ValidationUtils.isNotNull(descriptionText)) {
             descriptionTextView.setVisibility(View.VISIBLE);
             descriptionTextView.setText(descriptionText);
+        } else if (ValidationUtils.isNotNull(descriptionSpannable)) {
+            descriptionTextView.setVisibility(View.VISIBLE);
+            descriptionTextView.setText(descriptionSpannable, TextView.BufferType.SPANNABLE);
         } else {
             descriptionTextView.setVisibility(View.GONE);
         }
@@ -722,6 +798,9 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         dialog.create();
         dialog.show();
+        if (width > 0 && dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         return dialog;
     }
 

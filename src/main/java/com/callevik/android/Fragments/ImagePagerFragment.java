@@ -89,15 +89,15 @@ public class ImagePagerFragment  extends Fragment {
             inflater = LayoutInflater.from(context);
             this.imagePaths = imagePaths;
             displayOptions = new DisplayImageOptions.Builder()
-                    .D(R.drawable.image_icon)
-                    .E(R.drawable.image_icon)
-                    .C(true)
-                    .w(true)
-                    .B(ImageScaleType.EXACTLY)
-                    .t(Bitmap.Config.RGB_565)
-                    .y(true)
-                    .z(new DisplayEffect(300))
-                    .u();
+                    .showImageForEmptyUri(R.drawable.image_icon)
+                    .showImageOnFail(R.drawable.image_icon)
+                    .resetViewBeforeLoading(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .considerExifParams(true)
+                    .displayer(new DisplayEffect(300))
+                    .build();
         }
 
         /**
@@ -139,7 +139,7 @@ public class ImagePagerFragment  extends Fragment {
                     else
                         finalUri = imagePath;
                 }
-                ImageLoader.getInstance().e(finalUri, imageView, displayOptions, new EmptyImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(finalUri, imageView, displayOptions, new EmptyImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         spinner.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class ImagePagerFragment  extends Fragment {
                 });
 
                 ImageViewAware imageViewAware = new ImageViewAware(imageView, false);
-                ImageLoader.getInstance().h(videoUri, imageViewAware);
+                ImageLoader.getInstance().displayImage(videoUri, imageViewAware);
             }
             // Index 0 adds the page as the container's first child.
             view.addView(imageLayout, 0);

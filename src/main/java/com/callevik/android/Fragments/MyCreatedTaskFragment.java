@@ -154,7 +154,7 @@ public class MyCreatedTaskFragment extends InjectableFragment {
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CreateTaskActivity.startForGroup(o4(), groupId);
+                CreateTaskActivity.startForGroup(requireActivity(), groupId);
             }
         });
 

@@ -49,16 +49,16 @@ import retrofit2.Call;
  */
 public class UserProfileFragment extends Fragment {
     View rootView;
-    @BindView
+    @BindView(R.id.userNameTxt)
     TextView userNameText;
-    @BindView
+    @BindView(R.id.backBtn)
     ImageButton imageButton;
     UUID userId;
-    @BindView
+    @BindView(R.id.linearLayoutCompanyProfile)
     LinearLayout linearLayoutCompanyProfile;
-    @BindView
+    @BindView(R.id.companyCardView)
     CardView companyCardView;
-    @BindView
+    @BindView(R.id.phoneNumberTxt)
     TextView userPhoneText;
 
     @Override
@@ -131,7 +131,7 @@ public class UserProfileFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     String phoneNumber = selectedContact.getPhone();
-                    PhoneCaller phoneCaller = new PhoneCaller(o4());
+                    PhoneCaller phoneCaller = new PhoneCaller(requireActivity());
 
                     phoneCaller.callPhone(phoneNumber);
                 }
@@ -139,7 +139,7 @@ public class UserProfileFragment extends Fragment {
             callPersonLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ClipboardManager clipboard = (ClipboardManager) o4().getSystemService(o4().CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(requireActivity().CLIPBOARD_SERVICE);
                     clipboard.setText(selectedContact.getPhone());
                     UiUtils.showLongToast("Copied to Clipboard.");
                     // Returning true consumes the long press, so the normal click does not also

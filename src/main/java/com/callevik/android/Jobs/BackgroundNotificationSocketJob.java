@@ -47,8 +47,8 @@ public class BackgroundNotificationSocketJob extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         disposables.add(notificationComponent.observeNotifications()
-                .x(Schedulers.from(executor))
-                .t(new Consumer<ModelNotification>() {
+                .observeOn(Schedulers.from(executor))
+                .subscribe(new Consumer<ModelNotification>() {
                     @Override
                     public void accept(ModelNotification notification) {
                         Bundle bundle = new Bundle();
@@ -68,7 +68,7 @@ public class BackgroundNotificationSocketJob extends JobIntentService {
                                 e.printStackTrace();
                             }
                         }
-                        SPGCMListenerService.handleNotification(bundle, ApplicationFile.getInstance(), ApplicationFile.getInstance().getObjectMapper(), ApplicationFile.getInstance().getDataManager());
+                        SPGCMListenerService.handleNotification(bundle, ApplicationFile.getInstance(), ApplicationFile.getInstance().getObjectMapper(), ApplicationFile.getInstance().getPreferences());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -89,7 +89,7 @@ public class BackgroundNotificationSocketJob extends JobIntentService {
         super.onCreate();
         // Created here so it exists before onHandleWork adds to it.
         disposables = new CompositeDisposable();
-        ((ApplicationFile) getApplication()).getAppComponent().inject(this);
+        ((ApplicationFile) getApplication()).getComponent().inject(this);
     }
 
     @Override

@@ -145,14 +145,14 @@ public class BulkUploadSubmissionJob extends Worker {
                             .setConstraints(new androidx.work.Constraints.Builder()
                                     .setRequiredNetworkType(NetworkType.CONNECTED)
                                     .build())
-                            .h(new androidx.work.Data.Builder()
-                                    .f("MODEL_GROUP_ID", groupId.toString())
-                                    .a());
+                            .setInputData(new androidx.work.Data.Builder()
+                                    .putString("MODEL_GROUP_ID", groupId.toString())
+                                    .build());
             // java.time.Duration exists only from O on, so the 5-second exponential backoff is set
             // only there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 workRequestBuilder
-                        .e(BackoffPolicy.EXPONENTIAL, Duration.ofSeconds(5));
+                        .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, Duration.ofSeconds(5));
             }
 
             androidx.work.OneTimeWorkRequest workRequest = workRequestBuilder
@@ -161,7 +161,7 @@ public class BulkUploadSubmissionJob extends Worker {
             // APPEND queues this request after any pending one with the same name, so runs for
             // different groups happen one after another.
             WorkManager.getInstance(context)
-                    .d("BulkUploadSubmissionJob",
+                    .enqueueUniqueWork("BulkUploadSubmissionJob",
                             ExistingWorkPolicy.APPEND,
                             workRequest);
         } catch (Exception e) {
@@ -264,11 +264,11 @@ public class BulkUploadSubmissionJob extends Worker {
         builder.setPriority(-1);
         builder.setStyle(style);
         if (currentNightMode == Configuration.UI_MODE_NIGHT_NO) {
-            builder.p(ApplicationFile.getInstance()
+            builder.setColor(ApplicationFile.getInstance()
                     .getResources()
                     .getColor(R.color.colorAccentDark));
         } else {
-            builder.p(ApplicationFile
+            builder.setColor(ApplicationFile
                     .getInstance()
                     .getResources()
                     .getColor(R.color.white));
@@ -278,12 +278,12 @@ public class BulkUploadSubmissionJob extends Worker {
         // older versions use notification_icon.
         if (Checks.not(AppFlavor.isCustomFlavor())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                builder.F(R.drawable.ic_notification_icon);
+                builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                builder.F(R.drawable.notification_icon);
+                builder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            builder.F(R.drawable.notification_icon);
+            builder.setSmallIcon(R.drawable.notification_icon);
         }
 
         return builder;
@@ -296,9 +296,9 @@ public class BulkUploadSubmissionJob extends Worker {
      * to the catch.
      */
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
         if (Checks.not(AppLifecycleObserver.Companion.isInForeground())) {
-            return ListenableWorker.a_2.a();
+            return ListenableWorker.Result.failure();
         }
         Logger.debug("BulkUploadSubmissionJob", "Job Started");
 
@@ -306,7 +306,7 @@ public class BulkUploadSubmissionJob extends Worker {
             UUID groupId = UUID.fromString(getInputData().getString("MODEL_GROUP_ID"));
             ModelGroup group = AppContainer.Companion.getInstance().getGroupRepository().getGroup(groupId);
             // An unknown group returns the same result as a successful sync.
-            if (group == null) return ListenableWorker.a_2.c();
+            if (group == null) return ListenableWorker.Result.success();
 
             // Foreground promotion happens only on O and above. If it fails, the error is printed
             // and the sync still runs.
@@ -332,7 +332,7 @@ public class BulkUploadSubmissionJob extends Worker {
                 }
             }
             boolean success = trySyncChats(groupId, idsList);
-            return success ? ListenableWorker.a_2.c() : ListenableWorker.a_2.a();
+            return success ? ListenableWorker.Result.success() : ListenableWorker.Result.failure();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -341,7 +341,7 @@ public class BulkUploadSubmissionJob extends Worker {
             // run.
             pendingIds = null;
         }
-        return ListenableWorker.a_2.a();
+        return ListenableWorker.Result.failure();
 
     }
 

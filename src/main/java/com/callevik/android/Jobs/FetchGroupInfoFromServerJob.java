@@ -248,7 +248,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.syncing, ""));
-        builder.r(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.fetching_group_details));
+        builder.setContentText(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.fetching_group_details));
 
         builder.setContentIntent(null);
 

@@ -266,8 +266,8 @@ public class JobDownloadMedia extends SPJob {
             @Override
             public Pair<Object, MediaAnswer> transform(Pair<Object, MediaAnswer> item) {
 
-                Object updatedParentObject = item.a;
-                MediaAnswer updatedMediaAnswer = item.b;
+                Object updatedParentObject = item.first;
+                MediaAnswer updatedMediaAnswer = item.second;
                 // Every call assigns a new random local media id, so two calls for one answer
                 // become separate jobs with different notification ids.
                 updatedMediaAnswer.setLocalMediaId(UUID.randomUUID().toString());
@@ -311,8 +311,8 @@ public class JobDownloadMedia extends SPJob {
             public void onResult(Pair<Object, MediaAnswer> result) {
                 super.onResult(result);
 
-                Object updatedParentObject = result.a;
-                MediaAnswer updatedMediaAnswer = result.b;
+                Object updatedParentObject = result.first;
+                MediaAnswer updatedMediaAnswer = result.second;
 
                 // With no network, the download is marked failed and nothing is queued.
                 if (AppUtils.isNetworkConnected()) {

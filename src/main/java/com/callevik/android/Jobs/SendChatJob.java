@@ -888,7 +888,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     private static void postProcessChatJob(ModelChat modelChat) {
 
         try {
-            ChatListFragment.setParentChat(null);
+            ChatListFragment.setStaticParentChat(null);
             ChatUtilities.trackChatSendEvent(modelChat, ApplicationFile.getInstance().getPreferences(), ApplicationFile.getInstance().getAnalytics());
         } catch (Exception e) {
             AppUtils.logException(e);

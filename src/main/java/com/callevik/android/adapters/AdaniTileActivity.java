@@ -116,7 +116,7 @@ public class AdaniTileActivity extends BaseActivity {
                 snackbar.dismiss();
             }
         });
-        snackbar.e0(ContextCompat.getColor(AdaniTileActivity.this, R.color.white));
+        snackbar.setActionTextColor(ContextCompat.getColor(AdaniTileActivity.this, R.color.white));
         TextView tv = snackView.findViewById(R.id.snackbar_text);
         tv.setTextColor(ContextCompat.getColor(AdaniTileActivity.this, R.color.white));
         ToastUtils.setMargins(snackView, ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this), ToastUtils.dpToPx(10, AdaniTileActivity.this));
@@ -195,11 +195,11 @@ public class AdaniTileActivity extends BaseActivity {
 
             if (shouldShowTiles(groupDataManager, parentNodeId)) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.s(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
+                fragmentTransaction.replace(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
                 fragmentTransaction.commitAllowingStateLoss();
             } else {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.s(R.id.fragmentNodes, TileFragment.newInstance(false,parentNodeId,nodeList));
+                fragmentTransaction.replace(R.id.fragmentNodes, TileFragment.newInstance(false,parentNodeId,nodeList));
                 fragmentTransaction.commitAllowingStateLoss();
             }
 
@@ -211,11 +211,11 @@ public class AdaniTileActivity extends BaseActivity {
             if(allNodesAreLeaves(nodeList)){
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 // parentNodeId is always null in this branch.
-                fragmentTransaction.s(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
+                fragmentTransaction.replace(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
                 fragmentTransaction.commitAllowingStateLoss();
             }else{
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.s(R.id.fragmentNodes, TileFragment.newInstance(false,parentNodeId,nodeList));
+                fragmentTransaction.replace(R.id.fragmentNodes, TileFragment.newInstance(false,parentNodeId,nodeList));
                 fragmentTransaction.commitAllowingStateLoss();
 
             }

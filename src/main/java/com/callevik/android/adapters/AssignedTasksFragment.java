@@ -21,7 +21,7 @@ import java.util.UUID;
  * Shows the four fixed task-status categories for a group. The list is built here in code and is
  * not loaded from anywhere.
  */
-public class AssignedTasksFragment extends BaseFragment {
+public class AssignedTasksFragment extends BaseHiltFragment {
     private Context context;
     private UUID groupId, contactId, chatId;
 

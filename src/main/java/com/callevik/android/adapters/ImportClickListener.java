@@ -19,11 +19,11 @@ class ImportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         new AlertDialog.Builder(adapter.context)
-                .p(R.string.import_directory)
-                .g(adapter.context.getString(R.string.do_you_wish_to_import) + result.getName() + adapter.context.getString(R.string.directory))
+                .setTitle(R.string.import_directory)
+                .setMessage(adapter.context.getString(R.string.do_you_wish_to_import) + result.getName() + adapter.context.getString(R.string.directory))
                 .e(android.R.drawable.ic_dialog_alert)
-                .m(android.R.string.yes, new ImportConfirmListener(this))
-                .h(android.R.string.no, null).s();
+                .setPositiveButton(android.R.string.yes, new ImportConfirmListener(this))
+                .setNegativeButton(android.R.string.no, null).show();
     }
 
     ImportClickListener(ImportDirectoryAdapter importDirectoryAdapter, DirectoryResult directory) {

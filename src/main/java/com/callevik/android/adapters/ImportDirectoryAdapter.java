@@ -60,7 +60,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // groupId must be a UUID string, or fromString throws. Imported directories are loaded
         // once here, so later imports show only in a new adapter.
         UUID gId = UUID.fromString(groupId);
-        importedDirectories = AppContainer.INSTANCE.get().getDatabaseHelper().findImportedDirectories(gId);
+        importedDirectories = AppContainer.INSTANCE.get().getMediaDirectoryRepository().findAllByGroupId(gId);
     }
 
     private void storeDirectory(ModelMediaDirectory directory) {

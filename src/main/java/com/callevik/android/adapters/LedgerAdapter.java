@@ -145,7 +145,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Reveal the activity's footer once the last entry is bound
         if (position == (ledgerResults.size()-1)){
-            ((LedgerActivity)context).footerView.setVisibility(View.VISIBLE);
+            ((LedgerActivity)context).loadMoreLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -61,6 +61,11 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
 
     public static int VIEW_TYPE_LIST = 1;
     public static int VIEW_TYPE_GRID = 2;
+    /**
+     * The grid tile type under the name the tile screens use when they keep it out of the shared
+     * view pool.
+     */
+    public static int VIEW_TYPE_TILE = VIEW_TYPE_GRID;
     public static int VIEW_TYPE_REPORT_SUMMARY = 3;
     /**
      * This shares the value 3 with VIEW_TYPE_REPORT_SUMMARY, so news and report-summary rows are a

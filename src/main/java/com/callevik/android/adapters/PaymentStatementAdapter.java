@@ -192,4 +192,11 @@ public class PaymentStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
 
+
+    /**
+     * Redraws the list after payments were appended.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

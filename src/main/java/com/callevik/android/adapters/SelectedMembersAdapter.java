@@ -17,7 +17,7 @@ import app.util3.UiUtils;
 import com.callevik.android.R;
 import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.ui.createGroup.GroupFragment_3;
-import com.callevik.android.ui.groups.ActivityCreateGroup;
+import com.callevik.android.ActivityCreateGroup;
 import outline.RoundedOutlineProvider2;
 
 import java.util.ArrayList;
@@ -117,6 +117,13 @@ public class SelectedMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void setMembers(ArrayList<SelectedMember> members) {
         this.members = members;
+    }
+
+    /**
+     * Redraws every row from the list currently held.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
 

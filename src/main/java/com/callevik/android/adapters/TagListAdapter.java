@@ -63,7 +63,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 // The share text is built at click time from the name shown in the row plus the
                 // download link, and is sent as plain text.
-                Map<String, String> contentMap = new HashMap<>();
+                HashMap<String, String> contentMap = new HashMap<>();
                 contentMap.put("contentType", "text/plain");
                 String downloadUrl = "https://app.example/download";
                 String message = ApplicationFile.getInstance().getResources().getString(R.string.share_tag_message, tagViewHolder.tagNameView.getText().toString(), downloadUrl);

@@ -43,7 +43,7 @@ import java.util.UUID;
  * The chosen groups, contacts and group members go back as the activity result.
  */
 public class ActivityForwardMessage extends ForwardInjectingActivity
-   implements TabLayout.d_2, MaterialSearchView.OnQueryTextListener,
+   implements TabLayout.OnTabSelectedListener, MaterialSearchView.OnQueryTextListener,
    MaterialSearchView.SearchViewListener {
 
    Toolbar toolbar;
@@ -58,7 +58,7 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
    public MaterialSearchView searchView;
 
    public ContactsFragment groupsFragment, colleaguesFragment, groupMembersFragment;
-   private ForwardMessagePagerAdapter pagerAdapter;
+   private ForwardModePagerAdapter pagerAdapter;
    public HashSet<String> selectedIds = new HashSet<>();
    public List<ModelGroup> groups = new ArrayList();
    public List<ModelContact> contacts = new ArrayList();
@@ -159,11 +159,11 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
       toolbar = (Toolbar) findViewById(R.id.toolbar_forwardMessage);
       setSupportActionBar(toolbar);
       if (getSupportActionBar() != null) {
-         getSupportActionBar().t(
+         getSupportActionBar().setDisplayHomeAsUpEnabled(
             true);
-         getSupportActionBar().u(
+         getSupportActionBar().setDisplayShowHomeEnabled(
             true);
-         getSupportActionBar().A(R.string.select);
+         getSupportActionBar().setTitle(R.string.select);
       }
    }
 
@@ -201,7 +201,7 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
       }
       // The page count is read here, before setupWithViewPager rebuilds the tabs from the pager's
       // adapter.
-      pagerAdapter = new ForwardMessagePagerAdapter(getSupportFragmentManager(),
+      pagerAdapter = new ForwardModePagerAdapter(getSupportFragmentManager(),
          tabLayout.getTabCount(), this);
       tabLayout.setupWithViewPager(viewPager);
       viewPager.setAdapter(pagerAdapter);
@@ -328,17 +328,17 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
    }
 
    @Override
-   public void a0(TabLayout.g_2 tab) {
-      viewPager.setCurrentItem(tab.f());
+   public void onTabSelected(TabLayout.Tab tab) {
+      viewPager.setCurrentItem(tab.getPosition());
    }
 
    @Override
-   public void s1(TabLayout.g_2 tab) {
+   public void onTabReselected(TabLayout.Tab tab) {
 
    }
 
    @Override
-   public void J2(TabLayout.g_2 tab) {
+   public void onTabUnselected(TabLayout.Tab tab) {
 
    }
 

@@ -213,7 +213,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardView 
    private void setupToolbar() {
       setSupportActionBar(toolbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      getSupportActionBar().A(R.string.forward_activity_title);
+      getSupportActionBar().setTitle(R.string.forward_activity_title);
    }
 
    @Override
@@ -280,7 +280,7 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardView 
       if (Checks.isNotEmpty(title)) {
          getSupportActionBar().setTitle(title);
       } else {
-         getSupportActionBar().A(R.string.forward_activity_title);
+         getSupportActionBar().setTitle(R.string.forward_activity_title);
       }
    }
 

@@ -41,7 +41,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
         // Null or empty queries are sent as "".
         searchSubject.onNext(Checks.isNotEmpty(query) ? query : "");
         getView().clearSelection();
-        getDisposables().b(searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+        getDisposables().add(searchSubject.debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ArrayList<ModelGroup>>>() {
                     @Override
@@ -147,7 +147,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
     private boolean isGroupAdmin(UUID groupId, UUID userId) {
 
-        ModelGroupMember model = appContainer
+        ModelGroupMember model = databaseHelper
                 .getGroupMemberDao()
                 .getMember(groupId, userId);
 
@@ -159,7 +159,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
         searchSubject.onNext(Checks.isNotEmpty(query) ? query : "");
         getView().clearSelection();
-        getDisposables().b(searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+        getDisposables().add(searchSubject.debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<SelectionTag>>() {
                     @Override

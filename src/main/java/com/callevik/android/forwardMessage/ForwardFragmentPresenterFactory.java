@@ -5,7 +5,7 @@ import com.callevik.android.ui.base.ToastView;
 import io.reactivex.disposables.CompositeDisposable;
 import rx.schedulers.SchedulerProvider;
 
-public final class ForwardFragmentPresenterFactory<V extends SelectedForwardView> implements javax.inject.Provider {
+public final class ForwardFragmentPresenterFactory<V extends SelectedForwardView> {
   /**
    * Builds a new presenter on every call. The caller's type argument fixes the view type.
    */

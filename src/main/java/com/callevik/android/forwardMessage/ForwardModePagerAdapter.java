@@ -26,7 +26,7 @@ public class ForwardModePagerAdapter extends FragmentStatePagerAdapter {
 
         // openMode must not be null, since a string switch on null throws. An unknown mode, or a
         // position past that mode's pages, gets no title.
-        switch (activity.openMode){
+        switch (activity.mode){
             case "MODE_SELECT_FRIEND_COLLEAGUE": {
                 switch (position){
                     case 0: return activity.getString(R.string.colleagues);
@@ -62,7 +62,7 @@ public class ForwardModePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        switch (activity.openMode){
+        switch (activity.mode){
             case "MODE_SELECT_FRIEND_COLLEAGUE": {
                 switch (position){
                     case 0: return activity.colleaguesFragment;

@@ -5,7 +5,7 @@ import com.callevik.android.ui.base.ToastView;
 import io.reactivex.disposables.CompositeDisposable;
 import rx.schedulers.SchedulerProvider;
 
-public final class ForwardPresenterFactory<V> implements javax.inject.Provider {
+public final class ForwardPresenterFactory<V> {
   /**
    * Returns a new presenter on every call. Nothing is cached or shared.
    */

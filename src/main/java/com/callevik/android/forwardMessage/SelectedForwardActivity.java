@@ -33,15 +33,15 @@ import app.util.Checks;
  * Shows the chosen forward recipients on a group tab and a contact tab, and returns whatever is
  * still selected to the caller through setResult.
  */
-public class SelectedForwardActivity extends SelectedForwardActivityBase implements ForwardSelectionListener {
+public class SelectedForwardActivity extends SelectedForwardActivityBase implements SelectionChangeListener {
 
-    @BindView
+    @BindView(R.id.forward_view_pager)
     ViewPager forwardViewPager;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.forward_button)
     Button forwardButton;
 
     private ArrayList<SelectedMember> selectedMembers;
@@ -125,7 +125,7 @@ public class SelectedForwardActivity extends SelectedForwardActivityBase impleme
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.forward_activity_title);
+        getSupportActionBar().setTitle(R.string.forward_activity_title);
     }
 
 
@@ -185,7 +185,7 @@ public class SelectedForwardActivity extends SelectedForwardActivityBase impleme
         if (Checks.isNotEmpty(title)) {
             getSupportActionBar().setTitle(title);
         } else {
-            getSupportActionBar().A(R.string.forward_activity_title);
+            getSupportActionBar().setTitle(R.string.forward_activity_title);
         }
     }
 

@@ -33,17 +33,17 @@ import app.util.Checks;
 public class SelectedForwardContactFragment extends SelectedForwardContactFragmentBase implements
         SelectedMemberListener {
 
-    @BindView
+    @BindView(R.id.important_information_text_view)
     TextView importantInformationTextView;
-    @BindView
+    @BindView(R.id.chat_info_text_view)
     TextView chatInfoTextView;
-    @BindView
+    @BindView(R.id.selected_contact_recycler_view)
     RecyclerView selectedContactRecyclerView;
 
     private SelectedMemberAdapter contactAdapter;
 
     private ViewOutlineProvider outlineProvider;
-    private ForwardSelectionListener forwardListener;
+    private SelectionChangeListener forwardListener;
 
     private LinearLayoutManager layoutManager;
     private ArrayList<SelectedMember> selectedContacts;
@@ -117,9 +117,9 @@ public class SelectedForwardContactFragment extends SelectedForwardContactFragme
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host, after unwrapping the context, must implement ForwardSelectionListener or the
+        // The host, after unwrapping the context, must implement SelectionChangeListener or the
         // cast throws.
-        forwardListener = (ForwardSelectionListener) UiUtils.unwrapContext(getContext());
+        forwardListener = (SelectionChangeListener) UiUtils.unwrapContext(getContext());
     }
 
     @Override

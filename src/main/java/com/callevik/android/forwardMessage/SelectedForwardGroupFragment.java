@@ -34,27 +34,27 @@ import app.util.Checks;
 public class SelectedForwardGroupFragment extends SelectedForwardGroupFragmentBase implements
         SelectedMemberListener {
 
-    @BindView
+    @BindView(R.id.important_information_text_view)
     TextView importantInformationTextView;
-    @BindView
+    @BindView(R.id.group_admin_chat_info_text_view)
     TextView groupAdminChatInfoTextView;
-    @BindView
+    @BindView(R.id.group_admin_text_view)
     TextView groupAdminTextView;
-    @BindView
+    @BindView(R.id.non_group_admin_text_view)
     TextView nonGroupAdminTextView;
-    @BindView
+    @BindView(R.id.group_non_admin_chat_info_text_view)
     TextView groupNonAdminChatInfoTextView;
-    @BindView
+    @BindView(R.id.selected_group_admin_recycler_view)
     RecyclerView selectedGroupAdminRecyclerView;
-    @BindView
+    @BindView(R.id.selected_group_non_admin_recycler_view)
     RecyclerView selectedGroupNonAdminRecyclerView;
-    @BindView
+    @BindView(R.id.view_line)
     View viewLine;
 
     private SelectedMemberAdapter adminAdapter, nonAdminAdapter;
 
     private ViewOutlineProvider outlineProvider;
-    private ForwardSelectionListener forwardListener;
+    private SelectionChangeListener forwardListener;
 
     private LinearLayoutManager layoutManager;
     private ArrayList<SelectedMember> selectedMembers;
@@ -198,9 +198,9 @@ public class SelectedForwardGroupFragment extends SelectedForwardGroupFragmentBa
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host, after unwrapping the context, must implement ForwardSelectionListener or the
+        // The host, after unwrapping the context, must implement SelectionChangeListener or the
         // cast throws.
-        forwardListener = (ForwardSelectionListener) UiUtils.unwrapContext(getContext());
+        forwardListener = (SelectionChangeListener) UiUtils.unwrapContext(getContext());
     }
 
     @Override

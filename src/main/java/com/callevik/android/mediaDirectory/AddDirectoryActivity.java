@@ -50,6 +50,8 @@ import com.callevik.android.widgets.EmptyRecyclerView;
 
 import ui.contract.StringCallback;
 
+import navigation.AppContainer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -58,33 +60,33 @@ import java.util.UUID;
  * Lists a group's media directories; only super admins see the add-folder controls.
  */
 public class AddDirectoryActivity extends AddDirectoryBaseActivity implements AddDirectoryView {
-    @BindView
+    @BindView(R.id.empty_layout_media_fragment)
     LinearLayout emptyLayout;
-   @BindView
+   @BindView(R.id.mediaDirectoryList)
    EmptyRecyclerView mediaDirectoryList;
-   @BindView
+   @BindView(R.id.empty_button)
    Button emptyButton;
-   @BindView
+   @BindView(R.id.add_folder_fab)
    FloatingActionButton addFolderFab;
-   @BindView
+   @BindView(R.id.toolbar)
    Toolbar toolbar;
 
-   @BindView
+   @BindView(R.id.progress_bar)
    ProgressBar progressBar;
 
-   @BindView
+   @BindView(R.id.linearLayoutShimmerEffect)
    LinearLayout linearLayoutShimmerEffect;
 
-   @BindView
+   @BindView(R.id.shimmer_view_container_action_bar)
    ShimmerFrameLayout shimmerFrameLayoutActionBar;
 
-   @BindView
+   @BindView(R.id.shimmer_view_container_folder1)
    ShimmerFrameLayout shimmerFrameLayoutFolder1;
 
-   @BindView
+   @BindView(R.id.shimmer_view_container_folder2)
    ShimmerFrameLayout shimmerFrameLayoutFolder2;
 
-   @BindView
+   @BindView(R.id.chatScreenLayout)
    ConstraintLayout chatScreenLayout;
 
 
@@ -129,7 +131,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       if (Checks.isNotNull(event) && Checks.isNotNull(event.getUuid())) {
          // The group in the event is this screen's group and the parent id is the current user:
          // leave for the group list and close this screen.
-         if (event.getUuid().equals(UUID.fromString(this.groupId)) && event.getParentUuid().equals(AppConfigUtils.getUserId())) {
+         if (event.getUuid().equals(UUID.fromString(this.groupId)) && event.getParentUuid().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
             Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
             intent.addFlags(335577088);
             intent.setFlags(335577088);
@@ -148,7 +150,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
    public void onEventMainThread(UuidHolderThree holder) {
       if (Checks.isNotNull(holder.uuid)) {
          // Membership may have changed, so the add controls are recomputed from the new member.
-         this.currentMember = DatabaseHelper.getGroupMemberDao().getGroupMember(holder.uuid, AppConfigUtils.getUserId());
+         this.currentMember = AppContainer.HOLDER.get().getGroupMemberDao().getGroupMember(holder.uuid, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
          this.updateEmptyState(Checks.isEmptyList(this.directories));
       }
    }
@@ -172,7 +174,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       if (shouldSendNewDirectoryMessage) {
          if (group != null && ApplicationFile.getInstance().getPreferences() != null) {
             ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), group.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-            DatabaseHelper.getChatDao().insertChat(chat);
+            AppContainer.HOLDER.get().getChatDao().createChat(chat);
          }
       } else {
          de.greenrobot.event.EventBus.getDefault().post(new GroupHolder(group));
@@ -195,7 +197,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
          for(int i = 0; i < this.directories.size(); ++i) {
             // Each id is the sha256Hash of a directory id, so a notification is cancelled only if
             // it was posted under that id.
-            mNotificationManager.cancel(AppUtils.sha256Hash(((ModelMediaDirectory)this.directories.get(i)).getDirectoryId()));
+            mNotificationManager.cancel(AppUtils.sha256Hash(((ModelMediaDirectory)this.directories.get(i)).getDirectoryId()).intValue());
          }
       }
 
@@ -223,7 +225,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
    // Only super admins may manage a directory
    public void onDirectoryOptionsClicked(ModelMediaDirectory directory, int position) {
       if (this.currentMember.isSuperAdmin()) {
-         this.presenter.showDirectoryOptions(this, directory, position);
+         this.presenter.showDeleteOptions(this, directory, position);
       }
    }
 
@@ -235,7 +237,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       // A failure in setActiveGroup is ignored, so the member load below still runs.
       try {
          if (this.groupId != null) {
-            NotificationFilter.getInstance().setActiveGroup(this.groupId);
+            NotificationFilter.getInstance().setGroupName(this.groupId);
          }
       } catch (Exception var2) {
       }
@@ -246,7 +248,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
    protected void onPause() {
       super.onPause();
       // Undoes the active group set in onResume.
-      NotificationFilter.getInstance().clearActiveGroup();
+      NotificationFilter.getInstance().clearGroup();
    }
 
    @Override
@@ -286,7 +288,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       this.setSupportActionBar(this.toolbar);
       if (Checks.isNotNull(this.getSupportActionBar())) {
          this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-         this.getSupportActionBar().A(R.string.learning_center);
+         this.getSupportActionBar().setTitle(R.string.learning_center);
       }
 
    }
@@ -370,9 +372,9 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
         }
         linearLayoutShimmerEffect.setVisibility(View.VISIBLE);
         chatScreenLayout.setVisibility(View.GONE);
-        shimmerFrameLayoutActionBar.o();
-        shimmerFrameLayoutFolder1.o();
-        shimmerFrameLayoutFolder2.o();
+        shimmerFrameLayoutActionBar.startShimmer();
+        shimmerFrameLayoutFolder1.startShimmer();
+        shimmerFrameLayoutFolder2.startShimmer();
 
     }
 
@@ -382,9 +384,9 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
         }
         linearLayoutShimmerEffect.setVisibility(View.GONE);
         chatScreenLayout.setVisibility(View.VISIBLE);
-        shimmerFrameLayoutActionBar.p();
-        shimmerFrameLayoutFolder1.p();
-        shimmerFrameLayoutFolder2.p();
+        shimmerFrameLayoutActionBar.stopShimmer();
+        shimmerFrameLayoutFolder1.stopShimmer();
+        shimmerFrameLayoutFolder2.stopShimmer();
 
     }
 

@@ -100,6 +100,13 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return Checks.isEmptyList(directories) ? 0 : directories.size();
     }
 
+    /**
+     * The directory at this position has already been taken out of the shared list.
+     */
+    public void removeDirectory(int position) {
+        notifyItemRemoved(position);
+    }
+
     public class MediaDirectoryViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.mediaDirectoryName)
@@ -149,7 +156,7 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mediaNameLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ((AddDirectoryActivity) context).removeDirectory(directory, getAdapterPosition());
+                    ((AddDirectoryActivity) context).onDirectoryOptionsClicked(directory, getAdapterPosition());
                     return true;
                 }
             });

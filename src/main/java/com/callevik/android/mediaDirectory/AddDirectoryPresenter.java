@@ -110,7 +110,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
     public void loadDirectories(String groupId) {
 
         getDisposables()
-                .b(io.reactivex.Observable.just(groupId)
+                .add(io.reactivex.Observable.just(groupId)
                         .flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<List<ModelMediaDirectory>>>() {
                             @Override
                             public io.reactivex.ObservableSource<List<ModelMediaDirectory>> apply(String groupId) {
@@ -118,7 +118,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                                     @Override
                                     public io.reactivex.ObservableSource<? extends List<ModelMediaDirectory>> call() {
                                         return io.reactivex.Observable.just(
-                                                databaseHelper.getMediaDirectoryRepository().getDirectoriesForGroup(UUID.fromString(groupId)));
+                                                databaseHelper.getMediaDirectoryRepository().findAllByGroupId(UUID.fromString(groupId)));
                                     }
                                 });
                             }
@@ -169,7 +169,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                                         try {
                                             databaseHelper.getMediaDirectoryRepository().getDao().delete(directory);
 
-                                            databaseHelper.getMediaDirectoryRepository().deleteDirectoryData(UUID.fromString(directory.getDirectoryId()));
+                                            databaseHelper.getMediaDirectoryRepository().deleteDirectoryMedia(UUID.fromString(directory.getDirectoryId()));
                                         } catch (SQLException e) {
                                             e.printStackTrace();
                                         }
@@ -192,31 +192,31 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
      */
     public void loadGroupMember(UUID groupId) {
         getDisposables()
-                .b(new AsyncTaskBuilder<UUID, ModelGroupMember>()
+                .add(new AsyncTaskBuilder<UUID, ModelGroupMember>()
                         .start(new AsyncTaskBuilder.LoaderCallbacks<UUID, ModelGroupMember>() {
                             @Override
                             public void onPreExecute() {
                                 super.onPreExecute();
-                                getView().showLoading();
+                                getView().showProgress();
                             }
 
                             @Override
                             public void onPostExecute(ModelGroupMember groupMember) {
                                 super.onPostExecute(groupMember);
-                                getView().hideLoading();
+                                getView().hideProgress();
                                 getView().showGroupMember(groupMember);
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
                                 throwable.printStackTrace();
-                                getView().hideLoading();
+                                getView().hideProgress();
                                 UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.some_error_occured));
                             }
 
                             @Override
                             public ModelGroupMember doInBackground(UUID aVoid) {
-                                return databaseHelper.getGroupMemberRepository().findMember(groupId, preferences.getUserId());
+                                return databaseHelper.getGroupMemberRepository().findMember(groupId, preferences.getLoggedInUserId());
                             }
                         }));
     }
@@ -226,7 +226,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
      * shown, and errors only produce a toast.
      */
     public void loadGroup(UUID groupId, boolean editable) {
-        getDisposables().b(new AsyncTaskBuilder<UUID, ModelGroup>()
+        getDisposables().add(new AsyncTaskBuilder<UUID, ModelGroup>()
                 .start(new AsyncTaskBuilder.LoaderCallbacks<UUID, ModelGroup>() {
                     @Override
                     public void onError(Throwable throwable) {

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class AddDirectoryPresenterFactory<V extends AddDirectoryView> implements javax.inject.Provider {
+public final class AddDirectoryPresenterFactory<V extends AddDirectoryView> {
     /**
      * Builds a new presenter on every call; nothing is cached, so sharing one is up to the caller.
      */

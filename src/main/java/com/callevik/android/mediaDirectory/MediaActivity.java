@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Hosts a DirectoryFragment for one directory, built from the intent extras set by
+ * Hosts a MediaFragment for one directory, built from the intent extras set by
  * AddDirectoryAdapter.
  */
 public class MediaActivity extends MediaBaseActivity {
@@ -31,7 +31,7 @@ public class MediaActivity extends MediaBaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    private DirectoryFragment directoryFragment;
+    private MediaFragment directoryFragment;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -44,7 +44,7 @@ public class MediaActivity extends MediaBaseActivity {
 
                     String fileName = imageFile.getPath();
 
-                DirectoryFragment directoryFragment1 = (DirectoryFragment) directoryFragment;
+                MediaFragment directoryFragment1 = (MediaFragment) directoryFragment;
                     // Nothing happens if no fragment has been created yet.
                     if(directoryFragment!=null) {
                         directoryFragment1.showFileNameDialog(fileName);
@@ -95,7 +95,7 @@ public class MediaActivity extends MediaBaseActivity {
 
         // A new fragment is created on every onCreate, including when savedInstanceState is
         // non-null.
-        directoryFragment = new DirectoryFragment();
+        directoryFragment = new MediaFragment();
         Bundle arguments = new Bundle();
         // Same keys as the intent, so the fragment reads the values the adapter put there.
         arguments.putString("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE", getIntent().getStringExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE"));
@@ -153,8 +153,8 @@ public class MediaActivity extends MediaBaseActivity {
                 Fragment directoryFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
 
-                if (Checks.isNotNull(directoryFragment) && directoryFragment instanceof DirectoryFragment) {
-                    DirectoryFragment fragment = (DirectoryFragment) directoryFragment;
+                if (Checks.isNotNull(directoryFragment) && directoryFragment instanceof MediaFragment) {
+                    MediaFragment fragment = (MediaFragment) directoryFragment;
                     // The flag is flipped first, then the icon is set to the layout the next tap
                     // will switch to: the grid icon while in list mode. updateLayoutManager then
                     // applies the new layout.
@@ -176,9 +176,9 @@ public class MediaActivity extends MediaBaseActivity {
             case R.id.refresh_button_media_fragment:
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
-                // Refresh does nothing unless the container holds a DirectoryFragment.
-                if(Checks.isNotNull(fragment) && fragment instanceof DirectoryFragment){
-                    DirectoryFragment fragment_media_fragment = (DirectoryFragment) fragment;
+                // Refresh does nothing unless the container holds a MediaFragment.
+                if(Checks.isNotNull(fragment) && fragment instanceof MediaFragment){
+                    MediaFragment fragment_media_fragment = (MediaFragment) fragment;
                     fragment_media_fragment.refreshMedia();
                 }
                 break;

@@ -59,6 +59,7 @@ import api.DirectoryApi;
 import api.DirectoryCallback;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.callevik.android.AppColors;
@@ -79,7 +80,7 @@ import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 
-import display.ImageDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import outline.RoundedOutlineProvider;
 
@@ -175,7 +176,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         }
         // Requires a "groupId" argument that parses as a UUID; UUID.fromString throws when it is
         // null or malformed, and a null result means the user is not a member.
-        groupMember = database.getGroupMemberDao().findMember(UUID.fromString(groupId), userPreferences.getLoggedInUserId());
+        groupMember = vhComponent.getGroupMemberDao().findMember(UUID.fromString(groupId), preferences.getLoggedInUserId());
         mediaList = new ArrayList<>();
         externalMediaList = new ArrayList<>();
     }
@@ -318,7 +319,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         modelMedia.setGroupId(groupId);
         modelMedia.setDirectoryId(directoryId);
         modelMedia.setType("MEDIA");
-        modelMedia.setAddedBy(userPreferences.getLoggedInUserId().toString());
+        modelMedia.setAddedBy(preferences.getLoggedInUserId().toString());
         modelMedia.setAddedOn("" + System.currentTimeMillis());
         modelMedia.setMediaId(UUID.randomUUID().toString());
         MediaAnswer mediaAnswer = new MediaAnswer(mediaPath, name);
@@ -363,7 +364,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         NotificationManager notificationManager = (NotificationManager) UiUtils.unwrapContext(getContext()).getSystemService(Context.NOTIFICATION_SERVICE);
         if (mediaList.size() > 0) {
             for (int i = 0; i < mediaList.size(); i++) {
-                notificationManager.cancel(AppUtils.sha256Hash(mediaList.get(i).getMediaId()));
+                notificationManager.cancel(AppUtils.sha256Hash(mediaList.get(i).getMediaId()).intValue());
             }
         }
 
@@ -402,7 +403,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                         // Written to JSON and read back to turn the untyped response into typed
                         // ModelMedia objects.
                         String mediaData = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(result.getResponse());
-                        List<ModelMedia> mediaList = ApplicationFile.getInstance().getObjectMapper().readValue(mediaData, new l7.b_2<ArrayList<ModelMedia>>() {
+                        List<ModelMedia> mediaList = ApplicationFile.getInstance().getObjectMapper().readValue(mediaData, new TypeReference<ArrayList<ModelMedia>>() {
                         });
                         if (mediaList.size() > 0) {
                             for (int i = 0; i < mediaList.size(); i++) {
@@ -416,7 +417,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                         }
                         // Saved under groupId before refreshMedia so the presenter's reload sees
                         // the new rows.
-                        database.getMediaDao().saveAll(mediaList, groupId);
+                        vhComponent.getMediaDao().saveMediaToGroup(mediaList, groupId);
                         refreshMedia();
                     } else {
                         updateViewVisibility(true);
@@ -445,9 +446,9 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .z(new ImageDisplayer(300))
-                .A(headers)
-                .u();
+                .displayer(new FadeInBitmapDisplayer(300))
+                .extraForDownloader(headers)
+                .build();
         return options;
 
     }
@@ -472,7 +473,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         this.mediaList.addAll(mediaList);
         filterExternalMedia(this.mediaList);
         updateViewVisibility(Checks.isEmptyList(this.mediaList));
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
         // Notification ids are the AppUtils.sha256Hash of each media id, so only notifications
         // posted under that same id are cancelled.
         cancelNotifications();
@@ -496,7 +497,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         }
         adapter.setListMode(linearLayout);
         recyclerView.setAdapter(adapter);
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -509,7 +510,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         modelMedia.setGroupId(groupId);
         modelMedia.setDirectoryId(directoryId);
         modelMedia.setType("MEDIA");
-        modelMedia.setAddedBy(userPreferences.getLoggedInUserId().toString());
+        modelMedia.setAddedBy(preferences.getLoggedInUserId().toString());
         modelMedia.setAddedOn("" + System.currentTimeMillis());
         modelMedia.setMediaId(UUID.randomUUID().toString());
         MediaAnswer mediaAnswer = new MediaAnswer();
@@ -552,7 +553,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         super.onResume();
         try {
             if (directoryId != null) {
-                NotificationFilter.getInstance().setActiveForm(directoryId);
+                NotificationFilter.getInstance().setForm(directoryId);
             }
         } catch (Exception e) {
         }
@@ -726,7 +727,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         if (event.directoryId.equals(directoryId)) {
             int deletedIndex = indexOfMediaId(event.mediaId, mediaList);
             mediaList.remove(deletedIndex);
-            adapter.onItemRemoved(deletedIndex);
+            adapter.notifyItemRemoved(deletedIndex);
         }
     }
 
@@ -740,13 +741,13 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                 if (Checks.isNotNull(event.getMedia().getMediaAnswer()) && Checks.isTrue(event.getMedia().getMediaAnswer().isExternalMedia())) {
                     externalMediaList.set(indexOfMedia, event.getMedia());
                 }
-                adapter.refreshItem(indexOfMedia);
+                adapter.notifyItemChanged(indexOfMedia);
             } else {
                 mediaList.add(event.getMedia());
                 if (Checks.isNotNull(event.getMedia().getMediaAnswer()) && Checks.isTrue(event.getMedia().getMediaAnswer().isExternalMedia())) {
                     externalMediaList.add(event.getMedia());
                 }
-                adapter.refreshAll();
+                adapter.notifyDataSetChanged();
                 updateViewVisibility(Checks.isEmptyList(mediaList));
             }
         }
@@ -756,7 +757,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         if(textLabelHolder.label.equals(directoryId)){
             // Requires directoryId to be a UUID string. When the directory is no longer in the
             // database, the host activity is closed.
-            if(database.getMediaDirectoryDao().findDirectory(UUID.fromString(textLabelHolder.label)) == null){
+            if(vhComponent.getMediaDirectoryRepository().getDirectoryById(UUID.fromString(textLabelHolder.label)) == null){
                 if(Checks.isNotNull(getHostActivity())) {
                     getHostActivity().finish();
                 }
@@ -768,7 +769,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
     public void onEventMainThread(UuidHolderThree uuidHolder) {
         if (Checks.isNotNull(uuidHolder.uuid)) {
             // Membership is re-read for the event's uuid and the add button visibility follows it.
-            groupMember = database.getGroupMemberDao().findMember(uuidHolder.uuid, userPreferences.getLoggedInUserId());
+            groupMember = vhComponent.getGroupMemberDao().findMember(uuidHolder.uuid, preferences.getLoggedInUserId());
             updateViewVisibility(Checks.isEmptyList(mediaList));
         }
     }
@@ -778,7 +779,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
             // When the event names this group and the logged-in user, the app restarts at the user
             // and group list with the task cleared. Any other group is wrapped in a GroupHolder
             // and posted instead.
-            if (uuidPair.getUuid().equals(UUID.fromString(groupId)) && uuidPair.getParentUuid().equals(userPreferences.getLoggedInUserId())) {
+            if (uuidPair.getUuid().equals(UUID.fromString(groupId)) && uuidPair.getParentUuid().equals(preferences.getLoggedInUserId())) {
                 Intent mainIntent = new Intent(UiUtils.unwrapContext(getContext()), ActivityAssociatedUserAndGroupList.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -787,7 +788,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                     getHostActivity().finish();
                 }
             } else {
-                ModelGroup group = database.getGroupDao().findGroup(uuidPair.getUuid());
+                ModelGroup group = vhComponent.getGroupDao().findGroup(uuidPair.getUuid());
                 de.greenrobot.event.EventBus.getDefault().post(new GroupHolder(group));
             }
         }

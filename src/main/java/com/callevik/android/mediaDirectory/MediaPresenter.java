@@ -88,14 +88,14 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
      */
     void loadMedia(final String directoryId) {
         getView().showProgress();
-        getDisposables().b(io.reactivex.Observable.just(directoryId)
+        getDisposables().add(io.reactivex.Observable.just(directoryId)
                 .flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<List<ModelMedia>>>() {
                     @Override
                     public io.reactivex.ObservableSource<List<ModelMedia>> apply(String s) {
                         return io.reactivex.Observable.defer(new Callable<io.reactivex.ObservableSource<? extends List<ModelMedia>>>() {
                             @Override
                             public io.reactivex.ObservableSource<? extends List<ModelMedia>> call() {
-                                return io.reactivex.Observable.just(databaseHelper.getMediaDao().getMediaByDirectoryId(directoryId));
+                                return io.reactivex.Observable.just(databaseHelper.getMediaDao().findByDirectoryId(directoryId));
                             }
                         });
                     }
@@ -125,7 +125,7 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
      */
     void addMedia(final ModelMedia media) {
         if (AppUtils.isNetworkConnected()) {
-            getDisposables().b(new AsyncTaskBuilder<>()
+            getDisposables().add(new AsyncTaskBuilder<>()
                     .execute(new AsyncTaskBuilder.TaskCallback() {
                         @Override
                         public void doInBackground() {
@@ -136,7 +136,7 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
                         public void onPostExecute() {
                             super.onPostExecute();
                             AppUtils.dismissProgressDialog();
-                            getView().showMessage(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.media_added_successfully));
+                            getView().showToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.media_added_successfully));
                         }
 
                         @Override

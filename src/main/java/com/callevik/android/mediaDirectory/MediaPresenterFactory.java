@@ -2,10 +2,9 @@ package com.callevik.android.mediaDirectory;
 
 import com.callevik.android.ui.base.ToastView;
 
-import inject.PresenterFactory;
 import rx.schedulers.SchedulerProvider;
 
-public final class MediaPresenterFactory<V extends MediaView> implements PresenterFactory<MediaPresenter<V>> {
+public final class MediaPresenterFactory<V extends MediaView> {
 
     /**
      * Static, so no factory instance is needed, and each call builds a new presenter from the

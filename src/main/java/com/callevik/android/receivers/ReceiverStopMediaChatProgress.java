@@ -19,7 +19,7 @@ public class ReceiverStopMediaChatProgress extends BroadcastReceiver {
      * queue to cancel every job carrying that tag.
      */
     public static void stopMediaProgress(Context context, String jobTag) {
-        int notificationId = Math.abs(AppUtils.sha256Hash(jobTag));
+        int notificationId = Math.abs(AppUtils.sha256Hash(jobTag).intValue());
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notificationId);
         // Cancellation is asynchronous, so the callback runs after this method has returned.

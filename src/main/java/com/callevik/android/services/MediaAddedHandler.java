@@ -59,8 +59,8 @@ public class MediaAddedHandler {
 					NotificationHelper.showNewMediaNotification(bundle, notificationModelMedia);
 			}
 			if(ApplicationFile.getInstance().getPreferences() != null) {
-				boolean isAutoUpload = ApplicationFile.getInstance().getPreferences().isAutoUpload();
-				boolean canContentBeShared = ApplicationFile.getInstance().getPreferences().canContentBeShared();
+				boolean isAutoUpload = ApplicationFile.getInstance().getPreferences().getMediaAutoDownloadUsingWifi();
+				boolean canContentBeShared = ApplicationFile.getInstance().getPreferences().getMediaAutoDownloadUsingMobileData();
 				// Only media that was not stored before is downloaded, and only when auto upload
 				// or sharing is on and the push carries media info.
 				if(isAutoUpload || canContentBeShared)

@@ -22,7 +22,7 @@ import api.ApiClient;
 import api.CompanyApi;
 import api.ResultCallback;
 
-import databinding.ActivityNewChatBinding;
+import app.databinding.SearchViewBinding;
 
 import app.util3.CollectionUtils;
 
@@ -36,7 +36,7 @@ import java.util.HashSet;
 public class NewChatActivity extends NewChatBaseActivity implements MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener {
 
   ArrayList contacts;
-  ActivityNewChatBinding binding;
+  SearchViewBinding binding;
   ContactAdapter adapter;
   int requestType;
   CompanyApi service;
@@ -53,7 +53,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
 
     setSupportActionBar(binding.toolbar);
 
-    getSupportActionBar().A(R.string.select_contacts);
+    getSupportActionBar().setTitle(R.string.select_contacts);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     binding.toolbar.inflateMenu(R.menu.new_chat_menu);
 

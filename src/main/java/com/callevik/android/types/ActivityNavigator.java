@@ -40,7 +40,7 @@ import com.callevik.android.ui.createDirectory.ImportDirectoryActivity;
 import com.callevik.android.ui.entityStatus.EntityStatusActivity;
 import com.callevik.android.ui.filter.FormSearchFilterActivity;
 import com.callevik.android.ui.form.setting.ActivitySettings;
-import com.callevik.android.ui.groups.ActivityCreateGroup;
+import com.callevik.android.ActivityCreateGroup;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
 import com.callevik.android.ui.groups.ActivityTagGroupDetail;
 import com.callevik.android.ui.ledger.AlterLedgerActivity;

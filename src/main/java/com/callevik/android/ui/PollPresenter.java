@@ -6,7 +6,7 @@ import com.callevik.android.models.ModelPoll;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.PollConfig;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import rx.schedulers.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -29,7 +29,7 @@ public class PollPresenter<V> extends BasePresenter<V> {
     ModelSchemaProperty optionsSchema = new ModelSchemaProperty();
     ModelPoll poll = new ModelPoll();
     PollConfig pollConfig = new PollConfig();
-    public PollPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public PollPresenter(ToastView dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
 
     }

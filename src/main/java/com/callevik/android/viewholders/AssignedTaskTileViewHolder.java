@@ -105,8 +105,8 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
                     Logger.log("Frag already loaded");
                     try {
                         adapter.getFragmentManager().beginTransaction()
-                                .s(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
-                                .j();
+                                .replace(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
+                                .commitAllowingStateLoss();
                     } catch (IllegalArgumentException i) {
                         // On IllegalArgumentException, the transaction is repeated against the
                         // container of the existing fragment, but only when that fragment's view
@@ -114,8 +114,8 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
                         i.printStackTrace();
                         if (Checks.isNotNull(fragment.getView()) && Checks.isNotNull(fragment.getView().getParent())) {
                             adapter.getFragmentManager().beginTransaction()
-                                    .s(((ViewGroup) fragment.getView().getParent()).getId(), AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
-                                    .j();
+                                    .replace(((ViewGroup) fragment.getView().getParent()).getId(), AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
+                                    .commitAllowingStateLoss();
                         }
                     }
                 }
@@ -124,8 +124,8 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
             // This branch runs only when the manager holds no fragments. If fragments exist but
             // none is an AssignedTaskListFragment, nothing is done.
             adapter.getFragmentManager().beginTransaction()
-                    .c(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
-                    .j();
+                    .add(R.id.frameLayoutPrimary, AssignedTaskListFragment.newInstance(this.modelGroup, this.modelGroup.getGroupId(), this.modelGroupMember, this.statusModel, true), fragmentTag.toString())
+                    .commitAllowingStateLoss();
         }
 
     }

@@ -29,7 +29,7 @@ import api.ApiClient;
 import api.DirectoryApi;
 import api.ItemClickListener;
 import api.ResultCallback;
-import recycler.BaseViewHolder;
+import holders.BaseViewHolder;
 import navigation.AppContainer;
 
 import java.net.MalformedURLException;
@@ -46,18 +46,18 @@ public class LinkPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia> 
 
     private Context context;
     private MediaFragment fragment;
-    @BindView
+    @BindView(R.id.link_preview_layout)
     public RelativeLayout linkPreviewLayout;
 
-    @BindView
+    @BindView(R.id.optionButton)
     ImageView options;
-    @BindView
+    @BindView(R.id.url_image)
     ImageView urlImage;
-    @BindView
+    @BindView(R.id.url_title_text)
     TextView urlTitleText;
-    @BindView
+    @BindView(R.id.url_description_text)
     TextView urlDescriptionText;
-    @BindView
+    @BindView(R.id.preview_url_text)
     TextView previewUrlText;
     private List<BaseMediaInterface> mediaInterfaces;
     private boolean optionsEnabled;

@@ -30,12 +30,12 @@ import app.util3.FileUtilities;
 import app.util3.MediaProgressManager;
 import app.util3.UiUtils;
 import app.dialogs.SpinnerDialogFragment;
-import files.FileUtils2;
+import app.bridatro.FileUtils2;
 import api.ApiClient;
 import api.DirectoryApi;
 import api.ItemClickListener;
 import api.ResultCallback;
-import recycler.BaseViewHolder;
+import holders.BaseViewHolder;
 import navigation.AppContainer;
 
 import java.util.ArrayList;
@@ -51,22 +51,22 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
     private final Context context;
     private final MediaFragment fragment;
 
-    @BindView
+    @BindView(R.id.picture)
     ImageView imgView;
-    @BindView
+    @BindView(R.id.media_detail_text_view)
     TextView mediaDdetailTextView;
-    @BindView
+    @BindView(R.id.textName)
     TextView userName;
-    @BindView
+    @BindView(R.id.download_progress_view)
     DownloadProgressView downloadProgressView;
-    @BindView
+    @BindView(R.id.media_error)
     TextView errorMessage;
-    @BindView
+    @BindView(R.id.media_background)
     public RelativeLayout mediaLayout;
 
-    @BindView
+    @BindView(R.id.optionButton)
     ImageView options;
-    @BindView
+    @BindView(R.id.image_adapter_video_play)
     ImageView videoPlayButton;
 
     private final List<BaseMediaInterface> mediaInterfaces;
@@ -227,7 +227,7 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
                         FileUtils2.openFile(MediaPreviewModelMediaViewHolder.this.context, answer.getLocalUri());
                     } else {
                         imgView.setTransitionName("imageMain");
-                        GalleryInFullScreenActivity.openFullScreen(answer, null, null, (ArrayList) mediaInterfaces, null, imgView, (Activity) MediaPreviewModelMediaViewHolder.this.context);
+                        GalleryInFullScreenActivity.launchActivityWithTransition(answer, null, null, (ArrayList) mediaInterfaces, null, imgView, (Activity) MediaPreviewModelMediaViewHolder.this.context);
                     }
                 }
             });

@@ -48,7 +48,7 @@ import api.ResultCallback;
 
 import app.util.Checks;
 
-import json.DirectoryListTypeRef;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import navigation.AppContainer;
 
@@ -350,7 +350,7 @@ public class NavigationTileViewHolder extends TileViewHolder {
                 public void execute(SPResult result) {
                     // The response must be a list. The object mapper converts it into feed models.
                     ArrayList hashMap = (ArrayList)result.getResponse();
-                    ArrayList<SPNewsFeedModel> nodes = ApplicationFile.getInstance().getObjectMapper().convertValue(hashMap, new DirectoryListTypeRef<ArrayList<SPNewsFeedModel>>() {});
+                    ArrayList<SPNewsFeedModel> nodes = ApplicationFile.getInstance().getObjectMapper().convertValue(hashMap, new TypeReference<ArrayList<SPNewsFeedModel>>() {});
 
                     // The feeds are kept on the node even if saving fails below.
                     node.setNewsFeeds(nodes);

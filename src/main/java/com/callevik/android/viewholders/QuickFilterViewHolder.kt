@@ -65,8 +65,8 @@ internal class QuickFilterViewHolder(
             // The node-derived model carries only id, name and group. The filter type and queries
             // are reloaded from the repository on every tap.
             val container = AppContainer.holder.appComponent()
-            val modelQuickFilterPopulated = container.quickFilterRepository()
-                .findQuickFilter(modelQuickFilter.quickFilterId)
+            val modelQuickFilterPopulated = container.getQuickFilterRepository()
+                .findById(modelQuickFilter.quickFilterId)
             val filterType = modelQuickFilterPopulated.filterType
             if (Checks.isNotEmpty(filterType)) {
                 // Only "FORMS" and "CHATS" start a search; any other type makes the tap do
@@ -102,11 +102,11 @@ internal class QuickFilterViewHolder(
         // admins.
         pillTitle.setOnLongClickListener {
             val container = AppContainer.holder.appComponent()
-            val quickFilterRepository = container.quickFilterRepository()
+            val quickFilterRepository = container.getQuickFilterRepository()
             val modelQuickFilterFromDb = quickFilterRepository
-                .findQuickFilter(modelQuickFilter.quickFilterId)
+                .findById(modelQuickFilter.quickFilterId)
             val groupMember = container.groupMemberRepository()
-                .findMember(modelQuickFilterFromDb.groupId, container.userSession().currentUserId())
+                .findMember(modelQuickFilterFromDb.groupId, container.preferences.loggedInUserId)
             val searchBuilder = QuickFilterSearchBuilder
             if (searchBuilder.isUserOrRoleOwned(modelQuickFilterFromDb)) {
                 searchBuilder.showFilterOptions(

@@ -292,7 +292,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                                                 try {
                                                     // A failed save is only printed, and navigation
                                                     // still goes ahead.
-                                                    AppContainer.Companion.getInstance().getGroupRepository().saveGroup(modelGroupFromApi, true, true);
+                                                    AppContainer.Companion.getInstance().getGroupRepository().upsertGroup(modelGroupFromApi, true, true);
                                                 } catch (SQLException e) {
                                                     e.printStackTrace();
                                                 }

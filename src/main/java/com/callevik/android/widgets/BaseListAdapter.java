@@ -11,7 +11,7 @@ import java.util.List;
  * Keeps its own list; setItems copies the given elements into it.
  */
 public abstract class BaseListAdapter<OBJ>
-        extends RecyclerView.Adapter<RecyclerView.d0_2> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<OBJ> items = new ArrayList<>();
 
     /**

@@ -16,7 +16,7 @@ import app.util.Checks;
  * attachment or emoji popup before the keyboard sees the key.
  */
 public class ChatEditText
-        extends com.vanniktech.emoji.b_2 {
+        extends com.vanniktech.emoji.EmojiEditText {
     /**
      * Null until set, and every use checks for null, so leaving it unset turns off this popup's
      * Back handling.
@@ -84,16 +84,16 @@ public class ChatEditText
                     mAttachButtonPopUp.dismiss();
                     return true;
                 } else if (Checks.isNotNull(this.emojiPopupListener) && Checks.isNotNull(this.emojiPopupListener.getEmojiPopup())) {
-                    final com.vanniktech.emoji.h_2 emojiPopup = this.emojiPopupListener.getEmojiPopup();
-                    if (emojiPopup.c()) {
-                        emojiPopup.b();
+                    final com.vanniktech.emoji.EmojiPopup emojiPopup = this.emojiPopupListener.getEmojiPopup();
+                    if (emojiPopup.isShowing()) {
+                        emojiPopup.dismiss();
                         return true;
                     }
                 }
             } else if (Checks.isNotNull(this.emojiPopupListener) && Checks.isNotNull(this.emojiPopupListener.getEmojiPopup())) {
-                final com.vanniktech.emoji.h_2 emojiPopup = this.emojiPopupListener.getEmojiPopup();
-                if (emojiPopup.c()) {
-                    emojiPopup.b();
+                final com.vanniktech.emoji.EmojiPopup emojiPopup = this.emojiPopupListener.getEmojiPopup();
+                if (emojiPopup.isShowing()) {
+                    emojiPopup.dismiss();
                     return true;
                 }
             }
@@ -123,6 +123,6 @@ public class ChatEditText
     }
 
     public interface EmojiPopupListener {
-        com.vanniktech.emoji.h_2 getEmojiPopup();
+        com.vanniktech.emoji.EmojiPopup getEmojiPopup();
     }
 }

@@ -29,10 +29,10 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void g1(RecyclerView.v_2 recycler, RecyclerView.a0_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Layout errors are logged instead of crashing the app.
         try {
-            super.g1(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -86,7 +86,7 @@ class DatePickerLayout : LinearLayout {
                 R.layout.date_picker_layout, this
         )
         // Binding has to run before any lateinit view below is read, or the first access throws.
-        ButterKnife.c(this, rootView)
+        ButterKnife.bind(this, rootView)
         mainTitle.text = context.getString(R.string.select_date)
         // Both action links stay hidden until their listener setters make them visible.
         removeFilterTextView.visibility = View.GONE

@@ -30,19 +30,19 @@ public class EmptyRecyclerView extends RecyclerView {
      * Each overridden callback recomputes the empty state; callbacks not overridden here leave
      * visibility unchanged.
      */
-    private final RecyclerView.i_2 adapterDataObserver = new RecyclerView.i_2() {
+    private final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyState();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyState();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };
@@ -220,11 +220,11 @@ public class EmptyRecyclerView extends RecyclerView {
         // visibility.
         RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.i0(adapterDataObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.g0(adapterDataObserver);
+            adapter.registerAdapterDataObserver(adapterDataObserver);
         }
         // Recomputed right away so visibility matches the new adapter, including a null one.
         updateEmptyState();

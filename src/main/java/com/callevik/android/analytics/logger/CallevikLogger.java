@@ -1,8 +1,10 @@
 package com.callevik.android.analytics.logger;
 
-import a4.e_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
 
-import b4.c_2;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.file.FilePrinter;
 
 import app.util3.AppUtils;
 import app.util3.FileUtilities;
@@ -18,9 +20,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import p6.m_2;
+import java.util.concurrent.Executors;
 
-import q4.d_2;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
 
 /**
  * Process-wide logger. Messages go to the platform log, and after initLogger has run they are also
@@ -66,7 +68,7 @@ public class CallevikLogger implements Serializable {
                 60L,
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(),
-                new m_2(19));
+                Executors.defaultThreadFactory());
     }
 
     /**
@@ -128,14 +130,14 @@ public class CallevikLogger implements Serializable {
      */
     public synchronized void initLogger() {
         if (!isInitialised) {
-            e_2.e(new a4.a_2.a_3()
-                            .r(TAG)
-                            .p(),
-                    new p4.a_2.b_2(getLogDirectory())
-                            .c(new LogFileNameGenerator(getLogDirectory()))
-                            .a(new d_2())
-                            .e(new c_2("{l}/{t}: {m}"))
-                            .b());
+            XLog.init(new LogConfiguration.Builder()
+                            .tag(TAG)
+                            .build(),
+                    new FilePrinter.Builder(getLogDirectory())
+                            .fileNameGenerator(new LogFileNameGenerator(getLogDirectory()))
+                            .backupStrategy(new NeverBackupStrategy())
+                            .flattener(new PatternFlattener("{l}/{t}: {m}"))
+                            .build());
             isInitialised = true;
         }
     }
@@ -150,7 +152,7 @@ public class CallevikLogger implements Serializable {
                 singleThreadPoolExecutor.execute(() -> {
                     // getMetaInfo runs on the worker thread, so the timestamp shows when the line
                     // was written, not when logDebug was called.
-                    e_2.b("Debug :: " + getMetaInfo() + " :: " + msg);
+                    XLog.d("Debug :: " + getMetaInfo() + " :: " + msg);
                 });
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -167,7 +169,7 @@ public class CallevikLogger implements Serializable {
             Logger.log(TAG, "logError called " + ErrorMessageUtils.getErrorMessage(throwable));
             try {
                 singleThreadPoolExecutor.execute(() -> {
-                    e_2.c("Error :: " + getMetaInfo() + " :: " + ErrorMessageUtils.getErrorMessage(throwable));
+                    XLog.e("Error :: " + getMetaInfo() + " :: " + ErrorMessageUtils.getErrorMessage(throwable));
                 });
                 // This runs on the caller's thread after the task is queued; if execute throws, it
                 // is skipped.
@@ -184,7 +186,7 @@ public class CallevikLogger implements Serializable {
         if (isInitialised) {
             try {
                 singleThreadPoolExecutor.execute(() -> {
-                    e_2.d("Event :: " + getMetaInfo() + " :: " + message);
+                    XLog.i("Event :: " + getMetaInfo() + " :: " + message);
                 });
                 // The platform log line is written only after the file task has been queued.
                 Logger.log(TAG, "logEvent called " + message);
@@ -200,7 +202,7 @@ public class CallevikLogger implements Serializable {
         if (isInitialised) {
             try {
                 singleThreadPoolExecutor.execute(() -> {
-                    e_2.b("Performance :: " + getMetaInfo() + " :: " + message);
+                    XLog.d("Performance :: " + getMetaInfo() + " :: " + message);
                 });
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -214,7 +216,7 @@ public class CallevikLogger implements Serializable {
         if (isInitialised) {
             try {
                 singleThreadPoolExecutor.execute(() -> {
-                    e_2.d("User :: " + getMetaInfo() + " :: " + message);
+                    XLog.i("User :: " + getMetaInfo() + " :: " + message);
                 });
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * Log filename generator which reuses the first log file under 500 KB and otherwise
  * names a new file after the date and the number of existing files.
  */
-public class LogFileNameGenerator implements s4.b_2 {
+public class LogFileNameGenerator implements com.elvishew.xlog.printer.file.naming.FileNameGenerator {
 
     /**
      * SimpleDateFormat is not thread-safe, so each thread gets its own instance.
@@ -31,7 +31,7 @@ public class LogFileNameGenerator implements s4.b_2 {
     }
 
     @Override
-    public String a(int fileIndex, long timestamp) {
+    public String generateFileName(int fileIndex, long timestamp) {
         String dateFileName = null;
         File[] directoryFiles = FileUtilities.listFilesIn(directory);
         int hashSuffix = 0;
@@ -59,7 +59,7 @@ public class LogFileNameGenerator implements s4.b_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isFileNameChangeable() {
         return true;
     }
 }

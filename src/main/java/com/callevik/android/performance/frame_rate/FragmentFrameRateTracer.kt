@@ -79,10 +79,10 @@ class FragmentFrameRateTracer constructor(
             metricsAggregator.reset()
 
             val stats = FrameRateStats(
-                totalFrames = totalFrames,
-                slowFrames = slowFrames,
-                laggyFrames = laggyFrames,
-                frozenFrames = frozenFrames,
+                totalFrames,
+                slowFrames,
+                laggyFrames,
+                frozenFrames,
             )
             val logStats = mapOf(
                 "Screen" to label,
@@ -90,9 +90,9 @@ class FragmentFrameRateTracer constructor(
                 "Slow_Frame" to slowFrames,
                 "Laggy_Frame" to laggyFrames,
                 "Frozen_Frame" to frozenFrames,
-                "Slow_Frame_Rate" to stats.slowPercent(),
-                "Laggy_Frame_Rate" to stats.jankPercent(),
-                "Frozen_Frame_Rate" to stats.frozenPercent(),
+                "Slow_Frame_Rate" to stats.slowFramePercent(),
+                "Laggy_Frame_Rate" to stats.jankFramePercent(),
+                "Frozen_Frame_Rate" to stats.frozenFramePercent(),
             )
             callevikLogger.logPerformance("Frame Rate::$logStats")
         } catch (e: Exception) {

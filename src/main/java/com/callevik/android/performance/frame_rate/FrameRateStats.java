@@ -1,6 +1,6 @@
 package com.callevik.android.performance.frame_rate;
 
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * Immutable snapshot of frame counts, with each category reported as a share of totalFrames.
@@ -41,7 +41,7 @@ public final class FrameRateStats {
     @Override
     public String toString() {
         // Prints total, slow and frozen counts. The jank count and its percent are left out.
-        return k_2.f("\n" +
+        return StringsKt.trimIndent("\n" +
                 "            Total Frames : " + totalFrames + ",\n" +
                 "            Slow Frames  : " + slowFrames + " (" + slowFramePercent() + "%),\n" +
                 "            Frozen Frames: " + frozenFrames + " ( " + frozenFramePercent() + "%)\n        ");

@@ -197,7 +197,7 @@ public class NotificationSyncWorker extends Worker {
                                         && NotificationManagerCompat.from(ApplicationFile.getInstance().getApplicationContext()).areNotificationsEnabled()
                                         && Checks.not(isHandledType(modelNotification.getType()))
                                         && Checks.not(shouldSkipNotification(modelNotification))
-                                        && Checks.not(ApplicationFile.getInstance().getPreferences().isNotificationSyncEnabled())
+                                        && Checks.not(ApplicationFile.getInstance().getPreferences().isSoundMuteOfNotificationPref())
                                         && Checks.isNotNull(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
                                         && Checks.not(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().equals(modelNotification.getFrom())))
                                     shouldPlayRingtone = true;
@@ -258,25 +258,25 @@ public class NotificationSyncWorker extends Worker {
         // UI_MODE_NIGHT_NO gets the dark accent colour; both night and undefined modes get white.
         int nightMODEFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
-        builder.s(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.checking_for_new_data));
+        builder.setContentTitle(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.checking_for_new_data));
         builder.setContentIntent(null);
         builder.setPriority(-1);
 
         if (nightMODEFlags == Configuration.UI_MODE_NIGHT_NO) {
-            builder.p(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
+            builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
         } else {
-            builder.p(ApplicationFile.getInstance().getResources().getColor(R.color.white));
+            builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
         // Only non-legacy flavors on API 23 and above use ic_notification_icon.
         if (Checks.not(AppFlavor.isLegacyFlavor())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                builder.F(R.drawable.ic_notification_icon);
+                builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {
-                builder.F(R.drawable.notification_icon);
+                builder.setSmallIcon(R.drawable.notification_icon);
             }
         } else {
-            builder.F(R.drawable.notification_icon);
+            builder.setSmallIcon(R.drawable.notification_icon);
         }
 
         return builder;
@@ -442,8 +442,8 @@ public class NotificationSyncWorker extends Worker {
     public static void runNotificationSync() {
         // Queues SyncDailyGCMRefreshJob only when the flag is false and sets it first, so repeated
         // syncs queue it once until the flag is cleared elsewhere.
-        if (Checks.not(ApplicationFile.getInstance().getPreferences().isGcmRefreshNeeded())) {
-            ApplicationFile.getInstance().getPreferences().setGcmRefreshNeeded(true);
+        if (Checks.not(ApplicationFile.getInstance().getPreferences().isSyncDailyRefreshJob())) {
+            ApplicationFile.getInstance().getPreferences().setSyncDailyRefreshJob(true);
             ApplicationFile.getInstance().getPrimaryJobQueue().addJob(new SyncDailyGCMRefreshJob());
         }
         try {

@@ -61,7 +61,7 @@ public class ChooseLanguageFragment extends InjectableChooseLanguageFragment
     }
 
     private void scheduleGroupsLastMessageUpdate() {
-        ApplicationFile.getInstance().getPrimaryJobQueue().add(new JobUpdateGroupsLastMessage());
+        ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(new JobUpdateGroupsLastMessage());
     }
 
     @Override

@@ -109,10 +109,10 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         View root = inflater.inflate(R.layout.fragment_contact_list, container, false);
         Toolbar toolbar = root.findViewById(R.id.contact_screen_toolbar);
         ((ActivityContactsList) requireActivity()).setSupportActionBar(toolbar);
-        ((ActivityContactsList) requireActivity()).getSupportActionBar().t(true);
+        ((ActivityContactsList) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String actionBarTitle = getString(R.string.activity_contacts_list);
-        ((ActivityContactsList) requireActivity()).getSupportActionBar().B(actionBarTitle);
+        ((ActivityContactsList) requireActivity()).getSupportActionBar().setTitle(actionBarTitle);
         return root;
     }
 
@@ -143,7 +143,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
 
         //initialize loader
         if (selectedPosition == 0) {
-            getLoaderManager().c(LOADER_ID, null, this);
+            getLoaderManager().initLoader(LOADER_ID, null, this);
         }
     }
 
@@ -268,7 +268,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
                     selectionPending = true;
 
                     //restarts loader
-                    getLoaderManager().e(LOADER_ID, null, FragmentAddContactsList.this);
+                    getLoaderManager().restartLoader(LOADER_ID, null, FragmentAddContactsList.this);
 
                     return true;
                 }
@@ -296,7 +296,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
                         searchQuery = null;
 
                         //restart loader
-                        getLoaderManager().e(LOADER_ID, null, FragmentAddContactsList.this);
+                        getLoaderManager().restartLoader(LOADER_ID, null, FragmentAddContactsList.this);
                         return true;
                     }
                 });

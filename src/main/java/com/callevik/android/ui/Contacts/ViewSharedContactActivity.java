@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * phones and three emails, and the first address. From here the user can add the contact to the
  * system contacts, dial a number or write an email.
  */
-public class ViewSharedContactActivity extends BaseActivity3 {
+public class ViewSharedContactActivity extends ViewSharedContactActivityBase {
 
     @BindView(R.id.viewContactToolbar)
     Toolbar toolbar;
@@ -123,7 +123,7 @@ public class ViewSharedContactActivity extends BaseActivity3 {
         Intent intent = getIntent();
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.view_contact);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         try {
             // The extra must be JSON that maps onto SharedContact. Every later step reads this

@@ -25,13 +25,13 @@ public class AboutUsActivity extends com.callevik.android.ui.UsersAndGroupList.A
         // The flavor checks run in this order, so a build matching both isAboutUsFlavor and
         // isApplicationFlavor takes the first branch and hides the application name.
         if (AppFlavor.isAboutUsFlavor()) {
-            getSupportActionBar().A(com.callevik.android.R.string.about_us);
+            getSupportActionBar().setTitle(com.callevik.android.R.string.about_us);
             applicationName.setVisibility(View.GONE);
         } else if (AppFlavor.isApplicationFlavor()) {
-            getSupportActionBar().A(com.callevik.android.R.string.about);
+            getSupportActionBar().setTitle(com.callevik.android.R.string.about);
             applicationName.setVisibility(View.VISIBLE);
         } else {
-            getSupportActionBar().A(com.callevik.android.R.string.about_callevik);
+            getSupportActionBar().setTitle(com.callevik.android.R.string.about_callevik);
             applicationName.setVisibility(View.GONE);
         }
     }

@@ -33,7 +33,7 @@ public class ActivityInvitations extends com.callevik.android.ui.UsersAndGroupLi
         // rows.
         contacts.clear();
         try {
-            ArrayList<ModelContact> con = (ArrayList<ModelContact>) databaseHelper.getHelper().getContactDao().queryBuilder().where().
+            ArrayList<ModelContact> con = (ArrayList<ModelContact>) databaseHelper.getContactDao().getDao().queryBuilder().where().
                     eq("type", "INVITE_EXISTS").or().
                     eq("type", "SENT_INVITE").query();
             // contacts now points to the query's own list. Code that kept the earlier reference

@@ -92,7 +92,7 @@ public class TileFragment extends com.callevik.android.ui.UsersAndGroupList.Hilt
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
         layoutManager.setInitialPrefetchItemCount(10);
-        recyclerView.getRecycledViewPool().k(NodeTileAdapter.VIEW_TYPE_GRID, 0);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(NodeTileAdapter.VIEW_TYPE_TILE, 0);
         recyclerView.setLayoutManager(layoutManager);
         newsFeedModels = new ArrayList<>();
 

@@ -12,7 +12,7 @@ import com.callevik.android.ui.base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import contexts.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
@@ -52,7 +52,7 @@ abstract class HiltFragmentBase extends BaseFragment
         // The wrapper is built once per fragment, and later attaches reuse it.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disabledContext = ContextChecker.isDisabled(super.getContext());
+            disabledContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -40,10 +40,10 @@ public class NotificationFragment extends HiltFragmentBase
 
     private NetworkStateReceiver connectivityReceiver;
 
-    @BindView
+    @BindView(R.id.date_text_view_ghost_tool_tip)
     TextView dateTextViewGhostToolTip;
 
-    @BindView
+    @BindView(R.id.rv_notification_fragment)
     EmptyRecyclerView mNotificationRecycleView;
 
 
@@ -54,10 +54,10 @@ public class NotificationFragment extends HiltFragmentBase
     private View.OnClickListener itemClickListener = null;
     private ArrayList<ModelAlert> alerts;
 
-    @BindView
+    @BindView(R.id.no_alerts)
     TextView noAlertsTexView;
 
-    @BindView
+    @BindView(R.id.no_alerts_layout)
     LinearLayout noAlertsEmptyLayout;
 
 
@@ -68,7 +68,7 @@ public class NotificationFragment extends HiltFragmentBase
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_notification_recyclerview, container, false);
         // Views must be bound before any line below touches them.
-        ButterKnife.c(this, rootView);
+        ButterKnife.bind(this, rootView);
         alerts = new ArrayList<>();
         // 0x1F44D is above 0xFFFF, so toChars returns two chars (a surrogate pair) and the string
         // holds one code point.
@@ -92,9 +92,9 @@ public class NotificationFragment extends HiltFragmentBase
         super.onPause();
         // Undoes only what onResume registered. Clearing the field makes a second onPause do
         // nothing.
-        if (Checks.isNotNull(getHostActivity()) && Checks.isNotNull(connectivityReceiver)) {
+        if (Checks.isNotNull(getBaseActivity()) && Checks.isNotNull(connectivityReceiver)) {
             connectivityReceiver.removeListener(this);
-            this.getHostActivity().unregisterReceiver(connectivityReceiver);
+            this.getBaseActivity().unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
         }
     }
@@ -151,14 +151,14 @@ public class NotificationFragment extends HiltFragmentBase
     private void registerConnectivityReceiver() {
         connectivityReceiver = new NetworkStateReceiver();
         connectivityReceiver.addListener(this);
-        if (Checks.isNotNull(getHostActivity())) {
-            getHostActivity().registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        if (Checks.isNotNull(getBaseActivity())) {
+            getBaseActivity().registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
     }
 
 
     private void setupRecyclerView() {
-        adapter = new NotificationAdapter(getHostActivity(), getAlerts(), adapterComponent, itemClickListener);
+        adapter = new NotificationAdapter(getBaseActivity(), getAlerts(), objectMapper, itemClickListener);
         mNotificationRecycleView.setAdapter(adapter);
         layoutManager = new CustomLinearLayoutManager(UiUtils.unwrapContext(mNotificationRecycleView.getContext()));
         mNotificationRecycleView.setLayoutManager(layoutManager);
@@ -209,10 +209,10 @@ public class NotificationFragment extends HiltFragmentBase
     }
 
     private void attachScrollListener() {
-        mNotificationRecycleView.addOnScrollListener(new RecyclerView.t_2() {
+        mNotificationRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int newState) {
-                super.b(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The tooltip hides 1300 ms after scrolling stops. Every idle state posts its
                     // own delayed hide.
@@ -227,8 +227,8 @@ public class NotificationFragment extends HiltFragmentBase
             }
 
             @Override
-            public void d(RecyclerView mRecyclerView, int dx, int dy) {
-                super.d(mRecyclerView, dx, dy);
+            public void onScrolled(RecyclerView mRecyclerView, int dx, int dy) {
+                super.onScrolled(mRecyclerView, dx, dy);
                 final int first = layoutManager.findFirstVisibleItemPosition();
                 final int last = layoutManager.findLastVisibleItemPosition();
                 updateGhostTooltip(first, last);
@@ -319,7 +319,7 @@ public class NotificationFragment extends HiltFragmentBase
         // The host must be an ActivityAssociatedUserAndGroupList, because the cast after this
         // update requires it.
         adapter.updateItem(position);
-        ((ActivityAssociatedUserAndGroupList) getHostActivity()).updateAlertBadge();
+        ((ActivityAssociatedUserAndGroupList) getBaseActivity()).updateAlertBadge();
     }
 
     @Override
@@ -327,12 +327,12 @@ public class NotificationFragment extends HiltFragmentBase
         // The host must be an ActivityAssociatedUserAndGroupList, because the cast that follows
         // requires it.
         adapter.dispatchDiffToAdapter(diffResult);
-        ((ActivityAssociatedUserAndGroupList) getHostActivity()).updateAlertBadge();
+        ((ActivityAssociatedUserAndGroupList) getBaseActivity()).updateAlertBadge();
     }
 
     public void loadMore() {
 
-        presenter.refreshAlerts();
+        presenter.loadNextPage();
     }
 
     @Override

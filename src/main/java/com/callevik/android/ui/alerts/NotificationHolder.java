@@ -30,8 +30,7 @@ import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
 import com.callevik.android.utils.Content;
 
-import adapters.BaseViewHolder;
-import calendar.CalendarUtils;
+import holders.BaseViewHolder;
 import app.util.Checks;
 import flavor.AppFlavor;
 import app.device.DeviceInfo;
@@ -151,7 +150,7 @@ class NotificationHolder extends BaseViewHolder<ModelAlert>
     if((alert.getCreatedOn() != null) && (alert.getCreatedOn() > 0L)
         && (previousAlert.getCreatedOn() != null) && (previousAlert.getCreatedOn() > 0)) {
 
-      return Checks.not(CalendarUtils.isSameDay(new Date(alert.getCreatedOn()),
+      return Checks.not(app.datetime.DateUtils2.isSameDay(new Date(alert.getCreatedOn()),
           new Date(previousAlert.getCreatedOn())));
     }
 
@@ -359,13 +358,13 @@ class NotificationHolder extends BaseViewHolder<ModelAlert>
           if(Checks.isNotNull(alert.getcontent())) {
             Intent intent = new Intent(context, HTMLViewActivity.class);
             Bundle bundle = new Bundle();
-            if(Checks.isNotEmpty((String) alert.getcontent().get("htmlBody"))) {
-              bundle.putString("HTML_CONTENT", (String) alert.getcontent().get("htmlBody"));
+            if(Checks.isNotEmpty((String) ((java.util.Map) alert.getcontent()).get("htmlBody"))) {
+              bundle.putString("HTML_CONTENT", (String) ((java.util.Map) alert.getcontent()).get("htmlBody"));
             } else {
               bundle.putString("HTML_CONTENT", "<h1>EMPTY htmlBody</h1>");
             }
-            if(alert.getcontent().get("title") != null) {
-              bundle.putString("title", (String) alert.getcontent().get("title"));
+            if(((java.util.Map) alert.getcontent()).get("title") != null) {
+              bundle.putString("title", (String) ((java.util.Map) alert.getcontent()).get("title"));
             } else {
               bundle.putString("title", "EMPTY title");
             }

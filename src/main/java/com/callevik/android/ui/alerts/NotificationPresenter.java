@@ -123,7 +123,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                 }
 
                                 if(Checks.isTrue(requestStatusUpdate(updateMap))){
-                                    ModelAlert mAlert = databaseHelper.getAlertStore().getAlert(alertId);
+                                    ModelAlert mAlert = databaseHelper.getAlertRepository().findById(alertId);
 
 
                                     // The alert may not be in the loaded list. Then -1 is passed
@@ -141,7 +141,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                         mAlert.setStatus("UNREAD");
                                     }
 
-                                    databaseHelper.getAlertStore().getDao().createOrUpdate(mAlert);
+                                    databaseHelper.getAlertRepository().getDao().createOrUpdate(mAlert);
 
                                     // The list slot is replaced with the updated object so the
                                     // redraw below shows the new status.
@@ -185,7 +185,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                     Observable.just(1)
                             .flatMap(new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
                                 @Override
-                                public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
+                                public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) throws Exception {
                                     ArrayList<ModelAlert> newAlerts = new ArrayList<>();
                                     ArrayList<ModelAlert> fetchedAlerts = new ArrayList<>();
 
@@ -193,7 +193,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                     // An empty list gets the 20 newest alerts. Otherwise the page
                                     // is the 20 alerts older than the last shown item's createdOn.
                                     if(Checks.isEmptyList(getView().getAlerts())){
-                                        fetchedAlerts = (ArrayList<ModelAlert>) databaseHelper.getAlertStore().getLatestAlerts(20l);
+                                        fetchedAlerts = (ArrayList<ModelAlert>) databaseHelper.getAlertRepository().findLatest(20l);
                                         newAlerts.addAll(fetchedAlerts);
                                     } else {
                                         ModelAlert lastAlert = (ModelAlert) Checks.lastOrNull(getView().getAlerts());
@@ -202,7 +202,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                         // Without a createdOn there is no cursor. No rows are
                                         // fetched, so hasNewer becomes true.
                                         if (Checks.isNotNull(lastAlert.getCreatedOn())) {
-                                            fetchedAlerts = (ArrayList<ModelAlert>) databaseHelper.getAlertStore().getAlertsOlderThan(lastAlert.getCreatedOn(), 20l);
+                                            fetchedAlerts = (ArrayList<ModelAlert>) databaseHelper.getAlertRepository().findOlderThan(lastAlert.getCreatedOn(), 20l);
                                         }
                                         newAlerts.addAll(fetchedAlerts);
                                     }
@@ -261,13 +261,13 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                 Observable.just(1)
                         .flatMap(new Function<Integer, ObservableSource<Pair<DiffUtil.DiffResult, Integer>>>() {
                             @Override
-                            public ObservableSource<Pair<DiffUtil.DiffResult, Integer>> apply(Integer integer) {
+                            public ObservableSource<Pair<DiffUtil.DiffResult, Integer>> apply(Integer integer) throws Exception {
                                 ArrayList<ModelAlert> newAlerts = new ArrayList<>();
                                 ArrayList<ModelAlert> fetchedAlerts = new ArrayList<>();
 
 
                                 if(Checks.isEmptyList(getView().getAlerts())){
-                                    fetchedAlerts = (ArrayList<ModelAlert>) databaseHelper.getAlertStore().getLatestAlerts(20l);
+                                    fetchedAlerts = (ArrayList<ModelAlert>) databaseHelper.getAlertRepository().findLatest(20l);
                                     newAlerts.addAll(fetchedAlerts);
                                 } else {
                                     ModelAlert firstAlert = getView().getAlerts().get(0);
@@ -276,7 +276,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                     if (Checks.isNotNull(firstAlert.getCreatedOn())) {
                                         // No limit is passed here, so every newer alert is fetched
                                         // at once.
-                                        fetchedAlerts = (ArrayList<ModelAlert>) databaseHelper.getAlertStore().getAlertsNewerThan(firstAlert.getCreatedOn());
+                                        fetchedAlerts = (ArrayList<ModelAlert>) databaseHelper.getAlertRepository().findNewerThan(firstAlert.getCreatedOn());
                                     }
                                     newAlerts.addAll(fetchedAlerts);
                                     // New alerts go first so the list stays newest-first.
@@ -313,6 +313,14 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
     }
 
     /**
+     * Reloads the list after an alert arrived or changed: alerts newer than the first shown one
+     * are put in front, as refreshAlerts does.
+     */
+    public void reloadAlerts() {
+        refreshAlerts();
+    }
+
+    /**
      * Pulls the next server page into the store, then rebuilds the tail of the list from the
      * store. It runs only when no fetch is in flight and the server has not signalled the end.
      */
@@ -330,7 +338,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                     Observable.just(1)
                             .flatMap(new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
                                 @Override
-                                public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
+                                public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) throws Exception {
                                     ArrayList<ModelAlert> newAlerts = new ArrayList<>();
 
                                     // Runs the server request and saves its page into the store.
@@ -348,11 +356,11 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                         newAlerts.addAll(getView().getAlerts().subList(0, getView().getAlerts().size() - 1));
 
                                         if (Checks.isNotNull(secondToLastAlert.getCreatedOn())) {
-                                            newAlerts.addAll(databaseHelper.getAlertStore().getAlertsOlderThan(secondToLastAlert.getCreatedOn(), 20l));
+                                            newAlerts.addAll(databaseHelper.getAlertRepository().findOlderThan(secondToLastAlert.getCreatedOn(), 20l));
                                         }
 
                                     } else {
-                                        newAlerts.addAll(databaseHelper.getAlertStore().getLatestAlerts(20l));
+                                        newAlerts.addAll(databaseHelper.getAlertRepository().findLatest(20l));
                                     }
 
                                     DiffUtil.DiffResult result = DiffUtil.calculateDiff(new AlertDiffUtil(getView().getAlerts(), newAlerts));
@@ -425,7 +433,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
     private void saveAlerts(ArrayList<ModelAlert> fetchedAlerts) {
         for(ModelAlert mAlert : fetchedAlerts){
             try {
-                databaseHelper.getAlertStore().getDao().createOrUpdate(mAlert);
+                databaseHelper.getAlertRepository().getDao().createOrUpdate(mAlert);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -8,8 +8,7 @@ import rx.schedulers.SchedulerProvider;
 
 import inject.PresenterFactory;
 
-public final class NotificationPresenterFactory<V extends NotificationView>
-        implements PresenterFactory {
+public final class NotificationPresenterFactory<V extends NotificationView> {
 
     /**
      * Builds a new presenter on each call. initService must still be called on it before any

@@ -35,8 +35,8 @@ import events.PasswordExpiredEvent;
 import flavor.AppFlavor;
 import app.util3.AppUtils;
 import navigation.AppContainer;
-import settings.SettingsStore;
-import snackbar.SnackbarHelper;
+import permissions.PermissionManager;
+import app.ui.snackbar.Crouton;
 import events.EventHub;
 import app.util.Checks;
 
@@ -50,9 +50,12 @@ public abstract class BaseActivity extends BaseScreenActivity implements DatePic
 
     private String sourceScreen;
     public AppContainer sessionManager;
+    // The same container under the names the screens use for it; set together with sessionManager.
+    public AppContainer databaseHelper;
+    public AppContainer databaseManager;
     public EventHub eventTracker;
     public ObjectMapper objectMapper;
-    public SettingsStore dataStore;
+    public PermissionManager dataStore;
     public ProgressDialog progressDialog;
 
     public Preferences preferences;
@@ -147,7 +150,7 @@ public abstract class BaseActivity extends BaseScreenActivity implements DatePic
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.dismissProgressDialog();
-        SnackbarHelper.unregister(this);
+        Crouton.clearCroutonsForActivity(this);
     }
 
     public void onEventMainThread(PasswordExpiredEvent event) {

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.callevik.android.types.Preferences;
 
 import navigation.AppContainer;
-import settings.SettingsStore;
+import permissions.PermissionManager;
 import events.EventHub;
 
 /**
@@ -15,6 +15,8 @@ public final class BaseActivityInjector {
     public static void injectAppClient(BaseActivity baseActivity,
             AppContainer sessionManager) {
         baseActivity.sessionManager = sessionManager;
+        baseActivity.databaseHelper = sessionManager;
+        baseActivity.databaseManager = sessionManager;
     }
 
     public static void injectAppCache(BaseActivity baseActivity,
@@ -26,7 +28,7 @@ public final class BaseActivityInjector {
         baseActivity.objectMapper = objectMapper;
     }
 
-    public static void injectAppStore(BaseActivity baseActivity, SettingsStore dataStore) {
+    public static void injectAppStore(BaseActivity baseActivity, PermissionManager dataStore) {
         baseActivity.dataStore = dataStore;
     }
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.Unbinder;
 
@@ -28,10 +29,11 @@ import events.EventHub;
 
 import java.lang.ref.WeakReference;
 
-import app.ui.snackbar.f_2;
-import app.ui.snackbar.g_2;
+import app.ui.snackbar.Configuration2;
+import app.ui.snackbar.Crouton;
+import app.ui.snackbar.Style;
 
-import settings.SettingsStore;
+import permissions.PermissionManager;
 
 /**
  * Base for fragments. One toast and one snackbar are reused across calls, so a new message
@@ -46,8 +48,13 @@ public abstract class BaseFragment
   private Unbinder unbinder;
   public ObjectMapper objectMapper;
   public AppContainer vhComponent;
+  // The same container under the names the fragments use for it; set together with vhComponent.
+  public AppContainer dataManager;
+  public AppContainer appContainer;
+  public AppContainer databaseHelper;
+  public AppContainer database;
 
-  public SettingsStore ziComponent;
+  public PermissionManager ziComponent;
 
   public EventHub ihComponent;
 
@@ -58,7 +65,7 @@ public abstract class BaseFragment
 
   @Override
   @SuppressLint("ShowToast")
-  public void setTitle4(String title) {
+  public void showToast(String title) {
     // The toast is built once, by whichever show method runs first, and later calls only swap its
     // text. Its duration therefore stays the one from that first call, short or long. Without a
     // context nothing is shown.
@@ -87,6 +94,17 @@ public abstract class BaseFragment
     if (toast != null) {
       toast.show();
     }
+  }
+
+  /**
+   * The hosting screen; null while the fragment is not attached.
+   */
+  public BaseActivity getBaseActivity() {
+    return (BaseActivity) getActivity();
+  }
+
+  public FragmentActivity getHostActivity() {
+    return getActivity();
   }
 
   public void hideKeyboard2() {
@@ -191,45 +209,45 @@ public abstract class BaseFragment
         boolean isSlowInternet) {
       // Skips the update once the activity or the container has been collected.
       if (activityRef.get() != null && groupRef.get() != null) {
-        f_2.a();
+        Crouton.cancelAllCroutons();
         Activity activity = activityRef.get();
         ViewGroup group = groupRef.get();
         // Both flags true must be tested before isBackOnline alone, or this branch could never be
         // reached.
         if (isBackOnline && isSlowInternet) {
           //Back online
-          f_2.B(
+          Crouton.showText(
               activity,
               activity.getString(R.string.text_you_are_back_online),
-              g_2.A,
+              Style.CONFIRM,
               group);
         } else if (isBackOnline) {
           //Bad internet
-          f_2.B(
+          Crouton.showText(
               activity,
               activity.getString(R.string.text_you_are_in_slow_internet),
-              new g_2.a_2()
-                  .A(ContextCompat.getColor(activity, R.color.colorYellowExtra))
-                  .C(R.color.Yellow700)
-                  .B(
-                      new pl.a_2.a_3()
-                          .e(-1)
-                          .d())
-                  .z(),
+              new Style.Builder()
+                  .setBackgroundColorValue(ContextCompat.getColor(activity, R.color.colorYellowExtra))
+                  .setTextColor(R.color.Yellow700)
+                  .setConfiguration(
+                      new Configuration2.Builder()
+                          .setDurationInMilliseconds(-1)
+                          .build())
+                  .build(),
               group);
         } else {
           //No Internet
-          f_2.B(
+          Crouton.showText(
               activity,
               activity.getString(R.string.text_you_are_using_in_offline),
-              new g_2.a_2()
-                  .A(ContextCompat.getColor(activity, R.color.Red500Alpha20))
-                  .C(R.color.Red600)
-                  .B(
-                      new pl.a_2.a_3()
-                          .e(-1)
-                          .d())
-                  .z(),
+              new Style.Builder()
+                  .setBackgroundColorValue(ContextCompat.getColor(activity, R.color.Red500Alpha20))
+                  .setTextColor(R.color.Red600)
+                  .setConfiguration(
+                      new Configuration2.Builder()
+                          .setDurationInMilliseconds(-1)
+                          .build())
+                  .build(),
               group);
         }
       }

@@ -7,7 +7,7 @@ import navigation.AppContainer;
 
 import events.EventHub;
 
-import settings.SettingsStore;
+import permissions.PermissionManager;
 
 /**
  * Static setters for the public dependency fields of a BaseFragment. Each one only stores the
@@ -17,6 +17,10 @@ public final class BaseFragmentInjector {
   public static void injectAppClient(BaseFragment instance,
       AppContainer vhComponent) {
     instance.vhComponent = vhComponent;
+    instance.dataManager = vhComponent;
+    instance.appContainer = vhComponent;
+    instance.databaseHelper = vhComponent;
+    instance.database = vhComponent;
   }
 
   public static void injectAppCache(BaseFragment instance,
@@ -29,7 +33,7 @@ public final class BaseFragmentInjector {
   }
 
   public static void injectAppStore(BaseFragment instance,
-      SettingsStore ziComponent) {
+      PermissionManager ziComponent) {
     instance.ziComponent = ziComponent;
   }
 

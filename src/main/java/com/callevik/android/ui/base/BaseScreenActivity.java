@@ -25,7 +25,7 @@ import com.callevik.android.performance.frame_rate.FragmentFrameRateTracer;
  * Adds reused toast and snackbar helpers, activity title from the manifest label, and frame-rate
  * tracing tied to the lifecycle.
  */
-public abstract class BaseScreenActivity extends HiltComponentActivity implements ToastView, ScreenNamed {
+public abstract class BaseScreenActivity extends HiltComponentActivity implements BaseView, ScreenNamed {
     private Toast toast;
     private Snackbar snackbar;
     private LifecycleRegistry lifecycleRegistry;
@@ -88,6 +88,15 @@ public abstract class BaseScreenActivity extends HiltComponentActivity implement
         if (toast != null) {
             toast.show();
         }
+    }
+
+    /** A short message to the user; the same toast as showToast. */
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showMessage(int stringRes) {
+        showToastRes(stringRes);
     }
 
     /**

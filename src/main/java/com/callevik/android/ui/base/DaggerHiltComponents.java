@@ -21,7 +21,7 @@ import events.EventHub;
 import io.reactivex.disposables.CompositeDisposable;
 import navigation.AppContainer;
 import rx.schedulers.SchedulerProvider;
-import settings.SettingsStore;
+import permissions.PermissionManager;
 
 import ui.ActivityContextFactory;
 import ui.ActivityEventsFactory;
@@ -122,7 +122,7 @@ public final class DaggerHiltComponents {
 
     private javax.inject.Provider<EventHub> cacheProvider;
 
-    private javax.inject.Provider<SettingsStore> storeProvider;
+    private javax.inject.Provider<PermissionManager> storeProvider;
 
     private SingletonComponentImpl(dagger.hilt.android.internal.modules.ApplicationContextModule applicationModule,
         AppModule module) {
@@ -155,7 +155,7 @@ public final class DaggerHiltComponents {
       this.jobQueueProvider2 = DoubleCheck.provider(new SwitchingProvider<com.birbit.android.jobqueue.JobManager>(singletonComponentImpl, 5));
       this.jobQueueProvider3 = DoubleCheck.provider(new SwitchingProvider<com.birbit.android.jobqueue.JobManager>(singletonComponentImpl, 6));
       this.cacheProvider = DoubleCheck.provider(new SwitchingProvider<EventHub>(singletonComponentImpl, 7));
-      this.storeProvider = DoubleCheck.provider(new SwitchingProvider<SettingsStore>(singletonComponentImpl, 8));
+      this.storeProvider = DoubleCheck.provider(new SwitchingProvider<PermissionManager>(singletonComponentImpl, 8));
     }
 
     @Override
@@ -166,6 +166,12 @@ public final class DaggerHiltComponents {
     @Override
     public void inject(ApplicationFile application) {
       injectApplicationFile2(application);
+    }
+
+    @Override
+    public void inject(com.callevik.android.Jobs.BackgroundNotificationSocketJob job) {
+      com.callevik.android.Jobs.BackgroundNotificationSocketJobInjector.injectNotificationComponent(job,
+          new com.callevik.android.socket.notification.NotificationComponent());
     }
 
     @Override
@@ -267,7 +273,7 @@ public final class DaggerHiltComponents {
           case 7: // events.EventHub
           return (T) AppCacheFactory.provide(singletonComponentImpl.appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModule));
 
-          case 8: // settings.SettingsStore
+          case 8: // permissions.PermissionManager
           // The settings store depends only on the module and the shared Preferences instance. Requesting it
           // first also creates Preferences if nothing has done so yet.
           return (T) AppStoreFactory.provide(singletonComponentImpl.appModule, singletonComponentImpl.preferencesProvider.get());
@@ -746,7 +752,7 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public void injectCreateGroup(com.callevik.android.ui.groups.ActivityCreateGroup instance) {
+    public void injectCreateGroup(com.callevik.android.ActivityCreateGroup instance) {
       injectActivityCreateGroup2(instance);
     }
 
@@ -1203,7 +1209,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ui.groups.ActivityCreateGroup injectActivityCreateGroup2(com.callevik.android.ui.groups.ActivityCreateGroup instance) {
+    private com.callevik.android.ActivityCreateGroup injectActivityCreateGroup2(com.callevik.android.ActivityCreateGroup instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -2833,28 +2839,8 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public void injectFragmentA(app.hilt.fragment.FragmentA instance) {
-      injectFragmentA2(instance);
-    }
-
-    @Override
-    public void injectFragmentB(app.hilt.fragment.FragmentB instance) {
-      injectFragmentB2(instance);
-    }
-
-    @Override
-    public void injectFragmentC(app.hilt.fragment.FragmentC instance) {
-      injectFragmentC2(instance);
-    }
-
-    @Override
     public void injectSearchFilterFragment(com.callevik.android.ui.chat.searchfilter.SearchFilterFragment instance) {
       injectSearchFilterFragment2(instance);
-    }
-
-    @Override
-    public void injectGroupsFragment(com.callevik.android.ui.groups.GroupsFragment instance) {
-      injectGroupsFragment2(instance);
     }
 
     @Override
@@ -3386,33 +3372,6 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private app.hilt.fragment.FragmentA injectFragmentA2(app.hilt.fragment.FragmentA instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private app.hilt.fragment.FragmentB injectFragmentB2(app.hilt.fragment.FragmentB instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private app.hilt.fragment.FragmentC injectFragmentC2(app.hilt.fragment.FragmentC instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.groups.FragmentGroupList injectFragmentGroupList2(com.callevik.android.ui.groups.FragmentGroupList instance) {
       BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -3484,15 +3443,6 @@ public final class DaggerHiltComponents {
       BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
       BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
       gridview.GroupGridViewFragment_MembersInjector.injectPresenter(instance, createGroupGridViewFragmentPresenter());
-      return instance;
-    }
-
-    private com.callevik.android.ui.groups.GroupsFragment injectGroupsFragment2(com.callevik.android.ui.groups.GroupsFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
       return instance;
     }
 

@@ -79,28 +79,28 @@ import java.util.concurrent.Executors
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-class CameraActivity : CameraActivityBase() {
+open class CameraActivity : CameraActivityBase() {
 
-    @BindView
+    @BindView(R.id.viewFinder)
     lateinit var viewFinder: PreviewView
 
-    @BindView
+    @BindView(R.id.torch_image_view)
     lateinit var torchImageView: AppCompatImageView
-    @BindView
+    @BindView(R.id.qr_code_text_view)
     lateinit var qrCodeTextView: AppCompatTextView
-    @BindView
+    @BindView(R.id.progress_bar)
     lateinit var progressBar: ProgressBar
 
-    @BindView
+    @BindView(R.id.camera_capture_button)
     lateinit var cameraCaptureButton: ImageView
 
-    @BindView
+    @BindView(R.id.qr_surface_image)
     lateinit var qrSurfaceImage: ImageView
 
-    @BindView
+    @BindView(R.id.graphic_overlay)
     lateinit var graphicOverlay: GraphicOverlay
 
-    @BindView
+    @BindView(R.id.face_item_group)
     lateinit var faceItemGroup: Group
 
 
@@ -414,7 +414,7 @@ class CameraActivity : CameraActivityBase() {
     private val useGpuDelegate = true
     private val useNnapi = true
 
-    fun initClassifier() {
+    open fun initClassifier() {
         // Called for every frame while mask detection is on. The early return keeps the classifier
         // from being rebuilt, and a failed creation is retried on the next frame.
         if (maskClassifier != null) return

@@ -60,8 +60,8 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * conversion, ends without a crumb.
      */
     private void showCaseTitle(UUID formId, UUID groupId, UUID answerId, Context context) {
-        ModelForm form = adapter.getFormDao().getForm(formId, groupId);
-        ModelFormAnswer formAnswer = adapter.getAnswerDao().getAnswer(answerId);
+        ModelForm form = databaseHelper.getFormDao().getForm(formId, groupId);
+        ModelFormAnswer formAnswer = databaseHelper.getAnswerDao().getAnswer(answerId);
 
 
         ModelSchemaProperty modelSchemaProperty = null;
@@ -93,7 +93,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * instead.
      */
     public void collectAnswerChain(UUID answer_id, ArrayList<ModelFormAnswer> modelFormAnswerList, ModelFormAnswer currentAnswer, Context context) {
-        ModelFormAnswer formAnswer = adapter.getAnswerDao().getAnswer(answer_id);
+        ModelFormAnswer formAnswer = databaseHelper.getAnswerDao().getAnswer(answer_id);
         if (formAnswer == null) {
             AppUtils appUtils = new AppUtils(ApplicationFile.getInstance().getApplicationContext());
             if (appUtils.hasActiveNetwork()){
@@ -115,7 +115,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * toast.
      */
     public void loadCaseAnswer(Bundle intentExtras, Context context) {
-        getDisposables().b(Observable.just(true).flatMap(new Function<Boolean, io.reactivex.ObservableSource<Boolean>>() {
+        getDisposables().add(Observable.just(true).flatMap(new Function<Boolean, io.reactivex.ObservableSource<Boolean>>() {
             @Override
             public io.reactivex.ObservableSource<Boolean> apply(Boolean aBoolean) {
                 return Observable.just(fetchAndSaveAnswer(UUID.fromString(intentExtras.getString("group_id")),
@@ -129,7 +129,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                         AppUtils.dismissProgressDialog();
                         if (Checks.isTrue(aBoolean)) {
 
-                            ModelFormAnswer formAnswer = adapter.getAnswerDao().getAnswer(UUID.fromString(intentExtras.getString("answer_id")));
+                            ModelFormAnswer formAnswer = databaseHelper.getAnswerDao().getAnswer(UUID.fromString(intentExtras.getString("answer_id")));
                             ((CaseManagementView) getView()).setCurrentAnswer(formAnswer);
                             ArrayList<ModelFormAnswer> modelFormAnswerList = getAnswerChain(intentExtras, formAnswer, context);
                             if (modelFormAnswerList != null) {
@@ -210,8 +210,8 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                            for (int i = mChats.size() - 1; i >= 0; i--) {
                                ModelChat mChat = mChats.get(i);
                                answerList.add(mChat.getModelFormAnswer());
-                               adapter.getAnswerDao().saveAnswer(mChat.getModelFormAnswer());
-                               adapter.getChatDao().saveChat(mChat);
+                               databaseHelper.getAnswerDao().saveAnswer(mChat.getModelFormAnswer());
+                               databaseHelper.getChatDao().saveChat(mChat);
                            }
                        } catch (Exception e) {
                            e.printStackTrace();
@@ -307,7 +307,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
             ModelFormAnswer chainAnswer = modelFormAnswerList.get(i);
             //Fetch the chainAnswers Form Object associated with the case
 
-            ModelForm modelForm = adapter.getFormDao().getForm(chainAnswer.getFormId(), chainAnswer.getGroupId());
+            ModelForm modelForm = databaseHelper.getFormDao().getForm(chainAnswer.getFormId(), chainAnswer.getGroupId());
 
             // Answers whose form is not stored locally, or whose schema is missing or fails to
             // convert, are skipped.

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.BaseView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class CaseManagementPresenterFactory<V extends CaseManagementView> implements javax.inject.Provider {
+public final class CaseManagementPresenterFactory<V extends CaseManagementView> {
     /**
      * Returns a new presenter on each call, passing view, scheduler provider and disposables
      * straight through.

@@ -84,7 +84,6 @@ import app.util3.FileUtilities;
 import app.util3.NotificationHelper;
 import app.util3.UiUtils;
 import listeners.GroupTitleClickListener;
-import media.MediaTypes;
 import outline.RoundedOutlineProvider;
 import app.dialogs.SpinnerDialogFragment;
 
@@ -105,7 +104,6 @@ import com.callevik.android.Fragments.MyCreatedTaskFragment;
 import com.callevik.android.Interfaces.PaymentResultHandler;
 import com.callevik.android.Interfaces.PaymentResultListenerImpl;
 import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.Jobs.DeleteMediaDirectoryJob;
 import com.callevik.android.Jobs.FirstFieldConfigurationJob;
 import com.callevik.android.Jobs.JobDeleteChat;
 import com.callevik.android.Jobs.SendChatJob;
@@ -151,7 +149,7 @@ import com.callevik.android.ui.htmlView.HTMLViewActivity;
 import com.callevik.android.ui.poll.ShowResultActivity;
 import com.callevik.android.ui.profile.UserProfileActivity;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -176,7 +174,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
      * chat later built by newGroupChatFor, newOneToOneChatFor and the contact and location
      * results.
      */
-    public static String defaultMode = "TOPIC";
+    public static String chatMode = "TOPIC";
     private final boolean isForwardMode = false;
     private final ModelChat pendingChat = null;
     private final ChatSearchFilterModel searchFilterModel = new ChatSearchFilterModel();
@@ -196,43 +194,43 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     public List<ModelMediaDirectory> directories = new ArrayList<>();
     public Uri cameraImageUri;
     public ArrayList<TimeLineTab> timeLineTabs;
-    @BindString
+    @BindString(R.string.report)
     String REPORT;
-    @BindString
+    @BindString(R.string.delete)
     String DELETE;
-    @BindString
+    @BindString(R.string.comment)
     String COMMENT;
-    @BindString
+    @BindString(R.string.share)
     String SHARE;
-    @BindString
+    @BindString(R.string.chat_status)
     String ENTITY_STATUS;
-    @BindString
+    @BindString(R.string.reply)
     String REPLY;
-    @BindString
+    @BindString(R.string.forward)
     String FORWARD;
-    @BindString
+    @BindString(R.string.add_to_ledger)
     String ADD_LEDGER;
-    @BindString
+    @BindString(R.string.delete_for_everyone)
     String DELETE_FOR_EVERYONE;
-    @BindString
+    @BindString(R.string.view_as_pdf)
     String VIEW_AS_PDF;
-    @BindString
+    @BindString(R.string.choose_preview_fields)
     String CHOOSE_PREVIEW_FIELDS;
-    @BindString
+    @BindString(R.string.call)
     String CALL;
-    @BindString
+    @BindString(R.string.add_people)
     String ADD_PEOPLE;
-    @BindString
+    @BindString(R.string.show_all_recipients)
     String SHOW_ALL_RECIPIENTS;
-    @BindString
+    @BindString(R.string.stop)
     String STOP;
-    @BindString
+    @BindString(R.string.show_all_votes)
     String SHOW_ALL_VOTES;
-    @BindString
+    @BindString(R.string.retry)
     String RETRY;
-    @BindString
+    @BindString(R.string.copy)
     String COPY;
-    @BindString
+    @BindString(R.string.copy_answer)
     String COPY_ANSWER;
     private ChatMarker marker;
     private boolean highlightMedia;
@@ -567,7 +565,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     private void replyToChat(ModelChat chat) {
         if (ModelChat.isInSentState(chat) || ModelChat.isChatExistOnServer(chat)) {
             if (Checks.stringsEqualIgnoreCase(chat.getMode(), "CHAT")) {
-                getChatListFragment().replyInline(chat);
+                getChatListFragment().replyToChat(chat);
             } else if (Checks.stringsEqualIgnoreCase(chat.getMode(), "TOPIC")) {
                 CommentsActivity.startWithChat(this, chat.getChatId());
             }
@@ -843,13 +841,13 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
     /**
      * A forwarded copy gets a fresh random chat id and the logged-in user as sender, keeping only
-     * text, type and media from the source. Its mode is reset to defaultMode, and callers that
+     * text, type and media from the source. Its mode is reset to chatMode, and callers that
      * need another mode must set it afterwards, as forwardToGroup and sendChatToContact do.
      */
     private ModelChat newGroupChatFor(ModelChat source, UUID receiverId) {
         ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), receiverId, source.getText(), source.getType());
         chat.setMedia(source.getMedia());
-        chat.setMode(defaultMode);
+        chat.setMode(chatMode);
         return chat;
     }
 
@@ -903,7 +901,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     private ModelChat newOneToOneChatFor(ModelChat source, UUID receiverId) {
         ModelChat chat = ModelChat.getNewOneToOneModelChat(source.getText(), receiverId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), source.getType());
         chat.setMedia(source.getMedia());
-        chat.setMode(defaultMode);
+        chat.setMode(chatMode);
         return chat;
     }
 
@@ -1048,7 +1046,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     onChatUpdated(chat);
                 } else if (RETRY.equals(contextualOptionModel.getOptionTitle())) {
                     if (Checks.isNotNull(chat) && Checks.isNotNull(getChatListFragment())) {
-                        getChatListFragment().retryChat(chat);
+                        getChatListFragment().retrySendChat(chat);
                     }
                 } else if (SHOW_ALL_RECIPIENTS.equals(contextualOptionModel.getOptionTitle())) {
 
@@ -1076,7 +1074,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 } else if (ActivityChatScreen.this.COMMENT.equals(contextualOptionModel.getOptionTitle())) {
                     if (ModelChat.isInSentState(chat) || ModelChat.isChatExistOnServer(chat)) {
                         if (Checks.stringsEqualIgnoreCase(chat.getMode(), "CHAT")) {
-                            getChatListFragment().replyInline(chat);
+                            getChatListFragment().replyToChat(chat);
                         } else if (Checks.stringsEqualIgnoreCase(chat.getMode(), "TOPIC")) {
                             CommentsActivity.startWithChat(this, chat.getChatId());
                         }
@@ -1350,12 +1348,12 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     paths.add(selectPDFPath);
                     ArrayList forwardMembers = new ArrayList<>();
                     if (getChatListFragment() != null) {
-                        forwardMembers = getChatListFragment().getForwardMembers();
+                        forwardMembers = getChatListFragment().getSelectedMemberList();
                     }
                     if (contact != null) {
-                        EasyImage.sendToContact(this, contact, paths, "audio", "attachment");
+                        EasyImage.openContactImageSelection(this, contact, paths, "audio", "attachment");
                     } else if (group != null) {
-                        EasyImage.sendToGroup(this, group, paths, "audio", forwardMembers, "attachment");
+                        EasyImage.openGroupImageSelection(this, group, paths, "audio", forwardMembers, "attachment");
                     }
                 }
                 return;
@@ -1367,12 +1365,12 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     paths.add(selectPDFPath);
                     ArrayList forwardMembers = new ArrayList<>();
                     if (getChatListFragment() != null) {
-                        forwardMembers = getChatListFragment().getForwardMembers();
+                        forwardMembers = getChatListFragment().getSelectedMemberList();
                     }
                     if (contact != null) {
-                        EasyImage.sendToContact(this, contact, paths, "video", "attachment");
+                        EasyImage.openContactImageSelection(this, contact, paths, "video", "attachment");
                     } else if (group != null) {
-                        EasyImage.sendToGroup(this, group, paths, "video", forwardMembers, "attachment");
+                        EasyImage.openGroupImageSelection(this, group, paths, "video", forwardMembers, "attachment");
                     }
                 }
                 return;
@@ -1422,12 +1420,12 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     modelChat.setCompanyId(preferences.getCompanyId());
                 }
                 modelChat.setType("CONTACT");
-                modelChat.setMode(defaultMode);
+                modelChat.setMode(chatMode);
                 // The reply target held statically by ChatListFragment becomes the parent, so a
                 // pending reply applies to shared contacts and locations too.
                 modelChat.setParentChat(ChatListFragment.getStaticParentChat());
                 if (Checks.isNotNull(getChatListFragment())) {
-                    modelChat.setRecipients(getChatListFragment().getRecipients());
+                    modelChat.setRecipients(getChatListFragment().getRecipientIds());
                 }
                 ChatUtilities.sendChat(modelChat, false);
                 return;
@@ -1442,12 +1440,12 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     paths.add(selectPDFPath);
                     ArrayList forwardMembers = new ArrayList<>();
                     if (getChatListFragment() != null) {
-                        forwardMembers = getChatListFragment().getForwardMembers();
+                        forwardMembers = getChatListFragment().getSelectedMemberList();
                     }
                     if (contact != null) {
-                        EasyImage.sendToContact(this, contact, paths, MediaTypes.typeOf(selectPDFPath), "attachment");
+                        EasyImage.openContactImageSelection(this, contact, paths, FileUtilities.getFileType(selectPDFPath), "attachment");
                     } else {
-                        EasyImage.sendToGroup(this, group, paths, MediaTypes.typeOf(selectPDFPath), forwardMembers, "attachment");
+                        EasyImage.openGroupImageSelection(this, group, paths, FileUtilities.getFileType(selectPDFPath), forwardMembers, "attachment");
                     }
                 }
                 return;
@@ -1459,12 +1457,12 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     paths.add(selectPDFPath);
                     ArrayList forwardMembers = new ArrayList<>();
                     if (getChatListFragment() != null) {
-                        forwardMembers = getChatListFragment().getForwardMembers();
+                        forwardMembers = getChatListFragment().getSelectedMemberList();
                     }
                     if (contact != null) {
-                        EasyImage.sendToContact(this, contact, paths, "video", "attachment");
+                        EasyImage.openContactImageSelection(this, contact, paths, "video", "attachment");
                     } else if (group != null) {
-                        EasyImage.sendToGroup(this, group, paths, "video", forwardMembers, "attachment");
+                        EasyImage.openGroupImageSelection(this, group, paths, "video", forwardMembers, "attachment");
                     }
                 }
                 return;
@@ -1489,9 +1487,9 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 }
                 modelChat.setType("LOCATION");
                 if (Checks.isNotNull(getChatListFragment())) {
-                    modelChat.setRecipients(getChatListFragment().getRecipients());
+                    modelChat.setRecipients(getChatListFragment().getRecipientIds());
                 }
-                modelChat.setMode(defaultMode);
+                modelChat.setMode(chatMode);
                 modelChat.setParentChat(ChatListFragment.getStaticParentChat());
                 ChatUtilities.sendChat(modelChat, false);
                 return;
@@ -1510,9 +1508,9 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
                 ArrayList forwardMembers = new ArrayList<>();
                 if (getChatListFragment() != null) {
-                    forwardMembers = getChatListFragment().getForwardMembers();
+                    forwardMembers = getChatListFragment().getSelectedMemberList();
                 }
-                EasyImage.sendToGroup(this, group, paths, "text/plain", forwardMembers, "forward");
+                EasyImage.openGroupImageSelection(this, group, paths, "text/plain", forwardMembers, "forward");
                 return;
             }
             if (requestCode == 919) {
@@ -1617,7 +1615,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
         // Every result not consumed above is passed to EasyImage. Image results arrive in
         // onImagePicked and onImagesPicked.
-        EasyImage.handleActivityResult(requestCode, resultCode, data, 25, this, new EasyImageListenerAdapter() {
+        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new EasyImageListenerAdapter() {
             @Override
             public void onSourceSelected(EasyImage.ImageSource source, int type) {
                 super.onSourceSelected(source, type);
@@ -1637,13 +1635,13 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     paths.add(imageFile.getAbsolutePath());
                     ArrayList forwardMembers = new ArrayList<>();
                     if (getChatListFragment() != null) {
-                        forwardMembers = getChatListFragment().getForwardMembers();
+                        forwardMembers = getChatListFragment().getSelectedMemberList();
                     }
 
                     if (contact != null) {
-                        EasyImage.sendToContact(ActivityChatScreen.this, contact, paths, "image", "attachment");
+                        EasyImage.openContactImageSelection(ActivityChatScreen.this, contact, paths, "image", "attachment");
                     } else if (group != null) {
-                        EasyImage.sendToGroup(ActivityChatScreen.this, group, paths, "image", forwardMembers, "attachment");
+                        EasyImage.openGroupImageSelection(ActivityChatScreen.this, group, paths, "image", forwardMembers, "attachment");
 
                     }
 
@@ -1653,13 +1651,13 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     paths.add(imageFile.getAbsolutePath());
                     ArrayList forwardMembers = new ArrayList<>();
                     if (getChatListFragment() != null) {
-                        forwardMembers = getChatListFragment().getForwardMembers();
+                        forwardMembers = getChatListFragment().getSelectedMemberList();
                     }
 
                     if (contact != null) {
-                        EasyImage.sendToContact(ActivityChatScreen.this, contact, paths, "video", "attachment");
+                        EasyImage.openContactImageSelection(ActivityChatScreen.this, contact, paths, "video", "attachment");
                     } else if (group != null) {
-                        EasyImage.sendToGroup(ActivityChatScreen.this, group, paths, "video", forwardMembers, "attachment");
+                        EasyImage.openGroupImageSelection(ActivityChatScreen.this, group, paths, "video", forwardMembers, "attachment");
 
                     }
                 }
@@ -1670,13 +1668,13 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 ArrayList forwardMembers = new ArrayList<>();
 
                 if (getChatListFragment() != null) {
-                    forwardMembers = getChatListFragment().getForwardMembers();
+                    forwardMembers = getChatListFragment().getSelectedMemberList();
                 }
 
                 if (contact != null) {
-                    EasyImage.sendToContact(ActivityChatScreen.this, contact, mediaPath, "image", "attachment");
+                    EasyImage.openContactImageSelection(ActivityChatScreen.this, contact, mediaPath, "image", "attachment");
                 } else if (group != null) {
-                    EasyImage.sendToGroup(ActivityChatScreen.this, group, mediaPath, "image", forwardMembers, "attachment");
+                    EasyImage.openGroupImageSelection(ActivityChatScreen.this, group, mediaPath, "image", forwardMembers, "attachment");
                 }
             }
 
@@ -2307,7 +2305,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 if (pagerAdapter != null && pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem()) != null && pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem()) instanceof MyCreatedTaskFragment) {
                     String selectedTabType = TimeLineTab.SCHEDULER_TAB;
                     if (Checks.isNotNull(getChatListFragment())) {
-                        getChatListFragment().openTabSearch(selectedTabType);
+                        getChatListFragment().startChatSearch(selectedTabType);
                     }
                     break;
 
@@ -2402,10 +2400,10 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             paths.add(groupMembership.getAnswer().getLocalUri());
             if (Checks.isNotNull(groupMembership.getGroup()) && Checks.isNotNull(group) && Checks.isNotNull(group.getGroupId()) && Checks.isNotNull(groupMembership.getGroup().getGroupId()) && groupMembership.getGroup().getGroupId().equals(group.getGroupId()) && Checks.isNotNull(groupMembership.getMembers())) {
                 AppUtils.dismissProgressDialog();
-                EasyImage.sendToGroup(this, group, paths, "image/gif", groupMembership.getMembers(), "attachment");
+                EasyImage.openGroupImageSelection(this, group, paths, "image/gif", groupMembership.getMembers(), "attachment");
             } else if (Checks.isNotNull(groupMembership.getContact()) && Checks.isNotNull(contact) && Checks.isNotNull(contact.getUserId()) && Checks.isNotNull(groupMembership.getContact().getUserId()) && groupMembership.getContact().getUserId().equals(contact.getUserId())) {
                 AppUtils.dismissProgressDialog();
-                EasyImage.sendToContact(this, contact, paths, "image/gif", "attachment");
+                EasyImage.openContactImageSelection(this, contact, paths, "image/gif", "attachment");
             }
 
         }
@@ -2428,7 +2426,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
     @Override
     public void onFilterApplied(HashMap filterList) {
-        getChatListFragment().applyFilter(filterList);
+        getChatListFragment().applySearchFilter(filterList);
     }
 
     /**
@@ -2498,7 +2496,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            DeleteMediaDirectoryJob.schedule(ActivityChatScreen.this, finalMediaDirectory, finalGroup);
+            new DeleteDirectoryListener(ActivityChatScreen.this, finalMediaDirectory, finalGroup).onClick(dialog, which);
             viewPager.setCurrentItem(0);
 
         }

@@ -99,8 +99,8 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 	}
 
 	@Override
-    public void F4() {
-		super.F4();
+    public void dismiss() {
+		super.dismiss();
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 				intent.putExtra("groupId", groupId);
 				intent.putExtra("groupUuid", groupUuid);
 				// Request code 1111 identifies this launch when its result is delivered.
-				o4().startActivityForResult(intent, 1111);
-				F4();
+				requireActivity().startActivityForResult(intent, 1111);
+				dismiss();
 			}
 		});
 		// Paired with the matching call on the same object in onDestroyView. Keep both in these
@@ -164,7 +164,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 				new ActionListener() {
 					@Override
 					public void onRefresh() {
-						F4();
+						dismiss();
 					}
 
 					@Override
@@ -308,7 +308,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 								eventPopupMenuItem.added,
 								eventPopupMenuItem.keepInList,
 								eventPopupMenuItem.form);
-				F4();
+				dismiss();
 			}
 	}
 

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import actionmode.SearchActionModeCallback;
+import app.chatsearch.SearchModeCallback;
 import app.menu.MenuActions;
 import tasks.AsyncTaskBuilder;
 import app.events2.EventBus;
@@ -206,108 +206,108 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public ChatListPresenter<ChatListView> chatListPresenter;
     private ChatAdapter chatAdapter;
     private ListConfiguration<ModelGroupMember> profileAdapter;
-    @BindView
+    @BindView(R.id.actionOptionLayout)
     public LinearLayout actionOptionLayout;
-    @BindView
+    @BindView(R.id.attachment_icon)
     ImageButton attachmentIcon;
-    @BindView
+    @BindView(R.id.backToAllChats)
     public TextView backToAllChatsButton;
-    @BindView
+    @BindView(R.id.fab_up)
     FrameLayout bottomFabFrameLayout;
-    @BindView
+    @BindView(R.id.broadCastImageView)
     LinearLayout broadCastImageView;
-    @BindView
+    @BindView(R.id.broadcastMessageButton)
     LinearLayout broadcastMessageButton;
-    @BindView
+    @BindView(R.id.cancel_link_preview)
     ImageView cancelLinkPreview;
-    @BindView
+    @BindView(R.id.cancel_reply_image_view)
     ImageView cancelReplyImageView;
-    @BindArray
+    @BindArray(R.array.name_colors_array)
     String[] chatBubbleColorCodes;
-    @BindView
+    @BindView(R.id.chat_fragment)
     public RelativeLayout chatFragment;
-    @BindView
+    @BindView(R.id.chatoptionsLayout)
     public LinearLayout chatOptionsLinearLayout;
-    @BindView
+    @BindView(R.id.chatTypeTextView)
     TextView chatTypeTextView;
-    @BindView
+    @BindView(R.id.countTextViewChats)
     public TextView countTextViewChats;
-    @BindView
+    @BindView(R.id.countTextViewForm)
     public TextView countTextViewForm;
     private io.reactivex.subjects.PublishSubject<Integer> scrollSubject;
-    @BindView
+    @BindView(R.id.fab_down_down)
     public FrameLayout downFabFrameLayout;
     private io.reactivex.subjects.PublishSubject<String> searchSubject;
-    @BindView
+    @BindView(R.id.emoticon_icon)
     ImageButton emoticonIcon;
-    @BindView
+    @BindView(R.id.error_text)
     TextView errorText;
     private LinearLayoutManager layoutManager;
-    @BindView
+    @BindView(R.id.fab_menu_button1)
     public FloatingActionButton floatingActionButton;
-    @BindView
+    @BindView(R.id.form_fragment)
     public RelativeLayout formFragment;
-    @BindView
+    @BindView(R.id.headerViewChatBox)
     LinearLayout headerViewChatBox;
-    @BindView
+    @BindView(R.id.indicator)
     CircleIndicator2 indicator;
     private Host host;
-    @BindView
+    @BindView(R.id.linearLayoutMessages)
     LinearLayout linearLayoutMessage;
-    @BindView
+    @BindView(R.id.linearLayoutShimmerEffect)
     RelativeLayout linearLayoutShimmer;
-    @BindView
+    @BindView(R.id.link_preview_layout)
     LinearLayout linkPreviewLayout;
     public boolean hasSearchResults;
-    @BindView
+    @BindView(R.id.bottomView)
     public LinearLayout mBottomViewLinearLayout;
-    @BindView
+    @BindView(R.id.chat_parent_layout)
     public RelativeLayout mChatParentLayout;
-    @BindView
+    @BindView(R.id.chat_recycle_view)
     EmptyRecyclerView mChatRecyclerView;
-    @BindView
+    @BindView(R.id.dateText)
     TextView mDateText;
-    @BindView
+    @BindView(R.id.media_directory_icon)
     public LinearLayout mediaDirectoryIcon;
     public int formCount;
-    @BindView
+    @BindView(R.id.image_view_notification)
     ImageView notificationImageView;
     public ArrayList<BaseFilterModel> chatFilterModels;
-    @BindView
+    @BindView(R.id.one_to_one_bottom_bar)
     LinearLayout oneToOneChatBottomBar;
-    @BindView
+    @BindView(R.id.popup_ed_one_to_one)
     public ChatEditText oneToOneChatEditText;
-    public SearchActionModeCallback chatActionMode;
+    public SearchModeCallback chatActionMode;
     public SearchFilterFragment searchFilterFragment;
     public FeatureVisibilityConfiguration featureVisibility;
-    @BindView
+    @BindView(R.id.removeHeaderViewForChatBoxImageView)
     ImageView removeHeaderViewForChatBoxImageView;
-    @BindView
+    @BindView(R.id.replied_chat_linear_layout)
     LinearLayout repliedChatLinearLayout;
-    @BindView
+    @BindView(R.id.repliedCommentMessageTxt)
     TextView repliedCommentMessageTxt;
-    @BindView
+    @BindView(R.id.repliedUserNameText)
     TextView repliedUserNameText;
-    @BindView
+    @BindView(R.id.reply_chat_image_view)
     ImageView replyChatImageView;
-    @BindView
+    @BindView(R.id.collapseView)
     LinearLayout selectRecipientsButton;
-    @BindView
+    @BindView(R.id.sendMessageButton)
     public LinearLayout sendMessageButton;
-    @BindView
+    @BindView(R.id.shimmer_view_container_chats)
     ShimmerFrameLayout shimmerFrameLayoutChats;
-    @BindView
+    @BindView(R.id.shimmer_view_container_chats2)
     ShimmerFrameLayout shimmerFrameLayoutChats2;
-    @BindView
+    @BindView(R.id.newChatOptionsLinearLayout)
     public EditText startNewChatLinearLayout;
     public int startChatWidth;
-    @BindView
+    @BindView(R.id.fab_down)
     FrameLayout upFabFrameLayout;
-    @BindView
+    @BindView(R.id.url_description_text)
     TextView urlDescription;
-    @BindView
+    @BindView(R.id.url_image)
     ImageView urlImage;
-    @BindView
+    @BindView(R.id.url_title_text)
     TextView urlTitle;
     ArrayList recipients;
     ArrayList<UUID> recipientIds;
@@ -355,7 +355,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * Passing null clears the reply target and tells listeners to hide the reply bar. Any other
      * value only stores it.
      */
-    public static void setParentChat(ParentChat parent) {
+    public static void setStaticParentChat(ParentChat parent) {
         parentChat = parent;
         if (parent == null) {
             EventBus.getInstance().post(new ReplyClearedEvent());
@@ -541,7 +541,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 }
                 // The draft is saved off the main thread on every change. Empty text stores null,
                 // which getSavedDraft then reports as no draft.
-                chatListPresenter.getDisposables().b(new AsyncTaskBuilder<>()
+                chatListPresenter.getDisposables().add(new AsyncTaskBuilder<>()
                         .runTask(new AsyncTaskBuilder.TaskCallback() {
                             @Override
                             public void doInBackground() {
@@ -607,7 +607,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     private void setupClickListeners() {
         attachmentIcon.setOnClickListener(view -> softKeyboardPopup.toggle());
-        emoticonIcon.setOnClickListener(view -> emojiPopup.i());
+        emoticonIcon.setOnClickListener(view -> emojiPopup.toggle());
         mediaDirectoryIcon.setOnClickListener(view -> {
             if (Checks.isNotNull(getCurrentGroup())) {
                 new ActivityNavigator().openAddDirectory(UiUtils.unwrapContext(getContext()),
@@ -773,28 +773,28 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     private void setupEmojiPopup(View rootView) {
         if (emojiPopup == null) {
             emojiPopup = EmojiPopup.Builder.fromRootView(rootView)
-                    .i(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.Grey))
-                    .e(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.GreyAlpha70))
-                    .d(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.GreyAlpha70))
-                    .c(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.white))
-                    .g(new lm.e_2() {
+                    .setSelectedIconColor(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.Grey))
+                    .setIconColor(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.GreyAlpha70))
+                    .setDividerColor(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.GreyAlpha70))
+                    .setBackgroundColor(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.white))
+                    .setOnEmojiPopupShownListener(new com.vanniktech.emoji.listeners.OnEmojiPopupShownListener() {
                         @Override
-                        public void a() {
+                        public void onEmojiPopupShown() {
                             emoticonIcon.setImageResource(R.drawable.ic_keyboard_black_24dp);
                         }
-                    }).f(new lm.d_2() {
+                    }).setOnEmojiPopupDismissListener(new com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener() {
                         @Override
-                        public void a() {
+                        public void onEmojiPopupDismiss() {
                             emoticonIcon.setImageResource(R.drawable.ic_insert_emoticon_black_24dp);
                         }
-                    }).h(new lm.f_2() {
+                    }).setOnSoftKeyboardCloseListener(new com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener() {
                         @Override
-                        public void a() {
+                        public void onKeyboardClose() {
                             if (Checks.isNotNull(emojiPopup)) {
-                                emojiPopup.b();
+                                emojiPopup.dismiss();
                             }
                         }
-                    }).a(oneToOneChatEditText);
+                    }).build(oneToOneChatEditText);
         }
     }
 
@@ -914,26 +914,26 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         layoutManager.setItemPrefetchEnabled(true);
         mChatRecyclerView.setLayoutManager(layoutManager);
         mChatRecyclerView.setItemViewCacheSize(6);
-        mChatRecyclerView.getRecycledViewPool().k(0, 10);
-        mChatRecyclerView.getRecycledViewPool().k(1, 20);
-        mChatRecyclerView.getRecycledViewPool().k(2, 20);
-        mChatRecyclerView.getRecycledViewPool().k(3, 15);
-        mChatRecyclerView.getRecycledViewPool().k(4, 15);
-        mChatRecyclerView.getRecycledViewPool().k(5, 15);
-        mChatRecyclerView.getRecycledViewPool().k(6, 15);
-        mChatRecyclerView.getRecycledViewPool().k(7, 15);
-        mChatRecyclerView.getRecycledViewPool().k(8, 20);
-        mChatRecyclerView.getRecycledViewPool().k(9, 20);
-        mChatRecyclerView.getRecycledViewPool().k(10, 10);
-        mChatRecyclerView.getRecycledViewPool().k(11, 10);
-        mChatRecyclerView.getRecycledViewPool().k(12, 15);
-        mChatRecyclerView.getRecycledViewPool().k(13, 15);
-        mChatRecyclerView.getRecycledViewPool().k(14, 10);
-        mChatRecyclerView.getRecycledViewPool().k(15, 10);
-        mChatRecyclerView.getRecycledViewPool().k(16, 15);
-        mChatRecyclerView.getRecycledViewPool().k(17, 15);
-        mChatRecyclerView.getRecycledViewPool().k(26, 15);
-        mChatRecyclerView.getRecycledViewPool().k(27, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(1, 20);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(2, 20);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(3, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(4, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(5, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(6, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(7, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(8, 20);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(9, 20);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(10, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(11, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(12, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(13, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(14, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(15, 10);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(16, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(17, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(26, 15);
+        mChatRecyclerView.getRecycledViewPool().setMaxRecycledViews(27, 15);
         mChatRecyclerView.setAdapter(chatAdapter);
         chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -1188,7 +1188,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             mDateText.setVisibility(View.GONE);
             return;
         }
-        chatListPresenter.getDisposables().b(scrollSubject
+        chatListPresenter.getDisposables().add(scrollSubject
                 .distinctUntilChanged()
                 .map(new io.reactivex.functions.Function<Integer, Integer>() {
                     @Override
@@ -1421,9 +1421,9 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 selectedMembers = null;
                 setRecipientIds(null);
                 repliedChatLinearLayout.setVisibility(View.GONE);
-                setParentChat(null);
-                if (Checks.isNotNull(emojiPopup) && emojiPopup.c()) {
-                    emojiPopup.b();
+                setStaticParentChat(null);
+                if (Checks.isNotNull(emojiPopup) && emojiPopup.isShowing()) {
+                    emojiPopup.dismiss();
                 }
                 oneToOneChatBottomBar.setVisibility(View.GONE);
                 headerViewChatBox.setVisibility(View.GONE);
@@ -1516,7 +1516,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), session.getUserId(),
                 getCurrentGroup().getGroupId(), Checks.isNotEmpty(getMessageText()) ? getMessageText().trim() : "", type);
         chat.setMode(ActivityChatScreen.chatMode);
-        chat.setParentChat(getParentChat());
+        chat.setParentChat(getStaticParentChat());
         return chat;
     }
 
@@ -1547,7 +1547,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         ModelChat chat = ModelChat.getNewOneToOneModelChat(text, getContact().getUserId(), session.getUserId(), type);
         chat.setCompanyId(session.getCompanyId());
         chat.setMode(ActivityChatScreen.chatMode);
-        chat.setParentChat(getParentChat());
+        chat.setParentChat(getStaticParentChat());
         return chat;
     }
 
@@ -1643,7 +1643,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     /**
      * An empty list scrolls to position 0 instead of -1.
      */
-    private void scrollToBottom() {
+    public void scrollToBottom() {
         mChatRecyclerView.scrollToPosition(chatAdapter.getItemCount() > 0 ? chatAdapter.getItemCount() - 1 : 0);
     }
 
@@ -1742,10 +1742,10 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             ArrayList localUris = new ArrayList<>();
             localUris.add(mediaAnswer.getLocalUri());
             if (getContact() == null && getGroup() != null) {
-                EasyImage.sendGroupMedia((BaseActivity) UiUtils.unwrapContext(getContext()), getCurrentGroup(), localUris,
+                EasyImage.openGroupImageSelection((BaseActivity) UiUtils.unwrapContext(getContext()), getCurrentGroup(), localUris,
                         "image/gif", selectedMemberList, "attachment");
             } else if (getContact() != null) {
-                EasyImage.sendContactMedia((BaseActivity) UiUtils.unwrapContext(getContext()), getContact(), localUris,
+                EasyImage.openContactImageSelection((BaseActivity) UiUtils.unwrapContext(getContext()), getContact(), localUris,
                         "image/gif", "attachment");
             }
         }
@@ -1963,8 +1963,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         if (Checks.isNotEmpty(linkPreview.getImageUrl())) {
             GlideApp.with(UiUtils.unwrapContext(urlImage.getContext()))
                     .load(linkPreview.getImageUrl())
-                    .l0(R.drawable.ic_link_placeholder_image)
-                    .N0(urlImage);
+                    .placeholder(R.drawable.ic_link_placeholder_image)
+                    .into(urlImage);
         } else {
             urlImage.setImageResource(R.drawable.ic_link_placeholder_image);
         }
@@ -2062,7 +2062,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         bindSenderName(chat, repliedUserNameText, UiUtils.unwrapContext(getContext()));
         bindChatPreview(chat, repliedCommentMessageTxt, replyChatImageView);
         updateChatTypeText2();
-        setParentChat(buildParentChat(chat));
+        setStaticParentChat(buildParentChat(chat));
     }
 
     /**
@@ -2324,9 +2324,9 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * Closing search also resets the filter model and sends a cleared search event.
      */
     public void startChatSearch(String timeLineTab) {
-        chatActionMode = new SearchActionModeCallback(getBaseActivity(), new SearchActionModeCallback.Listener() {
+        chatActionMode = new SearchModeCallback(getBaseActivity(), new SearchModeCallback.SearchModeListener() {
             @Override
-            public void onSearchClosed() {
+            public void onSearchDestroyed() {
                 searchFilterModel = new ChatSearchFilterModel();
                 if (chatTabsView.getTabsAdapter() != null && chatTabsView.getTabsAdapter().getCount() > 1
                         && chatTabsView.getSearchTabLayout() != null) {
@@ -2342,7 +2342,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             }
 
             @Override
-            public void onAdvancedSearchClicked() {
+            public void onFilterClicked() {
                 UiUtils.hideKeyboard(UiUtils.unwrapContext(getContext()), oneToOneChatEditText);
                 SearchFilterFragment filterFragment = searchFilterFragment;
                 if (filterFragment == null) {
@@ -2356,7 +2356,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             }
 
             @Override
-            public void onSearchOpened() {
+            public void onSearchPrepared() {
                 if (chatTabsView.getSearchTabLayout() != null) {
                     chatTabsView.getSearchTabLayout().setVisibility(View.GONE);
                 }
@@ -2365,7 +2365,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             }
 
             @Override
-            public boolean onQueryTextChange(String query) {
+            public boolean onQueryChanged(String query) {
                 if (timeLineTab.equals(TimeLineTab.SCHEDULER_TAB)) {
                     de.greenrobot.event.EventBus.getDefault().post(new SearchTextValue(query));
                 } else {
@@ -2375,7 +2375,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             }
 
             @Override
-            public boolean onQueryTextSubmit(String query) {
+            public boolean onQuerySubmitted(String query) {
                 de.greenrobot.event.EventBus.getDefault().post(new ChatSearchEvent(query, false, searchFilterModel));
                 runChatSearch(query, true, searchFilterModel, false);
                 hideSoftKeyboard();
@@ -2383,7 +2383,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             }
         });
         getBaseActivity().startActionMode(chatActionMode);
-        chatActionMode.setAdvancedSearchEnabled(!timeLineTab.equals(TimeLineTab.SCHEDULER_TAB));
+        chatActionMode.setFilterVisible(!timeLineTab.equals(TimeLineTab.SCHEDULER_TAB));
     }
 
     public void resetSearchUi() {
@@ -2443,8 +2443,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     public void showSearchUi(String timeLineTab) {
         isSearchOpen = true;
-        if (emojiPopup.c()) {
-            emojiPopup.b();
+        if (emojiPopup.isShowing()) {
+            emojiPopup.dismiss();
         }
         mBottomViewLinearLayout.setVisibility(View.GONE);
         downFabFrameLayout.setVisibility(View.GONE);
@@ -2527,7 +2527,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * cleared in onComplete.
      */
     public void sendChatWithPresenter(final ModelChat chat, final boolean fromHistoricContactScreen) {
-        chatListPresenter.getDisposables().b(new AsyncTaskBuilder<>()
+        chatListPresenter.getDisposables().add(new AsyncTaskBuilder<>()
                 .runWithInput(new AsyncTaskBuilder.LoaderCallbacks<String, String>(oneToOneChatEditText.getText().toString()) {
                     @Override
                     public void onComplete() {
@@ -2676,9 +2676,9 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     return emojiPopup;
                 }
             });
-            oneToOneChatEditText.setAttachmentPopUpListener(new ChatEditText.AttachmentPopupListener() {
+            oneToOneChatEditText.setAttachmentPopUpListener(new ChatEditText.AttachmentPopUpListener() {
                 @Override
-                public PopupWindow getAttachmentPopup() {
+                public PopupWindow getPopupWindow() {
                     return softKeyboardPopup;
                 }
             });
@@ -2736,7 +2736,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         if (Checks.isNotNull(softKeyboardPopup)) {
             softKeyboardPopup.release();
         }
-        setParentChat(null);
+        setStaticParentChat(null);
         EventBus.getInstance().unregister(this);
     }
 
@@ -2756,8 +2756,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     @Override
     public void onPause() {
         super.onPause();
-        if (Checks.isNotNull(emojiPopup) && emojiPopup.c()) {
-            emojiPopup.b();
+        if (Checks.isNotNull(emojiPopup) && emojiPopup.isShowing()) {
+            emojiPopup.dismiss();
         }
         if (Checks.isNotNull(softKeyboardPopup) && softKeyboardPopup.isShowing()) {
             softKeyboardPopup.dismiss();
@@ -2853,7 +2853,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * selection and are reset afterwards with the draft.
      */
     public void sendGroupChat(final ModelChat chat) {
-        chatListPresenter.getDisposables().b(new AsyncTaskBuilder<>()
+        chatListPresenter.getDisposables().add(new AsyncTaskBuilder<>()
                 .runWithInput(new AsyncTaskBuilder.LoaderCallbacks<String, String>(oneToOneChatEditText.getText().toString()) {
                     @Override
                     public void onComplete() {
@@ -2936,8 +2936,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     public void applySearchFilter(HashMap filters) {
         searchFilterModel = ChatSearchUtils.buildFilterModel(filters);
-        chatActionMode.setFilterModel(searchFilterModel);
-        runChatSearch(chatActionMode.getQuery(), true, searchFilterModel, true);
+        chatActionMode.updateFilterIcon(searchFilterModel);
+        runChatSearch(chatActionMode.getQueryText(), true, searchFilterModel, true);
         hideSoftKeyboard();
     }
 
@@ -3096,10 +3096,10 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     private void setupCancelReplyButton() {
-        cancelReplyImageView.setOnClickListener(view -> setParentChat(null));
+        cancelReplyImageView.setOnClickListener(view -> setStaticParentChat(null));
     }
 
-    public static ParentChat getParentChat() {
+    public static ParentChat getStaticParentChat() {
         return parentChat;
     }
 
@@ -3199,7 +3199,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public void onDocumentSelected() {
-        EasyImage.openDocuments(getBaseActivity(), null);
+        EasyImage.pickDocument(getBaseActivity(), null);
     }
 
     public boolean isChatRelevant(ModelChat chat) {
@@ -3392,7 +3392,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public void onGallerySelected() {
-        EasyImage.openGallery(getBaseActivity(), null, 1);
+        EasyImage.pickImageFromGallery(getBaseActivity(), null, 1);
     }
 
     public PublishSubject<Integer> getScrollPositionSubject() {
@@ -3410,7 +3410,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     public String getSearchQuery() {
-        return Checks.isNotNull(chatActionMode) ? chatActionMode.getQuery() : null;
+        return Checks.isNotNull(chatActionMode) ? chatActionMode.getQueryText() : null;
     }
 
     public void setSelectedMemberList(ArrayList<ModelGroupMember> selectedMemberList) {
@@ -3439,5 +3439,15 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         void editChat(ModelChat chat);
 
         ChatActions getChatActions();
+    }
+
+    /**
+     * Implemented by the screens that host a chat list (ActivityChatScreen,
+     * CaseManagementActivity): reporting a chat and the callback for loaded chats.
+     */
+    public interface ChatListener {
+        void onChatUpdated(ModelChat chat);
+
+        ChatsLoadedCallback getChatAdapter();
     }
 }

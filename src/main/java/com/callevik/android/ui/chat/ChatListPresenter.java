@@ -81,7 +81,7 @@ import io.reactivex.SingleSource;
 
 import rx.schedulers.SchedulerProvider;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> {
 
@@ -641,7 +641,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                             .toObservable();
                                 }
                             })
-                            .subscribeOn(RxSchedulers.from(workExecutor))
+                            .subscribeOn(Schedulers.from(workExecutor))
                             .observeOn(getScheduler().computation())
                             .subscribe(
                                     hasItems -> {
@@ -767,7 +767,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                             .toObservable();
                                 }
                             })
-                            .subscribeOn(RxSchedulers.from(workExecutor))
+                            .subscribeOn(Schedulers.from(workExecutor))
                             .observeOn(getScheduler().computation())
                             .subscribe(
                                     hasItems -> {
@@ -986,7 +986,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                 new PageUpdate(false, true, diffResult, newChatIndex));
                     }
                 })
-                        .subscribeOn(RxSchedulers.from(workExecutor))
+                        .subscribeOn(Schedulers.from(workExecutor))
                         .observeOn(getScheduler().computation())
                         .subscribe(
                                 pageUpdate -> {
@@ -1086,7 +1086,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                         new PageUpdate(false, newChatIndex != receivedChatIndex, diffResult, newChatIndex));
                             }
                         })
-                        .subscribeOn(RxSchedulers.from(workExecutor))
+                        .subscribeOn(Schedulers.from(workExecutor))
                         .observeOn(getScheduler().computation())
                         .subscribe(
                                 pageUpdate -> {
@@ -1128,7 +1128,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                         return Observable.just(indexOfChatId(chatList, chatId, false));
                     }
                 })
-                .subscribeOn(RxSchedulers.from(workExecutor))
+                .subscribeOn(Schedulers.from(workExecutor))
                 .observeOn(getScheduler().computation())
                 .subscribe(
                         integer -> {
@@ -1165,7 +1165,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                         return Observable.just(Checks.not(hasMembership(chatId)));
                     }
                 })
-                .subscribeOn(RxSchedulers.from(workExecutor))
+                .subscribeOn(Schedulers.from(workExecutor))
                 .observeOn(getScheduler().computation())
                 .subscribe(
                         a -> getView().postOnLayout(() -> {
@@ -1185,7 +1185,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                         return Observable.just(findLastUnseenIndex());
                     }
                 })
-                .subscribeOn(RxSchedulers.from(workExecutor))
+                .subscribeOn(Schedulers.from(workExecutor))
                 .observeOn(getScheduler().computation())
                 .subscribe(
                         index -> getView().postOnLayout(() -> {
@@ -1247,7 +1247,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                         return chatId;
                     }
                 })
-                .subscribeOn(RxSchedulers.from(workExecutor))
+                .subscribeOn(Schedulers.from(workExecutor))
                 .observeOn(getScheduler().computation())
                 .subscribe(
                         integer -> {
@@ -1414,7 +1414,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                 return Observable.just(databaseHelper.getChatRepository()
                         .queryGroupChatsByIds(group.getGroupId(), ids, new ArrayList<>(), -1).query());
             }
-        }).subscribeOn(RxSchedulers.from(workExecutor))
+        }).subscribeOn(Schedulers.from(workExecutor))
                 .observeOn(getScheduler().computation())
                 .subscribe(
                         chats -> {
@@ -1541,7 +1541,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                             return Observable.just(diffResult);
                         }
                     })
-                    .subscribeOn(RxSchedulers.from(workExecutor))
+                    .subscribeOn(Schedulers.from(workExecutor))
                     .observeOn(getScheduler().computation())
                     .subscribe(
                             diffResult -> getView().postOnLayout(() -> {
@@ -1735,7 +1735,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         }
 
         getDisposables().add(loadChatPage(isReset)
-                .subscribeOn(RxSchedulers.from(workExecutor))
+                .subscribeOn(Schedulers.from(workExecutor))
                 .observeOn(getScheduler().computation())
                 .subscribe(
                         diffResult -> {

@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class ChatSearchResultFragment extends ChatSearchResultInjectBase implements SearchView2 {
 
-    @BindArray
+    @BindArray(R.array.name_colors_array)
     String[] chatBubbleColorCodes;
     ChatSearchResultPresenter<SearchView2> presenter;
     ModelGroup group;

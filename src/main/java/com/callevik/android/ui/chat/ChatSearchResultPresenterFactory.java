@@ -7,7 +7,7 @@ import inject.PresenterFactory;
 import io.reactivex.disposables.CompositeDisposable;
 import rx.schedulers.SchedulerProvider;
 
-public final class ChatSearchResultPresenterFactory<V extends SearchView2> implements PresenterFactory {
+public final class ChatSearchResultPresenterFactory<V extends SearchView2> {
     /**
      * The type parameter is inferred at each call site, so this one method serves any SearchView2
      * subtype.

@@ -16,7 +16,7 @@ import com.callevik.android.models.StatusModel;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.form.assignedTask.AssignedTaskListFragment;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 
 import java.io.IOException;
 import java.util.UUID;

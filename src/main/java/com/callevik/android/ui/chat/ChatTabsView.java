@@ -1,7 +1,7 @@
 package com.callevik.android.ui.chat;
 
 import com.callevik.android.adapters.ChatTabPagerAdapter;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 
 /**
  * A chat screen with tabs, exposing the tab layout, its pager adapter and an on/off switch.

@@ -40,27 +40,27 @@ import java.util.UUID
 class ChatsApplyFiltersFragment :
     ChatsApplyFiltersFragmentInjectBase() {
 
-    @BindView
+    @BindView(R.id.apply_chats_filter_btn)
     lateinit var applyFilterButton: Button
 
     lateinit var datePickerLayout: DatePickerLayout
 
-    @BindView
+    @BindView(R.id.reset_btn)
     lateinit var resetButton: Button
 
-    @BindView
+    @BindView(R.id.parent_linear_layout)
     lateinit var parentLinearLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.spinner_sender_list)
     lateinit var spinnerSenderList: TextView
 
-    @BindView
+    @BindView(R.id.search_value_edit_text)
     lateinit var searchEditText: EditText
 
-    @BindView
+    @BindView(R.id.contains_radio_btn)
     lateinit var containsRadioBtn: RadioButton
 
-    @BindView
+    @BindView(R.id.equals_radio_btn)
     lateinit var equalsRadioBtn: RadioButton
 
     private var quickFilterUpdatable: Boolean = false
@@ -79,7 +79,7 @@ class ChatsApplyFiltersFragment :
 
     private var chatTypes = ArrayList<String>()
 
-    @BindView
+    @BindView(R.id.chat_type_flexLayout)
     lateinit var chatTypeFlexLayout: FlexboxLayout
 
     private var title: String = ""

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class CreatedTaskInstancesPresenterFactory implements javax.inject.Provider {
+public final class CreatedTaskInstancesPresenterFactory {
   /**
    * Static creation point. Each call builds a new presenter from the three given dependencies.
    */

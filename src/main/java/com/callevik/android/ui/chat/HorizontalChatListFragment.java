@@ -545,7 +545,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
 
     @Override
     public void showToast(String message) {
-        setTitle4(message);
+        super.showToast(message);
     }
 
     public void  showMessage(int errorMessage, int errorIcon, int btnText)

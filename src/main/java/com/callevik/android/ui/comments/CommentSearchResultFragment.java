@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class CommentSearchResultFragment extends CommentSearchResultBaseFragment implements SearchView2 {
 
-    @BindArray
+    @BindArray(R.array.name_colors_array)
     String[] chatBubbleColorCodes;
     CommentSearchResultPresenter<SearchView2> presenter;
     HashMap filters;

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class CommentSearchResultPresenter_Factory<V extends SearchView2> implements javax.inject.Provider {
+public final class CommentSearchResultPresenter_Factory<V extends SearchView2> {
 
     /**
      * Builds a new presenter on every call with no caching; the type parameter only narrows the

@@ -85,7 +85,7 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.comments);
+        getSupportActionBar().setTitle(R.string.comments);
 
         RelativeLayout modelBackgroundRelativeLayout = findViewById(R.id.model_background);
         Fragment commentsFragment = new CommentsFragment();

@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class CommentsFilterFragment extends CommentsFilterFragmentBase implements SearchView2 {
 
-    @BindArray
+    @BindArray(R.array.name_colors_array)
     String[] chatBubbleColorCodes;
     CommentsFilterPresenter<SearchView2> presenter;
     HashMap filters;

@@ -48,9 +48,9 @@ import listeners.SendClickListener;
 import lists.ListConfiguration;
 import rx.schedulers.SchedulerProvider;
 import spans.CustomTypefaceSpan;
-import spans.SpanBuilder;
-import swipe.ReplySwipeCallback;
-import swipe.ReplySwipeListener;
+import com.callevik.android.widgets.SpannableBuilder;
+import swipe.SwipeToReplyCallback;
+import swipe.SwipeListener;
 import app.util3.ChatTextUtils;
 import app.util3.ChatUtilities;
 import app.util3.UiUtils;
@@ -88,34 +88,34 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     private UUID chatId;
     private String postId;
     private String nodeId;
-    @BindView
+    @BindView(R.id.back_image_view)
     ImageView backImageView;
-    @BindView
+    @BindView(R.id.bottom_bar_parent_relative_layout)
     LinearLayout bottomBarParentRelativeLayout;
-    @BindView
+    @BindView(R.id.bottom_layout)
     public RelativeLayout bottomLayout;
     private ModelChat chat;
-    @BindView
+    @BindView(R.id.cancel_reply_image)
     ImageView cancelReplyImageView;
-    @BindView
+    @BindView(R.id.chat_background)
     ImageView chatBackground;
-    @BindView
+    @BindView(R.id.popup_ed_comment)
     ChatEditText commentEditText;
-    @BindView
+    @BindView(R.id.comment_loading_progress_bar)
     ProgressBar commentLoadingProgressBar;
-    @BindView
+    @BindView(R.id.comments_recycler_view)
     EmptyRecyclerView commentsRecyclerView;
-    @BindView
+    @BindView(R.id.conversation_card_view)
     CardView conversationCardView;
-    @BindView
+    @BindView(R.id.conversation_text_view)
     TextView conversationTextView;
     private SPNewsFeedModel feedPost;
-    @BindView
+    @BindView(R.id.fab_down_down)
     FrameLayout downFabFrameLayout;
     private ModelGroup group;
-    @BindView
+    @BindView(R.id.emoticon_icon)
     ImageButton emoticonIcon;
-    @BindView
+    @BindView(R.id.emptyTextView)
     TextView emptyTextView;
     private ModelGroupMember groupMember;
     private ChatAdapter chatMessageAdapter;
@@ -124,16 +124,16 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     private List<SPNewsFeedModel> feedPosts;
     private String[] nameColors;
     private boolean isChatComments;
-    @BindView
+    @BindView(R.id.chat_message_recycler_view)
     EmptyRecyclerView messageViewRecyclerView;
-    @BindView
+    @BindView(R.id.model_background)
     RelativeLayout modelBackgroundRelativeLayout;
     private ModelComment repliedComment;
-    @BindView
+    @BindView(R.id.nested_scroll_view)
     NestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.image_view_notification)
     ImageView notificationImageView;
-    private SpanBuilder conversationTitle = null;
+    private SpannableBuilder conversationTitle = null;
 
     private List<ModelComment> comments = new ArrayList<>();
 
@@ -141,7 +141,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     private final List<ModelGroupMember> mentionedMembers = new ArrayList<>();
     private boolean keyboardVisible;
     private Long commentsCount = 0L;
-    private com.vanniktech.emoji.h_2 emojiPopup = null;
+    private com.vanniktech.emoji.EmojiPopup emojiPopup = null;
     private boolean layoutDone;
     private CaseListener caseListener;
     private boolean hidePreview = false;
@@ -160,12 +160,12 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     }
 
 
-    @BindView
+    @BindView(R.id.send_button_progress_bar)
     LinearLayout repliedCommentLinearLayout, sendButtonProgressBar;
 
-    @BindView
+    @BindView(R.id.repliedUserNameText)
     TextView repliedCommentMessageTxt, userNameTextView;
-    @BindView
+    @BindView(R.id.send_comment_Image_Button)
     LinearLayout sendCommentImageButton;
 
     /**
@@ -317,16 +317,16 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         }
 
         // Post threads always get a title, so the conversation header is shown in post mode.
-        conversationTitle = new SpanBuilder()
+        conversationTitle = new SpannableBuilder()
                 .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                 .append(getResources().getString(R.string.conversation_with_all_company_employees))
                 .end();
     }
 
     private void setupCommentClick() {
-        final ReplySwipeCallback swipeCallback = new ReplySwipeCallback(getContext(), new ReplySwipeListener() {
+        final SwipeToReplyCallback swipeCallback = new SwipeToReplyCallback(getContext(), new SwipeListener() {
             @Override
-            public void onReply(int position) {
+            public void onSwiped(int position) {
                 // The swiped adapter position indexes straight into the shared comment list.
                 repliedComment = getComments().get(position);
 
@@ -481,31 +481,31 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         // The popup is built only once, so calling this again keeps the existing popup and its
         // listeners.
         if (emojiPopup == null)
-            emojiPopup = com.vanniktech.emoji.h_2.i_2.b(view)
-                    .i(ContextCompat.getColor(getContext(), R.color.Grey))
-                    .e(ContextCompat.getColor(getContext(), R.color.GreyAlpha70))
-                    .d(ContextCompat.getColor(getContext(), R.color.GreyAlpha70))
-                    .c(ContextCompat.getColor(getContext(), R.color.white))
-                    .g(new lm.e_2() {
+            emojiPopup = com.vanniktech.emoji.EmojiPopup.Builder.fromRootView(view)
+                    .setSelectedIconColor(ContextCompat.getColor(getContext(), R.color.Grey))
+                    .setIconColor(ContextCompat.getColor(getContext(), R.color.GreyAlpha70))
+                    .setDividerColor(ContextCompat.getColor(getContext(), R.color.GreyAlpha70))
+                    .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white))
+                    .setOnEmojiPopupShownListener(new com.vanniktech.emoji.listeners.OnEmojiPopupShownListener() {
                         @Override
-                        public void a() {
+                        public void onEmojiPopupShown() {
                             emoticonIcon.setImageResource(R.drawable.ic_keyboard_black_24dp);
                         }
                     })
-                    .f(new lm.d_2() {
+                    .setOnEmojiPopupDismissListener(new com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener() {
                         @Override
-                        public void a() {
+                        public void onEmojiPopupDismiss() {
                             emoticonIcon.setImageResource(R.drawable.ic_insert_emoticon_black_24dp);
                         }
                     })
-                    .h(new lm.f_2() {
+                    .setOnSoftKeyboardCloseListener(new com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener() {
                         @Override
-                        public void a() {
+                        public void onKeyboardClose() {
                             if (Checks.isNotNull(emojiPopup))
-                                emojiPopup.b();
+                                emojiPopup.dismiss();
                         }
                     })
-                    .a(commentEditText);
+                    .build(commentEditText);
     }
 
     private void setupPostMessages() {
@@ -670,7 +670,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         setupEmojiPopup(v);
         commentEditText.setEmojiPopupListener(new ChatEditText.EmojiPopupListener() {
             @Override
-            public com.vanniktech.emoji.h_2 getEmojiPopup() {
+            public com.vanniktech.emoji.EmojiPopup getEmojiPopup() {
                 return emojiPopup;
             }
         });
@@ -691,7 +691,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         emoticonIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emojiPopup.i();
+                emojiPopup.toggle();
             }
         });
         // Pick colors from name
@@ -840,8 +840,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     public void onPause() {
         super.onPause();
 
-        if (Checks.isNotNull(emojiPopup) && emojiPopup.c())
-            emojiPopup.b();
+        if (Checks.isNotNull(emojiPopup) && emojiPopup.isShowing())
+            emojiPopup.dismiss();
 
         EventBus.getInstance().unregister(this);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
@@ -880,8 +880,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                         // Scale the layer list to the measured width and height
                         GlideApp.with(chatBackground.getContext())
                                 .asDrawable()
-                                .Q0(R.drawable.layer_list_chat)
-                                .k0(width, height)
+                                .load(R.drawable.layer_list_chat)
+                                .override(width, height)
                                 .X0()
                                 .K0(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                                     @Override
@@ -1120,7 +1120,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         // The title shows the member count, for example "12" followed by the people string. An
         // empty list gives the "no one else" title instead.
         if (Checks.hasItems(groupMembers))
-            conversationTitle = new SpanBuilder()
+            conversationTitle = new SpannableBuilder()
                     .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                     .span(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)))
                     .append(getString(R.string.in_conversation_with))
@@ -1133,7 +1133,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                     .end()
                     .end();
         else
-            conversationTitle = new SpanBuilder()
+            conversationTitle = new SpannableBuilder()
                     .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                     .append(getString(R.string.no_one_else_in_this_conversation))
                     .end();

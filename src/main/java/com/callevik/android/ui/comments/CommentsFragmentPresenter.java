@@ -13,7 +13,7 @@ import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.ui.base.ToastView;
 
 import api.ApiClient;
 import api.DirectoryCallback;
@@ -49,7 +49,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     private boolean retried = false;
 
-    public CommentsFragmentPresenter(BaseView view, SchedulerProvider scheduler, CompositeDisposable disposables) {
+    public CommentsFragmentPresenter(ToastView view, SchedulerProvider scheduler, CompositeDisposable disposables) {
         super(view, scheduler, disposables);
     }
 
@@ -81,7 +81,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
             io.reactivex.Observable.just(postId)
 
                     .flatMap((io.reactivex.functions.Function<UUID, io.reactivex.ObservableSource<List<ModelComment>>>)
-                            post -> io.reactivex.Observable.just(dbHelper.getCommentDao().getUnseenPostComments(post)))
+                            post -> io.reactivex.Observable.just(databaseHelper.getCommentDao().getUnseenPostComments(post)))
 
                     .flatMap((io.reactivex.functions.Function<List<ModelComment>, io.reactivex.ObservableSource<List<ModelComment>>>)
                             comments -> io.reactivex.Observable.fromIterable(comments)
@@ -122,7 +122,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
             io.reactivex.Observable.just(commentId)
 
                     .flatMap((io.reactivex.functions.Function<UUID, io.reactivex.ObservableSource<List<ModelComment>>>)
-                            comment -> io.reactivex.Observable.just(dbHelper.getCommentDao().getUnseenReplies(comment)))
+                            comment -> io.reactivex.Observable.just(databaseHelper.getCommentDao().getUnseenReplies(comment)))
 
                     .flatMap((io.reactivex.functions.Function<List<ModelComment>, io.reactivex.ObservableSource<List<ModelComment>>>)
                             comments -> io.reactivex.Observable.fromIterable(comments)
@@ -155,7 +155,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void openComments(UUID userId) {
 
-        boolean hasDirectMessage = dbHelper.getContactDao().exists(userId);
+        boolean hasDirectMessage = databaseHelper.getContactDao().exists(userId);
         if (hasDirectMessage) {
 
             showCommentsView(userId);
@@ -188,7 +188,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                             // Copied into a new ArrayList, so changes to the shown list do not
                             // reach the list the DAO returned.
                             List<ModelComment> newList =
-                                    new ArrayList<>(dbHelper
+                                    new ArrayList<>(databaseHelper
                                             .getCommentDao().getPostComments(highlightedMessage, true));
 
                             // The old list must be exactly what the adapter currently holds, or
@@ -226,7 +226,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                         highlightedMessage -> {
 
                             List<ModelComment> newList =
-                                    new ArrayList<>(dbHelper
+                                    new ArrayList<>(databaseHelper
                                             .getCommentDao().getThreadComments(highlightedMessage, true));
 
                             DiffUtil.DiffResult diffResult =
@@ -380,7 +380,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
                 // A failed save is only printed, and the user id is still returned.
                 try {
-                    dbHelper.getContactDao().save(contact);
+                    databaseHelper.getContactDao().save(contact);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -465,7 +465,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
         return io.reactivex.Observable.just(commentId)
                 .flatMap((io.reactivex.functions.Function<UUID, io.reactivex.ObservableSource<Long>>)
-                        id -> io.reactivex.Observable.just(dbHelper.getCommentDao().countUnseenReplies(id)));
+                        id -> io.reactivex.Observable.just(databaseHelper.getCommentDao().countUnseenReplies(id)));
     }
 
     /**
@@ -475,6 +475,6 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
         return io.reactivex.Observable.just(postId)
                 .flatMap((io.reactivex.functions.Function<UUID, io.reactivex.ObservableSource<Long>>)
-                        id -> io.reactivex.Observable.just(dbHelper.getCommentDao().countUnseenComments(id)));
+                        id -> io.reactivex.Observable.just(databaseHelper.getCommentDao().countUnseenComments(id)));
     }
 }

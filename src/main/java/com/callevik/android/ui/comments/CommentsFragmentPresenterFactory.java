@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> implements javax.inject.Provider {
+public final class CommentsFragmentPresenterFactory<V extends CommentsFragmentView> {
 
     public static  <V extends CommentsFragmentView> CommentsFragmentPresenter<V> newInstance(ToastView view, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable disposables) {
         return new CommentsFragmentPresenter<V>(view, schedulerProvider, disposables);

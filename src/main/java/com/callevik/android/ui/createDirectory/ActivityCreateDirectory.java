@@ -70,10 +70,10 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
      */
     private boolean validateName() {
         if (editName.getText() == null || editName.getText().toString().equals("")) {
-            UiUtils.showMessage(getString(R.string.please_enter_media_name));
+            UiUtils.showShortToast(getString(R.string.please_enter_media_name));
             return false;
         } else if (editName.getText().toString().length() > 20) {
-            UiUtils.showMessage(getString(R.string.directory_editname_should_contain_less_than_20_characters));
+            UiUtils.showShortToast(getString(R.string.directory_editname_should_contain_less_than_20_characters));
             return false;
         }
         return true;
@@ -130,7 +130,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
             @Override
             public void execute(SPResult result) {
                 try {
-                    UiUtils.showMessage(getString(R.string.directory_successfully_created));
+                    UiUtils.showShortToast(getString(R.string.directory_successfully_created));
                     // Turns the response back into JSON text so it can be mapped onto
                     // ModelMediaDirectory. A malformed response shows the invalid-response message
                     // and keeps the screen open.
@@ -143,7 +143,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                     sessionManager.mediaDirectories().getDao().create(directory);
                     finishWithResult(20001);
                 }  catch (IOException e) {
-                    UiUtils.showMessage(getString(R.string.invalid_response));
+                    UiUtils.showShortToast(getString(R.string.invalid_response));
                     e.printStackTrace();
                 }
                 catch (SQLException throwables) {
@@ -204,7 +204,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.add_directory);
+        getSupportActionBar().setTitle(R.string.add_directory);
 
         editName = (EditText) findViewById(R.id.edMediaName);
         submitButton = (Button) findViewById(R.id.submitButton);

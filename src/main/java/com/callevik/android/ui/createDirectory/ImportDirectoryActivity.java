@@ -59,7 +59,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
 
         // Uses the group's company id and falls back to the one in preferences when the group has
         // none.
-        UUID companyId = group.getCompanyId() != null ? group.getCompanyId() : preferences.getCompanyId();
+        UUID companyId = group.getCompanyId() != null ? group.getCompanyId() : UUID.fromString(preferences.getCompanyId());
 
         Call<SPResult> getUserCall = directoryApi.getImportableDirectories(companyId.toString());
         // The progress bar shows and reload hides while the request runs; both callbacks reverse
@@ -93,7 +93,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
                         adapter = new ImportDirectoryAdapter(ImportDirectoryActivity.this, directories, groupId);
                         recyclerView.setAdapter(adapter);
                     } else
-                        UiUtils.showMessage(getString(R.string.no_importable_directories_found));
+                        UiUtils.showShortToast(getString(R.string.no_importable_directories_found));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -136,7 +136,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.import_directory);
+        getSupportActionBar().setTitle(R.string.import_directory);
 
         recyclerView.setNestedScrollingEnabled(false);
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelCompanyUserProfile;
-import com.callevik.android.ui.groups.ActivityCreateGroup;
+import com.callevik.android.ActivityCreateGroup;
 
 import navigation.AppContainer;
 

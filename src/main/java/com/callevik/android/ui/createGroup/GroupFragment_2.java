@@ -25,7 +25,7 @@ import app.forms2.ImagePickerClickListener;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
 import com.callevik.android.R;
 import com.callevik.android.types.MediaUrlBuilder;
-import com.callevik.android.ui.groups.ActivityCreateGroup;
+import com.callevik.android.ActivityCreateGroup;
 
 import functions.EventCallback;
 
@@ -35,7 +35,7 @@ import outline.RoundedOutlineProvider2;
 
 import app.profile.ProfileView;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import textevents.TextChangeEvent;
 import textevents.TextChanges;
@@ -91,7 +91,7 @@ public class GroupFragment_2 extends Fragment {
         // Text changes reach the activity once typing has paused
         TextChanges.afterTextChangeEvents(editTextEnterGroupName)
                 .debounce(350, TimeUnit.MILLISECONDS)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventCallback<TextChangeEvent>() {
                     @Override
                     public void call(TextChangeEvent s) {
@@ -113,7 +113,7 @@ public class GroupFragment_2 extends Fragment {
 
         TextChanges.afterTextChangeEvents(editTextGroupInfo)
                 .debounce(350, TimeUnit.MILLISECONDS)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventCallback<TextChangeEvent>() {
                     @Override
                     public void call(TextChangeEvent s) {

@@ -20,7 +20,7 @@ import com.callevik.android.adapters.SelectedMembersAdapter;
 import com.callevik.android.forwardMessage.ForwardActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.models.SearchContactPOJO;
-import com.callevik.android.ui.groups.ActivityCreateGroup;
+import com.callevik.android.ActivityCreateGroup;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
 import java.util.ArrayList;

@@ -223,17 +223,17 @@ public class CreatePostActivity extends BaseActivity implements
 
         AttachmentOptionAdapter valueAdapter = new AttachmentOptionAdapter(this, R.layout.image_text_layout, values);
 
-        zg.a_2.r(this)
-                .x(valueAdapter)
-                .D(new zg.n_2() {
+        com.orhanobut.dialogplus.DialogPlus.newDialog(this)
+                .setAdapter(valueAdapter)
+                .setOnItemClickListener(new com.orhanobut.dialogplus.OnItemClickListener() {
                     @Override
-                    public void a(zg.a_2 dialog, Object item, View view, int position) {
+                    public void onItemClick(com.orhanobut.dialogplus.DialogPlus dialog, Object item, View view, int position) {
 
-                        dialog.l();
+                        dialog.dismiss();
 
                         if (item.equals(getString(R.string.gallery))) {
 
-                            EasyImage.x(CreatePostActivity.this, 0, true);
+                            EasyImage.pickImages(CreatePostActivity.this, 0, true);
 
                         } else if (item.equals(getString(R.string.video))) {
                             final String question = getString(R.string.select_video_from);
@@ -249,13 +249,13 @@ public class CreatePostActivity extends BaseActivity implements
                                                 @Override
                                                 public void onAction() {
                                                     // 130 MB video size limit
-                                                    EasyImage.B(CreatePostActivity.this, 0, 0, 136314880L);
+                                                    EasyImage.recordVideo(CreatePostActivity.this, 0, 0, 136314880L);
                                                 }
                                             })
                                     .withActionListener(new OnSecondaryListener() {
                                         @Override
                                         public void onSecondaryAction() {
-                                            EasyImage.z(CreatePostActivity.this, null, 7466);
+                                            EasyImage.pickVideo(CreatePostActivity.this, null, 7466);
                                         }
                                     }), getSupportFragmentManager(), "");
 
@@ -282,23 +282,30 @@ public class CreatePostActivity extends BaseActivity implements
 
                         } else if (item.equals(getString(R.string.document))) {
 
-                            EasyImage.w(CreatePostActivity.this, null);
+                            EasyImage.pickDocument(CreatePostActivity.this, null);
 
                         }
                     }
                 })
-                .z(new zg.d_2(3))
-                .B(80)
-                .a().v();
+                .setContentHolder(new com.orhanobut.dialogplus.GridHolder(3))
+                .setGravity(80)
+                .create().show();
 
     }
 
     private void setupSubmitButton() {
 
-        cg.a_2.a(createPostMaterialButton).d(400L, TimeUnit.MILLISECONDS, aq.a_2.a())
-                .h(new bq.b_2<Void>() {
+        // Taps within 400 ms of the last accepted one are dropped.
+        createPostMaterialButton.setOnClickListener(new View.OnClickListener() {
+                    private long lastClick;
+
                     @Override
-                    public void call(Void aVoid) {
+                    public void onClick(View view) {
+                        long now = android.os.SystemClock.elapsedRealtime();
+                        if (lastClick != 0 && now - lastClick < TimeUnit.MILLISECONDS.toMillis(400L)) {
+                            return;
+                        }
+                        lastClick = now;
 
                         // When offline, nothing is built or saved.
                         if (AppUtils.isNetworkConnected()) {
@@ -504,7 +511,7 @@ public class CreatePostActivity extends BaseActivity implements
 
     private void handleEasyImageResult(int requestCode, int resultCode, Intent data) {
         // Only a single picked image is attached. Multi-pick results and errors are ignored.
-        EasyImage.j(requestCode, resultCode, data, 25, this, new
+        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new
                 EasyImageListenerAdapter() {
 
 
@@ -517,7 +524,7 @@ public class CreatePostActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onImagesPicked(ArrayList<File> files, int i) {
+                    public void onImagesPicked(ArrayList<String> files, int i) {
                         Log.d("", "");
                     }
 

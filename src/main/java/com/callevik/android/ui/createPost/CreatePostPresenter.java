@@ -85,7 +85,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
      */
     protected synchronized void submitPost(final SPNewsFeedModel post) {
 
-        getDisposables().b(Observable.just(true)
+        getDisposables().add(Observable.just(true)
                 .flatMap(new Function<Boolean, io.reactivex.ObservableSource<Pair<Boolean, SPNewsFeedModel>>>() {
                     @Override
                     public io.reactivex.ObservableSource<Pair<Boolean, SPNewsFeedModel>> apply(Boolean aBoolean) {

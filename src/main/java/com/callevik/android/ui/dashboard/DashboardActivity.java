@@ -823,7 +823,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
 
     public void openSortBottomSheetDialog(View view){
         ChoiceSheet addPhotoBottomDialogFragment = new ChoiceSheet(sortableFieldNames);
-        addPhotoBottomDialogFragment.U4(getSupportFragmentManager(), addPhotoBottomDialogFragment.getTag());
+        addPhotoBottomDialogFragment.show(getSupportFragmentManager(), addPhotoBottomDialogFragment.getTag());
     }
 
     /**

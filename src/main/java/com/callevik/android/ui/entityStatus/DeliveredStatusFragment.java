@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public class DeliveredStatusFragment extends Fragment
 {
 
-	@BindView
+	@BindView(R.id.delivered_recycler_view)
 	public RecyclerView			deliveredRecyclerView;
-	@BindView
+	@BindView(R.id.undeliverd_recycler_view)
 	public RecyclerView			undeliveredRecyclerView;
-	@BindView
+	@BindView(R.id.not_yet_delivered_textView)
 	public TextView				notYetDeliveredTextView;
-	@BindView
+	@BindView(R.id.delivered_textView)
 	public TextView				deliveredTextView;
 	public ArrayList<EntityInfo> deliveredList;
 	public ArrayList<ModelGroupMember> undeliveredList;

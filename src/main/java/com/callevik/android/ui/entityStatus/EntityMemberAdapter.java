@@ -14,7 +14,7 @@ import com.callevik.android.R;
 import com.callevik.android.models.EntityInfo;
 import com.callevik.android.models.ModelGroupMember;
 
-import app.outline.RoundedOutlineProvider2;
+import outline.RoundedOutlineProvider2;
 import app.util3.ChatTextUtils;
 
 import java.text.DateFormat;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.callevik.android.R;
 import com.callevik.android.models.EntityInfo;
 import com.callevik.android.models.ModelChat;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public class EntityStatusActivity extends EntityStatusActivityBase implements En
 {
 
 	EntityStatusPresenter<EntityStatusView> presenter;
-	@BindView
+	@BindView(R.id.transaction_sliding_tabs)
 	SlidingTabLayout mSlidingTabs;
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
-	@BindView
+	@BindView(R.id.view_pager)
 	ViewPager viewPager;
 	private UUID	chatId;
 	private UUID	modelGroupId;

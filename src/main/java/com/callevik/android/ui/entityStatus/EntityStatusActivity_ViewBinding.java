@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.callevik.android.R;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 
 /**
  * Binds viewPager, mSlidingTabs and toolbar by resource id. unbind clears them.

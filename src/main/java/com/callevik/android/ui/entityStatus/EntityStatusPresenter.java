@@ -55,7 +55,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 	 */
 	public void loadEntityStatus(UUID chatId, UUID modelGroupId)
 	{
-		getDisposables().b(Observable.just(true)
+		getDisposables().add(Observable.just(true)
 				.flatMap(new Function<Boolean, ObservableSource<List<EntityInfo>>>()
 				{
 					@Override

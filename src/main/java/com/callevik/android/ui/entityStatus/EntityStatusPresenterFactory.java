@@ -10,7 +10,7 @@ import rx.schedulers.SchedulerProvider;
 /**
  * Builds presenters for the entity status screen.
  */
-public final class EntityStatusPresenterFactory<V extends EntityStatusView> implements PresenterFactory {
+public final class EntityStatusPresenterFactory<V extends EntityStatusView> {
 
     /**
      * Creates a new presenter on every call. The type parameter lets the caller pick the view type

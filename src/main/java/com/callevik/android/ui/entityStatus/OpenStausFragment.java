@@ -25,13 +25,13 @@ import java.util.ArrayList;
  */
 public class OpenStausFragment extends Fragment
 {
-	@BindView
+	@BindView(R.id.open_recycler_view)
 	RecyclerView		openRecyclerView;
-	@BindView
+	@BindView(R.id.not_open_recycler_view)
 	RecyclerView		notOpenRecyclerView;
-	@BindView
+	@BindView(R.id.not_yet_opened_textView)
 	TextView			notYetOpenedTextView;
-	@BindView
+	@BindView(R.id.opened_TextView)
 	TextView			openedTextView;
 	public ArrayList<EntityInfo>      openedEntities    = new ArrayList<>();
 	public ArrayList<ModelGroupMember> notOpenedMembers;

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public class SeenStatusFragment extends Fragment {
 
     public ArrayList<ModelGroupMember> unseenMembers;
-    @BindView
+    @BindView(R.id.read_recycler_view)
     RecyclerView readRecyclerView;
-    @BindView
+    @BindView(R.id.unread_recycler_view)
     RecyclerView unreadRecyclerView;
-    @BindView
+    @BindView(R.id.not_Yet_Seen_TextView)
     TextView notYetSeenTextView;
-    @BindView
+    @BindView(R.id.seen_TextView)
     TextView seenTextView;
     public ArrayList<EntityInfo> seenEntities = new ArrayList<>();
 

@@ -18,7 +18,7 @@ import java.util.UUID;
 
 public class FeedAndPostActivity extends BaseFeedPostActivity {
   
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar postToolbar;
   private String nodeId,companyId;
   
@@ -49,7 +49,7 @@ public class FeedAndPostActivity extends BaseFeedPostActivity {
   
   public void showTitleForNode(UUID uuid) {
     // The node must exist in the DAO, because its result is used without a check.
-    setToolbarTitle(appContainer.getNodeDao().findById(uuid).getLocalisedTitle());
+    setToolbarTitle(databaseHelper.getNavigationNodeDao().findById(uuid).getLocalisedTitle());
   }
   
   @Override

@@ -26,7 +26,7 @@ import app.events.GroupChangedEvent;
 import app.events.NewsFeedHolder;
 import app.events.NewsFeedHolderTwo;
 import app.events.NewsFeedWrapper;
-import app.outline.RoundedOutlineProvider2;
+import outline.RoundedOutlineProvider2;
 import rx.schedulers.SchedulerProvider;
 
 import com.callevik.android.R;
@@ -59,17 +59,17 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
    * it.
    */
   FeedPostPresenter<FeedPostView> presenter;
-  @BindView
+  @BindView(R.id.feed_post_recycler_view)
   public EmptyRecyclerView feedPostRecyclerView;
-  @BindView
+  @BindView(R.id.imgView)
   ImageView imageView;
-  @BindView
+  @BindView(R.id.textView)
   TextView txtView;
-  @BindView
+  @BindView(R.id.write_something_text_view)
   TextView writeSomethingTextView;
-  @BindView
+  @BindView(R.id.profilePictureLinearLayout)
   LinearLayout profilePictureLinearLayout;
-  @BindView
+  @BindView(R.id.attach_post_layout)
   View attachPostLayout;
   private String nodeId;
   private String companyId;
@@ -231,7 +231,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     if (Checks.stringsEqualIgnoreCase(comment.getEntityType(), ModelComment.ENTITY_TYPE_POST)) {
       if (isForThisNode(comment.getNodeId())) {
         try {
-          final SPNewsFeedModel newsFeed = appContainer.getNewsFeedDao().findPost(comment.getNodeId(), comment.getEntityId());
+          final SPNewsFeedModel newsFeed = appContainer.getNewsFeedRepository().findPost(comment.getNodeId(), comment.getEntityId());
           if (Checks.isNotNull(newsFeed)) {
             presenter.upsertPost(newsFeed);
           }

@@ -219,8 +219,8 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void d0(RecyclerView.ViewHolder holder) {
-        super.d0(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         // Auto-download over Wi-Fi first, fall back to mobile data.
         boolean isDownloadingOnWifi = downloadOnWifi(holder);
@@ -236,8 +236,8 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void e0(RecyclerView.ViewHolder holder) {
-        super.e0(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
     }
 
     /**
@@ -246,5 +246,26 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void bindAdapterTo(DiffUtil.DiffResult observer) {
         observer.dispatchUpdatesTo(this);
+    }
+
+    /**
+     * A row was added at this position (a post put on top, or the loader appended at the end).
+     */
+    public void setLastVisible(Integer position) {
+        notifyItemInserted(position);
+    }
+
+    /**
+     * The row at this position was replaced in place.
+     */
+    public void setFirstVisible(Integer position) {
+        notifyItemChanged(position);
+    }
+
+    /**
+     * The row that stood at this position was removed.
+     */
+    public void setSelectedIndex(Integer position) {
+        notifyItemRemoved(position);
     }
 }

@@ -38,67 +38,67 @@ import java.util.UUID;
  * preview or a file-type icon, download progress, and like and comment actions.
  */
 public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
-	@BindView
+	@BindView(R.id.user_profile_circular_image_view)
 	LinearLayout profilePictureLinearLayout;
 
-	@BindView
+	@BindView(R.id.imgView)
 	ImageView imageView;
 
-	@BindView
+	@BindView(R.id.textView)
 	TextView textView;
 
-	@BindView
+	@BindView(R.id.user_name_text_view)
 	TextView userNameTextView;
 
-	@BindView
+	@BindView(R.id.date_time_text_view)
 	TextView dateTimeTextView;
 
-	@BindView
+	@BindView(R.id.option_menu_image_view)
 	ImageView optionMenuImageView;
 
-	@BindView
+	@BindView(R.id.user_status_text_view)
 	TextView userStatusTextView;
 
-	@BindView
+	@BindView(R.id.action_like_text_view)
 	TextView actionLikeTextView;
 
-	@BindView
+	@BindView(R.id.action_view_comments_text_view)
 	TextView actionViewCommentsTextView;
 
-	@BindView
+	@BindView(R.id.like_count_text_view)
 	TextView likeCountTextView;
 
-	@BindView
+	@BindView(R.id.action_like_image_view)
 	ImageView actionLikeImageView;
 
-	@BindView
+	@BindView(R.id.like_unlike_linear_Layout)
 	LinearLayout likeUnlikeLinearLayout;
 
-	@BindView
+	@BindView(R.id.progress_bar)
 	ProgressBar progressBar;
 
-	@BindView
+	@BindView(R.id.retry_image_button)
 	ImageView retryImageView;
 
-	@BindView
+	@BindView(R.id.action_view_comments_image_view)
 	ImageView actionViewCommentsImageView;
 
-	@BindView
+	@BindView(R.id.downloadProgressView)
 	DownloadProgressView downloadProgressView;
 
-	@BindView
+	@BindView(R.id.image_view)
 	ImageView smallDocumentIconView;
 
-	@BindView
+	@BindView(R.id.document_image_view)
 	ImageView largeDocumentIconView;
 
-	@BindView
+	@BindView(R.id.text_view_file_info)
 	TextView fileInfoTextView;
 
-	@BindView
+	@BindView(R.id.topicTitleTextView)
 	TextView topicTitleTextView;
 
-	@BindView
+	@BindView(R.id.text_type_feed_post_parent_relative_layout)
 	RelativeLayout documentTypeFeedPostParentRelativeLayout;
 
 	private final boolean isOwnPost;
@@ -222,12 +222,12 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 			// Create the listener for view comments click
 			setCommentsClickListener(context2, actionViewCommentsTextView, actionViewCommentsImageView, spNewsFeedModel.getPostId(), spNewsFeedModel.getNodeId());
 
-			bindLikeAction(spNewsFeedModel, actionLikeTextView, actionLikeImageView, likeCountTextView, likeUnlikeLinearLayout, callbacks);
-			bindLikes(spNewsFeedModel, callbacks, likeCountTextView);
-			bindRetry(retryImageView, spNewsFeedModel, callbacks);
-			bindImage(imageView, spNewsFeedModel);
-			bindUserName(userNameTextView, spNewsFeedModel, callbacks);
-			bindOptionMenu(spNewsFeedModel, optionMenuImageView);
+			setLikeToggle(spNewsFeedModel, actionLikeTextView, actionLikeImageView, likeCountTextView, likeUnlikeLinearLayout, callbacks);
+			setLikesClickListener(spNewsFeedModel, callbacks, likeCountTextView);
+			setUploadClickListener(retryImageView, spNewsFeedModel, callbacks);
+			setProfileClickListener(imageView, spNewsFeedModel);
+			bindAuthorClick(userNameTextView, spNewsFeedModel, callbacks);
+			setMenuClickListener(spNewsFeedModel, optionMenuImageView);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.callevik.android.R;
 import com.callevik.android.models.ModelVote;
 
 import java.util.ArrayList;
@@ -21,129 +22,129 @@ import java.util.ArrayList;
  * text, a bar layout and a question layout. The constructor only binds views and creates the vote.
  */
 public class FeedPostPollViewHolder extends FeedPostViewHolder {
-	@BindView
+	@BindView(R.id.text_type_feed_post_parent_relative_layout)
 	RelativeLayout textTypeFeedPostParentRelativeLayout;
 
 	// Post item information
-	@BindView
+	@BindView(R.id.user_name_text_view)
 	TextView userNameTextView;
 
-	@BindView
+	@BindView(R.id.date_time_text_view)
 	TextView dateTimeTextView;
 
-	@BindView
+	@BindView(R.id.option_menu_image_view)
 	ImageView optionMenuImageView;
 
-	@BindView
+	@BindView(R.id.question_text)
 	TextView questionTxt;
 
-	@BindView
+	@BindView(R.id.extra_info_text_view)
 	TextView extraInfoTextView;
 
-	@BindView
+	@BindView(R.id.recycler_view_multi_select)
 	LinearLayout mMultiSelectLinearLayout;
 
-	@BindView
+	@BindView(R.id.fieldRadioGroup)
 	RadioGroup radioGroup;
 
-	@BindView
+	@BindView(R.id.checkBoxSelection1)
 	CheckBox checkBoxSelection1;
 
-	@BindView
+	@BindView(R.id.checkBoxSelection2)
 	CheckBox checkBoxSelection2;
 
-	@BindView
+	@BindView(R.id.checkBoxSelection3)
 	CheckBox checkBoxSelection3;
 
-	@BindView
+	@BindView(R.id.checkBoxSelection4)
 	CheckBox checkBoxSelection4;
 
-	@BindView
+	@BindView(R.id.checkBoxSelection5)
 	CheckBox checkBoxSelection5;
 
-	@BindView
+	@BindView(R.id.radioBtn_1)
 	RadioButton radioBtn1;
 
-	@BindView
+	@BindView(R.id.radioBtn_2)
 	RadioButton radioBtn2;
 
-	@BindView
+	@BindView(R.id.radioBtn_3)
 	RadioButton radioBtn3;
 
-	@BindView
+	@BindView(R.id.radioBtn_4)
 	RadioButton radioBtn4;
 
-	@BindView
+	@BindView(R.id.radioBtn_5)
 	RadioButton radioBtn5;
 
-	@BindView
+	@BindView(R.id.update_button)
 	TextView updateButton;
 
-	@BindView
+	@BindView(R.id.submit_button)
 	TextView submitButton;
-	@BindView
+	@BindView(R.id.poll_result_layout)
 	LinearLayout pollResultLayout;
 
-	@BindView
+	@BindView(R.id.textViewItem1)
 	TextView textViewItem1;
 
-	@BindView
+	@BindView(R.id.textViewItem2)
 	TextView textViewItem2;
 
-	@BindView
+	@BindView(R.id.textViewItem3)
 	TextView textViewItem3;
 
-	@BindView
+	@BindView(R.id.textViewItem4)
 	TextView textViewItem4;
 
-	@BindView
+	@BindView(R.id.textViewItem5)
 	TextView textViewItem5;
 
-	@BindView
+	@BindView(R.id.poll_result_bar_layout)
 	RelativeLayout pollBarLayout_1;
 
-	@BindView
+	@BindView(R.id.poll_result_bar_layout_2)
 	RelativeLayout pollBarLayout_2;
 
-	@BindView
+	@BindView(R.id.poll_result_bar_layout_3)
 	RelativeLayout pollBarLayout_3;
 
-	@BindView
+	@BindView(R.id.poll_result_bar_layout_4)
 	RelativeLayout pollBarLayout_4;
 
-	@BindView
+	@BindView(R.id.poll_result_bar_layout_5)
 	RelativeLayout pollBarLayout_5;
 
-	@BindView
+	@BindView(R.id.property_layout)
 	LinearLayout propertyLayout;
 
-	@BindView
+	@BindView(R.id.question_layout_1)
 	RelativeLayout questionLayout1;
 
-	@BindView
+	@BindView(R.id.question_layout_2)
 	RelativeLayout questionLayout2;
 
-	@BindView
+	@BindView(R.id.question_layout_3)
 	RelativeLayout questionLayout3;
 
-	@BindView
+	@BindView(R.id.question_layout_4)
 	RelativeLayout questionLayout4;
 
-	@BindView
+	@BindView(R.id.question_layout_5)
 	RelativeLayout questionLayout5;
 
 	// Action items
-	@BindView
+	@BindView(R.id.action_like_text_view)
 	TextView actionLikeTextView;
 
-	@BindView
+	@BindView(R.id.action_view_comments_text_view)
 	TextView actionViewCommentsTextView;
 
 	// User profile image views
-	@BindView
+	@BindView(R.id.user_profile_circular_image_view)
 	ImageView userProfileCircularImageView;
 
-	@BindView
+	@BindView(R.id.image_view)
 	ImageView anonymousImage;
 
 	/**

@@ -69,7 +69,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
       if (AppUtils.isNetworkConnected()) {
         getView().hideLoading();
       }
-      getDisposables().b(Observable.just(1).flatMap(
+      getDisposables().add(Observable.just(1).flatMap(
           new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
             @Override
             public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
@@ -86,10 +86,10 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
                 if (getView().getPosts().size() > 1) {
                   lastPostModel = findLastValidPost((ArrayList<SPNewsFeedModel>) getView().getPosts());
                   newData.addAll(getView().getPosts().subList(0, getView().getPosts().size() - 1));
-                  newData.addAll(databaseHelper.getFeedPostDao().getPostsBefore(getView().getCursor(), lastPostModel.getCreatedOn(), 20L));
+                  newData.addAll(databaseHelper.getNewsFeedRepository().findOlderByNodeId(getView().getCursor(), lastPostModel.getCreatedOn(), 20L));
                 } else{
                   // With zero or one entry, the list is rebuilt from the latest 20 stored posts.
-                  newData.addAll(databaseHelper.getFeedPostDao().getLatestPosts(getView().getCursor(), 20L));
+                  newData.addAll(databaseHelper.getNewsFeedRepository().findRecentByNodeId(getView().getCursor(), 20L));
                 }
                 // The diff is taken against the old list before setPosts replaces it, so the UI
                 // thread can dispatch the old-to-new changes.
@@ -162,7 +162,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         }
         colleagueContact[0].setType("COLLEAGUE");
         try {
-          databaseHelper.getContactDao().upsert(colleagueContact[0]);
+          databaseHelper.getContactDao().insert(colleagueContact[0]);
         } catch (SQLException e) {
           e.printStackTrace();
         }
@@ -200,7 +200,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
     for (SPNewsFeedModel post : allPosts) {
       SPNewsFeedModel postModel;
       try {
-        postModel = databaseHelper.getFeedPostDao().getPost(post.getNodeId(), post.getPostId());
+        postModel = databaseHelper.getNewsFeedRepository().findByNodeIdAndPostId(post.getNodeId(), post.getPostId());
       } catch (SQLException e) {
         e.printStackTrace();
         postModel = null;
@@ -211,7 +211,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         post.setMediaInfo(postModel.getMediaInfo());
       }
       try {
-        databaseHelper.getFeedPostDao().getDao().createOrUpdate(post);
+        databaseHelper.getNewsFeedRepository().getDao().createOrUpdate(post);
         // Comments are marked SENT only after their post was written without an exception.
         markCommentsSent(post);
       } catch (SQLException e) {
@@ -287,7 +287,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * then no scroll happens.
    */
   public void scrollToPost(String postIdString) {
-    getDisposables().b(Observable.just(postIdString).flatMap(new Function<String, ObservableSource<Integer>>() {
+    getDisposables().add(Observable.just(postIdString).flatMap(new Function<String, ObservableSource<Integer>>() {
       @Override
       public ObservableSource<Integer> apply(String postIdString) {
         int foundIndex = -1;
@@ -295,8 +295,8 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         for (SPNewsFeedModel postModel : getView().getPosts()) {
           index = index + 1;
           if (Checks.stringsEqualIgnoreCase(postModel.getPostId(), postIdString)) {
-            final SPNewsFeedModel databasePostModel = databaseHelper.getFeedPostDao()
-                .getPost(postModel.getNodeId(), postModel.getPostId());
+            final SPNewsFeedModel databasePostModel = databaseHelper.getNewsFeedRepository()
+                .findByNodeIdAndPostId(postModel.getNodeId(), postModel.getPostId());
             if (databasePostModel != null) {
               getView().getPosts().set(index, databasePostModel);
             }
@@ -321,7 +321,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * and the visible position and page count reset to 0.
    */
   public void upsertPost(SPNewsFeedModel postModel) {
-    getDisposables().b(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Integer>>() {
+    getDisposables().add(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Integer>>() {
       @Override
       public ObservableSource<Integer> apply(Boolean s) {
         int foundIndex = -1;
@@ -357,7 +357,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * again with the returned id.
    */
   public void openPost(UUID postId) {
-    boolean userExists = databaseHelper.getContactDao().exists(postId);
+    boolean userExists = databaseHelper.getContactDao().isContact(postId);
     if (userExists) {
       showPost(postId);
     } else if (AppUtils.isNetworkConnected()) {
@@ -371,7 +371,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * Removes the first post whose id matches, ignoring case, and selects the index it occupied.
    */
   public void removePost(SPNewsFeedModel postModel) {
-    getDisposables().b(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Integer>>() {
+    getDisposables().add(Observable.just(true).flatMap(new Function<Boolean, ObservableSource<Integer>>() {
       @Override
       public ObservableSource<Integer> apply(Boolean s) {
         int foundIndex = -1;
@@ -401,18 +401,18 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
       // Cleared before subscribing, so a second call during a load does nothing until the success
       // consumer sets it back.
       olderLoadAllowed = false;
-      getDisposables().b(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
+      getDisposables().add(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
         @Override
         public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
           List<SPNewsFeedModel> posts = new ArrayList<>();
           List<SPNewsFeedModel> fetchedPosts;
           if (Checks.isEmptyList(getView().getPosts())) {
-            fetchedPosts = databaseHelper.getFeedPostDao().getLatestPosts(getView().getCursor(), 20L);
+            fetchedPosts = databaseHelper.getNewsFeedRepository().findRecentByNodeId(getView().getCursor(), 20L);
             posts.addAll(fetchedPosts);
           } else {
             // This uses the very last entry, whether or not it has a post id.
             SPNewsFeedModel lastPostModel = (SPNewsFeedModel) Checks.lastOrNull((ArrayList) getView().getPosts());
-            fetchedPosts = databaseHelper.getFeedPostDao().getPostsBefore(getView().getCursor(), lastPostModel.getCreatedOn(), 20L);
+            fetchedPosts = databaseHelper.getNewsFeedRepository().findOlderByNodeId(getView().getCursor(), lastPostModel.getCreatedOn(), 20L);
             posts.addAll(getView().getPosts());
             posts.addAll(fetchedPosts);
           }
@@ -451,7 +451,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * The progress dialog is dismissed on both the success and the error path.
    */
   private void fetchPostRemotely(UUID userId) {
-    getDisposables().b(new AsyncTaskBuilder<>()
+    getDisposables().add(new AsyncTaskBuilder<>()
         .execute(new AsyncTaskBuilder.LoaderCallbacks<UUID, UUID>(userId) {
           @Override
           public void onPreExecute() {
@@ -481,6 +481,6 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
   }
 
   private void showPost(UUID postId) {
-    getView().openPost(postId);
+    getView().removePost(postId);
   }
 }

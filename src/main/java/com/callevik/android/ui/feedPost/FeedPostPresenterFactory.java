@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 
 import inject.PresenterFactory;
 
-public final class FeedPostPresenterFactory<V extends FeedPostView> implements PresenterFactory {
+public final class FeedPostPresenterFactory<V extends FeedPostView> {
 
     /**
      * Returns a new presenter on every call. The V here is the method's own type parameter, not

@@ -32,7 +32,7 @@ import api.ItemClickListener;
 import api.ResultCallback;
 
 import app.dialogs.SpinnerDialogFragment;
-import app.ui.RoundedOutlineProvider2;
+import outline.RoundedOutlineProvider2;
 import app.util.Checks;
 import app.util3.AppUtils;
 
@@ -160,7 +160,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onSuccess(SPResult SPResult) {
                 Object response = SPResult.getResponse();
-                List<ModelLike> models = ApplicationFile.getInstance().getObjectMapper().convertValue(response, new l7.b_2<ArrayList<ModelLike>>() {
+                List<ModelLike> models = ApplicationFile.getInstance().getObjectMapper().convertValue(response, new com.fasterxml.jackson.core.type.TypeReference<ArrayList<ModelLike>>() {
                 });
                 likeList.add(models);
                 success.add(true);
@@ -694,11 +694,17 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
                                  LinearLayout likeContainer, final FeedPostDependencies callbacks) {
 
 
-        cg.a_2.a(likeContainer)
-                .d(400L, TimeUnit.MILLISECONDS, aq.a_2.a())
-                .h(new bq.b_2<Void>() {
+        // Taps within 400 ms of the last accepted one are dropped.
+        likeContainer.setOnClickListener(new View.OnClickListener() {
+                    private long lastClick;
+
                     @Override
-                    public void call(Void aVoid) {
+                    public void onClick(View view) {
+                        long now = android.os.SystemClock.elapsedRealtime();
+                        if (lastClick != 0 && now - lastClick < TimeUnit.MILLISECONDS.toMillis(400L)) {
+                            return;
+                        }
+                        lastClick = now;
                         if(Checks.isTrue(enabled)) {
 
                             if(Checks.isNotNull(postModels.getLikeInfo())) {

@@ -93,13 +93,13 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
         if (Checks.not(showActions)) {
             setCommentsClickListener(context4, commentsActionText, commentsActionImage,
                     spNewsFeedModel.getPostId(), spNewsFeedModel.getNodeId());
-            setLikeListener(spNewsFeedModel, likeActionText, likeActionImage, likeCountText,
-                    likeUnlikeLayout, listener);
-            setLikeCountListener(spNewsFeedModel, listener, likeCountText);
-            setRetryListener(retryButton, spNewsFeedModel, listener);
+            setLikeToggle(spNewsFeedModel, likeActionText, likeActionImage, likeCountText,
+                    likeUnlikeLayout, callbacks);
+            setLikesClickListener(spNewsFeedModel, callbacks, likeCountText);
+            setUploadClickListener(retryButton, spNewsFeedModel, callbacks);
             setProfileClickListener(feedImageView, spNewsFeedModel);
-            setUserNameClickListener(userNameText, spNewsFeedModel, listener);
-            setOptionMenuListener(spNewsFeedModel, optionMenuImage);
+            bindAuthorClick(userNameText, spNewsFeedModel, callbacks);
+            setMenuClickListener(spNewsFeedModel, optionMenuImage);
         }
     }
 

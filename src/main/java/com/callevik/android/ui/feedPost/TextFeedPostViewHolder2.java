@@ -152,20 +152,20 @@ public class TextFeedPostViewHolder2 extends FeedPostViewHolder {
             setCommentsClickListener(context, commentsTextView, commentsImageView, post.getPostId(),post.getNodeId());
 
             /* Bind like actions */
-            bindLikeActions(post, likeTextView, likeImageView, likeCountView, likeUnlikeLayout, presenter);
+            setLikeToggle(post, likeTextView, likeImageView, likeCountView, likeUnlikeLayout, presenter);
 
             /* Update like count */
-            bindLikeCount(post, presenter, likeCountView);
+            setLikesClickListener(post, presenter, likeCountView);
 
             /* Retry button click listener */
-            bindRetry(retryButton, post, presenter);
+            setUploadClickListener(retryButton, post, presenter);
 
             /* Profile and user name click listeners */
-            bindProfileImage(profileImageView, post);
-            bindUserName(userNameView, post, presenter);
+            setProfileClickListener(profileImageView, post);
+            bindAuthorClick(userNameView, post, presenter);
 
             /* Options menu click listener */
-            bindOptionMenu(post, optionMenuView);
+            setMenuClickListener(post, optionMenuView);
         }
     }
 

@@ -8,7 +8,7 @@ import rx.schedulers.SchedulerProvider;
 
 import javax.inject.Provider;
 
-public final class CreateQuickFilterPresenterFactory<V extends CreateQuickFilterView> implements Provider {
+public final class CreateQuickFilterPresenterFactory<V extends CreateQuickFilterView> {
 
     /**
      * Returns a new presenter on every call; V is not checked at runtime.

@@ -34,7 +34,6 @@ import com.callevik.android.widgets.EmptyRecyclerView;
 import com.callevik.android.widgets.customsnaphelper.SnapGravity;
 
 import snap.GravitySnapHelper;
-import filters.FilterListState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +102,7 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
         // The application's current context must be an ActivityChatScreen with a current group, or
         // this line throws.
         ActivityChatScreen context = (ActivityChatScreen) ApplicationFile.getInstance().getContext();
-        List<ModelForm> forms = dataManager.getFormManager().getFormsByGroup(context.currentGroup.getGroupId());
+        List<ModelForm> forms = dataManager.getFormDao().getFormsByGroupId(context.currentGroup.getGroupId());
         // The form list must be an ArrayList for this cast to succeed.
         InitialsSelectionAdapter projectForms = new InitialsSelectionAdapter((ArrayList<ModelForm>) forms, context, true);
         projectForms.setShowInitials(false);
@@ -128,7 +127,7 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
                 FilterListState filterListState = new FilterListState(0, filterModels);
 
                 filterAdapter.clearColumns();
-                filterAdapter.replaceColumn(filterListState.getIndex(), filterListState);
+                filterAdapter.replaceColumn(filterListState.getPosition(), filterListState);
             }
 
             @Override
@@ -207,7 +206,7 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
 
         // The first column shows the models from the arguments until a form is selected.
         FilterListState filterListState = new FilterListState(0, filterModels);
-        filterAdapter.addColumn(filterListState.getIndex(), filterListState);
+        filterAdapter.addColumn(filterListState.getPosition(), filterListState);
 
         return view;
     }
@@ -218,13 +217,13 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.button_apply)
     public void onApplyButtonClick(View view)
     {
 
     }
 
-    @OnClick
+    @OnClick(R.id.button_clear)
     public void onClearButtonClick(View view)
     {
 
@@ -250,13 +249,13 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
                 {
                     // Scrolls by the snap distance, so the target column lands on the start edge.
                     // Results with zero duration are skipped.
-                    int[] snapDistance = snapHelper.calculateDistance(e(), targetView);
+                    int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(getLayoutManager(), targetView);
                     final int dx = snapDistance[0];
                     final int dy = snapDistance[1];
-                    final int time = w(Math.max(Math.abs(dx), Math.abs(dy)));
+                    final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                     if (time > 0)
                     {
-                        action.update(dx, dy, time, j);
+                        action.update(dx, dy, time, mDecelerateInterpolator);
                     }
 
                 } catch (Exception ignored)

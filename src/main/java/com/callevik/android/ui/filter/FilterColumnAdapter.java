@@ -17,7 +17,6 @@ import com.callevik.android.ui.filter.model.BaseFilterModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import filterstate.FilterListState;
 
 /**
  * Shows filter lists as columns: choosing items in column n replaces column n+1 and drops every

@@ -17,7 +17,6 @@ import com.callevik.android.R;
 import com.callevik.android.widgets.CustomLinearLayoutManager;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
-import state.FilterListState;
 
 /**
  * Row of the outer column list. Each holder owns one FilterItemAdapter, created once here and

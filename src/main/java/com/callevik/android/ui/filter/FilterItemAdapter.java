@@ -19,7 +19,7 @@ import com.callevik.android.ui.filter.model.filtermodel.label.ExpandableLabelFil
 import java.util.ArrayList;
 import java.util.List;
 
-import ll.AdapterDelegatesManager;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager;
 
 /**
  * One column's filter items: selecting a row reports that row's children to the column listener,

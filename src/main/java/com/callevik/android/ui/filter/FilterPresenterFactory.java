@@ -7,7 +7,7 @@ import inject.PresenterFactory;
 import rx.schedulers.SchedulerProvider;
 
 @SuppressWarnings("unused")
-public final class FilterPresenterFactory<V> implements PresenterFactory {
+public final class FilterPresenterFactory<V> {
 
   /**
    * Builds a FilterPresenter from the three arguments, passed through in the same order.

@@ -89,7 +89,7 @@ public class FormsFilterPresenter<V extends RunnableDispatchView> extends BasePr
                     try {
                         // Use AsyncTask to handle the conversion of map to dataObject
 
-                        getDisposables().b(new AsyncTaskBuilder<Object, ArrayList>().execute(
+                        getDisposables().add(new AsyncTaskBuilder<Object, ArrayList>().execute(
                                 new AsyncTaskBuilder.LoaderCallbacks<Object, ArrayList>(result.getResponse()) {
                                     @Override
                                     public ArrayList doInBackground(Object data) {

@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Builds a new presenter on every call. Nothing is cached, so each caller gets its own instance.
  */
-public final class FormsFilterPresenterFactory<V extends RunnableDispatchView> implements PresenterFactory {
+public final class FormsFilterPresenterFactory<V extends RunnableDispatchView> {
   public static <V extends RunnableDispatchView> FormsFilterPresenter<V> create(ToastView toastView,
       SchedulerProvider schedulerProvider, CompositeDisposable disposables) {
     return new FormsFilterPresenter<>(toastView, schedulerProvider, disposables);

@@ -52,7 +52,7 @@ import com.callevik.android.ui.chat.ActivityChatScreen;
 import app.dialogs.SpinnerDialogFragment;
 import app.forms.FormCollector;
 import app.forms2.TextActionClickListener;
-import imageloading.ImageLoadCallback;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.util3.AppUtils;
 import app.util3.ChatTextUtils;
 import app.util3.CollectionUtils;
@@ -349,7 +349,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
 
     public void loadImage(final String url, final ImageView ivThumbImage, final ProgressBar progressBar) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
-                url, ivThumbImage, new ImageLoadCallback() {
+                url, ivThumbImage, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                             textView.setText(spannableString);
                             textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-                            dialogBuilder.m(R.string.pay, new DialogInterface.OnClickListener() {
+                            dialogBuilder.setPositiveButton(R.string.pay, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int id) {
                                     payOnline(amount[0], fieldName);

@@ -71,7 +71,7 @@ class FailedFormSubmissionsListActivity : FailedFormSubmissionsListActivityBase(
 
         supportActionBar!!.title = getString(R.string.failed_submissions)
         retryAllTextView.setOnClickListener { view -> onRetryAllClicked(view) }
-        failedFormSubmissionsListFragment = FailedFormSubmissionsListFragment.factory.newInstance(mGroupId)
+        failedFormSubmissionsListFragment = FailedFormSubmissionsListFragment.Factory.newInstance(mGroupId)
 
         // The tag is random on each onCreate, so the fragment is never looked up by tag. Retry
         // uses the held reference instead.

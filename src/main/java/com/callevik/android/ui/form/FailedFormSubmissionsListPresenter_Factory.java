@@ -5,7 +5,7 @@ import com.callevik.android.ui.chat.ChatListView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class FailedFormSubmissionsListPresenter_Factory<V extends ChatListView> implements javax.inject.Provider {
+public final class FailedFormSubmissionsListPresenter_Factory<V extends ChatListView> {
 	/**
 	 * Builds a new presenter on every call; the three arguments go straight to the constructor
 	 * unchecked.

@@ -42,8 +42,9 @@ public interface FormView {
 		FormViewUtils.setCachedValue(this, value);
 	}
 
+	/** A value (scanned or picked) for the selected field. */
 	default void setAnswerValue(Object answerData) {
-		FormViewUtils.applyAnswerValue(this, answerData);
+		onQuickieValue(answerData);
 	}
 
 	default ModelFormAnswer getAnswer2() {
@@ -173,8 +174,9 @@ public interface FormView {
 		FormViewUtils.setCurrentTitle(this, title);
 	}
 
-	default void showToast2(String message) {
-		FormViewUtils.showToastMessage(this, message);
+	/** Every caller passes the key of the field that starts an OTP request or a scan. */
+	default void showToast2(String fieldKey) {
+		selectField(fieldKey);
 	}
 
 	default void showMessage2(String message) {
@@ -190,5 +192,183 @@ public interface FormView {
 	 */
 	default LinkedHashMap<String, BaseMediaInterface> getMediaMap() {
 		return FormViewUtils.getCurrentMediaMap(this);
+	}
+
+	// ---- Members the implementations override and the fields call under their own names. Each
+	// defaults to the member above that does the same, so one override serves every name.
+
+	default ModelFormAnswer getAnswer() {
+		return getAnswer2();
+	}
+
+	default ModelFormAnswer getCurrentAnswer() {
+		return getAnswer2();
+	}
+
+	/** The answer the page fields write into. */
+	default ModelFormAnswer getFormAnswer() {
+		return getCurrentAnswer();
+	}
+
+	default ModelForm getFormDetails() {
+		return getForm();
+	}
+
+	default String getFormId() {
+		return getFormId3();
+	}
+
+	default String getFormVersionId() {
+		return getVersionId();
+	}
+
+	default AccessMatrix getAccessMatrix() {
+		return getAccessMatrix2();
+	}
+
+	default androidx.fragment.app.FragmentManager getFormFragmentManager() {
+		return getFragmentManager2();
+	}
+
+	default androidx.fragment.app.FragmentManager getActivityFragmentManager() {
+		return getFormFragmentManager();
+	}
+
+	default ArrayList<BaseMediaInterface> getMediaAnswers() {
+		return getMediaList();
+	}
+
+	default ArrayList<BaseMediaInterface> getMediaObjectList() {
+		return getMediaList();
+	}
+
+	default LinkedHashMap<String, BaseMediaInterface> getMultiMediaMap() {
+		return getMediaMap();
+	}
+
+	default LinkedHashMap<String, BaseMediaInterface> getMediaObjectMap() {
+		return getMediaMap();
+	}
+
+	/** Remembers which field started a picker, scanner or other screen whose result comes back later. */
+	default void setSelectedKey(String fieldKey) {
+	}
+
+	default void selectField(String fieldKey) {
+		setSelectedKey(fieldKey);
+	}
+
+	default void setSelectedFieldKey(String fieldKey) {
+		selectField(fieldKey);
+	}
+
+	default void setActiveFieldKey(String fieldKey) {
+		selectField(fieldKey);
+	}
+
+	default void setPickerFieldKey(String fieldKey) {
+		selectField(fieldKey);
+	}
+
+	default void setScanTargetFieldKey(String fieldKey) {
+		selectField(fieldKey);
+	}
+
+	default void setActiveScanFieldKey(String fieldKey) {
+		selectField(fieldKey);
+	}
+
+	default void setSelectedMediaFieldKey(String fieldKey) {
+		selectField(fieldKey);
+	}
+
+	/** Before a location request: the field that asked. */
+	default void flashEnabled(String fieldKey) {
+		selectField(fieldKey);
+	}
+
+	default void updateField(String fieldKey) {
+	}
+
+	default void setActiveFieldFragment(FormFragment fragment) {
+		attachInjector(fragment);
+	}
+
+	default void setMediaFieldFragment(FormFragment fragment) {
+		attachInjector(fragment);
+	}
+
+	default void attachFieldFragment(FormFragment fragment) {
+		attachInjector(fragment);
+	}
+
+	/** A photo or media taken for the selected field. */
+	default void onCameraCapture(Object data) {
+		FormViewUtils.applyAnswerValue(this, data);
+	}
+
+	default void onMediaPicked(Object data) {
+		onCameraCapture(data);
+	}
+
+	/** A scanned QR or bar code for the selected field. */
+	default void onQuickieValue(Object value) {
+		FormViewUtils.applyAnswerValue(this, value);
+	}
+
+	default void onQrCodeScanned(Object value) {
+		onQuickieValue(value);
+	}
+
+	default void onScanResult(Object value) {
+		onQuickieValue(value);
+	}
+
+	/** Remote validation of a field's value, with the popup settings of the field's button. */
+	default void validateRemotely(Object value, Boolean showPopup, Boolean canUpdateForm, String fieldKey,
+			String fieldTitle, com.callevik.android.models.ButtonConfiguration configuration) {
+		configureButtons(value, showPopup, canUpdateForm, fieldKey, fieldTitle, configuration);
+	}
+
+	/** Redraws the page after master data filled it. */
+	default void refreshSections() {
+		refreshView();
+	}
+
+	/** The answer of the whole form (the root section); getAnswer() of it is the answer map. */
+	default ModelFormAnswer getRootSection() {
+		return getFormAnswer();
+	}
+
+	default void showToastMessage(String message) {
+		FormViewUtils.showToastMessage(this, message);
+	}
+
+	default void showTitle(String title) {
+		showTitle2(title);
+	}
+
+	default void showErrorText(String text) {
+		FormViewUtils.showErrorText(this, text);
+	}
+
+	default void showStatusText(String text) {
+		showMessage2(text);
+	}
+
+	default void setValue(Object value) {
+		setValue2(value);
+	}
+
+	/** A picture taken or drawn (a signature) for the selected field, stored at the path. */
+	default void onImageCaptured(String path) {
+	}
+
+	default void onFileSaved(String path) {
+		onImageCaptured(path);
+	}
+
+	default boolean hasField(String key) {
+		return hasAnswerFor(key);
 	}
 }

@@ -42,7 +42,7 @@ import com.callevik.android.widgets.GlideApp
 import actionbuttons.PointListener
 
 import app.datetime.DateUtils2
-import dialogs.ConfirmBoxBuilder
+import app.formfields.DialogBuilder
 import app.bridatro.BridaTro
 import app.bridatro.LocationHelper
 import app.util.Checks
@@ -95,7 +95,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
     @BindView(R.id.progress_bar)
     lateinit var progressBar: ProgressBar
 
-    private var listener: GeoLocationFragmentInterface? = null
+    private var listener: MediaAnswerListener? = null
     private lateinit var mediaAnswer: MediaAnswer
     private var location: Location? = null
 
@@ -186,7 +186,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
 
     @SuppressLint("ResourceType")
     fun requestLocationPermission(justSystemPermission: Boolean?, requestCode: Int) {
-        val builder: ConfirmBoxBuilder = BridaTro.buildLocationRequiredDialog(
+        val builder: DialogBuilder = BridaTro.buildLocationRequiredDialog(
             context, requestCode,
             justSystemPermission!!
         )
@@ -284,10 +284,10 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host is used as the listener only if it implements GeoLocationFragmentInterface and
+        // The host is used as the listener only if it implements MediaAnswerListener and
         // no listener is set yet.
-        if (listener == null && context is GeoLocationFragmentInterface) {
-            listener = getContext() as GeoLocationFragmentInterface
+        if (listener == null && context is MediaAnswerListener) {
+            listener = getContext() as MediaAnswerListener
         }
     }
 
@@ -341,7 +341,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
             // Create a list containing the media objects for the gallery
             val mediaFiles: ArrayList<BaseMediaInterface> = ArrayList()
             imageView.transitionName = "imageMain"
-            mediaAnswer.isDownloaded = true
+            mediaAnswer.downloaded = true
             mediaFiles.add(
                 BaseMediaObject(
                     mediaAnswer.localMediaId,
@@ -351,7 +351,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
             )
 
             // Start the GalleryInFullScreen activity
-            GalleryInFullScreenActivity.start(
+            GalleryInFullScreenActivity.launchActivityWithTransition(
                 mediaAnswer, null, null,
                 mediaFiles, null, imageView, requireActivity()
             )

@@ -110,13 +110,13 @@ public class RemoteValidationBottomSheet extends BottomSheetDialogFragment {
         closeDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                F4();
+                dismiss();
             }
         });
         closeDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                F4();
+                dismiss();
             }
         });
         return view;

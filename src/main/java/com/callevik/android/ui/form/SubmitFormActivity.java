@@ -48,8 +48,8 @@ import api.DirectoryCallback;
 import api.StringCallback;
 import api.UserApi;
 import ui.contract.ActionCallback;
-import callbacks.DismissListener;
-import callbacks.FocusListener;
+import com.callevik.android.widgets.DismissListener;
+import ui.contract.FocusListener;
 import ui.contract.OnSecondaryListener;
 import ui.contract.ValueExtractor;
 import ui.contract.ValueHolder;
@@ -125,9 +125,10 @@ import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseScreenActivity;
-import com.callevik.android.ui.base.NetworkBanner;
+import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.ChatActionDialogs;
+import com.callevik.android.ui.chat.PaymentFormHelper;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.bulkaction.ActionValueBulkStatus;
 import com.callevik.android.ui.chat.bulkaction.BulkActionAssigneeChange;
@@ -362,7 +363,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     private void validateAndSubmit2() {
         validationDone = true;
-        presenter.validateForm(validator, schemaProperty, this);
+        presenter.validateField(validator, schemaProperty, this);
     }
 
     public static class IntentBuilder implements Serializable {
@@ -601,7 +602,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         ButterKnife.bind(this);
         submitPending = false;
         EventBus.getDefault().register(this);
-        helper = ConnectivityMonitor.getInstance(this).addCheck(new NetworkBanner.NetworkStatusListener(this, frameLayout));
+        helper = ConnectivityMonitor.getInstance(this).addCheck(new BaseFragment.NetworkStatusListener(this, frameLayout));
         fieldKeys = new HashSet<>();
         formFragment = FormFragment.newInstance();
         if (savedInstanceState != null && savedInstanceState.getString(SELECTED_KEY) != null) {
@@ -1080,7 +1081,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 if (Checks.isNotNull(dataId)) {
                     if (Checks.isNull(prefilledData)) {
                         ApiClient.showMessage(R.string.downloading_form_details);
-                        presenter.fetchPublicFormWithData(baseUrl, groupId, formId, dataId);
+                        presenter.downloadPrefilledData(baseUrl, groupId, formId, dataId);
                     } else {
                         applyPrefilledData(prefilledData);
                     }
@@ -1089,22 +1090,22 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 return true;
             }
             ApiClient.showMessage(R.string.downloading_form_details);
-            presenter.fetchPublicForm(baseUrl, groupId, formId);
+            presenter.downloadAndOpenForm(baseUrl, groupId, formId);
             return false;
         }
-        if ((Checks.isNotNull(formId) && Checks.isFalse(presenter.isFormAvailable(formId))) || form == null) {
+        if ((Checks.isNotNull(formId) && Checks.isFalse(presenter.formExists(formId))) || form == null) {
             ApiClient.showMessage(R.string.downloading_form_details);
-            presenter.fetchForm(groupId, formId, answerId);
+            presenter.checkAndOpenForm(groupId, formId, answerId);
             return false;
         }
         if (Checks.isFalse(openMode.isCreatingAnswer()) && Checks.isNotNull(answerId) &&
-                Checks.isFalse(presenter.isAnswerAvailable(answerId))) {
+                Checks.isFalse(presenter.hasAnswer(answerId))) {
             if (Checks.isFalse(isFormAccessible(form))) {
                 showNonAdminDenied();
                 return false;
             }
             ApiClient.showMessage(R.string.downloading_form_details);
-            presenter.fetchFormAnswer(groupId, formId, answerId);
+            presenter.loadAndOpenForm(groupId, formId, answerId);
             return false;
         }
         schemaProperty = objectMapper.convertValue(form.getSchema(), ModelSchemaProperty.class);
@@ -1118,7 +1119,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     private void updateFormIdentity() {
-        presenter.updateChatAction(chat, action);
+        presenter.sendChatAction(chat, action);
     }
 
     private void initFromIntent(Bundle savedInstanceState) {
@@ -1620,7 +1621,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                         showErrorDialog();
                     }
                 })
-                .withFocusListener(new OnSecondaryListener() {
+                .withActionListener(new OnSecondaryListener() {
                     @Override
                     public void onSecondaryAction() {
                         new ActivityNavigator().openChatScreenWithIntent(getApplicationContext(), UUID.fromString(groupIdString), intent);
@@ -1632,7 +1633,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void showBulkSuccess() {
+    public void showNoChanges() {
         dismissDialog("BulkActionSuccess");
         Intent intent = new Intent(getApplicationContext(), ActivityChatScreen.class);
         DialogBuilder builder = new DialogBuilder()
@@ -1685,7 +1686,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                         showErrorDialog();
                     }
                 })
-                .withFocusListener(new OnSecondaryListener() {
+                .withActionListener(new OnSecondaryListener() {
                     @Override
                     public void onSecondaryAction() {
                         new ActivityNavigator().openChatScreenWithIntent(getApplicationContext(), UUID.fromString(groupIdString), intent);
@@ -1727,10 +1728,10 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_CANCELED) {
             if (Checks.isNotNull(locationDialog) && requestCode == GEO_LOCATION_DIALOG_REQUEST_CODE) {
-                showLocationMandatoryMessage();
+                onRetry();
                 locationDialog.dismiss();
             } else if (requestCode == 1332) {
-                showLocationMandatoryMessage();
+                onRetry();
             } else if (requestCode == 1333) {
                 BaseFormField f = getCurrentFieldByKey();
                 if (Checks.isNotNull(f)) {
@@ -1861,7 +1862,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 AppUtils.showLoadingDialog(ApplicationFile.getInstance()
                         .getWrappedAppContext()
                         .getString(R.string.processing_please_wait));
-                formFragment.presenter.searchOnlineMaster(p.getMasterId(), form.getGroupId(), form.getFormId(), value, finalF.getModelSchemaProperty(),
+                formFragment.presenter.fetchMasterData(p.getMasterId(), form.getGroupId(), form.getFormId(), value, finalF.getModelSchemaProperty(),
                         finalContainer, finalF);
             } else {
                 AppUtils.showLoadingDialog(getString(R.string.processing_please_wait));
@@ -1872,8 +1873,8 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                                 public void onBackground() {
                                     subSetOfValues[0] = (ArrayList) databaseHelper.getMasterDataRepository()
                                             .findByMasterId(finalP.getMasterId());
-                                    MasterDataPojo masterDataPojo = formFragment.presenter.findMasterData(subSetOfValues[0], value, finalF.getModelSchemaProperty());
-                                    formFragment.presenter.applyMasterData(masterDataPojo, finalContainer);
+                                    MasterDataPojo masterDataPojo = formFragment.presenter.findPojoByValue(subSetOfValues[0], value, finalF.getModelSchemaProperty());
+                                    formFragment.presenter.fillFormFromPojo(masterDataPojo, finalContainer);
                                 }
 
                                 @Override
@@ -2143,7 +2144,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         }
         persistAnswer();
         if (action != null && action.getRemark() && actionValue.getRemark() == null) {
-            InputDialogFragment.show(new StringCallback() {
+            InputDialogFragment.showFromApplication(new StringCallback() {
                 @Override
                 public void onResult(String input) {
                     actionValue.setRemark(input);
@@ -2186,13 +2187,12 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         return (BaseFormField) getFormFragment().addingContainer.findViewWithTag(getFocusedKey());
     }
 
-    @Override
     public String getCurrentFieldKey() {
         return selectedKey;
     }
 
     @Override
-    public void update() {
+    public void showFormNotValid() {
         onBackPressed();
     }
 
@@ -2213,7 +2213,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     private void runPresenterQueue() {
-        presenter.loadChatDetails(chat);
+        presenter.loadRecipientNames(chat);
     }
     @Override
     public boolean hasAnswerFor(String fieldKey) {
@@ -2226,7 +2226,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     public void showForm() {
         if (form == null) {
-            showToast(R.string.cannot_load_forms_due_to_some_error_occurred);
+            showToastRes(R.string.cannot_load_forms_due_to_some_error_occurred);
             return;
         }
         if (form.isArchived()) {
@@ -2249,7 +2249,6 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         new Handler().postDelayed(this::runPresenterQueue, 500L);
     }
 
-    @Override
     public void addSelectedId(String key) {
         fieldKeys.add(key);
     }
@@ -2339,9 +2338,9 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void showRecipients2() {
+    public void showRecipients(ArrayList<String> recipients) {
         if (action != null && action.isReviewActionButton()) {
-            presenter.submitReview(chat, getSchemaProperty(), action, versionId);
+            presenter.refreshVersionAnswer(chat, getSchemaProperty(), action, versionId);
         }
     }
 
@@ -2350,7 +2349,6 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         ChatActionDialogs.showWithText(message, (BaseActivity) ApplicationFile.getInstance().getContext());
     }
 
-    @Override
     public void showFormFragment(ModelSchemaProperty p, FormFragment f, int index) {
         if (!isFinishing()) {
             f.setArguments(buildFragmentArgs(p, index));
@@ -2372,7 +2370,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void showViewAction() {
+    public void showRecipientLoading() {
         ChatActionDialogs.show((BaseActivity) ApplicationFile.getInstance().getContext());
     }
 
@@ -2432,10 +2430,10 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             finalBuilder.withFullScreen(false);
             actionText = "Close";
         } else {
-            finalBuilder.withFullScreen(true).withActionListener(new FocusListener() {
+            finalBuilder.withFullScreen(true).withFocusListener(new FocusListener() {
                 @Override
                 public void onFocus() {
-                    RemoteValidationBottomSheet.show(SubmitFormActivity.this, collectFieldValues((HashMap) response.get(0)));
+                    RemoteValidationBottomSheet.showDialog(SubmitFormActivity.this, collectFieldValues((HashMap) response.get(0)));
                 }
             });
             actionText = "Update Details";
@@ -2578,7 +2576,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             BaseFormField field = (BaseFormField) container.findViewWithTag(key);
             if (field instanceof SectionFormField) {
                 HashMap sectionValues = (HashMap) values.get(key);
-                LinearLayout fieldContainer = ((SectionFormField) field).fieldContainer;
+                ViewGroup fieldContainer = ((SectionFormField) field).fieldContainer;
                 int childCount = fieldContainer.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     if (fieldContainer.getChildAt(i) instanceof CommonFormField) {
@@ -2633,7 +2631,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void showBulkActionAssignee() {
+    public void showRecipientDialog() {
         if (Checks.isNotNull(formIdString)) {
             schemaProperty.setFormId(UUID.fromString(formIdString));
         }
@@ -2884,6 +2882,12 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         focusedKey = focusedKey_;
     }
 
+    /** The draft list finished loading. */
+    @Override
+    public void hideProgress() {
+        hideProgressBar();
+    }
+
     @Override
     public void onDraftsUpdated() {
         saveOrSync();
@@ -2955,7 +2959,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void showFormAnswerNotFound(SPResult result) {
+    public void showAnswerResult(SPResult result) {
         dismissDialog("formAnswerNotFound");
         String title = getString(R.string.formanswer_not_found);
         String description = getString(R.string.formanswer_not_found_description);
@@ -2990,7 +2994,6 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 }), getSupportFragmentManager(), "formAnswerNotFound");
     }
 
-    @Override
     public VersionIdAndAnswerModel getVersionAnswer(String versionId) {
         if (Checks.isNotNull(chat)) {
             return chat.fetchVersionIdAndAnswerModelForVersionId(versionId, null);
@@ -2999,7 +3002,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void showLocationMandatoryMessage() {
+    public void onRetry() {
         BaseFormField f = getCurrentField();
         if (Checks.isNotNull(f)) {
             ((CommonFormField) f).showValidationMessage(
@@ -3040,7 +3043,6 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         Log.d("", "");
     }
 
-    @Override
     public void onAssigneesLoaded(ArrayList assignees) {
         if ((action == null || !action.isReviewActionButton()) && Checks.stringsEqualIgnoreCase(renderMode, "READ")) {
             showActionButtons(chat, assignees, true);
@@ -3048,7 +3050,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void saveForm(ModelForm modelForm) {
+    public void showForm(ModelForm modelForm) {
         form = modelForm;
         try {
             databaseHelper.getFormRepository().getDao().createOrUpdate(modelForm);
@@ -3115,7 +3117,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void showRecipientDialog() {
+    public void onSelectionChanged() {
         BulkActionAssigneeChange bulkActionAssigneeChange = BulkActionHolder.getInstance().getBulkAction();
         UUID selectedId = BulkActionHolder.getInstance().selectedId;
         presenter.submitBulkAction(bulkActionAssigneeChange, selectedId);
@@ -3132,48 +3134,44 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         return getFormFragment().scrollContainer;
     }
 
-    @Override
     public void onViewReady() {
 
     }
 
-    @Override
     public void logDraftEvent() {
         trackDraft();
     }
 
     @Override
-    public void onApplyFormIdentity(ModelForm form, ModelChat chat) {
+    public void openDraftForm(ModelForm form, ModelChat chat) {
         applyFormIdentity(form, chat);
     }
 
     @Override
-    public void onSaveChatAnswer(ModelChat chat, ModelFormAnswer answer) {
+    public void openDraftAnswer(ModelChat chat, ModelFormAnswer answer) {
         saveChatAnswer(chat, answer);
     }
 
     @Override
-    public void showValidatingProgress() {
+    public void showValidating() {
         AppUtils.showLoadingDialog(getString(R.string.text_validating));
     }
 
-    @Override
     public String getReferenceId() {
         return referenceId;
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showValidationError(Throwable throwable) {
         showToastMessage("2131822291 " + ErrorMessageUtils.getErrorMessage(throwable));
     }
 
-    @Override
     public boolean isPreviewMode() {
         return false;
     }
 
     @Override
-    public void setPrefilledData(PrefilledDataResponse response) {
+    public void showPrefilledData(PrefilledDataResponse response) {
         prefilledData = response;
     }
 
@@ -3183,7 +3181,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideValidationProgress() {
         AppUtils.dismissProgressDialog();
     }
 
@@ -3194,12 +3192,22 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     @Override
     public void onPaymentError(int code, String description) {
-        PaymentResultHandler.handleError(this, code, description);
+        PaymentResultHandler.showPaymentErrorDialog(this, code, description);
     }
 
     @Override
     public void onPaymentSuccess(String paymentId) {
-        PaymentResultHandler.handleSuccess(this, paymentId);
+        PaymentResultHandler.notifyPaymentSuccess(this, paymentId);
+    }
+
+    @Override
+    public void handlePaymentSuccess(String paymentId) {
+        PaymentFormHelper.submitPayment(paymentId, this);
+    }
+
+    @Override
+    public void onErrorDialogAcknowledged() {
+        PaymentFormHelper.handlePaymentAction(this);
     }
 
     @Override

@@ -356,11 +356,11 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
         return false;
     }
 
-    public void validateField(final FormValidator formValidator, final ModelSchemaProperty schemaProperty, final BaseView view) {
+    public void validateField(final FormValidator formValidator, final ModelSchemaProperty schemaProperty, final FormView view) {
         ((SubmitFormView) getView()).showValidating();
-        getDisposables().add(Observable.just(new Pair<>(schemaProperty, view)).flatMap(new Function<Pair<ModelSchemaProperty, BaseView>, ObservableSource<ValidationObject>>() {
+        getDisposables().add(Observable.just(new Pair<>(schemaProperty, view)).flatMap(new Function<Pair<ModelSchemaProperty, FormView>, ObservableSource<ValidationObject>>() {
             @Override
-            public ObservableSource<ValidationObject> apply(Pair<ModelSchemaProperty, BaseView> modelSchemaPropertyBaseViewPair) {
+            public ObservableSource<ValidationObject> apply(Pair<ModelSchemaProperty, FormView> modelSchemaPropertyBaseViewPair) {
                 // The validator is reset first so that results from an earlier run do not carry
                 // into this one.
                 formValidator.reset();

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class SubmitFormPresenter_Factory<V extends SubmitFormView> implements javax.inject.Provider {
+public final class SubmitFormPresenter_Factory<V extends SubmitFormView> {
 	/**
 	 * Builds a new presenter on every call, with no caching; arguments pass through unchanged.
 	 */

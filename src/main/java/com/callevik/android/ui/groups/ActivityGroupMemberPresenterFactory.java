@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class ActivityGroupMemberPresenterFactory<V extends ActivityGroupMemberView> implements javax.inject.Provider {
+public final class ActivityGroupMemberPresenterFactory<V extends ActivityGroupMemberView> {
   /**
    * Builds a new presenter on every call, with no caching. eventPublisher is not set here;
    * ActivityGroupMemberPresenterInjector sets it afterwards.

@@ -112,7 +112,7 @@ import java.util.UUID;
  * Group detail screen: header, members, tags, media preview, mute and feature settings. It reacts
  * to group events posted on the event bus.
  */
-public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroupMemberView {
+public class ActivityGroupMembers extends HiltGroupMembersActivity implements ActivityGroupMemberView {
 
     @BindString(R.string.edit)
     String EDIT;
@@ -258,7 +258,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
         GlideApp
                 .with(imageView.getContext())
                 .load(imgUrl)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .f1()
                 .m()
                 .b1()
@@ -616,7 +616,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
      * contact list is shown instead of an empty one.
      */
     @Override
-    public void filterContacts(String constraint, ArrayAdapter arrayAdapter) {
+    public void onSpinnerItemSelected(String constraint, ArrayAdapter arrayAdapter) {
         List<ModelContact> allContacts = databaseHelper.getContactDao()
                 .getAllContacts();
 
@@ -632,7 +632,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
             arrayAdapter.addAll(filterContacts);
             arrayAdapter.notifyDataSetChanged();
         } else {
-            loadAllContacts(arrayAdapter);
+            onAdapterReady(arrayAdapter);
         }
     }
 
@@ -641,7 +641,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
      * sent.
      */
     @Override
-    public void onContactSelected(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment spinnerDialog) {
+    public void onListItemSelected(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment spinnerDialog) {
         spinnerDialog.dismiss();
         ModelContact contact = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
         ModelGroupMember currentMembership = databaseHelper.getGroupMemberDao().getMemberByUserId(group.getGroupId(), contact.getUserId());
@@ -654,7 +654,7 @@ public class ActivityGroupMembers extends BaseActivity7 implements ActivityGroup
     }
 
     @Override
-    public void loadAllContacts(ArrayAdapter arrayAdapter) {
+    public void onAdapterReady(ArrayAdapter arrayAdapter) {
         List<ModelContact> allContacts = databaseHelper.getContactDao()
                 .getAllContacts();
 

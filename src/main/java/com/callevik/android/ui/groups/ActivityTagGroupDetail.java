@@ -174,7 +174,7 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
      * The map keys are the request field names, so renaming one changes what the server receives.
      */
     private void updatePassword() {
-        Map<String, Object> requestMap = new HashMap<>();
+        HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("ownerId", getOwnerId());
         requestMap.put("password", passwordEditText.getText().toString());
         requestMap.put("groupId", groupModel.getGroupId());

@@ -4,8 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class AllGroupMembersPresenterFactory<V extends AllGroupMembersView>
-    implements javax.inject.Provider {
+public final class AllGroupMembersPresenterFactory<V extends AllGroupMembersView> {
   /**
    * Returns a fresh presenter per call from the three given dependencies; nothing is cached.
    */

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.groups;
 
+import com.callevik.android.ActivityCreateGroup;
+
 /** @hide */
 public interface CreateGroupInjector {
 

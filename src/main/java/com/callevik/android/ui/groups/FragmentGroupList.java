@@ -45,7 +45,7 @@ import java.util.UUID;
  * Group list screen. The scroll position lives in static fields, and a filter flag stops
  * event-driven and resume-time reloads from replacing a filtered list.
  */
-public class FragmentGroupList extends GroupsBaseFragment implements MessageView {
+public class FragmentGroupList extends HiltGroupFragment implements MessageView {
 
     @BindView
     EmptyRecyclerView roomListView;
@@ -197,7 +197,7 @@ public class FragmentGroupList extends GroupsBaseFragment implements MessageView
             fabNewChat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.openNewChat(FragmentGroupList.this.o4());
+                    ActivityNavigator.openNewChat(FragmentGroupList.this.requireActivity());
                 }
             });
         }

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class GroupListPresenterFactory<V> implements javax.inject.Provider {
+public final class GroupListPresenterFactory<V> {
   /**
    * Builds a new GroupListPresenter per call; nothing is cached.
    */

@@ -48,7 +48,7 @@ import flavor.AppFlavor;
 import app.util3.AppUtils;
 import retrofit2.Call;
 import retrofit2.Response;
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import tasks.AsyncTaskBuilder;
 import app.util.Checks;
 
@@ -134,7 +134,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
         // Repeated taps within 300 ms are ignored
         ViewClicks.clicks(itemView)
-                .throttleFirst(300L, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
+                .throttleFirst(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new ValueAction<Void>() {
                     @Override
                     public void call(Void aVoid) {

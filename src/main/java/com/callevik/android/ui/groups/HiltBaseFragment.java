@@ -10,19 +10,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.callevik.android.ui.base.BaseFragment;
 
-import contexts.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import injection.CastHelper;
-import injection.ComponentHolder;
-import injection.StateChecks;
 import viewmodels.HiltViewModelFactories;
 
 /**
- * Hilt base for GroupsFragment. It supplies the component, a component-aware context and inflater,
+ * Hilt base for AllGroupMembersFragment. It supplies the component, a component-aware context and inflater,
  * and the Hilt view-model factory, and it injects the fragment once.
  */
 abstract class HiltBaseFragment extends BaseFragment
-        implements ComponentHolder {
+        implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper contextWrapper;
 
     private boolean contextReady;
@@ -38,7 +35,7 @@ abstract class HiltBaseFragment extends BaseFragment
         if (contextWrapper == null) {
             contextWrapper =
                     FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = ContextChecker.isReady(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -97,7 +94,7 @@ abstract class HiltBaseFragment extends BaseFragment
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((GroupsFragmentInjector) generatedComponent()).injectGroupsFragment((GroupsFragment) CastHelper.cast(this));
+            ((AllGroupMembersComponent) generatedComponent()).injectAllGroupMembers((AllGroupMembersFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -115,7 +112,7 @@ abstract class HiltBaseFragment extends BaseFragment
         ContextWrapper wrapper = contextWrapper;
         // Reattaching to a different activity is rejected. Only a first attach or one to the same
         // activity passes.
-        StateChecks.checkState(
+        dagger.hilt.internal.Preconditions.checkState(
                 wrapper == null
                         || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "

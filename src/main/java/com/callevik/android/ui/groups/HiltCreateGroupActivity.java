@@ -2,9 +2,10 @@ package com.callevik.android.ui.groups;
 
 import android.content.Context;
 
+import com.callevik.android.ActivityCreateGroup;
 import com.callevik.android.ui.base.BaseActivity;
 
-abstract class HiltCreateGroupActivity extends BaseActivity {
+public abstract class HiltCreateGroupActivity extends BaseActivity {
   /**  @hide */
   private boolean injected = false;
 
@@ -12,7 +13,7 @@ abstract class HiltCreateGroupActivity extends BaseActivity {
    * Registering in the constructor ensures the listener exists before any context-available
    * callback for this instance.
    */
-  HiltCreateGroupActivity() {
+  protected HiltCreateGroupActivity() {
     registerContextListener();
   }
 

@@ -326,7 +326,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
                         }
                     }
                 }
-                o4().finish();
+                requireActivity().finish();
             }
         });
 

@@ -69,7 +69,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 		// Case-insensitive substring match on user name: typing "AN" keeps any name containing
 		// "an".
 		ArrayList<ModelContact> filterResults = new ArrayList<>();
-		ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) databaseHelper.contacts().getAllContacts();
+		ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) databaseHelper.contacts().getAll();
 		for (ModelContact contact : contacts) {
 			if (contact.getUserName().toLowerCase().contains(newText.toLowerCase())) {
 				filterResults.add(contact);
@@ -113,7 +113,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 
 	@Override
 	public void onAdapterReady(ArrayAdapter adapter) {
-		ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) databaseHelper.contacts().getAllContacts();
+		ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) databaseHelper.contacts().getAll();
 		
 		adapter.clear();
 		adapter.addAll(contacts);
@@ -165,7 +165,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 		
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().A(R.string.payment_history);
+		getSupportActionBar().setTitle(R.string.payment_history);
 		memberList.setNestedScrollingEnabled(false);
 		
 		refresh();
@@ -192,7 +192,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 			@Override
 			public void execute(SPResult result) {
 				ArrayList<PaymentEntry> entries = objectMapper.convertValue(result.getResponse(), 
-				                                                            new l7.b_2<ArrayList<PaymentEntry>>() {});
+				                                                            new com.fasterxml.jackson.core.type.TypeReference<ArrayList<PaymentEntry>>() {});
 				// A null or empty response keeps the rows already listed and only shows a toast.
 				if(CollectionUtils.isNotEmpty(entries)){
 					paymentEntries.clear();

@@ -54,7 +54,7 @@ public class AllKhataAccountHistoryActivity extends AllKhataHistoryActivityBase
 		setSupportActionBar(toolbar);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().A(R.string.khata_entry);
+		getSupportActionBar().setTitle(R.string.khata_entry);
 
 		khataHistoryList = (ListView)findViewById(R.id.khataHistoryRecyclerView);
 
@@ -88,7 +88,7 @@ public class AllKhataAccountHistoryActivity extends AllKhataHistoryActivityBase
 				// IllegalArgumentException. The group must also be stored locally for getGroupId
 				// to succeed.
 				ModelGroup group = databaseHelper.groups().getGroup(UUID.fromString(entry.getGroupId()));
-				ModelGroupMember member = databaseHelper.groupMembers().getMember(group.getGroupId(),
+				ModelGroupMember member = databaseHelper.groupMembers().getMemberOf(group.getGroupId(),
 				                                                                        UUID.fromString(entry.getUserId()));
 
 				ActivityNavigator activityNavigator = new ActivityNavigator();
@@ -125,7 +125,7 @@ public class AllKhataAccountHistoryActivity extends AllKhataHistoryActivityBase
 				progressBar.setVisibility(View.GONE);
 				reloadButton.setVisibility(View.VISIBLE);
 				ArrayList<LedgerTotalEntry> entriesResponse = objectMapper.convertValue(result.getResponse(),
-						new l7.b_2<ArrayList<LedgerTotalEntry>>() {
+						new com.fasterxml.jackson.core.type.TypeReference<ArrayList<LedgerTotalEntry>>() {
 						});
 
 				// A null or empty response leaves the current rows untouched.

@@ -121,7 +121,7 @@ public class AlterLedgerActivity extends AlterLedgerActivityBase {
 		if(addOrSubtract){
 			submitButton.setText(R.string.add_to_ledger);
 		}else{
-			getSupportActionBar().A(R.string.subtract_from_ledger);
+			getSupportActionBar().setTitle(R.string.subtract_from_ledger);
 		}
 	}
 	

@@ -161,12 +161,12 @@ public class LedgerActivity extends LedgerActivityBase {
             // Own ledger: a SUPERADMIN sees all group entries with no balance card or call button;
             // any other role sees its own entries and balance.
             if(member.getRole().equals("SUPERADMIN") || member.getRole().equals("SUPERADMIN")){
-                getSupportActionBar().A(R.string.all_transactions);
+                getSupportActionBar().setTitle(R.string.all_transactions);
                 totalAmountCard.setVisibility(View.GONE);
                 callButton.setVisibility(View.GONE);
                 loadAllTransactions();
             } else {
-                getSupportActionBar().A(R.string.khata_entry);
+                getSupportActionBar().setTitle(R.string.khata_entry);
                 totalAmountCard.setVisibility(View.VISIBLE);
                 loadUserTransactions();
                 loadBalance();

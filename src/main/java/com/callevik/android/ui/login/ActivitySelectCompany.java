@@ -102,7 +102,7 @@ public class ActivitySelectCompany extends SelectCompanyActivityBase {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().B(getString(R.string.select_company));
+        getSupportActionBar().setTitle(getString(R.string.select_company));
         ButterKnife.bind(this);
         // Both sections start hidden. These calls need the fields bound just above, so they cannot
         // move before ButterKnife.bind.

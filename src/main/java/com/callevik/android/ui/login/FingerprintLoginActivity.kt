@@ -12,7 +12,7 @@ import com.callevik.android.R
 /**
  * Hosts FingerprintFragment inside frameLayout; this activity only sets up the container.
  */
-class FingerprintLoginActivity : BaseActivity2() {
+class FingerprintLoginActivity : FingerprintLoginActivityBase() {
 
     //region init and binding
     @BindView(R.id.fragmentFingerprint)

@@ -59,7 +59,7 @@ import flavor.AppFlavor;
 import app.forms2.ActionAndFinishClickListener;
 import app.forms2.ShowAndFinishClickListener;
 import spans.CustomTypefaceSpan;
-import text.SpannableBuilder;
+import com.callevik.android.widgets.SpannableBuilder;
 import app.util3.AppUtils;
 import app.util3.ChatTextUtils;
 import app.util3.UiUtils;

@@ -60,11 +60,11 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
     public void onBackPressed() {
         // Runs before any fragment check, so every back press clears the session id, even one
         // refused while a request is in flight.
-        AppConfigUtils.setSessionId("");
+        preferences.setSessionId("");
         final int FRAGMENT_COUNT = getSupportFragmentManager().getBackStackEntryCount();
         // With no fragment, or a fragment not listed below, nothing more happens, since the
         // default back handling is never called.
-        Fragment fragment = getSupportFragmentManager().i0(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (Checks.isNotNull(fragment)) {
             // Same rule for each screen below: while its request flag is set, the press is refused
             // with a snackbar; otherwise the login screen is opened and this activity finishes.
@@ -156,7 +156,7 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
             loginProcessData = (AddPasswordResult) getIntent().getExtras().getSerializable("bundleLoginProcessData");
         }
         if (!showLoginSuccessScreenDirectly) {
-            ModelCompanyConfig modelCompanyConfig = AppConfigUtils.getModelCompanyConfig();
+            ModelCompanyConfig modelCompanyConfig = preferences.getModelCompanyConfig();
             // Missing config, an empty sign-in order, an empty first entry or an empty secret type
             // all fall back to phone and password. This guard also keeps the string switches below
             // from switching on a null first entry or secret type.
@@ -326,8 +326,8 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
      * session and marks the account expired before navigating away.
      */
     public void onEventMainThread(AccountExpiredEvent event) {
-        AppConfigUtils.setSessionId("");
-        AppConfigUtils.setAccountExpired(true);
+        preferences.setSessionId("");
+        preferences.setAccountExpired(true);
         new ActivityNavigator().openExpiryDetailsAndFinish(this, false, true, false);
     }
 

@@ -1,6 +1,6 @@
 package com.callevik.android.ui.main;
 
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelGroup;
 import api.ResultCallback;
@@ -33,7 +33,7 @@ class RolePickerCallback implements ResultCallback {
             if (roles.size() == 0) {
                 return;
             }
-            SelectionDialogFragment.show(roles, "", "", true, new RoleSelectListener(this, roles));
+            SpinnerDialogFragment.showListWithCallback(roles, "", "", true, new RoleSelectListener(this, roles));
         }
     }
 

@@ -3,10 +3,10 @@ package com.callevik.android.ui.main;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.models.EmployeeRole;
 import api.ApiClient;
-import com.callevik.android.network.ItemSelectListener;
+import api.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Handles a choice in the role list. The roles list holds role names as strings, indexed by dialog
  * position.
  */
-class RoleSelectListener implements ItemSelectListener {
+class RoleSelectListener implements ItemClickListener {
 
     final RolePickerCallback picker;
     final ArrayList roles;
@@ -25,7 +25,7 @@ class RoleSelectListener implements ItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionDialogFragment selectionDialogFragment, Object extraData) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment selectionDialogFragment, Object extraData) {
         final String roleName = (String) roles.get(position);
         final EmployeeRole role = new EmployeeRole();
         role.setRole(roleName);

@@ -247,10 +247,10 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFragment
                 buttonConfigFragment.setArguments(args);
                 // The child form's formHost is this fragment.
                 buttonConfigFragment.formHost = TaskAdvanceSettingFragment.this;
-                r4()
-                        .i()
-                        .s(R.id.placeHolderForButtonConfigurationFragment, buttonConfigFragment)
-                        .j();
+                getParentFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.placeHolderForButtonConfigurationFragment, buttonConfigFragment)
+                        .commit();
 
             }
         }, 10);
@@ -270,10 +270,10 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFragment
                 args.putString("renderMode", "editable");
                 args.putString("modelSchemaPropertyFieldCompositeKey", copy.getFieldCompositeKey());
                 alertConfigFragment.setArguments(args);
-                r4()
-                        .i()
-                        .s(R.id.placeHolderForAlertConfigurationContainer, alertConfigFragment)
-                        .j();
+                getParentFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.placeHolderForAlertConfigurationContainer, alertConfigFragment)
+                        .commit();
             }
         }, 10);
     }

@@ -17,8 +17,8 @@ import butterknife.Optional;
 
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.CreateTaskActivity;
-import com.callevik.android.Fragments.AssigneeTypeDialogFragment;
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.AssigneeDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.di.component.fragment.FragmentComponent;
@@ -28,8 +28,8 @@ import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
 import api.ResultCallback;
 import api.ApiClient;
-import com.callevik.android.network.ItemSelectListener;
-import com.callevik.android.network.OptionSelectListener;
+import api.ItemClickListener;
+import api.StringCallback;
 import api.CompanyApi;
 import api.UserApi;
 import com.callevik.android.ui.base.BaseFragment;
@@ -125,10 +125,10 @@ public class TaskAssigneeFragment extends BaseFragment {
     @Optional
     @OnClick
     public void setSelectAssigneeOrRole() {
-        AssigneeTypeDialogFragment.show(new OptionSelectListener() {
+        AssigneeDialogFragment.showAssigneeDialog(getActivity(), new StringCallback() {
             @Override
-            public void onOptionSelected(String type) {
-                if (type.equals(AssigneeTypeDialogFragment.ROLE)) {
+            public void onResult(String type) {
+                if (type.equals(AssigneeDialogFragment.ASSIGN_BY_ROLE)) {
                     showRolePicker();
                 } else
                     showUserPicker();
@@ -155,9 +155,9 @@ public class TaskAssigneeFragment extends BaseFragment {
         // The dialog position indexes this same list, so it must not change while the dialog is
         // open.
         final ArrayList members = (ArrayList) database.groupMemberDao().findByGroupId(UUID.fromString(groupId));
-        SelectionDialogFragment.show(members, getString(R.string.select), getString(R.string.select), true, new ItemSelectListener() {
+        SpinnerDialogFragment.showListWithCallback(members, getString(R.string.select), getString(R.string.select), true, new ItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionDialogFragment selectionDialogFragment, Object extraData) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment selectionDialogFragment, Object extraData) {
                 final ModelGroupMember member = (ModelGroupMember) members.get(position);
                 ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(UserApi.class).getUserDetails(member.getUserId()), "", new ResultCallback() {
                     @Override

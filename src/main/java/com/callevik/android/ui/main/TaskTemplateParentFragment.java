@@ -22,13 +22,13 @@ import butterknife.OnClick;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.CreateTaskActivity;
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment;
-import com.callevik.android.Fragments.SelectionDialogFragment;
+import app.dialogs.SpinnerDialogFragment;
 import com.callevik.android.R;
-import com.callevik.android.callbacks.PositiveListener;
+import com.callevik.android.listeners.PositiveListener;
 import com.callevik.android.helpers.ErrorReporter;
 import com.callevik.android.helpers.ToastUtils;
 import com.callevik.android.di.component.fragment.FragmentComponent;
-import com.callevik.android.listeners.ItemSelectListener;
+import api.ItemClickListener;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelFormAnswer;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -101,7 +101,7 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
         }
         // buildPropertyBundle runs before the fragment is shown, so the property is already cached
         // under its key before anything below can look it up.
-        newFragment.q6(buildPropertyBundle(newSchemaProperty, index));
+        newFragment.setArguments(buildPropertyBundle(newSchemaProperty, index));
         attachToParent(newFragment);
         // Sections are tagged and named with their field composite key. The crumb listener passes
         // that same key back, so the two must stay in step.
@@ -148,12 +148,12 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
                 if (position == 0) {
                     // Both branches are guarded on d0() being positive. When it is zero, a click
                     // only updates the field key.
-                    if (r4().d0() > 0) {
-                        FragmentManager.BackStackEntry entry = r4().c0(0);
-                        r4().I0(entry.getId(), 1);
+                    if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+                        FragmentManager.BackStackEntry entry = getParentFragmentManager().getBackStackEntryAt(0);
+                        getParentFragmentManager().popBackStack(entry.getId(), 1);
                     }
-                } else if (r4().d0() > 0) {
-                    r4().J0(item.getData().getFieldCompositeKey(), 0);
+                } else if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+                    getParentFragmentManager().popBackStack(item.getData().getFieldCompositeKey(), 0);
                 }
             }
         });
@@ -253,13 +253,13 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
                 extras.putString("group_id", activity.getGroupId().toString());
                 extras.putString("formId", activity.getFormId().toString());
                 extras.putString("renderMode", "editable");
-                templateFragment.q6(extras);
+                templateFragment.setArguments(extras);
                 formNameTextView.setText(modelSchemaPropertyCopy.getLocalisedTitle());
                 selectedTemplateProperty = targetModelSchemaProperty;
                 // After clearCrumbs in chooseTemplateOnClick, this becomes crumb position 0, the
                 // one whose click pops every section.
                 setupBreadCrumb(modelSchemaPropertyCopy, templateFragment, 0);
-                r4().i().s(R.id.frame_layout_fragment_container, templateFragment).j();
+                getParentFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, templateFragment).commit();
                 // Flushes what ErrorReporter gathered since the log call at the top, one second
                 // after the template fragment is shown.
                 new Handler().postDelayed(new Runnable() {
@@ -282,9 +282,9 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
             return;
         }
 
-        SelectionDialogFragment.showSelection((ArrayList) activity.templateForms, "", "", true, new ItemSelectListener() {
+        SpinnerDialogFragment.showListWithCallback((ArrayList) activity.templateForms, "", "", true, new ItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id, SelectionDialogFragment dialog, Object selectedItem) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment dialog, Object selectedItem) {
                 // Both the local and the activity answers are reset, so nothing from the previous
                 // template carries over. The next getFormAnswer call builds a fresh answer.
                 formAnswer = null;

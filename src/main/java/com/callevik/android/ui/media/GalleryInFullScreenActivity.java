@@ -34,6 +34,7 @@ import app.util3.FileUtilities;
 import app.util3.NotificationHelper;
 import helper.PlaybackHelper;
 import logging.Logger;
+import navigation.AppContainer;
 import app.util.Checks;
 import utils.ShareIntentBuilder;
 
@@ -137,7 +138,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
                             if  (!playerViews.isEmpty() ) {
                                 for (PlayerView playerView : playerViews) {
                                     if (playerView != null) {
-                                        playerView.v();
+                                        playerView.hideController();
                                     }
                                 }
                             }
@@ -152,7 +153,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
             public void onPageSelected(int i) {
                 // The adapter learns the new position before its fragment is fetched and resumed,
                 // and it is refreshed at the end of this method.
-                pagerAdapter.setSelectedPosition(i);
+                pagerAdapter.setMainPosition(i);
                 Fragment cuf = pagerAdapter.getFragment(i);
                 if (cuf instanceof GalleryAudioMediaFragment) {
                     GalleryAudioMediaFragment fragment = (GalleryAudioMediaFragment) cuf;
@@ -273,7 +274,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
             contentType = "FILE";
         }
 
-        ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), AppConfigUtils.getCurrentUserId(), groupId, message, contentType);
+        ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), groupId, message, contentType);
         chat.setMode(ActivityChatScreen.chatMode);
         chat.setParentChat(ChatListFragment.getStaticParentChat());
         return chat;
@@ -292,7 +293,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         } else {
             contentType = "FILE";
         }
-        ModelChat chat = ModelChat.getNewOneToOneModelChat(message, objectId, AppConfigUtils.getCurrentUserId(), contentType);
+        ModelChat chat = ModelChat.getNewOneToOneModelChat(message, objectId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), contentType);
         return chat;
     }
 
@@ -302,7 +303,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         try {
             // A failed lookup is treated like a missing contact, so a new COLLEAGUE contact is
             // created. If saving it fails, the unsaved contact is still returned.
-            contact = DatabaseHelper.contacts().findByUserId(modelChat.getToUserId());
+            contact = AppContainer.HOLDER.get().contacts().findByUserId(modelChat.getToUserId());
         } catch (SQLException e) {
             e.printStackTrace();
             contact = null;
@@ -315,7 +316,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
             contact.setName(selectedMember.getEntityName());
             contact.setType("COLLEAGUE");
             try {
-                DatabaseHelper.contacts().save(contact);
+                AppContainer.HOLDER.get().contacts().save(contact);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -655,7 +656,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
             for(PlayerView playerView : playerViews) {
                 if (playerView != null && playerView.getPlayer() != null) {
                     playerView.getPlayer().stop();
-                    playerView.getPlayer().a();
+                    playerView.getPlayer().release();
                 }
             }
         }
@@ -736,7 +737,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         if (!playerViews.isEmpty()) {
             for (PlayerView playerView : playerViews) {
                 if (playerView != null && playerView.getPlayer() != null) {
-                    playerView.getPlayer().q(false);
+                    playerView.getPlayer().setPlayWhenReady(false);
                 }
             }
         }
@@ -773,9 +774,9 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         contact.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
         contact.setLastReceivedMessage(ChatTextUtils.fromHtmlTextNoNewlines(ChatTextUtils.chatPreviewText(modelChat, contact)).toString());
         try {
-            DatabaseHelper.contacts().getDao().update(contact);
+            AppContainer.HOLDER.get().contacts().getDao().update(contact);
             NotificationHelper.handleContactMessage(null, modelChat, false);
-            DatabaseHelper.chats().saveChat(modelChat);
+            AppContainer.HOLDER.get().chats().saveChat(modelChat);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -809,7 +810,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
     }
 
     @Override
-    public void onToggleFullScreen() {
+    public void onMediaInteraction() {
         this.toggleFullScreen();
     }
 

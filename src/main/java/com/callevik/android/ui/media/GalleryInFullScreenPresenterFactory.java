@@ -7,7 +7,7 @@ import rx.schedulers.SchedulerProvider;
 /**
  * Builds full-screen gallery presenters.
  */
-public final class GalleryInFullScreenPresenterFactory<V> implements javax.inject.Provider {
+public final class GalleryInFullScreenPresenterFactory<V> {
 
     /**
      * Returns a new presenter on every call; nothing is cached or shared.

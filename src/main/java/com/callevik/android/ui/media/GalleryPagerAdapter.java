@@ -1,5 +1,8 @@
 package com.callevik.android.ui.media;
 
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -23,6 +26,8 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     private UUID directoryId;
     private UUID mediaId;
     private VideoPlayerCallback callback;
+    // Pages the pager currently holds, by position.
+    private final SparseArray<Fragment> registeredFragments = new SparseArray<>();
 
     public GalleryPagerAdapter(FragmentActivity activity, final List<BaseMediaInterface> mediaItems, VideoPlayerCallback callback, UUID groupId, UUID directoryId, UUID mediaId) {
         // Fragments are managed by the activity's support fragment manager, so the adapter must
@@ -74,6 +79,26 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         // A null list yields zero pages instead of throwing.
         return mediaItems != null ? mediaItems.size() : 0;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        registeredFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        registeredFragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    /**
+     * The page fragment the pager holds at this position, or null when it has none there.
+     */
+    public Fragment getFragment(int position) {
+        return registeredFragments.get(position);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
                     return;
                 }
                 brushFragment.setBrushSettings(ImageAnnotationActivity.this);
-                brushFragment.U4(getSupportFragmentManager(), brushFragment.getTag());
+                brushFragment.show(getSupportFragmentManager(), brushFragment.getTag());
             }
         });
         eraserButton.setOnClickListener(new View.OnClickListener() {

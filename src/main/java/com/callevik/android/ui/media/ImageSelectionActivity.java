@@ -36,7 +36,7 @@ import com.callevik.android.ui.profile.GroupMemberSearchList;
 import com.callevik.android.widgets.ChatEditText;
 import com.yalantis.ucrop.UCrop;
 
-import attachments.AttachmentAdapter;
+import app.hilt.fragment.AttachmentAdapter;
 import app.hilt.fragment.AttachmentClickListener;
 import app.hilt.fragment.AttachmentPagerAdapter;
 import app.hilt.fragment.SendOptionsListener;
@@ -45,7 +45,7 @@ import ui.contract.ValueHolder;
 import app.bridatro.AttachmentPicker;
 import app.bridatro.FileUtils2;
 import lists.ListConfiguration;
-import outlines.RoundedOutlineProvider2;
+import outline.RoundedOutlineProvider2;
 import app.result.FilePathExtras;
 import tasks.AsyncTaskBuilder;
 import app.util3.AppUtils;
@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-public class ImageSelectionActivity extends BaseActivity5 implements AttachmentClickListener, ViewPager.OnPageChangeListener, SendOptionsListener{
+public class ImageSelectionActivity extends ImageSelectionInjectingActivity implements AttachmentClickListener, ViewPager.OnPageChangeListener, SendOptionsListener{
     @BindView(R.id.viewPagerSliderSelectedAttachment)
     public ViewPager viewPagerSliderSelectedAttachment;
 
@@ -111,7 +111,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
     private final List<ModelGroupMember> selectedMembers = new ArrayList<>();
     private String selectedRecipients;
     private ArrayList<ModelGroupMember> finalSelectedMembers = new ArrayList<>();
-    private com.vanniktech.emoji.h_2 emojiPopup = null;
+    private com.vanniktech.emoji.EmojiPopup emojiPopup = null;
     private String actionType = "";
     private String role = "";
     private List<ModelGroup> forwardGroups = new ArrayList<>();
@@ -254,31 +254,31 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
     private void setupEmojiPopup(View contentView) {
         // The popup is built once and reused on later calls.
         if (emojiPopup == null) {
-            emojiPopup = com.vanniktech.emoji.h_2.i_2.b(contentView)
-                    .i(ContextCompat.getColor(this, R.color.Grey))
-                    .e(ContextCompat.getColor(this, R.color.GreyAlpha70))
-                    .d(ContextCompat.getColor(this, R.color.GreyAlpha70))
-                    .c(ContextCompat.getColor(this, R.color.white))
-                    .g(new lm.e_2() {
+            emojiPopup = com.vanniktech.emoji.EmojiPopup.Builder.fromRootView(contentView)
+                    .setSelectedIconColor(ContextCompat.getColor(this, R.color.Grey))
+                    .setIconColor(ContextCompat.getColor(this, R.color.GreyAlpha70))
+                    .setDividerColor(ContextCompat.getColor(this, R.color.GreyAlpha70))
+                    .setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+                    .setOnEmojiPopupShownListener(new com.vanniktech.emoji.listeners.OnEmojiPopupShownListener() {
                         @Override
-                        public void a() {
+                        public void onEmojiPopupShown() {
                             emoticonIcon.setImageResource(R.drawable.ic_keyboard_black_24dp);
                         }
-                    }).f(new lm.d_2() {
+                    }).setOnEmojiPopupDismissListener(new com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener() {
                         @Override
-                        public void a() {
+                        public void onEmojiPopupDismiss() {
                             emoticonIcon.setImageResource(R.drawable.ic_insert_emoticon_black_24dp);
                         }
                     })
-                    .h(new lm.f_2() {
+                    .setOnSoftKeyboardCloseListener(new com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener() {
                         @Override
-                        public void a() {
+                        public void onKeyboardClose() {
                             if (Checks.isNotNull(emojiPopup)) {
-                                emojiPopup.b();
+                                emojiPopup.dismiss();
                             }
                         }
                     })
-                    .a(captionEditText);
+                    .build(captionEditText);
         }
     }
 
@@ -451,7 +451,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
         this.setupEmojiPopup(this.contentView);
         captionEditText.setEmojiPopupListener(new ChatEditText.EmojiPopupListener() {
             @Override
-            public com.vanniktech.emoji.h_2 getEmojiPopup() {
+            public com.vanniktech.emoji.EmojiPopup getEmojiPopup() {
                 return emojiPopup;
             }
         });
@@ -487,7 +487,7 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
         emoticonIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emojiPopup.i();
+                emojiPopup.toggle();
             }
         });
         // The pager and the thumbnail list are given the same attachments list, so changes to it
@@ -755,8 +755,8 @@ public class ImageSelectionActivity extends BaseActivity5 implements AttachmentC
     @Override
     protected void onPause() {
         super.onPause();
-        if (Checks.isNotNull(emojiPopup) && emojiPopup.c())
-            emojiPopup.b();
+        if (Checks.isNotNull(emojiPopup) && emojiPopup.isShowing())
+            emojiPopup.dismiss();
     }
 
     @Override

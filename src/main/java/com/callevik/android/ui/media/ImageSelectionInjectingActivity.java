@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import base.AppBaseActivity;
+import com.callevik.android.ui.base.BaseActivity;
 
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Runs generated injection into ImageSelectionActivity as soon as a context exists.
  */
-abstract class ImageSelectionInjectingActivity extends AppBaseActivity {
+abstract class ImageSelectionInjectingActivity extends BaseActivity {
     private boolean injected = false;
 
     ImageSelectionInjectingActivity() {

@@ -160,7 +160,7 @@ public class PhotoViewActivity extends FragmentActivity {
         if (f.exists()) {
             MediaImageLoader.displayLocalFileIfExists(imageUri, null, PhotoViewActivity.this, false);
         } else {
-            ImageLoader.getInstance().d(imageUri, null, buildImageOptions());
+            ImageLoader.getInstance().loadImageSync(imageUri, null, buildImageOptions());
         }
     }
 
@@ -184,7 +184,7 @@ public class PhotoViewActivity extends FragmentActivity {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .z(new ug.b_2(300))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
                 .extraForDownloader(headers)
                 .build();
     }

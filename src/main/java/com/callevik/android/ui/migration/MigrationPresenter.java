@@ -161,7 +161,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         if (isViewAttached()) {
             getView().showProgress();
         }
-        getDisposables().b(Observable.just(true)
+        getDisposables().add(Observable.just(true)
                 .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) {

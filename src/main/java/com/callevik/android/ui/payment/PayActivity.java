@@ -162,8 +162,8 @@ public class PayActivity extends PayActivityBase {
         amountEditText.setText(amount);
 
         UUID groupUUID = UUID.fromString(groupId);
-        ModelGroupMember groupMember = databaseHelper.groupMembers().getMember(groupUUID, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
-        databaseHelper.groupMembers().getGroup(groupUUID);
+        ModelGroupMember groupMember = databaseHelper.groupMembers().getMemberOf(groupUUID, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        databaseHelper.groups().getGroup(groupUUID);
         role = groupMember.getRole();
         if (role.equals("SUPERADMIN")) {
             payNow.setText(R.string.pay_and_add_ledger);
@@ -176,7 +176,7 @@ public class PayActivity extends PayActivityBase {
         }
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.pay);
+        getSupportActionBar().setTitle(R.string.pay);
     }
 
     public void onEventMainThread(GroupRefreshEvent event) {

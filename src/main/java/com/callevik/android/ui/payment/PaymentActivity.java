@@ -142,7 +142,7 @@ public class PaymentActivity extends PaymentActivityBase {
         Toolbar mToolbar = findViewById(R.id.activity_payment_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.online_payment);
+        getSupportActionBar().setTitle(R.string.online_payment);
         WebView webView = findViewById(R.id.activity_payment_webview);
         String portalDomain = portalMerchantId;
         webView.loadUrl(portalDomain + "");

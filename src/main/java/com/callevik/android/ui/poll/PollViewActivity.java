@@ -323,7 +323,7 @@ public class PollViewActivity extends PollViewBaseActivity {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.A(R.string.add_poll);
+			actionBar.setTitle(R.string.add_poll);
 		}
 		this.groupId = getIntent().getStringExtra("groupId");
 		// Must run before getGroupMember, which queries by the parsed id.

@@ -17,7 +17,7 @@ public class ShowResultActivity extends ShowResultBaseActivity {
     setContentView(R.layout.activity_show_result);
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    getSupportActionBar().A(R.string.all_votes);
+    getSupportActionBar().setTitle(R.string.all_votes);
     // The list is read from the "votersList" extra. It is null if the starting intent did not set
     // that extra.
     final ArrayList<String> votersList = getIntent().getStringArrayListExtra("votersList");

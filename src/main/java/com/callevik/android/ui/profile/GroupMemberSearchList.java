@@ -22,7 +22,7 @@ import com.callevik.android.models.ModelGroupMember;
 
 import ah.BaseSearchList;
 import ah.ListConfiguration;
-import ol.RoundedOutlineProvider2;
+import outline.RoundedOutlineProvider2;
 
 import java.util.ArrayList;
 import java.util.List;

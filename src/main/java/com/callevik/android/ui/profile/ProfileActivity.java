@@ -53,7 +53,7 @@ import app.util3.FileUtilities;
 import app.util3.NotificationHelper;
 import app.util3.UiUtils;
 
-import views.RoundedOutlineProvider2;
+import outline.RoundedOutlineProvider2;
 
 import ui.contract.FormView;
 import ui.contract.ValueExtractor;

@@ -6,8 +6,7 @@ import ui.contract.FormView;
 import rx.schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class ProfilePresenterFactory<V extends FormView>
-        implements javax.inject.Provider {
+public final class ProfilePresenterFactory<V extends FormView> {
 
   /**
    * Each call builds a new presenter; nothing is cached or shared between calls.

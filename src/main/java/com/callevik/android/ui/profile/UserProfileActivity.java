@@ -53,67 +53,67 @@ import java.util.List;
  */
 public class UserProfileActivity extends UserProfileActivityBase implements UserProfileView {
 
-    @BindView
+    @BindView(R.id.breadCrumbTextView)
     ImageView breadCrumb;
 
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbarLayout;
 
-    @BindView
+    @BindView(R.id.profile_picture_linear_layout)
     ConstraintLayout profilePictureLinearLayout;
 
-    @BindView
+    @BindView(R.id.imageView)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.text_view)
     TextView txtView;
 
-    @BindView
+    @BindView(R.id.memberToolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.member_name)
     TextView memberName;
 
-    @BindView
+    @BindView(R.id.phone_image_view)
     ImageView phoneImageView;
 
-    @BindView
+    @BindView(R.id.chat_icon_image_view)
     ImageView chatIconImageView;
 
-    @BindView
+    @BindView(R.id.contact_answer_text_view)
     TextView contactAnswerTextView;
 
-    @BindView
+    @BindView(R.id.mediaTextLayout)
     ConstraintLayout mediaTextLayout;
 
-    @BindView
+    @BindView(R.id.files_image_view)
     TextView openAllMedia;
 
-    @BindView
+    @BindView(R.id.mediaImagesCardView)
     CardView mediaImagesCardView;
 
-    @BindView
+    @BindView(R.id.recycler_view_for_images)
     RecyclerView recyclerViewMedia;
 
-    @BindView
+    @BindView(R.id.company_name_textview)
     TextView companyName;
 
-    @BindView
+    @BindView(R.id.email_text_view)
     TextView emailTextView;
 
-    @BindView
+    @BindView(R.id.email_answer_text_view)
     TextView emailAnswerTextView;
 
-    @BindView
+    @BindView(R.id.company_name_answer)
     TextView companyNameAnswer;
 
-    @BindView
+    @BindView(R.id.role_answer_text_view)
     TextView roleTextView;
 
-    @BindView
+    @BindView(R.id.role_textview)
     TextView role;
 
-    @BindView
+    @BindView(R.id.progressBarUserProfile)
     ProgressBar progressBar;
 
     /**
@@ -453,7 +453,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
                 object.getMediaAnswer().setFetchedMediaDownloadQueue(true);
 
                 mediaItems.add(object);
-                GalleryInFullScreenActivity.open(mediaAnswer,
+                GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer,
                         null,
                         null,
                         mediaItems,

@@ -42,7 +42,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
         // A new list per call, captured by the function below.
         List<BaseMediaInterface> mediaList = new ArrayList<>();
         getView().showLoading();
-        getDisposables().b(Observable
+        getDisposables().add(Observable
                 .just(chatRefId)
                 .flatMap(new Function<String, ObservableSource<List<BaseMediaInterface>>>() {
                     @Override
@@ -70,7 +70,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                             @Override
                             public void accept(Throwable throwable) {
                                 getView().hideProgressBar();
-                                getView().showMessage(throwable.getMessage());
+                                getView().showToast(throwable.getMessage());
                                 throwable.printStackTrace();
                             }
                         }));
@@ -78,7 +78,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
 
     public void loadUserProfile(final UUID id) {
         getView().showLoading();
-        getDisposables().b(Observable
+        getDisposables().add(Observable
                 .just(id)
                 .map(new Function<UUID, ModelCompanyUserProfile>() {
                     @Override
@@ -101,7 +101,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                             @Override
                             public void accept(Throwable throwable) {
                                 getView().hideProgressBar();
-                                getView().showMessage(throwable.getMessage());
+                                getView().showToast(throwable.getMessage());
                                 throwable.printStackTrace();
                             }
                         }));
@@ -113,7 +113,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
      */
     public void loadContact(final String id) {
         getView().showLoading();
-        getDisposables().b(Observable
+        getDisposables().add(Observable
                 .just(id)
                 .map(new Function<String, ModelContact>() {
                     @Override
@@ -137,7 +137,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                             @Override
                             public void accept(Throwable throwable) {
                                 getView().hideProgressBar();
-                                getView().showMessage(throwable.getMessage());
+                                getView().showToast(throwable.getMessage());
                                 throwable.printStackTrace();
                             }
                         }));
@@ -155,7 +155,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
         ArrayList<BaseMediaInterface> allImages = new ArrayList<>();
         new Pair<>(new ArrayList<BaseMediaInterface>(), new ArrayList<BaseMediaInterface>());
         getView().showLoading();
-        getDisposables().b(Observable
+        getDisposables().add(Observable
                 .just(id)
                 .flatMap(new Function<UUID, ObservableSource<Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>>>>() {
                     @Override
@@ -224,7 +224,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                             @Override
                             public void accept(Throwable throwable) {
                                 getView().hideProgressBar();
-                                getView().showMessage(throwable.getMessage());
+                                getView().showToast(throwable.getMessage());
                                 throwable.printStackTrace();
                             }
                         }));

@@ -5,8 +5,7 @@ import com.callevik.android.ui.base.ToastView;
 import rx.schedulers.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class UserProfilePresenterFactory<V extends UserProfileView>
-        implements javax.inject.Provider {
+public final class UserProfilePresenterFactory<V extends UserProfileView> {
 
     /**
      * Each call builds a new presenter; nothing is cached or shared between calls.

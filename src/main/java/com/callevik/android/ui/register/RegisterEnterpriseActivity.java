@@ -52,7 +52,7 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseBaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.register_enterprise);
+        getSupportActionBar().setTitle(R.string.register_enterprise);
 
     }
 

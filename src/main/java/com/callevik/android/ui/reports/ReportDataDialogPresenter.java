@@ -635,7 +635,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
             getView().setToolbarTitle(navigationNode.getTitle());
             getView().setLastSyncTime(navigationNode.getLastSyncTimeStamp());
             getView().updateNodeInfo(navigationNode);
-            getDisposables().b(new AsyncTaskBuilder<>().build(new AsyncTaskBuilder.TaskCallback() {
+            getDisposables().add(new AsyncTaskBuilder<>().build(new AsyncTaskBuilder.TaskCallback() {
                 @Override
                 public void doInBackground() {
 

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 import rx.schedulers.SchedulerProvider;
 import inject.PresenterFactory;
 
-public final class ReportDataDialogPresenterFactory<V extends ReportView> implements PresenterFactory {
+public final class ReportDataDialogPresenterFactory<V extends ReportView> {
     /**
      * Returns a new dialog presenter per call; V is inferred from the caller's target type.
      */

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.callevik.android.ui.base.BaseActivity;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
-import listeners.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the owning ReportDataActivity's dependencies once its context becomes available.
@@ -33,9 +33,9 @@ abstract class ReportInjectionBase extends BaseActivity {
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextReadyListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void onContextReady(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

@@ -19,7 +19,7 @@ import com.callevik.android.models.ReportUtilityModel;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.utils.ReportDataUtils;
 import com.callevik.android.utils.ReportDataUtils.HeadingsAndMatrix;
 
@@ -77,7 +77,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
 
     public ReportData currentReport;
 
-    public ReportPresenter(BaseView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public ReportPresenter(ToastView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
     }
 
@@ -718,7 +718,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             getView().showReportById(navigationNode.getLastSyncTimeStamp());
             getView().showNavigationNode(this.navigationNode);
 
-            getDisposables().b(new AsyncTaskBuilder<>()
+            getDisposables().add(new AsyncTaskBuilder<>()
                     .execute(new AsyncTaskBuilder.TaskCallback() {
 
                         @Override

@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 import rx.schedulers.SchedulerProvider;
 import inject.PresenterFactory;
 
-public final class ReportPresenterFactory<V extends ReportView> implements PresenterFactory {
+public final class ReportPresenterFactory<V extends ReportView> {
     /**
      * Returns a new presenter per call, passing all three arguments through unchanged.
      */

@@ -34,49 +34,49 @@ class SearchAndFiltersActivity : SearchAndFiltersActivityBase(), SearchResultsVi
     private lateinit var filterInterface: SearchRequestCallbacks
     private var searchResultsFragment: SearchResultsFragment? = null
 
-    @BindView
+    @BindView(R.id.chats_and_forms_toggle_layout)
     lateinit var chatsAndFormsToggleLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.back_button_toolbar)
     lateinit var backButtonToolbar: ImageView
 
-    @BindView
+    @BindView(R.id.toolbar_title)
     lateinit var toolbarTitle: TextView
 
-    @BindView
+    @BindView(R.id.toolbar_subtitle)
     lateinit var toolbarSubtitle: TextView
 
-    @BindView
+    @BindView(R.id.bottom_layout)
     lateinit var bottomButtonsLayout: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.save_or_update_filter_button)
     lateinit var saveOrUpdateFilterButton: TextView
 
-    @BindView
+    @BindView(R.id.formsToggleText)
     lateinit var formsToggleText: TextView
 
-    @BindView
+    @BindView(R.id.chatsToggleText)
     lateinit var chatsToggleText: TextView
 
-    @BindView
+    @BindView(R.id.filters_toolbar_layout)
     lateinit var filtersToolbarLayout: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.selected_form_name_layout)
     lateinit var selectedFormNameLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.selected_form_name)
     lateinit var selectedFormName: TextView
 
-    @BindView
+    @BindView(R.id.edit_filters_button)
     lateinit var editFiltersButton: ImageButton
 
-    @BindView
+    @BindView(R.id.searching_inside_selected_form_layout)
     lateinit var searchingInsideSelectedFormLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.search_layout)
     lateinit var searchLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.edit_text_search)
     lateinit var editTextSearch: EditText
 
     private var groupId: UUID? = null

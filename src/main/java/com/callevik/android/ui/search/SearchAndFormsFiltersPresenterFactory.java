@@ -12,7 +12,7 @@ import rx.schedulers.SchedulerProvider;
  * Static factory. Each call returns a new presenter bound to the given view, scheduler and
  * disposables.
  */
-public final class SearchAndFormsFiltersPresenterFactory<V> implements PresenterFactory {
+public final class SearchAndFormsFiltersPresenterFactory<V> {
     public static <V> SearchAndFormsFiltersFragmentPresenter<V> newInstance(final BaseView baseView,
                                                                             final SchedulerProvider schedulerProvider,
                                                                             final CompositeDisposable compositeDisposable) {

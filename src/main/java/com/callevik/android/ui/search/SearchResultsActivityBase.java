@@ -7,7 +7,7 @@ import com.callevik.android.ui.base.BaseActivity;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Base activity that injects itself once through its component as soon as a context is available.

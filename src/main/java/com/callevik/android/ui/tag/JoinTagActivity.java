@@ -40,7 +40,7 @@ public class JoinTagActivity
   TagFormBinding binding;
 
   private void setupApplyButton() {
-    binding.footerBinding.actionButton.setOnClickListener(
+    binding.footerBinding.continueText.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -116,10 +116,10 @@ public class JoinTagActivity
                         getResources().getColor(R.color.green_success));
                     UiUtils.setStatusBarColor(JoinTagActivity.this, R.color.green_success);
                     binding.tagTvSuccessMessage.setText(R.string.success_capital);
-                    binding.footerBinding.actionButton.setText(R.string.finish_caps);
+                    binding.footerBinding.continueText.setText(R.string.finish_caps);
                     binding.unauthorizedLayout.setVisibility(View.GONE);
                     binding.successLayout.setVisibility(View.VISIBLE);
-                    binding.footerBinding.actionButton.setOnClickListener(
+                    binding.footerBinding.continueText.setOnClickListener(
                         new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
@@ -152,8 +152,8 @@ public class JoinTagActivity
                         binding.unauthorizedLayout.setVisibility(View.VISIBLE);
                         binding.tagTvSuccessMessage
                             .setText(binding.tagEtName.getText().toString());
-                        binding.footerBinding.actionButton.setEnabled(false);
-                        binding.footerBinding.actionButton.setTextColor(
+                        binding.footerBinding.continueText.setEnabled(false);
+                        binding.footerBinding.continueText.setTextColor(
                             getResources().getColor(R.color.pf_grey_light));
                         UiUtils.showSafeToast(message);
 
@@ -225,13 +225,13 @@ public class JoinTagActivity
         boolean changeButtonColor = (edittext1Changed);
 
         if (changeButtonColor) {
-          binding.footerBinding.actionButton.setTextColor(
+          binding.footerBinding.continueText.setTextColor(
               getResources().getColor(R.color.colorAccent));
         } else {
-          binding.footerBinding.actionButton.setTextColor(
+          binding.footerBinding.continueText.setTextColor(
               getResources().getColor(R.color.pf_grey_light));
         }
-        binding.footerBinding.actionButton.setEnabled(changeButtonColor);
+        binding.footerBinding.continueText.setEnabled(changeButtonColor);
       }
 
       @Override
@@ -264,13 +264,13 @@ public class JoinTagActivity
 
         boolean changeButtonColor = (edittext1Changed);
         if (changeButtonColor) {
-          binding.footerBinding.actionButton.setTextColor(
+          binding.footerBinding.continueText.setTextColor(
               getResources().getColor(R.color.colorAccent));
         } else {
-          binding.footerBinding.actionButton.setTextColor(
+          binding.footerBinding.continueText.setTextColor(
               getResources().getColor(R.color.pf_grey_light));
         }
-        binding.footerBinding.actionButton.setEnabled(changeButtonColor);
+        binding.footerBinding.continueText.setEnabled(changeButtonColor);
 
       }
 

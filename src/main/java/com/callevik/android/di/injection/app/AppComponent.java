@@ -1,5 +1,7 @@
 package com.callevik.android.di.injection.app;
 
+import com.callevik.android.Jobs.BackgroundNotificationSocketJob;
+
 import com.callevik.android.ApplicationFile;
 
 /**
@@ -8,4 +10,6 @@ import com.callevik.android.ApplicationFile;
  */
 public interface AppComponent {
     void inject(ApplicationFile application);
+
+    void inject(BackgroundNotificationSocketJob job);
 }

@@ -11,10 +11,9 @@ import com.callevik.android.ui.chat.ChatListFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import navigation.FormSubmissionListView;
-import flags.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
-import injection.StateChecks;
 
 /**
  * Wraps the attach context with the fragment component and injects the presenter on the first
@@ -38,7 +37,7 @@ abstract class HiltChatListFragment extends ChatListFragment {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
       // The checker flag is read only once, at the same time the wrapper is created.
-      disableGetContextFix = ContextChecker.isGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,7 +81,7 @@ abstract class HiltChatListFragment extends ChatListFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // The wrapper is bound to the first activity, so attaching to another one fails.
-    StateChecks.checkState(
+    dagger.hilt.internal.Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();

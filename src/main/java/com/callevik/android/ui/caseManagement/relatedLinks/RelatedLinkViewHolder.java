@@ -18,7 +18,7 @@ import app.util.Checks;
 
 import com.callevik.android.models.RelatedLink;
 
-import viewholders.BaseViewHolder;
+import holders.BaseViewHolder;
 
 import outline.RoundedOutlineProvider2;
 

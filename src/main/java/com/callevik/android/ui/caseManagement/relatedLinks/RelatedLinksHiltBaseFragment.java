@@ -14,13 +14,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import relatedlinks.RelatedLinksComponent;
 
-import contextfix.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
-import hilt.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for RelatedLinksFragment: it wraps the context, builds the component and injects once
@@ -36,7 +36,7 @@ abstract class RelatedLinksHiltBaseFragment extends BaseFragment implements Gene
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = ContextChecker.isGetContextFixDisabled(super.getContext());
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import com.callevik.android.ui.base.BaseFragment;
 
-import contextfix.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
@@ -39,7 +39,7 @@ public abstract class BulkActionBaseFragment extends BaseFragment implements Gen
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = ContextChecker.shouldDisableGetContext(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -6,7 +6,7 @@ import rx.schedulers.SchedulerProvider;
 
 import inject.PresenterFactory;
 
-public final class BulkActionPresenterFactory<V extends BulkActionView> implements PresenterFactory {
+public final class BulkActionPresenterFactory<V extends BulkActionView> {
 
     /**
      * Each call returns a new presenter. V is fixed by the caller's target type, so this serves

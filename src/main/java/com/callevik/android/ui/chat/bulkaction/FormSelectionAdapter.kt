@@ -43,8 +43,8 @@ import app.util3.TextFormatter
 import app.util3.UiUtils
 import navigation.AppContainer
 import dates.DateFormatter
-import fonts.CustomTypefaceSpan
-import spans.SpannableBuilder
+import spans.CustomTypefaceSpan
+import com.callevik.android.widgets.SpannableBuilder
 import app.util.Checks
 import java.util.Date
 import java.util.Locale

@@ -45,7 +45,7 @@ import com.callevik.android.ui.chat.ChatTabsView
 import com.callevik.android.ui.chat.PaymentFormHelper
 import com.callevik.android.ui.chat.gridview.fragment.GroupGridViewFragment
 import com.callevik.android.ui.reports.fragment.ReportDataDialog
-import com.callevik.android.ui.slider.SlidingTabLayout
+import com.callevik.android.SlidingTabLayout
 import outline.RoundedOutlineProvider2
 import java.util.UUID
 import javax.inject.Inject

@@ -6,7 +6,7 @@ import rx.schedulers.SchedulerProvider;
 
 import inject.PresenterFactory;
 
-public final class GroupGridViewPresenterFactory<V> implements PresenterFactory {
+public final class GroupGridViewPresenterFactory<V> {
 
     /**
      * Each call returns a new presenter. Its V comes from the caller's target type, not the class

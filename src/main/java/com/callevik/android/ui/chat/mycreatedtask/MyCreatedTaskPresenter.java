@@ -34,13 +34,13 @@ public class MyCreatedTaskPresenter<V extends MyCreatedTaskView> extends BasePre
     public void loadGroup(UUID groupId) {
         getView().showProgressBar();
 
-        getDisposables().b(Observable.just(groupId)
+        getDisposables().add(Observable.just(groupId)
                 .flatMap(new Function<UUID, ObservableSource<ModelGroup>>() {
                     @Override
                     public ObservableSource<ModelGroup> apply(UUID groupId) {
                         // The DAO is queried inside this function, not when the chain is built.
                         // The lookup therefore happens only when the chain runs.
-                        return Observable.u(databaseHelper.getGroupDao().getGroup(groupId));
+                        return Observable.just(databaseHelper.getGroupDao().getGroup(groupId));
                     }
                 }).subscribeOn(getScheduler().io())
                 .observeOn(getScheduler().computation())

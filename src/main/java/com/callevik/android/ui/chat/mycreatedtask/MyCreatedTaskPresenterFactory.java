@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class MyCreatedTaskPresenterFactory<V extends MyCreatedTaskView> implements javax.inject.Provider {
+public final class MyCreatedTaskPresenterFactory<V extends MyCreatedTaskView> {
   /**
    * Builds a new presenter on every call, with no caching. Each instance shares the
    * CompositeDisposable it is given.

@@ -50,18 +50,18 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
-import filters.SearchFilterView;
+import chatsearch.SearchFilterMvpView;
 
 /**
  * Dialog-based filter form. Apply hands the current answer map to the host through
  * SearchFilterListener. It starts either from a chat filter model or from an explicit schema plus
  * answer.
  */
-public class SearchFilterFragment extends HiltSearchFilterFragmentBase implements SearchFilterView , FormView {
+public class SearchFilterFragment extends HiltSearchFilterFragmentBase implements SearchFilterMvpView , FormView {
 
     @BindView(R.id.progressbar)
     public ProgressBar progressbar;
-    SearchFilterPresenter<SearchFilterView> presenter;
+    SearchFilterPresenter<SearchFilterMvpView> presenter;
     private AlertDialog dialog;
     private View view;
     private ModelForm form = null;
@@ -149,7 +149,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
                     convertValue(form.getSchema(), ModelSchemaProperty.class);
         }
         // The handler is empty, so Cancel applies nothing.
-        builder.i(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
@@ -174,7 +174,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
             @Override
             public void onShow(DialogInterface dialog) {
                 // The neutral button clears every field without closing the dialog
-                Button b = ((AlertDialog) I4()).getButton(AlertDialog.BUTTON_NEUTRAL);
+                Button b = ((AlertDialog) requireDialog()).getButton(AlertDialog.BUTTON_NEUTRAL);
                 b.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View view) {

@@ -16,9 +16,9 @@ import java.io.InputStream;
 
 import rx.schedulers.SchedulerProvider;
 
-import filters.SearchFilterView;
+import chatsearch.SearchFilterMvpView;
 
-public class SearchFilterPresenter<V extends SearchFilterView> extends BasePresenter<V> {
+public class SearchFilterPresenter<V extends SearchFilterMvpView> extends BasePresenter<V> {
 
 
     public SearchFilterPresenter(ToastView toastView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {

@@ -2,7 +2,7 @@ package com.callevik.android.ui.chat.viewholders;
 
 import android.view.View;
 
-import app.adapter.BaseViewHolder;
+import holders.BaseViewHolder;
 
 import io.reactivex.subjects.PublishSubject;
 

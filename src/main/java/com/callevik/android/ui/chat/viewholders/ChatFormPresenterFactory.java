@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Each newInstance call builds a new ChatFormPresenter from the given view, schedulers and
  * disposables. Nothing is cached.
  */
-public final class ChatFormPresenterFactory<V extends ChatListView> implements javax.inject.Provider {
+public final class ChatFormPresenterFactory<V extends ChatListView> {
   public static <V extends ChatListView> ChatFormPresenter<V> newInstance(
           BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
     return new ChatFormPresenter<V>(baseView, schedulerProvider, compositeDisposable);

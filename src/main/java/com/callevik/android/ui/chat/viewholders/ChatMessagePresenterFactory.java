@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Each newInstance call builds a new ChatMessagePresenter from the given view, schedulers and
  * disposables. Nothing is cached.
  */
-public final class ChatMessagePresenterFactory<V extends ChatListView> implements javax.inject.Provider {
+public final class ChatMessagePresenterFactory<V extends ChatListView> {
   public static <V extends ChatListView> ChatMessagePresenter<V> newInstance(
           BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
     return new ChatMessagePresenter<V>(baseView, schedulerProvider, compositeDisposable);

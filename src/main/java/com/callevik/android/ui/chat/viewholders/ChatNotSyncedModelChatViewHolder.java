@@ -25,7 +25,7 @@ import app.filter.NotificationFilter;
 
 import chat.host.ChatHost;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import navigation.AppContainer;
 
@@ -40,7 +40,7 @@ import io.reactivex.functions.Function;
  */
 public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> {
 
-    @BindView
+    @BindView(R.id.download_text_view)
     TextView downloadTextView;
 
     public ChatNotSyncedModelChatViewHolder(View itemView, Context context, ChatHost chatHost) {
@@ -188,7 +188,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                 return Observable.just(ModelChat.getDummyModelChat());
                             }
                         })
-                        .subscribeOn(RxSchedulers.background())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<ModelChat>() {
                             @Override
                             public void accept(ModelChat modelChat) {

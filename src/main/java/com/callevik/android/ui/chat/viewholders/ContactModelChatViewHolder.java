@@ -71,38 +71,38 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
 
                 // Each b() entry becomes an Email row: its a() is stored as Email.TYPE and its b()
                 // as Email.DATA.
-                for (int i = 0; i < contact.b().size(); i++) {
+                for (int i = 0; i < contact.getEmails().size(); i++) {
 
                     ContentValues mailRow = new ContentValues();
                     mailRow.put(ContactsContract.Data.MIMETYPE, CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-                    int label = contact.b().get(i).a();
+                    int label = contact.getEmails().get(i).getType();
 
                     mailRow.put(CommonDataKinds.Email.TYPE, label);
 
-                    mailRow.put(CommonDataKinds.Email.DATA, contact.b().get(i).b());
+                    mailRow.put(CommonDataKinds.Email.DATA, contact.getEmails().get(i).getValue());
                     contactData.add(mailRow);
 
                 }
 
                 // e() entries get the same treatment as Phone rows, with b() stored as the number.
-                for (int i = 0; i < contact.e().size(); i++) {
+                for (int i = 0; i < contact.getPhones().size(); i++) {
                     ContentValues numberRow = new ContentValues();
                     numberRow.put(ContactsContract.Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-                    int label = contact.e().get(i).a();
+                    int label = contact.getPhones().get(i).getType();
                     numberRow.put(CommonDataKinds.Phone.TYPE, label);
-                    numberRow.put(CommonDataKinds.Phone.NUMBER, contact.e().get(i).b());
+                    numberRow.put(CommonDataKinds.Phone.NUMBER, contact.getPhones().get(i).getValue());
                     contactData.add(numberRow);
                 }
                 // Each a() entry becomes one StructuredPostal row carrying type, city, street,
                 // country and region.
-                for (int i = 0; i < contact.a().size(); i++) {
+                for (int i = 0; i < contact.getAddresses().size(); i++) {
                     ContentValues addressRow = new ContentValues();
                     addressRow.put(ContactsContract.Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
-                    addressRow.put(CommonDataKinds.StructuredPostal.TYPE, contact.a().get(i).c());
-                    addressRow.put(StructuredPostal.CITY, contact.a().get(i).a());
-                    addressRow.put(StructuredPostal.STREET, contact.a().get(i).e());
-                    addressRow.put(CommonDataKinds.StructuredPostal.COUNTRY, contact.a().get(i).b());
-                    addressRow.put(CommonDataKinds.StructuredPostal.REGION, contact.a().get(i).d());
+                    addressRow.put(CommonDataKinds.StructuredPostal.TYPE, contact.getAddresses().get(i).getType());
+                    addressRow.put(StructuredPostal.CITY, contact.getAddresses().get(i).getCity());
+                    addressRow.put(StructuredPostal.STREET, contact.getAddresses().get(i).getStreet());
+                    addressRow.put(CommonDataKinds.StructuredPostal.COUNTRY, contact.getAddresses().get(i).getCountry());
+                    addressRow.put(CommonDataKinds.StructuredPostal.REGION, contact.getAddresses().get(i).getRegion());
                     contactData.add(addressRow);
                 }
 
@@ -111,7 +111,7 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
 
                 // A null part is concatenated as the text "null", and an empty part leaves a
                 // leading or trailing space.
-                String name = contact.c() + " " + contact.d();
+                String name = contact.getFirstName() + " " + contact.getLastName();
 
                 saveContactIntent.putExtra(ContactsContract.Intents.Insert.NAME, name);
 
@@ -177,35 +177,35 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
 
             // The title prefers "c d", then whichever name part exists. Initials always come from
             // the first non-empty part.
-            if (Checks.isNotEmpty(contact.c()) && Checks.isNotEmpty(contact.d())) {
-                topicTitleName.setText(contact.c() + " " + contact.d());
-                showInitials(contact.c());
+            if (Checks.isNotEmpty(contact.getFirstName()) && Checks.isNotEmpty(contact.getLastName())) {
+                topicTitleName.setText(contact.getFirstName() + " " + contact.getLastName());
+                showInitials(contact.getFirstName());
 
-            } else if (Checks.isNotEmpty(contact.c())) {
-                topicTitleName.setText(contact.c());
-                showInitials(contact.c());
+            } else if (Checks.isNotEmpty(contact.getFirstName())) {
+                topicTitleName.setText(contact.getFirstName());
+                showInitials(contact.getFirstName());
 
-            } else if (Checks.isNotEmpty(contact.d())) {
-                topicTitleName.setText(contact.d());
-                showInitials(contact.d());
+            } else if (Checks.isNotEmpty(contact.getLastName())) {
+                topicTitleName.setText(contact.getLastName());
+                showInitials(contact.getLastName());
             }
 
             // Without any name, the first phone number takes over the title and initials. With a
             // name, it shows as the subtitle instead.
-            if (Checks.hasItems(contact.e()) && Checks.isNotEmpty(contact.e().get(0).b())) {
-                if (Checks.isNotEmpty(contact.c()) || Checks.isNotEmpty(contact.d())) {
-                    mobileNumber.setText(contact.e().get(0).b());
+            if (Checks.hasItems(contact.getPhones()) && Checks.isNotEmpty(contact.getPhones().get(0).getValue())) {
+                if (Checks.isNotEmpty(contact.getFirstName()) || Checks.isNotEmpty(contact.getLastName())) {
+                    mobileNumber.setText(contact.getPhones().get(0).getValue());
                     mobileNumber.setVisibility(View.VISIBLE);
                 } else {
-                    topicTitleName.setText(contact.e().get(0).b());
+                    topicTitleName.setText(contact.getPhones().get(0).getValue());
                     mobileNumber.setVisibility(View.GONE);
-                    showInitials(contact.e().get(0).b());
+                    showInitials(contact.getPhones().get(0).getValue());
                 }
             } else {
                 mobileNumber.setVisibility(View.GONE);
                 // The title falls back to the unknown string only when there is neither a name nor
                 // a number.
-                if (Checks.isNullOrEmpty(contact.c()) && Checks.isNullOrEmpty(contact.d())) {
+                if (Checks.isNullOrEmpty(contact.getFirstName()) && Checks.isNullOrEmpty(contact.getLastName())) {
                     topicTitleName.setText(mContext.getString(R.string.unknown));
 
                     showInitials(mContext.getString(R.string.unknown));

@@ -76,45 +76,45 @@ import java.util.UUID;
  */
 public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<ModelChat> {
 
-    @BindView public TextView mUnreadTextView;
-    @BindView public TextView mDateTextView;
-    @BindView public LinearLayout mUnreadDividerContainerLinearLayout;
-    @BindView public LinearLayout mDateDividerContainerLinearLayout;
-    @BindView public TextView mDateTimeTextView;
-    @BindView public TextView mSenderNameTextView;
-    @BindView public TextView dotTextViewWithSenderName;
-    @BindView LinearLayout mContainerLayout;
+    @BindView(R.id.unreadText) public TextView mUnreadTextView;
+    @BindView(R.id.dateText) public TextView mDateTextView;
+    @BindView(R.id.unread_divider_container) public LinearLayout mUnreadDividerContainerLinearLayout;
+    @BindView(R.id.date_divider_container) public LinearLayout mDateDividerContainerLinearLayout;
+    @BindView(R.id.date_time_text_view) public TextView mDateTimeTextView;
+    @BindView(R.id.sender_name_text_view) public TextView mSenderNameTextView;
+    @BindView(R.id.dotTextViewWithSenderName) public TextView dotTextViewWithSenderName;
+    @BindView(R.id.container_layout) LinearLayout mContainerLayout;
 
-    @BindView ImageView imgVwStatus;
-    @BindView ImageView progressImageView;
-    @BindView ImageView retryImageView;
+    @BindView(R.id.imgVwStatus) ImageView imgVwStatus;
+    @BindView(R.id.progressImageView) ImageView progressImageView;
+    @BindView(R.id.retryImageView) ImageView retryImageView;
 
-    @BindView FrameLayout bubbleBackground;
-    @BindView RelativeLayout headerLayout;
-    @BindView LinearLayout outerBubbleBackground;
-    @BindView View chatReplyLayout;
-    @BindView ImageView replyChatImageView;
-    @BindView DownloadProgressView downloadProgressViewForRepliedMedia;
-    @BindView TextView repliedCommentMessageTxt;
-    @BindView TextView repliedUserNameText;
-    @BindView TextView errorTextView;
+    @BindView(R.id.bubble_background) FrameLayout bubbleBackground;
+    @BindView(R.id.header_layout) RelativeLayout headerLayout;
+    @BindView(R.id.outer_bubble) LinearLayout outerBubbleBackground;
+    @BindView(R.id.chat_reply_layout) View chatReplyLayout;
+    @BindView(R.id.reply_chat_image_view) ImageView replyChatImageView;
+    @BindView(R.id.download_progress_view) DownloadProgressView downloadProgressViewForRepliedMedia;
+    @BindView(R.id.repliedCommentMessageTxt) TextView repliedCommentMessageTxt;
+    @BindView(R.id.repliedUserNameText) TextView repliedUserNameText;
+    @BindView(R.id.errorTextView) TextView errorTextView;
 
-    @BindView TextView commentTextView;
-    @BindView TextView recipientTextView;
-    @BindView RelativeLayout mBroadcastLinearLayout;
+    @BindView(R.id.comment_text_view) TextView commentTextView;
+    @BindView(R.id.recipient_text_view) TextView recipientTextView;
+    @BindView(R.id.broadcast_layout) RelativeLayout mBroadcastLinearLayout;
 
-    @BindString String REPLY;
-    @BindString String COMMENT;
-    @BindString String COPY;
-    @BindString String FORWARD;
-    @BindString String SHARE;
-    @BindString String DELETE_FOR_EVERYONE;
-    @BindString String STOP;
-    @BindString String SHOW_ALL_VOTES;
-    @BindString String SHOW_ALL_RECIPIENTS;
-    @BindString String CALL;
-    @BindString String ENTITY_STATUS;
-    @BindString String REPORT;
+    @BindString(R.string.reply) String REPLY;
+    @BindString(R.string.comment) String COMMENT;
+    @BindString(R.string.copy) String COPY;
+    @BindString(R.string.forward) String FORWARD;
+    @BindString(R.string.share) String SHARE;
+    @BindString(R.string.delete_for_everyone) String DELETE_FOR_EVERYONE;
+    @BindString(R.string.stop) String STOP;
+    @BindString(R.string.show_all_votes) String SHOW_ALL_VOTES;
+    @BindString(R.string.show_all_recipients) String SHOW_ALL_RECIPIENTS;
+    @BindString(R.string.call) String CALL;
+    @BindString(R.string.chat_status) String ENTITY_STATUS;
+    @BindString(R.string.report) String REPORT;
 
     protected final Context mContext;
     protected final ChatHost mChatListAdapterInterface;
@@ -1209,5 +1209,10 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
 
     public interface Callback {
         void run();
+    }
+
+    /** Told when a link in a caption is long-pressed. */
+    public interface LongClickListener {
+        void onLongClick();
     }
 }

@@ -50,7 +50,7 @@ import com.callevik.android.FirstFieldObject;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.Jobs.FirstFieldConfigurationJob;
 import com.callevik.android.R;
-import com.callevik.android.adapters.ChatBubbleOptionAdapter;
+import com.callevik.android.adapters.LongPressChatAdapter;
 import com.callevik.android.analytics.logger.CallevikLogger;
 import com.callevik.android.enums.PaymentStates;
 import com.callevik.android.forwardMessage.ActivityForwardMessage;
@@ -106,7 +106,7 @@ import chat.host.ChatHost;
 import logging.Logger;
 import spans.CustomTypefaceSpan;
 import tasks.AsyncTaskBuilder;
-import text.SpannableBuilder;
+import com.callevik.android.widgets.SpannableBuilder;
 import app.util.Checks;
 import app.util.ErrorMessageUtils;
 
@@ -751,7 +751,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         options.add(new ChatBubbleOption(chat.getChatId(), REPORT));
 
         if (CollectionUtils.isNotEmpty(options)) {
-            SpinnerDialogFragment.showWithAdapter(new ChatBubbleOptionAdapter(context, R.layout.tab_longpress_chatlist, options),
+            SpinnerDialogFragment.showWithAdapter(new LongPressChatAdapter(context, R.layout.tab_longpress_chatlist, (ArrayList) options),
                     "Option list",
                     null,
                     new ItemClickListener() {

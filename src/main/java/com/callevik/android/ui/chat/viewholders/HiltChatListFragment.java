@@ -8,13 +8,10 @@ import android.view.LayoutInflater;
 
 import com.callevik.android.ui.chat.ChatListFragment;
 
-import compat.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.Casts;
-import injection.ComponentManager;
-import injection.StateChecks;
 
 /**
  * Supplies the Hilt wiring for a chat list fragment: a component-aware context, a cloned inflater
@@ -32,7 +29,7 @@ abstract class HiltChatListFragment extends ChatListFragment {
     private void initContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextReady = ContextChecker.isContextValid(super.getContext());
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -42,7 +39,7 @@ abstract class HiltChatListFragment extends ChatListFragment {
         // The flag is set before injecting, so a second onAttach call never injects again.
         if (!this.injected28) {
             this.injected28 = true;
-            ((ChatMessageFragmentInjector) ((ComponentManager) Casts.unsafeCast(this)).generatedComponent()).inject((ChatMessageListFragment) Casts.unsafeCast(this));
+            ((ChatMessageFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ChatMessageListFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,7 +76,7 @@ abstract class HiltChatListFragment extends ChatListFragment {
         ContextWrapper wrapper = this.contextWrapper;
         // A fragment reattached to a different activity would keep a wrapper bound to the old one,
         // so that case fails here.
-        StateChecks.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.injectOnce();
     }

@@ -35,18 +35,18 @@ import java.util.Locale;
 
 public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> {
 
-    @BindView
+    @BindView(R.id.location_image_view)
     ImageView imgview;
-    @BindView
+    @BindView(R.id.downloadProgressView)
     CircularProgressView progressBar;
-    @BindView
+    @BindView(R.id.caption_text_view)
     TextView captionTextView;
-    @BindView
+    @BindView(R.id.chat_time_bubble_background)
     LinearLayout chatTimeBubbleBackground;
-    @BindView
+    @BindView(R.id.date_time_text_view)
     TextView chatTimeBubbleTextView;
 
-    @BindView
+    @BindView(R.id.imgVwStatus)
     ImageView chatImageBubbleStatus;
 
     String address = null;

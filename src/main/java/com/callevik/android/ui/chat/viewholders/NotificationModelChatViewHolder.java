@@ -24,10 +24,10 @@ import java.util.Date;
 
 public class NotificationModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
 
-    @BindView
+    @BindView(R.id.divider_stub)
     public ViewStub mUnreadAndDateDividerViewStub;
 
-    @BindView
+    @BindView(R.id.notification_text_view)
     TextView mNotificationTextView;
 
     public View dividerView;

@@ -52,43 +52,43 @@ import java.util.UUID;
 
 public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
 
-    @BindView
+    @BindView(R.id.parent_layout)
     RelativeLayout parentLayout;
 
-    @BindView
+    @BindView(R.id.imgVwStatus)
     ImageView imgVwStatus;
 
-    @BindView
+    @BindView(R.id.commentMessageTxt)
     TextView commentMessageTxt;
 
-    @BindView
+    @BindView(R.id.receivedTimeTextView)
     TextView commentTimeTxt;
 
-    @BindView
+    @BindView(R.id.retryImageView)
     ImageView retryImageView;
 
-    @BindView
+    @BindView(R.id.progressImageView)
     ImageView progressImageView;
 
-    @BindView
+    @BindView(R.id.replied_comment_relative_layout)
     RelativeLayout repliedCommentRelativeLayout;
 
-    @BindView
+    @BindView(R.id.repliedUserNameText)
     TextView repliedUserNameText;
 
-    @BindView
+    @BindView(R.id.repliedCommentMessageTxt)
     TextView repliedCommentMessageTxt;
 
-    @BindView
+    @BindView(R.id.comment_bubble_background)
     FrameLayout commentBubbleBackground;
 
-    @BindView
+    @BindView(R.id.outer_bubbles)
     LinearLayout outerBubbleBackground;
 
-    @BindView
+    @BindView(R.id.unread_divider_container)
     LinearLayout mUnreadDividerContainerLinearLayout;
 
-    @BindView
+    @BindView(R.id.unreadText)
     TextView mUnreadTextView;
 
     private final View mItemView;

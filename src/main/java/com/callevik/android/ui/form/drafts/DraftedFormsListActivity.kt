@@ -19,7 +19,7 @@ import app.util.Checks
 
 class DraftedFormsListActivity : DraftedFormsListBaseActivity() {
 
-    @BindView
+    @BindView(R.id.discard_all_text_view)
     lateinit var discardAllTextView : TextView
 
     private lateinit var mGroupId: UUID
@@ -94,7 +94,7 @@ class DraftedFormsListActivity : DraftedFormsListBaseActivity() {
         }
 
         // replace() swaps out any earlier fragment, so a recreated activity does not stack copies.
-        draftedFormsListFragment = DraftedFormsFragment.FACTORY.newInstance(mGroupId, formId, formName)
+        draftedFormsListFragment = DraftedFormsFragment.newInstance(mGroupId, formId, formName)
         supportFragmentManager.beginTransaction()
                 .replace(R.id.drafts_frameLayout, draftedFormsListFragment, UUID.randomUUID().toString())
                 .commit()

@@ -5,8 +5,7 @@ import com.callevik.android.ui.chat.ChatListView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class DraftedFormsPresenterFactory<V extends ChatListView>
-        implements javax.inject.Provider {
+public final class DraftedFormsPresenterFactory<V extends ChatListView> {
 
     /**
      * Returns a new presenter on every call; no instance is cached or reused here.

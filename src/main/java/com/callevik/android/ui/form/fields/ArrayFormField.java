@@ -51,7 +51,7 @@ import com.callevik.android.validators.form.ValidationObject;
 import logging.Logger;
 import tasks.AsyncTaskBuilder;
 import androidx.transition.AutoTransition;
-import text.SpannableBuilder;
+import com.callevik.android.widgets.SpannableBuilder;
 import spans.CustomTypefaceSpan;
 import navigation.AppContainer;
 
@@ -337,7 +337,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
      */
     private static ValidationObject validateItem(Object rootAnswer, org.liquidplayer.javascript.JSContext jsContext, ModelSchemaProperty parentModelSchemaProperty, FormValidator formValidator, FormView formView, ValidationObject validationObject, int itemIndex, ArrayList<Map<String, Object>> answerArrayList) {
         ModelSchemaProperty iteratingModelSchemaProperty = deriveItemProperty(parentModelSchemaProperty, itemIndex);
-        Map<String, Integer> currentValue = ParentFieldPresenter.getIndexVariables(iteratingModelSchemaProperty.getFieldCompositeKey());
+        Map<String, Integer> currentValue = ParentFieldPresenter.buildIndexMap(iteratingModelSchemaProperty.getFieldCompositeKey());
 
         for (String key : currentValue.keySet()) {
             jsContext.property(key, currentValue.get(key));
@@ -346,7 +346,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         if (parentModelSchemaProperty.getDescription().equals("section")) {
             validationObject = SectionFormField.validateArrayField(iteratingModelSchemaProperty, formValidator, formView, itemIndex, answerArrayList, jsContext);
         } else {
-            validationObject = formValidator.validateRow(iteratingModelSchemaProperty, formView, itemIndex, answerArrayList);
+            validationObject = formValidator.validateRow(iteratingModelSchemaProperty, formView, itemIndex, (ArrayList) answerArrayList);
         }
         // For a section item, a non-null result gets the generic
         // details_in_the_below_section_might_not_be_correct_please_check status. A
@@ -416,7 +416,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
                 super.doInBackground();
                 if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getSchema()) && Checks.isNotNull(finalFormFragmentAnswer) && Checks.isNotNull(finalFormFragmentAnswer.getAnswer())) {
 
-                    parentFieldFragment.presenter.applySchemaRules(parentFieldFragment.getSchema(), parentFieldFragment.getSchema(), true, (HashMap) finalFormFragmentAnswer.getAnswer());
+                    parentFieldFragment.presenter.applyPredicateFormLogic(parentFieldFragment.getSchema(), parentFieldFragment.getSchema(), true, (HashMap) finalFormFragmentAnswer.getAnswer());
                 }
             }
 
@@ -515,7 +515,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
             public void doInBackground() {
                 super.doInBackground();
                 if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getSchema()) && Checks.isNotNull(finalFormFragmentAnswer) && Checks.isNotNull(finalFormFragmentAnswer.getAnswer())) {
-                    parentFieldFragment.presenter.applySchemaRules(parentFieldFragment.getSchema(), parentFieldFragment.getSchema(), true, (HashMap) finalFormFragmentAnswer.getAnswer());
+                    parentFieldFragment.presenter.applyPredicateFormLogic(parentFieldFragment.getSchema(), parentFieldFragment.getSchema(), true, (HashMap) finalFormFragmentAnswer.getAnswer());
                 }
             }
 
@@ -996,7 +996,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         // branch. The same exact match applies to TaskFormChooserFragment below.
         if (parentFieldFragment.getClass().equals(FormFragment.class)) {
             if (Checks.hasItems((ArrayList<?>) getValue())) {
-                CollectionUtils.removeNulls((ArrayList<?>) getValue());
+                CollectionUtils.removeNulls((ArrayList) getValue());
             }
         }
         if (!(parentFieldFragment.getClass().equals(TaskFormChooserFragment.class)) && isEmptyAnswer(currentItemAnswer)) {

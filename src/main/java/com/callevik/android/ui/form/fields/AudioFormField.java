@@ -50,8 +50,8 @@ import app.util3.PermissionCallback;
 import app.util3.PermissionUtils;
 import app.util3.UiUtils;
 import json.JsonUtils;
-import mainthread.UiSchedulers;
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.Checks;
 
 import io.reactivex.subjects.PublishSubject;
@@ -67,37 +67,37 @@ import java.util.concurrent.TimeUnit;
 public class AudioFormField extends BaseFormField implements BaseMediaInterface {
     private static final String AUDIO_EXTENSION = "mp3";
 
-    @BindView
+    @BindView(R.id.relative_layout_unselected)
     ConstraintLayout mRelativeLayoutUnselected;
 
-    @BindView
+    @BindView(R.id.relative_layout_selected)
     ConstraintLayout mRelativeLayoutSelected;
 
-    @BindView
+    @BindView(R.id.text_view_media_name)
     TextView mTextViewMediaName;
 
-    @BindView
+    @BindView(R.id.uploadFromGalleryTextView)
     TextView uploadFromGalleryTextView;
 
-    @BindView
+    @BindView(R.id.orTextView)
     TextView orTextView;
 
-    @BindView
+    @BindView(R.id.text_view_media_format)
     TextView mTextViewMediaFormat;
 
-    @BindView
+    @BindView(R.id.upload_from_gallery_view)
     ImageView mUploadFromGalleryImage;
 
-    @BindView
+    @BindView(R.id.record_audio_view)
     ImageView mRecordAudioImage;
 
-    @BindView
+    @BindView(R.id.image_view_audio)
     ImageView mImageViewAudio;
 
-    @BindView
+    @BindView(R.id.edit_text_caption)
     EditText mEditTextCaption;
 
-    @BindView
+    @BindView(R.id.download_progress_view)
     DownloadProgressView mDownloadProgressView;
 
     private LayoutInflater mLayoutInflater;
@@ -143,8 +143,8 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
         if (subject == null) return;
         subject.debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(RxSchedulers.background())
-                .observeOn(UiSchedulers.ui())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ItemConsumer<String>() {
                     @Override
                     public void accept(String newCaption) {
@@ -803,7 +803,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
                     // gallery.
                     mImageViewAudio.setTransitionName("imageMain");
                     UUID formId = Checks.isNotNull(formDetails)? formDetails.getGroupId() : null;
-                    GalleryInFullScreenActivity.open(media, formId, null,
+                    GalleryInFullScreenActivity.launchActivityWithTransition(media, formId, null,
                             parentFieldFragment.getFormInteractor().getMediaObjectList(), formAnswer.getAnswerId(), mImageViewAudio, (Activity) getContext());
                 } else {
                     Toast.makeText(getContext(), R.string.media_not_downloaded,

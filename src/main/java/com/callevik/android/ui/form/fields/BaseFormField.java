@@ -46,7 +46,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
     public ModelSchemaProperty modelSchemaProperty;
     public String renderMode;
     public FormFragment parentFieldFragment;
-    public ArrayFormFieldInterface arrayFormFieldInterface;
+    public AccordionFormFieldListener arrayFormFieldInterface;
     public boolean remoteValidation = false;
     public FieldDisplayConfiguration fieldDisplayConfiguration;
     public ArrayList<String> dataSourceList;
@@ -106,7 +106,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
             ModelSchemaProperty modelSchemaPropertyObj, Object value,
             Object displayValue,
             String mode, FormFragment parentFormFragment, Context context,
-            ArrayFormFieldInterface arrayFormFieldInterface) {
+            AccordionFormFieldListener arrayFormFieldInterface) {
         super(context);
 
         WeakReference<FormFragment> parentFragment = new WeakReference<>(parentFormFragment);

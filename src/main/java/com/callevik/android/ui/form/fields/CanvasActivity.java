@@ -77,19 +77,19 @@ public class CanvasActivity extends CanvasFormFieldBase {
         // they must not fire before those fields are assigned.
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onSigned() {
                 saveButton.setEnabled(true);
                 clearButton.setEnabled(true);
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 saveButton.setEnabled(false);
                 clearButton.setEnabled(false);
             }
 
             @Override
-            public void c() {
+            public void onStartSigning() {
 
             }
         });
@@ -100,7 +100,7 @@ public class CanvasActivity extends CanvasFormFieldBase {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signaturePad.d();
+                signaturePad.clear();
             }
         });
 

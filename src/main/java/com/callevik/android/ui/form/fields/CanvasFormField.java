@@ -262,7 +262,7 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
                     // call.
                     mImageViewCanvass.setTransitionName("imageMain");
                     UUID groupId = Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null;
-                    GalleryInFullScreenActivity.start(mediaAnswer, groupId, null, sendMediaList, modelFormAnswer.getAnswerId(), mImageViewCanvass, (Activity) getContext());
+                    GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, groupId, null, sendMediaList, modelFormAnswer.getAnswerId(), mImageViewCanvass, (Activity) getContext());
                 } else {
                     Toast.makeText(getContext(), getContext().getString(R.string.no_image_selected), Toast.LENGTH_SHORT).show();
                 }

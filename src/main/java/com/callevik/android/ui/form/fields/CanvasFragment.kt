@@ -22,13 +22,13 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 class CanvasFragment : BaseFragment() {
-    @BindView
+    @BindView(R.id.signature_pad)
     lateinit var mSignaturePad: SignaturePad
 
-    @BindView
+    @BindView(R.id.clear_button)
     lateinit var mClearButton: Button
 
-    @BindView
+    @BindView(R.id.save_button)
     lateinit var mSaveButton: Button
     private lateinit var parentFieldInterface: FormView
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -39,18 +39,18 @@ class CanvasFragment : BaseFragment() {
         ButterKnife.bind(this, dialog)
         // Save and Clear are always enabled or disabled together.
         mSignaturePad.setOnSignedListener(object : SignaturePad.OnSignedListener {
-            override fun c() {}
-            override fun a() {
+            override fun onStartSigning() {}
+            override fun onSigned() {
                 mSaveButton.isEnabled = true
                 mClearButton.isEnabled = true
             }
 
-            override fun b() {
+            override fun onClear() {
                 mSaveButton.isEnabled = false
                 mClearButton.isEnabled = false
             }
         })
-        mClearButton.setOnClickListener { mSignaturePad.d() }
+        mClearButton.setOnClickListener { mSignaturePad.clear() }
         mSaveButton.setOnClickListener {
             val signatureBitmap = mSignaturePad.getSignatureBitmap()
             if (addJpgSignatureToGallery(signatureBitmap)) {

@@ -181,7 +181,7 @@ public class CommonFormField extends BaseFormField {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    InputDialogFragment.show(new StringCallback() {
+                    InputDialogFragment.showWithInitialText(new StringCallback() {
                         @Override
                         public void onResult(String command) {
                             // The expression the user confirms is run in the form's JS context.
@@ -308,13 +308,13 @@ public class CommonFormField extends BaseFormField {
         // below.
         if (Checks.isEqual(generatedModelSchemaProperty.getDescription(), "qrcode")) {
             if (FormFieldUtils
-                    .isQrCodeButton(generatedModelSchemaProperty,
+                    .isButtonLayout(generatedModelSchemaProperty,
                             displayConfiguration)) {
-                conf = FormFieldUtils.getQrCodeButtonBackground(displayConfiguration);
+                conf = FormFieldUtils.getButtonBackground(displayConfiguration);
             }
         }
         if (conf == null) {
-            conf = FormFieldUtils.getValueBackgroundConfiguration(displayConfiguration);
+            conf = FormFieldUtils.getValueBackground(displayConfiguration);
         }
         // Skips sections, recurrence and colorpicker fields. For arrays the inner clause reduces
         // to description == group_member or string_list, because !isNotEqual means isEqual. Every
@@ -391,7 +391,7 @@ public class CommonFormField extends BaseFormField {
                 // When the container background is hidden, the container is cleared rather than
                 // given a default drawable. This branch wins over both render modes.
                 if (FormFieldUtils
-                        .hidesContainerBackground(generatedModelSchemaProperty,
+                        .isCompactField(generatedModelSchemaProperty,
                                 displayConfiguration, parentFieldFragment.dependentKeys,
                                 parentFieldFragment.addingContainer)) {
                     valueContainer.setBackground(null);
@@ -557,14 +557,14 @@ public class CommonFormField extends BaseFormField {
                 errorTextConf = displayConfiguration.getErrorConfiguration().getTextConfiguration();
             }
             BackgroundConfiguration backgroundConf = FormFieldUtils
-                    .getValueBackgroundConfiguration(displayConfiguration);
+                    .getValueBackground(displayConfiguration);
             // The error-bordered fallback is applied only in the error branch below. The clear
             // branch uses per-type drawables or the configured background.
             if (Checks.isNull(backgroundConf)) {
                 backgroundConf = (createBackgroundConfiguration(true));
             }
             validationView.setText(FormFieldUtils
-                    .formatText(validationView, message, errorTextConf));
+                    .buildStyledText(validationView, message, errorTextConf));
             validationView.setVisibility(visible ? VISIBLE : GONE);
 
             if (!visible || isValidatedAndCorrect) {
@@ -601,7 +601,7 @@ public class CommonFormField extends BaseFormField {
                     } else if (formField instanceof NumberFormField && Checks
                             .isEqual(modelSchemaProperty
                                     .getDescription(), "number")) {
-                        if (FormFieldUtils.hidesContainerBackground(modelSchemaProperty,
+                        if (FormFieldUtils.isCompactField(modelSchemaProperty,
                                 displayConfiguration, parentFieldFragment.dependentKeys,
                                 parentFieldFragment.addingContainer)) {
                             ((NumberFormField) formField).mEditTextEditMode
@@ -654,7 +654,7 @@ public class CommonFormField extends BaseFormField {
                 } else if (formField instanceof NumberFormField && Checks
                         .isEqual(modelSchemaProperty
                                 .getDescription(), "number")) {
-                    if (FormFieldUtils.hidesContainerBackground(modelSchemaProperty,
+                    if (FormFieldUtils.isCompactField(modelSchemaProperty,
                             displayConfiguration, parentFieldFragment.dependentKeys,
                             parentFieldFragment.addingContainer)) {
                         ((NumberFormField) formField).mEditTextEditMode
@@ -688,7 +688,7 @@ public class CommonFormField extends BaseFormField {
             // The hint is shown in parentheses, with its HTML converted first. LinkMovementMethod
             // below makes any links in it clickable.
             CharSequence formattedString = FormFieldUtils
-                    .formatText(hintView, "(" + Html.fromHtml(hint) + ")", textConf);
+                    .buildStyledText(hintView, "(" + Html.fromHtml(hint) + ")", textConf);
             hintView.setText(formattedString);
             // Without a text configuration, the hint is italic and shown only when no display
             // configuration exists at all.
@@ -756,7 +756,7 @@ public class CommonFormField extends BaseFormField {
     }
 
     public void setTitleText(String title, TextConfiguration textConf) {
-        CharSequence formattedString = FormFieldUtils.formatText(titleView, title, textConf);
+        CharSequence formattedString = FormFieldUtils.buildStyledText(titleView, title, textConf);
         // Labels keep their title text unset. The configured title font color is also used to tint
         // the option icon, and Color.parseColor throws on an unparsable color string.
         if (!formField.modelSchemaProperty.getDescription()
@@ -842,7 +842,7 @@ public class CommonFormField extends BaseFormField {
             break;
         case "qrcode":
             if (Checks.not(FormFieldUtils
-                    .isQrCodeButton(generatedModelSchemaProperty, displayConfiguration))) {
+                    .isButtonLayout(generatedModelSchemaProperty, displayConfiguration))) {
                 formField = new TextFormField(generatedModelSchemaProperty, value,
                         displayValue, getRenderMode(),
                         parentFieldFragment, UiUtils
@@ -1084,7 +1084,7 @@ public class CommonFormField extends BaseFormField {
             backgroundConfiguration = containerConfiguration.getBackgroundConfiguration();
         }
         // Inflating into this must come before every findViewById below.
-        if (FormFieldUtils.isHorizontalLayout(displayConfiguration)) {
+        if (FormFieldUtils.isSideBySide(displayConfiguration)) {
             li.inflate(com.callevik.android.R.layout.common_layout_horizontal, this);
         } else {
             li.inflate(com.callevik.android.R.layout.common_layout, this);
@@ -1113,7 +1113,7 @@ public class CommonFormField extends BaseFormField {
         progressBar = (ProgressBar) findViewById(com.callevik.android.R.id.progressBar);
         fieldContainer = findViewById(com.callevik.android.R.id.constraint_layout_field_container);
 
-        if (FormFieldUtils.isHorizontalLayout(displayConfiguration)) {
+        if (FormFieldUtils.isSideBySide(displayConfiguration)) {
             float titleHorizontalPercentage = 0;
             float spaceBetweenTitleAndValuePercentage = 0;
             // orientationConfiguration is assigned only above, when displayConfiguration is
@@ -1145,12 +1145,12 @@ public class CommonFormField extends BaseFormField {
         // configured.
         if (backgroundConfiguration != null && !modelSchemaProperty.isFieldTypeArray()) {
             FormFieldUtils.applyBackground(fieldContainer, containerConfiguration.getBackgroundConfiguration());
-            FormFieldUtils.applySpacing(fieldContainer, containerConfiguration.getSpacing());
+            FormFieldUtils.applyMargin(fieldContainer, containerConfiguration.getSpacing());
         }
         if (titleConfiguration != null) {
-            if (FormFieldUtils.isHorizontalLayout(displayConfiguration)) {
+            if (FormFieldUtils.isSideBySide(displayConfiguration)) {
                 FormFieldUtils.applyBackground(titleView, titleConfiguration.getBackgroundConfiguration());
-                FormFieldUtils.applySpacing(titleView, titleConfiguration.getSpacing());
+                FormFieldUtils.applyMargin(titleView, titleConfiguration.getSpacing());
                 // The top spacing is mirrored onto the mandatory and menu icons so they line up
                 // with the padded title in horizontal layouts.
                 if (titleConfiguration.getSpacing() != null && titleConfiguration.getSpacing().getTop() != null) {
@@ -1163,7 +1163,7 @@ public class CommonFormField extends BaseFormField {
                 }
             } else {
                 FormFieldUtils.applyBackground(headerLayout, titleConfiguration.getBackgroundConfiguration());
-                FormFieldUtils.applySpacing(headerLayout, titleConfiguration.getSpacing());
+                FormFieldUtils.applyMargin(headerLayout, titleConfiguration.getSpacing());
             }
             if (Checks.isNotNull(titleConfiguration.getTextConfiguration())) {
                 if (Checks.isNotNull(titleConfiguration
@@ -1180,9 +1180,9 @@ public class CommonFormField extends BaseFormField {
                             BackgroundConfiguration prefixBackgroundConfiguration =
                                     prefixConf.getBackgroundConfiguration();
                             FormFieldUtils.applyBackground(prefixView, prefixBackgroundConfiguration);
-                            FormFieldUtils.applySpacing(prefixView, prefixConf.getSpacing());
+                            FormFieldUtils.applyMargin(prefixView, prefixConf.getSpacing());
                             prefixView.setText(FormFieldUtils
-                                    .formatText(prefixView,
+                                    .buildStyledText(prefixView,
                                             modelSchemaProperty.getLocalisedPrefixText(),
                                             prefixConf.getTextConfiguration()));
                         }
@@ -1202,9 +1202,9 @@ public class CommonFormField extends BaseFormField {
                             BackgroundConfiguration suffixBackgroundConfiguration =
                                     suffixConf.getBackgroundConfiguration();
                             FormFieldUtils.applyBackground(suffixView, suffixBackgroundConfiguration);
-                            FormFieldUtils.applySpacing(suffixView, suffixConf.getSpacing());
+                            FormFieldUtils.applyMargin(suffixView, suffixConf.getSpacing());
                             suffixView.setText(FormFieldUtils
-                                    .formatText(suffixView,
+                                    .buildStyledText(suffixView,
                                             modelSchemaProperty.getLocalisedSuffixText(),
                                             suffixConf.getTextConfiguration()));
                         }
@@ -1214,14 +1214,14 @@ public class CommonFormField extends BaseFormField {
         }
         if (descriptionConfiguration != null) {
             FormFieldUtils.applyBackground(hintView, descriptionConfiguration.getBackgroundConfiguration());
-            FormFieldUtils.applySpacing(hintView, descriptionConfiguration.getSpacing());
+            FormFieldUtils.applyMargin(hintView, descriptionConfiguration.getSpacing());
         }
         if (errorConfiguration != null) {
             FormFieldUtils.applyBackground(validationView, errorConfiguration.getBackgroundConfiguration());
-            FormFieldUtils.applySpacing(validationView, errorConfiguration.getSpacing());
+            FormFieldUtils.applyMargin(validationView, errorConfiguration.getSpacing());
         }
         if (valueConfiguration != null) {
-            FormFieldUtils.applySpacing(valueContainer, valueConfiguration.getSpacing());
+            FormFieldUtils.applyMargin(valueContainer, valueConfiguration.getSpacing());
         }
         if (displayConfiguration != null) {
             if (displayConfiguration.isHideMenuIcon()) {
@@ -1349,7 +1349,7 @@ public class CommonFormField extends BaseFormField {
 
             // A null or empty list is replaced with a fresh empty list. Otherwise the field name
             // is removed if present.
-            if (Checks.isNullOrEmpty(getParentFieldFragment().getSchema().getRequired())) {
+            if (Checks.isEmptyList(getParentFieldFragment().getSchema().getRequired())) {
                 getParentFieldFragment().getSchema()
                         .setRequired(new ArrayList<>());
             } else if (Checks.isTrue(getParentFieldFragment().getSchema()
@@ -1597,7 +1597,7 @@ public class CommonFormField extends BaseFormField {
 
     @Override
     public boolean isSameValue(Object starting, Object current) {
-        return FormFieldUtils.valuesEqual(starting, current);
+        return FormFieldUtils.equalsNullSafe(starting, current);
     }
 
     public void hideHeader() {

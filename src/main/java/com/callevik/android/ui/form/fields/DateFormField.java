@@ -36,10 +36,10 @@ import java.util.Locale;
  */
 public class DateFormField extends BaseFormField {
 
-    @BindView
+    @BindView(R.id.text_view_date)
     TextView mTextViewDate;
     LayoutInflater inflater;
-    @BindView
+    @BindView(R.id.dateImageView)
     ImageView dateImageView;
     private Unbinder unbinder;
     View rootView;

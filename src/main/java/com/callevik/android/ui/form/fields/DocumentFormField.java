@@ -37,7 +37,7 @@ import app.util.Checks;
 import app.util3.FileUtilities;
 import app.util3.MediaProgressManager;
 import app.util3.UiUtils;
-import app.rx.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -186,7 +186,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
 
         this.subject.debounce(300L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(RxSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
@@ -639,7 +639,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
                     mMediaAnswers.addAll(mMultiMediaList.values());
                     // Transition name used for the shared-element launch of the gallery.
                     imageViewDocument.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.launch(mMediaAnswer, Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getFormHost().getMediaAnswers()
+                    GalleryInFullScreenActivity.launchActivityWithTransition(mMediaAnswer, Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getFormHost().getMediaAnswers()
                             , modelFormAnswer.getAnswerId(), imageViewDocument, (Activity) getContext());
 
                 } else {

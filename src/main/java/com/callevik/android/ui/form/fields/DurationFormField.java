@@ -110,7 +110,7 @@ public class DurationFormField extends BaseFormField {
             @Override
             public void onClick(View v) {
 
-                DateRangePickerDialogFragment.show(parentFieldFragment.getHostFragmentManager(), new DateRangeListener() {
+                DateRangePickerDialogFragment.show(parentFieldFragment.getHostActivity(), new DateRangeListener() {
                     @Override
                     public void onDateRangeSelected(Date from, Date to) {
 

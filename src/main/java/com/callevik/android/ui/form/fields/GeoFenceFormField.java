@@ -27,8 +27,8 @@ import com.callevik.android.validators.form.ValidationObject;
 import app.form.FormFragment;
 import app.util.Checks;
 import app.util3.UiUtils;
-import typeface.CustomTypefaceSpan;
-import spannable.SpannableBuilder;
+import spans.CustomTypefaceSpan;
+import com.callevik.android.widgets.SpannableBuilder;
 
 import java.util.HashMap;
 

@@ -51,7 +51,7 @@ import app.util3.UiUtils;
 import outline.RoundedOutlineProvider;
 import app.forms2.ImagePickerClickListener;
 import spans.CustomTypefaceSpan;
-import spans.SpanBuilder;
+import com.callevik.android.widgets.SpannableBuilder;
 import app.util.Checks;
 
 import io.reactivex.subjects.PublishSubject;
@@ -439,7 +439,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
         if (Checks.isNotEmpty(mediaAnswer.getAddress())) {
 
-            SpanBuilder spanBuilder = new SpanBuilder();
+            SpannableBuilder spanBuilder = new SpannableBuilder();
 
 
             if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates()) {
@@ -465,7 +465,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
             if (Checks.isNotEmpty(mTempAddress) && isReadOnly) {
 
 
-                SpanBuilder spanBuilder = new SpanBuilder();
+                SpannableBuilder spanBuilder = new SpannableBuilder();
 
 
                 if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates()) {
@@ -489,7 +489,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                 }
             } else if (mediaAnswer.getLatitude() != 0.0 && mediaAnswer.getLongitude() != 0.0) {
 
-                SpanBuilder spanBuilder = new SpanBuilder();
+                SpannableBuilder spanBuilder = new SpannableBuilder();
 
 
                 if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates()) {
@@ -527,7 +527,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                                 mTempAddress = pointName;
 
 
-                                SpanBuilder spanBuilder = new SpanBuilder();
+                                SpannableBuilder spanBuilder = new SpannableBuilder();
 
 
                                 if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates()) {
@@ -650,7 +650,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                         groupIdVal = form.getGroupId();
                     }
 
-                    GalleryInFullScreenActivity.start(mediaAnswer, groupIdVal, null, baseMediaInterfaceArrayList, formAnswer.getAnswerId(), mImageView, (Activity) getContext());
+                    GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, groupIdVal, null, baseMediaInterfaceArrayList, formAnswer.getAnswerId(), mImageView, (Activity) getContext());
                 } else {
 
                     Toast.makeText(getContext(), getContext().getString(R.string.no_image_selected), Toast.LENGTH_SHORT).show();

@@ -59,25 +59,25 @@ import java.util.Set;
  * because each update method assumes the views and adapter its render step set up.
  */
 public class MultiSelectFormField extends BaseFormField {
-    @BindView
+    @BindView(R.id.linear_layout_multi_select)
     LinearLayout mLinearLayoutMultiSelect;
-    @BindView
+    @BindView(R.id.image_view_retry_button)
     ImageView mImageViewRetryButton;
-    @BindView
+    @BindView(R.id.recycler_view_multi_select)
     RecyclerView mMultiSelectRecyclerView;
-    @BindView
+    @BindView(R.id.pills_flexLayout)
     FlexboxLayout pillsFlexLayout;
-    @BindView
+    @BindView(R.id.text_view_arrow_view)
     TextView mTextViewArrowView;
-    @BindView
+    @BindView(R.id.horizontal_divider_header_values)
     View horizontalDividerBetweenHeaderAndValues;
-    @BindView
+    @BindView(R.id.checkBoxSelection)
     CheckBox selectAllCheckBox;
-    @BindView
+    @BindView(R.id.textViewItem)
     TextView selectAllCheckBoxText;
-    @BindView
+    @BindView(R.id.select_all_checkbox)
     RelativeLayout selectAllCheckBoxLayout;
-    @BindView
+    @BindView(R.id.text_view_layout)
     RelativeLayout mTextViewLayout;
     private SelectedFieldsAdapter optionsAdapter;
     /**

@@ -288,7 +288,7 @@ public class PhoneFormField extends BaseFormField {
    * (verified) id, and otherwise the OTP setting decides. An empty value is invalid only when the
    * field resolves to required.
    */
-  public static ValidationObject validate(FormView formView, Object value,
+  public static ValidationObject getValidationStatus(FormView formView, Object value,
       ModelSchemaProperty modelSchemaProperty,
       org.liquidplayer.javascript.JSContext script) {
     ValidationObject validationObject = new ValidationObject();
@@ -384,14 +384,14 @@ public class PhoneFormField extends BaseFormField {
               mPhoneEditText.getPhoneNumber();
 
           if(parentFieldFragment.isSignUpForm()){
-            parentFieldFragment.getPresenter().requestSignUpOtp(phoneNumber);
+            parentFieldFragment.getPresenter().sendSignupPhoneOtp(phoneNumber);
           }else {
             UUID groupId = parentFieldFragment.getParentFormFragment()
                 .getForm()
                 .getGroupId();
             UUID collectionId = parentFieldFragment.getParentFormFragment().getForm().getFormId();
             parentFieldFragment.getPresenter()
-                .requestOtp(phoneNumber, groupId, collectionId,
+                .sendFormOtpToField(phoneNumber, groupId, collectionId,
                     modelSchemaProperty.getFieldCompositeKey(),
                     parentFieldFragment.isPublicForm());
           }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.forms2.CameraPermissionClickListener;
-import contract.ScanResultListener;
-import contract.ScanResultListenerDefaults;
+import ui.contract.ValueExtractor;
+import ui.contract.ValueHolder;
 import app.form.FormFragment;
 import app.formfields.FormFieldUtils;
 import app.util3.UiUtils;
@@ -157,15 +157,15 @@ public class QrCodeButtonFormField  extends BaseFormField {
                         modelSchemaProperty.isShouldNotAutoDismissCameraView(),
                         modelSchemaProperty.getEnforceCameraFlash(),
                         modelSchemaProperty.getMultimediaConfig(),
-                        modelSchemaProperty.getScanDisplayValueForBarCode(), new ScanResultListener() {
+                        modelSchemaProperty.getScanDisplayValueForBarCode(), new ValueHolder() {
                             @Override
-                            public void onResult(Object value) {
+                            public void setValue(Object value) {
                                 parentFieldFragment.getParentFormFragment().onQrCodeScanned(value);
                             }
 
                             @Override
-                            public String getTag() {
-                                return ScanResultListenerDefaults.getTag(this);
+                            public String getLabel() {
+                                return ValueExtractor.extractValue(this);
                             }
                         });
                 cameraPermissionClickListener.onClick(v);

@@ -72,7 +72,7 @@ public class RecurrenceFormField extends BaseFormField {
   @OnClick({ R.id.recurrenceDurationContainer })
   public void repeatDurationOnClick(View view) {
     // List order fixes the callback positions: 0 minute, 1 hour, 2 day, 3 week, 4 month.
-    List<String> value = new ArrayList<>();
+    ArrayList<String> value = new ArrayList<>();
     value.add(MINUTE);
     value.add(HOUR);
     value.add(DAY);

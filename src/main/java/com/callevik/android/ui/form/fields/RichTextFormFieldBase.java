@@ -6,7 +6,7 @@ import com.callevik.android.ui.base.BaseActivity;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
-import lifecycle.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the dependencies of {@link RichTextFieldActivity} once its context is available.
@@ -39,10 +39,10 @@ abstract class RichTextFormFieldBase extends BaseActivity
 
   private void registerContextListener()
   {
-    addOnContextAvailableListener(new ContextReadyListener()
+    addOnContextAvailableListener(new OnContextAvailableListener()
     {
       @Override
-      public void onContextReady(Context context)
+      public void onContextAvailable(Context context)
       {
         inject();
       }

@@ -57,7 +57,7 @@ import com.callevik.android.validators.form.ValidationObject;
 import com.callevik.android.validators.form.FormValidator;
 
 import logging.Logger;
-import spannable.SpannableBuilder;
+import com.callevik.android.widgets.SpannableBuilder;
 import spans.CustomTypefaceSpan;
 
 import java.io.PrintWriter;
@@ -120,7 +120,7 @@ public class SectionFormField extends BaseFormField {
     private TextView rowCountView;
     private LinearLayout rowTitleLayout;
     private ConstraintLayout titleHeadingLayout;
-    private ConstraintLayout fieldContainer;
+    public ConstraintLayout fieldContainer;
     private TextView tapToSeeText;
     private RelativeLayout tapToSeeLayout;
     private TextView hintTextView;
@@ -315,7 +315,7 @@ public class SectionFormField extends BaseFormField {
         v.startAnimation(a);
         // After the children are loaded, the section's predicates are re-evaluated against the
         // parent form's full answer map.
-        parentFieldFragment.presenter.evaluatePredicates(getModelSchemaProperty(), getModelSchemaProperty(), false, (HashMap<String, Object>) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer());
+        parentFieldFragment.presenter.applyPredicateFormLogic(getModelSchemaProperty(), getModelSchemaProperty(), false, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer());
     }
 
     private boolean isErrorPresent() {
@@ -988,7 +988,7 @@ public class SectionFormField extends BaseFormField {
                             ex.printStackTrace();
                         }
 
-                        InputDialogFragment.show(
+                        InputDialogFragment.showWithInitialText(
                                 new StringCallback() {
                                     @Override
                                     public void onResult(String value) {
@@ -1025,7 +1025,7 @@ public class SectionFormField extends BaseFormField {
                         // printed.
                         try {
                             if (arrayFormFieldInterface != null) {
-                                arrayFormFieldInterface.copyRow(parseTrailingIndex(modelSchemaProperty.getFieldCompositeKey()));
+                                arrayFormFieldInterface.expandAt(parseTrailingIndex(modelSchemaProperty.getFieldCompositeKey()));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1035,7 +1035,7 @@ public class SectionFormField extends BaseFormField {
                     case R.id.delete: {
                         try {
                             if (arrayFormFieldInterface != null) {
-                                arrayFormFieldInterface.deleteRow(parseTrailingIndex(modelSchemaProperty.getFieldCompositeKey()));
+                                arrayFormFieldInterface.collapseAt(parseTrailingIndex(modelSchemaProperty.getFieldCompositeKey()));
                             }
                             Log.d("asd", "asd");
                         } catch (Exception ex) {
@@ -1552,7 +1552,7 @@ public class SectionFormField extends BaseFormField {
                 // The render mode is checked when the click happens, so retry syncs only in edit
                 // mode; the log line is written either way.
                 if (getRenderMode().equals("EDIT")) {
-                    parentFieldFragment.presenter.syncMaster(modelSchemaProperty, modelForm);
+                    parentFieldFragment.presenter.syncSchema(modelSchemaProperty, modelForm);
                 }
                 Logger.log("Master_Sync", "SYNC TRIGGERED from retry clicked");
 

@@ -35,7 +35,7 @@ import app.form.FormFragment;
 import app.formfields.FormFieldUtils;
 import app.forms2.CameraPermissionClickListener;
 import ui.contract.ValueExtractor;
-import contract.ValueSelectionListener;
+import ui.contract.ValueHolder;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -84,7 +84,7 @@ public class TextFormField extends BaseFormField {
     }
 
     @SuppressLint("CheckResult")
-    public static ValidationObject validate(final FormView formView, Object value,
+    public static ValidationObject getValidationStatus(final FormView formView, Object value,
                                             final ModelSchemaProperty modelSchemaProperty,
                                             final org.liquidplayer.javascript.JSContext context) {
         final ValidationObject validationObject = new ValidationObject();
@@ -221,7 +221,7 @@ public class TextFormField extends BaseFormField {
                     // other forms send their group and form ids with the field key.
                     String email = mEditTextEditMode.getText().toString().trim();
                     if (parentFieldFragment.isSignUpForm()) {
-                        parentFieldFragment.getPresenter().sendSignUpOtp(email);
+                        parentFieldFragment.getPresenter().sendSignupEmailOtp(email);
                     } else {
                         UUID groupId = parentFieldFragment.getParentFormFragment().getForm().getGroupId();
                         UUID formId = parentFieldFragment.getParentFormFragment().getForm().getFormId();
@@ -269,7 +269,7 @@ public class TextFormField extends BaseFormField {
         return validationObject;
     }
 
-    private void onInputChanged() {
+    void onInputChanged() {
         // The bindings are nulled on unbind, so a late input event may arrive after the view is
         // gone.
         if (mEditTextEditMode == null) return;
@@ -346,7 +346,7 @@ public class TextFormField extends BaseFormField {
                 new CameraPermissionClickListener(UiUtils.unwrapContext(getContext()),
                         modelSchemaProperty.isShouldNotAutoDismissCameraView(), modelSchemaProperty.getEnforceCameraFlash(),
                         modelSchemaProperty.getMultimediaConfig(), modelSchemaProperty.getScanDisplayValueForBarCode(),
-                        new ValueSelectionListener() {
+                        new ValueHolder() {
                             @Override
                             public void setValue(Object obj) {
                                 parentFieldFragment.getParentFormFragment().setAnswerValue(obj);

@@ -31,10 +31,10 @@ import java.util.Locale;
 public class TimeFormField extends BaseFormField {
     private Calendar calendar;
     View rootView;
-    @BindView
+    @BindView(R.id.dateImageView)
     ImageView dateImageView;
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.text_view_date)
     public TextView mTextViewDate;
     private LayoutInflater inflater;
 

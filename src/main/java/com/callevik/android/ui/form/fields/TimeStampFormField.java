@@ -43,9 +43,9 @@ public class TimeStampFormField extends BaseFormField {
     private Calendar calendar;
     View rootView;
     LayoutInflater inflater;
-    @BindView
+    @BindView(R.id.dateImageView)
     ImageView dateImageView;
-    @BindView
+    @BindView(R.id.text_view_date)
     TextView mTextViewDate;
     private Unbinder unbinder;
 
@@ -276,7 +276,7 @@ public class TimeStampFormField extends BaseFormField {
                 }
                 try {
                     mTextViewDate.setText(FormFieldUtils.buildStyledText(mTextViewDate,
-                        DateUtils2.formatDate(modelSchemaProperty.getFormat(), timeStampValue), FormFieldUtils.getTextConfiguration(fieldDisplayConfiguration)));
+                        DateUtils2.formatDate(modelSchemaProperty.getFormat(), timeStampValue), FormFieldUtils.getValueText(fieldDisplayConfiguration)));
                 } catch (Exception e) {
                     if (mTextViewDate == null) {
                         Toast.makeText(getContext(), R.string.some_error_occurred, Toast.LENGTH_LONG).show();
@@ -316,7 +316,7 @@ public class TimeStampFormField extends BaseFormField {
                 }
                 try {
                     mTextViewDate.setText(FormFieldUtils.buildStyledText(mTextViewDate,
-                        DateUtils2.formatDate(modelSchemaProperty.getFormat(), timeStampValue), FormFieldUtils.getTextConfiguration(fieldDisplayConfiguration)));
+                        DateUtils2.formatDate(modelSchemaProperty.getFormat(), timeStampValue), FormFieldUtils.getValueText(fieldDisplayConfiguration)));
                 } catch (Exception e) {
                     if (mTextViewDate == null) {
                         Toast.makeText(getContext(), R.string.some_error_occurred, Toast.LENGTH_LONG).show();
@@ -505,7 +505,7 @@ public class TimeStampFormField extends BaseFormField {
      */
     private void setText(CharSequence text) {
         CharSequence text2 = text;
-        final TextConfiguration configuration = FormFieldUtils.getTextConfiguration(fieldDisplayConfiguration);
+        final TextConfiguration configuration = FormFieldUtils.getValueText(fieldDisplayConfiguration);
         // Styling applies only when a placeholder text configuration exists; otherwise the text is
         // set plain.
         if ( configuration != null && configuration.getPlaceholderTextConfiguration() != null) {

@@ -560,7 +560,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
                     // Shared-element name given to the thumbnail view passed to the gallery
                     // activity.
                     mImageViewVideo.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.launch(mediaAnswer,
+                    GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer,
                             Checks.isNotNull(form) ? form.getGroupId() : null,
                             null,
                             mediaList,

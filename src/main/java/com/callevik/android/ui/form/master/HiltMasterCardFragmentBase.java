@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.masterform.MasterCardFragmentInjector;
 
-import hiltflags.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import viewmodels.HiltViewModelFactories;
 
 /**
@@ -44,7 +44,7 @@ abstract class HiltMasterCardFragmentBase extends BaseFragment implements
   private void initHiltContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      hasGeneratedContext = ContextChecker.isHiltContext(super.getContext());
+      hasGeneratedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

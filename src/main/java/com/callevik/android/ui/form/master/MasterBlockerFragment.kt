@@ -180,7 +180,7 @@ class MasterBlockerFragment : MasterBlockerBaseFragment() {
                 ModelSchemaProperty::class.java
             )
             val visibleFields =
-                FormFieldUtils.getMasterBlockerUiFields(schema, modelForm, null)
+                FormFieldUtils.collectSectionProperties(schema, modelForm, null)
             masterBlockerUiFieldsSchemaProperty = visibleFields
         }
     }

@@ -150,7 +150,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
     backBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        F4();
+        dismiss();
       }
     });
     // Arguments must be read before the adapter is built, because the adapter uses modelSchema and

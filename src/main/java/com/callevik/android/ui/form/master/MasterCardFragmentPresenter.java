@@ -16,7 +16,7 @@ import com.callevik.android.models.ReportConfig;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.utils.ReportDataUtils;
 
 import app.form.FormFragment;
@@ -60,7 +60,7 @@ import rx.schedulers.SchedulerProvider;
  */
 public class MasterCardFragmentPresenter<V extends MasterCardView> extends BasePresenter<V> {
 
-    public MasterCardFragmentPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public MasterCardFragmentPresenter(ToastView dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 

@@ -229,7 +229,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment{
         closeDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                F4();
+                dismiss();
             }
         });
         return rootView;

@@ -235,7 +235,7 @@ public class FormSettingActivity
         setContentView(R.layout.activity_form_setting);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().B(getString(R.string.title_activity_form_setting));
         readIntentExtras();
         // On a new presenter the setting is still null here, because loadSetting has not run yet,

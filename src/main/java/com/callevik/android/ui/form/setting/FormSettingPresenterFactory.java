@@ -4,7 +4,7 @@ import com.callevik.android.ui.base.ToastView;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class FormSettingPresenterFactory<V extends FormSettingView> implements javax.inject.Provider {
+public final class FormSettingPresenterFactory<V extends FormSettingView> {
 
 
     /**

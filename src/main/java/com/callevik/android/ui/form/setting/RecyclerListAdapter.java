@@ -82,7 +82,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         // a].
         UUID item = formIds.remove(start);
         formIds.add(end, item);
-        P(start, end);
+        notifyItemMoved(start, end);
     }
 
     @Override

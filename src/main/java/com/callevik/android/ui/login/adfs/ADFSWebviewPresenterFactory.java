@@ -8,8 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import rx.schedulers.SchedulerProvider;
 
-public final class ADFSWebviewPresenterFactory<V> implements PresenterFactory
-{
+public final class ADFSWebviewPresenterFactory<V> {
 
     /**
      * Returns a new presenter on every call, typed by the caller's V.

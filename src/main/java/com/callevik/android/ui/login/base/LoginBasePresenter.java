@@ -14,7 +14,7 @@ import com.callevik.android.models.ModelUser;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.DataManager;
+import com.callevik.android.ui.base.ToastView;
 
 import login.LoginView;
 
@@ -52,7 +52,7 @@ public class LoginBasePresenter<V> extends BasePresenter<V> {
     public ObjectMapper objectMapper;
     public Preferences preferences;
 
-    public LoginBasePresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+    public LoginBasePresenter(ToastView dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 

@@ -205,7 +205,7 @@ class EnableFingerprintFragment : HiltBaseFragment(), BiometricCallback {
     override fun startAuthentication(result: BiometricPrompt.AuthenticationResult) {
         // A successful authentication alone enables biometric login; the result's contents are not
         // inspected.
-        preferences.setBiometricLoginEnabled(true)
+        preferences.setFingerprintLoginEnabled(true)
         // After authentication, navigate to the associated screen
         navigateToHome()
     }
@@ -213,14 +213,14 @@ class EnableFingerprintFragment : HiltBaseFragment(), BiometricCallback {
     override fun showError(errorCode: Int, errorMessage: String) {
         // An error keeps biometric login off and restores the normal texts, so the user can retry
         // with the enable button.
-        preferences.setBiometricLoginEnabled(false)
+        preferences.setFingerprintLoginEnabled(false)
         updateViewsForState()
     }
 
     override fun onCancelled() {
         // Unlike showError, the error title and icon stay visible until the next attempt calls
         // updateViewsForState.
-        preferences.setBiometricLoginEnabled(false)
+        preferences.setFingerprintLoginEnabled(false)
         titleTextView.text = getString(R.string.some_error_occurred_please_try_again)
         fingerprintImageView.setImageDrawable(ContextCompat.getDrawable(
             UiUtils.unwrapContext(context)!!, R.drawable.fingerprint_dialog_error

@@ -14,7 +14,7 @@ import login.LoginFragment;
 
 import app.login.mvp.LoginViewBinder;
 
-import support.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
@@ -52,7 +52,7 @@ abstract class EmailPasswordLoginBaseFragment extends LoginFragment implements G
     private void initComponentContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInjected = ContextChecker.check(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     @Override

@@ -35,7 +35,7 @@ public class EnterCompanyPresenter<V extends EnterCompanyView> extends LoginBase
     public void verifyCompany(String companyName) {
         Call<SPResult> call = ApiClient.getInstance().createService(AuthService.class).getCompanyConfig(companyName);
 
-        getDisposables().b(Observable.just(call)
+        getDisposables().add(Observable.just(call)
                 .map(new io.reactivex.functions.Function<Call<SPResult>, SPResult>() {
                     @Override
                     public SPResult apply(Call<SPResult> emittedCall) throws IOException {

@@ -23,7 +23,7 @@ abstract class HiltBaseFragment extends LoginFragment implements dagger.hilt.int
     private void initContext() {
         // The wrapper is built once; later calls reuse it.
         if (this.contextWrapper == null) {
-            this.contextWrapper = FragmentComponentManager.b(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }

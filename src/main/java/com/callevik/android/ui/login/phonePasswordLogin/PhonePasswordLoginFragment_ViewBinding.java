@@ -26,7 +26,7 @@ public class PhonePasswordLoginFragment_ViewBinding implements Unbinder {
   public PhonePasswordLoginFragment_ViewBinding(PhonePasswordLoginFragment target, View source) {
     this.target = target;
 
-    target.phoneInputLayout = Utils.findViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
+    target.phoneInputLayout = Utils.findOptionalViewAsType(source, R.id.view_phone_input_layout, "field 'phoneInputLayout'", PhoneInputLayout.class);
     target.textViewforgottenPassword = Utils.findRequiredViewAsType(source, R.id.text_view_forgotten_password, "field 'textViewforgottenPassword'", TextView.class);
     target.enterMobileNumberLayout = Utils.findRequiredViewAsType(source, R.id.enter_mobile_number_layout, "field 'enterMobileNumberLayout'", RelativeLayout.class);
     target.editTextPassword = Utils.findRequiredViewAsType(source, R.id.edit_text_password, "field 'editTextPassword'", EditText.class);

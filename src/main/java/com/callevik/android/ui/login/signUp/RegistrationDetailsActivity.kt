@@ -63,7 +63,7 @@ import app.util3.FileUtilities
 import app.util3.UiUtils
 import tasks.AsyncTaskBuilder
 import login.LoginViewUtils
-import spannable.SpannableBuilder
+import com.callevik.android.widgets.SpannableBuilder
 import spans.CustomTypefaceSpan
 
 import java.io.File

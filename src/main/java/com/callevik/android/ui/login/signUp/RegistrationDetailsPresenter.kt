@@ -72,7 +72,7 @@ class RegistrationDetailsPresenter<V : RegistrationDetailsView> constructor(
     ) {
         // Validates the current property as the user fills in the form
         getView().showProgress()
-        getDisposables().b(Observable.just(
+        getDisposables().add(Observable.just(
             Pair(modelSchemaProperty, parentFieldInterface)
         )
             .flatMap({ pair: Pair<ModelSchemaProperty, FormView> ->

@@ -176,10 +176,10 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 				return getResources().getColor(R.color.white);
 			}
 		});
-		ViewPager.n_2 pageChangeListener = new ViewPager.n_2() {
+		ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void m3(int position) {
-				super.m3(position);
+			public void onPageSelected(int position) {
+				super.onPageSelected(position);
 			}
 		};
 		tabLayout.setOnPageChangeListener(pageChangeListener);
@@ -340,7 +340,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 					}
 
 				} else {
-					setTitle4(getString(R.string.text_please_select_assignee));
+					showToast(getString(R.string.text_please_select_assignee));
 				}
 			}
 		});

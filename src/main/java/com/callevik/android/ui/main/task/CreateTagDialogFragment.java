@@ -169,7 +169,7 @@ public class CreateTagDialogFragment extends DialogFragment {
                                 // is null. The host activity must be ActivityGroupMembers.
                                 AppContainer.Companion.getInstance().groupDao().saveGroup(modelGroup,false);
                                 ((ActivityGroupMembers)getActivity()).group=modelGroup;
-                                ((ActivityGroupMembers)getActivity()).refreshGroup();
+                                ((ActivityGroupMembers)getActivity()).updateTagsSection();
                                 dismiss();
                             }
                         }

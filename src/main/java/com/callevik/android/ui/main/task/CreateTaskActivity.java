@@ -364,24 +364,24 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         prevButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.left_gray_arrow));
         nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.right_green_arrow));
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a0(TabLayout.g_2 tab) {
-                tabLayoutOf(CreateTaskActivity.this).F(tab.f(), 0, true);
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                tabLayoutOf(CreateTaskActivity.this).setScrollPosition(tab.getPosition(), 0, true);
+                viewPager.setCurrentItem(tab.getPosition());
             }
             @Override
-            public void J2(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void s1(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void m3(int i) {
+            public void onPageSelected(int i) {
                 // Index 3 and above show the create button and hide next. Indices 0 to 2 do the
                 // reverse. Only index 0 hides prev.
                 if (i > 0) {
@@ -420,12 +420,12 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
             }
 
             @Override
-            public void l2(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 CreateTaskActivity.this.hideKeyboard();
             }
 
             @Override
-            public void h3(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -602,7 +602,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         // Next moves forward only from pages 0 to 2. Page 3 shows the create button instead.
         if (viewPager.getCurrentItem() == 0 || viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 2) {
             if (tabLayout.getTabAt(viewPager.getCurrentItem() + 1) != null) {
-                tabLayout.F(viewPager.getCurrentItem() + 1, 0, true);
+                tabLayout.setScrollPosition(viewPager.getCurrentItem() + 1, 0, true);
                 tabLayout.getTabAt(viewPager.getCurrentItem() + 1).select();
             }
         }
@@ -622,7 +622,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         // Prev moves back only from pages 1 to 3.
         if (viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 2 || viewPager.getCurrentItem() == 3) {
             if (tabLayout.getTabAt(viewPager.getCurrentItem() - 1) != null) {
-                tabLayout.F(viewPager.getCurrentItem() - 1, 0, true);
+                tabLayout.setScrollPosition(viewPager.getCurrentItem() - 1, 0, true);
                 tabLayout.getTabAt(viewPager.getCurrentItem() - 1).select();
             }
         }

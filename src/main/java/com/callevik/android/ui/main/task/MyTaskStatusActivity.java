@@ -26,7 +26,7 @@ import java.util.UUID;
  * Shows the tasks of one status for a created task inside a CreatedTaskInstancesFragment; this
  * screen has no tabs, so the tab accessors return null or do nothing.
  */
-public class MyTaskStatusActivity extends BaseActivity2 implements ChatTabsView, ReportDataDialog.ReportDataDialogListener {
+public class MyTaskStatusActivity extends MyTaskStatusActivityBase implements ChatTabsView, ReportDataDialog.ReportDataDialogListener {
 
     UUID groupId;
     StatusModel taskStatus;
@@ -40,7 +40,7 @@ public class MyTaskStatusActivity extends BaseActivity2 implements ChatTabsView,
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must run before the title and fragment setup, which read taskStatus, groupId and
         // createdTask.
@@ -53,13 +53,13 @@ public class MyTaskStatusActivity extends BaseActivity2 implements ChatTabsView,
                 title = getString(R.string.declined);
             }
 
-            getSupportActionBar().B(title);
+            getSupportActionBar().setTitle(title);
         }
 
         // The current user's membership in this group is passed on to the fragment.
         final ModelGroupMember member = databaseHelper.getGroupMemberRepository().getMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         final CreatedTaskInstancesFragment fragment = CreatedTaskInstancesFragment.newInstance(groupId, member, createdTask, taskStatus);
-        getSupportFragmentManager().p().s(R.id.frameLayout, fragment, "").i();
+        getSupportFragmentManager().beginTransaction().s(R.id.frameLayout, fragment, "").i();
     }
 
     /**

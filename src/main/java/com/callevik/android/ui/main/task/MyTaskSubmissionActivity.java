@@ -39,7 +39,7 @@ import java.util.UUID;
 /**
  * Shows a created task broken into four fixed status rows and lets its creator edit or revoke it.
  */
-public class MyTaskSubmissionActivity extends BaseActivity3 {
+public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
     EmptyRecyclerView recyclerView;
 
     @BindView
@@ -94,13 +94,13 @@ public class MyTaskSubmissionActivity extends BaseActivity3 {
         ButterKnife.bind(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must run before the title, adapter and revoke-button setup, which all use task or
         // groupId.
         readIntentExtras();
         ModelTask modelTask = this.task;
         if (modelTask != null) {
-            getSupportActionBar().B(this.task.getName());
+            getSupportActionBar().setTitle(this.task.getName());
         }
         // The first argument is a fixed English key and the second its localised label. Row order
         // here is the order shown.

@@ -57,7 +57,7 @@ import java.util.LinkedHashMap;
  * As the FormView for the nested form fragments, it hands most calls to FormViewUtils with itself
  * as the view.
  */
-public class TaskTemplateParentFragment extends BaseTaskFragment implements FormView {
+public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements FormView {
 
     @BindView(R.id.breadCrumbView)
     BreadCrumbView breadCrumbView;
@@ -134,7 +134,7 @@ public class TaskTemplateParentFragment extends BaseTaskFragment implements Form
                 if (position == 0) {
                     if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                         FragmentManager.BackStackEntry firstBackStackEntry = getChildFragmentManager().getBackStackEntryAt(0);
-                        getChildFragmentManager().e1(firstBackStackEntry.getId(),
+                        getChildFragmentManager().popBackStack(firstBackStackEntry.getId(),
                                 FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 } else {
@@ -142,7 +142,7 @@ public class TaskTemplateParentFragment extends BaseTaskFragment implements Form
                         // Non-first crumbs are looked up by field composite key. This is the same
                         // key addProperty gives the section transaction, so only sections can be
                         // returned to this way.
-                        getChildFragmentManager().g1(data.getKey().getFieldCompositeKey(), 0);
+                        getChildFragmentManager().popBackStack(data.getKey().getFieldCompositeKey(), 0);
                     }
                 }
             }
@@ -247,9 +247,9 @@ public class TaskTemplateParentFragment extends BaseTaskFragment implements Form
                 // branch of the crumb listener.
                 configureTemplateBreadCrumb(TaskTemplateParentFragment.this, propertyModel, templateFormFragment, 0);
 
-                getChildFragmentManager().p()
-                        .r(R.id.frame_layout_fragment_container, templateFormFragment)
-                        .i();
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.frame_layout_fragment_container, templateFormFragment)
+                        .commit();
 
                 // Dismissal is on a fixed 1000 ms timer and is not tied to the form being ready.
                 new Handler().postDelayed(new Runnable() {
@@ -279,15 +279,15 @@ public class TaskTemplateParentFragment extends BaseTaskFragment implements Form
         // Sections slide in and go on the back stack under their field key
         if ("section".equalsIgnoreCase(propertyModel.getDescription())) {
 
-            getChildFragmentManager().p()
+            getChildFragmentManager().beginTransaction()
                     .t(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
                     .s(R.id.frame_layout_fragment_container, addPropertyFragment, propertyModel.getFieldCompositeKey())
                     .g(propertyModel.getFieldCompositeKey())
                     .j();
         } else {
-            getChildFragmentManager().p()
-                    .r(R.id.frame_layout_fragment_container, addPropertyFragment)
-                    .j();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.frame_layout_fragment_container, addPropertyFragment)
+                    .commitAllowingStateLoss();
         }
 
         if(addPropertyFragment.isAdded()){

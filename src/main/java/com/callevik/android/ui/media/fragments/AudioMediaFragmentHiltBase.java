@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.media.inject.GalleryAudioMediaInjector;
 import com.callevik.android.ui.base.BaseFragment;
-import contextcheck.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import viewmodels.HiltViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -41,7 +41,7 @@ abstract class AudioMediaFragmentHiltBase extends BaseFragment implements Genera
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Set once together with the wrapper; it decides whether getContext keeps returning the
       // wrapper after the fragment detaches.
-      unwrapContext = ContextChecker.isGetContextFixDisabled(super.getContext());
+      unwrapContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

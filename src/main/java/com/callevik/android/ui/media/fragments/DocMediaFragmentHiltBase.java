@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.media.inject.GalleryDocMediaInjector;
 import com.callevik.android.ui.base.BaseFragment;
-import contextcheck.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import viewmodels.HiltViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -41,7 +41,7 @@ abstract class DocMediaFragmentHiltBase extends BaseFragment implements Generate
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Computed once alongside the wrapper; it controls whether getContext still returns the
       // wrapper after detach.
-      unwrapContext = ContextChecker.isGetContextFixDisabled(super.getContext());
+      unwrapContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -28,6 +28,7 @@ import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.ui.media.MediaAnswerItem;
 import com.callevik.android.ui.media.VideoPlayerCallback;
 
+import navigation.AppContainer;
 import app.util.Checks;
 import app.util3.DateUtils2;
 import app.util3.MediaProgressManager;
@@ -93,7 +94,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         BaseModel baseModel = null;
         // Resolve the owning model and the freshest media answer before binding the player
         if (Checks.isNotNull(chatId)) {
-            ModelChat modelChat = schemaStore.chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
             if (modelChat != null) {
                 baseModel = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -103,19 +104,19 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         // With ownerId set and modelId null, baseModel becomes the chat lookup result even when
         // that is null.
         if (Checks.isNotNull(ownerId) && Checks.isNull(modelId)) {
-            ModelChat modelChat = schemaStore.chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
             baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);
             }
         } else if (Checks.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
             try {
-                baseModel = schemaStore.modelMedia().getModelById(UUID.fromString(mediaObject.getUniqueId()));
+                baseModel = AppContainer.Companion.getInstance().getMediaDao().findModel(UUID.fromString(mediaObject.getUniqueId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else if (Checks.isNotNull(modelId)) {
-            baseModel = schemaStore.models().getById(modelId);
+            baseModel = AppContainer.Companion.getInstance().getMediaDao().findMedia(modelId);
         }
 
         MediaProgressManager.getInstance3().bindPlayerMedia(UiUtils.unwrapContext(getContext()), baseModel, mediaAnswer, progressBar, playerView, ownerId, chatId, mediaItems, modelId);
@@ -163,13 +164,13 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
             @Override
             public void onClick(View v) {
                 if(playerController != null){
-                    playerController.togglePlayPause();
+                    playerController.onMediaInteraction();
                     updateCaption();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(!playerController.isFullScreen()){
-                                playerController.togglePlayPause();
+                                playerController.onMediaInteraction();
                                 updateCaption();
                             }
                         }
@@ -187,7 +188,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         downloadProgressBar.setDownloading(false);
         if(audioPlayerView != null && audioPlayerView.getPlayer() != null){
             audioPlayerView.getPlayer().stop();
-            audioPlayerView.getPlayer().a();
+            audioPlayerView.getPlayer().release();
         }
     }
 
@@ -207,18 +208,18 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
 
             // The timeline's layout params must be MarginLayoutParams, or the cast throws.
             ViewGroup.MarginLayoutParams paramsTimeLine = (ViewGroup.MarginLayoutParams) linearLayoutTimeline.getLayoutParams();
-            paramsTimeLine.bottomMargin = GalleryInFullScreenActivity.calculateBottomMargin(requireActivity());
+            paramsTimeLine.bottomMargin = GalleryInFullScreenActivity.getNavigationBarHeight(requireActivity());
 
         // Rewinds to 0, then 2000 ms later toggles play/pause once if a controller exists and it
         // is not in full screen.
         if(audioPlayerView != null && audioPlayerView.getPlayer() != null){
             audioPlayerView.getPlayer().seekTo(0L);
-            audioPlayerView.getPlayer().q(autoPlay);
+            audioPlayerView.getPlayer().setPlayWhenReady(autoPlay);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(playerController != null && !playerController.isFullScreen()) {
-                        playerController.togglePlayPause();
+                        playerController.onMediaInteraction();
                         updateCaption();
                     }
                 }
@@ -294,7 +295,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
      */
     public void updateCaption(){
         if(!playerController.isFullScreen() && mediaObject.getMediaAnswer().getLocalUri() != null) {
-            audioPlayerView.E();
+            audioPlayerView.showController();
             if (Checks.isNotEmpty(mediaObject.getMediaAnswer().getCaption())) {
                 captionText.setVisibility(View.VISIBLE);
                 if (mediaObject.getMediaAnswer().getCaption().length() > 100)
@@ -306,7 +307,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
                 captionText.setVisibility(View.GONE);
             }
         } else {
-            audioPlayerView.v();
+            audioPlayerView.hideController();
             captionText.setVisibility(View.GONE);
         }
     }
@@ -320,10 +321,10 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         super.setMenuVisibility(menuVisible);
         if (menuVisible && audioPlayerView != null && audioPlayerView.getPlayer() != null){
             audioPlayerView.getPlayer().seekTo(0L);
-            audioPlayerView.getPlayer().q(true);
+            audioPlayerView.getPlayer().setPlayWhenReady(true);
         } else if (audioPlayerView != null && audioPlayerView.getPlayer() != null) {
             audioPlayerView.getPlayer().seekTo(0L);
-            audioPlayerView.getPlayer().q(false);
+            audioPlayerView.getPlayer().setPlayWhenReady(false);
         }
     }
 

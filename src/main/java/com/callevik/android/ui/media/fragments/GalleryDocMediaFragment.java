@@ -26,6 +26,7 @@ import com.callevik.android.ui.media.MediaAnswerItem;
 import com.callevik.android.ui.media.VideoPlayerCallback;
 import com.callevik.android.widgets.TouchImageView;
 
+import navigation.AppContainer;
 import app.util.Checks;
 import app.util3.DateUtils2;
 import app.util3.MediaProgressManager;
@@ -79,7 +80,7 @@ public class GalleryDocMediaFragment extends DocMediaFragmentHiltBase {
         BaseModel baseModel = null;
         // Resolve the owning model and the freshest media answer before binding the preview
         if (Checks.isNotNull(chatId)) {
-            ModelChat modelChat = schemaStore.chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
             if (modelChat != null) {
                 baseModel = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -87,19 +88,19 @@ public class GalleryDocMediaFragment extends DocMediaFragmentHiltBase {
         }
 
         if (Checks.isNotNull(ownerId) && Checks.isNull(modelId)) {
-            ModelChat modelChat = schemaStore.chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
             baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);
             }
         } else if (Checks.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
             try {
-                baseModel = schemaStore.modelMedia().getModelById(UUID.fromString(mediaObject.getUniqueId()));
+                baseModel = AppContainer.Companion.getInstance().getMediaDao().findModel(UUID.fromString(mediaObject.getUniqueId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else if (Checks.isNotNull(modelId)) {
-            baseModel = schemaStore.models().getById(modelId);
+            baseModel = AppContainer.Companion.getInstance().getMediaDao().findMedia(modelId);
         }
 
         MediaProgressManager.getInstance3().bindMediaPreview(baseModel, mediaAnswer, progressBar, imageView, ownerId, chatId, mediaItems, modelId);
@@ -139,7 +140,7 @@ public class GalleryDocMediaFragment extends DocMediaFragmentHiltBase {
             @Override
             public void onClick(View v) {
                 if(playerController != null){
-                    playerController.togglePlayPause();
+                    playerController.onMediaInteraction();
                     updateCaption();
                 }
             }
@@ -160,7 +161,7 @@ public class GalleryDocMediaFragment extends DocMediaFragmentHiltBase {
 
             // The caption's layout params must be MarginLayoutParams, or the cast throws.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) captionText.getLayoutParams();
-            params.bottomMargin = GalleryInFullScreenActivity.calculateBottomMargin(requireActivity());
+            params.bottomMargin = GalleryInFullScreenActivity.getNavigationBarHeight(requireActivity());
 
         return view;
     }

@@ -41,19 +41,19 @@ import java.util.UUID;
  */
 public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
 
-    @BindView()
+    @BindView(R.id.gif_image_view)
     public ImageView gifImageView;
 
-    @BindView()
+    @BindView(R.id.image_view)
     public TouchImageView imageView;
 
-    @BindView()
+    @BindView(R.id.caption_text_view)
     TextView captionText;
 
-    @BindView()
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView()
+    @BindView(R.id.downloadProgressView)
     DownloadProgressView downloadProgressBar;
 
     private BaseMediaInterface mediaItem;
@@ -211,14 +211,14 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
         // the new state.
         imageView.setOnClickListener(v -> {
             if (mediaCallback != null) {
-                mediaCallback.toggleFullScreen();
+                mediaCallback.onMediaInteraction();
                 updateCaption();
             }
         });
 
         gifImageView.setOnClickListener(v -> {
             if (mediaCallback != null) {
-                mediaCallback.toggleFullScreen();
+                mediaCallback.onMediaInteraction();
                 updateCaption();
             }
         });
@@ -245,7 +245,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
         // shared-element transition.
         imageView.setTransitionName(transitionName);
         gifImageView.setTransitionName(transitionName);
-        ((ViewGroup.MarginLayoutParams) captionText.getLayoutParams()).bottomMargin = GalleryInFullScreenActivity.getBottomMargin(getActivity());
+        ((ViewGroup.MarginLayoutParams) captionText.getLayoutParams()).bottomMargin = GalleryInFullScreenActivity.getNavigationBarHeight(getActivity());
 
         return rootView;
     }
@@ -272,7 +272,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
 
             if (thisMediaId.equals(this.mediaItem.getUniqueId())) {
                 showMedia(newMedia);
-                mediaCallback.getPresenter().updateMediaAnswer(mediaAnswer);
+                mediaCallback.getPresenter().setMediaAnswer(mediaAnswer);
 
                 setMediaItem(newMedia);
             }

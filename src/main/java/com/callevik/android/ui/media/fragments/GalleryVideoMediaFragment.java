@@ -13,7 +13,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.callevik.android.R;
 import com.callevik.android.models.BaseModel;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import w8.s0_2;
 
 /**
  * Full-screen page for one video. All of its state arrives through the setters called by
@@ -45,16 +45,16 @@ import w8.s0_2;
  */
 public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
 
-    @BindView()
+    @BindView(R.id.video_view)
     public PlayerView videoPlayerView;
 
-    @BindView()
+    @BindView(R.id.caption_text_view)
     TextView captionText;
 
-    @BindView
+    @BindView(R.id.downloadProgressView)
     DownloadProgressView downloadProgressBar;
 
-    @BindView
+    @BindView(R.id.linearLayoutTimeLine)
     LinearLayout linearLayoutTimeline;
 
     private BaseMediaInterface mediaItem;
@@ -129,7 +129,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
     private void updatePlayback() {
         if (!mediaCallback.isFullScreen()) {
             if (mediaItem.getMediaAnswer().getLocalUri() != null) {
-                videoPlayerView.E();
+                videoPlayerView.showController();
 
                 if (Checks.isNotNull(captionText)) {
                     if (Checks.isNotEmpty(mediaItem.getMediaAnswer().getCaption())) {
@@ -146,13 +146,13 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
                         captionText.setVisibility(View.GONE);
                 }
             } else {
-                videoPlayerView.v();
+                videoPlayerView.hideController();
                 captionText.setVisibility(View.GONE);
             }
 
         } else {
 
-            videoPlayerView.v();
+            videoPlayerView.hideController();
             captionText.setVisibility(View.GONE);
 
         }
@@ -182,14 +182,14 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
         videoPlayerView.getOverlayFrameLayout().setOnClickListener(v -> {
             if (mediaCallback != null) {
 
-                mediaCallback.toggleFullScreen();
+                mediaCallback.onMediaInteraction();
                 updatePlayback();
 
                 // The handler is created on the thread running the click listener.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (!mediaCallback.isFullScreen()) {
-                            mediaCallback.toggleFullScreen();
+                            mediaCallback.onMediaInteraction();
                             updatePlayback();
                         }
                     }
@@ -200,10 +200,10 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
         // The listener is added only when a player is already attached to the view. Its override
         // calls super and then shows a long toast.
         if (Checks.isNotNull(videoPlayerView) && Checks.isNotNull(videoPlayerView.getPlayer())) {
-            videoPlayerView.getPlayer().p(new s0_2.a_2() {
+            videoPlayerView.getPlayer().addListener(new Player.Listener() {
                 @Override
-                public void D(ExoPlaybackException error) {
-                    super.D(error);
+                public void onPlayerError(PlaybackException error) {
+                    Player.Listener.super.onPlayerError(error);
                     Toast.makeText(getContext(), R.string.text_unsupported_format, Toast.LENGTH_LONG).show();
                 }
             });
@@ -220,7 +220,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
         if (videoPlayerView != null) {
             if (videoPlayerView.getPlayer() != null) {
                 videoPlayerView.getPlayer().stop();
-                videoPlayerView.getPlayer().a();
+                videoPlayerView.getPlayer().release();
             }
         }
     }
@@ -240,18 +240,18 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
         if (mediaCallback != null)
             updatePlayback();
         videoPlayerView.setTransitionName(transitionName);
-        ((ViewGroup.MarginLayoutParams) linearLayoutTimeline.getLayoutParams()).bottomMargin = GalleryInFullScreenActivity.getBottomMargin(getActivity());
+        ((ViewGroup.MarginLayoutParams) linearLayoutTimeline.getLayoutParams()).bottomMargin = GalleryInFullScreenActivity.getNavigationBarHeight(getActivity());
 
         // The player gets 0L and the playWhenReady flag passed to newInstance. Two seconds later
         // the page enters full screen if it is not in it already.
         if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
-            videoPlayerView.getPlayer().K(0L);
-            videoPlayerView.getPlayer().q(playWhenReady);
+            videoPlayerView.getPlayer().seekTo(0L);
+            videoPlayerView.getPlayer().setPlayWhenReady(playWhenReady);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (mediaCallback != null) {
                         if (!mediaCallback.isFullScreen()) {
-                            mediaCallback.toggleFullScreen();
+                            mediaCallback.onMediaInteraction();
                             updatePlayback();
                         }
                     }
@@ -287,7 +287,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
 
             if (thisMediaId.equals(this.mediaItem.getUniqueId())) {
                 showMedia(newMedia);
-                mediaCallback.getPresenter().updateMediaAnswer(mediaAnswer);
+                mediaCallback.getPresenter().setMediaAnswer(mediaAnswer);
             }
         }
     }
@@ -323,13 +323,13 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
         // visible, false when it is hidden.
         if (visible) {
             if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
-                videoPlayerView.getPlayer().K(0L);
-                videoPlayerView.getPlayer().q(true);
+                videoPlayerView.getPlayer().seekTo(0L);
+                videoPlayerView.getPlayer().setPlayWhenReady(true);
             }
         } else {
             if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
-                videoPlayerView.getPlayer().K(0L);
-                videoPlayerView.getPlayer().q(false);
+                videoPlayerView.getPlayer().seekTo(0L);
+                videoPlayerView.getPlayer().setPlayWhenReady(false);
             }
         }
     }

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.media.inject.GalleryImageMediaInjector;
 import com.callevik.android.ui.base.BaseFragment;
-import contextcheck.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import viewmodels.HiltViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -41,7 +41,7 @@ abstract class ImageMediaFragmentHiltBase extends BaseFragment implements Genera
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Decided once with the wrapper; it sets whether getContext returns the wrapper even after
       // the fragment detaches.
-      unwrapContext = ContextChecker.isGetContextFixDisabled(super.getContext());
+      unwrapContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

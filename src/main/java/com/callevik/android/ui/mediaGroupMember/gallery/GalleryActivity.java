@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.util.Checks;
 import com.callevik.android.R;
 import com.callevik.android.ui.media.BaseMediaInterface;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 
 import java.util.ArrayList;
 

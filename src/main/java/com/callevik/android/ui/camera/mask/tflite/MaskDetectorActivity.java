@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.camera.CameraActivity;
 
-import detection.Classifier;
-import detection.TFLiteClassifier;
+import tflite.Classifier;
+import tflite.MaskClassifier;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class MaskDetectorActivity extends CameraActivity {
     try {
       //MASK DETECTOR TFLITE
       classifier =
-              TFLiteClassifier.create(
+              MaskClassifier.create(
                       getAssets(),
                       "mask_detector.tflite", //link to your tflite file here
                       "file:///android_asset/mask_labelmap.txt", //link to your labelmap here

@@ -27,7 +27,7 @@ import app.util.isNull
 import app.util.uuidsEqual
 import app.util3.AppUtils
 import app.util3.UiUtils
-import base.BaseFragment
+import com.callevik.android.ui.base.BaseFragment
 import base.GroupGridView
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -44,7 +44,7 @@ import com.callevik.android.services.worker.NotificationSyncWorker
 import com.callevik.android.ActivityAssociatedUserAndGroupList
 import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.base.BaseActivity
-import com.callevik.android.ui.base.NetworkChecks.NetworkStatusListener
+import com.callevik.android.ui.base.BaseFragment.NetworkStatusListener
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity
 import com.callevik.android.widgets.CustomLinearLayoutManager
 import com.callevik.android.widgets.EmptyRecyclerView

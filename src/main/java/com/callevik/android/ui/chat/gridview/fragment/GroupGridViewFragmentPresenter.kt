@@ -31,7 +31,7 @@ import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.base.BasePresenter
 import com.callevik.android.ui.base.BaseScreenActivity
 import com.callevik.android.ui.base.ToastView
-import gridview.GroupGridView
+import base.GroupGridView
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -660,7 +660,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             .map { group: ModelGroup ->
                 if (isViewReady) {
                     // The group header is shown before the nodes are built.
-                    view.showGroupData(group)
+                    view.applyGroupSettings(group)
                 }
                 group
             }
@@ -682,7 +682,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             }
             .flatMap { navigationNodes: ArrayList<NavigationNode> ->
                 val diffResult = DiffUtil.calculateDiff(
-                    NavigationNodeDiffCallback(view.currentNodes(), navigationNodes)
+                    NavigationNodeDiffCallback(view.getNavigationNodes(), navigationNodes)
                 )
                 Observable.just(Pair(navigationNodes, diffResult))
             }
@@ -693,7 +693,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
                     if (isViewReady) {
                         // The progress bar is hidden on success and on error.
                         view.hideProgressBar()
-                        view.updateGridItems(
+                        view.updateNavigationNodes(
                             diffResult.first,
                             diffResult.second
                         )
@@ -702,7 +702,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             ) { throwable: Throwable? ->
                 if (isViewReady) {
                     view.hideProgressBar()
-                    view.showError(throwable)
+                    view.onError(throwable)
                 }
             })
     }
@@ -712,5 +712,5 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
      * false.
      */
     private val isViewReady: Boolean
-        get() = isViewAttached && view.isFragmentReady()
+        get() = isViewAttached && view.isFragmentAdded()
 }

@@ -30,14 +30,14 @@ import app.util.Checks;
 import java.util.ArrayList;
 import java.util.List;
 
-import delegate.BaseAdapterDelegate;
-import delegate.BaseViewHolder;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import holders.BaseViewHolder;
 
 /**
  * Delegate that draws ExpandableLabelFilterModel rows, each with its own nested list of
  * sub-labels.
  */
-public class ExpandableLabelAdapterDelegate extends BaseAdapterDelegate<List<BaseFilterModel>> {
+public class ExpandableLabelAdapterDelegate extends AdapterDelegate<List<BaseFilterModel>> {
 
     private FilterItemAdapter.FilterItemCallback listener;
 

@@ -25,13 +25,13 @@ import app.util.Checks;
 
 import java.util.List;
 
-import delegate.BaseAdapterDelegate;
-import delegate.BaseViewHolder;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import holders.BaseViewHolder;
 
 /**
  * Delegate for SimpleLabelFilterModel rows: a label with a dot and no nested list.
  */
-public class SimpleLabelAdapterDelegate extends BaseAdapterDelegate<List<BaseFilterModel>> {
+public class SimpleLabelAdapterDelegate extends AdapterDelegate<List<BaseFilterModel>> {
 
     private FilterItemAdapter.FilterItemCallback listener;
 

@@ -23,8 +23,8 @@ import com.callevik.android.ui.filter.model.BaseFilterModel;
 import com.callevik.android.ui.filter.model.filtermodel.FilterModelType;
 import com.callevik.android.ui.filter.model.filtermodel.view.DateTimeFilterModel;
 
-import adapter.BaseViewHolder;
-import ll.a_2;
+import holders.BaseViewHolder;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 import app.util.Checks;
 
 import java.text.DateFormat;
@@ -37,10 +37,10 @@ import java.util.Locale;
  * Row delegate for date/time range filters. Each row has a "from" and a "to" field, and the
  * model's answer stores both as "fromMillis,toMillis".
  */
-public class DateTimeItemAdapterDelegate extends a_2<List<BaseFilterModel>> {
+public class DateTimeItemAdapterDelegate extends AdapterDelegate<List<BaseFilterModel>> {
 
     /**
-     * a() compares by identity, so only models that return exactly this type instance are handled
+     * isForViewType compares by identity, so only models that return exactly this type instance are handled
      * here.
      */
     private static final FilterModelType filterModelType = DateTimeFilterModel.FILTER_MODEL_TYPE;
@@ -52,7 +52,7 @@ public class DateTimeItemAdapterDelegate extends a_2<List<BaseFilterModel>> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder c(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the row itself. The parent's
         // context is also passed on for the picker dialogs.
         return new DateTimeFilterViewHolder(LayoutInflater.from(parent.getContext())
@@ -61,14 +61,14 @@ public class DateTimeItemAdapterDelegate extends a_2<List<BaseFilterModel>> {
     }
 
     @Override
-    protected void b(List<BaseFilterModel> items, int position,
+    protected void onBindViewHolder(List<BaseFilterModel> items, int position,
                      RecyclerView.ViewHolder holder, List<Object> payloads) {
         ((DateTimeFilterViewHolder) holder).clearView();
         ((DateTimeFilterViewHolder) holder).bindView((DateTimeFilterModel) items.get(position), position);
     }
 
     @Override
-    protected boolean a(List<BaseFilterModel> items, int position) {
+    protected boolean isForViewType(List<BaseFilterModel> items, int position) {
         return items.get(position).getFilterModelType() == filterModelType;
     }
 

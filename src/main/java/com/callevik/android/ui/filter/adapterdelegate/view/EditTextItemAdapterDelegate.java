@@ -24,8 +24,8 @@ import app.util.Checks;
 
 import java.util.List;
 
-import adapterdelegates.AdapterDelegate;
-import adapterdelegates.BaseViewHolder;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import holders.BaseViewHolder;
 
 /**
  * Renders filter items of EditTextFilterModel's type as one text field. Row selection and taps go

@@ -24,8 +24,8 @@ import app.util.Checks;
 
 import java.util.List;
 
-import adapterdelegates.AdapterDelegate;
-import adapterdelegates.BaseViewHolder;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import holders.BaseViewHolder;
 
 /**
  * Renders a range filter as two number fields. Both values are combined into a single answer

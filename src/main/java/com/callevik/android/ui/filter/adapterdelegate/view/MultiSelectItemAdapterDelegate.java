@@ -31,8 +31,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import adapterdelegates.AdapterDelegate;
-import adapterdelegates.BaseViewHolder;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+import holders.BaseViewHolder;
 
 /**
  * Renders a multi-select filter. Tapping the arrow text opens a picker over the property's

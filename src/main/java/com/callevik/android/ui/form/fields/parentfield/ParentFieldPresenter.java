@@ -36,7 +36,7 @@ import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.Predicate;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BasePresenter;
-import com.callevik.android.ui.base.BaseView;
+import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.camera.model.FaceMatchingFrameAnalyser;
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix;
 import com.callevik.android.ui.form.fields.ArrayFormField;
@@ -71,7 +71,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
     private final JSContext scope = new JSContext();
 
 
-    public ParentFieldPresenter(BaseView view, SchedulerProvider schedulers, CompositeDisposable compositeDisposable) {
+    public ParentFieldPresenter(ToastView view, SchedulerProvider schedulers, CompositeDisposable compositeDisposable) {
         super(view, schedulers, compositeDisposable);
     }
 

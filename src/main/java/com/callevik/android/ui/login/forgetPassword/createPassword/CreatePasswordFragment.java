@@ -43,8 +43,8 @@ import com.callevik.android.ui.login.LoginSuccessfulFragment;
 import com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragment;
 
 
-import spans.SpannableBuilder;
-import typeface.CustomTypefaceSpan;
+import com.callevik.android.widgets.SpannableBuilder;
+import spans.CustomTypefaceSpan;
 import flavor.AppFlavor;
 import biometric.BiometricCredentials;
 

@@ -115,7 +115,6 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
     @Inject
     Preferences preferences;
 
-    @Override
     public Dialog onCreateOtpDialog(Bundle savedInstanceState) {
         Dialog bottomSheetDialog = new BottomSheetDialog(getContext(), R.style.BottomSheetDialogTheme);
         bottomSheetDialog.setOnShowListener(dialogInterface -> {

@@ -14,7 +14,7 @@ import emailotp.EnterEmailOTPComponent;
 
 import login.LoginFragment;
 
-import contexts.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
@@ -45,7 +45,7 @@ abstract class EnterEmailOTPFragmentBase extends LoginFragment implements Genera
             // wrapperAvailable is recorded once, together with the wrapper, and getContext
             // consults it on every later call.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            wrapperAvailable = ContextChecker.isWrapperAvailable(super.getContext());
+            wrapperAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -249,7 +249,7 @@ public class EnterMobileNumberFragment extends EnterMobileNumberFragmentBase {
 
         View view = inflater.inflate(R.layout.fragment_enter_mobile_number, container, false);
 
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
 
         if (isFromForgetPassword) {
             toolbarText.setText(R.string.recover_password);

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import login.LoginFragment;
 
-import contexts.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import viewmodels.HiltViewModelFactories;
 
@@ -45,7 +45,7 @@ abstract class EnterMobileNumberFragmentBase extends LoginFragment implements Ge
             // wrapperAvailable is captured once alongside the wrapper and is what getContext
             // checks later.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            wrapperAvailable = ContextChecker.isWrapperAvailable(super.getContext());
+            wrapperAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -44,7 +44,7 @@ import flavor.AppFlavor;
 
 import signup.SignUpView;
 
-import span.CustomTypefaceSpan;
+import spans.CustomTypefaceSpan;
 
 /**
  * Sign-up form for name, email and phone. In partially registered mode, name and email are shown

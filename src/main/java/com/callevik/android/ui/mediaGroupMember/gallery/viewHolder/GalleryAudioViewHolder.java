@@ -44,7 +44,7 @@ public class GalleryAudioViewHolder extends RecyclerView.ViewHolder {
                 // this view with "imageMain". The cast means the holder's context must be an
                 // Activity.
                 imageView.setTransitionName("imageMain");
-                GalleryInFullScreenActivity.openFullScreen(mediaAnswer, null,null, mediaList, null,imageView,(Activity) imageView.getContext());
+                GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, null,null, mediaList, null,imageView,(Activity) imageView.getContext());
             }
         });
 

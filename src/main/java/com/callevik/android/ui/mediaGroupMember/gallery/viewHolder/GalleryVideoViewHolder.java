@@ -55,7 +55,7 @@ public class GalleryVideoViewHolder extends RecyclerView.ViewHolder {
                 // Set before launch so the shared-element transition can match "imageMain". The
                 // cast requires an Activity context.
                 imageView.setTransitionName("imageMain");
-                GalleryInFullScreenActivity.openFullScreen(mediaAnswer, null, null, mediaList, null, imageView, (Activity) imageView.getContext());
+                GalleryInFullScreenActivity.launchActivityWithTransition(mediaAnswer, null, null, mediaList, null, imageView, (Activity) imageView.getContext());
             }
         });
     }

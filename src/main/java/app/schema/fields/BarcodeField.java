@@ -1,0 +1,20 @@
+package app.schema.fields;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.callevik.android.models.ModelSchemaProperty;
+
+/**
+ * Editor row for a bar code field in the form builder; it keeps the property the row edits.
+ */
+public class BarcodeField extends LinearLayout {
+    Context context;
+    ModelSchemaProperty property;
+
+    public BarcodeField(Context context, ModelSchemaProperty property) {
+        super(context);
+        this.context = context;
+        this.property = property;
+    }
+}

@@ -1,0 +1,7 @@
+package com.callevik.android.listeners;
+
+/**
+ * Extra callback a ConfirmBoxDialogFragment keeps for its caller.
+ */
+public interface ExtraListener {
+}

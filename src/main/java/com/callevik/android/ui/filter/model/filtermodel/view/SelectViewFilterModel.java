@@ -1,0 +1,17 @@
+package com.callevik.android.ui.filter.model.filtermodel.view;
+
+import com.callevik.android.ui.filter.model.BaseFilterModel;
+import com.callevik.android.ui.filter.model.filtermodel.FilterModelType;
+
+/**
+ * View filter model for one option of the associated schema property. It takes its key, map and associated object from its label.
+ */
+public class SelectViewFilterModel extends BaseFilterModel {
+
+    public static final FilterModelType FILTER_MODEL_TYPE = FilterModelType.VIEW_SELECT;
+
+    @Override
+    public FilterModelType getFilterModelType() {
+        return FILTER_MODEL_TYPE;
+    }
+}

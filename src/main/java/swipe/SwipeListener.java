@@ -1,0 +1,8 @@
+package swipe;
+
+/**
+ * Told which adapter position was swiped for a reply.
+ */
+public interface SwipeListener {
+    void onSwiped(int position);
+}
