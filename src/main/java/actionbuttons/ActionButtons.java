@@ -82,7 +82,7 @@ public class ActionButtons {
      * actionViews. actionViews must hold at least seven views, because all seven slots are read
      * even when there are fewer actions. The last two parameters are not read.
      */
-    public static void loadActionButtons(final ModelChat chatObject,
+    public static void bindActionButtons(final ModelChat chatObject,
                                          final Context context,
                                          final ModelGroup group,
                                          final ModelGroupMember self,
@@ -113,7 +113,7 @@ public class ActionButtons {
                             // list of three actions leaves slots four to seven gone.
                             if (size > index && actionList.get(index) != null) {
                                 actionViews.get(index).setVisibility(View.VISIBLE);
-                                bindActionView(actionViews.get(index), actionList.get(index), chatObject,
+                                bindButton(actionViews.get(index), actionList.get(index), chatObject,
                                         group, formObject, isCalledForEditAction, currentAssigneeList,
                                         limitToScreenWidth, finishActivityOnAction, context, actionHost);
                             } else {
@@ -427,7 +427,7 @@ public class ActionButtons {
      * The payment override below reuses the same background shape, so its later colour change
      * shows on the button.
      */
-    public static void bindActionView(final TextView btn_action,
+    public static void bindButton(final TextView btn_action,
                                       final Action actionObject,
                                       final ModelChat chatObject,
                                       final ModelGroup group,
@@ -444,7 +444,7 @@ public class ActionButtons {
         btn_action.setOnClickListener(new ActionClickListener(actionObject,chatObject,formObject,actionHost,weakContext,isCalledForEditAction,finishActivityOnAction, group,currentAssigneeList));
         // The id comes from the unlocalised action text, so it stays the same across languages.
         // Two actions with the same text get the same id.
-        btn_action.setId(AppUtils.sha256Hash(actionObject.getActionText()));
+        btn_action.setId(AppUtils.sha256Hash(actionObject.getActionText()).intValue());
 
         if (isNonZero(actionObject.getDrawableStart())) {
             btn_action.setCompoundDrawablesWithIntrinsicBounds(

@@ -168,7 +168,7 @@ class ActionClickListener implements View.OnClickListener {
             } else if(action.getRemark() && group != null) {
                 // Asks for a remark first, then opens the assignee screen with the same extras as
                 // the direct path.
-                InputDialogFragment.showInContext(new StringCallback() {
+                InputDialogFragment.show(new StringCallback() {
                     @Override
                     public void onResult(String remark) {
                         Intent intent = new Intent(context, ActivityAssignee.class);
@@ -223,7 +223,7 @@ class ActionClickListener implements View.OnClickListener {
             // ActionButtons.queueActionWithRemark. Without remarks, it is queued directly with a
             // null remark.
             if (action.getRemark()) {
-                InputDialogFragment.show(new RemarksCallback(this),
+                InputDialogFragment.showFromApplication(new RemarksCallback(this),
                         action.getLocalisedActionText(),
                         context.getString(R.string.please_enter_remarks));
             } else {
@@ -236,7 +236,7 @@ class ActionClickListener implements View.OnClickListener {
             if(action.getRemark()) {
                 // TASK remarks use SubmitRemarksCallback, which queues the same way but always
                 // sets the remark.
-                InputDialogFragment.showInContext(new SubmitRemarksCallback(this),
+                InputDialogFragment.show(new SubmitRemarksCallback(this),
                         context,
                         action.getLocalisedActionText(),
                         "Enter Remarks");

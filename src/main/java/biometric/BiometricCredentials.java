@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.base.ApplicationFile;
+import com.callevik.android.ApplicationFile;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;

@@ -50,7 +50,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import streams.ValueStream;
 
 import navigation.AppContainer;
 
@@ -72,7 +71,7 @@ public class ChatAdapter
   private String conversationName;
   public List<ModelChat> chats;
   /**
-   * Created lazily by getSelectedChats or updateSelection, so it stays null until selection is
+   * Created lazily by getChats or updateChat(chat, add), so it stays null until selection is
    * first used.
    */
   private ArrayList<ModelChat> selectedChats;
@@ -496,7 +495,7 @@ public class ChatAdapter
   }
   
   @Override
-  public DateUtils2 getDateUtils()
+  public DateUtils2 getPresenter()
   {
     return this.tracker;
   }
@@ -530,7 +529,7 @@ public class ChatAdapter
         UiUtils.unwrapContext(this.chatView.getContext2()), this);
       // The margin is applied only when the holder is created during a search. Holders created
       // earlier and then recycled keep their inflated margin.
-      if (isSearching()) {
+      if (isAdmin()) {
         ((ViewGroup.MarginLayoutParams)formModelChatSentViewHolder.getContainerLayout().getLayoutParams()).bottomMargin = 20;
       }
       return formModelChatSentViewHolder;
@@ -538,7 +537,7 @@ public class ChatAdapter
       FormModelChatViewHolder formModelChatReceivedViewHolder = new FormModelChatViewHolder(LayoutInflater.from(UiUtils.unwrapContext(parent.getContext()))
         .inflate(R.layout.list_item_chat_form_received, parent, false), 
         UiUtils.unwrapContext(this.chatView.getContext2()), this);
-      if (isSearching()) {
+      if (isAdmin()) {
         ((ViewGroup.MarginLayoutParams)formModelChatReceivedViewHolder.getContainerLayout().getLayoutParams()).bottomMargin = 20;
       }
       return formModelChatReceivedViewHolder;
@@ -647,11 +646,11 @@ public class ChatAdapter
   
   // Auto-download media on Wi-Fi first, otherwise on mobile data
   @Override
-  public void d0(RecyclerView.ViewHolder holder)
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder)
   {
     // Wi-Fi is tried first. Mobile data is tried only when the Wi-Fi path returns false, either
     // because its preference is off or because Wi-Fi is not connected.
-    super.d0(holder);
+    super.onViewAttachedToWindow(holder);
     if (Checks.not(downloadMediaOnWifi(holder))) {
       downloadMediaOnMobile(holder);
     }
@@ -737,9 +736,9 @@ public class ChatAdapter
   }
   
   @Override
-  public void e0(RecyclerView.ViewHolder holder)
+  public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder)
   {
-    super.e0(holder);
+    super.onViewDetachedFromWindow(holder);
     // Audio holders are cleared here as well as before each bind.
     if ((holder instanceof AudioModelChatViewHolder)) {
       ((AudioModelChatViewHolder)holder).clearView();
@@ -767,7 +766,7 @@ public class ChatAdapter
   public void clearSelection()
   {
     this.selecting = false;
-    // The selection list is emptied in place, so callers holding the list from getSelectedChats
+    // The selection list is emptied in place, so callers holding the list from getChats
     // see it empty. I() is called only when a selection list already exists.
     if (this.selectedChats != null)
     {
@@ -780,7 +779,7 @@ public class ChatAdapter
    * Returns the live list, not a copy.
    */
   @Override
-  public ArrayList<ModelChat> getSelectedChats()
+  public ArrayList<ModelChat> getChats()
   {
     if (this.selectedChats == null) {
       this.selectedChats = new ArrayList();
@@ -792,7 +791,7 @@ public class ChatAdapter
    * Adding does not check for duplicates. Removing drops one match using ModelChat.equals.
    */
   @Override
-  public void updateSelection(ModelChat chatContainer, boolean add)
+  public void updateChat(ModelChat chatContainer, boolean add)
   {
     if (this.selectedChats == null) {
       this.selectedChats = new ArrayList();
@@ -819,13 +818,13 @@ public class ChatAdapter
   }
   
   @Override
-  public UUID getConversationId()
+  public UUID getChatId()
   {
     return this.conversationId;
   }
   
   @Override
-  public AppContainer getPresenterView()
+  public AppContainer getManager()
   {
     return this.chatView.getPresenterView();
   }
@@ -843,13 +842,13 @@ public class ChatAdapter
   }
   
   @Override
-  public boolean isSelecting()
+  public boolean isGroupChat()
   {
     return this.selecting;
   }
   
   @Override
-  public void setSelecting(boolean visibility)
+  public void setLoading(boolean visibility)
   {
     // Every visibility change calls I(), even if the value is unchanged.
     this.selecting = visibility;
@@ -913,7 +912,7 @@ public class ChatAdapter
    * Returns null for out-of-range positions and null entries.
    */
   @Override
-  public ModelChat getChat(int position)
+  public ModelChat getChatAt(int position)
   {
     if (isValidPosition(position)) {
       return (ModelChat)this.chats.get(position);
@@ -922,13 +921,13 @@ public class ChatAdapter
   }
   
   @Override
-  public void showChat(ModelChat chat)
+  public void addChat(ModelChat chat)
   {
     this.chatView.showChat(chat);
   }
   
   @Override
-  public void updateChat(ModelChat chat)
+  public void markRead(ModelChat chat)
   {
     this.chatView.updateChat(chat);
   }
@@ -936,25 +935,25 @@ public class ChatAdapter
   @Override
   public void removeChat(ModelChat chat)
   {
-    this.chatView.removeChat(chat);
+    this.chatView.replyToChat(chat);
   }
   
   @Override
-  public void loadChatPage(UUID prevCursor, UUID nextCursor, UUID itemId)
+  public void openChat(UUID prevCursor, UUID nextCursor, UUID itemId)
   {
     this.chatView.loadChatPage(prevCursor, nextCursor, itemId);
   }
   
   @Override
-  public String[] getMimeTypes()
+  public String[] getMemberNames()
   {
     return this.chatView.getMimeTypes();
   }
   
   @Override
-  public io.reactivex.subjects.PublishSubject<String> getStringSubject()
+  public io.reactivex.subjects.PublishSubject<String> getQuerySubject()
   {
-    return this.chatView.getStringSubject();
+    return this.chatView.getSearchSubject();
   }
   
   @Override
@@ -970,19 +969,19 @@ public class ChatAdapter
   }
   
   @Override
-  public ValueStream<Integer> observeUnread(UUID hash)
+  public io.reactivex.Observable<Integer> getUnreadCount(UUID hash)
   {
     return this.chatView.observeUnread(hash);
   }
   
   @Override
-  public void setActiveGroupId(UUID chatId)
+  public void setGroupId(UUID chatId)
   {
     this.chatView.setActiveGroupId(chatId);
   }
   
   @Override
-  public boolean isReadOnly()
+  public boolean hasMoreChats()
   {
     return this.readOnly;
   }
@@ -994,13 +993,13 @@ public class ChatAdapter
   }
   
   @Override
-  public boolean isSearching()
+  public boolean isAdmin()
   {
     return this.chatView.isSearching();
   }
   
   @Override
-  public HashMap<String, String> getMimeTypeLabels()
+  public HashMap<String, String> getAttributes()
   {
     return this.headerCache.getLabels();
   }
@@ -1010,13 +1009,13 @@ public class ChatAdapter
    * adapter.
    */
   @Override
-  public List<ModelChat> getChats()
+  public List<ModelChat> getMessages()
   {
     return this.chats;
   }
   
   @Override
-  public com.callevik.android.ui.chat.ChatsLoadedCallback getListener()
+  public com.callevik.android.ui.chat.ChatsLoadedCallback getChatAdapter()
   {
     return this.chatView.getListener();
   }

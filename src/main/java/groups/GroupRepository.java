@@ -45,7 +45,7 @@ import io.reactivex.functions.Function;
 
 import navigation.AppContainer;
 
-import reporting.CrashReporter;
+import app.bridatro.AppLogger;
 
 import de.greenrobot.event.EventBus;
 
@@ -199,8 +199,8 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            CrashReporter.recordException(e);
-            CrashReporter.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
+            AppLogger.logException(e);
+            AppLogger.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
         }
     }
 
@@ -407,8 +407,8 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 @Override
                 public ObservableSource<? extends ModelGroup> apply(Throwable throwable) throws Exception {
                     // The failure is sent to CrashReporter.
-                    CrashReporter.recordException(new Exception(throwable.toString()));
-                    CrashReporter.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
+                    AppLogger.logException(new Exception(throwable.toString()));
+                    AppLogger.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
                     return Observable.just(new ModelGroup());
                 }
             }).toList()
@@ -421,8 +421,8 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
-                    CrashReporter.recordException(new Exception(throwable.toString()));
-                    CrashReporter.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
+                    AppLogger.logException(new Exception(throwable.toString()));
+                    AppLogger.log(Log.ERROR, getClass().getCanonicalName(), "unable to save instance of " + getClass().getCanonicalName() + " having value " + this.toString());
                 }
             });
 
@@ -489,5 +489,26 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
 
     public ArrayList<ModelGroup> getAll() {
         return getAllGroups();
+    }
+
+    /**
+     * Deletes the group's members, forms and tasks, the rows upsertGroup writes again from a fresh
+     * server copy of the group. The group row itself stays.
+     */
+    public void clear(UUID groupId) {
+        getConnectionSource().getGroupMemberDao().deleteByGroupId(groupId);
+        getConnectionSource().getFormDao().deleteByGroup(groupId);
+        getConnectionSource().getTaskDao().deleteByGroupId(groupId);
+    }
+
+    /**
+     * The members of the group that holds the form, or an empty list when the form is not stored.
+     */
+    public List<ModelGroupMember> getMembers(UUID formId) {
+        ModelForm form = getConnectionSource().getFormDao().findForm(formId);
+        if (form == null || form.getGroupId() == null) {
+            return new ArrayList<>();
+        }
+        return getConnectionSource().getGroupMemberDao().getGroupMembers(form.getGroupId());
     }
 }

@@ -4,14 +4,14 @@ import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 
-import lru.SizeLimitedCache;
+import android.util.LruCache;
 
 import app.util.Checks;
 
 import java.util.HashMap;
 
 public class BitmapMemoryCache implements ComponentCallbacks2 {
-    private SizeLimitedCache<String, Bitmap> bitmaps;
+    private LruCache<String, Bitmap> bitmaps;
     private HashMap<String, Float> sizes;
 
     private static BitmapMemoryCache instance;
@@ -23,7 +23,7 @@ public class BitmapMemoryCache implements ComponentCallbacks2 {
 
         final int cacheSize = maxMemory / 2;
 
-        bitmaps = new SizeLimitedCache<String, Bitmap>(cacheSize) {
+        bitmaps = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
                 // This must use the same KB unit as the limit, or the limit is off by a factor of

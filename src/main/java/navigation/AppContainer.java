@@ -88,6 +88,7 @@ public class AppContainer {
     private MasterDataDao masterDataDao;
     private CommentDao commentDao;
     private TaskDao taskDao;
+    private com.callevik.android.ui.main.assignee.AssigneeDao assigneeDao;
 
     public AppContainer(SPOrmliteHelper databaseHelper) {
         this.databaseHelper = databaseHelper;
@@ -764,5 +765,16 @@ public class AppContainer {
             taskDao = TaskDao.create(dao(com.callevik.android.dto.ModelTask.class), this);
         }
         return taskDao;
+    }
+
+    public synchronized com.callevik.android.ui.main.assignee.AssigneeDao getAssigneeRepository() {
+        if (assigneeDao == null) {
+            try {
+                assigneeDao = new com.callevik.android.ui.main.assignee.AssigneeDao(databaseHelper.getConnectionSource());
+            } catch (SQLException e) {
+                throw new IllegalStateException("No DAO for AssigneeList", e);
+            }
+        }
+        return assigneeDao;
     }
 }

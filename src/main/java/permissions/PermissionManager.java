@@ -27,4 +27,16 @@ public class PermissionManager {
     public void setResourcePermissionMap(HashMap<String, String> resourcePermissionMap) {
         this.resourcePermissionMap = resourcePermissionMap;
     }
+
+    /**
+     * Without scoped role permissions every resource is allowed. With them, a resource is allowed
+     * when the user's resource permission map holds an entry for it other than "NONE".
+     */
+    public boolean isAllowed(String resource) {
+        if (!scopeRolePermissionEnabled) {
+            return true;
+        }
+        String permission = resourcePermissionMap != null ? resourcePermissionMap.get(resource) : null;
+        return permission != null && !"NONE".equalsIgnoreCase(permission);
+    }
 }

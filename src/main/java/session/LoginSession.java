@@ -47,7 +47,7 @@ public class LoginSession {
      */
     private void storeUserInDatabase(ModelUser modelUser, Context context) {
         SPOrmliteHelper.getInstance().storeUserInfoInDataBase(modelUser, context);
-        AppContainer.Companion.getInstance().getUserRepository().storeUser(modelUser, context);
+        AppContainer.Companion.getInstance().getGroupRepository().syncUserGroups(modelUser, context);
         if (Checks.isNotNull(modelUser.getFavoriteNodes())) {
             FetchGroupInfoFromServerJob.scheduleFetch(context, modelUser.getFavoriteNodes());
         }

@@ -2,7 +2,7 @@ package signin;
 
 import com.google.android.gms.common.api.Api;
 
-import common.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Immutable option set. Two instances are equal only when every flag, id, domain, account name and
@@ -25,20 +25,20 @@ public final class SignInOptions implements Api.ApiOptions {
         SignInOptions that = (SignInOptions)other;
         return this.idTokenRequested == that.idTokenRequested &&
                 this.serverAuthRequested == that.serverAuthRequested &&
-                ObjectUtils.equal(this.serverClientId, that.serverClientId) &&
+                Objects.equal(this.serverClientId, that.serverClientId) &&
                 this.forceCodeForRefresh == that.forceCodeForRefresh &&
                 this.accountNameRequested == that.accountNameRequested &&
-                ObjectUtils.equal(this.hostedDomain, that.hostedDomain) &&
-                ObjectUtils.equal(this.accountName, that.accountName) &&
-                ObjectUtils.equal(this.startTime, that.startTime) &&
-                ObjectUtils.equal(this.endTime, that.endTime);
+                Objects.equal(this.hostedDomain, that.hostedDomain) &&
+                Objects.equal(this.accountName, that.accountName) &&
+                Objects.equal(this.startTime, that.startTime) &&
+                Objects.equal(this.endTime, that.endTime);
     }
 
     @Override
     public final int hashCode() {
         // The constructor fixes every field to the same values, so a constant hash stays
         // consistent with equals.
-        return ObjectUtils.hash(new Object[]{false, false, null, false, false, null, null, null, null});
+        return Objects.hashCode(new Object[]{false, false, null, false, false, null, null, null, null});
     }
 
     // The arguments are ignored; every option keeps its default value.

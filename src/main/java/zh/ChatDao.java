@@ -15,7 +15,9 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.Dao.CreateOrUpdateStatus;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.ColumnArg;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.callevik.android.models.GroupMembersIdentifierPojo;
 import com.callevik.android.models.MediaAnswer;
@@ -1085,5 +1087,154 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
 
     public Dao<ModelChat, UUID> getOrmChatDao() {
         return getDao();
+    }
+
+    /**
+     * All unseen, unlinked rows of the group (messages and forms together). Gives 0 on failure.
+     */
+    public Integer getUnreadCount(ModelGroup group) {
+        try {
+            return (int) whereUnseenInGroup(group.getGroupId()).countOf();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * The first page of a task's chats in the group with the given status: like
+     * getTasksInGroup with no time bound.
+     */
+    public List<ModelChat> findTaskChats(UUID groupId, UUID taskId, String status, int limit) throws SQLException {
+        return getTasksInGroup(groupId, taskId, status, Long.MAX_VALUE, (long) limit);
+    }
+
+    /**
+     * The next page of a task's chats, strictly older than lastTimestamp.
+     */
+    public List<ModelChat> findTaskChatsBefore(UUID groupId, UUID taskId, String status, long lastTimestamp, int limit) throws SQLException {
+        return getTasksInGroup(groupId, taskId, status, lastTimestamp, (long) limit);
+    }
+
+    /**
+     * Every row of the group, newest first.
+     */
+    public Where<ModelChat, UUID> getAllGroupChatsQuery(UUID groupId) throws SQLException {
+        return dao.queryBuilder().orderBy("localTimestamp", false).where()
+                .eq("groupId", new SelectArg(groupId));
+    }
+
+    /**
+     * Every row of the one-to-one conversation between the logged-in user and the contact, newest
+     * first.
+     */
+    public Where<ModelChat, UUID> getAllContactChatsQuery(UUID contactId) throws SQLException {
+        UUID userId = getConnectionSource().getPreferences().getLoggedInUserId();
+        Where<ModelChat, UUID> where = dao.queryBuilder().orderBy("localTimestamp", false).where();
+        where.or(
+                where.eq("toUserId", new SelectArg(userId)).and().eq("fromUserId", new SelectArg(contactId)),
+                where.eq("toUserId", new SelectArg(contactId)).and().eq("fromUserId", new SelectArg(userId))
+        );
+        return where;
+    }
+
+    /**
+     * True when the id names a stored group (a group chat rather than a one-to-one one).
+     */
+    public boolean isGroup(UUID id) {
+        if (id == null)
+            return false;
+        try {
+            return getConnectionSource().getGroupRepository().getDao().idExists(id);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * The attachments of the one-to-one conversation with the user (see getAttachmentsWithUser).
+     * Gives an empty list on failure.
+     */
+    public List<ModelChat> getChatsForUser(UUID contactId) {
+        try {
+            return getAttachmentsWithUser(contactId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Rows whose hash is missing or equal to their chat id, which findByHash cannot tell apart;
+     * the migration gives each a new hash. Gives an empty list on failure.
+     */
+    public List<ModelChat> getChatsForMigration() {
+        try {
+            Where<ModelChat, UUID> where = dao.queryBuilder().where();
+            where.or(where.isNull("hash"), where.eq("hash", new ColumnArg("chatId")));
+            return where.query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Deletes the chat with this id, if stored (posting ChatWrapper as deleteChat does). A failure
+     * is only printed.
+     */
+    public void removeChat(UUID chatId) {
+        try {
+            ModelChat chat = findByChatId(chatId);
+            if (chat != null) {
+                deleteChat(chat);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * One page of the group's FORM rows, newest first: pageSize rows after skipping offset rows.
+     */
+    public Where<ModelChat, UUID> getGroupChatsQuery(UUID groupId, long offset, long pageSize) throws SQLException {
+        Where<ModelChat, UUID> where = dao.queryBuilder().orderBy("localTimestamp", false)
+                .offset(offset).limit(pageSize).where();
+        where.and(where.eq("groupId", new SelectArg(groupId)), where.eq("type", "FORM"));
+        return where;
+    }
+
+    /**
+     * One page of the FORM and NOTIFICATION rows of the one-to-one conversation with the contact,
+     * newest first: pageSize rows after skipping offset rows.
+     */
+    public Where<ModelChat, UUID> getContactChatsQuery(UUID contactId, long offset, long pageSize) throws SQLException {
+        UUID userId = getConnectionSource().getPreferences().getLoggedInUserId();
+        Where<ModelChat, UUID> where = dao.queryBuilder().orderBy("localTimestamp", false)
+                .offset(offset).limit(pageSize).where();
+        Where<ModelChat, UUID> unionWhere = where.or(
+                where.eq("toUserId", new SelectArg(userId)).and().eq("fromUserId", new SelectArg(contactId)),
+                where.eq("toUserId", new SelectArg(contactId)).and().eq("fromUserId", new SelectArg(userId))
+        );
+        Where<ModelChat, UUID> typeWhere = where.or(where.eq("type", "FORM"), where.eq("type", "NOTIFICATION"));
+        where.and(unionWhere, typeWhere);
+        return where;
+    }
+
+    /**
+     * One page of the group's TEXT, IMAGE, AUDIO, VIDEO, FILE and NOTIFICATION rows, newest first:
+     * pageSize rows after skipping offset rows.
+     */
+    public Where<ModelChat, UUID> getGroupMessagesQuery(UUID groupId, long offset, long pageSize) throws SQLException {
+        Where<ModelChat, UUID> where = dao.queryBuilder().orderBy("localTimestamp", false)
+                .offset(offset).limit(pageSize).where();
+        Where<ModelChat, UUID> messageTypes = where.or(
+                where.eq("type", "TEXT"), where.eq("type", "IMAGE"),
+                where.eq("type", "AUDIO"), where.eq("type", "VIDEO"),
+                where.eq("type", "FILE"), where.eq("type", "NOTIFICATION")
+        );
+        where.and(where.eq("groupId", new SelectArg(groupId)), messageTypes);
+        return where;
     }
 }

@@ -48,7 +48,7 @@ public class LocationShareSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void F4 () {
+    public void dismiss () {
         super.dismiss();
         Log.d ("," , "");
     }

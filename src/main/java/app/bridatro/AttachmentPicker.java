@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.R;
-import com.callevik.android.adapters.ImageTextAdapter;
+import com.callevik.android.adapters.AttachmentOptionAdapter;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.media.ImageSelectionActivity;
 
 import ui.contract.ValueHolder;
 
-import app.dialog.GridHolder;
-import app.dialog.ListDialog;
-import app.dialog.OnDialogItemClickListener;
+import com.orhanobut.dialogplus.GridHolder;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import app.forms2.ImagePickerClickListener;
 
@@ -31,12 +31,12 @@ public class AttachmentPicker {
         final String CAMERA = activity.getString(R.string.camera);
         final String DOCUMENT = activity.getString(R.string.document);
 
-        ImageTextAdapter arrayAdapter = new ImageTextAdapter(activity, R.layout.image_text_layout, attachment);
-        ListDialog.newDialog(activity)
+        AttachmentOptionAdapter arrayAdapter = new AttachmentOptionAdapter(activity, R.layout.image_text_layout, attachment);
+        DialogPlus.newDialog(activity)
                 .setAdapter(arrayAdapter)
-                .setOnItemClickListener(new OnDialogItemClickListener() {
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ListDialog dialog, Object o, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object o, View view, int position) {
                         // The dialog is dismissed first, so it closes whichever item is tapped,
                         // including one that matches no option.
                         dialog.dismiss();

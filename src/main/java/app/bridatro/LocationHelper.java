@@ -167,7 +167,7 @@ public class LocationHelper {
                         DialogBuilder dialog_permission = BridaTro.buildSettingsPermissionDialog(appContext, requestCode, dialogFlag);
                         dialog_permission.withActionListener(new OnSecondaryListener() {
                             @Override
-                            public void onSecondaryClick() {
+                            public void onSecondaryAction() {
                                 callback.onLocationError();
                             }
                         });

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -32,7 +33,7 @@ public class MasterDataUtils {
         HashMap<String, String> filterValues = buildFilterMap(prop, predicate, parentField);
         for (MasterDataPojo pojo : list) {
             HashMap<String, Object> optionsMap = pojo.getData();
-            if (Checks.mapContainsAll(optionsMap, filterValues) && optionsMap.containsKey(prop.getColumnKey())) {
+            if (Checks.mapContainsAll((Map) optionsMap, filterValues) && optionsMap.containsKey(prop.getColumnKey())) {
                 // Column values must be Strings; any other type fails this cast.
                 filteredSet.add((String) optionsMap.get(prop.getColumnKey()));
             }

@@ -1,7 +1,7 @@
 package app.channel;
 
 /**
- * Declares WriteTarget but adds no members of its own, so subclasses supply every method.
+ * Declares ChannelWriter but adds no members of its own, so subclasses supply every method.
  */
-public abstract class AbstractChannelWriter implements WriteTarget {
+public abstract class AbstractChannelWriter implements ChannelWriter {
 }

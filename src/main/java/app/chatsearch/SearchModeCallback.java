@@ -206,7 +206,7 @@ public class SearchModeCallback implements ActionMode.Callback {
         // or later. Other contexts keep the layout's visibility.
         if (context instanceof ActivityChatScreen) {
             //Hide filter if chat fragment is not yet created
-            if (((ActivityChatScreen) context).chatFragment == null) {
+            if (((ActivityChatScreen) context).getChatListFragment() == null) {
                 filterImageView.setVisibility(View.GONE);
             } else {
                 filterImageView.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class FormSubmitBinding extends ToolbarBinding  {
             , (android.widget.RelativeLayout) bindings[0]
             , (android.widget.TextView) bindings[6]
             );
-        this.rootLayout.setTag(null);
+        this.contactMainLayout.setTag(null);
         setRootTag(root);
         // Schedules the first bind. The -1L start value already marks it pending.
         invalidateAll();

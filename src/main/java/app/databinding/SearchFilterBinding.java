@@ -77,7 +77,7 @@ public class SearchFilterBinding extends MultiUserFormBindingBase {
                 , (TextView) bindings[9]
         );
         // Clears the binding tags that mapBindings used to find these views.
-        this.footerContainer.setTag(null);
+        super.footerLayout.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.footerLayout = (ContinueTextBinding) bindings[2];

@@ -105,7 +105,7 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
                       && spinner.listView.getAdapter() instanceof SelectionListAdapter
                       && spinner.multiSelect) {
                     spinner.countView.setText(context.getString(R.string.spinner_selected_count,
-                        ((SelectionListAdapter) spinner.listView.getAdapter()).selection.size()
+                        ((SelectionListAdapter) spinner.listView.getAdapter()).getSelectedItems().size()
                             + "/" + ((SelectionListAdapter) spinner.listView.getAdapter())
                             .getAllItems().size()));
                   }
@@ -323,7 +323,7 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
         public void onItemClick(AdapterView<?> arg0, View arg1, int selectedItem, long selectedRow) {
           ((SelectionListAdapter) listView.getAdapter()).toggleSelection(selectedItem);
           countView.setText(appContext.getString(R.string.spinner_selected_count, ((SelectionListAdapter) listView.getAdapter())
-              .selection.size() + "/" + ((SelectionListAdapter) listView.getAdapter())
+              .getSelectedItems().size() + "/" + ((SelectionListAdapter) listView.getAdapter())
               .getAllItems().size()));
         }
       });
@@ -349,7 +349,7 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
             }
 
             countView.setText(appContext.getString(R.string.spinner_selected_count, ((SelectionListAdapter) listView.getAdapter())
-                .selection.size() + "/" + ((SelectionListAdapter) listView.getAdapter())
+                .getSelectedItems().size() + "/" + ((SelectionListAdapter) listView.getAdapter())
                 .getAllItems().size()));
           } catch (Exception e) {
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
       try {
         allSelected = ((SelectionListAdapter) listView.getAdapter()).isAllSelected();
         countView.setText(appContext.getString(R.string.spinner_selected_count, ((SelectionListAdapter) listView.getAdapter())
-            .selection.size() + "/" + ((SelectionListAdapter) listView.getAdapter())
+            .getSelectedItems().size() + "/" + ((SelectionListAdapter) listView.getAdapter())
             .getAllItems().size()));
 
       } catch (Exception e) {

@@ -125,6 +125,21 @@ public class FilterAdapter
         notifyDataSetChanged();
     }
 
+    /**
+     * Points the arrow of the item at position up and every other arrow down, then redraws.
+     */
+    public void selectItem(int position) {
+        for (int i = 0; i < filterItems.size(); i++) {
+            filterItems.get(i).setArrowUp(i == position);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Redraws every row from the items' current titles and modes. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
 
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

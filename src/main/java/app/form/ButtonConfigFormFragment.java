@@ -238,7 +238,7 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
     }
 
 
-    public static ButtonConfigFormFragment newInstance2() {
+    public static ButtonConfigFormFragment newInstance() {
         return new ButtonConfigFormFragment();
     }
 

@@ -53,9 +53,9 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
             if(createTaskActivity != null ) {
                 // Tab 3 reflects whether both the task name and the detail are filled in.
                 if(getTaskDetail () != null && getTaskName() != null) {
-                    createTaskActivity.getTabLayout().getTabAt(3).r(createTaskActivity.getPagerAdapter().getTabView(3,true));
+                    createTaskActivity.getTabLayout().getTabAt(3).setText(createTaskActivity.getPagerAdapter().getTabView(3,true));
                 }else{
-                    createTaskActivity.getTabLayout().getTabAt(3).r(createTaskActivity.getPagerAdapter().getTabView(3,false));
+                    createTaskActivity.getTabLayout().getTabAt(3).setText(createTaskActivity.getPagerAdapter().getTabView(3,false));
                 }
             }
             return formAnswer;
@@ -73,7 +73,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
             formAnswer.setAnswer(answer);
             // When editing, tab 3 is marked complete without checking the values. The next call
             // recomputes it.
-            createTaskActivity.getTabLayout().getTabAt(3).r(createTaskActivity.getPagerAdapter().getTabView(3,true));
+            createTaskActivity.getTabLayout().getTabAt(3).setText(createTaskActivity.getPagerAdapter().getTabView(3,true));
 
             return formAnswer;
         }else{
@@ -150,7 +150,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
         return null;
     }
 
-    public static TaskDetailsFormFragment newInstance3() {
+    public static TaskDetailsFormFragment newInstance() {
         return new TaskDetailsFormFragment();
     }
 

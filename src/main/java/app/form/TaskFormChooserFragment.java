@@ -1,5 +1,6 @@
 package app.form;
 
+import navigation.AppContainer;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ import java.util.UUID;
  * Task-creation step that lets the user pick a template form and shows its schema read-only; most
  * FormView calls go to FormViewUtils.
  */
-public class TaskFormChooserFragment extends FormFragment implements FormView {
+public class TaskFormChooserFragment extends FormFragment implements FormView, View.OnClickListener {
     public static String CHOOSE_FORM_TAG = "CHOOSE_FORM";
     CreateTaskActivity createTaskActivity;
     ModelFormAnswer formAnswer;
@@ -259,9 +260,9 @@ public class TaskFormChooserFragment extends FormFragment implements FormView {
 
     @Override
     public ModelForm getForm() {
-        // UUID.fromString throws on a malformed groupId, and get(0) throws when the group has no
+        // get(0) throws when the group has no
         // forms.
-        ArrayList<ModelForm> templates = FormFieldUtils.getGroupMemberForms(session, UUID.fromString(groupId), user.getId());
+        ArrayList<ModelForm> templates = FormFieldUtils.getGroupMemberForms(AppContainer.getInstance(), createTaskActivity.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         return templates.get(0);
     }
 
@@ -297,7 +298,7 @@ public class TaskFormChooserFragment extends FormFragment implements FormView {
     public void onClick(final View v) {
         // The list is fetched once and captured, so the clicked position indexes the same list the
         // dialog showed.
-        final ArrayList<ModelForm> forms = FormFieldUtils.getGroupMemberForms(session, UUID.fromString(groupId), user.getId());
+        final ArrayList<ModelForm> forms = FormFieldUtils.getGroupMemberForms(AppContainer.getInstance(), createTaskActivity.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         SpinnerDialogFragment.showListWithCallback(forms, "", "Choose Template", true, new ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment alertDialog, Object item) {
@@ -344,7 +345,7 @@ public class TaskFormChooserFragment extends FormFragment implements FormView {
     /**
      * No arguments are set; the state comes from the host activity and parent.
      */
-    public static TaskFormChooserFragment newInstance4() {
+    public static TaskFormChooserFragment newInstance() {
         TaskFormChooserFragment fragment = new TaskFormChooserFragment();
         return fragment;
     }

@@ -620,6 +620,10 @@ public class DialogBuilder {
         return withActionListener(actionListener);
     }
 
+    public DialogBuilder withCancelListener(OnSecondaryListener actionListener) {
+        return withActionListener(actionListener);
+    }
+
     public DialogBuilder setCancelable(boolean cancelable) {
         return withCloseable(cancelable);
     }

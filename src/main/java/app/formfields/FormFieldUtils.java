@@ -866,9 +866,9 @@ public class FormFieldUtils {
                 } else if(Checks.isNotNull(mediaAnswer.getContentType())) {
                     // A label from chatHost for the content type is preferred over the raw content
                     // type. Both forms append a bullet and the display size in upper case.
-                    if(Checks.isNotNull(chatHost) && Checks.isNotNull(chatHost.getContentTypeLabels()) && Checks.isNotNull(chatHost.getContentTypeLabels().get(mediaAnswer.getContentType()))) {
+                    if(Checks.isNotNull(chatHost) && Checks.isNotNull(chatHost.getAttributes()) && Checks.isNotNull(chatHost.getAttributes().get(mediaAnswer.getContentType()))) {
                         return new SpannableBuilder()
-                                .appendStyled(chatHost.getContentTypeLabels().get(mediaAnswer.getContentType())
+                                .appendStyled(chatHost.getAttributes().get(mediaAnswer.getContentType())
                                         + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(), new Snippety().textColor(context.getResources().getColor(R.color.Blue700)))
                                 .build();
                     } else {

@@ -19,7 +19,7 @@ public class FormCollector {
         // Looked up once for the session user before the loop. A null member skips the role filter
         // below.
         final ModelGroupMember member = AppContainer.Companion.getInstance().groupMemberDao().findMember(chatId,
-                ApplicationFile.getInstance().getSession().getUserId());
+                ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
 
         if (responses != null) {
 
@@ -29,7 +29,7 @@ public class FormCollector {
 
                 for (FormIdentifier identifier : linkableForms) {
 
-                    final ModelForm request = AppContainer.Companion.getInstance().formDao().findForm(
+                    final ModelForm request = AppContainer.Companion.getInstance().formDao().findByGroupAndForm(
                             identifier.getGroupId(),
                             identifier.getFormId()
                     );

@@ -93,7 +93,7 @@ public class DeleteFormClickListener implements View.OnClickListener {
 
                                 // Cancel the chat's notification after deletion
                                 if (Checks.isNotEmpty(chat.getChatId().toString())) {
-                                    int notificationID = AppUtils.sha256Hash(chat.getChatId().toString());
+                                    int notificationID = AppUtils.sha256Hash(chat.getChatId().toString()).intValue();
                                     if (notificationID != 0) NotificationHelper.cancelNotification(notificationID);
                                 }
 
@@ -109,7 +109,7 @@ public class DeleteFormClickListener implements View.OnClickListener {
 
                         } else {
                             Log.d("deleting", "deleting with job queue");
-                            ApplicationFile.getInstance().getPrimaryJobQueue().add(new JobDeleteForm(form, chat));
+                            ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(new JobDeleteForm(form, chat));
                         }
 
                     }

@@ -103,30 +103,30 @@ public class LocaleUtils {
 
         switch (languageName) {
             case "Spanish":
-                return new LanguageItem("Español", "Spanish", Locales.a.g().getLanguage(), Locales.a.g().getCountry(),
-                        languageCode.equals(Locales.a.g().getLanguage()));
+                return new LanguageItem("Español", "Spanish", Locales.INSTANCE.getSpanish().getLanguage(), Locales.INSTANCE.getSpanish().getCountry(),
+                        languageCode.equals(Locales.INSTANCE.getSpanish().getLanguage()));
             case "French":
-                return new LanguageItem("Francais", "French", Locales.a.c().getLanguage(), Locales.a.c().getCountry(),
-                        languageCode.equals(Locales.a.c().getLanguage()));
+                return new LanguageItem("Francais", "French", Locales.INSTANCE.getFrench().getLanguage(), Locales.INSTANCE.getFrench().getCountry(),
+                        languageCode.equals(Locales.INSTANCE.getFrench().getLanguage()));
             case "Amharic":
-                return new LanguageItem("አማርኛ", "Amharic", Locales.a.a().getLanguage(), Locales.a.a().getCountry(),
-                        languageCode.equals(Locales.a.a().getLanguage()));
+                return new LanguageItem("አማርኛ", "Amharic", new Locale("am").getLanguage(), new Locale("am").getCountry(),
+                        languageCode.equals(new Locale("am").getLanguage()));
             case "Somali":
-                return new LanguageItem("Soomaali", "Somali", Locales.a.f().getLanguage(), Locales.a.g().getCountry(),
-                        languageCode.equals(Locales.a.f().getLanguage()));
+                return new LanguageItem("Soomaali", "Somali", new Locale("so").getLanguage(), Locales.INSTANCE.getSpanish().getCountry(),
+                        languageCode.equals(new Locale("so").getLanguage()));
             case "Hindi":
-                return new LanguageItem("हिन्दी", "Hindi", Locales.a.d().getLanguage(), Locales.a.d().getCountry(),
-                        languageCode.equals(Locales.a.d().getLanguage()));
+                return new LanguageItem("हिन्दी", "Hindi", Locales.INSTANCE.getHindi().getLanguage(), Locales.INSTANCE.getHindi().getCountry(),
+                        languageCode.equals(Locales.INSTANCE.getHindi().getLanguage()));
             case "Swahili":
-                return new LanguageItem("kiswahili", "Swahili", Locales.a.h().getLanguage(), Locales.a.h().getCountry(),
-                        languageCode.equals(Locales.a.h().getLanguage()));
+                return new LanguageItem("kiswahili", "Swahili", new Locale("sw").getLanguage(), new Locale("sw").getCountry(),
+                        languageCode.equals(new Locale("sw").getLanguage()));
             case "Tigrinya":
-                return new LanguageItem("ትግርኛ", "Tigrinya", Locales.a.i().getLanguage(), Locales.a.i().getCountry(),
-                        languageCode.equals(Locales.a.i().getLanguage()));
+                return new LanguageItem("ትግርኛ", "Tigrinya", new Locale("ti").getLanguage(), new Locale("ti").getCountry(),
+                        languageCode.equals(new Locale("ti").getLanguage()));
             case "English":
             default:
-                return new LanguageItem("English", "", Locales.a.b().getLanguage(), Locales.a.b().getCountry(),
-                        languageCode.equals(Locales.a.b().getLanguage()));
+                return new LanguageItem("English", "", Locales.INSTANCE.getEnglish().getLanguage(), Locales.INSTANCE.getEnglish().getCountry(),
+                        languageCode.equals(Locales.INSTANCE.getEnglish().getLanguage()));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.masterform;
 
+import com.callevik.android.ui.base.BaseView;
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.form.master.MasterBlockerFragmentPresenter;
 
@@ -14,6 +15,6 @@ public final class MasterBlockerPresenterFactory <V> {
      */
     public static <V> MasterBlockerFragmentPresenter<V> create(ToastView view, SchedulerProvider schedulerProvider,
                                                                io.reactivex.disposables.CompositeDisposable compositeDisposable) {
-        return new MasterBlockerFragmentPresenter<>(view, schedulerProvider, compositeDisposable);
+        return new MasterBlockerFragmentPresenter<>((BaseView) view, schedulerProvider, compositeDisposable);
     }
 }

@@ -81,4 +81,18 @@ public class MasterDataDao extends BaseDao<MasterDataPojo, UUID> {
             return null;
         }
     }
+
+    /**
+     * Every stored master data row. The rows carry no company column: the table holds the master
+     * data of the logged-in company only, so all of them belong to companyId. Gives null on
+     * failure.
+     */
+    public List<MasterDataPojo> findAll(UUID companyId) {
+        try {
+            return dao.queryForAll();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }

@@ -91,7 +91,7 @@ class MenuAdapter : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
                     // The handler runs before onDone, so the action starts before the menu is
                     // dismissed.
                     itemView.setOnClickListener {
-                        clickHandler?.onDocumentClick()
+                        clickHandler?.onDocumentSelected()
                         actionListener?.onDone()
                     }
                 }
@@ -100,7 +100,7 @@ class MenuAdapter : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
                     itemView.findViewById<ImageView>(R.id.ivIcon)
                         .apply { setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_camera)) }
                     itemView.setOnClickListener {
-                        clickHandler?.onCameraClick()
+                        clickHandler?.onCameraSelected()
                         actionListener?.onDone()
                     }
                 }
@@ -109,7 +109,7 @@ class MenuAdapter : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
                     itemView.findViewById<ImageView>(R.id.ivIcon)
                         .apply { setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_gallery)) }
                     itemView.setOnClickListener {
-                        clickHandler?.onGalleryClick()
+                        clickHandler?.onGallerySelected()
                         actionListener?.onDone()
                     }
                 }
@@ -127,7 +127,7 @@ class MenuAdapter : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
                     itemView.findViewById<ImageView>(R.id.ivIcon)
                         .apply { setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_video)) }
                     itemView.setOnClickListener {
-                        clickHandler?.onVideoClick()
+                        clickHandler?.onVideoClicked()
                         actionListener?.onDone()
                     }
                 }
@@ -139,7 +139,7 @@ class MenuAdapter : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
                         // GIF needs a connection. When offline, only a toast is shown and onDone
                         // is skipped, so the menu stays open.
                         if (AppUtils.isNetworkConnected()) {
-                            clickHandler?.onGifClick()
+                            clickHandler?.onGifClicked()
                             actionListener?.onDone()
                         } else {
                             UiUtils.showShortToastResource(R.string.no_internet_available_check_your_internet_connection)
@@ -151,7 +151,7 @@ class MenuAdapter : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
                     itemView.findViewById<ImageView>(R.id.ivIcon)
                         .apply { setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_location_48)) }
                     itemView.setOnClickListener {
-                        clickHandler?.onLocationClick()
+                        clickHandler?.onLocationClicked()
                         actionListener?.onDone()
                     }
                 }
@@ -160,7 +160,7 @@ class MenuAdapter : RecyclerView.Adapter<MenuAdapter.MenuViewHolder>() {
                     itemView.findViewById<ImageView>(R.id.ivIcon)
                         .apply { setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_poll_icon)) }
                     itemView.setOnClickListener {
-                        clickHandler?.onPollClick()
+                        clickHandler?.openPoll()
                         actionListener?.onDone()
                     }
                 }

@@ -47,7 +47,7 @@ public class GroupMemberHandler {
                                 AppContainer.componentHolder.getComponent().getGroupMemberRepository().deleteMembers(newGroupMember.getGroupId());
                                 String djsonstring = (String) extras.get("miscellaneous");
                                 ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(djsonstring, ModelGroup.class);
-                                AppContainer.componentHolder.getComponent().getGroupRepository().saveGroup(group, true, true);
+                                AppContainer.componentHolder.getComponent().getGroupRepository().upsertGroup(group, true, true);
                                 GroupMembershipChangedEvent membershipChangedEvent = new GroupMembershipChangedEvent(localGroup.getGroupId());
                                 de.greenrobot.event.EventBus.getDefault().post(membershipChangedEvent);
                                 de.greenrobot.event.EventBus.getDefault().post(new GroupListChangedEvent());

@@ -40,7 +40,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             itemViewHolder.onItemSelected();
         }
 
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         // Runs after the superclass call and needs the same ItemTouchViewHolder cast.
         ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
         itemViewHolder.onItemClear();

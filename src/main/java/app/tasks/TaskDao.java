@@ -3,6 +3,7 @@ package app.tasks;
 import navigation.AppContainer;
 import app.dao.BaseDao;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.callevik.android.dto.ModelTask;
 
@@ -41,5 +42,30 @@ public class TaskDao extends BaseDao<ModelTask, UUID> {
         return dao.queryBuilder().where().eq("groupId", new SelectArg(groupId))
                 .and().eq("createdBy", new SelectArg(getConnectionSource().getPreferences().getLoggedInUserId()))
                 .query();
+    }
+
+    /**
+     * The task with this id, or null when there is none or the query fails.
+     */
+    public ModelTask getTaskById(UUID taskId) {
+        try {
+            return dao.queryForId(taskId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Deletes every task of the group. A failure is only printed.
+     */
+    public void deleteByGroupId(UUID groupId) {
+        try {
+            DeleteBuilder<ModelTask, UUID> deleteBuilder = dao.deleteBuilder();
+            deleteBuilder.where().eq("groupId", new SelectArg(groupId));
+            deleteBuilder.delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -42,7 +42,7 @@ public class TypeToken<T> {
     }
 
     TypeToken(Type type) {
-        this.type = $Gson$Types.b(com.google.gson.internal.a_2.b(type));
+        this.type = $Gson$Types.canonicalize(com.google.gson.internal.$Gson$Preconditions.checkNotNull(type));
         this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hashCode = this.type.hashCode();
     }

@@ -63,7 +63,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import mention.ListConfiguration;
+import ah.ListConfiguration;
 import mention.MentionBuilder;
 import mention.MentionSelectionListener;
 import mention.MentionTrigger;
@@ -82,8 +82,8 @@ public class ChatTextUtils {
      * Set a chat link click and long click handler
      */
     public static void setLinkClickHandler(final Context context, final TextView messageText, ContainerModelChatViewHolder2.LongClickListener clickListener) {
-        LongPressLinkMovementMethod.linkify2(Linkify.ALL, messageText);
-        LongPressLinkMovementMethod longPressLinkMovementMethod = LongPressLinkMovementMethod.getInstance6();
+        LongPressLinkMovementMethod.linkify(Linkify.ALL, messageText);
+        LongPressLinkMovementMethod longPressLinkMovementMethod = LongPressLinkMovementMethod.newInstance();
         longPressLinkMovementMethod = longPressLinkMovementMethod.setOnLinkLongClickListener(new LongPressLinkMovementMethod.LinkLongPressListener() {
             @Override
             public boolean onLinkLongClick(TextView textView, String url) {

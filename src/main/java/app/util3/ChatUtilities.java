@@ -89,10 +89,10 @@ public class ChatUtilities {
             if (Checks.isNotNull(modelChat.getGroupId())) {
                 parentChat = (ModelChat) AppContainer.componentHolder
                         .getDatabase().chatDao()
-                        .findGroupChat(ApplicationFile.getInstance().getWrappedAppContext(), modelChat.getGroupId()).queryForFirst();
+                        .whereLatestInGroup(ApplicationFile.getInstance().getWrappedAppContext(), modelChat.getGroupId()).queryForFirst();
             } else if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId())) {
                 parentChat = (ModelChat) AppContainer.componentHolder.getDatabase().chatDao()
-                        .findOneToOneChat(ApplicationFile.getInstance().getWrappedAppContext(), modelChat.getToUserId(), modelChat.getFromUserId()).queryForFirst();
+                        .whereSentBetweenUsers(ApplicationFile.getInstance().getWrappedAppContext(), modelChat.getToUserId(), modelChat.getFromUserId()).queryForFirst();
             }
             if (Checks.isNotNull(parentChat)) {
                 if (Checks.isNotNull(parentChat.getChatId())) {
@@ -348,7 +348,7 @@ public class ChatUtilities {
         modelChatLocal.setMedia(arrayListMedia);
         modelChatLocal.setRecipients(recipients);
 
-        modelChatLocal.setMode(ActivityChatScreen.GROUP_CHAT_MODE);
+        modelChatLocal.setMode(ActivityChatScreen.chatMode);
         modelChatLocal.setParentChat(ChatListFragment.getStaticParentChat());
         ChatUtilities.sendChat(modelChatLocal, false);
     }
@@ -372,7 +372,7 @@ public class ChatUtilities {
         modelChatLocal.setMedia(arrayListMedia);
         modelChatLocal.setRecipients(recipients);
 
-        modelChatLocal.setMode(ActivityChatScreen.GROUP_CHAT_MODE);
+        modelChatLocal.setMode(ActivityChatScreen.chatMode);
         modelChatLocal.setParentChat(ChatListFragment.getStaticParentChat());
         ChatUtilities.sendChat(modelChatLocal, false);
     }

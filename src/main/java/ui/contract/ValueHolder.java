@@ -5,7 +5,9 @@ package ui.contract;
  */
 public interface ValueHolder {
 
-    String getLabel();
+    default String getLabel() {
+        return null;
+    }
 
     void setValue(Object value);
 }

@@ -22,6 +22,7 @@ import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -211,7 +212,7 @@ public class DraftDiffUseCase {
         JsonNode after = ApplicationFile.getInstance().getObjectMapper()
                 .convertValue(localAnswerMap, JsonNode.class);
         // Changes are expressed only as add, remove and replace ops, never move or copy.
-        DiffFlags diffFlags = DiffFlags.dontNormalizeOpIntoMoveAndCopy().clone();
+        EnumSet<DiffFlags> diffFlags = DiffFlags.dontNormalizeOpIntoMoveAndCopy().clone();
         JsonNode diff = com.flipkart.zjsonpatch.JsonDiff.asJson(before, after,
                 diffFlags);
 
@@ -356,7 +357,7 @@ public class DraftDiffUseCase {
             // Without an action, the edit action from preferences is used.
             action = Action.getEditActionButton(
                     ApplicationFile.getInstance().getPreferences()
-                            .getEditActionConfig(), ApplicationFile.getInstance().getApplicationContext());
+                            .getLoggedInUserId(), ApplicationFile.getInstance().getApplicationContext());
         }
 
         //get diff

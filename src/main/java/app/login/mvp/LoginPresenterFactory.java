@@ -2,6 +2,7 @@ package app.login.mvp;
 
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresenter;
+import login.LoginView;
 
 import rx.schedulers.SchedulerProvider;
 

@@ -65,7 +65,7 @@ public class ActivityAllContacts extends ActivityAllContactsHiltBase {
         }
         // AppUtils.excludeContacts decides which entries survive, and its result replaces the list
         // loaded above.
-        contacts = AppUtils.excludeContacts(application.contacts, contacts);
+        contacts = AppUtils.excludeContacts(application.contactList, contacts);
         ListView listView = (ListView) findViewById(R.id.contactsListView);
         listView.setAdapter(contactListAdapter);
         listView.setOnItemClickListener(new ContactPickListener(ActivityAllContacts.this));

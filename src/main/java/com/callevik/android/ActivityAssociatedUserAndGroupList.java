@@ -101,6 +101,7 @@ import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.gridview.fragment.GroupGridViewFragment;
 import com.callevik.android.ui.feedPost.FeedAndPostFragment;
 import com.callevik.android.ui.groups.FragmentGroupList;
+import com.callevik.android.ui.Contacts.ContactsFragment;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupListBase;
 import com.callevik.android.ui.UsersAndGroupList.HomeNodeFragment;
 import com.callevik.android.ui.UsersAndGroupList.TileFragment;
@@ -129,7 +130,7 @@ import tourguide.tourguide.TourGuide;
 /**
  * Activity that holds contacts/groups tab and create/join group functionality
  */
-public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAndGroupListBase implements ActionBar.TabListener, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener, GroupGridViewFragment.GroupClickListener, InstallStateUpdatedListener {
+public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAndGroupListBase implements ActionBar.TabListener, MaterialSearchView.OnQueryTextListener, MaterialSearchView.SearchViewListener, GroupGridViewFragment.GroupGridViewFragmentListener, InstallStateUpdatedListener {
     //region variable declaration
     ErrorReporter errorReporter;
     public DashboardBinding binding;
@@ -659,7 +660,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
     }
 
     @Override
-    public void onGroupClicked(ModelGroup group) {
+    public void onGroupLoaded(ModelGroup group) {
 
     }
 
@@ -796,7 +797,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         // started.
         ApplicationFile.getInstance().activeUserAndGroups = this;
         NotificationSyncWorker.scheduleSync(true);
-        ApplicationFile.getInstance().onActivityStarted();
+        ApplicationFile.getInstance().startLocationTracking();
         com.callevik.android.ui.alerts.EventBus.getInstance().register(this).add(com.callevik.android.ui.alerts.EventBus.getInstance().events().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(o1 -> this.onRxEvent(o1)));
     }
 
@@ -1586,7 +1587,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             pendingChat.setMode("TOPIC");
         }
         ActivityChatScreen.setChatMode(pendingChat, selectedMember);
-        pendingChat.setParentChat(ChatListFragment.getParentChat());
+        pendingChat.setParentChat(ChatListFragment.getStaticParentChat());
         ChatUtilities.sendChat(pendingChat, false);
     }
 
@@ -1597,7 +1598,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         }
         pendingChat.setCompanyId(preferences.getCompanyId());
         pendingChat.setMode("CHAT");
-        pendingChat.setParentChat(ChatListFragment.getParentChat());
+        pendingChat.setParentChat(ChatListFragment.getStaticParentChat());
         // The contact's preview and timestamp are updated before sending. A failed update is only
         // logged, and the message is still sent.
         contact.setLatestMessageTimeStamp(pendingChat.getLocalTimestamp());

@@ -25,8 +25,8 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.Contacts.FragmentAddContactsList;
-import dialogs.ListDialog;
-import dialogs.OnDialogItemClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ActivityContactsList extends ActivityContactsListHiltBase
     /* Attributes - Protected */
     AlertDialog.Builder dialogBuilder;
     AlertDialog dialog;
-    ListDialog listDialog;
+    DialogPlus listDialog;
     AppUtils contactHelper;
 
     /*
@@ -158,11 +158,11 @@ public class ActivityContactsList extends ActivityContactsListHiltBase
         final Object[] items = filteredContactSet.toArray();
         ArrayAdapter<Object> adapter = new ArrayAdapter<Object>(this, android.R.layout.select_dialog_item,
                 filteredContactSet.toArray());
-        listDialog = ListDialog.create(this)
+        listDialog = DialogPlus.newDialog(this)
                 .setAdapter(adapter)
-                .setOnItemClickListener(new OnDialogItemClickListener() {
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ListDialog listDialog, Object o, View itemView, int position)
+                    public void onItemClick(DialogPlus listDialog, Object o, View itemView, int position)
                     {
                         // Position 0 is the header
                         if (position==0)
@@ -173,8 +173,8 @@ public class ActivityContactsList extends ActivityContactsListHiltBase
                     }
                 }).setCancelable(false)
                 .setGravity(Gravity.CENTER)
-                .setHeaderView(headerView)
-                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build();
+                .setHeader(headerView)
+                .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT).create();
         listDialog.show();
         contactHelper.collectPhoneNumbers(contact);
     }
@@ -231,7 +231,7 @@ public class ActivityContactsList extends ActivityContactsListHiltBase
     String inviteMessage;
     void promptSmsInvite(String phone){
         String INVITE_SENT_MSG = getString(R.string.invite_sent_message,
-                AppConfigUtils.getUserName(), "ExampleApp", "https://exampleapp.example/download") ;
+                preferences.getLoggedInUserName(), "ExampleApp", "https://exampleapp.example/download") ;
         // Kept in fields, and also captured by the yes listener below.
         invitePhone = phone;
         inviteMessage = INVITE_SENT_MSG;

@@ -417,7 +417,7 @@ public class ActivityCreateGroup extends HiltCreateGroupActivity implements Prof
                         }
                         try {
                             modelGroup.setChatsLeft(false);
-                            databaseHelper.getGroupRepository().save(modelGroup);
+                            databaseHelper.getGroupRepository().touchGroup(modelGroup);
                             if (groupImagePath != null) {
                                 uploadGroupImage(groupImagePath, modelGroup.getGroupId().toString());
                             }

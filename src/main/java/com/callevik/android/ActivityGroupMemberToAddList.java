@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -63,7 +64,7 @@ public class ActivityGroupMemberToAddList extends BaseActivity {
         // then finishes as if all friends were already members.
         try {
             //recuperamos los contactos amigos de la tabla ModelContact y los guardamos en contacts
-            this.contacts = (ArrayList) DatabaseManager.getContactHelper().getContactDao()
+            this.contacts = (ArrayList) AppContainer.getInstance().getDatabaseHelper().getDaoContact()
                     .queryBuilder().where().eq("type", "FRIEND").query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -83,7 +84,7 @@ public class ActivityGroupMemberToAddList extends BaseActivity {
         try {
             // Members are matched by the group id from the deserialized JSON, not by the raw extra
             // string.
-            this.groupMembers = (ArrayList) DatabaseManager.getGroupHelper().getGroupMemberDao().queryBuilder().where().eq("groupId", mg.getGroupId()).query();
+            this.groupMembers = (ArrayList) AppContainer.getInstance().getDatabaseHelper().getGroupMemberDao().queryBuilder().where().eq("groupId", mg.getGroupId()).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -192,13 +193,13 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
 
         // These lists are snapshots captured by the exit click listener below. They are rebuilt
         // only when this method runs again, for example on GroupRefreshEvent.
-        List<ModelGroupMember> members = DatabaseManager.groupMemberDao().getMembers(group.getGroupId());
-        List<ModelGroupMember> superAdmins = DatabaseManager.groupMemberDao().getMembersByRole(group, "SUPERADMIN");
+        List<ModelGroupMember> members = AppContainer.getInstance().groupMemberDao().getMembers(group.getGroupId());
+        List<ModelGroupMember> superAdmins = AppContainer.getInstance().groupMemberDao().getMembersWithRole(group, "SUPERADMIN");
 
         // groupMember is looked up only if still unset. If the user is not a member, the method
         // returns and leaves every control as it was.
         if(groupMember == null) {
-            groupMember = DatabaseManager.groupMemberDao().findMember(group.getGroupId(),
+            groupMember = AppContainer.getInstance().groupMemberDao().findMember(group.getGroupId(),
                     ApplicationFile.getInstance().getPreferences().getUserId());
         }
         if(!ValidationUtils.isNotNull(groupMember)) {
@@ -269,7 +270,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
     private Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>> loadGroupMedia(UUID groupId) {
         List<ModelChat> chats = new ArrayList<>();
         try {
-            chats = DatabaseManager.chatDao().getChatsForGroup(groupId);
+            chats = AppContainer.getInstance().chatDao().getAttachmentsInGroup(groupId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -415,8 +416,8 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         toolbarTitleText.setText(group.getLocalisedName());
         groupTitleText.setText(group.getLocalisedName());
 
-        groupMember = DatabaseManager.groupMemberDao().getMember(group, UserSession.getUserId());
-        List<ModelGroupMember> groupMembers = DatabaseManager.groupMemberDao().getMembersOfGroup(group);
+        groupMember = AppContainer.getInstance().groupMemberDao().getMember(group, preferences.getLoggedInUserId());
+        List<ModelGroupMember> groupMembers = AppContainer.getInstance().groupMemberDao().getMembersOfGroup(group);
         // Puts the current user at position 0 of the list handed to the adapter.
         groupMembers.add(0, groupMember);
         ModelGroupMember member = groupMember;
@@ -481,7 +482,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         // The "more" label counts members beyond five. Example: countMembers 8 gives "3" plus the
         // suffix. Exactly 5 hides the label, and 4 or fewer list items never show it.
         if (groupMemberList != null && groupMemberList.getAdapter() != null && groupMemberList.getAdapter().getItemCount() > 4) {
-            long memberCount = DatabaseManager.groupMemberDao().countMembers(group);
+            long memberCount = AppContainer.getInstance().groupMemberDao().countMembers(group);
             if (memberCount == 5) {
                 moreMembersText.setVisibility(View.GONE);
                 breadcrumbImageView.setVisibility(View.GONE);
@@ -525,7 +526,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         fragment.dismiss();
         ModelContact pickedContact = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
 
-        ModelGroupMember groupMember = DatabaseManager.groupMemberDao().findMember(
+        ModelGroupMember groupMember = AppContainer.getInstance().groupMemberDao().findMember(
                 group.getGroupId(),
                 pickedContact.getUserId());
         if (groupMember == null) {
@@ -537,7 +538,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
 
     @Override
     public void loadContactsInto(ArrayAdapter adapter) {
-        ArrayList<ModelContact> contactList = (ArrayList<ModelContact>) DatabaseManager.contactDao().getAllContacts();
+        ArrayList<ModelContact> contactList = (ArrayList<ModelContact>) AppContainer.getInstance().contactDao().getAll();
         adapter.clear();
         adapter.addAll(contactList);
         adapter.notifyDataSetChanged();
@@ -623,7 +624,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      * bindGroupDetails may still tear the screen down again if the user is no longer a member.
      */
     public void loadGroupDetails() {
-        group = DatabaseManager.groupDao().getGroup(group.getGroupId());
+        group = AppContainer.getInstance().groupDao().getGroup(group.getGroupId());
         isGroupUnavailable = false;
         groupCard.setVisibility(View.VISIBLE);
         addMemberButton.setVisibility(View.VISIBLE);
@@ -787,7 +788,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         String groupObjectString = intent.getStringExtra("bundleModelGroup");
         try {
             group = JsonMapper.readValue(groupObjectString, ModelGroup.class);
-            group = DatabaseManager.groupDao().getGroup(group.getGroupId());
+            group = AppContainer.getInstance().groupDao().getGroup(group.getGroupId());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -797,9 +798,9 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         ModelGroupMember groupMember = null;
 
         if (group != null) {
-            groupMember = DatabaseManager.groupMemberDao().findMember(
+            groupMember = AppContainer.getInstance().groupMemberDao().findMember(
                     group.getGroupId(),
-                    UserSession.getUserId());
+                    preferences.getLoggedInUserId());
         }
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -910,7 +911,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 group.setMuteNotifications(isChecked);
                 try {
-                    DatabaseManager.groupDao().getDao().createOrUpdate(group);
+                    AppContainer.getInstance().groupDao().getDao().createOrUpdate(group);
                 } catch (SQLException e) {
                     e.printStackTrace();
                     AppLogger.logException(e);
@@ -1125,9 +1126,9 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      * copy, while the adapter receives this.group.
      */
     void bindTagList() {
-        ModelGroup group = DatabaseManager.groupDao().getGroup(this.group.getGroupId());
+        ModelGroup group = AppContainer.getInstance().groupDao().getGroup(this.group.getGroupId());
         if(groupMember == null) {
-            groupMember = DatabaseManager.groupMemberDao().getMember(this.group, UserSession.getUserId());
+            groupMember = AppContainer.getInstance().groupMemberDao().getMember(this.group, preferences.getLoggedInUserId());
         }
         if(group!=null && group.getTags() != null && (group.getTags().size() > 0) && groupMember!=null && groupMember.getRole().equals("SUPERADMIN")) {
             ArrayList tags = new ArrayList<>(group.getTags());
@@ -1164,7 +1165,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
 
     @Override
     public void filterContacts(String text, ArrayAdapter adapter) {
-        ArrayList<ModelContact> contactList = (ArrayList<ModelContact>) DatabaseManager.contactDao().getAllContacts();
+        ArrayList<ModelContact> contactList = (ArrayList<ModelContact>) AppContainer.getInstance().contactDao().getAll();
         ArrayList<ModelContact> filteredList = new ArrayList<ModelContact>();
 
         for (ModelContact contact : contactList) {
@@ -1195,7 +1196,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         memberAdapter.notifyDataSetChanged();
 
         if (groupMemberList != null && groupMemberList.getAdapter() != null && groupMemberList.getAdapter().getItemCount() > 4) {
-            long memberCount = DatabaseManager.groupMemberDao().countMembers(group);
+            long memberCount = AppContainer.getInstance().groupMemberDao().countMembers(group);
             if (memberCount == 5) {
                 moreMembersText.setVisibility(View.GONE);
                 breadcrumbImageView.setVisibility(View.GONE);
@@ -1217,7 +1218,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      */
     public void onEventMainThread(MemberAddedEvent event) {
         if(event.getGroupId().equals(group.getGroupId())
-                && event.getUserId().equals(UserSession.getUserId())
+                && event.getUserId().equals(preferences.getLoggedInUserId())
                 && isGroupUnavailable) {
             loadGroupDetails();
         }
@@ -1261,7 +1262,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      */
     public void onEventMainThread(MemberRemovedEvent event) {
         if(event.getGroupId().equals(group.getGroupId())
-                && event.getUserId().equals(UserSession.getUserId())) {
+                && event.getUserId().equals(preferences.getLoggedInUserId())) {
             handleGroupRemoved();
         }
     }

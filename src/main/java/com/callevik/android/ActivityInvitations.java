@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -48,7 +49,7 @@ public class ActivityInvitations extends BaseActivity {
         try {
             // The clauses combine in call order, so eq, or, eq gives type = INVITE_EXISTS OR type
             // = SENT_INVITE.
-            Where where = DatabaseManager.getContactHelper().getContactDao().queryBuilder().where();
+            Where where = AppContainer.getInstance().getDatabaseHelper().getDaoContact().queryBuilder().where();
             where.eq("type", "INVITE_EXISTS");
             where.or();
             where.eq("type", "SENT_INVITE");

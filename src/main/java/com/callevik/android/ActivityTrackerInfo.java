@@ -48,7 +48,7 @@ import api.ResultCallback;
 import app.dialogs.DatePickerFragment;
 import app.dialogs.SpinnerDialogFragment;
 
-import drawable.LetterIconBuilder;
+import lettericon.LetterIconBuilder;
 
 import java.io.IOException;
 import java.text.ParseException;

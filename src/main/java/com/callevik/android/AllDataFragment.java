@@ -1,5 +1,10 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.FullSearchQueryDto;
+import com.callevik.android.ui.search.SearchQueryDto;
+import com.callevik.android.ui.search.SearchQuery;
+import com.callevik.android.ui.search.Order;
+import com.callevik.android.ui.reports.ResourceReference;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,12 +125,12 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
         getEmptyStateView().show(R.string.no_search_result_found,R.drawable.ic_no_results_image,R.string.please_start_a_new_search);
     }
     @Override
-    public FilterObject buildSearchFilter() {
+    public FullSearchQueryDto buildSearchFilter() {
         if (isNotForm((ModelFilter) getFilterMap().get("Chats"))) {
-            FilterObject filterObject = new FilterObject();
+            FullSearchQueryDto filterObject = new FullSearchQueryDto();
             ArrayList<Order> orderList = new ArrayList<Order>();
 
-            ArrayList<SearchObject> searchObjectList = new ArrayList<>();
+            ArrayList<SearchQueryDto> searchObjectList = new ArrayList<>();
 
 
             //order object
@@ -239,7 +244,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
             ResourceReference resourceReference = new ResourceReference();
             resourceReference.setGroupId(group.getGroupId());
 
-            SearchObject searchObject = new SearchObject();
+            SearchQueryDto searchObject = new SearchQueryDto();
             searchObject.setSearchQuery(searchQueryMainObject);
             searchObject.setResourceReference(resourceReference);
             searchObjectList.add(searchObject);
@@ -251,10 +256,10 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
         else {
 
             // Form answer search, ordered by createdOn instead of timestamp.
-            FilterObject filterObject = new FilterObject();
+            FullSearchQueryDto filterObject = new FullSearchQueryDto();
             ArrayList<Order> orderList = new ArrayList<Order>();
 
-            ArrayList<SearchObject> searchObjectList = new ArrayList<>();
+            ArrayList<SearchQueryDto> searchObjectList = new ArrayList<>();
 
 
             //order object
@@ -355,7 +360,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
                 resourceReference.setFormId(UUID.fromString(formId));
             }
 
-            SearchObject searchObject = new SearchObject();
+            SearchQueryDto searchObject = new SearchQueryDto();
             searchObject.setSearchQuery(searchQueryMainObject);
             searchObject.setResourceReference(resourceReference);
             searchObjectList.add(searchObject);

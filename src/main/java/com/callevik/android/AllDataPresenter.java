@@ -1,5 +1,7 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.FullSearchQueryDto;
+import navigation.AppContainer;
 import com.callevik.android.Jackson.SPResult;
 import api.ApiClient;
 import com.callevik.android.api.SearchApi;
@@ -51,7 +53,7 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
     public List<ModelChat> fetchChats(int i) {
         ArrayList<ModelChat> result = new ArrayList<>();
         try {
-            result = (ArrayList<ModelChat>) ChatRepository.getInstance().getChats(getGroup().getGroupId(),loadedChatIds,i,searchTimestamp);
+            result = (ArrayList<ModelChat>) AppContainer.getInstance().chatDao().getChats(getGroup().getGroupId(),loadedChatIds,i,searchTimestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -64,7 +66,7 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
      */
     @Override
     public Call<SPResult> fetchSearchResults() {
-        FilterObject filterObject = ((SearchResultView)getMvpView()).buildSearchFilter();
+        FullSearchQueryDto filterObject = ((SearchResultView)getMvpView()).buildSearchFilter();
         if(ValidationUtils.hasItems(getChatList())) {
             int size =  getChatList().size();
         }

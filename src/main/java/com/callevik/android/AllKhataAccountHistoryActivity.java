@@ -23,7 +23,7 @@ import app.util3.CollectionUtils;
 import com.callevik.android.models.LedgerTotalEntry;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.ModelGroupMember;
-import com.callevik.android.types.ActionLauncher;
+import com.callevik.android.types.ActivityNavigator;
 
 import retrofit2.Call;
 
@@ -134,7 +134,7 @@ public class AllKhataAccountHistoryActivity extends BaseActivity {
                 // text, or fromString throws.
                 ModelGroup modelGroup = dataManager.groupDao().getGroup(UUID.fromString(entry.getGroupId()));
                 ModelGroupMember modelGroupMember = dataManager.groupMemberDao().getMember(modelGroup.getGroupId(), UUID.fromString(entry.getUserId()));
-                new ActionLauncher().openKhataAccount(modelGroup, modelGroupMember,activity);
+                new ActivityNavigator().openLedger(modelGroup, modelGroupMember,activity);
             }
         });
         listView.setAdapter(adapter);

@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.callevik.android.FilePickerUtils.EasyImage;
 import com.callevik.android.TrackerManager.TrackerState;
-import com.callevik.android.analytics.events.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import com.callevik.android.data.AppDataManager;
 import com.callevik.android.di.injection.Injector;
 import com.callevik.android.di.injection.app.AppComponent;
@@ -46,7 +46,6 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.models.ModelTracker;
-import com.callevik.android.tracking.AnalyticsTracker;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.base.AppLifecycleObserver;
 import com.callevik.android.utils.locale.LocaleManager;
@@ -90,7 +89,7 @@ public class ApplicationFile extends Application implements LocationListener, da
     public Preferences preferences;
     public EventHub eventBus;
     private HashMap<String, ModelSchemaProperty> schemaProperties = new HashMap<>();
-    AnalyticsTracker analyticsTracker;
+    EventHub analyticsTracker;
     protected AppComponent component;
     private JobManager primaryJobQueue;
     private JobManager secondaryJobQueue;
@@ -175,7 +174,7 @@ public class ApplicationFile extends Application implements LocationListener, da
         MultiDex.install(this);
     }
 
-    public AnalyticsTracker getAnalyticsTracker() {
+    public EventHub getAnalyticsTracker() {
         return analyticsTracker;
     }
 
@@ -264,12 +263,12 @@ public class ApplicationFile extends Application implements LocationListener, da
         com.google.firebase.FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         ProcessLifecycleOwner.get().getLifecycle()
-                .a(new AppLifecycleObserver(this));
+                .addObserver(new AppLifecycleObserver(this));
         AppLogger.init();
         try {
             Dexter.initialize(this);
             chatsById = new HashMap<>();
-            EasyImage.configuration(this).setImagesFolderName("Callevik").setCopyToPublicGallery(true);
+            EasyImage.builder(this).setFolderName("Callevik").setPublicTemp(true);
             // Injection must finish before the injected fields are copied into the private fields
             // below.
             component = Injector.create(this);
@@ -281,6 +280,7 @@ public class ApplicationFile extends Application implements LocationListener, da
             this.secondaryJobQueue = jobQueue;
             this.tertiaryJobQueue = jobManager;
             this.analytics = firebaseAnalytics;
+            this.analyticsTracker = eventBus;
             // Error reporting, trackers and the image loader are set up only when a user is
             // already signed in.
             if (getSettings().getLoggedInUserId() != null) {

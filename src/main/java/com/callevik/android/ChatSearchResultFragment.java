@@ -1,5 +1,10 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.FullSearchQueryDto;
+import com.callevik.android.ui.search.SearchQueryDto;
+import com.callevik.android.ui.search.SearchQuery;
+import com.callevik.android.ui.search.Order;
+import com.callevik.android.ui.reports.ResourceReference;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,14 +81,14 @@ public class ChatSearchResultFragment extends ChatListFragment implements Search
     }
 
     /**
-     * Builds one SearchObject whose query ANDs one sub-query per filters entry, sorted by
+     * Builds one SearchQueryDto whose query ANDs one sub-query per filters entry, sorted by
      * timestamp ascending. Sub-query order follows HashMap iteration order.
      */
     @Override
-    public FilterObject buildFilterObject() {
-        FilterObject object = new FilterObject();
+    public FullSearchQueryDto buildFilterObject() {
+        FullSearchQueryDto object = new FullSearchQueryDto();
         List<Order> orderList = new ArrayList<>();
-        List<SearchObject> searchObjectList = new ArrayList<>();
+        List<SearchQueryDto> searchObjectList = new ArrayList<>();
 
         Order order = new Order();
         order.setKey("timestamp");
@@ -155,7 +160,7 @@ public class ChatSearchResultFragment extends ChatListFragment implements Search
         // The group id is also set on the resource reference, next to any "Chats" sub-query.
         reference.setGroupId(group.getGroupId());
 
-        SearchObject searchObjectSecond = new SearchObject();
+        SearchQueryDto searchObjectSecond = new SearchQueryDto();
         searchObjectSecond.setSearchQuery(searchQuery);
         searchObjectSecond.setResourceReference(reference);
 

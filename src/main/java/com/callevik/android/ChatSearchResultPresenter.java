@@ -1,5 +1,7 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.FullSearchQueryDto;
+import navigation.AppContainer;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
@@ -38,7 +40,7 @@ public class ChatSearchResultPresenter<V extends SearchResultView> extends ChatL
             // Any failure is printed and yields an empty list. That includes CompositeDisposable
             // non-SearchResultView view and CompositeDisposable result that is not an ArrayList. mNumOfItems is not
             // used.
-            chatList = (ArrayList) ChatRepository.getInstance().searchChats(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters());
+            chatList = (ArrayList) AppContainer.getInstance().chatDao().searchChats(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +50,7 @@ public class ChatSearchResultPresenter<V extends SearchResultView> extends ChatL
 
     @Override
     public retrofit2.Call<SPResult> fetchSearchResults() {
-        FilterObject filterObject = ((SearchResultView) getMvpView()).buildFilterObject();
+        FullSearchQueryDto filterObject = ((SearchResultView) getMvpView()).buildFilterObject();
         ApiClient apiManager = ApiClient.getInstance();
         SearchApi api = apiManager.createService(SearchApi.class);
         // The offset is the count of chats already loaded. With 20 shown, the next request starts

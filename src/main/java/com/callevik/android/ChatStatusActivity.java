@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
@@ -82,9 +83,9 @@ public class ChatStatusActivity extends BaseActivity implements ChatSearchListen
 
         getSupportActionBar().setTitle(status);
 
-        ModelGroup group = GroupDataManager.groups().findGroup(this.groupId);
+        ModelGroup group = AppContainer.getInstance().groups().findGroup(this.groupId);
         // Looks up the member for the user id held in settings.
-        ModelGroupMember member = GroupDataManager.members().findMember(this.groupId, ApplicationFile.getInstance().getSettings().getUserId());
+        ModelGroupMember member = AppContainer.getInstance().groupMemberDao().findMember(this.groupId, ApplicationFile.getInstance().getSettings().getUserId());
 
         AssignedTaskListFragment assignedTaskListFragment = AssignedTaskListFragment.newInstance(group, this.groupId, member, this.taskStatus, false);
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.callevik.android.di.component.fragment.FragmentComponent;
-import com.callevik.android.types.ActionLauncher;
+import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.utils.locale.LocaleManager;
 import com.zeugmasolutions.localehelper.Locales;
@@ -100,9 +100,9 @@ public class ChooseLanguageFragment extends BaseFragment implements ChooseLangua
                     }
                 } else {
                     if (preferences.isLoggedIn()) {
-                        new ActionLauncher().openHome(getContext());
+                        new ActivityNavigator().openAssociatedListCleared(getContext());
                     } else {
-                        new ActionLauncher().openLogin(getContext());
+                        new ActivityNavigator().openLoginScreen(getContext());
                     }
                 }
             }

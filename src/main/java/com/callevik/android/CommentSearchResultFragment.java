@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.FullSearchQueryDto;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class CommentSearchResultFragment extends ChatListFragment implements Sea
     }
 
     @Override
-    public FilterObject buildFilterObject() {
+    public FullSearchQueryDto buildFilterObject() {
         return null;
     }
 

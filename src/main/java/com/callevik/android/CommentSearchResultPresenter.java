@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
@@ -43,8 +44,8 @@ public class CommentSearchResultPresenter<V extends SearchResultView> extends Ch
         ArrayList<ModelComment> comments = new ArrayList<>();
         // The view must be CompositeDisposable SearchResultView, and group must be set before loading, or getGroupId
         // throws. The DAO result must be an ArrayList, or this cast fails.
-        ArrayList<UUID> chatIds = extractChatIds((ArrayList<ModelComment>) ChatRepository.getCommentDao().filterComments(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters()));
-        return (ArrayList<ModelChat>) ChatRepository.getChatDao().getChatsByIds(getGroup().getGroupId(), chatIds);
+        ArrayList<UUID> chatIds = extractChatIds((ArrayList<ModelComment>) AppContainer.getInstance().getCommentDao().filterComments(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters()));
+        return (ArrayList<ModelChat>) AppContainer.getInstance().chatDao().getByIds(getGroup().getGroupId(), chatIds);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.FullSearchQueryDto;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class CommentsFilterFragment extends ChatListFragment implements SearchRe
     }
 
     @Override
-    public FilterObject getFilterObject() {
+    public FullSearchQueryDto getFilterObject() {
         return null;
     }
 }

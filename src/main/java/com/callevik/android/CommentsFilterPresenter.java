@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
@@ -42,8 +43,8 @@ public class CommentsFilterPresenter<V extends SearchResultView> extends ChatLis
         ArrayList<ModelComment> comments = new ArrayList<>();
         // plusOrMinus is not used, so every call reruns the full filter. Both DAO results are cast
         // to ArrayList, so other list types fail here.
-        ArrayList<UUID> chatIds = extractChatIds((ArrayList<ModelComment>) ChatRepository.getCommentDao().filterComments(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters()));
-        return (ArrayList<ModelChat>) ChatRepository.getChatDao().getChatsByIds(getGroup().getGroupId(), chatIds);
+        ArrayList<UUID> chatIds = extractChatIds((ArrayList<ModelComment>) AppContainer.getInstance().getCommentDao().filterComments(getGroup().getGroupId(), ((SearchResultView) getMvpView()).getFilters()));
+        return (ArrayList<ModelChat>) AppContainer.getInstance().chatDao().getByIds(getGroup().getGroupId(), chatIds);
     }
 
     @Override

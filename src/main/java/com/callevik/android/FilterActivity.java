@@ -1,5 +1,7 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.SearchQuery;
+import navigation.AppContainer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -190,7 +192,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
         searchItems.add(searchItem);
 
         if(adapter != null)
-            adapter.o();
+            adapter.notifyDataSetChanged();
 
         updateSelectedFieldsButton(0);
 
@@ -271,8 +273,8 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
      */
     private ArrayList<ModelForm> loadForms(UUID groupId){
 
-        DatabaseManager obj = DatabaseManager.getInstance();
-        ArrayList<ModelForm> forms = (ArrayList<ModelForm>)obj.getFormsByGroupId(groupId);
+        AppContainer obj = AppContainer.getInstance();
+        ArrayList<ModelForm> forms = (ArrayList<ModelForm>)obj.getFormDao().getFormsByGroupId(groupId);
 
         return forms;
     }
@@ -322,7 +324,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
     @Override
     public void removeSearchItem(int position) {
         searchItems.remove(position);
-        adapter.o();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -363,7 +365,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
         newObj.setFieldDataType("array");
         newObj.source = SearchQuery.FORM_ANSWER;
 
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>)(DatabaseManager.getMemberManager().getMembersByGroupId(selectedForm.getGroupId()));
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>)(AppContainer.getInstance().getMemberManager().getGroupMembers(selectedForm.getGroupId()));
         optionsToShow.add(newObj);
 
         newObj = new FirstFieldObject();
@@ -425,7 +427,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
             // The count and clear buttons refresh before the apply button is enabled.
             updateSelectedFieldsButton(searchItems.size());
             onSearchChanged(searchItems);
-            adapter.o();
+            adapter.notifyDataSetChanged();
         };
 
         SpinnerDialogFragment.showMultiSelect(options, checkedOptions, "Selected Fields to preview", "", false, listener);

@@ -104,7 +104,7 @@ class FingerprintFragment : FingerprintFragmentHiltBase(), BiometricCallback, Ph
         authenticating = true
         if (preferences.loggedInUserId == null) {
             val decryptedPass: String = decryptStoredPassword()
-            val mode: String = ChatTextUtils.getFirstSignInOrder(preferences.modelCompanyConfig)
+            val mode: String = ChatTextUtils.getPrimarySignInMethod(preferences.modelCompanyConfig)
             // An empty string means decryption failed or nothing was stored, so no login is
             // attempted and the loading dialog is not shown.
             if (Checks.isNotEmpty(decryptedPass)) {
@@ -263,11 +263,11 @@ class FingerprintFragment : FingerprintFragmentHiltBase(), BiometricCallback, Ph
         }
         ChatTextUtils.bindHomeLogo(companyLogo, companyImageLayout, companyImageText, companyName, context)
         ChatTextUtils.hideBrandingIfNeeded(poweredByLayout)
-        if (Checks.isNotNull(preferences.loggedInUserName2) && Checks.isNotEmpty(
-                preferences.loggedInUserName2
+        if (Checks.isNotNull(preferences.loggedInUserName) && Checks.isNotEmpty(
+                preferences.loggedInUserName
             )
         ) {
-            nameTextView.text = preferences.loggedInUserName2
+            nameTextView.text = preferences.loggedInUserName
         }
         // This has to be set before updatePromptView, which picks the icon and text from it.
         biometricAvailable = BiometricAuthHelper.isBiometricAvailable(context!!)

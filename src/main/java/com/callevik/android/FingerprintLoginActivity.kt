@@ -21,7 +21,7 @@ import com.callevik.android.di.component.activity.ActivityComponent
 import app.util3.ChatTextUtils
 import com.callevik.android.helpers.ErrorReporter
 import com.callevik.android.security.crypto.Decryptor
-import com.callevik.android.types.ActionLauncher
+import com.callevik.android.types.ActivityNavigator
 import com.callevik.android.types.Preferences
 import com.callevik.android.ui.login.LoginDetailsActivity
 import com.callevik.android.ui.login.emailPasswordLogin.EmailPasswordLoginPresenter
@@ -103,10 +103,10 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
 
     override fun onBackPressed() {
         // Login is launched only when there is no token; the activity finishes in both cases.
-        if (UserSession.getAuthToken() == null){
-            UserSession.setAuthToken("")
-            val actionLauncher = ActionLauncher()
-            actionLauncher.launchLogin(this)
+        if (preferences.loggedInUserId == null){
+            preferences.sessionId = ""
+            val actionLauncher = ActivityNavigator()
+            actionLauncher.openLoginScreen(this)
         }
         finish()
     }
@@ -135,8 +135,8 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
         )
         ChatTextUtils.hideBrandingIfNeeded(poweredByLayout)
 
-        if (ValidationUtils.isNotEmpty(UserSession.getDisplayName())) {
-            nameTextView.text = UserSession.getDisplayName()
+        if (ValidationUtils.isNotEmpty(preferences.loggedInUserName)) {
+            nameTextView.text = preferences.loggedInUserName
         }
         // Decides both the prompt subtitle and the icon, so it must be set before updateStatusUi
         // and startBiometricPrompt.
@@ -148,7 +148,7 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
         fingerprintImageView.setOnClickListener(this::onFingerprintIconClick)
 
         // The password fallback is offered only when there is no token to resume with.
-        if (UserSession.getAuthToken() == null) {
+        if (preferences.loggedInUserId == null) {
             usePasswordTextView.visibility = View.VISIBLE
             usePasswordTextView.setOnClickListener(this::onUsePasswordClick)
         } else {
@@ -233,22 +233,22 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
         isPromptShowing = true
         // If the decrypted password or the sign-in order is empty, no login starts and no progress
         // dialog is shown.
-        if (UserSession.getAuthToken() == null) {
+        if (preferences.loggedInUserId == null) {
             val password  = decryptData2()
-            val signInOrder: String = ChatTextUtils.getPrimarySignInMethod(UserSession.getModelCompanyConfig())
+            val signInOrder: String = ChatTextUtils.getPrimarySignInMethod(preferences.modelCompanyConfig)
             if (ValidationUtils.isNotEmpty(password) && ValidationUtils.isNotEmpty(
                     signInOrder
                 )) {
                ErrorReporter.showProgressDialog(getString(R.string.verifying_your_identity))
                 // Log in with the stored password using the company's preferred identifier, falling back to phone
-                if (signInOrder == "PHONE" && ValidationUtils.isNotEmpty(UserSession.getPhoneNumber())) {
-                    phonePasswordLoginPresenter.login(UserSession.getPhoneNumber(),password)
+                if (signInOrder == "PHONE" && ValidationUtils.isNotEmpty(preferences.loggedInUserPhone)) {
+                    phonePasswordLoginPresenter.login(preferences.loggedInUserPhone,password)
                 } else if (signInOrder == "EMAIL" && ValidationUtils.isNotEmpty(
-                        UserSession.getEmail()
+                        preferences.getLoggedInUserEmail()
                     )) {
-                    emailPasswordLoginPresenter.login(UserSession.getEmail() ,password)
-                } else if (ValidationUtils.isNotEmpty(UserSession.getPhoneNumber())){
-                    phonePasswordLoginPresenter.login(UserSession.getPhoneNumber(),password)
+                    emailPasswordLoginPresenter.login(preferences.getLoggedInUserEmail() ,password)
+                } else if (ValidationUtils.isNotEmpty(preferences.loggedInUserPhone)){
+                    phonePasswordLoginPresenter.login(preferences.loggedInUserPhone,password)
                 }
             }
         } else {
@@ -260,8 +260,8 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
                 )
             )
             titleTextView.setTextColor(ContextCompat.getColor(this, R.color.green_success))
-            val actionLauncher = ActionLauncher()
-            actionLauncher.launchHome(this)
+            val actionLauncher = ActivityNavigator()
+            actionLauncher.openAssociatedListCleared(this)
         }
     }
 
@@ -356,7 +356,7 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
 
     override fun onPasswordAdded(result: AddPasswordResult?) {
         ErrorReporter.dismissDialog()
-        UserSession.setAuthToken("")
+        preferences.sessionId = ""
         val intent = Intent(this, LoginDetailsActivity::class.java)
         // These extras pass the result along and ask LoginDetailsActivity to open its success
         // screen directly.

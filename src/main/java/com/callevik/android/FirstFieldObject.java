@@ -42,13 +42,13 @@ public class FirstFieldObject implements Serializable {
      */
     private static final long serialVersionUID = 7635973836451059240L;
 
-    @com.fasterxml.jackson.annotation.l_2
+    @com.fasterxml.jackson.annotation.JsonIgnore
     public String getFirstFieldLocalisedName(){
         return LocaleUtils.getPreferenceValue(getLocalisationMap(),"title", String.class,
                 firstFieldName);
     }
 
-    @com.fasterxml.jackson.annotation.l_2
+    @com.fasterxml.jackson.annotation.JsonIgnore
     public List<String> getLocalisedEnumList(){
         return LocaleUtils.getPreferenceValue(getLocalisationMap(),"enum", List.class,
                 enumList);

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,7 +49,7 @@ import com.callevik.android.attachments.AttachmentPickerFragment;
 import com.callevik.android.attachments.AttachmentSelectionListener;
 import com.callevik.android.attachments.AttachmentThumbnailAdapter;
 import com.callevik.android.widgets.ChatEditText;
-import com.callevik.android.widgets.outline.RoundedOutlineProvider;
+import outline.RoundedOutlineProvider2;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import com.vanniktech.emoji.c0.d_2;
 import com.vanniktech.emoji.f_2;
@@ -121,7 +122,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
         // Outline providers and outline clipping exist only from API 21, so older devices keep the
         // square container.
         if (Build.VERSION.SDK_INT >= 21) {
-            imageContainer.setOutlineProvider(new RoundedOutlineProvider());
+            imageContainer.setOutlineProvider(new RoundedOutlineProvider2());
             imageContainer.setClipToOutline(true);
         }
     }
@@ -194,10 +195,10 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
             // The role comes from the user's membership in the target group. For a forward only
             // the first group counts. With no group at all the role is "user".
             if (ValidationUtils.isNotNull(group)) {
-                groupMember = GroupDataManager.getInstance().getGroupMember(group.getGroupId(), UserSession.getUserId());
+                groupMember = AppContainer.getInstance().groupMemberDao().findMember(group.getGroupId(), preferences.getLoggedInUserId());
                 userRole = groupMember.getRole();
             } else if (ValidationUtils.isNotEmpty(forwardGroups)) {
-                groupMember = GroupDataManager.getInstance().getGroupMember(forwardGroups.get(0).getGroupId(), UserSession.getUserId());
+                groupMember = AppContainer.getInstance().groupMemberDao().findMember(forwardGroups.get(0).getGroupId(), preferences.getLoggedInUserId());
                 userRole = groupMember.getRole();
             } else {
                 userRole = "user";
@@ -577,7 +578,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                         ChatUtilities.sendFormattedMediaToGroup(group, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
                         recipientMembers.clear();
                     } else {
-                        ChatUtilities.sendMediaToContact(contact, media, type, UserSession.getCurrentUser());
+                        ChatUtilities.sendMediaToContact(contact, media, type, preferences.getCompanyId());
                     }
                 } else {
                     if (ValidationUtils.isNotEmpty(forwardContacts) && ValidationUtils.isNotEmpty(forwardGroups)) {
@@ -586,7 +587,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                         // applies, so mentions reach only the first attachment.
                         ChatUtilities.sendMediaToGroups(forwardGroups, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
 
-                        ChatUtilities.sendMediaToContacts(forwardContacts, media, type, UserSession.getCurrentUser());
+                        ChatUtilities.sendMediaToContacts(forwardContacts, media, type, preferences.getCompanyId());
 
                         // This test always passes here, because forwardGroups was already checked
                         // to be non-empty above.
@@ -595,7 +596,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                         }
                     } else {
                         if (ValidationUtils.isNotEmpty(forwardContacts)) {
-                            ChatUtilities.sendMediaToContacts(forwardContacts, media, type, UserSession.getCurrentUser());
+                            ChatUtilities.sendMediaToContacts(forwardContacts, media, type, preferences.getCompanyId());
                         } else {
                             ChatUtilities.sendMediaToGroups(forwardGroups, media, type, parseUuidList(selectedRecipientsJson), recipientMembers);
                             recipientMembers.clear();

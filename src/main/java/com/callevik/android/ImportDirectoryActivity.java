@@ -47,7 +47,7 @@ public class ImportDirectoryActivity extends BaseActivity {
         Preferences authHelper = new Preferences(ApplicationFile.getInstance());
         retrofit2.Call<SPResult> call =
                 ApiClient.getInstance()
-                        .createService(DirectoryApi.class).getImportableDirectories(group.getCompanyId() != null ? group.getCompanyId().toString() : UserSession.getCompanyId().toString());
+                        .createService(DirectoryApi.class).getImportableDirectories(group.getCompanyId() != null ? group.getCompanyId().toString() : preferences.getCompanyId().toString());
 
         progressBar.setVisibility(View.VISIBLE);
         reloadButton.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class ImportDirectoryActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         groupId = getIntent().getStringExtra("groupId");
-        group = databaseManager.getGroupHelper().getGroupById(UUID.fromString(groupId));
+        group = databaseManager.getGroupRepository().getGroupById(UUID.fromString(groupId));
         adapter = new DirectoryAdapter(ImportDirectoryActivity.this, directories, groupId);
         recyclerView.setLayoutManager(manager);
         setSupportActionBar(mToolbar);

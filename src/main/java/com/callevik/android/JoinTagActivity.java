@@ -60,7 +60,7 @@ public class JoinTagActivity extends BaseActivity {
                         for (HashMap group : groups) {
                             ModelGroup groupModel = objectMapper.convertValue(group, ModelGroup.class);
                             try {
-                                databaseManager.getGroupHelper().getGroupDao().createOrUpdate(groupModel);
+                                databaseManager.getGroupRepository().getGroupDao().createOrUpdate(groupModel);
                             } catch (SQLException e) {
                                 ErrorReporter.logException(e);
                                 e.printStackTrace();
@@ -68,7 +68,7 @@ public class JoinTagActivity extends BaseActivity {
                             for (HashMap member : (ArrayList<HashMap>) group.get("members")) {
                                 ModelGroupMember modelGroupMember = objectMapper.convertValue(member, ModelGroupMember.class);
                                 try {
-                                    databaseManager.getMemberHelper().getMemberDao().createOrUpdate(modelGroupMember);
+                                    databaseManager.getGroupMemberDao().getMemberDao().createOrUpdate(modelGroupMember);
                                 } catch (SQLException e) {
                                     ErrorReporter.logException(e);
                                     e.printStackTrace();

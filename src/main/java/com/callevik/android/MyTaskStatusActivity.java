@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -52,7 +53,7 @@ public class MyTaskStatusActivity extends BaseActivity implements ChatSearchList
             getSupportActionBar().setTitle(title);
         }
         // groupId is null when the "groupId" extra is missing, and it is passed on as it is.
-        ModelGroupMember currentGroupMember = GroupDataManager.getInstance().getGroupMember(
+        ModelGroupMember currentGroupMember = AppContainer.getInstance().groupMemberDao().findMember(
                 groupId, ApplicationFile.getInstance().getSettings().getUserId());
         ChatFragment myTaskStatusFragment = ChatFragment.newInstance(groupId, currentGroupMember, myTask, taskStatus);
         getSupportFragmentManager().beginTransaction().t(R.id.frameLayout, myTaskStatusFragment, "").j();

@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import navigation.AppContainer;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
@@ -50,7 +51,7 @@ import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import app.bridatro.BridaTro;
 import com.callevik.android.utils.validation.ValidationUtils;
 import com.callevik.android.views.ProfileView;
-import com.callevik.android.widgets.outline.RoundedOutlineProvider;
+import outline.RoundedOutlineProvider2;
 
 import de.greenrobot.event.EventBus;
 
@@ -164,7 +165,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
         // layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            layout.setOutlineProvider(new RoundedOutlineProvider());
+            layout.setOutlineProvider(new RoundedOutlineProvider2());
             layout.setClipToOutline(true);
 
         }
@@ -188,7 +189,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
                 // The local file is shown as the avatar right away, while the upload and profile
                 // patch continue in the background.
                 uploadProfileImage(imageFile.getAbsolutePath());
-                ChatTextUtils.bindAvatar(imageView, textView, userSession.getUserName(), imageFile.getAbsolutePath(), ProfileActivity.this, true);
+                ChatTextUtils.bindAvatar(imageView, textView, preferences.getLoggedInUserName(), imageFile.getAbsolutePath(), ProfileActivity.this, true);
             }
 
             @Override
@@ -222,7 +223,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
 
         // Only the first stored company profile is used. With none, companyUserProfile stays null:
         // no profile load, no refresh listener, and a placeholder designation.
-        List<ModelCompanyUserProfile> companyProfilesList=DatabaseManager.getInstance().getCompanyUserProfiles();
+        List<ModelCompanyUserProfile> companyProfilesList=AppContainer.getInstance().getCompanyProfileRepository().getCompanyProfiles();
 
         if(ValidationUtils.hasItems(companyProfilesList))
         {
@@ -266,11 +267,11 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     private void loadProfileImage()
     {
 
-        if (ValidationUtils.isNotNull(userSession.getImageUrl()))
+        if (ValidationUtils.isNotNull(preferences.getLoggedInImageUrl()))
         {
-            imageUrl = userSession.getImageUrl();
+            imageUrl = preferences.getLoggedInImageUrl();
 
-            ChatTextUtils.bindAvatar(imageView, textView, userSession.getUserName(), imageUrl, this, true);
+            ChatTextUtils.bindAvatar(imageView, textView, preferences.getLoggedInUserName(), imageUrl, this, true);
         }
     }
 
@@ -278,26 +279,26 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     {
 
         // Each missing or empty field shows the dashed placeholder instead of staying blank.
-        if (ValidationUtils.isNotEmpty(userSession.getUserName()))
+        if (ValidationUtils.isNotEmpty(preferences.getLoggedInUserName()))
         {
-            userNameTextView.setText(userSession.getUserName());
+            userNameTextView.setText(preferences.getLoggedInUserName());
         }
         else {
             userNameTextView.setText("--------------");
         }
 
-        if (ValidationUtils.isNotEmpty(userSession.getEmail()))
+        if (ValidationUtils.isNotEmpty(preferences.getLoggedInUserEmail()))
         {
-            emailTextView.setText(userSession.getEmail());
+            emailTextView.setText(preferences.getLoggedInUserEmail());
         }
         else
         {
             emailTextView.setText("--------------");
         }
 
-        if (ValidationUtils.isNotEmpty(userSession.getPhone()))
+        if (ValidationUtils.isNotEmpty(preferences.getLoggedInUserPhone()))
         {
-            phoneTextView.setText(userSession.getPhone());
+            phoneTextView.setText(preferences.getLoggedInUserPhone());
         }
 
         else {
@@ -316,9 +317,9 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
 
         // The expiry is shown only when it is present and above zero. It is read as epoch
         // milliseconds by new Date(long).
-        if(ValidationUtils.isNotNull(userSession.getExpiryDate())&&ValidationUtils.isGreaterThan(userSession.getExpiryDate(),0L))
+        if(ValidationUtils.isNotNull(preferences.getAutoExpiryDate())&&ValidationUtils.isGreaterThan(preferences.getAutoExpiryDate(),0L))
         {
-            String formattedAccountExpiryDate = new DateUtils2().formatDateTime(new Date(userSession.getExpiryDate()));
+            String formattedAccountExpiryDate = new DateUtils2().formatDateTime(new Date(preferences.getAutoExpiryDate()));
             accountExpiryTextView.setText(new DateUtils2().convertDateFormat(true, formattedAccountExpiryDate));
         }
 
@@ -337,7 +338,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     {
         ImageUpdateEvent updateEvent = imageUpdateEvent;
 
-        ChatTextUtils.bindAvatar(imageView, textView, userSession.getUserName(), updateEvent.url, this, true);
+        ChatTextUtils.bindAvatar(imageView, textView, preferences.getLoggedInUserName(), updateEvent.url, this, true);
 
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
@@ -415,7 +416,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
                 // media.
                 newMediaAnswer.setDownloaded(Boolean.TRUE);
 
-                BaseMediaObject mediaObject = new BaseMediaObject(userSession.getUserId().toString(), newMediaAnswer, userSession.getUserName());
+                BaseMediaObject mediaObject = new BaseMediaObject(preferences.getLoggedInUserId().toString(), newMediaAnswer, preferences.getLoggedInUserName());
                 mediaObject.getMediaAnswer().setFetchedMediaDownloadQueue(true);
                 mediaObjectList.add(mediaObject);
                 // The transition name is set on the view passed to the gallery just before opening
@@ -530,7 +531,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
             {
                 // The session is updated before the event is posted, so handlers that read the
                 // session see the new URL.
-                userSession.setImageUrl(getUrl);
+                preferences.setLoggedInImageUrl(getUrl);
 
                 ImageUpdateEvent updateEvent = new ImageUpdateEvent(getUrl);
                 EventBus.getDefault().post(updateEvent);
@@ -646,9 +647,9 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     {
         // The last-synced line appears only for a synced result with a positive timestamp. Callers
         // passing false always hide it.
-        if(isSynced && ValidationUtils.isGreaterThan(userSession.getLastSynced(),0L))
+        if(isSynced && ValidationUtils.isGreaterThan(preferences.getLastProfileDetailsSynchedTimeStamp(),0L))
         {
-            String formattedLastSynced=new DateUtils2().formatDateTime(new Date(userSession.getLastSynced()));
+            String formattedLastSynced=new DateUtils2().formatDateTime(new Date(preferences.getLastProfileDetailsSynchedTimeStamp()));
             lastSyncedTextView.setText(getString(R.string.last_synced_at_with_time,new DateUtils2().convertDateFormat(true,formattedLastSynced)));
             lastSyncedTextView.setVisibility(View.VISIBLE);
         }
@@ -770,7 +771,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
 
     public void onEventMainThread(final ProfileDetailsUpdatedEvent profileDetailsUpdatedEvent)
     {
-        List<ModelCompanyUserProfile> companyUserProfileList=DatabaseManager.getInstance().getCompanyUserProfiles();
+        List<ModelCompanyUserProfile> companyUserProfileList=AppContainer.getInstance().getCompanyProfileRepository().getCompanyProfiles();
         // If the database now has no profiles, the previously loaded companyUserProfile is kept.
         if(ValidationUtils.hasItems(companyUserProfileList))
         {

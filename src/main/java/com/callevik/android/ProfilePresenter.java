@@ -60,8 +60,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                 // cache is not read at all.
                 if (!isViewAttached()) return;
 
-                List<ModelCompanyUserProfile> companyUserProfiles = dataManager.getCompanyUserProfileHelper().getAll();
-                ModelUserProfileSchema modelUserProfileSchemas = dataManager.getUserProfileSchemaHelper().getSchema(userId);
+                List<ModelCompanyUserProfile> companyUserProfiles = dataManager.getCompanyProfileRepository().getAll();
+                ModelUserProfileSchema modelUserProfileSchemas = dataManager.getUserProfileRepository().findByCompanyId(userId);
 
                 // The fallback takes the first stored profile regardless of userId. An empty table
                 // gives null and the failure is shown instead. Roles are passed with true on these
@@ -101,7 +101,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                         // The local row is found by the response's company id, or by userId when
                         // that is missing. Server data is merged only into an existing row; no new
                         // row is created here.
-                        ModelCompanyUserProfile profile = AppComponentHolder.getInstance().getCompanyUserProfileHelper().getByCompanyId
+                        ModelCompanyUserProfile profile = AppComponentHolder.getInstance().getCompanyProfileRepository().findByCompanyId
                                 (ValidationUtils.isValid(originalProfile.getCompanyId()) ?
                                         originalProfile.getCompanyId() : userId);
                         if (ValidationUtils.isValid(profile)) {
@@ -123,7 +123,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                                 try {
                                     // A database failure is only logged. The view already shows
                                     // the server's roles.
-                                    dataManager.getCompanyUserProfileHelper().getDao().createOrUpdate(profile);
+                                    dataManager.getCompanyProfileRepository().getDao().createOrUpdate(profile);
                                 } catch (SQLException exception) {
                                     exception.printStackTrace();
                                 }
@@ -140,7 +140,7 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
 
                                 //create or update the schema
                                 try {
-                                    dataManager.getUserProfileSchemaHelper().getDao().createOrUpdate(
+                                    dataManager.getUserProfileRepository().getDao().createOrUpdate(
                                             profileSchema
                                     );
                                 } catch (SQLException exception) {
@@ -162,8 +162,8 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
 
                 if (!isViewAttached()) return;
 
-                List<ModelCompanyUserProfile> companyUserProfiles = dataManager.getCompanyUserProfileHelper().getAll();
-                ModelUserProfileSchema modelUserProfileSchemas = dataManager.getUserProfileSchemaHelper().getSchema(userId);
+                List<ModelCompanyUserProfile> companyUserProfiles = dataManager.getCompanyProfileRepository().getAll();
+                ModelUserProfileSchema modelUserProfileSchemas = dataManager.getUserProfileRepository().findByCompanyId(userId);
 
                 ModelCompanyUserProfile profile = companyUserProfiles.isEmpty() ? null : companyUserProfiles.get(0);
                 if (ValidationUtils.isValid(profile)) {

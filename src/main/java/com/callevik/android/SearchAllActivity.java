@@ -282,7 +282,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
             e.printStackTrace();
         }
         if ((group != null) && (group.getGroupId() != null)) {
-            formList = appDataManager.getFormRepository().getGroupForms(group.getGroupId());
+            formList = appDataManager.getFormRepository().getFormsByGroupId(group.getGroupId());
         }
 
         // "Submissions" is offered only when the group has forms. "Chats" is always offered.

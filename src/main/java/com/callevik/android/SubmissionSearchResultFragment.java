@@ -1,5 +1,10 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.FullSearchQueryDto;
+import com.callevik.android.ui.search.SearchQueryDto;
+import com.callevik.android.ui.search.SearchQuery;
+import com.callevik.android.ui.search.Order;
+import com.callevik.android.ui.reports.ResourceReference;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,13 +89,13 @@ public class SubmissionSearchResultFragment extends ChatListFragment implements 
      * match with one query per filter entry.
      */
     @Override
-    public FilterObject buildFilterObject() {
+    public FullSearchQueryDto buildFilterObject() {
 
-        FilterObject filter = new FilterObject();
+        FullSearchQueryDto filter = new FullSearchQueryDto();
 
 
         List<Order> order = new ArrayList<Order>();
-        List<SearchObject> searchObjects = new ArrayList<SearchObject>();
+        List<SearchQueryDto> searchObjects = new ArrayList<SearchQueryDto>();
         Order timestampOrder = new Order();
         timestampOrder.setKey("timestamp");
         timestampOrder.setDirection("ASC");
@@ -138,7 +143,7 @@ public class SubmissionSearchResultFragment extends ChatListFragment implements 
         ref.setGroupId(group.getGroupId());
         ref.setFormId(formId);
 
-        SearchObject searchObject = new SearchObject();
+        SearchQueryDto searchObject = new SearchQueryDto();
         searchObject.setSearchQuery(from);
         searchObject.setResourceReference(ref);
         searchObjects.add(searchObject);

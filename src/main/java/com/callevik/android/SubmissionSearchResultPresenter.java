@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import com.callevik.android.ui.search.FullSearchQueryDto;
 import com.callevik.android.Jackson.SPResult;
 import api.ApiClient;
 import com.callevik.android.api.SearchApi;
@@ -30,7 +31,7 @@ public class SubmissionSearchResultPresenter<V extends SearchResultView> extends
 
     @Override
     public Call<SPResult> createSearchRequest() {
-        FilterObject filterObject = getView().buildFilterObject();
+        FullSearchQueryDto filterObject = getView().buildFilterObject();
         // The offset is the number of chats already loaded, 0 on the first page, plus the last
         // chat's timestamp.
         Call<SPResult> call = ApiClient.getInstance().createService(SearchApi.class).search(filterObject, getChats().size(), getLastTimestamp(ValidationUtils.lastItem(getChats())));
@@ -44,7 +45,7 @@ public class SubmissionSearchResultPresenter<V extends SearchResultView> extends
         try {
             // Searches local chats by group and the view's filters; page is not used, and any
             // exception yields an empty list.
-            newChats = (ArrayList<ModelChat>) dataManager.getChatRepository().searchChats(getGroup().getGroupId(), getView().getFilters());
+            newChats = (ArrayList<ModelChat>) dataManager.getChatRepository().getFormsMatchingFilter(getGroup().getGroupId(), getView().getFilters());
         } catch (Exception e) {
             e.printStackTrace();
         }

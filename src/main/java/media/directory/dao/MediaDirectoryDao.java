@@ -4,6 +4,8 @@ import app.dao.BaseDao;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.callevik.android.models.ModelMedia;
 import com.callevik.android.models.ModelMediaDirectory;
 
 import java.sql.SQLException;
@@ -138,8 +140,18 @@ public class MediaDirectoryDao extends BaseDao<ModelMediaDirectory, UUID> {
 		return findByUniqueIdString(directoryId);
 	}
 
+	/**
+	 * Deletes the media rows of the directory (the directory row itself is deleted by
+	 * deleteByDirectoryId or through the dao). A failure is only printed.
+	 */
 	public void deleteDirectoryMedia(UUID directoryId) {
-		deleteByDirectoryId(directoryId);
+		try {
+			final DeleteBuilder<ModelMedia, String> builder = getConnectionSource().getMediaRepository().getDao().deleteBuilder();
+			builder.where().eq("directoryId", new SelectArg(String.valueOf(directoryId)));
+			builder.delete();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public Dao<ModelMediaDirectory, UUID> dao() {

@@ -28,10 +28,11 @@ import app.util.Checks;
 
 import app.util3.FileUtilities;
 import app.util3.PermissionCallback;
+import com.callevik.android.ui.camera.CameraActivity;
 import app.util3.PermissionUtils;
 import app.util3.UiUtils;
 
-import contract.ValueSelectionListener;
+import ui.contract.ValueHolder;
 
 import logging.Logger;
 
@@ -108,6 +109,23 @@ public class EasyImage {
             }
         });
 
+    }
+
+    /**
+     * Opens the in-app camera once the CAMERA permission is granted. The photo comes back under
+     * request code 7459 with its URI in "URI_URI", and handleActivityResult2 reports it with the
+     * given type. scanQrCode is handed to the camera as its "SCAN_QR_CODE" extra.
+     */
+    public static void openCamera(final Activity activity, final int type, final boolean scanQrCode) {
+        PermissionUtils.requestPermissions(activity, new String[]{CAMERA}, true, new PermissionCallback() {
+            @Override
+            public void onPermissionsGranted() {
+                savePickerType(activity, type);
+                Intent intent = new Intent(activity, CameraActivity.class);
+                intent.putExtra("SCAN_QR_CODE", scanQrCode);
+                activity.startActivityForResult(intent, 7459);
+            }
+        });
     }
 
     // Reads the picker type stored with the last pick request
@@ -250,7 +268,7 @@ public class EasyImage {
      * is saved only after permission is granted. Exceptions from openCamera are printed and
      * otherwise dropped.
      */
-    public static void launchMediaPicker(final Activity activity, final Fragment fragment , final int requestCode, final ValueSelectionListener valueSelectionListener, final boolean allowVideo,final boolean isProfile,final boolean allowLiveVideo, final MultimediaConfig multimediaConfig)
+    public static void launchMediaPicker(final Activity activity, final Fragment fragment , final int requestCode, final ValueHolder valueSelectionListener, final boolean allowVideo,final boolean isProfile,final boolean allowLiveVideo, final MultimediaConfig multimediaConfig)
     {
         String[] permissionArray;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -285,7 +303,7 @@ public class EasyImage {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        canvasFragment.setFormView(formView);
+        canvasFragment.setParentFieldInterface(formView);
         
     }
 

@@ -48,35 +48,51 @@ import app.formfields.DialogBuilder;
 
 /**
  * Confirmation box whose header, body, buttons, radio options, text input, icon, animation and
- * countdown all come from fields set before L6 builds the dialog. Each part is hidden when its
+ * countdown all come from fields set before onCreateDialog builds the dialog. Each part is hidden when its
  * field is left at null, zero or empty, so callers set only what they need.
  */
 public class ConfirmBoxDialogFragment extends DialogFragment {
 
-    @BindView(R.id.headerTextView)
-    TextView headerTextView;
+    // The ids are those ConfirmBoxDialogFragment_ViewBinding binds; the two action buttons are
+    // bound there too.
+    @BindView(R.id.titleTextView)
+    TextView titleTextView;
     @BindView(R.id.descriptionTextView)
     TextView descriptionTextView;
-    @BindView(R.id.positiveBtn)
+    @BindView(R.id.bottomTextView)
+    TextView bottomTextView;
+    @BindView(R.id.positive_btn)
     TextView positiveBtn;
-    @BindView(R.id.negativeBtn)
+    @BindView(R.id.negative_btn)
     TextView negativeBtn;
+    @BindView(R.id.positive_btn_image)
+    ImageView positiveBtnImage;
+    @BindView(R.id.negative_btn_image)
+    ImageView negativeBtnImage;
+    @BindView(R.id.positive_btn_layout)
+    LinearLayout positiveBtnLayout;
+    @BindView(R.id.negative_btn_layout)
+    LinearLayout negativeBtnLayout;
     @BindView(R.id.dismissDialog)
     ImageView dismissDialog;
     @BindView(R.id.positiveNegativeButtonLayout)
     LinearLayout positiveNegativeButtonLayout;
-    @BindView(R.id.radioGroup)
+    @BindView(R.id.radio_group)
     RadioGroup radioGroup;
-    @BindView(R.id.progressBar)
-    ProgressBar progressBar;
-    @BindView(R.id.editTextConfirmBox)
+    @BindView(R.id.circular_progress_bar)
+    ProgressBar circularProgressBar;
+    @BindView(R.id.horizontal_progress_bar)
+    ProgressBar horizontalProgressBar;
+    @BindView(R.id.editText)
     EditText editTextConfirmBox;
-    @BindView(R.id.lottieAnimationView)
+    @BindView(R.id.lottie_anim)
     LottieAnimationView lottieAnimationView;
-    @BindView(R.id.confirmBoxImageView)
+    @BindView(R.id.headerImageView)
     ImageView confirmBoxImageView;
-    @BindView(R.id.confirmBoxContainer)
+    @BindView(R.id.confirm_box_container)
     LinearLayout confirmBoxContainer;
+    @BindView(R.id.showBottomSheetLayout)
+    LinearLayout showDetailsButtonLayout;
     @BindView(R.id.actionButtonOne)
     TextView actionButtonOne;
     @BindView(R.id.actionButtonTwo)
@@ -126,6 +142,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
     private Spannable                  descriptionSpannable;
     private int                        animationRepeatCount;
     private int                        width;
+    private boolean                    canceledOnTouchOutside = true;
 
     /**
      * Shows a box made from a DialogBuilder and returns it, so the caller can dismiss it later.
@@ -152,43 +169,48 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
      */
     private static ConfirmBoxDialogFragment fromDialogBuilder(DialogBuilder builder) {
         ConfirmBoxDialogFragment dialog = new ConfirmBoxDialogFragment();
-        dialog.setHeaderText(builder.getTitle());
-        dialog.setHeaderSpannable(builder.getSpannedTitle());
-        dialog.setDescriptionText(builder.getMessage());
-        dialog.descriptionSpannable = builder.getSpannedMessage();
+        dialog.applyBuilder(builder);
+        return dialog;
+    }
+
+    private void applyBuilder(DialogBuilder builder) {
+        setHeaderText(builder.getTitle());
+        setHeaderSpannable(builder.getSpannedTitle());
+        setDescriptionText(builder.getMessage());
+        this.descriptionSpannable = builder.getSpannedMessage();
         String positive = builder.getPositiveText();
         if (positive == null && builder.getPrimaryButtonConfiguration() != null) {
             positive = builder.getPrimaryButtonConfiguration().getText();
         }
-        dialog.setPositiveText(positive);
+        setPositiveText(positive);
         String negative = builder.getNegativeText();
         if (negative == null && builder.getSecondaryButtonConfiguration() != null) {
             negative = builder.getSecondaryButtonConfiguration().getText();
         }
-        dialog.setNegativeText(negative);
-        dialog.setIconResAndSize(builder.getImageResource(), builder.getIconWidth(), builder.getIconHeight());
-        dialog.setLottieResId(builder.getAnimationResId());
-        dialog.animationRepeatCount = builder.getAnimationRepeatCount();
-        dialog.setOptions(builder.getItems());
-        dialog.setHint(builder.getTag());
+        setNegativeText(negative);
+        setIconResAndSize(builder.getImageResource(), builder.getIconWidth(), builder.getIconHeight());
+        setLottieResId(builder.getAnimationResId());
+        this.animationRepeatCount = builder.getAnimationRepeatCount();
+        setOptions(builder.getItems());
+        setHint(builder.getTag());
         if (builder.getConfirmListener() != null) {
-            dialog.setPositiveCallback(builder.getConfirmListener()::onAction);
+            setPositiveCallback(builder.getConfirmListener()::onAction);
         }
         if (builder.getDismissListener() != null) {
-            dialog.setInputCallback(builder.getDismissListener()::onResult);
+            setInputCallback(builder.getDismissListener()::onResult);
         }
         if (builder.getActionListener() != null) {
-            dialog.setNegativeCallback(builder.getActionListener()::onSecondaryAction);
+            setNegativeCallback(builder.getActionListener()::onSecondaryAction);
         }
-        dialog.setDismissible(builder.isDismissible());
+        setDismissible(builder.isDismissible());
         if (builder.isShouldAutoDismiss()) {
-            dialog.setAutoClose(true);
+            setAutoClose(true);
             if (builder.getDismissDuration() > 0) {
-                dialog.setTimeoutSeconds((int) (builder.getDismissDuration() / 1000));
+                setTimeoutSeconds((int) (builder.getDismissDuration() / 1000));
             }
         }
-        dialog.width = builder.getWidth();
-        return dialog;
+        this.width = builder.getWidth();
+        this.canceledOnTouchOutside = builder.isCancelOnTouchOutside();
     }
 
 
@@ -542,12 +564,12 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void H5() {
-        super.H5();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public Dialog L6(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         boolean anyButtonsEnabled = false;
         // Content must be set before ButterKnife.bind, because binding looks the annotated views
         // up in the dialog's content.
@@ -572,25 +594,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             }
         });
 
-        if (ValidationUtils.isZero(iconResId)) {
-            confirmBoxImageView.setVisibility(View.GONE);
-        } else {
-            confirmBoxImageView.setVisibility(View.VISIBLE);
-            if (ValidationUtils.isPositive(iconWidth) && ValidationUtils.isPositive(iconHeight)) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        ToastUtils.dpToPx(iconWidth, getContext()),
-                        ToastUtils.dpToPx(iconHeight, getContext())
-                );
-                // Without the close icon, extra top (35dp) and bottom (10dp) margins keep the icon
-                // clear of the box edges.
-                if (! dismissible) {
-                    params.topMargin    = ToastUtils.dpToPx(35.0F, getContext());
-                    params.bottomMargin = ToastUtils.dpToPx(10.0F, getContext());
-                }
-                confirmBoxImageView.setLayoutParams(params);
-            }
-            confirmBoxImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), iconResId));
-        }
+        showIcon();
         if (ValidationUtils.isZero(lottieResId)) {
             lottieAnimationView.setVisibility(View.GONE);
         } else {
@@ -621,29 +625,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
 
         // Precedence is config, then plain text, then spannable. A config therefore hides
         // headerText and headerSpannable even if they are set.
-        if (ValidationUtils.isNotNull(headerConfig)) {
-            applyTextConfiguration(headerTextView, headerConfig);
-        } else if (ValidationUtils.isNotNull(headerText)) {
-            headerTextView.setVisibility(View.VISIBLE);
-            headerTextView.setText(headerText);
-        } else if (ValidationUtils.isNotNull(headerSpannable)) {
-            headerTextView.setVisibility(View.VISIBLE);
-            headerTextView.setText(headerSpannable, TextView.BufferType.SPANNABLE);
-        } else {
-            headerTextView.setVisibility(View.GONE);
-        }
-
-        if (ValidationUtils.isNotNull(descriptionConfig)) {
-            applyTextConfiguration(descriptionTextView, descriptionConfig);
-        } else if (ValidationUtils.isNotNull(descriptionText)) {
-            descriptionTextView.setVisibility(View.VISIBLE);
-            descriptionTextView.setText(descriptionText);
-        } else if (ValidationUtils.isNotNull(descriptionSpannable)) {
-            descriptionTextView.setVisibility(View.VISIBLE);
-            descriptionTextView.setText(descriptionSpannable, TextView.BufferType.SPANNABLE);
-        } else {
-            descriptionTextView.setVisibility(View.GONE);
-        }
+        showTexts();
         // A config alone is enough to show the button. Plain text is used only when no config is
         // given.
         if (ValidationUtils.isNotNull(positiveConfig)) {
@@ -746,9 +728,9 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         });
 
         if (showProgress) {
-            progressBar.setVisibility(View.VISIBLE);
+            circularProgressBar.setVisibility(View.VISIBLE);
         } else {
-            progressBar.setVisibility(View.GONE);
+            circularProgressBar.setVisibility(View.GONE);
         }
 
         // No close icon and no buttons: pad the description instead
@@ -782,7 +764,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
                         }
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            if (descriptionTextView != null && T4()) {
+                            if (descriptionTextView != null && isAdded()) {
                                 // Adds 1 so the shown value rounds up. A tick at 4999 ms shows 5
                                 // and one at 999 ms shows 1, so 0 is never displayed.
                                 descriptionTextView.setText(getString(
@@ -795,13 +777,81 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
             timer.start();
         }
 
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.create();
         dialog.show();
         if (width > 0 && dialog.getWindow() != null) {
             dialog.getWindow().setLayout(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return dialog;
+    }
+
+    /**
+     * The icon, when an icon resource is set, at its size in dp.
+     */
+    private void showIcon() {
+        if (ValidationUtils.isZero(iconResId)) {
+            confirmBoxImageView.setVisibility(View.GONE);
+        } else {
+            confirmBoxImageView.setVisibility(View.VISIBLE);
+            if (ValidationUtils.isPositive(iconWidth) && ValidationUtils.isPositive(iconHeight)) {
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        ToastUtils.dpToPx(iconWidth, getContext()),
+                        ToastUtils.dpToPx(iconHeight, getContext())
+                );
+                // Without the close icon, extra top (35dp) and bottom (10dp) margins keep the icon
+                // clear of the box edges.
+                if (! dismissible) {
+                    params.topMargin    = ToastUtils.dpToPx(35.0F, getContext());
+                    params.bottomMargin = ToastUtils.dpToPx(10.0F, getContext());
+                }
+                confirmBoxImageView.setLayoutParams(params);
+            }
+            confirmBoxImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), iconResId));
+        }
+    }
+
+    /**
+     * Header and description. Precedence is config, then plain text, then spannable.
+     */
+    private void showTexts() {
+        if (ValidationUtils.isNotNull(headerConfig)) {
+            applyTextConfiguration(titleTextView, headerConfig);
+        } else if (ValidationUtils.isNotNull(headerText)) {
+            titleTextView.setVisibility(View.VISIBLE);
+            titleTextView.setText(headerText);
+        } else if (ValidationUtils.isNotNull(headerSpannable)) {
+            titleTextView.setVisibility(View.VISIBLE);
+            titleTextView.setText(headerSpannable, TextView.BufferType.SPANNABLE);
+        } else {
+            titleTextView.setVisibility(View.GONE);
+        }
+
+        if (ValidationUtils.isNotNull(descriptionConfig)) {
+            applyTextConfiguration(descriptionTextView, descriptionConfig);
+        } else if (ValidationUtils.isNotNull(descriptionText)) {
+            descriptionTextView.setVisibility(View.VISIBLE);
+            descriptionTextView.setText(descriptionText);
+        } else if (ValidationUtils.isNotNull(descriptionSpannable)) {
+            descriptionTextView.setVisibility(View.VISIBLE);
+            descriptionTextView.setText(descriptionSpannable, TextView.BufferType.SPANNABLE);
+        } else {
+            descriptionTextView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Takes new content from the builder while the box is showing: title, message, icon and
+     * whether a touch outside closes it.
+     */
+    public void updateDialog(DialogBuilder builder) {
+        applyBuilder(builder);
+        if (dialog == null || titleTextView == null) {
+            return;
+        }
+        showIcon();
+        showTexts();
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
     public void setActionOneConfig(TitleDisplayConfiguration actionOneConfig) {
@@ -829,8 +879,8 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void k5(Bundle savedInstanceState) {
-        super.k5(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setDescriptionConfig(TitleDisplayConfiguration descriptionConfig) {

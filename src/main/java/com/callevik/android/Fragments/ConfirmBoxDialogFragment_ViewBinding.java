@@ -49,6 +49,8 @@ public class ConfirmBoxDialogFragment_ViewBinding implements Unbinder {
     target.circularProgressBar = Utils.findRequiredViewAsType(source, R.id.circular_progress_bar, "field 'circularProgressBar'", ProgressBar.class);
     target.horizontalProgressBar = Utils.findRequiredViewAsType(source, R.id.horizontal_progress_bar, "field 'horizontalProgressBar'", ProgressBar.class);
     target.showDetailsButtonLayout = Utils.findRequiredViewAsType(source, R.id.showBottomSheetLayout, "field 'showDetailsButtonLayout'", LinearLayout.class);
+    target.actionButtonOne = Utils.findRequiredViewAsType(source, R.id.actionButtonOne, "field 'actionButtonOne'", TextView.class);
+    target.actionButtonTwo = Utils.findRequiredViewAsType(source, R.id.actionButtonTwo, "field 'actionButtonTwo'", TextView.class);
   }
 
   @Override
@@ -80,5 +82,7 @@ public class ConfirmBoxDialogFragment_ViewBinding implements Unbinder {
     target.circularProgressBar = null;
     target.horizontalProgressBar = null;
     target.showDetailsButtonLayout = null;
+    target.actionButtonOne = null;
+    target.actionButtonTwo = null;
   }
 }

@@ -31,9 +31,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.callevik.android.R;
 
 import app.util3.FileUtilities;
-import app.imageloader.view.ImageViewAware;
-import imagedisplay.DisplayEffect;
-import app.imageloading.EmptyImageLoadingListener;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class ImagePagerFragment  extends Fragment {
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true)
-                    .displayer(new DisplayEffect(300))
+                    .displayer(new FadeInBitmapDisplayer(300))
                     .build();
         }
 
@@ -104,7 +104,7 @@ public class ImagePagerFragment  extends Fragment {
          * Removes the page view that instantiateItem added and returned as the key object.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -139,7 +139,7 @@ public class ImagePagerFragment  extends Fragment {
                     else
                         finalUri = imagePath;
                 }
-                ImageLoader.getInstance().displayImage(finalUri, imageView, displayOptions, new EmptyImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(finalUri, imageView, displayOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         spinner.setVisibility(View.VISIBLE);

@@ -38,11 +38,11 @@ import de.greenrobot.event.EventBus;
  */
 public class MyCreatedTaskFragment extends InjectableFragment {
 
-    @BindView
+    @BindView(R.id.created_by_me_button)
     Button createdByMeButton;
-    @BindView
+    @BindView(R.id.empty_recycler_view)
     EmptyRecyclerView emptyRecyclerView;
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton mFab;
     MyCreatedTaskAdapter taskAdapter;
     /**
@@ -59,7 +59,7 @@ public class MyCreatedTaskFragment extends InjectableFragment {
     private UUID groupId;
 
 
-    @BindView
+    @BindView(R.id.all_task_button)
     Button allTaskButton;
     private final int allTasksFilter = 1;
     int filterMode = createdByMeFilter;

@@ -256,7 +256,7 @@ public class BulkUploadSubmissionJob extends Worker {
                 & Configuration.UI_MODE_NIGHT_MASK;
         builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.x(ApplicationFile.getInstance()
+        style.setBigContentTitle(ApplicationFile.getInstance()
                 .getWrappedAppContext()
                 .getString(R.string.syncing, ""));
         builder.setContentText(groupName);

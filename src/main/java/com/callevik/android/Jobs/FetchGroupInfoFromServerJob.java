@@ -184,8 +184,8 @@ public class FetchGroupInfoFromServerJob extends Worker {
                         ModelGroup groupData = ApplicationFile.getInstance().getObjectMapper().convertValue(spResult.getResponse(), ModelGroup.class);
                         try {
                             // The group's cached data is cleared before the fresh copy is saved.
-                            AppContainer.Companion.getInstance().getGroupCacheRepository().clear(groupData.getGroupId());
-                            AppContainer.Companion.getInstance().getGroupRepository().saveGroup(groupData, true, false);
+                            AppContainer.Companion.getInstance().getGroupRepository().clear(groupData.getGroupId());
+                            AppContainer.Companion.getInstance().getGroupRepository().upsertGroup(groupData, true, false);
                             EventBus.getDefault().post(new GroupHolder(groupData, false));
                             // The favourite flag is only ever set to true here. Nodes not in the
                             // list keep the value from the server response.

@@ -174,7 +174,7 @@ public class FirstFieldConfigurationJob extends Worker {
 
         // Both ids are required. A missing or malformed id throws out of doWork, which WorkManager
         // records as a failure.
-        currentForm = AppContainer.Companion.getInstance().getFormRepository().findForm(UUID.fromString(extras.getString("MODEL_GROUP_ID")), UUID.fromString(extras.getString("MODEL_FORM_ID")));
+        currentForm = AppContainer.Companion.getInstance().getFormRepository().findByGroupAndForm(UUID.fromString(extras.getString("MODEL_GROUP_ID")), UUID.fromString(extras.getString("MODEL_FORM_ID")));
 
         if (Checks.isNull(currentForm)) {
             return Result.failure();

@@ -95,7 +95,7 @@ public class JobDeleteChat extends SPJob {
                     UiUtils.showShortToastResource(R.string.some_error_occured_please_try_later);
                 }
             } else if (Checks.isNotNull(userId)) {
-                if (Checks.isNotNull(AppContainer.Companion.getInstance().getUserRepository().findUser(userId))) {
+                if (Checks.isNotNull(AppContainer.Companion.getInstance().getContactDao().findByUserId(userId))) {
                     ChatApi chatApi = ApiClient.getInstance().createService(ChatApi.class);
                     ApiClient.enqueueWithListener(chatApi.deleteChat(chatToDeleteId.toString()), null, new DirectoryCallback() {
                         @Override

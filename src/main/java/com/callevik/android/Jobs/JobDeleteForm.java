@@ -127,7 +127,7 @@ public class JobDeleteForm extends SPJob {
         // applied instead, up to the limit of 10.
         if (runCount > 5) {
             RetryConstraint retryConstraint = new RetryConstraint(true);
-            retryConstraint.setNewDelayInMs(30000);
+            retryConstraint.setNewDelayInMs(30000L);
             return retryConstraint;
         }
         return RetryConstraint.createExponentialBackoff(runCount, 1000);

@@ -22,7 +22,7 @@ import java.util.UUID;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import app.di.AppComponentHolder;
+import navigation.AppContainer;
 
 /**
  * Persistent, network-bound job that uploads one batch of tracker data for a single tracker in a
@@ -55,15 +55,15 @@ public class JobSendTrackerBatch extends Job {
                     data.setSent(true);
                     // Each item is saved on its own, so a failure partway leaves the earlier items
                     // marked sent.
-                    AppComponentHolder.holder.getComponent().getDatabase().getTrackerDataDao().update(data);
+                    AppContainer.getInstance().getDatabase().getTrackerDataRepository().getDao().update(data);
                 }
             } else if (response.code() == 403 || response.code() == 404) {
                 // 403 or 404 means the tracker is gone for this user. Its alarm is cancelled, the
                 // local row is deleted and the batch stays unsent. The tracker is read again by
                 // its ids instead of taken from the field.
-                ModelTracker modelTracker = AppComponentHolder.holder.getComponent().getTrackerRepository().findTracker(groupId, trackerId);
+                ModelTracker modelTracker = AppContainer.getInstance().getTrackerRepository().findTracker(groupId, trackerId);
                 TrackerUtilities.cancelAlarm(modelTracker);
-                AppComponentHolder.holder.getComponent().getTrackerRepository().getDao().delete(modelTracker);
+                AppContainer.getInstance().getTrackerRepository().getDao().delete(modelTracker);
             } else {
                 // Any other status throws so the retry policy below applies.
                 throwException();

@@ -15,7 +15,7 @@ import app.util3.ChatUtilities;
 import java.sql.SQLException;
 import java.util.List;
 
-import app.di.AppComponentHolder;
+import navigation.AppContainer;
 
 /**
  * Job To update Last Received Message
@@ -28,19 +28,19 @@ public class JobUpdateGroupsLastMessage extends SPJob {
      */
     @Override
     public void onRun() {
-        List<ModelGroup> groupList = AppComponentHolder.holder.getComponent().getGroupRepository().getAll();
+        List<ModelGroup> groupList = AppContainer.getInstance().getGroupRepository().getAll();
         if (Checks.hasItems(groupList)) {
             for (ModelGroup modelGroup : groupList) {
                 if (Checks.isNotNull(modelGroup) && Checks.isNotEmpty(modelGroup.getLastReceivedMessage())) {
                     try {
                         // A group with no chat is still saved below with its old values.
-                        ModelChat modelChat = AppComponentHolder.holder.getComponent().getChatRepository().findLastChatForGroup(modelGroup.getGroupId());
+                        ModelChat modelChat = AppContainer.getInstance().getChatRepository().findChatByGroupId(modelGroup.getGroupId());
                         if (Checks.isNotNull(modelChat)) {
                             String name = ChatUtilities.getSenderDisplayName(modelChat.getFromUserId(), modelChat.getSenderPhone(), modelChat.getSenderName());
                             // The sender name falls back to the group member's user name, then to
                             // an empty string.
                             if (!Checks.isNotEmpty(name)) {
-                                ModelGroupMember groupMember = AppComponentHolder.holder.getComponent().getGroupMemberRepository().findMember(modelGroup.getGroupId(), modelChat.getFromUserId());
+                                ModelGroupMember groupMember = AppContainer.getInstance().getGroupMemberRepository().findMember(modelGroup.getGroupId(), modelChat.getFromUserId());
                                 if (groupMember != null) {
                                     name = groupMember.getUserName();
                                 } else {
@@ -55,7 +55,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                                 // For a non-archived chat with a comment, the comment wins. The
                                 // preview becomes "name : Comment : text" and the timestamp is the
                                 // comment's.
-                                ModelComment modelComment = AppComponentHolder.holder.getComponent().getCommentRepository().findByChatId(modelChat.getChatId());
+                                ModelComment modelComment = AppContainer.getInstance().getCommentRepository().findByChatId(modelChat.getChatId());
                                 if (Checks.isNotNull(modelComment)) {
                                     // Name order: comment name, then the sender name found above,
                                     // then the comment's phone, then empty.
@@ -72,7 +72,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                         }
                         // Each group is saved on its own; an SQLException is logged and the loop
                         // moves to the next group.
-                        AppComponentHolder.holder.getComponent().getGroupRepository().getDao().createOrUpdate(modelGroup);
+                        AppContainer.getInstance().getGroupRepository().getDao().createOrUpdate(modelGroup);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }

@@ -42,13 +42,12 @@ import app.bridatro.AppLogger;
 
 import logging.Logger;
 
-import app.network.NetworkChecks;
 
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
 import de.greenrobot.event.EventBus;
 
-import app.di.AppComponentHolder;
+import navigation.AppContainer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,8 +131,8 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
     private String getFormFieldName(MediaAnswer mediaAnswer, ModelChat modelChat) {
         try {
             String formAnswerFieldKeyName = mediaAnswer.getFormAnswerFieldKeyName();
-            ModelFormAnswer modelFormAnswer = AppComponentHolder.holder.getComponent().getFormAnswerRepository().findByChatId(modelChat.getChatId());
-            ModelForm modelForm = AppComponentHolder.holder.getComponent().getFormRepository().findForm(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+            ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerRepository().findByChatId(modelChat.getChatId());
+            ModelForm modelForm = AppContainer.holder.getComponent().getFormRepository().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
             ModelSchemaProperty parsedSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(modelForm.getSchema(), ModelSchemaProperty.class);
             ModelSchemaProperty property = FormFieldUtils.findPropertyByKey(formAnswerFieldKeyName, parsedSchema,modelFormAnswer);
             if (property != null) {
@@ -190,7 +189,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             ModelMedia modelMedia1 = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelMedia.class);
             // The old row is deleted while the model still carries the old id; the new id is set
             // only afterwards.
-            AppComponentHolder.holder.getComponent().getMediaRepository().getDao().delete(modelMedia);
+            AppContainer.holder.getComponent().getMediaRepository().getDao().delete(modelMedia);
             MediaAnswer mediaAnswer1 = ModelMedia.getMediaAnswerObject(modelMedia1.getMediaInfo());
             MediaAnswer answer = ModelMedia.getMediaAnswerObject(modelMedia.getMediaInfo());
             answer.setUrl(mediaAnswer1.getUrl());
@@ -198,7 +197,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             mediaAnswer1.setLocalUri(answer.getLocalUri());
             modelMedia.deleteFromDb();
             modelMedia.setMediaId(modelMedia1.getMediaId());
-            AppComponentHolder.holder.getComponent().getMediaRepository().getDao().createOrUpdate(modelMedia);
+            AppContainer.holder.getComponent().getMediaRepository().getDao().createOrUpdate(modelMedia);
             // Tells listeners that this directory's contents changed.
             EventBus.getDefault().post(new TextUuidHolder(modelMedia.getDirectoryId()));
 
@@ -247,7 +246,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             // The media job id is stored only on a chat that already has a job id.
             if (Checks.isNotEmpty(chat.getJobId())) {
                 chat.setMediaJobId(job.getId());
-                AppComponentHolder.holder.getComponent().getChatRepository().updateChat(chat, false);
+                AppContainer.holder.getComponent().getChatRepository().updateChat(chat, false);
             }
         }
         ApplicationFile.getInstance().getPrimaryJobQueue().addJob(job);
@@ -261,7 +260,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
      */
     private void uploadMediaOnServer(HashMap responseMap, MediaUploadPojo pojo, File file) throws Exception {
 
-        if (Checks.not(NetworkChecks.isConnected(ApplicationFile.getInstance().getApplicationContext()))) {
+        if (Checks.not(AppUtils.isNetworkConnected())) {
             MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.not_connected_to_network));
             return;
         }
@@ -294,7 +293,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                     // Updating Value in FormAnswer
                     Map jsonAnswer = ((ModelChat) (parentObject)).getActionValue().getAnswer();
                     ModelFormAnswer.updateFormAnswerByCompositeKey(jsonAnswer, mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName());
-                    AppComponentHolder.holder.getComponent().getChatRepository().saveChat((ModelChat) parentObject);
+                    AppContainer.holder.getComponent().getChatRepository().saveChat((ModelChat) parentObject);
                 }
             }
             MediaProgressManager.getInstance3().updateUploadProgress(mediaAnswer, parentObject, 100);
@@ -343,7 +342,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
         try {
             // Offline runs end normally after the failure is marked, so the queue does not rerun
             // them.
-            if (Checks.not(NetworkChecks.isConnected(ApplicationFile.getInstance().getApplicationContext()))) {
+            if (Checks.not(AppUtils.isNetworkConnected())) {
                 MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.not_connected_to_network));
                 return;
             }

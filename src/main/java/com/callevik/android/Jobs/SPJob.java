@@ -82,6 +82,6 @@ public class SPJob extends Job {
         eventPropertyBuilder.setError(errorMessage);
         HashMap<String, Object> props = eventPropertyBuilder.getParams();
         AnalyticsEvent analyticsEvent = new AnalyticsEvent(Event.ERROR_LOG, props);
-        ApplicationFile.registerListener(analyticsEvent);
+        ApplicationFile.logAnalyticsEvent(analyticsEvent);
     }
 }

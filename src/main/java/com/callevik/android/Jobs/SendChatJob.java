@@ -17,7 +17,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.analytics.events.Event;
 import com.callevik.android.analytics.events.EventProperty;
-import com.callevik.android.chatListCursorAdapter.BaseDao;
+import com.callevik.android.chatListCursorAdapter.ChatDao;
 import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.exceptions.SPApiException;
 import com.callevik.android.models.Action;
@@ -249,7 +249,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 // unless the assignee check below sets it.
                 chat.setAssignedToMe(Boolean.FALSE);
                 for (Action action : chat.getActions()) {
-                    if (action.getUserIds() != null && action.getUserIds().contains(ApplicationFile.getInstance().getPreferences().getUserId())) {
+                    if (action.getUserIds() != null && action.getUserIds().contains(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                         chat.setAssignedToMe(Boolean.TRUE);
                         break;
                     }
@@ -281,7 +281,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             chat.setCurrentAssignees(currentAssignees);
             if (Checks.hasItems(currentAssignees)) {
                 for (int i = 0; i < currentAssignees.size(); i++) {
-                    if (currentAssignees.get(i).equals(ApplicationFile.getInstance().getPreferences().getUserId())) {
+                    if (currentAssignees.get(i).equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                         chat.setAssignedToMe(Boolean.TRUE);
                         break;
                     }
@@ -889,7 +889,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
 
         try {
             ChatListFragment.setStaticParentChat(null);
-            ChatUtilities.trackChatSendEvent(modelChat, ApplicationFile.getInstance().getPreferences(), ApplicationFile.getInstance().getAnalytics());
+            ChatUtilities.trackChatSendEvent(modelChat, ApplicationFile.getInstance().getPreferences(), ApplicationFile.getInstance().getAnalyticsTracker());
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -916,7 +916,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     try {
                         final Response<SPResult> response = ApiClient.executeOrThrow(call);
                         final SPOrmliteHelper helper = SPOrmliteHelper.getInstance(getApplicationContext());
-                        final BaseDao chatDao = helper.getChatDao();
+                        final ChatDao chatDao = helper.getChatDao();
 
                         Logger.log(" ", "Processed Job");
 
@@ -928,7 +928,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                         modelChat.setServerTimestamp(chat.getServerTimestamp());
                         modelChat.setStatus("SENT");
                         AppContainer.HOLDER.get().chats().updateChat(modelChat);
-                        chatDao.notifyContentChange();
+                        chatDao.notifyChanges();
                     } catch (SPApiException e) {
                         throw e;
                     } catch (Exception ex) {
@@ -944,7 +944,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             try {
                 final Response<SPResult> response = ApiClient.executeOrThrow(call);
                 final SPOrmliteHelper helper = SPOrmliteHelper.getInstance(getApplicationContext());
-                final BaseDao chatDao = helper.getChatDao();
+                final ChatDao chatDao = helper.getChatDao();
 
                 Logger.log(" ", "Processed Job");
 
@@ -954,7 +954,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 modelChat.setServerTimestamp(chat.getServerTimestamp());
                 modelChat.setStatus("SENT");
                 AppContainer.HOLDER.get().chats().updateChat(modelChat);
-                chatDao.notifyContentChange();
+                chatDao.notifyChanges();
             } catch (SPApiException e) {
                 throw e;
             } catch (Exception ex) {
@@ -1101,6 +1101,6 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         }
         final HashMap<String, Object> params = builder.getParams();
         final AnalyticsEvent analyticsEvent = new AnalyticsEvent(Event.FORM_SUBMISSION_ERROR, params);
-        ApplicationFile.getInstance().getAnalytics().post(analyticsEvent);
+        ApplicationFile.getInstance().getAnalyticsTracker().track(analyticsEvent);
     }
 }

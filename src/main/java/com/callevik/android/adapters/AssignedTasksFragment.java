@@ -34,7 +34,7 @@ public class AssignedTasksFragment extends BaseHiltFragment {
         // Without arguments the IDs stay null and only an error is shown. onCreateView still runs
         // and hands a null groupId to the adapter.
         if (bundle == null) {
-            showError("Incomplete Information");
+            showMessage("Incomplete Information");
             return;
         }
         // A value of the wrong type is logged. It and any later IDs stay null, and nothing

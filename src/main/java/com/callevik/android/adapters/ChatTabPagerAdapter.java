@@ -60,7 +60,7 @@ public class ChatTabPagerAdapter extends FragmentStatePagerAdapter {
 	 * passed at construction.
 	 */
 	public void onGroupUpdated(ModelGroup modifiedGroup) {
-		chatScreen.updateGroup(modifiedGroup);
+		chatScreen.group = modifiedGroup;
 		notifyDataSetChanged();
 	}
 
@@ -82,7 +82,7 @@ public class ChatTabPagerAdapter extends FragmentStatePagerAdapter {
 
 		tabs = chatScreen.timeLineTabs;
 
-		featureVisibility = chatScreen.featureVisibilityConfiguration;
+		featureVisibility = chatScreen.featureVisibility;
 		this.highlightMedia = highlightMedia;
 	}
 
@@ -94,7 +94,7 @@ public class ChatTabPagerAdapter extends FragmentStatePagerAdapter {
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		TimeLineTab tab = tabs.get(position);
 		Toolbar toolbar = chatScreen.findViewById(R.id.toolbar);
-		Menu menu = chatScreen.chatToolbar.getMenu();
+		Menu menu = chatScreen.toolbar.getMenu();
 
 		if(Checks.isNotNull(group) && Checks.isNull(contact)) {
 

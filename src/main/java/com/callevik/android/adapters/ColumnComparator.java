@@ -8,13 +8,13 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import tableview.sort.SortState;
-import tableview.sort.a_2;
+import com.evrencoskun.tableview.sort.SortState;
+import com.evrencoskun.tableview.sort.AbstractSortComparator;
 
 /**
  * Orders table rows by one column, reading values according to the column's declared data type.
  */
-public class ColumnComparator extends a_2 implements
+public class ColumnComparator extends AbstractSortComparator implements
 		Comparator<List<Object>> {
 
 	private int columnIndex;
@@ -24,7 +24,7 @@ public class ColumnComparator extends a_2 implements
 	public ColumnComparator(int columnIndex, SortState sortState,
 			ColumnData columnData) {
 		this.columnIndex = columnIndex;
-		this.a = sortState;
+		this.mSortState = sortState;
 		this.columnData = columnData;
 	}
 
@@ -73,7 +73,7 @@ public class ColumnComparator extends a_2 implements
 			Object object1 = row1.get(columnIndex);
 			Object object2 = row2.get(columnIndex);
 
-			if (a == SortState.ASCENDING) {
+			if (mSortState == SortState.ASCENDING) {
 				return compareValues(object1, object2);
 			} else {
 				return compareValues(object2, object1);

@@ -81,13 +81,13 @@ public class ContactAdapter extends ArrayAdapter {
                     // contact.
                     switch (mode) {
                         case 1:
-                            ActivityNavigator.openContact(context, contact);
+                            ActivityNavigator.openChatScreen(context, contact);
                             break;
                         case 2:
                             finishWithContact(contact);
                             break;
                         default:
-                            ActivityNavigator.openContact(context, contact);
+                            ActivityNavigator.openChatScreen(context, contact);
                             break;
                     }
                 }
@@ -121,13 +121,13 @@ public class ContactAdapter extends ArrayAdapter {
                     contact.save();
                     switch (mode) {
                         case 1:
-                            ActivityNavigator.openContact(context, contact);
+                            ActivityNavigator.openChatScreen(context, contact);
                             break;
                         case 2:
                             finishWithContact(contact);
                             break;
                         default:
-                            ActivityNavigator.openContact(context, contact);
+                            ActivityNavigator.openChatScreen(context, contact);
                             break;
                     }
             }

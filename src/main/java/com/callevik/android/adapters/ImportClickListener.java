@@ -21,7 +21,7 @@ class ImportClickListener implements View.OnClickListener {
         new AlertDialog.Builder(adapter.context)
                 .setTitle(R.string.import_directory)
                 .setMessage(adapter.context.getString(R.string.do_you_wish_to_import) + result.getName() + adapter.context.getString(R.string.directory))
-                .e(android.R.drawable.ic_dialog_alert)
+                .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton(android.R.string.yes, new ImportConfirmListener(this))
                 .setNegativeButton(android.R.string.no, null).show();
     }

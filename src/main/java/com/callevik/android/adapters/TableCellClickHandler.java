@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.UUID;
 
 import navigation.AppContainer;
-import tablelistener.CellEventListener;
-import tableview.TableView;
-import tooltip.Tooltip;
+import com.evrencoskun.tableview.listener.ITableViewListener;
+import com.evrencoskun.tableview.TableView;
+import ui.tooltip.Tooltip;
 import app.util3.UiUtils;
 import app.util.Checks;
 
@@ -35,7 +35,7 @@ import app.util.Checks;
  * matching node; otherwise a click expands or collapses a row. Long presses show a tooltip with
  * the touched text.
  */
-public class TableCellClickHandler implements CellEventListener {
+public class TableCellClickHandler implements ITableViewListener {
 
     private final TableView tableView;
     private final ReportData reportData;
@@ -128,7 +128,7 @@ public class TableCellClickHandler implements CellEventListener {
                         if (ReportTableAdapter.isInCollapsedSubtree(rowIndexOfAncestry, reportData)
                                 && ((Cell) secReportData.getCells().get(rowIndexOfAncestry).get(0)).getLevelOfCell() == clickedRowHeader.getLevelOfCell() + 1) {
                             listOfListsCells.add(secReportData.getCells().get(rowIndexOfAncestry));
-                            listOfListsRowHeader.add((List<Integer>) secReportData.getRowHeaders().get(rowIndexOfAncestry));
+                            listOfListsRowHeader.add((List) secReportData.getRowHeaders().get(rowIndexOfAncestry));
 
                             // add the row index item to be expanded by this operation to the collapsedRow List
                             List<Integer> ancestryOfRow = reportData.getAncestryMap().get(rowIndexOfAncestry);
@@ -148,7 +148,7 @@ public class TableCellClickHandler implements CellEventListener {
                     // row 0, rows 1 to 3 are removed.
                     int rowId = rowIndex + 1;
                     try {
-                        while (((Cell) tableViewAdapter.getCells().get(rowId).get(0)).getLevelOfCell() > clickedRowHeader.getLevelOfCell()) {
+                        while (((Cell) tableViewAdapter.getCellItems().get(rowId).get(0)).getLevelOfCell() > clickedRowHeader.getLevelOfCell()) {
                             rowstoBeRemoved.add(rowId);
                             rowId++;
                         }
@@ -161,8 +161,8 @@ public class TableCellClickHandler implements CellEventListener {
                     // still pending lower indexes in place.
                     Collections.sort(rowstoBeRemoved, Collections.reverseOrder());
                     for (int rowToBeRemoved : rowstoBeRemoved) {
-                        tableViewAdapter.getRowHeaders().remove(rowToBeRemoved);
-                        tableViewAdapter.getCells().remove(rowToBeRemoved);
+                        tableViewAdapter.getRowHeaderItems().remove(rowToBeRemoved);
+                        tableViewAdapter.getCellItems().remove(rowToBeRemoved);
                     }
 
 
@@ -174,16 +174,16 @@ public class TableCellClickHandler implements CellEventListener {
                         // The i-th child goes at rowIndex + 1 + i, directly under the clicked row.
                         int rowId = rowIndex + 1 + i;
 
-                        tableViewAdapter.getRowHeaders().add(rowId, listOfListsRowHeader.get(i));
-                        tableViewAdapter.getCells().add(rowId, listOfListsCells.get(i));
+                        tableViewAdapter.getRowHeaderItems().add(rowId, listOfListsRowHeader.get(i));
+                        tableViewAdapter.getCellItems().add(rowId, (List) listOfListsCells.get(i));
 
                     }
                 }
 
             }
         }
-        tblView.getAdapter().m().I();
-        tblView.getAdapter().o().I();
+        tblView.getAdapter().getCellRecyclerViewAdapter().notifyDataSetChanged();
+        tblView.getAdapter().getRowHeaderRecyclerViewAdapter().notifyDataSetChanged();
         // The toggle runs after the row edits. rowIndex still names the clicked row because only
         // rows after it were inserted or removed.
         toggleRowCollapse(reportData, rowIndex);

@@ -35,7 +35,7 @@ public class VerticalImageTextAdapter extends InitialsSelectionAdapter {
         TextView descriptionTextView = v.findViewById(R.id.optionDescriptionTextView);
         ImageView iconShape = v.findViewById(R.id.iconImageView);
         // Every item must be an ImageTextModel, or this cast throws ClassCastException.
-        ImageTextModel imageTextModel = (ImageTextModel) items.get(position);
+        ImageTextModel imageTextModel = (ImageTextModel) filteredItems.get(position);
 
         iconShape.setImageBitmap(imageTextModel.getDrawableImageResource());
         descriptionTextView.setText(imageTextModel.getText());

@@ -1,5 +1,6 @@
 package com.callevik.android.forwardMessage;
 
+import navigation.AppContainer;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -120,8 +121,8 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
          contacts = new ArrayList<>();
          for (String contactId : selectedIds) {
             try {
-               List<ModelContact> listContacts = DatabaseHelper.getHelper()
-                  .getContactDao().queryForEq(ModelContact.USER_ID, UUID.fromString(contactId));
+               List<ModelContact> listContacts = AppContainer.getInstance().getDatabaseHelper()
+                  .getDaoContact().queryForEq(ModelContact.USER_ID, UUID.fromString(contactId));
                // When several rows share the user id, the first one is taken.
                ModelContact contact = listContacts.isEmpty() ? null : listContacts.get(0);
                if (Checks.isNotNull(contact)) {
@@ -136,13 +137,13 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
       // require CHAT_ID as a UUID string.
       if (mode.equals("MODE_FORWARD_CHAT")) {
          String chatId = getIntent().getStringExtra("CHAT_ID");
-         chat = DatabaseHelper.getChatRepository().findById(UUID.fromString(chatId));
+         chat = AppContainer.getInstance().getChatRepository().findByChatId(UUID.fromString(chatId));
          System.out.println("model chat:" + chat.getText());
       } else if (mode.equals("SELECT_ASSIGNEE")) {
          // Kept for initToolbar, which builds the group-members page for this group.
          groupId = getIntent().getStringExtra("groupId");
          String chatId = getIntent().getStringExtra("CHAT_ID");
-         chat = DatabaseHelper.getChatRepository().findById(UUID.fromString(chatId));
+         chat = AppContainer.getInstance().getChatRepository().findByChatId(UUID.fromString(chatId));
       } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
          String formAnswerSummary = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
          try {
@@ -181,21 +182,21 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
       // Each branch adds one tab per fragment it creates. Single-list modes then hide the tab
       // strip. A MODE outside these four creates no tabs and no fragments.
       if (mode.equals("MODE_FORWARD_CHAT")) {
-         tabLayout.d(tabLayout.newTab().r(getString(R.string.tab_group)));
+         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_group)));
          groupsFragment = ContactsFragment.newInstance("GROUPS", addContactSupport);
          tabLayout.setVisibility(View.GONE);
       } else if (mode.equals("SELECT_ASSIGNEE")) {
-         tabLayout.d(tabLayout.newTab().r(getString(R.string.group_members)));
+         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.group_members)));
          groupMembersFragment = ContactsFragment.newGroupMembersInstance("groupMembers", groupId);
-         tabLayout.d(tabLayout.newTab().r(getString(R.string.tab_colleagues)));
+         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_colleagues)));
          colleaguesFragment = ContactsFragment.newInstance("colleagues", addContactSupport);
       } else if (mode.equals("MODE_SELECT_FRIEND_COLLEAGUE")) {
-         tabLayout.d(tabLayout.newTab().r(getString(R.string.tab_colleagues)));
+         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_colleagues)));
          colleaguesFragment = ContactsFragment.newInstanceWithContacts("colleagues", addContactSupport,
             (ArrayList) contacts);
          tabLayout.setVisibility(View.GONE);
       } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
-         tabLayout.d(tabLayout.newTab().r(getString(R.string.tab_group)));
+         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_group)));
          groupsFragment = ContactsFragment.newInstance("GROUPS", addContactSupport);
          tabLayout.setVisibility(View.GONE);
       }

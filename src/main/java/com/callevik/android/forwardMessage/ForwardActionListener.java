@@ -1,12 +1,12 @@
 package com.callevik.android.forwardMessage;
 
 /**
- * Two callbacks: one when the action is taken and one when it is dismissed.
+ * Two callbacks: one when the action is taken and one when the selection changes.
  */
 public interface ForwardActionListener {
 
     void onAction();
 
-    void onDismiss();
+    void onSelectionChanged();
 
 }

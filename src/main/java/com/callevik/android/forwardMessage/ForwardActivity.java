@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Tabbed picker with one page per open mode. The chosen members come back as SELECTED_MEMBERS
  * together with OPEN_MODE_LIST.
  */
-public class ForwardActivity extends ForwardActivityBase implements ForwardView {
+public class ForwardActivity extends ForwardActivityBase implements ForwardView, ForwardActionListener {
 
    @BindView(R.id.forward_view_pager)
    ViewPager forwardViewPager;

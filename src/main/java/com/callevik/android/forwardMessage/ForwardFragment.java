@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import app.util.Checks;
 import navigation.AppContainer;
-import outline.RoundedOutlineProvider;
+import outline.RoundedOutlineProvider2;
 import app.util3.AppUtils;
 import app.util3.UiUtils;
 
@@ -199,7 +199,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
             }
         }
 
-        outlineProvider = new RoundedOutlineProvider();
+        outlineProvider = new RoundedOutlineProvider2();
 
         // The lists must exist before restoreArguments, which clears and fills selectedMembers,
         // and before the adapters, which are given these same list instances.
@@ -414,7 +414,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
 
         forwardAdapter.registerAdapter(adapter);
         syncSelectedState();
-        callback.onDismiss();
+        callback.onSelectionChanged();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
         int selectedIndex = getMembersToForward().size() - 1;
 
         selectedMemberAdapter.notifyItemInserted(selectedIndex);
-        callback.onDismiss();
+        callback.onSelectionChanged();
     }
 
     @Override
@@ -482,7 +482,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
             forwardAdapter.notifyItemChanged(forwardIndex);
         }
 
-        callback.onDismiss();
+        callback.onSelectionChanged();
     }
 
     public String getOpenMode() {
@@ -551,7 +551,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
         // printed, and the screen is then not opened.
         try {
             appContainer.getContactDao().saveContact(contact);
-            ActivityNavigator.openContact(UiUtils.unwrapContext(getContext()), contact);
+            ActivityNavigator.openChatScreen(UiUtils.unwrapContext(getContext()), contact);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -149,7 +149,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
         ModelGroupMember model = databaseHelper
                 .getGroupMemberDao()
-                .getMember(groupId, userId);
+                .getMemberOf(groupId, userId);
 
         // No membership row means not an admin.
         return Checks.isNotNull(model) && (model.isSuperAdmin() || model.isAdmin());

@@ -85,7 +85,7 @@ public class ForwardMemberViewHolder extends BaseMemberViewHolder {
         nameTextView.setText(member.getEntityName());
         // Looks up the profile by the member's company id. A missing profile or a null company
         // name goes to the group lookup.
-        ModelCompanyUserProfile profile = listener.getPresenter().getUserProfileRepository().getUserProfile(member.getCompanyId());
+        ModelCompanyUserProfile profile = listener.getPresenter().getCompanyProfileRepository().findByCompanyId(member.getCompanyId());
         if(profile != null && Checks.isNotNull(profile.getCompanyName())){
             String userProfileString = profile.getCompanyName();
             // An empty company name sets no text and leaves the name's layout as it was.

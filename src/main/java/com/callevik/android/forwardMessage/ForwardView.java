@@ -1,7 +1,9 @@
 package com.callevik.android.forwardMessage;
 
 /**
- * The view side of the forward screen (ForwardActivity). It adds no calls of its own.
+ * The view side of the forward screen (ForwardActivity): told when the selection changes and
+ * when the forward action is taken.
  */
-public interface ForwardView {
+public interface ForwardView extends SelectionChangeListener {
+    void onAction();
 }

@@ -17,8 +17,8 @@ public class ReportsLayoutManager extends LinearLayoutManager {
    }
 
    @Override
-   public boolean w() {
+   public boolean canScrollVertically() {
       // Reports false whenever scrollEnabled is false.
-      return this.scrollEnabled && super.w();
+      return this.scrollEnabled && super.canScrollVertically();
    }
 }

@@ -1,6 +1,6 @@
 package com.callevik.android.models;
 
-import com.fasterxml.jackson.annotation.l_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -449,7 +449,7 @@ public class ColumnData implements Serializable
 		return localisationMap;
 	}
 
-	@l_2
+	@JsonIgnore
 	public String getLocalisedTitle()
 	{
 		return this.getTitle();

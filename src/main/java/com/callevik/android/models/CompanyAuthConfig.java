@@ -14,7 +14,7 @@ public class CompanyAuthConfig implements Serializable {
     @JsonProperty("secretType")
     private String secretType;
     @JsonProperty("ssoConfigs")
-    private ArrayList<HashMap<String, Object>> ssoConfigs;
+    private ArrayList<SsoConfig> ssoConfigs;
     @JsonProperty("signUpConfig")
     private SignUpConfig signUpConfig;
     @JsonProperty("maxInvalidLoginAttemptLimit")
@@ -34,7 +34,7 @@ public class CompanyAuthConfig implements Serializable {
         return secretType;
     }
 
-    public ArrayList<HashMap<String, Object>> getSsoConfigs() {
+    public ArrayList<SsoConfig> getSsoConfigs() {
         return ssoConfigs;
     }
 
@@ -52,6 +52,10 @@ public class CompanyAuthConfig implements Serializable {
 
     public Boolean isAllowPasswordResetOnAccountLock() {
         return allowPasswordResetOnAccountLock;
+    }
+
+    public Boolean isHideOneResourceBranding() {
+        return hideOneResourceBranding;
     }
 
 }

@@ -29,4 +29,8 @@ public class DisplayConfiguration implements Serializable {
         return privacyUrl;
     }
 
+    public String getSquareLogo() {
+        return squareLogo;
+    }
+
 }

@@ -30,6 +30,10 @@ public class DisplayOrientationConfiguration implements Serializable {
         return widthPercentage;
     }
 
+    public void setWidthPercentage(String widthPercentage) {
+        this.widthPercentage = widthPercentage;
+    }
+
     public String getTitleAndValueArrangement() {
         return titleAndValueArrangement;
     }

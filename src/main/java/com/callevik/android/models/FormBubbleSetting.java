@@ -1,6 +1,6 @@
 package com.callevik.android.models;
 
-import com.fasterxml.jackson.annotation.l_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import app.formfields.FormFieldUtils;
 
@@ -54,7 +54,7 @@ public class FormBubbleSetting implements Serializable {
    * Passes the stored map as is, which is null if setPriorityPreviewConfiguration was never
    * called.
    */
-  @l_2
+  @JsonIgnore
   public PriorityPreviewConfig getPriorityPreviewConfig(String priorityId) {
     return FormFieldUtils.getPriorityPreview(getPriorityPreviewConfiguration(), priorityId);
   }
@@ -66,7 +66,7 @@ public class FormBubbleSetting implements Serializable {
   /**
    * Same as getPriorityPreviewConfig, but uses the status map and FormFieldUtils.getStatusPreview.
    */
-  @l_2
+  @JsonIgnore
   public StatusPreviewConfig getStatusPreviewConfig(String statusId) {
     return FormFieldUtils.getStatusPreview(getStatusPreviewConfiguration(), statusId);
   }

@@ -20,8 +20,16 @@ public class MarginConfiguration implements Serializable {
         return left;
     }
 
+    public void setLeft(Integer left) {
+        this.left = left;
+    }
+
     public Integer getTop() {
         return top;
+    }
+
+    public void setTop(Integer top) {
+        this.top = top;
     }
 
     public Integer getRight() {

@@ -33,7 +33,7 @@ public class ModelCompanyConfig implements Serializable {
     @JsonProperty("scopeRolePermissionEnabled")
     private Boolean scopeRolePermissionEnabled;
     @JsonProperty("retryCountForApiCallsFromApp")
-    private Integer retryCountForApiCallsFromApp;
+    private HashMap<String, Object> retryCountForApiCallsFromApp;
 
     public UUID getCompanyId() {
         return companyId;
@@ -41,6 +41,10 @@ public class ModelCompanyConfig implements Serializable {
 
     public void setCompanyId(UUID companyId) {
         this.companyId = companyId;
+    }
+
+    public String getCompanyName() {
+        return companyName;
     }
 
     public void setCompanyName(String companyName) {
@@ -83,7 +87,7 @@ public class ModelCompanyConfig implements Serializable {
         return scopeRolePermissionEnabled;
     }
 
-    public Integer getRetryCountForApiCallsFromApp() {
+    public HashMap<String, Object> getRetryCountForApiCallsFromApp() {
         return retryCountForApiCallsFromApp;
     }
 

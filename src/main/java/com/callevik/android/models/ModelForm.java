@@ -3,7 +3,7 @@ package com.callevik.android.models;
 import app.util.Checks;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.l_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -467,19 +467,19 @@ public class ModelForm extends BaseModel implements Serializable
 		return (disableDelete == null) ? false : disableDelete;
 	}
 
-	@l_2
+	@JsonIgnore
 	public String getLocalisedName()
 	{
 		return LocaleUtils.getPreferenceValue(getLocalisationMap(), "name", String.class, name);
 	}
 
-	@l_2
+	@JsonIgnore
 	public ArrayList<String> getLocalisedPriorities()
 	{
 		return LocaleUtils.getPreferenceValue(getLocalisationMap(), "priorities", ArrayList.class, priorities);
 	}
 
-	@l_2
+	@JsonIgnore
 	public ArrayList<String> getLocalisedStatuses()
 	{
 		return LocaleUtils.getPreferenceValue(getLocalisationMap(), "statuses", ArrayList.class, statuses);
@@ -851,19 +851,19 @@ public class ModelForm extends BaseModel implements Serializable
 			return (disableDelete == null) ? false : disableDelete;
 		}
 
-		@l_2
+		@JsonIgnore
 		public String getLocalisedName()
 		{
 			return LocaleUtils.getPreferenceValue(getLocalisationMap(), "name", String.class, name);
 		}
 
-		@l_2
+		@JsonIgnore
 		public ArrayList<String> getLocalisedPriorities()
 		{
 			return LocaleUtils.getPreferenceValue(getLocalisationMap(), "priorities", ArrayList.class, priorities);
 		}
 
-		@l_2
+		@JsonIgnore
 		public ArrayList<String> getLocalisedStatuses()
 		{
 			return LocaleUtils.getPreferenceValue(getLocalisationMap(), "statuses", ArrayList.class, statuses);

@@ -6,7 +6,7 @@ import app.util.Checks;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.l_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -187,7 +187,7 @@ public class ModelGroup extends BaseModel implements Serializable {
      * Looks up the "name" entry of the localisation map through LocaleUtils, passing the stored
      * name as the last argument.
      */
-    @l_2
+    @JsonIgnore
     public String getLocalisedName(){
         return LocaleUtils.getPreferenceValue(getLocalisationMap(),"name",String.class,name);
     }

@@ -1,7 +1,7 @@
 package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.l_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -55,7 +55,7 @@ public class NavigationNode implements Serializable {
     private String backgroundColor;
     private String borderColor;
     private ArrayList<NavigationNode> children;
-    @l_2
+    @JsonIgnore
     @DatabaseField
     private boolean favoriteNode;
     private UUID formId;
@@ -249,7 +249,7 @@ public class NavigationNode implements Serializable {
     /**
      * Looks up "title" in the localisation map and passes the plain title as the fallback.
      */
-    @l_2
+    @JsonIgnore
     public String getLocalisedTitle() {
         return LocaleUtils.getPreferenceValue(getLocalisationMap(), "title", String.class, this.title);
     }

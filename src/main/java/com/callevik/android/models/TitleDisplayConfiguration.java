@@ -39,6 +39,10 @@ public class TitleDisplayConfiguration implements Serializable {
         return text;
     }
 
+    public void setText(String text) {
+        this.text = text;
+    }
+
     public Boolean isShowTitle() {
         return showTitle;
     }
@@ -51,6 +55,10 @@ public class TitleDisplayConfiguration implements Serializable {
         return fontColor;
     }
 
+    public void setFontColor(String fontColor) {
+        this.fontColor = fontColor;
+    }
+
     public String getFontSize() {
         return fontSize;
     }
@@ -61,6 +69,10 @@ public class TitleDisplayConfiguration implements Serializable {
 
     public String getBackgroundColor() {
         return backgroundColor;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
     public String getStroke() {

@@ -70,9 +70,9 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
 
     service = ApiClient.getInstance().createService(CompanyApi.class);
     // Server search only runs when at least one company is stored locally.
-    searchEnabled = CollectionUtils.isNotEmpty(databaseHelper.companyDao().getCompanies());
+    searchEnabled = CollectionUtils.isNotEmpty(databaseHelper.getCompanyProfileRepository().getCompanyProfiles());
 
-    contacts = (ArrayList) databaseHelper.contactDao().getContacts();
+    contacts = (ArrayList) databaseHelper.contactDao().getAll();
     // Index 0 is a header string, so the list mixes strings and contact rows for ContactAdapter.
     contacts.add(0, "Contacts");
     adapter = new ContactAdapter(this, contacts, requestType);
@@ -108,7 +108,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
 
     // An empty query reloads every contact. Unlike onCreate, no header row is inserted here.
     if (newText.isEmpty()) {
-      contacts = (ArrayList) databaseHelper.contactDao().getContacts();
+      contacts = (ArrayList) databaseHelper.contactDao().getAll();
     } else {
       contacts = (ArrayList) databaseHelper.contactDao().searchContacts(newText);
 
@@ -133,14 +133,14 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
               ModelCompanyUserProfile companyProfile = null;
               if(companyIds.contains(employeeProfile.getCompanyId()) == false) {
                 companyIds.add(employeeProfile.getCompanyId());
-                companyProfile = databaseHelper.companyDao().getCompanyProfile(employeeProfile.getCompanyId());
+                companyProfile = databaseHelper.getCompanyProfileRepository().findByCompanyId(employeeProfile.getCompanyId());
               }
               // Users already in local contacts are skipped, so nobody appears twice.
-              if(companyProfile != null && databaseHelper.contactDao().containsUser(employeeProfile.getUserId()) == false) {
+              if(companyProfile != null && databaseHelper.contactDao().existsForUserId(employeeProfile.getUserId()) == false) {
                 contacts.add(companyProfile.getCompanyName());
                 contacts.add(employeeProfile);
               }
-              else if (databaseHelper.contactDao().containsUser(employeeProfile.getUserId()) == false) {
+              else if (databaseHelper.contactDao().existsForUserId(employeeProfile.getUserId()) == false) {
                 contacts.add(employeeProfile);
               }
             }

@@ -42,7 +42,7 @@ public class ShareChartActivity extends ShareChartBaseActivity {
     setSupportActionBar(binding.toolbar);
 
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    getSupportActionBar().A(R.string.share_report);
+    getSupportActionBar().setTitle(R.string.share_report);
 
     loadIntentExtras();
     binding.queryNameEditText.setText(graphQueryName);

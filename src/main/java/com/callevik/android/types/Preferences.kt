@@ -971,6 +971,12 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         }
     }
 
+    fun isFirstTimeLoggedInPref(): Boolean {
+        val isFirstTimeLoggedInPref = kotlin.jvm.internal.Ref.BooleanRef()
+        runBlocking { Preferences.isFirstTimeLoggedInPref(this@Preferences, isFirstTimeLoggedInPref) }
+        return isFirstTimeLoggedInPref.element
+    }
+
     fun setGCMPref(value: String) {
         runBlocking {
             dataStore.edit { pref -> pref[PreferenceKeys.gcmKey] = value }

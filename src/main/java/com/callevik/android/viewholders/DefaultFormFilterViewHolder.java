@@ -48,7 +48,7 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.valueTextView)
     TextView valueTextView;
 
-    @BindView(R.id.removeFilter)
+    @BindView(R.id.remove_filter)
     TextView removeFilter;
 
     public DefaultFormFilterViewHolder(View itemView) {
@@ -253,27 +253,28 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
         // Only the free-text path writes typed text back into the query. Picker paths update it
         // from their dialogs.
         if (value.getVisibility() != View.GONE) {
-            dg.a_2.a(value)
-                    .g(aq.a_2.a())
-                    .i(new bq.b_2<dg.b_2>() {
-                        @Override
-                        public void call(dg.b_2 textViewTextChangeEvent) {
-                            // Each change overwrites the query with the full current text. Array
-                            // types get a fresh one-element list.
-                            if (Checks.isNotEmpty(type) && type.equals("array")) {
-                                ArrayList values = new ArrayList<>();
-                                values.add(value.getText().toString());
-                                query.setStringValues(values);
-                            } else {
-                                query.setValue(value.getText().toString());
-                            }
-                        }
-                    }, new bq.b_2<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            throwable.printStackTrace();
-                        }
-                    });
+            value.addTextChangedListener(new android.text.TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // Each change overwrites the query with the full current text. Array
+                    // types get a fresh one-element list.
+                    if (Checks.isNotEmpty(type) && type.equals("array")) {
+                        ArrayList values = new ArrayList<>();
+                        values.add(value.getText().toString());
+                        query.setStringValues(values);
+                    } else {
+                        query.setValue(value.getText().toString());
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(android.text.Editable s) {
+                }
+            });
         }
     }
 

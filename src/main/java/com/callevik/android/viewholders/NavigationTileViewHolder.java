@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
-import tableview.TableView;
+import com.evrencoskun.tableview.TableView;
 
 import carousel.CarouselViewListener;
 

@@ -454,7 +454,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     tileButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            FailedFormSubmissionsListActivity.Companion.retryAllSubmissions(activity, adapter.getFragmentManager(), () -> onRetryFinished(item));
+                            FailedFormSubmissionsListActivity.Companion.showRetryAllDialog(activity, adapter.getFragmentManager(), () -> onRetryFinished(item));
                         }
 
                         private void onRetryFinished(NavigationNode node) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
-import com.callevik.android.R2
+import com.callevik.android.R
 import com.callevik.android.ui.delete.DateRangePickerDialogFragment
 import com.callevik.android.ui.delete.DeleteChatsListener
 import com.callevik.android.ui.search.SearchQuery
@@ -25,7 +25,7 @@ import java.util.UUID
  */
 class TimeStampFormFilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    @BindView(R2.id.parentLinearLayout)
+    @BindView(R.id.parent_linear_layout)
     lateinit var parentLinearLayout: LinearLayout
 
     init {
@@ -65,7 +65,7 @@ class TimeStampFormFilterViewHolder(itemView: View) : RecyclerView.ViewHolder(it
             } else if (Checks.isNotEmpty(searchQuery.period)) {
                 // A stored period is applied only when either range bound is empty, so a complete
                 // range wins.
-                datePickerLayout!!.selectedDateType = searchQuery.period
+                datePickerLayout!!.setSelectedDateType(searchQuery.period)
             }
         }
         datePickerLayout!!.setOnClearDateTextViewClickListener(object : ActionListener {

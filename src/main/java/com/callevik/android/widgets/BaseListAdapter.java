@@ -25,7 +25,7 @@ public abstract class BaseListAdapter<OBJ>
     }
 
     @Override
-    public int C() {
+    public int getItemCount() {
         return Checks.hasItems(getItems()) ? getItems().size() : 0;
     }
 

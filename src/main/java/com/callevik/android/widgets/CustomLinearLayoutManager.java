@@ -24,7 +24,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean W1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

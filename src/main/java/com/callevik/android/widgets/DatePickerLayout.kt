@@ -20,11 +20,11 @@ import com.callevik.android.ui.search.SearchQuery
 class DatePickerLayout : LinearLayout {
 
 
-    @BindView
+    @BindView(R.id.date_flexLayout)
     lateinit var dateFlexLayout: FlexboxLayout
 
 
-    @BindView
+    @BindView(R.id.main_title)
     lateinit var mainTitle: TextView
 
 
@@ -34,13 +34,13 @@ class DatePickerLayout : LinearLayout {
     var period: String = ""
         private set
 
-    @BindView
+    @BindView(R.id.clear_date_textview)
     lateinit var clearDateTextView: TextView
 
-    @BindView
+    @BindView(R.id.remove_filter)
     lateinit var removeFilterTextView: TextView
 
-    @BindView
+    @BindView(R.id.select_date_picker)
     lateinit var selectDatePicker: TextView
 
     var todaySelected=false

@@ -576,7 +576,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         public Cursor swapCursor(Cursor cursor) {
             // Keeps the indexer on the same cursor the adapter shows.
             alphabetIndexer.setCursor(cursor);
-            return super.i(cursor);
+            return super.swapCursor(cursor);
         }
 
         @Override
@@ -591,10 +591,10 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         @SuppressLint("RestrictedApi")
         @Override
         public View getView (int position, View convertView, ViewGroup parent) {
-            if (!a) {
+            if (!mDataValid) {
                 throw new IllegalStateException("this should only be called when the cursor is valid");
             }
-            if (!c.moveToPosition(position)) {
+            if (!mCursor.moveToPosition(position)) {
                 throw new IllegalStateException("couldn't move cursor to position " + position);
             }
 
@@ -602,7 +602,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
             // tag.
             if (convertView == null) {
                 holder = new ContactViewHolder();
-                convertView = g(d_4, c, parent);
+                convertView = newView(mContext, mCursor, parent);
 
             }
             holder = (ContactViewHolder)convertView.getTag();
@@ -612,11 +612,11 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
             holder.section = alphabetIndexer.getSectionForPosition(position);
             this.currentPosition = position;
 
-            Uri lookupUri = ContactsContract.Contacts.getLookupUri(c.getLong(0), c.getString(1));
+            Uri lookupUri = ContactsContract.Contacts.getLookupUri(mCursor.getLong(0), mCursor.getString(1));
 
             //new lookup task for this row, started when the row is bound
             holder.loadTask = new LookupPhoneTask(holder.section, position, holder, photoLoader, lookupUri);
-            d( convertView, d_4, c);
+            bindView( convertView, mContext, mCursor);
 
             Log.d("View Holder Name", holder.labelView.getText().toString() +" " + holder.nameView.getText().toString());
             return convertView;

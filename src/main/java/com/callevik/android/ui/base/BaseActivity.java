@@ -34,6 +34,7 @@ import app.dialogs.SpinnerDialogFragment;
 import events.PasswordExpiredEvent;
 import flavor.AppFlavor;
 import app.util3.AppUtils;
+import app.util3.UiUtils;
 import navigation.AppContainer;
 import permissions.PermissionManager;
 import app.ui.snackbar.Crouton;
@@ -140,7 +141,7 @@ public abstract class BaseActivity extends BaseScreenActivity implements DatePic
         // finish() only schedules closing; the rest of onCreate, including screen tracking, still
         // runs.
         if (AppFlavor.isRootCheckEnabled() && CommonUtils.isRooted(this)) {
-            AppUtils.showLongToast(getString(R.string.app_no_root_support));
+            UiUtils.showLongToast(getString(R.string.app_no_root_support));
             finish();
         }
         trackScreenOpen();

@@ -96,6 +96,15 @@ public abstract class BaseFragment
     }
   }
 
+  /** A short message to the user; the same toast as showToast. */
+  public void showMessage(String message) {
+    showToast(message);
+  }
+
+  public void showMessage(int resId) {
+    showToastRes(resId);
+  }
+
   /**
    * The hosting screen; null while the fragment is not attached.
    */
@@ -176,6 +185,11 @@ public abstract class BaseFragment
     if (toast != null) {
       toast.show();
     }
+  }
+
+  /** An error for the user: a long toast. */
+  public void showErrorMessage(String message) {
+    showLongToast(message);
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {

@@ -164,6 +164,32 @@ public abstract class BaseScreenActivity extends HiltComponentActivity implement
             snackbar.show();
         }
     }
+
+    /**
+     * A message that stays until the user swipes it away or another snackbar replaces it; built
+     * anew each time, so the shared short/long snackbar keeps its duration.
+     */
+    public void showIndefiniteSnackbar(String msg) {
+        View container = findViewById(android.R.id.content);
+        Snackbar indefinite = Snackbar.make(container, msg, Snackbar.LENGTH_INDEFINITE);
+        TextView textView = indefinite.getView().findViewById(R.id.snackbar_text);
+        textView.setTextColor(ContextCompat.getColor(this, R.color.white));
+        indefinite.show();
+    }
+
+    public void showIndefiniteSnackbarRes(int resId) {
+        showIndefiniteSnackbar(getString(resId));
+    }
+
+    /** An error for the user: a long toast. */
+    public void showError(String message) {
+        showLongToast(message);
+    }
+
+    public void showErrorMessage(int resId) {
+        showLongToast(getString(resId));
+    }
+
     /**
      * Helper method to use a long toast
      *

@@ -18,7 +18,6 @@ import com.callevik.android.ui.UsersAndGroupList.AboutUsWebViewActivityInjector;
 import com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupListInjector;
 import com.callevik.android.ui.UsersAndGroupList.ActivityInvitationsInjector;
 import com.callevik.android.ui.alerts.BroadcastReportEntryPoint;
-import com.callevik.android.ui.alerts.rta.RealTimeAlertsInjector;
 import com.callevik.android.ui.camera.BarCodeScannerCallback;
 import com.callevik.android.ui.camera.CameraActivityInjector;
 import com.callevik.android.ui.caseManagement.CaseManagementInjector;
@@ -121,7 +120,6 @@ public abstract class BaseUiContract
         ActivityAssociatedUserAndGroupListInjector,
         ActivityInvitationsInjector,
         BroadcastReportEntryPoint,
-        RealTimeAlertsInjector,
         ActivityInjector,
         BarCodeScannerCallback,
         CameraActivityInjector,

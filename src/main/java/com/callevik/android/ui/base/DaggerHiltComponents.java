@@ -597,11 +597,6 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public void injectRealTimeAlertsActivity(com.callevik.android.ui.alerts.rta.RealTimeAlertsActivity instance) {
-      injectRealTimeAlertsActivity2(instance);
-    }
-
-    @Override
     public void inject(com.callevik.android.ui.base.BaseScreenActivity instance) {
       injectBaseScreenActivity2(instance);
     }
@@ -997,93 +992,8 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public void injectGroupMemberToAddList(com.callevik.android.ActivityGroupMemberToAddList instance) {
-      injectActivityGroupMemberToAddList2(instance);
-    }
-
-    @Override
-    public void injectInvitations(com.callevik.android.ActivityInvitations instance) {
-      injectActivityInvitations2(instance);
-    }
-
-    @Override
-    public void injectSelectCompany(com.callevik.android.ActivitySelectCompany instance) {
-      injectActivitySelectCompany2(instance);
-    }
-
-    @Override
-    public void injectSettings(com.callevik.android.ActivitySettings instance) {
-      injectActivitySettings2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.AllKhataAccountHistoryActivity instance) {
-      injectAllKhataAccountHistoryActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.AlterLedgerActivity instance) {
-      injectAlterLedgerActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ChatStatusActivity instance) {
-      injectChatStatusActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ChooseLanguageActivity instance) {
-      injectChooseLanguageActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.CustomFilesList instance) {
-      injectCustomFilesList2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.CustomGalleryActivity instance) {
-      injectCustomGalleryActivity2(instance);
-    }
-
-    @Override
     public void inject(com.callevik.android.FilterActivity instance) {
       injectFilterActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.FingerprintLoginActivity instance) {
-      injectFingerprintLoginActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ImageSelectionActivity instance) {
-      injectImageSelectionActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ImportDirectoryActivity instance) {
-      injectImportDirectoryActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.JoinTagActivity instance) {
-      injectJoinTagActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ProfileActivity instance) {
-      injectProfileActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ProfileAdditionalDetailsActivity instance) {
-      injectProfileAdditionalDetailsActivity2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.RegisterEnterpriseActivity instance) {
-      injectRegisterEnterpriseActivity2(instance);
     }
 
     @Override
@@ -1137,15 +1047,6 @@ public final class DaggerHiltComponents {
     }
 
     private com.callevik.android.ui.main.assignee.ActivityAssignee injectActivityAssignee2(com.callevik.android.ui.main.assignee.ActivityAssignee instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList injectActivityAssociatedUserAndGroupList2(com.callevik.android.ui.UsersAndGroupList.ActivityAssociatedUserAndGroupList instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -1254,15 +1155,6 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ActivityGroupMemberToAddList injectActivityGroupMemberToAddList2(com.callevik.android.ActivityGroupMemberToAddList instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.groups.ActivityGroupMembers injectActivityGroupMembers2(com.callevik.android.ui.groups.ActivityGroupMembers instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -1282,15 +1174,6 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ActivityInvitations injectActivityInvitations2(com.callevik.android.ActivityInvitations instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.login.ActivitySelectCompany injectActivitySelectCompany2(com.callevik.android.ui.login.ActivitySelectCompany instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -1300,25 +1183,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ActivitySelectCompany injectActivitySelectCompany2(com.callevik.android.ActivitySelectCompany instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.form.setting.ActivitySettings injectActivitySettings2(com.callevik.android.ui.form.setting.ActivitySettings instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.ActivitySettings injectActivitySettings2(com.callevik.android.ActivitySettings instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -1383,25 +1248,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.AllKhataAccountHistoryActivity injectAllKhataAccountHistoryActivity2(com.callevik.android.AllKhataAccountHistoryActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.ledger.AlterLedgerActivity injectAlterLedgerActivity2(com.callevik.android.ui.ledger.AlterLedgerActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.AlterLedgerActivity injectAlterLedgerActivity2(com.callevik.android.AlterLedgerActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -1464,25 +1311,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ChatStatusActivity injectChatStatusActivity2(com.callevik.android.ChatStatusActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.ChooseLanguage.ChooseLanguageActivity injectChooseLanguageActivity2(com.callevik.android.ui.ChooseLanguage.ChooseLanguageActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.ChooseLanguageActivity injectChooseLanguageActivity2(com.callevik.android.ChooseLanguageActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -1519,25 +1348,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.CustomFilesList injectCustomFilesList2(com.callevik.android.CustomFilesList instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.media.CustomGalleryActivity injectCustomGalleryActivity2(com.callevik.android.ui.media.CustomGalleryActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.CustomGalleryActivity injectCustomGalleryActivity2(com.callevik.android.CustomGalleryActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -1620,15 +1431,6 @@ public final class DaggerHiltComponents {
     }
 
     private com.callevik.android.ui.login.FingerprintLoginActivity injectFingerprintLoginActivity2(com.callevik.android.ui.login.FingerprintLoginActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.FingerprintLoginActivity injectFingerprintLoginActivity2(com.callevik.android.FingerprintLoginActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -1749,15 +1551,6 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ImageSelectionActivity injectImageSelectionActivity2(com.callevik.android.ImageSelectionActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.media.ImageViewerActivity injectImageViewerActivity2(com.callevik.android.ui.media.ImageViewerActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -1776,25 +1569,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ImportDirectoryActivity injectImportDirectoryActivity2(com.callevik.android.ImportDirectoryActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.tag.JoinTagActivity injectJoinTagActivity2(com.callevik.android.ui.tag.JoinTagActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.JoinTagActivity injectJoinTagActivity2(com.callevik.android.JoinTagActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -1952,34 +1727,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ProfileActivity injectProfileActivity2(com.callevik.android.ProfileActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.profile.ProfileAdditionalDetailsActivity injectProfileAdditionalDetailsActivity2(com.callevik.android.ui.profile.ProfileAdditionalDetailsActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.ProfileAdditionalDetailsActivity injectProfileAdditionalDetailsActivity2(com.callevik.android.ProfileAdditionalDetailsActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.ui.alerts.rta.RealTimeAlertsActivity injectRealTimeAlertsActivity2(com.callevik.android.ui.alerts.rta.RealTimeAlertsActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -1999,15 +1747,6 @@ public final class DaggerHiltComponents {
     }
 
     private com.callevik.android.ui.register.RegisterEnterpriseActivity injectRegisterEnterpriseActivity2(com.callevik.android.ui.register.RegisterEnterpriseActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.RegisterEnterpriseActivity injectRegisterEnterpriseActivity2(com.callevik.android.RegisterEnterpriseActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -2884,11 +2623,6 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public void inject(com.callevik.android.ActivityGroupMembers instance) {
-      injectActivityGroupMembers2(instance);
-    }
-
-    @Override
     public void inject(com.callevik.android.AllDataFragment instance) {
       injectAllDataFragment2(instance);
     }
@@ -2899,33 +2633,8 @@ public final class DaggerHiltComponents {
     }
 
     @Override
-    public void inject(com.callevik.android.ChooseLanguageFragment instance) {
-      injectChooseLanguageFragment2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.CommentSearchResultFragment instance) {
-      injectCommentSearchResultFragment2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.CommentsFilterFragment instance) {
-      injectCommentsFilterFragment2(instance);
-    }
-
-    @Override
     public void inject(com.callevik.android.SubmissionSearchResultFragment instance) {
       injectSubmissionSearchResultFragment2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ui.main.TaskAssigneeFragment instance) {
-      injectTaskAssigneeFragment2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ui.main.TaskTemplateParentFragment instance) {
-      injectTaskTemplateParentFragment2(instance);
     }
 
     private com.callevik.android.ui.login.adfs.ADFSWebviewFragment injectADFSWebviewFragment2(com.callevik.android.ui.login.adfs.ADFSWebviewFragment instance) {
@@ -2935,15 +2644,6 @@ public final class DaggerHiltComponents {
       BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
       BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
       com.callevik.android.ui.login.adfs.ADFSWebviewPresenterInjector.injectPresenter(instance, createADFSWebviewPresenter());
-      return instance;
-    }
-
-    private com.callevik.android.ActivityGroupMembers injectActivityGroupMembers2(com.callevik.android.ActivityGroupMembers instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
       return instance;
     }
 
@@ -3067,15 +2767,6 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ChooseLanguageFragment injectChooseLanguageFragment2(com.callevik.android.ChooseLanguageFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.comments.CommentSearchResultFragment injectCommentSearchResultFragment2(com.callevik.android.ui.comments.CommentSearchResultFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -3088,17 +2779,6 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.CommentSearchResultFragment injectCommentSearchResultFragment2(com.callevik.android.CommentSearchResultFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
-      return instance;
-    }
-
     private com.callevik.android.ui.comments.CommentsFilterFragment injectCommentsFilterFragment2(com.callevik.android.ui.comments.CommentsFilterFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -3108,17 +2788,6 @@ public final class DaggerHiltComponents {
       com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
       com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
       com.callevik.android.ui.comments.CommentsFilterFragmentInjector.injectPresenter(instance, createCommentsFilterPresenter());
-      return instance;
-    }
-
-    private com.callevik.android.CommentsFilterFragment injectCommentsFilterFragment2(com.callevik.android.CommentsFilterFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
       return instance;
     }
 
@@ -3186,15 +2855,6 @@ public final class DaggerHiltComponents {
       com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
       com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
       com.callevik.android.ui.form.drafts.DraftedFormsPresenterInjector.injectPresenter(instance, createDraftedFormsListPresenter());
-      return instance;
-    }
-
-    private com.callevik.android.ui.form.drafts.DraftedFormsListFragment injectDraftedFormsListFragment2(com.callevik.android.ui.form.drafts.DraftedFormsListFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
       return instance;
     }
 
@@ -3537,15 +3197,6 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private form.ParentFieldFragment injectParentFieldFragment2(form.ParentFieldFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragment injectPasswordResetMessageFragment2(com.callevik.android.ui.login.forgetPassword.PasswordResetMessageFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -3697,25 +3348,7 @@ public final class DaggerHiltComponents {
       return instance;
     }
 
-    private com.callevik.android.ui.main.TaskAssigneeFragment injectTaskAssigneeFragment2(com.callevik.android.ui.main.TaskAssigneeFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
     private com.callevik.android.ui.main.task.TaskTemplateParentFragment injectTaskTemplateParentFragment2(com.callevik.android.ui.main.task.TaskTemplateParentFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.ui.main.TaskTemplateParentFragment injectTaskTemplateParentFragment2(com.callevik.android.ui.main.TaskTemplateParentFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -3729,15 +3362,6 @@ public final class DaggerHiltComponents {
     }
 
     private com.callevik.android.ui.UsersAndGroupList.TileFragment injectTileFragment2(com.callevik.android.ui.UsersAndGroupList.TileFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.ui.UsersAndGroupList.UsersAndGroupListFragment injectUsersAndGroupListFragment2(com.callevik.android.ui.UsersAndGroupList.UsersAndGroupListFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());

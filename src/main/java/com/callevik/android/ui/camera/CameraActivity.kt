@@ -150,6 +150,12 @@ open class CameraActivity : CameraActivityBase() {
         private val CAMERA_PERMISSIONS = arrayOf(
             Manifest.permission.CAMERA,
         )
+
+        /** Hands one analysed frame to the activity (CameraActivityAnalyzer). */
+        @JvmStatic
+        fun onImageAnalyzed(activity: CameraActivity, imageProxy: ImageProxy) {
+            activity.onImageProxy(imageProxy)
+        }
     }
 
     private var frameWidth: Int = 0

@@ -2,8 +2,8 @@ package com.callevik.android.ui.caseManagement;
 
 public interface CaseListener {
     /**
-     * Receives a single entity id as a Long.
+     * Receives the case's unread comment count.
      */
-    void onLongResult(Long entityId);
+    void onUnreadCountChanged(Long unreadCount);
 
 }

@@ -29,7 +29,7 @@ import com.callevik.android.ui.chat.ChatTabsView;
 import com.callevik.android.ui.chat.ChatsLoadedCallback;
 import com.callevik.android.ui.comments.CommentsFragment;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 import com.callevik.android.widgets.breadCrumb.BreadCrumbView;
 
 import app.formfields.DialogBuilder;
@@ -37,7 +37,7 @@ import app.util3.UiUtils;
 import collections.keyed.IndexedValueListener;
 import collections.keyed.KeyedValue;
 import collections.keyed.KeyedValueCallback;
-import listeners.DialogActionListener;
+import ui.contract.ActionCallback;
 import app.util.Checks;
 
 import java.util.ArrayList;
@@ -76,18 +76,18 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
 
 
         if (Objects.nonNull(groupId))
-            currentGroup = adapter.getGroupDao().getGroup(UUID.fromString(groupId));
+            currentGroup = databaseHelper.getGroupDao().getGroup(UUID.fromString(groupId));
         if (Objects.nonNull(formId)) {
-            currentForm = adapter.getFormDao().getFormById(UUID.fromString(formId));
+            currentForm = databaseHelper.getFormDao().getFormById(UUID.fromString(formId));
             if (currentGroup == null && Objects.nonNull(currentForm))
-                currentGroup = adapter.getGroupDao().getGroup(UUID.fromString(groupId));
+                currentGroup = databaseHelper.getGroupDao().getGroup(UUID.fromString(groupId));
 
 
         }
         this.answerId = answerId;
         if (Objects.nonNull(answerId)) {
-            currentChat = adapter.getChatDao().getChat(UUID.fromString(answerId));
-            currentAnswer = adapter.getAnswerDao().getAnswer(UUID.fromString(answerId));
+            currentChat = databaseHelper.getChatDao().getChat(UUID.fromString(answerId));
+            currentAnswer = databaseHelper.getAnswerDao().getAnswer(UUID.fromString(answerId));
             // When a versionId is set and the chat holds that version, the loaded answer gets a
             // fresh random id and a new map copied from that version's answer. It then no longer
             // carries the stored answer's id.
@@ -105,7 +105,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
 
             // Membership is looked up for the signed-in user, and only when the group has an id.
             if(currentGroup.getGroupId() != null)
-                currentGroupMember = adapter.getGroupMemberDao().getGroupMember(currentGroup.getGroupId(), appConfigUtils.getUserId());
+                currentGroupMember = databaseHelper.getGroupMemberDao().getGroupMember(currentGroup.getGroupId(), preferences.getLoggedInUserId());
 
         }
 
@@ -114,10 +114,10 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
 
     private void setupBreadCrumb() {
 
-        breadCrumbView.setBackgroundColorRes(R.color.white);
-        breadCrumbView.setTextColorRes(R.color.colorTextPrimary);
-        breadCrumbView.setSeparatorColorRes(R.color.colorTextPrimary);
-        breadCrumbView.setSelectedTextColorRes(R.color.colorAccent);
+        breadCrumbView.setTabBarBackgroundRes(R.color.white);
+        breadCrumbView.setAllTabTextColorRes(R.color.colorTextPrimary);
+        breadCrumbView.setAllTabArrowColorRes(R.color.colorTextPrimary);
+        breadCrumbView.setSelectedTabTextColorRes(R.color.colorAccent);
         breadCrumbView.setAutoScroll(true);
         // Keeps the toolbar title in step with the selected crumb; a crumb with an empty name
         // leaves the title unchanged.
@@ -162,7 +162,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
                 new DialogBuilder().setTitle(getString(R.string.text_report_content))
                         .withMessage(textDescription, textConf)
                         .withPositiveText(getString(R.string.report))
-                        .withConfirmListener(new DialogActionListener() {
+                        .withConfirmListener(new ActionCallback() {
                                                  @Override
                                                  public void onAction() {
                                                      UiUtils.showLongToast("Report sent");
@@ -224,7 +224,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
         setupBreadCrumb();
         // answer_id must be present and a valid UUID or this throws; loadModels reads the same
         // answer again.
-        currentAnswer = adapter.getAnswerDao().getAnswer(UUID.fromString(intentExtras.getString("answer_id")));
+        currentAnswer = databaseHelper.getAnswerDao().getAnswer(UUID.fromString(intentExtras.getString("answer_id")));
         loadModels(intentExtras.getString("form_id"), intentExtras.getString("group_id"), intentExtras.getString("answer_id"));
 
         setCurrentAnswerId(intentExtras.getString("answer_id"));

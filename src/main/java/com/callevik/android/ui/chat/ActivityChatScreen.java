@@ -84,7 +84,7 @@ import app.util3.FileUtilities;
 import app.util3.NotificationHelper;
 import app.util3.UiUtils;
 import listeners.GroupTitleClickListener;
-import outline.RoundedOutlineProvider;
+import outline.RoundedOutlineProvider2;
 import app.dialogs.SpinnerDialogFragment;
 
 import tasks.AsyncTaskBuilder;
@@ -293,10 +293,10 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             ModelMediaDirectory mediaDirectory = (ModelMediaDirectory) timeLineTab.getAssociatedObject();
             AlertDialog.Builder b = new AlertDialog.Builder(this);
 
-            b.p(R.string.delete_this_directory);
+            b.setTitle(R.string.delete_this_directory);
             b.setMessage(null);
-            b.m(R.string.yes_caps, new DeleteDirectoryClickListener(mediaDirectory, group));
-            b.h(R.string.no_caps, null);
+            b.setPositiveButton(R.string.yes_caps, new DeleteDirectoryClickListener(mediaDirectory, group));
+            b.setNegativeButton(R.string.no_caps, null);
             b.show();
 
 
@@ -317,7 +317,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 //Set Unread Count
                 if (ChatUtilities.getShowChatAndFormSeparately()) {
                     if (ChatUtilities.getSeparateFlag()) {
-                        group.setUnReadMessageCount(databaseHelper.chatDao().getUnreadCountSeparate(group));
+                        group.setUnReadMessageCount(databaseHelper.chatDao().countUnseenMessages(group));
                     } else {
                         group.setUnReadMessageCount(databaseHelper.chatDao().getUnreadCount(group));
                     }
@@ -375,7 +375,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
      */
     private void downloadGroupDetail() {
         if (Checks.isNotNull(group)) {
-            if (Checks.isZero(AppContainer.Companion.getInstance().groupMemberDao().countMembers(group.getGroupId()))) {
+            if (Checks.isZero(AppContainer.Companion.getInstance().groupMemberDao().countGroupMembers(group.getGroupId()))) {
                 Call<SPResult> call = ApiClient.getInstance().createService(GroupService.class).getGroup(group.getGroupId());
                 AppUtils.showLoadingDialog(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.downloading_group_detail));
                 ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
@@ -547,13 +547,13 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     searchType = "FORMS";
                 }
             } else if (Checks.isNotNull(group.getGroupId())) {
-                if (Checks.hasItems(FormFieldUtils.getGroupForms(databaseHelper, Checks.isNotNull(group) ? group.getGroupId() : null, preferences.getLoggedInUserId()))) {
+                if (Checks.hasItems(FormFieldUtils.getGroupMemberForms(databaseHelper, Checks.isNotNull(group) ? group.getGroupId() : null, preferences.getLoggedInUserId()))) {
                     searchType = "CHATS_AND_FORMS";
                 }
             } else {
                 searchType = "";
             }
-            new ActivityNavigator().openSearchFilter(this, group.getGroupId(), searchType, isFilter);
+            new ActivityNavigator().openSearchFilters(this, group.getGroupId(), searchType, isFilter);
         }
     }
 
@@ -611,7 +611,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     }
 
     private void setupMediaOutline() {
-        associateImageLayout.setOutlineProvider(new RoundedOutlineProvider());
+        associateImageLayout.setOutlineProvider(new RoundedOutlineProvider2());
         associateImageLayout.setClipToOutline(true);
     }
 
@@ -622,7 +622,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
         try {
             if (group != null && groupMember == null) {
-                groupMember = databaseHelper.groupMemberDao().getMember(group.getGroupId(), preferences.getLoggedInUserId());
+                groupMember = databaseHelper.groupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
             }
             timeLineTabs = presenter.buildTimeLineTabs(group, groupMember);
             pagerAdapter = new ChatTabPagerAdapter(getSupportFragmentManager(), this, group, groupMember, contact, chatIdArg, openComments, objectMapper, intentText, highlightMedia);
@@ -644,8 +644,8 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             ViewPager.SimpleOnPageChangeListener hiddenPosition = new ViewPager.SimpleOnPageChangeListener() {
 
                 @Override
-                public void m3(int position) {
-                    super.m3(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
                 }
             };
             slidingTabs.setOnPageChangeListener(hiddenPosition);
@@ -1046,7 +1046,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     onChatUpdated(chat);
                 } else if (RETRY.equals(contextualOptionModel.getOptionTitle())) {
                     if (Checks.isNotNull(chat) && Checks.isNotNull(getChatListFragment())) {
-                        getChatListFragment().retrySendChat(chat);
+                        getChatListFragment().showChat(chat);
                     }
                 } else if (SHOW_ALL_RECIPIENTS.equals(contextualOptionModel.getOptionTitle())) {
 
@@ -1054,14 +1054,14 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     // role is not "USER", and ids no longer found in the group.
                     ArrayList<String> names = new ArrayList<>();
                     for (UUID id1 : chat.getRecipients()) {
-                        ModelGroupMember modelGroupMember = databaseHelper.groupMemberDao().getMember(chat.getGroupId(), id1);
+                        ModelGroupMember modelGroupMember = databaseHelper.groupMemberDao().getMemberOf(chat.getGroupId(), id1);
                         if (modelGroupMember != null && !modelGroupMember.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
                                 && modelGroupMember.getRole().equals("USER") && !modelGroupMember.getUserId().equals(chat.getFromUserId())) {
 
                             names.add(modelGroupMember.getUserName());
                         }
                     }
-                    SpinnerDialogFragment.showList(names, "Select form", "Select form", true, new ItemClickListener() {
+                    SpinnerDialogFragment.showListWithSelection(names, "Select form", "Select form", true, new ItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int id, long position, SpinnerDialogFragment dialog, Object object) {
 
@@ -1100,7 +1100,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     }
 
                 } else if (ActivityChatScreen.this.ADD_LEDGER.equals(contextualOptionModel.getOptionTitle())) {
-                    ModelGroupMember groupMember = databaseHelper.groupMemberDao().getMember(chat.getGroupId(), chat.getFromUserId());
+                    ModelGroupMember groupMember = databaseHelper.groupMemberDao().getMemberOf(chat.getGroupId(), chat.getFromUserId());
                     if (groupMember != null) {
                         groupMember.setUserId(chat.getFromUserId());
                         String amount;
@@ -1114,7 +1114,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                         }
 
                         ActivityNavigator activityNavigator = new ActivityNavigator();
-                        activityNavigator.openAddLedger(true, group, groupMember, chat
+                        activityNavigator.openAlterLedger(true, group, groupMember, chat
                                 , this, amount);
                     } else {
                         UiUtils.showLongToast(getString(R.string.the_person_is_no_longer_member));
@@ -1167,7 +1167,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
-                FirstFieldConfigurationJob.schedule(ApplicationFile.getInstance(), formData, false);
+                FirstFieldConfigurationJob.enqueue(ApplicationFile.getInstance(), formData, false);
 
             }
         });
@@ -1705,7 +1705,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             databaseHelper.chatDao().saveChat(newGroupModelChat);
         }
         if (requestCode == 1111 && resultCode == 1111 && data != null && Checks.isNotNull(getChatListFragment())) {
-            Checks.isNotNull(getChatListFragment().getSelectedMedia());
+            Checks.isNotNull(getChatListFragment().getLinkMedia());
         }
     }
 
@@ -1772,8 +1772,8 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         super.onStop();
         // The chat stream is completed when the screen stops, ending its subscribers. It is not
         // restarted in onStart.
-        if (Checks.isNotNull(getChatListFragment()) && Checks.isNotNull(getChatListFragment().getChatSubject())) {
-            getChatListFragment().getChatSubject().onComplete();
+        if (Checks.isNotNull(getChatListFragment()) && Checks.isNotNull(getChatListFragment().getScrollPositionSubject())) {
+            getChatListFragment().getScrollPositionSubject().onComplete();
 
         }
 
@@ -1795,7 +1795,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     @Override
                     public void execute(SPResult result) {
                         if (requestCode == 1999) {
-                            ChatUtilities.handleSendResponse(result, databaseHelper.chatDao().getChat(UUID.fromString(chatId)));
+                            ChatUtilities.handleAssigneeResponse(result, databaseHelper.chatDao().getChat(UUID.fromString(chatId)));
 
                         } else {
                             ModelChat chat = databaseHelper.chatDao().getChat(UUID.fromString(chatId));
@@ -2043,7 +2043,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             } else {
                 ChatTextUtils.bindAvatar(imageView, titleView, group.getLocalisedName(), group.getImageUrl(), this, false);
             }
-            groupMember = databaseHelper.groupMemberDao().getMemberOfGroup(group, preferences.getLoggedInUserId());
+            groupMember = databaseHelper.groupMemberDao().getMember(group, preferences.getLoggedInUserId());
 
         } else if (contact != null) {
             try {
@@ -2098,7 +2098,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             conversationTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserProfileActivity.start(ActivityChatScreen.this, contact.getUserId().toString(), true);
+                    UserProfileActivity.launch(ActivityChatScreen.this, contact.getUserId().toString(), true);
                 }
             });
         }
@@ -2135,7 +2135,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     @Override
                     public void onAction() {
                         AppUtils.showLoadingDialog(getString(R.string.fetching_group_details));
-                        databaseHelper.groupDao().fetchGroup(group, ActivityChatScreen.this);
+                        databaseHelper.groupDao().downloadGroupDetail(group, ActivityChatScreen.this);
                     }
                 }).setNegativeListener(new OnSecondaryListener() {
                     @Override
@@ -2264,7 +2264,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 }
                 break;
             case R.id.phoneBtn:
-                new ActivityNavigator().openPhoneDialer(this);
+                if (contact != null) ActivityNavigator.makePhoneCall(this, contact.getPhone());
                 break;
             case android.R.id.home:
                 onBackPressed();
@@ -2325,7 +2325,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     public void onEventMainThread(NameHolder o) {
         if (Checks.isNotNull(group)) {
             loadFeatureVisibility(group);
-            pagerAdapter.updateGroup(group);
+            pagerAdapter.onGroupUpdated(group);
         }
 
 
@@ -2333,7 +2333,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
     public void onEventMainThread(UuidHolderThree uUIDObj) {
         if (Checks.isNotNull(uUIDObj.uuid)) {
-            groupMember = databaseHelper.groupMemberDao().getMember(uUIDObj.uuid, preferences.getLoggedInUserId());
+            groupMember = databaseHelper.groupMemberDao().getMemberOf(uUIDObj.uuid, preferences.getLoggedInUserId());
             pagerAdapter.notifyDataSetChanged();
 
         }
@@ -2351,7 +2351,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     public void onEventMainThread(GroupWrapper groupWrapper) {
         if (Checks.isNotNull(groupWrapper) && Checks.isNotNull(groupWrapper.getGroup()) && Checks.isNotNull(group) && Checks.uuidsEqual(groupWrapper.getGroup().getGroupId(), group.getGroupId())) {
             loadFeatureVisibility(groupWrapper.getGroup());
-            pagerAdapter.updateGroup(groupWrapper.getGroup());
+            pagerAdapter.onGroupUpdated(groupWrapper.getGroup());
         }
     }
 

@@ -275,7 +275,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 	}
 
 	private ModelGroupMember fetchGroupMember() {
-		return appContainer.getGroupRepository().findGroupMember(groupUuid,
+		return appContainer.getGroupMemberDao().getMemberOf(groupUuid,
 				ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
 	}
 

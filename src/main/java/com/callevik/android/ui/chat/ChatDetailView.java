@@ -25,13 +25,13 @@ public interface ChatDetailView {
 
     void showChat(ModelChat message);
 
-    void removeChat(ModelChat message);
+    void replyToChat(ModelChat message);
 
     void loadChatPage(UUID headChatId, UUID tailChatId, UUID anchorChatId);
 
     boolean isSearching();
 
-    io.reactivex.subjects.PublishSubject<String> getSearchQueries();
+    io.reactivex.subjects.PublishSubject<String> getSearchSubject();
 
     void setActiveGroupId(UUID activeGroupId);
 

@@ -1,5 +1,6 @@
 package com.callevik.android.ui.chat;
 
+import ui.contract.ListCallback;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -58,7 +59,7 @@ import ui.contract.ValueHolder;
 import chatlist.ChatAdapter;
 import app.util.Checks;
 import app.connectivity.ConnectivityMonitor;
-import data.DataManager;
+import navigation.AppContainer;
 import app.datetime.DateUtils2;
 import app.formfields.DialogBuilder;
 import events.ChatAddedEvent;
@@ -75,8 +76,8 @@ import app.forms2.DeleteFormClickListener;
 import app.forms2.ImagePickerClickListener;
 import api.ItemClickListener;
 import media.MediaPlayerManager;
-import mentions.ListConfiguration;
-import notifications.ActiveChatTracker;
+import ah.ListConfiguration;
+import app.filter.NotificationFilter;
 import events.ChatSearchEvent;
 import app.dialogs.SpinnerDialogFragment;
 import swipe.SwipeListener;
@@ -129,7 +130,7 @@ import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseScreenActivity;
-import com.callevik.android.ui.base.ConnectivityBanner;
+import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
 import com.callevik.android.ui.chat.searchfilter.SearchFilterFragment;
 import com.callevik.android.ui.chat.searchfilter.model.ChatSearchFilterModel;
@@ -251,7 +252,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     LinearLayout headerViewChatBox;
     @BindView(R.id.indicator)
     CircleIndicator2 indicator;
-    private Host host;
+    private ChatListener host;
     @BindView(R.id.linearLayoutMessages)
     LinearLayout linearLayoutMessage;
     @BindView(R.id.linearLayoutShimmerEffect)
@@ -640,7 +641,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 animateExpand(startNewChatLinearLayout, 200, (int) (width * 0.7));
             }
             updateSelectedMembers();
-            analytics.track(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
+            ihComponent.track(new AnalyticsEvent(Event.CHAT_NEW_CHAT_CLICK));
         });
         // Width from the layout, captured before any expansion. The remove-header button animates
         // back to it.
@@ -648,17 +649,17 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         backToAllChatsButton.setOnClickListener(view -> {
             inSearchMode = false;
             hasSearchResults = false;
-            chatListPresenter.loadChats(fromCase);
+            chatListPresenter.refreshChats(fromCase);
             backToAllChatsButton.setVisibility(View.GONE);
             chatOptionsLinearLayout.setVisibility(View.VISIBLE);
-            analytics.track(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
+            ihComponent.track(new AnalyticsEvent(Event.CHAT_BACK_TO_ALL_CHAT_CLICK));
         });
         selectRecipientsButton.setOnClickListener(view -> {
             if (recipients.size() == 0) {
                 UiUtils.showLongToast(getString(R.string.no_recipients_to_select));
             } else {
                 openMemberSelection();
-                analytics.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
+                ihComponent.track(new AnalyticsEvent(Event.CHAT_SELECT_RECIPIENTS_CLICK));
             }
         });
         chatTypeTextView.setOnClickListener(view -> {
@@ -708,7 +709,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         // The up and bottom buttons rerun the current search and differ only in the loadingFeature
         // flag passed to the presenter.
         upFabFrameLayout.setOnClickListener(view -> {
-            hideSoftKeyboard();
+            hideKeyboard2();
             runChatSearch(getSearchQuery(), false, searchFilterModel, false);
         });
         chatFragment.setOnClickListener(this::onChatTabClicked);
@@ -717,7 +718,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             // at least as long as the new one. Resetting the pager adapter then rebuilds the
             // pages.
             ChatUtilities.setFormsTabSelected(true);
-            timeLineTabs = chatScreenPresenter.getTimeLineTabs(getCurrentGroup(), getCurrentMember());
+            timeLineTabs = chatScreenPresenter.buildTimeLineTabs(getCurrentGroup(), getGroupMember());
             int index = 0;
             for (TimeLineTab tab : timeLineTabs) {
                 ((ActivityChatScreen) getBaseActivity()).timeLineTabs.set(index, tab);
@@ -727,7 +728,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     .setAdapter(((ActivityChatScreen) getBaseActivity()).pagerAdapter);
         });
         bottomFabFrameLayout.setOnClickListener(view -> {
-            hideSoftKeyboard();
+            hideKeyboard2();
             runChatSearch(getSearchQuery(), true, searchFilterModel, false);
         });
         setupRemoveHeaderButton();
@@ -804,7 +805,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * focus.
      */
     private void showOneToOneComposer() {
-        if (chatListPresenter.getGroupId() == null && chatListPresenter.getContactId() != null) {
+        if (chatListPresenter.getGroupId2() == null && chatListPresenter.getContactUserId() != null) {
             oneToOneChatBottomBar.setVisibility(View.VISIBLE);
             headerViewChatBox.setVisibility(View.GONE);
             chatOptionsLinearLayout.setVisibility(View.GONE);
@@ -849,12 +850,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * that do not match ask the presenter for more chats.
      */
     private void scrollToHighlightedChat() {
-        for (int i = 0; i < chatListPresenter.getChats().size(); i++) {
-            if (((ModelChat) chatListPresenter.getChats().get(i)).getChatId().equals(chatId)) {
-                scrollToChat(i, true);
+        for (int i = 0; i < chatListPresenter.getChatList().size(); i++) {
+            if (((ModelChat) chatListPresenter.getChatList().get(i)).getChatId().equals(chatId)) {
+                setItemSelected(i, true);
                 highlightMediaChat = false;
             } else {
-                chatListPresenter.loadMoreChats(false);
+                chatListPresenter.fetchPage(false);
             }
         }
     }
@@ -907,7 +908,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             mChatRecyclerView.setVerticalScrollBarEnabled(true);
         }
         layoutManager.setReverseLayout(true);
-        chatAdapter = new ChatAdapter(session.getUserId(), session.getUserName(), this, isSelectionMode(), false,
+        chatAdapter = new ChatAdapter(preferences.getLoggedInUserId(), preferences.getLoggedInUserName(), this, isSelectionMode(), false,
                 getScrollPositionSubject());
         chatAdapter.setHasStableIds(true);
         layoutManager.setInitialPrefetchItemCount(10);
@@ -937,31 +938,31 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         mChatRecyclerView.setAdapter(chatAdapter);
         chatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void c(int positionStart, int itemCount, Object payload) {}
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {}
 
             @Override
-            public void d(int positionStart, int itemCount) {
-                super.d(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void e(int fromPosition, int toPosition, int itemCount) {
-                super.e(fromPosition, toPosition, itemCount);
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
-                super.f(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
             }
         });
         mChatRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -987,13 +988,13 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 new SwipeListener() {
                     @Override
                     public void onSwiped(int position) {
-                        ModelChat chat = chatAdapter.getChat(position);
+                        ModelChat chat = chatAdapter.getChatAt(position);
                         if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getType())
                                 && Checks.isTrue(chatTypeFilters.contains(chat.getType()))) {
                             if (Checks.isNotNull(chat.getMode())
                                     && Checks.stringsEqualIgnoreCase(chat.getMode(), "BROADCAST")) {
                                 if (!chat.isArchived()) {
-                                    showError(R.string.text_reply_not_supported_in_broadcast);
+                                    showToastRes(R.string.text_reply_not_supported_in_broadcast);
                                 }
                             } else if ((ModelChat.isInSentState(chat) || ModelChat.isChatExistOnServer(chat))
                                     && !chat.isArchived()) {
@@ -1012,7 +1013,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                                 }
                             }
                         }
-                        analytics.track(new AnalyticsEvent(Event.CHAT_SWIPE));
+                        ihComponent.track(new AnalyticsEvent(Event.CHAT_SWIPE));
                     }
                 });
         if (horizontalView) {
@@ -1089,7 +1090,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     private void onChatTabClicked(View view) {
         int index = 0;
         ChatUtilities.setFormsTabSelected(false);
-        timeLineTabs = chatScreenPresenter.getTimeLineTabs(getCurrentGroup(), getCurrentMember());
+        timeLineTabs = chatScreenPresenter.buildTimeLineTabs(getCurrentGroup(), getGroupMember());
         for (TimeLineTab tab : timeLineTabs) {
             ((ActivityChatScreen) getBaseActivity()).timeLineTabs.set(index, tab);
             index++;
@@ -1200,7 +1201,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                                 && position < chatAdapter.getItemCount()) {
                             ApplicationFile.getInstance().runOnMainThread(() -> mChatRecyclerView.post(() -> {
                                 try {
-                                    ModelChat chat = chatAdapter.getChat(position);
+                                    ModelChat chat = chatAdapter.getChatAt(position);
                                     if (chat != null) {
                                         if (Checks.stringsDiffer(chat.getType(), "LOADER")) {
                                             mDateText.setText(DateUtils2.getRelativeDay(chat.getLocalTimestamp()
@@ -1242,7 +1243,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     private void openCommentsIfPending() {
         if (openCommentsPending) {
             openCommentsPending = false;
-            CommentsActivity.startWithChat(getViewContext(), chatId);
+            CommentsActivity.startWithChat(getContext2(), chatId);
         }
     }
 
@@ -1513,7 +1514,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * current reply target.
      */
     private ModelChat createGroupChat(String type) {
-        ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), session.getUserId(),
+        ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), preferences.getLoggedInUserId(),
                 getCurrentGroup().getGroupId(), Checks.isNotEmpty(getMessageText()) ? getMessageText().trim() : "", type);
         chat.setMode(ActivityChatScreen.chatMode);
         chat.setParentChat(getStaticParentChat());
@@ -1544,8 +1545,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     private ModelChat createOneToOneChat(String type, String text) {
-        ModelChat chat = ModelChat.getNewOneToOneModelChat(text, getContact().getUserId(), session.getUserId(), type);
-        chat.setCompanyId(session.getCompanyId());
+        ModelChat chat = ModelChat.getNewOneToOneModelChat(text, getContact().getUserId(), preferences.getLoggedInUserId(), type);
+        chat.setCompanyId(preferences.getCompanyId());
         chat.setMode(ActivityChatScreen.chatMode);
         chat.setParentChat(getStaticParentChat());
         return chat;
@@ -1715,7 +1716,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * A LINK chat carries the link preview as its only media; otherwise a TEXT chat is sent.
      */
     private void sendTextOrLink() {
-        if (ActivityChatScreen.isValidMessage(oneToOneChatEditText.getText().toString())) {
+        if (ActivityChatScreen.isTextValid(oneToOneChatEditText.getText().toString())) {
             ModelChat chat;
             if (Checks.isNotNull(getLinkMedia())) {
                 chat = createGroupChat("LINK");
@@ -1767,7 +1768,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * Plain users of closed groups get every option except Poll.
      */
     private String[] getGroupAttachmentItems() {
-        if (Checks.isNotNull(getCurrentMember()) && getCurrentMember().isUser()) {
+        if (Checks.isNotNull(getGroupMember()) && getGroupMember().isUser()) {
             return new String[]{
                     getString(R.string.document),
                     getString(R.string.camera),
@@ -1884,14 +1885,14 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public void updateChatAt(int position, ModelChat chat, boolean hasNewMessage) {
-        chatAdapter.updateChat(position, chat);
+        chatAdapter.replaceChat(position, chat);
         updateNotificationVisibility(hasNewMessage);
     }
 
     @Override
-    public void onFormsLoadFailed() {
+    public void hideEmptyChats() {
         if (getContact() == null) {
-            showError(R.string.unable_to_load_forms);
+            showToastRes(R.string.unable_to_load_forms);
         }
     }
 
@@ -1901,7 +1902,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     @Override
     public void openPoll() {
-        UUID currentGroupId = chatListPresenter.getGroupId();
+        UUID currentGroupId = chatListPresenter.getGroupId2();
         String groupIdJson;
         try {
             groupIdJson = objectMapper.writeValueAsString(currentGroupId);
@@ -1915,7 +1916,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void onReadOnlyChanged(boolean readOnly) {
+    public void setRefreshing(boolean readOnly) {
         if (readOnly) {
             oneToOneChatBottomBar.setVisibility(View.GONE);
             chatOptionsLinearLayout.setVisibility(View.GONE);
@@ -1990,7 +1991,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * restarted instead of being resent. Everything else is re-queued.
      */
     @Override
-    public void retrySendChat(ModelChat chat) {
+    public void showChat(ModelChat chat) {
         if (Checks.isNotNull(chat.getMedia()) && Checks.isNotNull(chat.getMedia().get(0))
                 && Checks.not(((MediaAnswer) chat.getMedia().get(0)).isExternalMedia())
                 && (Checks.stringsDiffer(chat.getType(), "TEXT") || Checks.stringsDiffer(chat.getType(), "LINK"))
@@ -2011,7 +2012,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 UiUtils.showLongToast(getString(R.string.no_form_available));
                 return;
             }
-            ModelForm form = dataManager.getFormDao().findForm(answer.getFormId(), chat.getGroupId());
+            ModelForm form = dataManager.getFormDao().findByFormAndGroup(answer.getFormId(), chat.getGroupId());
             if (form == null) {
                 UiUtils.showLongToast(getString(R.string.no_form_available));
                 return;
@@ -2070,16 +2071,16 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * container's visibility.
      */
     @Override
-    public void showProgressBar(boolean show) {
+    public void setLoadingMore(boolean show) {
         if (show) {
             if (mChatRecyclerView.getEmptyView() != null) {
                 mChatRecyclerView.getEmptyView().setVisibility(View.GONE);
             }
-            shimmerFrameLayoutChats.o();
-            if (isHorizontalView()) {
+            shimmerFrameLayoutChats.startShimmer();
+            if (isSearching()) {
                 shimmerFrameLayoutChats2.setVisibility(View.GONE);
             } else {
-                shimmerFrameLayoutChats2.o();
+                shimmerFrameLayoutChats2.startShimmer();
             }
             linearLayoutShimmer.setVisibility(View.VISIBLE);
             linearLayoutMessage.setVisibility(View.GONE);
@@ -2087,7 +2088,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     public void updateDownFabVisibility() {
-        if (isLastItem(getLastVisiblePosition())) {
+        if (isLastItem(getSelectedCount())) {
             downFabFrameLayout.setVisibility(View.GONE);
             notificationImageView.setVisibility(View.GONE);
         } else {
@@ -2096,9 +2097,9 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void showLoaderItem() {
-        if (!isHorizontalView()) {
-            mChatRecyclerView.post(() -> chatAdapter.addLoader());
+    public void dismissKeyboard() {
+        if (!isSearching()) {
+            mChatRecyclerView.post(() -> chatAdapter.showLoader());
         }
     }
 
@@ -2107,7 +2108,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     public void onChatRemoved(ChatRemovedEvent event) {
         if (event.getData() != null) {
-            chatListPresenter.removeChat(event.getData());
+            chatListPresenter.removeChat(event.getData(), true);
             if (hasSearchResults) {
                 applyFormSearch(getFormCount(), getChatFilterModels());
             }
@@ -2120,7 +2121,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public void onChatAdded(ChatAddedEvent event) {
         ModelChat chat = event.getChat();
         if (chat != null && isChatRelevant(chat) && isChatInDb(chat.getChatId())) {
-            chatListPresenter.addChat(chat, isAtBottom());
+            chatListPresenter.upsertChat(chat, isAtBottom());
         }
     }
 
@@ -2133,7 +2134,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public void applyFormSearch(int formIndex, ArrayList<BaseFilterModel> filters) {
         FormAnswerSearchPojo searchPojo = new FormAnswerSearchPojo();
         searchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm form = (ModelForm) dataManager.getFormDao().getFormsForGroup(getCurrentGroup().getGroupId()).get(formIndex);
+        ModelForm form = (ModelForm) dataManager.getFormDao().getFormsByGroupId(getCurrentGroup().getGroupId()).get(formIndex);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(form.getFormId().toString());
         searchPojo.setFormIds(formIds);
@@ -2239,7 +2240,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public void onChatUpdated(ChatUpdatedEvent event) {
         ModelChat chat = event.getChat();
         if (chat != null && isChatRelevant(chat) && isChatInDb(chat.getChatId())) {
-            chatListPresenter.updateChat(chat, isAtBottom());
+            chatListPresenter.updateChatInList(chat, isAtBottom());
             if (hasSearchResults) {
                 applyFormSearch(getFormCount(), getChatFilterModels());
             }
@@ -2254,22 +2255,22 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         ModelChat chat = event.getChat();
         if (chat != null && isChatRelevant(chat)) {
             try {
-                if (Checks.not(ActiveChatTracker.getInstance()
-                        .isChatActive(getCurrentGroup() != null ? getCurrentGroup().getGroupId().toString() : null,
-                                getContact() != null ? getContact().getUserId().toString() : null))) {
-                    chatListPresenter.notifyNewChat(chat.getChatId());
+                if (NotificationFilter.getInstance()
+                        .matchesGroup(getCurrentGroup() != null ? getCurrentGroup().getGroupId().toString() : null,
+                                getContact() != null ? getContact().getUserId().toString() : null)) {
+                    chatListPresenter.showMembershipNotice(chat.getChatId());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            chatListPresenter.addChat(chat, isAtBottom());
+            chatListPresenter.upsertChat(chat, isAtBottom());
             if (hasSearchResults) {
                 applyFormSearch(getFormCount(), getChatFilterModels());
             }
         }
         UUID pending = pendingChatId;
         if (pending != null) {
-            chatListPresenter.showPendingChat(pending);
+            chatListPresenter.scrollToChat(pending);
         }
     }
 
@@ -2283,17 +2284,17 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         if (Checks.isTrue(event.isGroupChanged()) && Checks.isNotNull(event.getGroupId())
                 && Checks.isNotNull(getCurrentGroup()) && Checks.uuidsEqual(event.getGroupId(), getCurrentGroup().getGroupId())) {
             initialLoad = true;
-            chatListPresenter.loadChats(fromCase);
+            chatListPresenter.refreshChats(fromCase);
         }
     }
 
     @Override
-    public void edit(ModelChat chat) {
-        Host chatHost = host;
+    public void updateChat(ModelChat chat) {
+        ChatListener chatHost = host;
         if (chatHost == null) {
             return;
         }
-        chatHost.editChat(chat);
+        chatHost.onChatUpdated(chat);
     }
 
     /**
@@ -2306,12 +2307,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             ModelFormAnswerSummary summary = objectMapper.readValue(chat.getText(), ModelFormAnswerSummary.class);
             List chatRecipients = chat.getRecipients();
             if (!ModelChat.isInSubmissionFailedState(chat) && !ModelChat.isInDraftState(chat)
-                    && !getCurrentMember().isSuperAdmin()
+                    && !getGroupMember().isSuperAdmin()
                     && (chatRecipients == null || chatRecipients.size() != 1
                     || !((UUID) chatRecipients.get(0)).equals(summary.getCreatedBy()))) {
                 UiUtils.showShortToastResource(R.string.form_answer_delete_denied_message);
             } else {
-                new DeleteFormClickListener(summary, chat, showLoaderAsSent, false, getBaseActivity()).delete();
+                new DeleteFormClickListener(summary, chat, showLoaderAsSent, false, getBaseActivity()).deleteForm();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2328,17 +2329,17 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             @Override
             public void onSearchDestroyed() {
                 searchFilterModel = new ChatSearchFilterModel();
-                if (chatTabsView.getTabsAdapter() != null && chatTabsView.getTabsAdapter().getCount() > 1
-                        && chatTabsView.getSearchTabLayout() != null) {
+                if (chatTabsView.getTabAdapter() != null && chatTabsView.getTabAdapter().getCount() > 1
+                        && chatTabsView.getTabLayout() != null) {
                     if (Checks.isNotNull(getCurrentGroup())) {
-                        chatTabsView.getSearchTabLayout().setVisibility(View.VISIBLE);
+                        chatTabsView.getTabLayout().setVisibility(View.VISIBLE);
                     } else {
-                        chatTabsView.getSearchTabLayout().setVisibility(View.GONE);
+                        chatTabsView.getTabLayout().setVisibility(View.GONE);
                     }
                 }
                 de.greenrobot.event.EventBus.getDefault().post(new ChatSearchEvent("", true, searchFilterModel));
                 resetSearchUi();
-                analytics.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
+                ihComponent.track(new AnalyticsEvent(Event.CHAT_SEARCH_CLOSE));
             }
 
             @Override
@@ -2346,22 +2347,22 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 UiUtils.hideKeyboard(UiUtils.unwrapContext(getContext()), oneToOneChatEditText);
                 SearchFilterFragment filterFragment = searchFilterFragment;
                 if (filterFragment == null) {
-                    searchFilterFragment = SearchFilterFragment.open((BaseScreenActivity) getBaseActivity(),
+                    searchFilterFragment = SearchFilterFragment.newInstance((BaseScreenActivity) getBaseActivity(),
                             searchFilterModel, getCurrentGroup().getGroupId().toString());
                 } else {
-                    filterFragment.reopen((BaseScreenActivity) getBaseActivity(), searchFilterFragment,
+                    filterFragment.showFilterFragment((BaseScreenActivity) getBaseActivity(), searchFilterFragment,
                             searchFilterModel, getCurrentGroup().getGroupId().toString());
                 }
-                analytics.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
+                ihComponent.track(new AnalyticsEvent(Event.CHAT_SEARCH_ADVANCE_OPEN));
             }
 
             @Override
             public void onSearchPrepared() {
-                if (chatTabsView.getSearchTabLayout() != null) {
-                    chatTabsView.getSearchTabLayout().setVisibility(View.GONE);
+                if (chatTabsView.getTabLayout() != null) {
+                    chatTabsView.getTabLayout().setVisibility(View.GONE);
                 }
                 showSearchUi(timeLineTab);
-                analytics.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
+                ihComponent.track(new AnalyticsEvent(Event.CHAT_SEARCH_OPEN));
             }
 
             @Override
@@ -2378,7 +2379,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             public boolean onQuerySubmitted(String query) {
                 de.greenrobot.event.EventBus.getDefault().post(new ChatSearchEvent(query, false, searchFilterModel));
                 runChatSearch(query, true, searchFilterModel, false);
-                hideSoftKeyboard();
+                hideKeyboard2();
                 return false;
             }
         });
@@ -2398,31 +2399,30 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public void hideProgressBar() {
         linearLayoutShimmer.setVisibility(View.GONE);
         linearLayoutMessage.setVisibility(View.VISIBLE);
-        shimmerFrameLayoutChats.p();
-        if (isHorizontalView()) {
+        shimmerFrameLayoutChats.stopShimmer();
+        if (isSearching()) {
             shimmerFrameLayoutChats2.setVisibility(View.GONE);
         } else {
-            shimmerFrameLayoutChats2.p();
+            shimmerFrameLayoutChats2.stopShimmer();
         }
         showEmptyState(R.string.empty_string, 0, R.string.empty_string);
     }
 
-    @Override
     public void openFreestyleForm() {
         new ImagePickerClickListener(getBaseActivity(), true, false, false, false, true, groupChatType, "FREESTYLE", null,
                 new ValueHolder() {
                     @Override
-                    public void onSelected(Object value) {}
+                    public void setValue(Object value) {}
 
                     @Override
-                    public String getTag() {
+                    public String getLabel() {
                         return ValueExtractor.extractValue(this);
                     }
                 }).onClick(null);
     }
 
     @Override
-    public void scrollToPosition(Integer position, boolean openComments) {
+    public void setUnreadCount(Integer position, boolean openComments) {
         mChatRecyclerView.scrollToPosition(position);
         if (openComments) {
             openCommentsIfPending();
@@ -2461,8 +2461,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * Only superadmins see the form-picker action; the tabs view gets the same flag.
      */
     @Override
-    public void updateAdminStatus(boolean isSuperAdmin, boolean isAdmin) {
-        UUID currentGroupId = chatListPresenter.getGroupId();
+    public void setEmptyState(boolean isSuperAdmin, boolean isAdmin) {
+        UUID currentGroupId = chatListPresenter.getGroupId2();
         try {
             objectMapper.writeValueAsString(currentGroupId);
         } catch (JsonProcessingException e) {
@@ -2474,7 +2474,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             actionOptionLayout.setVisibility(View.VISIBLE);
         }
         actionOptionLayout.setOnClickListener(view -> openFormPicker());
-        chatTabsView.setAdminActionsVisible(isSuperAdmin);
+        chatTabsView.setTabsEnabled(isSuperAdmin);
     }
 
     /**
@@ -2497,12 +2497,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public ChatActions getChatActions() {
-        Host chatHost = host;
+    public ChatsLoadedCallback getListener() {
+        ChatListener chatHost = host;
         if (chatHost == null) {
             return null;
         }
-        return chatHost.getChatActions();
+        return chatHost.getChatAdapter();
     }
 
     /**
@@ -2550,7 +2550,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                         }
                         ChatListPresenter<ChatListView> presenter = chatListPresenter;
                         if (presenter != null) {
-                            presenter.addChat(chat, isAtBottom());
+                            presenter.upsertChat(chat, isAtBottom());
                         }
                         SendChatJob.startSendChatJob(chat, fromHistoricContactScreen);
                         setLinkMedia(null);
@@ -2561,7 +2561,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
                     @Override
                     public void onError(Throwable t) {
-                        showError(R.string.some_error_occured);
+                        showToastRes(R.string.some_error_occured);
                         t.printStackTrace();
                     }
 
@@ -2573,19 +2573,19 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void clearLinkPreview() {
+    public void showRetry() {
         setLinkMedia(null);
         linkPreviewLayout.setVisibility(View.GONE);
     }
 
     /**
-     * Without a Host context, edit does nothing and getChatActions returns null.
+     * Without a ChatListener context, updateChat does nothing and getListener returns null.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof Host) {
-            host = (Host) context;
+        if (context instanceof ChatListener) {
+            host = (ChatListener) context;
         }
     }
 
@@ -2617,7 +2617,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             fromCase = arguments.getBoolean("from_case", false);
             // The presenter is initialised before the optional extras that follow, so a failure in
             // those still leaves it set up.
-            chatListPresenter.init(openGroupChat, groupId, contactId);
+            chatListPresenter.setChatSource(openGroupChat, groupId, contactId);
             intentText = arguments.getString("intentText");
             highlightMediaChat = arguments.getBoolean("highlightMediaChat", false);
         } catch (Exception e) {
@@ -2643,7 +2643,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             startNewChatLinearLayout = (EditText) rootView.findViewById(R.id.newChatOptionsLinearLayout);
             setupEmojiPopup(rootView);
             ModelGroup group = dataManager.getGroupDao().findGroup(groupId);
-            groupMembers = (ArrayList) dataManager.getGroupMemberDao().getAdmins(groupId);
+            groupMembers = (ArrayList) dataManager.getGroupMemberDao().getAdminsInGroup(groupId);
             if (group != null && group.getSettings() != null
                     && group.getSettings().get("groupFeatureVisibilityConfiguration") != null) {
                 featureVisibility = ApplicationFile.getInstance().getObjectMapper()
@@ -2660,10 +2660,10 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     groupDisplayConfiguration = ApplicationFile.getInstance().getObjectMapper()
                             .convertValue(getCurrentGroup().getSettings().get("groupDisplayConfiguration"),
                                     GroupDisplayConfiguration.class);
-                } else if (Checks.isNotNull(session) && Checks.isNotNull(session.getCompany())
-                        && Checks.isNotNull(session.getCompany().getGroupSettings())
-                        && Checks.isNotNull(session.getCompany().getGroupSettings().groupDisplayConfiguration)) {
-                    groupDisplayConfiguration = session.getCompany().getGroupSettings().groupDisplayConfiguration;
+                } else if (Checks.isNotNull(preferences) && Checks.isNotNull(preferences.getModelCompanyConfig())
+                        && Checks.isNotNull(preferences.getModelCompanyConfig().getGroupSettings())
+                        && Checks.isNotNull(preferences.getModelCompanyConfig().getGroupSettings().groupDisplayConfiguration)) {
+                    groupDisplayConfiguration = preferences.getModelCompanyConfig().getGroupSettings().groupDisplayConfiguration;
                 }
                 if (Checks.isNotNull(groupDisplayConfiguration)
                         && Checks.isNotEmpty(groupDisplayConfiguration.getBackgroundColor())) {
@@ -2687,14 +2687,14 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             setupDateHeader();
             initSearchSubject();
             setupRecyclerView();
-            setRecipients((ArrayList) getChatMembers());
+            appendChats((ArrayList) getChatMembers());
             initChatTypes();
             setupEditText();
             showOneToOneComposer();
             updateMediaDirectoryVisibility();
             if (Checks.isNotNull(getSelectedMemberList())) {
                 profileAdapter = new GroupMemberSearchList(UiUtils.unwrapContext(getContext()), getSelectedMemberList());
-                ChatTextUtils.setupMentions(UiUtils.unwrapContext(getContext()), profileAdapter, oneToOneChatEditText,
+                ChatTextUtils.setupMentionSuggestions(UiUtils.unwrapContext(getContext()), profileAdapter, oneToOneChatEditText,
                         mentionedMembers);
             }
             setupClickListeners();
@@ -2704,7 +2704,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             if (getCurrentGroup() != null) {
                 if (fromCase) {
                     mBottomViewLinearLayout.setVisibility(View.GONE);
-                    chatListPresenter.setFormId(formId);
+                    chatListPresenter.setSelectedId(formId);
                     loadAnswers(answerIds);
                 } else {
                     initChatTypes();
@@ -2712,7 +2712,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     setupClickListeners();
                 }
             }
-            chatListPresenter.loadChats(fromCase);
+            chatListPresenter.refreshChats(fromCase);
             updateChatTypeMode();
             pendingChatId = null;
             applyIntentText();
@@ -2744,7 +2744,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         if (event != null) {
             searchSubject.onNext(event.getQuery());
             if (event.isCleared()) {
-                chatListPresenter.clearSearch();
+                chatListPresenter.clearSearchCache();
             }
         }
     }
@@ -2764,16 +2764,16 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         }
         ConnectivityMonitor monitor = activeSubscription;
         if (monitor != null) {
-            monitor.unregister();
+            monitor.stopChecks();
             activeSubscription = null;
         }
         MediaPlayerManager.releaseAll();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (UiUtils.unwrapContext(getContext()) != null
                 && !(UiUtils.unwrapContext(getContext()) instanceof GroupGridViewActivity)) {
-            ActiveChatTracker.getInstance().clear();
+            NotificationFilter.getInstance().clearGroup();
         }
-        handlePendingChat();
+        showNewChatIndicator();
     }
 
     /**
@@ -2785,16 +2785,16 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         super.onResume();
         try {
             if (getCurrentGroup() != null && getBaseActivity() != null && !(getBaseActivity() instanceof GroupGridViewActivity)) {
-                ActiveChatTracker.getInstance().setActiveGroup(getCurrentGroup().getGroupId().toString());
+                NotificationFilter.getInstance().setGroupName(getCurrentGroup().getGroupId().toString());
             }
             if (getContact() != null) {
-                ActiveChatTracker.getInstance().setActiveContact(getContact().getUserId().toString());
+                NotificationFilter.getInstance().setGroupAlias(getContact().getUserId().toString());
             }
         } catch (Exception ignored) {
         }
-        if (!isHorizontalView()) {
-            activeSubscription = ConnectivityMonitor.with(UiUtils.unwrapContext(getContext()))
-                    .register(new ConnectivityBanner.Listener(getBaseActivity(), mChatParentLayout));
+        if (!isSearching()) {
+            activeSubscription = ConnectivityMonitor.getInstance(UiUtils.unwrapContext(getContext()))
+                    .addCheck(new BaseFragment.NetworkStatusListener(getBaseActivity(), mChatParentLayout));
         }
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
@@ -2807,11 +2807,11 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public synchronized void applyDiff(
             List<ModelChat> chats, boolean scrollToBottom, DiffUtil.DiffResult result, boolean hasNewMessage
     ) {
-        chatAdapter.submitChats(chats, result);
+        chatAdapter.updateChats(chats, result);
         if (initialLoad) {
             initialLoad = false;
             if (!highlightMediaChat) {
-                new Handler().post(() -> chatListPresenter.onInitialLoad());
+                new Handler().post(() -> chatListPresenter.scrollToLastUnseenChat());
             } else {
                 scrollToHighlightedChat();
             }
@@ -2884,7 +2884,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
                     @Override
                     public void onError(Throwable t) {
-                        showError(R.string.some_error_occured);
+                        showToastRes(R.string.some_error_occured);
                         AppUtils.logException(new Exception(t));
                         t.printStackTrace();
                     }
@@ -2900,9 +2900,9 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * The pending chat is loaded only while the chat screen is not active.
      */
     @Override
-    public void handlePendingChat() {
-        if (!ChatUtilities.isScreenActive() && pendingChatId != null) {
-            chatListPresenter.loadPendingChat();
+    public void showNewChatIndicator() {
+        if (!isResumed() && pendingChatId != null) {
+            chatListPresenter.scrollToChat(pendingChatId);
         }
     }
 
@@ -2916,21 +2916,21 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 .withNegativeText(gallery)
                 .withIcon(R.drawable.ic_warning_filled, 60, 60).withConfirmListener(new ActionCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onAction() {
                         EasyImage.recordVideo(UiUtils.unwrapContext(getContext()), 0, 0, 136314880L);
                     }
                 }).withCancelListener(new OnSecondaryListener() {
                     @Override
-                    public void onSecondary() {
+                    public void onSecondaryAction() {
                         EasyImage.pickVideo((Activity) UiUtils.unwrapContext(getContext()), null, 7466);
                     }
                 }), getFragmentManager(), "");
     }
 
     @Override
-    public void hideLoaderItem() {
-        if (!isHorizontalView()) {
-            mChatRecyclerView.post(() -> chatAdapter.removeLoader());
+    public void restoreScrollPosition() {
+        if (!isSearching()) {
+            mChatRecyclerView.post(() -> chatAdapter.hideLoader());
         }
     }
 
@@ -2938,7 +2938,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         searchFilterModel = ChatSearchUtils.buildFilterModel(filters);
         chatActionMode.updateFilterIcon(searchFilterModel);
         runChatSearch(chatActionMode.getQueryText(), true, searchFilterModel, true);
-        hideSoftKeyboard();
+        hideKeyboard2();
     }
 
     /**
@@ -2946,8 +2946,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * it runs after the scroll.
      */
     @Override
-    public void scrollToChat(int position, boolean highlight) {
-        mChatRecyclerView.scrollToPosition(chatAdapter.getScrollPosition(position, firstVisiblePosition));
+    public void setItemSelected(int position, boolean highlight) {
+        mChatRecyclerView.scrollToPosition(chatAdapter.adjustStartingPosition(position, firstVisiblePosition));
         if (highlight) {
             mChatRecyclerView.post(() -> chatAdapter.highlightChat(position));
         }
@@ -2962,8 +2962,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     private void setupScrollListener() {
         mChatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void d(RecyclerView recyclerView, int dx, int dy) {
-                super.d(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int first = layoutManager.findFirstVisibleItemPosition();
                 int last = layoutManager.findLastVisibleItemPosition();
                 // -1 means no rows, and first == last means a single visible row; both skip
@@ -2980,7 +2980,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                                     .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                                         @Override
                                         public void accept(Integer integer) {
-                                            chatListPresenter.loadMoreChats(false);
+                                            chatListPresenter.fetchPage(false);
                                         }
                                     }, Throwable::printStackTrace));
                     // && binds tighter than ||, so this is (initialLoad and first <= 10) or (first
@@ -2990,18 +2990,18 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                         // More chats load only while moving upward, or rightward in horizontal
                         // mode.
                         if (dy < 0) {
-                            chatListPresenter.loadMoreChats(false);
+                            chatListPresenter.fetchPage(false);
                         }
-                        if (dx > 0 && isHorizontalView()) {
-                            chatListPresenter.loadMoreChats(false);
+                        if (dx > 0 && isSearching()) {
+                            chatListPresenter.fetchPage(false);
                         }
                     }
                 }
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int newState) {
-                super.b(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
         });
     }
@@ -3012,11 +3012,11 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     private void openFormPicker() {
-        FormPickerDialog.show(dataManager, (BaseScreenActivity) requireActivity(), chatListPresenter.getGroupId(),
+        ChatActionsBottomSheet.show(dataManager, (BaseScreenActivity) requireActivity(), chatListPresenter.getGroupId2(),
                 new FormAnswerListener() {
                     @Override
                     public void onFormAnswered(ModelForm form, ModelFormAnswer formAnswer) {
-                        chatListPresenter.sendFormAnswer((BaseScreenActivity) UiUtils.unwrapContext(getContext()), form,
+                        chatListPresenter.handleFormSubmit((BaseScreenActivity) UiUtils.unwrapContext(getContext()), form,
                                 formAnswer);
                     }
                 });
@@ -3040,11 +3040,11 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * show the everyone label.
      */
     private void openMemberSelection() {
-        SpinnerDialogFragment.showMultiSelectList(recipients, selectedMembers,
+        SpinnerDialogFragment.showMultiSelect(recipients, selectedMembers,
                 getString(R.string.select_non_admin_users_to_whom_this_chat_should_be_displayed),
-                "", true, new MembersSelectedListener() {
+                "", true, new ListCallback() {
                     @Override
-                    public void onMembersSelected(ArrayList members) {
+                    public void onItemsLoaded(ArrayList members) {
                         selectedMembers = members;
                         ArrayList<UUID> ids = new ArrayList<>();
                         for (ModelGroupMember member : selectedMembers) {
@@ -3084,7 +3084,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 });
     }
 
-    private MediaAnswer getLinkMedia() {
+    public MediaAnswer getLinkMedia() {
         return linkMediaAnswer;
     }
 
@@ -3129,7 +3129,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void onGroupNotFound() {
+    public void showEmptyChats() {
         showErrorAndFinish(R.string.no_group_found);
     }
 
@@ -3142,7 +3142,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isChecked() {
         return linearLayoutShimmer.getVisibility() == View.VISIBLE;
     }
 
@@ -3151,12 +3151,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void onContactNotFound() {
+    public void startRefresh() {
         showErrorAndFinish(R.string.no_contact_is_found);
     }
 
     @Override
-    public void showSearchingDialog() {
+    public void clearSelection() {
         ApplicationFile.getInstance().runOnMainThread(() -> AppUtils.showLoadingDialog(getString(R.string.searching)));
     }
 
@@ -3170,14 +3170,14 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     public void showEmptyState(int titleRes, int imageRes, int messageRes) {
-        getRecyclerView().setEmptyState(R.string.looks_like_there_is_no_chat,
+        getRecyclerView().showEmptyViewWithSubtext(R.string.looks_like_there_is_no_chat,
                 R.drawable.ic_empty_chat_image,
                 R.string.start_communicating_now);
     }
 
     @Override
-    public void addChats(List<ModelChat> chats) {
-        mChatRecyclerView.post(() -> chatAdapter.appendChats(chats));
+    public void setChats(List<ModelChat> chats) {
+        mChatRecyclerView.post(() -> chatAdapter.setChats(chats));
     }
 
     @Override
@@ -3188,9 +3188,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public void onListReady() {
     }
 
-    @Override
-    public void retryLoading() {
-        chatListPresenter.retry();
+    public void requestInitialPage() {
+        chatListPresenter.fetchPage(false);
     }
 
     public boolean isChatInDb(UUID chatId) {
@@ -3207,7 +3206,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public int getLastVisiblePosition() {
+    public int getSelectedCount() {
         return layoutManager.findLastVisibleItemPosition();
     }
 
@@ -3217,7 +3216,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void onGroupIdMissing() {
+    public void showTypingIndicator() {
         showErrorAndFinish(R.string.groupId_is_null);
     }
 
@@ -3228,11 +3227,11 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public List<ModelChat> getChats() {
-        return chatAdapter.getChats();
+        return chatAdapter.getMessages();
     }
 
     @Override
-    public void hideSearchingDialog() {
+    public void hideNewChatIndicator() {
         ApplicationFile.getInstance().runOnMainThreadDelayed(AppUtils::dismissProgressDialog, 500L);
     }
 
@@ -3247,7 +3246,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     public void startPresenter() {
-        chatListPresenter.startUpdates(2, true);
+        chatListPresenter.checkMemberPermission(2, true);
     }
 
     @Override
@@ -3260,39 +3259,39 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return UiUtils.unwrapContext(getContext());
     }
 
     public void refreshAdapter() {
-        chatAdapter.refresh();
+        chatAdapter.notifyDataSetChanged();
     }
 
     public void runChatSearch(String query, boolean loadingFeature, ChatSearchFilterModel filterModel, boolean cachedQuery) {
-        chatListPresenter.searchChats(query, loadingFeature, firstVisiblePosition, lastVisiblePosition, filterModel,
+        chatListPresenter.searchInChats(query, loadingFeature, firstVisiblePosition, lastVisiblePosition, filterModel,
                 cachedQuery);
     }
 
     public void loadAnswers(ArrayList answers) {
-        chatListPresenter.loadAnswers(answers);
+        chatListPresenter.loadChatsByIds(answers);
     }
 
     @Override
-    public boolean isHorizontalView() {
+    public boolean isSearching() {
         return horizontalView;
     }
 
     @Override
-    public DataManager getDataManager() {
+    public AppContainer getPresenterView() {
         return dataManager;
     }
 
     @Override
-    public void onListUpdated() {
+    public void showDeleteDialog() {
     }
 
     @Override
-    public void postOnList(Runnable runnable) {
+    public void postOnLayout(Runnable runnable) {
         mChatRecyclerView.post(runnable);
     }
 
@@ -3302,8 +3301,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void showGenericError() {
-        showError(R.string.some_error_occurred);
+    public void showProgressBar() {
+        showToastRes(R.string.some_error_occurred);
     }
 
     public boolean isSelectionMode() {
@@ -3332,12 +3331,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void notifyChatRemoved(int position) {
+    public void removeChatAt(int position) {
         mChatRecyclerView.post(() -> chatAdapter.removeChatAt(position));
     }
 
     public List<ModelGroupMember> getChatMembers() {
-        return chatListPresenter.getMembers();
+        return chatListPresenter.getGroupMembers();
     }
 
     @Override
@@ -3349,12 +3348,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public void openUserProfile(UUID userId) {
-        UserProfileActivity.start(UiUtils.unwrapContext(getContext()), userId.toString(), false);
+    public void setActiveGroupId(UUID userId) {
+        UserProfileActivity.launch(UiUtils.unwrapContext(getContext()), userId.toString(), false);
     }
 
     @Override
-    public void setRecipients(ArrayList members) {
+    public void appendChats(ArrayList members) {
         recipients = members;
     }
 
@@ -3363,8 +3362,8 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public ModelGroupMember getCurrentMember() {
-        return chatListPresenter.getCurrentMember();
+    public ModelGroupMember getGroupMember() {
+        return chatListPresenter.getSelfMember();
     }
 
     public void setMessageText(String text) {
@@ -3372,17 +3371,17 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public String[] getChatBubbleColors() {
+    public String[] getMimeTypes() {
         return chatBubbleColorCodes;
     }
 
     @Override
-    public void onNoResultFound() {
+    public void hideTypingIndicator() {
         showErrorAndFinish(R.string.no_result_found);
     }
 
     @Override
-    public void onChatOpened(UUID groupId, UUID contactId, UUID chatId) {
+    public void loadChatPage(UUID groupId, UUID contactId, UUID chatId) {
     }
 
     @Override
@@ -3399,12 +3398,10 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         return scrollPositionSubject;
     }
 
-    @Override
     public void deleteFormChat(ModelChat chat, boolean showLoaderAsSent) {
         deleteFormAnswer(chat, showLoaderAsSent);
     }
 
-    @Override
     public void refreshList() {
         chatAdapter.notifyDataSetChanged();
     }
@@ -3418,17 +3415,47 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     @Override
-    public io.reactivex.Observable<Integer> getUnreadCount(UUID id) {
-        return chatListPresenter.getUnreadCount(id);
+    public io.reactivex.Observable<Integer> observeUnread(UUID id) {
+        return chatListPresenter.countMessagesBefore(id);
     }
 
-    @Override
     public void notifyChatChanged(int position) {
-        mChatRecyclerView.post(() -> chatAdapter.refreshChatAt(position));
+        mChatRecyclerView.post(() -> chatAdapter.refreshChat(position));
     }
 
     public ArrayList<BaseFilterModel> getChatFilterModels() {
         return chatFilterModels;
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+        mChatRecyclerView.scrollToPosition(position);
+    }
+
+    /**
+     * Records the chat in, or drops it from, the adapter's selection list.
+     */
+    @Override
+    public void setChatSelected(ModelChat chat, boolean showSelection) {
+        chatAdapter.updateChat(chat, showSelection);
+    }
+
+    /**
+     * Shows the message as a toast and closes the hosting screen.
+     */
+    private void showErrorAndFinish(int messageRes) {
+        showToastRes(messageRes);
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /**
+     * Audio files come back to the host activity with request code 1.
+     */
+    @Override
+    public void onAudioClick() {
+        EasyImage.pickAudio(getBaseActivity(), null, 1);
     }
 
     /**

@@ -156,7 +156,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                             if (Checks.isNotNull(contact)) {
                                 try {
                                     ModelChat latestChat = databaseHelper.getChatRepository()
-                                            .getLatestChatWithUser(contact.getUserId());
+                                            .findLatestWithUser(contact.getUserId());
                                     ModelContact chatContact = null;
                                     if (Checks.isNotNull(latestChat)) {
                                         Preferences chatPreference = ApplicationFile.getInstance().getPreferences();
@@ -165,7 +165,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                 && Checks.isNotNull(latestChat.getToUserId())
                                                 && Checks.isNotNull(chatPreference.getLoggedInUserId())) {
 
-                                            if (Checks.isEqual(latestChat.getFromUserId(), chatPreference.getLoggedInUserId())) {
+                                            if (Checks.uuidsEqual(latestChat.getFromUserId(), chatPreference.getLoggedInUserId())) {
                                                 chatContact = databaseHelper.getContactRepository().getContact(latestChat.getToUserId());
                                             } else {
                                                 chatContact = databaseHelper.getContactRepository().getContact(latestChat.getFromUserId());
@@ -396,7 +396,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      */
     private UUID fetchContactDetails(UUID contactId) {
 
-        SelectionTag<Boolean, SPResult> contactExists = new SelectionTag<>();
+        SelectionTag contactExists = new SelectionTag();
 
         retrofit2.Call<SPResult> call = ApiClient.getInstance().createService(UserService.class).getUserProfile(contactId);
         final ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
@@ -573,10 +573,10 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                     // and the received copy is dropped. Only a new chat
                                                     // goes through handleFormResponse.
                                                     if (receivedChat.getType().equals("FORM")) {
-                                                        if (databaseHelper.getChatRepository().chatExists(
+                                                        if (databaseHelper.getChatRepository().existsChatId(
                                                                 receivedChat.getModelFormAnswer().getAnswerId())) {
                                                             ModelChat previousChat = databaseHelper.getChatRepository()
-                                                                    .getChatByAnswerId(receivedChat.getModelFormAnswer().getAnswerId());
+                                                                    .findChatByAnswerId(receivedChat.getModelFormAnswer().getAnswerId());
 
                                                             assignGroupScreen(previousChat);
 
@@ -594,7 +594,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                         // Non-form chats are saved only when no row exists
                                                         // for their id, so a stored row is never overwritten
                                                         // from a page.
-                                                        if (Checks.not(databaseHelper.getChatRepository().chatExists(receivedChat.getChatId()))) {
+                                                        if (Checks.not(databaseHelper.getChatRepository().existsChatId(receivedChat.getChatId()))) {
                                                             databaseHelper.getChatRepository().saveChat(receivedChat, true);
                                                         }
                                                     }
@@ -818,13 +818,13 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      */
     private void logDuplicateForm(ModelFormAnswer formAnswer) {
         try {
-            EventProperty.Builder propertyBuilder = new EventProperty.Builder();
+            EventProperty.EventPropertyBuilder propertyBuilder = new EventProperty.EventPropertyBuilder();
             try {
                 propertyBuilder.setAnswerId(formAnswer.getAnswerId().toString());
             } catch (Exception e) {
                 // the event is still sent without the answer id
             }
-            HashMap<String, Object> properties = propertyBuilder.build();
+            HashMap<String, Object> properties = propertyBuilder.getParams();
             eventTracker.track(new AnalyticsEvent(Event.CHAT_DUPLICATE, properties));
         } catch (Exception e) {
             // analytics failures are ignored
@@ -862,7 +862,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                 try {
 
                                     ModelChat latestChat
-                                            = databaseHelper.getChatRepository().getLatestGroupChat(modelGroup.getGroupId());
+                                            = databaseHelper.getChatRepository().findLatestInGroup(modelGroup.getGroupId());
 
                                     if (Checks.isNotNull(latestChat)) {
 
@@ -873,7 +873,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                         // user name is used, and otherwise an empty name.
                                         if (!Checks.isNotEmpty(senderName)) {
                                             ModelGroupMember latestChatSender = databaseHelper.getGroupMemberRepository()
-                                                    .getMember(modelGroup.getGroupId(), latestChat.getFromUserId());
+                                                    .getMemberOf(modelGroup.getGroupId(), latestChat.getFromUserId());
                                             if (latestChatSender != null) {
                                                 senderName = latestChatSender.getUserName();
                                             } else {
@@ -1143,7 +1143,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      * online, and openChat runs again with the stored contact.
      */
     public void openChat(UUID contactId) {
-        if (databaseHelper.getContactRepository().contactExists(contactId)) {
+        if (databaseHelper.getContactRepository().existsForUserId(contactId)) {
             showChatNotFound(contactId);
         } else {
             if (AppUtils.isNetworkConnected()) {
@@ -1191,7 +1191,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                         index -> getView().postOnLayout(() -> {
                             if (Checks.isNotNull(getView())) {
                                 if (index != null && index > -1) {
-                                    getView().scrollToChatAt(index, false);
+                                    getView().setItemSelected(index, false);
                                 }
                             }
                         }),
@@ -1254,7 +1254,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                             getView().removeChatAt(integer);
                             if (Checks.isNotNull(chat.getGroupId())) {
                                 try {
-                                    ModelChat modelChat = databaseHelper.getChatRepository().getLatestGroupChat(chat.getGroupId());
+                                    ModelChat modelChat = databaseHelper.getChatRepository().findLatestInGroup(chat.getGroupId());
                                     if (Checks.isNotNull(modelChat) && shouldUpdatePreview) {
                                         NotificationHelper.handleGroupChatMessage(null, modelChat, false);
 
@@ -1305,9 +1305,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         List<ModelChat> chatInPage = null;
         try {
             if (getContactUserId() != null) {
-                chatInPage = databaseHelper.getChatRepository().queryContactChatPage(getContactUserId(), loadCount, lastTimestamp).query();
+                chatInPage = databaseHelper.getChatRepository().whereWithUserBefore(getContactUserId(), loadCount, lastTimestamp).query();
             } else if (getGroupId2() != null) {
-                chatInPage = databaseHelper.getChatRepository().queryGroupChatPage(getGroupId2(), loadCount, lastTimestamp).query();
+                chatInPage = databaseHelper.getChatRepository().whereUnlinkedInGroupBefore(getGroupId2(), loadCount, lastTimestamp).query();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1412,7 +1412,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
             @Override
             public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) throws Exception {
                 return Observable.just(databaseHelper.getChatRepository()
-                        .queryGroupChatsByIds(group.getGroupId(), ids, new ArrayList<>(), -1).query());
+                        .whereInGroupInRange(group.getGroupId(), ids, new ArrayList<>(), -1).query());
             }
         }).subscribeOn(Schedulers.from(workExecutor))
                 .observeOn(getScheduler().computation())
@@ -1468,10 +1468,10 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                         public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> ids) throws Exception {
                             return (group != null && group.getGroupId() != null) ?
                                     Observable.just(databaseHelper.getChatRepository()
-                                            .searchGroupChats(group.getGroupId(), keyWord, ids, filterModel)
+                                            .whereSearchInGroup(group.getGroupId(), keyWord, ids, filterModel)
                                             .query()) :
                                     Observable.just(databaseHelper.getChatRepository()
-                                            .searchContactChats(contact.getUserId(), keyWord, ids, filterModel)
+                                            .whereSearchWithUser(contact.getUserId(), keyWord, ids, filterModel)
                                             .query());
                         }
                     })
@@ -1501,11 +1501,11 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                     if (group != null && group.getGroupId() != null) {
 
                                         loadedChats = databaseHelper.getChatRepository()
-                                                .queryGroupChatsSince(getGroupId2(), lastTimestamp)
+                                                .whereUnlinkedInGroupAfter(getGroupId2(), lastTimestamp)
                                                 .query();
                                     } else {
                                         loadedChats = databaseHelper.getChatRepository()
-                                                .queryContactChatsSince(contact.getUserId(), lastTimestamp)
+                                                .whereVisibleWithUserAfter(contact.getUserId(), lastTimestamp)
                                                 .query();
                                     }
 
@@ -1646,7 +1646,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                 .flatMap(new Function<UUID, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(UUID beforeId) throws Exception {
-                        return Observable.just(databaseHelper.getCommentRepository().getCommentCount(beforeId));
+                        return Observable.just(databaseHelper.getCommentRepository().countComments(beforeId));
                     }
                 });
     }
@@ -1674,9 +1674,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                     .getOnFailureConfig())) {
                                 PopupConfiguration popupConfiguration = form.getFormSetting().getSubmitButtonConfiguration()
                                         .getButtonConfig().getOnFailureConfig();
-                                BridaTro.showFailurePopup(activity, popupConfiguration);
+                                BridaTro.showNonDismissablePopup(activity, popupConfiguration);
                             } else if (Checks.isNotNull(form.getFormSetting().getFailureFieldConfig())) {
-                                BridaTro.showFailureFieldDialog(activity, form.getFormSetting().getFailureFieldConfig());
+                                BridaTro.showErrorSnackbar(activity, form.getFormSetting().getFailureFieldConfig());
 
                             }
                         }
@@ -1695,7 +1695,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                 BridaTro.showSuccessPopup(activity, popupConfiguration, form, result);
 
                             } else if (Checks.isNotNull(form.getFormSetting().getSuccessFieldConfig())) {
-                                BridaTro.showSuccessFieldDialog(activity, form, result);
+                                BridaTro.showSuccessMessage(activity, form, result);
                             }
                         }
                     }
@@ -1709,7 +1709,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      */
     public void refreshChats(boolean isRefreshing) {
         resetState();
-        getView().setGroupMembers((ArrayList) getGroupMembers());
+        getView().appendChats((ArrayList) getGroupMembers());
         this.isRefreshing = isRefreshing;
         fetchPage(true);
     }
@@ -1778,8 +1778,8 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {
-                        return Observable.just(databaseHelper.getPermissionRepository()
-                                .hasPermission(getGroupMember(), getGroup().getGroupId()));
+                        return Observable.just(databaseHelper.getFormDao()
+                                .hasAnyForm(getGroupMember(), getGroup().getGroupId()));
                     }
                 })
                 .subscribeOn(getScheduler().io())
@@ -1815,7 +1815,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                             return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                                 @Override
                                 public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                                    return Observable.just(databaseHelper.getChatRepository().queryUnseenGroupChats(a).query());
+                                    return Observable.just(databaseHelper.getChatRepository().whereUnseenInGroup(a).query());
                                 }
                             });
                         }
@@ -1861,7 +1861,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                             return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                                 @Override
                                 public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                                    return Observable.just(databaseHelper.getChatRepository().queryUnseenContactChats(contact.getUserId()).query());
+                                    return Observable.just(databaseHelper.getChatRepository().whereUnseenWithUser(contact.getUserId()).query());
                                 }
                             });
                         }
@@ -1907,7 +1907,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                 return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                                     @Override
                                     public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                                        return Observable.just(databaseHelper.getChatRepository().queryUnseenGroupChats(a).query());
+                                        return Observable.just(databaseHelper.getChatRepository().whereUnseenInGroup(a).query());
                                     }
                                 });
                             }
@@ -1962,7 +1962,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         isGroupChat = isGroup;
 
         if (isGroup) {
-            groupMember = databaseHelper.getGroupMemberRepository().getMember(groupId, preferences3.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, preferences3.getLoggedInUserId());
             if (groupId != null) {
                 this.group = databaseHelper.getGroupRepository().getGroup(groupId);
                 if (group != null) {
@@ -1977,11 +1977,11 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                     getView().showEmptyChats();
                 }
             } else {
-                getView().showGroupNotFound();
+                getView().showTypingIndicator();
             }
             markBroadcastsSeen();
         } else if (contactId != null) {
-            groupMember = databaseHelper.getGroupMemberRepository().getMember(groupId, preferences3.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, preferences3.getLoggedInUserId());
             try {
                 contact = (ModelContact) databaseHelper.getContactRepository()
                         .getDao()

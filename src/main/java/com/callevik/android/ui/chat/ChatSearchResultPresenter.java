@@ -50,7 +50,7 @@ public class ChatSearchResultPresenter<V extends SearchView2> extends ChatListPr
         try {
             // The offet argument is not used; results depend only on the group id and filters. Any
             // exception, including a failed cast, gives an empty list.
-            chatList = (ArrayList) databaseHelper.getChatDao().queryChats(getGroup().getGroupId(), getView().getFilters());
+            chatList = (ArrayList) databaseHelper.getChatDao().getChatsByFilter(getGroup().getGroupId(), getView().getFilters());
         } catch (Exception e) {
             e.printStackTrace();
         }

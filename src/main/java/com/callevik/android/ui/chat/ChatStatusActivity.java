@@ -25,7 +25,7 @@ import java.util.UUID;
  * This screen has no tabs: it hosts a single AssignedTaskListFragment for one group and one task
  * status, so the ChatTabsView tab methods return null or do nothing.
  */
-public class ChatStatusActivity extends StatusActivityInjectBase implements ChatTabsView, ReportDataDialog.ReportDataListener {
+public class ChatStatusActivity extends StatusActivityInjectBase implements ChatTabsView, ReportDataDialog.ReportDataDialogListener {
     StatusModel statusModel;
     UUID groupId;
     @BindView(R.id.frameLayout)

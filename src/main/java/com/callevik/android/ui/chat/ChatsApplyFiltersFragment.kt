@@ -215,7 +215,7 @@ class ChatsApplyFiltersFragment :
         // This local shadows the bound field. The picker goes inside the inflated date layout, and
         // that layout goes into the fragment's own parentLinearLayout.
         val parentLinearLayout: ViewGroup = datePickerRoot.findViewById<LinearLayout>(R.id.parent_linear_layout)
-        datePickerLayout = DatePickerLayout(context)
+        datePickerLayout = DatePickerLayout(requireContext())
         parentLinearLayout.addView(datePickerLayout)
         this.parentLinearLayout.addView(datePickerRoot)
 
@@ -272,7 +272,7 @@ class ChatsApplyFiltersFragment :
                                     datePickerLayout.setDateRange(searchQuery.from.toLong(), searchQuery.to.toLong())
                                 }
                                 if (Checks.isNotEmpty(searchQuery.period)) {
-                                    datePickerLayout.selectedDateType = searchQuery.period
+                                    datePickerLayout.setSelectedDateType(searchQuery.period)
                                 }
                             }
                         }
@@ -369,7 +369,7 @@ class ChatsApplyFiltersFragment :
             senderSearchQuery.type = SearchQuery.GROUP_CHAT
             senderSearchQuery.key = "fromUserId"
             // The live senderIds list is passed, not a copy.
-            senderSearchQuery.stringValues = senderIds
+            senderSearchQuery.stringValues = ArrayList(senderIds.map { it.toString() })
             newSearchQueryArray.add(senderSearchQuery)
         }
 

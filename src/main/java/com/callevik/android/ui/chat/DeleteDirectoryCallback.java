@@ -23,10 +23,10 @@ class DeleteDirectoryCallback implements ResultCallback {
     public void execute(SPResult result) {
         // Drop the directory and its media from the local database, then refresh the group
         try {
-            listener.screen.databaseHelper.getDatabase().getMediaDirectoryDao().delete(listener.directory);
+            listener.screen.databaseHelper.getDatabase().getMediaDirectoryRepository().getDao().delete(listener.directory);
             // The directory id must be a UUID string; UUID.fromString throws
             // IllegalArgumentException otherwise, and only SQLException is caught here.
-            listener.screen.databaseHelper.getDatabase().deleteDirectoryMedia(UUID.fromString(listener.directory.getDirectoryId()));
+            listener.screen.databaseHelper.getDatabase().getMediaDirectoryRepository().deleteDirectoryMedia(UUID.fromString(listener.directory.getDirectoryId()));
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -115,7 +115,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
         // items extend toward the start.
         this.layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true);
         this.layoutManager.setReverseLayout(true);
-        this.chatAdapter = new ChatAdapter(this.preferences.getUserId(), this.preferences.getCompanyId(), this, isReadOnly(), false, PublishSubject.create());
+        this.chatAdapter = new ChatAdapter(this.preferences.getLoggedInUserId(), this.preferences.getCompanyId(), this, isReadOnly(), false, PublishSubject.create());
         // Stable ids require the adapter to give each chat a unique id that stays the same across
         // updates. Otherwise rebinding and animations pick the wrong rows.
         this.chatAdapter.setHasStableIds(true);
@@ -261,7 +261,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
     @Override
     public List<ModelChat> getChats() {
         // Returns the adapter's own list, not a copy made here.
-        return chatAdapter.getChatItems();
+        return chatAdapter.getMessages();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
 
 
     @Override
-    public void removeChat(ModelChat chat) {
+    public void replyToChat(ModelChat chat) {
 
     }
 
@@ -336,7 +336,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                getChatAdapter().removeLoader();
+                getChatAdapter().hideLoader();
             }
         });
     }
@@ -359,7 +359,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
         mChatRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                getChatAdapter().addLoader();
+                getChatAdapter().showLoader();
             }
         });
     }
@@ -400,7 +400,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
     public void applyDiff(List<ModelChat> newChats, boolean moveBottom, DiffUtil.DiffResult result, boolean isPageChange) {
        // The diff must have been computed from the adapter's current items to newChats. moveBottom
        // and isPageChange are not used here.
-       chatAdapter.setChatsWithCallback(newChats,result);
+       chatAdapter.updateChats(newChats,result);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
     public void hideProgressBar() {
         linearLayoutShimmer.setVisibility(View.GONE);
        linearLayoutMessage.setVisibility(View.VISIBLE);
-        shimmerFrameLayoutChats.p();
+        shimmerFrameLayoutChats.stopShimmer();
         showMessage(R.string.empty_string, 0, R.string.empty_string);
     }
     @Override
@@ -478,7 +478,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
         // Only the true case changes the views. False leaves the shimmer showing until
         // hideProgressBar runs.
         if (loadingMore) {
-            shimmerFrameLayoutChats.o();
+            shimmerFrameLayoutChats.startShimmer();
             linearLayoutShimmer.setVisibility(View.VISIBLE);
             linearLayoutMessage.setVisibility(View.GONE);
         }
@@ -508,7 +508,7 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
 
 
     @Override
-    public void reloadAdapter() {
+    public void showRetry() {
 
     }
 

@@ -61,7 +61,7 @@ public class CommentsFilterFragment extends CommentsFilterFragmentBase implement
     @Override
     public void showEmptyState(int resultCount, int noResultsIconImageRef, int please_start_a_new_search) {
         // The arguments are ignored, and the no-results message, image and hint are fixed.
-        this.getEmptyView().show(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
+        this.getRecyclerView().showEmptyViewWithSubtext(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
     }
 
     @Override

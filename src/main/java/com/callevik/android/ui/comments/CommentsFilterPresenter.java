@@ -44,7 +44,7 @@ public class CommentsFilterPresenter<V extends SearchView2> extends ChatListPres
         // getGroupId throws NullPointerException.
         ArrayList<ModelComment> comments = (ArrayList) this.databaseHelper.getCommentDao().findComments(this.getGroup().getGroupId(), ((SearchView2)this.getView()).getFilters());
         ArrayList<UUID> chatIdsArray = extractChatIds(comments);
-        localChats = (ArrayList) this.databaseHelper.getChatDao().findChats(this.getGroup().getGroupId(), chatIdsArray);
+        localChats = (ArrayList) this.databaseHelper.getChatDao().getByIds(this.getGroup().getGroupId(), chatIdsArray);
         return localChats;
     }
 

@@ -45,7 +45,7 @@ import app.dialogs.SpinnerDialogFragment;
 import app.events.ChatHolderThree;
 import app.filter.NotificationFilter;
 import listeners.SendClickListener;
-import lists.ListConfiguration;
+import ah.ListConfiguration;
 import rx.schedulers.SchedulerProvider;
 import spans.CustomTypefaceSpan;
 import com.callevik.android.widgets.SpannableBuilder;
@@ -81,7 +81,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class CommentsFragment extends CommentsFragmentBase implements FeedPostDependencies, ChatDetailView, CommentsView {
+public class CommentsFragment extends CommentsFragmentBase implements FeedPostDependencies, ChatDetailView, CommentsFragmentView {
 
     public static UUID pendingHighlightId;
     private CommentsAdapter commentAdapter;
@@ -145,7 +145,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     private boolean layoutDone;
     private CaseListener caseListener;
     private boolean hidePreview = false;
-    public CommentsFragmentPresenter<CommentsView> presenter;
+    public CommentsFragmentPresenter<CommentsFragmentView> presenter;
 
     private void showIdleState() {
         commentEditText.setFocusable(true);
@@ -310,7 +310,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         try {
             // A database failure leaves feedPost null. The post preview and the post send listener
             // are then built with a null post.
-            setFeedPost(appContainer.getFeedPostRepository().findPost(nodeId, postId));
+            setFeedPost(appContainer.getNewsFeedRepository().findPost(nodeId, postId));
         } catch (SQLException e) {
             // Unable to retrieve the post from the database
             e.printStackTrace();
@@ -376,7 +376,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         // that slot.
         chatMessages.add(chat);
 
-        chatMessageAdapter = new ChatAdapter(userInfo.getUserId(), userInfo.getUserPhone(), chatMessages, this, true);
+        chatMessageAdapter = new ChatAdapter(preferences.getLoggedInUserId(), preferences.getLoggedInUserPhone(), chatMessages, this, true);
         messageViewRecyclerView.setAdapter(chatMessageAdapter);
 
         final CustomLinearLayoutManager LAYOUT_MANAGER = new CustomLinearLayoutManager(getContext());
@@ -390,11 +390,11 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     private void setupCommentsRecycler() {
         commentAdapter = new CommentsAdapter(getContext(), getComments(), new CommentsAdapterListener() {
             @Override
-            public void scrollToComment(final UUID position) {
+            public void removeComment(final UUID position) {
                 // The comment id is turned into an adapter position, and that position is then
                 // used as a child index of the recycler. Nothing scrolls or highlights when no
                 // child view sits at that index.
-                int index = commentAdapter.getPositionOf(position);
+                int index = commentAdapter.indexOfComment(position);
                 if (index > -1) {
 
                     View view = commentsRecyclerView.getChildAt(index);
@@ -403,19 +403,19 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                                 commentsRecyclerView.getChildAt(index).getTop());
                         objectAnimator.start();
 
-                        commentAdapter.highlightItem(index);
+                        commentAdapter.highlightComment(index);
                     }
                 }
             }
 
             @Override
-            public void onCommentClicked(UUID commentId) {
-                presenter.handleCommentClick(commentId);
+            public void setReplyTarget(UUID commentId) {
+                presenter.openComments(commentId);
             }
 
             @Override
             public UUID getCurrentUserId() {
-                return userInfo.getUserId();
+                return preferences.getLoggedInUserId();
             }
 
             @Override
@@ -428,7 +428,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
             }
 
             @Override
-            public Long getUnreadCount() {
+            public Long getPostId() {
                 return commentsCount;
             }
 
@@ -454,7 +454,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
 
         commentsRecyclerView.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPixels(4.0f, getContext())));
 
-        commentsRecyclerView.setEmptyState(R.string.text_start_conversation, R.drawable.empty_recycler_view_image, R.string.empty_string);
+        commentsRecyclerView.showEmptyViewWithSubtext(R.string.text_start_conversation, R.drawable.empty_recycler_view_image, R.string.empty_string);
     }
 
     private void setupConversationHeader() {
@@ -525,7 +525,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         // The send button has three setups. A chat member can send. A chat non-member gets a
         // disabled input that shows a notice. A post thread sends against the feed post.
         if (Checks.isTrue(isChatComments) && Checks.isNotNull(groupMember)) {
-            sendCommentImageButton.setOnClickListener(new SendClickListener(getContext(), chat, userInfo, chatStore, new SendCallbacks() {
+            sendCommentImageButton.setOnClickListener(new SendClickListener(getContext(), chat, preferences, appContainer, new SendCallbacks() {
                 @Override
                 public void onReplyCleared() {
                     repliedComment = null;
@@ -565,7 +565,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
             commentEditText.setInputType(InputType.TYPE_NULL);
             sendCommentImageButton.setVisibility(View.GONE);
         } else if (Checks.not(isChatComments)) {
-            sendCommentImageButton.setOnClickListener(new SendClickListener(getContext(), userInfo, chatStore, new SendCallbacks() {
+            sendCommentImageButton.setOnClickListener(new SendClickListener(getContext(), preferences, appContainer, new SendCallbacks() {
                 @Override
                 public void onReplyCleared() {
                     repliedComment = null;
@@ -814,7 +814,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         // from this same list.
         setComments(diffPair.second);
 
-        commentAdapter.dispatchDiff(diffPair.first);
+        commentAdapter.attachToHelper(diffPair.first);
 
         if (isChatComments) {
             if (chatId != null)
@@ -1020,7 +1020,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     }
 
     @Override
-    public void removeChat(ModelChat chat) {
+    public void replyToChat(ModelChat chat) {
 
     }
 
@@ -1088,7 +1088,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         if (Checks.stringsEqualIgnoreCase(group.getType(), "OPEN")) {
             // The repository result is cast to ArrayList, so these lookups must return an
             // ArrayList.
-            groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberRepository().getOpenGroupMembers(groupId);
+            groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberRepository().getMembersExcludingUser(groupId);
         } else {
             groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberRepository().getGroupMembers(groupId);
 
@@ -1102,7 +1102,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
 
                         // Recipients are added only when they are found, are not the current user,
                         // have the USER role and are not the chat's sender.
-                        if (Checks.isNotNull(tmpMember) && !tmpMember.getUserId().equals(ApplicationFile.getInstance().getUserInfo().getUserId())
+                        if (Checks.isNotNull(tmpMember) && !tmpMember.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
                                 && tmpMember.getRole().equals("USER")
                                 && !tmpMember.getUserId().equals(chat.getFromUserId())) {
                             tmpRecipients.add(tmpMember);
@@ -1153,7 +1153,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
      */
     public void loadGroupMember() {
 
-        this.groupMember = appContainer.getGroupMemberRepository().findMembership(group, userInfo.getUserId());
+        this.groupMember = appContainer.getGroupMemberRepository().getMember(group, preferences.getLoggedInUserId());
     }
 
     public void setHighlightCommentId(UUID commentId) {
@@ -1163,7 +1163,6 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         }
     }
 
-    @Override
     public void openUserProfile(UUID userId) {
         UserProfileActivity.launch(UiUtils.unwrapContext(getContext()), userId.toString(), false);
     }

@@ -155,7 +155,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
      */
     public void openComments(UUID userId) {
 
-        boolean hasDirectMessage = databaseHelper.getContactDao().exists(userId);
+        boolean hasDirectMessage = databaseHelper.getContactDao().existsForUserId(userId);
         if (hasDirectMessage) {
 
             showCommentsView(userId);
@@ -189,7 +189,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                             // reach the list the DAO returned.
                             List<ModelComment> newList =
                                     new ArrayList<>(databaseHelper
-                                            .getCommentDao().getPostComments(highlightedMessage, true));
+                                            .getCommentDao().getComments(highlightedMessage, true));
 
                             // The old list must be exactly what the adapter currently holds, or
                             // the dispatched updates will not match its rows.

@@ -122,21 +122,21 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         getSupportActionBar().setTitle(title);
         // The form switcher is shown only when the group has at least one form.
         if (forms.size() != 0) {
-            binding.hamburgerMenu.setVisibility(View.VISIBLE);
+            binding.formFilteringHamburgerMenu.setVisibility(View.VISIBLE);
         } else {
-            binding.hamburgerMenu.setVisibility(View.GONE);
+            binding.formFilteringHamburgerMenu.setVisibility(View.GONE);
         }
         loadFormNames();
-        binding.statusSpinnerLayout.setVisibility(View.GONE);
-        binding.formNameLabel.setVisibility(View.GONE);
+        binding.statusSpinnerLinearLayout.setVisibility(View.GONE);
+        binding.textViewFormName.setVisibility(View.GONE);
         // These adapters are built over the selection lists. Those lists are cleared and refilled
         // in place elsewhere, and refreshList is called after each change.
         fieldsAdapter = new SelectedFieldsAdapter(this, selectedFieldNames, false);
-        binding.selectedFieldsList.setAdapter(fieldsAdapter);
-        binding.selectedFieldsList.setLayoutManager(new LinearLayoutManager(this));
+        binding.selectedFieldsRecyclerView.setAdapter(fieldsAdapter);
+        binding.selectedFieldsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         statusesAdapter = new SelectedFieldsAdapter(this, selectedStatuses, false);
-        binding.selectedStatusesList.setAdapter(statusesAdapter);
-        binding.selectedStatusesList.setLayoutManager(new LinearLayoutManager(this));
+        binding.selectedStatusesRecyclerView.setAdapter(statusesAdapter);
+        binding.selectedStatusesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A full reload happens only when the intent's form differs from the one stored in
         // preferences. Otherwise onResume restores the stored form with its saved filters.
         if (!formId.toString().equals(ApplicationFile.getInstance().getPreferences().getFormId())) {
@@ -186,7 +186,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
     private void saveFormFilters(){
         if (formId!=null){
             ApplicationFile.getInstance().getPreferences().setFormId(formId.toString());
-            ModelForm form = databaseHelper.getFormDatabase().findForm(formId,groupId);
+            ModelForm form = databaseHelper.getFormDao().findByFormAndGroup(formId, groupId);
             if (form!=null){
                 if(startTimestamp!= null){
                     form.setStartTimestamp(startTimestamp);
@@ -201,7 +201,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                     form.setSelectedStatuses(selectedStatuses);
                 }
                 try {
-                    databaseHelper.getFormDatabase().getFormDao().createOrUpdate(form);
+                    databaseHelper.getFormDao().getDao().createOrUpdate(form);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -217,7 +217,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         // does not refetch.
         if (!ApplicationFile.getInstance().getPreferences().getFormId().isEmpty() && filteredEntries.size() == 0) {
             formId = UUID.fromString(ApplicationFile.getInstance().getPreferences().getFormId());
-            ModelForm form = databaseHelper.getFormDatabase().findForm(formId,groupId);
+            ModelForm form = databaseHelper.getFormDao().findByFormAndGroup(formId, groupId);
             if (form!= null){
                 fieldOrder.clear();
                 forms.clear();
@@ -227,7 +227,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                 fieldTitles.clear();
                 selectedStatuses.clear();
                 fieldOrder = (ArrayList<String>) form.getSchema().get("order");
-                forms = (ArrayList<ModelForm>) databaseHelper.getFormDatabase().findFormsByGroup(groupId);
+                forms = (ArrayList<ModelForm>) databaseHelper.getFormDao().getFormsByGroupId(groupId);
                 group = databaseHelper.getGroupDatabase().findGroup(groupId);
                 this.form = form;
                 statuses = form.getStatuses();
@@ -244,23 +244,23 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                 if(form.getStartTimestamp()!=null){
                     startTimestamp = form.getStartTimestamp();
                     String date = formatDate(startTimestamp);
-                    binding.startDateText.setText(date);
+                    binding.startDate.setText(date);
                 }
                 if(form.getEndTimestamp() != null){
                     endTimestamp = form.getEndTimestamp();
                     String date = formatDate(endTimestamp);
-                    binding.endDateText.setText(date);
+                    binding.endDate.setText(date);
                 }
                 if (form.getSelectedStatuses()!=null){
                     selectedStatuses.clear();
                     selectedStatuses.addAll(form.getSelectedStatuses());
                     statusesAdapter.refreshList();
                 }
-                binding.formNameLabel.setVisibility(View.VISIBLE);
-                binding.formNameLabel.setText(form.getLocalisedName());
+                binding.textViewFormName.setVisibility(View.VISIBLE);
+                binding.textViewFormName.setText(form.getLocalisedName());
                 if(form.getSelectedStatuses() !=null) {
-                    binding.statusSpinnerLayout.setVisibility(View.VISIBLE);
-                } else { binding.statusSpinnerLayout.setVisibility(View.GONE);}
+                    binding.statusSpinnerLinearLayout.setVisibility(View.VISIBLE);
+                } else { binding.statusSpinnerLinearLayout.setVisibility(View.GONE);}
                 sortOrder = "Up";
 
                 if (form.getStatuses()!= null){
@@ -300,7 +300,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                         AppUtils.dismissProgressDialog();
                         ModelForm form = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelForm.class);
                             try {
-                                databaseHelper.getFormDatabase().getFormDao().createOrUpdate(form);
+                                databaseHelper.getFormDao().getDao().createOrUpdate(form);
                                 results.add(true);
                                 restoreSelectedForm();
                             } catch (SQLException e) {
@@ -390,7 +390,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
             // With statuses, the entries are shown through the pager; otherwise through the single
             // list adapter.
             if ( statuses != null){
-                binding.filterPager.getAdapter().j();
+                binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
             }else {
                 formAdapter.refresh();
             }
@@ -408,10 +408,10 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      * midnight, so picking the same day for both yields equal values and is rejected.
      */
     public void applyDateFilter() throws ParseException {
-        if (!binding.startDateText.getText().toString().isEmpty()) {
-            startTimestamp = parseDate(binding.startDateText.getText().toString());
-            if (!binding.endDateText.getText().toString().isEmpty()) {
-                endTimestamp = parseDate(binding.endDateText.getText().toString());
+        if (!binding.startDate.getText().toString().isEmpty()) {
+            startTimestamp = parseDate(binding.startDate.getText().toString());
+            if (!binding.endDate.getText().toString().isEmpty()) {
+                endTimestamp = parseDate(binding.endDate.getText().toString());
                 if (startTimestamp >= endTimestamp) {
                     Toast.makeText(DashboardActivity.this, R.string.start_date_is_invalid, Toast.LENGTH_LONG).show();
                 } else {
@@ -443,14 +443,14 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                     // above only matters when no sort field is set.
                     sortEntries(sortableLabels.get(index), sortableProperties.get(index).getDescription(), sortOrder);
                     if (statuses != null) {
-                        binding.filterPager.getAdapter().j();
+                        binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
                     } else {
                         formAdapter.refresh();
                     }
                 } else {
                     filteredEntries.addAll(allEntries);
                     if ( statuses != null){
-                        binding.filterPager.getAdapter().j();
+                        binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
                     }else {
                         formAdapter.refresh();
                     }
@@ -464,7 +464,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                             filteredEntries.add(entry);
                         }
                     }
-                    binding.filterPager.getAdapter().j();
+                    binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
                 }else{
                     filteredEntries.clear();
                     for (HashMap entry: allEntries) {
@@ -522,7 +522,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         c.add(Calendar.MONTH, -10);
         startTimestamp =  c.getTimeInMillis();
         String date = formatDate(startTimestamp);
-        binding.startDateText.setText(date);
+        binding.startDate.setText(date);
     }
 
     /**
@@ -537,11 +537,11 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
     }
 
     public void startDatepicker(View view){
-        showDatePicker(binding.startDateText);
+        showDatePicker(binding.startDate);
 
     }
     public void endDatePicker(View view){
-        showDatePicker(binding.endDateText);
+        showDatePicker(binding.endDate);
     }
 
     public void showDatePicker(final TextView textView){
@@ -565,7 +565,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
     public void setEndDateToday(){
         endTimestamp = System.currentTimeMillis();
         String date = formatDate(endTimestamp);
-        binding.endDateText.setText(date);
+        binding.endDate.setText(date);
     }
 
     /**
@@ -580,7 +580,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
 
     public void reloadForm() {
         if (formId != null) {
-            binding.hamburgerMenu.setVisibility(View.VISIBLE);
+            binding.formFilteringHamburgerMenu.setVisibility(View.VISIBLE);
             formService = ApiClient.getInstance().createService(FormApi.class);
             loadForm(formId);
         }
@@ -591,7 +591,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      * The query covers answers from startTimestamp to endTimestamp, both in epoch milliseconds.
      */
     public void fetchAnswers() {
-        if(binding.endDateText.getText().equals(getTodayDate())) {
+        if(binding.endDate.getText().equals(getTodayDate())) {
             endTimestamp = System.currentTimeMillis();
         }
         authService = ApiClient.getInstance().createService(AuthService.class);
@@ -702,8 +702,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
     public void loadForm(UUID formId) {
         ApplicationFile.getInstance().getPreferences().setFormId("");
         if (ApplicationFile.getInstance().getPreferences().getFormId().isEmpty()) {
-            binding.formNameLabel.setVisibility(View.VISIBLE);
-            form = databaseHelper.getFormDatabase().findForm(formId,groupId);
+            binding.textViewFormName.setVisibility(View.VISIBLE);
+            form = databaseHelper.getFormDao().findByFormAndGroup(formId, groupId);
             if (form == null) {
                 ApiClient.enqueueWithCallback(
                         formService.getForm(groupId, formId),
@@ -727,7 +727,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                                 AppUtils.dismissProgressDialog();
                                 DashboardActivity.this.form = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelForm.class);
                                 try {
-                                    databaseHelper.getFormDatabase().getFormDao().createOrUpdate(DashboardActivity.this.form);
+                                    databaseHelper.getFormDao().getDao().createOrUpdate(DashboardActivity.this.form);
                                     applyForm();
                                 } catch (SQLException e) {
                                     e.printStackTrace();
@@ -747,17 +747,17 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      */
     public void applyForm() {
         group = databaseHelper.getGroupDatabase().findGroup(groupId);
-        binding.formNameLabel.setText(form.getLocalisedName());
-        binding.statusSpinnerLayout.setVisibility(View.GONE);
+        binding.textViewFormName.setText(form.getLocalisedName());
+        binding.statusSpinnerLinearLayout.setVisibility(View.GONE);
         sortOrder = "Up";
         binding.sortUpDown.setImageResource(R.drawable.ic_arrow_upward_black_24dp);
-        binding.sortByItemText.setText(R.string.select_to_sort);
+        binding.textViewSortByItem.setText(R.string.select_to_sort);
         getSupportActionBar().setTitle(form.getLocalisedName());
         statuses = form.getStatuses();
         if (statuses != null) {
-            binding.statusSpinnerLayout.setVisibility(View.VISIBLE);
+            binding.statusSpinnerLinearLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.statusSpinnerLayout.setVisibility(View.GONE);
+            binding.statusSpinnerLinearLayout.setVisibility(View.GONE);
         }
         fieldOrder = (ArrayList<String>) form.getSchema().get("order");
         fieldKeys.clear();
@@ -779,11 +779,11 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, SpinnerDialogFragment dialogFragment, Object item) {
                 ApplicationFile.getInstance().getPreferences().setFormId("");
                 if (ApplicationFile.getInstance().getPreferences().getFormId().isEmpty()) {
-                    binding.formNameLabel.setVisibility(View.VISIBLE);
-                    binding.formNameLabel.setText(formNames.get(i));
+                    binding.textViewFormName.setVisibility(View.VISIBLE);
+                    binding.textViewFormName.setText(formNames.get(i));
                     form = forms.get(i);
                     group = databaseHelper.getGroupDatabase().findGroup(groupId);
-                    binding.statusSpinnerLayout.setVisibility(View.GONE);
+                    binding.statusSpinnerLinearLayout.setVisibility(View.GONE);
                     selectedFieldNames.clear();
                     selectedStatuses.clear();
                     fieldOrder.clear();
@@ -794,14 +794,14 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                     sortableProperties.clear();
                     sortOrder = "Up";
                     binding.sortUpDown.setImageResource(R.drawable.ic_arrow_upward_black_24dp);
-                    binding.sortByItemText.setText(R.string.select_to_sort);
+                    binding.textViewSortByItem.setText(R.string.select_to_sort);
                     getSupportActionBar().setTitle(formNames.get(i));
                     formId = forms.get(i).getFormId();
                     statuses = forms.get(i).getStatuses();
                     if (statuses != null) {
-                        binding.statusSpinnerLayout.setVisibility(View.VISIBLE);
+                        binding.statusSpinnerLinearLayout.setVisibility(View.VISIBLE);
                     } else {
-                        binding.statusSpinnerLayout.setVisibility(View.GONE);
+                        binding.statusSpinnerLinearLayout.setVisibility(View.GONE);
                     }
                     fieldOrder = (ArrayList<String>) form.getSchema().get("order");
                     fieldKeys.clear();
@@ -815,7 +815,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
 
     public void setSortField(String field){
         sortField = field;
-        binding.sortByItemText.setText(field);
+        binding.textViewSortByItem.setText(field);
         // The field must be one of sortableFieldNames; otherwise the index is -1 and get throws.
         int lastSelectedPosition = sortableFieldNames.indexOf(sortField);
         sortEntries(sortableLabels.get(lastSelectedPosition),sortableProperties.get(lastSelectedPosition).getDescription(),sortOrder);
@@ -860,7 +860,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         if (intent.getStringExtra("title")!= null) {
             title = intent.getStringExtra("title");
         }
-        forms = (ArrayList<ModelForm>) databaseHelper.getFormDatabase().findFormsByGroup(groupId);
+        forms = (ArrayList<ModelForm>) databaseHelper.getFormDao().getFormsByGroupId(groupId);
     }
 
     /**
@@ -907,20 +907,20 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      */
     public void showAnswers(){
         if (statuses != null) {
-            binding.filterFormList.setVisibility(View.GONE);
-            binding.filterPager.setAdapter(pagerAdapter);
-            binding.filterPager.getAdapter().j();
+            binding.filterFormRecyclerView.setVisibility(View.GONE);
+            binding.filterFormViewPager.setAdapter(pagerAdapter);
+            binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
             int lastSelectedPosition = sortableFieldNames.indexOf(sortField);
             if (lastSelectedPosition != -1) {
                 sortEntries(sortableLabels.get(lastSelectedPosition), sortableProperties.get(lastSelectedPosition).getDescription(), sortOrder);
-                binding.filterPager.getAdapter().j();
+                binding.filterFormViewPager.getAdapter().notifyDataSetChanged();
             }
         } else {
-            binding.filterPager.setAdapter(null);
-            binding.filterFormList.setVisibility(View.VISIBLE);
+            binding.filterFormViewPager.setAdapter(null);
+            binding.filterFormRecyclerView.setVisibility(View.VISIBLE);
             formAdapter = new DashboardFormAnswerAdapter(this, filteredEntries, selectedFieldNames, fieldOrder,fieldLabels,selectedProperties,form.isUpdatable());
-            binding.filterFormList.setLayoutManager(new LinearLayoutManager(this));
-            binding.filterFormList.setAdapter(formAdapter);
+            binding.filterFormRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            binding.filterFormRecyclerView.setAdapter(formAdapter);
             int lastSelectedPosition = sortableFieldNames.indexOf(sortField);
             if (lastSelectedPosition != -1) {
                 sortEntries(sortableLabels.get(lastSelectedPosition),sortableProperties.get(lastSelectedPosition).getDescription(),sortOrder);

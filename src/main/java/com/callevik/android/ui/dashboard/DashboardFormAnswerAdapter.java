@@ -209,7 +209,7 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
                         // url up front, so switching between them needs no new request.
                         GlideApp.with(UiUtils.unwrapContext(imageView.getContext())).load(url)
                                 .override(120, 120)
-                                .X0()
+                                .centerCrop()
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -229,7 +229,7 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
                                 }).into(imageView);
                         GlideApp.with(UiUtils.unwrapContext(biggerImageView.getContext())).load(url)
                                 .override(400, 400)
-                                .X0()
+                                .centerCrop()
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

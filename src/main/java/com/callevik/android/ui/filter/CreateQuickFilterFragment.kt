@@ -1,5 +1,6 @@
 package com.callevik.android.ui.filter
 
+import api.ItemClickListener
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -55,7 +56,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
     @BindView(R.id.error_description_name)
     lateinit var errorDescriptionName: TextView
 
-    @BindView(R.id.error_view_select_roles)
+    @BindView(R.id.error_select_roles)
     lateinit var errorViewSelectRoles: TextView
 
     @BindView(R.id.description_name_text_count)
@@ -70,22 +71,22 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
     @BindView(R.id.select_roles_spinner)
     lateinit var selectRolesSpinner: TextView
 
-    @BindView(R.id.taskDisplayOrderToggle)
+    @BindView(R.id.task_display_order_toggle)
     lateinit var taskDisplayOrderToggle: SwitchCompat
 
-    @BindView(R.id.taskDisplayOrderLayout)
+    @BindView(R.id.task_display_order_layout)
     lateinit var taskDisplayOrderLayout: RelativeLayout
 
-    @BindView(R.id.closed_group_non_admin)
+    @BindView(R.id.closed_group_non_admin_text)
     lateinit var closedGroupNonAdminText: TextView
 
-    @BindView(R.id.flexbox_layout)
+    @BindView(R.id.pills_type_layout)
     lateinit var pillsTypeLayout: FlexboxLayout
 
-    @BindView(R.id.save_this_filter_button)
+    @BindView(R.id.save_this_filter_btn)
     lateinit var saveThisFilterButton: Button
 
-    @BindView(R.id.reset_button)
+    @BindView(R.id.reset_btn)
     lateinit var resetButton: Button
 
     @BindString(R.string.me)
@@ -208,7 +209,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
                 }
                 if (selectedOwner == ME) {
                     hashMap["ownershipType"] = "USER"
-                    hashMap["ownerId"] = sessionManager.getUserId().toString()
+                    hashMap["ownerId"] = preferences.loggedInUserId.toString()
                 } else if (selectedOwner == ALL_GROUP_MEMBERS) {
                     hashMap["ownershipType"] = "GROUP"
                     hashMap["ownerId"] = groupId
@@ -231,7 +232,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
                     hashMap["searchQuery"] = searchQuery
                 }
                 if (canSubmit) {
-                    hideKeyboard()
+                    hideKeyboard2()
                     // The presence of quickFilterId alone decides between updating an existing
                     // filter and creating a new one.
                     if (Checks.isNotNull(quickFilterId)) {
@@ -249,7 +250,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
         // The first stored company profile is cached. If the repository has none, it stays null
         // and tapping the role selector does nothing.
         if (Checks.isNull(companyUserProfile)) {
-            val userProfiles = dataManager.getModelCompanyUserProfileRepository().getCompanyUserProfiles()
+            val userProfiles = dataManager.getCompanyProfileRepository().getCompanyProfiles()
             if (Checks.hasItems(userProfiles)) {
                 companyUserProfile = userProfiles[0]
             }
@@ -414,7 +415,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
     override fun showValues(rolesList: ArrayList<String?>?) {
         SpinnerDialogFragment.showListWithSelection(rolesList,
                 "No tag", "Select roles", true,
-                SpinnerDialogFragment.OnSelectedListener { _, _, _, _, _, data ->
+                ItemClickListener { _, _, _, _, _, data ->
                     errorViewSelectRoles.visibility = View.GONE
                     // The selected item is assumed to be a String role id; any other type makes
                     // this cast throw.
@@ -459,7 +460,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
         // modelGroup.type then throws.
         if (Checks.isNotNull(groupId)) {
             try {
-                modelGroup = dataManager.getModelGroupRepository().getGroupById(groupId)
+                modelGroup = dataManager.getGroupRepository().getGroupById(groupId)
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
             }
@@ -476,7 +477,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
 
         if (Checks.isNotNull(quickFilterId)) {
             try {
-                modelQuickFilter = dataManager.getModelQuickFilterRepository().getQuickFilterById(quickFilterId)
+                modelQuickFilter = dataManager.getQuickFilterRepository().findById(quickFilterId)
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
             }
@@ -491,7 +492,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
 
         // Membership is looked up only once here. Later changes arrive through onEventMainThread.
         if (groupMember == null) {
-            groupMember = dataManager.getModelGroupMemberRepository().getGroupMember(groupId, sessionManager.getUserId())
+            groupMember = dataManager.getGroupMemberRepository().getGroupMember(groupId, preferences.loggedInUserId)
         }
 
         bindFilter(modelQuickFilter)
@@ -506,7 +507,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
      */
     fun onEventMainThread(eventMemberStatusChanged: UuidHolderThree) {
         if (Checks.isNotNull(eventMemberStatusChanged.uuid)) {
-            groupMember = dataManager.getModelGroupMemberRepository().getGroupMember(eventMemberStatusChanged.uuid, sessionManager.getUserId())
+            groupMember = dataManager.getGroupMemberRepository().getGroupMember(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
             updateOwnershipVisibility()
         }
     }

@@ -23,7 +23,7 @@ class CreateQuickFilterPresenter<V : CreateQuickFilterView> constructor(
         schedulerProvider: SchedulerProvider,
         compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(iView, schedulerProvider, compositeDisposable) {
-    fun createQuickFilter(context: Context, hashMap: HashMap<String, Any>) {
+    fun createQuickFilter(context: Context, hashMap: HashMap<String, Any?>) {
         // The service is built on every call, so no client state is kept between requests.
         val chatApi = ApiClient.getInstance().createService<ChatApi>(ChatApi::class.java)
         val call = chatApi.createFilter(hashMap)
@@ -32,7 +32,7 @@ class CreateQuickFilterPresenter<V : CreateQuickFilterView> constructor(
         ) { result: SPResult -> onQuickFilterCreated(context, result) }
     }
 
-    fun updateQuickFilter(context: Context, hashMap: HashMap<String, Any>) {
+    fun updateQuickFilter(context: Context, hashMap: HashMap<String, Any?>) {
         val chatApi = ApiClient.getInstance().createService<ChatApi>(ChatApi::class.java)
         val call = chatApi.updateFilter(hashMap)
         ApiClient.enqueueWithExecutor(

@@ -102,7 +102,7 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
         // The application's current context must be an ActivityChatScreen with a current group, or
         // this line throws.
         ActivityChatScreen context = (ActivityChatScreen) ApplicationFile.getInstance().getContext();
-        List<ModelForm> forms = dataManager.getFormDao().getFormsByGroupId(context.currentGroup.getGroupId());
+        List<ModelForm> forms = dataManager.getFormDao().getFormsByGroupId(context.group.getGroupId());
         // The form list must be an ArrayList for this cast to succeed.
         InitialsSelectionAdapter projectForms = new InitialsSelectionAdapter((ArrayList<ModelForm>) forms, context, true);
         projectForms.setShowInitials(false);
@@ -119,7 +119,7 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
                 selectedPosition = position;
                 // Refilling in place requires filterModels to be non-null. The existing list
                 // object is reused rather than replaced.
-                ArrayList<BaseFilterModel> filterModelsLocal = context.getFilterHelper().getFilterModels(forms.get(position));
+                ArrayList<BaseFilterModel> filterModelsLocal = context.getChatListFragment().buildFormFilterModels(forms.get(position));
                filterModels.clear();
                filterModels.addAll(filterModelsLocal);
                 // All columns are cleared, and the selected form's filters become the only column,

@@ -75,7 +75,7 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
         readIntentExtras();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.edit_report);
+        getSupportActionBar().setTitle(R.string.edit_report);
 
         setupDateRangeSpinner();
         setupDateFields();
@@ -95,7 +95,7 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
         formId = (UUID) extras.get("form_id");
 
         if (queryId != null) {
-            searchQuery = databaseHelper.formSearchQueries().findById(queryId);
+            searchQuery = databaseHelper.getSearchQueryStore().findByQueryId(queryId);
         } else {
             ModelForm form = databaseHelper.forms().findById(formId);
             searchQuery = new FormSearchQuery();
@@ -111,10 +111,10 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
     private void setupDateRangeSpinner() {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item_selected, dateRangeOptions);
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        binding.dateRangeSpinner.setAdapter(adapter);
-        binding.dateRangeSpinner.setSelection(dateRangeIndex(searchQuery.getDateRange()));
+        binding.userSpinner.setAdapter(adapter);
+        binding.userSpinner.setSelection(dateRangeIndex(searchQuery.getDateRange()));
 
-        binding.dateRangeSpinner.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener() {
+        binding.userSpinner.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener() {
             @Override
             public void onSpinnerOpened(Spinner spinner) {
                 spinner.setSelected(true);
@@ -187,30 +187,30 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
 
         if (searchQuery.getDateRange().equals("Custom")) {
 
-            binding.dateFieldsLayout.setVisibility(View.VISIBLE);
+            binding.buttonLayout.setVisibility(View.VISIBLE);
 
             Date sDate = new Date(searchQuery.getStartDate());
             // hh with a gives a 12-hour clock, so 14:05 is written as "02:05 PM" in an English
             // locale.
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());
-            binding.startDateField.setText(sdf1.format(sDate));
+            binding.statusTextView.setText(sdf1.format(sDate));
 
             Date eDate = new Date(searchQuery.getEndDate());
-            binding.endDateField.setText(sdf1.format(eDate));
+            binding.titleTextView.setText(sdf1.format(eDate));
         } else {
 
-            binding.dateFieldsLayout.setVisibility(View.GONE);
+            binding.buttonLayout.setVisibility(View.GONE);
         }
     }
 
     private void setupDateFields() {
 
 
-        DateTimePickerClickListener startPickerClickListener = new DateTimePickerClickListener(binding.startDateField, this);
-        DateTimePickerClickListener endPickerClickListener = new DateTimePickerClickListener(binding.endDateField, this);
+        DateTimePickerClickListener startPickerClickListener = new DateTimePickerClickListener(binding.statusTextView, this);
+        DateTimePickerClickListener endPickerClickListener = new DateTimePickerClickListener(binding.titleTextView, this);
 
         // Focus opens the picker as well, so moving into the field without a tap still shows it.
-        binding.startDateField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.statusTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
@@ -219,7 +219,7 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
             }
         });
 
-        binding.endDateField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.titleTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
@@ -228,9 +228,9 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
             }
         });
 
-        binding.startDateField.setOnClickListener(startPickerClickListener);
+        binding.statusTextView.setOnClickListener(startPickerClickListener);
 
-        binding.endDateField.setOnClickListener(endPickerClickListener);
+        binding.titleTextView.setOnClickListener(endPickerClickListener);
     }
 
     /**
@@ -238,7 +238,7 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
      * current time at save, not when the screen opened.
      */
     private void setupSaveButton() {
-        TextView butCont = binding.bottomLayout.findViewById(R.id.tag_tv_continue);
+        TextView butCont = binding.footerLayout.findViewById(R.id.tag_tv_continue);
         butCont.setText(R.string.save_caps);
         butCont.setTextColor(getResources().getColor(R.color.colorAccent));
         butCont.setEnabled(true);
@@ -247,7 +247,7 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
             public void onClick(View view) {
                 // Re-read here because the spinner listener only records the range when the
                 // dropdown closes.
-                searchQuery.setDateRange(binding.dateRangeSpinner.getSelectedItem().toString());
+                searchQuery.setDateRange(binding.userSpinner.getSelectedItem().toString());
 
                 if (searchQuery.getDateRange().equals("Custom")) {
 
@@ -257,8 +257,8 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
                     try {
                         // Parsed with the default locale, matching updateDateFields. If parsing
                         // fails, the previous start and end stay and are still compared below.
-                        sDate = (Date) sdf1.parse(binding.startDateField.getText().toString());
-                        eDate = (Date) sdf1.parse(binding.endDateField.getText().toString());
+                        sDate = (Date) sdf1.parse(binding.statusTextView.getText().toString());
+                        eDate = (Date) sdf1.parse(binding.titleTextView.getText().toString());
 
                         searchQuery.setStartDate(sDate.getTime());
                         searchQuery.setEndDate(eDate.getTime());
@@ -300,7 +300,7 @@ static void applyQueryToForm(FormSearchFilterActivity activity,FormSearchQuery q
     private void applyQueryToQueries(FormSearchQuery query) {
 
             // Copies only user ids, range and start/end. Each copy is written through saveQuery.
-            for (FormSearchQuery q : databaseHelper.formSearchQueries().findByFormId(formId)) {
+            for (FormSearchQuery q : databaseHelper.getSearchQueryStore().findByFormId(formId)) {
                 q.setUserIds(query.getUserIds());
                 q.setStartDate(query.getStartDate());
                 q.setDateRange(query.getDateRange());
@@ -321,7 +321,7 @@ static void applyQueryToForm(FormSearchFilterActivity activity,FormSearchQuery q
 
 
         try {
-            databaseHelper.formSearchQueries().getDao().update(q);
+            databaseHelper.getSearchQueryStore().getDao().update(q);
             Intent intent = new Intent();
             intent.putExtra("query_id", q.getQueryId());
             setResult(20004, intent);
@@ -334,20 +334,20 @@ static void applyQueryToForm(FormSearchFilterActivity activity,FormSearchQuery q
     private void setupUserFilter() {
 
         // The cast throws if findByGroupId returns a List that is not an ArrayList.
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) databaseHelper.groupMembers().findByGroupId(searchQuery.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) databaseHelper.groupMembers().getGroupMembers(searchQuery.getGroupId());
 
         // Pre-fills the selector with group members whose id is already in the query. Stored ids
         // with no matching member are not shown.
         if (searchQuery.getUserIds() != null && searchQuery.getUserIds().size() > 0) {
             for (ModelGroupMember groupMember : groupMembers) {
                 if (searchQuery.getUserIds().contains(groupMember.getUserId())) {
-                    binding.userSelector.addObject(groupMember);
+                    binding.userTokenInput.addObject(groupMember);
                 }
             }
         }
 
-        binding.userSelector.allowCollapse(false);
-        binding.userSelector.setOnTouchListener(new View.OnTouchListener() {
+        binding.userTokenInput.allowCollapse(false);
+        binding.userTokenInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
@@ -357,7 +357,7 @@ static void applyQueryToForm(FormSearchFilterActivity activity,FormSearchQuery q
                     // The dialog gets a clone of the current selection, so it can't change the
                     // selector's own list in place.
                     SpinnerDialogFragment.showMultiSelect(groupMembers,
-                            (ArrayList<ModelGroupMember>) ((ArrayList) binding.userSelector.getObjects()).clone(),
+                            (ArrayList<ModelGroupMember>) ((ArrayList) binding.userTokenInput.getObjects()).clone(),
                             "Select users to filter",
                             "",
                             true,
@@ -368,17 +368,17 @@ static void applyQueryToForm(FormSearchFilterActivity activity,FormSearchQuery q
                                     // Duplicates are skipped in both the id list and the selector.
                                     searchQuery.setUserIds(new ArrayList<>());
 
-                                    binding.userSelector.clear();
-                                    binding.userSelector.getObjects().clear();
-                                    binding.userSelector.getText().clear();
+                                    binding.userTokenInput.clear();
+                                    binding.userTokenInput.getObjects().clear();
+                                    binding.userTokenInput.getText().clear();
 
                                     for (Object item : items) {
                                         ModelGroupMember member = (ModelGroupMember) item;
                                         if (!searchQuery.getUserIds().contains(member.getUserId())) {
                                             searchQuery.getUserIds().add(member.getUserId());
                                         }
-                                        if (!binding.userSelector.getObjects().contains(member)) {
-                                            binding.userSelector.addObject(member);
+                                        if (!binding.userTokenInput.getObjects().contains(member)) {
+                                            binding.userTokenInput.addObject(member);
                                         }
                                     }
 

@@ -35,19 +35,19 @@ import javax.inject.Inject
  */
 class FormsApplyFiltersFragment : HiltFormsApplyFiltersFragment(), DeleteChatsListener,
     RunnableDispatchView {
-    @BindView(R.id.btn_apply_filter)
+    @BindView(R.id.apply_filter_btn)
     lateinit var applyFilterButton: Button
 
-    @BindView(R.id.selectedFieldsButton)
+    @BindView(R.id.selected_fields_btn)
     lateinit var selectedFieldsButton: Button
 
-    @BindView(R.id.selectFormTextView)
+    @BindView(R.id.select_form_textView)
     lateinit var selectFormTextView: TextView
 
-    @BindView(R.id.recyclerview_filters)
+    @BindView(R.id.recycler_view)
     lateinit var recyclerView: RecyclerView
 
-    @BindView(R.id.layout_bottom_buttons)
+    @BindView(R.id.bottom_layout)
     lateinit var bottomButtonsLayout: ConstraintLayout
 
     private var filterAdapter: FormFilterAdapter? = null
@@ -106,7 +106,7 @@ class FormsApplyFiltersFragment : HiltFormsApplyFiltersFragment(), DeleteChatsLi
         val list:
                 ArrayList<ModelForm?> = FormFieldUtils.getGroupMemberForms(
             vhComponent,
-            groupId, preferences.getUserId()
+            groupId, preferences.loggedInUserId
         )
         val formNames: ArrayList<String?> = getFormNames(list)
 
@@ -631,7 +631,7 @@ class FormsApplyFiltersFragment : HiltFormsApplyFiltersFragment(), DeleteChatsLi
         DeleteChatsNotifier.notifyDeleteResults(this, objects)
     }
 
-    override fun onQueriesUpdated(objects: ArrayList<Any>?) {
+    override fun onQueriesUpdated(objects: ArrayList<SearchQuery>?) {
         DeleteChatsNotifier.notifyQueriesUpdated(this, objects)
     }
 }

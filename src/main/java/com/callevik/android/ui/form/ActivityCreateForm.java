@@ -169,7 +169,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
 
                 CommonFields commonFields = new CommonFields(ActivityCreateForm.this, field, fields);
                 commonFields.setTag(field.getFieldName());
-                fields.additionalFieldsContainer.addView(commonFields, commonFields.dragImage);
+                fields.additionalFieldsContainer.addDragView(commonFields, commonFields.dragImage);
                 if (modelSchemaProperty.getRequired().contains(key)) {
                     commonFields.requiredSwitch.setChecked(true);
                 }
@@ -178,7 +178,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                 ModelSchemaProperty field = modelSchemaProperty.getProperties().get(key);
 
                 CommonFields commonFields = new CommonFields(ActivityCreateForm.this, field, fields);
-                fields.additionalFieldsContainer.addView(commonFields, commonFields.dragImage);
+                fields.additionalFieldsContainer.addDragView(commonFields, commonFields.dragImage);
 
                 // Sections of type "object" hold their fields directly. Any other section type
                 // holds them under items.
@@ -343,7 +343,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.create_form);
+        getSupportActionBar().setTitle(R.string.create_form);
         // Root schema for a new form. In edit mode it is filled from the existing form further
         // down.
         formSchema = new ModelSchemaProperty("form", "object", "form");
@@ -461,7 +461,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
             }
         });
         if (existingForm != null) {
-            getSupportActionBar().A(R.string.edit_form);
+            getSupportActionBar().setTitle(R.string.edit_form);
             createButton.setText(R.string.update_caps);
             // These lists must be non-null before the addAll and putAll calls below.
             if(formSchema.getOrder()==null){

@@ -654,7 +654,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
         Log.d("formAnswer", "Details of model form answer summary: " +
                 formAnswerSummary.toString());
 
-        formAnswer = databaseManager.getFormAnswerRepository().getFormAnswer(formAnswerSummary);
+        formAnswer = databaseManager.getFormAnswerRepository().findBySummary(formAnswerSummary);
 
         group = databaseManager.getGroupRepository().getGroup(formAnswerSummary.getGroupId());
 

@@ -41,7 +41,7 @@ class FailedFormSubmissionsListFragment : FormChatListFragmentBase() {
         // A null group id (newInstance called with null) leaves the presenter's group id
         // unchanged.
         if (groupId != null) {
-            failedFormSubmissionsListPresenter.setGroupId(groupId.toString())
+            failedFormSubmissionsListPresenter.groupId = groupId.toString()
         }
         // Loading more is switched off, and requestInitialPage does nothing, so the list shows
         // only what the presenter loads itself.
@@ -60,7 +60,7 @@ class FailedFormSubmissionsListFragment : FormChatListFragmentBase() {
 
     @SuppressLint("ResourceType")
     override fun showEmptyState(labelResId: Int, iconResId: Int, subtitleResId: Int) {
-        emptyStateView.show(
+        recyclerView.showEmptyViewWithSubtext(
             R.string.no_failed_submissions, R.drawable.ic_drafts_fragment_empty_image,
             R.string.all_forms_have_been_successfully_submitted
         )
@@ -74,7 +74,7 @@ class FailedFormSubmissionsListFragment : FormChatListFragmentBase() {
     override val isGroupSearchEnabled: Boolean
         get() = false
 
-    override fun getAppContainer(): AppContainer {
+    override fun getPresenterView(): AppContainer {
         return vhComponent
     }
 
@@ -83,8 +83,9 @@ class FailedFormSubmissionsListFragment : FormChatListFragmentBase() {
     }
 
     override fun setUnreadCount(pendingNumber: Int?, isScrollRequired: Boolean) {}
-    override val chatsLoadedCallback: ChatsLoadedCallback?
-        get() = null
+    override fun getListener(): ChatsLoadedCallback? {
+        return null
+    }
 
     companion object Factory {
         fun newInstance(groupId: UUID?): FailedFormSubmissionsListFragment {

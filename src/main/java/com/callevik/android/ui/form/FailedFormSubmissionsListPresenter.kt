@@ -100,7 +100,7 @@ class FailedFormSubmissionsListPresenter<V : ChatListView> constructor(
             // list is returned.
             getChatList().clear()
             val chatDao = databaseHelper.chatDao()
-            chats = chatDao.getChatsByGroupId(UUID.fromString(groupId)) as ArrayList<ModelChat?>
+            chats = chatDao.getFailedFormsInGroup(UUID.fromString(groupId)) as ArrayList<ModelChat?>
         } catch (e: SQLException) {
             e.printStackTrace()
         }

@@ -110,7 +110,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
                     }
                     // updateList reads this save time to build the "last synced" label.
                     result.setUpdatedOn(new Date().getTime());
-                    databaseHelper.getFormQueryResultDao().createOrUpdate(result);
+                    databaseHelper.getQueryResultStore().save(result);
                     // If the database write throws SQLException, control skips this decrement, and
                     // the batch cannot reach zero from this path.
                     counter.getAndDecrement();
@@ -162,9 +162,9 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
         Bundle extras = getIntent().getExtras();
         UUID formId = (UUID) extras.get("modelForm");
         UUID groupId = (UUID) extras.get("bundleModelGroup");
-        form = databaseHelper.getFormDao().getFormByIds(formId, groupId);
+        form = databaseHelper.getFormDao().findByIds(formId, groupId);
         group = databaseHelper.getGroupDao().getGroupById(groupId);
-        formQueries = databaseHelper.getFormSearchQueryDao().getQueries(form.getFormId(), false);
+        formQueries = databaseHelper.getSearchQueryStore().findByFormIdAndHidden(form.getFormId(), false);
 
 
     }
@@ -176,7 +176,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
      */
     private void updateList() {
         Date date =new Date();
-        FormQueryResult result = databaseHelper.getFormQueryResultDao().getByFormId(form.getFormId());
+        FormQueryResult result = databaseHelper.getQueryResultStore().findByFormId(form.getFormId());
         // The cards are rebuilt only when a cached result exists; without one, the label still
         // reads "just now" and the adapter is left as it was.
         if (result!=null) {
@@ -239,7 +239,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
      * replaced, cached results are shown at once, and then the queries are re-run.
      */
     @Override
-    public void onFormSelected(AdapterView<?> adapterView, View view, int position, long id, SpinnerDialogFragment spinnerDialogFragment) {
+    public void onListItemSelected(AdapterView<?> adapterView, View view, int position, long id, SpinnerDialogFragment spinnerDialogFragment) {
 
 
         spinnerDialogFragment.dismiss();
@@ -248,7 +248,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
 
             formNameTextView.setText(form.getLocalisedName());
             this.form = form;
-            this.formQueries = new ArrayList<FormSearchQuery>(databaseHelper.getFormSearchQueryDao().getQueries(this.form.getFormId(), false));
+            this.formQueries = new ArrayList<FormSearchQuery>(databaseHelper.getSearchQueryStore().findByFormIdAndHidden(this.form.getFormId(), false));
             updateList();
             recyclerView.setAdapter(new ChartCardAdapter(databaseHelper, this.formQueries));
             runQueries(formQueries);
@@ -274,7 +274,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
          * Process the result only if the return code says so
          */
         if (resultCode == 20004) {
-            formQueries = databaseHelper.getFormSearchQueryDao().getQueries(this.form.getFormId(), false);
+            formQueries = databaseHelper.getSearchQueryStore().findByFormIdAndHidden(this.form.getFormId(), false);
 
             runQueries(formQueries);
 
@@ -312,7 +312,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
             public void onClick(View v) {
                 ModelGroupMember groupMember = databaseHelper.getGroupMemberDao().getMember(
                         group,
-                        userSession.getUserId()
+                        preferences.getLoggedInUserId()
                 );
                 ArrayList<ModelForm> forms = (ArrayList<ModelForm>)
                         databaseHelper.getFormDao().getFormsForMember(
@@ -335,7 +335,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
             public void onClick(View v) {
                 ModelGroupMember groupMember = databaseHelper.getGroupMemberDao().getMember(
                         group,
-                        userSession.getUserId()
+                        preferences.getLoggedInUserId()
                 );
                 ArrayList<ModelForm> forms = (ArrayList<ModelForm>)
                         databaseHelper.getFormDao().getFormsForMember(
@@ -384,7 +384,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
             // Loads every query for the form, including hidden ones. The adapter is replaced only
             // when that list is non-empty.
             case R.id.activity_form_insight_show_hidden:
-                formQueries = databaseHelper.getFormSearchQueryDao().getAllQueries(this.form.getFormId());
+                formQueries = databaseHelper.getSearchQueryStore().findByFormId(this.form.getFormId());
                 if (formQueries != null && formQueries.size() > 0) {
 
                     adapter = new ChartCardAdapter(databaseHelper, formQueries,FormInsightListActivity.this);
@@ -392,7 +392,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
                 }
                 return true;
             case R.id.activity_form_insight_sync_now:
-                formQueries = databaseHelper.getFormSearchQueryDao().getQueries(this.form.getFormId(), false);
+                formQueries = databaseHelper.getSearchQueryStore().findByFormIdAndHidden(this.form.getFormId(), false);
                 // The "syncing" text stays until the batch reaches zero and updateList rewrites
                 // the label.
                 lastSyncedText.setText(R.string.syncing_dot);

@@ -127,7 +127,6 @@ import com.callevik.android.ui.base.BaseActivity;
 import com.callevik.android.ui.base.BaseScreenActivity;
 import com.callevik.android.ui.base.BaseFragment;
 import com.callevik.android.ui.chat.ActivityChatScreen;
-import com.callevik.android.ui.chat.ChatActionDialogs;
 import com.callevik.android.ui.chat.PaymentFormHelper;
 import com.callevik.android.ui.chat.ChatListFragment;
 import com.callevik.android.ui.chat.bulkaction.ActionValueBulkStatus;
@@ -169,7 +168,7 @@ import java.util.Objects;
 import java.util.TimeZone;
 import java.util.UUID;
 
-public class SubmitFormActivity extends SubmitFormActivityBase implements SubmitFormView, View.OnClickListener, FormView, ReportDataDialog.ReportDataListener, MediaAnswerListener, PaymentResultListenerImpl, BulkActionHolder.SelectionListener, DraftedFormsView {
+public class SubmitFormActivity extends SubmitFormActivityBase implements SubmitFormView, View.OnClickListener, FormView, ReportDataDialog.ReportDataDialogListener, MediaAnswerListener, PaymentResultListenerImpl, BulkActionHolder.SelectionListener, DraftedFormsView {
 
 
     @BindView(R.id.frame_layout_publicform)
@@ -552,7 +551,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                             existing.setProfile(profile.getProfile());
                         }
                         existing.setCompanyDefinedRoles(profile.getCompanyDefinedRoles());
-                        preferences.setProfileSyncTime(System.currentTimeMillis());
+                        preferences.setLastProfileDetailsSynchedTimeStamp(System.currentTimeMillis());
                         try {
                             databaseHelper.getProfileRepository().getDao().createOrUpdate(existing);
                         } catch (SQLException sqlException) {
@@ -626,7 +625,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         }
         if (openMode.isCreatingAnswer()) {
             if (Checks.isFalse(ModelChat.isChatExistOnServer(chat))) {
-                if (Checks.isFalse(preferences.isOpenHintEnabled())) {
+                if (Checks.isFalse(preferences.isFormTourSeen())) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -661,12 +660,12 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             }
             if (form != null && form.getFormId() != null) {
                 referenceAnswer = databaseHelper.getFormAnswerRepository()
-                        .findLatestAnswer(form.getFormId(), preferences.getLoggedInUserId());
+                        .findByFormAndCreator(form.getFormId(), preferences.getLoggedInUserId());
             }
         }
         if (answerId != null && !bulkAction) {
             chat = databaseHelper.getChatRepository()
-                    .findById(UUID.fromString(answerId));
+                    .findByChatId(UUID.fromString(answerId));
             formAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
             if (Checks.isNull(formAnswer)) {
                 formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
@@ -746,7 +745,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         } catch (Exception ignore) {
         }
 
-        logFormOpened(getScreenName(), null, analyticsParamsBuilder.getParams());
+        trackScreen(getScreenName(), null, analyticsParamsBuilder.getParams());
     }
 
     public static void launch(IntentBuilder b) {
@@ -1190,7 +1189,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 setupFormState(FormOpenMode.READING_ANSWER.getValue(), formId, groupId, answerId, actionString);
                 stampClientTimes();
                 openForm(UUID.fromString(groupId), UUID.fromString(formId), Checks.isNotNull(answerId) ? UUID.fromString(answerId) : null);
-            } else if (!Checks.isNullOrEmpty(preferences.getUserToken())) {
+            } else if (!Checks.isNullOrEmpty(preferences.getLoggedInUserToken())) {
                 showAccessDenied();
                 return;
             } else {
@@ -1288,7 +1287,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public static void openForm(ModelForm form, Context c) {
         HashMap<UUID, Boolean> precursorMap = ApplicationFile.getInstance()
                 .getPreferences()
-                .getPrecursorShownMap();
+                .getShowHtml();
         Boolean shownForForm = precursorMap.get(form.getFormId());
         if (Checks.isTrue(Checks.isNull(shownForForm) ? Boolean.TRUE : shownForForm) &&
                 Checks.isNotNull(form.getFormSetting()) &&
@@ -1303,7 +1302,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             }
             ApplicationFile.getInstance()
                     .getPreferences()
-                    .setPrecursorShownMap(precursorMap);
+                    .setShowHtml(precursorMap);
             Intent intent = new Intent(c, HTMLViewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("HTML_CONTENT", precursorHtmlConfiguration.getLocalisedPrecursorHtmlContent());
@@ -1368,7 +1367,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
 
     private void showActionButtons(ModelChat modelChat, ArrayList<String> preselectedAssignees, boolean actionButtonsVisibility) {
-        ActionButtons.show(modelChat, this, group, groupMember, parseSummary(modelChat), false, preselectedAssignees,
+        ActionButtons.bindActionButtons(modelChat, this, group, groupMember, parseSummary(modelChat), false, preselectedAssignees,
                 false, new ActionButtons.ActionHost() {
                     @Override
                     public void onLoadFailed() {
@@ -1460,7 +1459,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 if (Checks.isNull(chat.getSyncedLogAnswer())) {
                     chat.setSyncedLogAnswer(ApplicationFile.getInstance().getObjectMapper().convertValue(formAnswer.getAnswer(), HashMap.class));
                 }
-                databaseHelper.getChatRepository().save(chat);
+                databaseHelper.getChatRepository().saveChat(chat);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1468,7 +1467,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     private void saveChatAnswer(ModelChat chat, ModelFormAnswer formAnswer) {
-        databaseHelper.getActionRepository().saveAction(action, chat, formAnswer);
+        databaseHelper.getFormAnswerVersionRepository().saveAction(action, chat, formAnswer);
         updateFormIdentity();
     }
 
@@ -1547,7 +1546,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             if (Checks.isNotNull(configuration.getImageContainerConfig())
                     && Checks.isNotNull(configuration.getImageContainerConfig().getBackgroundConfiguration())
                     && Checks.isNotEmpty(configuration.getImageContainerConfig().getBackgroundConfiguration().getImageName())) {
-                BridaTro.applyImage(builder, configuration.getImageContainerConfig().getBackgroundConfiguration().getImageName());
+                BridaTro.applyStatusIcon(builder, configuration.getImageContainerConfig().getBackgroundConfiguration().getImageName());
             }
             builder.withCanceledOnTouchOutside(configuration.isCanceledOnTouchOutside())
                     .setShouldAutoDismiss(configuration.isShouldAutoDismiss())
@@ -2012,7 +2011,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     private void handleEasyImage(int requestCode, int resultCode, Intent data, int compressionPercentage) {
-        EasyImage.handleActivityResult(requestCode, resultCode, data, compressionPercentage, this, new EasyImage.EasyImageCallback() {
+        EasyImage.handleActivityResult2(requestCode, resultCode, data, compressionPercentage, this, new EasyImage.EasyImageCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 if (imageFile == null) {
@@ -2346,7 +2345,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     @Override
     public void showMessage2(String message) {
-        ChatActionDialogs.showWithText(message, (BaseActivity) ApplicationFile.getInstance().getContext());
+        AppUtils.showLoadingDialog(message);
     }
 
     public void showFormFragment(ModelSchemaProperty p, FormFragment f, int index) {
@@ -2371,7 +2370,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     @Override
     public void showRecipientLoading() {
-        ChatActionDialogs.show((BaseActivity) ApplicationFile.getInstance().getContext());
+        AppUtils.showLoadingDialog(getString(R.string.processing_please_wait));
     }
 
     @Override
@@ -2498,7 +2497,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         if (fieldKey.indexOf('#') != -1) {
             strippedKey = stripHashIndices(fieldKey);
         }
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<Object, Object> params = new HashMap<>();
         params.put(strippedKey, value);
         RemoteValidateDto dto = new RemoteValidateDto(params, form.getFormId(), form.getGroupId(), formAnswer.getAnswerId()
                 .toString());
@@ -3113,7 +3112,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public void showFormAnswer(ModelFormAnswer answer) {
         formAnswer = answer;
         chat.setActions(answer.getActionButtons());
-        databaseHelper.getChatRepository().update(chat, true);
+        databaseHelper.getChatRepository().updateChat(chat, true);
     }
 
     @Override

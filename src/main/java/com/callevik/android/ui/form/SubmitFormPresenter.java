@@ -83,7 +83,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
     }
 
     public boolean hasAnswer(UUID uuid) {
-        if (Checks.isNotNull(databaseHelper.answerTable().getById(uuid)))
+        if (Checks.isNotNull(databaseHelper.getFormAnswerRepository().getById(uuid)))
             return true;
         else
             return false;
@@ -104,7 +104,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                 AppUtils.dismissProgressDialog();
                 ModelForm form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
                 try {
-                    databaseHelper.formTable().dao().createOrUpdate(form);
+                    databaseHelper.getFormDao().dao().createOrUpdate(form);
                     results.add(true);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -248,7 +248,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
             public void onSuccess(SPResult result) {
                 ModelFormAnswer answer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
                 try {
-                    databaseHelper.answerTable().dao().createOrUpdate(answer);
+                    databaseHelper.getFormAnswerRepository().getDao().createOrUpdate(answer);
                     ((SubmitFormView) getView()).showFormAnswer(answer);
                     Log.d("", "");
                     results.add(true);
@@ -349,7 +349,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
      */
     public boolean formExists(UUID formId) {
         try {
-            return databaseHelper.formTable().dao().idExists(formId);
+            return databaseHelper.getFormDao().dao().idExists(formId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -403,7 +403,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                 // base.
                 versionNumber = versionNumber <= 0 ? 1 : versionNumber;
 
-                ModelFormAnswer formAnswer = (ModelFormAnswer) databaseHelper.answerTable().dao().queryForId(modelChat.getChatId());
+                ModelFormAnswer formAnswer = (ModelFormAnswer) databaseHelper.getFormAnswerRepository().getDao().queryForId(modelChat.getChatId());
                 if (versionIdAndAnswerModel.getVersionNumber() == 1) {
                     answer = (HashMap) formAnswer.getAnswer();
                 }
@@ -431,7 +431,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
                     versionIdAndAnswerModel.setAnswer(answer);
 
-                    databaseHelper.chatTable().update(modelChat, true);
+                    databaseHelper.getChatDao().updateChat(modelChat, true);
 
                     ((SubmitFormView) getView()).showDiffResult(diffPaths, answer);
 
@@ -494,13 +494,13 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
             ((SubmitFormView) getView()).showProgressBar();
         final ArrayList<String> recipientNames = new ArrayList<>();
         AsyncTaskBuilder taskBuilder = new AsyncTaskBuilder<>();
-        asyncRunner.run(taskBuilder.execute(new AsyncTaskBuilder.TaskCallback() {
+        getCompositeDisposable().add(taskBuilder.execute(new AsyncTaskBuilder.TaskCallback() {
             @Override
             public void doInBackground() {
                 ((SubmitFormView) getView()).showRecipientLoading();
                 if (Checks.isNotNull(chat) && chat.getRecipients() != null) {
                     for (UUID recipient : chat.getRecipients()) {
-                        ModelGroupMember member = databaseHelper.memberTable().getMember(chat.getGroupId(), recipient);
+                        ModelGroupMember member = databaseHelper.getGroupMemberDao().getMemberOf(chat.getGroupId(), recipient);
 
                         // Members missing from the local table, the current user, and the sender
                         // of the chat are all left out. A null chat or recipient list still shows
@@ -588,7 +588,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                     public void accept(Boolean aBoolean) {
                         AppUtils.dismissProgressDialog();
                         if (Checks.isTrue(aBoolean)) {
-                            ((SubmitFormView) getView()).showForm(databaseHelper.formTable().getById(formId));
+                            ((SubmitFormView) getView()).showForm(databaseHelper.getFormDao().findById(formId));
                             ((SubmitFormView) getView()).openForm(groupId, formId, chatId);
                         } else {
                             ((SubmitFormView) getView()).showLoadError();

@@ -189,7 +189,7 @@ public class ActivityCreateGroupAddMember extends HiltCreateGroupAddMemberActivi
 
                                 try {
                                     group.setChatsLeft(false);
-                                    databaseHelper.getGroupRepository().insertGroup(group);
+                                    databaseHelper.getGroupRepository().touchGroup(group);
 
                                     Intent intent = new Intent();
                                     intent.putExtra("groupId", group.getGroupId().toString());

@@ -64,7 +64,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                     ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                     // The group id is set from the local group before the member is stored.
                     groupMember.setGroupId(group.getGroupId());
-                    databaseHelper.getGroupMemberRepository().addMember(groupMember);
+                    databaseHelper.getGroupMemberRepository().saveMember(groupMember);
 
                     GroupUpdatedEvent event = new GroupUpdatedEvent();
                     EventBus.getDefault().post(event);
@@ -106,13 +106,13 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                                 // saved. If saveGroup throws, the deletions stay and the event is
                                 // still posted.
                                 databaseHelper.getGroupMemberRepository().deleteByGroupId(group.getGroupId());
-                                databaseHelper.getGroupMessageRepository().deleteByGroupId(group.getGroupId());
-                                databaseHelper.getGroupChatRepository().deleteByGroupId(group.getGroupId());
-                                databaseHelper.getGroupFormRepository().deleteByGroupId(group.getGroupId());
-                                databaseHelper.getGroupTaskRepository().deleteByGroupId(group.getGroupId());
+                                databaseHelper.getCommentDao().deleteByGroupId(group.getGroupId());
+                                databaseHelper.getChatDao().deleteByGroupId(group.getGroupId());
+                                databaseHelper.getFormDao().deleteByGroup(group.getGroupId());
+                                databaseHelper.getTaskDao().deleteByGroupId(group.getGroupId());
 
                                 try {
-                                    databaseHelper.getGroupRepository().saveGroup(resultGroup, true, true);
+                                    databaseHelper.getGroupRepository().upsertGroup(resultGroup, true, true);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -155,7 +155,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
             public void execute(SPResult result) {
                 try {
                     if (isViewAttached()) {
-                        databaseHelper.getGroupMemberRepository().removeMember(group.getGroupId(), groupMember.getUserId());
+                        databaseHelper.getGroupMemberRepository().deleteMember(group.getGroupId(), groupMember.getUserId());
 
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("userExitedFromGroup", true);
@@ -194,7 +194,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                     ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                     groupMember.setGroupId(group.getGroupId());
 
-                    databaseHelper.getGroupMemberRepository().addMember(groupMember);
+                    databaseHelper.getGroupMemberRepository().saveMember(groupMember);
 
                     EventBus.getDefault().post(new GroupUpdatedEvent());
                 }

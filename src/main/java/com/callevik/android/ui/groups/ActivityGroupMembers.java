@@ -191,7 +191,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         try {
             // A query failure is printed and swallowed, and chatList stays the empty list set
             // above.
-            chatList = databaseHelper.getChatDao().getChatsByGroupId(groupId);
+            chatList = databaseHelper.getChatDao().getAttachmentsInGroup(groupId);
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
@@ -281,7 +281,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         groupTitleTextView.setText(group.getLocalisedName());
         currentMember = databaseHelper.getGroupMemberDao().getMember(group,
                 preferences.getLoggedInUserId());
-        List<ModelGroupMember> memberList = databaseHelper.getGroupMemberDao().getMembers(group);
+        List<ModelGroupMember> memberList = databaseHelper.getGroupMemberDao().getMembersOfGroup(group);
         // The current member is always placed first in the adapter's list, so the adapter's item
         // count is one more than the members the query returned.
         memberList.add(0, currentMember);
@@ -371,7 +371,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
                 membersRecyclerView.getAdapter() != null &&
                 membersRecyclerView.getAdapter().getItemCount() > 4) {
 
-            long totalMembers = databaseHelper.getGroupMemberDao().getMemberCount(group);
+            long totalMembers = databaseHelper.getGroupMemberDao().countMembers(group);
             if (totalMembers == 5) {
                 moreMembersTextView.setVisibility(View.GONE);
                 breadcrumbImageView.setVisibility(View.GONE);
@@ -424,12 +424,12 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
      */
     private void updateAdminControls() {
         List<ModelGroupMember> allMembers = databaseHelper.getGroupMemberDao()
-                .getMembersByGroupId(group.getGroupId());
-        List<ModelGroupMember> superAdmins = databaseHelper.getGroupMemberDao().getMembersByRole(
+                .getGroupMembers(group.getGroupId());
+        List<ModelGroupMember> superAdmins = databaseHelper.getGroupMemberDao().getMembersWithRole(
                 group, "SUPERADMIN");
         // Falls back to a lookup by user ID when the field has not been filled yet.
         if (currentMember == null) {
-            currentMember = databaseHelper.getGroupMemberDao().getMemberByUserId(group.getGroupId(),
+            currentMember = databaseHelper.getGroupMemberDao().getMemberOf(group.getGroupId(),
                     ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         }
         if (Checks.isNotNull(currentMember)) {
@@ -618,7 +618,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
     @Override
     public void onSpinnerItemSelected(String constraint, ArrayAdapter arrayAdapter) {
         List<ModelContact> allContacts = databaseHelper.getContactDao()
-                .getAllContacts();
+                .getAll();
 
         List<ModelContact> filterContacts = new ArrayList<>();
         for (ModelContact contact : allContacts) {
@@ -644,7 +644,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
     public void onListItemSelected(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment spinnerDialog) {
         spinnerDialog.dismiss();
         ModelContact contact = (ModelContact) ((ListView) parent).getAdapter().getItem(position);
-        ModelGroupMember currentMembership = databaseHelper.getGroupMemberDao().getMemberByUserId(group.getGroupId(), contact.getUserId());
+        ModelGroupMember currentMembership = databaseHelper.getGroupMemberDao().getMemberOf(group.getGroupId(), contact.getUserId());
         if (currentMembership != null) {
             Toast.makeText(getApplicationContext(), R.string.already_exists, Toast.LENGTH_SHORT).show();
 
@@ -656,7 +656,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
     @Override
     public void onAdapterReady(ArrayAdapter arrayAdapter) {
         List<ModelContact> allContacts = databaseHelper.getContactDao()
-                .getAllContacts();
+                .getAll();
 
         arrayAdapter.clear();
         arrayAdapter.addAll(allContacts);
@@ -835,7 +835,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         // bindGroupDetails or updateAdminControls.
         ModelGroupMember currentMember = null;
         if (group != null) {
-            currentMember = databaseHelper.getGroupMemberDao().getMemberByUserId(group.getGroupId(), preferences.getLoggedInUserId());
+            currentMember = databaseHelper.getGroupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
         }
 
         setSupportActionBar(toolbar);
@@ -1243,7 +1243,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
                 membersRecyclerView.getAdapter() != null &&
                 membersRecyclerView.getAdapter().getItemCount() > 4) {
 
-            long totalMembers = databaseHelper.getGroupMemberDao().getMemberCount(group);
+            long totalMembers = databaseHelper.getGroupMemberDao().countMembers(group);
             if (totalMembers == 5) {
                 moreMembersTextView.setVisibility(View.GONE);
                 breadcrumbImageView.setVisibility(View.GONE);

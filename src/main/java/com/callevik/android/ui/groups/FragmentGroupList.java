@@ -35,6 +35,7 @@ import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.widgets.EmptyRecyclerView;
 
+import permissions.PermissionManager;
 import ui.contract.MessageView;
 
 import java.sql.SQLException;
@@ -47,27 +48,27 @@ import java.util.UUID;
  */
 public class FragmentGroupList extends HiltGroupFragment implements MessageView {
 
-    @BindView
+    @BindView(R.id.listview)
     EmptyRecyclerView roomListView;
-    @BindView
+    @BindView(R.id.recycle_view_btn_add)
     TextView addGroup;
-    @BindView
+    @BindView(R.id.horizontalScrollView)
     HorizontalScrollView horizontalScrollView;
-    @BindView
+    @BindView(R.id.containerView)
     LinearLayout containerViewForTags;
     public GroupListAdapter groupListAdapter;
-    @BindView
+    @BindView(R.id.parent_layout)
     RelativeLayout parentLayout;
-    @BindView
+    @BindView(R.id.layout_welcome_tv_join_group)
     TextView joinGroupTextView;
-    @BindView
+    @BindView(R.id.recycle_view_tv_description)
     TextView textView;
 
     GroupListPresenter<Object> presenter;
-    @BindView
+    @BindView(R.id.recycle_view_tv_join_tag_description)
     TextView joinTagTextView;
 
-    @BindView
+    @BindView(R.id.fab_new_chat)
     ImageView fabNewChat;
 
     private LinearLayoutManager layoutManager;
@@ -83,11 +84,11 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
      */
     private boolean isFiltering = false;
 
-    @BindView
+    @BindView(R.id.layout_welcome_iv_join_group)
     ImageView joinStoreView;
-    @BindView
+    @BindView(R.id.recylcle_view_layout_add_group_contact)
     LinearLayout addGroupOrContactLayout;
-    @BindView
+    @BindView(R.id.button_join_group)
     Button buttonJoinGroup;
 
     /**
@@ -203,7 +204,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
         }
         // Runs for both branches, so only the "group" access decides whether the create-group
         // entry shows.
-        addGroup.setVisibility(accessManager.hasAccess("group") ? View.VISIBLE : View.GONE);
+        addGroup.setVisibility(PermissionManager.getInstance().isAllowed("group") ? View.VISIBLE : View.GONE);
         fabNewChat.setVisibility(View.GONE);
         return view;
     }
@@ -269,8 +270,8 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
         }
 
 
-        List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyUserProfileRepository().getProfiles();
-        List<ModelContact> contactList = databaseHelper.getContactRepository().getContacts();
+        List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyProfileRepository().getCompanyProfiles();
+        List<ModelContact> contactList = databaseHelper.getContactRepository().getAll();
 
         if ((companyUserProfileList == null || companyUserProfileList.size() <= 0) && contactList != null) {
             contactList.size();
@@ -281,7 +282,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
         // The location service starts only when the location table has at least one row. An
         // SQLException is printed and the service is not started.
         try {
-            if (!databaseHelper.getLocationRepository().getDao().queryForAll().isEmpty()) {
+            if (!databaseHelper.getTrackerRepository().getDao().queryForAll().isEmpty()) {
                 ApplicationFile.getInstance().startLocationService(UiUtils.unwrapContext(getContext()));
             }
         } catch (SQLException e) {

@@ -67,53 +67,53 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
     Intent intent;
     GroupListAdapter adapter;
 
-    @BindView
+    @BindView(R.id.bannerImgView)
     ImageView bannerImgView;
-    @BindView
+    @BindView(R.id.imgView)
     ImageView imgView;
-    @BindView
+    @BindView(R.id.textView)
     TextView textView;
-    @BindView
+    @BindView(R.id.trackerStateView)
     ImageView trackerStateInfoImgVw;
-    @BindView
+    @BindView(R.id.tab_group_container)
     LinearLayout groupContainerLayout;
-    @BindView
+    @BindView(R.id.imgViewLinearLayout)
     LinearLayout imgViewLinearLayout;
-    @BindView
+    @BindView(R.id.bannerImgViewLinearLayout)
     LinearLayout bannerImgViewLinearLayout;
-    @BindView
+    @BindView(R.id.smallCardImgViewLinearLayout)
     LinearLayout smallCardImgViewLinearLayout;
-    @BindView
+    @BindView(R.id.clusterView)
     LinearLayout clusterView;
-    @BindView
+    @BindView(R.id.clusterTopBorderView)
     View clusterTopBorder;
-    @BindView
+    @BindView(R.id.latestChatTextTxt)
     TextView latestChatTextView;
-    @BindView
+    @BindView(R.id.txtUnreadMsg)
     TextView unreadMsgCountTxt;
-    @BindView
+    @BindView(R.id.layoutUnreadMsg)
     View unreadMsgCountLayout;
-    @BindView
+    @BindView(R.id.textViewGroupName)
     TextView groupNameTextView;
-    @BindView
+    @BindView(R.id.dateTxt)
     TextView dateTxt;
-    @BindView
+    @BindView(R.id.scheduleFormCountTextView)
     TextView scheduleFormCountTextView;
-    @BindView
+    @BindView(R.id.bannerTextView)
     TextView bannerTextView;
-    @BindView
+    @BindView(R.id.smallCardTextView)
     TextView smallCardTextView;
-    @BindView
+    @BindView(R.id.smallCardImgView)
     ImageView smallCardImgView;
-    @BindView
+    @BindView(R.id.imageViewCloseLabel)
     ImageView closedGroupImageView;
-    @BindView
+    @BindView(R.id.image_muteIcon)
     ImageView muteGroupImageView;
-    @BindView
+    @BindView(R.id.selectedImageView)
     ImageView selectedImageView;
-    @BindView
+    @BindView(R.id.constraint_layout_group_name)
     ConstraintLayout constraintLayoutGroupName;
-    @BindView
+    @BindView(R.id.below_divider)
     View belowDivider;
 
 
@@ -253,7 +253,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                                                 modelGroup.setLatestMessageTimeStamp(group.getLatestMessageTimeStamp());
 
                                                 try {
-                                                    AppContainer.Companion.getInstance().groupDao().saveGroup(modelGroup, true, true);
+                                                    AppContainer.Companion.getInstance().groupDao().upsertGroup(modelGroup, true, true);
                                                 } catch (SQLException e) {
                                                     e.printStackTrace();
                                                 }
@@ -311,14 +311,14 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 // The forward parameters come from the chat being forwarded. "chatId" carries that
                 // chat's answer id.
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("groupId", activityForwardMessage.forwardedChat.getGroupId().toString());
-                hashMap.put("formId", activityForwardMessage.forwardedChat.getFormId().toString());
-                hashMap.put("chatId", activityForwardMessage.forwardedChat.getAnswerId().toString());
+                hashMap.put("groupId", activityForwardMessage.formAnswerSummary.getGroupId().toString());
+                hashMap.put("formId", activityForwardMessage.formAnswerSummary.getFormId().toString());
+                hashMap.put("chatId", activityForwardMessage.formAnswerSummary.getAnswerId().toString());
 
                 // The dialog lists this group's locally stored forms, and the tapped position
                 // indexes this same list.
                 final ArrayList forms = (ArrayList<ModelForm>) AppContainer.Companion.getInstance().formDao().getFormsOfGroup(group.getGroupId());
-                SpinnerDialogFragment.show(forms, "", "", true, new ItemClickListener() {
+                SpinnerDialogFragment.showListWithCallback(forms, "", "", true, new ItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int pos, long id, SpinnerDialogFragment spinnerDialogFragment, Object item) {
                         ApiClient.enqueueWithExecutor(ApiClient.getInstance().createService(FormApi.class)
@@ -327,7 +327,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                             public void execute(SPResult result) {
                                 // On success the forwarded chat is removed locally and the forward
                                 // screen closes.
-                                AppContainer.Companion.getInstance().chatDao().removeChat(activityForwardMessage.forwardedChat.getChatId());
+                                AppContainer.Companion.getInstance().chatDao().removeChat(activityForwardMessage.formAnswerSummary.getChatId());
                                 activityForwardMessage.finish();
                             }
                         });
@@ -340,13 +340,13 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 // fragment's type and group id are updated to match.
                 if (adapter.listType.equals("groupGroupMembers")) {
                     final GroupListAdapter groupListAdapter = new GroupListAdapter(adapter.context, ((Activity) adapter.context).getIntent(), "groupMembers",
-                            group.getGroupId().toString(), adapter.getProvider().getPrimaryListener(), adapter.getProvider().getSecondaryListener(), adapter.getProvider(), adapter.getCardWidth());
+                            group.getGroupId().toString(), adapter.objectMapper, adapter.preferences, adapter.databaseHelper, adapter.getCardWidth());
 
-                    ((ActivityForwardMessage) adapter.context).listFragment.listType = "groupMembers";
-                    ((ActivityForwardMessage) adapter.context).listFragment.groupId = group.getGroupId().toString();
+                    ((ActivityForwardMessage) adapter.context).groupsFragment.type = "groupMembers";
+                    ((ActivityForwardMessage) adapter.context).groupsFragment.groupId = group.getGroupId().toString();
 
-                    ((ActivityForwardMessage) adapter.context).listFragment.recyclerView.setAdapter(groupListAdapter);
-                    ((ActivityForwardMessage) adapter.context).listFragment.membersHeaderView.setVisibility(View.VISIBLE);
+                    ((ActivityForwardMessage) adapter.context).groupsFragment.recyclerView.setAdapter(groupListAdapter);
+                    ((ActivityForwardMessage) adapter.context).groupsFragment.membersHeaderView.setVisibility(View.VISIBLE);
                 } else {
                     // The item's selected flag, the row highlight, and the activity's selected
                     // list and ids are toggled together so they stay in step. updateSelectionState
@@ -354,17 +354,17 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     if (!group.isSelected()) {
                         groupContainerLayout.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.selectedColor));
                         selectedImageView.setVisibility(View.VISIBLE);
-                        ((ActivityForwardMessage) adapter.context).selectedGroups.add(group);
+                        ((ActivityForwardMessage) adapter.context).groups.add(group);
                         ((ActivityForwardMessage) adapter.context).selectedIds.add(group.getGroupId().toString());
-                        ((ActivityForwardMessage) adapter.context).updateSelectionState();
+                        ((ActivityForwardMessage) adapter.context).updateSelectedText();
                         group.setSelected(true);
 
                     } else {
                         groupContainerLayout.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.transparent_color));
                         selectedImageView.setVisibility(View.GONE);
-                        ((ActivityForwardMessage) adapter.context).selectedGroups.remove(group);
+                        ((ActivityForwardMessage) adapter.context).groups.remove(group);
                         ((ActivityForwardMessage) adapter.context).selectedIds.remove(group.getGroupId().toString());
-                        ((ActivityForwardMessage) adapter.context).updateSelectionState();
+                        ((ActivityForwardMessage) adapter.context).updateSelectedText();
                         group.setSelected(false);
                     }
                 }
@@ -379,30 +379,30 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     selectedImageView.setVisibility(View.VISIBLE);
                     // An empty selection is handled on its own, because the loop below would not
                     // run and nothing would be added.
-                    if (((ActivityForwardMessage) adapter.context).selectedContacts.size() == 0) {
-                        ((ActivityForwardMessage) adapter.context).selectedContacts.add(contact);
+                    if (((ActivityForwardMessage) adapter.context).contacts.size() == 0) {
+                        ((ActivityForwardMessage) adapter.context).contacts.add(contact);
                         ((ActivityForwardMessage) adapter.context).selectedIds.add(contact.getUserId().toString());
-                        ((ActivityForwardMessage) adapter.context).updateSelectionState();
+                        ((ActivityForwardMessage) adapter.context).updateSelectedText();
                         contact.setSelected(true);
                     } else {
-                        for (int i = 0; i < ((ActivityForwardMessage) adapter.context).selectedContacts.size(); i++) {
-                            final ModelContact selectedContact = ((ActivityForwardMessage) adapter.context).selectedContacts.get(i);
+                        for (int i = 0; i < ((ActivityForwardMessage) adapter.context).contacts.size(); i++) {
+                            final ModelContact selectedContact = ((ActivityForwardMessage) adapter.context).contacts.get(i);
                             if (selectedContact.getUserId().equals(contact.getUserId())) {
                                 // A match means this person is already selected through another
                                 // instance. That instance is removed and this row is shown
                                 // unselected.
                                 groupContainerLayout.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.transparent_color));
                                 selectedImageView.setVisibility(View.GONE);
-                                ((ActivityForwardMessage) adapter.context).selectedContacts.remove(selectedContact);
+                                ((ActivityForwardMessage) adapter.context).contacts.remove(selectedContact);
                                 ((ActivityForwardMessage) adapter.context).selectedIds.remove(selectedContact.getUserId().toString());
-                                ((ActivityForwardMessage) adapter.context).updateSelectionState();
+                                ((ActivityForwardMessage) adapter.context).updateSelectedText();
                                 contact.setSelected(false);
                                 break;
 
-                            } else if (i == ((ActivityForwardMessage) adapter.context).selectedContacts.size() - 1) {
-                                ((ActivityForwardMessage) adapter.context).selectedContacts.add(contact);
+                            } else if (i == ((ActivityForwardMessage) adapter.context).contacts.size() - 1) {
+                                ((ActivityForwardMessage) adapter.context).contacts.add(contact);
                                 ((ActivityForwardMessage) adapter.context).selectedIds.add(contact.getUserId().toString());
-                                ((ActivityForwardMessage) adapter.context).updateSelectionState();
+                                ((ActivityForwardMessage) adapter.context).updateSelectedText();
                                 contact.setSelected(true);
                                 break;
                             }
@@ -413,9 +413,9 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     // selectedIds.
                     groupContainerLayout.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.transparent_color));
                     selectedImageView.setVisibility(View.GONE);
-                    ((ActivityForwardMessage) adapter.context).selectedContacts.remove(contact);
+                    ((ActivityForwardMessage) adapter.context).contacts.remove(contact);
                     ((ActivityForwardMessage) adapter.context).selectedIds.remove(contact.getUserId().toString());
-                    ((ActivityForwardMessage) adapter.context).updateSelectionState();
+                    ((ActivityForwardMessage) adapter.context).updateSelectedText();
                     contact.setSelected(false);
                 }
             } else if (obj instanceof ModelGroupMember) {
@@ -424,17 +424,17 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (!groupMember.isSelected()) {
                     groupContainerLayout.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.selectedColor));
                     selectedImageView.setVisibility(View.VISIBLE);
-                    ((ActivityForwardMessage) adapter.context).selectedMembers.add(groupMember);
+                    ((ActivityForwardMessage) adapter.context).groupMembers.add(groupMember);
                     ((ActivityForwardMessage) adapter.context).selectedIds.add(groupMember.getUserId().toString());
-                    ((ActivityForwardMessage) adapter.context).updateSelectionState();
+                    ((ActivityForwardMessage) adapter.context).updateSelectedText();
                     groupMember.setSelected(true);
 
                 } else {
                     groupContainerLayout.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.transparent_color));
                     selectedImageView.setVisibility(View.GONE);
-                    ((ActivityForwardMessage) adapter.context).selectedMembers.remove(groupMember);
+                    ((ActivityForwardMessage) adapter.context).groupMembers.remove(groupMember);
                     ((ActivityForwardMessage) adapter.context).selectedIds.remove(groupMember.getUserId().toString());
-                    ((ActivityForwardMessage) adapter.context).updateSelectionState();
+                    ((ActivityForwardMessage) adapter.context).updateSelectedText();
                     groupMember.setSelected(false);
                 }
             }

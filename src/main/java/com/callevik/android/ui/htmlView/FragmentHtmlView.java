@@ -161,7 +161,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
                     }
                 });
         try {
-            List<ModelCompanyUserProfile> companyInfos = databaseHelper.getCompanyHelper().getCompanyUserProfileDao().queryForAll();
+            List<ModelCompanyUserProfile> companyInfos = databaseHelper.getCompanyProfileRepository().getDao().queryForAll();
             if (Checks.hasItems(companyInfos)) {
                 ModelCompanyUserProfile info = companyInfos.get(0);
                 final String companyInfo = objectMapper.writeValueAsString(info);
@@ -336,7 +336,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if(UiUtils.unwrapContext(context) instanceof ActivityAssociatedUserAndGroupList){
-            host = (ActivityAssociatedUserAndGroupList)context;
+            host = (HtmlViewContract) context;
         }
         else {
             host = (HTMLViewActivity) UiUtils.unwrapContext(context);

@@ -56,7 +56,9 @@ public class HTMLViewActivity extends HiltHtmlViewActivity implements HtmlViewCo
         backToGroupsLayout = findViewById(R.id.backToGroupsLayout);
         backButtonTextView = findViewById(R.id.backButtonTextView);
 
-        cg.a_2.a(shareButton).d(400L, TimeUnit.MILLISECONDS, aq.a_2.a()).h(v -> onShareClicked(v));
+        io.reactivex.Observable.<Object>create(emitter -> shareButton.setOnClickListener(emitter::onNext))
+                .throttleFirst(400L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(v -> onShareClicked(null));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
@@ -118,11 +120,11 @@ public class HTMLViewActivity extends HiltHtmlViewActivity implements HtmlViewCo
 
         File sharableFile = FileUtilities.getMediaDirectory(".pdf");
 
-        android.print.a_2 printer = new android.print.a_2(printAttributes);
+        android.print.PdfPrint printer = new android.print.PdfPrint(printAttributes);
         if (Checks.isNotNull(formAnswerSummary)) {
-            printer.c(printWebView.createPrintDocumentAdapter(jobName), sharableFile, formAnswerSummary.getAnswerId().toString() + ".pdf");
+            printer.print(printWebView.createPrintDocumentAdapter(jobName), sharableFile, formAnswerSummary.getAnswerId().toString() + ".pdf");
         } else {
-            printer.c(printWebView.createPrintDocumentAdapter(jobName), sharableFile, title + System.currentTimeMillis() + ".pdf");
+            printer.print(printWebView.createPrintDocumentAdapter(jobName), sharableFile, title + System.currentTimeMillis() + ".pdf");
         }
     }
 

@@ -154,7 +154,7 @@ public class TaskAssigneeFragment extends BaseFragment {
     public void showUserPicker() {
         // The dialog position indexes this same list, so it must not change while the dialog is
         // open.
-        final ArrayList members = (ArrayList) database.groupMemberDao().findByGroupId(UUID.fromString(groupId));
+        final ArrayList members = (ArrayList) database.groupMemberDao().getGroupMembers(UUID.fromString(groupId));
         SpinnerDialogFragment.showListWithCallback(members, getString(R.string.select), getString(R.string.select), true, new ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment selectionDialogFragment, Object extraData) {

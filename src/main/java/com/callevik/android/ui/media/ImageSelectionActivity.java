@@ -1,5 +1,6 @@
 package com.callevik.android.ui.media;
 
+import navigation.AppContainer;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ import app.hilt.fragment.SendOptionsSheet;
 import ui.contract.ValueHolder;
 import app.bridatro.AttachmentPicker;
 import app.bridatro.FileUtils2;
-import lists.ListConfiguration;
+import ah.ListConfiguration;
 import outline.RoundedOutlineProvider2;
 import app.result.FilePathExtras;
 import tasks.AsyncTaskBuilder;
@@ -230,7 +231,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                     ChatUtilities.sendFormattedMediaToGroup(group, answer, type, parseUuidList(selectedRecipients), selectedMembers);
                     this.selectedMembers.clear();
                 } else {
-                    ChatUtilities.sendMediaToContact(contact, answer, type, AppConfigUtils.getCurrentUser());
+                    ChatUtilities.sendMediaToContact(contact, answer, type, preferences.getCompanyId());
                 }
             } else {
                 // A forward with both groups and contacts goes to both. A forward with only
@@ -238,11 +239,11 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                 // goes through sendMediaToGroups.
                 if (Checks.hasItems(forwardContacts) && Checks.hasItems(forwardGroups)) {
                     ChatUtilities.sendMediaToGroups(forwardGroups, answer, type, parseUuidList(selectedRecipients), selectedMembers);
-                    ChatUtilities.sendMediaToContacts(forwardContacts, answer, type, AppConfigUtils.getCurrentUser());
+                    ChatUtilities.sendMediaToContacts(forwardContacts, answer, type, preferences.getCompanyId());
                     if (forwardGroups.size() > 0)
                         selectedMembers.clear();
                 } else if (Checks.hasItems(forwardContacts)) {
-                    ChatUtilities.sendMediaToContacts(forwardContacts, answer, type, AppConfigUtils.getCurrentUser());
+                    ChatUtilities.sendMediaToContacts(forwardContacts, answer, type, preferences.getCompanyId());
                 } else {
                     ChatUtilities.sendMediaToGroups(forwardGroups, answer, type, parseUuidList(selectedRecipients), selectedMembers);
                     this.selectedMembers.clear();
@@ -361,10 +362,10 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
             // When forwarding to several groups, the membership and role come from the first group
             // only. Without any group, the role falls back to "user".
             if (Checks.isNotNull(group)) {
-                groupMember = DatabaseHelper.getInstance().getGroupMember(group.getGroupId(), AppConfigUtils.getUserId());
+                groupMember = AppContainer.getInstance().groupMemberDao().findMember(group.getGroupId(), preferences.getLoggedInUserId());
                 role = groupMember.getRole();
             } else if (Checks.hasItems(forwardGroups)) {
-                groupMember = DatabaseHelper.getInstance().getGroupMember(forwardGroups.get(0).getGroupId(), AppConfigUtils.getUserId());
+                groupMember = AppContainer.getInstance().groupMemberDao().findMember(forwardGroups.get(0).getGroupId(), preferences.getLoggedInUserId());
                 role = groupMember.getRole();
             } else {
                 role = "user";
@@ -388,7 +389,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
             this.updateAnnotateVisibility();
             // Both adapters are created in initToolbar. If either is missing, this throws and the
             // catch below swallows it.
-            attachmentAdapter.I();
+            attachmentAdapter.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             if (Checks.isNotNull(finalSelectedMembers)) {
                 listConfiguration = new GroupMemberSearchList(context, finalSelectedMembers);
@@ -471,7 +472,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                             } else {
                                 attachments.add(mediaAnswer);
                                 attachments.get(currentPosition).setSelected(true);
-                                attachmentAdapter.I();
+                                attachmentAdapter.notifyDataSetChanged();
                                 pagerAdapter.notifyDataSetChanged();
                             }
                         }
@@ -559,7 +560,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                 attachments.get(this.selectedPosition).setSelected(false);
             }
             this.selectedPosition = position;
-            this.attachmentAdapter.I();
+            this.attachmentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -608,7 +609,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                             return;
                         }
                         attachments.add(media);
-                        attachmentAdapter.I();
+                        attachmentAdapter.notifyDataSetChanged();
                         pagerAdapter.notifyDataSetChanged();
                     }
                     return;
@@ -622,7 +623,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                         }
                         MediaAnswer media = new MediaAnswer(documentUri);
                         attachments.add(media);
-                        attachmentAdapter.I();
+                        attachmentAdapter.notifyDataSetChanged();
                         pagerAdapter.notifyDataSetChanged();
                     }
                     return;
@@ -633,7 +634,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                         MediaAnswer media = new MediaAnswer(audioUri);
                         attachments.add(media);
                         attachments.get(currentPosition).setSelected(true);
-                        attachmentAdapter.I();
+                        attachmentAdapter.notifyDataSetChanged();
                         pagerAdapter.notifyDataSetChanged();
                     }
                     return;
@@ -648,7 +649,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                         MediaAnswer mediaAnswer = new MediaAnswer(out.getPath());
                         attachments.add(mediaAnswer);
                         attachments.get(currentPosition).setSelected(true);
-                        attachmentAdapter.I();
+                        attachmentAdapter.notifyDataSetChanged();
                         pagerAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, R.string.unable_to_perform_cropping, Toast.LENGTH_SHORT).show();
@@ -666,7 +667,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                         mediaAnswer.setContentType("image");
                         attachments.set(currentPosition, mediaAnswer);
                         attachments.get(currentPosition).setSelected(true);
-                        attachmentAdapter.I();
+                        attachmentAdapter.notifyDataSetChanged();
                         pagerAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -689,7 +690,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                     attachments.add(mediaAnswer);
                 }
                 pagerAdapter.notifyDataSetChanged();
-                attachmentAdapter.I();
+                attachmentAdapter.notifyDataSetChanged();
             }
 
             //Called when requested the capture image but there was an error
@@ -728,7 +729,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
         if (this.attachments.size() > 1) {
             attachments.remove(currentPosition);
             pagerAdapter.notifyDataSetChanged();
-            attachmentAdapter.I();
+            attachmentAdapter.notifyDataSetChanged();
             // When the removed item was last, selection steps back one. For example, with 3 items,
             // deleting index 2 leaves 2 items and currentPosition 1.
             if (currentPosition == attachments.size()) {

@@ -37,6 +37,6 @@ class MenuRecyclerView constructor(context: Context, attrs: AttributeSet?)
     }
 
     fun setOptionsList(options: Array<String>) {
-        menuAdapter.setOptions(options)
+        menuAdapter.updateOptions(options)
     }
 }

@@ -42,7 +42,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     private void migrateChatsAndGroups() {
         List<ModelChat> chatList = new ArrayList<>();
         try {
-            chatList = databaseHelper.chats().getAllChats();
+            chatList = databaseHelper.chats().getAll();
             if (hasItems(chatList)) {
                 long newGroupTime = System.currentTimeMillis();
                 for (ModelChat modelChat : chatList) {
@@ -60,7 +60,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
 
                 if (hasItems(groupList)) {
                     for (ModelGroup group : groupList) {
-                        ModelChat chat = databaseHelper.chats().getChatByGroupId(group.getGroupId());
+                        ModelChat chat = databaseHelper.chats().findChatByGroupId(group.getGroupId());
                         if (chat != null) {
                             ChatUtilities.updateGroupLastMessage(chat, group);
                         } else {
@@ -78,7 +78,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     private void migrateChatTypes() {
         List<ModelChat> chatList = new ArrayList<>();
         try {
-            chatList = databaseHelper.chats().getAllChats();
+            chatList = databaseHelper.chats().getAll();
             if (hasItems(chatList)) {
                 for (ModelChat modelChat : chatList) {
                     migrateChatMode(modelChat);
@@ -93,8 +93,8 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         List<ModelFormAnswer> answerList = new ArrayList<>();
         List<ModelChat> chatList = new ArrayList<>();
         try {
-            answerList = databaseHelper.formAnswers().getAllAnswers();
-            chatList = databaseHelper.chats().getAllChats();
+            answerList = databaseHelper.formAnswers().getAll();
+            chatList = databaseHelper.chats().getAll();
             if (hasItems(chatList) && hasItems(answerList)) {
                 for (ModelChat modelChat : chatList) {
                     for (ModelFormAnswer modelFormAnswer : answerList) {

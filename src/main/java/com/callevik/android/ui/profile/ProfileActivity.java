@@ -177,7 +177,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
         requestImageUpload(file.getAbsolutePath());
         // The avatar is bound from the local file right away, before the upload finishes.
         ChatTextUtils.bindAvatar(imageView, textView,
-                preferences.getUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
+                preferences.getLoggedInUserName(), file.getAbsolutePath(), ProfileActivity.this, true);
       }
 
       @Override
@@ -253,9 +253,9 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
    * defines it.
    */
   private void loadProfileImage() {
-    if (Checks.isNotNull(preferences.getProfileImageUrl())) {
-      profileImageUrl = preferences.getProfileImageUrl();
-      ChatTextUtils.bindAvatar(imageView, textView, preferences.getUserName(), profileImageUrl, this, true);
+    if (Checks.isNotNull(preferences.getLoggedInImageUrl())) {
+      profileImageUrl = preferences.getLoggedInImageUrl();
+      ChatTextUtils.bindAvatar(imageView, textView, preferences.getLoggedInUserName(), profileImageUrl, this, true);
     }
   }
 
@@ -264,20 +264,20 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
    * ProfileDetailsUpdatedEvent overwrites older values.
    */
   private void bindUserDetails() {
-    if (Checks.isNotEmpty(preferences.getUserName())) {
-      userNameTextView.setText(preferences.getUserName());
+    if (Checks.isNotEmpty(preferences.getLoggedInUserName())) {
+      userNameTextView.setText(preferences.getLoggedInUserName());
     } else {
       userNameTextView.setText("--------------");
     }
 
-    if (Checks.isNotEmpty(preferences.getUserEmail())) {
-      emailTextView.setText(preferences.getUserEmail());
+    if (Checks.isNotEmpty(preferences.getLoggedInUserEmail())) {
+      emailTextView.setText(preferences.getLoggedInUserEmail());
     } else {
       emailTextView.setText("--------------");
     }
 
-    if (Checks.isNotEmpty(preferences.getUserPhone())) {
-      phoneTextView.setText(preferences.getUserPhone());
+    if (Checks.isNotEmpty(preferences.getLoggedInUserPhone())) {
+      phoneTextView.setText(preferences.getLoggedInUserPhone());
     } else {
       phoneTextView.setText("--------------");
     }
@@ -290,8 +290,8 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
 
     // Null or 0 means no expiry is shown. Otherwise the value is epoch milliseconds, formatted
     // first and then converted to the display format.
-    if (Checks.isNotNull(preferences.getAccountExpiry()) && Checks.longsDiffer(preferences.getAccountExpiry(), 0L)) {
-      String accountExpiry = new DateUtils2().formatDateTime(new Date(preferences.getAccountExpiry()));
+    if (Checks.isNotNull(preferences.getAutoExpiryDate()) && Checks.longsDiffer(preferences.getAutoExpiryDate(), 0L)) {
+      String accountExpiry = new DateUtils2().formatDateTime(new Date(preferences.getAutoExpiryDate()));
       String accountExpiryText = new DateUtils2().convertDateFormat(true, accountExpiry);
       accountExpiryTextView.setText(accountExpiryText);
     } else {
@@ -380,7 +380,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
         mediaAnswerDefaultDP.setContentType("image");
         mediaAnswerDefaultDP.setDownloaded(true);
 
-        BaseMediaObject baseMediaObject = new BaseMediaObject(preferences.getUserId().toString(), mediaAnswerDefaultDP, preferences.getUserName());
+        BaseMediaObject baseMediaObject = new BaseMediaObject(preferences.getLoggedInUserId().toString(), mediaAnswerDefaultDP, preferences.getLoggedInUserName());
         baseMediaObject.getMediaAnswer().setFetchedMediaDownloadQueue(true);
         mediaPojoList.add(baseMediaObject);
         // The transition name is set just before the view is passed to openGallery.
@@ -406,7 +406,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
         final File compressedImage = FileUtilities.compressFile2(new File(documentUri.getPath()), 25);
         requestImageUpload(compressedImage.getAbsolutePath());
         ChatTextUtils.bindAvatar(imageView, textView,
-            preferences.getUserName(), compressedImage.getAbsolutePath(), ProfileActivity.this, true);
+            preferences.getLoggedInUserName(), compressedImage.getAbsolutePath(), ProfileActivity.this, true);
       }
 
       @Override
@@ -487,8 +487,8 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
   public void showAnswers(final ArrayList<String> roles, boolean doNotRefreshUi) {
     // The last-synced label is shown only when doNotRefreshUi is true and a non-zero sync time is
     // stored. The profile-updated event passes false, which hides it.
-    if (doNotRefreshUi && Checks.longsDiffer(preferences.getLastSyncedAt(), 0L)) {
-      String lastSynced = new DateUtils2().formatDateTime(new Date(preferences.getLastSyncedAt()));
+    if (doNotRefreshUi && Checks.longsDiffer(preferences.getLastProfileDetailsSynchedTimeStamp(), 0L)) {
+      String lastSynced = new DateUtils2().formatDateTime(new Date(preferences.getLastProfileDetailsSynchedTimeStamp()));
       lastSyncedTextView.setText(getString(R.string.last_synced_at_with_time,
           new DateUtils2().convertDateFormat(true, lastSynced)));
       lastSyncedTextView.setVisibility(View.VISIBLE);
@@ -571,7 +571,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
    * dialog and toast calls go through runOnMainThread.
    */
   public void onEventMainThread(final MediaPathHolder path) {
-    ChatTextUtils.bindAvatar(imageView, textView, preferences.getUserName(),
+    ChatTextUtils.bindAvatar(imageView, textView, preferences.getLoggedInUserName(),
         path.path, ProfileActivity.this, true);
     ApplicationFile.getInstance().runOnMainThread(new Runnable() {
       @Override

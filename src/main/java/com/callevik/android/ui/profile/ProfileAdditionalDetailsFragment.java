@@ -133,7 +133,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
         // holds a copy of the profile map in that map's iteration order, so changing the answer
         // leaves the profile's map unchanged.
         ModelCompanyUserProfile profile =
-                (ModelCompanyUserProfile) vhComponent.getUserProfileResponse().getProfiles().get(0);
+                (ModelCompanyUserProfile) vhComponent.getCompanyProfileRepository().getCompanyProfiles().get(0);
         formAnswer = new ModelFormAnswer();
         LinkedHashMap stringObjectMap = new LinkedHashMap<>(profile.getProfile());
         formAnswer.setAnswer(stringObjectMap);
@@ -232,7 +232,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
 
     @Override
     public String getFormTitle() {
-        return FormViewUtils.getCurrentFormTitleText(this);
+        return FormViewUtils.getFormTitleText(this);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
             @Override
             public void onFailure(Throwable throwable) {
                 if (isViewAttached()) {
-                    List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyUserProfileRepository().getAll();
-                    ModelUserProfileSchema modelUserProfileSchema = databaseHelper.getUserProfileSchemaRepository().findById(userId);
+                    List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyProfileRepository().getAll();
+                    ModelUserProfileSchema modelUserProfileSchema = databaseHelper.getUserProfileRepository().findByCompanyId(userId);
                     // The first stored company profile is used whoever it belongs to, while the
                     // schema is looked up by userId and may be null.
                     ModelCompanyUserProfile modelCompanyUserProfile = companyUserProfileList.isEmpty() ? null : companyUserProfileList.get(0);
@@ -98,7 +98,7 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
                                         ((FormView) getView()).showAnswers(modelCompanyUserProfile.getCompanyDefinedRoles(), false);
                                     }
                                     try {
-                                        databaseHelper.getCompanyUserProfileRepository().getDao().createOrUpdate(userProfile);
+                                        databaseHelper.getCompanyProfileRepository().getDao().createOrUpdate(userProfile);
                                     } catch (SQLException e) {
                                         e.printStackTrace();
                                     }
@@ -111,7 +111,7 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
                             if (Checks.isNotNull(modelCompanyUserProfile.getProfile()) && Checks.isNotNull(modelUserProfileSchema)) {
                                 ((FormView) getView()).showUserProfile(modelUserProfileSchema);
                                 try {
-                                    databaseHelper.getUserProfileSchemaRepository().getDao().createOrUpdate(modelUserProfileSchema);
+                                    databaseHelper.getUserProfileRepository().getDao().createOrUpdate(modelUserProfileSchema);
                                 } catch (SQLException e2) {
                                     e2.printStackTrace();
                                 }
@@ -128,8 +128,8 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
                 // The error toast is shown even when the view has detached.
                 ApiClient.showErrorToast(response, ApiClient.getInstance().getRetrofit(), null);
                 if (isViewAttached()) {
-                    List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyUserProfileRepository().getAll();
-                    ModelUserProfileSchema modelUserProfileSchema = databaseHelper.getUserProfileSchemaRepository().findById(userId);
+                    List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyProfileRepository().getAll();
+                    ModelUserProfileSchema modelUserProfileSchema = databaseHelper.getUserProfileRepository().findByCompanyId(userId);
                     ModelCompanyUserProfile modelCompanyUserProfile2 = companyUserProfileList.isEmpty() ? null : companyUserProfileList.get(0);
                     // Same fallback as onFailure, but with no stored profile the view is asked to
                     // retry instead of showing an error.

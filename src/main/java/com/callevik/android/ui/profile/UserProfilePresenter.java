@@ -83,7 +83,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                 .map(new Function<UUID, ModelCompanyUserProfile>() {
                     @Override
                     public ModelCompanyUserProfile apply(UUID uuid) {
-                        return databaseHelper.companyProfiles().getByCompanyId(id);
+                        return databaseHelper.getCompanyProfileRepository().findByCompanyId(id);
                     }
                 })
                 .subscribeOn(getScheduler().io())

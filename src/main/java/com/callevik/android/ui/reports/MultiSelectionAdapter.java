@@ -39,7 +39,7 @@ public class MultiSelectionAdapter extends SelectionListAdapter {
         }
 
         TextView textView = view.findViewById(R.id.textViewItem);
-        Object currentItem = getItems().get(position);
+        Object currentItem = getAllItems().get(position);
         textView.setText(currentItem.toString());
 
         CheckBox checkBox = view.findViewById(R.id.checkBoxSelection);

@@ -46,7 +46,7 @@ import navigation.AppContainer;
 
 import java.util.ArrayList;
 
-import tableview.TableView;
+import com.evrencoskun.tableview.TableView;
 
 public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 	RecyclerView parentRecyclerView;
@@ -210,7 +210,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 		if (reportData.getChartType() != null) {
 			if (reportData.getChartType().toLowerCase().equals("BAR".toLowerCase()) || reportData.getChartType().toLowerCase().equals("STACKED_BAR".toLowerCase())) {
 				boolean isStackedBar = reportData.getChartType().toLowerCase().equals("STACKED_BAR".toLowerCase());
-				BarData barData = ReportDataActivity.buildBarData(reportData, barChart, isStackedBar);
+				BarData barData = ReportDataActivity.getBarData(reportData, barChart, isStackedBar);
 				barChart.getXAxis().setGranularity(1f);
 				barChart.getXAxis().setLabelCount(barData.getDataSets().size());
 				barChart.setData(barData);
@@ -352,7 +352,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 					holder.getBarChartVerticalTextView().setVisibility(View.GONE);
 				}
 			} else if (reportData.getChartType().toLowerCase().equals("LINE".toLowerCase())) {
-				LineData lineData = ReportDataActivity.buildLineData(reportData, lineChart);
+				LineData lineData = ReportDataActivity.getLineData(reportData, lineChart);
 				// Hides the numeric value drawn at every point of each line.
 				lineData.setDrawValues(false);
 				lineChart.getAxisRight().setDrawGridLines(false);
@@ -392,7 +392,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 				}
 			} else if (reportData.getChartType().toLowerCase().equals("PIE".toLowerCase()) || reportData.getChartType().toLowerCase().equals("DONUT".toLowerCase())) {
 
-				pieChart.setData(ReportDataActivity.buildPieData(reportData, pieChart));
+				pieChart.setData(ReportDataActivity.getPieData(reportData, pieChart));
 				pieChart.setVisibility(View.VISIBLE);
 				Legend legend = pieChart.getLegend();
 				legend.setWordWrapEnabled(true);

@@ -26,7 +26,7 @@ import com.callevik.android.models.ReportData;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import tableview.TableView;
+import com.evrencoskun.tableview.TableView;
 
 /**
  * Dialog that shows one report in a table whose height is fitted to its row count, with a title
@@ -78,7 +78,7 @@ public class ReportDailogFragment extends DialogFragment {
             reportTitleTextView.setText(dialogTitle);
         }
 
-        ReportDataActivity.setupTableView(reportListener, tableView, getActivity(), report, reportData);
+        ReportDataActivity.setUpTableView(reportListener, tableView, getActivity(), report, reportData);
 
 
         // Items are loaded only when the report has columns. Otherwise the table keeps whatever

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.callevik.android.R;
 
-import tableview.TableView;
+import com.evrencoskun.tableview.TableView;
 
 public class ReportDailogFragment_ViewBinding implements Unbinder {
     private ReportDailogFragment target;

@@ -50,7 +50,7 @@ import org.liquidplayer.javascript.JSValue;
 
 import retrofit2.Call;
 
-import tableview.sort.SortState;
+import com.evrencoskun.tableview.sort.SortState;
 
 /**
  * Loads, transforms and displays the reports of one navigation node. displayedReports and
@@ -101,10 +101,10 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                 if (columnDataFromKey != null) {
                     if (reportOrder.getDirection().equals("ASC")) {
                         ReportOperation sortOperation = new ReportOperation("SORT_ASC", columnDataFromKey);
-                        addOperation(sortOperation, databaseHelper.getReportRepository().getReport(reportData.getReportId()), false, false);
+                        addOperation(sortOperation, databaseHelper.getReportRepository().findByReportId(reportData.getReportId()), false, false);
                     } else {
                         ReportOperation sortOperation = new ReportOperation("SORT_DSC", columnDataFromKey);
-                        addOperation(sortOperation, databaseHelper.getReportRepository().getReport(reportData.getReportId()), false, false);
+                        addOperation(sortOperation, databaseHelper.getReportRepository().findByReportId(reportData.getReportId()), false, false);
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         }
         // Column cell ranges start after the fixed columns, which are placed first.
         reportUtilityModel.setCellRangesForColumns(ReportDataUtils.buildCellRanges(rowGraphNodes, fixedColumns.size(), new HashMap<>(), 0, new ArrayList<>(), false));
-        HashMap<Integer, List<Integer>> ancestryMap = ReportDataUtils.assignNodeIndexes(colGraphNodes, new Integer(0));
+        HashMap<Integer, List<Integer>> ancestryMap = (HashMap) ReportDataUtils.assignNodeIndexes(colGraphNodes, new Integer(0));
 
         // Iterate over a copy of the keys, because removing entries from the map while iterating
         // its own key set would throw ConcurrentModificationException.
@@ -569,7 +569,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         Log.d("transformFetchedReports", "transformFetchedReports");
 
         displayedReports.clear();
-        ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) databaseHelper.getReportRepository().getReportsForNode(navigationNode.getNodeId());
+        ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) databaseHelper.getReportRepository().findByNodeId(navigationNode.getNodeId());
         if (CollectionUtils.isNotEmpty(reportDatas)) {
             Log.d("reportDatas", "reportDatas not blank");
         }
@@ -589,7 +589,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
             }
         }
         else {
-            selectedReport = databaseHelper.getReportRepository().getReport(selectedReport.getReportId());
+            selectedReport = databaseHelper.getReportRepository().findByReportId(selectedReport.getReportId());
             ReportData reportData = transformReportData(selectedReport);
             reportData.getReportUtilityModel().setCellValues(null);
             displayedReports.add(reportData);
@@ -620,7 +620,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
             }
         }
 
-        databaseHelper.getReportRepository().saveReportOperations(reportData.getReportId(), reportData.getReportOperations());
+        databaseHelper.getReportRepository().updateOperations(reportData.getReportId(), reportData.getReportOperations());
 
         if (isSave) {
             refreshReportData();
@@ -631,10 +631,10 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         // The current state is shown at once, and the rebuilt lists are pushed to the view in
         // onComplete. If there is no view, nothing runs.
         if (getView() != null) {
-            getView().showReport(navigationNode, selectedReport);
+            getView().showReportDetails(navigationNode, selectedReport);
             getView().setToolbarTitle(navigationNode.getTitle());
             getView().setLastSyncTime(navigationNode.getLastSyncTimeStamp());
-            getView().updateNodeInfo(navigationNode);
+            getView().showNavigationNode(navigationNode);
             getDisposables().add(new AsyncTaskBuilder<>().build(new AsyncTaskBuilder.TaskCallback() {
                 @Override
                 public void doInBackground() {
@@ -644,7 +644,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                     displayedReports.clear();
                     reportDataCopies.clear();
                     transformFetchedReports();
-                    ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) databaseHelper.getReportRepository().getReportsForNode(navigationNode.getNodeId());
+                    ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) databaseHelper.getReportRepository().findByNodeId(navigationNode.getNodeId());
                     if (CollectionUtils.isNotEmpty(reportDatas)) {
                         // With no selection, the first stored report becomes selected. Otherwise
                         // the selection is reloaded by id. If the node has no reports, the
@@ -653,7 +653,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                             selectedReport = reportDatas.get(0);
                         }
                         else {
-                            selectedReport = databaseHelper.getReportRepository().getReport(selectedReport.getReportId());
+                            selectedReport = databaseHelper.getReportRepository().findByReportId(selectedReport.getReportId());
                         }
                     }
                     else {
@@ -665,9 +665,9 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                 public void onComplete() {
                     super.onComplete();
                     if (getView() != null) {
-                        getView().showReports(navigationNode, displayedReports, reportDataCopies);
-                        getView().showReport(navigationNode, selectedReport);
-                        getView().refreshViews();
+                        getView().showNavigationReports(navigationNode, displayedReports, reportDataCopies);
+                        getView().showReportDetails(navigationNode, selectedReport);
+                        getView().refreshReports();
                         getView().hideLoading();
                     }
                 }
@@ -696,8 +696,8 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
             e.printStackTrace();
         }
         Call<SPResult> call = reportService.getReportData(navigationNode.getCompanyId(), nodeId, params);
-        getView().showReport(navigationNode, selectedReport);
-        getView().refreshViews();
+        getView().showReportDetails(navigationNode, selectedReport);
+        getView().refreshReports();
         // Without a reset no request is made; the view is rebuilt from stored data.
         if (isReset) {
             getView().showLoading();
@@ -706,8 +706,8 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                 @Override
                 public void onSuccess(SPResult result) {
                     if (getView() != null) {
-                        getView().refreshViews();
-                        getView().showReport(navigationNode, selectedReport);
+                        getView().refreshReports();
+                        getView().showReportDetails(navigationNode, selectedReport);
                     }
                 }
 
@@ -731,7 +731,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
 
                     navigationNode.setReportConfig(reportConfig);
                     try {
-                        databaseHelper.getNavigationNodeRepository().getNodeDao().createOrUpdate(navigationNode);
+                        databaseHelper.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -753,13 +753,13 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
 
                     if (CollectionUtils.isNotEmpty(rawData)) {
                         try {
-                            databaseHelper.getNavigationNodeRepository().getNodeDao().createOrUpdate(navigationNode);
+                            databaseHelper.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
                         if (getView() != null) {
                             getView().hideLoading();
-                            getView().updateNodeInfo(navigationNode);
+                            getView().showNavigationNode(navigationNode);
                         }
                         // Conversion uses the objectMapper field, so setObjectMapper must have
                         // been called before a fetch.
@@ -810,7 +810,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
 
                         }
                         else {
-                            selectedReport = databaseHelper.getReportRepository().getReport(selectedReport.getReportId());
+                            selectedReport = databaseHelper.getReportRepository().findByReportId(selectedReport.getReportId());
                         }
                         // Sort orders are applied only after every report has been saved, because
                         // applyReportOrders loads each report back from the repository by id.
@@ -825,14 +825,14 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                         refreshReportData();
                     }
                     else {
-                        getView().updateNodeInfo(navigationNode);
-                        getView().showNoData();
+                        getView().showNavigationNode(navigationNode);
+                        getView().showEmptyState();
                         UiUtils.showLongToast(ApplicationFile.getInstance().getApplicationContext().getString(R.string.no_report_data_available));
-                        getView().refreshViews();
-                        getView().showReport(navigationNode, selectedReport);
+                        getView().refreshReports();
+                        getView().showReportDetails(navigationNode, selectedReport);
                     }
                     if (getView() != null) {
-                        getView().onReportsFetched();
+                        getView().showReportList();
                     }
                 }
             });

@@ -54,7 +54,7 @@ import java.util.UUID;
 import org.liquidplayer.javascript.JSContext;
 import org.liquidplayer.javascript.JSValue;
 
-import tableview.sort.SortState;
+import com.evrencoskun.tableview.sort.SortState;
 
 /**
  * Presenter for a navigation node's reports: reads reports from the local database, turns their
@@ -125,9 +125,9 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             }
 
             if (order.getDirection().equals("ASC")) {
-                addOperation(new ReportOperation("SORT_ASC", column), databaseHelper.getReportDataHelper().getReport(report.getReportId()), false, false);
+                addOperation(new ReportOperation("SORT_ASC", column), databaseHelper.getReportDataHelper().findByReportId(report.getReportId()), false, false);
             } else {
-                addOperation(new ReportOperation("SORT_DSC", column), databaseHelper.getReportDataHelper().getReport(report.getReportId()), false, false);
+                addOperation(new ReportOperation("SORT_DSC", column), databaseHelper.getReportDataHelper().findByReportId(report.getReportId()), false, false);
             }
         }
     }
@@ -651,7 +651,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         Log.d("transformFetchedReports", "transformFetchedReports");
         displayedReports.clear();
 
-        reportDatas = (ArrayList<ReportData>) databaseHelper.getReportDataHelper().getReportsForNode(navigationNode.getNodeId());
+        reportDatas = (ArrayList<ReportData>) databaseHelper.getReportDataHelper().findByNodeId(navigationNode.getNodeId());
 
         if (CollectionUtils.isNotEmpty(reportDatas))
             Log.d("reportDatas", "reportDatas not blank");
@@ -670,7 +670,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                 report.adjustDataForExpandCollapseOperations(true);
             }
         } else {
-            currentReport = databaseHelper.getReportDataHelper().getReport(currentReport.getReportId());
+            currentReport = databaseHelper.getReportDataHelper().findByReportId(currentReport.getReportId());
             report = transformReportData(currentReport);
             report.getReportUtilityModel().setCellValues(null);
             displayedReports.add(report);
@@ -702,7 +702,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
 
         }
 
-        databaseHelper.getReportDataHelper().updateReportOperations(currentReport.getReportId(), currentReport.getReportOperations());
+        databaseHelper.getReportDataHelper().updateOperations(currentReport.getReportId(), currentReport.getReportOperations());
         if (reloadReportCells)
             reloadReportView();
     }
@@ -728,7 +728,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                             displayedReports.clear();
                             reportCopies.clear();
                             loadReports();
-                            ArrayList<ReportData> reportDataList = (ArrayList<ReportData>) databaseHelper.getReportDataHelper().getReportsForNode(navigationNode.getNodeId());
+                            ArrayList<ReportData> reportDataList = (ArrayList<ReportData>) databaseHelper.getReportDataHelper().findByNodeId(navigationNode.getNodeId());
                             // With no stored reports for the node, currentReport stays as
                             // loadReports left it.
                             if (!CollectionUtils.isNotEmpty(reportDataList)) {
@@ -737,7 +737,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                             if (currentReport == null) {
                                 currentReport = reportDataList.get(0);
                             } else {
-                                currentReport = databaseHelper.getReportDataHelper().getReport(currentReport.getReportId());
+                                currentReport = databaseHelper.getReportDataHelper().findByReportId(currentReport.getReportId());
                             }
                         }
 
@@ -818,7 +818,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     navigationNode.setReportConfig(reportConfig);
 
                     try {
-                        databaseHelper.getNavigationNodeHelper().getNavigationNodeDao().createOrUpdate(navigationNode);
+                        databaseHelper.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -836,7 +836,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
 
                     if (CollectionUtils.isNotEmpty(reportDataList)) {
                         try {
-                            databaseHelper.getNavigationNodeHelper().getNavigationNodeDao().createOrUpdate(navigationNode);
+                            databaseHelper.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -893,7 +893,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                                 }
                             }
                         } else {
-                            currentReport = databaseHelper.getReportDataHelper().getReport(currentReport.getReportId());
+                            currentReport = databaseHelper.getReportDataHelper().findByReportId(currentReport.getReportId());
                         }
 
                         // Runs after the reports are saved, because applySortOrders reads each
@@ -934,10 +934,10 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
      * persists the remaining list.
      */
     public void removeOperation(ReportOperation operation, boolean recreateTable) {
-        ReportData reportData = databaseHelper.getReportDataHelper().getReport(this.currentReport.getReportId());
+        ReportData reportData = databaseHelper.getReportDataHelper().findByReportId(this.currentReport.getReportId());
         reportData.getReportOperations().remove(operation);
         reportData.setReportOperations(reportData.getReportOperations());
-        databaseHelper.getReportDataHelper().updateReportOperations(reportData.getReportId(), reportData.getReportOperations());
+        databaseHelper.getReportDataHelper().updateOperations(reportData.getReportId(), reportData.getReportOperations());
         if (recreateTable) {
             reloadReportView();
         }

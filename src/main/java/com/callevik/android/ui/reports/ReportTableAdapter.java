@@ -36,16 +36,16 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
-import tableadapter.BaseTableAdapter;
-import tableholder.BaseCellViewHolder;
-import tableview.TableView;
-import tableview.adapter.recyclerview.holder.AbstractViewHolder;
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
+import com.evrencoskun.tableview.TableView;
+
 
 /**
  * Report table adapter. It formats numbers per column, colours section rows by level, shows +/- on
  * parent row headers, and merges cell ranges by hiding inner borders.
  */
-public class ReportTableAdapter extends BaseTableAdapter<ColumnData, Integer, Object> {
+public class ReportTableAdapter extends AbstractTableAdapter<ColumnData, Integer, Object> {
 
     Activity activity;
     public ReportData reportData;
@@ -202,6 +202,15 @@ public class ReportTableAdapter extends BaseTableAdapter<ColumnData, Integer, Ob
         } else {
             return false;
         }
+    }
+
+    /**
+     * Loads the table in one step: the given columns as the column headers, then the row headers
+     * and the cells.
+     */
+    public void setTableItems(ArrayList<ColumnData> columns, ArrayList<ArrayList<String>> rowItems,
+                              ArrayList<ArrayList<Cell>> cellItems) {
+        setAllItems(columns, rowItems, (java.util.List) cellItems);
     }
 
     public static int getHeaderHeightPx(Activity activity) {
@@ -510,10 +519,10 @@ public class ReportTableAdapter extends BaseTableAdapter<ColumnData, Integer, Ob
 
             // Bounds are inclusive, so a range from (0,1) to (1,3) covers 2 rows by 3 columns.
             // Only the title cell keeps its text, so the block shows one label.
-            if (row >= cellRange.getStart().getRow() && row <= cellRange.getEnd().getRow()
-                    && col >= cellRange.getStart().getColumn() && col <= cellRange.getEnd().getColumn()) {
+            if (row >= cellRange.getStart().getX() && row <= cellRange.getEnd().getX()
+                    && col >= cellRange.getStart().getY() && col <= cellRange.getEnd().getY()) {
 
-                if (row == cellRange.getTitlePosition().getRow() && col == cellRange.getTitlePosition().getColumn()) {
+                if (row == cellRange.getTitlePosition().getX() && col == cellRange.getTitlePosition().getY()) {
                     cellTextView.setVisibility(View.VISIBLE);
                 } else {
                     cellTextView.setText("");
@@ -526,19 +535,19 @@ public class ReportTableAdapter extends BaseTableAdapter<ColumnData, Integer, Ob
                 rightBorder.setVisibility(View.GONE);
                 bottomBorder.setVisibility(View.GONE);
 
-                if (col == cellRange.getStart().getColumn()) {
+                if (col == cellRange.getStart().getY()) {
                     leftBorder.setVisibility(View.VISIBLE);
                 }
 
-                if (col == cellRange.getEnd().getColumn()) {
+                if (col == cellRange.getEnd().getY()) {
                     rightBorder.setVisibility(View.VISIBLE);
                 }
 
-                if (row == cellRange.getStart().getRow()) {
+                if (row == cellRange.getStart().getX()) {
                     topBorder.setVisibility(View.VISIBLE);
                 }
 
-                if (row == cellRange.getEnd().getRow()) {
+                if (row == cellRange.getEnd().getX()) {
                     bottomBorder.setVisibility(View.VISIBLE);
                 }
 
@@ -549,7 +558,7 @@ public class ReportTableAdapter extends BaseTableAdapter<ColumnData, Integer, Ob
     /**
      * Holds the views of table_view_cell, shared by data cells and column and row headers.
      */
-    public class CellViewHolder extends BaseCellViewHolder {
+    public class CellViewHolder extends AbstractViewHolder {
 
         public final TextView cellTextView;
         public final ImageView sortImageView;

@@ -36,4 +36,16 @@ public interface ReportView extends ToastView {
     void hideLoading();
 
     void hideReportList();
+
+    void setToolbarTitle(String title);
+
+    /**
+     * Epoch milliseconds of the node's last sync; 0 when it never synced.
+     */
+    void setLastSyncTime(long lastSyncTimeStamp);
+
+    /**
+     * The node has exactly one report, so there is nothing to choose between.
+     */
+    void onSingleReport();
 }

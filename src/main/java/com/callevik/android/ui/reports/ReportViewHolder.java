@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.android.R;
 import com.callevik.android.models.ReportData;
 
-import tableview.TableView;
+import com.evrencoskun.tableview.TableView;
 
 /**
  * Holds the views of one report item. Content is set by callers through the getters, not by this

@@ -16,7 +16,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.callevik.android.R
 import com.callevik.android.models.ModelForm
-import outline.RoundedOutlineProvider
+import outline.RoundedOutlineProvider2
 import app.util.Checks
 import java.util.UUID
 
@@ -36,7 +36,7 @@ class FormsListViewHolder constructor
     @BindView(R.id.formImage)
     lateinit var formImage: ImageView
 
-    @BindView(R.id.formImageBackGround)
+    @BindView(R.id.formImageBackground)
     lateinit var formImageBackGround: LinearLayout
 
     @BindView(R.id.tickImage)
@@ -45,7 +45,7 @@ class FormsListViewHolder constructor
     @BindView(R.id.formNameLinearLayout)
     lateinit var formNameLinearLayout: RelativeLayout
 
-    @BindArray(R.array.bubbleCodes)
+    @BindArray(R.array.name_colors_array)
     lateinit var bubbleCodes: Array<String>
 
     init {
@@ -80,7 +80,7 @@ class FormsListViewHolder constructor
         formImageBackGround.setBackgroundColor(alphaColor)
 
         formName.setTextColor(ContextCompat.getColor(context, R.color.colorTextPrimary))
-        formImageBackGround.outlineProvider = RoundedOutlineProvider()
+        formImageBackGround.outlineProvider = RoundedOutlineProvider2()
         formImageBackGround.clipToOutline = true
         tickImage.visibility = View.GONE
 

@@ -44,7 +44,7 @@ object QuickFilterSearchBuilder {
         }
         // AND means every nested query must match.
         rootQuery.operator = SearchQuery.AND
-        rootQuery.searchQueries = searchQueries
+        rootQuery.setSearchQueries(searchQueries)
         return rootQuery
     }
 
@@ -458,7 +458,7 @@ object QuickFilterSearchBuilder {
     }
 
     private fun dismissDialog(dialog: ConfirmBoxDialogFragment) {
-        dialog.close()
+        dialog.dismiss()
     }
 
     /**
@@ -534,7 +534,7 @@ object QuickFilterSearchBuilder {
         if (groupUuid != null) {
             // The group is looked up in the local repository; listeners are notified only if it is
             // found there.
-            val group: ModelGroup? = AppContainer.Companion.getInstance().getGroupRepository().getGroupById(groupUuid)
+            val group: ModelGroup? = AppContainer.getInstance().getGroupRepository().getGroupById(groupUuid)
             if (group != null) {
                 // Posting the group lets subscribers refresh after the deletion.
                 MessageBus.getDefault().post(GroupHolder(group))

@@ -198,8 +198,7 @@ class SearchAndFiltersActivity : SearchAndFiltersActivityBase(), SearchResultsVi
      * currentFilterType at creation time. Callers must update those fields first.
      */
     private fun showSearchResultsFragment(title: String, subtitle: String, searchText: String, showSaveOrUpdateFilterButton: Boolean, isQuickFilterUpdatable: Boolean, showDivider: Boolean, isFromFilter: Boolean) {
-        val fragment = SearchResultsFragment()
-        searchResultsFragment = fragment.newInstance(groupId, formId, quickFilterId, searchQueries, currentFilterType, isFromFilter, isQuickFilterUpdatable, showDivider, title, subtitle, searchText, showSaveOrUpdateFilterButton, null, filterInterface)
+        searchResultsFragment = SearchResultsFragment.newInstance(groupId, formId, quickFilterId, searchQueries, currentFilterType, isFromFilter, isQuickFilterUpdatable, showDivider, title, subtitle, searchText, showSaveOrUpdateFilterButton, null, filterInterface)
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
                 .replace(R.id.frame_layout_fragment_container, searchResultsFragment!!)
@@ -339,11 +338,11 @@ class SearchAndFiltersActivity : SearchAndFiltersActivityBase(), SearchResultsVi
         this.searchQueries = searchQueries
     }
 
-    override val searchTerms: java.util.ArrayList<String>
-        get() = java.util.ArrayList()
+    override fun getSearchTerms(): java.util.ArrayList<String> =
+        java.util.ArrayList()
 
-    override val screenName: String
-        get() = "SearchAndFiltersActivity"
+    override fun getScreenName(): String =
+        "SearchAndFiltersActivity"
 
     /**
      * This snapshots the current formId, groupId, quickFilterId, type and queries into one full
@@ -357,7 +356,7 @@ class SearchAndFiltersActivity : SearchAndFiltersActivityBase(), SearchResultsVi
         args.putSerializable("groupId", groupId)
         args.putSerializable("formId", formId)
         args.putSerializable("quickFilterId", quickFilterId)
-        args.putSerializable("searchQuery", QuickFilterSearchBuilder.buildFullQuery(quickFilter))
+        args.putSerializable("searchQuery", QuickFilterSearchBuilder.buildFullSearchQuery(quickFilter))
         fragment.arguments = args
         fragment.setFilterInterface(filterInterface)
 
@@ -556,7 +555,7 @@ class SearchAndFiltersActivity : SearchAndFiltersActivityBase(), SearchResultsVi
      * the key.
      */
     private fun saveRecentSearch(query: String, scope: String?) {
-        val recentSearches = PreferencesStore.getRecentSearchesMap()
+        val recentSearches = preferences.getRecentSearches()
         val key = "${groupId}_$scope"
         // A stored value for this key must be a LinkedHashSet<String>, or the cast throws.
         val recentsForScope = if (recentSearches.isNotEmpty() && Checks.isNotNull(recentSearches[key])) {
@@ -575,7 +574,7 @@ class SearchAndFiltersActivity : SearchAndFiltersActivityBase(), SearchResultsVi
         // full, the earlier removal leaves four entries.
         recentsForScope.add(query)
         recentSearches[key] = recentsForScope
-        PreferencesStore.saveRecentSearchesMap(recentSearches)
+        preferences.setRecentSearches(recentSearches)
     }
 
     private fun setSoftKeyboardVisible(isVisible: Boolean) {

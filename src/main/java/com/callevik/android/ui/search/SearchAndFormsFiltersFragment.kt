@@ -35,8 +35,8 @@ import java.util.UUID
  */
 class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
 
-    @BindView(R.id.pills_flex_layout) lateinit var pillsFlexLayout: FlexboxLayout
-    @BindView(R.id.recent_searches_flex_layout) lateinit var recentSearchesFlexLayout: FlexboxLayout
+    @BindView(R.id.pills_flexLayout) lateinit var pillsFlexLayout: FlexboxLayout
+    @BindView(R.id.recent_searches_flexLayout) lateinit var recentSearchesFlexLayout: FlexboxLayout
     @BindView(R.id.recent_searches_layout) lateinit var recentSearchesLayout: LinearLayout
     @BindView(R.id.forms_list_recyclerview) lateinit var formsListRecyclerview: RecyclerView
     @BindView(R.id.search_inside_a_form_layout) lateinit var searchInsideAFormLayout: LinearLayout
@@ -88,7 +88,7 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
         }
 
         if (group != null) {
-            if (group!!.groupId != null) forms = FormFieldUtils.getGroupMemberForms(vhComponent, group!!.groupId, preferences.getUserId())
+            if (group!!.groupId != null) forms = FormFieldUtils.getGroupMemberForms(vhComponent, group!!.groupId, preferences.loggedInUserId)
         }
 
         // Recent searches are shown only for a plain search, not when the screen was opened from a
@@ -154,7 +154,7 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
      * "null_FORMS".
      */
     private fun getRecentSearches() : LinkedHashSet<String>?{
-        val recentQueriesByGroupId = preferences.getRecentSearchQueries()
+        val recentQueriesByGroupId = preferences.getRecentSearches()
         if (!recentQueriesByGroupId.isEmpty() && Checks.isNotNull(recentQueriesByGroupId[groupId.toString()  + "_"  + quickFilterType])) {
             return recentQueriesByGroupId[groupId.toString()  + "_"  + quickFilterType] as LinkedHashSet<String>
         }
@@ -199,13 +199,13 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
     private fun refreshQuickFilters() {
         if (group != null) {
             if (group!!.groupId != null) {
-                modelQuickFilters = vhComponent!!.quickFilterRepository().findByGroupId(group!!.groupId)
+                modelQuickFilters = vhComponent!!.getQuickFilterRepository().findByGroupId(group!!.groupId)
             }
         }
         if (Checks.hasItems(modelQuickFilters)) {
             // The member record is loaded once and kept for the admin check on long-press; member
             // status events refresh it.
-            if (groupMember == null) groupMember = vhComponent.groupMemberDao().getMemberOf(group?.groupId, preferences.getUserId())
+            if (groupMember == null) groupMember = vhComponent.groupMemberDao().getMemberOf(group?.groupId, preferences.loggedInUserId)
             showQuickFilters()
         } else {
             savedFiltersLayout.visibility = View.GONE
@@ -241,7 +241,7 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
 
     fun onEventMainThread(eventMemberStatusChanged: EventMemberStatusChanged) {
         // The event's uuid is used as the group id when reloading the member record.
-        if (Checks.isNotNull(eventMemberStatusChanged.uuid)) groupMember = vhComponent.groupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.getUserId())
+        if (Checks.isNotNull(eventMemberStatusChanged.uuid)) groupMember = vhComponent.groupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
     }
 
     /**

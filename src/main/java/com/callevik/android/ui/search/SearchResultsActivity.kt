@@ -1,5 +1,6 @@
 package com.callevik.android.ui.search
 
+import navigation.AppContainer
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -29,15 +30,15 @@ import java.util.UUID
  * Shows the results of a chat or form search together with its active filters.
  */
 
-class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, ReportDataDialog.ReportDataListener {
+class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, ReportDataDialog.ReportDataDialogListener {
 
     /**
      * Holds the filter helper view; the forms and chat helpers clear it when first created.
      */
-    @BindView(R.id.activity_search_results_flex_layout_filters)
+    @BindView(R.id.filters_flexLayout)
     lateinit var filtersFlexLayout: FlexboxLayout
 
-    @BindView(R.id.activity_search_results_button_save_or_update_filter)
+    @BindView(R.id.save_or_update_filter_button)
     lateinit var saveOrUpdateFilterButton: TextView
 
     @BindView(R.id.toolbar)
@@ -61,14 +62,14 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
     /**
      * Fixed name reported for this screen.
      */
-    override val screenName: String
-        get() = "SearchResultsActivity"
+    override fun getScreenName(): String =
+        "SearchResultsActivity"
 
     /**
      * Always a fresh empty list; this screen adds no search terms of its own.
      */
-    override val searchTerms: ArrayList<String>
-        get() = ArrayList()
+    override fun getSearchTerms(): ArrayList<String> =
+        ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -104,7 +105,7 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
         // The current user's membership decides later whether a group-owned quick filter may be
         // updated.
         if (Checks.isNotNull(modelGroup) && groupMember == null) {
-            groupMember = DatabaseHelper.getGroupMemberStore().getMemberOf(modelGroup?.groupId, AppConfigUtils.getCurrentUserId())
+            groupMember = AppContainer.getInstance().getGroupMemberStore().getMemberOf(modelGroup?.groupId, preferences.loggedInUserId)
         }
 
         // Runs before the quick-filter branch so the updatable flag is set on the fragment now in
@@ -365,7 +366,7 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
 
         // A non-empty formId must be a UUID string, or UUID.fromString throws
         // IllegalArgumentException.
-        if (hasId) modelForm = DatabaseHelper.getFormStore().getForm(UUID.fromString(formId!!))
+        if (hasId) modelForm = AppContainer.getInstance().getFormStore().getForm(UUID.fromString(formId!!))
         // The helper view is built once and reused; later calls only push the new form and
         // filters.
         if (formsHelper == null) {
@@ -392,7 +393,7 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
      */
     fun onEventMainThread(eventMemberStatusChanged: UuidHolderThree) {
         if (Checks.isNotNull(eventMemberStatusChanged.uuid)) {
-            groupMember = DatabaseHelper.getGroupMemberStore().getMemberOf(eventMemberStatusChanged.uuid, AppConfigUtils.getCurrentUserId())
+            groupMember = AppContainer.getInstance().getGroupMemberStore().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
 
             if (Checks.isNotNull(quickFilter) && isUpdatable) {
                 updateFilterButtons(quickFilter!!)

@@ -12,7 +12,7 @@ import com.callevik.android.models.ModelFilter
 import com.callevik.android.models.ModelGroupMember
 import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.chat.ChatListPresenter
-import com.callevik.android.ui.chat.IChatListView
+import com.callevik.android.ui.chat.ChatListView
 import app.events.ChatHolder
 import app.events.ChatHolderThree
 import app.events.ChatHolderTwo
@@ -26,7 +26,7 @@ import java.util.UUID
 
 class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
 
-    @BindArray(R.array.chat_bubble_color_codes)
+    @BindArray(R.array.name_colors_array)
     lateinit var chatBubbleColorCodes: Array<String>
 
     private var filterListener: SearchRequestCallbacks? = null
@@ -47,11 +47,9 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
     /**
      * The filter type ("CHATS" or "FORMS") is the value used as the separator.
      */
-    override val searchSeparator: String?
-        get() = filterType
+    override fun getSearchSeparator(): String? = filterType
 
-    override val searchQuery2: FullSearchQueryDto
-        get() {
+    override fun getSearchQuery2(): FullSearchQueryDto {
 
             val searchQueryBuilder = QuickFilterSearchBuilder
 
@@ -68,20 +66,19 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
             // Chat searches with a timestamp range are built from the filter alone. All others
             // also receive the chats the presenter has already loaded.
             if (filterType == "CHATS" && searchQueryBuilder.hasTimestampRange(searchQueries)) {
-                searchQuery = searchQueryBuilder.buildFullQuery(quickFilter)
+                searchQuery = searchQueryBuilder.buildFullSearchQuery(quickFilter)
             } else {
-                val chatList = searchResultsPresenter.modelChatList
+                val chatList = searchResultsPresenter.chatList
                 searchQuery = searchQueryBuilder.buildFullSearchQuery(quickFilter, chatList)
             }
 
             return searchQuery
-        }
+    }
 
     val currentFilters: HashMap<*, *>?
         get() = filterMap
 
-    override val filters: HashMap<*, *>?
-        get() = currentFilters
+    override fun getFilters(): HashMap<*, *>? = currentFilters
 
     override val isGroupSearchEnabled: Boolean
         get() = false
@@ -96,10 +93,10 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
         // presenter starts with the same counts, group and member.
         searchResultsPresenter.unreadCount = chatListPresenter.unreadCount
         searchResultsPresenter.isGroupChat = chatListPresenter.isGroupChat
-        searchResultsPresenter.modelGroup = chatListPresenter.group
+        searchResultsPresenter.group = chatListPresenter.group
         searchResultsPresenter.groupMember = chatListPresenter.groupMember
         // From here on, base-class code that uses chatListPresenter talks to the search presenter.
-        chatListPresenter = searchResultsPresenter as ChatListPresenter<IChatListView>
+        chatListPresenter = searchResultsPresenter as ChatListPresenter<ChatListView>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -123,7 +120,7 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
     override fun showEmptyState(title: Int, icon: Int, message: Int) {
         // The passed title, icon and message are ignored; this screen always shows the no-results
         // state.
-        emptyStateView.showEmptyState(R.string.no_result_found, R.drawable.no_search_results_found, R.string.please_start_a_new_search)
+        recyclerView.showEmptyViewWithSubtext(R.string.no_result_found, R.drawable.no_search_results_found, R.string.please_start_a_new_search)
 
     }
 
@@ -157,7 +154,7 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
     fun refreshResults() {
         if (searchResultsPresenter != null) {
             chats.clear()
-            searchResultsPresenter.modelChatList.clear()
+            searchResultsPresenter.chatList.clear()
             searchResultsPresenter.loadedChatIds.clear()
             searchResultsPresenter.lastTimestamp = System.currentTimeMillis()
             searchResultsPresenter.isLoading = false

@@ -41,7 +41,7 @@ public class SearchResultsPresenter<V extends SearchView2> extends ChatListPrese
 
         // Any failure, including an unset group, is logged and yields an empty list.
         try {
-            return (ArrayList) dataManager.getDbHelper().getChats(getGroup().getGroupId(), loadedChatIds, offset, lastTimestamp);
+            return (ArrayList) dataManager.getChatDao().getByIdsBeforeServer(getGroup().getGroupId(), loadedChatIds, offset, lastTimestamp);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -112,7 +112,7 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
         // Copy the chat state of the current list presenter into the search presenter before it takes over
         presenter.unreadCount = getChatListPresenter().unreadCount;
         presenter.isGroupChat = getChatListPresenter().isGroupChat;
-        presenter.group = getChatListPresenter().chatGroup;
+        presenter.group = getChatListPresenter().group;
         presenter.groupMember = getChatListPresenter().groupMember;
         // This runs after the state copy so the base list then drives the search presenter. The
         // raw cast is needed because the generic types differ.
@@ -144,7 +144,7 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
      */
     @Override
     public void showEmptyState(int icon, int title, int subtitle) {
-        getEmptyView().show(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
+        getRecyclerView().showEmptyViewWithSubtext(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.callevik.android.ui.search;
 
+import navigation.AppContainer;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
@@ -39,7 +40,7 @@ public class SubmissionSearchResultPresenter<V extends SearchView2> extends Chat
         // Any failure here, including a result that is not an ArrayList, is printed and an empty
         // list is returned.
         try {
-            modelChatList = (ArrayList<ModelChat>) ChatRepository.getInstance().getFilteredChats(getGroup().getGroupId(),
+            modelChatList = (ArrayList<ModelChat>) AppContainer.getInstance().chatDao().getFormsMatchingFilter(getGroup().getGroupId(),
                     ((SearchView2) getView()).getFilters());
         } catch (Exception e) {
             e.printStackTrace();

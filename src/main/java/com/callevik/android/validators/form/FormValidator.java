@@ -1,6 +1,6 @@
 package com.callevik.android.validators.form;
 
-import geo.ArrayFormFieldInterface;
+import com.google.maps.android.PolyUtil;
 
 import app.events.ValidationResult;
 import app.form.FormFragment;
@@ -100,8 +100,8 @@ public class FormValidator
      * Passes if either check passes. tolerance is unboxed and must be non-null.
      */
     public static boolean isInsidePolygon(LatLng currentLocation, List<LatLng> fencePoints, Integer tolerance) {
-        return ArrayFormFieldInterface.containsLocation(currentLocation, fencePoints, true)
-                || ArrayFormFieldInterface.isLocationOnEdge(currentLocation, fencePoints, true, tolerance.intValue());
+        return PolyUtil.containsLocation(currentLocation, fencePoints, true)
+                || PolyUtil.isLocationOnEdge(currentLocation, fencePoints, true, tolerance.intValue());
     }
 
     /**
@@ -109,8 +109,8 @@ public class FormValidator
      * must be non-null.
      */
     public static boolean isNearPolyline(LatLng currentLocation, List<LatLng> fencePoints, Integer tolerance) {
-        return ArrayFormFieldInterface.containsLocation(currentLocation, fencePoints, true)
-                || ArrayFormFieldInterface.isLocationOnPath(currentLocation, fencePoints, true, tolerance.intValue());
+        return PolyUtil.containsLocation(currentLocation, fencePoints, true)
+                || PolyUtil.isLocationOnPath(currentLocation, fencePoints, true, tolerance.intValue());
     }
 
 

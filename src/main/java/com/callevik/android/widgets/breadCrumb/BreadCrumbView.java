@@ -47,6 +47,8 @@ public class BreadCrumbView<V> extends LinearLayout implements SelectionModel<V>
     private int allTabArrowColor;
     private int allTabTextColor;
 
+    private boolean autoScroll = true;
+
     public BreadCrumbView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initRecyclerView();
@@ -129,7 +131,7 @@ public class BreadCrumbView<V> extends LinearLayout implements SelectionModel<V>
             @Override
             public void run() {
                 recyclerView.getAdapter().notifyDataSetChanged();
-                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+                if (autoScroll) recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 if (Checks.not(items.isEmpty()) && null != changeListener && item.getName() != null) {
                     changeListener.onKeyedValue(item);
                 }
@@ -206,6 +208,11 @@ public class BreadCrumbView<V> extends LinearLayout implements SelectionModel<V>
                 recyclerView.setBackgroundColor(getContext().getResources().getColor(colorRes));
             }
         });
+    }
+
+    public void setAutoScroll(boolean autoScroll) {
+        // On (the default), a pushed crumb scrolls the bar to its end.
+        this.autoScroll = autoScroll;
     }
 
     public void setTabBarHidden(boolean hidden) {

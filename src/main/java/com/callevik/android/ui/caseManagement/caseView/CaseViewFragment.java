@@ -93,18 +93,30 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
     FormFragment detailsFragment;
     ModelSchemaProperty rootSchemaProperty;
     public String versionId;
-    @BindView
+    @BindView(R.id.action_button_horizontal_view)
     HorizontalScrollView actionButtonHorizontalView;
-    @BindView
-    TextView actionButton1, actionButton2, actionButton3, actionButton4, actionButton5, actionButton6, actionButton7;
-    @BindView
+    @BindView(R.id.action_button_1)
+    TextView actionButton1;
+    @BindView(R.id.action_button_2)
+    TextView actionButton2;
+    @BindView(R.id.action_button_3)
+    TextView actionButton3;
+    @BindView(R.id.action_button_4)
+    TextView actionButton4;
+    @BindView(R.id.action_button_5)
+    TextView actionButton5;
+    @BindView(R.id.action_button_6)
+    TextView actionButton6;
+    @BindView(R.id.action_button_7)
+    TextView actionButton7;
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.formSubmissionListContainer)
     LinearLayout mFormSubmissionListContainer;
 
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
     FormFragment infoFragment;
     CaseViewPresenter<CaseView> presenter;
@@ -172,7 +184,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
 
 
     private void showActionButtons(final ModelChat modelChat, final ArrayList<String> allowedIds, final boolean nextStep) {
-        ActionButtons.show(modelChat,
+        ActionButtons.bindActionButtons(modelChat,
                 UiUtils.unwrapContext(getContext()),
                 group,
                 groupMember,

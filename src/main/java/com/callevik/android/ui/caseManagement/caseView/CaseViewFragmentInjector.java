@@ -8,6 +8,6 @@ import injection.CaseViewContract;
 public final class CaseViewFragmentInjector {
     public static void injectPresenter(CaseViewFragment instance,
                                        CaseViewPresenter<CaseViewContract> arg) {
-        instance.presenter = arg;
+        instance.presenter = (CaseViewPresenter) arg;
     }
 }

@@ -54,7 +54,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
      * True only when the local form-answer table already has a row for caseId.
      */
     public boolean hasCase(UUID caseId) {
-        return Checks.isNotNull(databaseHelper.getFormAnswerHelper().getById(caseId));
+        return Checks.isNotNull(databaseHelper.getFormAnswerRepository().getAnswerById(caseId));
     }
 
     public void scheduleLoad() {
@@ -67,7 +67,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
             public void run() {
                 if (isViewAttached()) getView().showProgressBar();
                 AsyncTaskBuilder asyncTaskBuilder = new AsyncTaskBuilder<>();
-                disposables.add(
+                compositeDisposable.add(
                         asyncTaskBuilder.execute(
                                 new AsyncTaskBuilder.TaskCallback() {
                                     @Override
@@ -124,7 +124,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                 try {
                     // createOrUpdate inserts a new answer or overwrites the stored one with the
                     // same id, so repeated fetches keep a single row.
-                    databaseHelper.getFormAnswerHelper().getDao().createOrUpdate(modelFormAnswer);
+                    databaseHelper.getFormAnswerRepository().getDao().createOrUpdate(modelFormAnswer);
                     Log.d("","");
                     results.add(true);
                 } catch (SQLException e) {
@@ -161,7 +161,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                             public void accept(Boolean b) {
                                 AppUtils.dismissProgressDialog();
                                 if (Checks.isTrue(b)) {
-                                    getView().setFormAnswer(databaseHelper.getFormAnswerHelper().getById(id));
+                                    getView().setFormAnswer(databaseHelper.getFormAnswerRepository().getAnswerById(id));
                                     getView().ensureFormLoaded(caseId, formId, id);
                                 } else {
                                     UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.formanswer_not_found));
@@ -196,7 +196,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                 AppUtils.dismissProgressDialog();
                 ModelForm modelForm = ApplicationFile.getInstance().getObjectMapper().convertValue(apiResponse.getResponse(), ModelForm.class);
                 try {
-                    databaseHelper.getFormHelper().getDao().createOrUpdate(modelForm);
+                    databaseHelper.getFormRepository().getDao().createOrUpdate(modelForm);
                     results.add(true);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                             public void accept(Boolean b) {
                                 AppUtils.dismissProgressDialog();
                                 if (Checks.isTrue(b)) {
-                                    getView().setForm(databaseHelper.getFormHelper().getFormById(formId));
+                                    getView().setForm(databaseHelper.getFormRepository().getFormById(formId));
                                     getView().ensureFormLoaded(caseId, formId, answerId);
                                 } else {
                                     UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.form_not_found));
@@ -244,7 +244,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
      */
     public boolean formExists(UUID formId) {
         try {
-            return databaseHelper.getFormHelper().getDao().idExists(formId);
+            return databaseHelper.getFormRepository().getDao().idExists(formId);
         } catch (SQLException e) {
             e.printStackTrace();
         }

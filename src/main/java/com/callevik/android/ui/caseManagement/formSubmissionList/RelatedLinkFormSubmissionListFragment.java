@@ -157,8 +157,8 @@ public class RelatedLinkFormSubmissionListFragment extends HiltChatListFragment 
 
     searchQueryDtos.add(searchQueryDto);
 
-    fullSearchQueryDto.setOrder(order);
-    fullSearchQueryDto.setSearchQueries(searchQueryDtos);
+    fullSearchQueryDto.setOrder((ArrayList<Order>) order);
+    fullSearchQueryDto.setSearchQueries((ArrayList<SearchQueryDto>) searchQueryDtos);
 
     return fullSearchQueryDto;
   }

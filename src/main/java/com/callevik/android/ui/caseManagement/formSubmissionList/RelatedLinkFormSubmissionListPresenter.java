@@ -56,16 +56,16 @@ public class RelatedLinkFormSubmissionListPresenter extends ChatListPresenter {
         try {
             if (Checks.isEmptyList(getChatList())) {
                 getChatList().clear();
-                chats = (ArrayList<ModelChat>) databaseHelper.chatDao().getChatsForParent(
+                chats = (ArrayList<ModelChat>) databaseHelper.chatDao().getChildChats(
                         formSchemaIdentifier.getGroupId(), parentAnswerId, limit);
             } else {
                 // Index 0 is the anchor for paging, and it is refreshed before the older rows are
                 // read.
-                ModelChat lastChat = getChatList().get(0);
-                databaseHelper.chatStateDao().refreshChat(lastChat.getChatId());
-                chats = (ArrayList<ModelChat>) databaseHelper.chatDao().getChatsForParentBefore(
+                ModelChat lastChat = (ModelChat) getChatList().get(0);
+                databaseHelper.chatDao().getDao().refresh(lastChat);
+                chats = (ArrayList<ModelChat>) databaseHelper.chatDao().getChildChatsBefore(
                         formSchemaIdentifier.getGroupId(), parentAnswerId,
-                        limit, getChatList().get(0).getLocalTimestamp());
+                        limit, ((ModelChat) getChatList().get(0)).getLocalTimestamp());
             }
 
         } catch (Exception e) {

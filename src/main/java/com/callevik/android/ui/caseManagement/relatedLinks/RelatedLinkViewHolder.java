@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import app.util.Checks;
 
+import com.callevik.android.R;
 import com.callevik.android.models.RelatedLink;
 
 import holders.BaseViewHolder;
@@ -28,23 +29,23 @@ import outline.RoundedOutlineProvider2;
  */
 public class RelatedLinkViewHolder extends BaseViewHolder<RelatedLink> {
 
-    @BindView
+    @BindView(R.id.relatedLinkName)
     TextView relatedLinkName;
 
-    @BindView
+    @BindView(R.id.relatedLinkCount)
     TextView relatedLinkCount;
 
-    @BindView
+    @BindView(R.id.view_layout)
     LinearLayout viewLayout;
 
-    @BindView
+    @BindView(R.id.textView)
     TextView textView;
 
     private final View.OnClickListener clickListener;
 
     private final Context context;
 
-    @BindArray
+    @BindArray(R.array.case_management)
     String[] bubbleCodes;
 
     /**

@@ -40,10 +40,10 @@ public class RelatedLinksFragment extends RelatedLinksHiltBaseFragment implement
     @Inject
     RelatedLinksPresenter<RelatedLinksView> presenter;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.relatedLinkRecyclerView)
     EmptyRecyclerView mRelatedLinkRecyclerView;
 
     /**

@@ -55,7 +55,7 @@ public class RelatedLinksPresenter<V extends RelatedLinksView> extends BasePrese
                                     for (FormSchemaIdentifier formSchemaIdentifier : formSchemaIdentifiers) {
                                         RelatedLink item = new RelatedLink();
                                         ModelForm modelForm = databaseHelper.getFormDao()
-                                                .getFormBySchema(formSchemaIdentifier.getFormSchemaId(), formSchemaIdentifier.getGroupId());
+                                                .findByFormAndGroup(formSchemaIdentifier.getFormSchemaId(), formSchemaIdentifier.getGroupId());
                                         if (Checks.isNotNull(modelForm)) {
 
                                             item.setName(modelForm.getLocalisedName());

@@ -6,6 +6,6 @@ import com.callevik.android.ui.main.assignee.AssigneesActionPojo
  * Equality and hashing cover both the identifiers and the assignee action.
  */
 internal data class BulkActionAssigneeChange(
-  private val formAnswerIdentifiers: List<FormAnswerIdentifier>,
-  private val assigneeActionPojo: AssigneesActionPojo
+  val formAnswerIdentifiers: List<FormAnswerIdentifier>,
+  val assigneeActionPojo: AssigneesActionPojo
 )

@@ -27,7 +27,7 @@ import com.callevik.android.ui.search.SearchQueryDto
 import com.callevik.android.widgets.EmptyRecyclerView
 import extensions.activityContext
 import app.forms2.FormActionClickListener
-import data.DataManager
+import navigation.AppContainer
 import me.relex.circleindicator.CircleIndicator2
 import java.util.UUID
 
@@ -81,8 +81,8 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
             // "null". That text is then used as the action-button filter.
             actionValue = arguments.getString("actionValue").toString()
         }
-        modelGroup = DataManager.getInstance().getGroupRepository().getGroupById(groupId)
-        groupMember = DataManager.getInstance().getGroupMemberRepository().getGroupMember(groupId, sessionManager.getLoggedInUserId())
+        modelGroup = AppContainer.getInstance().getGroupRepository().getGroupById(groupId)
+        groupMember = AppContainer.getInstance().getGroupMemberRepository().getGroupMember(groupId, preferences.loggedInUserId)
     }
 
     private fun onMultiSelectClicked(view: View) {
@@ -162,7 +162,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
         val searchQueries = createSearchQueries()
         fullSearchQueryDto.order = createOrderList()
         fullSearchQueryDto.searchQueries = createSearchQueryDtoList(searchQueries)
-        formCardSelectPresenter.setFullSearchQueryDto(fullSearchQueryDto)
+        formCardSelectPresenter.fullSearchQueryDto = fullSearchQueryDto
     }
 
     private fun createCompoundSearchQuery(searchQueries: ArrayList<SearchQuery>): SearchQuery {
@@ -171,7 +171,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
             this.from = null
             this.type = SearchQuery.FORM_ANSWER
             this.operator = SearchQuery.AND
-            this.searchQueries = searchQueries
+            setSearchQueries(searchQueries)
         }
     }
 
@@ -264,30 +264,30 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
      * screen open.
      */
     private fun onActionButton1Clicked(action: ArrayList<Action>, view: View) {
-        if (formSelectionAdapter.getSelectedForms().size > 0) {
+        if (formSelectionAdapter.selectedForms.size > 0) {
             val formActionClickListener = FormActionClickListener(context,
-                    formSelectionAdapter.getSelectedForms()[0].chat.formAnswerSummaryObject, buildFormAnswerIdentifiers(),
-                    formSelectionAdapter.getSelectedForms()[0].chat, action[0], false, true, null)
+                    formSelectionAdapter.selectedForms[0].chat.formAnswerSummaryObject, buildFormAnswerIdentifiers(),
+                    formSelectionAdapter.selectedForms[0].chat, action[0], false, true, null)
             formActionClickListener.onClick(null)
         }
         (activity as BulkActionActivity).finish()
     }
 
     private fun onActionButton2Clicked(action: ArrayList<Action>, view: View) {
-        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.getSelectedForms()[0].chat
-                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.getSelectedForms()[0].chat, action[1], false, true, null)
+        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
+                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[1], false, true, null)
         formActionClickListener.onClick(null)
     }
 
     private fun onActionButton3Clicked(action: ArrayList<Action>, view: View) {
-        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.getSelectedForms()[0].chat
-                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.getSelectedForms()[0].chat, action[2], false, true, null)
+        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
+                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[2], false, true, null)
         formActionClickListener.onClick(null)
     }
 
     private fun onActionButton4Clicked(action: ArrayList<Action>, view: View) {
-        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.getSelectedForms()[0].chat
-                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.getSelectedForms()[0].chat, action[3], false, true, null)
+        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
+                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[3], false, true, null)
         formActionClickListener.onClick(null)
     }
 
@@ -301,8 +301,8 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     private fun onActionButton5Clicked(action: ArrayList<Action>, view: View) {
-        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.getSelectedForms()[0].chat
-                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.getSelectedForms()[0].chat, action[4], false, true, null)
+        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
+                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[4], false, true, null)
         formActionClickListener.onClick(null)
     }
 
@@ -319,8 +319,8 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     private fun onActionButton6Clicked(action: ArrayList<Action>, view: View) {
-        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.getSelectedForms()[0].chat
-                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.getSelectedForms()[0].chat, action[5], false, true, null)
+        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
+                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[5], false, true, null)
         formActionClickListener.onClick(null)
 
     }
@@ -331,7 +331,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
      */
     private fun buildFormAnswerIdentifiers(): ArrayList<FormAnswerIdentifier> {
         formAnswerIdentifiers.clear()
-        for (bulkActionListItem in formSelectionAdapter.getSelectedForms()) {
+        for (bulkActionListItem in formSelectionAdapter.selectedForms) {
             val answerId = bulkActionListItem.chat.modelFormAnswer.answerId.toString()
             val formId = bulkActionListItem.chat.modelFormAnswer.formId.toString()
             val groupId = bulkActionListItem.chat.modelFormAnswer.groupId.toString()
@@ -342,8 +342,8 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     private fun onActionButton7Clicked(action: ArrayList<Action>, view: View) {
-        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.getSelectedForms()[0].chat
-                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.getSelectedForms()[0].chat, action[6], false, true, null)
+        val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
+                .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[6], false, true, null)
         formActionClickListener.onClick(null)
 
     }

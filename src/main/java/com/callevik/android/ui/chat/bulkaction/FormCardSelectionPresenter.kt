@@ -53,7 +53,7 @@ class FormCardSelectionPresenter<V : BulkActionView>(
           // failure reaches the catch below instead of the background task.
           if (result.response is ArrayList<*> && (result.response as ArrayList<*>).size != 0) {
             try {
-              disposables.add(
+              compositeDisposable.add(
                 AsyncTaskBuilder<Any, Any>()
                   .execute(ChatCardsCallback(this@FormCardSelectionPresenter, parseChats(result)))
               )

@@ -42,7 +42,7 @@ import app.util3.DateUtils2
 import app.util3.TextFormatter
 import app.util3.UiUtils
 import navigation.AppContainer
-import dates.DateFormatter
+import app.datetime.DateUtils2 as DateFormatter
 import spans.CustomTypefaceSpan
 import com.callevik.android.widgets.SpannableBuilder
 import app.util.Checks
@@ -160,7 +160,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             // A null summary (missing or unparseable text) skips pills, preview rows and the
             // planned-task layout.
             val summary = parseSummary(chat)
-            val form = AppContainer.get().formDao.findByFormAndGroup(summary?.formId, summary?.groupId)
+            val form = AppContainer.getInstance().formDao.findByFormAndGroup(summary?.formId, summary?.groupId)
             previewFields = collectPreviewFields(form, chat.modelFormAnswer)
 
             if (Checks.isNotNull(form) && Checks.isNotNull(form.formSetting) && Checks.isNotNull(form.formSetting.formBubbleSetting) && Checks.isNotNull(form.formSetting.formBubbleSetting.formBubbleMetaDataVisibilityConfiguration)) {
@@ -198,7 +198,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
 
             // Layout names are compared ignoring case, so the differently cased spellings used
             // further down match the same value.
-            if (Checks.equalsIgnoreCase(previewFieldLayout, "Planned_Task_Layout")) {
+            if (Checks.isEqualIgnoreCase(previewFieldLayout, "Planned_Task_Layout")) {
                 formAnswerLayout.removeAllViews()
                 formAnswerLayout.visibility = View.GONE
                 // The details header and divider are dropped only when all three metadata items
@@ -355,14 +355,14 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             // No schema property is passed, so the field object's own metadata decides the format.
             var fieldValue: Any = formatFieldValue(null, context, value, firstFieldObject, chat, titleTextView)
             if (Checks.isNotEmpty(fieldValue.toString())) {
-                if (Checks.equalsIgnoreCase(firstFieldObject.firstFieldDescription, "multimedia") && fieldValue is CharSequence) {
+                if (Checks.isEqualIgnoreCase(firstFieldObject.firstFieldDescription, "multimedia") && fieldValue is CharSequence) {
                     // The multimedia caption is appended to the view's existing text and skips
                     // formatPreviewText styling.
                     valueTextView.text = valueTextView.text.toString() + fieldValue
                 } else {
                     // In the planned-task layout the second field gets a trailing dash, so "Pump
                     // A" becomes "Pump A - " and reads as joined to the next field.
-                    if (Checks.equalsIgnoreCase(previewFieldLayout, "Planned_task_layout") && index == 2) {
+                    if (Checks.isEqualIgnoreCase(previewFieldLayout, "Planned_task_layout") && index == 2) {
                         fieldValue = "$fieldValue - "
                     }
                     val formattedValue = formatPreviewText(fieldValue.toString(), firstFieldObject, context, valueTextView)
@@ -402,7 +402,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                 description = "string_list"
                 type = "string"
                 requiredField = true
-                enumList = form.statuses
+                setEnumList(form.statuses)
                 localisedStatuses = form.localisedStatuses
                 fieldCompositeKey = "status*"
             }
@@ -417,7 +417,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             view.text = span.build()
             val gradientDrawable = GradientDrawable().apply {
                 // Planned-task pills get a 5dp corner radius; the rest get 24dp.
-                cornerRadius = if (Checks.equalsIgnoreCase(previewFieldLayout, "Planned_Task_layout")) UiUtils.dpToPixels(5f, context).toFloat() else UiUtils.dpToPixels(24f, context).toFloat()
+                cornerRadius = if (Checks.isEqualIgnoreCase(previewFieldLayout, "Planned_Task_layout")) UiUtils.dpToPixels(5f, context).toFloat() else UiUtils.dpToPixels(24f, context).toFloat()
                 setColor(Color.parseColor(statusBackgroundColor))
             }
             view.background = gradientDrawable
@@ -462,7 +462,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                 description = "string_list"
                 type = "string"
                 requiredField = true
-                enumList = form.priorities
+                setEnumList(form.priorities)
                 localisedPriorities = form.localisedPriorities
                 fieldCompositeKey = "priority*"
             }
@@ -536,9 +536,9 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
 
             if (modelSchemaProperty != null) {
                 isTimeOnly = (Checks.isNotNull(modelSchemaProperty.isTimeOnly) && Checks.isTrue(modelSchemaProperty.isTimeOnly)) ||
-                        (Checks.isNotNull(modelSchemaProperty.timeUnit) && Checks.equalsIgnoreCase(modelSchemaProperty.timeUnit, "ONLY_TIME"))
+                        (Checks.isNotNull(modelSchemaProperty.timeUnit) && Checks.isEqualIgnoreCase(modelSchemaProperty.timeUnit, "ONLY_TIME"))
                 isDateOnly = (Checks.isNotNull(modelSchemaProperty.isDateOnly) && Checks.isTrue(modelSchemaProperty.isDateOnly)) ||
-                        (Checks.isNotNull(modelSchemaProperty.timeUnit) && Checks.equalsIgnoreCase(modelSchemaProperty.timeUnit, "DAY"))
+                        (Checks.isNotNull(modelSchemaProperty.timeUnit) && Checks.isEqualIgnoreCase(modelSchemaProperty.timeUnit, "DAY"))
                 dateTimeFormat = if (Checks.isNotEmpty(modelSchemaProperty.format)) modelSchemaProperty.format else ""
                 fieldDescription = if (Checks.isNotEmpty(modelSchemaProperty.description)) modelSchemaProperty.description else ""
                 firstFieldKey = if (Checks.isNotEmpty(modelSchemaProperty.columnKey)) modelSchemaProperty.columnKey else ""
@@ -772,7 +772,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             // The gallery gets a single-item list keyed by the form name, not the randomly
             // generated id.
             mediaObjects.add(BaseMediaObject(uniqueId, mediaAnswer, fungibleKey))
-            GalleryInFullScreenActivity.start(mediaAnswer, chat.groupId, null, mediaObjects, chat.chatId)
+            GalleryInFullScreenActivity.launchActivity(mediaAnswer, chat.groupId, null, mediaObjects, chat.chatId)
         }
 
 
@@ -845,9 +845,9 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
 
         // Sizes are in sp. An unknown name falls back to 15, the same as Medium.
         private fun textSizeFor(fontSizePx: String): Int = when {
-            Checks.equalsIgnoreCase(fontSizePx, "Small") -> 13
-            Checks.equalsIgnoreCase(fontSizePx, "Medium") -> 15
-            Checks.equalsIgnoreCase(fontSizePx, "Large") -> 18
+            Checks.isEqualIgnoreCase(fontSizePx, "Small") -> 13
+            Checks.isEqualIgnoreCase(fontSizePx, "Medium") -> 15
+            Checks.isEqualIgnoreCase(fontSizePx, "Large") -> 18
             else -> 15
         }
 

@@ -34,6 +34,7 @@ import app.util3.UiUtils
 import com.google.android.material.snackbar.Snackbar
 import com.callevik.android.Fragments.ConfirmBoxDialogFragment
 import com.callevik.android.Interfaces.PaymentResultListenerImpl
+import com.callevik.android.Interfaces.PaymentResultHandler
 import com.callevik.android.R
 import com.callevik.android.adapters.ChatTabPagerAdapter
 import com.callevik.android.models.ModelGroup
@@ -55,7 +56,7 @@ import javax.inject.Inject
  * with snackbars. The chat tab hooks below all return null or do nothing.
  */
 class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGridViewFragment.GroupGridViewFragmentListener,
-		PaymentResultListenerImpl, ReportDataDialog.ReportDataListener {
+		PaymentResultListenerImpl, ReportDataDialog.ReportDataDialogListener {
 	@Inject
 	lateinit var presenter: GroupGridViewActivityPresenter<Any?>
 	@BindView(R.id.tool_bar)
@@ -133,13 +134,13 @@ class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGr
 		// When chats and forms are shown separately, the default screen decides the flag.
 		// Otherwise, if the group is known, the flag is CHATS_AND_FORMS only when the group has
 		// member forms. An unknown group gets an empty flag.
-		val showSeparteCheck = ChatUtilities.shouldShowChatAndFormSeparately()
+		val showSeparteCheck = ChatUtilities.getShowChatAndFormSeparately()
 		       var screenFlag = "CHATS"
 		if (showSeparteCheck) {
-			val formFlag = ChatUtilities.isFormScreenDefaultScreen()
+			val formFlag = ChatUtilities.getSeparateFlag()
 			screenFlag = if (formFlag) "FORMS" else "CHATS"
 		} else if (Checks.isNotNull(group?.groupId)) {
-			val groupMemberForm = FormFieldUtils.getGroupMemberForms(databaseHelper, group?.groupId, appPreferences.getCompanyId())
+			val groupMemberForm = FormFieldUtils.getGroupMemberForms(databaseHelper, group?.groupId, preferences.loggedInUserId)
 			screenFlag = when {
 				Checks.hasItems(groupMemberForm) -> {
 					"CHATS_AND_FORMS"
@@ -367,7 +368,7 @@ class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGr
 						.withConfirmListener {
 							// Opens the chat screen for the same group, then finishes so Back does
 							// not return here.
-							ActivityChatScreen.openChat(
+							ActivityChatScreen.start(
 								this@GroupGridViewActivity,
 								groupUuid
 							)
@@ -444,6 +445,14 @@ class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGr
 	override fun handlePaymentSuccess(orderId: String?) {
 		// The order id is forwarded as given, including null.
 		PaymentFormHelper.submitPayment(orderId, this)
+	}
+
+	override fun onPaymentSuccess(s: String?) {
+		PaymentResultHandler.notifyPaymentSuccess(this, s)
+	}
+
+	override fun onPaymentError(i: Int, s: String?) {
+		PaymentResultHandler.showPaymentErrorDialog(this, i, s)
 	}
 
 

@@ -27,6 +27,7 @@ import com.callevik.android.ui.media.BaseMediaInterface;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
+import media.MediaPlayerManager;
 import java.util.UUID;
 
 /**
@@ -142,9 +143,10 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         }
 
         // This is null when the adapter has no chat user.
-        UUID groupId = Checks.isNotNull(mChatListAdapterInterface.getChatUser()) ? mChatListAdapterInterface.getChatUser().getUserId() : null;
+        UUID groupId = Checks.isNotNull(mChatListAdapterInterface.getContact()) ? mChatListAdapterInterface.getContact().getUserId() : null;
         MediaProgressManager.getInstance3().bindMediaItem(mContext, chat, answer, downloadProgressBar, imageView, chat.getGroupId(), groupId, null, null, null);
         mediaPlayer = new MediaPlayer();
+        MediaPlayerManager.register(mediaPlayer);
 
         if (Checks.isNotNull(answer.getLocalUri())) {
             try {

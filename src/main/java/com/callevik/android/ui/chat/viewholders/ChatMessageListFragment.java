@@ -32,7 +32,7 @@ public class ChatMessageListFragment extends HiltChatListFragment {
      * onCreate.
      */
     private void updateFormCountVisibility() {
-        if (dataManager.getDbHelper().getFormCount(this.group) > 0) {
+        if (dataManager.getChatDao().countUnseenForms(this.group) > 0) {
             this.countTextViewForm.setVisibility(View.VISIBLE);
         } else {
             this.countTextViewForm.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.R;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelComment;
 import com.callevik.android.models.ModelFormAnswer;
@@ -24,6 +25,7 @@ import app.util3.CollectionUtils;
 import app.filter.NotificationFilter;
 
 import chat.host.ChatHost;
+import chatlist.ChatAdapter;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -207,7 +209,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
 
         // This runs on every bind, right away. It does not wait for the download started by the
         // click.
-        mChatListAdapterInterface.getRecyclerView().getAdapter().updateItem(position, modelChat);
+        ((ChatAdapter) mChatListAdapterInterface.getRecyclerView().getAdapter()).replaceChat(position, modelChat);
     }
 
 

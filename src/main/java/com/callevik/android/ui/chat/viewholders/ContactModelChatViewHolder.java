@@ -29,7 +29,7 @@ import com.callevik.android.ApplicationFile;
 import app.util.Checks;
 import app.util3.ChatTextUtils;
 import chat.host.ChatHost;
-import outline.RoundedOutlineProvider;
+import outline.RoundedOutlineProvider2;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{colorBlack, ColorUtils.setAlphaComponent(colorBlack, 200)});
         gradient.setCornerRadius(0f);
         intialsText.setBackground(gradient);
-        viewLayout.setOutlineProvider(new RoundedOutlineProvider());
+        viewLayout.setOutlineProvider(new RoundedOutlineProvider2());
         // Without clip-to-outline, the outline provider shapes only shadows, not the drawn
         // content.
         viewLayout.setClipToOutline(true);

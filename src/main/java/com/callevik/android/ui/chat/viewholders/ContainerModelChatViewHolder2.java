@@ -141,8 +141,8 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
      * earlier terms never stack up.
      */
     private void attachCommentTextViewWithSearchObserver(final SpannableString commentText) {
-        mChatListAdapterInterface.getSearchPresenter().getSearchResults().
-                E(new io.reactivex.functions.Consumer<String>() {
+        mChatListAdapterInterface.getQuerySubject().
+                subscribe(new io.reactivex.functions.Consumer<String>() {
                               @Override
                               public void accept(String currentTerm) {
                                   commentTextView.setText(ChatSearchUtils.highlightMatches(commentText, currentTerm), TextView.BufferType.SPANNABLE);
@@ -980,7 +980,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                     } else if (Checks.hasItems(mChatListAdapterInterface.getChats()) && !chat.isArchived() && mChatListAdapterInterface.isGroupChat()) {
                         mChatListAdapterInterface.setChatSelected(chat, !arrayListUUID.contains(chat.getChatId()));
                         mChatListAdapterInterface.setLoading(Checks.hasItems(mChatListAdapterInterface.getChats()));
-                        mChatListAdapterInterface.getChatAdapter().updateChats(mChatListAdapterInterface.getChats());
+                        mChatListAdapterInterface.getChatAdapter().onChatsLoaded(mChatListAdapterInterface.getChats());
                     }
                 }
             });
@@ -1192,7 +1192,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
         } else {
             if (mChatListAdapterInterface != null && mChatListAdapterInterface.getChatAdapter() != null) {
                 mChatListAdapterInterface.setChatSelected(chat, !arrayListUUID.contains(chat.getChatId()));
-                mChatListAdapterInterface.getChatAdapter().updateChats(mChatListAdapterInterface.getChats());
+                mChatListAdapterInterface.getChatAdapter().onChatsLoaded(mChatListAdapterInterface.getChats());
                 mChatListAdapterInterface.setLoading(true);
             }
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import files.FileUtils2;
+import app.bridatro.FileUtils2;
 import app.util.Checks;
 import app.util3.ChatTextUtils;
 import app.util3.FileUtilities;
@@ -244,7 +244,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
           // The transition name must match the one the full-screen screen uses for the
           // shared-element animation.
           pdfImageView.setTransitionName("imageMain");
-          GalleryInFullScreenActivity.openFullScreen(answer,
+          GalleryInFullScreenActivity.launchActivityWithTransition(answer,
               chat.getGroupId(), finalContactId,
               null,
               null, pdfImageView, (Activity) mContext);

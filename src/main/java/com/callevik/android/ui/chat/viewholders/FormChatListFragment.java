@@ -221,7 +221,7 @@ public class FormChatListFragment extends HiltInjectedChatListFragment implement
 	 * Shows the chat count badge only when the count is positive
 	 */
 	public void updateCountVisibility() {
-		int count = dataManager.getDbHelper().getChatCount(group);
+		int count = dataManager.getChatDao().countUnseenMessages(group);
 		if (count > 0) {
 			countTextViewChats.setVisibility(View.VISIBLE);
 		} else {

@@ -906,7 +906,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                             } else if (FORWARD.equals(itemClicked.getOptionTitle())) {
                                 try {
                                     ModelFormAnswerSummary modelFormAnswer = ApplicationFile.getInstance().getObjectMapper().readValue(chat.getText(), ModelFormAnswerSummary.class);
-                                    ActivityForwardMessage.forwardFormToGroup(((Activity) context), "MODE_FORWARD_FORM_TO_GROUP", modelFormAnswer);
+                                    ActivityForwardMessage.start(((Activity) context), "MODE_FORWARD_FORM_TO_GROUP", modelFormAnswer);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -2205,8 +2205,8 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
      * until the id is cleared.
      */
     private boolean showUnreadDivider(int position, ModelChat data) {
-        if (ChatListFragment.firstUnreadChatId != null) {
-            if (ChatListFragment.firstUnreadChatId.equals(data.getChatId())) {
+        if (ChatListFragment.pendingChatId != null) {
+            if (ChatListFragment.pendingChatId.equals(data.getChatId())) {
                 return true;
             }
         }
@@ -2235,8 +2235,8 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         // The first unseen chat that follows a seen one claims the divider by recording its id.
         // Later bind calls for that chat, including the second call from updateBubbleMargins, then
         // match at the top of this method and keep returning true.
-        if (show && ChatListFragment.firstUnreadChatId == null) {
-            ChatListFragment.firstUnreadChatId = data.getChatId();
+        if (show && ChatListFragment.pendingChatId == null) {
+            ChatListFragment.pendingChatId = data.getChatId();
             return true;
         }
 
@@ -2678,7 +2678,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
     private void openFormAnswer(boolean selectionMode, ModelFormAnswerSummary answerSummary, Void unused) {
         if (Checks.not(selectionMode)) {
             if (context instanceof ActivityChatScreen) {
-                ((ActivityChatScreen) context).selectionActive = false;
+                ((ActivityChatScreen) context).selectionInProgress = false;
             }
         }
 

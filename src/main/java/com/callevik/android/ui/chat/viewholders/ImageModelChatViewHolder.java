@@ -58,7 +58,7 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
      * Attaches an observer to the chat text view, setting the text with highlighted matches based on the search text.
      */
     private void attachChatTextViewWithSearchObserver(final SpannableString spannable) {
-        mChatListAdapterInterface.getSearchHelper().getSearchTextObservable().subscribe(new Consumer<String>() {
+        mChatListAdapterInterface.getQuerySubject().subscribe(new Consumer<String>() {
             @Override
             public void accept(String searchTextLength) {
                 captionTextView.setText(ChatSearchUtils.highlightMatches(spannable, searchTextLength), TextView.BufferType.SPANNABLE);
@@ -97,8 +97,8 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
                 answer.setSenderId(chat.getFromUserId());
 
             UUID currentUserId = null;
-            if (Checks.isNotNull(mChatListAdapterInterface.getCurrentUser())) {
-                currentUserId = mChatListAdapterInterface.getCurrentUser().getUserId();
+            if (Checks.isNotNull(mChatListAdapterInterface.getGroupMember())) {
+                currentUserId = mChatListAdapterInterface.getGroupMember().getUserId();
             }
 
             if (answer.getContentType().contains("gif")) {

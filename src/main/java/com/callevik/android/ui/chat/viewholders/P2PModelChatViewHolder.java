@@ -60,7 +60,7 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
      * highlights never pile up. Stream errors are only printed.
      */
     private void attachChatTextViewWithSearchObserver(SpannableString chatSpannable) {
-        mChatListAdapterInterface.getChatSearchProvider().getSearchQueryStream().subscribe(
+        mChatListAdapterInterface.getQuerySubject().subscribe(
                 s -> {
                     chatTextView.setText(ChatSearchUtils.highlightMatches(chatSpannable, s), TextView.BufferType.SPANNABLE);
                 },

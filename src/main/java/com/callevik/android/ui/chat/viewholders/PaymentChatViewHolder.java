@@ -28,7 +28,7 @@ import api.ResultHandler;
 
 import chat.host.ChatHost;
 
-import navigation.AppComponentHolder;
+import navigation.AppContainer;
 
 import app.dialogs.SpinnerDialogFragment;
 
@@ -86,7 +86,7 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
             ModelPayment payment = ApplicationFile.getInstance().getObjectMapper().readValue(model.getText(), ModelPayment.class);
             // mContext must be an ActivityChatScreen, or the cast throws ClassCastException. The
             // role match here is case-sensitive, while buildChatOptions ignores case.
-            if (((ActivityChatScreen)mContext).currentMember.getRole().equals("SUPERADMIN")) {
+            if (((ActivityChatScreen)mContext).groupMember.getRole().equals("SUPERADMIN")) {
                 fileInfoView.setVisibility(View.VISIBLE);
                 if (payment.getLedgerEntryId() != null) {
                     fileInfoView.setText(R.string.already_added_to_ledger);
@@ -130,7 +130,7 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
                 // opens.
                 ModelFormAnswer formAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(errorResult.getResponse(), ModelFormAnswer.class);
                 try {
-                    AppComponentHolder.appComponent.getComponent().getFormRepository().getFormAnswerDao().create(formAnswer);
+                    AppContainer.getInstance().getFormAnswerRepository().getFormAnswerDao().create(formAnswer);
                     showChatOptions(PaymentChatViewHolder.this, formAnswerSummary, model);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -146,30 +146,30 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
      */
     private void buildChatOptions(ModelFormAnswerSummary formAnswerSummary, ModelChat model) {
         ArrayList<Object> options = new ArrayList<Object>();
-        ModelGroup currentGroup = ((ActivityChatScreen)mContext).currentGroup;
+        ModelGroup currentGroup = ((ActivityChatScreen)mContext).group;
         if (currentGroup != null) {
-            UUID groupId = ((ActivityChatScreen) mContext).currentGroup.getGroupId();
-            if(((ActivityChatScreen)mContext).currentGroup != null) {
+            UUID groupId = ((ActivityChatScreen) mContext).group.getGroupId();
+            if(((ActivityChatScreen)mContext).group != null) {
                 // Linkable forms are collected first, so they lead the option list.
-                FormCollector.collectLinkableForms(((ActivityChatScreen) mContext).currentGroup.getGroupId(), formAnswerSummary, options);
+                FormCollector.collectLinkableForms(((ActivityChatScreen) mContext).group.getGroupId(), formAnswerSummary, options);
             }
 
             List<UUID> recipients = model.getRecipients();
             // This lookup uses the adapter's user id. The ledger check further down uses the user
             // id stored in preferences.
-            ModelGroupMember currentMember = AppComponentHolder.appComponent.getComponent().getGroupMemberDao().findGroupMember(currentGroup, this.mChatListAdapterInterface.getCurrentUserId());
+            ModelGroupMember currentMember = AppContainer.getInstance().getGroupMemberDao().getMember(currentGroup, this.mChatListAdapterInterface.getChatId());
 
             if (model.getType().equals("FORM")) {
                 ModelFormAnswer formAnswer = null;
                 if (formAnswerSummary != null) {
-                    formAnswer = AppComponentHolder.appComponent.getComponent().getFormRepository().findFormAnswer(formAnswerSummary.getAnswerId());
+                    formAnswer = AppContainer.getInstance().getFormAnswerRepository().findFormAnswer(formAnswerSummary.getAnswerId());
                     if (formAnswer == null) {
                         // With no local answer, the answer is fetched and the method stops. The
                         // fetch callback rebuilds the options, so no dialog opens now.
                         fetchFormAnswer(formAnswerSummary, model);
                         return;
                     }
-                    AppComponentHolder.appComponent.getComponent().getFormHelper().loadForm(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
+                    AppContainer.getInstance().getFormDao().findByFormAndGroup(formAnswerSummary.getFormId(), formAnswerSummary.getGroupId());
                     // View as PDF is offered only for sent chats and outside the restricted and
                     // forwarding flavors.
                     if (ModelChat.isInSentState(model) && !AppFlavor.isRestrictedFlavor() && !AppFlavor.isForwardingFlavor()) {
@@ -186,7 +186,7 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
                     if (currentMember.isSuperAdmin()) {
                         options.add(new ChatBubbleOption(model.getChatId(), mContext.getString(R.string.delete)));
                     } else if (recipients == null || recipients.size() != 1 || !recipients.get(0).equals(formAnswerSummary.getCreatedBy()) ||
-                            !formAnswerSummary.getCreatedBy().equals(this.mChatListAdapterInterface.getCurrentUserId())) {
+                            !formAnswerSummary.getCreatedBy().equals(this.mChatListAdapterInterface.getChatId())) {
                     } else {
                         options.add(new ChatBubbleOption(model.getChatId(), mContext.getString(R.string.delete)));
                     }
@@ -195,7 +195,7 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
                     options.add(new ChatBubbleOption(model.getChatId(), mContext.getString(R.string.forward)));
                 }
             }
-            ModelGroupMember currentMemeber1 = AppComponentHolder.appComponent.getComponent().getGroupMemberDao().findGroupMemberById(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+            ModelGroupMember currentMemeber1 = AppContainer.getInstance().getGroupMemberDao().getMemberOf(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
             // Add to ledger is offered only to a super admin, and only while the payment has no
             // ledger entry id.
             if (model.getType().equals("PAYMENT") && currentMemeber1 != null) {

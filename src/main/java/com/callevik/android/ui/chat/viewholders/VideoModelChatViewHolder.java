@@ -21,7 +21,7 @@ import app.util.Checks;
 import app.util3.ChatTextUtils;
 import app.util3.MediaProgressManager;
 import chat.host.ChatHost;
-import app.outline.RoundedOutlineProvider;
+import outline.RoundedOutlineProvider;
 
 import java.util.UUID;
 
@@ -100,7 +100,7 @@ public class VideoModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 				imgview.setClipToOutline(true);
 
 				// userId stays null when the adapter has no current user.
-				UUID userId = Checks.isNotNull(mChatListAdapterInterface.getCurrentUser()) ? mChatListAdapterInterface.getCurrentUser().getUserId() : null;
+				UUID userId = Checks.isNotNull(mChatListAdapterInterface.getGroupMember()) ? mChatListAdapterInterface.getGroupMember().getUserId() : null;
 
 			MediaProgressManager.getInstance3().bindMediaWithFullscreen(mContext, chat, mediaAnswer, downloadProgressBar,
 						imgview,videoView, chat.getGroupId(), userId, null, null);

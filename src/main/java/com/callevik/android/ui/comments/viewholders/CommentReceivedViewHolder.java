@@ -241,7 +241,7 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
     }
 
     private boolean shouldShowUnreadDivider(int itemIndex, ModelComment chatItem) {
-        if (CommentsFragment.groupId != null && CommentsFragment.groupId.equals(chatItem.getCommentId())) {
+        if (CommentsFragment.pendingHighlightId != null && CommentsFragment.pendingHighlightId.equals(chatItem.getCommentId())) {
             return true;
         }
 
@@ -262,8 +262,8 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
         // first unseen comment that follows a seen one
         boolean currentItemIsClosestUnread = chatItem.isUnseen() && Checks.not(previousChatItemRel.isUnseen());
 
-        if (currentItemIsClosestUnread && CommentsFragment.groupId == null) {
-            CommentsFragment.groupId = chatItem.getCommentId();
+        if (currentItemIsClosestUnread && CommentsFragment.pendingHighlightId == null) {
+            CommentsFragment.pendingHighlightId = chatItem.getCommentId();
             return true;
         } else {
             return false;

@@ -213,7 +213,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
      * @return true if eligible to display 'new messages' divider, false otherwise
      */
     private boolean shouldShowUnreadDivider(int position, ModelComment comment) {
-        if (CommentsFragment.firstUnreadCommentId != null && CommentsFragment.firstUnreadCommentId.equals(comment.getCommentId())) {
+        if (CommentsFragment.pendingHighlightId != null && CommentsFragment.pendingHighlightId.equals(comment.getCommentId())) {
             return true;
         }
         if (position == 0) {
@@ -232,8 +232,8 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
         // Determines if current comment belongs to new messages divider
         boolean shouldShowDivider = (comment.isUnseen() && Checks.not(previousComment.isUnseen()));
 
-        if (shouldShowDivider && CommentsFragment.firstUnreadCommentId == null) {
-            CommentsFragment.firstUnreadCommentId = comment.getCommentId();
+        if (shouldShowDivider && CommentsFragment.pendingHighlightId == null) {
+            CommentsFragment.pendingHighlightId = comment.getCommentId();
             return true;
         }
         return false;

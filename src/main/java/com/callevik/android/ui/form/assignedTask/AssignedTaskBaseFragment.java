@@ -10,7 +10,7 @@ import com.callevik.android.ui.chat.ChatListFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import context.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -36,7 +36,7 @@ abstract class AssignedTaskBaseFragment extends ChatListFragment {
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextAvailable = ContextChecker.isReady(super.getContext());
+            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -45,7 +45,7 @@ abstract class AssignedTaskBaseFragment extends ChatListFragment {
         // Both onAttach overloads call this, and the flag keeps injection to a single run.
         if (!this.injectCalled) {
             this.injectCalled = true;
-            ((FragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).component())
+            ((FragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .injectFragment((AssignedTaskListFragment) UnsafeCasts.unsafeCast(this));
         }
     }

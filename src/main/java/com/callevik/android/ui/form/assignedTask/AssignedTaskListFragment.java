@@ -34,7 +34,7 @@ public class AssignedTaskListFragment extends AssignedTaskBaseFragment {
     AssignedTaskListPresenter presenter;
     ModelGroup group;
     StatusModel statusModel;
-    @BindArray
+    @BindArray(R.array.name_colors_array)
     String[] chatBubbleColorCodes;
 
     public AssignedTaskListFragment() {
@@ -172,7 +172,7 @@ public class AssignedTaskListFragment extends AssignedTaskBaseFragment {
     @Override
     public void showEmptyState(int textId, int imageId, int textId2) {
         // The same fixed texts and image are shown whatever ids are passed in.
-        getRecyclerView().showEmptyView(R.string.you_are_all_done, R.drawable.ic_group_9544, R.string.will_notify_you);
+        getRecyclerView().showEmptyViewWithSubtext(R.string.you_are_all_done, R.drawable.ic_group_9544, R.string.will_notify_you);
         ImageView imageView = getRecyclerView().getEmptyView().findViewById(R.id.empty_image);
     }
 

@@ -51,7 +51,7 @@ public class AssignedTaskListPresenter extends ChatListPresenter {
         try {
             // The offset is not passed on, so every call reads up to PAGE_SIZE task chats for this
             // group and status title. On SQLException an empty list is returned.
-            return (ArrayList) databaseHelper.getChatDao().queryTaskChats(this.group.getGroupId(), statusModel.getTitle(), (long) PAGE_SIZE);
+            return (ArrayList) databaseHelper.getChatDao().getTasksByStatus(this.group.getGroupId(), statusModel.getTitle(), (long) PAGE_SIZE);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -32,10 +32,10 @@ class DraftedFormsFragment : DraftedFormsListBaseFragment() {
         params.setText(getString(R.string.text_add_a_new_submission))
         params.setFontColor(getString(R.color.white))
         params.setBackgroundColor(getString(R.color.Green500))
-        chatRecyclerView.setEmptyState(R.string.drafts_discarded_successfully, R.drawable.ic_drafts_fragment_empty_image, R.string.all_drafts_have_been_successfully_cleared, params)
+        recyclerView.showEmptyViewWithAction(R.string.drafts_discarded_successfully, R.drawable.ic_drafts_fragment_empty_image, R.string.all_drafts_have_been_successfully_cleared, params)
         // Looked up after setEmptyState so it finds the empty view just configured; if the view or
         // button is missing, no click is wired.
-        val button = chatRecyclerView.emptyView?.findViewById<View>(R.id.action_button_with_drawable_start)
+        val button = recyclerView.emptyView?.findViewById<View>(R.id.action_button_with_drawable_start)
         button?.setOnClickListener { onAddSubmissionClick() }
     }
 
@@ -100,7 +100,7 @@ class DraftedFormsFragment : DraftedFormsListBaseFragment() {
         val formId = bundle.getSerializable("formId") as UUID?
         if (null != formId) {
             // modelForm is set only when formId is present; onAddSubmissionClick needs it.
-            modelForm = dataManager.formStore.getModelFormById(formId)
+            modelForm = dataManager.formStore.findByFormId(formId)
         }
         if (null != formName) {
             draftedFormsListPresenter.formName = formName
@@ -109,7 +109,7 @@ class DraftedFormsFragment : DraftedFormsListBaseFragment() {
             draftedFormsListPresenter.groupId = groupId.toString()
         }
         // Every draft comes back from one query, so paging is turned off.
-        draftedFormsListPresenter.canLoadMore = false
+        draftedFormsListPresenter.setCanLoadMore(false)
         chatListPresenter = draftedFormsListPresenter
     }
 

@@ -37,8 +37,8 @@ class DraftedFormsListActivity : DraftedFormsListBaseActivity() {
         // initialised.
         if(Checks.isNotNull(draftedFormsListFragment)
                 && Checks.isNotNull(draftedFormsListFragment.draftedFormsListPresenter)
-                && Checks.hasItems(draftedFormsListFragment.draftedFormsListPresenter.drafts)){
-            val chats : List<ModelChat?> = draftedFormsListFragment.draftedFormsListPresenter.drafts
+                && Checks.hasItems(draftedFormsListFragment.draftedFormsListPresenter.chatList)){
+            val chats : List<ModelChat?> = draftedFormsListFragment.draftedFormsListPresenter.chatList
             val message = getString(R.string.do_you_want_to_discard_all_drafts)
             val positive = getString(R.string.discard_all)
             val negetive = getString(R.string.cancel)

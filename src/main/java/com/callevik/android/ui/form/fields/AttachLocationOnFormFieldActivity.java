@@ -278,7 +278,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
         if (isShowingGeoFence()) {
             getSupportActionBar().setTitle(getIntent().getStringExtra("toolbarTitle"));
         } else {
-            getSupportActionBar().A(R.string.pick_location);
+            getSupportActionBar().setTitle(R.string.pick_location);
         }
     }
 

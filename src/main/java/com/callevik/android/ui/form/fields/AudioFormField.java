@@ -42,14 +42,14 @@ import com.callevik.android.ui.media.GalleryInFullScreenActivity;
 import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 
-import callbacks.ItemConsumer;
+import io.reactivex.functions.Consumer;
 import app.form.FormFragment;
 import app.util3.FileUtilities;
 import app.util3.MediaProgressManager;
 import app.util3.PermissionCallback;
 import app.util3.PermissionUtils;
 import app.util3.UiUtils;
-import json.JsonUtils;
+import app.bridatro.FileUtils2;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.Checks;
@@ -145,16 +145,16 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ItemConsumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String newCaption) {
                         // The new caption is set on the converted object, not on
                         // mMediaAnswerAudio, and that object is stored through setValue.
-                        MediaAnswer mediaAnswer = JsonUtils.convertThroughJson(mMediaAnswerAudio, MediaAnswer.class);
+                        MediaAnswer mediaAnswer = FileUtils2.convertThroughJson(mMediaAnswerAudio, MediaAnswer.class);
                         mediaAnswer.setCaption(newCaption);
                         setValue(mediaAnswer, null);
                     }
-                }, new ItemConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
@@ -472,7 +472,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
                 parentFieldFragment.getFormInteractor().setSelectedFieldKey(modelSchemaProperty.getFieldCompositeKey());
 
                 // This field is recorded as the selected field before the picker opens.
-                EasyImage.v((Activity) getContext(), null, 1);
+                EasyImage.pickAudio((Activity) getContext(), null, 1);
             }
         });
     }

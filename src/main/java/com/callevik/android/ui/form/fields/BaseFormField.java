@@ -277,7 +277,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
             // every string_list field, but never while the fragment itself is in read mode.
             if ((this.renderMode.equals("READ") && this.parentFieldFragment.isSubmitting()) || this.modelSchemaProperty.getDescription().equals("string_list")) {
                 if(!this.parentFieldFragment.isReadMode()) {
-                    this.parentFieldFragment.presenter.getTaskExecutor().execute(new AsyncTaskBuilder<>().setCallback(
+                    this.parentFieldFragment.presenter.getCompositeDisposable().add(new AsyncTaskBuilder<>().setCallback(
                             new AsyncTaskBuilder.TaskCallback() {
                                 @Override
                                 public void onStart() {
@@ -357,7 +357,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
                                         try {
                                             Logger.e("MASTER_ISSUE", "setValue called 2");
                                             String hashKey = FormFieldUtils.computeHashKey(this.parentFieldFragment.getParentFormFragment().getForm().getFormId().toString(), this.modelSchemaProperty.getFilterStringExpression());
-                                            masterData = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.dataManager.getMasterDataDao().getMasterRows(modelSchemaProperty.getMasterId(), hashKey);
+                                            masterData = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.dataManager.getMasterDataRepository().getMasterData(modelSchemaProperty.getMasterId(), hashKey);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             masterData = null;
@@ -404,7 +404,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
                                             try {
                                                 Logger.e("MASTER_ISSUE", "setValue called 2");
                                                 String hashKey = FormFieldUtils.computeHashKey(this.parentFieldFragment.getParentFormFragment().getForm().getFormId().toString(), this.modelSchemaProperty.getFilterStringExpression());
-                                                masterData = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.dataManager.getMasterDataDao().getMasterRows(modelSchemaProperty.getMasterId(), hashKey);
+                                                masterData = (ArrayList<MasterDataPojo>) parentFieldFragment.presenter.dataManager.getMasterDataRepository().getMasterData(modelSchemaProperty.getMasterId(), hashKey);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

@@ -519,7 +519,7 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
                 // throws ClassCastException.
                 parentFieldFragment.getParentFormFragment().setSelectedFieldKey(modelSchemaProperty.getFieldCompositeKey());
                 parentFieldFragment.getParentFormFragment().setActiveFieldFragment(parentFieldFragment);
-                EasyImage.e((Activity) getContext(), parentFieldFragment.getParentFormFragment());
+                EasyImage.openCanvas((Activity) getContext(), parentFieldFragment.getParentFormFragment());
             }
         });
 

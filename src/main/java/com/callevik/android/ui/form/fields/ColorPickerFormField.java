@@ -1,6 +1,10 @@
 package com.callevik.android.ui.form.fields;
 
 import android.content.Context;
+import textevents.TextChangeEvent;
+import textevents.TextViewEvents;
+import functions.EventCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,13 +88,12 @@ public class ColorPickerFormField extends BaseFormField {
         unbinder = ButterKnife.bind(ColorPickerFormField.this, rootView);
 
         // apply a typed hex color once the text settles
-        dg.a_2
-                .a(colorPickerEditText)
-                .c(350, TimeUnit.MILLISECONDS)
-                .g(aq.a_2.a())
-                .i(new bq.b_2<dg.b_2>() {
+        TextViewEvents.textChanges(colorPickerEditText)
+                .debounce(350, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EventCallback<TextChangeEvent>() {
                     @Override
-                    public void call(dg.b_2 tag) {
+                    public void call(TextChangeEvent tag) {
 
                         try {
 
@@ -118,7 +121,7 @@ public class ColorPickerFormField extends BaseFormField {
                         }
 
                     }
-                }, new bq.b_2<Throwable>() {
+                }, new EventCallback<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();

@@ -63,7 +63,7 @@ public class CustomFilesList extends BaseActivity {
 		spinner.setVisibility(View.VISIBLE);
 		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().A(R.string.select_media);
+		getSupportActionBar().setTitle(R.string.select_media);
 		directoryId = getIntent().getStringExtra("directoryId");
 		// Only the top level of the root is read, with no recursion. Directories appear as rows
 		// too.

@@ -32,7 +32,7 @@ import com.callevik.android.validators.form.FormValidator;
 import com.callevik.android.validators.form.ValidationObject;
 
 import app.form.FormFragment;
-import app.json.JsonConverter;
+import app.bridatro.FileUtils2;
 import app.util.Checks;
 import app.util3.FileUtilities;
 import app.util3.MediaProgressManager;
@@ -195,7 +195,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
                         // Emissions are pushed only while mMediaAnswerDocument is non-null (see
                         // onTextChanged). The caption is applied to the converted answer, and that
                         // answer is passed to setValue.
-                        MediaAnswer mediaAnswer = JsonConverter.convertThroughJson(mMediaAnswerDocument, MediaAnswer.class);
+                        MediaAnswer mediaAnswer = FileUtils2.convertThroughJson(mMediaAnswerDocument, MediaAnswer.class);
                         mediaAnswer.setCaption(s);
                         setValue(mediaAnswer, null);
 
@@ -661,7 +661,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
         // Records which field opened the picker before it is shown, so the host can tell which
         // field the picked file belongs to.
         parentFieldFragment.getFormHost().setPickerFieldKey(modelSchemaProperty.getFieldCompositeKey());
-        EasyImage.w((Activity) getContext(), null);
+        EasyImage.pickDocument((Activity) getContext(), null);
     }
 
 

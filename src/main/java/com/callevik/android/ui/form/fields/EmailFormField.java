@@ -1,6 +1,10 @@
 package com.callevik.android.ui.form.fields;
 
 import android.content.Context;
+import textevents.TextChangeEvent;
+import textevents.TextViewEvents;
+import functions.EventCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,9 +82,9 @@ public class EmailFormField extends BaseFormField {
             mEditTextEditMode.setSingleLine(false);
 
             // Add listener
-            dg.a_2.a(mEditTextEditMode).c(350L, TimeUnit.MILLISECONDS).g(aq.a_2.a()).i(new bq.b_2<dg.b_2>() {
+            TextViewEvents.textChanges(mEditTextEditMode).debounce(350L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventCallback<TextChangeEvent>() {
                 @Override
-                public void call(dg.b_2 onTextChangeEvent) {
+                public void call(TextChangeEvent onTextChangeEvent) {
                     // Unbinding sets mEditTextEditMode to null, so a callback that arrives later
                     // must not touch it.
                     if (mEditTextEditMode != null) {
@@ -91,7 +95,7 @@ public class EmailFormField extends BaseFormField {
                         }
                     }
                 }
-            }, new bq.b_2<Throwable>() {
+            }, new EventCallback<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     // An error is only logged. The field value stays as it was.

@@ -318,8 +318,8 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                                     .load(id)
                                     .skipMemoryCache(true)
                                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
-                                    .evaluateScript(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
-                                    .N0(mediaOnlyImage);
+                                    .override(UiUtils.getScreenWidth(ApplicationFile.getInstance().getApplicationContext()), UiUtils.getScreenHeight(ApplicationFile.getInstance().getApplicationContext()))
+                                    .into(mediaOnlyImage);
                         }
                     }
                 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import tasks.AsyncTaskBuilder;
 import app.formfields.FormFieldUtils;
-import fragments.FieldFragment;
+import app.form.FormFragment;
 import app.bridatro.LocationHelper;
 import outline.RoundedOutlineProvider;
 import app.util3.UiUtils;
@@ -78,7 +78,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
     private io.reactivex.disposables.CompositeDisposable disposables;
     private LayoutInflater layoutInflater;
 
-    public LocationFormField(ModelSchemaProperty modelSchemaProperty, Object value, Object previousValue, String renderMode, FieldFragment parentFragment, Context context) {
+    public LocationFormField(ModelSchemaProperty modelSchemaProperty, Object value, Object previousValue, String renderMode, FormFragment parentFragment, Context context) {
         super(modelSchemaProperty, value, previousValue, renderMode, parentFragment, context);
     }
 

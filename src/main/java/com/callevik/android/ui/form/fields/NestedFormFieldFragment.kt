@@ -182,7 +182,7 @@ class NestedFormFieldFragment : FormFragment(), FormView {
         val buttonText = buttonView.findViewById<TextView>(R.id.buttonText)
         val shape = GradientDrawable()
         // 5 dp converted to pixels for this screen's density.
-        shape.cornerRadius = UiUtils.dpToPixels(5.0f, context)
+        shape.cornerRadius = UiUtils.dpToPixels(5.0f, context).toFloat()
         shape.setColor(ContextCompat.getColor(requireContext(), R.color.colorTertiary))
         buttonText.background = shape
         buttonText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import callbacks.Callback;
+import functions.EventCallback;
 
 import com.callevik.android.R;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -31,7 +31,7 @@ import app.util3.TextFormatter;
 import app.util3.UiUtils;
 import textevents.TextChangeEvent;
 import textevents.TextViewEvents;
-import threading.ThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.Checks;
 
 import java.text.DecimalFormat;
@@ -303,7 +303,7 @@ public class NumberFormField extends BaseFormField {
          this.mEditTextEditMode.setInputType(12290);
          this.mEditTextEditMode.setSingleLine(false);
          // Parse the typed text into the field value once typing pauses
-         TextViewEvents.textChanges(this.mEditTextEditMode).debounce(350L, TimeUnit.MILLISECONDS).observeOn(ThreadSchedulers.mainThread()).subscribe(new Callback<TextChangeEvent>() {
+         TextViewEvents.textChanges(this.mEditTextEditMode).debounce(350L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventCallback<TextChangeEvent>() {
             @Override
             public void call(TextChangeEvent textViewTextChangeEvent) {
                // The views may already be unbound when a delayed event arrives.
@@ -326,7 +326,7 @@ public class NumberFormField extends BaseFormField {
                }
 
             }
-         }, new Callback<Throwable>() {
+         }, new EventCallback<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                throwable.printStackTrace();

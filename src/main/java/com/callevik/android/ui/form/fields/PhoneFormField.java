@@ -1,6 +1,10 @@
 package com.callevik.android.ui.form.fields;
 
 import android.content.Context;
+import textevents.TextChangeEvent;
+import textevents.TextViewEvents;
+import functions.EventCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -145,11 +149,11 @@ public class PhoneFormField extends BaseFormField {
 
       // Each event re-reads the trimmed number. It updates OTP visibility, enables or disables the
       // OTP button and writes the field value.
-      dg.a_2.a(mPhoneEditText.getEditText())
-          .c(350, TimeUnit.MILLISECONDS)
-          .g(aq.a_2.a())
-          .i(new bq.b_2<dg.b_2>() {
-            @Override public void call(dg.b_2 event) {
+      TextViewEvents.textChanges(mPhoneEditText.getEditText())
+          .debounce(350, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new EventCallback<TextChangeEvent>() {
+            @Override public void call(TextChangeEvent event) {
               String phoneNumber = mPhoneEditText.getPhoneNumber().trim();
               // OTP visibility is only touched when the schema sets otpValidation. A number
               // already in the form's selected ids shows the tick instead of the OTP button.
@@ -189,7 +193,7 @@ public class PhoneFormField extends BaseFormField {
                 setValue(mPhoneEditText.getPhoneNumber(), null);
               }
             }
-          }, new bq.b_2<Throwable>() {
+          }, new EventCallback<Throwable>() {
             @Override public void call(Throwable th) {
               th.printStackTrace();
             }
@@ -280,7 +284,7 @@ public class PhoneFormField extends BaseFormField {
    */
   public static Phonenumber.PhoneNumber parsePhoneNumber(String phoneNumber,
       PhoneNumberUtil phoneUtil) throws NumberParseException {
-    return phoneUtil.a0(phoneNumber, "");
+    return phoneUtil.parse(phoneNumber, "");
   }
 
   /**

@@ -289,7 +289,7 @@ public class RichTextFormField extends BaseFormField {
             mRichEditor.setInputEnabled(false);
         }
         if (rootView != null && getValue() == null) {
-            mRichEditor.g();
+            mRichEditor.clearFocusEditor();
             mRichEditor.setHtml(null);
             mRichEditor.setBackgroundColor(ContextCompat.getColor(UiUtils.resolveContext(getContext()), R.color.white));
             updateDisplayText();
@@ -369,7 +369,7 @@ public class RichTextFormField extends BaseFormField {
 
                     }
                 } else if (rootView != null && getValue() == null) {
-                    mRichEditor.g();
+                    mRichEditor.clearFocusEditor();
                     mRichEditor.setHtml(null);
                     updateDisplayText();
                     seeMoreTextView.setTextColor(getResources().getColor(R.color.color_black));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.callevik.android.R;
@@ -19,9 +19,9 @@ public class SelectFormField_ViewBinding implements Unbinder {
 
   public SelectFormField_ViewBinding(SelectFormField selectFormField, View view) {
     this.selectFormField = selectFormField;
-    selectFormField.pillsFlexLayout = BindingUtils.findRequiredViewAsType(view, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
-    selectFormField.mTextViewSelect = BindingUtils.findRequiredViewAsType(view, R.id.select_form_textView, "field 'mTextViewSelect'", TextView.class);
-    selectFormField.validateTextView = BindingUtils.findOptionalViewAsType(view, R.id.txt_validate, "field 'validateTextView'", TextView.class);
+    selectFormField.pillsFlexLayout = Utils.findRequiredViewAsType(view, R.id.pills_flexLayout, "field 'pillsFlexLayout'", FlexboxLayout.class);
+    selectFormField.mTextViewSelect = Utils.findRequiredViewAsType(view, R.id.select_form_textView, "field 'mTextViewSelect'", TextView.class);
+    selectFormField.validateTextView = Utils.findOptionalViewAsType(view, R.id.txt_validate, "field 'validateTextView'", TextView.class);
   }
 
   @Override

@@ -1,6 +1,10 @@
 package com.callevik.android.ui.form.fields;
 
 import android.annotation.SuppressLint;
+import textevents.TextChangeEvent;
+import textevents.TextViewEvents;
+import functions.EventCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -173,15 +177,15 @@ public class TextFormField extends BaseFormField {
     private void setupTextChangeListener() {
         // Every event from this chain reaches onInputChanged through onDebouncedInput. Errors are
         // only printed, not rethrown.
-        dg.a_2.a(mEditTextEditMode)
-                .c(350, TimeUnit.MILLISECONDS)
-                .g(aq.a_2.a())
-                .i(new bq.b_2<dg.b_2>() {
+        TextViewEvents.textChanges(mEditTextEditMode)
+                .debounce(350, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EventCallback<TextChangeEvent>() {
                     @Override
-                    public void call(dg.b_2 keyEvent) {
+                    public void call(TextChangeEvent keyEvent) {
                         onDebouncedInput(TextFormField.this);
                     }
-                }, new bq.b_2<Throwable>() {
+                }, new EventCallback<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();

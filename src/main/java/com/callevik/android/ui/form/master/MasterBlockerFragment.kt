@@ -29,7 +29,7 @@ import app.formfields.FormFieldUtils
 import app.util3.DateUtils2 as DateHelper
 import app.util3.UiUtils
 
-import data.DataManager
+import navigation.AppContainer
 import de.greenrobot.event.EventBus as EventDispatcher
 import logging.Logger
 
@@ -174,7 +174,7 @@ class MasterBlockerFragment : MasterBlockerBaseFragment() {
             // UUID.fromString throws NullPointerException on a missing formId and
             // IllegalArgumentException on a malformed one.
             formId = UUID.fromString(arguments?.getString("formId"))
-            modelForm = DataManager.getInstance().getFormsRepository().getFormsWithId(formId)
+            modelForm = AppContainer.getInstance().getFormRepository().findByFormId(formId)
             val schema: ModelSchemaProperty = ApplicationFile.getInstance().objectMapper.convertValue(
                 modelForm.schema,
                 ModelSchemaProperty::class.java

@@ -1,6 +1,10 @@
 package com.callevik.android.ui.form.master;
 
 import android.annotation.SuppressLint;
+import textevents.TextChangeEvent;
+import textevents.TextViewEvents;
+import functions.EventCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -107,7 +111,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
       } else if (context instanceof ReportDataActivity) {
         parentField = ((ReportDataActivity) context).formView;
       } else if(context instanceof CreateTaskActivity){
-        parentField = ((CreateTaskActivity) context).pagerAdapter.formPage;
+        parentField = ((CreateTaskActivity) context).pagerAdapter.submitFormFragment;
       } else {
         throw new RuntimeException(context + " must implement ParentFieldInterface");
       }
@@ -170,7 +174,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
     // cast below.
     if(UiUtils.unwrapContext(getContext()) instanceof CreateTaskActivity) {
       adapter.setListener(((CreateTaskActivity) UiUtils.unwrapContext
-              (getContext())).pagerAdapter.formPage.formFragment);
+              (getContext())).pagerAdapter.submitFormFragment);
     }else {
       adapter.setListener(((SubmitFormActivity) UiUtils.unwrapContext
               (getContext())).formFragment);
@@ -384,7 +388,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
         }
         final MasterDataAdapter masterDataAdapter = MasterCardFragment.this.adapter;
         final String title = getString(R.string.replace_field_name_to_search);
-        SpinnerDialogFragment.showList(fields, title, false, new ItemClickListener() {
+        SpinnerDialogFragment.showSimpleListWithCallback(fields, title, false, new ItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> adapterView, View view, int position, long id, SpinnerDialogFragment spinnerDialogFragment, Object item) {
             // position indexes fields, which is the same list and order the dialog displays.
@@ -411,20 +415,19 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
    */
   private void setupSearchWatcher() {
     try {
-      dg.a_2
-          .a(searchEditText)
-          .c(350L, TimeUnit.MILLISECONDS)
-          .e()
-          .g(aq.a_2.a())
-          .i(new bq.b_2<dg.b_2>() {
+      TextViewEvents.textChanges(searchEditText)
+          .debounce(350L, TimeUnit.MILLISECONDS)
+          .distinctUntilChanged()
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new EventCallback<TextChangeEvent>() {
             @Override
-            public void call(dg.b_2 textViewTextChangeEvent) {
+            public void call(TextChangeEvent textViewTextChangeEvent) {
               // The query is read from the field itself, not from the event, so the latest text is
               // always used.
               searchText = searchEditText.getText().toString();
               searchMasterData();
             }
-          }, new bq.b_2<Throwable>() {
+          }, new EventCallback<Throwable>() {
             @Override
             public void call(Throwable throwable) {
               // Errors are only printed; after one, searches may no longer follow typing.

@@ -129,7 +129,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                         if (Checks.isNotNull(getView().getSelectedItems())
                                 && getView().getSelectedItems().size() > 0) {
 
-                            lastSynced = getView().getSelectedItems().get(getView().getSelectedItems().size() - 1).getUpdatedOn();
+                            lastSynced = ((MasterDataPojo) getView().getSelectedItems().get(getView().getSelectedItems().size() - 1)).getUpdatedOn();
                         } else {
 
                             lastSynced = System.currentTimeMillis();

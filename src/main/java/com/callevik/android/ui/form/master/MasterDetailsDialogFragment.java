@@ -189,7 +189,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment{
             }
             else if(UiUtils.unwrapContext(getContext()) instanceof CreateTaskActivity)
             {
-                setFormHost(((CreateTaskActivity)UiUtils.unwrapContext(getContext())).pagerAdapter.baseFragment.formFragment);
+                setFormHost(((CreateTaskActivity)UiUtils.unwrapContext(getContext())).pagerAdapter.submitFormFragment);
             }
         }
 

@@ -188,7 +188,7 @@ public class FormSettingActivity
      * Initializes the recycler view with its adapter and drag-and-drop reordering.
      */
     private void setupRecyclerView() {
-        RecyclerListAdapter adapter = new RecyclerListAdapter(this.DatabaseHelper,
+        RecyclerListAdapter adapter = new RecyclerListAdapter(this.databaseHelper,
             this.formUuidList, this.getApplicationContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(
@@ -236,13 +236,13 @@ public class FormSettingActivity
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().B(getString(R.string.title_activity_form_setting));
+        getSupportActionBar().setTitle(getString(R.string.title_activity_form_setting));
         readIntentExtras();
         // On a new presenter the setting is still null here, because loadSetting has not run yet,
         // so the member lookup runs.
         if (Checks.isNull(presenter.getSetting())) {
             groupMember
-                = DatabaseHelper.getGroupMemberDao().findMember(
+                = databaseHelper.getGroupMemberDao().findMember(
                     groupUuid, preferences.getLoggedInUserId());
             if (Checks.isNotNull(groupMember)) {
                 // A member that is found but is not a user locks the per-group option. A member
@@ -278,7 +278,7 @@ public class FormSettingActivity
     public void onEventMainThread(UuidHolderThree event) {
         if (Checks.isNotNull(event.uuid)) {
             ModelGroupMember member
-                = DatabaseHelper.getGroupMemberDao().findMember(
+                = databaseHelper.getGroupMemberDao().findMember(
                     event.uuid, preferences.getLoggedInUserId());
             // A member who is not found, or who is not a user, gets the per-group hide option
             // turned on.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewLookup;
+import butterknife.internal.Utils;
 
 import com.callevik.android.R;
 
@@ -23,16 +23,16 @@ public class FormSettingActivity_ViewBinding implements Unbinder {
   public FormSettingActivity_ViewBinding(FormSettingActivity target, View source) {
     this.target = target;
 
-    target.hideFormPopSwitch = ViewLookup.findRequiredViewAsType(source, R.id.hide_action_popup_switch, "field 'hideFormPopSwitch'", androidx.appcompat.widget.SwitchCompat.class);
-    target.orderRelativeLayout = ViewLookup.findRequiredViewAsType(source, R.id.orderLayout, "field 'orderRelativeLayout'", RelativeLayout.class);
-    target.orderOfActionTextView = ViewLookup.findRequiredViewAsType(source, R.id.order_text_view, "field 'orderOfActionTextView'", TextView.class);
-    target.dragAndDropTextView = ViewLookup.findRequiredViewAsType(source, R.id.drag_and_drop_text_view, "field 'dragAndDropTextView'", TextView.class);
-    target.hideActionMenuPopUpRelativeLayout = ViewLookup.findRequiredViewAsType(source, R.id.hide_action_menu_popup_relative_layout, "field 'hideActionMenuPopUpRelativeLayout'", RelativeLayout.class);
-    target.hidePopUpTextview = ViewLookup.findRequiredViewAsType(source, R.id.hidePopUp_particular_group_text_view, "field 'hidePopUpTextview'", TextView.class);
-    target.hideActionMenuInfoTextView = ViewLookup.findRequiredViewAsType(source, R.id.hide_action_menu_info, "field 'hideActionMenuInfoTextView'", TextView.class);
-    target.hideActionMenuPopUpForGroupRelativeLayout = ViewLookup.findRequiredViewAsType(source, R.id.hide_action_menu_popup_group_relative_layout, "field 'hideActionMenuPopUpForGroupRelativeLayout'", RelativeLayout.class);
-    target.hidePopupForAllGroupsSwitch = ViewLookup.findRequiredViewAsType(source, R.id.hide_action_menu_popup_groups_switch, "field 'hidePopupForAllGroupsSwitch'", androidx.appcompat.widget.SwitchCompat.class);
-    target.recyclerView = ViewLookup.findRequiredViewAsType(source, R.id.listview_forms, "field 'recyclerView'", RecyclerView.class);
+    target.hideFormPopSwitch = Utils.findRequiredViewAsType(source, R.id.hide_action_popup_switch, "field 'hideFormPopSwitch'", androidx.appcompat.widget.SwitchCompat.class);
+    target.orderRelativeLayout = Utils.findRequiredViewAsType(source, R.id.orderLayout, "field 'orderRelativeLayout'", RelativeLayout.class);
+    target.orderOfActionTextView = Utils.findRequiredViewAsType(source, R.id.order_text_view, "field 'orderOfActionTextView'", TextView.class);
+    target.dragAndDropTextView = Utils.findRequiredViewAsType(source, R.id.drag_and_drop_text_view, "field 'dragAndDropTextView'", TextView.class);
+    target.hideActionMenuPopUpRelativeLayout = Utils.findRequiredViewAsType(source, R.id.hide_action_menu_popup_relative_layout, "field 'hideActionMenuPopUpRelativeLayout'", RelativeLayout.class);
+    target.hidePopUpTextview = Utils.findRequiredViewAsType(source, R.id.hidePopUp_particular_group_text_view, "field 'hidePopUpTextview'", TextView.class);
+    target.hideActionMenuInfoTextView = Utils.findRequiredViewAsType(source, R.id.hide_action_menu_info, "field 'hideActionMenuInfoTextView'", TextView.class);
+    target.hideActionMenuPopUpForGroupRelativeLayout = Utils.findRequiredViewAsType(source, R.id.hide_action_menu_popup_group_relative_layout, "field 'hideActionMenuPopUpForGroupRelativeLayout'", RelativeLayout.class);
+    target.hidePopupForAllGroupsSwitch = Utils.findRequiredViewAsType(source, R.id.hide_action_menu_popup_groups_switch, "field 'hidePopupForAllGroupsSwitch'", androidx.appcompat.widget.SwitchCompat.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.listview_forms, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.swipe.ItemTouchListener;
-import swipe.ItemTouchViewHolder;
+import app.swipe.ItemTouchViewHolder;
 import app.util.Checks;
 
 import butterknife.BindView;
@@ -116,7 +116,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         public void onItemClear() {
             // Colour 0 is fully transparent, which removes the gray set in onItemSelected.
             itemView.setBackgroundColor(0);
-            RecyclerListAdapter.this.I();
+            RecyclerListAdapter.this.notifyDataSetChanged();
         }
 
         @Override

@@ -289,8 +289,8 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
                     UiUtils.hideKeyboard(UiUtils.unwrapContext(getContext()),
                             editTextEmail);
                 }
-                preferences.showDialog(editTextEmail.getText().toString());
-                preferences.setPhone("");
+                preferences.setEmailIdPref(editTextEmail.getText().toString());
+                preferences.setMobileNoPref("");
                 presenter.login(editTextEmail.getText().toString().toLowerCase(),
                         editTextPassword.getText().toString());
                 loginInProgress = true;

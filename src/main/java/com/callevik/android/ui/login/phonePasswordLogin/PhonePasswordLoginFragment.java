@@ -518,8 +518,8 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
                 if (Checks.isNotNull(getContext())) {
                     UiUtils.hideKeyboard(getContext(), phoneInputLayout);
                 }
-                preferences.setLoginPhoneNumber(phoneInputLayout.getPhoneNumber());
-                preferences.setTempPassword("");
+                preferences.setMobileNoPref(phoneInputLayout.getPhoneNumber());
+                preferences.setEmailIdPref("");
                 presenter.loginWithPassword(
                         phoneInputLayout.getPhoneNumber(),
                         editTextPassword.getText().toString());

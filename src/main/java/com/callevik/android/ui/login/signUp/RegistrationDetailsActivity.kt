@@ -42,11 +42,11 @@ import com.callevik.android.types.ActivityNavigator
 import com.callevik.android.ApplicationFile
 import com.callevik.android.ui.form.FormViewUtils
 import com.callevik.android.ui.form.GeoLocationDialogFragment
-import com.callevik.android.ui.form.ParentFieldInterface
+import com.callevik.android.ui.form.FormView as ParentFieldInterface
 import com.callevik.android.ui.form.accessmatrix.AccessMatrix
-import com.callevik.android.ui.form.fields.FormField
+import com.callevik.android.ui.form.fields.CommonFormField as FormField
 import com.callevik.android.ui.form.fields.LocationFormField
-import com.callevik.android.ui.form.fields.ParentFormField
+import com.callevik.android.ui.form.fields.BaseFormField as ParentFormField
 import com.callevik.android.ui.media.BaseMediaInterface
 import com.callevik.android.validators.form.FormValidator
 import com.callevik.android.validators.form.ValidationObject
@@ -264,13 +264,13 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
     }
 
     private fun handleEasyImageResult(requestCode: Int, resultCode: Int, data: Intent) {
-        EasyImage.handleActivityResult(
+        EasyImage.handleActivityResult2(
             requestCode,
             resultCode,
             data,
             FILES_TO_PICK_QUANTITY,
             this,
-            object : EasyImage.ImagePickerCallback {
+            object : EasyImage.EasyImageCallback {
                 override fun onImagePicked(
                     imageFile: File,
                     source: EasyImage.ImageSource,
@@ -440,7 +440,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         // it acts, the stored string is cleared and the login screen is opened before this
         // activity finishes.
         if (this.supportFragmentManager.backStackEntryCount == 1) {
-            AppConfigUtils.saveStringValue("")
+            preferences.setSignUpData("")
             ActivityNavigator().openLoginScreen(this)
             finish()
         }
@@ -457,7 +457,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         destroyed = false
         // The stored string is cleared on every creation, matching what back navigation does
         // before it returns to login.
-        AppConfigUtils.saveStringValue("")
+        preferences.setSignUpData("")
         termsAndConditionsCheckbox.setButtonTintList(ColorStateList.valueOf(AppColors.getColor("AC_500")))
         toolbarText.setText(R.string.enter_registration_details)
         setupTermsText()
@@ -768,7 +768,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         // The default is replaced only when the company config, its display configuration and a
         // non-empty termsUrl all exist.
         var termsUrl = "https://company.example/a/terms"
-        val companyConfig = AppConfigUtils.getCompanyConfig()
+        val companyConfig = preferences.modelCompanyConfig
         if (Checks.isNotNull(companyConfig)) {
             val displayConfiguration = companyConfig?.displayConfiguration
             if (Checks.isNotNull(displayConfiguration)) {

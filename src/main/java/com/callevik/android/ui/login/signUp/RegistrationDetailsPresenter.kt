@@ -41,7 +41,7 @@ class RegistrationDetailsPresenter<V : RegistrationDetailsView> constructor(
         map.put("signUpDetail", modelFormAnswer.answer as HashMap<*, *>)
 
         ApiClient.enqueueWithStatusCallback(
-            authService.registerUser(SessionManager.getAuthToken(), map),
+            authService.registerUser(com.callevik.android.ApplicationFile.getInstance().preferences.sessionId, map),
             object : FeedCallback {
                 override fun onFailure(t: Throwable) {
                     // This method never shows progress, yet every outcome hides it.
@@ -82,7 +82,7 @@ class RegistrationDetailsPresenter<V : RegistrationDetailsView> constructor(
                 val modelSchemaProperty = pair.first!!
                 val parentFieldInterface = pair.second!!
                 val objectObservable = mFormAnswerValidator.validateForm(modelSchemaProperty, parentFieldInterface)
-                Observable.just(objectObservable.l())
+                Observable.just(objectObservable.getValidation())
             })
             .subscribeOn(getScheduler().io())
             .observeOn(getScheduler().computation())

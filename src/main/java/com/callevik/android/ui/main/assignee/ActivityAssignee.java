@@ -26,7 +26,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.bulkaction.BulkActionAssigneeChange;
 import com.callevik.android.ui.chat.bulkaction.FormAnswerIdentifier;
 import com.callevik.android.ui.form.setting.BulkActionHolder;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 import com.callevik.android.ui.tag.TagMemberScrollView;
 
 import api.ApiClient;
@@ -172,7 +172,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 		tabLayout.setSelected(true);
 		tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 			@Override
-			public int getTabColor(int position) {
+			public int getIndicatorColor(int position) {
 				return getResources().getColor(R.color.white);
 			}
 		});
@@ -207,7 +207,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 					try {
 						// Rows are written by userId, so a user fetched under several groups ends
 						// as one row; a SQL failure is printed and the entry is still shown.
-						databaseHelper.getAssigneeRepository().getDao().createOrUpdate(assignee);
+						databaseHelper.getAssigneeRepository().createOrUpdate(assignee);
 					} catch (SQLException e1) {
 						e1.printStackTrace();
 					}
@@ -292,7 +292,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().A(R.string.assignee_selection);
+		getSupportActionBar().setTitle(R.string.assignee_selection);
 
 		assigneeListsByTab = new ArrayList<>();
 		filteredAssigneeListsByTab = new ArrayList<>();

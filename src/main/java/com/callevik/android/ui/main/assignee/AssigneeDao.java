@@ -3,8 +3,10 @@ package com.callevik.android.ui.main.assignee;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTableConfig;
 import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -24,4 +26,15 @@ public class AssigneeDao extends BaseDaoImpl<AssigneeList,UUID> {
 		super(connectionSource, tableConfig);
 	}
 
+	/**
+	 * The cached assignees of one company master (the tab's group id). Gives null on failure.
+	 */
+	public List<AssigneeList> getAssigneesByMasterId(UUID companyMasterId) {
+		try {
+			return queryBuilder().where().eq("companyMasterId", new SelectArg(companyMasterId)).query();
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 }

@@ -47,40 +47,40 @@ import java.util.UUID;
  */
 public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
 
-    @BindView
+    @BindView(R.id.selectAssigneeOrRoleButton)
     Button selectAssigneeOrRoleButton;
 
-    @BindView
+    @BindView(R.id.changeRoleButton)
     Button changeRoleButton;
 
-    @BindView
+    @BindView(R.id.changeUserButton)
     Button changeUserButton;
 
-    @BindView
+    @BindView(R.id.selectAssigneeOrRoleContainer)
     LinearLayout selectAssigneeOrRoleContainer;
 
-    @BindView
+    @BindView(R.id.roleContainer)
     LinearLayout roleContainer;
 
-    @BindView
+    @BindView(R.id.assigneeContainer)
     LinearLayout assigneeContainer;
 
-    @BindView
+    @BindView(R.id.roleTextView)
     TextView roleTextView;
 
-    @BindView
+    @BindView(R.id.numberOfUsersTextView)
     TextView numberOfUsersTextView;
 
-    @BindView
+    @BindView(R.id.departMentTextView)
     TextView departMentTextView;
 
-    @BindView
+    @BindView(R.id.roleTextViewForAssignee)
     TextView roleTextViewForAssignee;
 
-    @BindView
+    @BindView(R.id.departMentAssigneeTextView)
     TextView departMentAssigneeTextView;
 
-    @BindView
+    @BindView(R.id.assigneeNameTextView)
     TextView assigneeNameTextView;
 
     CreateTaskActivity activity;
@@ -107,7 +107,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
         // Nothing is requested without a group id, or without a stored group that has a company
         // id, so no chooser appears in those cases.
         if(Checks.isNotNull(this.groupId)){
-            ModelGroup group = dataManager.groupRepository().find(UUID.fromString(this.groupId));
+            ModelGroup group = dataManager.groupRepository().findGroup(UUID.fromString(this.groupId));
             if(Checks.isNotNull(group) && Checks.isNotNull(group.getCompanyId())){
                 // RoleListCallback receives the role list and opens the chooser with it.
                 ApiClient.enqueueWithExecutor(companyApi.getGroupRoles(group.getGroupId().toString()), "", new RoleListCallback(this, companyApi, group));
@@ -119,7 +119,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
     public void showMemberChooser(){
         // Members come from the local repository. groupId must be a valid UUID string, or
         // UUID.fromString throws.
-        ArrayList<ModelGroupMember> members = (ArrayList)dataManager.memberRepository().find(UUID.fromString(this.groupId));
+        ArrayList<ModelGroupMember> members = (ArrayList)dataManager.groupMemberRepository().getMembers(UUID.fromString(this.groupId));
         SpinnerDialogFragment.showListWithCallback(members, getString(R.string.select), getString(R.string.select), true, new ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, SpinnerDialogFragment spinnerDialogFragment, Object selection) {
@@ -161,7 +161,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
     public void showAssignee(ModelCompanyUserProfile profile, ModelGroupMember member) {
         this.activity.setGroupMember(member);
         this.activity.setCompanyUserProfile(profile);
-        this.activity.getTabLayout().getTabAt(1).r(this.activity.getPagerAdapter().getTabView(1, true));
+        this.activity.getTabLayout().getTabAt(1).setText(this.activity.getPagerAdapter().getTabView(1, true));
         this.selectAssigneeOrRoleContainer.setVisibility(View.GONE);
         this.assigneeContainer.setVisibility(View.VISIBLE);
         this.roleContainer.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
      */
     public void showRole(EmployeeRole role){
         this.activity.setEmployeeRole(role);
-        this.activity.getTabLayout().getTabAt(1).r(this.activity.getPagerAdapter().getTabView(1, true));
+        this.activity.getTabLayout().getTabAt(1).setText(this.activity.getPagerAdapter().getTabView(1, true));
         this.selectAssigneeOrRoleContainer.setVisibility(View.GONE);
         this.assigneeContainer.setVisibility(View.GONE);
         this.roleContainer.setVisibility(View.VISIBLE);
@@ -214,11 +214,11 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
 
         // Restores the earlier choice when the view is rebuilt. Role is checked first, so it wins
         // if both values are set.
-        if (this.activity.getRole2() == null && this.activity.getAssigneeUserId() == null) {
+        if (this.activity.getRole() == null && this.activity.getAssigneeUserId() == null) {
             this.selectAssigneeOrRoleContainer.setVisibility(View.VISIBLE);
             this.roleContainer.setVisibility(View.GONE);
             this.assigneeContainer.setVisibility(View.GONE);
-        } else if (this.activity.getRole2() != null) {
+        } else if (this.activity.getRole() != null) {
             this.showRole(this.activity.getEmployeeRole());
         } else if (this.activity.getAssigneeUserId() != null) {
             this.showAssignee(this.activity.getCompanyUserProfile(), this.activity.getGroupMember());

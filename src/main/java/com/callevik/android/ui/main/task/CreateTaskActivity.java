@@ -112,19 +112,19 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
     ButtonConfig primaryButtonConfig;
     ButtonConfig secondaryButtonConfig;
 
-    @BindView
+    @BindView(R.id.createTaskButton)
     Button createTaskButton;
 
-    @BindView
+    @BindView(R.id.prevButton)
     ImageButton prevButton;
 
-    @BindView
+    @BindView(R.id.nextButton)
     ImageButton nextButton;
 
-    @BindView
+    @BindView(R.id.selectedStepTextView)
     TextView selectedStepTextView;
 
-    @BindView
+    @BindView(R.id.material_search_view)
     public MaterialSearchView materialSearchView;
 
     /**
@@ -208,9 +208,9 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
     public void updateCriteriaEndTime(Long criteriaEndTime) {
         this.criteriaEndTime = criteriaEndTime;
         if (getCriteriaStartTime() != null && getCriteriaEndTime() != null) {
-            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().getTabView(2, true));
         } else {
-            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().getTabView(2, false));
         }
     }
 
@@ -220,9 +220,9 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
     public void updateCriteriaStartTime(Long criteriaStartTime) {
         this.criteriaStartTime = criteriaStartTime;
         if (getCriteriaStartTime() != null && getCriteriaEndTime() != null) {
-            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().getTabView(2, true));
         } else {
-            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().getTabView(2, false));
         }
     }
 
@@ -313,7 +313,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
                 readyBeforeUnit = editingTask.getTaskCriteria().getReadyBeforeUnit();
                 // The form must exist locally for this form and group pair. Its raw schema map is
                 // converted into ModelSchemaProperty.
-                HashMap schema = databaseHelper.getFormDao().findForm(editingTask.getFormId(), editingTask.getGroupId()).getSchema();
+                HashMap schema = databaseHelper.getFormDao().findByIds(editingTask.getFormId(), editingTask.getGroupId()).getSchema();
                 schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(schema, ModelSchemaProperty.class);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -323,7 +323,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         // are those visible to the current user's own membership in the group.
         group = databaseHelper.getGroupDao().findGroup(groupId);
         ModelGroupMember selfMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
-        forms = databaseHelper.getFormDao().findForms(selfMember, group.getGroupId());
+        forms = databaseHelper.getFormDao().listByMember(selfMember, group.getGroupId());
 
         // Create the adapter that will return a fragment for each step of the activity.
         pagerAdapter = new TaskPagerAdapter(this, getSupportFragmentManager());
@@ -352,7 +352,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.create_new_schedule);
+        getSupportActionBar().setTitle(R.string.create_new_schedule);
 
         // Initial labels for step 1. The create button is hidden until the last step.
         selectedStepTextView.setText(getString(R.string.step1) + " " + getString(R.string.choose_template));
@@ -432,9 +432,9 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         // Restored criteria in edit mode bypass the update methods, so the scheduling tab title is
         // set once here.
         if (getCriteriaStartTime() != null && getCriteriaEndTime() != null) {
-            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, true));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().getTabView(2, true));
         } else {
-            getTabLayout().getTabAt(2).setText(getPagerAdapter().createTabTitle(2, false));
+            getTabLayout().getTabAt(2).setText(getPagerAdapter().getTabView(2, false));
         }
     }
 
@@ -472,7 +472,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
             }
             modelTask.setAnswers(answers);
             AssigningStrategy assigningStrategy = new AssigningStrategy();
-            List<UUID> watchersList = pagerAdapter.submitFormFragment.getWatchers();
+            List<UUID> watchersList = (List) pagerAdapter.submitFormFragment.getWatchers();
             assigningStrategy.setWatchers(watchersList);
             // A user assignee takes precedence when both a user and a role are set. assigneeUserId
             // must parse as a UUID.
@@ -492,7 +492,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
                 }
             }
 
-            assigningStrategy.setAllowDecline(pagerAdapter.advanceSettingFragment.isAllowDecline());
+            assigningStrategy.setAllowDecline(pagerAdapter.advanceSettingFragment.isAllowDeclineChecked());
             ScheduleConfig scheduleConfig = new ScheduleConfig();
 
             scheduleConfig.setRecurrenceInterval(recurrenceInterval);
@@ -521,11 +521,11 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
                 taskCriteria.setReadyBeforeTime(getReadyBeforeTime());
                 taskCriteria.setReadyBeforeUnit(getReadyBeforeUnit());
             }
-            if (pagerAdapter.advanceSettingFragment.getStartAction() != null) {
-                taskCriteria.setStartAction(pagerAdapter.advanceSettingFragment.getStartAction());
+            if (pagerAdapter.advanceSettingFragment.getStartButtonConfig() != null) {
+                taskCriteria.setStartAction(pagerAdapter.advanceSettingFragment.getStartButtonConfig());
             }
-            if (pagerAdapter.advanceSettingFragment.getAbortAction() != null) {
-                taskCriteria.setAbortAction(pagerAdapter.advanceSettingFragment.getAbortAction());
+            if (pagerAdapter.advanceSettingFragment.getCustomButtonConfig() != null) {
+                taskCriteria.setAbortAction(pagerAdapter.advanceSettingFragment.getCustomButtonConfig());
             }
             taskCriteria.setReminderConfigs(pagerAdapter.advanceSettingFragment.getReminderConfigs());
 

@@ -12,7 +12,7 @@ class DismissAndFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.dismissDialog();
+        fragment.dismiss();
         callback.activity.finish();
     }
 

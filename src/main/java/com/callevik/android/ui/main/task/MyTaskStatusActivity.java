@@ -15,7 +15,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ChatTabsView;
 import com.callevik.android.ui.chat.CreatedTaskInstancesFragment;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
-import com.callevik.android.ui.slider.SlidingTabLayout;
+import com.callevik.android.SlidingTabLayout;
 
 import app.util.Checks;
 
@@ -59,7 +59,7 @@ public class MyTaskStatusActivity extends MyTaskStatusActivityBase implements Ch
         // The current user's membership in this group is passed on to the fragment.
         final ModelGroupMember member = databaseHelper.getGroupMemberRepository().getMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         final CreatedTaskInstancesFragment fragment = CreatedTaskInstancesFragment.newInstance(groupId, member, createdTask, taskStatus);
-        getSupportFragmentManager().beginTransaction().s(R.id.frameLayout, fragment, "").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment, "").commit();
     }
 
     /**

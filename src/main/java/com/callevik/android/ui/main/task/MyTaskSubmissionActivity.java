@@ -42,7 +42,7 @@ import java.util.UUID;
 public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
     EmptyRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.revokeTaskButton)
     Button revokeTaskButton;
     ModelTask task;
     UUID groupId;
@@ -56,7 +56,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         String stringExtra2 = getIntent().getStringExtra("taskId");
         if (Checks.isNotNull(stringExtra2)) {
             try {
-                this.task = this.databaseHelper.getTaskRepository().getTaskById(UUID.fromString(stringExtra2));
+                this.task = this.databaseHelper.getTaskDao().getTaskById(UUID.fromString(stringExtra2));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,7 +72,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
      */
     public void openEditTask() {
         try {
-            final ModelTask task = databaseHelper.getTaskRepository().getTaskById(this.task.getTaskId());
+            final ModelTask task = databaseHelper.getTaskDao().getTaskById(this.task.getTaskId());
             CreateTaskActivity.startForTask(this.databaseHelper, this, task);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
                         // hidden if the task is opened again. A save error is only logged.
                         MyTaskSubmissionActivity.this.task.setActive(false);
                         try {
-                            MyTaskSubmissionActivity.this.databaseHelper.getTaskRepository().getDao().createOrUpdate(MyTaskSubmissionActivity.this.task);
+                            MyTaskSubmissionActivity.this.databaseHelper.getTaskDao().getDao().createOrUpdate(MyTaskSubmissionActivity.this.task);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }

@@ -81,7 +81,7 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
         // Created-by is read-only and prefilled with the stored user name.
         AccessMatrix addedByMat = new AccessMatrix();
         addedByMat.setReadOnly(true);
-        addedByMat.setAnswer(ApplicationFile.getInstance().preferences.getUserName());
+        addedByMat.setAnswer(ApplicationFile.getInstance().preferences.getLoggedInUserName());
         addedBySchema.setAccessMatrix(addedByMat);
         map.put("0", addedBySchema);
 
@@ -203,34 +203,34 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
             activity.getResources().getDrawable(R.drawable.ic_comment_sent_tick);
         if (position == 0) {
             if (activity.getFormId() != null) {
-                return createTabTitle(position, true);
+                return getTabView(position, true);
             } else {
-                return createTabTitle(position, false);
+                return getTabView(position, false);
             }
         } else if (position == 1) {
-            if (activity.getRole2() == null && activity.getAssigneeUserId() == null) {
-                return createTabTitle(position, false);
+            if (activity.getRole() == null && activity.getAssigneeUserId() == null) {
+                return getTabView(position, false);
             } else {
-                return createTabTitle(position, true);
+                return getTabView(position, true);
             }
         } else if (position == 2) {
             if (activity.getCriteriaStartTime() == null  || activity.getCriteriaEndTime() == null) {
-                return createTabTitle(position, false);
+                return getTabView(position, false);
             } else {
-                return createTabTitle(position, true);
+                return getTabView(position, true);
             }
         } else if (position == 3) {
             // The details fragment may not exist yet; null counts as not completed.
             if (submitFormFragment == null ||
                 submitFormFragment.getTaskDetail() == null ||
                 submitFormFragment.getTaskName() == null) {
-                return createTabTitle(position, false);
+                return getTabView(position, false);
             } else {
-                return createTabTitle(position, true);
+                return getTabView(position, true);
             }
 
         } else if (position == 4) {
-            return createTabTitle(position, true);
+            return getTabView(position, true);
         }
 
         return "";
@@ -286,7 +286,7 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
      * A completed title gets two leading spaces, and a 32x32 px check icon is spanned over the
      * first one, range [0,1). Position 4 always gets the icon, whatever isCompleted is.
      */
-    public CharSequence createTabTitle(int position, boolean isCompleted) {
+    public CharSequence getTabView(int position, boolean isCompleted) {
         Drawable image =
                 activity.getResources().getDrawable(R.drawable.ic_checkmark_circle);
 

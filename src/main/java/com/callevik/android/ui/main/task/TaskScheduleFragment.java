@@ -46,105 +46,105 @@ public class TaskScheduleFragment extends Fragment {
 
     SimpleDateFormat dateFormat;
 
-    @BindView
+    @BindView(R.id.repeatTaskSwitch)
     SwitchCompat repeatTaskSwitch;
 
-    @BindView
+    @BindView(R.id.repeatIntervalEditText)
     EditText repeatIntervalEditText;
 
-    @BindView
+    @BindView(R.id.repeatDurationTextView)
     TextView repeatDurationTextView;
 
-    @BindString
+    @BindString(R.string.hour_caps)
     String HOUR;
 
-    @BindString
+    @BindString(R.string.week_caps)
     String WEEK;
 
-    @BindString
+    @BindString(R.string.month_caps)
     String MONTH;
 
-    @BindString
+    @BindString(R.string.day_caps)
     String DAY;
 
-    @BindString
+    @BindString(R.string.minute_caps)
     String MINUTE;
 
 
-    @BindView
+    @BindView(R.id.repeatEveryTextView)
     TextView repeatEveryTextView;
 
-    @BindView
+    @BindView(R.id.repeatDurationContainer)
     RelativeLayout repeatDurationContainer;
 
-    @BindView
+    @BindView(R.id.assigneeRepeatDurationContainer)
     RelativeLayout assigneeRepeatDurationContainer;
 
-    @BindView
+    @BindView(R.id.taskEndRadioGroup)
     RadioGroup taskEndRadioGroup;
 
-    @BindView
+    @BindView(R.id.taskEndConfigContainer)
     LinearLayout taskEndConfigContainer;
 
 
-    @BindView
+    @BindView(R.id.neverRadioButton)
     RadioButton neverRadioButton;
 
-    @BindView
+    @BindView(R.id.OnRadioButton)
     RadioButton onRadioButton;
 
-    @BindView
+    @BindView(R.id.afterRadioButton)
     RadioButton afterRadioButton;
 
-    @BindView
+    @BindView(R.id.assigneeListRepeatIntervalEditText)
     EditText assigneeListRepeatIntervalEditText;
 
-    @BindView
+    @BindView(R.id.assigneeRepeatDurationTextView)
     TextView assigneeRepeatDurationTextView;
 
-    @BindView
+    @BindView(R.id.assigneeListInstantRadioButton)
     RadioButton assigneeListInstantRadioButton;
 
-    @BindView
+    @BindView(R.id.assigneeListConfigRadioButton)
     RadioButton assigneeListConfigRadioButton;
 
-    @BindView
+    @BindView(R.id.startDeadLineCheckBox)
     CheckBox startDeadLineCheckBox;
-    @BindView
+    @BindView(R.id.endDeadLineCheckBox)
     CheckBox endDeadLineCheckBox;
 
-    @BindView
+    @BindView(R.id.startDeadLineTypeTextView)
     TextView startDeadLineTypeTextView;
-    @BindView
+    @BindView(R.id.endDeadLineTypeTextView)
     TextView endDeadLineTypeTextView;
 
-    @BindView
+    @BindView(R.id.assigneeListConfigRadioGroup)
     RadioGroup assigneeListConfigRadioGroup;
-    @BindView
+    @BindView(R.id.assigneeListTimeAndDurationContainer)
     LinearLayout assigneeListTimeAndDurationContainer;
 
 
 
     CreateTaskActivity createTaskActivity;
 
-    @BindView
+    @BindView(R.id.taskEndDateContainer)
     RelativeLayout taskEndDateContainer;
 
-    @BindView
+    @BindView(R.id.taskEndDateTextView)
     TextView taskEndDateTextView;
 
 
-    @BindView
+    @BindView(R.id.endDateContainer)
     RelativeLayout endDateContainer;
-    @BindView
+    @BindView(R.id.endDateTextView)
     TextView endDateTextView;
 
-    @BindView
+    @BindView(R.id.startDateContainer)
     RelativeLayout startDateContainer;
-    @BindView
+    @BindView(R.id.startDateTextView)
     TextView startDateTextView;
 
-    @BindView
+    @BindView(R.id.taskDurationHoursTextView)
     TextView taskDurationHoursTextView;
 
     /**
@@ -238,23 +238,23 @@ public class TaskScheduleFragment extends Fragment {
      * time. With neither, it falls back to instant and writes that back to the activity.
      */
     private void setupAssigneeListConfig() {
-        if (createTaskActivity.isReadyInstanceNow2()) {
+        if (createTaskActivity.isReadyInstanceNow()) {
             assigneeListInstantRadioButton.setChecked(true);
             assigneeListTimeAndDurationContainer.setVisibility(View.GONE);
-        } else if (createTaskActivity.getReadyBeforeTime2() != null) {
+        } else if (createTaskActivity.getReadyBeforeTime() != null) {
             assigneeListConfigRadioButton.setChecked(true);
             assigneeListTimeAndDurationContainer.setVisibility(View.VISIBLE);
-            assigneeListRepeatIntervalEditText.setText(createTaskActivity.getReadyBeforeTime2().toString());
+            assigneeListRepeatIntervalEditText.setText(createTaskActivity.getReadyBeforeTime().toString());
             // A unit matching none of these constants leaves the label as it is in the layout.
-            if (createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.DAY)) {
+            if (createTaskActivity.getReadyBeforeUnit().equals(ModelTask.DAY)) {
                 assigneeRepeatDurationTextView.setText(DAY);
-            } else if (createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.HOUR)) {
+            } else if (createTaskActivity.getReadyBeforeUnit().equals(ModelTask.HOUR)) {
                 assigneeRepeatDurationTextView.setText(HOUR);
-            } else if (createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.MONTH)) {
+            } else if (createTaskActivity.getReadyBeforeUnit().equals(ModelTask.MONTH)) {
                 assigneeRepeatDurationTextView.setText(MONTH);
-            } else if (createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.WEEK)) {
+            } else if (createTaskActivity.getReadyBeforeUnit().equals(ModelTask.WEEK)) {
                 assigneeRepeatDurationTextView.setText(WEEK);
-            } else if (createTaskActivity.getReadyBeforeUnit2().equals(ModelTask.MINUTE)) {
+            } else if (createTaskActivity.getReadyBeforeUnit().equals(ModelTask.MINUTE)) {
               assigneeRepeatDurationTextView.setText(MINUTE);
              }
 
@@ -295,10 +295,10 @@ public class TaskScheduleFragment extends Fragment {
      * The duration is refreshed last.
      */
     private void updateDateDisplays() {
-        if (createTaskActivity.getEndTime2() == null) {
+        if (createTaskActivity.getEndTime() == null) {
             taskEndDateTextView.setText(R.string.pick_task_end_date);
-        } else if (createTaskActivity.getEndTime2() != null) {
-            Date date = new Date(createTaskActivity.getEndTime2());
+        } else if (createTaskActivity.getEndTime() != null) {
+            Date date = new Date(createTaskActivity.getEndTime());
             String formattedDate = dateFormat.format(date);
             taskEndDateTextView.setText(formattedDate);
         }
@@ -420,22 +420,22 @@ public class TaskScheduleFragment extends Fragment {
     private void setupRepeatSwitch() {
         // The || short-circuits, so the recurrence type is read only when an interval exists. No
         // interval or a ONCE type means the task does not repeat.
-        if (createTaskActivity.getRecurrenceInterval2() == null || createTaskActivity.getRecurrenceType2().equals(ModelTask.ONCE)) {
+        if (createTaskActivity.getRecurrenceInterval() == null || createTaskActivity.getRecurrenceType().equals(ModelTask.ONCE)) {
             createTaskActivity.setRecurrenceType("ONCE");
             repeatTaskSwitch.setChecked(false);
             repeatTaskSwitchOnClick();
-        } else if (createTaskActivity.getRecurrenceInterval2() != null) {
+        } else if (createTaskActivity.getRecurrenceInterval() != null) {
             repeatTaskSwitch.setChecked(true);
-            repeatIntervalEditText.setText(String.valueOf(createTaskActivity.getRecurrenceInterval2()));
+            repeatIntervalEditText.setText(String.valueOf(createTaskActivity.getRecurrenceInterval()));
 
             // A type matching none of these leaves the label as it is in the layout.
-            if (createTaskActivity.getRecurrenceType2().equals(ModelTask.EVERYXDAY)) {
+            if (createTaskActivity.getRecurrenceType().equals(ModelTask.EVERYXDAY)) {
                 repeatDurationTextView.setText(DAY);
-            } else if (createTaskActivity.getRecurrenceType2().equals(ModelTask.EVERYXHOUR)) {
+            } else if (createTaskActivity.getRecurrenceType().equals(ModelTask.EVERYXHOUR)) {
                 repeatDurationTextView.setText(HOUR);
-            } else if (createTaskActivity.getRecurrenceType2().equals(ModelTask.EVERYXMONTH)) {
+            } else if (createTaskActivity.getRecurrenceType().equals(ModelTask.EVERYXMONTH)) {
                 repeatDurationTextView.setText(MONTH);
-            } else if (createTaskActivity.getRecurrenceType2().equals(ModelTask.EVERYXWEEK)) {
+            } else if (createTaskActivity.getRecurrenceType().equals(ModelTask.EVERYXWEEK)) {
                 repeatDurationTextView.setText(WEEK);
             }
 
@@ -534,7 +534,7 @@ public class TaskScheduleFragment extends Fragment {
 
 
 
-        SpinnerDialogFragment.showListWithCallback(serverEventTypes,"","",false, (parent,view2,position,id,dialog,item)->{
+        SpinnerDialogFragment.showListWithCallback((ArrayList) serverEventTypes,"","",false, (parent,view2,position,id,dialog,item)->{
 
 
             // One dialog serves both unit pickers, and the clicked container decides which field
@@ -562,7 +562,7 @@ public class TaskScheduleFragment extends Fragment {
     public void repeatTaskSwitchOnClick() {
 
         if (repeatTaskSwitch.isChecked()) {
-            if (createTaskActivity.getRecurrenceInterval2() == null) {
+            if (createTaskActivity.getRecurrenceInterval() == null) {
                 createTaskActivity.setRecurrenceType(ModelTask.EVERYXDAY);
                 createTaskActivity.setRecurrenceInterval(10);
             }
@@ -570,7 +570,7 @@ public class TaskScheduleFragment extends Fragment {
             repeatIntervalEditText.setVisibility(View.VISIBLE);
             repeatDurationContainer.setVisibility(View.VISIBLE);
             taskEndConfigContainer.setVisibility(View.VISIBLE);
-            if (createTaskActivity.getEndTime2() != null) {
+            if (createTaskActivity.getEndTime() != null) {
                 taskEndRadioGroup.check(R.id.OnRadioButton);
                 taskEndDateContainer.setVisibility(View.VISIBLE);
             } else {
@@ -622,8 +622,8 @@ public class TaskScheduleFragment extends Fragment {
                 cal.setTime(new Date(createTaskActivity.getCriteriaEndTime()));
             }
         } else if (textView == taskEndDateTextView) {
-            if (createTaskActivity.getEndTime2() != null) {
-                cal.setTime(new Date(createTaskActivity.getEndTime2()));
+            if (createTaskActivity.getEndTime() != null) {
+                cal.setTime(new Date(createTaskActivity.getEndTime()));
             }
         }
 

@@ -193,7 +193,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
                         // reads getFormId() and the whole template flow depends on it.
                         createTaskActivity.setFormId(createTaskActivity.forms.get(position).getFormId());
                         createTaskActivity.setSchemaProperty(modelSchemaProperty);
-                        createTaskActivity.getTabLayout().getTabAt(0).r(createTaskActivity.getPagerAdapter().getTabView(0, true));
+                        createTaskActivity.getTabLayout().getTabAt(0).setText(createTaskActivity.getPagerAdapter().getTabView(0, true));
                         // Starts the breadcrumb from empty. showTemplateForm then pushes the
                         // template crumb as position 0.
                         breadCrumbView.clearTabs();
@@ -280,10 +280,10 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
         if ("section".equalsIgnoreCase(propertyModel.getDescription())) {
 
             getChildFragmentManager().beginTransaction()
-                    .t(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
-                    .s(R.id.frame_layout_fragment_container, addPropertyFragment, propertyModel.getFieldCompositeKey())
-                    .g(propertyModel.getFieldCompositeKey())
-                    .j();
+                    .setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
+                    .replace(R.id.frame_layout_fragment_container, addPropertyFragment, propertyModel.getFieldCompositeKey())
+                    .addToBackStack(propertyModel.getFieldCompositeKey())
+                    .commitAllowingStateLoss();
         } else {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.frame_layout_fragment_container, addPropertyFragment)

@@ -198,13 +198,13 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
         // Every presenter input is set before fetchReportFromServer, which is called last. The
         // fetch then runs with the node, child nodes, stored reports, mapper and preferences all
         // in place.
-        List<ReportData> reportList = dataManager.getReportDataRepository().getReportsForNode(reportId);
+        List<ReportData> reportList = dataManager.getReportDataRepository().findByNodeId(reportId);
 
         presenter.setNodeId(reportId);
         presenter.setNavigationNode(navigationNode);
         // The cast requires the repository to return an ArrayList. Any other List type throws
         // ClassCastException here.
-        presenter.setNavigationNodes((ArrayList<NavigationNode>) dataManager.getNavigationNodeRepository().getNavigationNodes(reportId));
+        presenter.setNavigationNodes((ArrayList<NavigationNode>) dataManager.getNavigationNodeRepository().findChildren(reportId));
 
         // A null or empty stored list becomes a new empty list, so the presenter never receives
         // null.
@@ -245,7 +245,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
             if (reportData != null && reportData.getRows() != null && reportData.getRows().size() > 0) {
                 // Counts come from the stored copy looked up by report id, not from the passed
                 // reportData. That stored copy must exist.
-                ReportData reportData2 = dataManager.getReportDataRepository().getReportById(reportData.getReportId());
+                ReportData reportData2 = dataManager.getReportDataRepository().findByReportId(reportData.getReportId());
                 if (CollectionUtils.isNotEmpty(reportData2.getReportOperations())) {
                     int filterCount = 0, sortCount = 0;
                     for (ReportOperation operation : reportData2.getReportOperations()) {
@@ -487,7 +487,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
 
     @Override
     public void showLoading() {
-        eventBus.post(
+        ihComponent.publishAnalytics(
             new AnalyticsEvent(Event.REPORT_LOAD_SUCCESSFULLY)
         );
     }
@@ -569,5 +569,22 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
     @Override
     public void hideLoading() {
         reportContainerRecyclerView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setToolbarTitle(String title) {
+        if (dialog != null) {
+            dialog.setTitle(title);
+        }
+    }
+
+    @Override
+    public void setLastSyncTime(long lastSyncTimeStamp) {
+        layoutLastSync.setVisibility(lastSyncTimeStamp > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onSingleReport() {
+        selectContainer.setVisibility(View.GONE);
     }
 }

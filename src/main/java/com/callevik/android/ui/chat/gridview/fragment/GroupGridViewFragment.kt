@@ -263,7 +263,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView, NodeTileAdapter.Nod
             false,
             list,
             list.isNull(),
-            viewType,
+            appContainer,
         )
         navigationNodeRecyclerView.adapter = tilesAdapter
         // Turning off change animations stops the cross-fade when a tile is updated in place by a
@@ -315,10 +315,10 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView, NodeTileAdapter.Nod
                 modelGroup.settings.get("groupDisplayConfiguration"),
                 GroupDisplayConfiguration::class.java,
             )
-        } else if (preferences.isNotNull() && preferences.companyConfig.isNotNull() && preferences.companyConfig?.groupSettings.isNotNull() && preferences.companyConfig?.groupSettings?.groupDisplayConfiguration.isNotNull()
+        } else if (preferences.isNotNull() && preferences.modelCompanyConfig.isNotNull() && preferences.modelCompanyConfig?.groupSettings.isNotNull() && preferences.modelCompanyConfig?.groupSettings?.groupDisplayConfiguration.isNotNull()
         ) {
             groupDisplayConfiguration =
-                preferences.companyConfig?.groupSettings?.groupDisplayConfiguration
+                preferences.modelCompanyConfig?.groupSettings?.groupDisplayConfiguration
         }
 
         // Color.parseColor throws IllegalArgumentException on a bad string. It accepts forms such
@@ -344,7 +344,7 @@ class GroupGridViewFragment : BaseFragment(), GroupGridView, NodeTileAdapter.Nod
         // shows a toast from a resource and logs the failure.
         try {
             val message = e?.message ?: getString(R.string.some_error_occured)
-            showErrorMessage(message)
+            showMessage(message)
         } catch (e1: Exception) {
             showToastRes(R.string.some_error_occured)
             AppUtils.logException(e1)

@@ -181,7 +181,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             if (Checks.isNull(featureVisibilityConfiguration) || featureVisibilityConfiguration?.taskCreation != false) {
                 try {
                     val groupMember: ModelGroupMember = databaseHelper.groupMembers()
-                        .getMember(
+                        .getMemberOf(
                             group.groupId,
                             ApplicationFile.getInstance().preferences.loggedInUserId
                         )
@@ -274,7 +274,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
                 chat.modelFormAnswer = answer
                 if (Checks.isNotNull(answer.formId)) {
                     chat.modelForm =
-                        component.get().forms().getById(answer.formId)
+                        component.get().forms().getFormById(answer.formId)
                 }
             }
         }
@@ -394,7 +394,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         val nodeList = ArrayList<NavigationNode>()
         //Failed submissions
         val pendingSubmissions: ArrayList<ModelChat> =
-            databaseHelper.chats().findByGroupId(UUID.fromString(group.groupId.toString()))
+            databaseHelper.chats().getFailedFormsInGroup(UUID.fromString(group.groupId.toString()))
         if (Checks.hasItems(pendingSubmissions)) {
             nodeList.addAll(buildFailedSubmissionsNodes(group, pendingSubmissions))
         }
@@ -462,7 +462,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             }
             //Load forms submission nodes
             val groupMember: ModelGroupMember = databaseHelper.groupMembers()
-                .getMember(
+                .getMemberOf(
                     group.groupId,
                     ApplicationFile.getInstance().preferences.loggedInUserId
                 )
@@ -471,9 +471,9 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             // this member in the group are loaded.
             if (Checks.hasItems(formIdsFromConfig)) {
                 forms =
-                    databaseHelper.forms().getFormsWithIds(groupMember, group.groupId, formIdsFromConfig)
+                    databaseHelper.forms().filterAccessible(groupMember, group.groupId, formIdsFromConfig)
             } else {
-                forms = databaseHelper.forms().getForms(groupMember, group.groupId)
+                forms = databaseHelper.forms().listFormSummaries(groupMember, group.groupId)
             }
             // The total form count ignores the configured id filter. It drives "view more" below.
             val formsCount =
@@ -558,7 +558,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         ApiClient.enqueueWithListener(
             ApiClient.getInstance().createService(FormApi::class.java).createFormAnswers(answer, false),
             R.string.processing_please_wait,
-            object : DirectoryCallback() {
+            object : DirectoryCallback {
                 override fun onFailure(t: Throwable) {
                     t.printStackTrace()
                 }
@@ -621,7 +621,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
     fun retryFailedSubmissions(entry: String?) {
         entry?.let {
             val uuid = UUID.fromString(it)
-            val chatList = databaseHelper.chats().findByGroupId(uuid)
+            val chatList = databaseHelper.chats().getFailedFormsInGroup(uuid)
             for (chat in chatList) {
                 // Null chats are skipped. A failure on one chat is logged and the loop goes on
                 // with the rest.
@@ -648,7 +648,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         this.mGroupId = groupId
         disposables.add(Observable.just(this.mGroupId)
             .flatMap { id: UUID ->
-                val modelGroup = AppContainer.get().groups().getById(id)
+                val modelGroup = AppContainer.getInstance().groups().getById(id)
                 // Visibility and grid settings must load before the node builders run, because the
                 // builders read the fields these calls fill.
                 loadFeatureVisibility(modelGroup)

@@ -1011,7 +1011,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
      */
     public List<MasterDataPojo> matchFaces(String companyId, String fieldCompositeKey, List<Float> thisFacialEncoding, double threshold) {
         List<MasterDataPojo> newPojoMatchedFiltered = new ArrayList<>();
-        List<MasterDataPojo> allPojos = databaseHelper.getMasterDataDao().findAll(UUID.fromString(companyId));
+        List<MasterDataPojo> allPojos = databaseHelper.getMasterDataRepository().findAll(UUID.fromString(companyId));
         if (Checks.hasItems(allPojos)) {
             Logger.debug("FACE_MATCH_MASTER_SIZE", String.valueOf(allPojos.size()));
             for (MasterDataPojo pojo : allPojos) {

@@ -184,7 +184,7 @@ public class CreatePasswordFragment extends CreatePasswordFragmentBase implement
         if( AppFlavor.isAbmFlavor()) {
             buttonSuccessRegistration.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
-        ModelCompanyConfig companyConfig = preferences.getCompanyConfig();
+        ModelCompanyConfig companyConfig = preferences.getModelCompanyConfig();
         if(Checks.isNotNull(companyConfig)){
             CompanyAuthConfig companyAuthConfig = companyConfig.getCompanyAuthConfig();
             if(Checks.isNotNull(companyAuthConfig)){

@@ -83,8 +83,8 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
     setupClickListeners();
     setupEmailWatcher();
     // Prefill email if flag is set and preference has a value
-    if (Checks.isTrue(prefillEmail) && Checks.isNotEmpty(preferences.getEmail())) {
-      editTextEmail.setText(preferences.getEmail());
+    if (Checks.isTrue(prefillEmail) && Checks.isNotEmpty(preferences.getEmailIdPref())) {
+      editTextEmail.setText(preferences.getEmailIdPref());
       editTextEmail.setEnabled(false);
       generatOTPForEmailBtn.setEnabled(true);
       generatOTPForEmailBtn.setAlpha(1f);
@@ -184,7 +184,7 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
       buttonProceed.setVisibility(View.VISIBLE);
       progressBar.setVisibility(View.GONE);
       // If prefilled, keep email disabled to prevent changes
-      editTextEmail.setEnabled(!Checks.isTrue(prefillEmail) || !Checks.isNotEmpty(preferences.getEmail()));
+      editTextEmail.setEnabled(!Checks.isTrue(prefillEmail) || !Checks.isNotEmpty(preferences.getEmailIdPref()));
       generatOTPForEmailBtn.setEnabled(true);
     }
   }

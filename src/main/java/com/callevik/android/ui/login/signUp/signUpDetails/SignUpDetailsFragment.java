@@ -290,7 +290,7 @@ public class SignUpDetailsFragment extends HiltFragmentBase implements SignUpVie
 
     // Falls back to the default terms page when the company config has no terms URL.
     String termsLink = "https://company.example/a/terms";
-    ModelCompanyConfig config = dataManager.getCompanyConfig();
+    ModelCompanyConfig config = dataManager.getPreferences().getModelCompanyConfig();
     if (Checks.isNotNull(config)) {
       DisplayConfiguration displayConfig = config.getDisplayConfiguration();
       if (Checks.isNotNull(displayConfig) && Checks.isNotEmpty(displayConfig.getTermsUrl())) {
@@ -401,7 +401,7 @@ public class SignUpDetailsFragment extends HiltFragmentBase implements SignUpVie
   @Override
   public void clearFields() {
     isRegistering = false;
-    dataManager.setSignUpData("");
+    dataManager.getPreferences().setSignUpData("");
     if (isPartiallyRegistered) {
       Fragment newFragment = new EnterMobileNumberOTPFragment();
       Bundle bundle = new Bundle();

@@ -1,0 +1,4 @@
+package com.callevik.android
+
+/** The state AppColors.resetWith starts from. */
+class AppState
