@@ -153,7 +153,11 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
     public Where<ModelGroup, UUID> groupIdQuery(UUID groupId) {
         // The limit of 1 means queryForFirst fetches a single row. Callers may add further
         // conditions to the returned Where.
-        return dao.queryBuilder().limit(1L).where().eq("groupId", groupId);
+        try {
+            return dao.queryBuilder().limit(1L).where().eq("groupId", groupId);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public ArrayList<ModelGroup> getAllGroups() {

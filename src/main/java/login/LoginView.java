@@ -3,6 +3,7 @@ package login;
 import android.content.Context;
 
 import com.callevik.android.Jackson.AddPasswordResult;
+import com.callevik.android.R;
 import com.callevik.android.ui.base.ToastView;
 
 /**
@@ -46,4 +47,9 @@ public interface LoginView extends ToastView {
     void showLoading();
 
     void navigateToHome();
+
+    /** Shows the alert for login status 1112 (a 206 reply) as a message. */
+    default void showLoginStatusAlert() {
+        showMessage(getContext().getString(R.string.error_unable_to_fetch_login_details));
+    }
 }

@@ -134,7 +134,7 @@ public class ImagePickerClickListener implements View.OnClickListener {
 
     public void openCamera() {
 
-      EasyImage.openCameraForImage(
+      EasyImage.launchMediaPicker(
           activity, fragment, requestCode, callback, allowMultiple,  cropEnabled, showCamera, config);
     }
 

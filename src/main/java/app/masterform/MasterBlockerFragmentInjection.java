@@ -9,6 +9,6 @@ public final class MasterBlockerFragmentInjection {
      * package.
      */
     public static void setPresenter(MasterBlockerFragment fragment, MasterBlockerFragmentPresenter<Object> presenter) {
-        fragment.presenter = presenter;
+        fragment.masterBlockerFragmentPresenter = presenter;
     }
 }

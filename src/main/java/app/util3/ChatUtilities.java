@@ -191,7 +191,7 @@ public class ChatUtilities {
                     }
                 }
             }
-        } catch (SQLException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

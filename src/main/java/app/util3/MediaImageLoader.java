@@ -20,7 +20,6 @@ import androidx.core.content.FileProvider;
 
 import api.ApiClient;
 
-import app.imageloader.setup.LoaderComponent;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -241,7 +240,6 @@ public class MediaImageLoader {
 
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ApplicationFile.getInstance())
                     .defaultDisplayImageOptions(ApplicationFile.getInstance().imageLoader)
-                    .y(new LoaderComponent())
                     .imageDownloader(new AuthImageDownloader(ApplicationFile.getInstance()))
                     .diskCacheSize(100 * 1024 * 1024) // 100 MB
                     .build();

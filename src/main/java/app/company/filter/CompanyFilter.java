@@ -65,7 +65,7 @@ public class CompanyFilter extends Filter
         if (constraint != null)
         {
             CompanyApi companyApi = ApiClient.getInstance().createService(CompanyApi.class);
-            Log.i("logSearchString", ApplicationFile.getInstance().getPreferences().getSearchString());
+            Log.i("logSearchString", constraint.toString());
             // The search is asynchronous. The current results are returned at once, and new data
             // comes through the callback.
             companyApi.searchCompanies((String) constraint).enqueue(new CompanySearchCallback(this, context));

@@ -2,26 +2,28 @@ package app.ui.click;
 
 import android.view.View;
 
-import xp.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Emits one item per click on the view while a subscriber is attached.
  */
-final class ClickOnSubscribe implements xp.a_2.d_2<Void> {
+final class ClickOnSubscribe implements ObservableOnSubscribe<Object> {
     final View view;
 
     ClickOnSubscribe(View view) {
         this.view = view;
     }
 
-    @Override public void call(final e_2<? super Void> subscriber) {
-        bg.b_2.b();
+    @Override public void subscribe(final ObservableEmitter<Object> subscriber) {
+        MainThreadDisposable.verifyMainThread();
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (!subscriber.isUnsubscribed()) {
-                    // Void has no instances, so null is the only value that can be emitted.
-                    subscriber.onNext(null);
+                if (!subscriber.isDisposed()) {
+                    // RxJava 2 forbids null items, so a marker object is emitted.
+                    subscriber.onNext(ViewClicks.CLICK);
                 }
             }
         };
@@ -29,8 +31,8 @@ final class ClickOnSubscribe implements xp.a_2.d_2<Void> {
         // listener.
         view.setOnClickListener(listener);
 
-        subscriber.a(new yp.a_2() {
-            @Override protected void a() {
+        subscriber.setDisposable(new MainThreadDisposable() {
+            @Override protected void onDispose() {
                 // Clears whatever click listener the view has at that moment.
                 view.setOnClickListener(null);
             }

@@ -2,29 +2,40 @@ package app.ui.click;
 
 import android.view.View;
 
-import bq.e_2;
+import java.util.concurrent.Callable;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * Emits one item per long click, but only when the predicate returns true.
  */
-final class LongClickOnSubscribe implements xp.a_2.d_2<Void> {
+final class LongClickOnSubscribe implements ObservableOnSubscribe<Object> {
     final View view;
-    final e_2<Boolean> predicate;
+    final Callable<Boolean> predicate;
 
-    LongClickOnSubscribe(View view, e_2<Boolean> predicate) {
+    LongClickOnSubscribe(View view, Callable<Boolean> predicate) {
         this.view = view;
         this.predicate = predicate;
     }
 
-    @Override public void call(final xp.e_2<? super Void> subscriber) {
-        bg.b_2.b();
+    @Override public void subscribe(final ObservableEmitter<Object> subscriber) {
+        MainThreadDisposable.verifyMainThread();
 
         View.OnLongClickListener listener = new View.OnLongClickListener() {
             @Override public boolean onLongClick(View v) {
                 // The long click is consumed only when the predicate allows it.
-                if (predicate.call()) {
-                    if (!subscriber.isUnsubscribed()) {
-                        subscriber.onNext(null);
+                boolean handled;
+                try {
+                    handled = predicate.call();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                    return false;
+                }
+                if (handled) {
+                    if (!subscriber.isDisposed()) {
+                        subscriber.onNext(ViewClicks.CLICK);
                     }
 
                     // Returns true even after unsubscription, so the long click is still consumed
@@ -38,8 +49,8 @@ final class LongClickOnSubscribe implements xp.a_2.d_2<Void> {
         };
         view.setOnLongClickListener(listener);
 
-        subscriber.a(new yp.a_2() {
-            @Override protected void a() {
+        subscriber.setDisposable(new MainThreadDisposable() {
+            @Override protected void onDispose() {
                 // Removes any long-click listener on the view, not only this one.
                 view.setOnLongClickListener(null);
             }

@@ -2,18 +2,25 @@ package app.ui.click;
 
 import android.view.View;
 
+import java.util.Objects;
+
+import io.reactivex.Observable;
+
 /**
  * Static factories that build a stream of view events. Each call creates a new subscribe object.
  */
 public final class ViewClicks {
-    public static xp.a_2<Void> clicks(View view) {
-        bg.b_2.a(view, "view == null");
-        return xp.a_2.b(new ClickOnSubscribe(view));
+    /** The item emitted per click (RxJava 2 forbids null items). */
+    static final Object CLICK = new Object();
+
+    public static Observable<Object> clicks(View view) {
+        Objects.requireNonNull(view, "view == null");
+        return Observable.create(new ClickOnSubscribe(view));
     }
 
-    public static xp.a_2<Void> longClicks(View view) {
-        bg.b_2.a(view, "view == null");
-        // Long clicks pass bg.a_2.b as the predicate, unchanged.
-        return xp.a_2.b(new LongClickOnSubscribe(view, bg.a_2.b));
+    public static Observable<Object> longClicks(View view) {
+        Objects.requireNonNull(view, "view == null");
+        // Long clicks pass an always-true predicate, so every long click is consumed.
+        return Observable.create(new LongClickOnSubscribe(view, () -> Boolean.TRUE));
     }
 }

@@ -129,7 +129,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         // The worker passes the application context, so this branch only fires for callers that
         // pass the chat screen itself.
         if (Checks.not(AppUtils.isNetworkConnected()) && context instanceof ActivityChatScreen) {
-            ((ActivityChatScreen) context).onNetworkUnavailable();
+            ((ActivityChatScreen) context).showGroupDetailsError();
         }
 
 
@@ -168,7 +168,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
                     @Override
                     public ObservableSource<? extends SPResult> apply(Throwable throwable) {
                         if (Checks.not(AppUtils.isNetworkConnected()) && context instanceof ActivityChatScreen) {
-                            ((ActivityChatScreen) context).onNetworkUnavailable();
+                            ((ActivityChatScreen) context).showGroupDetailsError();
                         }
 
                         throwable.printStackTrace();

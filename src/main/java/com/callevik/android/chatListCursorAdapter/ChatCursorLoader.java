@@ -6,7 +6,10 @@ import android.database.Cursor;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import com.j256.ormlite.android.AndroidCompiledStatement;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.StatementBuilder;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -14,12 +17,12 @@ import java.sql.SQLException;
 
 public class ChatCursorLoader<T> extends AsyncTaskLoader<Cursor> {
 
-    private BaseDao<T, ?> modelDao;
+    private Dao<T, ?> modelDao;
     private PreparedQuery<T> query;
     private Cursor cursor;
     final ForceLoadContentObserver cursorObserver = new ForceLoadContentObserver();
 
-    public ChatCursorLoader(Context context, BaseDao<T, ?> dao, PreparedQuery<T> query) {
+    public ChatCursorLoader(Context context, Dao<T, ?> dao, PreparedQuery<T> query) {
         super(context);
         this.modelDao = dao;
         this.query = query;
@@ -29,7 +32,10 @@ public class ChatCursorLoader<T> extends AsyncTaskLoader<Cursor> {
     public Cursor loadInBackground() {
         Cursor cursor = null;
         try {
-            cursor = modelDao.getCursor(query);
+            // The Android connection is shared by the helper, so it is not released here.
+            cursor = ((AndroidCompiledStatement) query.compile(
+                    modelDao.getConnectionSource().getReadOnlyConnection(modelDao.getTableName()),
+                    StatementBuilder.StatementType.SELECT)).getCursor();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import com.callevik.android.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 
 /**
  * Base activity that injects its dependencies as soon as a context becomes available, before

@@ -302,9 +302,9 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       // The bold span runs from 0 to the title length, so it covers the whole title.
       dialogText.setSpan(new StyleSpan(1), 0, dialogTitle.length(), 34);
       AppColors.getColorProvider();
-      String pc500 = AppColors.getColorString("500", (String)null);
+      String pc500 = AppColors.getColorString("500", null);
        AppColors.getDefaultColorProvider();
-      String ac500 = AppColors.getColorString("500", (String)null);
+      String ac500 = AppColors.getColorString("500", null);
       // Empty theme colours fall back to the PC_500 and AC_500 resources.
       if (pc500.isEmpty()) {
          pc500 = this.getApplicationContext().getString(R.color.PC_500);

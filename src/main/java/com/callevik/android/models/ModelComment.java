@@ -154,7 +154,7 @@ public class ModelComment extends BaseModel implements Serializable {
                                 .matchesCompany(comment.getEntityId()));
                         if (!userNotificationPreference && Checks.not(ChatSearchUtils
                                 .isCommentSentBy(comment,
-                                        ApplicationFile.getInstance().preferences.getUserId()))) {
+                                        ApplicationFile.getInstance().preferences.getLoggedInUserId()))) {
                             comment.setUnseen(true);
                         } else {
                             comment.setUnseen(false);
@@ -164,7 +164,7 @@ public class ModelComment extends BaseModel implements Serializable {
                                 .getInstance().matchesUser(comment.getChatId().toString()));
                         if (!userNotificationPreference && Checks.not(ChatSearchUtils
                                 .isCommentSentBy(comment,
-                                        ApplicationFile.getInstance().preferences.getUserId()))) {
+                                        ApplicationFile.getInstance().preferences.getLoggedInUserId()))) {
                             comment.setUnseen(true);
                         } else {
                             comment.setUnseen(false);
@@ -213,7 +213,7 @@ public class ModelComment extends BaseModel implements Serializable {
                         modelChat.setUnseen(false);
                     } else if (!groupNotificationPreference && (comment.isUnseen() || Checks.not(
                             ChatSearchUtils.isCommentSentBy(comment, ApplicationFile
-                                    .getInstance().preferences.getUserId())))) {
+                                    .getInstance().preferences.getLoggedInUserId())))) {
                         modelChat.setUnseen(true);
                     }
                     container.getComponent().getChatStore().saveChat(modelChat, isFromBulkRequest);

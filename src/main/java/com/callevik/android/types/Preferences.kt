@@ -129,6 +129,7 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         val resourcePermissionMapKey = stringPreferencesKey("resourcePermissionMap")
         val isMigratedKey = booleanPreferencesKey("migratedPref")
         val soundMuteOfNotificationKey = booleanPreferencesKey("SOUND_MUTE_OF_NOTIFICATION_PREF")
+        val doNotDisturbKey = booleanPreferencesKey("DO_NOT_DISTURB_PREF")
         val syncDailyRefreshJobKey = booleanPreferencesKey("syncDailyRefreshJobPref")
         val hideFormPopUpMenuForAllGroupsKey = booleanPreferencesKey("hideFormPopUpMenuForAllGroupsPref")
         val isFromEnterCompanyKey = booleanPreferencesKey("isFromEnterCompanyPref")
@@ -147,6 +148,19 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         val lastVersionNameKey = stringPreferencesKey("lastVersionNamePref")
         val dashboardHomeResponseKey = stringPreferencesKey("DashboardHomeResponse")
         val unveriseTampleteKey = stringPreferencesKey("VERISURE")
+        val signUpDataKey = stringPreferencesKey("signUpDataPref")
+        val loginValueKey = stringPreferencesKey("loginValuePref")
+        val pendingTokenKey = stringPreferencesKey("pendingTokenPref")
+        val storedTokenKey = stringPreferencesKey("storedTokenPref")
+        val pendingLoginKey = booleanPreferencesKey("pendingLoginPref")
+        val pendingLoginDataKey = stringPreferencesKey("pendingLoginDataPref")
+        val sessionExpiredKey = booleanPreferencesKey("sessionExpiredPref")
+        val companySelectedKey = booleanPreferencesKey("companySelectedPref")
+        val shouldShowWelcomeKey = booleanPreferencesKey("shouldShowWelcomePref")
+        val fingerprintPromptShownKey = booleanPreferencesKey("fingerprintPromptShownPref")
+        val socialAccessTokenKey = stringPreferencesKey("socialAccessTokenPref")
+        val partiallyRegisteredNumberKey = stringPreferencesKey("partiallyRegisteredNumberPref")
+        val signUpCompletedKey = booleanPreferencesKey("signUpCompletedPref")
     }
 
     companion object {
@@ -997,6 +1011,11 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         }
     }
 
+    // The sign-up screens store their draft here; they only ever clear it with "".
+    fun setSignUpData(value: String) {
+        runBlocking { dataStore.edit { prefs -> prefs[PreferenceKeys.signUpDataKey] = value } }
+    }
+
     // ---- session and account state ----
 
     /**
@@ -1271,6 +1290,14 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         }
     }
 
+    fun isDoNotDisturbOn(): Boolean {
+        return runBlocking { dataStore.data.first()[PreferenceKeys.doNotDisturbKey] ?: false }
+    }
+
+    fun setDoNotDisturbOn(doNotDisturbOn: Boolean) {
+        runBlocking { dataStore.edit { prefs -> prefs[PreferenceKeys.doNotDisturbKey] = doNotDisturbOn } }
+    }
+
     fun getMediaAutoDownloadUsingMobileData(): Boolean {
         return runBlocking { dataStore.data.first()[PreferenceKeys.mediaAutoDownloadMobileDataKey] ?: false }
     }
@@ -1495,4 +1522,64 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         }
         return ""
     }
+
+    fun setLoginValue(value: String) = runBlocking { dataStore.edit { it[PreferenceKeys.loginValueKey] = value } }
+
+    fun getLoginValue(): String = runBlocking { dataStore.data.first()[PreferenceKeys.loginValueKey] ?: "" }
+
+    fun setPendingToken(value: String) = runBlocking { dataStore.edit { it[PreferenceKeys.pendingTokenKey] = value } }
+
+    fun getPendingToken(): String = runBlocking { dataStore.data.first()[PreferenceKeys.pendingTokenKey] ?: "" }
+
+    fun setStoredToken(value: String?) = runBlocking { dataStore.edit { it[PreferenceKeys.storedTokenKey] = value ?: "" } }
+
+    fun getStoredToken(): String = runBlocking { dataStore.data.first()[PreferenceKeys.storedTokenKey] ?: "" }
+
+    fun setPendingLogin(value: Boolean) = runBlocking { dataStore.edit { it[PreferenceKeys.pendingLoginKey] = value } }
+
+    fun hasPendingLogin(): Boolean = runBlocking { dataStore.data.first()[PreferenceKeys.pendingLoginKey] ?: false }
+
+    fun setPendingLoginData(value: String) = runBlocking { dataStore.edit { it[PreferenceKeys.pendingLoginDataKey] = value } }
+
+    fun getPendingLoginData(): String = runBlocking { dataStore.data.first()[PreferenceKeys.pendingLoginDataKey] ?: "" }
+
+    fun setSessionExpired(value: Boolean) = runBlocking { dataStore.edit { it[PreferenceKeys.sessionExpiredKey] = value } }
+
+    fun isSessionExpired(): Boolean = runBlocking { dataStore.data.first()[PreferenceKeys.sessionExpiredKey] ?: false }
+
+    fun setCompanySelected(value: Boolean) = runBlocking { dataStore.edit { it[PreferenceKeys.companySelectedKey] = value } }
+
+    fun isCompanySelected(): Boolean = runBlocking { dataStore.data.first()[PreferenceKeys.companySelectedKey] ?: false }
+
+    fun setShouldShowWelcome(value: Boolean) = runBlocking { dataStore.edit { it[PreferenceKeys.shouldShowWelcomeKey] = value } }
+
+    fun shouldShowWelcome(): Boolean = runBlocking { dataStore.data.first()[PreferenceKeys.shouldShowWelcomeKey] ?: false }
+
+    fun setFingerprintPromptShown(value: Boolean) = runBlocking { dataStore.edit { it[PreferenceKeys.fingerprintPromptShownKey] = value } }
+
+    fun hasShownFingerprintPrompt(): Boolean = runBlocking { dataStore.data.first()[PreferenceKeys.fingerprintPromptShownKey] ?: false }
+
+    fun setSocialAccessToken(value: String) = runBlocking { dataStore.edit { it[PreferenceKeys.socialAccessTokenKey] = value } }
+
+    fun getSocialAccessToken(): String = runBlocking { dataStore.data.first()[PreferenceKeys.socialAccessTokenKey] ?: "" }
+
+    fun setPartiallyRegisteredNumber(value: String) = runBlocking { dataStore.edit { it[PreferenceKeys.partiallyRegisteredNumberKey] = value } }
+
+    fun getPartiallyRegisteredNumber(): String = runBlocking { dataStore.data.first()[PreferenceKeys.partiallyRegisteredNumberKey] ?: "" }
+
+    fun setSignUpCompleted(value: Boolean) = runBlocking { dataStore.edit { it[PreferenceKeys.signUpCompletedKey] = value } }
+
+    fun isSignUpCompleted(): Boolean = runBlocking { dataStore.data.first()[PreferenceKeys.signUpCompletedKey] ?: false }
+
+    /** Stores the company code under the existing company key. */
+    fun setCompanyCode(value: String) = runBlocking { dataStore.edit { it[PreferenceKeys.companyPrefKey] = value } }
+
+    /** Stores the company config; null removes it. */
+    fun setCompanyDetails(companyConfig: ModelCompanyConfig?) {
+        if (companyConfig != null) setModelCompanyConfig(companyConfig)
+        else runBlocking { dataStore.edit { it.remove(PreferenceKeys.modelCompanyConfigKey) } }
+    }
+
+    /** Stores the auth token alone, without marking the user as logged in. */
+    fun setAuthToken(token: String) = runBlocking { dataStore.edit { it[PreferenceKeys.loggedInUserTokenKey] = token } }
 }

@@ -111,9 +111,19 @@ public class CallevikLogger implements Serializable {
                 + ((ApplicationFile.getInstance() != null)
                 && (ApplicationFile.getInstance().getPreferences() != null) ? (ApplicationFile.getInstance().getPreferences().getLoggedInUserName() + " "
                 + ApplicationFile.getInstance().getPreferences().getLoggedInUserPhone() + " "
-                + ApplicationFile.getInstance().getPreferences().getNetworkType() + " "
-                + ApplicationFile.getInstance().getPreferences().getDeviceName() + " VER:"
+                + getNetworkType() + " "
+                + android.os.Build.MODEL + " VER:"
                 + ApplicationFile.getInstance().getPreferences().getVersionName()) : "");
+    }
+
+    /**
+     * Type name of the active network (e.g. WIFI, MOBILE), or NONE when there is none.
+     */
+    private static String getNetworkType() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ApplicationFile.getInstance()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null ? info.getTypeName() : "NONE";
     }
 
     /**

@@ -53,7 +53,7 @@ public class ActivityInvitations extends com.callevik.android.ui.UsersAndGroupLi
 
         setSupportActionBar((Toolbar) findViewById(com.callevik.android.R.id.activityInvitationToolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().B(getString(com.callevik.android.R.string.invites));
+        getSupportActionBar().setTitle(getString(com.callevik.android.R.string.invites));
 
         preferences2 = new Preferences(this);
         adapter = new InvitationAdapter(this);

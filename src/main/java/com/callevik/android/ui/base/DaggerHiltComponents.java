@@ -996,11 +996,6 @@ public final class DaggerHiltComponents {
       injectFilterActivity2(instance);
     }
 
-    @Override
-    public void inject(com.callevik.android.SearchAllActivity instance) {
-      injectSearchAllActivity2(instance);
-    }
-
     private com.callevik.android.ui.login.adfs.ADFSWebviewActivity injectADFSWebviewActivity2(com.callevik.android.ui.login.adfs.ADFSWebviewActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -1776,15 +1771,6 @@ public final class DaggerHiltComponents {
     }
 
     private com.callevik.android.ui.form.fields.RichTextFieldActivity injectRichTextFieldActivity2(com.callevik.android.ui.form.fields.RichTextFieldActivity instance) {
-      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      return instance;
-    }
-
-    private com.callevik.android.SearchAllActivity injectSearchAllActivity2(com.callevik.android.SearchAllActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -2622,21 +2608,6 @@ public final class DaggerHiltComponents {
       injectRelatedLinksFragment2(instance);
     }
 
-    @Override
-    public void inject(com.callevik.android.AllDataFragment instance) {
-      injectAllDataFragment2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.ChatSearchResultFragment instance) {
-      injectChatSearchResultFragment2(instance);
-    }
-
-    @Override
-    public void inject(com.callevik.android.SubmissionSearchResultFragment instance) {
-      injectSubmissionSearchResultFragment2(instance);
-    }
-
     private com.callevik.android.ui.login.adfs.ADFSWebviewFragment injectADFSWebviewFragment2(com.callevik.android.ui.login.adfs.ADFSWebviewFragment instance) {
       BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -2644,17 +2615,6 @@ public final class DaggerHiltComponents {
       BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
       BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
       com.callevik.android.ui.login.adfs.ADFSWebviewPresenterInjector.injectPresenter(instance, createADFSWebviewPresenter());
-      return instance;
-    }
-
-    private com.callevik.android.AllDataFragment injectAllDataFragment2(com.callevik.android.AllDataFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
       return instance;
     }
 
@@ -2735,17 +2695,6 @@ public final class DaggerHiltComponents {
       com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
       com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
       com.callevik.android.ui.chat.ChatSearchResultFragmentInjector.injectPresenter(instance, createChatSearchResultPresenter());
-      return instance;
-    }
-
-    private com.callevik.android.ChatSearchResultFragment injectChatSearchResultFragment2(com.callevik.android.ChatSearchResultFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
       return instance;
     }
 
@@ -3325,17 +3274,6 @@ public final class DaggerHiltComponents {
       com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
       com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
       com.callevik.android.ui.search.SubmissionSearchResultMembersInjector.injectPresenter(instance, createSubmissionSearchResultPresenter());
-      return instance;
-    }
-
-    private com.callevik.android.SubmissionSearchResultFragment injectSubmissionSearchResultFragment2(com.callevik.android.SubmissionSearchResultFragment instance) {
-      BaseFragmentInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
-      BaseFragmentInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
-      BaseFragmentInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
-      BaseFragmentInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
-      BaseFragmentInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectPresenter(instance, createChatListPresenter());
-      com.callevik.android.ui.chat.ChatListFragmentInjector.injectActivityPresenter(instance, activityComponentImpl.createActivityChatScreenPresenter());
       return instance;
     }
 

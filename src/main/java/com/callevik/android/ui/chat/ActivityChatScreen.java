@@ -2255,7 +2255,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                             .setPositiveListener(new ActionCallback() {
                                 @Override
                                 public void onAction() {
-                                    GroupGridViewActivity.Companion.start(ActivityChatScreen.this, group.getGroupId());
+                                    GroupGridViewActivity.Launcher.start(ActivityChatScreen.this, group.getGroupId());
                                     ActivityChatScreen.this.finish();
                                 }
                             });
@@ -2385,7 +2385,8 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             boolean isUpdateSelected = event.keep;
             ModelForm form = event.form;
             updateFormSettings(group.getGroupId(), needFormPreview, isUpdateSelected, form);
-            getChatListFragment().formPicker.setSelection(3, false);
+            // The form picker (ChatActionsBottomSheet) reads the form menu settings each time it
+            // opens, so the updated settings need no refresh here.
 
         }
     }

@@ -68,6 +68,10 @@ import events.ChatReceivedEvent;
 import events.ChatRemovedEvent;
 import events.ChatUpdatedEvent;
 import app.events.FlagHolder;
+import app.events.ChatHolder;
+import app.events.ChatHolderThree;
+import app.events.ChatHolderTwo;
+import app.events.ChatWrapper;
 import events.GroupUpdateEvent;
 import events.ReplyClearedEvent;
 import flavor.AppFlavor;
@@ -1081,7 +1085,39 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             onChatRemoved((ChatRemovedEvent) event);
         } else if (event instanceof ReplyClearedEvent) {
             hideReplyPreview((ReplyClearedEvent) event);
+        } else if (event instanceof ChatHolder) {
+            onChatEventA((ChatHolder) event);
+        } else if (event instanceof ChatWrapper) {
+            onChatEventB((ChatWrapper) event);
+        } else if (event instanceof ChatHolderTwo) {
+            onChatEventF((ChatHolderTwo) event);
+        } else if (event instanceof ChatHolderThree) {
+            onChatEventG((ChatHolderThree) event);
         }
+    }
+
+    /**
+     * The chat DAO's events: a new chat in the sent state (A), a deleted chat (B), any other new
+     * chat (F) and an updated chat (G). Subclasses filter them before passing them on.
+     */
+    public void onChatEventA(ChatHolder chatHolder) {
+        onChatAdded(new ChatAddedEvent(chatHolder.getChat()));
+    }
+
+    public void onChatEventB(ChatWrapper chatWrapper) {
+        onChatRemoved(new ChatRemovedEvent(chatWrapper.getChat()));
+    }
+
+    public void onChatEventF(ChatHolderTwo chatHolder) {
+        onChatReceived(new ChatReceivedEvent(chatHolder.getChat()));
+    }
+
+    public void onChatEventG(ChatHolderThree chatHolder) {
+        onChatUpdated(new ChatUpdatedEvent(chatHolder.getChat()));
+    }
+
+    public boolean isGroupSearchEnabled() {
+        return true;
     }
 
     /**

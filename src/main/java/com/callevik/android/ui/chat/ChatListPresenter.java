@@ -812,6 +812,10 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         isLoading = false;
     }
 
+    public void setLoading(boolean loading) {
+        isLoading = loading;
+    }
+
     /**
      * Records a duplicate-form analytics event. A missing answer id still sends the event, and any
      * tracking failure is ignored.

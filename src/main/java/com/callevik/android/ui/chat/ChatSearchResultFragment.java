@@ -141,11 +141,10 @@ public class ChatSearchResultFragment extends ChatSearchResultInjectBase impleme
     }
 
     @Override
-    public void hideDownFab() {
+    public void updateDownFabVisibility() {
         downFabFrameLayout.setVisibility(View.GONE);
     }
 
-    @Override
     public void onSearchStarted() {
 
     }
@@ -161,35 +160,31 @@ public class ChatSearchResultFragment extends ChatSearchResultInjectBase impleme
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void setLoadingMore(boolean isLoading) {
         // Hides the progress bar whatever isLoading says.
         hideProgressBar();
     }
 
-    @Override
     public void onChatSelected(ModelChat chat) {
 
     }
 
-    @Override
     public boolean isLoadMoreEnabled() {
         return false;
     }
 
-    @Override
     public void onSearchRefreshed() {
 
     }
 
-    @Override
     public void onSearchStopped() {
 
     }
 
     @Override
-    public void showNoResults(int stringId, int resId, int subtextId) {
+    public void showEmptyState(int stringId, int resId, int subtextId) {
         // The arguments are ignored. The empty state is always the search-specific message and
         // image.
-        getChatRecyclerView().showEmptyViewWithSubtext(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
+        getRecyclerView().showEmptyViewWithSubtext(R.string.no_search_result_found, R.drawable.ic_no_results_image, R.string.please_start_a_new_search);
     }
 }

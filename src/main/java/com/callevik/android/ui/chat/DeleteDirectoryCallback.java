@@ -31,6 +31,6 @@ class DeleteDirectoryCallback implements ResultCallback {
             e.printStackTrace();
         }
         // Runs whether or not the local delete threw, so the group is refreshed in both cases.
-        listener.screen.groupPresenter.updateGroup(listener.group);
+        listener.screen.setupPager(listener.group);
     }
 }

@@ -882,8 +882,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                                 .asDrawable()
                                 .load(R.drawable.layer_list_chat)
                                 .override(width, height)
-                                .X0()
-                                .K0(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                                .dontAnimate()
+                                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
                                         chatBackground.setBackground(resource);

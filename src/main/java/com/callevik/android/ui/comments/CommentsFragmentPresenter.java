@@ -323,7 +323,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                         Object responseObject = response.getResponse();
 
                         List<ModelComment> commenst = ApplicationFile.getInstance().getObjectMapper()
-                                .convertValue(responseObject, new l7.b_2<ArrayList<ModelComment>>() {
+                                .convertValue(responseObject, new com.fasterxml.jackson.core.type.TypeReference<ArrayList<ModelComment>>() {
                                 });
 
                         markSentComments(commenst);

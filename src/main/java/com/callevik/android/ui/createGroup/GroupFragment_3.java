@@ -79,7 +79,7 @@ public class GroupFragment_3 extends Fragment {
                 classNames.add("MODEL_CONTACT");
                 // Both add buttons start the same picker with the same arguments and should be
                 // kept in step.
-                ForwardActivity.launch(UiUtils.unwrapContext(getContext()), classNames, getSelectedMembers(), 5, false, new SearchContactPOJO(activityCallback.getCompanyUserId(), ""));
+                ForwardActivity.startWithSearchContact(UiUtils.unwrapContext(getContext()), classNames, getSelectedMembers(), 5, false, new SearchContactPOJO(activityCallback.getCompanyUserId(), ""));
             }
         });
 
@@ -88,7 +88,7 @@ public class GroupFragment_3 extends Fragment {
             public void onClick(View view) {
                 ArrayList<String> classNames = new ArrayList<>();
                 classNames.add("MODEL_CONTACT");
-                ForwardActivity.launch(UiUtils.unwrapContext(getContext()), classNames, getSelectedMembers(), 5, false, new SearchContactPOJO(activityCallback.getCompanyUserId(), ""));
+                ForwardActivity.startWithSearchContact(UiUtils.unwrapContext(getContext()), classNames, getSelectedMembers(), 5, false, new SearchContactPOJO(activityCallback.getCompanyUserId(), ""));
 
             }
         });

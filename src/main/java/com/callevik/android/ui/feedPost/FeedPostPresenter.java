@@ -72,7 +72,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
       getDisposables().add(Observable.just(1).flatMap(
           new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
             @Override
-            public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
+            public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) throws Exception {
               DiffUtil.DiffResult diffResult;
               List<SPNewsFeedModel> newData = new ArrayList<>();
               SPNewsFeedModel lastPostModel = findLastValidPost((ArrayList<SPNewsFeedModel>) getView().getPosts());
@@ -289,7 +289,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
   public void scrollToPost(String postIdString) {
     getDisposables().add(Observable.just(postIdString).flatMap(new Function<String, ObservableSource<Integer>>() {
       @Override
-      public ObservableSource<Integer> apply(String postIdString) {
+      public ObservableSource<Integer> apply(String postIdString) throws Exception {
         int foundIndex = -1;
         int index = -1;
         for (SPNewsFeedModel postModel : getView().getPosts()) {
@@ -403,7 +403,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
       olderLoadAllowed = false;
       getDisposables().add(Observable.just(1).flatMap(new Function<Integer, ObservableSource<Pair<Boolean, DiffUtil.DiffResult>>>() {
         @Override
-        public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) {
+        public ObservableSource<Pair<Boolean, DiffUtil.DiffResult>> apply(Integer integer) throws Exception {
           List<SPNewsFeedModel> posts = new ArrayList<>();
           List<SPNewsFeedModel> fetchedPosts;
           if (Checks.isEmptyList(getView().getPosts())) {

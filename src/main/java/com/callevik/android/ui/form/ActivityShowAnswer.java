@@ -591,7 +591,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
         ModelGroup group = databaseManager.getGroupRepository().getGroup(formAnswer.getGroupId());
         ListView listView = (ListView) parent;
         if (listView.getAdapter().getItem(position) instanceof ModelForm) {
-            ActivityChatScreen.startLinkedForm((ModelForm) listView.getAdapter().getItem(position), receivedChatId, formAnswer.getAnswerId
+            ActivityChatScreen.openForm((ModelForm) listView.getAdapter().getItem(position), receivedChatId, formAnswer.getAnswerId
                     (), group, objectMapper, preferences);
         }
     }
@@ -658,7 +658,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
 
         group = databaseManager.getGroupRepository().getGroup(formAnswerSummary.getGroupId());
 
-        groupMember = databaseManager.getGroupMemberRepository().getGroupMember(formAnswerSummary.getGroupId(), preferences.getUserId());
+        groupMember = databaseManager.getGroupMemberRepository().getGroupMember(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
 
         if ((formAnswer != null) && (formAnswer.getAnswer().size() > 0)) {
 

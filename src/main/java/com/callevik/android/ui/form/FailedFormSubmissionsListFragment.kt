@@ -71,8 +71,9 @@ class FailedFormSubmissionsListFragment : FormChatListFragmentBase() {
 
     }
 
-    override val isGroupSearchEnabled: Boolean
-        get() = false
+    override fun isGroupSearchEnabled(): Boolean {
+        return false
+    }
 
     override fun getPresenterView(): AppContainer {
         return vhComponent

@@ -78,6 +78,13 @@ public final class FormViewUtils {
 	/**
 	 * Returns null, as do the id, form, validator and view getters below.
 	 */
+	/**
+	 * No button configuration is kept for fv, so this is always null.
+	 */
+	public static com.callevik.android.models.ButtonConfiguration getButtonConfiguration(FormView fv) {
+		return null;
+	}
+
 	public static String getCurrentFormName(FormView fv) {
 		return null;
 	}

@@ -911,8 +911,8 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     private void initDraftManager() {
         draftManager = new DraftManager();
-        draftManager.setView(this);
-        draftManager.init(presenter, formFragment, isAnswerUnchanged(), versionId, chat, form, objectMapper);
+        draftManager.attachView(this);
+        draftManager.setupDraftMechanism(presenter, formFragment, isAnswerUnchanged(), versionId, chat, form, objectMapper);
     }
 
 
@@ -2862,7 +2862,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             helper = null;
         }
         if (draftManager != null) {
-            draftManager.stop();
+            draftManager.detachView();
             draftManager.release();
             draftManager = null;
         }

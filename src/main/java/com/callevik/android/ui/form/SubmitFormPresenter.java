@@ -392,7 +392,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
     private ObservableSource<VersionIdAndAnswerModel> fetchVersionDiff(ModelChat chat, ModelSchemaProperty schemaProperty, VersionIdAndAnswerModel versionIdAndAnswerModel) {
         return Observable.just(chat).flatMap(new Function<ModelChat, ObservableSource<VersionIdAndAnswerModel>>() {
             @Override
-            public ObservableSource<VersionIdAndAnswerModel> apply(ModelChat modelChat) {
+            public ObservableSource<VersionIdAndAnswerModel> apply(ModelChat modelChat) throws Exception {
 
                 HashMap answer = versionIdAndAnswerModel.getAnswer();
 

@@ -259,10 +259,10 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
                 .with(imageView.getContext())
                 .load(imgUrl)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .f1()
-                .m()
-                .b1()
-                .m0(drawable)
+                .centerCrop()
+                .dontAnimate()
+                .circleCrop()
+                .placeholder(drawable)
                 .into(imageView);
 
         if (imgUrl != null && !imgUrl.isEmpty()) {
@@ -414,7 +414,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
     private void openAddMemberPicker() {
         ArrayList<String> addresseeSelect = new ArrayList<>();
         addresseeSelect.add("MODEL_CONTACT");
-        ForwardActivity.startForSelection(this, addresseeSelect, new ArrayList<>(), String.valueOf(group.getGroupId()), 1, true, true);
+        ForwardActivity.startWithGroup(this, addresseeSelect, new ArrayList<>(), String.valueOf(group.getGroupId()), 1, true, true);
     }
 
     /**
@@ -844,7 +844,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                analyticsTracker.track(new AnalyticsEvent(Event.GROUP_REFRESH_START));
+                ApplicationFile.logAnalyticsEvent(new AnalyticsEvent(Event.GROUP_REFRESH_START));
                 presenter.refreshGroup(group);
             }
         });

@@ -21,9 +21,9 @@ import api.ApiClient;
 import api.GroupService;
 import api.ResultHandler;
 
-import emojilisteners.EmojiPopupDismissListener;
-import emojilisteners.EmojiPopupShownListener;
-import emojilisteners.KeyboardCloseListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,7 +104,7 @@ public class ActivityUpdateGroupName extends HiltUpdateGroupNameActivity {
         emoticonIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emojiPopup.i();
+                emojiPopup.toggle();
             }
         });
     }
@@ -119,34 +119,34 @@ public class ActivityUpdateGroupName extends HiltUpdateGroupNameActivity {
             int grayColorAlpha70 = androidx.core.content.ContextCompat.getColor(this, R.color.GreyAlpha70);
             int searchBackgroundColor = androidx.core.content.ContextCompat.getColor(this, R.color.light_grey_color);
             emojiPopup =
-                    EmojiPopup.Builder.b(parentLayout)
-                            .i(grayColor)
-                            .e(grayColorAlpha70)
-                            .d(grayColorAlpha70)
-                            .c(searchBackgroundColor)
-                            .g(new EmojiPopupShownListener() {
+                    EmojiPopup.Builder.fromRootView(parentLayout)
+                            .setSelectedIconColor(grayColor)
+                            .setIconColor(grayColorAlpha70)
+                            .setDividerColor(grayColorAlpha70)
+                            .setBackgroundColor(searchBackgroundColor)
+                            .setOnEmojiPopupShownListener(new OnEmojiPopupShownListener() {
                                 @Override
-                                public void onShown() {
+                                public void onEmojiPopupShown() {
                                     emoticonIcon.setImageResource(
                                             R.drawable.ic_keyboard_black_24dp);
                                 }
                             })
-                            .f(new EmojiPopupDismissListener() {
+                            .setOnEmojiPopupDismissListener(new OnEmojiPopupDismissListener() {
                                 @Override
-                                public void onDismiss() {
+                                public void onEmojiPopupDismiss() {
                                     emoticonIcon.setImageResource(
                                             R.drawable.ic_insert_emoticon_black_24dp);
                                 }
                             })
-                            .h(new KeyboardCloseListener() {
+                            .setOnSoftKeyboardCloseListener(new OnSoftKeyboardCloseListener() {
                                 @Override
                                 public void onKeyboardClose() {
                                     // emojiPopup is assigned only after the builder returns, so
                                     // this listener checks it for null first.
-                                    if (Checks.isNotNull(emojiPopup)) emojiPopup.b();
+                                    if (Checks.isNotNull(emojiPopup)) emojiPopup.dismiss();
                                 }
                             })
-                            .a(groupNameEditText);
+                            .build(groupNameEditText);
         }
     }
 

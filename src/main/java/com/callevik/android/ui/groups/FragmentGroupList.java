@@ -188,7 +188,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
                 }
             });
             // The welcome text is filled with the tag name from the application preferences.
-            joinGroupTextView.setText(getString(R.string.join_tag_welcome_description, ApplicationFile.getInstance().getPreferences().getTagName()));
+            joinGroupTextView.setText(getString(R.string.join_tag_welcome_description, getString(R.string.tag_name)));
         } else {
             joinTagTextView.setVisibility(View.GONE);
             joinStoreView.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
         // SQLException is printed and the service is not started.
         try {
             if (!databaseHelper.getTrackerRepository().getDao().queryForAll().isEmpty()) {
-                ApplicationFile.getInstance().startLocationService(UiUtils.unwrapContext(getContext()));
+                ApplicationFile.getInstance().startLocationTracking();
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -32,7 +32,6 @@ import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.ApplicationFile;
 
-import actions.ValueAction;
 import api.ApiClient;
 import api.FeedCallback;
 import api.FormApi;
@@ -49,6 +48,7 @@ import app.util3.AppUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import tasks.AsyncTaskBuilder;
 import app.util.Checks;
 
@@ -135,9 +135,9 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         // Repeated taps within 300 ms are ignored
         ViewClicks.clicks(itemView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .subscribe(new ValueAction<Void>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void call(Void aVoid) {
+                    public void accept(Object aVoid) {
                         // Any exception from the click handling is printed and swallowed here, so
                         // it never reaches the click stream.
                         try {
@@ -200,7 +200,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
                 AppUtils.dismissProgressDialog();
-                ActivityNavigator.openContactProfile(adapter.context, contactItem);
+                ActivityNavigator.openChatScreen(adapter.context, contactItem);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     if (Checks.isNullOrEmpty(contactItem.getEmail())) {
                         fetchContactDetails(contactItem);
                     } else {
-                        ActivityNavigator.openContactProfile(adapter.context, contactItem);
+                        ActivityNavigator.openChatScreen(adapter.context, contactItem);
                     }
                 }
 
@@ -469,7 +469,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         } else {
             // The current user's stored membership decides which flag applies. A user not found
             // among the stored members counts as a non-admin.
-            final ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().getMember(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+            final ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().getMemberOf(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
             if (groupMember != null && (groupMember.isAdmin() || groupMember.isSuperAdmin())) {
                 // A missing flag counts as off and opens the chat screen.
                 if (Checks.isNotNull(gridViewSettings.getShowGridViewForAdmins()) && Checks.isTrue(gridViewSettings.getShowGridViewForAdmins())) {

@@ -141,7 +141,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
     }
 
     private void injectUserData() {
-        String authToken = preferences.getAuthToken();
+        String authToken = preferences.getLoggedInUserToken();
         String KEY_AUTH_TOKEN = "authToken";
         String KEY_USER_INFO = "userInfo";
         String KEY_COMPANY_INFO = "companyInfo";
@@ -178,7 +178,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
                 });
             }
 
-            String userInfo = preferences.getUserInfo();
+            String userInfo = preferences.getUserJson();
             webView.evaluateJavascript("localStorage.setItem('" + KEY_USER_INFO + "'," + JSONObject.quote(String.valueOf(userInfo)) + ");",
                     new ValueCallback<String>() {
                         @Override

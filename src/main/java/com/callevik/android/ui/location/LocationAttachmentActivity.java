@@ -301,7 +301,7 @@ public class LocationAttachmentActivity extends LocationBaseActivity implements 
         });
         locationDialog.withActionListener(new OnSecondaryListener() {
             @Override
-            public void onSecondary() {
+            public void onSecondaryAction() {
                 finish();
             }
         });

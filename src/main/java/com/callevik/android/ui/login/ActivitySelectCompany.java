@@ -186,7 +186,7 @@ public class ActivitySelectCompany extends SelectCompanyActivityBase {
         return selectedCompany;
     }
 
-    public String getUserId() {
+    public String getLdapUserId() {
         return editTextUserId.getText().toString();
     }
 

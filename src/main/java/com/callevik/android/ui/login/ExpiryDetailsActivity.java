@@ -66,8 +66,8 @@ public class ExpiryDetailsActivity extends ExpiryDetailsActivityBase {
             titleTextView.setText(R.string.login_attempts_exhausted);
             // Without a company config or an auth config, the button and description keep their
             // layout defaults and reset stays disallowed.
-            if(Checks.isNotNull(preferences.getCompanyConfig())) {
-                ModelCompanyConfig modelCompanyConfig = preferences.getCompanyConfig();
+            if(Checks.isNotNull(preferences.getModelCompanyConfig())) {
+                ModelCompanyConfig modelCompanyConfig = preferences.getModelCompanyConfig();
                 if(Checks.isNotNull(modelCompanyConfig.getCompanyAuthConfig())) {
                     if (Checks.isTrue(modelCompanyConfig.getCompanyAuthConfig().isAllowPasswordResetOnAccountLock())) {
                         resetPasswordAllowed = true;

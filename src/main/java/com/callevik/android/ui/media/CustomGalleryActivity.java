@@ -46,7 +46,7 @@ public class CustomGalleryActivity extends CustomGalleryInjectingActivity {
     progressBar.setVisibility(View.VISIBLE);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    getSupportActionBar().A(R.string.select_gallery);
+    getSupportActionBar().setTitle(R.string.select_gallery);
     directoryId = getIntent().getStringExtra("directoryId");
     String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
 

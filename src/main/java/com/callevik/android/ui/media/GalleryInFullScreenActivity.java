@@ -316,7 +316,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
             contact.setName(selectedMember.getEntityName());
             contact.setType("COLLEAGUE");
             try {
-                AppContainer.HOLDER.get().contacts().save(contact);
+                AppContainer.HOLDER.get().contacts().saveContact(contact);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -123,15 +123,15 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
      */
     private void confirmExit() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.do_you_want_to_save_the_changes));
-        builder.n(getString(R.string.yes_caps),
+        builder.setMessage(getString(R.string.do_you_want_to_save_the_changes));
+        builder.setPositiveButton(getString(R.string.yes_caps),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         saveImageFromActivity(ImageAnnotationActivity.this, false);
                     }
                 });
-        builder.i(getString(R.string.no_caps),
+        builder.setNegativeButton(getString(R.string.no_caps),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

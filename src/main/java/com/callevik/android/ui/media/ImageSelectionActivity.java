@@ -1,5 +1,7 @@
 package com.callevik.android.ui.media;
 
+import app.ui.click.ViewClicks;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import navigation.AppContainer;
 import android.content.Intent;
 import android.net.Uri;
@@ -429,11 +431,9 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
             }
         });
         // ignore repeated taps on the send button within 750 ms
-        cg.a_2.a(actionSendImageView)
-                .d(750L, TimeUnit.MILLISECONDS, aq.a_2.a())
-                .h(new bq.b_2<Void>() {
-                    @Override
-                    public void call(Void aVoid) {
+        ViewClicks.clicks(actionSendImageView)
+                .throttleFirst(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(aVoid -> {
                         try {
                             // The button is disabled before submitting. It is re-enabled only on
                             // an exception here or in submitAttachments' onError.
@@ -443,7 +443,6 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                             actionSendImageView.setEnabled(true);
                             e.printStackTrace();
                         }
-                    }
                 });
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import com.callevik.android.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import dagger.hilt.internal.UnsafeCasts;
 

@@ -15,7 +15,7 @@ public class SquareImageView extends ImageView {
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, com.callevik.android.Styleable.SquareImageView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.callevik.android.R.styleable.SquareImageView, 0, 0);
 
         try {
             // Read as a dimension in pixels, with a default of 0 when absent.

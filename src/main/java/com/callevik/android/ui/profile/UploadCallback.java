@@ -12,7 +12,7 @@ import api.ResultCallback;
 class UploadCallback implements ResultCallback {
   @Override
   public void execute(SPResult spResult) {
-    thread.activity.preferences.setProfileImageUrl(thread.downloadUrl);
+    thread.activity.preferences.setLoggedInImageUrl(thread.downloadUrl);
     MediaPathHolder path = new MediaPathHolder(thread.downloadUrl);
     de.greenrobot.event.EventBus.getDefault().post(path);
   }

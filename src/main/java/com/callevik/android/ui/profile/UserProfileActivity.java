@@ -330,11 +330,11 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
         GlideApp.with(UiUtils.unwrapContext(mImageView.getContext()))
                 .load(imageUrl)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
-                .f1()
-                .m0(drawable)
-                .m()
-                .b1()
-                .g1(new RequestListener<Drawable>() {
+                .centerCrop()
+                .placeholder(drawable)
+                .dontAnimate()
+                .circleCrop()
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         profilePictureLinearLayout.setOnClickListener(null);
@@ -350,7 +350,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
                         return false;
                     }
                 })
-                .N0(mImageView);
+                .into(mImageView);
     }
 
     /**

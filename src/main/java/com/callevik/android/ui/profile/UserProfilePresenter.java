@@ -117,7 +117,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                 .just(id)
                 .map(new Function<String, ModelContact>() {
                     @Override
-                    public ModelContact apply(String s) {
+                    public ModelContact apply(String s) throws Exception {
                         return databaseHelper.contacts().getByUserId(UUID.fromString(id));
 
                     }

@@ -96,7 +96,7 @@ public class RegisterActivity extends com.callevik.android.ui.register.RegisterB
         if (fromPartnerLogin) {
             editTextName.setText("examplecorp");
             editTextName.setVisibility(View.GONE);
-            editTextEmail.setText(preferences.getUserEmail());
+            editTextEmail.setText(preferences.getLoggedInUserEmail());
             editTextEmail.setEnabled(false);
         } else {
             editTextName.setVisibility(View.VISIBLE);
@@ -290,8 +290,8 @@ public class RegisterActivity extends com.callevik.android.ui.register.RegisterB
     private void showResetCompanyDialog() {
         String companyName;
 
-        if(Checks.isNotNull(preferences.getCompanyDetails()) && Checks.isNotNull(preferences.getCompanyDetails().getCompanyName()))
-            companyName = "\n" + preferences.getCompanyDetails().getCompanyName();
+        if(Checks.isNotNull(preferences.getModelCompanyConfig()) && Checks.isNotNull(preferences.getModelCompanyConfig().getCompanyName()))
+            companyName = "\n" + preferences.getModelCompanyConfig().getCompanyName();
         else
             companyName = "\n" + getString(R.string.home_page_title);
 

@@ -80,8 +80,7 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
 
     override fun getFilters(): HashMap<*, *>? = currentFilters
 
-    override val isGroupSearchEnabled: Boolean
-        get() = false
+    override fun isGroupSearchEnabled(): Boolean = false
 
     lateinit var searchResultsPresenter: SearchResultsPresenter<SearchView2>
 
@@ -157,7 +156,7 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
             searchResultsPresenter.chatList.clear()
             searchResultsPresenter.loadedChatIds.clear()
             searchResultsPresenter.lastTimestamp = System.currentTimeMillis()
-            searchResultsPresenter.isLoading = false
+            searchResultsPresenter.setLoading(false)
             searchResultsPresenter.fetchPage(true)
         }
     }

@@ -6,5 +6,4 @@ package com.callevik.android.di.component.activity;
  */
 public interface ActivityComponent {
     void inject(com.callevik.android.FilterActivity filterActivity);
-    void inject(com.callevik.android.SearchAllActivity searchAllActivity);
 }

@@ -93,4 +93,25 @@ class FaceMatchingFrameAnalyser(
         val bytes = out.toByteArray()
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
+
+    /** Compares two face encodings by cosine distance (1 - cosine similarity): lower means closer faces. */
+    class EncodingMatcher {
+        fun compareEncodings(first: FloatArray, second: FloatArray): Float {
+            var dot = 0.0
+            var firstNorm = 0.0
+            var secondNorm = 0.0
+            for (i in 0 until minOf(first.size, second.size)) {
+                dot += first[i] * second[i]
+                firstNorm += first[i] * first[i]
+                secondNorm += second[i] * second[i]
+            }
+            if (firstNorm == 0.0 || secondNorm == 0.0) return 1f
+            return (1.0 - dot / (Math.sqrt(firstNorm) * Math.sqrt(secondNorm))).toFloat()
+        }
+    }
+
+    companion object {
+        @JvmField
+        val matcher = EncodingMatcher()
+    }
 }

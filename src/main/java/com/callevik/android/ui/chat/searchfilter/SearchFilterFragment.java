@@ -153,7 +153,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        builder.n(getString(R.string.text_apply), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.text_apply), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The cast needs getAnswer() to return a HashMap subtype. The LinkedHashMap from
                 // buildAnswer qualifies.
@@ -163,7 +163,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
 
         // No listener is given here. The handler is attached in the OnShowListener, because
         // getButton returns the button only once the dialog exists.
-        builder.k(getString(R.string.clear_all), null);
+        builder.setNeutralButton(getString(R.string.clear_all), null);
         builder.setView(view);
         dialog = builder.create();
         // Binds against the dialog's inflated view, so progressbar is looked up in

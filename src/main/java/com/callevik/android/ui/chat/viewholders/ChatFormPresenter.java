@@ -53,9 +53,9 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
     public List<ModelChat> queryLocalChats(int offset) {
         try {
             if (getContactUserId() != null) {
-                chats = databaseHelper.getChatDao().getContactChatsQuery(getContactUserId(), offset, pageSize).query();
+                chats = databaseHelper.getChatDao().getContactChatsQuery(getContactUserId(), offset, getDefaultPageSize(false)).query();
             } else if (getGroupId2() != null) {
-                chats = databaseHelper.getChatDao().getGroupChatsQuery(getGroupId2(), offset, pageSize).query();
+                chats = databaseHelper.getChatDao().getGroupChatsQuery(getGroupId2(), offset, getDefaultPageSize(false)).query();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
                     // scheduler.
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public ObservableSource<? extends List<ModelChat>> call() {
+                        public ObservableSource<? extends List<ModelChat>> call() throws Exception {
                             return Observable.just(databaseHelper.getChatDao().getAllGroupChatsQuery(id).query());
                         }
                     });
@@ -126,7 +126,7 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
                         }
                     }).toList().toObservable();
                 }
-            }).subscribeOn(getScheduler().background()).subscribe(new Consumer<List<ModelChat>>() {
+            }).subscribeOn(getScheduler().io()).subscribe(new Consumer<List<ModelChat>>() {
                 @Override
                 public void accept(List<ModelChat> modelChats) {
                     // Screens listening for SearchEvent reload after the database writes.
@@ -149,7 +149,7 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
                 public ObservableSource<List<ModelChat>> apply(final UUID uuid) {
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public ObservableSource<? extends List<ModelChat>> call() {
+                        public ObservableSource<? extends List<ModelChat>> call() throws Exception {
                             return Observable.just(databaseHelper.getChatDao().getAllContactChatsQuery(contact.getUserId()).query());
                         }
                     });
@@ -172,7 +172,7 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
                         }
                     }).toList().toObservable();
                 }
-            }).subscribeOn(getScheduler().background()).subscribe(new Consumer<List<ModelChat>>() {
+            }).subscribeOn(getScheduler().io()).subscribe(new Consumer<List<ModelChat>>() {
                 @Override
                 public void accept(List<ModelChat> modelChats) {
                     EventBus.getInstance().post(new SearchEvent());

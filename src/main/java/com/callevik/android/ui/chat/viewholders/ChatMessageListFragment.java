@@ -125,7 +125,7 @@ public class ChatMessageListFragment extends HiltChatListFragment {
 		startNewChatLinearLayout.setVisibility(View.VISIBLE);
 		actionOptionLayout.setVisibility(View.GONE);
 		updateFormCountVisibility();
-		((ActivityChatScreen) requireActivity()).onChatListReady();
+		((ActivityChatScreen) requireActivity()).refreshChatInfo();
 		return v;
 
     }
@@ -135,7 +135,7 @@ public class ChatMessageListFragment extends HiltChatListFragment {
      */
     @Override
 	public void showEmptyState(int emptyStateText, int emptyStateDrawable, int emptyStateEmoji) {
-        getEmptyStateView().show(R.string.looks_like_there_is_no_chat, R.drawable.ic_empty_chat_image, R.string.start_communicating_now);
+        getRecyclerView().showEmptyViewWithSubtext(R.string.looks_like_there_is_no_chat, R.drawable.ic_empty_chat_image, R.string.start_communicating_now);
 	}
 
     @Override

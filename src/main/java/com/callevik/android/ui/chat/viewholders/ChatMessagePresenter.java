@@ -50,7 +50,7 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
     @Override
     public List<ModelChat> queryLocalChats(int offset) {
         try {
-            messages = databaseHelper.getChatDao().getGroupMessagesQuery(getGroupId2(), offset, pageSize).query();
+            messages = databaseHelper.getChatDao().getGroupMessagesQuery(getGroupId2(), offset, getDefaultPageSize(false)).query();
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<>();
@@ -64,7 +64,7 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
     public Call<SPResult> createChatRequest() {
         // Asks for pageSize chats of group5's group. The offset parameter of queryLocalChats plays
         // no part here.
-        return ApiClient.getInstance().createService(ChatApi.class).getGroupChats(group5.getGroupId().toString(), true, pageSize);
+        return ApiClient.getInstance().createService(ChatApi.class).getGroupChats(group5.getGroupId().toString(), true, (long) getDefaultPageSize(false));
     }
 
 
@@ -87,7 +87,7 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
                     // scheduler.
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public ObservableSource<? extends List<ModelChat>> call() {
+                        public ObservableSource<? extends List<ModelChat>> call() throws Exception {
                             return Observable.just(databaseHelper.getChatDao().getAllGroupChatsQuery(id).query());
                         }
                     });
@@ -115,7 +115,7 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
                         }
                     }).toList().toObservable();
                 }
-            }).subscribeOn(getScheduler().background()).subscribe(new Consumer<List<ModelChat>>() {
+            }).subscribeOn(getScheduler().io()).subscribe(new Consumer<List<ModelChat>>() {
                 @Override
                 public void accept(List<ModelChat> modelChats) {
                     EventBus.getInstance().post(new SearchEvent());
@@ -137,7 +137,7 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
                 public ObservableSource<List<ModelChat>> apply(final UUID uuid) {
                     return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                         @Override
-                        public ObservableSource<? extends List<ModelChat>> call() {
+                        public ObservableSource<? extends List<ModelChat>> call() throws Exception {
                             return Observable.just(databaseHelper.getChatDao().getAllContactChatsQuery(contact.getUserId()).query());
                         }
                     });
@@ -160,7 +160,7 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
                         }
                     }).toList().toObservable();
                 }
-            }).subscribeOn(getScheduler().background()).subscribe(new Consumer<List<ModelChat>>() {
+            }).subscribeOn(getScheduler().io()).subscribe(new Consumer<List<ModelChat>>() {
                 @Override
                 public void accept(List<ModelChat> modelChats) {
                     EventBus.getInstance().post(new SearchEvent());

@@ -128,7 +128,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                                 // user. Otherwise its unseen flag stays as the
                                                 // server sent it.
                                                 if (!Checks.not(NotificationFilter.getInstance().matchesGroup(modelChat.getGroupId().toString(), null)) &&
-                                                        (modelChat.isUnseen() || Checks.not(ChatSearchUtils.chatMatches(modelChat, ApplicationFile.getInstance().preferences.getCurrentUser()))))
+                                                        (modelChat.isUnseen() || Checks.not(ChatSearchUtils.isChatSentBy(modelChat, ApplicationFile.getInstance().preferences.getLoggedInUserId()))))
                                                     modelChat.setUnseen(true);
 
                                                 // The chat is saved before its comments, in the
@@ -165,7 +165,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                                                 // unseen only if it also does not match the current
                                                                 // user.
                                                                 boolean isUnseen = !Boolean.valueOf(Checks.not(NotificationFilter.getInstance().matchesUser(comment.getChatId().toString())));
-                                                                if (isUnseen && Checks.not(ChatSearchUtils.commentMatches(comment, ApplicationFile.getInstance().preferences.getCurrentUser()))) {
+                                                                if (isUnseen && Checks.not(ChatSearchUtils.isCommentSentBy(comment, ApplicationFile.getInstance().preferences.getLoggedInUserId()))) {
                                                                     comment.setUnseen(true);
                                                                 }
                                                             } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.chat.viewholders;
 
+import app.ui.click.ViewClicks;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
@@ -58,7 +60,6 @@ import app.util3.MediaImageLoader;
 import app.util3.MediaProgressManager;
 import app.util3.UiUtils;
 import app.util3.ChatUtilities;
-import datetime.CalendarUtils;
 import api.ItemClickListener;
 import chat.host.ChatHost;
 import navigation.AppContainer;
@@ -810,7 +811,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
         }
         if (chat.getLocalTimestamp() != null && chat.getLocalTimestamp() > 0 &&
                 chatAbove.getLocalTimestamp() != null && chatAbove.getLocalTimestamp() > 0) {
-            return Checks.not(CalendarUtils.isSameDay(
+            return Checks.not(app.datetime.DateUtils2.isSameDay(
                     new Date(chat.getLocalTimestamp()),
                     new Date(chatAbove.getLocalTimestamp())));
         }
@@ -819,7 +820,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
 
     private void showDateDividerView(ModelChat chat) {
         final Date date = new Date(chat.getLocalTimestamp());
-        mDateTextView.setText(CalendarUtils.getRelativeDay(date.getTime(), mContext));
+        mDateTextView.setText(app.datetime.DateUtils2.getRelativeDay(date.getTime(), mContext));
         mDateDividerContainerLinearLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1199,11 +1200,8 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
     }
 
     public void setUpLongPressListener(View view, final ModelChat chat) {
-        cg.a_2.b(view).h(new bq.b_2<Void>() {
-            @Override
-            public void call(Void aVoid) {
+        ViewClicks.longClicks(view).subscribe(aVoid -> {
                 performLongClickAndShowOptions(chat);
-            }
         });
     }
 

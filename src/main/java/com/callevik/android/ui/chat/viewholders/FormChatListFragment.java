@@ -155,8 +155,8 @@ public class FormChatListFragment extends HiltInjectedChatListFragment implement
 		query.setKey(SearchQuery.CREATED_ON);
 		// The bound is the first loaded chat's server timestamp. With no chats loaded it is the
 		// current time in epoch milliseconds, so everything created before now matches.
-		if (Checks.hasItems(presenter.getChats()))
-			query.setValue(presenter.getChats().get(0).getServerTimestamp().toString());
+		if (Checks.hasItems(getChats()))
+			query.setValue(getChats().get(0).getServerTimestamp().toString());
 		else
 			query.setValue(Long.valueOf(System.currentTimeMillis()).toString());
 
@@ -278,7 +278,7 @@ public class FormChatListFragment extends HiltInjectedChatListFragment implement
 		startNewChatLinearLayout.setVisibility(View.GONE);
 		actionOptionLayout.setVisibility(View.VISIBLE);
 		updateCountVisibility();
-		((ActivityChatScreen) requireActivity()).onChatListReady();
+		((ActivityChatScreen) requireActivity()).refreshChatInfo();
 		return v;
 
 	}
@@ -288,7 +288,7 @@ public class FormChatListFragment extends HiltInjectedChatListFragment implement
 	 */
 	@Override
 	public void showEmptyState(int emptyStateText, int emptyStateDrawable, int emptyStateEmoji) {
-		getEmptyStateView().show(R.string.looks_like_there_is_no_form_submission,
+		getRecyclerView().showEmptyViewWithSubtext(R.string.looks_like_there_is_no_form_submission,
 				R.drawable.ic_empty_chat_image, 0);
 	}
 

@@ -1,5 +1,7 @@
 package com.callevik.android.ui.chat.viewholders;
 
+import app.ui.click.ViewClicks;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -2725,26 +2727,23 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
     }
 
     private void bindTapToOpen(ModelChat data, ModelFormAnswerSummary answerSummary, boolean selectionMode) {
-        cg.a_2.a(itemView)
-                .d(400L, TimeUnit.MILLISECONDS, aq.a_2.a())
-                .h(unused -> this.openFormAnswer(selectionMode, answerSummary, unused));
+        ViewClicks.clicks(itemView)
+                .throttleFirst(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(unused -> this.openFormAnswer(selectionMode, answerSummary, null));
     }
 
     /**
      * This path opens the menu with showRetry true, so Retry is offered for queued chats.
      */
     private void bindSelectionClick(ModelForm.SubModelForm model, View itemView, ModelFormAnswerSummary answerSummary, ModelChat data, boolean selectionMode) {
-        cg.a_2.b(itemView)
-                .h(
-                        new bq.b_2<Void>() {
-                            @Override
-                            public void call(Void unused) {
+        ViewClicks.longClicks(itemView)
+                .subscribe(
+                        unused -> {
                                 if (callback.isGroupChat()) {
                                     Toast.makeText(context, context.getResources().getString(R.string.selection_not_allowed), Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 showChatBubbleOptions(model, answerSummary, data, selectionMode, true);
-                            }
                         }
                 );
     }
@@ -2941,10 +2940,10 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
     }
 
     private void launchGroupAction(Context context, UUID groupId, UUID chatId) {
-        ActivityNavigator.showEntityStatus(context, groupId, chatId);
+        ActivityNavigator.openEntityStatus(context, groupId, chatId);
     }
 
     private void removeChatLocally(ModelChat chat) {
-        callback.deleteChat(chat, false);
+        callback.removeChat(chat);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import navigation.AppContainer
 import app.events.ChatHolder
-import app.events.EventReceiveLocalUpdatedChat
+import app.events.ChatHolderThree
 import app.formfields.FormFieldUtils
 import app.util3.UiUtils
 import com.fasterxml.jackson.core.JsonProcessingException
@@ -47,10 +47,10 @@ class DraftedFormsFragment : DraftedFormsListBaseFragment() {
      * An update whose chat is no longer DRAFT removes it from this list instead of updating it;
      * events without a chat are ignored.
      */
-    override fun onEventReceiveLocalUpdatedChat(eventReceiveLocalUpdatedChat: EventReceiveLocalUpdatedChat) {
-        val chat = eventReceiveLocalUpdatedChat.modelChat ?: return
-        if (!isDraftChat(chat)) draftedFormsListPresenter.removeChat(eventReceiveLocalUpdatedChat.modelChat, false) else {
-            super.onEventReceiveLocalUpdatedChat(eventReceiveLocalUpdatedChat)
+    override fun onChatEventG(eventReceiveLocalUpdatedChat: ChatHolderThree) {
+        val chat = eventReceiveLocalUpdatedChat.chat ?: return
+        if (!isDraftChat(chat)) draftedFormsListPresenter.removeChat(eventReceiveLocalUpdatedChat.chat, false) else {
+            super.onChatEventG(eventReceiveLocalUpdatedChat)
         }
     }
 
@@ -63,7 +63,7 @@ class DraftedFormsFragment : DraftedFormsListBaseFragment() {
      * This list is filled only from DraftsRepository, so server chat events, unread counts and the
      * initial page request are ignored.
      */
-    override fun onNewServerChatEvent(newServerChatEvent: ChatHolder) {
+    override fun onChatEventA(newServerChatEvent: ChatHolder) {
     }
 
     override fun requestInitialPage() {}

@@ -360,7 +360,7 @@ public class GroupMembersFormField extends BaseFormField
       if (modelSchemaProperty.isSelf())
       {
         GroupMembersIdentifierPojo self =
-            new GroupMembersIdentifierPojo(ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserName(), ApplicationFile.getInstance().getPreferences().getLoggedInUserPhone());
+            new GroupMembersIdentifierPojo(ApplicationFile.getInstance().getPreferences().getLoggedInUserIdString(), ApplicationFile.getInstance().getPreferences().getLoggedInUserName(), ApplicationFile.getInstance().getPreferences().getLoggedInUserPhone());
         setValue(self, null);
       }
     }

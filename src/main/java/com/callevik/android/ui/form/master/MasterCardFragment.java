@@ -107,7 +107,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
       if (context instanceof FormView) {
         parentField = (FormView) context;
       } else if (context instanceof ActivityChatScreen) {
-        parentField = ((ActivityChatScreen) context).getFormView();
+        parentField = ((ActivityChatScreen) context).getSearchFilterFragment();
       } else if (context instanceof ReportDataActivity) {
         parentField = ((ReportDataActivity) context).formView;
       } else if(context instanceof CreateTaskActivity){

@@ -90,13 +90,13 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentInjectBase
     {
         // Only the first SSO config is used, and get(0) needs the list to hold at least one entry.
         // If any step is null, no page loads.
-        if (Checks.isNotNull(preferences.getCompanyDetails()) &&
-                Checks.isNotNull(preferences.getCompanyDetails().getCompanyAuthConfig()) &&
-                Checks.isNotNull(preferences.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs()) &&
-                Checks.isNotNull(preferences.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0)) &&
-                Checks.isNotNull(preferences.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl()))
+        if (Checks.isNotNull(preferences.getModelCompanyConfig()) &&
+                Checks.isNotNull(preferences.getModelCompanyConfig().getCompanyAuthConfig()) &&
+                Checks.isNotNull(preferences.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs()) &&
+                Checks.isNotNull(preferences.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0)) &&
+                Checks.isNotNull(preferences.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl()))
         {
-            webview.loadUrl(preferences.getCompanyDetails().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl());
+            webview.loadUrl(preferences.getModelCompanyConfig().getCompanyAuthConfig().getSsoConfigs().get(0).getLoginUrl());
         }
     }
 

@@ -114,7 +114,7 @@ public class LoginBasePresenter<V> extends BasePresenter<V> {
                 } catch (Exception e) {
                     // saveGroup may throw SQLException without declaring it
                     if (!(e instanceof SQLException)) {
-                        throw e;
+                        throw (RuntimeException) e;
                     }
                     e.printStackTrace();
                 }

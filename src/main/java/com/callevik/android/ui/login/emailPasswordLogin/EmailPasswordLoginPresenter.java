@@ -51,16 +51,16 @@ public class EmailPasswordLoginPresenter<V extends LoginView> extends LoginBaseP
         body.put("password", password);
         body.put("authMode", "EMAIL");
 
-        preferences.setLoginEmail(email);
-        preferences.setLoginPassword(password);
+        preferences.setLoggedInUserEmail(email);
+        preferences.setPasswordPref(password);
 
         ApiClient.enqueueWithStatusCallback(ApiClient.getInstance()
                 .createService(AuthService.class)
-                .loginV2(preferences.getClientKey(), body), new FeedCallback() {
+                .loginV2(preferences.getLoggedInUserToken(), body), new FeedCallback() {
             @Override
             public void onSuccess(retrofit2.Response<SPResult> response) {
-                preferences.setLoginPassword(null);
-                preferences.setLoginEmail(email);
+                preferences.setPasswordPref(null);
+                preferences.setLoggedInUserEmail(email);
                 AddPasswordResult result = objectMapper.convertValue(response.body()
                         .getResponse(), AddPasswordResult.class);
 

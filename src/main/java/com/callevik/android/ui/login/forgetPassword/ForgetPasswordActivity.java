@@ -83,7 +83,7 @@ public class ForgetPasswordActivity extends ForgetPasswordActivityBase {
             return;
         }
 
-        ModelCompanyConfig modelCompanyConfig = preferences.getCompanyConfig();
+        ModelCompanyConfig modelCompanyConfig = preferences.getModelCompanyConfig();
         // Missing config, auth config, sign-in order or first entry all fall back to the
         // mobile-number screen. This also keeps get(0) below from running on an empty list.
         if (Checks.isNull(modelCompanyConfig) || Checks.isNull(modelCompanyConfig.getCompanyAuthConfig()) || Checks.isEmptyList(modelCompanyConfig.getCompanyAuthConfig().getSignInOrder()) || Checks.isNullOrEmpty(modelCompanyConfig.getCompanyAuthConfig().getSignInOrder().get(0))) {

@@ -89,7 +89,7 @@ public class PasswordResetMessageFragment extends PasswordResetMessageFragmentBa
                     // initializing screen and closing the activity.
                     if (prefillMobileNumber || prefillEmail) {
                         preferences.setStoredToken(loginProcessData.getToken());
-                        if (Checks.isTrue(preferences.getCompanyConfig().getCompanyAuthConfig().isAllowPasswordResetOnAccountLock())) {
+                        if (Checks.isTrue(preferences.getModelCompanyConfig().getCompanyAuthConfig().isAllowPasswordResetOnAccountLock())) {
                             openInitializingScreen();
                         } else {
                             // getActivity() is null once the fragment is detached.

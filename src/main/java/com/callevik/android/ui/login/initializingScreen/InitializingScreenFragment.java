@@ -106,8 +106,8 @@ public class InitializingScreenFragment extends InitializingScreenFragmentBase i
 				if (AppUtils.isBiometricAuthEnabled()
 						&& isBiometricAvailable
 						&& !preferences.hasShownFingerprintPrompt()
-						&& Checks.isNotEmpty(preferences.getEmail())
-						&& Checks.isNotEmpty(preferences.getPhoneNumber())
+						&& Checks.isNotEmpty(preferences.getLoggedInUserEmail())
+						&& Checks.isNotEmpty(preferences.getLoggedInUserPhone())
 				) {
 					EnableFingerprintFragment enableFingerprintFragment = new EnableFingerprintFragment();
 

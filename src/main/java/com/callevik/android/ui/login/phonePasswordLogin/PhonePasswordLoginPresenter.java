@@ -50,11 +50,11 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView>
 
         ApiClient.enqueueWithStatusCallback(
                 ApiClient.getInstance().createService(AuthService.class)
-                        .loginV2(preferences.getApiHeader(), requestBody),
+                        .loginV2(preferences.getLoggedInUserToken(), requestBody),
                 new FeedCallback() {
                     @Override
                     public void onSuccess(Response<SPResult> response) {
-                        preferences.setUserPhone(phone);
+                        preferences.setLoggedInUserPhone(phone);
                         AddPasswordResult loginProcessData = objectMapper.convertValue(
                                 response.body().getResponse(),
                                 AddPasswordResult.class);

@@ -331,7 +331,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
 
                 // Only the single-image callback is used. Multi-pick, source selection and errors
                 // are ignored.
-                override fun onImagesPicked(files: ArrayList<*>?, type: Int) {}
+                override fun onImagesPicked(files: ArrayList<String>?, type: Int) {}
                 override fun onSourceSelected(source: EasyImage.ImageSource, type: Int) {}
                 override fun onImageError(e: Exception, source: EasyImage.ImageSource, type: Int) {}
             })
@@ -446,7 +446,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         }
     }
 
-    override fun cacheAnswerValue(value: Any?) {
+    fun cacheAnswerValue(value: Any?) {
         FormViewUtils.setCachedValue(this, value)
     }
 
@@ -557,32 +557,44 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         // nothing to do
     }
 
-    override fun onFormLoaded() {
+    override fun onServerError() {
+        // nothing to do
     }
 
-    override fun showException(error: Throwable?) {
+    override fun hideLoading() {
+        // nothing to do
+    }
+
+    override fun showTitle(title: String?) {
+        super<ParentFieldInterface>.showTitle(title)
+    }
+
+    override fun onLoginSuccess() {
+    }
+
+    override fun showError2(error: Throwable?) {
     }
 
     override fun showMessage(message: String?) {
         LoginViewUtils.showMessage(this, message)
     }
 
-    override fun showCurrentWarning(message: String?) {
+    fun showCurrentWarning(message: String?) {
         FormViewUtils.showCurrentWarning(this, message)
     }
 
     override fun navigateToHome() {
     }
 
-    override fun showWarning(warning: String) {
+    fun showWarning(warning: String) {
         showIndefiniteSnackbar(warning)
     }
 
-    override fun dismissKeyboard() {
+    override fun hideKeyboard3() {
         // nothing to do
     }
 
-    override fun getButtonConfiguration(): ButtonConfiguration? {
+    fun getButtonConfiguration(): ButtonConfiguration? {
         return FormViewUtils.getButtonConfiguration(this)
     }
 
@@ -623,7 +635,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
     override fun clearFields() {
     }
 
-    override fun setCompositeKey(compositeKey: String) {
+    override fun setSelectedKey(compositeKey: String) {
         this.compositeKey = compositeKey
     }
 
@@ -682,7 +694,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         return null
     }
 
-    override fun provideFragmentManager(): FragmentManager {
+    override fun getFragmentManager2(): FragmentManager {
         return supportFragmentManager
     }
 
@@ -757,7 +769,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         finish()
     }
 
-    override fun showRegistrationError(e: Throwable?) {
+    override fun showError(e: Throwable?) {
         showIndefiniteSnackbar("2131822291 " + ErrorMessageUtils.getErrorMessage(e))
     }
 
@@ -811,11 +823,11 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
     override fun onPasswordAddFailed(addPasswordResult: AddPasswordResult?) {
     }
 
-    override fun addEmailPhone(emailPhone: String) {
+    fun addEmailPhone(emailPhone: String) {
         emailPhones.add(emailPhone)
     }
 
-    override fun onValueSelected(value: String?) {
+    fun onValueSelected(value: String?) {
     }
     private val emailPhones = HashSet<String>()
 

@@ -8,6 +8,6 @@ public final class RegistrationDetailsInjector {
   public static void injectPresenter(
       RegistrationDetailsActivity target,
       RegistrationDetailsPresenter<RegistrationDetailsView> presenter) {
-    target.presenter = presenter;
+    target.registerDetailsPresenter = presenter;
   }
 }

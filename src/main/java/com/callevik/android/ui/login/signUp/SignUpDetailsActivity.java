@@ -21,12 +21,12 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
     // finishes. With 2, the data is cleared before d1(). Above 2, only d1() runs.
     int backCount = getSupportFragmentManager().getBackStackEntryCount();
     if (backCount == 1) {
-      dataManager.setSignUpData("");
+      preferences.setSignUpData("");
       new ActivityNavigator().openRegisterScreen(this, false, null, false, false);
       this.finish();
     } else {
       if (backCount ==2) {
-        dataManager.setSignUpData("");
+        preferences.setSignUpData("");
       }
         getSupportFragmentManager().popBackStack();
     }
@@ -44,8 +44,8 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
    * expiry-details screen opens.
    */
   public void onEventMainThread(SignUpCompleteEvent event){
-    dataManager.setSignUpData("");
-    dataManager.setSignUpCompleted(true);
+    preferences.setSignUpData("");
+    preferences.setSignUpCompleted(true);
     new ActivityNavigator().openExpiryDetailsAndFinish(this,false,true,false );
   }
 

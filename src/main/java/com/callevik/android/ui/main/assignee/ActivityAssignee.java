@@ -409,7 +409,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 			payload.setAssignees(toAssigneePojos(assigneeList));
 
 			BulkActionAssigneeChange bulkActionPojo = new BulkActionAssigneeChange(formAnswerIdentifiers, payload);
-			BulkActionHolder.getInstance().addBulkAction(bulkActionPojo,companyId);
+			BulkActionHolder.getInstance().setSelection(bulkActionPojo,companyId);
 			finish();
 		}
 		else{

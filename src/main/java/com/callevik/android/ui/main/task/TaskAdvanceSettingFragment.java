@@ -558,28 +558,28 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormView {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showMessage2(String message) {
         FormViewUtils.showCurrentWarning(this, message);
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setTitle3(String title) {
         FormViewUtils.setCurrentTitle(this, title);
     }
 
     @Override
-    public void showToast(String message) {
+    public void showToastMessage(String message) {
         FormViewUtils.showToastMessage(this, message);
     }
 
     @Override
     public void updateField(String fieldKey) {
-        FormViewUtils.updateField(this, fieldKey);
+        FormView.super.updateField(fieldKey);
     }
 
     @Override
     public void selectField(String fieldKey) {
-        FormViewUtils.selectField(this, fieldKey);
+        FormView.super.selectField(fieldKey);
     }
 
     @Override

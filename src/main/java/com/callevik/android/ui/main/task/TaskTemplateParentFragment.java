@@ -410,7 +410,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
     }
 
     @Override
-    public void setTitle(String text) {
+    public void setTitle3(String text) {
         FormViewUtils.setCurrentTitle(this, text);
     }
 
@@ -482,7 +482,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
     }
 
     @Override
-    public void showWarning(String text) {
+    public void showWarning2(String text) {
         FormViewUtils.showCurrentWarning(this, text);
     }
 

@@ -1061,7 +1061,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 } else {
                     String token = response.headers().get("x-callevik-formanswer-otp-session-id");
                     if (Checks.isNotNull(token)) {
-                        preferences.setSessionToken(token);
+                        preferences.setSessionId(token);
                     }
                     ((V) getView()).showToast(title);
                 }
@@ -1086,7 +1086,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
     public void sendSignupEmailOtp(String email) {
         String sessionToken;
 
-        sessionToken = preferences.getSessionToken();
+        sessionToken = preferences.getSessionId();
 
         AuthService authService = ApiClient.getInstance().createService(AuthService.class);
         HashMap<String, Object> body = new HashMap<>();
@@ -1096,7 +1096,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             public void onSuccess(Response<SPResult> response) {
                 String token = response.headers().get("x-callevik-signup-session-id");
                 if (Checks.isNotNull(token)) {
-                    preferences.setSessionToken(token);
+                    preferences.setSessionId(token);
                 }
                 ((V) getView()).showToast(email);
             }
@@ -1131,7 +1131,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 } else {
                     String token = response.headers().get("x-callevik-formanswer-otp-session-id");
                     if (Checks.isNotNull(token)) {
-                        preferences.setSessionToken(token);
+                        preferences.setSessionId(token);
                     }
                     ((V) getView()).setTitle2(title);
                 }
@@ -1155,7 +1155,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
     public void sendSignupPhoneOtp(String phone) {
         String sessionToken;
 
-        sessionToken = preferences.getSessionToken();
+        sessionToken = preferences.getSessionId();
 
         AuthService authService = ApiClient.getInstance().createService(AuthService.class);
         HashMap<String, Object> body = new HashMap<>();
@@ -1165,7 +1165,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             public void onSuccess(Response<SPResult> response) {
                 String token = response.headers().get("x-callevik-signup-session-id");
                 if (Checks.isNotNull(token)) {
-                    preferences.setSessionToken(token);
+                    preferences.setSessionId(token);
                 }
                 ((V) getView()).setTitle2(phone);
             }

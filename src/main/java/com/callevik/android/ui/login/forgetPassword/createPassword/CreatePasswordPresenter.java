@@ -43,7 +43,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView>
     parameters.put("password", password);
     ApiClient.enqueueWithStatusCallback(
         ApiClient.getInstance().createService(AuthService.class).
-            loginV2(preferences.getAuthToken(), parameters),
+            loginV2(preferences.getLoggedInUserToken(), parameters),
         new FeedCallback() {
           @Override
           public void onSuccess(Response<SPResult> result) {
@@ -72,14 +72,14 @@ public class CreatePasswordPresenter<V extends CreatePasswordView>
     HashMap parameters = new HashMap<>();
     parameters.put("password", password);
     ApiClient.enqueueWithStatusCallback(
-        authService.setPassword(preferences.getAuthToken(), parameters),
+        authService.setPassword(preferences.getLoggedInUserToken(), parameters),
         new FeedCallback() {
           @Override
           public void onSuccess(Response<SPResult> result) {
             // The toast is shown and the session id is saved before onLoginSuccess runs, so the id
             // is already stored by the time that runs.
             getView().showToastRes(R.string.password_reset_successfully);
-            preferences.saveSessionId(sessionId);
+            preferences.setSessionId(sessionId);
             AddPasswordResult resetPasswordResult = objectMapper.convertValue(result.body().getResponse(), AddPasswordResult.class);
             onLoginSuccess(resetPasswordResult, false);
           }
@@ -105,12 +105,12 @@ public class CreatePasswordPresenter<V extends CreatePasswordView>
     HashMap parameters = new HashMap<>();
     parameters.put("password", password);
     ApiClient.enqueueWithStatusCallback(
-        authService.setPassword(preferences.getAuthToken(), parameters),
+        authService.setPassword(preferences.getLoggedInUserToken(), parameters),
         new FeedCallback() {
           @Override
           public void onSuccess(Response<SPResult> result) {
             getView().showToastRes(R.string.password_reset_successfully);
-            preferences.saveResetSessionId(sessionId);
+            preferences.setSessionId(sessionId);
             AddPasswordResult resetPasswordResult = objectMapper.convertValue(result.body().getResponse(), AddPasswordResult.class);
             onLoginSuccess(resetPasswordResult, false);
           }

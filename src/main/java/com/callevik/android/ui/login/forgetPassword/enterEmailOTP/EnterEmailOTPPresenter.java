@@ -43,8 +43,8 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
 
         AuthService authService = ApiClient.getInstance().createService(AuthService.class);
 
-        ApiClient.enqueueVoid(isFromLoginOtp ? authService.sendLoginOtp(preferences.getApiHeader(), body)
-                : isFromSignupOtp ? authService.sendSignupOtp(preferences.getApiHeader(), body) : null, new VoidCallback() {
+        ApiClient.enqueueVoid(isFromLoginOtp ? authService.sendLoginOtp(preferences.getLoggedInUserToken(), body)
+                : isFromSignupOtp ? authService.sendSignupOtp(preferences.getLoggedInUserToken(), body) : null, new VoidCallback() {
             @Override
             public void onSuccess(Response<Void> response) {
                 getView().hideLoading();
@@ -52,7 +52,7 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
                 // present, so a previously stored id survives a response without it.
                 String sessionId = response.headers().get("x-callevik-login-session-id");
                 if (Checks.isNotNull(sessionId)) {
-                    preferences.setLoginSessionId(sessionId);
+                    preferences.setSessionId(sessionId);
                 }
             }
 
@@ -76,7 +76,7 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
         body.put("email", emailIdPref);
         body.put("otp", enteredOTP);
 
-        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getApiHeader(), body), new FeedCallback() {
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getLoggedInUserToken(), body), new FeedCallback() {
             @Override
             public void onSuccess(Response<SPResult> response) {
                 // The email is saved only after the server accepts the OTP, and before the result
@@ -106,9 +106,9 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
         // isFromCapture selects the public endpoint. Both endpoints take the same arguments in the
         // same order.
         ApiClient.enqueueWithStatusCallback(isFromCapture
-                ? authService.submitPublicEmailFormOtp(preferences.getApiHeader(), agency, assetUUID, enteredOTP,
+                ? authService.submitPublicEmailFormOtp(preferences.getLoggedInUserToken(), agency, assetUUID, enteredOTP,
                         loginId, newPassword)
-                : authService.submitEmailFormOtp(preferences.getApiHeader(), agency, assetUUID, enteredOTP,
+                : authService.submitEmailFormOtp(preferences.getLoggedInUserToken(), agency, assetUUID, enteredOTP,
                         loginId, newPassword), new FeedCallback() {
             @Override
             public void onFailure(Throwable t) {

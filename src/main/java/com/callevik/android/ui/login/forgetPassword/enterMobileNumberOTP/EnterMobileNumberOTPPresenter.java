@@ -40,13 +40,13 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         loginFields.put("phone", phone);
         loginFields.put("otp", otp);
 
-        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getAccessToken(), loginFields),
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getLoggedInUserToken(), loginFields),
                 new FeedCallback() {
                     @Override
                     public void onSuccess(Response<SPResult> response) {
                         // The phone number is saved only after the server accepts the OTP, so a
                         // rejected attempt leaves the saved number as it was.
-                        preferences.savePhoneNumber(phone);
+                        preferences.setMobileNoPref(phone);
 
                         // The result payload is read as the login data and passed on as a
                         // completed login.
@@ -78,9 +78,9 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         AuthService authService = ApiClient.getInstance().createService(AuthService.class);
         Call<Void> call = null;
         if(isLogin) {
-            call = authService.sendLoginOtp(preferences.getAccessToken(), loginFields);
+            call = authService.sendLoginOtp(preferences.getLoggedInUserToken(), loginFields);
         } else if(isSignup) {
-            call = authService.sendSignupOtp(preferences.getAccessToken(), loginFields);
+            call = authService.sendSignupOtp(preferences.getLoggedInUserToken(), loginFields);
         }
         ApiClient.enqueueVoid(
                 call,
@@ -94,7 +94,7 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
                         String sessionId = response.headers().get("x-callevik-login-session-id");
 
                         if(Checks.isNotNull(sessionId)) {
-                            preferences.saveSessionId(sessionId);
+                            preferences.setSessionId(sessionId);
                         }
 
 
@@ -122,9 +122,9 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         // isPublic only picks the public form endpoint. Both endpoints receive the same token,
         // ids, phone, email and otp.
         Call<SPResult> call = (!isPublic) ?
-                service.submitFormOtp(preferences.getAccessToken(), source, match, phone, email, otp)
+                service.submitFormOtp(preferences.getLoggedInUserToken(), source, match, phone, email, otp)
                 :
-                service.submitPublicFormOtp(preferences.getAccessToken(), source, match, phone, email, otp);
+                service.submitPublicFormOtp(preferences.getLoggedInUserToken(), source, match, phone, email, otp);
 
         ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
             @Override

@@ -42,7 +42,7 @@ public class SignUpDetailsPresenter <V extends SignUpView> extends LoginBasePres
 
 				// Only on success is the email stored and the form cleared, so a failed attempt
 				// keeps the user's input.
-				preferences.setEmail(email);
+				preferences.setEmailIdPref(email);
 				getView().clearFields();
 			}
 
