@@ -217,7 +217,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
      * Returns an unexecuted Where, so callers can list or count with the same filter. COLLATE
      * NOCASE orders "bob" before "Carl".
      */
-    public Where<ModelGroupMember, String> groupMembersQuery(UUID groupId) {
+    public Where<ModelGroupMember, String> groupMembersQuery(UUID groupId) throws SQLException {
         return dao.queryBuilder()
                 .orderByRaw("userName COLLATE NOCASE")//sorts case insensitve
                 .where()
@@ -269,7 +269,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
     /**
      * Only the first match is read, so the query is limited to one row.
      */
-    public Where<ModelGroupMember, String> memberQuery(UUID groupId, UUID userId) {
+    public Where<ModelGroupMember, String> memberQuery(UUID groupId, UUID userId) throws SQLException {
         return dao.queryBuilder().limit(1L)
                 .where().eq("groupId", groupId)
                 .and().eq("userId", userId);
@@ -382,7 +382,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
         return getMemberOf(groupId, userId);
     }
 
-    public Where<ModelGroupMember, String> queryMember(UUID groupId, UUID userId) {
+    public Where<ModelGroupMember, String> queryMember(UUID groupId, UUID userId) throws SQLException {
         return memberQuery(groupId, userId);
     }
 

@@ -191,7 +191,7 @@ public class ChatUtilities {
                     }
                 }
             }
-        } catch (Exception e) {
+        } catch (SQLException e) {
             e.printStackTrace();
         }
     }

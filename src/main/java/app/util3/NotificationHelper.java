@@ -1414,7 +1414,7 @@ public class NotificationHelper {
      * otherwise. Archived chats skip the unread count, preview and timestamp, but the contact is
      * still saved.
      */
-    public static void handleContactMessage(Bundle bundle, ModelChat modelChat, Boolean showNotification) {
+    public static void handleContactMessage(Bundle bundle, ModelChat modelChat, Boolean showNotification) throws SQLException {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
         NotificationFilter notificationFilter = NotificationFilter.getInstance();
         boolean isNotificationMuted = Checks.not(notificationFilter.matchesGroup(null, modelChat.getFromUserId().toString()));
@@ -1464,7 +1464,7 @@ public class NotificationHelper {
      * notification. The group's timestamp is set to the device clock at handling time, not to the
      * comment's time.
      */
-    public static void handleGroupCommentNotification(Bundle bundle, ModelComment modelComment, Boolean showNotification) {
+    public static void handleGroupCommentNotification(Bundle bundle, ModelComment modelComment, Boolean showNotification) throws SQLException {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
         Long notificationTimeStamp = System.currentTimeMillis();
         ModelGroup modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().queryById(modelComment.getGroupId()).queryForFirst();
@@ -2355,7 +2355,7 @@ public class NotificationHelper {
      * Resolves the directory and group, sets the group's latest timestamp to now and saves it,
      * then posts under the media id's hash. Only JsonProcessingException is caught here.
      */
-    public static void showNewMediaNotification(Bundle notificationData, ModelMedia media) {
+    public static void showNewMediaNotification(Bundle notificationData, ModelMedia media) throws SQLException {
         HashMap<String, String> fileTypeMap = getFileTypeInfo(ModelMedia.getMediaAnswerObject(media.getMediaInfo()).getUrl());
         int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
@@ -2778,7 +2778,11 @@ public class NotificationHelper {
 
     /** For a chat with a contact; see handleContactMessage. */
     public static void addChatNotification(Bundle bundle, ModelChat modelChat, Boolean showNotification) {
-        handleContactMessage(bundle, modelChat, showNotification);
+        try {
+            handleContactMessage(bundle, modelChat, showNotification);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /** For a chat in a group; see handleGroupChatMessage. */

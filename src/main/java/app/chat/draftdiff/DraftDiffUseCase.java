@@ -20,6 +20,7 @@ import app.util3.CollectionUtils;
 
 import logging.Logger;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.EnumSet;
@@ -40,7 +41,7 @@ public class DraftDiffUseCase {
      * may be sent.
      */
     private void sendDraftDiff(
-            ModelChat modelChat, Action action) {
+            ModelChat modelChat, Action action) throws SQLException {
         Logger.log("patch Update Value: SendDraftDiffUseCase execute private");
         if (action == null)
         {

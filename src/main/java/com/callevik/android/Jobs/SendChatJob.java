@@ -174,7 +174,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     }
 
     @Override
-    public void onRun() {
+    public void onRun() throws Exception {
 
         Logger.log(TAG, "JOB ON RUN!");
         // The stored copy is looked up by hash before reloading. If another path already marked
@@ -303,7 +303,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
      * shouldReRunOnThrowable.
      */
     @SneakyThrows
-    private void sendGroupChat() {
+    private void sendGroupChat() throws Exception {
         ModelForm form = null;
         ModelFormAnswer answer;
         Call<SPResult> call;
@@ -896,7 +896,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     }
 
     @SneakyThrows
-    private void sendUserChat() {
+    private void sendUserChat() throws Exception {
         // A non-media chat skips the upload check and is always posted directly.
         if (modelChat.isMediaTypeChat()) {
 
@@ -1046,7 +1046,11 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         }
 
         Logger.log(TAG, "lock processFormResponse called by SendChatJob");
-        ChatUtilities.processFormResponse(newChat, chatToUpdate, oldFormAnswer, answerFromResponse, false);
+        try {
+            ChatUtilities.processFormResponse(newChat, chatToUpdate, oldFormAnswer, answerFromResponse, false);
+        } catch (SQLException | java.io.IOException e) {
+            AppUtils.logException(e);
+        }
 
         // process recipient comment
         if (Checks.isNotNull(newChat) && responseObject.get("comments") != null) {

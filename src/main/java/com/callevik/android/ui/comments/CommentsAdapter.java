@@ -123,7 +123,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             return AppContainer.Companion.getDbHelper().getCommentDao().findById(commentId);
 
-        } catch (SQLException e) {
+        } catch (Exception e) {
 
             e.printStackTrace();
         }

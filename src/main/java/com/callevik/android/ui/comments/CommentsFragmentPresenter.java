@@ -381,7 +381,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                 // A failed save is only printed, and the user id is still returned.
                 try {
                     databaseHelper.getContactDao().save(contact);
-                } catch (SQLException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

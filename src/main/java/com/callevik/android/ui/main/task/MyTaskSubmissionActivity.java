@@ -74,7 +74,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         try {
             final ModelTask task = databaseHelper.getTaskDao().getTaskById(this.task.getTaskId());
             CreateTaskActivity.startForTask(this.databaseHelper, this, task);
-        } catch (SQLException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
