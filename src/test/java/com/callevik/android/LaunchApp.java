@@ -1,63 +1,56 @@
 package com.callevik.android;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubs.server.StubServer;
 
 /**
- * Starts the app's launcher activity (MAIN/LAUNCHER in the manifest) under Robolectric and prints its views.
- * Not matched by surefire's default includes, so `mvn test` skips it; run it with
- *   mvn -o test -Dtest=LaunchApp                 (through surefire)
- * or as a program (main below): mvn -o -q test-compile exec:exec@launch (the README's start command).
+ * The start command: `mvn -B -q test-compile exec:exec@launch` runs main below, which starts the replacement server
+ * on this machine's loopback, then the app under Robolectric from its manifest (the Application, then the launcher
+ * activity) pointed at the server by setting, and prints what the screen shows. Not matched by surefire's includes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
-        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
-        if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
-        String cls = launch.getComponent().getClassName();
-        System.out.println("[launch] application " + app.getClass().getName() + ", launcher activity " + cls);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
-        try (ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, launch).setup()) {
-            ShadowLooper.idleMainLooper();
-            View root = ctl.get().getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            ShadowLooper.idleMainLooper();
-            dump(ctl.get().findViewById(android.R.id.content), "  ");
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        System.out.println("[launch] application " + app.getClass().getName() + ", server " + AppHarness.serverUrl());
+        try (ActivityController<? extends Activity> ctl = AppHarness.launch(app)) {
+            System.out.print(AppHarness.screen(ctl.get()));
+            android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+                try (ActivityController<? extends Activity> then = org.robolectric.Robolectric.buildActivity(c, started).setup()) {
+                    System.out.print(AppHarness.screen(then.get()));
+                }
+            }
         }
     }
 
-    static void dump(View v, String indent) {
-        String id = v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
-    /** `java -cp <test class path> com.callevik.android.LaunchApp`: runs launch() through Robolectric's runner. */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        StubServer server = StubServer.start(0, Files.createTempDirectory("callevik-server").resolve("data.json"),
+                Paths.get("stubs/server/seed.json"));
+        System.setProperty("callevik.server", server.baseUrl());
+        System.out.println("[launch] replacement server at " + server.baseUrl());
         Result r = new JUnitCore().run(Request.method(LaunchApp.class, "launch"));
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        server.stop();
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 }
