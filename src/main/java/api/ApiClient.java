@@ -444,18 +444,13 @@ public class ApiClient {
      * call.execute() blocks, so this and the other execute* helpers must not run on the main
      * thread. SneakyThrows lets IOException escape without being declared.
      */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
     @SneakyThrows
     public static Response<SPResult> executeOrThrow(Call<SPResult> call) {
         Response<SPResult> r;
         try {
             r = call.execute();
         } catch (java.io.IOException e) {
-            throw ApiClient.<RuntimeException>sneakyThrow(e);
+            throw ProgressRequestBody.<RuntimeException>rethrow(e);
         }
 
 

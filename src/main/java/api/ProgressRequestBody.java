@@ -77,7 +77,7 @@ public class ProgressRequestBody extends RequestBody {
 
     // Rethrows checked exceptions without declaring them
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 
