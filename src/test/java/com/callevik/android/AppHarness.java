@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.callevik.android.types.Preferences;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +46,8 @@ public final class AppHarness {
 
     /** The debug base URL preference: the setting the app reads its server from before a company is chosen. */
     public static Preferences pointAppAtServer(Application app) {
+        // The host installs the manifest's content providers; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.callevik.android.chuck.provider");
         Preferences preferences = new Preferences(app);
         preferences.setDebugBaseUrl(true);
         preferences.setDebugSelectedBaseUrl(serverUrl());
@@ -60,6 +64,27 @@ public final class AppHarness {
         ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, launch).setup();
         ShadowLooper.idleMainLooper();
         return ctl;
+    }
+
+    /** Runs the main looper until the app starts its next activity (background work may take a while), then builds it. */
+    public static ActivityController<? extends Activity> next(Application app) throws Exception {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        if (next == null) throw new AssertionError("the app started no activity");
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(c, next).setup();
+    }
+
+    /** Runs the main looper until the condition holds (background work may take a while). */
+    public static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Lays the window out on a phone-sized screen and lists its shown views with their texts. */

@@ -43,7 +43,7 @@ import permissions.PermissionManager;
 public abstract class BaseFragment
     extends AppCompatDialogFragment
     implements
-      ToastView {
+      BaseView {
 
   private Unbinder unbinder;
   public ObjectMapper objectMapper;

@@ -3884,8 +3884,8 @@ public final class DaggerHiltComponents {
       public T get() {
         switch (id) {
           case 0:
-          // A fragment's presenters report to the activity that hosts it.
-          return (T) ActivityContextFactory.provide(activityComponentImpl.activityModule, activityComponentImpl.activity);
+          // A fragment's presenters report to the fragment itself.
+          return (T) (ToastView) fragmentComponentImpl.fragment;
 
           case 1:
           return (T) ActivityEventsFactory.provide(activityComponentImpl.activityModule);
