@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
 
 import com.callevik.android.types.Preferences;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
@@ -48,6 +53,9 @@ public final class AppHarness {
     public static Preferences pointAppAtServer(Application app) {
         // The host installs the manifest's content providers; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.callevik.android.chuck.provider");
+        // androidx.startup's provider starts WorkManager once per process (it keeps its instance across tests).
+        if (!WorkManager.isInitialized())
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.callevik.android.androidx-startup");
         Preferences preferences = new Preferences(app);
         preferences.setDebugBaseUrl(true);
         preferences.setDebugSelectedBaseUrl(serverUrl());
@@ -77,6 +85,36 @@ public final class AppHarness {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(c, next).setup();
+    }
+
+    /**
+     * Signs in through the app's own screens: the launcher (not a first launch), the company {@code demo}, the
+     * login screen's email option, email and password, then the success and initializing screens. Returns the
+     * home screen (ActivityAssociatedUserAndGroupList) the app opens.
+     */
+    public static ActivityController<? extends Activity> signIn(Application app, String email, String password)
+            throws Exception {
+        pointAppAtServer(app).setFirstTimeLaunch(false);
+        launch(app);
+        Activity company = next(app).get();
+        ((EditText) company.findViewById(R.id.edit_text_company_name)).setText("demo");
+        company.findViewById(R.id.button_enter_company_layout).performClick();
+        Activity login = next(app).get();
+        login.findViewById(R.id.button_sign_in_with_email).performClick();
+        Activity details = next(app).get();
+        ((EditText) details.findViewById(R.id.edit_text_email)).setText(email);
+        ((EditText) details.findViewById(R.id.edit_text_password)).setText(password);
+        details.findViewById(R.id.send_button_progress_bar).performClick();
+        // The success screen moves on after a delay: let the main looper's clock run while the server answers.
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 20000; home == null; Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("sign-in did not reach home:\n" + screen(details));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            home = Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(home.getComponent().getClassName());
+        return Robolectric.buildActivity(c, home).setup();
     }
 
     /** Runs the main looper until the condition holds (background work may take a while). */
