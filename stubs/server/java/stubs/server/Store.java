@@ -178,7 +178,7 @@ final class Store {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
     }
 
-    static String otpCode() { return String.format("%06d", RANDOM.nextInt(1_000_000)); }
+    static String otpCode() { return String.format("%04d", RANDOM.nextInt(10_000)); }
 
     static String sha256(String s) {
         try {

@@ -184,11 +184,17 @@ object AppColors {
         return ContextCompat.getColor(ApplicationFile.getInstance().applicationContext, colorRes)
     }
 
-    @JvmStatic
-    fun getColorProvider(): ColorProvider? = null
+    /** The palette as configured for the company, read through parseColorString. */
+    private val configuredColors = object : ColorProvider {
+        override fun parseColorString(colorCode: String, colorProvider: ColorProvider?): String? =
+            AppColors.parseColorString(colorCode, colorProvider)
+    }
 
     @JvmStatic
-    fun getDefaultColorProvider(): ColorProvider? = null
+    fun getColorProvider(): ColorProvider? = configuredColors
+
+    @JvmStatic
+    fun getDefaultColorProvider(): ColorProvider? = configuredColors
 
     /**
      * Returns color map to parse color at runtime

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
+import androidx.datastore.preferences.core.PreferencesKt;
+
 import com.callevik.android.types.Preferences;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
@@ -20,16 +22,40 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import api.ApiClient;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.server.StubServer;
 
 /** Starts the replacement server once per test JVM and points the app at it, as the start command does. */
 public final class AppHarness {
     private static StubServer server;
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    static {
+        // On a device Retrofit answers on the main thread: it picks its Android platform by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHarness.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     private AppHarness() {
     }
@@ -39,6 +65,7 @@ public final class AppHarness {
         String given = System.getProperty("callevik.server");
         if (given != null) return given;
         if (server == null) {
+            if (!(System.out instanceof ConsoleCopy)) System.setOut(new ConsoleCopy(System.out));
             try {
                 Path dir = Files.createTempDirectory("callevik-server");
                 server = StubServer.start(0, dir.resolve("data.json"), Paths.get("stubs/server/seed.json"));
@@ -49,6 +76,48 @@ public final class AppHarness {
         return server.baseUrl();
     }
 
+    /** Stops this JVM's own server: the next test gets a fresh one from the seed (call it after changing seed users). */
+    public static synchronized void resetServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** The last one-time code the server sent to this phone or email, as it prints it to its console. */
+    public static String oneTimeCode(String to) {
+        String out;
+        synchronized (console) {
+            out = console.toString();
+        }
+        Matcher m = Pattern.compile("one-time code for " + Pattern.quote(to) + ": (\\S+)").matcher(out);
+        String code = null;
+        while (m.find()) code = m.group(1);
+        if (code == null) throw new AssertionError("the server sent no one-time code to " + to);
+        return code;
+    }
+
+    /** System.out that also keeps what is printed (the server prints the one-time codes it sends). */
+    private static final class ConsoleCopy extends PrintStream {
+        ConsoleCopy(PrintStream original) {
+            super(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    original.write(b);
+                    synchronized (console) {
+                        console.write(b);
+                    }
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    original.write(b, off, len);
+                    synchronized (console) {
+                        console.write(b, off, len);
+                    }
+                }
+            }, true);
+        }
+    }
+
     /** The debug base URL preference: the setting the app reads its server from before a company is chosen. */
     public static Preferences pointAppAtServer(Application app) {
         // The host installs the manifest's content providers; Robolectric leaves that to the test.
@@ -57,8 +126,20 @@ public final class AppHarness {
         if (!WorkManager.isInitialized())
             Robolectric.setupContentProvider(InitializationProvider.class, "com.callevik.android.androidx-startup");
         Preferences preferences = new Preferences(app);
+        // The preferences' DataStore outlives each test's Application: start every test from a fresh install.
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> PreferencesKt.edit(preferences.getDataStore(),
+                    (stored, edited) -> {
+                        stored.clear();
+                        return Unit.INSTANCE;
+                    }, done));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         preferences.setDebugBaseUrl(true);
         preferences.setDebugSelectedBaseUrl(serverUrl());
+        // The client is made once per process: it takes the changed server setting as the app's own base URL switch does.
+        ApiClient.getInstance().rebuildRetrofit();
         return preferences;
     }
 

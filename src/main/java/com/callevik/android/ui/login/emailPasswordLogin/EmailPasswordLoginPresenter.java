@@ -56,7 +56,7 @@ public class EmailPasswordLoginPresenter<V extends LoginView> extends LoginBaseP
 
         ApiClient.enqueueWithStatusCallback(ApiClient.getInstance()
                 .createService(AuthService.class)
-                .loginV2(preferences.getLoggedInUserToken(), body), new FeedCallback() {
+                .loginV2(preferences.getSessionId(), body), new FeedCallback() {
             @Override
             public void onSuccess(retrofit2.Response<SPResult> response) {
                 preferences.setPasswordPref(null);

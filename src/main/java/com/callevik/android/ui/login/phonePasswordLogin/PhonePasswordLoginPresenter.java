@@ -50,7 +50,7 @@ public class PhonePasswordLoginPresenter<V extends PhonePasswordLoginView>
 
         ApiClient.enqueueWithStatusCallback(
                 ApiClient.getInstance().createService(AuthService.class)
-                        .loginV2(preferences.getLoggedInUserToken(), requestBody),
+                        .loginV2(preferences.getSessionId(), requestBody),
                 new FeedCallback() {
                     @Override
                     public void onSuccess(Response<SPResult> response) {

@@ -43,7 +43,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView>
     parameters.put("password", password);
     ApiClient.enqueueWithStatusCallback(
         ApiClient.getInstance().createService(AuthService.class).
-            loginV2(preferences.getLoggedInUserToken(), parameters),
+            loginV2(preferences.getSessionId(), parameters),
         new FeedCallback() {
           @Override
           public void onSuccess(Response<SPResult> result) {

@@ -76,7 +76,7 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
         body.put("email", emailIdPref);
         body.put("otp", enteredOTP);
 
-        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getLoggedInUserToken(), body), new FeedCallback() {
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getSessionId(), body), new FeedCallback() {
             @Override
             public void onSuccess(Response<SPResult> response) {
                 // The email is saved only after the server accepts the OTP, and before the result

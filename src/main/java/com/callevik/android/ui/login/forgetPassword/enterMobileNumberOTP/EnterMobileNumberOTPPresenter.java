@@ -40,7 +40,7 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         loginFields.put("phone", phone);
         loginFields.put("otp", otp);
 
-        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getLoggedInUserToken(), loginFields),
+        ApiClient.enqueueWithStatusCallback(ApiClient.getInstance().createService(AuthService.class).loginV2(preferences.getSessionId(), loginFields),
                 new FeedCallback() {
                     @Override
                     public void onSuccess(Response<SPResult> response) {

@@ -1,0 +1,75 @@
+package com.callevik.android.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Steps the login tests share: reaching the login screens the way the user does. */
+final class LoginSteps {
+    private LoginSteps() {
+    }
+
+    /** Launcher (not a first launch), company {@code demo}: the login option screen. */
+    static Activity loginScreen(Application app) throws Exception {
+        AppHarness.pointAppAtServer(app).setFirstTimeLaunch(false);
+        AppHarness.launch(app);
+        Activity company = AppHarness.next(app).get();
+        type(company, R.id.edit_text_company_name, "demo");
+        company.findViewById(R.id.button_enter_company_layout).performClick();
+        return AppHarness.next(app).get();
+    }
+
+    /** The login details screen opened by the login screen's button with this id. */
+    static Activity details(Application app, int option) throws Exception {
+        loginScreen(app).findViewById(option).performClick();
+        return AppHarness.next(app).get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types a one-time code into the code screen's boxes, one character each. */
+    static void otp(Activity a, String code) {
+        int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < boxes.length; i++) type(a, boxes[i], code.substring(i, i + 1));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds. */
+    static void until(BooleanSupplier condition, String what) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the main looper, its clock moving on, until the app starts an activity; returns its intent. */
+    static Intent started(Application app) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null, "the next activity");
+        return next[0];
+    }
+
+    /** Builds the activity of an intent the app started. */
+    static Activity build(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+}
