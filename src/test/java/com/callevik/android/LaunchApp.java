@@ -30,15 +30,18 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.pointAppAtServer(app);
         System.out.println("[launch] application " + app.getClass().getName() + ", server " + AppHarness.serverUrl());
-        try (ActivityController<? extends Activity> ctl = AppHarness.launch(app)) {
+        try (ActivityController<? extends Activity> ctl = AppHarness.launch(app);
+             ActivityController<? extends Activity> onboarding = AppHarness.next(app)) {
             System.out.print(AppHarness.screen(ctl.get()));
-            android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
-            if (started != null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-                try (ActivityController<? extends Activity> then = org.robolectric.Robolectric.buildActivity(c, started).setup()) {
-                    System.out.print(AppHarness.screen(then.get()));
-                }
+            System.out.print(AppHarness.screen(onboarding.get()));
+            // Through the carousel with its Next button, as a user does; its last page opens the company screen.
+            android.view.View next = onboarding.get().findViewById(R.id.next_button);
+            while (org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() == null) {
+                next.performClick();
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            }
+            try (ActivityController<? extends Activity> company = AppHarness.next(app)) {
+                System.out.print(AppHarness.screen(company.get()));
             }
         }
     }
