@@ -53,8 +53,14 @@ final class LoginSteps {
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
     static void until(BooleanSupplier condition, String what) throws InterruptedException {
+        until(null, condition, what);
+    }
+
+    /** As {@link #until(BooleanSupplier, String)}; on a time-out the failure shows this screen. */
+    static void until(Activity shown, BooleanSupplier condition, String what) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "\n" + AppHarness.screen(shown)));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }

@@ -73,13 +73,14 @@ public class LoginBasePresenter<V> extends BasePresenter<V> {
             this.success = success;
         }
 
+        // ApiClient hands a successful answer to onError and a failed one to onSuccess.
         @Override
-        public void onSuccess(final SPResult spResult) {
+        public void onError(final SPResult spResult) {
             new AsyncTaskBuilder<>().execute(new SaveGroupTask(this, spResult));
         }
 
         @Override
-        public void onError(SPResult spResult) {
+        public void onSuccess(SPResult spResult) {
             // A failed group fetch clears preferences and the logged-in user id, so a
             // half-finished login is not kept.
             Preferences.clearAllPreferences();

@@ -72,7 +72,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView>
     HashMap parameters = new HashMap<>();
     parameters.put("password", password);
     ApiClient.enqueueWithStatusCallback(
-        authService.setPassword(preferences.getLoggedInUserToken(), parameters),
+        authService.setPassword(preferences.getSessionId(), parameters),
         new FeedCallback() {
           @Override
           public void onSuccess(Response<SPResult> result) {
@@ -105,7 +105,7 @@ public class CreatePasswordPresenter<V extends CreatePasswordView>
     HashMap parameters = new HashMap<>();
     parameters.put("password", password);
     ApiClient.enqueueWithStatusCallback(
-        authService.setPassword(preferences.getLoggedInUserToken(), parameters),
+        authService.setPassword(preferences.getSessionId(), parameters),
         new FeedCallback() {
           @Override
           public void onSuccess(Response<SPResult> result) {

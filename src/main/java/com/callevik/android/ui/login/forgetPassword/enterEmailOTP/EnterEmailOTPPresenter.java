@@ -43,8 +43,8 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
 
         AuthService authService = ApiClient.getInstance().createService(AuthService.class);
 
-        ApiClient.enqueueVoid(isFromLoginOtp ? authService.sendLoginOtp(preferences.getLoggedInUserToken(), body)
-                : isFromSignupOtp ? authService.sendSignupOtp(preferences.getLoggedInUserToken(), body) : null, new VoidCallback() {
+        ApiClient.enqueueVoid(isFromLoginOtp ? authService.sendLoginOtp(preferences.getSessionId(), body)
+                : isFromSignupOtp ? authService.sendSignupOtp(preferences.getSessionId(), body) : null, new VoidCallback() {
             @Override
             public void onSuccess(Response<Void> response) {
                 getView().hideLoading();
@@ -106,9 +106,9 @@ public class EnterEmailOTPPresenter<V extends EnterOtpView> extends LoginBasePre
         // isFromCapture selects the public endpoint. Both endpoints take the same arguments in the
         // same order.
         ApiClient.enqueueWithStatusCallback(isFromCapture
-                ? authService.submitPublicEmailFormOtp(preferences.getLoggedInUserToken(), agency, assetUUID, enteredOTP,
+                ? authService.submitPublicEmailFormOtp(preferences.getSessionId(), agency, assetUUID, enteredOTP,
                         loginId, newPassword)
-                : authService.submitEmailFormOtp(preferences.getLoggedInUserToken(), agency, assetUUID, enteredOTP,
+                : authService.submitEmailFormOtp(preferences.getSessionId(), agency, assetUUID, enteredOTP,
                         loginId, newPassword), new FeedCallback() {
             @Override
             public void onFailure(Throwable t) {

@@ -78,9 +78,9 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         AuthService authService = ApiClient.getInstance().createService(AuthService.class);
         Call<Void> call = null;
         if(isLogin) {
-            call = authService.sendLoginOtp(preferences.getLoggedInUserToken(), loginFields);
+            call = authService.sendLoginOtp(preferences.getSessionId(), loginFields);
         } else if(isSignup) {
-            call = authService.sendSignupOtp(preferences.getLoggedInUserToken(), loginFields);
+            call = authService.sendSignupOtp(preferences.getSessionId(), loginFields);
         }
         ApiClient.enqueueVoid(
                 call,
@@ -122,9 +122,9 @@ public class EnterMobileNumberOTPPresenter<V extends EnterMobileNumberOTPView & 
         // isPublic only picks the public form endpoint. Both endpoints receive the same token,
         // ids, phone, email and otp.
         Call<SPResult> call = (!isPublic) ?
-                service.submitFormOtp(preferences.getLoggedInUserToken(), source, match, phone, email, otp)
+                service.submitFormOtp(preferences.getSessionId(), source, match, phone, email, otp)
                 :
-                service.submitPublicFormOtp(preferences.getLoggedInUserToken(), source, match, phone, email, otp);
+                service.submitPublicFormOtp(preferences.getSessionId(), source, match, phone, email, otp);
 
         ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
             @Override
