@@ -1628,6 +1628,8 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         } else {
             titleText.setText(R.string.home_page_title);
         }
+        // The first selection (onResume) comes before the options menu is created.
+        if (overflowMenuItem == null) return;
         if (tabId.equals("F") || tabId.equals("R") || tabId.equals("C") || tabId.equals("G")) {
             // These menu items exist only after onCreateOptionsMenu has run. Tab ids other than
             // the five listed leave menu visibility unchanged.
