@@ -55,13 +55,13 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
         tagService = ApiClient.getInstance().createService(GroupService.class);
         ApiClient.enqueueBasic(tagService.removeTagFromGroup(tag, groupModel.getGroupId()), new ResultHandler() {
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 UiUtils.showLongToast(getString(R.string.some_error_occured_please_try_later));
                 finish();
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 // The emptiness check covers groups that arrive without a tag list, so there is
                 // nothing to remove locally.
                 if (CollectionUtils.isNotEmpty(groupModel.getTags()))
@@ -182,13 +182,13 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
         tagService = ApiClient.getInstance().createService(GroupService.class);
         ApiClient.enqueueBasic(tagService.setTagPassword(requestMap), new ResultHandler() {
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 UiUtils.showLongToast(getString(R.string.some_error_occured_please_try_later));
                 finish();
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 UiUtils.showLongToast(getString(R.string.password_updated_successfully));
                 finish();
             }
@@ -265,13 +265,13 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
                 String groupIdString = groupModel.getGroupId() == null ? null : groupModel.getGroupId().toString();
                 ApiClient.enqueueBasic(tagService.deleteTagPassword(tag, groupIdString), new ResultHandler() {
                     @Override
-                    public void onError(SPResult result) {
+                    public void onSuccess(SPResult result) {
                         UiUtils.showLongToast(getString(R.string.some_error_occured_please_try_later));
                         finish();
                     }
 
                     @Override
-                    public void onSuccess(SPResult result) {
+                    public void onError(SPResult result) {
                         UiUtils.showLongToast(getString(R.string.password_removed_from_tag));
                         finish();
                     }

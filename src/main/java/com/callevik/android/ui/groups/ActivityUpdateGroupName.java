@@ -78,13 +78,13 @@ public class ActivityUpdateGroupName extends HiltUpdateGroupNameActivity {
                     ok.setAlpha(0.3f);
                     ApiClient.enqueueBasic(ApiClient.getInstance().createService(GroupService.class).updateGroups(group), new ResultHandler() {
                         @Override
-                        public void onError(SPResult result) {
+                        public void onSuccess(SPResult result) {
                             ok.setEnabled(true);
                             ok.setAlpha(1f);
                         }
 
                         @Override
-                        public void onSuccess(SPResult result) {
+                        public void onError(SPResult result) {
                             // GroupUpdatedEvent carries the renamed group object before the screen
                             // closes.
                             de.greenrobot.event.EventBus.getDefault().post(new GroupUpdatedEvent(group));

@@ -1,0 +1,65 @@
+package com.callevik.android.groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
+import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.ui.groups.ActivityUpdateGroupName;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import api.ApiClient;
+import api.GroupService;
+import navigation.AppContainer;
+
+/** Job 54: renaming from the group details screen; the empty name and a plain member's rename are refused. */
+@RunWith(RobolectricTestRunner.class)
+public class RenameGroupTest {
+    private static ActivityUpdateGroupName openRename(Application app) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openGroupMembers(from, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.GENERAL));
+        Activity details = AppHarness.next(app).get();
+        details.findViewById(R.id.editButton).performClick();
+        return (ActivityUpdateGroupName) AppHarness.next(app).get();
+    }
+
+    @Test
+    public void adminRenamesTheGroupOnTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Session.signIn(app, "asha@demo.test", "Asha@2024");
+        ActivityUpdateGroupName rename = openRename(app);
+        assertEquals("General", ((EditText) rename.findViewById(R.id.enter_group_name)).getText().toString());
+        ((EditText) rename.findViewById(R.id.enter_group_name)).setText("Everyone");
+        rename.findViewById(R.id.ok_button).performClick();
+        AppHarness.waitFor(rename::isFinishing, "the rename to be saved");
+        assertEquals("Everyone", Server.read(ApiClient.getInstance().createService(GroupService.class).getGroup(Server.GENERAL)).path("name").asText());
+    }
+
+    @Test
+    public void emptyNameCannotBeSavedAndAPlainMemberIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
+        ActivityUpdateGroupName rename = openRename(app);
+        EditText name = rename.findViewById(R.id.enter_group_name);
+        name.setText("");
+        assertFalse(rename.findViewById(R.id.ok_button).isEnabled());
+
+        String before = Server.read(ApiClient.getInstance().createService(GroupService.class).getGroup(Server.GENERAL)).path("name").asText();
+        name.setText("Bharat's group");
+        rename.findViewById(R.id.ok_button).performClick();
+        AppHarness.waitFor(() -> rename.findViewById(R.id.ok_button).isEnabled(), "the refusal to re-enable OK");
+        assertFalse(rename.isFinishing());
+        assertEquals(before, Server.read(ApiClient.getInstance().createService(GroupService.class).getGroup(Server.GENERAL)).path("name").asText());
+    }
+}
