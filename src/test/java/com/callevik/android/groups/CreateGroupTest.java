@@ -16,7 +16,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,9 +33,8 @@ public class CreateGroupTest {
     @Test
     public void threePagesMakeAClosedGroupOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "asha@demo.test", "Asha@2024");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        new ActivityNavigator().openCreateGroup(from);
+        Activity home = Signed.in(app, "asha@demo.test", "Asha@2024");
+        new ActivityNavigator().openCreateGroup(home);
         ActivityCreateGroup screen = (ActivityCreateGroup) AppHarness.next(app).get();
 
         screen.findViewById(R.id.close_info_text_View_activity_group_members).performClick();

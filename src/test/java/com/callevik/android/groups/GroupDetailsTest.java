@@ -16,7 +16,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,9 +29,8 @@ public class GroupDetailsTest {
     @Test
     public void detailsShowTheGroupAndSaveFeatureVisibility() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "asha@demo.test", "Asha@2024");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openGroupMembers(from, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.FIELD_TEAM));
+        Activity home = Signed.in(app, "asha@demo.test", "Asha@2024");
+        ActivityNavigator.openGroupMembers(home, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.FIELD_TEAM));
         ActivityGroupMembers screen = (ActivityGroupMembers) AppHarness.next(app).get();
         assertEquals("Field Team", ((TextView) screen.findViewById(R.id.groupTitleTextView)).getText().toString());
         String shown = AppHarness.screen(screen);

@@ -15,7 +15,6 @@ import com.callevik.android.ui.groups.ActivityUpdateGroupName;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,9 +25,8 @@ import navigation.AppContainer;
 /** Job 54: renaming from the group details screen; the empty name and a plain member's rename are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameGroupTest {
-    private static ActivityUpdateGroupName openRename(Application app) throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openGroupMembers(from, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.GENERAL));
+    private static ActivityUpdateGroupName openRename(Application app, Activity home) throws Exception {
+        ActivityNavigator.openGroupMembers(home, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.GENERAL));
         Activity details = AppHarness.next(app).get();
         details.findViewById(R.id.editButton).performClick();
         return (ActivityUpdateGroupName) AppHarness.next(app).get();
@@ -37,8 +35,8 @@ public class RenameGroupTest {
     @Test
     public void adminRenamesTheGroupOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "asha@demo.test", "Asha@2024");
-        ActivityUpdateGroupName rename = openRename(app);
+        Activity home = Signed.in(app, "asha@demo.test", "Asha@2024");
+        ActivityUpdateGroupName rename = openRename(app, home);
         assertEquals("General", ((EditText) rename.findViewById(R.id.enter_group_name)).getText().toString());
         ((EditText) rename.findViewById(R.id.enter_group_name)).setText("Everyone");
         rename.findViewById(R.id.ok_button).performClick();
@@ -49,8 +47,8 @@ public class RenameGroupTest {
     @Test
     public void emptyNameCannotBeSavedAndAPlainMemberIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
-        ActivityUpdateGroupName rename = openRename(app);
+        Activity home = Signed.in(app, "bharat@demo.test", "Bharat@2024");
+        ActivityUpdateGroupName rename = openRename(app, home);
         EditText name = rename.findViewById(R.id.enter_group_name);
         name.setText("");
         assertFalse(rename.findViewById(R.id.ok_button).isEnabled());
