@@ -627,8 +627,10 @@ final class MiscRoutes {
     private static void trackers(StubServer s, Store st) {
         s.on("POST", "/api/core/tracker/data/{groupId}/{trackerId}", c -> {
             ObjectNode t = tracker(st, c, c.var("groupId"), c.var("trackerId"));
-            JsonNode target = t.path("target");
-            if (target.isArray() && !target.isEmpty() && !Store.arrayContains(target, c.meId()) && !Store.arrayContains(target, "ALL"))
+            // the first target entry names whom the tracker tracks (as the app reads it): ALL, USER (non-admins) or ADMIN
+            String target = t.path("target").path(0).asText("ALL");
+            boolean admin = GroupRoutes.isAdmin(GroupRoutes.group(st, c.var("groupId")), c.meId());
+            if (("USER".equals(target) && admin) || ("ADMIN".equals(target) && !admin))
                 throw StubServer.forbidden("You are not tracked by this tracker");
             int stored = 0;
             for (JsonNode p : c.array()) {

@@ -61,7 +61,7 @@ public class JobEndOFDayDistance extends Job {
         // whole batch.
         date = trackerDatas.get(0).getTrackingDate();
 
-        Response<SPResult> response = ApiClient.executeOrThrow(formApi.updateTrackerDistance(groupId, trackerId, date, trackerDistance, this.trackerDatas));
+        Response<SPResult> response = formApi.updateTrackerDistance(groupId, trackerId, date, trackerDistance, this.trackerDatas).execute();
 
 
 

@@ -49,7 +49,7 @@ public class JobSendTrackerBatch extends Job {
             // The whole batch goes in one request; items are marked sent only after the server
             // accepts it.
             Call<SPResult> _call = ApiClient.getInstance().createService(FormApi.class).updateTrackerData(groupId, trackerId, trackerDatas);
-            Response<SPResult> response = ApiClient.executeOrThrow(_call);
+            Response<SPResult> response = _call.execute();
             if (ApiClient.isSuccessful(response)) {
                 for (TrackerData data : trackerDatas) {
                     data.setSent(true);

@@ -138,9 +138,9 @@ public class TrackerService extends IntentService {
                     trackerLocation.setClientDataId(UUID.randomUUID());
                     trackerLocation.setLatitude(ApplicationFile.lastLocation.getLatitude());
                     trackerLocation.setLongitude(ApplicationFile.lastLocation.getLongitude());
-                    trackerLocation.setWifi(String.valueOf(TrackerService.getNetworkDetails().get("WIFI Info")));
+                    trackerLocation.setWifi(String.valueOf(TrackerService.getNetworkDetails().get("name")));
                     trackerLocation.setProvider(ApplicationFile.lastLocation.getProvider());
-                    trackerLocation.setNetwork(String.valueOf(TrackerService.getNetworkDetails().get("Network Provider Name")));
+                    trackerLocation.setNetwork(String.valueOf(TrackerService.getNetworkDetails().get("provider")));
                     trackerLocation.setTrackerId(orig_tracker.getTrackerId());
                     trackerLocation.setGroupId(orig_tracker.getGroupId());
                     // New points start unsent so that getTrackerDataToSend picks them up in a
