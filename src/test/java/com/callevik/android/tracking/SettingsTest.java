@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.callevik.android.AppHarness;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.types.Preferences;
@@ -27,8 +28,8 @@ public class SettingsTest {
     @Test
     public void settingsShowVersionAndStoreAutoDownloadChoices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Preferences preferences = AppHarness.pointAppAtServer(app);
-        try (ActivityController<? extends Activity> home = AppHarness.launch(app)) {
+        try (ActivityController<? extends Activity> home = Session.signIn(app, "bharat@demo.test", "Bharat@2024")) {
+        Preferences preferences = ApplicationFile.getInstance().getPreferences();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         new ActivityNavigator().openSettings(home.get());
         try (ActivityController<? extends Activity> settings = AppHarness.next(app)) {

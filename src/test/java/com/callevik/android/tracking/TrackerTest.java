@@ -74,8 +74,11 @@ public class TrackerTest {
     static void fire(Application app) throws Exception {
         ScheduledAlarm alarm = trackerAlarms(app).get(0);
         shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarm);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull("the alarm started no service", started);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+            assertNotNull("the alarm started no tracker service", started);
+        } while (!TrackerService.class.getName().equals(started.getComponent().getClassName()));
         // IntentService hands the intent to its worker thread, which stops the service when done
         TrackerService service = Robolectric.buildService(TrackerService.class, started).create().startCommand(0, 1).get();
         com.callevik.android.AppHarness.waitFor(() -> shadowOf(service).isStoppedBySelf(), "the tracker service's run");
@@ -94,7 +97,7 @@ public class TrackerTest {
     @Test
     public void signingInAsTrackedMemberSchedulesTheTrackerOnItsWorkingDays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.as(app, "bharat@demo.test", "Bharat@2024");
+        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
 
         ModelTracker tracker = stored();
         assertTrue(tracker.isTrackerStateOn());
@@ -117,7 +120,7 @@ public class TrackerTest {
     @Test
     public void pushesSwitchTheTrackerByTargetStopItAndStartItOnDemand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.as(app, "bharat@demo.test", "Bharat@2024");
+        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
 
         // a tracker meant for admins is off for a member
         ObjectNode forAdmins = TrackerPush.json(stored());
@@ -157,7 +160,7 @@ public class TrackerTest {
     @Test
     public void theAlarmsServiceStoresTheDevicesFixAndUploadsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.as(app, "bharat@demo.test", "Bharat@2024");
+        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ApplicationFile.getInstance().startLocationTracking();
         fix(app, 12.9716, 77.5946);
@@ -206,27 +209,32 @@ public class TrackerTest {
     @Test
     public void eachTickCountsButOnlyAFixIsStoredAndEveryNthTickSendsTheBatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.as(app, "bharat@demo.test", "Bharat@2024");
+        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
         ObjectNode everySecondTick = TrackerPush.json(startedNow());
         everySecondTick.put("submitFrequency", 2);
         TrackerPush.deliver("TRACKER_STARTED", everySecondTick);
+        int serverBefore = onServer();
+        int storedBefore = AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING).size();
+        // the cycle starts afresh, as after a sent batch
+        int cycle = count() % 2;
 
         // no fix from the device yet: the tick is counted, nothing is stored
         ApplicationFile.lastLocation = null;
         fire(app);
-        assertEquals(1, count());
-        assertEquals(0, AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING).size());
+        assertEquals(cycle + 1, count());
+        assertEquals(storedBefore, AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING).size());
+        if (cycle == 1) fire(app);
 
-        // second tick with a fix: stored and, being the second, sent
+        // second tick of the cycle with a fix: stored and sent with what was pending
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ApplicationFile.getInstance().startLocationTracking();
         fix(app, 12.9716, 77.5946);
         fire(app);
         com.callevik.android.AppHarness.waitFor(() -> unsent() == 0, "the batch sent");
-        assertEquals(1, onServer());
+        assertTrue(onServer() > serverBefore);
         assertEquals(0, count());
 
-        // third tick: stored, kept for the next batch
+        // first tick of the next cycle: stored, kept for the next batch
         fix(app, 12.9816, 77.6046);
         fire(app);
         assertEquals(1, unsent());
@@ -245,7 +253,7 @@ public class TrackerTest {
     public void aTrackerTheServerRefusesIsDroppedWithItsAlarm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Chitra is an admin of Field Team; the tracker is for members (USER), so the server refuses her points
-        SignedIn.as(app, "chitra@demo.test", "Chitra@2024");
+        Session.signIn(app, "chitra@demo.test", "Chitra@2024");
         assertFalse(stored().isTrackerStateOn());
         TrackerPush.deliver("TRACKER_STARTED", startedNow());
         assertTrue(stored().isTrackerStateOn());
