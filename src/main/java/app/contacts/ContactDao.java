@@ -73,7 +73,7 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
     }
 
     public ModelContact findByUserId(UUID uuid) throws SQLException {
-        return dao.queryBuilder().limit(1L).where().eq(ModelContact.USER_ID, uuid).queryForFirst();
+        return dao.queryBuilder().where().eq(ModelContact.USER_ID, uuid).queryForFirst();
     }
 
     public List<ModelContact> getFriends() {

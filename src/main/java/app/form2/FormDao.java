@@ -337,11 +337,11 @@ public class FormDao extends BaseDao<ModelForm, UUID> {
             // forms.
             if (Checks.isNotNull(member) && Checks.isNotNull(member.getRole()) && (member.getRole().equals("ADMIN") || member.getRole().equals("SUPERADMIN")))
                 form = this.dao.queryBuilder().orderByRaw("name COLLATE NOCASE")
-                        .limit(1l).where().eq("groupId", groupId).and()
+                        .where().eq("groupId", groupId).and()
                         .eq("archived", false).and().eq("hidden", false).queryForFirst();
             else
                 form = this.dao.queryBuilder().orderByRaw("name COLLATE NOCASE")
-                        .limit(1l).where().eq("groupId", groupId).and()
+                        .where().eq("groupId", groupId).and()
                         .eq("adminOnly", false).and().eq("archived", false).and()
                         .eq("hidden", false).queryForFirst();
             return form != null;

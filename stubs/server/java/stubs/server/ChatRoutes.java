@@ -117,11 +117,12 @@ final class ChatRoutes {
 
         // ---- reading ----
         s.on("GET", "/api/core/chat/all/{partnerId}/{since}", c -> {
+            // The app pages backwards: the path's time is its cursor, the page holds the chats before it.
             String me = c.meId(), other = c.var("partnerId");
-            long since = parseLong(c.var("since"));
-            List<ObjectNode> list = st.where("chats", ch -> ch.hasNonNull("toUserId") && !b(ch, "deleted") && l(ch, "timestamp", 0) > since
+            long before = parseLong(c.var("since"));
+            List<ObjectNode> list = st.where("chats", ch -> ch.hasNonNull("toUserId") && !b(ch, "deleted") && l(ch, "timestamp", 0) < before
                     && ((me.equals(s(ch, "fromUserId")) && other.equals(s(ch, "toUserId"))) || (other.equals(s(ch, "fromUserId")) && me.equals(s(ch, "toUserId")))));
-            return views(s, list, c.me, Store.byLong("timestamp"), 0, 500);
+            return views(s, list, c.me, Store.byLong("timestamp"), list.size() - 500, 500);
         });
         s.on("GET", "/api/core/groups/chats/answers/{groupId}", c -> {
             ObjectNode g = GroupRoutes.group(st, c.var("groupId"));
@@ -141,12 +142,13 @@ final class ChatRoutes {
         s.on("GET", "/api/core/groups/chats/{groupId}", c -> {
             ObjectNode g = GroupRoutes.group(st, c.var("groupId"));
             GroupRoutes.requireMember(c, g);
-            long since = c.q("timestamp") == null ? 0 : parseLong(c.q("timestamp"));
+            // The app pages backwards: "timestamp" is its cursor, the page holds the newest chats before it.
+            long before = c.q("timestamp") == null ? Long.MAX_VALUE : parseLong(c.q("timestamp"));
             boolean chatsOnly = "true".equalsIgnoreCase(c.q("chatsonly"));
             int size = c.q("pageSize") == null ? 500 : Integer.parseInt(c.q("pageSize"));
             List<ObjectNode> list = st.where("chats", ch -> s(g, "id").equals(s(ch, "groupId")) && !b(ch, "deleted")
-                    && l(ch, "timestamp", 0) > since && canSee(st, ch, c.me) && !(chatsOnly && ch.hasNonNull("answerId")));
-            return views(s, list, c.me, Store.byLong("timestamp"), 0, size);
+                    && l(ch, "timestamp", 0) < before && canSee(st, ch, c.me) && !(chatsOnly && ch.hasNonNull("answerId")));
+            return views(s, list, c.me, Store.byLong("timestamp"), list.size() - size, size);
         });
 
         // ---- deleting ----

@@ -1966,7 +1966,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         isGroupChat = isGroup;
 
         if (isGroup) {
-            groupMember = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, preferences3.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, preferences.getLoggedInUserId());
             if (groupId != null) {
                 this.group = databaseHelper.getGroupRepository().getGroup(groupId);
                 if (group != null) {
@@ -1985,7 +1985,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
             }
             markBroadcastsSeen();
         } else if (contactId != null) {
-            groupMember = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, preferences3.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, preferences.getLoggedInUserId());
             try {
                 contact = (ModelContact) databaseHelper.getContactRepository()
                         .getDao()
