@@ -621,7 +621,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
         final ArrayList<Boolean> results = new ArrayList<>();
         ApiClient.executeSync(formApi.getPublicForm(groupId, formId), com.callevik.android.R.string.downloading_form_details, new ResultHandler() {
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
 
                 // The error view is posted to the main thread because this runs on the io
                 // scheduler.
@@ -635,7 +635,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 AppUtils.dismissProgressDialog();
                 ModelForm modelForm = objectMapper.convertValue(result.getResponse(), ModelForm.class);
                 ((SubmitFormView) getView()).showForm(modelForm);
@@ -670,12 +670,12 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
         final ArrayList<Boolean> results = new ArrayList<>();
         ApiClient.executeSyncQuietly(formApi.getPrefilledPublicData(formId), com.callevik.android.R.string.downloading_form_details, new ResultHandler() {
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 results.add(false);
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 AppUtils.dismissProgressDialog();
                 PrefilledDataResponse prefilledDataResponse = objectMapper.convertValue(result.getResponse(), PrefilledDataResponse.class);
                 ((SubmitFormView) getView()).showPrefilledData(prefilledDataResponse);
