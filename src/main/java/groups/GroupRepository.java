@@ -154,7 +154,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         // The limit of 1 means queryForFirst fetches a single row. Callers may add further
         // conditions to the returned Where.
         try {
-            return dao.queryBuilder().limit(1L).where().eq("groupId", groupId);
+            return dao.queryBuilder().where().eq("groupId", groupId);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }

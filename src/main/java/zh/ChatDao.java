@@ -98,7 +98,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
      * Returns at most one row: the newest in the group.
      */
     public Where<ModelChat, UUID> whereLatestInGroup(Context context, UUID groupId) throws SQLException {
-        Where<ModelChat, UUID> where = dao.queryBuilder().limit(1L).orderBy("localTimestamp", false).where();
+        Where<ModelChat, UUID> where = dao.queryBuilder().orderBy("localTimestamp", false).where();
         where.eq("groupId", groupId);
         return where;
     }

@@ -68,12 +68,12 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
      * already set on the builder.
      */
     public Where<ModelContact, UUID> buildUserWhere(Context context, UUID uuid) throws SQLException {
-        return dao.queryBuilder().limit(1L).where().eq(ModelContact.USER_ID, uuid).and()
+        return dao.queryBuilder().where().eq(ModelContact.USER_ID, uuid).and()
                 .notIn(ModelContact.TYPE, "SENT_INVITE");
     }
 
     public ModelContact findByUserId(UUID uuid) throws SQLException {
-        return dao.queryBuilder().limit(1L).where().eq(ModelContact.USER_ID, uuid).queryForFirst();
+        return dao.queryBuilder().where().eq(ModelContact.USER_ID, uuid).queryForFirst();
     }
 
     public List<ModelContact> getFriends() {

@@ -41,6 +41,7 @@ import app.formfields.FormFieldUtils;
 import app.locale.LocaleUtils;
 import app.util.Checks;
 
+import com.callevik.android.validators.form.FormValidator;
 import org.liquidplayer.javascript.JSContext;
 import org.liquidplayer.javascript.JSValue;
 
@@ -367,6 +368,9 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         readArguments(getArguments());
         if (presenter != null) {
             presenter.onAttach(this);
+            if (parentFieldInterface != null) {
+                parentFieldInterface.setValidator(FormValidator.create(presenter.getJsContext()));
+            }
         }
     }
 

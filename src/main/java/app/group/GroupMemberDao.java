@@ -270,7 +270,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
      * Only the first match is read, so the query is limited to one row.
      */
     public Where<ModelGroupMember, String> memberQuery(UUID groupId, UUID userId) throws SQLException {
-        return dao.queryBuilder().limit(1L)
+        return dao.queryBuilder()
                 .where().eq("groupId", groupId)
                 .and().eq("userId", userId);
     }

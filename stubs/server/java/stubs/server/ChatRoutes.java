@@ -390,6 +390,7 @@ final class ChatRoutes {
             if (ans != null) {
                 ObjectNode av = FormRoutes.answerView(s, ans, viewer);
                 o.set("formAnswer", av);
+                o.put("text", FormRoutes.summary(s, av).toString());
                 o.put("workFlowStatus", s(ans, "status"));
                 o.set("currentAssignees", av.path("currentAssignees").deepCopy());
                 o.set("actionValue", ans.path("actionValue").deepCopy());

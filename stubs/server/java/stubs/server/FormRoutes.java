@@ -793,6 +793,27 @@ final class FormRoutes {
     }
 
     /** ModelFormAnswer as the viewer sees it. */
+    /** A form chat's text: the answer's summary (ModelFormAnswerSummary) as JSON, with the first answered field of the form's order. */
+    static ObjectNode summary(StubServer s, ObjectNode answerView) {
+        ObjectNode sm = obj();
+        for (String k : new String[]{"answerId", "formId", "groupId", "status", "priority", "createdBy", "createdByName", "createdByPhone"})
+            if (answerView.hasNonNull(k)) sm.set(k, answerView.get(k));
+        sm.put("chatId", s(answerView, "answerId"));
+        ObjectNode f = s.store.get("forms", s(answerView, "formId"));
+        if (f == null) return sm;
+        sm.put("name", s(f, "name"));
+        JsonNode schema = f.path("schema");
+        for (JsonNode key : schema.path("order")) {
+            JsonNode v = answerView.path("answer").get(key.asText());
+            if (v == null || v.isNull()) continue;
+            sm.put("firstField", key.asText());
+            sm.put("firstFieldType", s(schema.path("properties").path(key.asText()), "description"));
+            sm.set("firstFieldValue", v.deepCopy());
+            break;
+        }
+        return sm;
+    }
+
     static ObjectNode answerView(StubServer s, ObjectNode ans, ObjectNode viewer) {
         Store st = s.store;
         ObjectNode o = ans.deepCopy();

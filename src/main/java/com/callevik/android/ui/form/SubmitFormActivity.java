@@ -3172,6 +3172,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     @Override
     public void showPrefilledData(PrefilledDataResponse response) {
         prefilledData = response;
+        applyPrefilledData(response);
     }
 
     @Override
