@@ -779,6 +779,8 @@ final class AuthRoutes {
         p.put("status", u.path("status").asText("ACTIVE"));
         p.put("role", s(u, "role"));
         p.put("type", 0);
+        ArrayNode nodes = p.putArray("navigationNodes");
+        for (ObjectNode g : GroupRoutes.groupsOf(st, s(u, "id"))) for (JsonNode n : g.path("navigationNodes")) nodes.add(n.deepCopy());
         p.set("companyDefinedRoles", u.path("companyRoles").isArray() ? u.get("companyRoles").deepCopy() : arr());
         p.put("createdOn", l(u, "createdOn", 0));
         p.set("profile", u.path("profile").isObject() ? u.get("profile").deepCopy() : obj());

@@ -50,7 +50,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
 
 
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 Log.d("","");
 
                 spNewsFeedModels.add(null);
@@ -59,7 +59,7 @@ public class CreatePostPresenter<V extends CreatePostView> extends BasePresenter
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
 
                 final SPNewsFeedModel post = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), SPNewsFeedModel.class);
 

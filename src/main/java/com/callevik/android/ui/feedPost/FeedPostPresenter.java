@@ -146,7 +146,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
     final ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
     ApiClient.executeSafely(colleagueCall, new DirectoryCallback() {
       @Override
-      public void onSuccess(SPResult response) {
+      public void onError(SPResult response) {
         final HashMap<String, ArrayList> hashMap =
             objectMapper.convertValue(response.getResponse(), HashMap.class);
         final ArrayList colleagueProfiles = hashMap.get("companyDetails");
@@ -170,7 +170,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
       }
 
       @Override
-      public void onError(SPResult response) {
+      public void onSuccess(SPResult response) {
         selectionTag.setTag(response);
         selectionTag.setSelected(false);
       }
@@ -249,7 +249,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
             .getFeedPostsPage(UUID.fromString(getView().getCursor()), lastKnownStringId, 20),
         new DirectoryCallback() {
           @Override
-          public void onSuccess(SPResult response) {
+          public void onError(SPResult response) {
             List<SPNewsFeedModel> posts = convertToModels((ArrayList<HashMap>) response.getResponse());
             savePosts(posts);
             // A short page marks the newer end. For example, 12 posts sets newerEndReached, and 20
@@ -262,7 +262,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
           }
 
           @Override
-          public void onError(SPResult response) {
+          public void onSuccess(SPResult response) {
             states.add(false);
           }
 
