@@ -47,6 +47,14 @@ final class LoginSteps {
         for (int i = 0; i < boxes.length; i++) type(a, boxes[i], code.substring(i, i + 1));
     }
 
+    /** The dialog the screen shows (a DialogFragment of its fragment manager), or null. */
+    static android.app.Dialog dialog(Activity a) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null)
+                return ((androidx.fragment.app.DialogFragment) f).getDialog();
+        return null;
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
