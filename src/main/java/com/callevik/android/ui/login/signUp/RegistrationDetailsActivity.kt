@@ -628,7 +628,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         return this
     }
 
-    override fun getCurrentAnswer(): ModelFormAnswer {
+    override fun getAnswer2(): ModelFormAnswer {
         return formAnswer
     }
 
