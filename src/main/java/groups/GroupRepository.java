@@ -151,10 +151,10 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
      * query single group by groupId
      */
     public Where<ModelGroup, UUID> groupIdQuery(UUID groupId) {
-        // The limit of 1 means queryForFirst fetches a single row. Callers may add further
-        // conditions to the returned Where.
+        // queryForFirst fetches a single row (ORMLite adds the limit itself). Callers may add
+        // further conditions to the returned Where.
         try {
-            return dao.queryBuilder().limit(1L).where().eq("groupId", groupId);
+            return dao.queryBuilder().where().eq("groupId", groupId);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }

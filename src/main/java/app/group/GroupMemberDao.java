@@ -267,10 +267,10 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
     }
 
     /**
-     * Only the first match is read, so the query is limited to one row.
+     * Only the first match is read (queryForFirst limits the query to one row itself).
      */
     public Where<ModelGroupMember, String> memberQuery(UUID groupId, UUID userId) throws SQLException {
-        return dao.queryBuilder().limit(1L)
+        return dao.queryBuilder()
                 .where().eq("groupId", groupId)
                 .and().eq("userId", userId);
     }

@@ -783,6 +783,7 @@ final class AuthRoutes {
         p.put("createdOn", l(u, "createdOn", 0));
         p.set("profile", u.path("profile").isObject() ? u.get("profile").deepCopy() : obj());
         p.put("isBiometricAuthAllowed", false);
+        p.set("resourcePermission", u.path("resourcePermission").isObject() ? u.get("resourcePermission").deepCopy() : obj());
         return p;
     }
 

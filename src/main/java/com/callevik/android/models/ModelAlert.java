@@ -2,6 +2,8 @@ package com.callevik.android.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.UUID;
@@ -9,18 +11,23 @@ import java.util.UUID;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ModelAlert implements Serializable {
 
+    @DatabaseField(id = true)
     @JsonProperty("alertId")
     private UUID alertId;
+    @DatabaseField
     @JsonProperty("alertEventType")
     private String alertEventType;
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     @JsonProperty("config")
     private HashMap<String, Object> config;
     @JsonProperty("content")
     private Object content;
+    @DatabaseField
     @JsonProperty("createdOn")
     private Long createdOn;
     @JsonProperty("resourceReference")
     private Object resourceReference;
+    @DatabaseField
     @JsonProperty("status")
     private String status;
 
