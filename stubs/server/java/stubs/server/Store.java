@@ -170,6 +170,17 @@ final class Store {
 
     static String uuid() { return UUID.randomUUID().toString(); }
 
+    private static long lastUuidTime;
+
+    /** A time-based (version 1) UUID, as the backend gives notifications: the app reads their time from the id. */
+    static synchronized String timeUuid() {
+        long t = System.currentTimeMillis() * 10_000 + 0x01B21DD213814000L;
+        lastUuidTime = t = Math.max(t, lastUuidTime + 1);
+        long msb = (t << 32) | ((t >>> 16) & 0xFFFF0000L) | 0x1000L | ((t >>> 48) & 0x0FFFL);
+        long lsb = 0x8000000000000000L | (UUID.randomUUID().getLeastSignificantBits() & 0x3FFFFFFFFFFFFFFFL);
+        return new UUID(msb, lsb).toString();
+    }
+
     static long now() { return System.currentTimeMillis(); }
 
     static String randomToken() {

@@ -414,7 +414,7 @@ public final class StubServer {
         for (String to : new LinkedHashSet<>(userIds)) {
             if (to == null || to.equals(fromId)) continue;
             ObjectNode n = Store.obj();
-            String id = Store.uuid();
+            String id = Store.timeUuid();
             n.put("notificationId", id);
             n.put("to", to);
             n.put("seq", ++seq);

@@ -29,7 +29,7 @@ public class NotificationDaoImpl extends BaseDao<ModelNotification, UUID> {
         try {
             // Matches on the notificationId column. No row, or a failed query, counts as not
             // processed.
-            ModelNotification notification = dao.queryBuilder().limit(1L).where().eq("notificationId", notificationId).queryForFirst();
+            ModelNotification notification = dao.queryBuilder().where().eq("notificationId", notificationId).queryForFirst();
             return notification != null && notification.isProcessed();
         }
         catch (SQLException e) {
@@ -42,7 +42,7 @@ public class NotificationDaoImpl extends BaseDao<ModelNotification, UUID> {
     {
         try {
             // Returns null both when no row matches and when the query fails.
-            return dao.queryBuilder().limit(1L).where().eq("notificationId", notificationId).queryForFirst();
+            return dao.queryBuilder().where().eq("notificationId", notificationId).queryForFirst();
         }
         catch (SQLException e) {
             e.printStackTrace();

@@ -20,13 +20,15 @@ public class ModelAlert implements Serializable {
     @DatabaseField(dataType = DataType.SERIALIZABLE)
     @JsonProperty("config")
     private HashMap<String, Object> config;
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     @JsonProperty("content")
-    private Object content;
+    private HashMap<String, Object> content;
     @DatabaseField
     @JsonProperty("createdOn")
     private Long createdOn;
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     @JsonProperty("resourceReference")
-    private Object resourceReference;
+    private HashMap<String, Object> resourceReference;
     @DatabaseField
     @JsonProperty("status")
     private String status;

@@ -1,0 +1,62 @@
+package com.callevik.android.alerts;
+
+import com.callevik.android.AppHarness;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/** The replacement server's routes as another of the company's users (or the test reading data back) reaches them. */
+public final class Server {
+    public static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
+    public static final String ASHA = "a0000000-0000-4000-8000-000000000001";
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private Server() {
+    }
+
+    /** A session token of the user (password login). */
+    public static String login(String email, String password) throws Exception {
+        return call(null, "POST", "api/core/v2/auth/login",
+                "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"authMode\":\"EMAIL\"}").path("token").asText();
+    }
+
+    /** The reply's {@code response}. */
+    public static JsonNode call(String token, String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.serverUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("auth", token);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        JsonNode reply = JSON.readTree(in);
+        if (c.getResponseCode() >= 400) throw new AssertionError(method + " " + path + ": " + reply);
+        return reply.path("response");
+    }
+
+    /** Chitra (admin of Field Team) posts a chat there and assigns it to Asha: the server gives Asha an alert. */
+    public static String alertAsha(String chitra, String text) throws Exception {
+        String chatId = UUID.randomUUID().toString();
+        call(chitra, "POST", "api/core/chat/group", "{\"groupId\":\"" + FIELD_TEAM + "\",\"hash\":\"" + chatId
+                + "\",\"text\":\"" + text + "\",\"type\":\"TEXT\"}");
+        call(chitra, "POST", "api/core/groups/chats/assignees/" + FIELD_TEAM + "/" + chatId, "[\"" + ASHA + "\"]");
+        return chatId;
+    }
+
+    /** Asha's alert about the chat, as the server keeps it. */
+    public static JsonNode alertAbout(String asha, String chatId) throws Exception {
+        for (JsonNode a : call(asha, "GET", "api/core/alerts?limit=1000", null))
+            if (chatId.equals(a.path("resourceReference").path("chatId").asText())) return a;
+        return null;
+    }
+}
