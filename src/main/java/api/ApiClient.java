@@ -109,7 +109,7 @@ public class ApiClient {
         if (context instanceof EnterCompanyActivity || context == null) {
             return;
         }
-        new ActivityNavigator().openJoinTag(context);
+        new ActivityNavigator().openLoginScreen(context);
         ((BaseActivity) context).finish();
 
     }

@@ -433,7 +433,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                 // The launchIntent field keeps its own reference.
                 setIntent(null);
             }
-        } else if (requestCode == 921 && resultCode == RESULT_OK) {
+        } else if (requestCode == 919 && resultCode == RESULT_OK) {
             extras = data.getExtras();
             ArrayList<SelectedMember> selectedMemberArrayList = (ArrayList<SelectedMember>) extras.get("SELECTED_MEMBERS");
             ArrayList<String> openFrom = (ArrayList<String>) extras.get("OPEN_MODE_LIST");

@@ -478,7 +478,7 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
             return modelCompanyConfig
         }
 
-    fun setModelCompanyConfig(companyConfig: ModelCompanyConfig) {
+    fun setModelCompanyConfig(companyConfig: ModelCompanyConfig?) {
         runBlocking {
             try {
                 dataStore.edit { prefs -> prefs[PreferenceKeys.modelCompanyConfigKey] = ApplicationFile.getInstance().objectMapper.writeValueAsString(companyConfig) }

@@ -53,6 +53,27 @@ public final class Server {
         return chatId;
     }
 
+    /** Chitra posts a chat in Field Team; returns its id. */
+    public static String groupChat(String chitra, String text) throws Exception {
+        String chatId = UUID.randomUUID().toString();
+        call(chitra, "POST", "api/core/chat/group", "{\"groupId\":\"" + FIELD_TEAM + "\",\"hash\":\"" + chatId
+                + "\",\"text\":\"" + text + "\",\"type\":\"TEXT\"}");
+        return chatId;
+    }
+
+    /** The push the server queued for the user about the chat (what the push channel would carry), as a data bundle. */
+    public static android.os.Bundle pushAbout(String token, String type, String chatId) throws Exception {
+        for (JsonNode n : call(token, "GET", "api/core/notifications?limit=1000", null))
+            if (type.equals(n.path("type").asText()) && n.path("data").asText().contains(chatId)) {
+                android.os.Bundle b = new android.os.Bundle();
+                n.fields().forEachRemaining(e -> {
+                    if (!e.getValue().isNull()) b.putString(e.getKey(), e.getValue().isTextual() ? e.getValue().asText() : e.getValue().toString());
+                });
+                return b;
+            }
+        return null;
+    }
+
     /** Asha's alert about the chat, as the server keeps it. */
     public static JsonNode alertAbout(String asha, String chatId) throws Exception {
         for (JsonNode a : call(asha, "GET", "api/core/alerts?limit=1000", null))

@@ -1,0 +1,91 @@
+package com.callevik.android.alerts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.home.SignedIn;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.services.SPGCMListenerService;
+import com.callevik.android.types.Preferences;
+import com.callevik.android.ui.login.LoginActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.UUID;
+
+import navigation.AppContainer;
+
+/** Push messages (job 113): the push channel's data reaches SPGCMListenerService, which routes it by type. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private static ModelChat storedChat(String chatId) throws Exception {
+        return AppContainer.getInstance().chats().getDao().queryForId(UUID.fromString(chatId));
+    }
+
+    private static void push(Bundle data) {
+        SPGCMListenerService service = Robolectric.buildService(SPGCMListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aGroupChatPushIsStoredWithTheGroupsChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app);
+        String chitra = Server.login("chitra@demo.test", "Chitra@2024");
+        String chatId = Server.groupChat(chitra, "Truck reached the depot");
+        Bundle data = Server.pushAbout(Server.login("asha@demo.test", "Asha@2024"), "GROUP_CHAT", chatId);
+        push(data);
+        ModelChat chat = storedChat(chatId);
+        assertNotNull(chat);
+        assertEquals("Truck reached the depot", chat.getText());
+    }
+
+    @Test
+    public void partialPushesWaitForTheSyncAndForcedLogoutEndsTheSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityAssociatedUserAndGroupList home = SignedIn.home(app).get();
+        String chitra = Server.login("chitra@demo.test", "Chitra@2024");
+        String asha = Server.login("asha@demo.test", "Asha@2024");
+
+        // A push that carries only part of its data is not handled itself.
+        String chatId = Server.groupChat(chitra, "Partial payload");
+        Bundle partial = Server.pushAbout(asha, "GROUP_CHAT", chatId);
+        partial.putString("partialPayload", "true");
+        push(partial);
+        assertNull(storedChat(chatId));
+
+        // FORCED_LOGOUT ends the session and returns to the login screen.
+        Bundle logout = Server.pushAbout(asha, "GROUP_CHAT", Server.groupChat(chitra, "Before logout"));
+        logout.putString("type", "FORCED_LOGOUT");
+        logout.putString("notificationId", Server.pushAbout(asha, "GROUP_CHAT", chatId).getString("notificationId").replaceFirst("^.", "f"));
+        push(logout);
+        assertNull(new Preferences(app).getLoggedInUserId());
+        // (Dexter's permission screen, asked for on start, may come first.)
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName()))
+            next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(home.isFinishing());
+
+        // Signed out, a push is dropped before anything is stored.
+        String lateId = Server.groupChat(chitra, "After logout");
+        push(Server.pushAbout(asha, "GROUP_CHAT", lateId));
+        assertNull(storedChat(lateId));
+    }
+}
