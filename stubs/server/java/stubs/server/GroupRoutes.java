@@ -199,8 +199,7 @@ final class GroupRoutes {
         });
         s.on("HEAD", "/api/core/tag/password/{tag}", c -> {
             ObjectNode tag = tag(st, c.var("tag"));
-            if (!tag.hasNonNull("passwordHash")) throw new Fail(404, 404, "No password");
-            return null;
+            return Reply.of(200, 0, "Success", null).header("X-Callevik-Password-Protected", String.valueOf(tag.hasNonNull("passwordHash")));
         });
         s.on("DELETE", "/api/core/tag/group/{tag}/{groupId}", c -> {
             ObjectNode tag = tag(st, c.var("tag"));
