@@ -33,7 +33,7 @@ public class CreateGroupTest {
     @Test
     public void threePagesMakeAClosedGroupOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = Signed.in(app, "asha@demo.test", "Asha@2024");
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         new ActivityNavigator().openCreateGroup(home);
         ActivityCreateGroup screen = (ActivityCreateGroup) AppHarness.next(app).get();
 

@@ -29,7 +29,7 @@ public class GroupDetailsTest {
     @Test
     public void detailsShowTheGroupAndSaveFeatureVisibility() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = Signed.in(app, "asha@demo.test", "Asha@2024");
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         ActivityNavigator.openGroupMembers(home, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.FIELD_TEAM));
         ActivityGroupMembers screen = (ActivityGroupMembers) AppHarness.next(app).get();
         assertEquals("Field Team", ((TextView) screen.findViewById(R.id.groupTitleTextView)).getText().toString());

@@ -35,7 +35,7 @@ public class RenameGroupTest {
     @Test
     public void adminRenamesTheGroupOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = Signed.in(app, "asha@demo.test", "Asha@2024");
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         ActivityUpdateGroupName rename = openRename(app, home);
         assertEquals("General", ((EditText) rename.findViewById(R.id.enter_group_name)).getText().toString());
         ((EditText) rename.findViewById(R.id.enter_group_name)).setText("Everyone");
@@ -47,7 +47,7 @@ public class RenameGroupTest {
     @Test
     public void emptyNameCannotBeSavedAndAPlainMemberIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = Signed.in(app, "bharat@demo.test", "Bharat@2024");
+        Activity home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024").get();
         ActivityUpdateGroupName rename = openRename(app, home);
         EditText name = rename.findViewById(R.id.enter_group_name);
         name.setText("");
