@@ -253,7 +253,7 @@ final class GroupRoutes {
             if (m == null) throw StubServer.notFound("Member");
             m.put("role", role);
             s.notify(memberIds(g), addType, memberView(st, g, m), c.me, null);
-            return Reply.of(200, 0, "Role changed to " + role, memberView(st, g, m));
+            return Reply.of(200, 0, "Granted " + path + " access", memberView(st, g, m));
         });
         s.on("DELETE", "/api/core/group/" + path + "/{groupId}/{userId}", c -> {
             ObjectNode g = group(st, c.var("groupId"));
@@ -263,7 +263,7 @@ final class GroupRoutes {
             if ("SUPERADMIN".equals(role) && count(g, "SUPERADMIN") == 1) throw new Fail(422, 422, "A group keeps at least one super admin");
             m.put("role", "SUPERADMIN".equals(role) ? "ADMIN" : "USER");
             s.notify(memberIds(g), removeType, memberView(st, g, m), c.me, null);
-            return Reply.of(200, 0, "Role removed", memberView(st, g, m));
+            return Reply.of(200, 0, "Revoked " + path + " access", memberView(st, g, m));
         });
     }
 
