@@ -545,7 +545,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
     }
 
     public ModelForm getForm() {
-        return parentFieldInterface != null ? parentFieldInterface.getForm() : null;
+        return parentFieldInterface != null && parentFieldInterface != this ? parentFieldInterface.getForm() : null;
     }
 
     @Override

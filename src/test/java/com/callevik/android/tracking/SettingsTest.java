@@ -28,7 +28,7 @@ public class SettingsTest {
     @Test
     public void settingsShowVersionAndStoreAutoDownloadChoices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        try (ActivityController<? extends Activity> home = Session.signIn(app, "bharat@demo.test", "Bharat@2024")) {
+        try (ActivityController<? extends Activity> home = com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024")) {
         Preferences preferences = ApplicationFile.getInstance().getPreferences();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         new ActivityNavigator().openSettings(home.get());

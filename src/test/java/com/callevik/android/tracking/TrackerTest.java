@@ -97,7 +97,7 @@ public class TrackerTest {
     @Test
     public void signingInAsTrackedMemberSchedulesTheTrackerOnItsWorkingDays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
+        com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
 
         ModelTracker tracker = stored();
         assertTrue(tracker.isTrackerStateOn());
@@ -120,7 +120,7 @@ public class TrackerTest {
     @Test
     public void pushesSwitchTheTrackerByTargetStopItAndStartItOnDemand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
+        com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
 
         // a tracker meant for admins is off for a member
         ObjectNode forAdmins = TrackerPush.json(stored());
@@ -160,7 +160,7 @@ public class TrackerTest {
     @Test
     public void theAlarmsServiceStoresTheDevicesFixAndUploadsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
+        com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ApplicationFile.getInstance().startLocationTracking();
         fix(app, 12.9716, 77.5946);
@@ -209,7 +209,7 @@ public class TrackerTest {
     @Test
     public void eachTickCountsButOnlyAFixIsStoredAndEveryNthTickSendsTheBatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
+        com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         ObjectNode everySecondTick = TrackerPush.json(startedNow());
         everySecondTick.put("submitFrequency", 2);
         TrackerPush.deliver("TRACKER_STARTED", everySecondTick);
@@ -253,7 +253,7 @@ public class TrackerTest {
     public void aTrackerTheServerRefusesIsDroppedWithItsAlarm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Chitra is an admin of Field Team; the tracker is for members (USER), so the server refuses her points
-        Session.signIn(app, "chitra@demo.test", "Chitra@2024");
+        com.callevik.android.AppHarness.signIn(app, "chitra@demo.test", "Chitra@2024");
         assertFalse(stored().isTrackerStateOn());
         TrackerPush.deliver("TRACKER_STARTED", startedNow());
         assertTrue(stored().isTrackerStateOn());

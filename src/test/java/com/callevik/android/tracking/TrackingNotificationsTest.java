@@ -56,7 +56,7 @@ public class TrackingNotificationsTest {
     @Test
     public void theTenMinuteBroadcastSyncsAndAsksForLocationWhileATrackerRuns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
+        com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         TrackerPush.deliver("TRACKER_STARTED", TrackerTest.startedNow());
         WorkManager.getInstance(app).cancelUniqueWork("NotificationSyncWorker");
         androidx.lifecycle.LiveData<List<WorkInfo>> work = WorkManager.getInstance(app).getWorkInfosForUniqueWorkLiveData("NotificationSyncWorker");
@@ -81,7 +81,7 @@ public class TrackingNotificationsTest {
     @Test
     public void gpsOffOffersLocationSettingsAndTheStopActionCancelsTheTracker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Session.signIn(app, "bharat@demo.test", "Bharat@2024");
+        com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TrackerPush.deliver("TRACKER_STARTED", TrackerTest.startedNow());
         LocationManager lm = app.getSystemService(LocationManager.class);
