@@ -1,14 +1,19 @@
 package com.callevik.android.chat;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.callevik.android.AppHarness;
-import com.callevik.android.ApplicationFile;
-import com.callevik.android.Jackson.AddPasswordResult;
-import com.callevik.android.Jackson.SPResult;
-import com.callevik.android.models.ModelCompanyConfig;
+import com.callevik.android.R;
+import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.types.Preferences;
 import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.robolectric.Shadows;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -17,17 +22,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import api.ApiClient;
-import api.AuthService;
-import session.LoginSession;
-
-/**
- * A signed-in app for the chat tests until AppHarness.signIn is there: the company config and the password login
- * through the app's own AuthService calls, then the app's LoginSession stores the user, contacts and groups.
- */
+/** Sign-in and the other seed users' own calls to the replacement server, for the chat tests. */
 final class ChatSession {
     static final String ASHA = "a0000000-0000-4000-8000-000000000001";
     static final String BHARAT = "a0000000-0000-4000-8000-000000000002";
@@ -37,22 +33,18 @@ final class ChatSession {
     private ChatSession() {
     }
 
-    static Preferences signIn(Application app, String phone, String password) throws Exception {
-        Preferences preferences = AppHarness.pointAppAtServer(app);
-        preferences.setFirstTimeLaunch(false);
-        ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
-        AuthService auth = ApiClient.getInstance().createService(AuthService.class);
-        SPResult config = auth.getCompanyConfig("demo").execute().body();
-        preferences.setModelCompanyConfig(mapper.convertValue(config.getResponse(), ModelCompanyConfig.class));
-        HashMap<String, Object> body = new HashMap<>();
-        body.put("phone", phone);
-        body.put("password", password);
-        SPResult login = auth.loginV2(null, body).execute().body();
-        AddPasswordResult result = mapper.convertValue(login.getResponse(), AddPasswordResult.class);
-        AtomicBoolean done = new AtomicBoolean();
-        new LoginSession(app, result, preferences).login().subscribe(ok -> done.set(true));
-        AppHarness.waitFor(done::get, "the login session");
-        return preferences;
+    /**
+     * Signs in through the app's screens (AppHarness.signIn) and clears the home screen's own starts. The app's
+     * preference store outlives a test in this JVM, so an earlier test's sign-in is cleared first (as a logout does:
+     * preferences, then the local tables) and the company entered again.
+     */
+    static Activity signIn(Application app, String email, String password) throws Exception {
+        Preferences.Companion.clearAllPreferences();
+        new Preferences(app).setFromEnterCompany(false);
+        SPOrmliteHelper.getInstance().dropAllTables();
+        Activity home = AppHarness.signIn(app, email, password).get();
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        return home;
     }
 
     /** Another user's token, for what that user does through the server's own routes (plain HTTP). */
@@ -78,5 +70,34 @@ final class ChatSession {
         try (InputStream body = in) {
             return new ObjectMapper().readTree(body);
         }
+    }
+
+    /** The shown TextView holding the text, or null. */
+    static TextView textView(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = textView(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Sends a text from an open conversation: typed in the composer, then the send button. */
+    static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.popup_ed_one_to_one)).setText(text);
+        chat.findViewById(R.id.sendMessageButton).performClick();
+    }
+
+    /** The chats of a group as a member sees them on the server. */
+    static JsonNode groupChats(String token, String groupId) throws Exception {
+        return call("GET", "api/core/groups/chats/" + groupId, token, null).path("response");
+    }
+
+    /** The chat of that text among the chats, or null. */
+    static JsonNode withText(JsonNode chats, String text) {
+        for (JsonNode c : chats) if (text.equals(c.path("text").asText())) return c;
+        return null;
     }
 }

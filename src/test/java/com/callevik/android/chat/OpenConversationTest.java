@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
@@ -28,11 +27,9 @@ public class OpenConversationTest {
         String text = "Site visit done " + UUID.randomUUID();
         ChatSession.call("POST", "api/core/chat/group", bharat,
                 "{\"groupId\":\"" + ChatSession.GENERAL + "\",\"type\":\"TEXT\",\"text\":\"" + text + "\",\"hash\":\"" + UUID.randomUUID() + "\"}");
-        ChatSession.signIn(app, "+919900000001", "Asha@2024");
-        ActivityController<? extends Activity> home = AppHarness.launch(app);
-        Shadows.shadowOf(app).clearNextStartedActivities();
+        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
 
-        new ActivityNavigator().openChatScreenWithIntent(home.get(), UUID.fromString(ChatSession.GENERAL), new Intent());
+        new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new Intent());
         Activity chat = AppHarness.next(app).get();
 
         AppHarness.waitFor(() -> AppHarness.screen(chat).contains(text), "the group's message in the list");

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
@@ -27,10 +26,8 @@ public class SendMessageTest {
     @Test
     public void textSentInAGroupReachesTheOtherMembers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChatSession.signIn(app, "+919900000001", "Asha@2024");
-        ActivityController<? extends Activity> home = AppHarness.launch(app);
-        Shadows.shadowOf(app).clearNextStartedActivities();
-        new ActivityNavigator().openChatScreenWithIntent(home.get(), UUID.fromString(ChatSession.GENERAL), new Intent());
+        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+        new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new Intent());
         Activity chat = AppHarness.next(app).get();
         AppHarness.screen(chat);
 
