@@ -122,7 +122,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         // The job id is stored on the chat before the job is queued. A failure here is only
         // logged, and the job is queued anyway.
         preProcessChatJob(sendChatJob, modelChat);
-        ApplicationFile.getInstance().getPrimaryJobQueue().addJob(sendChatJob);
+        ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(sendChatJob);
         // This runs after queuing. Its failures are logged and never prevent the job from running.
         postProcessChatJob(modelChat);
         return sendChatJob.getId();
