@@ -57,6 +57,34 @@ final class FormScreen {
         ((EditText) field(a, key).findViewById(R.id.edit_text_edit_mode)).setText(text);
     }
 
+    /** Taps the select field's option: opens its option list and taps the row with the text. */
+    static void choose(SubmitFormActivity a, String key, String option) throws InterruptedException {
+        field(a, key).findViewById(R.id.select_form_textView).performClick();
+        settle(300);
+        android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("spinnerFragment");
+        if (f != null) {
+            android.widget.ListView list = find(f.getDialog().getWindow().getDecorView(), android.widget.ListView.class);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).equals(option)) {
+                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                    settle(300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no option " + option + " for " + key);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
     /** Taps the positive button of the dialog fragment shown under the tag. */
     static void confirm(FragmentActivity a, String tag) {
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);

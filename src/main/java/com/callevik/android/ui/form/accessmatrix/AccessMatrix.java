@@ -14,7 +14,7 @@ public class AccessMatrix implements Serializable {
     @JsonProperty("readOnly")
     private Boolean readOnly;
     @JsonProperty("appendOnly")
-    private Boolean appendOnly;
+    private Boolean appendOnly = false;
     @JsonProperty("answer")
     private Object answer;
     @JsonProperty("defaultMediaName")
