@@ -89,6 +89,7 @@ final class FormScreen {
     static void confirm(FragmentActivity a, String tag) {
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         if (d == null) throw new AssertionError("no dialog " + tag);
-        d.getDialog().findViewById(R.id.positive_btn).performClick();
+        View button = d.getDialog() != null ? d.getDialog().findViewById(R.id.positive_btn) : d.requireView().findViewById(R.id.positive_btn);
+        button.performClick();
     }
 }

@@ -25,9 +25,14 @@ final class ServerReads {
 
     /** GET a route as Asha (admin of every group); returns the envelope's response. */
     static JsonNode get(String path) throws Exception {
+        return asAdmin("GET", path).path("response");
+    }
+
+    /** Calls a route as Asha, the way an admin's app would; returns the whole envelope. */
+    static JsonNode asAdmin(String method, String path) throws Exception {
         if (token == null) token = call("POST", "api/core/v2/auth/login",
                 "{\"phone\":\"+919900000001\",\"password\":\"Asha@2024\"}", null).path("response").path("token").asText();
-        return call("GET", path, null, token).path("response");
+        return call(method, path, method.equals("GET") || method.equals("DELETE") ? null : "{}", token);
     }
 
     /** Every answer of a form, oldest first. */
