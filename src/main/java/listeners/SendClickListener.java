@@ -106,7 +106,7 @@ public class SendClickListener implements View.OnClickListener {
                     chatStore.getChatStore().updateChat(storedChat);
                 }
             }
-            ApplicationFile.getInstance().getPrimaryJobQueue().addJob(new SendCommentJob(comment));
+            ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(new SendCommentJob(comment));
 
             commentEditText.setText("");
             if (mentionedMembers != null) {

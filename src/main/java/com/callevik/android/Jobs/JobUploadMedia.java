@@ -249,7 +249,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                 AppContainer.holder.getComponent().getChatRepository().updateChat(chat, false);
             }
         }
-        ApplicationFile.getInstance().getPrimaryJobQueue().addJob(job);
+        ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);
         return job.getId();
     }
 

@@ -146,7 +146,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         ApiClient.executeSafely(ApiClient.getInstance().createService(FeedApi.class)
                 .getLikes(postModel.getPostId(), "POST"), new DirectoryCallback() {
             @Override
-            public void onError(SPResult SPResult) {
+            public void onSuccess(SPResult SPResult) {
                 success.add(false);
                 likeList.add(null);
             }
@@ -158,7 +158,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onSuccess(SPResult SPResult) {
+            public void onError(SPResult SPResult) {
                 Object response = SPResult.getResponse();
                 List<ModelLike> models = ApplicationFile.getInstance().getObjectMapper().convertValue(response, new com.fasterxml.jackson.core.type.TypeReference<ArrayList<ModelLike>>() {
                 });
@@ -188,7 +188,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         ApiClient.executeSafely(ApiClient.getInstance().createService(FeedApi.class)
                 .createPost(postModel.getPostId(), postModel), new DirectoryCallback() {
             @Override
-            public void onError(SPResult SPResult) {
+            public void onSuccess(SPResult SPResult) {
                 postList.add(null);
                 success.add(false);
             }
@@ -200,7 +200,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onSuccess(SPResult SPResult) {
+            public void onError(SPResult SPResult) {
                 Object response = SPResult.getResponse();
                 SPNewsFeedModel post = ApplicationFile.getInstance().getObjectMapper().convertValue(response, SPNewsFeedModel.class);
                 postList.add(post);
@@ -227,7 +227,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
 
         ApiClient.executeSafely(ApiClient.getInstance().createService(FeedApi.class).addLike(likePostObject), new DirectoryCallback() {
             @Override
-            public void onError(SPResult SPResult) {
+            public void onSuccess(SPResult SPResult) {
                 modelLikes.add(null);
                 success.add(false);
             }
@@ -239,7 +239,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onSuccess(SPResult SPResult) {
+            public void onError(SPResult SPResult) {
                 Object response = SPResult.getResponse();
                 ModelLike response1 = ApplicationFile.getInstance().getObjectMapper().convertValue(response, ModelLike.class);
                 modelLikes.add(response1);

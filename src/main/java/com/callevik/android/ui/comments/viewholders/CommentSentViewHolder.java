@@ -294,7 +294,7 @@ public class CommentSentViewHolder extends BaseViewHolder<ModelComment> {
                         //update it's retry to false if already true
                         ModelComment.upsert(comment,false,false);
 
-                        ApplicationFile.getInstance().getPrimaryJobQueue().addJob(new SendCommentJob(comment, true));
+                        ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(new SendCommentJob(comment, true));
                     }
                 });
                 commentBubbleBackground.setBackground(ContextCompat.getDrawable(
