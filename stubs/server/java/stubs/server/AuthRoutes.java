@@ -359,6 +359,15 @@ final class AuthRoutes {
                 boolean inclusive = "true".equalsIgnoreCase(c.q("inclusive"));
                 for (ObjectNode n : mine) if (l(n, "seq", 0) > seq || (inclusive && l(n, "seq", 0) == seq)) page.add(n);
                 if (page.size() > limit) page = page.subList(0, limit);
+            } else if (Store.timeOf(cursor) >= 0) {
+                // An id the server does not hold (e.g. the app's zero id after a login) is a point in time.
+                long time = Store.timeOf(cursor);
+                boolean inclusive = "true".equalsIgnoreCase(c.q("inclusive"));
+                for (ObjectNode n : mine) {
+                    long t = Store.timeOf(s(n, "notificationId"));
+                    if (t > time || (inclusive && t == time)) page.add(n);
+                }
+                if (page.size() > limit) page = page.subList(0, limit);
             } else {
                 page = mine.size() > limit ? mine.subList(mine.size() - limit, mine.size()) : mine;
             }

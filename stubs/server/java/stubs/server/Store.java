@@ -172,6 +172,16 @@ final class Store {
 
     private static long lastUuidTime;
 
+    /** The time of a time-based (version 1) UUID, or -1 for any other id. */
+    static long timeOf(String id) {
+        try {
+            UUID u = UUID.fromString(id);
+            return u.version() == 1 ? u.timestamp() : -1;
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
     /** A time-based (version 1) UUID, as the backend gives notifications: the app reads their time from the id. */
     static synchronized String timeUuid() {
         long t = System.currentTimeMillis() * 10_000 + 0x01B21DD213814000L;

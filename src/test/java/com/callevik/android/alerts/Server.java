@@ -14,6 +14,7 @@ import java.util.UUID;
 /** The replacement server's routes as another of the company's users (or the test reading data back) reaches them. */
 public final class Server {
     public static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
+    public static final String GENERAL = "b0000000-0000-4000-8000-000000000002";
     public static final String ASHA = "a0000000-0000-4000-8000-000000000001";
     private static final ObjectMapper JSON = new ObjectMapper();
 

@@ -17,6 +17,9 @@ public final class SignedIn {
     @SuppressWarnings("unchecked")
     public static ActivityController<ActivityAssociatedUserAndGroupList> home(Application app) throws Exception {
         Preferences preferences = AppHarness.pointAppAtServer(app);
+        // Location allowed before (a tracker of her group would have the app ask for it on every start).
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         if (preferences.getLoggedInUserId() == null)
             return (ActivityController<ActivityAssociatedUserAndGroupList>) AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
         // The app's stored session outlives a test (its preference store is kept per process): the launcher then
