@@ -1,0 +1,73 @@
+package com.callevik.android.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.alerts.Server;
+import com.callevik.android.forwardMessage.ForwardActivity;
+import com.callevik.android.forwardMessage.SelectedForwardActivity;
+import com.callevik.android.forwardMessage.SelectedMember;
+import com.karumi.dexter.DexterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/** Content shared from another app (job 27) reaches home through its intent filter, then the recipient picker and its review. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    /** The next screen the activity starts, answering Dexter's permission screens (granted) on the way. */
+    static Intent nextPast(Activity from) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) continue;
+            if (!DexterActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+            Robolectric.buildActivity(DexterActivity.class, next).setup();
+        }
+        return null;
+    }
+
+    @Test
+    public void sharedTextGoesToTheRecipientPickerAndItsReview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared from the browser");
+        ResolveInfo target = app.getPackageManager().resolveActivity(share, 0);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), target.activityInfo.name);
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class,
+                new Intent(share).setClassName(app, target.activityInfo.name)).setup().get();
+
+        Intent picker = nextPast(home);
+        assertEquals(ForwardActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<SelectedMember> picked = new ArrayList<>();
+        picked.add(new SelectedMember(Server.GENERAL, "MODEL_GROUP", "General"));
+        Intent pickedResult = new Intent().putExtra("SELECTED_MEMBERS", picked)
+                .putExtra("OPEN_MODE_LIST", picker.getParcelableArrayListExtra("OPEN_MODE_LIST"));
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, pickedResult);
+
+        Intent review = nextPast(home);
+        assertEquals(SelectedForwardActivity.class.getName(), review.getComponent().getClassName());
+        // Back from the review reopens the picker with the recipients already picked.
+        shadowOf(home).receiveResult(review, Activity.RESULT_OK, new Intent(pickedResult).putExtra("BACK_PRESSED", true));
+        Intent again = nextPast(home);
+        assertEquals(ForwardActivity.class.getName(), again.getComponent().getClassName());
+        ArrayList<?> kept = (ArrayList<?>) again.getSerializableExtra("SELECTED_FORWARDED_MEMBERS");
+        assertEquals("General", ((SelectedMember) kept.get(0)).getEntityName());
+    }
+}
