@@ -86,6 +86,24 @@ public class HomeTest {
     }
 
     @Test
+    public void logOutOnlyAfterTheUserConfirms() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityAssociatedUserAndGroupList home = SignedIn.home(app).get();
+        shadowOf(home).clickMenuItem(R.id.log_out);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(home.isFinishing());
+        assertEquals(null, nextScreen(home));
+        shadowOf(home).clickMenuItem(R.id.log_out);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextScreen(home));
+        assertNull(new Preferences(app).getLoggedInUserId());
+    }
+
+    @Test
     public void aboutOpensItsWebPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityAssociatedUserAndGroupList home = SignedIn.home(app).get();
