@@ -1,12 +1,12 @@
 package com.callevik.android.home;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.AppHarness;
-import com.callevik.android.types.Preferences;
 
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /** Asha (company admin of the seed company) signed in through the app's screens, on the home screen the app opens. */
@@ -16,16 +16,8 @@ public final class SignedIn {
 
     @SuppressWarnings("unchecked")
     public static ActivityController<ActivityAssociatedUserAndGroupList> home(Application app) throws Exception {
-        Preferences preferences = AppHarness.pointAppAtServer(app);
         // Location allowed before (a tracker of her group would have the app ask for it on every start).
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (preferences.getLoggedInUserId() == null)
-            return (ActivityController<ActivityAssociatedUserAndGroupList>) AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
-        // The app's stored session outlives a test (its preference store is kept per process): the launcher then
-        // goes on to home, as it does when a signed-in user opens the app again.
-        ActivityController<? extends Activity> screen = AppHarness.launch(app);
-        for (int i = 0; i < 3 && !(screen.get() instanceof ActivityAssociatedUserAndGroupList); i++) screen = AppHarness.next(app);
-        return (ActivityController<ActivityAssociatedUserAndGroupList>) screen;
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return (ActivityController<ActivityAssociatedUserAndGroupList>) AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
     }
 }
