@@ -129,12 +129,14 @@ final class GroupRoutes {
             removeMember(s, c, g, uid);
             return Reply.of(200, 0, uid.equals(c.meId()) ? "You left " + s(g, "name") : "Member removed", null);
         });
-        s.on("DELETE", "/api/core/group/member/{groupId}", c -> {
+        s.on("DELETE", "/api/core/group/member/{groupId}", c -> { // the app's "exit group": the caller leaves
             ObjectNode g = group(st, c.var("groupId"));
-            requireRole(c, g, "ADMIN");
-            int n = 0;
-            for (String uid : memberIds(g)) if (!uid.equals(c.meId())) { removeMember(s, c, g, uid); n++; }
-            return Reply.of(200, 0, n + " member(s) removed", null);
+            ObjectNode m = member(g, c.meId());
+            if (m == null) throw StubServer.notFound("Member");
+            if ("SUPERADMIN".equals(s(m, "role")) && count(g, "SUPERADMIN") == 1 && g.path("members").size() > 1)
+                throw new Fail(422, 422, "Make another member super admin before the last one leaves");
+            removeMember(s, c, g, c.meId());
+            return Reply.of(200, 0, "You left " + s(g, "name"), null);
         });
         roleRoute(s, "admin", "ADMIN", "NEW_ADMIN", "ADMIN_REMOVED");
         roleRoute(s, "superadmin", "SUPERADMIN", "NEW_SUPERADMIN", "SUPERADMIN_REMOVED");
