@@ -14,10 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.callevik.android.AppHarness;
-import com.callevik.android.ApplicationFile;
 import com.callevik.android.R;
-import com.callevik.android.dto.DtoGroup;
-import com.callevik.android.models.ModelGroup;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
@@ -50,12 +47,10 @@ public class LeaveAndAliasTest {
     public void aMemberLeavesTheGroupAfterConfirming() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024").get();
-        // Bharat's own group, with Asha as a second super admin, stored as the app stores a fetched group
-        JsonNode made = Server.read(groups().createGroup(new DtoGroup("Leavers", "OPEN", null, new UUID[]{Server.ASHA}, "")));
-        UUID id = UUID.fromString(made.path("groupId").asText());
+        // Bharat's own group, with Asha as a second super admin
+        UUID id = Server.groupWith("Leavers", Server.ASHA);
         groups().addSuperAdmin(id, Server.ASHA).execute();
-        ModelGroup group = ApplicationFile.getInstance().getObjectMapper().convertValue(Server.read(groups().getGroup(id)), ModelGroup.class);
-        AppContainer.Companion.getInstance().getGroupRepository().upsertGroup(group, true, false);
+        Server.store(id);
 
         FragmentActivity details = (FragmentActivity) MemberActionsTest.openDetails(app, home, id);
         details.findViewById(R.id.exitGroupCardLayout).performClick();
@@ -72,7 +67,8 @@ public class LeaveAndAliasTest {
     public void aSoleSuperAdminCannotLeaveAndAnAdminSetsAMembersAlias() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
-        Activity details = MemberActionsTest.openDetails(app, home, Server.FIELD_TEAM);
+        UUID crew = Server.groupWith("Alias crew", Server.CHITRA, Server.BHARAT);
+        Activity details = MemberActionsTest.openDetails(app, home, crew);
         assertEquals(View.INVISIBLE, details.findViewById(R.id.exitGroupCardLayout).getVisibility());
 
         MemberActionsTest.row(details, "Chitra Iyer").findViewById(R.id.settingsBtn).performClick();
@@ -81,8 +77,8 @@ public class LeaveAndAliasTest {
         ((EditText) actions.findViewById(R.id.addAliasEditText)).setText("Accounts ");
         actions.findViewById(R.id.doneAliasButton).performClick();
         AppHarness.waitFor(() -> "Accounts".equals(AppContainer.Companion.getInstance().getGroupMemberDao()
-                .getMemberOf(Server.FIELD_TEAM, Server.CHITRA).getAlias()), "the alias to be stored");
-        assertEquals("Accounts", member(Server.FIELD_TEAM, Server.CHITRA).path("alias").asText());
+                .getMemberOf(crew, Server.CHITRA).getAlias()), "the alias to be stored");
+        assertEquals("Accounts", member(crew, Server.CHITRA).path("alias").asText());
         assertFalse(actions.isShowing());
     }
 }

@@ -57,20 +57,21 @@ public class MemberActionsTest {
     public void superAdminMakesAMemberAdminThenRemovesAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
-        Activity details = openDetails(app, home, Server.GENERAL);
+        UUID gopal = UUID.fromString("a0000000-0000-4000-8000-000000000007");
+        UUID crew = Server.groupWith("Crew", Server.BHARAT, gopal);
+        Activity details = openDetails(app, home, crew);
         row(details, "Bharat Singh").findViewById(R.id.settingsBtn).performClick();
         Dialog actions = ShadowDialog.getLatestDialog();
         actions.findViewById(R.id.setAsAdminBtn).performClick();
         AppHarness.waitFor(() -> "ADMIN".equals(AppContainer.Companion.getInstance().getGroupMemberDao()
-                .getMemberOf(Server.GENERAL, Server.BHARAT).getRole()), "Bharat to be admin in the app");
-        assertEquals("ADMIN", roleOnServer(Server.GENERAL, Server.BHARAT));
+                .getMemberOf(crew, Server.BHARAT).getRole()), "Bharat to be admin in the app");
+        assertEquals("ADMIN", roleOnServer(crew, Server.BHARAT));
 
-        UUID gopal = UUID.fromString("a0000000-0000-4000-8000-000000000007");
         row(details, "Gopal Das").findViewById(R.id.settingsBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonRemovingGroupMember).performClick();
-        AppHarness.waitFor(() -> AppContainer.Companion.getInstance().getGroupMemberDao().getMemberOf(Server.GENERAL, gopal) == null,
+        AppHarness.waitFor(() -> AppContainer.Companion.getInstance().getGroupMemberDao().getMemberOf(crew, gopal) == null,
                 "Gopal to leave the app's member list");
-        assertNull(roleOnServer(Server.GENERAL, gopal));
+        assertNull(roleOnServer(crew, gopal));
     }
 
     @Test

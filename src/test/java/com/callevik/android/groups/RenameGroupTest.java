@@ -14,6 +14,7 @@ import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ui.groups.ActivityUpdateGroupName;
 
 import org.junit.Test;
+import java.util.UUID;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,8 +26,8 @@ import navigation.AppContainer;
 /** Job 54: renaming from the group details screen; the empty name and a plain member's rename are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameGroupTest {
-    private static ActivityUpdateGroupName openRename(Application app, Activity home) throws Exception {
-        ActivityNavigator.openGroupMembers(home, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.GENERAL));
+    private static ActivityUpdateGroupName openRename(Application app, Activity home, UUID groupId) throws Exception {
+        ActivityNavigator.openGroupMembers(home, AppContainer.Companion.getInstance().getGroupRepository().findGroup(groupId));
         Activity details = AppHarness.next(app).get();
         details.findViewById(R.id.editButton).performClick();
         return (ActivityUpdateGroupName) AppHarness.next(app).get();
@@ -36,19 +37,20 @@ public class RenameGroupTest {
     public void adminRenamesTheGroupOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
-        ActivityUpdateGroupName rename = openRename(app, home);
-        assertEquals("General", ((EditText) rename.findViewById(R.id.enter_group_name)).getText().toString());
+        UUID group = Server.groupWith("Day Shift");
+        ActivityUpdateGroupName rename = openRename(app, home, group);
+        assertEquals("Day Shift", ((EditText) rename.findViewById(R.id.enter_group_name)).getText().toString());
         ((EditText) rename.findViewById(R.id.enter_group_name)).setText("Everyone");
         rename.findViewById(R.id.ok_button).performClick();
         AppHarness.waitFor(rename::isFinishing, "the rename to be saved");
-        assertEquals("Everyone", Server.read(ApiClient.getInstance().createService(GroupService.class).getGroup(Server.GENERAL)).path("name").asText());
+        assertEquals("Everyone", Server.read(ApiClient.getInstance().createService(GroupService.class).getGroup(group)).path("name").asText());
     }
 
     @Test
     public void emptyNameCannotBeSavedAndAPlainMemberIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024").get();
-        ActivityUpdateGroupName rename = openRename(app, home);
+        ActivityUpdateGroupName rename = openRename(app, home, Server.GENERAL);
         EditText name = rename.findViewById(R.id.enter_group_name);
         name.setText("");
         assertFalse(rename.findViewById(R.id.ok_button).isEnabled());

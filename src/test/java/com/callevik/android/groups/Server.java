@@ -18,6 +18,23 @@ final class Server {
     private Server() {
     }
 
+    /** A new group made by the signed-in user with these members, stored in the app as a fetched group is. */
+    static java.util.UUID groupWith(String name, java.util.UUID... members) throws Exception {
+        api.GroupService groups = api.ApiClient.getInstance().createService(api.GroupService.class);
+        JsonNode made = read(groups.createGroup(new com.callevik.android.dto.DtoGroup(name, "CLOSED", null, members, "")));
+        java.util.UUID id = java.util.UUID.fromString(made.path("groupId").asText());
+        return store(id);
+    }
+
+    /** Fetches the group and stores it (with its members) as the app's group repository does. */
+    static java.util.UUID store(java.util.UUID id) throws Exception {
+        api.GroupService groups = api.ApiClient.getInstance().createService(api.GroupService.class);
+        com.callevik.android.models.ModelGroup group = ApplicationFile.getInstance().getObjectMapper()
+                .convertValue(read(groups.getGroup(id)), com.callevik.android.models.ModelGroup.class);
+        navigation.AppContainer.Companion.getInstance().getGroupRepository().upsertGroup(group, true, false);
+        return id;
+    }
+
     /** The response part of the envelope as JSON, or throws with the status. */
     static JsonNode read(Call<SPResult> call) throws Exception {
         Response<SPResult> r = call.execute();
