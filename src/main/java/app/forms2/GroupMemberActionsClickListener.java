@@ -130,7 +130,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
         ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
         ApiClient.executeSafely(call, new DirectoryCallback() {
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
 
                 HashMap profileMap = mapper.convertValue(result.getResponse(), HashMap.class);
                 // companyDetails is a list of maps, and only the first entry is used. A missing
@@ -167,7 +167,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 selectionTag.setTag(result);
                 selectionTag.setSelected(false);
             }
