@@ -258,7 +258,8 @@ final class MiscRoutes {
 
         s.on("POST", "/api/core/directory", c -> {
             ObjectNode body = c.obj();
-            ObjectNode g = GroupRoutes.group(st, s(body, "groupId"));
+            // the app names the directory's group in "groups" (one id)
+            ObjectNode g = GroupRoutes.group(st, s(body, "groupId") != null ? s(body, "groupId") : body.path("groups").path(0).asText(null));
             GroupRoutes.requireRole(c, g, "ADMIN");
             if (s(body, "name") == null) throw new Fail(422, 422, "A directory needs a name");
             ObjectNode d = obj();
