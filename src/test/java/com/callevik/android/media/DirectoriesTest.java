@@ -31,7 +31,7 @@ import java.util.UUID;
 import api.ApiClient;
 import api.GroupService;
 
-/** Job 99: a group's directories; an admin creates one. */
+/** Jobs 99 and 100: a group's directories; an admin creates one, or imports one of the company's. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoriesTest {
     static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
@@ -52,9 +52,26 @@ public class DirectoriesTest {
             AppHarness.waitFor(() -> AppHarness.screen(dirs).contains("\"Training guides\""), "the new directory listed");
 
             // the server keeps it in the group
-            SPResult group = ApiClient.executeOrThrow(ApiClient.getInstance().createService(GroupService.class)
-                    .getGroup(UUID.fromString(FIELD_TEAM))).body();
-            assertTrue(String.valueOf(group.getResponse()), String.valueOf(((Map<?, ?>) group.getResponse()).get("mediaDirectories")).contains("Training guides"));
+            assertTrue(String.valueOf(directoriesOnServer()).contains("Training guides"));
+        }
+    }
+
+    @Test
+    public void adminImportsACompanyDirectoryIntoTheGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            new ActivityNavigator().openImportDirectory(home.get(), FIELD_TEAM);
+            Activity importing = AppHarness.next(app).get();
+            AppHarness.waitFor(() -> AppHarness.screen(importing).contains("\"Company policies\""), "the importable directories");
+            androidx.recyclerview.widget.RecyclerView list = importing.findViewById(R.id.groupMemberList);
+            list.getChildAt(0).findViewById(R.id.memberRowLayout).performClick();
+            ShadowLooper.idleMainLooper();
+            androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHarness.waitFor(importing::isFinishing, "the import screen closed");
+            assertEquals(20001, Shadows.shadowOf(importing).getResultCode());
+            assertTrue(String.valueOf(directoriesOnServer()).contains("Company policies"));
         }
     }
 
