@@ -1,0 +1,84 @@
+package com.callevik.android.media;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.Jackson.SPResult;
+import com.callevik.android.R;
+import com.callevik.android.types.ActivityNavigator;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import api.ApiClient;
+import api.DirectoryApi;
+
+/** Job 101: browse a directory and add a link to it (the server previews the page). */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryMediaTest {
+    static final String GENERAL = "b0000000-0000-4000-8000-000000000002";
+    static final String POLICIES = "d0000000-0000-4000-8000-000000000001";
+
+    /** A web page on this machine, as the link the user adds. */
+    static HttpServer page(String title) throws Exception {
+        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/", x -> {
+            byte[] body = ("<html><head><title>" + title + "</title></head><body>page</body></html>").getBytes(StandardCharsets.UTF_8);
+            x.getResponseHeaders().add("Content-Type", "text/html");
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        web.start();
+        return web;
+    }
+
+    static Activity openPolicies(Application app, Activity home) throws Exception {
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        new ActivityNavigator().openAddDirectory(home, GENERAL);
+        Activity dirs = AppHarness.next(app).get();
+        AppHarness.waitFor(() -> AppHarness.screen(dirs).contains("\"Company policies\""), "the group's directories");
+        androidx.recyclerview.widget.RecyclerView list = dirs.findViewById(R.id.mediaDirectoryList);
+        list.getChildAt(0).findViewById(R.id.mediaNameLayout).performClick();
+        return AppHarness.next(app).get();
+    }
+
+    @Test
+    public void adminAddsALinkToADirectory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpServer web = page("Leave policy");
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            Activity media = openPolicies(app, home.get());
+            ShadowLooper.idleMainLooper();
+            media.findViewById(R.id.fab).performClick();
+            media.findViewById(R.id.fragment_media_fab_link).performClick();
+            ShadowLooper.idleMainLooper();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/leave";
+            ((EditText) dialog.findViewById(R.id.editText)).setText(url);
+            dialog.findViewById(R.id.positive_btn).performClick();
+            AppHarness.waitFor(() -> AppHarness.screen(media).contains("Leave policy"), "the link listed");
+
+            SPResult onServer = ApiClient.executeOrThrow(ApiClient.getInstance().createService(DirectoryApi.class)
+                    .getDirectoryMedia(GENERAL, POLICIES)).body();
+            assertTrue(String.valueOf(onServer.getResponse()), String.valueOf(onServer.getResponse()).contains(url));
+        } finally {
+            web.stop(0);
+        }
+    }
+}
