@@ -1,9 +1,13 @@
 package com.callevik.android.media;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,10 +15,12 @@ import com.callevik.android.AppHarness;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.ui.media.PhotoViewActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -23,12 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 
 import api.ApiClient;
 import api.DirectoryApi;
 
-/** Job 101: browse a directory and add a link to it (the server previews the page). */
+/** Jobs 101 and 98: browse a directory and add a link to it (the server previews the page); delete a media from its photo view. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryMediaTest {
     static final String GENERAL = "b0000000-0000-4000-8000-000000000002";
@@ -58,25 +66,63 @@ public class DirectoryMediaTest {
         return AppHarness.next(app).get();
     }
 
+    /** Adds a link to the open directory screen the way the user does; waits until it is listed. */
+    static void addLink(Activity media, String url, String title) throws Exception {
+        media.findViewById(R.id.fab).performClick();
+        media.findViewById(R.id.fragment_media_fab_link).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(url);
+        dialog.findViewById(R.id.positive_btn).performClick();
+        AppHarness.waitFor(() -> AppHarness.screen(media).contains(title), "the link listed");
+    }
+
+    static List<?> onServer() throws Exception {
+        SPResult r = ApiClient.executeOrThrow(ApiClient.getInstance().createService(DirectoryApi.class)
+                .getDirectoryMedia(GENERAL, POLICIES)).body();
+        return (List<?>) r.getResponse();
+    }
+
     @Test
     public void adminAddsALinkToADirectory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HttpServer web = page("Leave policy");
         try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
             Activity media = openPolicies(app, home.get());
-            ShadowLooper.idleMainLooper();
-            media.findViewById(R.id.fab).performClick();
-            media.findViewById(R.id.fragment_media_fab_link).performClick();
-            ShadowLooper.idleMainLooper();
-            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/leave";
-            ((EditText) dialog.findViewById(R.id.editText)).setText(url);
-            dialog.findViewById(R.id.positive_btn).performClick();
-            AppHarness.waitFor(() -> AppHarness.screen(media).contains("Leave policy"), "the link listed");
+            addLink(media, url, "Leave policy");
+            assertTrue(String.valueOf(onServer()), String.valueOf(onServer()).contains(url));
+        } finally {
+            web.stop(0);
+        }
+    }
 
-            SPResult onServer = ApiClient.executeOrThrow(ApiClient.getInstance().createService(DirectoryApi.class)
-                    .getDirectoryMedia(GENERAL, POLICIES)).body();
-            assertTrue(String.valueOf(onServer.getResponse()), String.valueOf(onServer.getResponse()).contains(url));
+    @Test
+    public void superAdminDeletesAMediaFromItsPhotoView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpServer web = page("Travel policy");
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            Activity media = openPolicies(app, home.get());
+            String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/travel";
+            addLink(media, url, "Travel policy");
+            String mediaId = null;
+            for (Object m : onServer())
+                if (String.valueOf(m).contains(url)) mediaId = String.valueOf(((Map<?, ?>) m).get("mediaId"));
+
+            // nothing in the app starts the photo view: the host starts it from its manifest entry
+            Intent open = new Intent(app, PhotoViewActivity.class)
+                    .putExtra("imageUri", url)
+                    .putExtra("directoryId", POLICIES).putExtra("groupId", GENERAL).putExtra("mediaId", mediaId);
+            Activity view = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
+            View delete = view.findViewById(R.id.deleteBtn);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            delete.performClick();
+            ShadowLooper.idleMainLooper();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHarness.waitFor(view::isFinishing, "the photo view closed");
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(view).getResultCode());
+            assertTrue(Shadows.shadowOf(view).getResultIntent().getBooleanExtra("mediaDeleted", false));
+            assertFalse(String.valueOf(onServer()).contains(url));
         } finally {
             web.stop(0);
         }
