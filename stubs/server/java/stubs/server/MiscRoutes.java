@@ -662,7 +662,8 @@ final class MiscRoutes {
                     && pointTime(d) >= start && pointTime(d) <= end);
             list.sort((a, b) -> Long.compare(pointTime(a), pointTime(b)));
             ArrayNode out = arr();
-            for (ObjectNode d : list) { ObjectNode o = d.deepCopy(); o.remove("id"); o.remove("userId"); out.add(o); }
+            // the device's time goes back as epoch milliseconds, as the app's report sorts and reads it
+            for (ObjectNode d : list) { ObjectNode o = d.deepCopy(); o.remove("id"); o.remove("userId"); o.put("deviceTime", String.valueOf(pointTime(d))); out.add(o); }
             return out;
         });
         s.on("POST", "/api/core/tracker/distance/{groupId}/{trackerId}/{date}/{distance}", c -> {
@@ -689,6 +690,9 @@ final class MiscRoutes {
 
     private static long pointTime(JsonNode d) {
         long t = ChatRoutes.parseLong(String.valueOf(s(d, "deviceTime")));
+        // the app sends the device's time as yyyy-MM-dd'T'HH:mm:ss.SSSZ
+        if (t <= 0 && s(d, "deviceTime") != null)
+            try { t = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(s(d, "deviceTime")).getTime(); } catch (Exception e) { t = 0; }
         return t > 0 ? t : l(d, "serverTime", 0);
     }
 

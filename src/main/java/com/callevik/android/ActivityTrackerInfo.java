@@ -130,7 +130,10 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
         datePickerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerFragment().show(getFragmentManager(), "datePicker");
+                // the picker reads its day limits from its arguments (none here)
+                DatePickerFragment picker = new DatePickerFragment();
+                picker.setArguments(new Bundle());
+                picker.show(getFragmentManager(), "datePicker");
             }
         });
         RelativeLayout trackerSwitchLayout = (RelativeLayout)findViewById(R.id.trackerSwitchLayout);
