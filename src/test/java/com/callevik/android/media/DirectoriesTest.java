@@ -1,0 +1,92 @@
+package com.callevik.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
+import com.callevik.android.types.ActivityNavigator;
+
+import com.callevik.android.Jackson.SPResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import api.ApiClient;
+import api.GroupService;
+
+/** Jobs 99 and 100: a group's directories; an admin creates one, or imports one of the company's. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoriesTest {
+    static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
+
+    @Test
+    public void adminCreatesADirectoryInTheGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            new ActivityNavigator().openAddDirectory(home.get(), FIELD_TEAM);
+            Activity dirs = AppHarness.next(app).get();
+            AppHarness.waitFor(() -> dirs.findViewById(R.id.empty_button).isShown(), "the empty directory list");
+            dirs.findViewById(R.id.empty_button).performClick();
+            ShadowLooper.idleMainLooper();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) dialog.findViewById(R.id.editText)).setText("Training guides");
+            dialog.findViewById(R.id.positive_btn).performClick();
+            AppHarness.waitFor(() -> AppHarness.screen(dirs).contains("\"Training guides\""), "the new directory listed");
+
+            // the server keeps it in the group
+            assertTrue(String.valueOf(directoriesOnServer()).contains("Training guides"));
+        }
+    }
+
+    @Test
+    public void adminImportsACompanyDirectoryIntoTheGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            new ActivityNavigator().openImportDirectory(home.get(), FIELD_TEAM);
+            Activity importing = AppHarness.next(app).get();
+            AppHarness.waitFor(() -> AppHarness.screen(importing).contains("\"Company policies\""), "the importable directories");
+            androidx.recyclerview.widget.RecyclerView list = importing.findViewById(R.id.groupMemberList);
+            list.getChildAt(0).findViewById(R.id.memberRowLayout).performClick();
+            ShadowLooper.idleMainLooper();
+            androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHarness.waitFor(importing::isFinishing, "the import screen closed");
+            assertEquals(20001, Shadows.shadowOf(importing).getResultCode());
+            assertTrue(String.valueOf(directoriesOnServer()).contains("Company policies"));
+        }
+    }
+
+    static List<?> directoriesOnServer() throws Exception {
+        SPResult group = ApiClient.executeOrThrow(ApiClient.getInstance().createService(GroupService.class)
+                .getGroup(UUID.fromString(FIELD_TEAM))).body();
+        return (List<?>) ((Map<?, ?>) group.getResponse()).get("mediaDirectories");
+    }
+
+    static String dump(View v, String indent) {
+        StringBuilder out = new StringBuilder(indent + v.getClass().getSimpleName()
+                + (v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId()))
+                + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "") + "\n");
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  "));
+        return out.toString();
+    }
+}
