@@ -324,6 +324,10 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
                 presenter.applyPredicateFormLogic(root, property, true, answers);
             }
         }
+        if (parentFieldInterface != null) {
+            // the form's host saves the changed answer as a draft (debounced by its DraftManager)
+            parentFieldInterface.reset();
+        }
     }
 
     private boolean isViewAttachedToForm() {
