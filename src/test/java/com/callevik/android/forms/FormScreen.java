@@ -49,6 +49,28 @@ final class FormScreen {
         return Robolectric.buildActivity(SubmitFormActivity.class, i).setup();
     }
 
+    /** Fills and sends an Expense Claim the way SubmitFormTest does; returns its answer id once the chat is sent. */
+    static java.util.UUID sendExpenseClaim(Application app, android.app.Activity home, String title) throws Exception {
+        com.callevik.android.models.ModelForm form = navigation.AppContainer.Companion.getInstance().getFormRepository()
+                .findById(java.util.UUID.fromString(ServerReads.EXPENSE_CLAIM));
+        SubmitFormActivity.openForm(form, home);
+        SubmitFormActivity a = (SubmitFormActivity) AppHarness.next(app).get();
+        until(() -> a.getFormFragment().addingContainer != null && field(a, "amount") != null, "the form's fields");
+        type(a, "title", title);
+        choose(a, "category", "Food");
+        type(a, "amount", "300");
+        settle(1500);
+        a.findViewById(R.id.button_submit_form).performClick();
+        until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
+        confirm(a, "confirmDialog");
+        java.util.UUID id = a.getAnswer2().getAnswerId();
+        until(() -> {
+            com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatRepository().findByChatId(id);
+            return chat != null && "SENT".equals(chat.getStatus());
+        }, "the form chat sent");
+        return id;
+    }
+
     static View field(SubmitFormActivity a, String key) {
         return a.getFormFragment().addingContainer.findViewWithTag(key);
     }
