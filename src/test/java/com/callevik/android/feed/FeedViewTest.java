@@ -17,7 +17,7 @@ public class FeedViewTest {
     @Test
     public void feedShowsTheNodesPostsFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = FeedSignIn.signIn(app, "asha@demo.test", "Asha@2024");
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         FeedScreens.postOnServer("Vans leave the depot at eight");
 
         ActivityController<? extends Activity> feed = FeedScreens.openFeed(app, home);

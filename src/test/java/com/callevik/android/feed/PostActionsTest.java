@@ -29,7 +29,7 @@ public class PostActionsTest {
     @Test
     public void likeCommentAndDeleteAPost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = FeedSignIn.signIn(app, "asha@demo.test", "Asha@2024");
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         String postId = FeedScreens.postOnServer("Stock count on Friday");
         ActivityController<? extends Activity> feed = FeedScreens.openFeed(app, home);
         FeedScreens.waitForPost(feed.get(), "Stock count on Friday");
