@@ -4,5 +4,5 @@ package com.callevik.android.enums;
  * Status of a payment entry as the server sends it (read with valueOf).
  */
 public enum PaymentStatus {
-    INITIALIZED, SUCCESS, FAILED, CANCELLED
+    INITIALIZED, PENDING, PENDING_VERIFICATION, SUCCESS, FAILED, CANCELLED
 }

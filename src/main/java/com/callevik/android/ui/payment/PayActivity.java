@@ -77,13 +77,13 @@ public class PayActivity extends PayActivityBase {
                     ApiClient.enqueueWithCallback(service.createCodPayment(amount, groupId), getApplicationContext().getString(R.string.processing), new ResultHandler() {
 
                         @Override
-                        public void onError(SPResult result) {
+                        public void onSuccess(SPResult result) {
                             AppUtils.dismissProgressDialog();
                             System.out.println("Something went wrong, Please try later");
                         }
 
                         @Override
-                        public void onSuccess(SPResult result) {
+                        public void onError(SPResult result) {
                             try {
                                 if (result != null && result.getStatus() == 0 && result.getMessage() != null && result.getMessage().equalsIgnoreCase("Success")) {
                                     if (role.equalsIgnoreCase("SUPERADMIN")) {
@@ -194,13 +194,13 @@ public class PayActivity extends PayActivityBase {
                     ApiClient.enqueueWithCallback(service.createLedgerEntry(buildPaymentParams()), getApplicationContext().getString(R.string.processing), new ResultHandler() {
 
                         @Override
-                        public void onError(SPResult result) {
+                        public void onSuccess(SPResult result) {
                             AppUtils.dismissProgressDialog();
                             System.out.println("Something went wrong, Please try later");
                         }
 
                         @Override
-                        public void onSuccess(SPResult result) {
+                        public void onError(SPResult result) {
                             try {
                                 if (result != null && result.getStatus() == 0 && result.getMessage() != null && result.getMessage().equalsIgnoreCase("Sent Message")) {
                                     UiUtils.showLongToast("Entry submitted successfully");
