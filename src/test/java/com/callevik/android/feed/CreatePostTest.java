@@ -19,6 +19,7 @@ public class CreatePostTest {
     @Test
     public void writingAPostSendsItToTheNodesFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FeedScreens.freshDatabase();
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         ActivityController<? extends Activity> feed = FeedScreens.openFeed(app, home);
         feed.get().findViewById(R.id.write_something_text_view).performClick();

@@ -8,6 +8,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.R;
+import com.callevik.android.database.SPOrmliteHelper;
 import com.callevik.android.ui.feedPost.FeedAndPostActivity;
 import com.callevik.android.ui.feedPost.FeedAndPostFragment;
 
@@ -28,6 +29,14 @@ final class FeedScreens {
     static final String COMPANY = "c0000000-0000-4000-8000-000000000001";
 
     private FeedScreens() {
+    }
+
+    /**
+     * The database helper is a static that outlives each test's Application, so a test starts with the rows earlier
+     * test classes stored; a fresh install starts empty (the app's own reset, as at a change of user).
+     */
+    static void freshDatabase() {
+        SPOrmliteHelper.getInstance().dropAllTables();
     }
 
     /** A text post put on the server through the app's own feed route (as the signed-in user). */

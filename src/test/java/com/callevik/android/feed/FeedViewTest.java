@@ -17,6 +17,7 @@ public class FeedViewTest {
     @Test
     public void feedShowsTheNodesPostsFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FeedScreens.freshDatabase();
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         FeedScreens.postOnServer("Vans leave the depot at eight");
 

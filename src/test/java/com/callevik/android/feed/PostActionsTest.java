@@ -29,6 +29,7 @@ public class PostActionsTest {
     @Test
     public void likeCommentAndDeleteAPost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FeedScreens.freshDatabase();
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         String postId = FeedScreens.postOnServer("Stock count on Friday");
         ActivityController<? extends Activity> feed = FeedScreens.openFeed(app, home);
