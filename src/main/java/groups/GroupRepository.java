@@ -460,18 +460,6 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         return getGroup(groupId);
     }
 
-    public Where<ModelGroup, UUID> queryById(UUID groupId) {
-        return groupIdQuery(groupId);
-    }
-
-    public Where<ModelGroup, UUID> groupQueryById(UUID groupId) {
-        return groupIdQuery(groupId);
-    }
-
-    public Where<ModelGroup, UUID> queryGroupById(UUID groupId) {
-        return groupIdQuery(groupId);
-    }
-
     public void persist(ModelGroup group) {
         saveGroup(group, false);
     }

@@ -99,7 +99,7 @@ public class ChatUtilities {
                     if (Checks.uuidsEqual(parentChat.getChatId(), modelChat.getChatId())) {
                         if (Checks.isNotNull(modelChat.getGroupId())) {
                             ModelGroup modelGroup = (ModelGroup) AppContainer.componentHolder.getDatabase().groupDao()
-                                    .groupQueryById(modelChat.getGroupId()).queryForFirst();
+                                    .groupIdQuery(modelChat.getGroupId()).queryForFirst();
                             if (Checks.isNull(modelGroup)) {
                                 return;
                             }

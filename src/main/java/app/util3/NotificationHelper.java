@@ -1467,7 +1467,7 @@ public class NotificationHelper {
     public static void handleGroupCommentNotification(Bundle bundle, ModelComment modelComment, Boolean showNotification) throws SQLException {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
         Long notificationTimeStamp = System.currentTimeMillis();
-        ModelGroup modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().queryById(modelComment.getGroupId()).queryForFirst();
+        ModelGroup modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelComment.getGroupId()).queryForFirst();
         if (Checks.isNull(modelGroup)) return;
         Boolean isNotificationMuted = Checks.not(NotificationFilter.getInstance().matchesUser(modelComment.getChatId().toString()));
         Boolean isNotificationMutedForGroup = Checks.not(NotificationFilter.getInstance().matchesGroup(modelComment.getGroupId().toString(), null));
@@ -1611,7 +1611,7 @@ public class NotificationHelper {
 
             if (Checks.isNull(modelChat)) return;
 
-            ModelGroup modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().queryById(modelChat.getGroupId()).queryForFirst();
+            ModelGroup modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelChat.getGroupId()).queryForFirst();
             if (modelGroup == null) {
                 return;
             }
@@ -1899,7 +1899,7 @@ public class NotificationHelper {
 
             ModelGroup modelGroup = null;
             try {
-                modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().queryById(modelChat.getGroupId()).queryForFirst();
+                modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelChat.getGroupId()).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -2003,7 +2003,7 @@ public class NotificationHelper {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
         ModelGroup group = null;
         try {
-            group = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().queryById(form.getGroupId()).queryForFirst();
+            group = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(form.getGroupId()).queryForFirst();
             if (group == null) {
                 return;
             }
@@ -2512,7 +2512,7 @@ public class NotificationHelper {
 
         ModelGroup modelGroup = null;
         try {
-            modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().queryById(modelGroupMember.getGroupId()).queryForFirst();
+            modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelGroupMember.getGroupId()).queryForFirst();
             if (modelGroup == null) {
                 return;
             }
