@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.database.SPOrmliteHelper;
-import com.callevik.android.types.Preferences;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 /** Sign-in and the other seed users' own calls to the replacement server, for the chat tests. */
 final class ChatSession {
@@ -34,13 +36,10 @@ final class ChatSession {
     }
 
     /**
-     * Signs in through the app's screens (AppHarness.signIn) and clears the home screen's own starts. The app's
-     * preference store outlives a test in this JVM, so an earlier test's sign-in is cleared first (as a logout does:
-     * preferences, then the local tables) and the company entered again.
+     * Signs in through the app's screens (AppHarness.signIn) and clears the home screen's own starts. The local
+     * database outlives a test in this JVM: an earlier test's rows are cleared first, as the app does for a new user.
      */
     static Activity signIn(Application app, String email, String password) throws Exception {
-        Preferences.Companion.clearAllPreferences();
-        new Preferences(app).setFromEnterCompany(false);
         SPOrmliteHelper.getInstance().dropAllTables();
         Activity home = AppHarness.signIn(app, email, password).get();
         Shadows.shadowOf(app).clearNextStartedActivities();
@@ -99,5 +98,31 @@ final class ChatSession {
     static JsonNode withText(JsonNode chats, String text) {
         for (JsonNode c : chats) if (text.equals(c.path("text").asText())) return c;
         return null;
+    }
+
+    /** Whether the conversation shows the text. */
+    static boolean shows(Activity chat, String text) {
+        return AppHarness.screen(chat).contains(text);
+    }
+
+    /** A one-choice poll posted to General by the token's user, as the poll screen sends it; its poll id. */
+    static String postPoll(String token, String question, String... options) throws Exception {
+        String pollId = UUID.randomUUID().toString();
+        StringBuilder choices = new StringBuilder();
+        for (String o : options) choices.append(choices.length() == 0 ? "" : ",").append('"').append(o).append('"');
+        call("POST", "api/core/chat/group", token, "{\"groupId\":\"" + GENERAL
+                + "\",\"type\":\"POLL\",\"text\":\"\",\"mode\":\"TOPIC\",\"hash\":\"" + UUID.randomUUID() + "\",\"poll\":{\"pollId\":\"" + pollId
+                + "\",\"schema\":{\"type\":\"object\",\"description\":\"poll\",\"title\":\"Name Of the Poll\",\"properties\":{\"poll\":"
+                + "{\"type\":\"string\",\"description\":\"string_list\",\"title\":\"" + question + "\",\"enum\":[" + choices + "]}}},"
+                + "\"config\":{\"ttl\":" + (System.currentTimeMillis() + 86400000L) + ",\"immediateResults\":true,\"multipleChoice\":false,\"anon\":false,\"updatable\":true}}}");
+        return pollId;
+    }
+
+    /** AppHarness.waitFor with more time: a conversation's first page can wait behind the app's other requests. */
+    static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -36,10 +36,10 @@ public class DeleteMessageTest {
         String text = "Wrong room " + UUID.randomUUID();
         ChatSession.send(chat, text);
         String bharat = ChatSession.tokenOf("+919900000002", "Bharat@2024");
-        AppHarness.waitFor(() -> {
+        ChatSession.waitFor(() -> {
             try {
                 return ChatSession.withText(ChatSession.groupChats(bharat, ChatSession.GENERAL), text) != null
-                        && AppHarness.screen(chat).contains(text);
+                        && ChatSession.shows(chat, text);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

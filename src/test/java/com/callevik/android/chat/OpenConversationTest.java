@@ -32,7 +32,7 @@ public class OpenConversationTest {
         new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new Intent());
         Activity chat = AppHarness.next(app).get();
 
-        AppHarness.waitFor(() -> AppHarness.screen(chat).contains(text), "the group's message in the list");
+        ChatSession.waitFor(() -> ChatSession.shows(chat, text), "the group's message in the list");
         assertTrue(AppHarness.screen(chat).contains("\"General\""));
     }
 }

@@ -27,17 +27,12 @@ public class PollVoteTest {
         Application app = RuntimeEnvironment.getApplication();
         String bharat = ChatSession.tokenOf("+919900000002", "Bharat@2024");
         String question = "Van or bus? " + UUID.randomUUID();
-        String pollId = UUID.randomUUID().toString();
-        ChatSession.call("POST", "api/core/chat/group", bharat, "{\"groupId\":\"" + ChatSession.GENERAL
-                + "\",\"type\":\"POLL\",\"text\":\"\",\"mode\":\"TOPIC\",\"hash\":\"" + UUID.randomUUID() + "\",\"poll\":{\"pollId\":\"" + pollId
-                + "\",\"schema\":{\"type\":\"object\",\"description\":\"poll\",\"title\":\"Name Of the Poll\",\"properties\":{\"poll\":"
-                + "{\"type\":\"string\",\"description\":\"string_list\",\"title\":\"" + question + "\",\"enum\":[\"Van\",\"Bus\"]}}},"
-                + "\"config\":{\"ttl\":" + (System.currentTimeMillis() + 86400000L) + ",\"immediateResults\":true,\"multipleChoice\":false,\"anon\":false,\"updatable\":true}}}");
+        String pollId = ChatSession.postPoll(bharat, question, "Van", "Bus");
 
         Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
         new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new Intent());
         Activity chat = AppHarness.next(app).get();
-        AppHarness.waitFor(() -> AppHarness.screen(chat).contains(question), "the poll in the conversation");
+        ChatSession.waitFor(() -> ChatSession.shows(chat, question), "the poll in the conversation");
         View row = ChatSession.textView(chat.findViewById(R.id.chat_recycle_view), question);
         while (row.findViewById(R.id.submit_button) == null) row = (View) row.getParent();
         row.findViewById(R.id.radioBtn_2).performClick();

@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.callevik.android.ui.base.BaseActivity;
 
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 abstract class EntityStatusActivityBase extends BaseActivity {
@@ -30,7 +30,7 @@ abstract class EntityStatusActivityBase extends BaseActivity {
         if (!injected35) {
             injected35 = true;
            
-            ((EntityStatusComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EntityStatusActivity) UnsafeCasts.unsafeCast(this));
+            ((EntityStatusComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EntityStatusActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
