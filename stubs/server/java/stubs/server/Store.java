@@ -170,6 +170,27 @@ final class Store {
 
     static String uuid() { return UUID.randomUUID().toString(); }
 
+    private static long lastUuidTime;
+
+    /** The time of a time-based (version 1) UUID, or -1 for any other id. */
+    static long timeOf(String id) {
+        try {
+            UUID u = UUID.fromString(id);
+            return u.version() == 1 ? u.timestamp() : -1;
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** A time-based (version 1) UUID, as the backend gives notifications: the app reads their time from the id. */
+    static synchronized String timeUuid() {
+        long t = System.currentTimeMillis() * 10_000 + 0x01B21DD213814000L;
+        lastUuidTime = t = Math.max(t, lastUuidTime + 1);
+        long msb = (t << 32) | ((t >>> 16) & 0xFFFF0000L) | 0x1000L | ((t >>> 48) & 0x0FFFL);
+        long lsb = 0x8000000000000000L | (UUID.randomUUID().getLeastSignificantBits() & 0x3FFFFFFFFFFFFFFFL);
+        return new UUID(msb, lsb).toString();
+    }
+
     static long now() { return System.currentTimeMillis(); }
 
     static String randomToken() {

@@ -49,6 +49,28 @@ final class FormScreen {
         return Robolectric.buildActivity(SubmitFormActivity.class, i).setup();
     }
 
+    /** Fills and sends an Expense Claim the way SubmitFormTest does; returns its answer id once the chat is sent. */
+    static java.util.UUID sendExpenseClaim(Application app, android.app.Activity home, String title) throws Exception {
+        com.callevik.android.models.ModelForm form = navigation.AppContainer.Companion.getInstance().getFormRepository()
+                .findById(java.util.UUID.fromString(ServerReads.EXPENSE_CLAIM));
+        SubmitFormActivity.openForm(form, home);
+        SubmitFormActivity a = (SubmitFormActivity) AppHarness.next(app).get();
+        until(() -> a.getFormFragment().addingContainer != null && field(a, "amount") != null, "the form's fields");
+        type(a, "title", title);
+        choose(a, "category", "Food");
+        type(a, "amount", "300");
+        settle(1500);
+        a.findViewById(R.id.button_submit_form).performClick();
+        until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
+        confirm(a, "confirmDialog");
+        java.util.UUID id = a.getAnswer2().getAnswerId();
+        until(() -> {
+            com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatRepository().findByChatId(id);
+            return chat != null && "SENT".equals(chat.getStatus());
+        }, "the form chat sent");
+        return id;
+    }
+
     static View field(SubmitFormActivity a, String key) {
         return a.getFormFragment().addingContainer.findViewWithTag(key);
     }
@@ -57,10 +79,39 @@ final class FormScreen {
         ((EditText) field(a, key).findViewById(R.id.edit_text_edit_mode)).setText(text);
     }
 
+    /** Taps the select field's option: opens its option list and taps the row with the text. */
+    static void choose(SubmitFormActivity a, String key, String option) throws InterruptedException {
+        field(a, key).findViewById(R.id.select_form_textView).performClick();
+        settle(300);
+        android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("spinnerFragment");
+        if (f != null) {
+            android.widget.ListView list = find(f.getDialog().getWindow().getDecorView(), android.widget.ListView.class);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).equals(option)) {
+                    list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                    settle(300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no option " + option + " for " + key);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
     /** Taps the positive button of the dialog fragment shown under the tag. */
     static void confirm(FragmentActivity a, String tag) {
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         if (d == null) throw new AssertionError("no dialog " + tag);
-        d.getDialog().findViewById(R.id.positive_btn).performClick();
+        View button = d.getDialog() != null ? d.getDialog().findViewById(R.id.positive_btn) : d.requireView().findViewById(R.id.positive_btn);
+        button.performClick();
     }
 }
