@@ -176,7 +176,7 @@ public class NotificationHelper {
         replyIntent.putExtras(bundle);
         // Reply and mark-as-read share a request code but target different receiver classes, so
         // Android keeps them as separate PendingIntents.
-        PendingIntent replyPendingIntent = PendingIntent.getBroadcast(ApplicationFile.getInstance(), bi.intValue(), replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent replyPendingIntent = PendingIntent.getBroadcast(ApplicationFile.getInstance(), bi.intValue(), replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         RemoteInput remoteInput = new RemoteInput.Builder("notification_reply").setLabel(context.getString(R.string.reply)).build();
         NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(R.drawable.ic_notification_reply, context.getString(R.string.reply), replyPendingIntent)
                 .addRemoteInput(remoteInput)
