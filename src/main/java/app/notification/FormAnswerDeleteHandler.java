@@ -28,7 +28,6 @@ public class FormAnswerDeleteHandler {
     private static void deleteMasterRow(UUID groupId, UUID formId, UUID chatId) {
         try {
             MasterDataPojo masterDataPojo = (MasterDataPojo) AppContainer.Companion.getDatabase().getMasterDataRepository().getDao().queryBuilder()
-                    .limit(1l)
                     .where()
                     .eq("masterId", formId)
                     .and()
