@@ -96,6 +96,7 @@ public class HomeTest {
         assertEquals(null, nextScreen(home));
         shadowOf(home).clickMenuItem(R.id.log_out);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands the click to its listener through the main looper
         assertTrue(home.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextScreen(home));
         assertNull(new Preferences(app).getLoggedInUserId());
