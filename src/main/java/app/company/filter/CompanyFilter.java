@@ -68,7 +68,7 @@ public class CompanyFilter extends Filter
             Log.i("logSearchString", constraint.toString());
             // The search is asynchronous. The current results are returned at once, and new data
             // comes through the callback.
-            companyApi.searchCompanies((String) constraint).enqueue(new CompanySearchCallback(this, context));
+            companyApi.searchCompanies(constraint.toString()).enqueue(new CompanySearchCallback(this, context));
         }
         return results;
     }
