@@ -1,0 +1,40 @@
+package com.callevik.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+
+import com.callevik.android.R;
+import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.ui.login.signUp.SignUpDetailsActivity;
+import com.callevik.android.ui.register.RegisterActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 17: registering after a Google sign-in (the stand-in's account): its name and email are fixed, then sign-up details. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    @Test
+    public void aGoogleAccountFillsAndLocksNameAndEmailThenContinuesToSignUpDetails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity login = LoginSteps.loginScreen(app);
+        new ActivityNavigator().openRegisterScreenReverse(login, true, new GoogleSignInAccount("kiran@demo.test", "Kiran Mehta"), false, false);
+        Activity register = LoginSteps.build(LoginSteps.started(app));
+        assertEquals(RegisterActivity.class, register.getClass());
+        EditText name = register.findViewById(R.id.edit_text_name);
+        EditText email = register.findViewById(R.id.edit_text_email);
+        assertEquals("Kiran Mehta", name.getText().toString());
+        assertEquals("kiran@demo.test", email.getText().toString());
+        assertFalse(name.isEnabled());
+        assertFalse(email.isEnabled());
+        register.findViewById(R.id.signup_btn).performClick();
+        assertEquals(SignUpDetailsActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
+    }
+}
