@@ -37,4 +37,27 @@ public class RegisterTest {
         register.findViewById(R.id.signup_btn).performClick();
         assertEquals(SignUpDetailsActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
     }
+
+    /** Job 15: the sign-up details go to the server, which starts the account and sends the phone its code. */
+    @Test
+    public void signUpDetailsStartTheAccountOnTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity login = LoginSteps.loginScreen(app);
+        login.startActivity(new android.content.Intent(login, SignUpDetailsActivity.class)); // as RegisterActivity opens it
+        Activity details = LoginSteps.build(LoginSteps.started(app));
+        LoginSteps.type(details, R.id.edit_text_name, "Kiran Mehta");
+        LoginSteps.type(details, R.id.edit_text_email, "kiran@demo.test");
+        ((com.lamudi.phonefield.PhoneInputLayout) details.findViewById(R.id.view_phone_input_layout)).getEditText().setText("+919900000042");
+        details.findViewById(R.id.continue_registration).performClick();
+        assertEquals(app.getString(R.string.check_this_box_to_proceed), LoginSteps.text(details, R.id.incorrect_terms_and_conditions));
+        ((android.widget.CheckBox) details.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
+        details.findViewById(R.id.continue_registration).performClick();
+        LoginSteps.until(details, () -> {
+            try {
+                return com.callevik.android.AppHarness.oneTimeCode("+919900000042").length() == 4;
+            } catch (AssertionError none) {
+                return false;
+            }
+        }, "the code the server sends the new phone");
+    }
 }
