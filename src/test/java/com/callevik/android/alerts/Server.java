@@ -62,17 +62,17 @@ public final class Server {
         return chatId;
     }
 
-    /** The push the server queued for the user about the chat (what the push channel would carry), as a data bundle. */
-    public static android.os.Bundle pushAbout(String token, String type, String chatId) throws Exception {
+    /** The latest push the server queued for the user of this type about the id (what the push channel would carry), as a data bundle. */
+    public static android.os.Bundle pushAbout(String token, String type, String id) throws Exception {
+        android.os.Bundle b = null;
         for (JsonNode n : call(token, "GET", "api/core/notifications?limit=1000", null))
-            if (type.equals(n.path("type").asText()) && n.path("data").asText().contains(chatId)) {
-                android.os.Bundle b = new android.os.Bundle();
+            if (type.equals(n.path("type").asText()) && n.path("data").asText().contains(id)) {
+                android.os.Bundle found = b = new android.os.Bundle();
                 n.fields().forEachRemaining(e -> {
-                    if (!e.getValue().isNull()) b.putString(e.getKey(), e.getValue().isTextual() ? e.getValue().asText() : e.getValue().toString());
+                    if (!e.getValue().isNull()) found.putString(e.getKey(), e.getValue().isTextual() ? e.getValue().asText() : e.getValue().toString());
                 });
-                return b;
             }
-        return null;
+        return b;
     }
 
     /** Asha's alert about the chat, as the server keeps it. */
