@@ -93,6 +93,7 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
         searchResultsPresenter.unreadCount = chatListPresenter.unreadCount
         searchResultsPresenter.isGroupChat = chatListPresenter.isGroupChat
         searchResultsPresenter.group = chatListPresenter.group
+        searchResultsPresenter.group9 = chatListPresenter.group
         searchResultsPresenter.groupMember = chatListPresenter.groupMember
         // From here on, base-class code that uses chatListPresenter talks to the search presenter.
         chatListPresenter = searchResultsPresenter as ChatListPresenter<ChatListView>

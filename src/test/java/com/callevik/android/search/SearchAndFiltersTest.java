@@ -1,0 +1,44 @@
+package com.callevik.android.search;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
+import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.types.Preferences;
+import com.callevik.android.ui.search.SearchResultsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+
+/** Job 89: searching a group's chats from the search-and-filters screen opens the results and keeps the recent term. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndFiltersTest {
+    static final UUID FIELD_TEAM = UUID.fromString("b0000000-0000-4000-8000-000000000001");
+
+    @Test
+    public void searchingChatsOpensTheResultsAndKeepsTheTerm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+
+        new ActivityNavigator().openSearchFilters(home, FIELD_TEAM, "CHATS", false);
+        androidx.fragment.app.FragmentActivity search = (androidx.fragment.app.FragmentActivity) AppHarness.next(app).get();
+        EditText box = search.findViewById(R.id.edit_text_search);
+        box.setText("pump");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHarness.waitFor(() -> search.getSupportFragmentManager().findFragmentById(R.id.frame_layout_fragment_container) instanceof SearchResultsFragment, "the results page");
+        HashMap<String, ?> recent = new Preferences(app).getRecentSearches();
+        assertTrue(String.valueOf(recent), String.valueOf(recent.get(FIELD_TEAM + "_CHATS")).contains("pump"));
+    }
+}
