@@ -15,7 +15,7 @@ import com.callevik.android.home.SignedIn;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.login.LoginActivity;
+import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -70,7 +70,7 @@ public class PushTest {
         push(partial);
         assertNull(storedChat(chatId));
 
-        // FORCED_LOGOUT ends the session and returns to the login screen.
+        // FORCED_LOGOUT ends the session and returns to the company screen (with the forced-logout message).
         Bundle logout = Server.pushAbout(asha, "GROUP_CHAT", Server.groupChat(chitra, "Before logout"));
         logout.putString("type", "FORCED_LOGOUT");
         logout.putString("notificationId", Server.pushAbout(asha, "GROUP_CHAT", chatId).getString("notificationId").replaceFirst("^.", "f"));
@@ -78,7 +78,7 @@ public class PushTest {
         assertNull(new Preferences(app).getLoggedInUserId());
         // (Dexter's permission screen, asked for on start, may come first.)
         Intent next = shadowOf(home).getNextStartedActivity();
-        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName()))
+        while (next != null && !EnterCompanyActivity.class.getName().equals(next.getComponent().getClassName()))
             next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(home.isFinishing());
