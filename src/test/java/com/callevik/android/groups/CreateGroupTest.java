@@ -1,6 +1,8 @@
 package com.callevik.android.groups;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -56,5 +58,25 @@ public class CreateGroupTest {
         assertEquals("Night Shift", onServer.path("name").asText());
         assertEquals("CLOSED", onServer.path("type").asText());
         assertEquals("Late visits", onServer.path("about").asText());
+    }
+
+    @Test
+    public void doneWithoutAGroupNameIsRefusedOnTheNamePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        new ActivityNavigator().openCreateGroup(home);
+        ActivityCreateGroup screen = (ActivityCreateGroup) AppHarness.next(app).get();
+        screen.findViewById(R.id.open_info_text_View_activity_group_members).performClick();
+        screen.findViewById(R.id.button_next).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.button_next).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long groupsBefore = AppContainer.Companion.getInstance().getGroupRepository().getDao().countOf();
+        screen.findViewById(R.id.button_next).performClick(); // "Done" with no name
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(AppHarness.screen(screen).contains(app.getString(R.string.enter_group_name)));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
+        assertFalse(screen.isFinishing());
+        assertEquals(groupsBefore, AppContainer.Companion.getInstance().getGroupRepository().getDao().countOf());
     }
 }
