@@ -50,6 +50,9 @@ public class DirectoriesTest {
             ((EditText) dialog.findViewById(R.id.editText)).setText("Training guides");
             dialog.findViewById(R.id.positive_btn).performClick();
             AppHarness.waitFor(() -> AppHarness.screen(dirs).contains("\"Training guides\""), "the new directory listed");
+            // with a directory listed, the super admin adds more from the button over the list
+            assertEquals(View.VISIBLE, dirs.findViewById(R.id.add_folder_fab).getVisibility());
+            assertEquals(View.GONE, dirs.findViewById(R.id.empty_button).getVisibility());
 
             // the server keeps it in the group
             assertTrue(String.valueOf(directoriesOnServer()).contains("Training guides"));
@@ -72,6 +75,27 @@ public class DirectoriesTest {
             AppHarness.waitFor(importing::isFinishing, "the import screen closed");
             assertEquals(20001, Shadows.shadowOf(importing).getResultCode());
             assertTrue(String.valueOf(directoriesOnServer()).contains("Company policies"));
+        }
+    }
+
+    @Test
+    public void aMemberGetsNoWayToAddDirectoriesAndTheServerRefusesOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024")) {
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            new ActivityNavigator().openAddDirectory(home.get(), FIELD_TEAM);
+            Activity dirs = AppHarness.next(app).get();
+            ShadowLooper.idleMainLooper();
+            AppHarness.waitFor(() -> !AppHarness.screen(dirs).contains("shimmer"), "the directory list");
+            assertEquals(View.GONE, dirs.findViewById(R.id.add_folder_fab).getVisibility());
+            assertEquals(View.GONE, dirs.findViewById(R.id.empty_button).getVisibility());
+
+            com.callevik.android.models.ModelMediaDirectory d = new com.callevik.android.models.ModelMediaDirectory();
+            d.setName("Mine");
+            d.setGroups(new String[]{FIELD_TEAM});
+            retrofit2.Response<SPResult> refused = ApiClient.getInstance().createService(api.DirectoryApi.class).createDirectory(d).execute();
+            assertEquals(403, refused.code());
+            assertTrue(!String.valueOf(directoriesOnServer()).contains("Mine"));
         }
     }
 
