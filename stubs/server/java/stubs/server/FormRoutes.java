@@ -390,7 +390,7 @@ final class FormRoutes {
         JsonNode answer = body.path("answer").isObject() ? body.get("answer") : obj();
         validate(f, answer);
         ObjectNode ans = obj();
-        String id = ChatRoutes.isUuid(aid) && st.get("chats", aid) == null ? aid : Store.uuid();
+        String id = Store.timeUuid(); // the client's id stays its hash; the server's id tells the app the answer exists
         ans.put("answerId", id);
         ans.put("groupId", s(f, "groupId"));
         ans.put("formId", s(f, "formId"));

@@ -170,6 +170,14 @@ final class Store {
 
     static String uuid() { return UUID.randomUUID().toString(); }
 
+    /** A time-based (version 1) UUID, the kind the app takes for ids made by the server (ModelChat.isChatExistOnServer). */
+    static String timeUuid() {
+        long t = System.currentTimeMillis() * 10_000L + 0x01B21DD213814000L; // 100 ns steps since 15 Oct 1582
+        long msb = (t << 32) | ((t >>> 16) & 0xFFFF0000L) | 0x1000L | ((t >>> 48) & 0x0FFFL);
+        long lsb = (RANDOM.nextLong() & 0x3FFFFFFFFFFFFFFFL) | 0x8000000000000000L;
+        return new UUID(msb, lsb).toString();
+    }
+
     static long now() { return System.currentTimeMillis(); }
 
     static String randomToken() {

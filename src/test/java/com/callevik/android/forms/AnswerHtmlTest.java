@@ -11,6 +11,7 @@ import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +25,21 @@ import java.util.UUID;
 /** Job 78: a sent answer opened as HTML ("view as PDF" on its card) shows the server's rendering of it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerHtmlTest {
+    @After
+    public void closeScreens() {
+        FormScreen.closeAll();
+    }
+
     @Test
     public void sentAnswerIsShownAsTheServersHtml() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
         UUID answerId = FormScreen.sendExpenseClaim(app, home.get(), "Lunch with the client");
 
         // the card's "view as PDF" option starts the screen with the title and the chat id
         Intent intent = new Intent(app, HTMLViewActivity.class).putExtra("title", "Expense Claim").putExtra("chatId", answerId.toString());
-        HTMLViewActivity screen = Robolectric.buildActivity(HTMLViewActivity.class, intent).setup().get();
+        HTMLViewActivity screen = FormScreen.keep(Robolectric.buildActivity(HTMLViewActivity.class, intent).setup());
         WebView web = screen.findViewById(R.id.htmlViewActivityWebView);
         FormScreen.until(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null, "the answer's HTML");
         String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;

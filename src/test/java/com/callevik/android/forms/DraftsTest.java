@@ -14,6 +14,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.drafts.DraftedFormsListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +30,20 @@ import navigation.AppContainer;
 /** Job 75: a form left half filled is kept as a draft, listed, and "Discard all" removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsTest {
+    @After
+    public void closeScreens() {
+        FormScreen.closeAll();
+    }
+
     @Test
     public void halfFilledFormIsKeptAsADraftAndDiscardAllRemovesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
         ModelForm form = AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
         ActivityController<? extends Activity> c = AppHarness.next(app);
-        SubmitFormActivity a = (SubmitFormActivity) c.get();
+        SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(c);
         FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "title") != null, "the form's fields");
         FormScreen.type(a, "title", "Parking at the depot");
         FormScreen.until(() -> drafts(form).size() == 1 && drafts(form).get(0).getText().contains("Parking at the depot"),
@@ -46,7 +53,7 @@ public class DraftsTest {
         // "continue old submissions" with several drafts opens this list with the group, form and its name
         Intent list = new Intent(app, DraftedFormsListActivity.class).putExtra("groupId", ServerReads.FIELD_TEAM)
                 .putExtra("formId", ServerReads.EXPENSE_CLAIM).putExtra("formName", form.getName());
-        DraftedFormsListActivity screen = Robolectric.buildActivity(DraftedFormsListActivity.class, list).setup().get();
+        DraftedFormsListActivity screen = FormScreen.keep(Robolectric.buildActivity(DraftedFormsListActivity.class, list).setup());
         FormScreen.settle(1000);
         androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.chat_recycle_view);
         assertEquals(1, rows.getAdapter().getItemCount());

@@ -14,6 +14,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.ui.form.FailedFormSubmissionsListActivity;
 import com.callevik.android.ui.form.SubmitFormActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +29,22 @@ import navigation.AppContainer;
 /** Job 76: a submission the server refuses is kept as failed, listed, and sent again by "Retry all". */
 @RunWith(RobolectricTestRunner.class)
 public class FailedSubmissionsTest {
+    @After
+    public void closeScreens() {
+        FormScreen.closeAll();
+    }
+
     private static final String BHARAT = "a0000000-0000-4000-8000-000000000002";
 
     @Test
     public void refusedSubmissionIsListedAndRetryAllSendsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
         int before = ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM).size();
         ModelForm form = AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
-        SubmitFormActivity a = (SubmitFormActivity) AppHarness.next(app).get();
+        SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
         FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");
         FormScreen.type(a, "title", "Hotel");
         FormScreen.choose(a, "category", "Lodging");
@@ -45,29 +52,31 @@ public class FailedSubmissionsTest {
         FormScreen.settle(1500);
         // meanwhile an admin takes Bharat out of the group: the server refuses his answer
         ServerReads.asAdmin("DELETE", "api/core/group/member/" + ServerReads.FIELD_TEAM + "/" + BHARAT);
-        a.findViewById(R.id.button_submit_form).performClick();
-        FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
-        FormScreen.confirm(a, "confirmDialog");
-        UUID answerId = a.getAnswer2().getAnswerId();
-        FormScreen.until(() -> status(answerId).equals("SUBMISSION_FAILED"), "the submission marked failed");
-
-        ServerReads.asAdmin("POST", "api/core/group/member/" + ServerReads.FIELD_TEAM + "/" + BHARAT);
+        String hash = a.getAnswer2().getAnswerId().toString();
+        try {
+            a.findViewById(R.id.button_submit_form).performClick();
+            FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
+            FormScreen.confirm(a, "confirmDialog");
+            FormScreen.until(() -> status(hash).equals("SUBMISSION_FAILED"), "the submission marked failed, not " + status(hash));
+        } finally {
+            // the group is shared by the other tests of this JVM
+            ServerReads.asAdmin("POST", "api/core/group/member/" + ServerReads.FIELD_TEAM + "/" + BHARAT);
+        }
         // the failed-submissions tile opens the list with the group's id
         Intent list = new Intent(app, FailedFormSubmissionsListActivity.class).putExtra("groupId", ServerReads.FIELD_TEAM);
-        FailedFormSubmissionsListActivity screen = Robolectric.buildActivity(FailedFormSubmissionsListActivity.class, list).setup().get();
-        FormScreen.settle(1000);
+        FailedFormSubmissionsListActivity screen = FormScreen.keep(Robolectric.buildActivity(FailedFormSubmissionsListActivity.class, list).setup());
         androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.chat_recycle_view);
-        assertTrue("the failed submission is listed", rows.getAdapter().getItemCount() >= 1);
+        FormScreen.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 1, "the failed submission listed");
         screen.findViewById(R.id.retry_all_text_view).performClick();
         FormScreen.until(() -> screen.getSupportFragmentManager().findFragmentByTag("retry_all") != null, "the retry question");
         FormScreen.settle(300);
         FormScreen.confirm(screen, "retry_all");
-        FormScreen.until(() -> status(answerId).equals("SENT"), "the retried submission sent");
+        FormScreen.until(() -> status(hash).equals("SENT"), "the retried submission sent");
         assertEquals(before + 1, ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM).size());
     }
 
-    private static String status(UUID chatId) {
-        ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByChatId(chatId);
+    private static String status(String hash) {
+        ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByHash(hash);
         return chat == null ? "" : String.valueOf(chat.getStatus());
     }
 }

@@ -22,7 +22,27 @@ import java.util.function.BooleanSupplier;
 
 /** Small steps the form tests share: let time pass on the main looper, find fields, answer dialogs. */
 final class FormScreen {
+    private static final java.util.List<ActivityController<?>> OPEN = new java.util.ArrayList<>();
+
     private FormScreen() {
+    }
+
+    /** Keeps the screen's controller so that closeAll can end it: the app's statics outlive a test. */
+    static <T extends android.app.Activity> T keep(ActivityController<T> c) {
+        OPEN.add(c);
+        return c.get();
+    }
+
+    /** Ends every screen a test opened, so none of them keeps working into the next test. */
+    static void closeAll() {
+        for (ActivityController<?> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed
+            }
+        }
+        OPEN.clear();
     }
 
     /** Runs the main looper and its clock (the form posts delayed work) for about the given time. */
@@ -46,15 +66,17 @@ final class FormScreen {
         String url = AppHarness.serverUrl();
         Uri link = Uri.parse(url.substring(0, url.length() - 1) + "/publicForm#/?" + query);
         Intent i = new Intent(Intent.ACTION_VIEW, link).setClass(app, SubmitFormActivity.class);
-        return Robolectric.buildActivity(SubmitFormActivity.class, i).setup();
+        ActivityController<SubmitFormActivity> c = Robolectric.buildActivity(SubmitFormActivity.class, i).setup();
+        OPEN.add(c);
+        return c;
     }
 
-    /** Fills and sends an Expense Claim the way SubmitFormTest does; returns its answer id once the chat is sent. */
+    /** Fills and sends an Expense Claim the way SubmitFormTest does; returns the answer id the server gave once the chat is sent. */
     static java.util.UUID sendExpenseClaim(Application app, android.app.Activity home, String title) throws Exception {
         com.callevik.android.models.ModelForm form = navigation.AppContainer.Companion.getInstance().getFormRepository()
                 .findById(java.util.UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home);
-        SubmitFormActivity a = (SubmitFormActivity) AppHarness.next(app).get();
+        SubmitFormActivity a = (SubmitFormActivity) keep(AppHarness.next(app));
         until(() -> a.getFormFragment().addingContainer != null && field(a, "amount") != null, "the form's fields");
         type(a, "title", title);
         choose(a, "category", "Food");
@@ -63,12 +85,25 @@ final class FormScreen {
         a.findViewById(R.id.button_submit_form).performClick();
         until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
         confirm(a, "confirmDialog");
-        java.util.UUID id = a.getAnswer2().getAnswerId();
+        String hash = a.getAnswer2().getAnswerId().toString();
         until(() -> {
-            com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatRepository().findByChatId(id);
+            com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatRepository().findByHash(hash);
             return chat != null && "SENT".equals(chat.getStatus());
         }, "the form chat sent");
-        return id;
+        return navigation.AppContainer.Companion.getInstance().getChatRepository().findByHash(hash).getChatId();
+    }
+
+    /** The next started activity of the given class, passing over others started before it (Dexter's permission screen). */
+    static <T extends android.app.Activity> T next(Application app, Class<T> type) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            settle(100);
+            Intent i;
+            while ((i = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()))
+                    return keep(Robolectric.buildActivity(type, i).setup());
+            }
+        }
+        throw new AssertionError("the app did not start " + type.getSimpleName());
     }
 
     static View field(SubmitFormActivity a, String key) {

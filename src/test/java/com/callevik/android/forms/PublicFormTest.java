@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.callevik.android.AppHarness;
@@ -13,6 +12,7 @@ import com.callevik.android.R;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 70: a public form opened from its link, filled and sent to the server without signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicFormTest {
+    @After
+    public void closeScreens() {
+        FormScreen.closeAll();
+    }
+
     private static final String LINK = "gid=" + ServerReads.GENERAL + "&fid=" + ServerReads.CUSTOMER_FEEDBACK;
 
     @Test
@@ -58,9 +63,10 @@ public class PublicFormTest {
         // the seed's prefilled record: {name: Walk-in customer, phone: +919800000000}
         ActivityController<SubmitFormActivity> c = FormScreen.openPublicLink(app, LINK + "&dataId=60000000-0000-4000-8000-000000000001");
         SubmitFormActivity a = c.get();
-        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "name") != null
-                && "Walk-in customer".equals(((EditText) FormScreen.field(a, "name").findViewById(R.id.edit_text_edit_mode)).getText().toString()),
-                "the prefilled name");
+        // the record's values go into the answer the form sends
+        FormScreen.until(() -> a.getAnswer2() != null && a.getAnswer2().getAnswer() != null
+                && "Walk-in customer".equals(a.getAnswer2().getAnswer().get("name")), "the prefilled name in the answer");
+        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "rating") != null, "the form's fields");
 
         // the rating is required and left empty: no confirmation, a message, nothing sent
         a.findViewById(R.id.button_submit_form).performClick();

@@ -13,6 +13,7 @@ import com.callevik.android.models.ModelForm;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +27,21 @@ import navigation.AppContainer;
 /** Job 67: a signed-in member fills a group's form and the answer reaches the server through SendChatJob. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitFormTest {
+    @After
+    public void closeScreens() {
+        FormScreen.closeAll();
+    }
+
     @Test
     public void expenseClaimFilledInTheAppReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
         int before = ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM).size();
         // the form list's row opens the form this way (FormFieldUtils.openSubmitForm)
         ModelForm form = AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
-        SubmitFormActivity a = (SubmitFormActivity) AppHarness.next(app).get();
+        SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
         FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");
 
         FormScreen.type(a, "title", "Taxi to site");
@@ -47,7 +54,8 @@ public class SubmitFormTest {
         assertTrue(a.isFinishing());
 
         FormScreen.until(() -> {
-            ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByChatId(a.getAnswer2().getAnswerId());
+            // the local chat keeps its first id as its hash; the server gives it its own id
+            ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByHash(a.getAnswer2().getAnswerId().toString());
             return chat != null && "SENT".equals(chat.getStatus());
         }, "the local form chat marked sent");
         JsonNode answers = ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM);
