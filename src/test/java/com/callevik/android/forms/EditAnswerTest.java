@@ -51,6 +51,7 @@ public class EditAnswerTest {
         a.findViewById(R.id.button_submit_form).performClick();
         FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
         FormScreen.confirm(a, "confirmDialog");
+        FormScreen.ended(a);
 
         FormScreen.until(() -> title(answerId).equals("Team dinner and taxi"), "the changed answer on the server");
         JsonNode answer = ServerReads.get("api/core/form/answer/" + ServerReads.FIELD_TEAM + "/" + ServerReads.EXPENSE_CLAIM + "/" + answerId);

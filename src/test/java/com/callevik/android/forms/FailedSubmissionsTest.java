@@ -57,6 +57,7 @@ public class FailedSubmissionsTest {
             a.findViewById(R.id.button_submit_form).performClick();
             FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
             FormScreen.confirm(a, "confirmDialog");
+            FormScreen.ended(a);
             FormScreen.until(() -> status(hash).equals("SUBMISSION_FAILED"), "the submission marked failed, not " + status(hash));
         } finally {
             // the group is shared by the other tests of this JVM

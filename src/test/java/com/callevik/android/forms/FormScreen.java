@@ -33,6 +33,18 @@ final class FormScreen {
         return c.get();
     }
 
+    /** The system ends a screen that called finish(): so does this, for a screen kept by keep(). */
+    static void ended(android.app.Activity a) {
+        if (!a.isFinishing()) throw new AssertionError(a.getClass().getSimpleName() + " did not finish");
+        for (java.util.Iterator<ActivityController<?>> it = OPEN.iterator(); it.hasNext(); ) {
+            ActivityController<?> c = it.next();
+            if (c.get() == a) {
+                c.pause().stop().destroy();
+                it.remove();
+            }
+        }
+    }
+
     /** Ends every screen a test opened, so none of them keeps working into the next test. */
     static void closeAll() {
         for (ActivityController<?> c : OPEN) {
@@ -86,6 +98,7 @@ final class FormScreen {
         until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
         confirm(a, "confirmDialog");
         String hash = a.getAnswer2().getAnswerId().toString();
+        ended(a);
         until(() -> {
             com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatRepository().findByHash(hash);
             return chat != null && "SENT".equals(chat.getStatus());

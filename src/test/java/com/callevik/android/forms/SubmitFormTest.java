@@ -51,11 +51,12 @@ public class SubmitFormTest {
         a.findViewById(R.id.button_submit_form).performClick();
         FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation, not " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         FormScreen.confirm(a, "confirmDialog");
-        assertTrue(a.isFinishing());
+        String hash = a.getAnswer2().getAnswerId().toString();
+        FormScreen.ended(a);
 
         FormScreen.until(() -> {
             // the local chat keeps its first id as its hash; the server gives it its own id
-            ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByHash(a.getAnswer2().getAnswerId().toString());
+            ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByHash(hash);
             return chat != null && "SENT".equals(chat.getStatus());
         }, "the local form chat marked sent");
         JsonNode answers = ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM);
