@@ -129,12 +129,14 @@ final class GroupRoutes {
             removeMember(s, c, g, uid);
             return Reply.of(200, 0, uid.equals(c.meId()) ? "You left " + s(g, "name") : "Member removed", null);
         });
-        s.on("DELETE", "/api/core/group/member/{groupId}", c -> {
+        s.on("DELETE", "/api/core/group/member/{groupId}", c -> { // the app's "exit group": the caller leaves
             ObjectNode g = group(st, c.var("groupId"));
-            requireRole(c, g, "ADMIN");
-            int n = 0;
-            for (String uid : memberIds(g)) if (!uid.equals(c.meId())) { removeMember(s, c, g, uid); n++; }
-            return Reply.of(200, 0, n + " member(s) removed", null);
+            ObjectNode m = member(g, c.meId());
+            if (m == null) throw StubServer.notFound("Member");
+            if ("SUPERADMIN".equals(s(m, "role")) && count(g, "SUPERADMIN") == 1 && g.path("members").size() > 1)
+                throw new Fail(422, 422, "Make another member super admin before the last one leaves");
+            removeMember(s, c, g, c.meId());
+            return Reply.of(200, 0, "You left " + s(g, "name"), null);
         });
         roleRoute(s, "admin", "ADMIN", "NEW_ADMIN", "ADMIN_REMOVED");
         roleRoute(s, "superadmin", "SUPERADMIN", "NEW_SUPERADMIN", "SUPERADMIN_REMOVED");
@@ -199,8 +201,7 @@ final class GroupRoutes {
         });
         s.on("HEAD", "/api/core/tag/password/{tag}", c -> {
             ObjectNode tag = tag(st, c.var("tag"));
-            if (!tag.hasNonNull("passwordHash")) throw new Fail(404, 404, "No password");
-            return null;
+            return Reply.of(200, 0, "Success", null).header("X-Callevik-Password-Protected", String.valueOf(tag.hasNonNull("passwordHash")));
         });
         s.on("DELETE", "/api/core/tag/group/{tag}/{groupId}", c -> {
             ObjectNode tag = tag(st, c.var("tag"));
@@ -254,7 +255,7 @@ final class GroupRoutes {
             if (m == null) throw StubServer.notFound("Member");
             m.put("role", role);
             s.notify(memberIds(g), addType, memberView(st, g, m), c.me, null);
-            return Reply.of(200, 0, "Role changed to " + role, memberView(st, g, m));
+            return Reply.of(200, 0, "Granted " + path + " access", memberView(st, g, m));
         });
         s.on("DELETE", "/api/core/group/" + path + "/{groupId}/{userId}", c -> {
             ObjectNode g = group(st, c.var("groupId"));
@@ -264,7 +265,7 @@ final class GroupRoutes {
             if ("SUPERADMIN".equals(role) && count(g, "SUPERADMIN") == 1) throw new Fail(422, 422, "A group keeps at least one super admin");
             m.put("role", "SUPERADMIN".equals(role) ? "ADMIN" : "USER");
             s.notify(memberIds(g), removeType, memberView(st, g, m), c.me, null);
-            return Reply.of(200, 0, "Role removed", memberView(st, g, m));
+            return Reply.of(200, 0, "Revoked " + path + " access", memberView(st, g, m));
         });
     }
 

@@ -47,14 +47,28 @@ final class LoginSteps {
         for (int i = 0; i < boxes.length; i++) type(a, boxes[i], code.substring(i, i + 1));
     }
 
+    /** The dialog the screen shows (a DialogFragment of its fragment manager), or null. */
+    static android.app.Dialog dialog(Activity a) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null)
+                return ((androidx.fragment.app.DialogFragment) f).getDialog();
+        return null;
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds. */
     static void until(BooleanSupplier condition, String what) throws InterruptedException {
+        until(null, condition, what);
+    }
+
+    /** As {@link #until(BooleanSupplier, String)}; on a time-out the failure shows this screen. */
+    static void until(Activity shown, BooleanSupplier condition, String what) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "\n" + AppHarness.screen(shown)));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
