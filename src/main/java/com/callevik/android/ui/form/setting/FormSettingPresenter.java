@@ -52,7 +52,7 @@ public class FormSettingPresenter<V extends FormSettingView> extends BasePresent
 
 
      public void loadSetting(String groupId) {
-         HashMap<String, ModelFormSetting> formMenuInfo = preferences4.getFormMenuInfo();
+         HashMap<String, ModelFormSetting> formMenuInfo = preferences.getFormMenuInfo();
          // HashMap.get returns null when groupId has no entry, so an earlier setting is dropped.
          this.setting = formMenuInfo.get(groupId);
     }
