@@ -398,6 +398,8 @@ final class ChatRoutes {
                 o.set("actionValue", ans.path("actionValue").deepCopy());
                 o.put("paymentStatus", s(ans, "paymentStatus"));
                 if (ans.hasNonNull("taskId")) o.put("taskId", s(ans, "taskId"));
+                if (ans.hasNonNull("taskStatus") || !ans.path("currentAssignees").isEmpty())
+                    o.put("taskStatus", ans.hasNonNull("taskStatus") ? s(ans, "taskStatus") : "Not Started");
                 o.put("archived", b(ans, "archived"));
             }
         }
@@ -730,7 +732,8 @@ final class ChatRoutes {
             if (created ? !c.meId().equals(s(ans, "createdBy")) && !createdTask(st, ans, c.meId())
                         : !Store.arrayContains(ans.get("currentAssignees"), c.meId())) continue;
             if (groupId != null && !groupId.equals(s(ans, "groupId"))) continue;
-            if (!statuses.isEmpty() && !statuses.contains(s(ans, "status"))) continue;
+            String taskStatus = s(ans, "taskStatus") != null ? s(ans, "taskStatus") : "Not Started";
+            if (!statuses.isEmpty() && !statuses.contains(taskStatus)) continue;
             if (!taskIds.isEmpty() && !taskIds.contains(s(ans, "taskId"))) continue;
             if (pending && CLOSED_STATUSES.contains(String.valueOf(s(ans, "status")).toUpperCase(Locale.ROOT))) continue;
             ObjectNode chat = st.get("chats", s(ans, "answerId"));
