@@ -63,6 +63,8 @@ public class FailedSubmissionsTest {
             // the group is shared by the other tests of this JVM
             ServerReads.asAdmin("POST", "api/core/group/member/" + ServerReads.FIELD_TEAM + "/" + BHARAT);
         }
+        // the company's failed_submission_retry_count (3 in the seed) is the chat's retry budget: 1 run + 3 retries
+        assertEquals(3, AppContainer.Companion.getInstance().getChatRepository().findByHash(hash).getTotalRetryCount());
         // the failed-submissions tile opens the list with the group's id
         Intent list = new Intent(app, FailedFormSubmissionsListActivity.class).putExtra("groupId", ServerReads.FIELD_TEAM);
         FailedFormSubmissionsListActivity screen = FormScreen.keep(Robolectric.buildActivity(FailedFormSubmissionsListActivity.class, list).setup());
