@@ -9,6 +9,7 @@ import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.models.SPNewsFeedModel;
 import com.callevik.android.R;
 import com.callevik.android.database.SPOrmliteHelper;
+import com.j256.ormlite.table.TableUtils;
 import com.callevik.android.ui.feedPost.FeedAndPostActivity;
 import com.callevik.android.ui.feedPost.FeedAndPostFragment;
 
@@ -32,11 +33,11 @@ final class FeedScreens {
     }
 
     /**
-     * The database helper is a static that outlives each test's Application, so a test starts with the rows earlier
-     * test classes stored; a fresh install starts empty (the app's own reset, as at a change of user).
+     * The database helper is a static that outlives each test's Application, so a test starts with the posts earlier
+     * test classes stored; a fresh install has none (only the posts table is emptied, nothing other classes use).
      */
-    static void freshDatabase() {
-        SPOrmliteHelper.getInstance().dropAllTables();
+    static void freshDatabase() throws Exception {
+        TableUtils.clearTable(SPOrmliteHelper.getInstance().getConnectionSource(), SPNewsFeedModel.class);
     }
 
     /** A text post put on the server through the app's own feed route (as the signed-in user). */
