@@ -78,9 +78,9 @@ public class PushTest {
         assertNull(new Preferences(app).getLoggedInUserId());
         // (Dexter's permission screen, asked for on start, may come first.)
         Intent next = shadowOf(home).getNextStartedActivity();
-        while (next != null && !EnterCompanyActivity.class.getName().equals(next.getComponent().getClassName()))
+        while (next != null && next.getComponent().getClassName().endsWith("DexterActivity"))
             next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
+        assertEquals(EnterCompanyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
 
         // Signed out, a push is dropped before anything is stored.
