@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.alerts.Server;
 import com.callevik.android.forwardMessage.ForwardActivity;
+import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.forwardMessage.SelectedForwardActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
 import com.karumi.dexter.DexterActivity;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-/** Content shared from another app (job 27) reaches home through its intent filter, then the recipient picker and its review. */
+/** Content shared from another app (job 27) reaches home through its intent filter, the recipient picker, its review, then the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -69,5 +70,11 @@ public class ShareTest {
         assertEquals(ForwardActivity.class.getName(), again.getComponent().getClassName());
         ArrayList<?> kept = (ArrayList<?>) again.getSerializableExtra("SELECTED_FORWARDED_MEMBERS");
         assertEquals("General", ((SelectedMember) kept.get(0)).getEntityName());
+
+        // Confirmed on the review: one recipient's chat opens with the shared text ready to send.
+        shadowOf(home).receiveResult(review, Activity.RESULT_OK, pickedResult);
+        Intent chat = nextPast(home);
+        assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Shared from the browser", chat.getStringExtra("intentText"));
     }
 }
