@@ -41,4 +41,14 @@ final class Server {
         if (!r.isSuccessful()) throw new AssertionError("HTTP " + r.code() + " for " + call.request().url());
         return ApplicationFile.getInstance().getObjectMapper().valueToTree(r.body().getResponse());
     }
+
+    /** A request as the signed-in user (the app's own HTTP client and token); the reply's body. */
+    static JsonNode send(String method, String path, String json) throws Exception {
+        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(com.callevik.android.AppHarness.serverUrl() + path)
+                .header("auth", ApplicationFile.getInstance().getPreferences().getLoggedInUserToken());
+        b.method(method, json == null ? null : okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json")));
+        try (okhttp3.Response r = api.ApiClient.getHttpClient().newCall(b.build()).execute()) {
+            return ApplicationFile.getInstance().getObjectMapper().readTree(r.body().string());
+        }
+    }
 }
