@@ -1,0 +1,50 @@
+package com.callevik.android.forms;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.models.ModelChat;
+import com.callevik.android.ui.form.ActivityShowAnswer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.UUID;
+
+import navigation.AppContainer;
+
+/** Job 77: the answer screen (nothing starts it: by an intent to its manifest entry) shows a sent answer's values and status. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowAnswerTest {
+    @After
+    public void closeScreens() {
+        FormScreen.closeAll();
+    }
+
+    @Test
+    public void showsTheSentAnswersValuesAndStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
+        UUID answerId = FormScreen.sendExpenseClaim(app, home.get(), "Client lunch");
+
+        ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByChatId(answerId);
+        Intent i = new Intent(app, ActivityShowAnswer.class)
+                .putExtra("modelFormAnswerSummary", new com.fasterxml.jackson.databind.ObjectMapper()
+                        .writeValueAsString(chat.getFormAnswerSummaryObject()))
+                .putExtra("receivedModelChat", answerId.toString());
+        ActivityShowAnswer a = FormScreen.keep(Robolectric.buildActivity(ActivityShowAnswer.class, i).setup());
+        FormScreen.until(() -> AppHarness.screen(a).contains("Client lunch"), "the answer's title shown");
+        String shown = AppHarness.screen(a);
+        assertTrue(shown, shown.contains("Food") && shown.contains("300") && shown.contains("SUBMITTED"));
+    }
+}
