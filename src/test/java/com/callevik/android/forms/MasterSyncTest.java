@@ -1,0 +1,53 @@
+package com.callevik.android.forms;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.form.master.MasterBlockerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.UUID;
+
+import navigation.AppContainer;
+
+/** Job 73: a form whose master-backed field must sync first opens the blocking screen, which stores the rows and then opens the form. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterSyncTest {
+    static final String STOCK_ORDER = "f0000000-0000-4000-8000-000000000004";
+
+    @After
+    public void closeScreens() {
+        FormScreen.closeAll();
+    }
+
+    @Test
+    public void masterDataSyncsBeforeTheFormOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
+        ModelForm form = AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(STOCK_ORDER));
+        SubmitFormActivity.openForm(form, home.get());
+
+        MasterBlockerActivity blocker = FormScreen.next(app, MasterBlockerActivity.class);
+        FormScreen.until(() -> blocker.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, "the synced screen");
+        assertEquals(4, AppContainer.Companion.getInstance().masterData().dao().countOf());
+        blocker.findViewById(R.id.continue_button).performClick();
+        SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);
+        FormScreen.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
+                && FormScreen.field(a, "product") != null, "the form's fields");
+        FormScreen.ended(blocker);
+    }
+}
