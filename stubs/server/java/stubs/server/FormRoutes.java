@@ -829,6 +829,8 @@ final class FormRoutes {
             o.put("disableDelete", b(f, "disableDelete"));
         }
         if (!o.path("currentAssignees").isArray()) o.set("currentAssignees", arr());
+        if (o.path("answer").isObject() && !o.path("answer").has("$task_status") && !o.path("currentAssignees").isEmpty())
+            ((ObjectNode) o.get("answer")).put("$task_status", ans.hasNonNull("taskStatus") ? s(ans, "taskStatus") : "Not Started");
         if (ans.path("actionValue").isObject()) o.set("action", ans.get("actionValue").deepCopy());
         ArrayNode children = arr();
         for (JsonNode ch : ans.path("childAnswerIdentifiers")) {

@@ -271,6 +271,7 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
   @DatabaseField(dataType = DataType.SERIALIZABLE)
   private ArrayList<UUID> recipients;
 
+  @JsonProperty(value = "isAssignedToMe")
   public Boolean getAssignedToMe() {
     return isAssignedToMe;
   }
