@@ -125,6 +125,15 @@ public final class AppHarness {
         // androidx.startup's provider starts WorkManager once per process (it keeps its instance across tests).
         if (!WorkManager.isInitialized())
             Robolectric.setupContentProvider(InitializationProvider.class, "com.callevik.android.androidx-startup");
+        // Dexter keeps its one instance (and any request left open) in a static: a fresh process has none.
+        try {
+            java.lang.reflect.Field dexter = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+            dexter.setAccessible(true);
+            dexter.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.karumi.dexter.Dexter.initialize(app);
         Preferences preferences = new Preferences(app);
         // The preferences' DataStore outlives each test's Application: start every test from a fresh install.
         try {
