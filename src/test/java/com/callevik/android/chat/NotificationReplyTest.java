@@ -14,8 +14,10 @@ import androidx.core.app.RemoteInput;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
+import com.callevik.android.database.SPOrmliteHelper;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +26,24 @@ import org.robolectric.Shadows;
 
 import java.util.UUID;
 
+import app.filter.NotificationFilter;
 import app.notification.ChatMessageHandler;
 
 /** Job 49: a reply typed into a 1:1 chat notification is sent to the contact who wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReplyTest {
+    /** The contact the push added lives on in the JVM's database: forgotten (as a logout does) for the tests after. */
+    @After
+    public void forgetThePushedContact() {
+        SPOrmliteHelper.getInstance().dropAllTables();
+    }
+
     @Test
     public void replyFromTheNotificationReachesTheSender() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+        // No conversation is open now: the chat screens of earlier tests in this JVM were never paused (a pause clears it).
+        NotificationFilter.getInstance().clearGroup();
         String bharat = ChatSession.tokenOf("+919900000002", "Bharat@2024");
         JsonNode incoming = ChatSession.call("POST", "api/core/chat", bharat, "{\"toUserId\":\"" + ChatSession.ASHA
                 + "\",\"type\":\"TEXT\",\"mode\":\"CHAT\",\"text\":\"Are you at the depot?\",\"hash\":\"" + UUID.randomUUID() + "\"}").path("response");
