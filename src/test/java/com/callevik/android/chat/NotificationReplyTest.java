@@ -29,9 +29,11 @@ import java.util.UUID;
 import app.filter.NotificationFilter;
 import app.notification.ChatMessageHandler;
 
-/** Job 49: a reply typed into a 1:1 chat notification is sent to the contact who wrote. */
+/** Job 49: a reply typed into a 1:1 chat notification is sent to the contact who wrote (Chitra writes to Bharat). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReplyTest {
+    private static final String CHITRA = "a0000000-0000-4000-8000-000000000003";
+
     /** The contact the push added lives on in the JVM's database: forgotten (as a logout does) for the tests after. */
     @After
     public void forgetThePushedContact() {
@@ -41,11 +43,11 @@ public class NotificationReplyTest {
     @Test
     public void replyFromTheNotificationReachesTheSender() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+        ChatSession.signIn(app, "bharat@demo.test", "Bharat@2024");
         // No conversation is open now: the chat screens of earlier tests in this JVM were never paused (a pause clears it).
         NotificationFilter.getInstance().clearGroup();
-        String bharat = ChatSession.tokenOf("+919900000002", "Bharat@2024");
-        JsonNode incoming = ChatSession.call("POST", "api/core/chat", bharat, "{\"toUserId\":\"" + ChatSession.ASHA
+        String chitra = ChatSession.tokenOf("+919900000003", "Chitra@2024");
+        JsonNode incoming = ChatSession.call("POST", "api/core/chat", chitra, "{\"toUserId\":\"" + ChatSession.BHARAT
                 + "\",\"type\":\"TEXT\",\"mode\":\"CHAT\",\"text\":\"Are you at the depot?\",\"hash\":\"" + UUID.randomUUID() + "\"}").path("response");
         Bundle push = new Bundle(); // the push for Asha, as the messaging service hands it over
         push.putString("data", incoming.toString());
@@ -68,13 +70,13 @@ public class NotificationReplyTest {
         JsonNode[] sent = new JsonNode[1];
         AppHarness.waitFor(() -> {
             try {
-                sent[0] = ChatSession.withText(ChatSession.call("GET", "api/core/chat/all/" + ChatSession.ASHA + "/"
-                        + (System.currentTimeMillis() + 60000), bharat, null).path("response"), text);
+                sent[0] = ChatSession.withText(ChatSession.call("GET", "api/core/chat/all/" + ChatSession.BHARAT + "/"
+                        + (System.currentTimeMillis() + 60000), chitra, null).path("response"), text);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
             return sent[0] != null;
         }, "the reply on the server");
-        assertEquals(ChatSession.BHARAT, sent[0].path("toUserId").asText());
+        assertEquals(CHITRA, sent[0].path("toUserId").asText());
     }
 }
