@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import navigation.AppContainer;
 
@@ -34,12 +35,12 @@ public class PhoneBookInviteTest {
         private static final Map<String, Object> ROW = new HashMap<>();
         static {
             ROW.put(ContactsContract.Contacts._ID, 7L);
-            ROW.put(ContactsContract.Contacts.LOOKUP_KEY, "bharat");
-            ROW.put(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY, "Bharat Singh");
-            ROW.put(ContactsContract.Contacts.DISPLAY_NAME, "Bharat Singh");
-            ROW.put(ContactsContract.Contacts.SORT_KEY_PRIMARY, "Bharat Singh");
+            ROW.put(ContactsContract.Contacts.LOOKUP_KEY, "esha");
+            ROW.put(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY, "Esha Kapoor");
+            ROW.put(ContactsContract.Contacts.DISPLAY_NAME, "Esha Kapoor");
+            ROW.put(ContactsContract.Contacts.SORT_KEY_PRIMARY, "Esha Kapoor");
             ROW.put(ContactsContract.Contacts.HAS_PHONE_NUMBER, "1");
-            ROW.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "+919900000002");
+            ROW.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "+919900000005");
             ROW.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, 7L);
         }
 
@@ -75,7 +76,7 @@ public class PhoneBookInviteTest {
         AppHarness.waitFor(() -> {
             try {
                 for (ModelContact c : AppContainer.Companion.getInstance().getContactDao().getDao().queryForAll())
-                    if ("SENT_INVITE".equals(c.getType()) && Server.BHARAT.equals(c.getUserId())) return true;
+                    if ("SENT_INVITE".equals(c.getType()) && UUID.fromString("a0000000-0000-4000-8000-000000000005").equals(c.getUserId())) return true;
                 return false;
             } catch (java.sql.SQLException e) {
                 throw new AssertionError(e);
