@@ -564,12 +564,12 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
         ((SubmitFormView) getView()).showLoading(loadingMessage);
         ApiClient.enqueueBasic(ApiClient.getInstance().createService(FormApi.class).validateRemoteForm(dto, dto.getGroupId(), dto.getFormId(), successResponse), new ResultHandler() {
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 ((SubmitFormView) getView()).showErrorPopup(errorPopupConfig);
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 ArrayList responseArray = objectMapper.convertValue(result.getResponse(), ArrayList.class);
                 ((SubmitFormView) getView()).showPopup(responseArray, title, loadingMessage, showRetry, showTryAgain, popupConfig);
             }

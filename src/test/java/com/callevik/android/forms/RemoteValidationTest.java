@@ -1,0 +1,51 @@
+package com.callevik.android.forms;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
+import com.callevik.android.models.ModelForm;
+import com.callevik.android.ui.form.SubmitFormActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.UUID;
+
+import navigation.AppContainer;
+
+/** Job 69: a field with remote validation shows a validate button; tapping it asks the server and shows the outcome. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteValidationTest {
+    static final String DEVICE_CHECK = "f0000000-0000-4000-8000-000000000005";
+
+    @After
+    public void closeScreens() {
+        FormScreen.closeAll();
+    }
+
+    @Test
+    public void validateButtonAsksTheServerAndShowsTheOutcome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
+        ModelForm form = AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(DEVICE_CHECK));
+        SubmitFormActivity.openForm(form, home.get());
+        SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);
+        FormScreen.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
+                && FormScreen.field(a, "serial") != null, "the form's fields");
+        FormScreen.type(a, "serial", "SN-1042");
+        FormScreen.settle(1500);
+        FormScreen.field(a, "serial").findViewById(R.id.validation_text_view).performClick();
+        FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureSuccess") != null,
+                "the validated popup");
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureSuccess"));
+    }
+}
