@@ -27,6 +27,7 @@ final class PermissionScreen {
      */
     static List<String> answer(Application app, boolean grantHeld) {
         List<String> asked = new ArrayList<>();
+        ShadowLooper.idleMainLooper();
         for (int n = 0; n < 5 && Dexter.isRequestOngoing(); n++) {
             Activity asking = Robolectric.buildActivity(DexterActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
