@@ -512,7 +512,7 @@ final class FormRoutes {
         requireActor(st, c, ans);
         if ("PAYMENT".equalsIgnoreCase(s(av, "actionType")) && !"PAID".equals(s(ans, "paymentStatus")))
             throw new Fail(422, 422, "The payment is not verified yet");
-        String next = s(av, "status") != null ? s(av, "status") : s(av, "value");
+        String next = s(av, "value") != null ? s(av, "value") : s(av, "status");
         if (next != null && !"PAYMENT".equalsIgnoreCase(s(av, "actionType"))) setStatus(f, ans, next);
         if (av.path("answer").isObject()) {
             ObjectNode merged = ((ObjectNode) ans.path("answer")).deepCopy();
