@@ -134,6 +134,12 @@ public final class AppHarness {
             throw new IllegalStateException(e);
         }
         com.karumi.dexter.Dexter.initialize(app);
+        // So does the database helper, whose file would be gone on a fresh install: empty every table.
+        android.database.sqlite.SQLiteDatabase db = com.callevik.android.database.SPOrmliteHelper.getInstance().getWritableDatabase();
+        try (android.database.Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'"
+                + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)) {
+            while (tables.moveToNext()) db.execSQL("DELETE FROM \"" + tables.getString(0) + "\"");
+        }
         Preferences preferences = new Preferences(app);
         // The preferences' DataStore outlives each test's Application: start every test from a fresh install.
         try {

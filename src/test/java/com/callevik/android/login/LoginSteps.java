@@ -76,7 +76,12 @@ final class LoginSteps {
     /** Runs the main looper, its clock moving on, until the app starts an activity; returns its intent. */
     static Intent started(Application app) throws InterruptedException {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null, "the next activity");
+        // Dexter's permission screen, which home may open on its way, is passed over.
+        until(() -> {
+            Intent i = Shadows.shadowOf(app).getNextStartedActivity();
+            if (i != null && !com.karumi.dexter.DexterActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        }, "the next activity");
         return next[0];
     }
 
