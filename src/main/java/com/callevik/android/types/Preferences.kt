@@ -22,6 +22,7 @@ import com.callevik.android.models.ModelUser
 import com.callevik.android.ui.form.setting.ModelFormSetting
 import app.util.Checks
 import app.util3.NotificationHelper
+import com.callevik.android.types.setUserLoggedInWithToken as storeUserTokenAndReconnect
 import java.util.HashMap
 import java.util.LinkedHashSet
 import java.util.UUID
@@ -936,11 +937,10 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
     }
 
     fun setUserLoggedInWithToken(token: String) {
+        // The token is stored by SetUserLoggedInWithToken.kt, which reconnects the notification socket on a new one.
+        storeUserTokenAndReconnect(token)
         runBlocking {
-            // Both entries are set in one edit block, so the token and the logged-in flag are
-            // committed together.
             dataStore.edit {
-                it[PreferenceKeys.loggedInUserTokenKey] = token
                 it[PreferenceKeys.isUserLoggedInKey] = true
             }
         }
