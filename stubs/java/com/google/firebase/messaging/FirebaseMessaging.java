@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging, not the real one: these machines have no
 // messaging host, so no registration token can be had and getToken() fails as it does on a device
-// without Google Play services.
+// without Google Play services, until a token is issued through FirebaseMessagingService.onNewToken.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -18,7 +18,10 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
+    static volatile String issuedToken;
+
     public Task<String> getToken() {
+        if (issuedToken != null) return Tasks.forResult(issuedToken);
         return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 }

@@ -81,4 +81,21 @@ public final class Server {
             if (chatId.equals(a.path("resourceReference").path("chatId").asText())) return a;
         return null;
     }
+
+    /** The records the server keeps in one of its collections (for what no route gives back, e.g. push tokens). */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<JsonNode> kept(String collection) throws Exception {
+        AppHarness.serverUrl();
+        java.lang.reflect.Field f = AppHarness.class.getDeclaredField("server");
+        f.setAccessible(true);
+        Object server = f.get(null);
+        java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object st = store.get(server);
+        java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        synchronized (st) {
+            return (java.util.List<JsonNode>) all.invoke(st, collection);
+        }
+    }
 }

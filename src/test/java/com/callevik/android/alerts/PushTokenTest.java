@@ -1,0 +1,42 @@
+package com.callevik.android.alerts;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.home.SignedIn;
+import com.callevik.android.services.SPGCMListenerService;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The push token (job 114): a token the messaging host issues is registered with the server for the signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTokenTest {
+
+    private static JsonNode registered(String token) {
+        try {
+            for (JsonNode t : Server.kept("pushTokens")) if (token.equals(t.path("token").asText())) return t;
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // Job 114
+    @Test
+    public void aNewTokenIsRegisteredForTheSignedInUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app);
+        Robolectric.buildService(SPGCMListenerService.class).create().get().onNewToken("fcm-token-asha-1");
+        AppHarness.waitFor(() -> registered("fcm-token-asha-1") != null, "the token stored by the server");
+        JsonNode stored = registered("fcm-token-asha-1");
+        assertEquals(Server.ASHA, stored.path("userId").asText());
+        assertEquals("ANDROID", stored.path("deviceType").asText());
+    }
+}
