@@ -1,0 +1,57 @@
+package com.callevik.android.alerts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.home.SignedIn;
+import com.callevik.android.models.ModelGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.UUID;
+
+import navigation.AppContainer;
+
+/** Refreshing the groups (job 126): FetchGroupInfoFromServerJob, scheduled at sign-in, fetches each local group once the network is up. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRefreshTest {
+
+    private static String storedName(String groupId) {
+        ModelGroup g = AppContainer.getInstance().getGroupRepository().findGroup(UUID.fromString(groupId));
+        return g == null ? null : g.getName();
+    }
+
+    /** The phone's network comes up validated (the refresh asks for a connected network). */
+    private static void networkUp(Application app) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities up = ShadowNetworkCapabilities.newInstance();
+        shadowOf(up).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(up).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(up).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), up);
+    }
+
+    // Job 126
+    @Test
+    public void theRefreshScheduledAtSignInBringsEachGroupsChanges() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app);
+        // Asha renames both her groups on another device (she gets no notification of her own changes).
+        String asha = Server.login("asha@demo.test", "Asha@2024");
+        Server.call(asha, "PUT", "api/core/groups", "{\"groupId\":\"" + Server.FIELD_TEAM + "\",\"name\":\"Field Team North\"}");
+        Server.call(asha, "PUT", "api/core/groups", "{\"groupId\":\"" + Server.GENERAL + "\",\"name\":\"Everyone\"}");
+        networkUp(app);
+        AppHarness.waitFor(() -> "Field Team North".equals(storedName(Server.FIELD_TEAM)) && "Everyone".equals(storedName(Server.GENERAL)),
+                "both groups refreshed from the server");
+        assertEquals("Field Team North", storedName(Server.FIELD_TEAM));
+    }
+}
