@@ -1,29 +1,85 @@
 package com.callevik.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
 import com.callevik.android.adapters.TileActivity;
+import com.callevik.android.alerts.Server;
+import com.callevik.android.ui.htmlView.HTMLViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Navigation-node tiles (job 29): a node's screen opened as NodeTileAdapter opens it, titled from the local node store. */
+/** Navigation-node tiles (job 29): the Resources tab's tiles, a tap on one, a favourite, and a node's own tile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TileTest {
+    private static final String SITE_VISITS = "90000000-0000-4000-8000-000000000002";
+
+    /** The tile card showing the title, among the shown tiles of the view tree. */
+    private static View tile(View root, String title) {
+        if (root instanceof TextView && title.contentEquals(((TextView) root).getText()) && root.getId() == R.id.tileTextView) {
+            for (View v = root; v.getParent() instanceof View; v = (View) v.getParent())
+                if (v.getId() == R.id.parentCardView) return v;
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tile(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void resourceTilesOpenTheirReportAndMarkAFavouriteOnTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityAssociatedUserAndGroupList home = SignedIn.home(app).get();
+        AHBottomNavigation bar = home.findViewById(R.id.navigationView);
+        bar.getViewAtPosition(1).performClick();
+        AppHarness.waitFor(() -> tile(home.getWindow().getDecorView(), "Site visits by status") != null, "the Resources tiles");
+        View card = tile(home.getWindow().getDecorView(), "Site visits by status");
+
+        card.performClick();
+        Intent report = shadowOf(home).getNextStartedActivity();
+        assertEquals(HTMLViewActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getExtras().toString(), report.getExtras().toString().contains("/report?rId=" + SITE_VISITS));
+
+        ((View) card.getParent()).performLongClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Fragment spinner = home.getFragmentManager().findFragmentByTag("spinnerFragment");
+        ListView options = spinner.getView().findViewById(R.id.simpleListView);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        String asha = Server.login("asha@demo.test", "Asha@2024");
+        AppHarness.waitFor(() -> {
+            try {
+                return Server.call(asha, "GET", "api/core/users", null).path("favoriteNodes").toString().contains(SITE_VISITS);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the favourite on the server");
+    }
+
     @Test
     public void aNodesTileScreenShowsTheNodeStoredAtSignIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityAssociatedUserAndGroupList home = SignedIn.home(app).get();
         // Field Team's "Site visits by status" node (seed), stored with the groups at sign-in.
-        TileActivity.startForParentNode(home, "90000000-0000-4000-8000-000000000002");
+        TileActivity.startForParentNode(home, SITE_VISITS);
         Intent tiles = shadowOf(home).getNextStartedActivity();
         TileActivity screen = Robolectric.buildActivity(TileActivity.class, tiles).setup().get();
         assertEquals("Site visits by status", String.valueOf(screen.getSupportActionBar().getTitle()));
