@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.EditText;
 
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
 import com.callevik.android.alerts.Server;
 import com.callevik.android.forwardMessage.ForwardActivity;
 import com.callevik.android.ui.chat.ActivityChatScreen;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-/** Content shared from another app (job 27) reaches home through its intent filter, the recipient picker, its review, then the chat. */
+/** Content shared from another app (job 27) reaches home through its intent filter, the recipient picker, its review, then the chat, which sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -76,5 +79,19 @@ public class ShareTest {
         Intent chat = nextPast(home);
         assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
         assertEquals("Shared from the browser", chat.getStringExtra("intentText"));
+
+        // There it waits in the composer; sent, it reaches the group on the server.
+        ActivityChatScreen conversation = Robolectric.buildActivity(ActivityChatScreen.class, chat).setup().get();
+        AppHarness.waitFor(() -> conversation.findViewById(R.id.popup_ed_one_to_one) != null
+                && "Shared from the browser".equals(((EditText) conversation.findViewById(R.id.popup_ed_one_to_one)).getText().toString()), "the shared text in the composer");
+        conversation.findViewById(R.id.sendMessageButton).performClick();
+        String asha = Server.login("asha@demo.test", "Asha@2024");
+        AppHarness.waitFor(() -> {
+            try {
+                return Server.call(asha, "GET", "api/core/groups/chats/" + Server.GENERAL, null).toString().contains("Shared from the browser");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the shared text in General on the server");
     }
 }
