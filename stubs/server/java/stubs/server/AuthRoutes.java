@@ -793,7 +793,7 @@ final class AuthRoutes {
         p.set("companyDefinedRoles", u.path("companyRoles").isArray() ? u.get("companyRoles").deepCopy() : arr());
         p.put("createdOn", l(u, "createdOn", 0));
         p.set("profile", u.path("profile").isObject() ? u.get("profile").deepCopy() : obj());
-        p.put("isBiometricAuthAllowed", false);
+        p.put("biometricAuthAllowed", b(u, "biometricAuthAllowed"));
         p.set("resourcePermission", u.path("resourcePermission").isObject() ? u.get("resourcePermission").deepCopy() : obj());
         return p;
     }
