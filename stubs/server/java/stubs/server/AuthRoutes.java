@@ -178,7 +178,8 @@ final class AuthRoutes {
             String name = pick(detail, "name"), phone = pick(detail, "phone"), email = pick(detail, "email");
             boolean phoneOk = phone != null && session != null && st.get("signupVerified", session + ":phone") != null;
             boolean emailOk = email != null && session != null && st.get("signupVerified", session + ":email") != null;
-            if (!phoneOk && !emailOk) throw new Fail(422, 422, "Verify your phone or email first");
+            boolean verify = st.company().path("companyAuthConfig").path("signUpConfig").path("verifyOn").size() > 0;
+            if (verify && !phoneOk && !emailOk) throw new Fail(422, 422, "Verify your phone or email first");
             if ((phone != null && findUser(st, "phone", phone) != null) || (email != null && findUser(st, "email", email) != null))
                 throw new Fail(409, 409, "This user is already registered");
             ObjectNode user = newUser(st, name, phone, email);

@@ -1,0 +1,81 @@
+package com.callevik.android.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.callevik.android.R;
+import com.callevik.android.ui.login.signUp.RegistrationDetailsActivity;
+import com.callevik.android.ui.login.signUp.SignUpSuccessfulActivity;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.lamudi.phonefield.PhoneEditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/** Job 14: self sign-up on the company's registration form (its fields come from the company's sign-up schema). */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopServer() {
+        SeedVariant.stop();
+    }
+
+    /** The login screen's sign-up button; the form filled with a name, a phone and an email. */
+    private RegistrationDetailsActivity filledForm(String name, String phone, String email) throws Exception {
+        Activity login = LoginSteps.loginScreen(app);
+        login.findViewById(R.id.button_sign_up).performClick();
+        Intent intent = LoginSteps.started(app);
+        assertEquals(RegistrationDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        RegistrationDetailsActivity form = (RegistrationDetailsActivity) LoginSteps.build(intent);
+        ViewGroup fields = form.findViewById(R.id.addingContainer);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.edit_text_edit_mode)).setText(name);
+        ((PhoneEditText) fields.getChildAt(1).findViewById(R.id.phone_edit_text_phone)).getEditText().setText(phone);
+        ((EditText) fields.getChildAt(2).findViewById(R.id.edit_text_edit_mode)).setText(email);
+        // The fields hand their text to the form after a short pause in typing.
+        LoginSteps.until(form, () -> ((Map<?, ?>) form.getAnswer2().getAnswer()).size() == 3, "the typed answers");
+        return form;
+    }
+
+    private static void createAccount(Activity form) throws InterruptedException {
+        form.findViewById(R.id.button_create_account).performClick();
+        LoginSteps.until(form, () -> LoginSteps.dialog(form) != null, "the confirmation");
+        LoginSteps.dialog(form).findViewById(R.id.positive_btn).performClick();
+    }
+
+    /** The server's one-time code route answers 200 for a registered phone only. */
+    private static int otpStatusFor(String phone) throws Exception {
+        URL url = new URL(System.getProperty("callevik.server") + "api/core/v2/auth/otp?phone=" + java.net.URLEncoder.encode(phone, "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        try {
+            return c.getResponseCode();
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    // Job 14
+    @Test
+    public void theFilledFormRegistersTheUserAndShowsTheSuccessScreen() throws Exception {
+        // A company whose sign-up asks for no verification of the phone or email.
+        SeedVariant.start(seed -> ((ObjectNode) SeedVariant.authConfig(seed).get("signUpConfig")).putArray("verifyOn"));
+        assertEquals(422, otpStatusFor("+919900000042"));
+        RegistrationDetailsActivity form = filledForm("Kiran Mehta", "+919900000042", "kiran@demo.test");
+        createAccount(form);
+        assertEquals(SignUpSuccessfulActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
+        assertEquals(200, otpStatusFor("+919900000042"));
+    }
+}
