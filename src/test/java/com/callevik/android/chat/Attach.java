@@ -1,0 +1,77 @@
+package com.callevik.android.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.callevik.android.R;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.karumi.dexter.DexterActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.Predicate;
+
+/** The conversation's attachment menu, the screens it starts for a result, and the chats they post. */
+final class Attach {
+    private Attach() {
+    }
+
+    /** A small PNG file in the app's external cache, as a picker hands one over. */
+    static java.io.File png(android.content.Context context, String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(context.getExternalCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Opens the composer's attachment menu and taps its row of that label. */
+    static void menu(Activity chat, String label) {
+        chat.findViewById(R.id.attachment_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        View row = ChatSession.textView(content, label);
+        if (row == null) throw new AssertionError("no '" + label + "' in the attachment menu");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    /** The next screen the activity starts for a result, answering Dexter's permission screens (granted) on the way. */
+    static ShadowActivity.IntentForResult startedForResult(Activity from) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            if (next != null) return next;
+            android.content.Intent dexter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (dexter != null && DexterActivity.class.getName().equals(dexter.getComponent().getClassName()))
+                Robolectric.buildActivity(DexterActivity.class, dexter).setup();
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " started nothing for a result");
+    }
+
+    /** Waits until a chat of the group, as the token's user reads it, matches; returns it. */
+    static JsonNode groupChat(String token, String groupId, Predicate<JsonNode> which, String what) throws InterruptedException {
+        JsonNode[] got = new JsonNode[1];
+        ChatSession.waitFor(() -> {
+            try {
+                for (JsonNode c : ChatSession.groupChats(token, groupId)) if (which.test(c)) got[0] = c;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return got[0] != null;
+        }, what);
+        return got[0];
+    }
+}
