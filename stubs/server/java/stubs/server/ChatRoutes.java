@@ -561,7 +561,7 @@ final class ChatRoutes {
             return op.equals("OR") ? any : all;
         }
         List<String> actual = fieldValues(chat, ans, q.path("type").asText(""), s(q, "key"));
-        JsonNode v = q.get("value");
+        JsonNode v = q.hasNonNull("value") ? q.get("value") : q.get("stringValues");
         switch (op) {
             case "EQUALS": return anyMatch(actual, x -> equalsValue(x, v));
             case "NOT_EQUALS": return !anyMatch(actual, x -> equalsValue(x, v));
