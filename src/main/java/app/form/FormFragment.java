@@ -805,6 +805,38 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         if (parentFieldInterface != null) {
             parentFieldInterface.showTitle2(message);
         }
+        // The code was sent to the number (message): the code sheet checks it, then the field shows it verified.
+        if (!isAdded() || isSignUpForm()) {
+            return;
+        }
+        String fieldKey = parentFieldInterface instanceof com.callevik.android.ui.form.SubmitFormActivity
+                ? ((com.callevik.android.ui.form.SubmitFormActivity) parentFieldInterface).getCurrentFieldKey() : null;
+        com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment sheet =
+                new com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isFromFormField", true);
+        bundle.putBoolean("isPublicForm", isPublicForm());
+        ModelForm form = getForm();
+        if (form != null) {
+            bundle.putString("groupId", String.valueOf(form.getGroupId()));
+            bundle.putString("formId", String.valueOf(form.getFormId()));
+        }
+        bundle.putString("formFieldKey", fieldKey);
+        bundle.putString("mobileNumber", message);
+        sheet.setArguments(bundle);
+        sheet.listener = () -> {
+            if (parentFieldInterface != null && parentFieldInterface.getSelectedIds() != null) {
+                parentFieldInterface.getSelectedIds().add(message);
+            }
+            BaseFormField field = findField(fieldKey);
+            if (field instanceof CommonFormField) {
+                field = ((CommonFormField) field).formField;
+            }
+            if (field instanceof com.callevik.android.ui.form.fields.PhoneFormField) {
+                ((com.callevik.android.ui.form.fields.PhoneFormField) field).showVerifiedState();
+            }
+        };
+        sheet.show(getChildFragmentManager(), "enterMobileOTP");
     }
 
     @Override

@@ -575,14 +575,15 @@ final class AuthRoutes {
     static void registerFormOtp(StubServer s, String path) {
         Store st = s.store;
         StubServer.Handler send = c -> {
+            // A first request (no session yet) opens a session the app sends back with the code and on resend.
             String session = c.header("x-callevik-formanswer-otp-session-id");
-            if (session == null) session = "none";
+            if (session == null || session.isBlank()) session = Store.randomToken();
             String[] id = identity(c.q("phone"), c.q("email"));
             String key = "form:" + session + ":" + c.var("groupId") + ":" + c.var("formId") + ":" + c.q("formFieldKey");
             sendOtp(st, key, id[1]);
             st.get("otps", key).put("target", id[1]);
             st.save();
-            return Reply.of(200, 1007, "OTP sent to " + id[1], null);
+            return Reply.of(200, 0, "OTP sent to " + id[1], null).header("x-callevik-formanswer-otp-session-id", session);
         };
         StubServer.Handler verify = c -> {
             String session = c.header("x-callevik-formanswer-otp-session-id");
