@@ -607,7 +607,8 @@ final class FormRoutes {
         ObjectNode body = obj();
         body.put("groupId", s(f, "groupId"));
         body.put("formId", s(f, "formId"));
-        body.set("answer", task.path("answers").isObject() ? task.get("answers").deepCopy() : obj());
+        JsonNode given = task.path("answers").isArray() ? task.get("answers").path(0) : task.path("answers");
+        body.set("answer", given.isObject() ? given.deepCopy() : obj());
         ObjectNode before = st.get("answers", s(task, "taskId"));
         Object r = submit(s, c, body, false);
         if (!(r instanceof ObjectNode)) return;
@@ -617,6 +618,7 @@ final class FormRoutes {
         ArrayNode who = arr();
         JsonNode crit = task.path("taskCriteria");
         for (String k : new String[]{"userIds", "assignees", "users"}) crit.path(k).forEach(x -> who.add(x.isObject() ? x.path("assignee").asText(x.path("userId").asText()) : x.asText()));
+        task.path("assigningStrategy").path("assignees").forEach(x -> who.add(x.asText()));
         if (!who.isEmpty()) {
             ObjectNode pojo = obj();
             ArrayNode list = pojo.putArray("assignees");

@@ -431,6 +431,8 @@ final class GroupRoutes {
         String vid = viewer == null ? null : s(viewer, "id");
         for (ObjectNode f : st.where("filters", f -> gid.equals(s(f, "groupId"))
                 && ("GROUP".equals(s(f, "ownershipType")) || (vid != null && vid.equals(s(f, "ownerId")))))) filters.add(f.deepCopy());
+        ArrayNode tasks = o.putArray("taskDetails");
+        for (ObjectNode t : st.where("tasks", t -> gid.equals(s(t, "groupId")))) tasks.add(t.deepCopy());
         long latest = 0;
         for (ObjectNode ch : st.where("chats", ch -> gid.equals(s(ch, "groupId")))) latest = Math.max(latest, l(ch, "timestamp", 0));
         if (latest > 0) o.put("latestMessageTimeStamp", latest);
