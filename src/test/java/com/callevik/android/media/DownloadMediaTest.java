@@ -28,7 +28,7 @@ public class DownloadMediaTest {
     public void tappingAReceivedPictureSavesItsBytesOnThePhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         byte[] picture = ReceivedMedia.jpeg(0x3366cc);
-        ReceivedMedia.sendImage(ReceivedMedia.tokenOf("+919900000002", "Bharat@2024"), ReceivedMedia.GENERAL, "pump.jpg", picture);
+        ReceivedMedia.sendImage(ReceivedMedia.tokenOf("+919900000002", "Bharat@2024"), ReceivedMedia.GENERAL, "pump.jpg", "Pump house", picture);
         SPOrmliteHelper.getInstance().dropAllTables();
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         Activity chat = ReceivedMedia.openConversation(app, home, ReceivedMedia.GENERAL);

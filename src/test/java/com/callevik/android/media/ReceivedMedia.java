@@ -48,7 +48,7 @@ final class ReceivedMedia {
     }
 
     /** Uploads the bytes to a group upload slot and posts them as an IMAGE chat to the group; the chat's media URL. */
-    static String sendImage(String token, String group, String name, byte[] bytes) throws Exception {
+    static String sendImage(String token, String group, String name, String caption, byte[] bytes) throws Exception {
         JsonNode slot = call("POST", "api/core/media/group", token, ("{\"groupId\":\"" + group + "\",\"fileName\":\"" + name
                 + "\",\"contentType\":\"image/jpeg\"}").getBytes(StandardCharsets.UTF_8)).path("response");
         HttpURLConnection put = (HttpURLConnection) new URL(slot.path("putUrl").asText()).openConnection();
@@ -61,7 +61,7 @@ final class ReceivedMedia {
         if (put.getResponseCode() >= 300) throw new AssertionError("upload refused: " + put.getResponseCode());
         String url = slot.path("getUrl").asText();
         JsonNode sent = call("POST", "api/core/chat/group", token, ("{\"groupId\":\"" + group + "\",\"type\":\"IMAGE\",\"text\":\"\",\"hash\":\""
-                + UUID.randomUUID() + "\",\"media\":[{\"url\":\"" + url + "\",\"name\":\"" + name + "\",\"contentType\":\"image/jpeg\",\"mediaType\":\"IMAGE\",\"caption\":\"Pump house\",\"size\":"
+                + UUID.randomUUID() + "\",\"media\":[{\"url\":\"" + url + "\",\"name\":\"" + name + "\",\"contentType\":\"image/jpeg\",\"mediaType\":\"IMAGE\",\"caption\":\"" + caption + "\",\"size\":"
                 + bytes.length + "}]}").getBytes(StandardCharsets.UTF_8));
         if (sent.path("status").asInt() >= 300) throw new AssertionError("chat refused: " + sent);
         return url;
@@ -104,6 +104,28 @@ final class ReceivedMedia {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** Every shown view of that id under v, in layout order. */
+    static java.util.List<View> allShown(View v, int id, java.util.List<View> into) {
+        if (v.getVisibility() != View.VISIBLE) return into;
+        if (v.getId() == id) into.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) allShown(((ViewGroup) v).getChildAt(i), id, into);
+        return into;
+    }
+
+    /** Taps every shown download button of the conversation. */
+    static void tapDownloads(Activity chat) {
+        AppHarness.screen(chat);
+        for (View d : allShown(chat.getWindow().getDecorView(), R.id.downloadProgressView, new java.util.ArrayList<>()))
+            d.findViewById(R.id.circularProgress).performClick();
+    }
+
+    /** The downloaded copy of a picture named {@code base}.jpg, once complete. */
+    static java.io.File saved(String base, int length) {
+        java.io.File[] files = app.util3.FileUtilities.getMediaDirectory(".jpg").listFiles((d, n) -> n.startsWith(base + "_") && n.endsWith(".jpg"));
+        return files == null || files.length == 0 || files[0].length() != length ? null : files[0];
     }
 
     static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
