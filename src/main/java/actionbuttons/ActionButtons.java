@@ -148,7 +148,7 @@ public class ActionButtons {
         chat.setActionValue(value);
         chat.setAction(action);
         chat.setStatus("QUEUED");
-        AppContainer.Companion.getInstance().chatDao().updateChat(chat);
+        AppContainer.Companion.getInstance().getChatDao().updateChat(chat);
         sendChat(chat, false);
 
         // Closes the form submission screen after queuing; other screens stay open.
@@ -256,7 +256,7 @@ public class ActionButtons {
             // Indexes 0 and 1 keep Edit first and Discard second, ahead of every chat action.
             actions.add(0, Action.getEditActionButton(self.getUserId(), context));
             actions.add(1, Action.getDiscardActionButton(self.getUserId(), context));
-        } else if (actionHost.getDataSource().formDao()
+        } else if (actionHost.getDataSource().getFormDao()
                 .canUpdate(formObj.getFormId())) {
             actions.add(0, Action.getUpdateActionButton(self.getUserId(), context));
         }
@@ -287,7 +287,7 @@ public class ActionButtons {
 
                         if (isNotNull(formObj) &&
                                 isNotNull(formObj.getAnswerId())) {
-                            formAnswer = AppContainer.Companion.getInstance().formAnswerDao()
+                            formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository()
                                     .getFormAnswer(formObj.getAnswerId());
                         }
 
@@ -297,7 +297,7 @@ public class ActionButtons {
                             chatObject.setModelFormAnswer(formAnswer);
                             if (isNotNull(formAnswer.getFormId())) {
                                 chatObject.setModelForm(AppContainer.Companion.getInstance()
-                                        .formDao().getForm(formAnswer.getFormId()));
+                                        .getFormDao().getForm(formAnswer.getFormId()));
                             }
                         }
                         chatObject.setStatus("QUEUED");

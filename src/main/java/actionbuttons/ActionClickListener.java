@@ -117,12 +117,12 @@ class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 NavigationNode node = AppContainer.Companion.getInstance()
-                        .navigationDao()
+                        .getNavigationNodeRepository()
                         .getNode(action.getFormReportConfiguration().getReportId());
                 if (node != null) {
                     // The stored answer is looked up by chat id. If there is no answer or no
                     // answer data, nothing is shown.
-                    ModelFormAnswer formAnswer = AppContainer.Companion.getInstance().formAnswerDao()
+                    ModelFormAnswer formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository()
                             .getFormAnswer(chat.getChatId());
                     if (formAnswer != null && formAnswer.getAnswer() != null) {
                         // Requires context to be a BaseScreenActivity and the answer data to be a
@@ -250,7 +250,7 @@ class ActionClickListener implements View.OnClickListener {
                 chat.setActionValue(value);
                 chat.setAction(action);
                 chat.setStatus("QUEUED");
-                AppContainer.Companion.getInstance().chatDao().updateChat(chat);
+                AppContainer.Companion.getInstance().getChatDao().updateChat(chat);
                 ChatUtilities.sendChat(chat, false);
 
                 if (context instanceof SubmitFormActivity)

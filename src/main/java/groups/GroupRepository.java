@@ -77,7 +77,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         notificationChatTemplate.setTextTemplate(group.getAbout());
         try {
             String notificationJson = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(notificationChatTemplate);
-            ModelChat aboutGroupChat = AppContainer.Companion.getInstance().getChatRepository().findGroupChat(group.getGroupId(), "ABOUT_GROUP");
+            ModelChat aboutGroupChat = AppContainer.Companion.getInstance().getChatDao().findGroupChat(group.getGroupId(), "ABOUT_GROUP");
             if (aboutGroupChat == null) {
                 ModelChat m = ModelChat.getNewGroupModelChat(UUID.randomUUID(), group.getCreatedBy(), group.getGroupId(), notificationJson, "ABOUT_GROUP");
                 m.save();
@@ -261,10 +261,10 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (Checks.isNotNull(entity.getForms()) && entity.getForms().length > 0) {
             for(ModelForm formData : entity.getForms()) {
                 try {
-                    getConnectionSource().getFormRepository().prepareForm(formData);
+                    getConnectionSource().getFormDao().prepareForm(formData);
                     if (Checks.isNotNull(formData.getSchema().get("previewFields"))) {
                     }
-                    getConnectionSource().getFormRepository().getDao().createOrUpdate(formData);
+                    getConnectionSource().getFormDao().getDao().createOrUpdate(formData);
 
                 } catch(Exception e) {
                    AppUtils.logException(e);
@@ -294,7 +294,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 // The tracker state is set up with the current user's membership in this group,
                 // and an alarm is scheduled for every tracker on each call.
                 t.setGroupId(entity.getGroupId());
-                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberRepository().findMember(entity.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
+                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().findMember(entity.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -317,7 +317,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                     member.setGroupId(group.getGroupId());
                     // The phone number is stored in its display format.
                     member.setUserPhone(AppUtils.formatPhoneForDisplay(member.getUserPhone()));
-                    getConnectionSource().getGroupMemberRepository().getDao().createOrUpdate(member);
+                    getConnectionSource().getGroupMemberDao().getDao().createOrUpdate(member);
                 } catch (java.sql.SQLException e) {
                     // A member that fails to save is logged and skipped, and the remaining members
                     // are still processed.
@@ -354,7 +354,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (group.getTrackers() != null && group.getTrackers().length > 0) {
             for (ModelTracker t : group.getTrackers()) {
                 t.setGroupId(group.getGroupId());
-                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberRepository().findMember(group.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
+                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().findMember(group.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }

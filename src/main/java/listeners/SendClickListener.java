@@ -100,10 +100,10 @@ public class SendClickListener implements View.OnClickListener {
 
             // The chat counts as having unsent comments until SendCommentJob marks them all sent.
             if (comment.getChatId() != null) {
-                ModelChat storedChat = chatStore.getChatStore().findChatById(comment.getChatId());
+                ModelChat storedChat = chatStore.getChatDao().findChatById(comment.getChatId());
                 if (storedChat != null) {
                     storedChat.setAllCommentsSent(false);
-                    chatStore.getChatStore().updateChat(storedChat);
+                    chatStore.getChatDao().updateChat(storedChat);
                 }
             }
             ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(new SendCommentJob(comment));

@@ -230,34 +230,6 @@ public class AppContainer {
         return groupRepository;
     }
 
-    public GroupRepository groupDao() {
-        return getGroupRepository();
-    }
-
-    public GroupRepository getGroupDao() {
-        return getGroupRepository();
-    }
-
-    public GroupRepository getGroupStore() {
-        return getGroupRepository();
-    }
-
-    public GroupRepository groupRepository() {
-        return getGroupRepository();
-    }
-
-    public GroupRepository getGroupRepo() {
-        return getGroupRepository();
-    }
-
-    public GroupRepository groups() {
-        return getGroupRepository();
-    }
-
-    public GroupRepository getGroupManager() {
-        return getGroupRepository();
-    }
-
     // ---- group members ----
 
     public synchronized GroupMemberDao getGroupMemberDao() {
@@ -265,34 +237,6 @@ public class AppContainer {
             groupMemberDao = GroupMemberDao.create(dao(com.callevik.android.models.ModelGroupMember.class), this);
         }
         return groupMemberDao;
-    }
-
-    public GroupMemberDao groupMemberDao() {
-        return getGroupMemberDao();
-    }
-
-    public GroupMemberDao getGroupMemberRepository() {
-        return getGroupMemberDao();
-    }
-
-    public GroupMemberDao groupMemberRepository() {
-        return getGroupMemberDao();
-    }
-
-    public GroupMemberDao getGroupMemberStore() {
-        return getGroupMemberDao();
-    }
-
-    public GroupMemberDao groupMembers() {
-        return getGroupMemberDao();
-    }
-
-    public GroupMemberDao getMemberManager() {
-        return getGroupMemberDao();
-    }
-
-    public GroupMemberDao getGroupMemberService() {
-        return getGroupMemberDao();
     }
 
     // ---- chats ----
@@ -304,42 +248,6 @@ public class AppContainer {
         return chatDao;
     }
 
-    public ChatDao chatDao() {
-        return getChatDao();
-    }
-
-    public ChatDao getChatRepository() {
-        return getChatDao();
-    }
-
-    public ChatDao chatRepository() {
-        return getChatDao();
-    }
-
-    public ChatDao getChatRepo() {
-        return getChatDao();
-    }
-
-    public ChatDao chats() {
-        return getChatDao();
-    }
-
-    public ChatDao getChatStore() {
-        return getChatDao();
-    }
-
-    public ChatDao getGroupChatStore() {
-        return getChatDao();
-    }
-
-    public ChatDao getChatService() {
-        return getChatDao();
-    }
-
-    public ChatDao repository() {
-        return getChatDao();
-    }
-
     // ---- forms ----
 
     public synchronized FormDao getFormDao() {
@@ -349,30 +257,6 @@ public class AppContainer {
         return formDao;
     }
 
-    public FormDao formDao() {
-        return getFormDao();
-    }
-
-    public FormDao getFormRepository() {
-        return getFormDao();
-    }
-
-    public FormDao formRepository() {
-        return getFormDao();
-    }
-
-    public FormDao getFormStore() {
-        return getFormDao();
-    }
-
-    public FormDao formStore() {
-        return getFormDao();
-    }
-
-    public FormDao forms() {
-        return getFormDao();
-    }
-
     // ---- form answers ----
 
     public synchronized FormAnswerRepository getFormAnswerRepository() {
@@ -380,34 +264,6 @@ public class AppContainer {
             formAnswerRepository = FormAnswerRepository.create(dao(com.callevik.android.models.ModelFormAnswer.class), this);
         }
         return formAnswerRepository;
-    }
-
-    public FormAnswerRepository formAnswerRepository() {
-        return getFormAnswerRepository();
-    }
-
-    public FormAnswerRepository getFormAnswerRepo() {
-        return getFormAnswerRepository();
-    }
-
-    public FormAnswerRepository getFormAnswerDao() {
-        return getFormAnswerRepository();
-    }
-
-    public FormAnswerRepository formAnswerDao() {
-        return getFormAnswerRepository();
-    }
-
-    public FormAnswerRepository getAnswerRepository() {
-        return getFormAnswerRepository();
-    }
-
-    public FormAnswerRepository answerDao() {
-        return getFormAnswerRepository();
-    }
-
-    public FormAnswerRepository formAnswers() {
-        return getFormAnswerRepository();
     }
 
     public synchronized FormAnswerVersionRepository getFormAnswerVersionRepository() {
@@ -433,18 +289,6 @@ public class AppContainer {
         return contactDao;
     }
 
-    public ContactDao contactDao() {
-        return getContactDao();
-    }
-
-    public ContactDao getContactRepository() {
-        return getContactDao();
-    }
-
-    public ContactDao contacts() {
-        return getContactDao();
-    }
-
     // ---- notifications ----
 
     public synchronized NotificationDaoImpl getNotificationRepository() {
@@ -452,10 +296,6 @@ public class AppContainer {
             notificationDao = NotificationDaoImpl.create(dao(com.callevik.android.models.ModelNotification.class), this);
         }
         return notificationDao;
-    }
-
-    public NotificationDaoImpl notificationRepository() {
-        return getNotificationRepository();
     }
 
     // ---- media ----
@@ -467,31 +307,11 @@ public class AppContainer {
         return mediaDirectoryDao;
     }
 
-    public MediaDirectoryDao mediaDirectoryRepository() {
-        return getMediaDirectoryRepository();
-    }
-
     public synchronized MediaRepository getMediaRepository() {
         if (mediaRepository == null) {
             mediaRepository = MediaRepository.create(dao(com.callevik.android.models.ModelMedia.class), this);
         }
         return mediaRepository;
-    }
-
-    public MediaRepository mediaRepository() {
-        return getMediaRepository();
-    }
-
-    public MediaRepository mediaDao() {
-        return getMediaRepository();
-    }
-
-    public MediaRepository getMediaDao() {
-        return getMediaRepository();
-    }
-
-    public MediaRepository getMediaStore() {
-        return getMediaRepository();
     }
 
     // ---- trackers ----
@@ -501,14 +321,6 @@ public class AppContainer {
             trackerDao = ModelTrackerDao.create(dao(com.callevik.android.models.ModelTracker.class), this);
         }
         return trackerDao;
-    }
-
-    public ModelTrackerDao trackerRepository() {
-        return getTrackerRepository();
-    }
-
-    public ModelTrackerDao getTrackerStore() {
-        return getTrackerRepository();
     }
 
     public synchronized TrackerCountDao getTrackerCountRepository() {
@@ -525,10 +337,6 @@ public class AppContainer {
         return trackerDataDao;
     }
 
-    public TrackerDataDao getTrackerDataRepo() {
-        return getTrackerDataRepository();
-    }
-
     // ---- news feed and navigation ----
 
     public synchronized NewsFeedDao getNewsFeedRepository() {
@@ -538,43 +346,11 @@ public class AppContainer {
         return newsFeedDao;
     }
 
-    public NewsFeedDao newsFeedRepository() {
-        return getNewsFeedRepository();
-    }
-
     public synchronized NavigationNodeRepository getNavigationNodeRepository() {
         if (navigationNodeRepository == null) {
             navigationNodeRepository = NavigationNodeRepository.create(dao(com.callevik.android.models.NavigationNode.class), this);
         }
         return navigationNodeRepository;
-    }
-
-    public NavigationNodeRepository getNavigationRepository() {
-        return getNavigationNodeRepository();
-    }
-
-    public NavigationNodeRepository getNavigationNodeDao() {
-        return getNavigationNodeRepository();
-    }
-
-    public NavigationNodeRepository navigationNodeDao() {
-        return getNavigationNodeRepository();
-    }
-
-    public NavigationNodeRepository getNodeRepository() {
-        return getNavigationNodeRepository();
-    }
-
-    public NavigationNodeRepository getNavigationStore() {
-        return getNavigationNodeRepository();
-    }
-
-    public NavigationNodeRepository getNavigationManager() {
-        return getNavigationNodeRepository();
-    }
-
-    public NavigationNodeRepository nodes() {
-        return getNavigationNodeRepository();
     }
 
     // ---- profiles ----
@@ -591,18 +367,6 @@ public class AppContainer {
             companyProfileDao = CompanyProfileDao.create(dao(ModelCompanyUserProfile.class), this);
         }
         return companyProfileDao;
-    }
-
-    public CompanyProfileDao getProfileRepository() {
-        return getCompanyProfileRepository();
-    }
-
-    public CompanyProfileDao getProfileStore() {
-        return getCompanyProfileRepository();
-    }
-
-    public CompanyProfileDao companyUserProfileDao() {
-        return getCompanyProfileRepository();
     }
 
     // ---- saved searches, query results, alerts, reports, quick filters ----
@@ -635,14 +399,6 @@ public class AppContainer {
         return reportDataDao;
     }
 
-    public ReportDataDao getReportRepository() {
-        return getReportDataRepository();
-    }
-
-    public ReportDataDao getReportDataHelper() {
-        return getReportDataRepository();
-    }
-
     public synchronized QuickFilterRepository getQuickFilterRepository() {
         if (quickFilterRepository == null) {
             quickFilterRepository = QuickFilterRepository.create(dao(com.callevik.android.models.ModelQuickFilter.class), this);
@@ -659,27 +415,11 @@ public class AppContainer {
         return masterDataDao;
     }
 
-    public MasterDataDao masterData() {
-        return getMasterDataRepository();
-    }
-
-    public MasterDataDao getDbManager() {
-        return getMasterDataRepository();
-    }
-
     public synchronized CommentDao getCommentDao() {
         if (commentDao == null) {
             commentDao = CommentDao.create(dao(ModelComment.class), this);
         }
         return commentDao;
-    }
-
-    public CommentDao getCommentStore() {
-        return getCommentDao();
-    }
-
-    public CommentDao getCommentRepository() {
-        return getCommentDao();
     }
 
     // ---- further names its callers use ----
@@ -694,70 +434,6 @@ public class AppContainer {
 
     public com.callevik.android.models.SPNewsFeedModel findPost(String nodeId, String postId) throws SQLException {
         return getNewsFeedRepository().findPost(nodeId, postId);
-    }
-
-    public ModelTrackerDao getTrackerRepo() {
-        return getTrackerRepository();
-    }
-
-    public ModelTrackerDao getTrackerDao() {
-        return getTrackerRepository();
-    }
-
-    public FormAnswerDiffRepository getChatLogRepository() {
-        return getFormAnswerDiffRepository();
-    }
-
-    public FormAnswerDiffRepository getDiffRepository() {
-        return getFormAnswerDiffRepository();
-    }
-
-    public FormAnswerVersionRepository getVersionRepository() {
-        return getFormAnswerVersionRepository();
-    }
-
-    public FormAnswerVersionRepository formActionRepository() {
-        return getFormAnswerVersionRepository();
-    }
-
-    public NavigationNodeRepository navigationDao() {
-        return getNavigationNodeRepository();
-    }
-
-    public NavigationNodeRepository getNavigation() {
-        return getNavigationNodeRepository();
-    }
-
-    public FormAnswerRepository getAnswerDao() {
-        return getFormAnswerRepository();
-    }
-
-    public CompanyProfileDao getCompanyUserProfileDao() {
-        return getCompanyProfileRepository();
-    }
-
-    public GroupRepository getGroupDatabase() {
-        return getGroupRepository();
-    }
-
-    public GroupMemberDao getMemberDatabase() {
-        return getGroupMemberDao();
-    }
-
-    public MediaRepository getModelDao() {
-        return getMediaRepository();
-    }
-
-    public MediaDirectoryDao mediaDirectories() {
-        return getMediaDirectoryRepository();
-    }
-
-    public AlertDao alerts() {
-        return getAlertRepository();
-    }
-
-    public NavigationNodeRepository navigationNodes() {
-        return getNavigationNodeRepository();
     }
 
     public synchronized TaskDao getTaskDao() {

@@ -26,15 +26,15 @@ public class AdminRemovedHandler {
     public static void handle(Bundle extras, ObjectMapper mapper, Preferences preferences) {
         try {
             ModelGroupMember member = mapper.readValue(extras.getString("data"), ModelGroupMember.class);
-            ModelGroup group = AppContainer.Companion.getComponent().getGroupStore().findById(member.getGroupId());
+            ModelGroup group = AppContainer.Companion.getComponent().getGroupRepository().findById(member.getGroupId());
             if (group != null) {
-                AppContainer.Companion.getComponent().getGroupMemberRepository().getDao().createOrUpdate(member);
+                AppContainer.Companion.getComponent().getGroupMemberDao().getDao().createOrUpdate(member);
                 EventBus.getDefault().post(new EventRefreshMembers());
                 if (member.getUserId().equals(preferences.getLoggedInUserId())) {
                     EventBus.getDefault().post(new GroupMembershipChangedEvent(group.getGroupId()));
                     String from = extras.getString("from");
                     ModelGroupMember changedBy = Checks.isNullOrEmpty(from) || "null".equals(from) ? null
-                            : AppContainer.Companion.getComponent().getGroupMemberRepository().findMember(group.getGroupId(), UUID.fromString(from));
+                            : AppContainer.Companion.getComponent().getGroupMemberDao().findMember(group.getGroupId(), UUID.fromString(from));
                     if (changedBy != null) {
                         NotificationHelper.showRoleChangedNotification(extras, group, changedBy, member);
                     }

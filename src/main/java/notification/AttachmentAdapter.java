@@ -20,7 +20,7 @@ public class AttachmentAdapter {
         try {
             ModelContact contact = ApplicationFile.getInstance().getObjectMapper().readValue(extras.getString("data"), ModelContact.class);
             contact.setType("INVITE_EXISTS");
-            AppContainer.componentHolder.getComponent().getContactRepository().getContactDao().createOrUpdate(contact);
+            AppContainer.componentHolder.getComponent().getContactDao().getContactDao().createOrUpdate(contact);
             EventBus.getDefault().post(contact);
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, extras);

@@ -28,7 +28,7 @@ public class FormAnswerDraftHandler {
             ModelChat chat = mapper.convertValue(map.get("groupChat"), ModelChat.class);
             AppContainer.Companion.getDatabase().getFormAnswerRepository().save(formAnswer);
             if (chat != null) {
-                AppContainer.Companion.getDatabase().getChatRepository().getDao().createOrUpdate(chat);
+                AppContainer.Companion.getDatabase().getChatDao().getDao().createOrUpdate(chat);
             }
             EventBus.getDefault().post(new FormDraftedEvent());
         } catch (Exception e) {

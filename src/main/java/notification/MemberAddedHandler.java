@@ -22,9 +22,9 @@ public class MemberAddedHandler {
     public static void handle(Bundle extras, ObjectMapper mapper, Preferences preferences) {
         try {
             ModelGroupMember member = mapper.readValue(extras.getString("data"), ModelGroupMember.class);
-            ModelGroup group = AppContainer.Companion.getComponent().getGroupStore().findById(member.getGroupId());
+            ModelGroup group = AppContainer.Companion.getComponent().getGroupRepository().findById(member.getGroupId());
             if (group != null) {
-                AppContainer.Companion.getComponent().getGroupMemberRepository().getDao().createOrUpdate(member);
+                AppContainer.Companion.getComponent().getGroupMemberDao().getDao().createOrUpdate(member);
                 EventBus.getDefault().post(new EventRefreshMembers());
                 EventBus.getDefault().post(new GroupListChangedEvent());
                 // No notification about the logged-in user's own addition.

@@ -25,13 +25,13 @@ public class NavigationNodeDeleteHandler {
         try {
             HashMap<String, Object> map = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
             UUID nodeId = UUID.fromString(String.valueOf(map.get("nodeId")));
-            NavigationNode node = AppContainer.Companion.getComponent().getNavigationStore().findById(nodeId);
+            NavigationNode node = AppContainer.Companion.getComponent().getNavigationNodeRepository().findById(nodeId);
             if (node != null) {
                 if ("FAVORITE_NAVIGATION_NODE_DELETED".equals(bundle.getString("type"))) {
                     node.setFavoriteNode(false);
-                    AppContainer.Companion.getComponent().getNavigationStore().getDao().update(node);
+                    AppContainer.Companion.getComponent().getNavigationNodeRepository().getDao().update(node);
                 } else {
-                    AppContainer.Companion.getComponent().getNavigationStore().getDao().deleteById(nodeId);
+                    AppContainer.Companion.getComponent().getNavigationNodeRepository().getDao().deleteById(nodeId);
                 }
                 EventBus.getDefault().post(new NavigationHolder(node));
             }

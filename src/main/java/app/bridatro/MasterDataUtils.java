@@ -48,7 +48,7 @@ public class MasterDataUtils {
     public static ArrayList<String> getMasterValues(AppContainer service, ModelSchemaProperty prop, String key) {
         Logger.log("MASTER_ISSUE", "getData called");
         // The cast assumes getMasterData returns an ArrayList.
-        ArrayList<MasterDataPojo> list = (ArrayList<MasterDataPojo>) service.getDbManager().getMasterData(prop.getMasterId(), key);
+        ArrayList<MasterDataPojo> list = (ArrayList<MasterDataPojo>) service.getMasterDataRepository().getMasterData(prop.getMasterId(), key);
         return collectColumnValues(list, prop);
     }
 
@@ -62,7 +62,7 @@ public class MasterDataUtils {
         // otherwise the result is an empty list.
         if (parentField.getValue() != null && Checks.isNotEmpty(String.valueOf(parentField.getValue()))) {
             Logger.log("MASTER_ISSUE", "getDataUsingParent called");
-            ArrayList<MasterDataPojo> list = (ArrayList<MasterDataPojo>) service.getDbManager().getMasterData(prop.getMasterId(), key);
+            ArrayList<MasterDataPojo> list = (ArrayList<MasterDataPojo>) service.getMasterDataRepository().getMasterData(prop.getMasterId(), key);
             valuesList = getFilteredColumnValues(list, prop, predicate, parentLayout);
         }
         return valuesList;

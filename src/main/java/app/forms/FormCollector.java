@@ -18,7 +18,7 @@ public class FormCollector {
     public static void collectLinkableForms(UUID chatId , ModelFormAnswerSummary responses , ArrayList<Object> forms){
         // Looked up once for the session user before the loop. A null member skips the role filter
         // below.
-        final ModelGroupMember member = AppContainer.Companion.getInstance().groupMemberDao().findMember(chatId,
+        final ModelGroupMember member = AppContainer.Companion.getInstance().getGroupMemberDao().findMember(chatId,
                 ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
 
         if (responses != null) {
@@ -29,7 +29,7 @@ public class FormCollector {
 
                 for (FormIdentifier identifier : linkableForms) {
 
-                    final ModelForm request = AppContainer.Companion.getInstance().formDao().findByGroupAndForm(
+                    final ModelForm request = AppContainer.Companion.getInstance().getFormDao().findByGroupAndForm(
                             identifier.getGroupId(),
                             identifier.getFormId()
                     );

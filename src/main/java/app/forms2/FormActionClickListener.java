@@ -141,7 +141,7 @@ public class FormActionClickListener implements View.OnClickListener {
         }
         // This runs after the try block, so it also runs when the query above threw.
         chat.getVersionIdAndTitleModelList().add(versionIdAndAnswerModel);
-        AppContainer.Companion.getDatabase().getChatRepository().updateChat(chat, true);
+        AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
         return versionIdAndAnswerModel;
     }
 
@@ -150,7 +150,7 @@ public class FormActionClickListener implements View.OnClickListener {
      * its result and calls openForm again, so a missing form and a missing answer take two passes.
      */
     private void openForm() {
-        ModelForm form = AppContainer.Companion.getDatabase().getFormRepository().getForm(summary.getFormId());
+        ModelForm form = AppContainer.Companion.getDatabase().getFormDao().getForm(summary.getFormId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
                 .getAnswer(summary.getAnswerId());
 
@@ -168,7 +168,7 @@ public class FormActionClickListener implements View.OnClickListener {
                                     .convertValue(result.getResponse(),
                                             ModelForm.class);
                             try {
-                                AppContainer.Companion.getDatabase().getFormRepository().getDao()
+                                AppContainer.Companion.getDatabase().getFormDao().getDao()
                                         .createOrUpdate(form);
                                 openForm();
 
@@ -208,7 +208,7 @@ public class FormActionClickListener implements View.OnClickListener {
                             // The progress dialog is dismissed here only if the form is already
                             // stored. Otherwise the next openForm pass starts a form download with
                             // its own progress text.
-                            if (AppContainer.Companion.getDatabase().getFormRepository()
+                            if (AppContainer.Companion.getDatabase().getFormDao()
                                     .findForm(formAnswer.getFormId()) != null) {
                                 AppUtils.dismissProgressDialog();
                             }
@@ -233,7 +233,7 @@ public class FormActionClickListener implements View.OnClickListener {
                 // and the version model then travel in the intent.
                 summary.setAction(action);
                 chat.setAction(action);
-                AppContainer.Companion.getDatabase().getChatRepository().updateChat(chat, true);
+                AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
 
                 try {
                     if (chat.getAction() != null) {
@@ -321,7 +321,7 @@ public class FormActionClickListener implements View.OnClickListener {
     public static void processPayment(ModelChat chat, Action action, ModelFormAnswerSummary summary, Context context) {
 
         PaymentRequestBody paymentRequestBody = new PaymentRequestBody();
-        ModelForm form = AppContainer.Companion.getDatabase().getFormRepository()
+        ModelForm form = AppContainer.Companion.getDatabase().getFormDao()
                 .getFormInGroup(summary.getFormId(), summary.getGroupId());
         if (form == null) return;
         paymentRequestBody.setCompanyId(form.getCompanyId());
@@ -365,7 +365,7 @@ public class FormActionClickListener implements View.OnClickListener {
                             actionValue.setOrderId(order.getOrderId());
                             chat.setAction(action);
                             chat.setActionValue(actionValue);
-                            AppContainer.Companion.getDatabase().getChatRepository().updateChat(chat, true);
+                            AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
                             ApplicationFile.getInstance().setCurrentChat(chat);
                             openCheckout(action, order, context);
                         }

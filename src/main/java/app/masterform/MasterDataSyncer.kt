@@ -228,7 +228,7 @@ class MasterDataSyncer {
             var masterDataPojo: MasterDataPojo? = null
 
             try {
-                masterDataPojo = AppContainer.getInstance().masterData()
+                masterDataPojo = AppContainer.getInstance().getMasterDataRepository()
                     .findByMasterAndHash(modelSchemaProperty.masterId, hashKey)
             } catch (e: Exception) {
 
@@ -375,15 +375,15 @@ class MasterDataSyncer {
                 // upserted, the same as INSERTED.
                 if (Checks.stringsEqualIgnoreCase(masterDataPojo.actionType, "DELETED")) {
 
-                    AppContainer.getInstance().masterData().dao()
+                    AppContainer.getInstance().getMasterDataRepository().dao()
                         .delete(masterDataPojo)
                 } else if (Checks.stringsEqualIgnoreCase(masterDataPojo.actionType, "INSERTED")) {
                     setPojoHashId(masterDataPojo, hashKey)
-                    AppContainer.getInstance().masterData().dao()
+                    AppContainer.getInstance().getMasterDataRepository().dao()
                         .createOrUpdate(masterDataPojo)
                 } else {
                     setPojoHashId(masterDataPojo, hashKey)
-                    AppContainer.getInstance().masterData().dao()
+                    AppContainer.getInstance().getMasterDataRepository().dao()
                         .createOrUpdate(masterDataPojo)
                 }
 
@@ -449,7 +449,7 @@ class MasterDataSyncer {
         modelForm?.masterDataSyncedTimeStamps = syncTimeMap
 
         try {
-            AppContainer.getInstance().formStore().dao().createOrUpdate(modelForm)
+            AppContainer.getInstance().getFormDao().dao().createOrUpdate(modelForm)
         } catch (e: SQLException) {
             e.printStackTrace()
         }
@@ -487,7 +487,7 @@ class MasterDataSyncer {
         pojo: MasterDataPojo,
         key: String
     ) {
-        val existingPojo = AppContainer.getInstance().masterData()
+        val existingPojo = AppContainer.getInstance().getMasterDataRepository()
             .findByMasterAndRow(pojo.masterId, pojo.rowId)
 
         // Append the new hash to an existing, different hash of the same row

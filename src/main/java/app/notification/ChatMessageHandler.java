@@ -33,7 +33,7 @@ public class ChatMessageHandler {
 
             ModelContact senderInDb = null;
             try {
-                senderInDb = AppContainer.Companion.getDatabase().getContactRepository().findContact(newChat.getFromUserId());
+                senderInDb = AppContainer.Companion.getDatabase().getContactDao().findContact(newChat.getFromUserId());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -61,7 +61,7 @@ public class ChatMessageHandler {
             // The hash may be missing or not a valid UUID
             try {
                 UUID hashUUID  = newChat.getHashUUID();
-                chatFromDb = AppContainer.Companion.getDatabase().getChatRepository().findChatByHash(hashUUID.toString());
+                chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findChatByHash(hashUUID.toString());
             } catch (IllegalArgumentException illegalArgumentException) {
                 Log.d("ModelChat", illegalArgumentException.getLocalizedMessage());
             } catch (Exception e) {
@@ -102,8 +102,8 @@ public class ChatMessageHandler {
             }
 
             // The chat is saved before the contact.
-            AppContainer.Companion.getDatabase().getChatRepository().saveChat(newChat);
-            AppContainer.Companion.getDatabase().getContactRepository().saveContact(senderInDb);
+            AppContainer.Companion.getDatabase().getChatDao().saveChat(newChat);
+            AppContainer.Companion.getDatabase().getContactDao().saveContact(senderInDb);
 
             // This is marked processed before the download and notification steps. The finally
             // block marks it again.

@@ -65,17 +65,17 @@ public class ChatNotificationHandler {
 
             // Only chats not yet stored are processed, except FORM_ANSWER_UPDATED, which also
             // reprocesses a stored chat. The comment block further down runs in both cases.
-            if (!AppContainer.Companion.getDatabase().getChatRepository().getDao().idExists(newChat.getChatId()) || notificationType.equals("FORM_ANSWER_UPDATED")) {
+            if (!AppContainer.Companion.getDatabase().getChatDao().getDao().idExists(newChat.getChatId()) || notificationType.equals("FORM_ANSWER_UPDATED")) {
 
                 // Without a hash, the stored chat is found by chat id and its answer by that
                 // chat's id. With a hash, both are looked up by the hash UUID.
                 if (newChat.getHash() == null) {
-                    chatFromDb = AppContainer.Companion.getDatabase().getChatRepository().findChat(newChat.getChatId());
+                    chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findChat(newChat.getChatId());
                     if(Checks.isNotNull(chatFromDb)){
                         modelFormAnswerFromDb =  AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(chatFromDb.getChatId());
                     }
                 } else {
-                    chatFromDb = AppContainer.Companion.getDatabase().getChatRepository().findChat(newChat.getHashUUID());
+                    chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findChat(newChat.getHashUUID());
                     modelFormAnswerFromDb = AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(newChat.getHashUUID());
                 }
 

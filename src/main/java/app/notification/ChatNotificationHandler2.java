@@ -24,7 +24,7 @@ public class ChatNotificationHandler2 {
         }
 
         // A new group chat is only shown if it is not stored locally yet
-        if (!AppContainer.Companion.getComponent().getChatStore().existsChatId(modelChat.getChatId()) && type.equals("GROUP_CHAT")) {
+        if (!AppContainer.Companion.getComponent().getChatDao().existsChatId(modelChat.getChatId()) && type.equals("GROUP_CHAT")) {
             showChatNotification(data, modelChat, context);
         }
 

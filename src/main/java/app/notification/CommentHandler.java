@@ -26,7 +26,7 @@ public class CommentHandler {
                 // Comments without an id, or already stored, are skipped, so a repeated
                 // notification has no effect.
                 if (Checks.isNotNull(comment.getCommentId()) &&
-                        !AppContainer.componentHolder.getComponent().getCommentRepository().getDao().idExists(comment.getCommentId())){
+                        !AppContainer.componentHolder.getComponent().getCommentDao().getDao().idExists(comment.getCommentId())){
                     // Runs before the upsert, so any local entry it removes is gone before the
                     // server copy is written.
                     comment.deleteIfLocalChatExistsWithHash();

@@ -32,11 +32,11 @@ public class ContactImageHandler {
 
                 // userId must be a UUID string; a missing or malformed value throws and the
                 // notification is marked corrupt.
-                ModelContact contact = AppContainer.componentHolder.getComponent().getContactRepository().findContact(UUID.fromString(userId));
+                ModelContact contact = AppContainer.componentHolder.getComponent().getContactDao().findContact(UUID.fromString(userId));
                 if (contact != null) {
                     contact.setImageUrl(url);
                     GroupChangedEvent event = new GroupChangedEvent("user", url, userId);
-                    AppContainer.componentHolder.getComponent().getContactRepository().getDao().update(contact);
+                    AppContainer.componentHolder.getComponent().getContactDao().getDao().update(contact);
                     de.greenrobot.event.EventBus.getDefault().post(event);
                 } else if (Checks.isNotNull(preferences) && Checks.isNotNull(preferences.getLoggedInUserId())
                         && Checks.isNotEmpty(userId) && preferences.getLoggedInUserId().equals(UUID.fromString(userId))

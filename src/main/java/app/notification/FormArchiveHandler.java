@@ -28,13 +28,13 @@ public class FormArchiveHandler {
             // marked corrupt.
             UUID formId = UUID.fromString((String) map.get("formId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
-            ModelForm form = AppContainer.Companion.getDatabase().getFormRepository().findByGroupAndForm(groupId, formId);
+            ModelForm form = AppContainer.Companion.getDatabase().getFormDao().findByGroupAndForm(groupId, formId);
 
             // An unknown form is skipped without an event, and the notification is still marked
             // processed.
             if (form != null) {
                 form.setArchived(true);
-                AppContainer.Companion.getDatabase().getFormRepository().getDao().update(form);
+                AppContainer.Companion.getDatabase().getFormDao().getDao().update(form);
                 // The event carries the group id and the updated form, so the form's menu can
                 // refresh.
                 EventBus.getDefault().post(new EventRefreshFormPopUpMenu(groupId, form, false, true));

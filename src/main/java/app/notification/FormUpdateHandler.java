@@ -80,8 +80,8 @@ public class FormUpdateHandler {
             // For a form already stored, the preview selection, preview field list and master data
             // sync timestamps come from the stored row. They are copied onto the incoming form
             // before it overwrites that row.
-            if (AppContainer.Companion.getComponent().getFormStore().getDao().idExists(modelForm.getFormId())) {
-                ModelForm dbModal = AppContainer.Companion.getComponent().getFormStore().findByFormAndGroup(modelForm.getFormId(), modelForm.getGroupId());
+            if (AppContainer.Companion.getComponent().getFormDao().getDao().idExists(modelForm.getFormId())) {
+                ModelForm dbModal = AppContainer.Companion.getComponent().getFormDao().findByFormAndGroup(modelForm.getFormId(), modelForm.getGroupId());
                 if (Checks.isNotNull(dbModal)) {
                     // Preview fields carry over only when the stored form is selected for preview.
                     // A stored list wins; otherwise every preview option from the stored schema is
@@ -104,7 +104,7 @@ public class FormUpdateHandler {
                     }
                 }
                 updateFormPreviewVisibility(modelForm);
-                AppContainer.Companion.getComponent().getFormStore().getDao().update(modelForm);
+                AppContainer.Companion.getComponent().getFormDao().getDao().update(modelForm);
                 String eventType = data.getString("type");
                 // A known form shows a notification only for "FORM_EDITED". A new form always
                 // shows one, and it does so before create.
@@ -113,8 +113,8 @@ public class FormUpdateHandler {
                 }
             } else {
                 NotificationHelper.showFormNotification(data, modelForm, false);
-                AppContainer.Companion.getComponent().getFormStore().getDao().create(modelForm);
-                AppContainer.Companion.getComponent().getFormStore().saveForm(modelForm);
+                AppContainer.Companion.getComponent().getFormDao().getDao().create(modelForm);
+                AppContainer.Companion.getComponent().getFormDao().saveForm(modelForm);
                 newForm = true;
             }
 
@@ -149,7 +149,7 @@ public class FormUpdateHandler {
      */
     private static void syncFormSchema(ModelForm newForm) {
         try {
-            ModelForm existingForm = AppContainer.Companion.getComponent().getFormStore()
+            ModelForm existingForm = AppContainer.Companion.getComponent().getFormDao()
                     .findByFormAndGroup(newForm.getFormId(), newForm.getGroupId());
             // Nothing is merged when the form is not stored.
             if (Checks.isNull(existingForm))
@@ -181,7 +181,7 @@ public class FormUpdateHandler {
      * Copies the preview field selection flag from the locally stored form.
      */
     private static void restorePreviewSelection(ModelForm newForm) {
-        ModelForm existingForm = AppContainer.Companion.getComponent().getFormStore()
+        ModelForm existingForm = AppContainer.Companion.getComponent().getFormDao()
                 .findByFormAndGroup(newForm.getFormId(), newForm.getGroupId());
         if (Checks.isNull(existingForm))
             return;

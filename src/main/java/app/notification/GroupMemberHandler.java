@@ -32,7 +32,7 @@ public class GroupMemberHandler {
 
                 // When isMember rejects the member, the notification goes to
                 // handleSyncNotification instead.
-                if (AppContainer.componentHolder.getComponent().getGroupMemberRepository().isMember(newGroupMember)) {
+                if (AppContainer.componentHolder.getComponent().getGroupMemberDao().isMember(newGroupMember)) {
                     // make sure the database helper exists before querying
                     SPOrmliteHelper.getInstance(context);
                     ModelGroup localGroup = (ModelGroup) AppContainer.componentHolder.getComponent().getGroupRepository().groupIdQuery(newGroupMember.getGroupId()).queryForFirst();
@@ -44,7 +44,7 @@ public class GroupMemberHandler {
                             if (NotificationHelper.isFromSync(extras)) {
                                 // Existing members of the group are deleted before the group from
                                 // the "miscellaneous" extra is saved.
-                                AppContainer.componentHolder.getComponent().getGroupMemberRepository().deleteMembers(newGroupMember.getGroupId());
+                                AppContainer.componentHolder.getComponent().getGroupMemberDao().deleteMembers(newGroupMember.getGroupId());
                                 String djsonstring = (String) extras.get("miscellaneous");
                                 ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(djsonstring, ModelGroup.class);
                                 AppContainer.componentHolder.getComponent().getGroupRepository().upsertGroup(group, true, true);
@@ -54,7 +54,7 @@ public class GroupMemberHandler {
                                 // The "from" extra must be a UUID string; that user's member
                                 // record is read after the save for the role-change notification.
                                 UUID requestedUser = UUID.fromString(extras.getString("from"));
-                                ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberRepository().findMember(localGroup.getGroupId(), requestedUser);
+                                ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberDao().findMember(localGroup.getGroupId(), requestedUser);
                                 NotificationHelper.showRoleChangedNotification(extras, localGroup, member, newGroupMember);
                             } else {
                                 NotificationSyncWorker.scheduleSync(true);
@@ -89,7 +89,7 @@ public class GroupMemberHandler {
     private static void saveMember(Context context, ModelGroupMember member) {
         SPOrmliteHelper.getInstance(context);
         try {
-            AppContainer.componentHolder.getComponent().getGroupMemberRepository().getDao().createOrUpdate(member);
+            AppContainer.componentHolder.getComponent().getGroupMemberDao().getDao().createOrUpdate(member);
         } catch (SQLException e) {
             e.printStackTrace();
         }

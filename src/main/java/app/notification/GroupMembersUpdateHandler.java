@@ -24,7 +24,7 @@ public class GroupMembersUpdateHandler {
             String string = (String) data.get("data");
             ModelUpdateGroupMember modelGroupMembers = ApplicationFile.getInstance().getObjectMapper().readValue(string, ModelUpdateGroupMember.class);
             for (ModelGroupMember groupMember : modelGroupMembers.getGroupMembers()) {
-                AppContainer.Companion.getComponent().getGroupMemberStore().getDao().createOrUpdate(groupMember);
+                AppContainer.Companion.getComponent().getGroupMemberDao().getDao().createOrUpdate(groupMember);
             }
 
             final EventRefreshMembers eventRefreshMembers = new EventRefreshMembers();

@@ -25,7 +25,7 @@ public class GroupModulesHandler {
             final String module = (String) hashMap.get("module");
             final UUID groupId = UUID.fromString((String) hashMap.get("groupId"));
 
-            ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupStore().findById(groupId);
+            ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(groupId);
             // Groups that are not stored locally are ignored, yet the notification is still marked
             // processed.
             if (modelGroup != null) {
@@ -44,7 +44,7 @@ public class GroupModulesHandler {
                     modules.remove(module);
                 }
                 modelGroup.setModules(modules);
-                AppContainer.Companion.getComponent().getGroupStore().getDao().createOrUpdate(modelGroup);
+                AppContainer.Companion.getComponent().getGroupRepository().getDao().createOrUpdate(modelGroup);
             }
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, data);

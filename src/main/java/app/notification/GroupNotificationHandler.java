@@ -34,7 +34,7 @@ public class GroupNotificationHandler {
                 if (miscellaneousField != null) {
                     ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(miscellaneousField, ModelGroup.class);
                     modelGroup.setChatsLeft(false);
-                    AppContainer.Companion.getComponent().getGroupStore().persist(modelGroup);
+                    AppContainer.Companion.getComponent().getGroupRepository().persist(modelGroup);
                     EventBus.getDefault().post(new GroupHolder(modelGroup, true));
                     // The creator of the group never gets a new-group notification. getCreatedBy
                     // must be non-null, or the catch marks the notification corrupt.
@@ -46,7 +46,7 @@ public class GroupNotificationHandler {
             } else if (((String) data.get("type")).equals("JOINED_GROUP_AS_GUEST")) {
                 ModelGroup modelGroup = ApplicationFile.getInstance().getObjectMapper().readValue(string, ModelGroup.class);
                 modelGroup.setChatsLeft(false);
-                AppContainer.Companion.getComponent().getGroupStore().persist(modelGroup);
+                AppContainer.Companion.getComponent().getGroupRepository().persist(modelGroup);
                 EventBus.getDefault().post(new GroupHolder(modelGroup, true));
                 if (!modelGroup.getCreatedBy().equals(preferences.getLoggedInUserId())) {
                     NotificationHelper.showNewGroupNotification(data, modelGroup);

@@ -21,14 +21,14 @@ public class InviteContactHandler {
                 // Matches only a contact of type "INVITE_EXISTS" with the sender's id;
                 // "fromSender" must be a UUID string.
                 ModelContact contact =
-                        (ModelContact) AppContainer.componentHolder.getComponent().getContactRepository().getContactDao().queryBuilder().where()
+                        (ModelContact) AppContainer.componentHolder.getComponent().getContactDao().getContactDao().queryBuilder().where()
                                 .eq("id", UUID.fromString(userId))
                                 .and()
                                 .eq("type", "INVITE_EXISTS")
                                 .queryForFirst();
 
                 if (contact != null){
-                    AppContainer.componentHolder.getComponent().getContactRepository().getContactDao().delete(contact);
+                    AppContainer.componentHolder.getComponent().getContactDao().getContactDao().delete(contact);
                     // The deleted contact itself is posted as the event.
                     de.greenrobot.event.EventBus.getDefault().post(contact);
                 }

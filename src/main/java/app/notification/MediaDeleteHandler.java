@@ -27,7 +27,7 @@ public class MediaDeleteHandler {
             HashMap hashMap = ApplicationFile.getInstance().getObjectMapper().readValue(string, HashMap.class);
             final String mediaId = (String) hashMap.get("mediaId");
             final String directoryId = (String) hashMap.get("directoryId");
-            AppContainer.Companion.getComponent().getMediaStore().getDao().deleteById(mediaId);
+            AppContainer.Companion.getComponent().getMediaRepository().getDao().deleteById(mediaId);
             EventBus.getDefault().post(new TextUuidHolder(directoryId));
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, data);

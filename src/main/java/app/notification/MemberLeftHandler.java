@@ -32,19 +32,19 @@ public class MemberLeftHandler {
             HashMap hashMap = ApplicationFile.getInstance().getObjectMapper().readValue(string, HashMap.class);
             final UUID userId = UUID.fromString((String) hashMap.get("userId"));
             final UUID groupId = UUID.fromString((String) hashMap.get("groupId"));
-            AppContainer.Companion.getComponent().getGroupMemberStore().deleteMember(groupId, userId);
+            AppContainer.Companion.getComponent().getGroupMemberDao().deleteMember(groupId, userId);
             EventBus.getDefault().post(new EventRefreshMembers());
             // The lookup runs after deleteMember. The notification and the tracker cleanup run
             // only if findMember still returns a record.
-            ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberStore().findMember(groupId, userId);
+            ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberDao().findMember(groupId, userId);
             if (groupMember != null) {
-                ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupStore().findById(groupMember.getGroupId());
+                ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(groupMember.getGroupId());
                 if (modelGroup != null) {
                     // Tracker alarms and stored trackers are cleared only when the leaving member
                     // is the logged-in user.
                     if (groupMember.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                         TrackerUtilities.cancelAlarmsForGroup(modelGroup.getGroupId());
-                        AppContainer.Companion.getComponent().getTrackerStore().deleteForGroup(modelGroup.getGroupId());
+                        AppContainer.Companion.getComponent().getTrackerRepository().deleteForGroup(modelGroup.getGroupId());
                     }
                 }
                 NotificationHelper.showMemberNotification(data, groupMember, "MEMBER_LEFT");

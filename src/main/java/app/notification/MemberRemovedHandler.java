@@ -39,22 +39,22 @@ public class MemberRemovedHandler {
             HashMap hashMap = ApplicationFile.getInstance().getObjectMapper().readValue(string, HashMap.class);
             final UUID userId = UUID.fromString(String.valueOf(hashMap.get("userId")));
             final UUID groupId = UUID.fromString(String.valueOf(hashMap.get("groupId")));
-            final ModelGroupMember member = AppContainer.Companion.getComponent().getGroupMemberStore().queryMember(groupId, userId).queryForFirst();
+            final ModelGroupMember member = AppContainer.Companion.getComponent().getGroupMemberDao().queryMember(groupId, userId).queryForFirst();
             // Nothing is deleted or posted when the member is not stored locally.
             if (member != null) {
-                AppContainer.Companion.getComponent().getGroupMemberStore().deleteMember(groupId, userId);
-                AppContainer.Companion.getComponent().getGroupChatStore().deleteForGroup(groupId);
+                AppContainer.Companion.getComponent().getGroupMemberDao().deleteMember(groupId, userId);
+                AppContainer.Companion.getComponent().getChatDao().deleteForGroup(groupId);
 
                 // Alarms and trackers for the group are cleared for any removed member, not just
                 // for the logged-in user.
                 TrackerUtilities.cancelAlarmsForGroup(groupId);
-                AppContainer.Companion.getComponent().getTrackerStore().deleteForGroup(groupId);
+                AppContainer.Companion.getComponent().getTrackerRepository().deleteForGroup(groupId);
 
                 // Ids are compared as strings. When the logged-in user is removed, all local
                 // members of the group are deleted along with the group itself.
                 if (member.getUserId().toString().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString())) {
-                    AppContainer.Companion.getComponent().getGroupMemberStore().deleteForGroup(member.getGroupId());
-                    ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupStore().findById(member.getGroupId());
+                    AppContainer.Companion.getComponent().getGroupMemberDao().deleteForGroup(member.getGroupId());
+                    ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(member.getGroupId());
                     if(Checks.isNotNull(modelGroup))
                         modelGroup.delete();
                     // The notification id is the SHA-256 hash of the group id string, cut to an

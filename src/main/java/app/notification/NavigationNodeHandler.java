@@ -28,7 +28,7 @@ public class NavigationNodeHandler {
                 Log.d("feeds", navigationNode.getLocalisedTitle());
                 navigationNode.setFavoriteNode(true);
             }
-            AppContainer.Companion.getComponent().getNavigationStore().getDao().createOrUpdate(navigationNode);
+            AppContainer.Companion.getComponent().getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
             EventBus.getDefault().post(new NavigationHolder(navigationNode));
         } catch (Exception e) {
             NotificationHelper.markNotificationCorrupt(e, data);

@@ -35,7 +35,7 @@ public class NewsFeedPostHandler {
                 // The post's node id must be a UUID string; anything else throws and the
                 // notification is marked corrupt.
                 NavigationNode node =
-                        AppContainer.componentHolder.getComponent().getNavigationRepository().findNode(UUID.fromString(post.getNodeId()));
+                        AppContainer.componentHolder.getComponent().getNavigationNodeRepository().findNode(UUID.fromString(post.getNodeId()));
 
                 if (Checks.isNull(node))
                     break enterContext;
@@ -87,7 +87,7 @@ public class NewsFeedPostHandler {
                     }
                 }
                 // Runs for every node found, feed type or not.
-                AppContainer.componentHolder.getComponent().getNavigationRepository().getDao().createOrUpdate(node);
+                AppContainer.componentHolder.getComponent().getNavigationNodeRepository().getDao().createOrUpdate(node);
                 de.greenrobot.event.EventBus.getDefault().post(new NavigationHolder(node));
             } catch (Exception e) {
                 NotificationHelper.markNotificationCorrupt(e, extras);

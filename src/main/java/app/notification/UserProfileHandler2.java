@@ -57,7 +57,7 @@ public class UserProfileHandler2 {
                             && preferences.getModelCompanyConfig().getCompanyId().equals(userProfile.getCompanyId())) {
                         preferences.setResourcePermissionMap(userProfile.getResourcePermission());
                     }
-                    AppContainer.Companion.getDatabase().getProfileRepository().getDao().createOrUpdate(userProfile);
+                    AppContainer.Companion.getDatabase().getCompanyProfileRepository().getDao().createOrUpdate(userProfile);
                     ProfileUpdatedEvent profileUpdatedEvent = new ProfileUpdatedEvent();
                     // A sticky post lets subscribers that register later still receive the update.
                     EventBus.getDefault().postSticky(profileUpdatedEvent);

@@ -46,12 +46,12 @@ public class UserSyncHandler {
             ApplicationFile.getInstance().getPreferences().setUserLoggedInWithToken(token);
         }
 
-        ArrayList<ModelGroupMember> results = AppContainer.Companion.getDatabase().getGroupMemberRepository().findMembersByUser(newUser.getUserId());
+        ArrayList<ModelGroupMember> results = AppContainer.Companion.getDatabase().getGroupMemberDao().findMembersByUser(newUser.getUserId());
         // The group event is posted only when at least one member row was renamed.
         if (results != null && results.size() > 0) {
             for (ModelGroupMember foundResult : results) {
                 foundResult.setUserName(newUser.getName());
-                AppContainer.Companion.getDatabase().getGroupMemberRepository().save(foundResult);
+                AppContainer.Companion.getDatabase().getGroupMemberDao().save(foundResult);
             }
             EventBus.getDefault().post(new GroupUpdatedEvent());
         }
@@ -59,7 +59,7 @@ public class UserSyncHandler {
         // Only the contact step is guarded. Its failure marks the notification corrupt, and the
         // finally block marks it processed in every case.
         try {
-            ModelContact contact = AppContainer.Companion.getDatabase().getContactRepository().findContact(newUser.getUserId());
+            ModelContact contact = AppContainer.Companion.getDatabase().getContactDao().findContact(newUser.getUserId());
             if (contact != null) {
                 contact.setName(newUser.getName());
                 contact.save();

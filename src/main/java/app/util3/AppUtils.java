@@ -73,7 +73,7 @@ public class AppUtils {
      */
     public static boolean isBiometricAuthEnabled() {
         List<ModelCompanyUserProfile> modelCompanyUserProfiles = AppContainer.Companion.getInstance()
-                .companyUserProfileDao().getAll();
+                .getCompanyProfileRepository().getAll();
         ModelCompanyUserProfile entity = null;
         boolean biometricAuth = false;
         if (Checks.hasItems(modelCompanyUserProfiles)) {

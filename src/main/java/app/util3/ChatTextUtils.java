@@ -771,7 +771,7 @@ public class ChatTextUtils {
             // written back onto the summary. The caller's object changes, and later calls skip the
             // database read.
             if (formAnswerSummary.getFirstFieldValue() == null) {
-                ModelFormAnswer formAnswer = AppContainer.Companion.getInstance().formAnswerDao().findById(formAnswerSummary.getAnswerId());
+                ModelFormAnswer formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findById(formAnswerSummary.getAnswerId());
 
                 //lets get the first line content from the formAnswer
                 //get the first field data
@@ -976,7 +976,7 @@ public class ChatTextUtils {
                             tokenValue = "You";
                         } else {
                             //get the group member
-                            ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().findMember(groupId, UUID.fromString(token.getKey()));
+                            ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().findMember(groupId, UUID.fromString(token.getKey()));
                             if (groupMember != null) {
                                 tokenValue = groupMember.getUserName();
 
@@ -1024,7 +1024,7 @@ public class ChatTextUtils {
                         //you
                         tokenUI = "@" + ApplicationFile.getInstance().getPreferences().getLoggedInUserName();
                     } else {
-                        ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().findMember(chat.getGroupId(), UUID.fromString(token.getKey()));
+                        ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().findMember(chat.getGroupId(), UUID.fromString(token.getKey()));
                         tokenUI = groupMember != null ? ("@" + groupMember.getUserName()) : mentionText(token);
                     }
                 } else {
@@ -1058,7 +1058,7 @@ public class ChatTextUtils {
                     if (token.getKey().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString())) {
                         tokenUI = "@" + ApplicationFile.getInstance().getPreferences().getLoggedInUserName();
                     } else {
-                        ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().findMember(comment.getGroupId(), UUID.fromString(token.getKey()));
+                        ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().findMember(comment.getGroupId(), UUID.fromString(token.getKey()));
                         tokenUI = groupMember != null ? ("@" + groupMember.getUserName()) : mentionText(token);
                     }
                 } else {

@@ -88,17 +88,17 @@ public class ChatUtilities {
             ModelChat parentChat = null;
             if (Checks.isNotNull(modelChat.getGroupId())) {
                 parentChat = (ModelChat) AppContainer.componentHolder
-                        .getDatabase().chatDao()
+                        .getDatabase().getChatDao()
                         .whereLatestInGroup(ApplicationFile.getInstance().getWrappedAppContext(), modelChat.getGroupId()).queryForFirst();
             } else if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId())) {
-                parentChat = (ModelChat) AppContainer.componentHolder.getDatabase().chatDao()
+                parentChat = (ModelChat) AppContainer.componentHolder.getDatabase().getChatDao()
                         .whereSentBetweenUsers(ApplicationFile.getInstance().getWrappedAppContext(), modelChat.getToUserId(), modelChat.getFromUserId()).queryForFirst();
             }
             if (Checks.isNotNull(parentChat)) {
                 if (Checks.isNotNull(parentChat.getChatId())) {
                     if (Checks.uuidsEqual(parentChat.getChatId(), modelChat.getChatId())) {
                         if (Checks.isNotNull(modelChat.getGroupId())) {
-                            ModelGroup modelGroup = (ModelGroup) AppContainer.componentHolder.getDatabase().groupDao()
+                            ModelGroup modelGroup = (ModelGroup) AppContainer.componentHolder.getDatabase().getGroupRepository()
                                     .groupIdQuery(modelChat.getGroupId()).queryForFirst();
                             if (Checks.isNull(modelGroup)) {
                                 return;
@@ -113,7 +113,7 @@ public class ChatUtilities {
                                                         modelChat.getSenderPhone(),
                                                         modelChat.getSenderName()
                                                 ), true));
-                                AppContainer.componentHolder.getDatabase().groupDao().getDao().createOrUpdate(modelGroup);
+                                AppContainer.componentHolder.getDatabase().getGroupRepository().getDao().createOrUpdate(modelGroup);
                                 EventBus.getInstance().post(new GroupHolder(modelGroup));
                             }
                         } else if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId())) {
@@ -122,16 +122,16 @@ public class ChatUtilities {
                             // The contact is always the other party. If the logged-in user sent
                             // the chat, that is the recipient; otherwise it is the sender.
                             if (Checks.uuidsEqual(modelChat.getFromUserId(), preferences.getLoggedInUserId())) {
-                                modelContact = AppContainer.componentHolder.getDatabase().contactDao().findContact(modelChat.getToUserId());
+                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findContact(modelChat.getToUserId());
                             } else {
-                                modelContact = AppContainer.componentHolder.getDatabase().contactDao().findContact(modelChat.getFromUserId());
+                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findContact(modelChat.getFromUserId());
                             }
                             if (Checks.isNull(modelContact)) {
                                 return;
                             }
                             if (Checks.isNotNull(modelContact)) {
                                 modelContact.setLastReceivedMessage(ChatTextUtils.chatPreviewText(modelChat, modelContact));
-                                AppContainer.componentHolder.getDatabase().contactDao().getDao().update(modelContact);
+                                AppContainer.componentHolder.getDatabase().getContactDao().getDao().update(modelContact);
                                 EventBus.getInstance().post(new ChatHolder(modelChat));
                             }
                         }
@@ -205,11 +205,11 @@ public class ChatUtilities {
         Map answer = null;
         ModelForm modelFormConfiguration = null;
         ModelFormAnswer modelFormAnswer = AppContainer.componentHolder
-                .getDatabase().formAnswerDao()
+                .getDatabase().getFormAnswerRepository()
                 .findFormAnswer(modelChat.getChatId());
         if (Checks.isNotNull(modelFormAnswer) && Checks.isNotNull(modelFormAnswer.getFormId())) {
             modelFormConfiguration = AppContainer.componentHolder
-                    .getDatabase().formDao()
+                    .getDatabase().getFormDao()
                     .findForm(modelFormAnswer.getFormId());
             if (SendChatJob.isCRUDCall(modelChat)) {
                 answer = modelFormAnswer.getAnswer();
@@ -250,7 +250,7 @@ public class ChatUtilities {
                     modelGroup.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
                 }
                 AppContainer.componentHolder
-                        .getDatabase().groupDao()
+                        .getDatabase().getGroupRepository()
                         .getDao().createOrUpdate(modelGroup);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -268,7 +268,7 @@ public class ChatUtilities {
         if (answer != null && answer.getAnswerId() != null &&
                 answer.getParentAnswerIdentifier() != null && answer.getParentAnswerIdentifier().getFormAnswerId() != null) {
             ModelFormAnswer parentAnswer = AppContainer.componentHolder.getDatabase()
-                    .formAnswerDao()
+                    .getFormAnswerRepository()
                     .findFormAnswer(answer.getParentAnswerIdentifier().getFormAnswerId());
             //Update parent answer
             if (parentAnswer != null) {
@@ -285,7 +285,7 @@ public class ChatUtilities {
                         //Already added, so just update the answer id
                         childAnswerIdentifier.setFormAnswerId(chatId != null ? chatId : answerId);
                         AppContainer.componentHolder.getDatabase()
-                                .formAnswerDao()
+                                .getFormAnswerRepository()
                                 .saveFormAnswer(parentAnswer);
                         childAnswerIdentifierExists = true;
                         break;
@@ -296,7 +296,7 @@ public class ChatUtilities {
                             chatId != null ? chatId : answerId, answer.getGroupId(), answer.getFormId()));
                     parentAnswer.setChildAnswerIdentifiers(childAnswerIdentifiers);
                     AppContainer.componentHolder.getDatabase()
-                            .formAnswerDao()
+                            .getFormAnswerRepository()
                             .saveFormAnswer(parentAnswer);
                 }
             }
@@ -563,7 +563,7 @@ public class ChatUtilities {
         try {
             deleteCount = AppContainer.componentHolder
                     .getDatabase()
-                    .chatDao()
+                    .getChatDao()
                     .deleteChat(modelChatLocal);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -685,7 +685,7 @@ public class ChatUtilities {
         ModelFormAnswer modelFormAnswerRemote = ApplicationFile.getInstance().getObjectMapper()
                 .convertValue(response.get("formAnswer"), ModelFormAnswer.class);
         ModelFormAnswer modelFormAnswerLocal = AppContainer.componentHolder
-                .getDatabase().formAnswerDao()
+                .getDatabase().getFormAnswerRepository()
                 .findFormAnswer(modelChatLocal.getChatId());
         ModelChat modelChatRemote = ApplicationFile.getInstance().getObjectMapper()
                 .convertValue(response.get("groupChat"), ModelChat.class);
@@ -728,7 +728,7 @@ public class ChatUtilities {
         if (Checks.isNull(modelChatLocal)) {
             try {
                 modelChatLocal = AppContainer.componentHolder
-                        .getDatabase().chatDao()
+                        .getDatabase().getChatDao()
                         .findChatByHash(modelChatRemote.getHash());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -748,7 +748,7 @@ public class ChatUtilities {
         AppContainer
                 .componentHolder
                 .getDatabase()
-                .chatDao()
+                .getChatDao()
                 .saveChat(modelChatNew);
 
         updateLastReceivedMessage(modelChatNew);
@@ -768,7 +768,7 @@ public class ChatUtilities {
         if (Checks.isNull(modelChatLocal)) {
             try {
                 modelChatLocal = AppContainer.componentHolder
-                        .getDatabase().chatDao()
+                        .getDatabase().getChatDao()
                         .findChatByHash(modelChatRemote.getHash());
             } catch (IllegalArgumentException ex) {
                 Log.d("ModelChat", ex.getLocalizedMessage());
@@ -796,7 +796,7 @@ public class ChatUtilities {
 
                 boolean chatScreenNotOpen = Checks.not(
                         NotificationFilter.getInstance().matchesGroup(modelChatRemote.getGroupId().toString(), null));
-                ModelGroup modelGroup = AppContainer.componentHolder.getDatabase().groupDao().findGroup(modelChatRemote.getGroupId());
+                ModelGroup modelGroup = AppContainer.componentHolder.getDatabase().getGroupRepository().findGroup(modelChatRemote.getGroupId());
                 // Overwrites the static display settings, which later callers of
                 // getShowChatAndFormSeparately also read.
                 ChatUtilities.loadGroupDisplayConfiguration(modelGroup);
@@ -854,7 +854,7 @@ public class ChatUtilities {
         AppContainer
                 .componentHolder
                 .getDatabase()
-                .chatDao()
+                .getChatDao()
                 .saveChat(modelChatNew);
         // Auto-download looks only at the first media entry and skips external media. In that
         // branch no notification is raised for "IMAGE" chats. Every other path always raises one.
@@ -885,7 +885,7 @@ public class ChatUtilities {
             NotificationHelper.handleGroupChatMessage(data, modelChatNew, !modelChatNew.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId()));
         }
         // The group preview changes only if the group has none yet; see updateGroupLastMessage.
-        ModelGroup modelGroup = AppContainer.componentHolder.getDatabase().groupDao().findGroup(modelChatNew.getGroupId());
+        ModelGroup modelGroup = AppContainer.componentHolder.getDatabase().getGroupRepository().findGroup(modelChatNew.getGroupId());
         if (Checks.isNotNull(modelGroup)) {
             updateGroupLastMessage(modelChatNew, modelGroup);
         }
@@ -919,13 +919,13 @@ public class ChatUtilities {
             AppContainer
                     .componentHolder
                     .getDatabase()
-                    .formAnswerDao()
+                    .getFormAnswerRepository()
                     .saveFormAnswer(modelFormAnswer);
         }
         AppContainer
                 .componentHolder
                 .getDatabase()
-                .chatDao()
+                .getChatDao()
                 .saveChat(modelChat);
         ChatUtilities.enqueueChat(modelChat, false, hash);
     }
@@ -947,7 +947,7 @@ public class ChatUtilities {
 
             ModelFormAnswerSummary modelFormAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(newModelChat.getText(), ModelFormAnswerSummary.class);
             ModelGroup modelGroup = AppContainer.componentHolder
-                    .getDatabase().groupDao().findGroup(newModelChat.getGroupId());
+                    .getDatabase().getGroupRepository().findGroup(newModelChat.getGroupId());
 
 
             /**
@@ -1028,7 +1028,7 @@ public class ChatUtilities {
             ModelChat modelChatRemote = AppContainer
                     .componentHolder
                     .getDatabase()
-                    .chatDao()
+                    .getChatDao()
                     .findChatById(newModelChat.getChatId());
             /**
              * If the new chat is not stored locally, or is stored under another chat id,
@@ -1117,11 +1117,11 @@ public class ChatUtilities {
             if (modelFormAnswerSummary.getLinkedFormAnswerSummaries() != null) {
                 Log.e("LinkedSummariesnotnull", "LinkedSummariesnotnull");
                 for (ModelFormAnswerSummary mfas : modelFormAnswerSummary.getLinkedFormAnswerSummaries()) {
-                    ModelChat modelChatLinked = AppContainer.componentHolder.getDatabase().chatDao().findChatById(mfas.getAnswerId());
+                    ModelChat modelChatLinked = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(mfas.getAnswerId());
                     if (modelChatLinked != null) {
                         modelChatLinked.setLinked(true);
 
-                        AppContainer.componentHolder.getDatabase().chatDao().updateChat(modelChatLinked, isAutoAction);
+                        AppContainer.componentHolder.getDatabase().getChatDao().updateChat(modelChatLinked, isAutoAction);
                     }
                 }
             }
@@ -1134,13 +1134,13 @@ public class ChatUtilities {
                 AppContainer
                         .componentHolder
                         .getDatabase()
-                        .formAnswerDao()
+                        .getFormAnswerRepository()
                         .saveFormAnswer(modelFormAnswerLocal);
             }
             AppContainer
                     .componentHolder
                     .getDatabase()
-                    .chatDao()
+                    .getChatDao()
                     .updateChat(modelChatLocal, isAutoAction);
 
             if (Checks.isNotNull(modelFormAnswerLocal)) {
@@ -1180,16 +1180,16 @@ public class ChatUtilities {
                 }
             }
             if (hashUuid == null) {
-                modelChatLocal = AppContainer.componentHolder.getDatabase().chatDao().findChatById(modelChatRemote.getChatId());
+                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(modelChatRemote.getChatId());
                 if (Checks.isNotNull(modelChatLocal)) {
                     modelFormAnswerLocal = AppContainer.componentHolder
-                            .getDatabase().formAnswerDao()
+                            .getDatabase().getFormAnswerRepository()
                             .findFormAnswer(modelChatLocal.getChatId());
                 }
             } else {
-                modelChatLocal = AppContainer.componentHolder.getDatabase().chatDao().findChatById(hashUuid);
+                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(hashUuid);
                 modelFormAnswerLocal = AppContainer.componentHolder
-                        .getDatabase().formAnswerDao()
+                        .getDatabase().getFormAnswerRepository()
                         .findFormAnswer(hashUuid);
             }
             if (modelChatLocal != null) {

@@ -316,12 +316,12 @@ public class MediaProgressManager {
             if (model instanceof ModelFormAnswer) {
                 // Form answers are reloaded from the repository by answer id, so the job works on
                 // the stored copy rather than the passed one.
-                JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(((ModelFormAnswer) model).getAnswerId()), mediaAnswer);
+                JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelFormAnswer) model).getAnswerId()), mediaAnswer);
             } else if (model instanceof ModelChat) {
                 ModelChat modelChat = (ModelChat) model;
                 // A chat carries its stored form answer into the job when one exists; otherwise
                 // the chat alone is passed.
-                ModelFormAnswer answer = AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(modelChat.getChatId());
+                ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
                 if (answer != null) {
                     modelChat.setModelFormAnswer(answer);
                     JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
@@ -355,7 +355,7 @@ public class MediaProgressManager {
         try {
             if (source instanceof ModelChat) {
                 String key = answer.getFormAnswerFieldKeyName();
-                ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(((ModelChat) source).getChatId());
+                ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelChat) source).getChatId());
                 if (modelFormAnswer == null) return false;
                 MediaAnswer mediaAnswer;
                 // The stored field value may be a MediaAnswer or a raw map from deserialisation;
@@ -441,10 +441,10 @@ public class MediaProgressManager {
                 if (answer instanceof ModelFormAnswer) {
                     // For form answers the answer supplied by answerSource is preferred; the
                     // repository is used only when none is supplied.
-                    JobDownloadMedia.startMediaDownloadJob(answerSource != null && answerSource.getAnswer() != null ? ((ModelFormAnswer) answerSource.getAnswer()) : AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
+                    JobDownloadMedia.startMediaDownloadJob(answerSource != null && answerSource.getAnswer() != null ? ((ModelFormAnswer) answerSource.getAnswer()) : AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
                 } else if (answer instanceof ModelChat) {
                     ModelChat modelChat = (ModelChat) answer;
-                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(modelChat.getChatId());
+                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
                     if (modelFormAnswer != null) {
                         modelChat.setModelFormAnswer(modelFormAnswer);
                         JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
@@ -496,10 +496,10 @@ public class MediaProgressManager {
                 }
                 setVisibilitySafe(drm, View.VISIBLE);
                 if (answer instanceof ModelFormAnswer) {
-                    JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
+                    JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
                 } else if (answer instanceof ModelChat) {
                     ModelChat modelChat = (ModelChat) answer;
-                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(modelChat.getChatId());
+                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
                     if (modelFormAnswer != null) {
                         modelChat.setModelFormAnswer(modelFormAnswer);
                         JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
@@ -548,10 +548,10 @@ public class MediaProgressManager {
                 }
                 setVisibilitySafe(drm, View.VISIBLE);
                 if (answer instanceof ModelFormAnswer) {
-                    JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
+                    JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
                 } else if (answer instanceof ModelChat) {
                     ModelChat modelChat = (ModelChat) answer;
-                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(modelChat.getChatId());
+                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
                     if (modelFormAnswer != null) {
                         modelChat.setModelFormAnswer(modelFormAnswer);
                         JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
@@ -618,7 +618,7 @@ public class MediaProgressManager {
                 // names. A parent id that is not a UUID makes UUID.fromString throw.
                 if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelChat.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
-                    ModelChat modelChat = AppContainer.componentHolder.getComponent().chatRepository().findChat(UUID.fromString(mediaAnswer.getParentId()));
+                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findChat(UUID.fromString(mediaAnswer.getParentId()));
                     if (modelChat != null) {
                         ChatUtilities.sendChat(modelChat, true);
                     }
@@ -691,7 +691,7 @@ public class MediaProgressManager {
 
                 if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelChat.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
-                    ModelChat modelChat = AppContainer.componentHolder.getComponent().chatRepository().findChat(UUID.fromString(mediaAnswer.getParentId()));
+                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findChat(UUID.fromString(mediaAnswer.getParentId()));
                     ChatUtilities.sendChat(modelChat, true);
                 } else if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelMedia.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
@@ -743,7 +743,7 @@ public class MediaProgressManager {
                 }
                 if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelChat.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
-                    ModelChat modelChat = AppContainer.componentHolder.getComponent().chatRepository().findChat(UUID.fromString(mediaAnswer.getParentId()));
+                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findChat(UUID.fromString(mediaAnswer.getParentId()));
                     ChatUtilities.sendChat(modelChat, true);
                 } else if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelMedia.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
@@ -790,7 +790,7 @@ public class MediaProgressManager {
                 VersionIdAndAnswerModel answerModel = modelChat.fetchVersionIdAndAnswerModelForVersionId("", modelChat.getAction());
                 if (Checks.isNotNull(answerModel)) {
                     HashMap oldAnswer = answerModel.getAnswer();
-                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().formAnswerRepository().findFormAnswer(modelChat.getChatId());
+                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
                     if (Checks.isNotNull(oldAnswer) && Checks.isNotNull(modelFormAnswer)) {
                         ModelFormAnswer newFormAnswer = new ModelFormAnswer(new LinkedHashMap(oldAnswer), modelFormAnswer.getFormId(), modelChat.getGroupId());
                         ModelFormAnswer.updateFormAnswerByCompositeKey(newFormAnswer.getAnswer(), answer, answer.getFormAnswerFieldKeyName());
@@ -800,7 +800,7 @@ public class MediaProgressManager {
                         // The stored version entry is given back its original map before the chat
                         // is saved.
                         answerModel.setAnswer(oldAnswer);
-                        AppContainer.componentHolder.getComponent().chatRepository().updateChat(modelChat, true);
+                        AppContainer.componentHolder.getComponent().getChatDao().updateChat(modelChat, true);
                     }
                 }
 
@@ -816,7 +816,7 @@ public class MediaProgressManager {
                 // path and a server URL. Each call gets its own Semaphore(1), so it orders nothing
                 // across calls.
                 if (Checks.isNotEmpty(answer.getLocalUriString()) && Checks.isNotNull(answer.getUrl())) {
-                    AppContainer.componentHolder.getComponent().formActionRepository().saveAction(modelChat.getAction(), modelChat, modelChat.getModelFormAnswer());
+                    AppContainer.componentHolder.getComponent().getFormAnswerVersionRepository().saveAction(modelChat.getAction(), modelChat, modelChat.getModelFormAnswer());
                     DraftDiffUseCase differenceMap = new DraftDiffUseCase();
                     differenceMap.execute(modelChat, modelChat.getAction(), new Semaphore(1));
                 }
@@ -895,7 +895,7 @@ public class MediaProgressManager {
                     boolean isIncoming = !(modelChat.getFromUserId() != null && modelChat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId()));
                     if (Checks.isNotNull(modelChat.getGroupId())) {
                         NotificationHelper.handleGroupChatMessage(null, modelChat, isIncoming);
-                        ModelGroup group = AppContainer.componentHolder.getComponent().groupRepository().findGroup(modelChat.getGroupId());
+                        ModelGroup group = AppContainer.componentHolder.getComponent().getGroupRepository().findGroup(modelChat.getGroupId());
                         if (Checks.isNotNull(group))
                             ChatUtilities.updateGroupLastMessage(modelChat, group);
                     } else {
@@ -1103,7 +1103,7 @@ public class MediaProgressManager {
         if (source instanceof ModelChat) {
             ModelChat modelChat = ((ModelChat) source);
             NotificationHelper.showFormSubmissionFailedNotification(modelChat);
-            AppContainer.componentHolder.getComponent().chatRepository().saveChat(modelChat);
+            AppContainer.componentHolder.getComponent().getChatDao().saveChat(modelChat);
         }
 
     }

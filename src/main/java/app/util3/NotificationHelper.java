@@ -763,10 +763,10 @@ public class NotificationHelper {
             try {
                 if (Checks.uuidsEqual(((ModelChat) chatObj).getFromUserId(), preferences.getLoggedInUserId())) {
                     isNotificationMuted = Checks.not(NotificationFilter.getInstance().matchesGroup(null, ((ModelChat) chatObj).getToUserId().toString()));
-                    contact = AppContainer.Companion.getInstance().getContactRepository().findByUserId(((ModelChat) chatObj).getToUserId());
+                    contact = AppContainer.Companion.getInstance().getContactDao().findByUserId(((ModelChat) chatObj).getToUserId());
                 } else {
                     isNotificationMuted = Checks.not(NotificationFilter.getInstance().matchesGroup(null, ((ModelChat) chatObj).getFromUserId().toString()));
-                    contact = AppContainer.Companion.getInstance().getContactRepository().findByUserId(((ModelChat) chatObj).getFromUserId());
+                    contact = AppContainer.Companion.getInstance().getContactDao().findByUserId(((ModelChat) chatObj).getFromUserId());
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -1423,9 +1423,9 @@ public class NotificationHelper {
         Preferences preferences = ApplicationFile.getInstance().getPreferences();
         if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId()) && Checks.isNotNull(preferences.getLoggedInUserId())) {
             if (Checks.uuidsEqual(modelChat.getFromUserId(), preferences.getLoggedInUserId())) {
-                contact = AppContainer.Companion.getInstance().getContactRepository().findByUserId(modelChat.getToUserId());
+                contact = AppContainer.Companion.getInstance().getContactDao().findByUserId(modelChat.getToUserId());
             } else {
-                contact = AppContainer.Companion.getInstance().getContactRepository().findByUserId(modelChat.getFromUserId());
+                contact = AppContainer.Companion.getInstance().getContactDao().findByUserId(modelChat.getFromUserId());
             }
         }
 
@@ -1443,7 +1443,7 @@ public class NotificationHelper {
             contact.setLastReceivedMessage(ChatTextUtils.fromHtmlTextNoNewlines(ChatTextUtils.chatPreviewText(modelChat, contact)).toString());
             contact.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
         }
-        AppContainer.Companion.getInstance().getContactRepository().getDao().update(contact);
+        AppContainer.Companion.getInstance().getContactDao().getDao().update(contact);
         if (showNotification) {
             handleContactChatNotification(bundle, modelChat, isNotificationMuted, contact);
         }
@@ -1517,7 +1517,7 @@ public class NotificationHelper {
         stackBuilder.addNextIntent(android_intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(bi.intValue(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String senderName = null, title;
-        ModelChat modelChat = AppContainer.Companion.getInstance().getChatRepository().findByChatId(comment.getChatId());
+        ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().findByChatId(comment.getChatId());
 
         if (null != modelChat && null != modelChat.getText()) {
             HashMap<String, Object> foo;
@@ -1541,7 +1541,7 @@ public class NotificationHelper {
         if (comment.isUnseen()) {
             // Up to 6 recent comments are listed, and only when the triggering comment is unseen.
             // Otherwise the group's last message stands in.
-            List<ModelComment> messageList = AppContainer.Companion.getInstance().getCommentRepository().getRecentComments(comment.getChatId(), 6L);
+            List<ModelComment> messageList = AppContainer.Companion.getInstance().getCommentDao().getRecentComments(comment.getChatId(), 6L);
             Collections.reverse(messageList);
             if (Checks.hasItems(messageList)) {
                 for (ModelComment message : messageList) {
@@ -1552,7 +1552,7 @@ public class NotificationHelper {
                 style.addLine(group.getLastReceivedMessage());
             }
         }
-        int commentCount = AppContainer.Companion.getInstance().getCommentRepository().countUnread(comment.getChatId());
+        int commentCount = AppContainer.Companion.getInstance().getCommentDao().countUnread(comment.getChatId());
 
         // The count is joined straight onto the string resource. For example, 3 unread produces
         // "3" followed by unread_comments. Exactly 1 uses the singular resource, and 0 adds no
@@ -1911,7 +1911,7 @@ public class NotificationHelper {
             if (modelFormAnswer == null) {
                 return;
             }
-            ModelForm modelForm = AppContainer.Companion.getInstance().getFormRepository().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+            ModelForm modelForm = AppContainer.Companion.getInstance().getFormDao().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
 
             if (modelForm == null) {
                 return;
@@ -2251,7 +2251,7 @@ public class NotificationHelper {
             // Up to 6 recent group chats are added, in reversed repository order. Each sender gets
             // a letter avatar, and image previews are attached under the same rule as contact
             // chats.
-            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatRepository().getRecentGroupChats(group, 6L);
+            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatDao().getRecentGroupChats(group, 6L);
 
             Collections.reverse(messageList);
             if (Checks.hasItems(messageList)) {
@@ -2595,7 +2595,7 @@ public class NotificationHelper {
         NotificationCompat.MessagingStyle style2 = new NotificationCompat.MessagingStyle("You");
 
         if (modelChat.isUnseen()) {
-            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatRepository().getRecentContactChats(modelContact, 6L);
+            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatDao().getRecentContactChats(modelContact, 6L);
             // The list is reversed before lines are added, so they appear in the opposite order to
             // the one the repository returns.
             Collections.reverse(messageList);

@@ -132,7 +132,7 @@ public class DraftDiffUseCase {
 
                 versionIdAndAnswerModel.setVersionNumber(version);
 
-                AppContainer.Companion.get().getChatRepository()
+                AppContainer.Companion.get().getChatDao()
                         .updateChat(modelChat, true);
 
                 Logger.logWithTag("PATCH", "API success");
@@ -380,7 +380,7 @@ public class DraftDiffUseCase {
                 return;
             }
 
-            AppContainer.Companion.get().getChatLogRepository()
+            AppContainer.Companion.get().getFormAnswerDiffRepository()
                     .saveDiffLogs(action,
                             modelChat, modelFormAnswer.getFormId(), finalList);
 
@@ -399,7 +399,7 @@ public class DraftDiffUseCase {
                 return;
             }
 
-            AppContainer.Companion.get().getChatLogRepository()
+            AppContainer.Companion.get().getFormAnswerDiffRepository()
                     .saveDiffLogs(
                             action,
                             modelChat, modelFormAnswer.getFormId(), finalList);
@@ -411,7 +411,7 @@ public class DraftDiffUseCase {
 
 
         //update chat
-        AppContainer.Companion.get().getChatRepository()
+        AppContainer.Companion.get().getChatDao()
                 .updateChat(modelChat, true);
     }
 

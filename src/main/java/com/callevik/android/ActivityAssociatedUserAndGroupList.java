@@ -222,7 +222,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             } else if (tabInfo.getId().equals("G")) {
                 List<ModelGroup> groupList = null;
                 try {
-                    groupList = databaseManager.groups().getDao().queryForAll();
+                    groupList = databaseManager.getGroupRepository().getDao().queryForAll();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -956,7 +956,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         // example, contacts with 2, 0 and 5 unread give "7".
         if (ValidationUtils.isValid(preferences)
                 && ValidationUtils.isValid(preferences.getLoggedInUserId())) {
-            final ArrayList<ModelContact> modelContactList = (ArrayList<ModelContact>) databaseManager.contacts().getAll();
+            final ArrayList<ModelContact> modelContactList = (ArrayList<ModelContact>) databaseManager.getContactDao().getAll();
             if (CollectionUtils.isNotEmpty(modelContactList)) {
                 for (ModelContact item : modelContactList) {
                     contactsTotalUnReadCount = contactsTotalUnReadCount + item.getUnReadMessageCount();
@@ -1237,7 +1237,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         if (gridViewSettings != null) {
             boolean shouldShowGridAdmin = false;
             boolean shouldShowGridMember = false;
-            ModelGroupMember groupMember = databaseManager.groupMembers().getGroupMember(group.getGroupId(), preferences.getLoggedInUserId());
+            ModelGroupMember groupMember = databaseManager.getGroupMemberDao().getGroupMember(group.getGroupId(), preferences.getLoggedInUserId());
 
             // Admins and super admins are governed only by the admins flag; everyone else,
             // including a user with no membership row, by the non-admins flag. A null flag counts
@@ -1265,7 +1265,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
     private void refreshGroupFragment() {
         List<ModelGroup> groupList = null;
         try {
-            groupList = databaseManager.groups().getDao().queryForAll();
+            groupList = databaseManager.getGroupRepository().getDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1340,7 +1340,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                                 filePaths.add(FileUtilities.getPathFromUri(ActivityAssociatedUserAndGroupList.this, imageUri));
                             }
                             List<ModelContact> contactList = new ArrayList<>();
-                            final List<ModelGroup> groupsList = databaseManager.groups().getAllGroups();
+                            final List<ModelGroup> groupsList = databaseManager.getGroupRepository().getAllGroups();
                             List<ModelGroup> filteredGroupList = new ArrayList<>();
                             for (SelectedMember member : selectedMemberList) {
                                 switch (member.getEntityType()) {
@@ -1369,7 +1369,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                             String path = FileUtilities.getPathFromUri(ActivityAssociatedUserAndGroupList.this, fileUri);
                             filePaths.add(path);
                             List<ModelContact> contactList = new ArrayList<>();
-                            List<ModelGroup> groupsList = databaseManager.groups().getAllGroups();
+                            List<ModelGroup> groupsList = databaseManager.getGroupRepository().getAllGroups();
                             List<ModelGroup> filteredGroups = new ArrayList<>();
                             for (SelectedMember member : selectedMemberList) {
                                 switch (member.getEntityType()) {
@@ -1396,7 +1396,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                                 case "MODEL_GROUP":
                                     // The group list is queried again for each selected group
                                     // member of the selection.
-                                    List<ModelGroup> groupsList = databaseManager.groups().getAllGroups();
+                                    List<ModelGroup> groupsList = databaseManager.getGroupRepository().getAllGroups();
                                     if (groupsList != null) {
                                         for (ModelGroup group : groupsList) {
                                             if (ValidationUtils.uuidEquals(group.getGroupId(), UUID.fromString(member.getEntityId()))) {
@@ -1425,7 +1425,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             // A lookup error is treated like a missing contact: a new COLLEAGUE contact is built
             // from the selection. If its insert fails the unsaved contact is still returned and
             // used.
-            contact = databaseManager.contacts().getByUserId(UUID.fromString(member.getEntityId()));
+            contact = databaseManager.getContactDao().getByUserId(UUID.fromString(member.getEntityId()));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1437,7 +1437,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             contact.setUserId(UUID.fromString(member.getEntityId()));
             contact.setType("COLLEAGUE");
             try {
-                databaseManager.contacts().insert(contact);
+                databaseManager.getContactDao().insert(contact);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -1604,7 +1604,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         contact.setLatestMessageTimeStamp(pendingChat.getLocalTimestamp());
         contact.setLastReceivedMessage(ChatTextUtils.fromHtmlText(ChatTextUtils.chatPreviewText(pendingChat, contact)).toString());
         try {
-            databaseManager.contacts().getDao().update(contact);
+            databaseManager.getContactDao().getDao().update(contact);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -365,7 +365,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
         newObj.setFieldDataType("array");
         newObj.source = SearchQuery.FORM_ANSWER;
 
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>)(AppContainer.getInstance().getMemberManager().getGroupMembers(selectedForm.getGroupId()));
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>)(AppContainer.getInstance().getGroupMemberDao().getGroupMembers(selectedForm.getGroupId()));
         optionsToShow.add(newObj);
 
         newObj = new FirstFieldObject();

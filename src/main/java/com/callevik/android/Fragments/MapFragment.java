@@ -600,7 +600,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 ((ActivityTrackerInfo)requireActivity()).memberPickerDialog = new SpinnerDialogFragment();
                 SpinnerDialogFragment activityManageGroupMember = ((ActivityTrackerInfo)requireActivity()).memberPickerDialog;
 
-                formListings = (ArrayList) AppContainer.Companion.getInstance().getFormRepository()
+                formListings = (ArrayList) AppContainer.Companion.getInstance().getFormDao()
                         .getFormsByGroupId(((ActivityTrackerInfo)requireActivity()).group.getGroupId());
                 final ArrayAdapter adapter = new ArrayAdapter<>(requireActivity(),
                         android.R.layout.simple_list_item_1, formListings);

@@ -213,7 +213,7 @@ public class BulkUploadSubmissionJob extends Worker {
                                         chat.setTaskId(taskId);
                                         // The answer row is written before the chat is saved, and
                                         // the form response is handled last.
-                                        AppContainer.Companion.getInstance().getChatRepository().saveChat(chat, true);
+                                        AppContainer.Companion.getInstance().getChatDao().saveChat(chat, true);
 
                                         ChatUtilities.handleFormResponse(chat, answer, true);
                                     } else {
@@ -222,13 +222,13 @@ public class BulkUploadSubmissionJob extends Worker {
                                 } else {
                                     // A FORM chat without an answer is still saved as a plain
                                     // chat.
-                                    AppContainer.Companion.getInstance().getChatRepository().saveChat(chat, true);
+                                    AppContainer.Companion.getInstance().getChatDao().saveChat(chat, true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            AppContainer.Companion.getInstance().getChatRepository().saveChat(chat, true);
+                            AppContainer.Companion.getInstance().getChatDao().saveChat(chat, true);
                         }
                     }
                 }

@@ -76,7 +76,7 @@ public class FirstFieldConfigurationJob extends Worker {
         serverForm.setPreviewFieldList(previewFieldList);
 
         try {
-            AppContainer.Companion.getInstance().getFormRepository().getDao().createOrUpdate(serverForm);
+            AppContainer.Companion.getInstance().getFormDao().getDao().createOrUpdate(serverForm);
         } catch (SQLException throwables) {
             throwables.printStackTrace();
         }
@@ -154,9 +154,9 @@ public class FirstFieldConfigurationJob extends Worker {
         List<ModelFormAnswer> answers = AppContainer.Companion.getInstance().getFormAnswerRepository().getAnswersForForm(serverForm.getFormId());
         if (Checks.hasItems(answers)) {
             for (ModelFormAnswer answer : answers) {
-                ModelChat chatz = AppContainer.Companion.getInstance().getChatRepository().findChat(answer.getAnswerId());
+                ModelChat chatz = AppContainer.Companion.getInstance().getChatDao().findChat(answer.getAnswerId());
                 if (chatz != null) {
-                    AppContainer.Companion.getInstance().getChatRepository().refreshChat(chatz, true);
+                    AppContainer.Companion.getInstance().getChatDao().refreshChat(chatz, true);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class FirstFieldConfigurationJob extends Worker {
 
         // Both ids are required. A missing or malformed id throws out of doWork, which WorkManager
         // records as a failure.
-        currentForm = AppContainer.Companion.getInstance().getFormRepository().findByGroupAndForm(UUID.fromString(extras.getString("MODEL_GROUP_ID")), UUID.fromString(extras.getString("MODEL_FORM_ID")));
+        currentForm = AppContainer.Companion.getInstance().getFormDao().findByGroupAndForm(UUID.fromString(extras.getString("MODEL_GROUP_ID")), UUID.fromString(extras.getString("MODEL_FORM_ID")));
 
         if (Checks.isNull(currentForm)) {
             return Result.failure();

@@ -45,8 +45,8 @@ public class JobDeleteForm extends SPJob {
         try {
             // onRun's failure branch reads modelChat, so it relies on this lookup by answer id
             // having run first.
-            modelChat = AppContainer.appComponentHolder.getComponent().getChatRepo().findChatByAnswerId(modelFormAnswerSummary.getAnswerId());
-            AppContainer.appComponentHolder.getComponent().getChatRepo().updateChat(modelChat);
+            modelChat = AppContainer.appComponentHolder.getComponent().getChatDao().findChatByAnswerId(modelFormAnswerSummary.getAnswerId());
+            AppContainer.appComponentHolder.getComponent().getChatDao().updateChat(modelChat);
 
         } catch (SQLException e) {
             // An SQL failure is only printed. The summary below is still deleted and modelChat may
@@ -55,7 +55,7 @@ public class JobDeleteForm extends SPJob {
         }
 
         // The local summary goes whether or not the later server delete succeeds.
-        AppContainer.appComponentHolder.getComponent().getFormAnswerRepo().deleteSummary(this.modelFormAnswerSummary);
+        AppContainer.appComponentHolder.getComponent().getFormAnswerRepository().deleteSummary(this.modelFormAnswerSummary);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class JobDeleteForm extends SPJob {
 
             // This chat is looked up by group id and is separate from modelChat, which was found
             // by answer id.
-            ModelChat chat = AppContainer.appComponentHolder.getComponent().getChatRepo().findChatByGroupId(this.modelFormAnswerSummary.getGroupId());
+            ModelChat chat = AppContainer.appComponentHolder.getComponent().getChatDao().findChatByGroupId(this.modelFormAnswerSummary.getGroupId());
 
             if (chat != null) {
                 NotificationHelper.handleGroupChatMessage(null, chat, false);
@@ -83,10 +83,10 @@ public class JobDeleteForm extends SPJob {
                 // shows a failure notification, with no retry.
                 if (response.body().getStatus() != 0 && response.body().getStatus() != 404) {
 
-                    ModelGroup groupToHide = AppContainer.appComponentHolder.getComponent().getGroupRepo().findGroup(modelChat.getGroupId());
+                    ModelGroup groupToHide = AppContainer.appComponentHolder.getComponent().getGroupRepository().findGroup(modelChat.getGroupId());
 
                     if (groupToHide != null) {
-                        AppContainer.appComponentHolder.getComponent().getChatRepo().deleteChat(modelChat);
+                        AppContainer.appComponentHolder.getComponent().getChatDao().deleteChat(modelChat);
                         NotificationHelper.handleGroupChatMessage(null, modelChat, false);
                         NotificationHelper.showFailedFormDeleteNotification(null, groupToHide, modelChat);
                     }

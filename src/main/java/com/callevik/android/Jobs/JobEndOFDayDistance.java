@@ -67,22 +67,22 @@ public class JobEndOFDayDistance extends Job {
 
         if (ApiClient.isSuccessful(response)) {
             for (TrackerData td : trackerDatas)
-             AppContainer.appComponentHolder.getComponent().getTrackerDataRepo().getTrackerDataDao().delete(td);
+             AppContainer.appComponentHolder.getComponent().getTrackerDataRepository().getTrackerDataDao().delete(td);
 
         } else {
             // A 404 cancels the tracker's alarm and deletes the local tracker.
             if (response.code() == 404) {
                 AppContainer.AppComponentHolder appContainer = AppContainer.appComponentHolder;
-                ModelTracker modelTracker = appContainer.getComponent().getTrackerRepo().findTracker(groupId, trackerId);
+                ModelTracker modelTracker = appContainer.getComponent().getTrackerRepository().findTracker(groupId, trackerId);
                 com.callevik.android.TrackerManager.TrackerUtilities.cancelAlarm(modelTracker);
 
-                appContainer.getComponent().getTrackerRepo().getTrackerDao().delete(modelTracker);
+                appContainer.getComponent().getTrackerRepository().getTrackerDao().delete(modelTracker);
             }
             // A 400 drops this batch's data locally so it is not sent again. Any other non-success
             // status throws for a retry.
             if (response.code() == 400) {
                 for (TrackerData td : trackerDatas)
-                    AppContainer.appComponentHolder.getComponent().getTrackerDataRepo().getTrackerDataDao().delete(td);
+                    AppContainer.appComponentHolder.getComponent().getTrackerDataRepository().getTrackerDataDao().delete(td);
             } else {
                 throwException();
             }

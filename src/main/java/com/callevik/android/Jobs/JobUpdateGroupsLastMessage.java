@@ -34,13 +34,13 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                 if (Checks.isNotNull(modelGroup) && Checks.isNotEmpty(modelGroup.getLastReceivedMessage())) {
                     try {
                         // A group with no chat is still saved below with its old values.
-                        ModelChat modelChat = AppContainer.getInstance().getChatRepository().findChatByGroupId(modelGroup.getGroupId());
+                        ModelChat modelChat = AppContainer.getInstance().getChatDao().findChatByGroupId(modelGroup.getGroupId());
                         if (Checks.isNotNull(modelChat)) {
                             String name = ChatUtilities.getSenderDisplayName(modelChat.getFromUserId(), modelChat.getSenderPhone(), modelChat.getSenderName());
                             // The sender name falls back to the group member's user name, then to
                             // an empty string.
                             if (!Checks.isNotEmpty(name)) {
-                                ModelGroupMember groupMember = AppContainer.getInstance().getGroupMemberRepository().findMember(modelGroup.getGroupId(), modelChat.getFromUserId());
+                                ModelGroupMember groupMember = AppContainer.getInstance().getGroupMemberDao().findMember(modelGroup.getGroupId(), modelChat.getFromUserId());
                                 if (groupMember != null) {
                                     name = groupMember.getUserName();
                                 } else {
@@ -55,7 +55,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                                 // For a non-archived chat with a comment, the comment wins. The
                                 // preview becomes "name : Comment : text" and the timestamp is the
                                 // comment's.
-                                ModelComment modelComment = AppContainer.getInstance().getCommentRepository().findByChatId(modelChat.getChatId());
+                                ModelComment modelComment = AppContainer.getInstance().getCommentDao().findByChatId(modelChat.getChatId());
                                 if (Checks.isNotNull(modelComment)) {
                                     // Name order: comment name, then the sender name found above,
                                     // then the comment's phone, then empty.

@@ -132,7 +132,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
         try {
             String formAnswerFieldKeyName = mediaAnswer.getFormAnswerFieldKeyName();
             ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerRepository().findByChatId(modelChat.getChatId());
-            ModelForm modelForm = AppContainer.holder.getComponent().getFormRepository().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+            ModelForm modelForm = AppContainer.holder.getComponent().getFormDao().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
             ModelSchemaProperty parsedSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(modelForm.getSchema(), ModelSchemaProperty.class);
             ModelSchemaProperty property = FormFieldUtils.findPropertyByKey(formAnswerFieldKeyName, parsedSchema,modelFormAnswer);
             if (property != null) {
@@ -246,7 +246,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             // The media job id is stored only on a chat that already has a job id.
             if (Checks.isNotEmpty(chat.getJobId())) {
                 chat.setMediaJobId(job.getId());
-                AppContainer.holder.getComponent().getChatRepository().updateChat(chat, false);
+                AppContainer.holder.getComponent().getChatDao().updateChat(chat, false);
             }
         }
         ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);
@@ -293,7 +293,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                     // Updating Value in FormAnswer
                     Map jsonAnswer = ((ModelChat) (parentObject)).getActionValue().getAnswer();
                     ModelFormAnswer.updateFormAnswerByCompositeKey(jsonAnswer, mediaAnswer, mediaAnswer.getFormAnswerFieldKeyName());
-                    AppContainer.holder.getComponent().getChatRepository().saveChat((ModelChat) parentObject);
+                    AppContainer.holder.getComponent().getChatDao().saveChat((ModelChat) parentObject);
                 }
             }
             MediaProgressManager.getInstance3().updateUploadProgress(mediaAnswer, parentObject, 100);

@@ -186,7 +186,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
 
         // The chat is reloaded by id, so the run uses the stored state rather than the copy
         // captured when the job was queued.
-        modelChat = AppContainer.HOLDER.get().chats().findChatById(modelChat.getChatId());
+        modelChat = AppContainer.HOLDER.get().getChatDao().findChatById(modelChat.getChatId());
         Logger.debug("SendChatJob ids", "onRun chat chatid " + modelChat.getChatId().toString());
         Logger.debug("SendChatJob ids", "onRun chat Hash " + modelChat.getHash());
 
@@ -223,7 +223,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
      */
     private boolean isChatInSentState() {
         synchronized (ChatUtilities.lock) {
-            final ModelChat latestModelChat = AppContainer.HOLDER.get().chats().findChatByHash(modelChat.getHash());
+            final ModelChat latestModelChat = AppContainer.HOLDER.get().getChatDao().findChatByHash(modelChat.getHash());
             final boolean inSentState = ModelChat.isInSentState(latestModelChat);
             if (inSentState) {
                 Logger.log(TAG, latestModelChat.getHash() + " Chat in sent state!");
@@ -241,7 +241,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
      */
     private void convertChatToSuccess(UUID chatId, ModelFormAnswer answer) {
         synchronized (ChatUtilities.lock) {
-            final ModelChat chat = AppContainer.HOLDER.get().chats().findChatById(chatId);
+            final ModelChat chat = AppContainer.HOLDER.get().getChatDao().findChatById(chatId);
             chat.setActions(answer.getActionButtons());
             if (Checks.hasItems(chat.getActions())) {
                 chat.setWorkFlowStatus("In Progress");
@@ -294,7 +294,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             chat.setRetriedCount(0);
             chat.setFormSubmissionErrorMessage(null);
             Logger.log(TAG, "JOB COMPLETED! DUE TO NOTIFICATION SUCCESS");
-            AppContainer.HOLDER.get().chats().saveChat(chat, false);
+            AppContainer.HOLDER.get().getChatDao().saveChat(chat, false);
         }
     }
 
@@ -310,7 +310,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         if (modelChat.getType().equals("FORM")) {
             final FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
             final AppContainer.AppComponentHolder appComponentHolder = AppContainer.HOLDER;
-            answer = appComponentHolder.get().formAnswers().findFormAnswerById(modelChat.getChatId());
+            answer = appComponentHolder.get().getFormAnswerRepository().findFormAnswerById(modelChat.getChatId());
             // A missing answer (ERROR: 1) or form (ERROR: 2) throws, so the failure goes through
             // the retry and cancel handling.
             if (Checks.isNull(answer) && ApplicationFile.getInstance().getApplicationContext() != null) {
@@ -318,7 +318,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             }
             Logger.debug("SendChatJob ids", "onRun answer id " + answer.getAnswerId().toString());
             Logger.debug("SendChatJob ids", "onRun answer hash " + answer.getHash());
-            form = appComponentHolder.get().forms().findFormById(answer.getFormId());
+            form = appComponentHolder.get().getFormDao().findFormById(answer.getFormId());
 
             if (Checks.isNull(form) && ApplicationFile.getInstance().getApplicationContext() != null) {
                 throw new Exception(ApiClient.buildErrorJson("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 2"));
@@ -327,8 +327,8 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             Logger.debug("SendChatJob ids", "onRun chat groupId " + form.getGroupId());
 
             final ModelSchemaProperty formSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
-            modelChat.setModelFormAnswer(appComponentHolder.get().formAnswers().findFormAnswerById(modelChat.getChatId()));
-            modelChat.setModelForm(appComponentHolder.get().forms().findFormById(modelChat.modelFormAnswer.getFormId()));
+            modelChat.setModelFormAnswer(appComponentHolder.get().getFormAnswerRepository().findFormAnswerById(modelChat.getChatId()));
+            modelChat.setModelForm(appComponentHolder.get().getFormDao().findFormById(modelChat.modelFormAnswer.getFormId()));
 
             // A manual retry always flags the submission as a possible duplicate. Otherwise the
             // chat's own flag is sent, which is set after any earlier failed run.
@@ -668,7 +668,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         modelChat.setRetriedCount(0);
         modelChat.setStatus("SUBMISSION_FAILED");
         modelChat.setFormSubmissionErrorMessage(errorMessage);
-        AppContainer.HOLDER.get().chats().saveChat(modelChat, false);
+        AppContainer.HOLDER.get().getChatDao().saveChat(modelChat, false);
         if (modelChat != null && modelChat.getType().equals("FORM")) {
             NotificationHelper.showFormSubmissionFailedNotification(modelChat);
         }
@@ -695,8 +695,8 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 if (result.getStatus() == 432) {
                     final LinkedHashMap response = (LinkedHashMap) result.getResponse();
                     final AppContainer.AppComponentHolder appComponentHolder = AppContainer.HOLDER;
-                    final ModelFormAnswer formAnswer = appComponentHolder.get().formAnswers().findFormAnswerById(modelChat.getChatId());
-                    final ModelForm form = appComponentHolder.get().forms().findFormById(formAnswer.getFormId());
+                    final ModelFormAnswer formAnswer = appComponentHolder.get().getFormAnswerRepository().findFormAnswerById(modelChat.getChatId());
+                    final ModelForm form = appComponentHolder.get().getFormDao().findFormById(formAnswer.getFormId());
                     try {
                         Logger.log(TAG, "try processFormResponse");
                         processFormResponse(modelChat, form, formAnswer, result);
@@ -719,7 +719,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     final String message = actionText + result.getMessage();
                     modelChat.setFormSubmissionErrorMessage(message);
                     Logger.log(TAG, "SUBMISSION_FAILED due to " + result.getMessage());
-                    AppContainer.HOLDER.get().chats().updateChat(modelChat);
+                    AppContainer.HOLDER.get().getChatDao().updateChat(modelChat);
                     ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -755,7 +755,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         isJobForceCancelled = false;
         modelChat.setRetriedCount(runCount);
         Logger.log(TAG, "SUBMISSION_FAILED and retrying");
-        AppContainer.HOLDER.get().chats().saveChat(modelChat, false);
+        AppContainer.HOLDER.get().getChatDao().saveChat(modelChat, false);
         return getRetryConstraint(runCount);
     }
 
@@ -811,7 +811,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             params.put("media", modelChat.getMedia());
         }
         try {
-            final ModelContact contact = AppContainer.HOLDER.get().contacts().findContactById(modelChat.getToUserId());
+            final ModelContact contact = AppContainer.HOLDER.get().getContactDao().findContactById(modelChat.getToUserId());
             if (contact != null && contact.getCompanyId() != null) {
                 params.put("companyId", contact.getCompanyId());
             }
@@ -856,7 +856,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         }
 
         try {
-            final ModelContact contact = AppContainer.HOLDER.get().contacts().findContactById(modelChat.getToUserId());
+            final ModelContact contact = AppContainer.HOLDER.get().getContactDao().findContactById(modelChat.getToUserId());
             if (contact != null && contact.getCompanyId() != null) {
                 params.put("companyId", contact.getCompanyId());
             }
@@ -879,7 +879,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     private static void preProcessChatJob(SendChatJob job, ModelChat modelChat) {
         try {
             modelChat.setJobId(job.getId());
-            AppContainer.HOLDER.get().chats().updateChat(modelChat);
+            AppContainer.HOLDER.get().getChatDao().updateChat(modelChat);
         } catch (Exception ex) {
             AppUtils.logException(ex);
         }
@@ -927,7 +927,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                         modelChat.setChatId(chat.getChatId());
                         modelChat.setServerTimestamp(chat.getServerTimestamp());
                         modelChat.setStatus("SENT");
-                        AppContainer.HOLDER.get().chats().updateChat(modelChat);
+                        AppContainer.HOLDER.get().getChatDao().updateChat(modelChat);
                         chatDao.notifyChanges();
                     } catch (SPApiException e) {
                         throw e;
@@ -953,7 +953,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 modelChat.setChatId(chat.getChatId());
                 modelChat.setServerTimestamp(chat.getServerTimestamp());
                 modelChat.setStatus("SENT");
-                AppContainer.HOLDER.get().chats().updateChat(modelChat);
+                AppContainer.HOLDER.get().getChatDao().updateChat(modelChat);
                 chatDao.notifyChanges();
             } catch (SPApiException e) {
                 throw e;
@@ -977,7 +977,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             if (isCancelled()) {
                 try {
                     call.cancel();
-                    AppContainer.HOLDER.get().chats().getOrmChatDao().delete(modelChat);
+                    AppContainer.HOLDER.get().getChatDao().getOrmChatDao().delete(modelChat);
                     EventBus.getDefault().post(new GroupHolder());
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -987,7 +987,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 modelChat.getMedia().get(0).setProgress(percentage);
                 NotificationHelper.showUploadDownloadProgress(modelChat.getMedia().get(0), "Uploading", "", notificationId, percentage, android.R.drawable.stat_sys_upload);
                 try {
-                    AppContainer.HOLDER.get().chats().getOrmChatDao().update(modelChat);
+                    AppContainer.HOLDER.get().getChatDao().getOrmChatDao().update(modelChat);
                 } catch (SQLException e) {
                     final String error = Checks.isNull(e.getMessage()) ? "UNKNOWN_EXCEPTION" : e.getMessage();
                     sendExceptionEvent(error);
@@ -1008,7 +1008,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         final ModelFormAnswer answerFromResponse = ApplicationFile.getInstance().getObjectMapper().convertValue(responseObject.get("formAnswer"), ModelFormAnswer.class);
         // The stored answer is found by the local answer's hash. It is null when no local answer
         // was passed in.
-        final ModelFormAnswer oldFormAnswer = Checks.isNotNull(answer) ? AppContainer.HOLDER.get().formAnswers().findFormAnswerByHash(answer.getHash()) : null;
+        final ModelFormAnswer oldFormAnswer = Checks.isNotNull(answer) ? AppContainer.HOLDER.get().getFormAnswerRepository().findFormAnswerByHash(answer.getHash()) : null;
 
         final ModelChat newChat = ApplicationFile.getInstance().getObjectMapper().convertValue(responseObject.get("groupChat"), ModelChat.class);
         Logger.debug("SendChatJob ids", "APIResponse chat chatid " + newChat.getChatId().toString());
@@ -1020,7 +1020,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         // A form without a schema loads it from the stored schema. The schema order must have at
         // least one entry.
         if (Checks.isNull(form.getSchema())) {
-            form.setSchema(AppContainer.HOLDER.get().forms().findFormSchemaById(form.getFormId()).getSchema());
+            form.setSchema(AppContainer.HOLDER.get().getFormDao().findFormSchemaById(form.getFormId()).getSchema());
         }
 
         HashMap old_level_schema_map = form.getSchema();

@@ -62,7 +62,7 @@ public class SendCommentJob extends SPJob {
         try {
             // Re-read from the store by id; branch choices use this stored copy, while request
             // params and updates use the job's own copy.
-            ModelComment modelComment = AppContainer.Companion.getAppComponent().getCommentStore().findById(this.modelComment.getCommentId());
+            ModelComment modelComment = AppContainer.Companion.getAppComponent().getCommentDao().findById(this.modelComment.getCommentId());
 
             // A database error while updating the notification is only printed and does not stop
             // the send.
@@ -86,7 +86,7 @@ public class SendCommentJob extends SPJob {
                             // Only the server's comment id is taken from the response.
                             ModelComment forwardedCommentProcessed = ApplicationFile.getInstance().getObjectMapper().convertValue(responseResult.body().getResponse(), ModelComment.class);
                             AppContainer.Companion componentHolder = AppContainer.Companion;
-                            Dao<ModelComment, UUID> dao = componentHolder.getAppComponent().getCommentStore().getDao();
+                            Dao<ModelComment, UUID> dao = componentHolder.getAppComponent().getCommentDao().getDao();
 
                             Log.d(" ", "Processed Job");
                             // Delete the row under the old id before the id is replaced; the
@@ -96,9 +96,9 @@ public class SendCommentJob extends SPJob {
                             this.modelComment.setStatus("SENT");
                             this.modelComment.setCommentId(forwardedCommentProcessed.getCommentId());
 
-                            ModelChat modelChat = componentHolder.getAppComponent().getChatStore().findChatById(this.modelComment.getChatId());
+                            ModelChat modelChat = componentHolder.getAppComponent().getChatDao().findChatById(this.modelComment.getChatId());
                             modelChat.setAllCommentsSent(true);
-                            componentHolder.getAppComponent().getChatStore().updateChat(modelChat);
+                            componentHolder.getAppComponent().getChatDao().updateChat(modelChat);
                             eventBus.post((ModelComment) this.modelComment);
                             ModelComment.upsert(this.modelComment, false, false);
                         } catch (SPApiException spApiException) {
@@ -118,7 +118,7 @@ public class SendCommentJob extends SPJob {
                             Response<SPResult> responseResult = ApiClient.executeOrThrow(chatCall);
 
                             ModelComment forwardedCommentProcessed = ApplicationFile.getInstance().getObjectMapper().convertValue(responseResult.body().getResponse(), ModelComment.class);
-                            Dao<ModelComment, UUID> dao = AppContainer.Companion.getAppComponent().getCommentStore().getDao();
+                            Dao<ModelComment, UUID> dao = AppContainer.Companion.getAppComponent().getCommentDao().getDao();
 
                             Log.d(" ", "Processed Job");
                             dao.delete((ModelComment) this.modelComment);
@@ -171,7 +171,7 @@ public class SendCommentJob extends SPJob {
         RetryConstraint retryConstraint = getRetryConstraint(runCount);
         try {
             SPResult spApiException = ApplicationFile.getInstance().getObjectMapper().readValue(throwable.getMessage(), SPResult.class);
-            AppContainer.Companion.getAppComponent().getCommentStore().getDao();
+            AppContainer.Companion.getAppComponent().getCommentDao().getDao();
             if (spApiException.getStatus() == ALREADY_EXIST) {
                 ModelComment.delete(modelComment);
                 EventBus.getDefault().post((ModelComment) this.modelComment);

@@ -365,20 +365,20 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
             if (!nestedMode) {
                 // The casts assume the repository returns ArrayList instances. Any other List type
                 // throws ClassCastException here.
-                displayedNodes = (ArrayList<NavigationNode>) repository.getNodeRepository().getNodesByGroup(UUID.fromString(groupId), 4L);
+                displayedNodes = (ArrayList<NavigationNode>) repository.getNavigationNodeRepository().getNodesByGroup(UUID.fromString(groupId), 4L);
             } else {
-                displayedNodes = (ArrayList<NavigationNode>) repository.getNodeRepository().getNestedNodesByGroup(UUID.fromString(groupId));
+                displayedNodes = (ArrayList<NavigationNode>) repository.getNavigationNodeRepository().getNestedNodesByGroup(UUID.fromString(groupId));
             }
 
         } else {
 
             if (fromRoot) {
 
-                displayedNodes = (ArrayList<NavigationNode>) repository.getNodeRepository().getRootNodes();
+                displayedNodes = (ArrayList<NavigationNode>) repository.getNavigationNodeRepository().getRootNodes();
 
             } else {
 
-                displayedNodes = (ArrayList<NavigationNode>) repository.getNodeRepository().getAllNodes();
+                displayedNodes = (ArrayList<NavigationNode>) repository.getNavigationNodeRepository().getAllNodes();
             }
         }
 

@@ -39,9 +39,9 @@ public class TileActivity extends BaseHiltActivity {
     public static boolean hasOnlyNodeChildren(AppContainer databaseHelper, String parentId) {
         List<NavigationNode> navigationNodes = null;
         if (parentId == null) {
-            navigationNodes = databaseHelper.navigationNodeDao().getRootNodes();
+            navigationNodes = databaseHelper.getNavigationNodeRepository().getRootNodes();
         } else {
-            navigationNodes = databaseHelper.navigationNodeDao().getChildNodes(UUID.fromString(parentId));
+            navigationNodes = databaseHelper.getNavigationNodeRepository().getChildNodes(UUID.fromString(parentId));
         }
         boolean hasOnlyNodes = true;
         if (CollectionUtils.isNotEmpty(navigationNodes)) {
@@ -169,7 +169,7 @@ public class TileActivity extends BaseHiltActivity {
         // The title and children come from the database. If the id is unknown, the screen stays
         // empty under the toolbar.
         if (parentNodeId != null) {
-            NavigationNode parent = sessionManager.navigationNodeDao().getNode(UUID.fromString(parentNodeId));
+            NavigationNode parent = sessionManager.getNavigationNodeRepository().getNode(UUID.fromString(parentNodeId));
             if (parent == null) {
                 return;
             }

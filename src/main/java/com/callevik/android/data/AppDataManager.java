@@ -32,11 +32,11 @@ public class AppDataManager {
     }
 
     public FormDao getFormRepository() {
-        return container.getFormRepository();
+        return container.getFormDao();
     }
 
     public ChatDao getChatStore() {
-        return container.getChatStore();
+        return container.getChatDao();
     }
 
     /**

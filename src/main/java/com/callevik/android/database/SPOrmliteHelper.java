@@ -134,7 +134,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
      * fall back to the remote URL and videos are left out. A query error returns an empty list.
      */
     public static ArrayList<String> getAllMediaUrlsOfAGroup(UUID groupId) {
-        Where<ModelChat, UUID> modelChatWhere = AppContainer.appComponentHolder.getComponent().getChatRepository().getDao()
+        Where<ModelChat, UUID> modelChatWhere = AppContainer.appComponentHolder.getComponent().getChatDao().getDao()
                 .queryBuilder()
                 .orderBy("localTimestamp", true)
                 .where();
@@ -280,7 +280,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
         }
         try {
-            DeleteBuilder<ModelGroupMember, String> db = AppContainer.appComponentHolder.getComponent().getGroupMemberRepository().getDao().deleteBuilder();
+            DeleteBuilder<ModelGroupMember, String> db = AppContainer.appComponentHolder.getComponent().getGroupMemberDao().getDao().deleteBuilder();
             db.where().eq("groupId", model.getGroupId());
             daoGroupMember.delete(db.prepare());
 
@@ -330,10 +330,10 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 AppContainer.AppComponentHolder appComponent = AppContainer.appComponentHolder;
 
                 /*Code for inserting a new form in database*/
-                Dao<ModelForm, UUID> formDao = appComponent.getComponent().getFormRepository().getDao();
+                Dao<ModelForm, UUID> formDao = appComponent.getComponent().getFormDao().getDao();
 
                 try {
-                    if (!appComponent.getComponent().getFormRepository().isFormExisting(newFormObject)){
+                    if (!appComponent.getComponent().getFormDao().isFormExisting(newFormObject)){
                         formDao.create(newFormObject);
                         Log.d("formInfo", "form inserted");
                         // A notification is shown only for a newly inserted form and only when
@@ -571,7 +571,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public List<ModelContact> getFriends() {
 
         try {
-            Dao<ModelContact, UUID> dao = AppContainer.appComponentHolder.getComponent().getContactRepository().getDao();
+            Dao<ModelContact, UUID> dao = AppContainer.appComponentHolder.getComponent().getContactDao().getDao();
 
             return dao.queryBuilder().orderByRaw("latestMessageTimeStamp desc,  " + ModelContact.NAME + " COLLATE NOCASE")
                     .where().eq("type", "FRIEND").and()
@@ -847,8 +847,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 UUID formId2 = UUID.fromString("d6f49e88-fa01-423c-bdb7-7f6c3912cb60");
 
                 AppContainer.AppComponentHolder appComponent = AppContainer.appComponentHolder;
-                ModelForm form = appComponent.getComponent().getFormRepository().getFormById(formId);
-                ModelForm form2 = appComponent.getComponent().getFormRepository().getFormById(formId2);
+                ModelForm form = appComponent.getComponent().getFormDao().getFormById(formId);
+                ModelForm form2 = appComponent.getComponent().getFormDao().getFormById(formId2);
                 try {
                     if (form != null) {
                         form.setSchema(ApplicationFile.getInstance().getObjectMapper().readValue("", HashMap.class));
@@ -1055,19 +1055,19 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
 
         if (Checks.isNotNull(modelUser.getBlocked())) {
             if (modelUser.getBlocked().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactRepository().updateContactsByType(modelUser.getBlocked(), "BLOCKED");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getBlocked(), "BLOCKED");
         }
         if (Checks.isNotNull(modelUser.getReceivedInvites())) {
             if (modelUser.getReceivedInvites().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactRepository().updateContactsByType(modelUser.getReceivedInvites(), "INVITE_EXISTS");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getReceivedInvites(), "INVITE_EXISTS");
         }
         if (Checks.isNotNull(modelUser.getSentInvites())) {
             if (modelUser.getSentInvites().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactRepository().updateContactsByType(modelUser.getSentInvites(), "SENT_INVITE");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getSentInvites(), "SENT_INVITE");
         }
         if (Checks.isNotNull(modelUser.getFriends())) {
             if (modelUser.getFriends().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactRepository().updateContactsByType(modelUser.getFriends(), "FRIEND");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getFriends(), "FRIEND");
         }
 
         // The base URL is switched at most once per call. The switch comes from the first profile
@@ -1113,7 +1113,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                                 // Each node is saved on its own, so one failed write does not stop
                                 // the remaining nodes or the profile save below.
                                 try {
-                                    AppContainer.appComponentHolder.getComponent().getNodeRepository().getDao().createOrUpdate(nodeStructure);
+                                    AppContainer.appComponentHolder.getComponent().getNavigationNodeRepository().getDao().createOrUpdate(nodeStructure);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }

@@ -137,13 +137,13 @@ public class ActivityForwardMessage extends ForwardInjectingActivity
       // require CHAT_ID as a UUID string.
       if (mode.equals("MODE_FORWARD_CHAT")) {
          String chatId = getIntent().getStringExtra("CHAT_ID");
-         chat = AppContainer.getInstance().getChatRepository().findByChatId(UUID.fromString(chatId));
+         chat = AppContainer.getInstance().getChatDao().findByChatId(UUID.fromString(chatId));
          System.out.println("model chat:" + chat.getText());
       } else if (mode.equals("SELECT_ASSIGNEE")) {
          // Kept for initToolbar, which builds the group-members page for this group.
          groupId = getIntent().getStringExtra("groupId");
          String chatId = getIntent().getStringExtra("CHAT_ID");
-         chat = AppContainer.getInstance().getChatRepository().findByChatId(UUID.fromString(chatId));
+         chat = AppContainer.getInstance().getChatDao().findByChatId(UUID.fromString(chatId));
       } else if (mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
          String formAnswerSummary = getIntent().getStringExtra("FORM_ANSWER_SUMMARY");
          try {

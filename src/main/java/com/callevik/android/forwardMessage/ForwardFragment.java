@@ -159,7 +159,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
      * empty list gives an empty list; if the group is not found, company id stays unset.
      */
     private ArrayList<ModelContact> convertGroupMembersToContacts(List<ModelGroupMember> list, UUID groupUUID) {
-        ModelGroup model = appContainer.getGroupDao().getGroup(groupUUID);
+        ModelGroup model = appContainer.getGroupRepository().getGroup(groupUUID);
         ArrayList<ModelContact> getSelectedForwardMessageMember = new ArrayList<>();
         if (Checks.hasItems(list)) {
             for (ModelGroupMember modelGroupMember : list) {

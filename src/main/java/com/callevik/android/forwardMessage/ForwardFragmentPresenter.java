@@ -49,7 +49,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
                         //fetching from local db and filtering
                         ArrayList<ModelGroup> groupMemberPOJOS = AppContainer.Companion.getInstance()
-                                .getGroupDao()
+                                .getGroupRepository()
                                 .getAllGroups();
 
                         // Groups come from the local database, so this path needs no network.

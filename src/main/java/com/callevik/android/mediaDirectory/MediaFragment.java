@@ -417,7 +417,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                         }
                         // Saved under groupId before refreshMedia so the presenter's reload sees
                         // the new rows.
-                        vhComponent.getMediaDao().saveMediaToGroup(mediaList, groupId);
+                        vhComponent.getMediaRepository().saveMediaToGroup(mediaList, groupId);
                         refreshMedia();
                     } else {
                         updateViewVisibility(true);
@@ -788,7 +788,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                     getHostActivity().finish();
                 }
             } else {
-                ModelGroup group = vhComponent.getGroupDao().findGroup(uuidPair.getUuid());
+                ModelGroup group = vhComponent.getGroupRepository().findGroup(uuidPair.getUuid());
                 de.greenrobot.event.EventBus.getDefault().post(new GroupHolder(group));
             }
         }

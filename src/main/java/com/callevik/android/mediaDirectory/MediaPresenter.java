@@ -95,7 +95,7 @@ public class MediaPresenter<V extends MediaView> extends BasePresenter<V> {
                         return io.reactivex.Observable.defer(new Callable<io.reactivex.ObservableSource<? extends List<ModelMedia>>>() {
                             @Override
                             public io.reactivex.ObservableSource<? extends List<ModelMedia>> call() {
-                                return io.reactivex.Observable.just(databaseHelper.getMediaDao().findByDirectoryId(directoryId));
+                                return io.reactivex.Observable.just(databaseHelper.getMediaRepository().findByDirectoryId(directoryId));
                             }
                         });
                     }

@@ -443,7 +443,7 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
   public void setUpFirstFields() {
     try {
       //Prepare data of the preview fields
-      ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerDao()
+      ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerRepository()
           .getFormAnswerByChatId(getChatId());
       // Each early return leaves text untouched, so the chat keeps its previous summary.
       if (Checks.isNull(modelFormAnswer)) {

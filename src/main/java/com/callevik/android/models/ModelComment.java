@@ -111,7 +111,7 @@ public class ModelComment extends BaseModel implements Serializable {
     public static void delete(ModelComment comment) {
 		try {
 			AppContainer.Companion container = AppContainer.Companion;
-			container.getComponent().getCommentStore().getCommentDao().delete(comment);
+			container.getComponent().getCommentDao().getCommentDao().delete(comment);
 			EventBus.getDefault().post(comment);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -127,7 +127,7 @@ public class ModelComment extends BaseModel implements Serializable {
     public static void upsert(ModelComment comment, boolean isFromBulkRequest, boolean isFromTimelineComment) {
         try {
             AppContainer.Companion container = AppContainer.Companion;
-            ModelComment commentEntity = container.getComponent().getCommentStore().findComment(comment.getCommentId());
+            ModelComment commentEntity = container.getComponent().getCommentDao().findComment(comment.getCommentId());
             if (Checks.isNotNull(commentEntity)) {
                 // Existing comments get a fresh local time unless this is a timeline comment whose
                 // stored copy already has a local time. In that case the stored time is kept, so
@@ -145,7 +145,7 @@ public class ModelComment extends BaseModel implements Serializable {
                 }
                 // A comment already stored is never flagged unseen again on update.
                 comment.setUnseen(false);
-                container.getComponent().getCommentStore().getCommentDao().update(comment);
+                container.getComponent().getCommentDao().getCommentDao().update(comment);
             } else {
                 comment.setLocalTimeStamp(System.currentTimeMillis());
                 try {
@@ -173,14 +173,14 @@ public class ModelComment extends BaseModel implements Serializable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                container.getComponent().getCommentStore().getCommentDao().create(comment);
+                container.getComponent().getCommentDao().getCommentDao().create(comment);
             }
 
             // POST comments have no chat, so chat bookkeeping applies only to other entity types.
             // These must carry a chatId; a null chatId throws NullPointerException, which the
             // SQLException handler does not catch.
             if (!Checks.stringsEqualIgnoreCase(comment.getEntityType(), ENTITY_TYPE_POST)) {
-                ModelChat modelChat = container.getComponent().getChatStore().findChat(comment.getChatId());
+                ModelChat modelChat = container.getComponent().getChatDao().findChat(comment.getChatId());
                 if (modelChat != null) {
                     // A comment queued for retry means the chat still has unsent comments.
                     if (Checks.isTrue(comment.getRetry())) {
@@ -199,7 +199,7 @@ public class ModelComment extends BaseModel implements Serializable {
                         e.printStackTrace();
                     }
                     // Counted after create or update, so the total includes this comment.
-                    modelChat.setCommentCount(container.getComponent().getCommentStore().countComments(modelChat.getChatId()));
+                    modelChat.setCommentCount(container.getComponent().getCommentDao().countComments(modelChat.getChatId()));
 
                     // If the user filter does not match, the chat is forced seen. Otherwise it
                     // becomes unseen when the group filter matches and the comment is unseen or
@@ -216,7 +216,7 @@ public class ModelComment extends BaseModel implements Serializable {
                                     .getInstance().preferences.getLoggedInUserId())))) {
                         modelChat.setUnseen(true);
                     }
-                    container.getComponent().getChatStore().saveChat(modelChat, isFromBulkRequest);
+                    container.getComponent().getChatDao().saveChat(modelChat, isFromBulkRequest);
                 } else {
 
                     // With no local chat yet, a placeholder group chat is created from the
@@ -227,7 +227,7 @@ public class ModelComment extends BaseModel implements Serializable {
                     chat.setUnseen(comment.isUnseen());
                     chat.setStatus("SENT");
 
-                    container.getComponent().getChatStore().createChat(chat);
+                    container.getComponent().getChatDao().createChat(chat);
                 }
             }
             if (Checks.not(isFromBulkRequest)) {
@@ -246,20 +246,20 @@ public class ModelComment extends BaseModel implements Serializable {
 	public static void upsertWithoutTimeStamp(ModelComment comment, boolean isBulkRequest) {
 		try {
 			AppContainer.Companion container = AppContainer.Companion;
-			if (container.getComponent().getCommentStore().getCommentDao().idExists(comment.getCommentId())) {
-				container.getComponent().getCommentStore().getCommentDao().update(comment);
+			if (container.getComponent().getCommentDao().getCommentDao().idExists(comment.getCommentId())) {
+				container.getComponent().getCommentDao().getCommentDao().update(comment);
 			} else {
-				container.getComponent().getCommentStore().getCommentDao().create(comment);
+				container.getComponent().getCommentDao().getCommentDao().create(comment);
 			}
-			ModelChat modelChat = container.getComponent().getChatStore().findChat(comment.getChatId());
+			ModelChat modelChat = container.getComponent().getChatDao().findChat(comment.getChatId());
 			if (modelChat != null) {
 				try {
 					modelChat.setLatestComment(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(comment));
 				} catch (JsonProcessingException e) {
 					e.printStackTrace();
 				}
-				modelChat.setCommentCount(container.getComponent().getCommentStore().countComments(modelChat.getChatId()));
-				container.getComponent().getChatStore().saveChat(modelChat, isBulkRequest);
+				modelChat.setCommentCount(container.getComponent().getCommentDao().countComments(modelChat.getChatId()));
+				container.getComponent().getChatDao().saveChat(modelChat, isBulkRequest);
 			}
 			if (Checks.not(isBulkRequest)) {
 				EventBus.getDefault().post(comment);
@@ -276,8 +276,8 @@ public class ModelComment extends BaseModel implements Serializable {
 	public void deleteIfLocalChatExistsWithHash()throws SQLException{
 		if(hash != null){
 			AppContainer.Companion container = AppContainer.Companion;
-			if(container.getComponent().getCommentStore().getCommentDao().idExists(UUID.fromString(getHash()))){
-				container.getComponent().getCommentStore().getCommentDao().deleteById(UUID.fromString(getHash()));
+			if(container.getComponent().getCommentDao().getCommentDao().idExists(UUID.fromString(getHash()))){
+				container.getComponent().getCommentDao().getCommentDao().deleteById(UUID.fromString(getHash()));
 			}
 		}
 	}

@@ -153,7 +153,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
             key = key.replace("\\.", ".");
         }
         updateFormAnswerByCompositeKey(formAnswerToUpdate.getAnswer(), value, key);
-        AppContainer.getInstance().getDatabase().getFormAnswerDao().save(formAnswerToUpdate);
+        AppContainer.getInstance().getDatabase().getFormAnswerRepository().save(formAnswerToUpdate);
         FormAnswerHolder formAnswerHolder = new FormAnswerHolder(formAnswerToUpdate, value, key);
         EventBus.getDefault().post(formAnswerHolder);
         MediaAnswer answerValue = (MediaAnswer) value;
@@ -165,7 +165,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
      * Looks up a stored answer by primary key through the form answer DAO.
      */
     public static ModelFormAnswer get(UUID id) {
-        return AppContainer.getInstance().getDatabase().getFormAnswerDao().find(id);
+        return AppContainer.getInstance().getDatabase().getFormAnswerRepository().find(id);
     }
 
     /**

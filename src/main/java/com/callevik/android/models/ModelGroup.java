@@ -154,10 +154,10 @@ public class ModelGroup extends BaseModel implements Serializable {
     public void delete() {
         super.delete();
 
-        AppContainer.Companion.getComponent().getGroupManager().removeGroup(getGroupId());
+        AppContainer.Companion.getComponent().getGroupRepository().removeGroup(getGroupId());
 
         TrackerUtilities.cancelAlarmsForGroup(getGroupId());
-        AppContainer.Companion.getComponent().getMemberManager().removeMembers(getGroupId());
+        AppContainer.Companion.getComponent().getGroupMemberDao().removeMembers(getGroupId());
 
         // The row is deleted last, after the group manager, tracker alarms and member manager have
         // been cleared. A SQLException is only printed, so delete() still goes on to the final

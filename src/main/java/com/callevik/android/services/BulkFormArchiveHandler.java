@@ -30,7 +30,7 @@ public class BulkFormArchiveHandler {
 			UUID groupUid = UUID.fromString(groupId);
 			for(String formId : formIds) {
 				UUID formUid = UUID.fromString(formId);
-				BaseModel baseModel = AppContainer.componentHolder.get().formRepository().findByGroupAndForm(groupUid, formUid);
+				BaseModel baseModel = AppContainer.componentHolder.get().getFormDao().findByGroupAndForm(groupUid, formUid);
 				if(baseModel != null)
 					baseModel.delete();
 			}

@@ -29,18 +29,18 @@ public class DirectoryAddedHandler {
 		Preferences preferences = new Preferences(ApplicationFile.getInstance());
 		try {
 			ModelMediaDirectory modelMediaDirectory = ApplicationFile.getInstance().getObjectMapper().readValue(data, ModelMediaDirectory.class);
-			ModelMediaDirectory soloDirectory = AppContainer.componentHolder.get().mediaDirectoryRepository().findByDirectoryAndGroup(UUID.fromString(modelMediaDirectory.getDirectoryId()),
+			ModelMediaDirectory soloDirectory = AppContainer.componentHolder.get().getMediaDirectoryRepository().findByDirectoryAndGroup(UUID.fromString(modelMediaDirectory.getDirectoryId()),
 					modelMediaDirectory.getGroupId());
 			// The directory is created only if it is not stored for that group yet, so a repeated
 			// push adds no duplicate.
 			if(soloDirectory == null) {
-				AppContainer.componentHolder.get().mediaDirectoryRepository().dao().create(modelMediaDirectory);
+				AppContainer.componentHolder.get().getMediaDirectoryRepository().dao().create(modelMediaDirectory);
 			}
 			// Listeners are notified whether or not a new row was created.
 			EventBus.getDefault().post(new TextUuidHolder(modelMediaDirectory.getDirectoryId(), modelMediaDirectory.getGroupId()));
 			// The notification is marked processed here and again in finally.
 			NotificationHelper.markNotificationProcessed(bundle);
-			ModelGroup group = AppContainer.componentHolder.get().groupRepository().findById(modelMediaDirectory.getGroupId());
+			ModelGroup group = AppContainer.componentHolder.get().getGroupRepository().findById(modelMediaDirectory.getGroupId());
 			// The chat note gets a new random id and is added only when the group is stored
 			// locally.
 			if(group != null && ApplicationFile.getInstance().getPreferences() != null) {
@@ -48,7 +48,7 @@ public class DirectoryAddedHandler {
 						ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), group.getGroupId(),
 						ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.a_new_directory_is_added),
 						"NOTIFICATION");
-				AppContainer.componentHolder.get().chatRepository().saveChat(chat);
+				AppContainer.componentHolder.get().getChatDao().saveChat(chat);
 			}
 			String sender = (String)bundle.get("fromSender");
             // A device notification is shown only when the sender is someone other than the

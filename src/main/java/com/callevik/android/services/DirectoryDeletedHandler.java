@@ -30,14 +30,14 @@ public class DirectoryDeletedHandler {
 			if(groupIdObj != null) {
 				groupId = groupIdObj.toString();
 				// With a group id only that directory row is removed, and its media rows are kept.
-				ModelMediaDirectory modelMediaDirectory = AppContainer.componentHolder.get().mediaDirectoryRepository().findByDirectoryAndGroup(UUID.fromString(directoryId),
+				ModelMediaDirectory modelMediaDirectory = AppContainer.componentHolder.get().getMediaDirectoryRepository().findByDirectoryAndGroup(UUID.fromString(directoryId),
 						UUID.fromString(groupId));
 				if(modelMediaDirectory != null)
-					AppContainer.componentHolder.get().mediaDirectoryRepository().dao().delete(modelMediaDirectory);
+					AppContainer.componentHolder.get().getMediaDirectoryRepository().dao().delete(modelMediaDirectory);
 			} else {
 				// Without a group id the directory and its media are removed by directory id only
-				AppContainer.componentHolder.get().mediaDirectoryRepository().deleteByDirectoryId(UUID.fromString(directoryId));
-				AppContainer.componentHolder.get().mediaDirectoryRepository().deleteDirectoryMedia(UUID.fromString(directoryId));
+				AppContainer.componentHolder.get().getMediaDirectoryRepository().deleteByDirectoryId(UUID.fromString(directoryId));
+				AppContainer.componentHolder.get().getMediaDirectoryRepository().deleteDirectoryMedia(UUID.fromString(directoryId));
 			}
 			// Listeners are told in both branches. A missing "directoryId" throws before this and
 			// marks the notification corrupt.

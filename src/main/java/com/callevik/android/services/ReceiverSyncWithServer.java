@@ -25,12 +25,12 @@ public class ReceiverSyncWithServer extends BroadcastReceiver {
         // A sync is scheduled on every broadcast, before and regardless of the tracker lookup.
         NotificationSyncWorker.scheduleSync(true);
         try {
-            ArrayList<ModelTracker> arrayList = (ArrayList<ModelTracker>) AppContainer.componentHolder.get().trackerRepository().dao().queryForAll();
+            ArrayList<ModelTracker> arrayList = (ArrayList<ModelTracker>) AppContainer.componentHolder.get().getTrackerRepository().dao().queryForAll();
             // Only the first tracker that is active now and whose group is found gets checked; the
             // return ends the loop.
             for (ModelTracker modelTracker : arrayList) {
                 if (TrackerUtilities.isActiveNow(modelTracker)) {
-                    ModelGroup modelGroup = AppContainer.componentHolder.get().groupRepository().findById(modelTracker.getGroupId());
+                    ModelGroup modelGroup = AppContainer.componentHolder.get().getGroupRepository().findById(modelTracker.getGroupId());
                     if (modelGroup != null) {
                         NotificationHelper.checkLocationTrackingNotifications(null, modelTracker, modelGroup);
                         return;

@@ -115,17 +115,17 @@ public class SPGCMListenerService extends HiltMessagingService {
             // Only a notification whose id is not stored yet is saved and dispatched. An id that
             // is already stored is not dispatched again, and if it came from sync it is only
             // marked processed.
-            if (!AppContainer.componentHolder.get().notificationRepository().exists(notification.getNotificationId())) {
-                ModelNotification mod = AppContainer.componentHolder.get().notificationRepository().findById(notification.getNotificationId());
+            if (!AppContainer.componentHolder.get().getNotificationRepository().exists(notification.getNotificationId())) {
+                ModelNotification mod = AppContainer.componentHolder.get().getNotificationRepository().findById(notification.getNotificationId());
                 if (mod != null) {
-                    AppContainer.componentHolder.get().notificationRepository().save(mod);
+                    AppContainer.componentHolder.get().getNotificationRepository().save(mod);
                     // For NEW_ALARM the found record is given the incoming data and saved again.
                     if (type.equals("NEW_ALARM")) {
                         mod.setData(notification.getData());
                         mod.save();
                     }
                 } else
-                    AppContainer.componentHolder.get().notificationRepository().save(notification);
+                    AppContainer.componentHolder.get().getNotificationRepository().save(notification);
                 dispatchNotification(type, bundle, mapper, preferences);
             } else {
                 if (NotificationHelper.isFromSync(bundle))

@@ -72,7 +72,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
     // Server search only runs when at least one company is stored locally.
     searchEnabled = CollectionUtils.isNotEmpty(databaseHelper.getCompanyProfileRepository().getCompanyProfiles());
 
-    contacts = (ArrayList) databaseHelper.contactDao().getAll();
+    contacts = (ArrayList) databaseHelper.getContactDao().getAll();
     // Index 0 is a header string, so the list mixes strings and contact rows for ContactAdapter.
     contacts.add(0, "Contacts");
     adapter = new ContactAdapter(this, contacts, requestType);
@@ -108,9 +108,9 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
 
     // An empty query reloads every contact. Unlike onCreate, no header row is inserted here.
     if (newText.isEmpty()) {
-      contacts = (ArrayList) databaseHelper.contactDao().getAll();
+      contacts = (ArrayList) databaseHelper.getContactDao().getAll();
     } else {
-      contacts = (ArrayList) databaseHelper.contactDao().searchContacts(newText);
+      contacts = (ArrayList) databaseHelper.getContactDao().searchContacts(newText);
 
       // Also look up matching employees on the server and append the unknown ones
       if(searchEnabled && newText.isEmpty() == false) {
@@ -136,11 +136,11 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
                 companyProfile = databaseHelper.getCompanyProfileRepository().findByCompanyId(employeeProfile.getCompanyId());
               }
               // Users already in local contacts are skipped, so nobody appears twice.
-              if(companyProfile != null && databaseHelper.contactDao().existsForUserId(employeeProfile.getUserId()) == false) {
+              if(companyProfile != null && databaseHelper.getContactDao().existsForUserId(employeeProfile.getUserId()) == false) {
                 contacts.add(companyProfile.getCompanyName());
                 contacts.add(employeeProfile);
               }
-              else if (databaseHelper.contactDao().existsForUserId(employeeProfile.getUserId()) == false) {
+              else if (databaseHelper.getContactDao().existsForUserId(employeeProfile.getUserId()) == false) {
                 contacts.add(employeeProfile);
               }
             }

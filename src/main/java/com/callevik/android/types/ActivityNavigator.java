@@ -183,7 +183,7 @@ public class ActivityNavigator {
         // default content type is "CHAT", compared case-insensitively. Other callers keep whatever
         // state is already there.
         if(receivedContext instanceof ActivityAssociatedUserAndGroupList) {
-            ChatUtilities.loadGroupDisplayConfiguration(AppContainer.instance.getComponent().getGroupStore().getGroup(groupId));
+            ChatUtilities.loadGroupDisplayConfiguration(AppContainer.instance.getComponent().getGroupRepository().getGroup(groupId));
             ChatUtilities.setEnabled(!ChatUtilities.getDefaultContentType().equalsIgnoreCase("CHAT"));
         }
 
@@ -673,7 +673,7 @@ public class ActivityNavigator {
         // Same group setup as openGroupGridView. It runs only when the caller is the associated
         // list screen.
         if(receivedContext instanceof ActivityAssociatedUserAndGroupList) {
-            ChatUtilities.loadGroupDisplayConfiguration(AppContainer.instance.getComponent().getGroupStore().getGroup(groupId));
+            ChatUtilities.loadGroupDisplayConfiguration(AppContainer.instance.getComponent().getGroupRepository().getGroup(groupId));
             ChatUtilities.setEnabled(!ChatUtilities.getDefaultContentType().equalsIgnoreCase("CHAT"));
         }
 

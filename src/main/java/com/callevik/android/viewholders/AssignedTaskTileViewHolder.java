@@ -84,9 +84,9 @@ public class AssignedTaskTileViewHolder extends TileViewHolder {
 
         // The group id must be a valid UUID string. UUID.fromString throws on malformed input.
         UUID groupId = UUID.fromString(node.getGroupId());
-        modelGroup = adapter.getRepository().groups().getGroup(groupId);
+        modelGroup = adapter.getRepository().getGroupRepository().getGroup(groupId);
         // The member is looked up for the logged-in user within this group.
-        modelGroupMember = adapter.getRepository().groupMembers().getMemberOf(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        modelGroupMember = adapter.getRepository().getGroupMemberDao().getMemberOf(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         // The status is always the in-progress or pending filter, whatever the node holds.
         statusModel = new StatusModel("In Progress/Pending", adapter.activity.getString(R.string.in_progress_pending), 0);
         statusModel.setSubText(adapter.activity.getString(R.string.tasks_that_are_still_to_be_completed));

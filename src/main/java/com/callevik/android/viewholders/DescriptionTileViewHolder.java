@@ -83,7 +83,7 @@ public class DescriptionTileViewHolder extends TileViewHolder {
         } else {
             // Other node types summarise their child names. For example, three children give
             // "First and 2 more", one child gives just its name, and none hides the line.
-            final ArrayList childTypes = (ArrayList) AppContainer.Companion.getInstance().nodes().getChildNames(node.getNodeId());
+            final ArrayList childTypes = (ArrayList) AppContainer.Companion.getInstance().getNavigationNodeRepository().getChildNames(node.getNodeId());
 
             if (this.descriptionTextView != null) {
                 if (CollectionUtils.isNotEmpty(childTypes)) {

@@ -105,7 +105,7 @@ internal class QuickFilterViewHolder(
             val quickFilterRepository = container.getQuickFilterRepository()
             val modelQuickFilterFromDb = quickFilterRepository
                 .findById(modelQuickFilter.quickFilterId)
-            val groupMember = container.groupMemberRepository()
+            val groupMember = container.getGroupMemberDao()
                 .findMember(modelQuickFilterFromDb.groupId, container.preferences.loggedInUserId)
             val searchBuilder = QuickFilterSearchBuilder
             if (searchBuilder.isUserOrRoleOwned(modelQuickFilterFromDb)) {

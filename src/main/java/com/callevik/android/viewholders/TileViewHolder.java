@@ -244,8 +244,8 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                 // Example: 3 gives "3 " plus the "new" string. The badge is hidden when the count
                 // is 0.
                 if (ChatUtilities.getShowChatAndFormSeparately()) {
-                    int newCurrentCount = AppContainer.Companion.getInstance().getChatRepository().getNewConversationCount(modelGroup);
-                    int newSubmissionCount = AppContainer.Companion.getInstance().getChatRepository().getNewSubmissionCount(modelGroup);
+                    int newCurrentCount = AppContainer.Companion.getInstance().getChatDao().getNewConversationCount(modelGroup);
+                    int newSubmissionCount = AppContainer.Companion.getInstance().getChatDao().getNewSubmissionCount(modelGroup);
                     if (item.getTitle().equalsIgnoreCase(activity.getResources().getString(R.string.conversations))) {
                         countTextView.setVisibility(newCurrentCount > 0 ? View.VISIBLE : View.GONE);
                         countTextView.setText(newCurrentCount + " " + activity.getResources().getString(R.string.text_new));
@@ -263,7 +263,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (Checks.isNotNull(modelGroup) && Checks.isNotNull(modelGroup.getGroupId())) {
-                            List<ModelGroupMember> modelGroupMemberList = AppContainer.Companion.getInstance().getGroupMemberRepository().getMembers(modelGroup.getGroupId());
+                            List<ModelGroupMember> modelGroupMemberList = AppContainer.Companion.getInstance().getGroupMemberDao().getMembers(modelGroup.getGroupId());
                             // The chat-enabled flag is cleared only for a tile titled exactly
                             // "Conversations" (case ignored). It is set for every other group
                             // tile.
@@ -349,7 +349,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                 parentCardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ModelForm modelForm = AppContainer.Companion.getInstance().getFormRepository().getForm(item.getFormId());
+                        ModelForm modelForm = AppContainer.Companion.getInstance().getFormDao().getForm(item.getFormId());
                         if (Checks.isNotNull(modelForm)) {
                             // This is true only when a form setting exists and its flag is true. A
                             // null setting falls through to the on-device form flow.
@@ -376,7 +376,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                             } else {
                                 // Drafts are looked up by group id and form name. If any exist,
                                 // the user picks one before a new form opens.
-                                ArrayList<ModelChat> modelChatList = AppContainer.Companion.getInstance().getChatRepository().getDraftChats(modelForm.getGroupId(), modelForm.getName());
+                                ArrayList<ModelChat> modelChatList = AppContainer.Companion.getInstance().getChatDao().getDraftChats(modelForm.getGroupId(), modelForm.getName());
                                 if (Checks.hasItems(modelChatList)) {
                                     FormFieldUtils.showDraftFoundDialog(null, adapter.listener.getFragmentManager(), modelChatList, modelForm, modelForm.getGroupId(), activity);
                                 } else {

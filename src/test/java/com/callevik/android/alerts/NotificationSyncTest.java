@@ -28,7 +28,7 @@ public class NotificationSyncTest {
 
     private static int stored(List<String> chatIds) throws Exception {
         int n = 0;
-        for (String id : chatIds) if (AppContainer.getInstance().chats().getDao().queryForId(UUID.fromString(id)) != null) n++;
+        for (String id : chatIds) if (AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(id)) != null) n++;
         return n;
     }
 
@@ -50,7 +50,7 @@ public class NotificationSyncTest {
                 throw new AssertionError(e);
             }
         }, "all 55 chats pulled into the local store");
-        ModelChat last = AppContainer.getInstance().chats().getDao().queryForId(UUID.fromString(chatIds.get(54)));
+        ModelChat last = AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatIds.get(54)));
         assertNotNull(last);
         assertEquals("Stock count 54", last.getText());
     }

@@ -34,7 +34,7 @@ import navigation.AppContainer;
 public class PushTest {
 
     private static ModelChat storedChat(String chatId) throws Exception {
-        return AppContainer.getInstance().chats().getDao().queryForId(UUID.fromString(chatId));
+        return AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatId));
     }
 
     private static void push(Bundle data) {

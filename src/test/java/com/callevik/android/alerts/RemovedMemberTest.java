@@ -41,14 +41,14 @@ public class RemovedMemberTest {
         Server.call(asha, "POST", "api/core/chat/group", "{\"groupId\":\"" + Server.GENERAL + "\",\"hash\":\"" + chatId
                 + "\",\"text\":\"Holiday on Friday\",\"type\":\"TEXT\"}");
         push(Server.pushAbout(bharat, "GROUP_CHAT", chatId));
-        assertNotNull(AppContainer.getInstance().chats().getDao().queryForId(UUID.fromString(chatId)));
+        assertNotNull(AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatId)));
 
         Server.call(asha, "DELETE", "api/core/group/member/" + Server.GENERAL + "/" + BHARAT, null);
         try {
             push(Server.pushAbout(bharat, "MEMBER_REMOVED", BHARAT));
             AppHarness.waitFor(() -> {
                 try {
-                    return AppContainer.getInstance().chats().getDao().queryForId(UUID.fromString(chatId)) == null;
+                    return AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatId)) == null;
                 } catch (java.sql.SQLException e) {
                     throw new AssertionError(e);
                 }

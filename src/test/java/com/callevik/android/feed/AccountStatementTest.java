@@ -29,7 +29,7 @@ public class AccountStatementTest {
 
         // Nothing in the app starts this screen: its manifest entry, with the group as the app writes it into intents.
         Intent intent = new Intent(home, AccountStatementActivity.class).putExtra("bundleModelGroup",
-                ApplicationFile.getInstance().getObjectMapper().writeValueAsString(AppContainer.getInstance().groups().getGroup(LedgerScreens.FIELD_TEAM)));
+                ApplicationFile.getInstance().getObjectMapper().writeValueAsString(AppContainer.getInstance().getGroupRepository().getGroup(LedgerScreens.FIELD_TEAM)));
         Activity statement = Robolectric.buildActivity(AccountStatementActivity.class, intent).setup().get();
         FeedScreens.waitForText(statement, "INR615.0");
         FeedScreens.waitForText(statement, "PENDING");

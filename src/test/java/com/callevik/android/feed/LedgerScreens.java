@@ -25,8 +25,8 @@ final class LedgerScreens {
     }
 
     static ActivityController<? extends Activity> openLedger(Application app, Activity from, UUID userId) throws Exception {
-        ModelGroup group = AppContainer.getInstance().groups().getGroup(FIELD_TEAM);
-        ModelGroupMember member = AppContainer.getInstance().groupMembers().getMemberOf(FIELD_TEAM, userId);
+        ModelGroup group = AppContainer.getInstance().getGroupRepository().getGroup(FIELD_TEAM);
+        ModelGroupMember member = AppContainer.getInstance().getGroupMemberDao().getMemberOf(FIELD_TEAM, userId);
         new ActivityNavigator().openLedger(group, member, from);
         return AppHarness.next(app);
     }

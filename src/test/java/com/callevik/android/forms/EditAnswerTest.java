@@ -40,7 +40,7 @@ public class EditAnswerTest {
         UUID answerId = FormScreen.sendExpenseClaim(app, home.get(), "Team dinner");
 
         // the card's update button
-        ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByChatId(answerId);
+        ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByChatId(answerId);
         Action update = Action.getUpdateActionButton(AppContainer.Companion.getInstance().getPreferences().getLoggedInUserId(), home.get());
         new FormActionClickListener(home.get(), chat.getFormAnswerSummaryObject(), chat, update, false, null).onClick(null);
         SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);

@@ -42,7 +42,7 @@ public class FailedSubmissionsTest {
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         FormScreen.keep(home);
         int before = ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM).size();
-        ModelForm form = AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
         FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");
@@ -64,7 +64,7 @@ public class FailedSubmissionsTest {
             ServerReads.asAdmin("POST", "api/core/group/member/" + ServerReads.FIELD_TEAM + "/" + BHARAT);
         }
         // the company's failed_submission_retry_count (3 in the seed) is the chat's retry budget: 1 run + 3 retries
-        assertEquals(3, AppContainer.Companion.getInstance().getChatRepository().findByHash(hash).getTotalRetryCount());
+        assertEquals(3, AppContainer.Companion.getInstance().getChatDao().findByHash(hash).getTotalRetryCount());
         // the failed-submissions tile opens the list with the group's id
         Intent list = new Intent(app, FailedFormSubmissionsListActivity.class).putExtra("groupId", ServerReads.FIELD_TEAM);
         FailedFormSubmissionsListActivity screen = FormScreen.keep(Robolectric.buildActivity(FailedFormSubmissionsListActivity.class, list).setup());
@@ -79,7 +79,7 @@ public class FailedSubmissionsTest {
     }
 
     private static String status(String hash) {
-        ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByHash(hash);
+        ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByHash(hash);
         return chat == null ? "" : String.valueOf(chat.getStatus());
     }
 }

@@ -85,7 +85,7 @@ final class FormScreen {
 
     /** Fills and sends an Expense Claim the way SubmitFormTest does; returns the answer id the server gave once the chat is sent. */
     static java.util.UUID sendExpenseClaim(Application app, android.app.Activity home, String title) throws Exception {
-        com.callevik.android.models.ModelForm form = navigation.AppContainer.Companion.getInstance().getFormRepository()
+        com.callevik.android.models.ModelForm form = navigation.AppContainer.Companion.getInstance().getFormDao()
                 .findById(java.util.UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home);
         SubmitFormActivity a = (SubmitFormActivity) keep(AppHarness.next(app));
@@ -100,10 +100,10 @@ final class FormScreen {
         String hash = a.getAnswer2().getAnswerId().toString();
         ended(a);
         until(() -> {
-            com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatRepository().findByHash(hash);
+            com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatDao().findByHash(hash);
             return chat != null && "SENT".equals(chat.getStatus());
         }, "the form chat sent");
-        return navigation.AppContainer.Companion.getInstance().getChatRepository().findByHash(hash).getChatId();
+        return navigation.AppContainer.Companion.getInstance().getChatDao().findByHash(hash).getChatId();
     }
 
     /** The next started activity of the given class, passing over others started before it (Dexter's permission screen). */

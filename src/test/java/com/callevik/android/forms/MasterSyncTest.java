@@ -38,12 +38,12 @@ public class MasterSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         FormScreen.keep(home);
-        ModelForm form = AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(STOCK_ORDER));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(STOCK_ORDER));
         SubmitFormActivity.openForm(form, home.get());
 
         MasterBlockerActivity blocker = FormScreen.next(app, MasterBlockerActivity.class);
         FormScreen.until(() -> blocker.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, "the synced screen");
-        assertEquals(4, AppContainer.Companion.getInstance().masterData().dao().countOf());
+        assertEquals(4, AppContainer.Companion.getInstance().getMasterDataRepository().dao().countOf());
         blocker.findViewById(R.id.continue_button).performClick();
         SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);
         FormScreen.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null

@@ -37,7 +37,7 @@ public class ShowAnswerTest {
         FormScreen.keep(home);
         UUID answerId = FormScreen.sendExpenseClaim(app, home.get(), "Client lunch");
 
-        ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByChatId(answerId);
+        ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByChatId(answerId);
         Intent i = new Intent(app, ActivityShowAnswer.class)
                 .putExtra("modelFormAnswerSummary", new com.fasterxml.jackson.databind.ObjectMapper()
                         .writeValueAsString(chat.getFormAnswerSummaryObject()))

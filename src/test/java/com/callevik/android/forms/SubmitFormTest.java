@@ -39,7 +39,7 @@ public class SubmitFormTest {
         FormScreen.keep(home);
         int before = ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM).size();
         // the form list's row opens the form this way (FormFieldUtils.openSubmitForm)
-        ModelForm form = AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
         FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");
@@ -56,7 +56,7 @@ public class SubmitFormTest {
 
         FormScreen.until(() -> {
             // the local chat keeps its first id as its hash; the server gives it its own id
-            ModelChat chat = AppContainer.Companion.getInstance().getChatRepository().findByHash(hash);
+            ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByHash(hash);
             return chat != null && "SENT".equals(chat.getStatus());
         }, "the local form chat marked sent");
         JsonNode answers = ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM);

@@ -38,7 +38,7 @@ public class ChangeStatusTest {
                 .createService(ChatApi.class).getChat(Submissions.FIELD_TEAM, answer)).body().getResponse(), ModelChat.class);
         chat.setStatus("SENT");
         AppContainer.getInstance().getChatDao().saveChat(chat, false);
-        AppContainer.getInstance().formAnswerDao().getDao().createOrUpdate(chat.getModelFormAnswer());
+        AppContainer.getInstance().getFormAnswerRepository().getDao().createOrUpdate(chat.getModelFormAnswer());
         ModelFormAnswerSummary summary = new ModelFormAnswerSummary();
         summary.setGroupId(Submissions.FIELD_TEAM);
         summary.setFormId(Submissions.SITE_VISIT);

@@ -68,7 +68,7 @@ public class BroadcastReportActivity extends ReportActivityBase {
     public void onSpinnerItemSelected(String query, final ArrayAdapter adapter) {
         // Reads every contact through the DAO on the calling thread. The cast requires getAll to
         // return an ArrayList.
-        ArrayList<ModelContact> groupMembers = (ArrayList<ModelContact>) databaseHelper.contactDao().getAll();
+        ArrayList<ModelContact> groupMembers = (ArrayList<ModelContact>) databaseHelper.getContactDao().getAll();
 
         List<ModelContact> matching = new ArrayList<>();
 
@@ -116,7 +116,7 @@ public class BroadcastReportActivity extends ReportActivityBase {
 
                         groupMember.setGroupId(group.getGroupId());
 
-                        databaseHelper.groupMemberDao().insert(groupMember);
+                        databaseHelper.getGroupMemberDao().insert(groupMember);
                             PlaceholderTwo placeholder = new PlaceholderTwo();
                             // onEventMainThread in this class handles this event type and rebuilds
                             // the report.
@@ -127,7 +127,7 @@ public class BroadcastReportActivity extends ReportActivityBase {
 
     @Override
     public void onAdapterReady(ArrayAdapter adapter) {
-        ArrayList<ModelContact> allUser = (ArrayList<ModelContact>) databaseHelper.contactDao().getAll();
+        ArrayList<ModelContact> allUser = (ArrayList<ModelContact>) databaseHelper.getContactDao().getAll();
         adapter.clear();
         adapter.addAll(allUser);
         adapter.notifyDataSetChanged();

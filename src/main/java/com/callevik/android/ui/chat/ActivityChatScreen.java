@@ -312,24 +312,24 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     public void refreshChatInfo() {
         try {
             if (group != null) {
-                group = databaseHelper.groupDao().getGroupById(group.getGroupId());
+                group = databaseHelper.getGroupRepository().getGroupById(group.getGroupId());
 
                 //Set Unread Count
                 if (ChatUtilities.getShowChatAndFormSeparately()) {
                     if (ChatUtilities.getSeparateFlag()) {
-                        group.setUnReadMessageCount(databaseHelper.chatDao().countUnseenMessages(group));
+                        group.setUnReadMessageCount(databaseHelper.getChatDao().countUnseenMessages(group));
                     } else {
-                        group.setUnReadMessageCount(databaseHelper.chatDao().getUnreadCount(group));
+                        group.setUnReadMessageCount(databaseHelper.getChatDao().getUnreadCount(group));
                     }
                 } else {
                     group.setUnReadMessageCount(0);
                 }
 
-                databaseHelper.groupDao().getDao().createOrUpdate(group);
+                databaseHelper.getGroupRepository().getDao().createOrUpdate(group);
 
             } else if (contact != null) {
                 contact.setUnReadMessageCount(0);
-                databaseHelper.contactDao().getDao().update(contact);
+                databaseHelper.getContactDao().getDao().update(contact);
 
             }
         } catch (SQLException e1) {
@@ -349,9 +349,9 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         contact.setLastReceivedMessage(ChatTextUtils.fromHtmlText(ChatTextUtils.chatPreviewText(chat, contact)).toString());
 
         try {
-            databaseHelper.contactDao().getDao().update(contact);
+            databaseHelper.getContactDao().getDao().update(contact);
             NotificationHelper.addChatNotification(null, chat, Boolean.FALSE);
-            databaseHelper.chatDao().saveChat(chat);
+            databaseHelper.getChatDao().saveChat(chat);
         } catch (SQLException e1) {
             e1.printStackTrace();
         }
@@ -375,7 +375,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
      */
     private void downloadGroupDetail() {
         if (Checks.isNotNull(group)) {
-            if (Checks.isZero(AppContainer.Companion.getInstance().groupMemberDao().countGroupMembers(group.getGroupId()))) {
+            if (Checks.isZero(AppContainer.Companion.getInstance().getGroupMemberDao().countGroupMembers(group.getGroupId()))) {
                 Call<SPResult> call = ApiClient.getInstance().createService(GroupService.class).getGroup(group.getGroupId());
                 AppUtils.showLoadingDialog(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.downloading_group_detail));
                 ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
@@ -399,7 +399,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                                 group.setLastReceivedMessage(ActivityChatScreen.this.group.getLastReceivedMessage());
                                 group.setLatestMessageTimeStamp(ActivityChatScreen.this.group.getLatestMessageTimeStamp());
                                 try {
-                                    AppContainer.Companion.getInstance().groupDao().upsertGroup(group, true, true);
+                                    AppContainer.Companion.getInstance().getGroupRepository().upsertGroup(group, true, true);
                                 } catch (SQLException e1) {
                                     e1.printStackTrace();
                                 }
@@ -499,7 +499,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         ModelContact contact = null;
         try {
 
-            contact = databaseHelper.contactDao().getContact(chat.getToUserId());
+            contact = databaseHelper.getContactDao().getContact(chat.getToUserId());
         } catch (SQLException e1) {
             e1.printStackTrace();
         }
@@ -512,7 +512,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             contact.setType("COLLEAGUE");
             try {
                 // save new contact if contact does not exist
-                databaseHelper.contactDao().saveContact(contact);
+                databaseHelper.getContactDao().saveContact(contact);
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
@@ -622,7 +622,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
         try {
             if (group != null && groupMember == null) {
-                groupMember = databaseHelper.groupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
+                groupMember = databaseHelper.getGroupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
             }
             timeLineTabs = presenter.buildTimeLineTabs(group, groupMember);
             pagerAdapter = new ChatTabPagerAdapter(getSupportFragmentManager(), this, group, groupMember, contact, chatIdArg, openComments, objectMapper, intentText, highlightMedia);
@@ -826,7 +826,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 ModelPoll pollData = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelPoll.class);
                 pollData.setStopPoll(true);
                 chat.setPoll(pollData);
-                databaseHelper.chatDao().saveChat(chat);
+                databaseHelper.getChatDao().saveChat(chat);
                 try {
                     NotificationHelper.refreshChatNotification(null, chat, Boolean.FALSE);
                 } catch (Exception e) {
@@ -1007,7 +1007,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
             // The option carries only a chat id. The chat is reloaded from the database, and an
             // option for a chat already deleted does nothing.
-            ModelChat chat = databaseHelper.chatDao().getChat(contextualOptionModel.getChatId());
+            ModelChat chat = databaseHelper.getChatDao().getChat(contextualOptionModel.getChatId());
             if (chat != null) {
                 // DELETE and DELETE_FOR_EVERYONE both go through deleteChat. Any difference
                 // between them must come from the delete job.
@@ -1054,7 +1054,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     // role is not "USER", and ids no longer found in the group.
                     ArrayList<String> names = new ArrayList<>();
                     for (UUID id1 : chat.getRecipients()) {
-                        ModelGroupMember modelGroupMember = databaseHelper.groupMemberDao().getMemberOf(chat.getGroupId(), id1);
+                        ModelGroupMember modelGroupMember = databaseHelper.getGroupMemberDao().getMemberOf(chat.getGroupId(), id1);
                         if (modelGroupMember != null && !modelGroupMember.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())
                                 && modelGroupMember.getRole().equals("USER") && !modelGroupMember.getUserId().equals(chat.getFromUserId())) {
 
@@ -1100,7 +1100,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     }
 
                 } else if (ActivityChatScreen.this.ADD_LEDGER.equals(contextualOptionModel.getOptionTitle())) {
-                    ModelGroupMember groupMember = databaseHelper.groupMemberDao().getMemberOf(chat.getGroupId(), chat.getFromUserId());
+                    ModelGroupMember groupMember = databaseHelper.getGroupMemberDao().getMemberOf(chat.getGroupId(), chat.getFromUserId());
                     if (groupMember != null) {
                         groupMember.setUserId(chat.getFromUserId());
                         String amount;
@@ -1138,7 +1138,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ModelForm form = databaseHelper.formDao().getForm(formAnswerSummary.getFormId());
+                    ModelForm form = databaseHelper.getFormDao().getForm(formAnswerSummary.getFormId());
 
                     selectPreviewFields(form);
                 } else if (ActivityChatScreen.this.DELETE_FOR_EVERYONE.equals(contextualOptionModel.getOptionTitle())) {
@@ -1163,7 +1163,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 formData.setPreviewFieldList(list);
                 formData.setSelectedForPreviewField(true);
                 try {
-                    databaseHelper.formDao().getDao().createOrUpdate(formData);
+                    databaseHelper.getFormDao().getDao().createOrUpdate(formData);
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
@@ -1182,7 +1182,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         try {
             UUID groupId = (UUID) getIntent().getSerializableExtra("groupId");
             if (groupId != null) {
-                group = databaseHelper.groupDao().getGroupById(groupId);
+                group = databaseHelper.getGroupRepository().getGroupById(groupId);
                 // This needs the group field already set, so it runs after the lookup.
                 downloadGroupDetail();
 
@@ -1498,7 +1498,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 List selectedGroups = (List) data.getSerializableExtra("GROUPS");
                 List selectedContacts = (List) data.getSerializableExtra("contacts");
                 String chatId = data.getStringExtra("CHAT_ID");
-                ModelChat modelChat = databaseHelper.chatDao().getChat(UUID.fromString(chatId));
+                ModelChat modelChat = databaseHelper.getChatDao().getChat(UUID.fromString(chatId));
                 System.out.println("groups data----" + selectedGroups);
                 System.out.println("contacts data----" + selectedContacts);
                 ArrayList<String> paths = new ArrayList<>();
@@ -1548,7 +1548,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 List<ModelGroupMember> formMembers = (List<ModelGroupMember>) data.getSerializableExtra("groupMembers");
                 List<ModelContact> contacts = (List<ModelContact>) data.getSerializableExtra("contacts");
                 String chatId = data.getStringExtra("CHAT_ID");
-                ModelChat modelChat = databaseHelper.chatDao().getChat(UUID.fromString(chatId));
+                ModelChat modelChat = databaseHelper.getChatDao().getChat(UUID.fromString(chatId));
                 ModelFormAnswerSummary formAnswerSummary = null;
                 try {
                     if (modelChat.getText() != null) {
@@ -1694,7 +1694,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     ModelChat newGroupModelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(),
                             ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), group.getGroupId(),
                             getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-                    databaseHelper.chatDao().saveChat(newGroupModelChat);
+                    databaseHelper.getChatDao().saveChat(newGroupModelChat);
                 }
             }
         }
@@ -1702,7 +1702,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             ModelChat newGroupModelChat = ModelChat.getNewGroupModelChat(UUID.randomUUID(),
                     ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), group.getGroupId(),
                     getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-            databaseHelper.chatDao().saveChat(newGroupModelChat);
+            databaseHelper.getChatDao().saveChat(newGroupModelChat);
         }
         if (requestCode == 1111 && resultCode == 1111 && data != null && Checks.isNotNull(getChatListFragment())) {
             Checks.isNotNull(getChatListFragment().getLinkMedia());
@@ -1795,10 +1795,10 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     @Override
                     public void execute(SPResult result) {
                         if (requestCode == 1999) {
-                            ChatUtilities.handleAssigneeResponse(result, databaseHelper.chatDao().getChat(UUID.fromString(chatId)));
+                            ChatUtilities.handleAssigneeResponse(result, databaseHelper.getChatDao().getChat(UUID.fromString(chatId)));
 
                         } else {
-                            ModelChat chat = databaseHelper.chatDao().getChat(UUID.fromString(chatId));
+                            ModelChat chat = databaseHelper.getChatDao().getChat(UUID.fromString(chatId));
 
                             // The HashSet removes duplicates but not order. Recipients [A, B] with
                             // assignees [B, C] become the three ids A, B, C in hash order.
@@ -1818,7 +1818,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                                 chat.setRecipients(new ArrayList<>(chat.getRecipients()));
                             }
 
-                            databaseHelper.chatDao().updateChat(chat, true);
+                            databaseHelper.getChatDao().updateChat(chat, true);
                             UiUtils.showLongToast(getString(R.string.chat_assigned_to_selected_members));
 
                         }
@@ -2031,7 +2031,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         // The group is reloaded after the pager is built. If it no longer exists locally, the
         // screen closes before binding the header.
         if (Checks.isNotNull(group)) {
-            group = databaseHelper.groupDao().getGroupById(group.getGroupId());
+            group = databaseHelper.getGroupRepository().getGroupById(group.getGroupId());
             if (group == null) {
                 finish();
                 return;
@@ -2043,13 +2043,13 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             } else {
                 ChatTextUtils.bindAvatar(imageView, titleView, group.getLocalisedName(), group.getImageUrl(), this, false);
             }
-            groupMember = databaseHelper.groupMemberDao().getMember(group, preferences.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberDao().getMember(group, preferences.getLoggedInUserId());
 
         } else if (contact != null) {
             try {
                 imageView.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.GONE);
-                contact = databaseHelper.contactDao().getContact(contact.getUserId());
+                contact = databaseHelper.getContactDao().getContact(contact.getUserId());
                 String imagePath = "https://static.media-host.example/" + contact.getUserId().toString() + "/profile";
                 ChatTextUtils.bindAvatar(imageView, titleView, contact.getName(), imagePath, this, false);
             } catch (SQLException e1) {
@@ -2135,7 +2135,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     @Override
                     public void onAction() {
                         AppUtils.showLoadingDialog(getString(R.string.fetching_group_details));
-                        databaseHelper.groupDao().downloadGroupDetail(group, ActivityChatScreen.this);
+                        databaseHelper.getGroupRepository().downloadGroupDetail(group, ActivityChatScreen.this);
                     }
                 }).setNegativeListener(new OnSecondaryListener() {
                     @Override
@@ -2333,7 +2333,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
     public void onEventMainThread(UuidHolderThree uUIDObj) {
         if (Checks.isNotNull(uUIDObj.uuid)) {
-            groupMember = databaseHelper.groupMemberDao().getMemberOf(uUIDObj.uuid, preferences.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberDao().getMemberOf(uUIDObj.uuid, preferences.getLoggedInUserId());
             pagerAdapter.notifyDataSetChanged();
 
         }
@@ -2372,7 +2372,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             startActivity(intent);
             finish();
         } else {
-            ModelGroup modelGroup = databaseHelper.groupDao().getGroupById(uuidPair.getUuid());
+            ModelGroup modelGroup = databaseHelper.getGroupRepository().getGroupById(uuidPair.getUuid());
             EventBus.getDefault().post(new GroupHolder(modelGroup));
         }
 

@@ -2043,7 +2043,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         // A form chat needs both its answer and its form in the database. Otherwise the retry
         // stops after a toast, with the chat status already set to QUEUED in memory.
         if (chat.getType().equals("FORM")) {
-            ModelFormAnswer answer = dataManager.getFormAnswerDao().findByChatId(chat.getChatId());
+            ModelFormAnswer answer = dataManager.getFormAnswerRepository().findByChatId(chat.getChatId());
             if (answer == null) {
                 UiUtils.showLongToast(getString(R.string.no_form_available));
                 return;
@@ -2678,7 +2678,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             }
             startNewChatLinearLayout = (EditText) rootView.findViewById(R.id.newChatOptionsLinearLayout);
             setupEmojiPopup(rootView);
-            ModelGroup group = dataManager.getGroupDao().findGroup(groupId);
+            ModelGroup group = dataManager.getGroupRepository().findGroup(groupId);
             groupMembers = (ArrayList) dataManager.getGroupMemberDao().getAdminsInGroup(groupId);
             if (group != null && group.getSettings() != null
                     && group.getSettings().get("groupFeatureVisibilityConfiguration") != null) {

@@ -155,7 +155,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                         integer -> {
                             if (Checks.isNotNull(contact)) {
                                 try {
-                                    ModelChat latestChat = databaseHelper.getChatRepository()
+                                    ModelChat latestChat = databaseHelper.getChatDao()
                                             .findLatestWithUser(contact.getUserId());
                                     ModelContact chatContact = null;
                                     if (Checks.isNotNull(latestChat)) {
@@ -166,9 +166,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                 && Checks.isNotNull(chatPreference.getLoggedInUserId())) {
 
                                             if (Checks.uuidsEqual(latestChat.getFromUserId(), chatPreference.getLoggedInUserId())) {
-                                                chatContact = databaseHelper.getContactRepository().getContact(latestChat.getToUserId());
+                                                chatContact = databaseHelper.getContactDao().getContact(latestChat.getToUserId());
                                             } else {
-                                                chatContact = databaseHelper.getContactRepository().getContact(latestChat.getFromUserId());
+                                                chatContact = databaseHelper.getContactDao().getContact(latestChat.getFromUserId());
                                             }
                                         }
 
@@ -180,7 +180,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                         chatContact.setLatestMessageTimeStamp(latestChat.getLocalTimestamp());
                                     }
 
-                                    databaseHelper.getContactRepository().getDao().update(chatContact);
+                                    databaseHelper.getContactDao().getDao().update(chatContact);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -432,7 +432,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                 contact.setType("COLLEAGUE");
 
                 try {
-                    databaseHelper.getContactRepository().saveContact(contact);
+                    databaseHelper.getContactDao().saveContact(contact);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -561,7 +561,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                                     receivedChat.setTaskId(taskId);
                                                                 }
                                                             } else {
-                                                                databaseHelper.getChatRepository().saveChat(receivedChat, true);
+                                                                databaseHelper.getChatDao().saveChat(receivedChat, true);
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
@@ -573,18 +573,18 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                     // and the received copy is dropped. Only a new chat
                                                     // goes through handleFormResponse.
                                                     if (receivedChat.getType().equals("FORM")) {
-                                                        if (databaseHelper.getChatRepository().existsChatId(
+                                                        if (databaseHelper.getChatDao().existsChatId(
                                                                 receivedChat.getModelFormAnswer().getAnswerId())) {
-                                                            ModelChat previousChat = databaseHelper.getChatRepository()
+                                                            ModelChat previousChat = databaseHelper.getChatDao()
                                                                     .findChatByAnswerId(receivedChat.getModelFormAnswer().getAnswerId());
 
                                                             assignGroupScreen(previousChat);
 
-                                                            databaseHelper.getChatRepository().saveChat(previousChat, true);
+                                                            databaseHelper.getChatDao().saveChat(previousChat, true);
                                                         } else {
                                                             assignGroupScreen(receivedChat);
 
-                                                            databaseHelper.getChatRepository().saveChat(receivedChat, true);
+                                                            databaseHelper.getChatDao().saveChat(receivedChat, true);
                                                             ChatUtilities.handleFormResponse(
                                                                     receivedChat, receivedChat.getModelFormAnswer(), true);
 
@@ -594,8 +594,8 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                         // Non-form chats are saved only when no row exists
                                                         // for their id, so a stored row is never overwritten
                                                         // from a page.
-                                                        if (Checks.not(databaseHelper.getChatRepository().existsChatId(receivedChat.getChatId()))) {
-                                                            databaseHelper.getChatRepository().saveChat(receivedChat, true);
+                                                        if (Checks.not(databaseHelper.getChatDao().existsChatId(receivedChat.getChatId()))) {
+                                                            databaseHelper.getChatDao().saveChat(receivedChat, true);
                                                         }
                                                     }
                                                     return Observable.just(receivedChat);
@@ -752,7 +752,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                     chat.setSenderPhone(AppUtils.formatPhoneForDisplay(chat.getSenderPhone()));
                                                     chat.setLocalTimestamp(chat.getServerTimestamp());
 
-                                                    databaseHelper.getChatRepository().saveChat(chat, true);
+                                                    databaseHelper.getChatDao().saveChat(chat, true);
                                                     return Observable.just(chat);
                                                 }
                                             })
@@ -866,7 +866,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                 try {
 
                                     ModelChat latestChat
-                                            = databaseHelper.getChatRepository().findLatestInGroup(modelGroup.getGroupId());
+                                            = databaseHelper.getChatDao().findLatestInGroup(modelGroup.getGroupId());
 
                                     if (Checks.isNotNull(latestChat)) {
 
@@ -876,7 +876,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                         // When no sender name can be shown, the group member's
                                         // user name is used, and otherwise an empty name.
                                         if (!Checks.isNotEmpty(senderName)) {
-                                            ModelGroupMember latestChatSender = databaseHelper.getGroupMemberRepository()
+                                            ModelGroupMember latestChatSender = databaseHelper.getGroupMemberDao()
                                                     .getMemberOf(modelGroup.getGroupId(), latestChat.getFromUserId());
                                             if (latestChatSender != null) {
                                                 senderName = latestChatSender.getUserName();
@@ -904,7 +904,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                             modelGroup.setLastReceivedMessage(ChatTextUtils.buildChatNotificationText(latestChat, modelGroup, senderName, true));
                                         } else {
                                             ModelComment latestComment = databaseHelper
-                                                    .getCommentRepository().getLatestComment(latestChat.getChatId());
+                                                    .getCommentDao().getLatestComment(latestChat.getChatId());
                                             // A comment newer than the recorded timestamp replaces
                                             // the preview as "sender : Comment : text". The sender
                                             // falls back to the comment's name, then the sender
@@ -1147,7 +1147,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      * online, and openChat runs again with the stored contact.
      */
     public void openChat(UUID contactId) {
-        if (databaseHelper.getContactRepository().existsForUserId(contactId)) {
+        if (databaseHelper.getContactDao().existsForUserId(contactId)) {
             showChatNotFound(contactId);
         } else {
             if (AppUtils.isNetworkConnected()) {
@@ -1258,7 +1258,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                             getView().removeChatAt(integer);
                             if (Checks.isNotNull(chat.getGroupId())) {
                                 try {
-                                    ModelChat modelChat = databaseHelper.getChatRepository().findLatestInGroup(chat.getGroupId());
+                                    ModelChat modelChat = databaseHelper.getChatDao().findLatestInGroup(chat.getGroupId());
                                     if (Checks.isNotNull(modelChat) && shouldUpdatePreview) {
                                         NotificationHelper.handleGroupChatMessage(null, modelChat, false);
 
@@ -1309,9 +1309,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         List<ModelChat> chatInPage = null;
         try {
             if (getContactUserId() != null) {
-                chatInPage = databaseHelper.getChatRepository().whereWithUserBefore(getContactUserId(), loadCount, lastTimestamp).query();
+                chatInPage = databaseHelper.getChatDao().whereWithUserBefore(getContactUserId(), loadCount, lastTimestamp).query();
             } else if (getGroupId2() != null) {
-                chatInPage = databaseHelper.getChatRepository().whereUnlinkedInGroupBefore(getGroupId2(), loadCount, lastTimestamp).query();
+                chatInPage = databaseHelper.getChatDao().whereUnlinkedInGroupBefore(getGroupId2(), loadCount, lastTimestamp).query();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1346,7 +1346,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         ArrayList<ModelGroupMember> members = new ArrayList<>();
 
         return group != null
-                ? (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberRepository().getMembers(group.getGroupId())
+                ? (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao().getMembers(group.getGroupId())
                 : members;
     }
 
@@ -1415,7 +1415,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         getDisposables().add(Observable.just(ids).flatMap(new Function<ArrayList<UUID>, ObservableSource<List<ModelChat>>>() {
             @Override
             public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> uuids) throws Exception {
-                return Observable.just(databaseHelper.getChatRepository()
+                return Observable.just(databaseHelper.getChatDao()
                         .whereInGroupInRange(group.getGroupId(), ids, new ArrayList<>(), -1).query());
             }
         }).subscribeOn(Schedulers.from(workExecutor))
@@ -1471,10 +1471,10 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                         @Override
                         public ObservableSource<List<ModelChat>> apply(ArrayList<UUID> ids) throws Exception {
                             return (group != null && group.getGroupId() != null) ?
-                                    Observable.just(databaseHelper.getChatRepository()
+                                    Observable.just(databaseHelper.getChatDao()
                                             .whereSearchInGroup(group.getGroupId(), keyWord, ids, filterModel)
                                             .query()) :
-                                    Observable.just(databaseHelper.getChatRepository()
+                                    Observable.just(databaseHelper.getChatDao()
                                             .whereSearchWithUser(contact.getUserId(), keyWord, ids, filterModel)
                                             .query());
                         }
@@ -1504,11 +1504,11 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
 
                                     if (group != null && group.getGroupId() != null) {
 
-                                        loadedChats = databaseHelper.getChatRepository()
+                                        loadedChats = databaseHelper.getChatDao()
                                                 .whereUnlinkedInGroupAfter(getGroupId2(), lastTimestamp)
                                                 .query();
                                     } else {
-                                        loadedChats = databaseHelper.getChatRepository()
+                                        loadedChats = databaseHelper.getChatDao()
                                                 .whereVisibleWithUserAfter(contact.getUserId(), lastTimestamp)
                                                 .query();
                                     }
@@ -1650,7 +1650,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                 .flatMap(new Function<UUID, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(UUID beforeId) throws Exception {
-                        return Observable.just(databaseHelper.getCommentRepository().countComments(beforeId));
+                        return Observable.just(databaseHelper.getCommentDao().countComments(beforeId));
                     }
                 });
     }
@@ -1819,7 +1819,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                             return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                                 @Override
                                 public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                                    return Observable.just(databaseHelper.getChatRepository().whereUnseenInGroup(a).query());
+                                    return Observable.just(databaseHelper.getChatDao().whereUnseenInGroup(a).query());
                                 }
                             });
                         }
@@ -1837,7 +1837,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
 
                                             chat.setUnseen(false);
 
-                                            databaseHelper.getChatRepository().saveChat(chat, false);
+                                            databaseHelper.getChatDao().saveChat(chat, false);
                                             return Observable.just(chat);
                                         }
                                     }).toList().toObservable();
@@ -1865,7 +1865,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                             return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                                 @Override
                                 public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                                    return Observable.just(databaseHelper.getChatRepository().whereUnseenWithUser(contact.getUserId()).query());
+                                    return Observable.just(databaseHelper.getChatDao().whereUnseenWithUser(contact.getUserId()).query());
                                 }
                             });
                         }
@@ -1878,7 +1878,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                         @Override
                                         public ObservableSource<ModelChat> apply(ModelChat chat) throws Exception {
                                             chat.setUnseen(false);
-                                            databaseHelper.getChatRepository().saveChat(chat, true);
+                                            databaseHelper.getChatDao().saveChat(chat, true);
                                             return Observable.just(chat);
                                         }
                                     }).toList().toObservable();
@@ -1911,7 +1911,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                 return Observable.defer(new Callable<ObservableSource<? extends List<ModelChat>>>() {
                                     @Override
                                     public ObservableSource<? extends List<ModelChat>> call() throws Exception {
-                                        return Observable.just(databaseHelper.getChatRepository().whereUnseenInGroup(a).query());
+                                        return Observable.just(databaseHelper.getChatDao().whereUnseenInGroup(a).query());
                                     }
                                 });
                             }
@@ -1966,7 +1966,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         isGroupChat = isGroup;
 
         if (isGroup) {
-            groupMember = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, preferences.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberDao().getMemberOf(groupId, preferences.getLoggedInUserId());
             if (groupId != null) {
                 this.group = databaseHelper.getGroupRepository().getGroup(groupId);
                 if (group != null) {
@@ -1985,9 +1985,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
             }
             markBroadcastsSeen();
         } else if (contactId != null) {
-            groupMember = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, preferences.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberDao().getMemberOf(groupId, preferences.getLoggedInUserId());
             try {
-                contact = (ModelContact) databaseHelper.getContactRepository()
+                contact = (ModelContact) databaseHelper.getContactDao()
                         .getDao()
                         .queryBuilder()
                         .where()

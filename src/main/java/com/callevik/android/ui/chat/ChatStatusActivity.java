@@ -52,7 +52,7 @@ public class ChatStatusActivity extends StatusActivityInjectBase implements Chat
         getSupportActionBar().setTitle(groupTitle);
 
 
-        ModelGroup modelGroup = databaseHelper.getGroupDao().findById(groupId);
+        ModelGroup modelGroup = databaseHelper.getGroupRepository().findById(groupId);
         // Looks up the current user's membership in this group by the user id stored in
         // preferences.
         ModelGroupMember modelGroupMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());

@@ -104,7 +104,7 @@ class ChatsApplyFiltersFragment :
         if (Checks.isNotNull(groupId)) {
             // Members are loaded fresh on each click, so the dialog reflects the group's current
             // membership.
-            val groupMembers = vhComponent.groupMemberDao().getGroupMembers(groupId) as ArrayList<ModelGroupMember>
+            val groupMembers = vhComponent.getGroupMemberDao().getGroupMembers(groupId) as ArrayList<ModelGroupMember>
             val senderNameList = getUserNames(groupMembers)
             // Preselected names come from the stored ids. Ids of users no longer in the group drop
             // out here.

@@ -77,17 +77,17 @@ public class PaymentFormHelper {
     final ModelChat currentChat=ApplicationFile.getInstance().getCurrentChat();
     AppContainer.Companion holder=AppContainer.Companion;
 
-    final ModelFormAnswer answer=holder.component().formAnswerRepository().findByChatId(currentChat.getChatId());
+    final ModelFormAnswer answer=holder.component().getFormAnswerRepository().findByChatId(currentChat.getChatId());
 
     currentChat.getActionValue().setPaymentId(paymentId);
     currentChat.setStatus("QUEUED");
-    holder.component().chatRepository().saveChat(currentChat,true);
+    holder.component().getChatDao().saveChat(currentChat,true);
     PaymentVerificationRequestBody bd=new PaymentVerificationRequestBody();
     bd.setPaymentId(currentChat.getActionValue().getPaymentId());
     bd.setOrderId(currentChat.getActionValue().getOrderId());
     // A form answer must be stored for this chat. If findByChatId returns null, answer.getFormId
     // fails here.
-    ModelForm form= holder.component().formRepository().getForm(answer.getFormId());
+    ModelForm form= holder.component().getFormDao().getForm(answer.getFormId());
 
     bd.setAnswerId(answer.getAnswerId());
     bd.setGroupId(form.getGroupId());

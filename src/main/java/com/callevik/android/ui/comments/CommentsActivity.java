@@ -39,7 +39,7 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
         NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Without a chat id there is no lookup and nothing is cancelled.
         ModelChat chat = (chatId != null) ?  databaseHelper.getChatDao().findChat(chatId) : null;
-        if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getGroupId()) && databaseHelper.getGroupDao().findGroup(chat.getGroupId()) != null) {
+        if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getGroupId()) && databaseHelper.getGroupRepository().findGroup(chat.getGroupId()) != null) {
             // Cancels the notification only when the chat and its group exist locally. The id is
             // the chat id's SHA-256 hash as an int.
             nMgr.cancel(AppUtils.sha256Hash(chatId.toString()).intValue());

@@ -291,10 +291,10 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     private void loadChatConversation() {
         // The group must be set before loadGroupMember and updateConversationMembers run. Both
         // read the group field, and the member lookup dereferences it through group.getType().
-        setChat(appContainer.getChatRepository().findChat(chatId));
+        setChat(appContainer.getChatDao().findChat(chatId));
 
         if (chatId != null && chat == null)
-            chat = appContainer.getChatRepository().findChat(chatId);
+            chat = appContainer.getChatDao().findChat(chatId);
 
         if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getGroupId())) {
 
@@ -1088,9 +1088,9 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         if (Checks.stringsEqualIgnoreCase(group.getType(), "OPEN")) {
             // The repository result is cast to ArrayList, so these lookups must return an
             // ArrayList.
-            groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberRepository().getMembersExcludingUser(groupId);
+            groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberDao().getMembersExcludingUser(groupId);
         } else {
-            groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberRepository().getGroupMembers(groupId);
+            groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberDao().getGroupMembers(groupId);
 
             if (Checks.isNotNull(chat)) {
 
@@ -1098,7 +1098,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                     // Iterate over recipient ID and load each contact
                     for (final UUID RECIPIENT : chat.getRecipients()) {
                         // Pull contact
-                        ModelGroupMember tmpMember = appContainer.getGroupMemberRepository().findMember(chat.getGroupId(), RECIPIENT);
+                        ModelGroupMember tmpMember = appContainer.getGroupMemberDao().findMember(chat.getGroupId(), RECIPIENT);
 
                         // Recipients are added only when they are found, are not the current user,
                         // have the USER role and are not the chat's sender.
@@ -1113,7 +1113,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                     // repository order.
                     ChatTextUtils.sortMembersByName(groupMembers);
                 } else {
-                    groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberRepository().getGroupMembers(groupId);
+                    groupMembers = (ArrayList<ModelGroupMember>) appContainer.getGroupMemberDao().getGroupMembers(groupId);
                 }
             }
         }
@@ -1153,7 +1153,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
      */
     public void loadGroupMember() {
 
-        this.groupMember = appContainer.getGroupMemberRepository().getMember(group, preferences.getLoggedInUserId());
+        this.groupMember = appContainer.getGroupMemberDao().getMember(group, preferences.getLoggedInUserId());
     }
 
     public void setHighlightCommentId(UUID commentId) {

@@ -109,7 +109,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                 Toast.makeText(getApplicationContext(),result.getMessage(),Toast.LENGTH_SHORT).show();
                 ModelGroupMember member = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                 member.setGroupId(group.getGroupId());
-                sessionManager.groupMembers().add(member);
+                sessionManager.getGroupMemberDao().add(member);
                 GroupMemberAddedEvent event = new GroupMemberAddedEvent();
                 eventBus.post(event);
             }
@@ -140,7 +140,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                     // here, after the server has already created the directory, and that exception
                     // is not caught.
                     directory.setGroupId(UUID.fromString(groupId));
-                    sessionManager.mediaDirectories().getDao().create(directory);
+                    sessionManager.getMediaDirectoryRepository().getDao().create(directory);
                     finishWithResult(20001);
                 }  catch (IOException e) {
                     UiUtils.showShortToast(getString(R.string.invalid_response));

@@ -228,7 +228,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                 selectedStatuses.clear();
                 fieldOrder = (ArrayList<String>) form.getSchema().get("order");
                 forms = (ArrayList<ModelForm>) databaseHelper.getFormDao().getFormsByGroupId(groupId);
-                group = databaseHelper.getGroupDatabase().findGroup(groupId);
+                group = databaseHelper.getGroupRepository().findGroup(groupId);
                 this.form = form;
                 statuses = form.getStatuses();
                 // This first applies the defaults (first five fields, all statuses, end date
@@ -746,7 +746,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
      * and fetches answers with the default dates.
      */
     public void applyForm() {
-        group = databaseHelper.getGroupDatabase().findGroup(groupId);
+        group = databaseHelper.getGroupRepository().findGroup(groupId);
         binding.textViewFormName.setText(form.getLocalisedName());
         binding.statusSpinnerLinearLayout.setVisibility(View.GONE);
         sortOrder = "Up";
@@ -782,7 +782,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                     binding.textViewFormName.setVisibility(View.VISIBLE);
                     binding.textViewFormName.setText(formNames.get(i));
                     form = forms.get(i);
-                    group = databaseHelper.getGroupDatabase().findGroup(groupId);
+                    group = databaseHelper.getGroupRepository().findGroup(groupId);
                     binding.statusSpinnerLinearLayout.setVisibility(View.GONE);
                     selectedFieldNames.clear();
                     selectedStatuses.clear();

@@ -92,7 +92,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 		}
 		try
 		{
-			return (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberRepository()
+			return (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao()
 					.getDao()
 					.queryBuilder()
 					.orderByRaw("userName COLLATE NOCASE")
@@ -142,7 +142,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 	{
 		// groupId changes only when the chat and its group id are both found. Otherwise it keeps
 		// its earlier value.
-		ModelChat chat = databaseHelper.getChatRepository().findChatById(chatId);
+		ModelChat chat = databaseHelper.getChatDao().findChatById(chatId);
 		if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getGroupId()))
 		{
 			groupId = chat.getGroupId();
@@ -184,6 +184,6 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 
 	public void loadGroupMembers()
 	{
-		groupMembers = databaseHelper.getGroupMemberRepository().getMembersOfGroup(groupId);
+		groupMembers = databaseHelper.getGroupMemberDao().getMembersOfGroup(groupId);
 	}
 }

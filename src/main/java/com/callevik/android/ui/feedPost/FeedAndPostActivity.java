@@ -49,7 +49,7 @@ public class FeedAndPostActivity extends BaseFeedPostActivity {
   
   public void showTitleForNode(UUID uuid) {
     // The node must exist in the DAO, because its result is used without a check.
-    setToolbarTitle(databaseHelper.getNavigationNodeDao().findById(uuid).getLocalisedTitle());
+    setToolbarTitle(databaseHelper.getNavigationNodeRepository().findById(uuid).getLocalisedTitle());
   }
   
   @Override

@@ -93,7 +93,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
   private void updateAttachVisibility() {
     // companyId must be UUID text, or UUID.fromString throws.
     final ModelCompanyUserProfile companyUserProfile = appContainer
-        .getCompanyUserProfileDao()
+        .getCompanyProfileRepository()
         .findById(UUID.fromString(getCompanyId()));
     if (Checks.isNotNull(companyUserProfile)) {
       // The attach area shows only for the ADMIN role, compared without case. A missing profile

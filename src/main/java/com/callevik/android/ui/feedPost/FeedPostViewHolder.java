@@ -438,13 +438,13 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         if (postModel.getNodeId() == null)
             return;
 
-        final NavigationNode node = callbacks.getPresenterView().getNavigationNodeDao()
+        final NavigationNode node = callbacks.getPresenterView().getNavigationNodeRepository()
                 .findById(UUID.fromString(postModel.getNodeId()));
 
         if (node.getCompanyId() == null)
             return;
 
-        ModelCompanyUserProfile profile = callbacks.getPresenterView().getCompanyUserProfileDao()
+        ModelCompanyUserProfile profile = callbacks.getPresenterView().getCompanyProfileRepository()
                 .findById(node.getCompanyId());
 
         boolean adminAccess = false;

@@ -97,7 +97,7 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
         if (queryId != null) {
             searchQuery = databaseHelper.getSearchQueryStore().findByQueryId(queryId);
         } else {
-            ModelForm form = databaseHelper.forms().findById(formId);
+            ModelForm form = databaseHelper.getFormDao().findById(formId);
             searchQuery = new FormSearchQuery();
             // A new query starts at "Last 7 days" with zero start and end times until Save
             // computes them.
@@ -334,7 +334,7 @@ static void applyQueryToForm(FormSearchFilterActivity activity,FormSearchQuery q
     private void setupUserFilter() {
 
         // The cast throws if findByGroupId returns a List that is not an ArrayList.
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) databaseHelper.groupMembers().getGroupMembers(searchQuery.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao().getGroupMembers(searchQuery.getGroupId());
 
         // Pre-fills the selector with group members whose id is already in the query. Stored ids
         // with no matching member are not shown.

@@ -113,7 +113,7 @@ class FormsApplyFiltersFragment : HiltFormsApplyFiltersFragment(), DeleteChatsLi
         // A form id passed in preselects that form and shows the apply button.
         if (Checks.isNotNull(formId)) {
             val form =
-                vhComponent.formDao().findForm(formId)
+                vhComponent.getFormDao().findForm(formId)
             selectFormTextView.text = form.name
             applyFilterButton.visibility = View.VISIBLE
             // Updating a quick filter is a two-step flow, so the button reads "Next" instead of
@@ -274,7 +274,7 @@ class FormsApplyFiltersFragment : HiltFormsApplyFiltersFragment(), DeleteChatsLi
             var form: ModelForm? = null
             if (Checks.isNotNull(selectedForm) && Checks.isNotNull(selectedForm?.formId)) {
                 // The form is re-read from the DAO only for its display name.
-                form = vhComponent.formDao().findForm(
+                form = vhComponent.getFormDao().findForm(
                     UUID.fromString(selectedForm!!.formId.toString())
                 )
             }

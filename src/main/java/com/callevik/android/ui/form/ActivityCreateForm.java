@@ -417,7 +417,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                     // The group extra must be a UUID string. UUID.fromString throws
                     // IllegalArgumentException otherwise, and a missing extra fails as well.
                     String bundleModelGroup = getIntent().getExtras().getString("bundleModelGroup");
-                    sessionManager.getGroupDao().getGroup(UUID.fromString(bundleModelGroup));
+                    sessionManager.getGroupRepository().getGroup(UUID.fromString(bundleModelGroup));
                     // The title is read from the edit text only after validation. Type and
                     // description are set again so the root always goes out as an object form.
                     formSchema.setTitle(rootFields.titleEditText.getText().toString());

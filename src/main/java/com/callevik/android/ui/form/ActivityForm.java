@@ -52,7 +52,7 @@ public class ActivityForm extends FormActivityBase {
 
         if (answerSummary != null) {
             hasAnswer = true;
-            answer = sessionManager.getFormAnswerDao().getFormAnswer(answerSummary.getAnswerId());
+            answer = sessionManager.getFormAnswerRepository().getFormAnswer(answerSummary.getAnswerId());
         }
 
         String title = form.getLocalisedName();

@@ -617,7 +617,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                         public void onClick(View view) {
                             if (receivedChat != null) {
                                 receivedChatId = UUID.fromString(receivedChat);
-                                ModelChat model = databaseManager.getChatRepository().getChat(receivedChatId);
+                                ModelChat model = databaseManager.getChatDao().getChat(receivedChatId);
                                 ArrayList<Object> linkedForms = new ArrayList<>();
                                 FormCollector.collectLinkableForms(model.getGroupId(), formAnswerSummary, linkedForms);
                                 SpinnerDialogFragment.showListQuick(linkedForms, "Option list", null, true);
@@ -658,7 +658,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
 
         group = databaseManager.getGroupRepository().getGroup(formAnswerSummary.getGroupId());
 
-        groupMember = databaseManager.getGroupMemberRepository().getGroupMember(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
+        groupMember = databaseManager.getGroupMemberDao().getGroupMember(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
 
         if ((formAnswer != null) && (formAnswer.getAnswer().size() > 0)) {
 
@@ -690,7 +690,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                             databaseManager.getFormAnswerRepository().saveFormAnswer(formAnswer);
 
                             try {
-                                if (databaseManager.getFormRepository().getForm(formAnswer.getFormId()) != null) {
+                                if (databaseManager.getFormDao().getForm(formAnswer.getFormId()) != null) {
                                     AppUtils.dismissProgressDialog();
                                 }
                                 renderForm();
@@ -702,7 +702,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                     });
         }
         if (formAnswer != null) {
-            form = databaseManager.getFormRepository().getForm(formAnswer.getFormId());
+            form = databaseManager.getFormDao().getForm(formAnswer.getFormId());
             if (form != null) {
                 if (form.isUpdatable()) {
                     final TextView tvFormUpdate = (TextView) mToolbar.findViewById(R.id.activity_tv_form_update);
@@ -829,7 +829,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
     }
 
     public void renderForm() throws IOException {
-        form = databaseManager.getFormRepository().getForm(formAnswer.getFormId());
+        form = databaseManager.getFormDao().getForm(formAnswer.getFormId());
         if (form == null) {
 
             FormApi formApi = ApiClient.getInstance().createService(FormApi.class);

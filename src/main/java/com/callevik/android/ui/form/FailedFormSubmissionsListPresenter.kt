@@ -58,13 +58,13 @@ class FailedFormSubmissionsListPresenter<V : ChatListView> constructor(
     @Synchronized
     private fun markChatQueued(chat: ModelChat, formAnswerSummary: ModelFormAnswerSummary?) {
         if (formAnswerSummary != null) {
-            val answerDao = AppContainer.getInstance().answerDao()
+            val answerDao = AppContainer.getInstance().getFormAnswerRepository()
             val modelFormAnswer: ModelFormAnswer? = answerDao.findById(formAnswerSummary.answerId)
             if (modelFormAnswer != null) {
                 chat.setModelFormAnswer(modelFormAnswer)
                 // The form is looked up only when the answer names one.
                 if (Checks.isNotNull(modelFormAnswer.formId)) {
-                    val formDao = AppContainer.getInstance().formDao()
+                    val formDao = AppContainer.getInstance().getFormDao()
                     val modelForm = formDao.findById(modelFormAnswer.formId)
                     chat.setModelForm(modelForm)
                 }
@@ -99,7 +99,7 @@ class FailedFormSubmissionsListPresenter<V : ChatListView> constructor(
             // The cached list is cleared first. On an SQLException it stays empty, and an empty
             // list is returned.
             getChatList().clear()
-            val chatDao = databaseHelper.chatDao()
+            val chatDao = databaseHelper.getChatDao()
             chats = chatDao.getFailedFormsInGroup(UUID.fromString(groupId)) as ArrayList<ModelChat?>
         } catch (e: SQLException) {
             e.printStackTrace()

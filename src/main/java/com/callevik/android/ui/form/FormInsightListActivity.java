@@ -163,7 +163,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
         UUID formId = (UUID) extras.get("modelForm");
         UUID groupId = (UUID) extras.get("bundleModelGroup");
         form = databaseHelper.getFormDao().findByIds(formId, groupId);
-        group = databaseHelper.getGroupDao().getGroupById(groupId);
+        group = databaseHelper.getGroupRepository().getGroupById(groupId);
         formQueries = databaseHelper.getSearchQueryStore().findByFormIdAndHidden(form.getFormId(), false);
 
 

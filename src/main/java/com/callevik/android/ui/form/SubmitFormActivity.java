@@ -544,7 +544,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 HashMap responseMap = (HashMap) result.getResponse();
                 ModelCompanyUserProfile profile = objectMapper.convertValue(responseMap.get("companyUserDetails"), ModelCompanyUserProfile.class);
                 if (Checks.isNotNull(profile)) {
-                    ModelCompanyUserProfile existing = AppContainer.Companion.getInstance().getProfileRepository()
+                    ModelCompanyUserProfile existing = AppContainer.Companion.getInstance().getCompanyProfileRepository()
                             .findByCompanyId(form.getCompanyId());
                     if (Checks.isNotNull(existing)) {
                         if (Checks.isNotNull(profile.getProfile())) {
@@ -553,7 +553,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                         existing.setCompanyDefinedRoles(profile.getCompanyDefinedRoles());
                         preferences.setLastProfileDetailsSynchedTimeStamp(System.currentTimeMillis());
                         try {
-                            databaseHelper.getProfileRepository().getDao().createOrUpdate(existing);
+                            databaseHelper.getCompanyProfileRepository().getDao().createOrUpdate(existing);
                         } catch (SQLException sqlException) {
                             sqlException.printStackTrace();
                         }
@@ -654,7 +654,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             }
         }
         if (formId != null) {
-            form = databaseHelper.getFormRepository().findById(UUID.fromString(formIdString));
+            form = databaseHelper.getFormDao().findById(UUID.fromString(formIdString));
             if (group == null && form != null) {
                 group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
             }
@@ -664,7 +664,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             }
         }
         if (answerId != null && !bulkAction) {
-            chat = databaseHelper.getChatRepository()
+            chat = databaseHelper.getChatDao()
                     .findByChatId(UUID.fromString(answerId));
             formAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
             if (Checks.isNull(formAnswer)) {
@@ -701,7 +701,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             applyParentAnswer(savedAnswer);
         }
         if (group != null && group.getGroupId() != null) {
-            groupMember = databaseHelper.getGroupMemberRepository()
+            groupMember = databaseHelper.getGroupMemberDao()
                     .findMember(group.getGroupId(), preferences.getLoggedInUserId());
         }
         if (actionString != null) {
@@ -1318,7 +1318,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             c.startActivity(intent);
         } else {
             if (Checks.isNull(form.getSchema())) {
-                form.setSchema(AppContainer.Companion.getInstance().getFormRepository()
+                form.setSchema(AppContainer.Companion.getInstance().getFormDao()
                         .findWithSchema(form.getFormId())
                         .getSchema());
             }
@@ -1459,7 +1459,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 if (Checks.isNull(chat.getSyncedLogAnswer())) {
                     chat.setSyncedLogAnswer(ApplicationFile.getInstance().getObjectMapper().convertValue(formAnswer.getAnswer(), HashMap.class));
                 }
-                databaseHelper.getChatRepository().saveChat(chat);
+                databaseHelper.getChatDao().saveChat(chat);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3052,7 +3052,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public void showForm(ModelForm modelForm) {
         form = modelForm;
         try {
-            databaseHelper.getFormRepository().getDao().createOrUpdate(modelForm);
+            databaseHelper.getFormDao().getDao().createOrUpdate(modelForm);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -3112,7 +3112,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public void showFormAnswer(ModelFormAnswer answer) {
         formAnswer = answer;
         chat.setActions(answer.getActionButtons());
-        databaseHelper.getChatRepository().updateChat(chat, true);
+        databaseHelper.getChatDao().updateChat(chat, true);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                     ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                     // The group id is set from the local group before the member is stored.
                     groupMember.setGroupId(group.getGroupId());
-                    databaseHelper.getGroupMemberRepository().saveMember(groupMember);
+                    databaseHelper.getGroupMemberDao().saveMember(groupMember);
 
                     GroupUpdatedEvent event = new GroupUpdatedEvent();
                     EventBus.getDefault().post(event);
@@ -105,7 +105,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                                 // Local rows for this group are deleted before the server copy is
                                 // saved. If saveGroup throws, the deletions stay and the event is
                                 // still posted.
-                                databaseHelper.getGroupMemberRepository().deleteByGroupId(group.getGroupId());
+                                databaseHelper.getGroupMemberDao().deleteByGroupId(group.getGroupId());
                                 databaseHelper.getCommentDao().deleteByGroupId(group.getGroupId());
                                 databaseHelper.getChatDao().deleteByGroupId(group.getGroupId());
                                 databaseHelper.getFormDao().deleteByGroup(group.getGroupId());
@@ -155,7 +155,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
             public void execute(SPResult result) {
                 try {
                     if (isViewAttached()) {
-                        databaseHelper.getGroupMemberRepository().deleteMember(group.getGroupId(), groupMember.getUserId());
+                        databaseHelper.getGroupMemberDao().deleteMember(group.getGroupId(), groupMember.getUserId());
 
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("userExitedFromGroup", true);
@@ -194,7 +194,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                     ModelGroupMember groupMember = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                     groupMember.setGroupId(group.getGroupId());
 
-                    databaseHelper.getGroupMemberRepository().saveMember(groupMember);
+                    databaseHelper.getGroupMemberDao().saveMember(groupMember);
 
                     EventBus.getDefault().post(new GroupUpdatedEvent());
                 }

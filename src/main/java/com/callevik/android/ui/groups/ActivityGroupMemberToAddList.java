@@ -58,7 +58,7 @@ public class ActivityGroupMemberToAddList extends HiltGroupMemberToAddActivity {
         try {
             // Only contacts of type FRIEND are listed. If the query fails, the list stays empty
             // and the screen closes further down.
-            contacts = (ArrayList<ModelContact>) databaseHelper.getContactRepository().getDao().queryBuilder().where()
+            contacts = (ArrayList<ModelContact>) databaseHelper.getContactDao().getDao().queryBuilder().where()
                     .eq("type", "FRIEND").query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class ActivityGroupMemberToAddList extends HiltGroupMemberToAddActivity {
         }
 
         try {
-            groupMembers = (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberRepository().getDao().queryBuilder().where()
+            groupMembers = (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao().getDao().queryBuilder().where()
                     .eq("groupId", group.getGroupId()).query();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
                     groupModel.getTags().remove(tag);
                 // The group is saved before the GroupTagsChangedEvent is created, so the stored
                 // copy already lacks the tag by then.
-                databaseHelper.groupDao().saveGroup(groupModel, false);
+                databaseHelper.getGroupRepository().saveGroup(groupModel, false);
                 de.greenrobot.event.EventBus.getDefault().post(new GroupTagsChangedEvent());
                 UiUtils.showLongToast(getString(R.string.tag_detached_from_group_successfully));
                 setResult(RESULT_OK);

@@ -155,10 +155,10 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
         }
         // Order matters: groupId feeds the group lookup, and group feeds the member lookup.
         readGroupId(getArguments());
-        group = vhComponent.groupDao().getById(groupId);
+        group = vhComponent.getGroupRepository().getById(groupId);
         searchView.setOnQueryTextListener(this);
         if(group!=null) {
-            member = vhComponent.groupMemberDao().getMember(group, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+            member = vhComponent.getGroupMemberDao().getMember(group, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         }
         // Runs even when group or member is null, passing those nulls to loadMembers.
         refreshPresenter();

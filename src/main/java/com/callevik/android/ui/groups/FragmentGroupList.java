@@ -271,7 +271,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
 
 
         List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyProfileRepository().getCompanyProfiles();
-        List<ModelContact> contactList = databaseHelper.getContactRepository().getAll();
+        List<ModelContact> contactList = databaseHelper.getContactDao().getAll();
 
         if ((companyUserProfileList == null || companyUserProfileList.size() <= 0) && contactList != null) {
             contactList.size();

@@ -194,7 +194,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
                     // A failed save is only printed, and the profile still opens.
                     try {
-                        AppContainer.Companion.getInstance().contactDao().saveContact(contactItem);
+                        AppContainer.Companion.getInstance().getContactDao().saveContact(contactItem);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -222,7 +222,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (obj instanceof ModelGroup) {
                     final ModelGroup group = (ModelGroup) obj;
                     final ArrayList memberList
-                            = (ArrayList) AppContainer.Companion.getInstance().groupMemberDao().getMembersOfGroup(group.getGroupId());
+                            = (ArrayList) AppContainer.Companion.getInstance().getGroupMemberDao().getMembersOfGroup(group.getGroupId());
                     final boolean sameActivity = Checks.isEmptyList(memberList);
 
                     // Without stored members the group details are downloaded first
@@ -253,7 +253,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                                                 modelGroup.setLatestMessageTimeStamp(group.getLatestMessageTimeStamp());
 
                                                 try {
-                                                    AppContainer.Companion.getInstance().groupDao().upsertGroup(modelGroup, true, true);
+                                                    AppContainer.Companion.getInstance().getGroupRepository().upsertGroup(modelGroup, true, true);
                                                 } catch (SQLException e) {
                                                     e.printStackTrace();
                                                 }
@@ -317,7 +317,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
                 // The dialog lists this group's locally stored forms, and the tapped position
                 // indexes this same list.
-                final ArrayList forms = (ArrayList<ModelForm>) AppContainer.Companion.getInstance().formDao().getFormsOfGroup(group.getGroupId());
+                final ArrayList forms = (ArrayList<ModelForm>) AppContainer.Companion.getInstance().getFormDao().getFormsOfGroup(group.getGroupId());
                 SpinnerDialogFragment.showListWithCallback(forms, "", "", true, new ItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int pos, long id, SpinnerDialogFragment spinnerDialogFragment, Object item) {
@@ -327,7 +327,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                             public void execute(SPResult result) {
                                 // On success the forwarded chat is removed locally and the forward
                                 // screen closes.
-                                AppContainer.Companion.getInstance().chatDao().removeChat(activityForwardMessage.formAnswerSummary.getChatId());
+                                AppContainer.Companion.getInstance().getChatDao().removeChat(activityForwardMessage.formAnswerSummary.getChatId());
                                 activityForwardMessage.finish();
                             }
                         });
@@ -469,7 +469,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
         } else {
             // The current user's stored membership decides which flag applies. A user not found
             // among the stored members counts as a non-admin.
-            final ModelGroupMember groupMember = AppContainer.Companion.getInstance().groupMemberDao().getMemberOf(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+            final ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().getMemberOf(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
             if (groupMember != null && (groupMember.isAdmin() || groupMember.isSuperAdmin())) {
                 // A missing flag counts as off and opens the chat screen.
                 if (Checks.isNotNull(gridViewSettings.getShowGridViewForAdmins()) && Checks.isTrue(gridViewSettings.getShowGridViewForAdmins())) {

@@ -69,7 +69,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 		// Case-insensitive substring match on user name: typing "AN" keeps any name containing
 		// "an".
 		ArrayList<ModelContact> filterResults = new ArrayList<>();
-		ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) databaseHelper.contacts().getAll();
+		ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) databaseHelper.getContactDao().getAll();
 		for (ModelContact contact : contacts) {
 			if (contact.getUserName().toLowerCase().contains(newText.toLowerCase())) {
 				filterResults.add(contact);
@@ -103,7 +103,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 				// The member is stamped with this screen's group id before it is saved locally.
 				member.setGroupId(group.getGroupId());
 				
-				databaseHelper.groupMembers().saveMember(member);
+				databaseHelper.getGroupMemberDao().saveMember(member);
 				
 				GroupMemberAddedEvent event = new GroupMemberAddedEvent();
 				getEventBus(AccountStatementActivity.this).post(event);
@@ -113,7 +113,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 
 	@Override
 	public void onAdapterReady(ArrayAdapter adapter) {
-		ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) databaseHelper.contacts().getAll();
+		ArrayList<ModelContact> contacts = (ArrayList<ModelContact>) databaseHelper.getContactDao().getAll();
 		
 		adapter.clear();
 		adapter.addAll(contacts);

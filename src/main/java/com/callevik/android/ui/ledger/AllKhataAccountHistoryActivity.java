@@ -87,8 +87,8 @@ public class AllKhataAccountHistoryActivity extends AllKhataHistoryActivityBase
 				// Entry ids must be UUID strings, or UUID.fromString throws
 				// IllegalArgumentException. The group must also be stored locally for getGroupId
 				// to succeed.
-				ModelGroup group = databaseHelper.groups().getGroup(UUID.fromString(entry.getGroupId()));
-				ModelGroupMember member = databaseHelper.groupMembers().getMemberOf(group.getGroupId(),
+				ModelGroup group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(entry.getGroupId()));
+				ModelGroupMember member = databaseHelper.getGroupMemberDao().getMemberOf(group.getGroupId(),
 				                                                                        UUID.fromString(entry.getUserId()));
 
 				ActivityNavigator activityNavigator = new ActivityNavigator();

@@ -71,7 +71,7 @@ public class AlterLedgerActivity extends AlterLedgerActivityBase {
 				ModelGroupMember member = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
 				member.setGroupId(group.getGroupId());
 				
-				databaseHelper.groupMembers().saveMember(member);
+				databaseHelper.getGroupMemberDao().saveMember(member);
 				
 				GroupMemberAddedEvent event = new GroupMemberAddedEvent();
 				getEventBus(AlterLedgerActivity.this).post(event);
@@ -236,7 +236,7 @@ public class AlterLedgerActivity extends AlterLedgerActivityBase {
 						payment.setLedgerEntryId(ledgerResult.getEntryId());
 						chat.setText(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(payment));
 						UiUtils.showLongToast(result.getMessage());
-						databaseHelper.chats().updateChat(chat);
+						databaseHelper.getChatDao().updateChat(chat);
 					}
 					// Finishes with result 5000 whether or not a chat was updated.
 					finishFrom(AlterLedgerActivity.this);

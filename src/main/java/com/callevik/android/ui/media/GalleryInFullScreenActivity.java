@@ -303,7 +303,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         try {
             // A failed lookup is treated like a missing contact, so a new COLLEAGUE contact is
             // created. If saving it fails, the unsaved contact is still returned.
-            contact = AppContainer.HOLDER.get().contacts().findByUserId(modelChat.getToUserId());
+            contact = AppContainer.HOLDER.get().getContactDao().findByUserId(modelChat.getToUserId());
         } catch (SQLException e) {
             e.printStackTrace();
             contact = null;
@@ -316,7 +316,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
             contact.setName(selectedMember.getEntityName());
             contact.setType("COLLEAGUE");
             try {
-                AppContainer.HOLDER.get().contacts().saveContact(contact);
+                AppContainer.HOLDER.get().getContactDao().saveContact(contact);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -774,9 +774,9 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         contact.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
         contact.setLastReceivedMessage(ChatTextUtils.fromHtmlTextNoNewlines(ChatTextUtils.chatPreviewText(modelChat, contact)).toString());
         try {
-            AppContainer.HOLDER.get().contacts().getDao().update(contact);
+            AppContainer.HOLDER.get().getContactDao().getDao().update(contact);
             NotificationHelper.handleContactMessage(null, modelChat, false);
-            AppContainer.HOLDER.get().chats().saveChat(modelChat);
+            AppContainer.HOLDER.get().getChatDao().saveChat(modelChat);
         } catch (SQLException e) {
             e.printStackTrace();
         }

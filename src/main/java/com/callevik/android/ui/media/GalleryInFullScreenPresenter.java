@@ -91,7 +91,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
         // so passed-in media stay first.
         if (groupId == null && userId != null) {
             try {
-                chats = AppContainer.HOLDER.get().chats().getAttachmentsWithUser(userId);
+                chats = AppContainer.HOLDER.get().getChatDao().getAttachmentsWithUser(userId);
                 // Chats are reversed before being added, so mediaList holds them in the opposite
                 // order to the repository's. Null entries are skipped.
                 Collections.reverse(chats);
@@ -109,7 +109,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
             // media.
             if (Checks.isEmptyList(mediaList)) {
                 try {
-                    chats = AppContainer.HOLDER.get().chats().getAttachmentsInGroup(groupId);
+                    chats = AppContainer.HOLDER.get().getChatDao().getAttachmentsInGroup(groupId);
                     Collections.reverse(chats);
                     for (int x = 0; x < chats.size(); x++) {
                         ModelChat model = chats.get(x);
@@ -154,7 +154,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
             e.printStackTrace();
         }
         if (uniqueId == null) return;
-        ModelChat chatObject = AppContainer.HOLDER.get().chats().getChat(uniqueId);
+        ModelChat chatObject = AppContainer.HOLDER.get().getChatDao().getChat(uniqueId);
         // Only chats received from others with mode exactly "BROADCAST" (case-sensitive) queue an
         // OPENED status job, with priority 5.
         if (Checks.isNotNull(chatObject) && !chatObject.fromSelf()) {

@@ -72,7 +72,7 @@ public class PhotoViewActivity extends FragmentActivity {
                                 try {
                                     // If this fails, the exception is printed and the activity
                                     // stays open with no result set.
-                                    AppContainer.Companion.getInstance().mediaDao().deleteById(mediaId);
+                                    AppContainer.Companion.getInstance().getMediaRepository().deleteById(mediaId);
                                     Bundle returnBundle = new Bundle();
                                     // The caller reads the "mediaDeleted" flag together with
                                     // RESULT_OK to learn that this media is gone.
@@ -129,10 +129,10 @@ public class PhotoViewActivity extends FragmentActivity {
         // Delete is offered only when both ids are present. groupId must parse as a UUID, or
         // UUID.fromString throws.
         if (directoryId != null && groupId != null) {
-            final ModelGroup group = AppContainer.Companion.getInstance().groupDao().getById(UUID.fromString(groupId));
+            final ModelGroup group = AppContainer.Companion.getInstance().getGroupRepository().getById(UUID.fromString(groupId));
 
             Preferences preferences = new Preferences(ApplicationFile.getInstance());
-            final ModelGroupMember superAdmin = AppContainer.Companion.getInstance().groupMemberDao().getMember(group, preferences.getLoggedInUserId());
+            final ModelGroupMember superAdmin = AppContainer.Companion.getInstance().getGroupMemberDao().getMember(group, preferences.getLoggedInUserId());
 
             // The role comparison is exact and case-sensitive. Any role other than "SUPERADMIN"
             // hides the button.
@@ -166,7 +166,7 @@ public class PhotoViewActivity extends FragmentActivity {
 
 
     private void loadMediaFromDirectory() {
-        ArrayList<ModelMedia> mediaList = (ArrayList<ModelMedia>) AppContainer.Companion.getInstance().mediaDao().getByDirectoryId(directoryId);
+        ArrayList<ModelMedia> mediaList = (ArrayList<ModelMedia>) AppContainer.Companion.getInstance().getMediaRepository().getByDirectoryId(directoryId);
         for (ModelMedia media : mediaList) {
         }
     }

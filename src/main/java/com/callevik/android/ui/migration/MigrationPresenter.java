@@ -42,7 +42,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     private void migrateChatsAndGroups() {
         List<ModelChat> chatList = new ArrayList<>();
         try {
-            chatList = databaseHelper.chats().getAll();
+            chatList = databaseHelper.getChatDao().getAll();
             if (hasItems(chatList)) {
                 long newGroupTime = System.currentTimeMillis();
                 for (ModelChat modelChat : chatList) {
@@ -56,16 +56,16 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                     }
                 }
 
-                ArrayList<ModelGroup> groupList = databaseHelper.groups().getAllGroups();
+                ArrayList<ModelGroup> groupList = databaseHelper.getGroupRepository().getAllGroups();
 
                 if (hasItems(groupList)) {
                     for (ModelGroup group : groupList) {
-                        ModelChat chat = databaseHelper.chats().findChatByGroupId(group.getGroupId());
+                        ModelChat chat = databaseHelper.getChatDao().findChatByGroupId(group.getGroupId());
                         if (chat != null) {
                             ChatUtilities.updateGroupLastMessage(chat, group);
                         } else {
                             group.setLastReceivedMessage("");
-                            AppContainer.Companion.getInstance().groups().getGroupDao().createOrUpdate(group);
+                            AppContainer.Companion.getInstance().getGroupRepository().getGroupDao().createOrUpdate(group);
                         }
                     }
                 }
@@ -78,7 +78,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     private void migrateChatTypes() {
         List<ModelChat> chatList = new ArrayList<>();
         try {
-            chatList = databaseHelper.chats().getAll();
+            chatList = databaseHelper.getChatDao().getAll();
             if (hasItems(chatList)) {
                 for (ModelChat modelChat : chatList) {
                     migrateChatMode(modelChat);
@@ -93,8 +93,8 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
         List<ModelFormAnswer> answerList = new ArrayList<>();
         List<ModelChat> chatList = new ArrayList<>();
         try {
-            answerList = databaseHelper.formAnswers().getAll();
-            chatList = databaseHelper.chats().getAll();
+            answerList = databaseHelper.getFormAnswerRepository().getAll();
+            chatList = databaseHelper.getChatDao().getAll();
             if (hasItems(chatList) && hasItems(answerList)) {
                 for (ModelChat modelChat : chatList) {
                     for (ModelFormAnswer modelFormAnswer : answerList) {
@@ -105,7 +105,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                             }
                         }
                     }
-                    databaseHelper.chats().update(modelChat);
+                    databaseHelper.getChatDao().update(modelChat);
                 }
 
             }
@@ -134,7 +134,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                             modelChat.setMode("CHAT");
                         }
                     }
-                    databaseHelper.chats().update(modelChat);
+                    databaseHelper.getChatDao().update(modelChat);
                 }
             }
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
             if (modelChat != null) {
                 if (isNotNull(modelChat.getChatId())) {
                     modelChat.setHashOnMigrationInstance(UUID.randomUUID().toString());
-                    databaseHelper.chats().updateChat(modelChat, true);
+                    databaseHelper.getChatDao().updateChat(modelChat, true);
                 }
 
             }
@@ -209,7 +209,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     public void migrateChatHashes() {
         List<ModelChat> chatList = new ArrayList<>();
         try {
-            chatList = databaseHelper.chats().getChatsForMigration();
+            chatList = databaseHelper.getChatDao().getChatsForMigration();
             if (hasItems(chatList)) {
                 for (ModelChat modelChat : chatList) {
                     migrateChatHash(modelChat);
@@ -223,12 +223,12 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     public void migrateGroupMembers() {
         try {
             List<ModelGroupMember> groupMemberList;
-            Dao<ModelGroupMember, String> daoMember = databaseHelper.groupMembers().getMemberDao();
+            Dao<ModelGroupMember, String> daoMember = databaseHelper.getGroupMemberDao().getMemberDao();
             if (daoMember != null) {
                 groupMemberList = daoMember.queryForAll();
                 for (ModelGroupMember modelGroupMember : groupMemberList) {
                     // remove the stored rows for this group and user, then save the member again under its composite id
-                    DeleteBuilder<ModelGroupMember, String> deleteBuilder = AppContainer.Companion.getInstance().groupMembers().getMemberDao().deleteBuilder();
+                    DeleteBuilder<ModelGroupMember, String> deleteBuilder = AppContainer.Companion.getInstance().getGroupMemberDao().getMemberDao().deleteBuilder();
                     deleteBuilder.where().eq("groupId", modelGroupMember.getGroupId()).and().eq("userId", modelGroupMember.getUserId());
                     daoMember.delete(deleteBuilder.prepare());
                     modelGroupMember.setId(modelGroupMember.getGroupId(), modelGroupMember.getUserId());

@@ -131,7 +131,7 @@ public class PayActivity extends PayActivityBase {
                 Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 ModelGroupMember groupMember = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelGroupMember.class);
                 groupMember.setGroupId(group.getGroupId());
-                databaseHelper.groupMembers().save(groupMember);
+                databaseHelper.getGroupMemberDao().save(groupMember);
                 GroupRefreshEvent groups = new GroupRefreshEvent();
                 eventBus.post(groups);
 
@@ -162,8 +162,8 @@ public class PayActivity extends PayActivityBase {
         amountEditText.setText(amount);
 
         UUID groupUUID = UUID.fromString(groupId);
-        ModelGroupMember groupMember = databaseHelper.groupMembers().getMemberOf(groupUUID, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
-        databaseHelper.groups().getGroup(groupUUID);
+        ModelGroupMember groupMember = databaseHelper.getGroupMemberDao().getMemberOf(groupUUID, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        databaseHelper.getGroupRepository().getGroup(groupUUID);
         role = groupMember.getRole();
         if (role.equals("SUPERADMIN")) {
             payNow.setText(R.string.pay_and_add_ledger);

@@ -333,7 +333,7 @@ public class PollViewActivity extends PollViewBaseActivity {
 		this.presenter.buildPollSchema();
 		this.presenter.buildOptionSchema();
 		this.presenter.initPollSchema();
-		if (this.databaseHelper.chatDao().isGroup(this.groupUuid)) {
+		if (this.databaseHelper.getChatDao().isGroup(this.groupUuid)) {
 			// 8 is GONE and 0 is VISIBLE. Plain users in a group never see the broadcast row. Each
 			// getGroupMember call queries the database.
 			if (Checks.isNotNull(getGroupMember()) && getGroupMember().isUser()) {

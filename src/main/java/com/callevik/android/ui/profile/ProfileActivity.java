@@ -196,7 +196,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
     ButterKnife.bind(this);
     // Only the first stored company profile is used. An empty table leaves companyUserProfile
     // null, and then no profile load is started.
-    List<ModelCompanyUserProfile> items = sessionManager.companyUserProfileDao().getAll();
+    List<ModelCompanyUserProfile> items = sessionManager.getCompanyProfileRepository().getAll();
     if (Checks.hasItems(items)) companyUserProfile = items.get(0);
     if (Checks.isNotNull(companyUserProfile)) {
       presenter.loadProfile(companyUserProfile.getCompanyId());
@@ -615,7 +615,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
 
   public void onEventMainThread(ProfileDetailsUpdatedEvent event) {
     // If the table is now empty, the previous companyUserProfile is kept and shown again.
-    List<ModelCompanyUserProfile> items = sessionManager.companyUserProfileDao().getAll();
+    List<ModelCompanyUserProfile> items = sessionManager.getCompanyProfileRepository().getAll();
     if (Checks.hasItems(items)) {
       companyUserProfile = items.get(0);
     }

@@ -47,7 +47,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                 .flatMap(new Function<String, ObservableSource<List<BaseMediaInterface>>>() {
                     @Override
                     public ObservableSource<List<BaseMediaInterface>> apply(String s) {
-                        List<ModelChat> chats = databaseHelper.chats().getChatsForUser(UUID.fromString(chatRefId));
+                        List<ModelChat> chats = databaseHelper.getChatDao().getChatsForUser(UUID.fromString(chatRefId));
                         for (int i = 0; i < chats.size(); i++) {
                             ModelChat chat = chats.get(i);
                             if (chat.getMediaAnswer().getLocalUri() != null) mediaList.add(chat);
@@ -118,7 +118,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                 .map(new Function<String, ModelContact>() {
                     @Override
                     public ModelContact apply(String s) throws Exception {
-                        return databaseHelper.contacts().getByUserId(UUID.fromString(id));
+                        return databaseHelper.getContactDao().getByUserId(UUID.fromString(id));
 
                     }
                 })
@@ -160,7 +160,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                 .flatMap(new Function<UUID, ObservableSource<Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>>>>() {
                     @Override
                     public ObservableSource<Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>>> apply(UUID uuid) {
-                        chatList.addAll(databaseHelper.chats().getChatsForUser(id));
+                        chatList.addAll(databaseHelper.getChatDao().getChatsForUser(id));
                         if (Checks.hasItems(chatList)) {
 
                             for (int index = 0; index < chatList.size(); index++) {

@@ -101,10 +101,10 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                 if (columnDataFromKey != null) {
                     if (reportOrder.getDirection().equals("ASC")) {
                         ReportOperation sortOperation = new ReportOperation("SORT_ASC", columnDataFromKey);
-                        addOperation(sortOperation, databaseHelper.getReportRepository().findByReportId(reportData.getReportId()), false, false);
+                        addOperation(sortOperation, databaseHelper.getReportDataRepository().findByReportId(reportData.getReportId()), false, false);
                     } else {
                         ReportOperation sortOperation = new ReportOperation("SORT_DSC", columnDataFromKey);
-                        addOperation(sortOperation, databaseHelper.getReportRepository().findByReportId(reportData.getReportId()), false, false);
+                        addOperation(sortOperation, databaseHelper.getReportDataRepository().findByReportId(reportData.getReportId()), false, false);
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         if (reportDataSession.getRows() == null) {
             reportDataSession.setRows(new ArrayList<ArrayList<Object>>());
             try {
-                navigation.AppContainer.Companion.getInstance().getReportRepository().getReportDao().createOrUpdate(reportDataSession);
+                navigation.AppContainer.Companion.getInstance().getReportDataRepository().getReportDao().createOrUpdate(reportDataSession);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -561,7 +561,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         if (Checks.isEmptyList(selectedReport.getRows())) {
             selectedReport.setRows(new ArrayList<>());
             try {
-                databaseHelper.getReportRepository().getReportDao().createOrUpdate(selectedReport);
+                databaseHelper.getReportDataRepository().getReportDao().createOrUpdate(selectedReport);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -569,7 +569,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         Log.d("transformFetchedReports", "transformFetchedReports");
 
         displayedReports.clear();
-        ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) databaseHelper.getReportRepository().findByNodeId(navigationNode.getNodeId());
+        ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) databaseHelper.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
         if (CollectionUtils.isNotEmpty(reportDatas)) {
             Log.d("reportDatas", "reportDatas not blank");
         }
@@ -589,7 +589,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
             }
         }
         else {
-            selectedReport = databaseHelper.getReportRepository().findByReportId(selectedReport.getReportId());
+            selectedReport = databaseHelper.getReportDataRepository().findByReportId(selectedReport.getReportId());
             ReportData reportData = transformReportData(selectedReport);
             reportData.getReportUtilityModel().setCellValues(null);
             displayedReports.add(reportData);
@@ -620,7 +620,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
             }
         }
 
-        databaseHelper.getReportRepository().updateOperations(reportData.getReportId(), reportData.getReportOperations());
+        databaseHelper.getReportDataRepository().updateOperations(reportData.getReportId(), reportData.getReportOperations());
 
         if (isSave) {
             refreshReportData();
@@ -644,7 +644,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                     displayedReports.clear();
                     reportDataCopies.clear();
                     transformFetchedReports();
-                    ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) databaseHelper.getReportRepository().findByNodeId(navigationNode.getNodeId());
+                    ArrayList<ReportData> reportDatas = (ArrayList<ReportData>) databaseHelper.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
                     if (CollectionUtils.isNotEmpty(reportDatas)) {
                         // With no selection, the first stored report becomes selected. Otherwise
                         // the selection is reloaded by id. If the node has no reports, the
@@ -653,7 +653,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                             selectedReport = reportDatas.get(0);
                         }
                         else {
-                            selectedReport = databaseHelper.getReportRepository().findByReportId(selectedReport.getReportId());
+                            selectedReport = databaseHelper.getReportDataRepository().findByReportId(selectedReport.getReportId());
                         }
                     }
                     else {
@@ -790,7 +790,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                                 }
 
                                 try {
-                                    databaseHelper.getReportRepository().getReportDao().createOrUpdate(reportData);
+                                    databaseHelper.getReportDataRepository().getReportDao().createOrUpdate(reportData);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -810,7 +810,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
 
                         }
                         else {
-                            selectedReport = databaseHelper.getReportRepository().findByReportId(selectedReport.getReportId());
+                            selectedReport = databaseHelper.getReportDataRepository().findByReportId(selectedReport.getReportId());
                         }
                         // Sort orders are applied only after every report has been saved, because
                         // applyReportOrders loads each report back from the repository by id.

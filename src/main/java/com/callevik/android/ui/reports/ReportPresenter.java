@@ -125,9 +125,9 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             }
 
             if (order.getDirection().equals("ASC")) {
-                addOperation(new ReportOperation("SORT_ASC", column), databaseHelper.getReportDataHelper().findByReportId(report.getReportId()), false, false);
+                addOperation(new ReportOperation("SORT_ASC", column), databaseHelper.getReportDataRepository().findByReportId(report.getReportId()), false, false);
             } else {
-                addOperation(new ReportOperation("SORT_DSC", column), databaseHelper.getReportDataHelper().findByReportId(report.getReportId()), false, false);
+                addOperation(new ReportOperation("SORT_DSC", column), databaseHelper.getReportDataRepository().findByReportId(report.getReportId()), false, false);
             }
         }
     }
@@ -143,7 +143,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         if (reportData.getRows() == null) {
             reportData.setRows(new ArrayList<ArrayList<Object>>());
             try {
-                AppContainer.Companion.getInstance().getReportDataHelper().getReportDao().createOrUpdate(reportData);
+                AppContainer.Companion.getInstance().getReportDataRepository().getReportDao().createOrUpdate(reportData);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -639,7 +639,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         if (Checks.isEmptyList(currentReport.getRows())) {
             currentReport.setRows(new ArrayList<ArrayList<Object>>());
             try {
-                databaseHelper.getReportDataHelper().getReportDao().createOrUpdate(currentReport);
+                databaseHelper.getReportDataRepository().getReportDao().createOrUpdate(currentReport);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -651,7 +651,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         Log.d("transformFetchedReports", "transformFetchedReports");
         displayedReports.clear();
 
-        reportDatas = (ArrayList<ReportData>) databaseHelper.getReportDataHelper().findByNodeId(navigationNode.getNodeId());
+        reportDatas = (ArrayList<ReportData>) databaseHelper.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
 
         if (CollectionUtils.isNotEmpty(reportDatas))
             Log.d("reportDatas", "reportDatas not blank");
@@ -670,7 +670,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                 report.adjustDataForExpandCollapseOperations(true);
             }
         } else {
-            currentReport = databaseHelper.getReportDataHelper().findByReportId(currentReport.getReportId());
+            currentReport = databaseHelper.getReportDataRepository().findByReportId(currentReport.getReportId());
             report = transformReportData(currentReport);
             report.getReportUtilityModel().setCellValues(null);
             displayedReports.add(report);
@@ -702,7 +702,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
 
         }
 
-        databaseHelper.getReportDataHelper().updateOperations(currentReport.getReportId(), currentReport.getReportOperations());
+        databaseHelper.getReportDataRepository().updateOperations(currentReport.getReportId(), currentReport.getReportOperations());
         if (reloadReportCells)
             reloadReportView();
     }
@@ -728,7 +728,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                             displayedReports.clear();
                             reportCopies.clear();
                             loadReports();
-                            ArrayList<ReportData> reportDataList = (ArrayList<ReportData>) databaseHelper.getReportDataHelper().findByNodeId(navigationNode.getNodeId());
+                            ArrayList<ReportData> reportDataList = (ArrayList<ReportData>) databaseHelper.getReportDataRepository().findByNodeId(navigationNode.getNodeId());
                             // With no stored reports for the node, currentReport stays as
                             // loadReports left it.
                             if (!CollectionUtils.isNotEmpty(reportDataList)) {
@@ -737,7 +737,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                             if (currentReport == null) {
                                 currentReport = reportDataList.get(0);
                             } else {
-                                currentReport = databaseHelper.getReportDataHelper().findByReportId(currentReport.getReportId());
+                                currentReport = databaseHelper.getReportDataRepository().findByReportId(currentReport.getReportId());
                             }
                         }
 
@@ -874,7 +874,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                                 }
 
                                 try {
-                                    databaseHelper.getReportDataHelper().getReportDao().createOrUpdate(reportData);
+                                    databaseHelper.getReportDataRepository().getReportDao().createOrUpdate(reportData);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -893,7 +893,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                                 }
                             }
                         } else {
-                            currentReport = databaseHelper.getReportDataHelper().findByReportId(currentReport.getReportId());
+                            currentReport = databaseHelper.getReportDataRepository().findByReportId(currentReport.getReportId());
                         }
 
                         // Runs after the reports are saved, because applySortOrders reads each
@@ -934,10 +934,10 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
      * persists the remaining list.
      */
     public void removeOperation(ReportOperation operation, boolean recreateTable) {
-        ReportData reportData = databaseHelper.getReportDataHelper().findByReportId(this.currentReport.getReportId());
+        ReportData reportData = databaseHelper.getReportDataRepository().findByReportId(this.currentReport.getReportId());
         reportData.getReportOperations().remove(operation);
         reportData.setReportOperations(reportData.getReportOperations());
-        databaseHelper.getReportDataHelper().updateOperations(reportData.getReportId(), reportData.getReportOperations());
+        databaseHelper.getReportDataRepository().updateOperations(reportData.getReportId(), reportData.getReportOperations());
         if (recreateTable) {
             reloadReportView();
         }

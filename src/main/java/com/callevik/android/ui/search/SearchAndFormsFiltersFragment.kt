@@ -82,7 +82,7 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
 
         // A failed lookup leaves group null, so forms stays null and the forms section is hidden.
         try {
-            group = vhComponent.groupRepository().getGroup(groupId)
+            group = vhComponent.getGroupRepository().getGroup(groupId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -205,7 +205,7 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
         if (Checks.hasItems(modelQuickFilters)) {
             // The member record is loaded once and kept for the admin check on long-press; member
             // status events refresh it.
-            if (groupMember == null) groupMember = vhComponent.groupMemberDao().getMemberOf(group?.groupId, preferences.loggedInUserId)
+            if (groupMember == null) groupMember = vhComponent.getGroupMemberDao().getMemberOf(group?.groupId, preferences.loggedInUserId)
             showQuickFilters()
         } else {
             savedFiltersLayout.visibility = View.GONE
@@ -241,7 +241,7 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
 
     fun onEventMainThread(eventMemberStatusChanged: EventMemberStatusChanged) {
         // The event's uuid is used as the group id when reloading the member record.
-        if (Checks.isNotNull(eventMemberStatusChanged.uuid)) groupMember = vhComponent.groupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
+        if (Checks.isNotNull(eventMemberStatusChanged.uuid)) groupMember = vhComponent.getGroupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
     }
 
     /**

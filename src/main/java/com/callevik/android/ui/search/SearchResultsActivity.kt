@@ -105,7 +105,7 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
         // The current user's membership decides later whether a group-owned quick filter may be
         // updated.
         if (Checks.isNotNull(modelGroup) && groupMember == null) {
-            groupMember = AppContainer.getInstance().getGroupMemberStore().getMemberOf(modelGroup?.groupId, preferences.loggedInUserId)
+            groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(modelGroup?.groupId, preferences.loggedInUserId)
         }
 
         // Runs before the quick-filter branch so the updatable flag is set on the fragment now in
@@ -366,7 +366,7 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
 
         // A non-empty formId must be a UUID string, or UUID.fromString throws
         // IllegalArgumentException.
-        if (hasId) modelForm = AppContainer.getInstance().getFormStore().getForm(UUID.fromString(formId!!))
+        if (hasId) modelForm = AppContainer.getInstance().getFormDao().getForm(UUID.fromString(formId!!))
         // The helper view is built once and reused; later calls only push the new form and
         // filters.
         if (formsHelper == null) {
@@ -393,7 +393,7 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
      */
     fun onEventMainThread(eventMemberStatusChanged: UuidHolderThree) {
         if (Checks.isNotNull(eventMemberStatusChanged.uuid)) {
-            groupMember = AppContainer.getInstance().getGroupMemberStore().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
+            groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
 
             if (Checks.isNotNull(quickFilter) && isUpdatable) {
                 updateFilterButtons(quickFilter!!)

@@ -40,7 +40,7 @@ public class SubmissionSearchResultPresenter<V extends SearchView2> extends Chat
         // Any failure here, including a result that is not an ArrayList, is printed and an empty
         // list is returned.
         try {
-            modelChatList = (ArrayList<ModelChat>) AppContainer.getInstance().chatDao().getFormsMatchingFilter(getGroup().getGroupId(),
+            modelChatList = (ArrayList<ModelChat>) AppContainer.getInstance().getChatDao().getFormsMatchingFilter(getGroup().getGroupId(),
                     ((SearchView2) getView()).getFilters());
         } catch (Exception e) {
             e.printStackTrace();

@@ -84,7 +84,7 @@ public class JoinTagActivity
                       try {
                         // If saving a group fails, the error is only logged and its members are
                         // still saved.
-                        sessionManager.getGroupDatabase().getGroupDao().createOrUpdate(modelGroup);
+                        sessionManager.getGroupRepository().getGroupDao().createOrUpdate(modelGroup);
                       } catch (
                           SQLException e) {
                         AppUtils.logException(e);
@@ -97,7 +97,7 @@ public class JoinTagActivity
                         ModelGroupMember modelGroupMembers = objectMapper.convertValue(members,
                             ModelGroupMember.class);
                         try {
-                          sessionManager.getMemberDatabase().getGroupMemberDao()
+                          sessionManager.getGroupMemberDao().getGroupMemberDao()
                               .createOrUpdate(modelGroupMembers);
                         } catch (
                             SQLException e) {

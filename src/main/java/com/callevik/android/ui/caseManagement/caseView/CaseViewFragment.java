@@ -897,21 +897,21 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         this.groupId = groupId;
         if (groupId != null) {
             group = vhComponent
-                    .groups()
+                    .getGroupRepository()
                     .getGroup(UUID.fromString(groupId));
         }
 
         if (formId != null) {
-            form = vhComponent.forms().getForm(UUID.fromString(formId));
+            form = vhComponent.getFormDao().getForm(UUID.fromString(formId));
             if (group == null && form != null) {
                 group = vhComponent
-                        .groups()
+                        .getGroupRepository()
                         .getGroup(UUID.fromString(groupId));
             }
         }
         if (caseId != null) {
-            chat = vhComponent.chats().getChat(UUID.fromString(caseId));
-            formAnswer = vhComponent.formAnswers().getFormAnswer(UUID.fromString(caseId));
+            chat = vhComponent.getChatDao().getChat(UUID.fromString(caseId));
+            formAnswer = vhComponent.getFormAnswerRepository().getFormAnswer(UUID.fromString(caseId));
             if (versionId != null) {
                 VersionIdAndAnswerModel answer = (chat.fetchVersionIdAndAnswerModelForVersionId(versionId, null));
                 if (answer != null) {
@@ -928,7 +928,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
 
         if (group != null && group.getGroupId() != null) {
             groupMember = vhComponent
-                    .groupMembers()
+                    .getGroupMemberDao()
                     .getGroupMember(group.getGroupId(), preferences.getLoggedInUserId());
         }
 

@@ -196,7 +196,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                 AppUtils.dismissProgressDialog();
                 ModelForm modelForm = ApplicationFile.getInstance().getObjectMapper().convertValue(apiResponse.getResponse(), ModelForm.class);
                 try {
-                    databaseHelper.getFormRepository().getDao().createOrUpdate(modelForm);
+                    databaseHelper.getFormDao().getDao().createOrUpdate(modelForm);
                     results.add(true);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                             public void accept(Boolean b) {
                                 AppUtils.dismissProgressDialog();
                                 if (Checks.isTrue(b)) {
-                                    getView().setForm(databaseHelper.getFormRepository().getFormById(formId));
+                                    getView().setForm(databaseHelper.getFormDao().getFormById(formId));
                                     getView().ensureFormLoaded(caseId, formId, answerId);
                                 } else {
                                     UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.form_not_found));
@@ -244,7 +244,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
      */
     public boolean formExists(UUID formId) {
         try {
-            return databaseHelper.getFormRepository().getDao().idExists(formId);
+            return databaseHelper.getFormDao().getDao().idExists(formId);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -56,14 +56,14 @@ public class RelatedLinkFormSubmissionListPresenter extends ChatListPresenter {
         try {
             if (Checks.isEmptyList(getChatList())) {
                 getChatList().clear();
-                chats = (ArrayList<ModelChat>) databaseHelper.chatDao().getChildChats(
+                chats = (ArrayList<ModelChat>) databaseHelper.getChatDao().getChildChats(
                         formSchemaIdentifier.getGroupId(), parentAnswerId, limit);
             } else {
                 // Index 0 is the anchor for paging, and it is refreshed before the older rows are
                 // read.
                 ModelChat lastChat = (ModelChat) getChatList().get(0);
-                databaseHelper.chatDao().getDao().refresh(lastChat);
-                chats = (ArrayList<ModelChat>) databaseHelper.chatDao().getChildChatsBefore(
+                databaseHelper.getChatDao().getDao().refresh(lastChat);
+                chats = (ArrayList<ModelChat>) databaseHelper.getChatDao().getChildChatsBefore(
                         formSchemaIdentifier.getGroupId(), parentAnswerId,
                         limit, ((ModelChat) getChatList().get(0)).getLocalTimestamp());
             }

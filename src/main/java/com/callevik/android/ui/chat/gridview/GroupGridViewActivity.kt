@@ -130,7 +130,7 @@ class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGr
 	 * opens search activity
 	 */
 	private fun openSearch(isFilter: Boolean) {
-		val group = databaseHelper.getGroupDao().findGroup(groupUuid)
+		val group = databaseHelper.getGroupRepository().findGroup(groupUuid)
 		// When chats and forms are shown separately, the default screen decides the flag.
 		// Otherwise, if the group is known, the flag is CHATS_AND_FORMS only when the group has
 		// member forms. An unknown group gets an empty flag.
@@ -393,7 +393,7 @@ class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGr
 		// The group is looked up from the database by groupUuid, so this works even before
 		// onGroupLoaded. The ids are compared as strings, ignoring case, because the event carries
 		// a String id.
-		val group = databaseHelper.getGroupDao().findGroup(groupUuid)
+		val group = databaseHelper.getGroupRepository().findGroup(groupUuid)
 		if (Checks.isNotNull(group)) {
 			if (Checks.stringsEqualIgnoreCase(group?.groupId.toString(), eventProfilePhotoChanged.groupId)) {
 				group?.run {

@@ -40,7 +40,7 @@ public class MyCreatedTaskPresenter<V extends MyCreatedTaskView> extends BasePre
                     public ObservableSource<ModelGroup> apply(UUID groupId) {
                         // The DAO is queried inside this function, not when the chain is built.
                         // The lookup therefore happens only when the chain runs.
-                        return Observable.just(databaseHelper.getGroupDao().getGroup(groupId));
+                        return Observable.just(databaseHelper.getGroupRepository().getGroup(groupId));
                     }
                 }).subscribeOn(getScheduler().io())
                 .observeOn(getScheduler().computation())

@@ -110,7 +110,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                                     // answer.
                                                     try {
                                                         ModelFormAnswer modelFormAnswer = modelChat.getModelFormAnswer();
-                                                        AppContainer.Companion.getInstance().getDatabase().getFormAnswerDao()
+                                                        AppContainer.Companion.getInstance().getDatabase().getFormAnswerRepository()
                                                                 .createOrUpdate(modelFormAnswer);
 
                                                         if (CollectionUtils.isNotEmpty(modelFormAnswer.getActionButtons())) {

@@ -617,7 +617,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                 // store leaves the menu unshown.
                 ModelFormAnswer answer = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelFormAnswer.class);
                 try {
-                    AppContainer.componentHolder.getComponent().getAnswerRepository().getDao().create(answer);
+                    AppContainer.componentHolder.getComponent().getFormAnswerRepository().getDao().create(answer);
                     showChatBubbleOptions(model, answerSummary, chat, selectionMode, showRetry);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -657,7 +657,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                     // A missing local answer hands off to the fetch and returns, so no menu is
                     // shown from this call.
                     if (answerSummary != null) {
-                        ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getAnswerRepository().findById(answerSummary.getAnswerId());
+                        ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findById(answerSummary.getAnswerId());
                         if (answer == null) {
                             this.fetchAnswerThenShowOptions(model, answerSummary, chat, selectionMode, showRetry);
                             return;
@@ -813,7 +813,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                             } else if (SHOW_ALL_RECIPIENTS.equals(itemClicked.getOptionTitle())) {
                                 ArrayList<String> recipients = new ArrayList<>();
                                 for (UUID senderId : chat.getRecipients()) {
-                                    ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberRepository().findMember(chat.getGroupId(), senderId);
+                                    ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberDao().findMember(chat.getGroupId(), senderId);
                                     if (member != null) {
                                         if (!member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                                             if (member.getRole().equals("USER")) {
@@ -872,11 +872,11 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                ModelForm modelForm = AppContainer.componentHolder.getComponent().getFormRepository().findById(summary.getFormId());
+                                ModelForm modelForm = AppContainer.componentHolder.getComponent().getFormDao().findById(summary.getFormId());
                                 chooseFieldsToPreview(modelForm);
                             } else if (COPY_ANSWER.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder componentHolder = AppContainer.componentHolder;
-                                ModelFormAnswer answer = componentHolder.getComponent().getAnswerRepository().findById(chat.getChatId());
+                                ModelFormAnswer answer = componentHolder.getComponent().getFormAnswerRepository().findById(chat.getChatId());
                                 if (Checks.isNotNull(answer)) {
                                     // clipboardText is still empty at this point, so an answer
                                     // without an action opens with an empty action string.
@@ -891,7 +891,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                         ModelFormAnswer copyFormAnswer = new ModelFormAnswer((LinkedHashMap<String, Object>) answer.getAnswer(), answer.getFormId(), answer.getFormId());
                                         copyFormAnswer.setPriority(answer.getPriority());
                                         copyFormAnswer.setStatus(answer.getStatus());
-                                        componentHolder.getComponent().getAnswerRepository().save(copyFormAnswer);
+                                        componentHolder.getComponent().getFormAnswerRepository().save(copyFormAnswer);
 
                                         SubmitFormActivity.launch(
                                                 new SubmitFormActivity.IntentBuilder(SubmitFormActivity.FormOpenMode.CREATING_ANSWER,
@@ -914,7 +914,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 }
                             } else if (COPY_ANSWER_TO_CLIPBOARD.equals(itemClicked.getOptionTitle())) {
 
-                                ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getAnswerRepository().findById(chat.getChatId());
+                                ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findById(chat.getChatId());
                                 if (answer == null) {
                                     UiUtils.showLongToast("Answer is null");
                                 } else {
@@ -955,9 +955,9 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                                         // hash UUID together with the form id. The results,
                                                         // the chat and the answer are sent as one JSON body
                                                         // in the log text.
-                                                        List<ModelFormAnswerVersion> versionObjs = component.getComponent().getVersionRepository().findVersions(chat.getHashUUID(), model.getFormId());
-                                                        List<ModelFormAnswerDiff> modifiedDiffObjs = component.getComponent().getDiffRepository().findDiffs(chat.getHashUUID(), model.getFormId());
-                                                        ModelFormAnswer answer = component.getComponent().getAnswerRepository().findById(chat.getChatId());
+                                                        List<ModelFormAnswerVersion> versionObjs = component.getComponent().getFormAnswerVersionRepository().findVersions(chat.getHashUUID(), model.getFormId());
+                                                        List<ModelFormAnswerDiff> modifiedDiffObjs = component.getComponent().getFormAnswerDiffRepository().findDiffs(chat.getHashUUID(), model.getFormId());
+                                                        ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(chat.getChatId());
 
                                                         HashMap<String, Object> body = new HashMap<>();
                                                         body.put("version_history", versionObjs);
@@ -1005,8 +1005,8 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
 
                             } else if (VIEW_SUBMISSION_DETAILS.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
-                                ModelFormAnswer answer = component.getComponent().getAnswerRepository().findById(chat.getChatId());
-                                component.getComponent().getFormRepository().findByIds(answer.getFormId(), answer.getGroupId());
+                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(chat.getChatId());
+                                component.getComponent().getFormDao().findByIds(answer.getFormId(), answer.getGroupId());
                                 try {
                                     String actionString = clipboardText;
                                     if (Checks.isNotNull(answer.getAction())) {
@@ -1030,8 +1030,8 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 }
                             } else if (FORM_DETAILS.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
-                                ModelFormAnswer answer = component.getComponent().getAnswerRepository().findById(chat.getChatId());
-                                ModelForm form = component.getComponent().getFormRepository().findByIds(answer.getFormId(), answer.getGroupId());
+                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(chat.getChatId());
+                                ModelForm form = component.getComponent().getFormDao().findByIds(answer.getFormId(), answer.getGroupId());
 
                                 ArrayList<String> detailsList = new ArrayList<>();
                                 if (Checks.isNotNull(chat)) {
@@ -1237,7 +1237,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                         form.setPreviewFieldList(list);
                         form.setSelectedForPreviewField(true);
                         try {
-                            AppContainer.componentHolder.getComponent().getFormRepository().getDao().createOrUpdate(form);
+                            AppContainer.componentHolder.getComponent().getFormDao().getDao().createOrUpdate(form);
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -1289,7 +1289,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         // From here on answerSummary is dereferenced, so the chat text must parse to a summary for
         // this bind to complete.
         final ModelFormAnswerSummary answerSummary = parseSummary(data);
-        ModelForm.SubModelForm model = AppContainer.componentHolder.getComponent().getFormRepository().findForForm(answerSummary.getFormId(), answerSummary.getGroupId());
+        ModelForm.SubModelForm model = AppContainer.componentHolder.getComponent().getFormDao().findForForm(answerSummary.getFormId(), answerSummary.getGroupId());
 
         if (Checks.isNotNull(model)) {
             if (Checks.isNotNull(model.getFormSetting()) && Checks.isNotNull(model.getFormSetting().getFormBubbleSetting()) && Checks.isNotNull(model.getFormSetting().getFormBubbleSetting().getFormBubbleMetaDataVisibilityConfiguration())) {
@@ -1390,7 +1390,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 ArrayList<String> list = new ArrayList();
                                 if (Checks.hasItems(data.getCurrentAssignees())) {
                                     for (UUID uuid : data.getCurrentAssignees()) {
-                                        ModelGroupMember groupMember = AppContainer.componentHolder.getComponent().getGroupMemberRepository().findMember(data.getGroupId(), uuid);
+                                        ModelGroupMember groupMember = AppContainer.componentHolder.getComponent().getGroupMemberDao().findMember(data.getGroupId(), uuid);
                                         if (Checks.isNotNull(groupMember)) {
                                             if (Checks.isNotEmpty(groupMember.getGroupMemberName())) {
                                                 list.add(groupMember.getGroupMemberName());
@@ -2126,7 +2126,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                 ModelPoll poll = ApplicationFile.getInstance().getObjectMapper().convertValue(returnData.getResponse(), ModelPoll.class);
                 poll.setStopPoll(true);
                 data.setPoll(poll);
-                callback.getManager().getChatRepository().update(data);
+                callback.getManager().getChatDao().update(data);
                 try {
                     NotificationHelper.handleGroupChatMessage(null, data, Boolean.FALSE);
                 } catch (Exception e) {
@@ -2346,7 +2346,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                     if (Checks.isNotNull(childJobStatus) && childJobStatus == JobStatus.UNKNOWN) {
                         data.setFormSubmissionErrorMessage(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.submission_failed));
                         data.setStatus("SUBMISSION_FAILED");
-                        callback.getManager().getChatRepository().update(data);
+                        callback.getManager().getChatDao().update(data);
                     }
                 }
             } else {
@@ -2358,7 +2358,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                 if (Checks.isNotNull(mainJobStatus) && mainJobStatus == JobStatus.UNKNOWN) {
                     data.setFormSubmissionErrorMessage(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.submission_failed));
                     data.setStatus("SUBMISSION_FAILED");
-                    callback.getManager().getChatRepository().update(data);
+                    callback.getManager().getChatDao().update(data);
                 }
             }
         }
@@ -2374,14 +2374,14 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         startSubmissionJob(data);
         ModelFormAnswer answer = null;
         if (Checks.isNotNull(answerSummary) && Checks.isNotNull(answerSummary.getAnswerId())) {
-            answer = AppContainer.componentHolder.getComponent().getAnswerRepository().findById(answerSummary.getAnswerId());
+            answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findById(answerSummary.getAnswerId());
         }
         // The answer and its form are attached to the chat only when the answer exists locally.
         // Otherwise the chat is re-sent with whatever it already carries.
         if (Checks.isNotNull(answer)) {
             data.setModelFormAnswer(answer);
             if (Checks.isNotNull(answer.getFormId())) {
-                data.setModelForm(AppContainer.componentHolder.getComponent().getFormRepository().findById(answer.getFormId()));
+                data.setModelForm(AppContainer.componentHolder.getComponent().getFormDao().findById(answer.getFormId()));
             }
         }
         // Status is set to QUEUED before sendChat, so the next bind shows the queued styling and
@@ -2564,11 +2564,11 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                             @Override
                             public io.reactivex.ObservableSource<ModelChat> apply(ModelChat saved) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
-                                ModelForm form = component.getComponent().getFormRepository().findByIds(summary.getFormId(), summary.getGroupId());
+                                ModelForm form = component.getComponent().getFormDao().findByIds(summary.getFormId(), summary.getGroupId());
                                 if (Checks.isNull(form)) {
                                     return io.reactivex.Observable.just(saved);
                                 }
-                                ModelFormAnswer answer = component.getComponent().getAnswerRepository().findById(summary.getAnswerId());
+                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(summary.getAnswerId());
                                 if (Checks.isNull(answer)) {
                                     return io.reactivex.Observable.just(saved);
                                 }
@@ -2692,7 +2692,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
             return;
         }
 
-        ModelForm model = AppContainer.componentHolder.getComponent().getFormRepository().findByIds(answerSummary.getFormId(), answerSummary.getGroupId());
+        ModelForm model = AppContainer.componentHolder.getComponent().getFormDao().findByIds(answerSummary.getFormId(), answerSummary.getGroupId());
         try {
             String actionString = "";
             if (Checks.isNotNull(answerSummary.getAction())) {

@@ -100,7 +100,7 @@ class DraftedFormsFragment : DraftedFormsListBaseFragment() {
         val formId = bundle.getSerializable("formId") as UUID?
         if (null != formId) {
             // modelForm is set only when formId is present; onAddSubmissionClick needs it.
-            modelForm = dataManager.formStore.findByFormId(formId)
+            modelForm = dataManager.formDao.findByFormId(formId)
         }
         if (null != formName) {
             draftedFormsListPresenter.formName = formName

@@ -59,7 +59,7 @@ class DraftedFormsListActivity : DraftedFormsListBaseActivity() {
                                 // remaining chats.
                                 try {
                                     Log.d("deleting","deleting without job queue")
-                                    AppContainer.getInstance().repository().deleteChat(chat)
+                                    AppContainer.getInstance().getChatDao().deleteChat(chat)
                                 } catch (e: SQLException) {
                                     e.printStackTrace()
                                 }

@@ -320,7 +320,7 @@ public class GroupMembersFormField extends BaseFormField
       // Without a form there is no group, so the pick list stays empty.
       if (parentFieldFragment.getParentFormFragment().getForm() != null)
       {
-        groupMembers = (ArrayList) AppContainer.Companion.getInstance().groupMemberDao().getGroupMembers(parentFieldFragment.getParentFormFragment().getForm().getGroupId());
+        groupMembers = (ArrayList) AppContainer.Companion.getInstance().getGroupMemberDao().getGroupMembers(parentFieldFragment.getParentFormFragment().getForm().getGroupId());
       }
 
       if (Checks.hasItems(groupMembers))

@@ -174,7 +174,7 @@ class MasterBlockerFragment : MasterBlockerBaseFragment() {
             // UUID.fromString throws NullPointerException on a missing formId and
             // IllegalArgumentException on a malformed one.
             formId = UUID.fromString(arguments?.getString("formId"))
-            modelForm = AppContainer.getInstance().getFormRepository().findByFormId(formId)
+            modelForm = AppContainer.getInstance().getFormDao().findByFormId(formId)
             val schema: ModelSchemaProperty = ApplicationFile.getInstance().objectMapper.convertValue(
                 modelForm.schema,
                 ModelSchemaProperty::class.java

@@ -111,7 +111,7 @@ public class LoginBasePresenter<V> extends BasePresenter<V> {
                 group.setLastReceivedMessage(callback.group.getLastReceivedMessage());
                 group.setLatestMessageTimeStamp(callback.group.getLatestMessageTimeStamp());
                 try {
-                    AppContainer.Companion.getInstance().getGroupDao().upsertGroup(group, true, true);
+                    AppContainer.Companion.getInstance().getGroupRepository().upsertGroup(group, true, true);
                 } catch (Exception e) {
                     // saveGroup may throw SQLException without declaring it
                     if (!(e instanceof SQLException)) {

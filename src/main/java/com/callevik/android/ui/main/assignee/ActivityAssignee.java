@@ -144,7 +144,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 
 		}else{
 
-			actionValue.setAnswer(databaseHelper.getAnswerRepository().getAnswerById(answerId).getAnswer());
+			actionValue.setAnswer(databaseHelper.getFormAnswerRepository().getAnswerById(answerId).getAnswer());
 		}
 
 
@@ -399,7 +399,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 
 		if(bulkAction){
 
-			Map answerMap = databaseHelper.getAnswerRepository().getAnswerById(answerId).getAnswer();
+			Map answerMap = databaseHelper.getFormAnswerRepository().getAnswerById(answerId).getAnswer();
 
 			// The first identifier's form answer id is written under "_$answerId", so
 			// formAnswerIdentifiers must be non-empty in bulk mode.
@@ -418,7 +418,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 			chat.setSelectedAssigneeList(toAssigneePojos(assigneeList));
 			// Marked QUEUED and saved before the sync starts.
 			chat.setStatus("QUEUED");
-			databaseHelper.getChatRepository().updateChat(chat);
+			databaseHelper.getChatDao().updateChat(chat);
 
 
 			ChatUtilities.syncChat(chat, false);

@@ -107,7 +107,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
         // Nothing is requested without a group id, or without a stored group that has a company
         // id, so no chooser appears in those cases.
         if(Checks.isNotNull(this.groupId)){
-            ModelGroup group = dataManager.groupRepository().findGroup(UUID.fromString(this.groupId));
+            ModelGroup group = dataManager.getGroupRepository().findGroup(UUID.fromString(this.groupId));
             if(Checks.isNotNull(group) && Checks.isNotNull(group.getCompanyId())){
                 // RoleListCallback receives the role list and opens the chooser with it.
                 ApiClient.enqueueWithExecutor(companyApi.getGroupRoles(group.getGroupId().toString()), "", new RoleListCallback(this, companyApi, group));
@@ -119,7 +119,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
     public void showMemberChooser(){
         // Members come from the local repository. groupId must be a valid UUID string, or
         // UUID.fromString throws.
-        ArrayList<ModelGroupMember> members = (ArrayList)dataManager.groupMemberRepository().getMembers(UUID.fromString(this.groupId));
+        ArrayList<ModelGroupMember> members = (ArrayList)dataManager.getGroupMemberDao().getMembers(UUID.fromString(this.groupId));
         SpinnerDialogFragment.showListWithCallback(members, getString(R.string.select), getString(R.string.select), true, new ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, SpinnerDialogFragment spinnerDialogFragment, Object selection) {

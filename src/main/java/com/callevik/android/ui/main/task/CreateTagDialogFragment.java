@@ -84,7 +84,7 @@ public class CreateTagDialogFragment extends DialogFragment {
         // The password fields start hidden. Whether they are visible decides if a password is
         // checked and sent.
         hidePasswordFields();
-        ModelGroup modelGroup = AppContainer.Companion.getInstance().groupDao().getGroup(UUID.fromString(groupId));
+        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(UUID.fromString(groupId));
         // The employee-only switch appears only for groups that have a company id.
         if (modelGroup.getCompanyId() != null) {
             employeeOnlySwitch.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class CreateTagDialogFragment extends DialogFragment {
                     }
                 }
 
-                ModelGroup modelGroup = AppContainer.Companion.getInstance().groupDao().getGroup(UUID.fromString(groupId));
+                ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(UUID.fromString(groupId));
                 GroupService groupService = ApiClient.getInstance().createService(GroupService.class);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("groupId", groupId);
@@ -151,7 +151,7 @@ public class CreateTagDialogFragment extends DialogFragment {
                                 // current stored state.
                                 UiUtils.showLongToast(result.getMessage());
                                 ModelGroup modelGroup =
-                                        AppContainer.Companion.getInstance().groupDao().getGroup(UUID.fromString(groupId));
+                                        AppContainer.Companion.getInstance().getGroupRepository().getGroup(UUID.fromString(groupId));
                                 HashMap<String, Object> linkedHashMap = null;
                                 if (result.getResponse() != null) {
                                     linkedHashMap = (HashMap<String, Object>) result.getResponse();
@@ -167,7 +167,7 @@ public class CreateTagDialogFragment extends DialogFragment {
                                 }
                                 // The group is saved and the host refreshed even when the response
                                 // is null. The host activity must be ActivityGroupMembers.
-                                AppContainer.Companion.getInstance().groupDao().saveGroup(modelGroup,false);
+                                AppContainer.Companion.getInstance().getGroupRepository().saveGroup(modelGroup,false);
                                 ((ActivityGroupMembers)getActivity()).group=modelGroup;
                                 ((ActivityGroupMembers)getActivity()).updateTagsSection();
                                 dismiss();

@@ -321,7 +321,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         }
         // groupId must be non-null by this point, from either the extra or the edited task. Forms
         // are those visible to the current user's own membership in the group.
-        group = databaseHelper.getGroupDao().findGroup(groupId);
+        group = databaseHelper.getGroupRepository().findGroup(groupId);
         ModelGroupMember selfMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         forms = databaseHelper.getFormDao().listByMember(selfMember, group.getGroupId());
 

@@ -57,7 +57,7 @@ public class MyTaskStatusActivity extends MyTaskStatusActivityBase implements Ch
         }
 
         // The current user's membership in this group is passed on to the fragment.
-        final ModelGroupMember member = databaseHelper.getGroupMemberRepository().getMemberOf(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        final ModelGroupMember member = databaseHelper.getGroupMemberDao().getMemberOf(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         final CreatedTaskInstancesFragment fragment = CreatedTaskInstancesFragment.newInstance(groupId, member, createdTask, taskStatus);
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment, "").commit();
     }

@@ -94,7 +94,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         BaseModel baseModel = null;
         // Resolve the owning model and the freshest media answer before binding the player
         if (Checks.isNotNull(chatId)) {
-            ModelChat modelChat = AppContainer.Companion.getInstance().chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().getChatById(UUID.fromString(mediaObject.getUniqueId()));
             if (modelChat != null) {
                 baseModel = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -104,19 +104,19 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         // With ownerId set and modelId null, baseModel becomes the chat lookup result even when
         // that is null.
         if (Checks.isNotNull(ownerId) && Checks.isNull(modelId)) {
-            ModelChat modelChat = AppContainer.Companion.getInstance().chats().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().getChatById(UUID.fromString(mediaObject.getUniqueId()));
             baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);
             }
         } else if (Checks.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
             try {
-                baseModel = AppContainer.Companion.getInstance().getMediaDao().findModel(UUID.fromString(mediaObject.getUniqueId()));
+                baseModel = AppContainer.Companion.getInstance().getMediaRepository().findModel(UUID.fromString(mediaObject.getUniqueId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         } else if (Checks.isNotNull(modelId)) {
-            baseModel = AppContainer.Companion.getInstance().getMediaDao().findMedia(modelId);
+            baseModel = AppContainer.Companion.getInstance().getMediaRepository().findMedia(modelId);
         }
 
         MediaProgressManager.getInstance3().bindPlayerMedia(UiUtils.unwrapContext(getContext()), baseModel, mediaAnswer, progressBar, playerView, ownerId, chatId, mediaItems, modelId);

@@ -147,7 +147,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
             // model DAO.
             if (Checks.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
                 try {
-                    model = vhComponent.getModelDao().findModel(UUID.fromString(media.getUniqueId()));
+                    model = vhComponent.getMediaRepository().findModel(UUID.fromString(media.getUniqueId()));
                 } catch (SQLException throwables) {
                     // On SQLException the model keeps whatever the chat lookup set, which may be
                     // null.
@@ -155,7 +155,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
                 }
             } else {
                 if (Checks.isNotNull(sourceId)) {
-                    model = vhComponent.getMediaDao().findMedia(sourceId);
+                    model = vhComponent.getMediaRepository().findMedia(sourceId);
                 }
             }
         }

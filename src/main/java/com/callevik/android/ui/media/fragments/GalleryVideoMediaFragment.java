@@ -110,7 +110,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
                 mediaAnswer = (MediaAnswer) chatObj.getMedia().get(0);
             }
         } else if ((!Checks.isNotNull(mediaAnswer.getParentClassForMedia()) || !mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelMedia")) && Checks.isNotNull(sendToModelId)) {
-            model1 = AppContainer.Companion.getInstance().getMediaDao().findMedia(sendToModelId);
+            model1 = AppContainer.Companion.getInstance().getMediaRepository().findMedia(sendToModelId);
         }
 
         MediaProgressManager.getInstance3().bindPlayerMedia(UiUtils.unwrapContext(getContext()), model1, mediaAnswer, downloadProgressView, playerView, ownerId, chatId, mediaItems, sendToModelId);

@@ -180,7 +180,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             // action tiles are kept.
             if (Checks.isNull(featureVisibilityConfiguration) || featureVisibilityConfiguration?.taskCreation != false) {
                 try {
-                    val groupMember: ModelGroupMember = databaseHelper.groupMembers()
+                    val groupMember: ModelGroupMember = databaseHelper.getGroupMemberDao()
                         .getMemberOf(
                             group.groupId,
                             ApplicationFile.getInstance().preferences.loggedInUserId
@@ -269,12 +269,12 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         // chat is still queued.
         if (summary != null) {
             val component = AppContainer.HOLDER
-            val answer: ModelFormAnswer? = component.get().formAnswers().getById(summary.answerId)
+            val answer: ModelFormAnswer? = component.get().getFormAnswerRepository().getById(summary.answerId)
             if (answer != null) {
                 chat.modelFormAnswer = answer
                 if (Checks.isNotNull(answer.formId)) {
                     chat.modelForm =
-                        component.get().forms().getFormById(answer.formId)
+                        component.get().getFormDao().getFormById(answer.formId)
                 }
             }
         }
@@ -394,7 +394,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         val nodeList = ArrayList<NavigationNode>()
         //Failed submissions
         val pendingSubmissions: ArrayList<ModelChat> =
-            databaseHelper.chats().getFailedFormsInGroup(UUID.fromString(group.groupId.toString()))
+            databaseHelper.getChatDao().getFailedFormsInGroup(UUID.fromString(group.groupId.toString()))
         if (Checks.hasItems(pendingSubmissions)) {
             nodeList.addAll(buildFailedSubmissionsNodes(group, pendingSubmissions))
         }
@@ -461,7 +461,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
                 }
             }
             //Load forms submission nodes
-            val groupMember: ModelGroupMember = databaseHelper.groupMembers()
+            val groupMember: ModelGroupMember = databaseHelper.getGroupMemberDao()
                 .getMemberOf(
                     group.groupId,
                     ApplicationFile.getInstance().preferences.loggedInUserId
@@ -471,13 +471,13 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
             // this member in the group are loaded.
             if (Checks.hasItems(formIdsFromConfig)) {
                 forms =
-                    databaseHelper.forms().filterAccessible(groupMember, group.groupId, formIdsFromConfig)
+                    databaseHelper.getFormDao().filterAccessible(groupMember, group.groupId, formIdsFromConfig)
             } else {
-                forms = databaseHelper.forms().listFormSummaries(groupMember, group.groupId)
+                forms = databaseHelper.getFormDao().listFormSummaries(groupMember, group.groupId)
             }
             // The total form count ignores the configured id filter. It drives "view more" below.
             val formsCount =
-                databaseHelper.forms().countForms(groupMember, group.groupId)
+                databaseHelper.getFormDao().countForms(groupMember, group.groupId)
             if (Checks.hasItems(forms)) {
                 var index = 0
                 for (form in forms) {
@@ -621,7 +621,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
     fun retryFailedSubmissions(entry: String?) {
         entry?.let {
             val uuid = UUID.fromString(it)
-            val chatList = databaseHelper.chats().getFailedFormsInGroup(uuid)
+            val chatList = databaseHelper.getChatDao().getFailedFormsInGroup(uuid)
             for (chat in chatList) {
                 // Null chats are skipped. A failure on one chat is logged and the loop goes on
                 // with the rest.
@@ -648,7 +648,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         this.mGroupId = groupId
         disposables.add(Observable.just(this.mGroupId)
             .flatMap { id: UUID ->
-                val modelGroup = AppContainer.getInstance().groups().getById(id)
+                val modelGroup = AppContainer.getInstance().getGroupRepository().getById(id)
                 // Visibility and grid settings must load before the node builders run, because the
                 // builders read the fields these calls fill.
                 loadFeatureVisibility(modelGroup)
