@@ -60,7 +60,7 @@ public class PreviewFieldsJobTest {
     }
 
     private static ModelForm stored(String formId) {
-        return AppContainer.Companion.getInstance().getFormRepository().findById(UUID.fromString(formId));
+        return AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(formId));
     }
 
     private static List<String> names(ModelForm form) {
@@ -103,7 +103,7 @@ public class PreviewFieldsJobTest {
         ModelForm picked = stored(ServerReads.SITE_VISIT);
         picked.setSelectedForPreviewField(true);
         picked.setPreviewFieldList(new ArrayList<>());
-        AppContainer.Companion.getInstance().getFormRepository().getDao().createOrUpdate(picked);
+        AppContainer.Companion.getInstance().getFormDao().getDao().createOrUpdate(picked);
         FirstFieldConfigurationJob.enqueue(app, picked, true);
         assertEquals(WorkInfo.State.SUCCEEDED, finished(work, unique));
         assertTrue(stored(ServerReads.SITE_VISIT).getPreviewFieldList().isEmpty());

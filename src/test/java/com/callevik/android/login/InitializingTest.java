@@ -41,7 +41,7 @@ public class InitializingTest {
         AppContainer container = AppContainer.Companion.getInstance();
         assertEquals("Field Team", container.getGroupRepository().findGroup(UUID.fromString("b0000000-0000-4000-8000-000000000001")).getName());
         assertNotNull(container.getGroupRepository().findGroup(UUID.fromString("b0000000-0000-4000-8000-000000000002")));
-        assertFalse(container.companyUserProfileDao().getAll().isEmpty());
+        assertFalse(container.getCompanyProfileRepository().getAll().isEmpty());
         List<WorkInfo> fetch = WorkManager.getInstance(app).getWorkInfosForUniqueWork("FetchGroupInfoFromServerJob").get();
         assertEquals(1, fetch.size());
     }
