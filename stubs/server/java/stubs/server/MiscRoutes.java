@@ -51,7 +51,9 @@ final class MiscRoutes {
             log.put("id", id);
             log.put("userId", c.meId());
             log.put("receivedOn", now());
-            log.put("text", c.bodyText().length() > 200_000 ? c.bodyText().substring(0, 200_000) : c.bodyText());
+            // The app's JSON converter sends the log as one JSON string; plain text is taken as it is.
+            String text = String.valueOf(c.header("Content-Type")).contains("json") && c.json().isTextual() ? c.json().asText() : c.bodyText();
+            log.put("text", text.length() > 200_000 ? text.substring(0, 200_000) : text);
             st.put("logs", id, log);
             List<ObjectNode> mine = st.where("logs", x -> c.meId().equals(s(x, "userId")));
             mine.sort(Store.byLong("receivedOn"));

@@ -31,7 +31,7 @@ public class GroupRefreshTest {
     }
 
     /** The phone's network comes up validated (the refresh asks for a connected network). */
-    private static void networkUp(Application app) {
+    static void networkUp(Application app) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities up = ShadowNetworkCapabilities.newInstance();
         shadowOf(up).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
