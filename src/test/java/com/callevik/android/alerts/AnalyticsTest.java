@@ -1,0 +1,41 @@
+package com.callevik.android.alerts;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.callevik.android.home.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Analytics and crash reporting (job 128): what the app hands the Firebase stand-ins (they write it to logcat). */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    static List<String> handed(String tag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
+        return out;
+    }
+
+    // Job 128
+    @Test
+    public void signingInReportsTheScreensAndTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app);
+        List<String> analytics = handed("FirebaseAnalytics");
+        assertTrue(analytics.toString(), analytics.contains("event screen_opened Bundle[{Current=LoginActivity}]"));
+        assertTrue(analytics.toString(), analytics.contains("event screen_opened Bundle[{Current=ActivityAssociatedUserAndGroupList}]"));
+        assertTrue(analytics.toString(), analytics.contains("user property user_email=asha@demo.test"));
+        List<String> crashes = handed("FirebaseCrashlytics");
+        assertTrue(crashes.toString(), crashes.contains("user id Asha Rao"));
+        assertTrue(crashes.toString(), crashes.contains("key user_phone=+919900000001"));
+    }
+}
