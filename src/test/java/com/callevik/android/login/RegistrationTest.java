@@ -46,7 +46,8 @@ public class RegistrationTest {
         ((PhoneEditText) fields.getChildAt(1).findViewById(R.id.phone_edit_text_phone)).getEditText().setText(phone);
         ((EditText) fields.getChildAt(2).findViewById(R.id.edit_text_edit_mode)).setText(email);
         // The fields hand their text to the form after a short pause in typing.
-        LoginSteps.until(form, () -> ((Map<?, ?>) form.getAnswer2().getAnswer()).size() == 3, "the typed answers");
+        int typed = (name.isEmpty() ? 0 : 1) + 2;
+        LoginSteps.until(form, () -> ((Map<?, ?>) form.getAnswer2().getAnswer()).size() == typed, "the typed answers");
         return form;
     }
 
@@ -77,5 +78,48 @@ public class RegistrationTest {
         createAccount(form);
         assertEquals(SignUpSuccessfulActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
         assertEquals(200, otpStatusFor("+919900000042"));
+    }
+
+    /** Runs the main looper for a while (the server's answer shows nothing on this screen). */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        LoginSteps.until(() -> System.currentTimeMillis() > end, "the server's answer");
+    }
+
+    @Test
+    public void aMissingNameUncheckedTermsOrAPhoneAlreadyRegisteredCreateNoAccount() throws Exception {
+        SeedVariant.start(seed -> ((ObjectNode) SeedVariant.authConfig(seed).get("signUpConfig")).putArray("verifyOn"));
+        RegistrationDetailsActivity form = filledForm("", "+919900000042", "kiran@demo.test");
+        form.findViewById(R.id.button_create_account).performClick();
+        ViewGroup fields = form.findViewById(R.id.addingContainer);
+        LoginSteps.until(form, () -> fields.getChildAt(0).findViewById(R.id.validationMessage).getVisibility() == android.view.View.VISIBLE,
+                "the name's validation message");
+        assertEquals(null, LoginSteps.dialog(form));
+
+        ((EditText) fields.getChildAt(0).findViewById(R.id.edit_text_edit_mode)).setText("Kiran Mehta");
+        LoginSteps.until(form, () -> "Kiran Mehta".equals(((Map<?, ?>) form.getAnswer2().getAnswer()).get("name")), "the typed name");
+        form.getTermsAndConditionsCheckbox().setChecked(false);
+        form.findViewById(R.id.button_create_account).performClick();
+        LoginSteps.until(form, () -> com.callevik.android.AppHarness.screen(form).contains("Please agree to terms and conditions to proceed"),
+                "the terms reminder");
+        assertEquals(null, LoginSteps.dialog(form));
+
+        form.getTermsAndConditionsCheckbox().setChecked(true);
+        ((PhoneEditText) fields.getChildAt(1).findViewById(R.id.phone_edit_text_phone)).getEditText().setText("+919900000002");
+        LoginSteps.until(form, () -> "+919900000002".equals(((Map<?, ?>) form.getAnswer2().getAnswer()).get("phone")), "the typed phone");
+        createAccount(form);
+        settle();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals(422, otpStatusFor("+919900000042"));
+    }
+
+    @Test
+    public void theSeedCompanyWantsAVerifiedPhoneSoAnUnverifiedSignUpCreatesNoAccount() throws Exception {
+        RegistrationDetailsActivity form = filledForm("Kiran Mehta", "+919900000042", "kiran@demo.test");
+        System.setProperty("callevik.server", com.callevik.android.AppHarness.serverUrl());
+        createAccount(form);
+        settle();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals(422, otpStatusFor("+919900000042"));
     }
 }
