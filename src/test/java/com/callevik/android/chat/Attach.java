@@ -33,6 +33,25 @@ final class Attach {
         return file;
     }
 
+    /**
+     * Signed in as Asha in General: the file picked through the attachment menu's document picker, and the preview
+     * screen the conversation opens for it.
+     */
+    static com.callevik.android.ui.media.ImageSelectionActivity preview(android.app.Application app, java.io.File picked) throws Exception {
+        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+        new com.callevik.android.types.ActivityNavigator().openChatScreenWithIntent(home,
+                java.util.UUID.fromString(ChatSession.GENERAL), new android.content.Intent());
+        Activity chat = com.callevik.android.AppHarness.next(app).get();
+        com.callevik.android.AppHarness.screen(chat);
+        menu(chat, chat.getString(R.string.document));
+        ShadowActivity.IntentForResult picker = startedForResult(chat);
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult preview = startedForResult(chat);
+        if (!com.callevik.android.ui.media.ImageSelectionActivity.class.getName().equals(preview.intent.getComponent().getClassName()))
+            throw new AssertionError("the conversation opened " + preview.intent);
+        return Robolectric.buildActivity(com.callevik.android.ui.media.ImageSelectionActivity.class, preview.intent).setup().get();
+    }
+
     /** Opens the composer's attachment menu and taps its row of that label. */
     static void menu(Activity chat, String label) {
         chat.findViewById(R.id.attachment_icon).performClick();

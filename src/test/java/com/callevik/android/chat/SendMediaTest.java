@@ -2,29 +2,19 @@ package com.callevik.android.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
-import com.callevik.android.AppHarness;
 import com.callevik.android.R;
-import com.callevik.android.types.ActivityNavigator;
-import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.media.ImageSelectionActivity;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,18 +23,7 @@ public class SendMediaTest {
     @Test
     public void photoPickedInAGroupIsUploadedAndSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
-        new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new Intent());
-        ActivityChatScreen chat = (ActivityChatScreen) AppHarness.next(app).get();
-        AppHarness.screen(chat);
-
-        File photo = Attach.png(app, "site-photo.png");
-        Attach.menu(chat, chat.getString(R.string.document));
-        ShadowActivity.IntentForResult picker = Attach.startedForResult(chat);
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult preview = Attach.startedForResult(chat);
-        assertEquals(ImageSelectionActivity.class.getName(), preview.intent.getComponent().getClassName());
-        ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class, preview.intent).setup().get();
+        ImageSelectionActivity selection = Attach.preview(app, Attach.png(app, "site-photo.png"));
 
         String caption = "Report " + UUID.randomUUID();
         ((EditText) selection.findViewById(R.id.edit_selection_caption)).setText(caption);
