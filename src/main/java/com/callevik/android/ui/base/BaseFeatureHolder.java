@@ -99,6 +99,7 @@ public abstract class BaseFeatureHolder
         CommentSearchResultComponent,
         CommentsFilterEntryPoint,
         CommentsFragmentEntryPoint,
+        com.callevik.android.ui.chat.gridview.fragment.GroupGridViewFragmentEntryPoint,
         FeedAndPostFragmentListener,
         CreateQuickFilterComponent,
         FilterBottomSheetComponent,

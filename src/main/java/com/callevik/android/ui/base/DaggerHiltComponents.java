@@ -2404,6 +2404,11 @@ public final class DaggerHiltComponents {
     }
 
     @Override
+    public void injectGroupGridViewFragment(com.callevik.android.ui.chat.gridview.fragment.GroupGridViewFragment instance) {
+      injectGroupGridViewFragment2(instance);
+    }
+
+    @Override
     public void attachFragment(com.callevik.android.ui.feedPost.FeedAndPostFragment instance) {
       injectFeedAndPostFragment2(instance);
     }

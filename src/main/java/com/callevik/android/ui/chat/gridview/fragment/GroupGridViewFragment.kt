@@ -54,7 +54,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.contract.MessageView
 import de.greenrobot.event.EventBus
 
-class GroupGridViewFragment : BaseFragment(), GroupGridView, NodeTileAdapter.NodeTileListener, MessageView {
+class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTileAdapter.NodeTileListener, MessageView {
     private lateinit var groupId: UUID
     private lateinit var tilesAdapter: NodeTileAdapter
     private var loadingIndicator: ConnectivityMonitor? = null
