@@ -49,6 +49,7 @@ final class FormRoutes {
             f.put("name", s(body, "name"));
             f.set("schema", body.get("schema"));
             f.set("statuses", body.path("statuses").isArray() ? body.get("statuses") : arr());
+            if (body.path("actionButtons").isArray()) f.set("actionButtons", body.get("actionButtons"));
             f.put("updatable", true);
             f.put("assignable", true);
             f.put("createdBy", c.meId());
@@ -208,16 +209,21 @@ final class FormRoutes {
             long amount = amountOf(st, ans, body);
             if (amount <= 0) throw new Fail(422, 422, "Nothing to pay for this submission");
             ObjectNode co = st.company();
-            ObjectNode order = obj();
-            String id = "order_" + Store.randomToken().substring(0, 14);
-            order.put("orderId", id);
-            order.put("answerId", s(ans, "answerId"));
-            order.put("userId", c.meId());
-            order.put("amount", amount);
-            order.put("currency", co.path("payment").path("currency").asText("INR"));
-            order.put("status", "CREATED");
-            order.put("createdOn", now());
-            st.put("orders", id, order);
+            // A retry pays the order still open for this submission and amount (as a gateway order can be paid on a later attempt).
+            List<ObjectNode> open = st.where("orders", o -> s(ans, "answerId").equals(s(o, "answerId"))
+                    && c.meId().equals(s(o, "userId")) && l(o, "amount", -1) == amount && "CREATED".equals(s(o, "status")));
+            ObjectNode order = open.isEmpty() ? obj() : open.get(0);
+            String id = open.isEmpty() ? "order_" + Store.randomToken().substring(0, 14) : s(order, "orderId");
+            if (open.isEmpty()) {
+                order.put("orderId", id);
+                order.put("answerId", s(ans, "answerId"));
+                order.put("userId", c.meId());
+                order.put("amount", amount);
+                order.put("currency", co.path("payment").path("currency").asText("INR"));
+                order.put("status", "CREATED");
+                order.put("createdOn", now());
+                st.put("orders", id, order);
+            }
             ObjectNode out = obj();
             out.put("orderId", id);
             out.put("key", co.path("payment").path("keyId").asText("stub_gateway_key"));
