@@ -420,6 +420,19 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // RichTextFieldActivity (opened by RichTextFormField) returns the edited HTML to the field it was opened for.
+        if (requestCode == 10204 && resultCode == Activity.RESULT_OK && data != null
+                && parentFieldInterface instanceof com.callevik.android.ui.form.SubmitFormActivity) {
+            BaseFormField field = ((com.callevik.android.ui.form.SubmitFormActivity) parentFieldInterface).getCurrentField();
+            if (field != null) {
+                field.setValue(data.getStringExtra("richvalue"), null);
+            }
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         if (presenter != null) {
             presenter.onDetach();
