@@ -148,7 +148,7 @@ public class ActionButtons {
         chat.setActionValue(value);
         chat.setAction(action);
         chat.setStatus("QUEUED");
-        AppContainer.Companion.getInstance().getChatDao().updateChat(chat);
+        AppContainer.Companion.getInstance().getChatDao().saveChat(chat);
         sendChat(chat, false);
 
         // Closes the form submission screen after queuing; other screens stay open.

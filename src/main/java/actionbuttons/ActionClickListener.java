@@ -250,7 +250,7 @@ class ActionClickListener implements View.OnClickListener {
                 chat.setActionValue(value);
                 chat.setAction(action);
                 chat.setStatus("QUEUED");
-                AppContainer.Companion.getInstance().getChatDao().updateChat(chat);
+                AppContainer.Companion.getInstance().getChatDao().saveChat(chat);
                 ChatUtilities.sendChat(chat, false);
 
                 if (context instanceof SubmitFormActivity)

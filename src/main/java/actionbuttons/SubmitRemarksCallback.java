@@ -29,7 +29,7 @@ class SubmitRemarksCallback implements StringCallback {
         outer.chat.setStatus("QUEUED");
         // The chat is stored as QUEUED before sending, and the form submission screen is closed
         // afterwards.
-        AppContainer.Companion.getInstance().getChatDao().updateChat(outer.chat);
+        AppContainer.Companion.getInstance().getChatDao().saveChat(outer.chat);
         ChatUtilities.sendChat(outer.chat, false);
 
         if (outer.context instanceof SubmitFormActivity)

@@ -77,7 +77,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         notificationChatTemplate.setTextTemplate(group.getAbout());
         try {
             String notificationJson = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(notificationChatTemplate);
-            ModelChat aboutGroupChat = AppContainer.Companion.getInstance().getChatDao().findGroupChat(group.getGroupId(), "ABOUT_GROUP");
+            ModelChat aboutGroupChat = AppContainer.Companion.getInstance().getChatDao().findFirstByGroupAndType(group.getGroupId(), "ABOUT_GROUP");
             if (aboutGroupChat == null) {
                 ModelChat m = ModelChat.getNewGroupModelChat(UUID.randomUUID(), group.getCreatedBy(), group.getGroupId(), notificationJson, "ABOUT_GROUP");
                 m.save();

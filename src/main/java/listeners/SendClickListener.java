@@ -100,10 +100,10 @@ public class SendClickListener implements View.OnClickListener {
 
             // The chat counts as having unsent comments until SendCommentJob marks them all sent.
             if (comment.getChatId() != null) {
-                ModelChat storedChat = chatStore.getChatDao().findChatById(comment.getChatId());
+                ModelChat storedChat = chatStore.getChatDao().findByChatId(comment.getChatId());
                 if (storedChat != null) {
                     storedChat.setAllCommentsSent(false);
-                    chatStore.getChatDao().updateChat(storedChat);
+                    chatStore.getChatDao().saveChat(storedChat);
                 }
             }
             ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(new SendCommentJob(comment));

@@ -970,35 +970,11 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
 
     // ---- the names the callers use for the queries above ----
 
-    public ModelChat findChat(UUID chatId) {
-        return findByChatId(chatId);
-    }
-
-    public ModelChat findChatById(UUID chatId) {
-        return findByChatId(chatId);
-    }
-
-    public ModelChat getChat(UUID chatId) {
-        return findByChatId(chatId);
-    }
-
-    public ModelChat getChatById(UUID chatId) {
-        return findByChatId(chatId);
-    }
-
     /**
      * A form's chat has the answer's id as its chat id.
      */
     public ModelChat findChatByAnswerId(UUID answerId) throws SQLException {
         return dao.queryForId(answerId);
-    }
-
-    public ModelChat findChatByHash(String hash) {
-        return findByHash(hash);
-    }
-
-    public ModelChat findGroupChat(UUID groupId, String type) {
-        return findFirstByGroupAndType(groupId, type);
     }
 
     /**
@@ -1013,80 +989,12 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
         }
     }
 
-    public ModelChat findChatsForGroup(UUID groupId) {
-        return findChatByGroupId(groupId);
-    }
-
-    public void updateChat(ModelChat chat) {
-        saveChat(chat);
-    }
-
-    public void updateChat(ModelChat chat, boolean onlyUploadToServer) {
-        saveChat(chat, onlyUploadToServer);
-    }
-
-    public void refreshChat(ModelChat chat, boolean onlyUploadToServer) {
-        saveChat(chat, onlyUploadToServer);
-    }
-
-    public void createChat(ModelChat chat) {
-        saveChat(chat);
-    }
-
-    public void update(ModelChat chat) {
-        saveChat(chat);
-    }
-
-    public int delete(ModelChat chat) throws SQLException {
-        return deleteChat(chat);
-    }
-
-    public void deleteForGroup(UUID groupId) {
-        deleteByGroupId(groupId);
-    }
-
-    public void deleteChatsOfGroup(UUID groupId) {
-        deleteByGroupId(groupId);
-    }
-
-    public void deleteChatsForGroup(UUID groupId) {
-        deleteByGroupId(groupId);
-    }
-
-    public List<ModelChat> getChatsForContact(ModelContact contact) {
-        return getUnseenWithContact(contact);
-    }
-
-    public List<ModelChat> getChatsForGroup(ModelGroup group) {
-        return getUnlinkedUnseenInGroup(group);
-    }
-
-    public List<ModelChat> getRecentContactChats(ModelContact contact, long limit) {
-        return getUnseenWithContactLimited(contact, limit);
-    }
-
-    public List<ModelChat> getRecentGroupChats(ModelGroup group, long limit) {
-        return getUnlinkedUnseenInGroupLimited(group, limit);
-    }
-
     public int getNewConversationCount(ModelGroup group) {
         return countUnseenMessages(group);
     }
 
     public int getNewSubmissionCount(ModelGroup group) {
         return countUnseenForms(group);
-    }
-
-    public ArrayList<ModelChat> getDraftChats(UUID groupId, String formId) {
-        return getDraftForms(groupId, formId);
-    }
-
-    public ArrayList<ModelChat> getDrafts(UUID groupId, String formId) {
-        return getDraftForms(groupId, formId);
-    }
-
-    public Dao<ModelChat, UUID> getOrmChatDao() {
-        return getDao();
     }
 
     /**

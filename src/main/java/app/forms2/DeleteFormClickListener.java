@@ -89,7 +89,7 @@ public class DeleteFormClickListener implements View.OnClickListener {
                                 }
                                 Log.d("deleting", "deleting without job queue");
                                 // Delete the chat directly
-                                AppContainer.componentHolder.getComponent().getChatDao().delete(chat);
+                                AppContainer.componentHolder.getComponent().getChatDao().deleteChat(chat);
 
                                 // Cancel the chat's notification after deletion
                                 if (Checks.isNotEmpty(chat.getChatId().toString())) {

@@ -141,7 +141,7 @@ public class FormActionClickListener implements View.OnClickListener {
         }
         // This runs after the try block, so it also runs when the query above threw.
         chat.getVersionIdAndTitleModelList().add(versionIdAndAnswerModel);
-        AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+        AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
         return versionIdAndAnswerModel;
     }
 
@@ -233,7 +233,7 @@ public class FormActionClickListener implements View.OnClickListener {
                 // and the version model then travel in the intent.
                 summary.setAction(action);
                 chat.setAction(action);
-                AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+                AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
 
                 try {
                     if (chat.getAction() != null) {
@@ -365,7 +365,7 @@ public class FormActionClickListener implements View.OnClickListener {
                             actionValue.setOrderId(order.getOrderId());
                             chat.setAction(action);
                             chat.setActionValue(actionValue);
-                            AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+                            AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
                             ApplicationFile.getInstance().setCurrentChat(chat);
                             openCheckout(action, order, context);
                         }

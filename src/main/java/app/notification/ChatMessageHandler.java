@@ -61,7 +61,7 @@ public class ChatMessageHandler {
             // The hash may be missing or not a valid UUID
             try {
                 UUID hashUUID  = newChat.getHashUUID();
-                chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findChatByHash(hashUUID.toString());
+                chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findByHash(hashUUID.toString());
             } catch (IllegalArgumentException illegalArgumentException) {
                 Log.d("ModelChat", illegalArgumentException.getLocalizedMessage());
             } catch (Exception e) {

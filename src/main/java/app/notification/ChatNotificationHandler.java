@@ -70,12 +70,12 @@ public class ChatNotificationHandler {
                 // Without a hash, the stored chat is found by chat id and its answer by that
                 // chat's id. With a hash, both are looked up by the hash UUID.
                 if (newChat.getHash() == null) {
-                    chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findChat(newChat.getChatId());
+                    chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findByChatId(newChat.getChatId());
                     if(Checks.isNotNull(chatFromDb)){
                         modelFormAnswerFromDb =  AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(chatFromDb.getChatId());
                     }
                 } else {
-                    chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findChat(newChat.getHashUUID());
+                    chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findByChatId(newChat.getHashUUID());
                     modelFormAnswerFromDb = AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(newChat.getHashUUID());
                 }
 

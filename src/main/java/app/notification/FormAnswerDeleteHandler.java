@@ -54,7 +54,7 @@ public class FormAnswerDeleteHandler {
             UUID answerId = UUID.fromString((String) map.get("answerId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
             ModelFormAnswerSummary formAnswerSummary = new ModelFormAnswerSummary(formId, answerId, groupId);
-            ModelChat chat = AppContainer.Companion.getDatabase().getChatDao().findChat(answerId);
+            ModelChat chat = AppContainer.Companion.getDatabase().getChatDao().findByChatId(answerId);
             AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(answerId);
             if(chat != null) {
                 chat.delete();
@@ -62,7 +62,7 @@ public class FormAnswerDeleteHandler {
             deleteMasterRow(groupId, formId, answerId);
             // This runs after the chat is deleted, so the remaining group chats are passed, with
             // FALSE as the last argument.
-            NotificationHelper.handleGroupChatMessage(bundle, AppContainer.Companion.getDatabase().getChatDao().findChatsForGroup(formAnswerSummary.getGroupId()), Boolean.FALSE);
+            NotificationHelper.handleGroupChatMessage(bundle, AppContainer.Companion.getDatabase().getChatDao().findChatByGroupId(formAnswerSummary.getGroupId()), Boolean.FALSE);
             NotificationHelper.markNotificationProcessed(bundle);
             // The event is posted even when no chat was found, carrying null.
             EventBus.getInstance().post(new ChatWrapper(chat));

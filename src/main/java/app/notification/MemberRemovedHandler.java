@@ -43,7 +43,7 @@ public class MemberRemovedHandler {
             // Nothing is deleted or posted when the member is not stored locally.
             if (member != null) {
                 AppContainer.Companion.getComponent().getGroupMemberDao().deleteMember(groupId, userId);
-                AppContainer.Companion.getComponent().getChatDao().deleteForGroup(groupId);
+                AppContainer.Companion.getComponent().getChatDao().deleteByGroupId(groupId);
 
                 // Alarms and trackers for the group are cleared for any removed member, not just
                 // for the logged-in user.

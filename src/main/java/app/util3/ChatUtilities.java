@@ -729,7 +729,7 @@ public class ChatUtilities {
             try {
                 modelChatLocal = AppContainer.componentHolder
                         .getDatabase().getChatDao()
-                        .findChatByHash(modelChatRemote.getHash());
+                        .findByHash(modelChatRemote.getHash());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -769,7 +769,7 @@ public class ChatUtilities {
             try {
                 modelChatLocal = AppContainer.componentHolder
                         .getDatabase().getChatDao()
-                        .findChatByHash(modelChatRemote.getHash());
+                        .findByHash(modelChatRemote.getHash());
             } catch (IllegalArgumentException ex) {
                 Log.d("ModelChat", ex.getLocalizedMessage());
             } catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class ChatUtilities {
                     .componentHolder
                     .getDatabase()
                     .getChatDao()
-                    .findChatById(newModelChat.getChatId());
+                    .findByChatId(newModelChat.getChatId());
             /**
              * If the new chat is not stored locally, or is stored under another chat id,
              * delete the local chat and answer so that no duplicates remain
@@ -1117,11 +1117,11 @@ public class ChatUtilities {
             if (modelFormAnswerSummary.getLinkedFormAnswerSummaries() != null) {
                 Log.e("LinkedSummariesnotnull", "LinkedSummariesnotnull");
                 for (ModelFormAnswerSummary mfas : modelFormAnswerSummary.getLinkedFormAnswerSummaries()) {
-                    ModelChat modelChatLinked = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(mfas.getAnswerId());
+                    ModelChat modelChatLinked = AppContainer.componentHolder.getDatabase().getChatDao().findByChatId(mfas.getAnswerId());
                     if (modelChatLinked != null) {
                         modelChatLinked.setLinked(true);
 
-                        AppContainer.componentHolder.getDatabase().getChatDao().updateChat(modelChatLinked, isAutoAction);
+                        AppContainer.componentHolder.getDatabase().getChatDao().saveChat(modelChatLinked, isAutoAction);
                     }
                 }
             }
@@ -1141,7 +1141,7 @@ public class ChatUtilities {
                     .componentHolder
                     .getDatabase()
                     .getChatDao()
-                    .updateChat(modelChatLocal, isAutoAction);
+                    .saveChat(modelChatLocal, isAutoAction);
 
             if (Checks.isNotNull(modelFormAnswerLocal)) {
                 updateChildAnswerIdentifier(modelFormAnswerLocal, modelFormAnswerLocal.getAnswerId(), modelChatLocal.getChatId());
@@ -1180,14 +1180,14 @@ public class ChatUtilities {
                 }
             }
             if (hashUuid == null) {
-                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(modelChatRemote.getChatId());
+                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findByChatId(modelChatRemote.getChatId());
                 if (Checks.isNotNull(modelChatLocal)) {
                     modelFormAnswerLocal = AppContainer.componentHolder
                             .getDatabase().getFormAnswerRepository()
                             .findFormAnswer(modelChatLocal.getChatId());
                 }
             } else {
-                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(hashUuid);
+                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findByChatId(hashUuid);
                 modelFormAnswerLocal = AppContainer.componentHolder
                         .getDatabase().getFormAnswerRepository()
                         .findFormAnswer(hashUuid);

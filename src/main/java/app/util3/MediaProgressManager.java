@@ -618,7 +618,7 @@ public class MediaProgressManager {
                 // names. A parent id that is not a UUID makes UUID.fromString throw.
                 if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelChat.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
-                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findChat(UUID.fromString(mediaAnswer.getParentId()));
+                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findByChatId(UUID.fromString(mediaAnswer.getParentId()));
                     if (modelChat != null) {
                         ChatUtilities.sendChat(modelChat, true);
                     }
@@ -691,7 +691,7 @@ public class MediaProgressManager {
 
                 if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelChat.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
-                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findChat(UUID.fromString(mediaAnswer.getParentId()));
+                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findByChatId(UUID.fromString(mediaAnswer.getParentId()));
                     ChatUtilities.sendChat(modelChat, true);
                 } else if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelMedia.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
@@ -743,7 +743,7 @@ public class MediaProgressManager {
                 }
                 if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelChat.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
-                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findChat(UUID.fromString(mediaAnswer.getParentId()));
+                    ModelChat modelChat = AppContainer.componentHolder.getComponent().getChatDao().findByChatId(UUID.fromString(mediaAnswer.getParentId()));
                     ChatUtilities.sendChat(modelChat, true);
                 } else if (Checks.stringsEqualIgnoreCase(mediaAnswer.getParentClassForMedia(), ModelMedia.class.getName())) {
                     showDownloadProgress(mediaAnswer, drm);
@@ -800,7 +800,7 @@ public class MediaProgressManager {
                         // The stored version entry is given back its original map before the chat
                         // is saved.
                         answerModel.setAnswer(oldAnswer);
-                        AppContainer.componentHolder.getComponent().getChatDao().updateChat(modelChat, true);
+                        AppContainer.componentHolder.getComponent().getChatDao().saveChat(modelChat, true);
                     }
                 }
 

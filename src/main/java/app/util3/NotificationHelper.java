@@ -2251,7 +2251,7 @@ public class NotificationHelper {
             // Up to 6 recent group chats are added, in reversed repository order. Each sender gets
             // a letter avatar, and image previews are attached under the same rule as contact
             // chats.
-            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatDao().getRecentGroupChats(group, 6L);
+            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatDao().getUnlinkedUnseenInGroupLimited(group, 6L);
 
             Collections.reverse(messageList);
             if (Checks.hasItems(messageList)) {
@@ -2595,7 +2595,7 @@ public class NotificationHelper {
         NotificationCompat.MessagingStyle style2 = new NotificationCompat.MessagingStyle("You");
 
         if (modelChat.isUnseen()) {
-            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatDao().getRecentContactChats(modelContact, 6L);
+            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatDao().getUnseenWithContactLimited(modelContact, 6L);
             // The list is reversed before lines are added, so they appear in the opposite order to
             // the one the repository returns.
             Collections.reverse(messageList);

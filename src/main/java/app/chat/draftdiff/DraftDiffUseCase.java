@@ -133,7 +133,7 @@ public class DraftDiffUseCase {
                 versionIdAndAnswerModel.setVersionNumber(version);
 
                 AppContainer.Companion.get().getChatDao()
-                        .updateChat(modelChat, true);
+                        .saveChat(modelChat, true);
 
                 Logger.logWithTag("PATCH", "API success");
 
@@ -412,7 +412,7 @@ public class DraftDiffUseCase {
 
         //update chat
         AppContainer.Companion.get().getChatDao()
-                .updateChat(modelChat, true);
+                .saveChat(modelChat, true);
     }
 
     public void execute(

@@ -43,7 +43,7 @@ public class DeleteChatsOnRoleUpdateJob extends Job {
     @Override
     public void onRun() {
         // Deletion runs before the post, so listeners that reload see the group's chats gone.
-        AppDataManager.AppComponentHolder.getInstance().getChatDao().deleteChatsForGroup(groupId);
+        AppDataManager.AppComponentHolder.getInstance().getChatDao().deleteByGroupId(groupId);
         ToggleState clearRequest = new ToggleState(true,groupId);
         clearRequest.setText(type);
         // Marks the clear as caused by a role update so receivers can tell it apart from other

@@ -154,9 +154,9 @@ public class FirstFieldConfigurationJob extends Worker {
         List<ModelFormAnswer> answers = AppContainer.Companion.getInstance().getFormAnswerRepository().getAnswersForForm(serverForm.getFormId());
         if (Checks.hasItems(answers)) {
             for (ModelFormAnswer answer : answers) {
-                ModelChat chatz = AppContainer.Companion.getInstance().getChatDao().findChat(answer.getAnswerId());
+                ModelChat chatz = AppContainer.Companion.getInstance().getChatDao().findByChatId(answer.getAnswerId());
                 if (chatz != null) {
-                    AppContainer.Companion.getInstance().getChatDao().refreshChat(chatz, true);
+                    AppContainer.Companion.getInstance().getChatDao().saveChat(chatz, true);
                 }
             }
         }

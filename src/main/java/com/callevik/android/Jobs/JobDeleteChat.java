@@ -42,11 +42,11 @@ public class JobDeleteChat extends SPJob {
         // Runs at queue time, before any network, so the chat is archived with status QUEUED even
         // while offline. Errors are swallowed so queueing still succeeds.
         try {
-            ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findChat(chatToDeleteId);
+            ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByChatId(chatToDeleteId);
             if (Checks.isNotNull(chat)) {
                 chat.setStatus("QUEUED");
                 chat.setArchived(true);
-                AppContainer.Companion.getInstance().getChatDao().updateChat(chat);
+                AppContainer.Companion.getInstance().getChatDao().saveChat(chat);
                 ChatUtilities.updateLastReceivedMessage(chat);
             }
         } catch (Exception e) {
@@ -65,13 +65,13 @@ public class JobDeleteChat extends SPJob {
                         @Override
                         public void onSuccess(SPResult result) {
                             try {
-                                ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findChat(chatToDeleteId);
+                                ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByChatId(chatToDeleteId);
                                 if (Checks.isNotNull(chat)) {
                                     // Only group deletions move the status to SENT, and the
                                     // archived flag stays set. A direct-chat success leaves the
                                     // local status at QUEUED.
                                     chat.setStatus("SENT");
-                                    AppContainer.Companion.getInstance().getChatDao().updateChat(chat);
+                                    AppContainer.Companion.getInstance().getChatDao().saveChat(chat);
                                     ChatUtilities.updateLastReceivedMessage(chat);
 
                                 }

@@ -46,7 +46,7 @@ public class JobDeleteForm extends SPJob {
             // onRun's failure branch reads modelChat, so it relies on this lookup by answer id
             // having run first.
             modelChat = AppContainer.appComponentHolder.getComponent().getChatDao().findChatByAnswerId(modelFormAnswerSummary.getAnswerId());
-            AppContainer.appComponentHolder.getComponent().getChatDao().updateChat(modelChat);
+            AppContainer.appComponentHolder.getComponent().getChatDao().saveChat(modelChat);
 
         } catch (SQLException e) {
             // An SQL failure is only printed. The summary below is still deleted and modelChat may

@@ -246,7 +246,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             // The media job id is stored only on a chat that already has a job id.
             if (Checks.isNotEmpty(chat.getJobId())) {
                 chat.setMediaJobId(job.getId());
-                AppContainer.holder.getComponent().getChatDao().updateChat(chat, false);
+                AppContainer.holder.getComponent().getChatDao().saveChat(chat, false);
             }
         }
         ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);

@@ -186,7 +186,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
 
         // The chat is reloaded by id, so the run uses the stored state rather than the copy
         // captured when the job was queued.
-        modelChat = AppContainer.HOLDER.get().getChatDao().findChatById(modelChat.getChatId());
+        modelChat = AppContainer.HOLDER.get().getChatDao().findByChatId(modelChat.getChatId());
         Logger.debug("SendChatJob ids", "onRun chat chatid " + modelChat.getChatId().toString());
         Logger.debug("SendChatJob ids", "onRun chat Hash " + modelChat.getHash());
 
@@ -223,7 +223,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
      */
     private boolean isChatInSentState() {
         synchronized (ChatUtilities.lock) {
-            final ModelChat latestModelChat = AppContainer.HOLDER.get().getChatDao().findChatByHash(modelChat.getHash());
+            final ModelChat latestModelChat = AppContainer.HOLDER.get().getChatDao().findByHash(modelChat.getHash());
             final boolean inSentState = ModelChat.isInSentState(latestModelChat);
             if (inSentState) {
                 Logger.log(TAG, latestModelChat.getHash() + " Chat in sent state!");
@@ -241,7 +241,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
      */
     private void convertChatToSuccess(UUID chatId, ModelFormAnswer answer) {
         synchronized (ChatUtilities.lock) {
-            final ModelChat chat = AppContainer.HOLDER.get().getChatDao().findChatById(chatId);
+            final ModelChat chat = AppContainer.HOLDER.get().getChatDao().findByChatId(chatId);
             chat.setActions(answer.getActionButtons());
             if (Checks.hasItems(chat.getActions())) {
                 chat.setWorkFlowStatus("In Progress");
@@ -719,7 +719,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     final String message = actionText + result.getMessage();
                     modelChat.setFormSubmissionErrorMessage(message);
                     Logger.log(TAG, "SUBMISSION_FAILED due to " + result.getMessage());
-                    AppContainer.HOLDER.get().getChatDao().updateChat(modelChat);
+                    AppContainer.HOLDER.get().getChatDao().saveChat(modelChat);
                     ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -879,7 +879,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
     private static void preProcessChatJob(SendChatJob job, ModelChat modelChat) {
         try {
             modelChat.setJobId(job.getId());
-            AppContainer.HOLDER.get().getChatDao().updateChat(modelChat);
+            AppContainer.HOLDER.get().getChatDao().saveChat(modelChat);
         } catch (Exception ex) {
             AppUtils.logException(ex);
         }
@@ -927,7 +927,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                         modelChat.setChatId(chat.getChatId());
                         modelChat.setServerTimestamp(chat.getServerTimestamp());
                         modelChat.setStatus("SENT");
-                        AppContainer.HOLDER.get().getChatDao().updateChat(modelChat);
+                        AppContainer.HOLDER.get().getChatDao().saveChat(modelChat);
                         chatDao.notifyChanges();
                     } catch (SPApiException e) {
                         throw e;
@@ -953,7 +953,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 modelChat.setChatId(chat.getChatId());
                 modelChat.setServerTimestamp(chat.getServerTimestamp());
                 modelChat.setStatus("SENT");
-                AppContainer.HOLDER.get().getChatDao().updateChat(modelChat);
+                AppContainer.HOLDER.get().getChatDao().saveChat(modelChat);
                 chatDao.notifyChanges();
             } catch (SPApiException e) {
                 throw e;
@@ -977,7 +977,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             if (isCancelled()) {
                 try {
                     call.cancel();
-                    AppContainer.HOLDER.get().getChatDao().getOrmChatDao().delete(modelChat);
+                    AppContainer.HOLDER.get().getChatDao().getDao().delete(modelChat);
                     EventBus.getDefault().post(new GroupHolder());
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -987,7 +987,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 modelChat.getMedia().get(0).setProgress(percentage);
                 NotificationHelper.showUploadDownloadProgress(modelChat.getMedia().get(0), "Uploading", "", notificationId, percentage, android.R.drawable.stat_sys_upload);
                 try {
-                    AppContainer.HOLDER.get().getChatDao().getOrmChatDao().update(modelChat);
+                    AppContainer.HOLDER.get().getChatDao().getDao().update(modelChat);
                 } catch (SQLException e) {
                     final String error = Checks.isNull(e.getMessage()) ? "UNKNOWN_EXCEPTION" : e.getMessage();
                     sendExceptionEvent(error);

@@ -96,9 +96,9 @@ public class SendCommentJob extends SPJob {
                             this.modelComment.setStatus("SENT");
                             this.modelComment.setCommentId(forwardedCommentProcessed.getCommentId());
 
-                            ModelChat modelChat = componentHolder.getAppComponent().getChatDao().findChatById(this.modelComment.getChatId());
+                            ModelChat modelChat = componentHolder.getAppComponent().getChatDao().findByChatId(this.modelComment.getChatId());
                             modelChat.setAllCommentsSent(true);
-                            componentHolder.getAppComponent().getChatDao().updateChat(modelChat);
+                            componentHolder.getAppComponent().getChatDao().saveChat(modelChat);
                             eventBus.post((ModelComment) this.modelComment);
                             ModelComment.upsert(this.modelComment, false, false);
                         } catch (SPApiException spApiException) {

@@ -32,7 +32,7 @@ public class SendDraftDiffJob extends SPJob {
     @Override
     public void onRun() throws Exception {
         super.onRun();
-        ModelChat modelChat = AppContainer.Companion.getAppComponent().getChatDao().findChatById(modelChatId);
+        ModelChat modelChat = AppContainer.Companion.getAppComponent().getChatDao().findByChatId(modelChatId);
         // A chat no longer in the store is skipped without error.
         if (Checks.isNotNull(modelChat)) {
             DraftDiffUseCase draftDiffUseCase = new DraftDiffUseCase();

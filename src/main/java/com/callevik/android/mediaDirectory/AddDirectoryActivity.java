@@ -174,7 +174,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       if (shouldSendNewDirectoryMessage) {
          if (group != null && ApplicationFile.getInstance().getPreferences() != null) {
             ModelChat chat = ModelChat.getNewGroupModelChat(UUID.randomUUID(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId(), group.getGroupId(), this.getString(R.string.a_new_directory_is_added), "NOTIFICATION");
-            AppContainer.HOLDER.get().getChatDao().createChat(chat);
+            AppContainer.HOLDER.get().getChatDao().saveChat(chat);
          }
       } else {
          de.greenrobot.event.EventBus.getDefault().post(new GroupHolder(group));

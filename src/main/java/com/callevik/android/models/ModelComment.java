@@ -180,7 +180,7 @@ public class ModelComment extends BaseModel implements Serializable {
             // These must carry a chatId; a null chatId throws NullPointerException, which the
             // SQLException handler does not catch.
             if (!Checks.stringsEqualIgnoreCase(comment.getEntityType(), ENTITY_TYPE_POST)) {
-                ModelChat modelChat = container.getComponent().getChatDao().findChat(comment.getChatId());
+                ModelChat modelChat = container.getComponent().getChatDao().findByChatId(comment.getChatId());
                 if (modelChat != null) {
                     // A comment queued for retry means the chat still has unsent comments.
                     if (Checks.isTrue(comment.getRetry())) {
@@ -227,7 +227,7 @@ public class ModelComment extends BaseModel implements Serializable {
                     chat.setUnseen(comment.isUnseen());
                     chat.setStatus("SENT");
 
-                    container.getComponent().getChatDao().createChat(chat);
+                    container.getComponent().getChatDao().saveChat(chat);
                 }
             }
             if (Checks.not(isFromBulkRequest)) {
@@ -251,7 +251,7 @@ public class ModelComment extends BaseModel implements Serializable {
 			} else {
 				container.getComponent().getCommentDao().getCommentDao().create(comment);
 			}
-			ModelChat modelChat = container.getComponent().getChatDao().findChat(comment.getChatId());
+			ModelChat modelChat = container.getComponent().getChatDao().findByChatId(comment.getChatId());
 			if (modelChat != null) {
 				try {
 					modelChat.setLatestComment(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(comment));

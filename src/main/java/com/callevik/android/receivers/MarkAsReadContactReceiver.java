@@ -58,7 +58,7 @@ public class MarkAsReadContactReceiver extends BroadcastReceiver {
             com.callevik.android.ui.alerts.EventBus.getInstance().post(new BaseActivity());
             // The list is looked up even when contact is null. If no chats come back, only the
             // notified chat is marked seen.
-            List<ModelChat> chats = AppContainer.Companion.getDatabase().getChatDao().getChatsForContact(this.contact);
+            List<ModelChat> chats = AppContainer.Companion.getDatabase().getChatDao().getUnseenWithContact(this.contact);
             if (Checks.hasItems(chats)) {
                 for (ModelChat chat : chats) {
                     chat.setUnseen(false);

@@ -46,7 +46,7 @@ public class MarkAsReadGroupReceiver extends BroadcastReceiver {
             // later step throws.
             NotificationHelper.cancelNotification(notificationId);
 
-            List<ModelChat> chats = AppContainer.Companion.getDatabase().getChatDao().getChatsForGroup(this.group);
+            List<ModelChat> chats = AppContainer.Companion.getDatabase().getChatDao().getUnlinkedUnseenInGroup(this.group);
             if (Checks.hasItems(chats)) {
                 for (ModelChat chat : chats) {
                     chat.setUnseen(false);

@@ -169,7 +169,7 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
                 }
                 com.callevik.android.ui.alerts.EventBus.getInstance().post(new BaseActivity());
                 // Every chat with this contact is marked seen.
-                List<ModelChat> chats = AppContainer.Companion.getDatabase().getChatDao().getChatsForContact(contact);
+                List<ModelChat> chats = AppContainer.Companion.getDatabase().getChatDao().getUnseenWithContact(contact);
                 if (Checks.hasItems(chats)) {
                     for (ModelChat chat : chats) {
                         chat.setUnseen(false);

@@ -98,7 +98,7 @@ public class ActionBottomSheetViewHolder extends RecyclerView.ViewHolder {
             } else {
                 // Drafts are looked up by group id and form name. Any match is offered before a
                 // new submission is opened.
-                ArrayList<ModelChat> drafts = AppContainer.Companion.getInstance().getChatDao().getDrafts(form.getGroupId(), form.getName());
+                ArrayList<ModelChat> drafts = AppContainer.Companion.getInstance().getChatDao().getDraftForms(form.getGroupId(), form.getName());
                 if (Checks.hasItems(drafts)) {
                     listener.onRefresh();
                     FormFieldUtils.showDraftFoundDialog(listener, null, drafts, form, form.getGroupId(), context);

@@ -376,7 +376,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                             } else {
                                 // Drafts are looked up by group id and form name. If any exist,
                                 // the user picks one before a new form opens.
-                                ArrayList<ModelChat> modelChatList = AppContainer.Companion.getInstance().getChatDao().getDraftChats(modelForm.getGroupId(), modelForm.getName());
+                                ArrayList<ModelChat> modelChatList = AppContainer.Companion.getInstance().getChatDao().getDraftForms(modelForm.getGroupId(), modelForm.getName());
                                 if (Checks.hasItems(modelChatList)) {
                                     FormFieldUtils.showDraftFoundDialog(null, adapter.listener.getFragmentManager(), modelChatList, modelForm, modelForm.getGroupId(), activity);
                                 } else {

@@ -67,6 +67,6 @@ public class DraftsTest {
     }
 
     private static List<ModelChat> drafts(ModelForm form) {
-        return AppContainer.Companion.getInstance().getChatDao().getDrafts(UUID.fromString(ServerReads.FIELD_TEAM), form.getName());
+        return AppContainer.Companion.getInstance().getChatDao().getDraftForms(UUID.fromString(ServerReads.FIELD_TEAM), form.getName());
     }
 }

@@ -86,7 +86,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
         }
         this.answerId = answerId;
         if (Objects.nonNull(answerId)) {
-            currentChat = databaseHelper.getChatDao().getChat(UUID.fromString(answerId));
+            currentChat = databaseHelper.getChatDao().findByChatId(UUID.fromString(answerId));
             currentAnswer = databaseHelper.getFormAnswerRepository().getAnswer(UUID.fromString(answerId));
             // When a versionId is set and the chat holds that version, the loaded answer gets a
             // fresh random id and a new map copied from that version's answer. It then no longer

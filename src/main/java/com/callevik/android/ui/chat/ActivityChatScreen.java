@@ -1007,7 +1007,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
             // The option carries only a chat id. The chat is reloaded from the database, and an
             // option for a chat already deleted does nothing.
-            ModelChat chat = databaseHelper.getChatDao().getChat(contextualOptionModel.getChatId());
+            ModelChat chat = databaseHelper.getChatDao().findByChatId(contextualOptionModel.getChatId());
             if (chat != null) {
                 // DELETE and DELETE_FOR_EVERYONE both go through deleteChat. Any difference
                 // between them must come from the delete job.
@@ -1498,7 +1498,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 List selectedGroups = (List) data.getSerializableExtra("GROUPS");
                 List selectedContacts = (List) data.getSerializableExtra("contacts");
                 String chatId = data.getStringExtra("CHAT_ID");
-                ModelChat modelChat = databaseHelper.getChatDao().getChat(UUID.fromString(chatId));
+                ModelChat modelChat = databaseHelper.getChatDao().findByChatId(UUID.fromString(chatId));
                 System.out.println("groups data----" + selectedGroups);
                 System.out.println("contacts data----" + selectedContacts);
                 ArrayList<String> paths = new ArrayList<>();
@@ -1548,7 +1548,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 List<ModelGroupMember> formMembers = (List<ModelGroupMember>) data.getSerializableExtra("groupMembers");
                 List<ModelContact> contacts = (List<ModelContact>) data.getSerializableExtra("contacts");
                 String chatId = data.getStringExtra("CHAT_ID");
-                ModelChat modelChat = databaseHelper.getChatDao().getChat(UUID.fromString(chatId));
+                ModelChat modelChat = databaseHelper.getChatDao().findByChatId(UUID.fromString(chatId));
                 ModelFormAnswerSummary formAnswerSummary = null;
                 try {
                     if (modelChat.getText() != null) {
@@ -1795,10 +1795,10 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     @Override
                     public void execute(SPResult result) {
                         if (requestCode == 1999) {
-                            ChatUtilities.handleAssigneeResponse(result, databaseHelper.getChatDao().getChat(UUID.fromString(chatId)));
+                            ChatUtilities.handleAssigneeResponse(result, databaseHelper.getChatDao().findByChatId(UUID.fromString(chatId)));
 
                         } else {
-                            ModelChat chat = databaseHelper.getChatDao().getChat(UUID.fromString(chatId));
+                            ModelChat chat = databaseHelper.getChatDao().findByChatId(UUID.fromString(chatId));
 
                             // The HashSet removes duplicates but not order. Recipients [A, B] with
                             // assignees [B, C] become the three ids A, B, C in hash order.
@@ -1818,7 +1818,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                                 chat.setRecipients(new ArrayList<>(chat.getRecipients()));
                             }
 
-                            databaseHelper.getChatDao().updateChat(chat, true);
+                            databaseHelper.getChatDao().saveChat(chat, true);
                             UiUtils.showLongToast(getString(R.string.chat_assigned_to_selected_members));
 
                         }

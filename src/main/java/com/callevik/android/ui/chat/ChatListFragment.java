@@ -3229,7 +3229,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     public boolean isChatInDb(UUID chatId) {
-        return dataManager.getChatDao().findChat(chatId) != null;
+        return dataManager.getChatDao().findByChatId(chatId) != null;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CommentsActivity extends CommentsActivityBase implements CommentsFr
     private void cancelChatNotification() {
         NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Without a chat id there is no lookup and nothing is cancelled.
-        ModelChat chat = (chatId != null) ?  databaseHelper.getChatDao().findChat(chatId) : null;
+        ModelChat chat = (chatId != null) ?  databaseHelper.getChatDao().findByChatId(chatId) : null;
         if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getGroupId()) && databaseHelper.getGroupRepository().findGroup(chat.getGroupId()) != null) {
             // Cancels the notification only when the chat and its group exist locally. The id is
             // the chat id's SHA-256 hash as an int.

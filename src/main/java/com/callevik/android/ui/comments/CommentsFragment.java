@@ -291,10 +291,10 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     private void loadChatConversation() {
         // The group must be set before loadGroupMember and updateConversationMembers run. Both
         // read the group field, and the member lookup dereferences it through group.getType().
-        setChat(appContainer.getChatDao().findChat(chatId));
+        setChat(appContainer.getChatDao().findByChatId(chatId));
 
         if (chatId != null && chat == null)
-            chat = appContainer.getChatDao().findChat(chatId);
+            chat = appContainer.getChatDao().findByChatId(chatId);
 
         if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getGroupId())) {
 

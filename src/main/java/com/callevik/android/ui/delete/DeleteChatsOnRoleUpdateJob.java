@@ -37,7 +37,7 @@ public class DeleteChatsOnRoleUpdateJob extends Job
 	public void onRun()
 	{
 		// Remove the group's chats, then announce the change
-		AppContainer.Companion.getInstance().getChatDao().deleteChatsOfGroup(groupId);
+		AppContainer.Companion.getInstance().getChatDao().deleteByGroupId(groupId);
 		// The event is posted only after deleteChatsOfGroup returns. type is null when the job was
 		// built with the one-argument constructor.
 		ToggleState toggleState = new ToggleState(true, groupId);

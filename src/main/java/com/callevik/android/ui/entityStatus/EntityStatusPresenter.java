@@ -142,7 +142,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 	{
 		// groupId changes only when the chat and its group id are both found. Otherwise it keeps
 		// its earlier value.
-		ModelChat chat = databaseHelper.getChatDao().findChatById(chatId);
+		ModelChat chat = databaseHelper.getChatDao().findByChatId(chatId);
 		if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getGroupId()))
 		{
 			groupId = chat.getGroupId();

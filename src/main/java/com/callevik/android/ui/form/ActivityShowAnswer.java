@@ -617,7 +617,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                         public void onClick(View view) {
                             if (receivedChat != null) {
                                 receivedChatId = UUID.fromString(receivedChat);
-                                ModelChat model = databaseManager.getChatDao().getChat(receivedChatId);
+                                ModelChat model = databaseManager.getChatDao().findByChatId(receivedChatId);
                                 ArrayList<Object> linkedForms = new ArrayList<>();
                                 FormCollector.collectLinkableForms(model.getGroupId(), formAnswerSummary, linkedForms);
                                 SpinnerDialogFragment.showListQuick(linkedForms, "Option list", null, true);

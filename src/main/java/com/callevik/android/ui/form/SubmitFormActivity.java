@@ -3112,7 +3112,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public void showFormAnswer(ModelFormAnswer answer) {
         formAnswer = answer;
         chat.setActions(answer.getActionButtons());
-        databaseHelper.getChatDao().updateChat(chat, true);
+        databaseHelper.getChatDao().saveChat(chat, true);
     }
 
     @Override

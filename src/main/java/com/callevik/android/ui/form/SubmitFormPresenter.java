@@ -431,7 +431,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
                     versionIdAndAnswerModel.setAnswer(answer);
 
-                    databaseHelper.getChatDao().updateChat(modelChat, true);
+                    databaseHelper.getChatDao().saveChat(modelChat, true);
 
                     ((SubmitFormView) getView()).showDiffResult(diffPaths, answer);
 

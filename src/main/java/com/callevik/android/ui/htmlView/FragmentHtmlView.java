@@ -113,7 +113,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
         buttonsVisible = args.getBoolean("htmlButtonVisibility",true);
 
         if (Checks.isNotEmpty(chatId)) {
-            ModelChat modelChat = databaseHelper.getChatDao().getChat(UUID.fromString(chatId));
+            ModelChat modelChat = databaseHelper.getChatDao().findByChatId(UUID.fromString(chatId));
             try {
                 if (Checks.isNotNull(modelChat)) {
                     this.formAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(modelChat.getText(), ModelFormAnswerSummary.class);

@@ -236,7 +236,7 @@ public class AlterLedgerActivity extends AlterLedgerActivityBase {
 						payment.setLedgerEntryId(ledgerResult.getEntryId());
 						chat.setText(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(payment));
 						UiUtils.showLongToast(result.getMessage());
-						databaseHelper.getChatDao().updateChat(chat);
+						databaseHelper.getChatDao().saveChat(chat);
 					}
 					// Finishes with result 5000 whether or not a chat was updated.
 					finishFrom(AlterLedgerActivity.this);

@@ -154,7 +154,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
             e.printStackTrace();
         }
         if (uniqueId == null) return;
-        ModelChat chatObject = AppContainer.HOLDER.get().getChatDao().getChat(uniqueId);
+        ModelChat chatObject = AppContainer.HOLDER.get().getChatDao().findByChatId(uniqueId);
         // Only chats received from others with mode exactly "BROADCAST" (case-sensitive) queue an
         // OPENED status job, with priority 5.
         if (Checks.isNotNull(chatObject) && !chatObject.fromSelf()) {

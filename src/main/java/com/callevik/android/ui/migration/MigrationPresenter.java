@@ -105,7 +105,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                             }
                         }
                     }
-                    databaseHelper.getChatDao().update(modelChat);
+                    databaseHelper.getChatDao().saveChat(modelChat);
                 }
 
             }
@@ -134,7 +134,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                             modelChat.setMode("CHAT");
                         }
                     }
-                    databaseHelper.getChatDao().update(modelChat);
+                    databaseHelper.getChatDao().saveChat(modelChat);
                 }
             }
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
             if (modelChat != null) {
                 if (isNotNull(modelChat.getChatId())) {
                     modelChat.setHashOnMigrationInstance(UUID.randomUUID().toString());
-                    databaseHelper.getChatDao().updateChat(modelChat, true);
+                    databaseHelper.getChatDao().saveChat(modelChat, true);
                 }
 
             }

@@ -910,7 +910,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
             }
         }
         if (caseId != null) {
-            chat = vhComponent.getChatDao().getChat(UUID.fromString(caseId));
+            chat = vhComponent.getChatDao().findByChatId(UUID.fromString(caseId));
             formAnswer = vhComponent.getFormAnswerRepository().getFormAnswer(UUID.fromString(caseId));
             if (versionId != null) {
                 VersionIdAndAnswerModel answer = (chat.fetchVersionIdAndAnswerModelForVersionId(versionId, null));

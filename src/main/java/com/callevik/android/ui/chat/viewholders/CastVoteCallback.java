@@ -23,7 +23,7 @@ class CastVoteCallback implements ResultCallback {
         // Relies on bindView having given the poll a vote. The answers map is shared, not copied.
         p.getVote().setAnswers(PollModelChatViewHolder.getAnswers2(clickListener.holder));
         clickListener.chat.setPoll(p);
-        clickListener.holder.mChatListAdapterInterface.getManager().getChatDao().updateChat(clickListener.chat);
+        clickListener.holder.mChatListAdapterInterface.getManager().getChatDao().saveChat(clickListener.chat);
         PollModelChatViewHolder.showResultsFor(clickListener.holder, p, clickListener.isArray);
 
     }

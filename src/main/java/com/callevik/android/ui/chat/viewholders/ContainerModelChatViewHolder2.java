@@ -245,7 +245,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
     private void displayRepliedParentChat(ModelChat chat) {
         ParentChat parentChat = chat.getParentChat();
         if (Checks.isNotNull(parentChat)) {
-            ModelChat parentModelChat = AppContainer.instance.getServices().getChatDao().getChat(parentChat.getChatId());
+            ModelChat parentModelChat = AppContainer.instance.getServices().getChatDao().findByChatId(parentChat.getChatId());
 
             MediaAnswer parentChatMediaInfo = null;
             if (Checks.isNotNull(parentModelChat) && Checks.isNotNull(parentModelChat.getMediaAnswer())) {

@@ -2126,7 +2126,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                 ModelPoll poll = ApplicationFile.getInstance().getObjectMapper().convertValue(returnData.getResponse(), ModelPoll.class);
                 poll.setStopPoll(true);
                 data.setPoll(poll);
-                callback.getManager().getChatDao().update(data);
+                callback.getManager().getChatDao().saveChat(data);
                 try {
                     NotificationHelper.handleGroupChatMessage(null, data, Boolean.FALSE);
                 } catch (Exception e) {
@@ -2346,7 +2346,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                     if (Checks.isNotNull(childJobStatus) && childJobStatus == JobStatus.UNKNOWN) {
                         data.setFormSubmissionErrorMessage(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.submission_failed));
                         data.setStatus("SUBMISSION_FAILED");
-                        callback.getManager().getChatDao().update(data);
+                        callback.getManager().getChatDao().saveChat(data);
                     }
                 }
             } else {
@@ -2358,7 +2358,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                 if (Checks.isNotNull(mainJobStatus) && mainJobStatus == JobStatus.UNKNOWN) {
                     data.setFormSubmissionErrorMessage(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.submission_failed));
                     data.setStatus("SUBMISSION_FAILED");
-                    callback.getManager().getChatDao().update(data);
+                    callback.getManager().getChatDao().saveChat(data);
                 }
             }
         }

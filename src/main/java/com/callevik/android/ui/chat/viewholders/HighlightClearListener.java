@@ -25,7 +25,7 @@ class HighlightClearListener extends AnimatorListenerAdapter {
   private ModelChat clearHighlightAndSave(ModelChat chat) {
     // Mutates the same chat instance the listener holds before writing it to the store.
     chat.setHighlight(false);
-    holder.callback.getManager().getChatDao().updateChat(chat);
+    holder.callback.getManager().getChatDao().saveChat(chat);
     return chat;
   }
 

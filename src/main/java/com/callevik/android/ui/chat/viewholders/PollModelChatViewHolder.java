@@ -1103,7 +1103,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
                     p.setSchema(c.getPoll().getSchema());
                     p.setVote(c.getPoll().getVote());
                     c.setPoll(p);
-                    mChatListAdapterInterface.getManager().getChatDao().updateChat(c);
+                    mChatListAdapterInterface.getManager().getChatDao().saveChat(c);
                     showResults(p, isMultiSelect);
                     updateExpireInfo(p);
                 }

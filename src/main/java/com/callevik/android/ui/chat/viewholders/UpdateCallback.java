@@ -21,7 +21,7 @@ class UpdateCallback implements ResultCallback {
         p.setVote(clickListener.chat.getPoll().getVote());
         p.getVote().setAnswers(PollModelChatViewHolder.getAnswers2(clickListener.holder));
         clickListener.chat.setPoll(p);
-        clickListener.holder.mChatListAdapterInterface.getManager().getChatDao().updateChat(clickListener.chat);
+        clickListener.holder.mChatListAdapterInterface.getManager().getChatDao().saveChat(clickListener.chat);
         PollModelChatViewHolder.showResultsFor(clickListener.holder, p, clickListener.isArray);
         // Puts back the label that UpdateClickListener replaced with the cast vote text.
         clickListener.holder.updateButton.setText("Update");

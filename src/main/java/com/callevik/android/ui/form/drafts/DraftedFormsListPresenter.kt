@@ -25,7 +25,7 @@ class DraftedFormsListPresenter<V : ChatListView>(
         val chats: ArrayList<ModelChat> = ArrayList()
         try {
             chatList.clear()
-            return navigation.AppContainer.getInstance().getChatDao().getDraftChats(UUID.fromString(groupId), formName) as ArrayList<ModelChat>
+            return navigation.AppContainer.getInstance().getChatDao().getDraftForms(UUID.fromString(groupId), formName) as ArrayList<ModelChat>
         } catch (e: SQLException) {
             e.printStackTrace()
         }

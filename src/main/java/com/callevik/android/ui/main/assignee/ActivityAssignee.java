@@ -418,7 +418,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 			chat.setSelectedAssigneeList(toAssigneePojos(assigneeList));
 			// Marked QUEUED and saved before the sync starts.
 			chat.setStatus("QUEUED");
-			databaseHelper.getChatDao().updateChat(chat);
+			databaseHelper.getChatDao().saveChat(chat);
 
 
 			ChatUtilities.syncChat(chat, false);

@@ -94,7 +94,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         BaseModel baseModel = null;
         // Resolve the owning model and the freshest media answer before binding the player
         if (Checks.isNotNull(chatId)) {
-            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().findByChatId(UUID.fromString(mediaObject.getUniqueId()));
             if (modelChat != null) {
                 baseModel = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -104,7 +104,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
         // With ownerId set and modelId null, baseModel becomes the chat lookup result even when
         // that is null.
         if (Checks.isNotNull(ownerId) && Checks.isNull(modelId)) {
-            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().findByChatId(UUID.fromString(mediaObject.getUniqueId()));
             baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);

@@ -80,7 +80,7 @@ public class GalleryDocMediaFragment extends DocMediaFragmentHiltBase {
         BaseModel baseModel = null;
         // Resolve the owning model and the freshest media answer before binding the preview
         if (Checks.isNotNull(chatId)) {
-            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().findByChatId(UUID.fromString(mediaObject.getUniqueId()));
             if (modelChat != null) {
                 baseModel = modelChat;
                 mediaAnswer = modelChat.getMedia().get(0);
@@ -88,7 +88,7 @@ public class GalleryDocMediaFragment extends DocMediaFragmentHiltBase {
         }
 
         if (Checks.isNotNull(ownerId) && Checks.isNull(modelId)) {
-            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().getChatById(UUID.fromString(mediaObject.getUniqueId()));
+            ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().findByChatId(UUID.fromString(mediaObject.getUniqueId()));
             baseModel = modelChat;
             if (modelChat != null) {
                 mediaAnswer = modelChat.getMedia().get(0);

@@ -124,7 +124,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
         // When a chat id is given, the chat is looked up by the media's unique id. Its first media
         // entry then replaces the answer taken from the media item.
         if (Checks.isNotNull(chatId)) {
-            ModelChat chat = vhComponent.getChatDao().findChat(UUID.fromString(media.getUniqueId()));
+            ModelChat chat = vhComponent.getChatDao().findByChatId(UUID.fromString(media.getUniqueId()));
             model = chat;
 
             if (model != null) {
@@ -135,7 +135,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
         // When an owner id is set and there is no source id, this chat lookup decides the model,
         // whatever the block above found.
         if (Checks.isNotNull(ownerId) && Checks.isNull(sourceId)) {
-            ModelChat chat = vhComponent.getChatDao().findChat(UUID.fromString(media.getUniqueId()));
+            ModelChat chat = vhComponent.getChatDao().findByChatId(UUID.fromString(media.getUniqueId()));
             model = chat;
 
             if (model != null) {

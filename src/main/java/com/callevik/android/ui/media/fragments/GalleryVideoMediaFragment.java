@@ -92,7 +92,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
         BaseModel model1 = null;
 
         if (Checks.isNotNull(chatId)) {
-            final ModelChat chatObj = AppContainer.Companion.getInstance().getChatDao().findChat(UUID.fromString(media.getUniqueId()));
+            final ModelChat chatObj = AppContainer.Companion.getInstance().getChatDao().findByChatId(UUID.fromString(media.getUniqueId()));
             model1 = chatObj;
 
             if (chatObj != null) {
@@ -103,7 +103,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
         // When an owner id is set and there is no send-to id, this chat lookup decides the model,
         // whatever the block above found.
         if (Checks.isNotNull(ownerId) && Checks.isNull(sendToModelId)) {
-            final ModelChat chatObj = AppContainer.Companion.getInstance().getChatDao().findChat(UUID.fromString(media.getUniqueId()));
+            final ModelChat chatObj = AppContainer.Companion.getInstance().getChatDao().findByChatId(UUID.fromString(media.getUniqueId()));
             model1 = chatObj;
 
             if (chatObj != null) {
