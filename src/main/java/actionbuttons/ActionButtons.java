@@ -257,7 +257,7 @@ public class ActionButtons {
             actions.add(0, Action.getEditActionButton(self.getUserId(), context));
             actions.add(1, Action.getDiscardActionButton(self.getUserId(), context));
         } else if (actionHost.getDataSource().getFormDao()
-                .canUpdate(formObj.getFormId())) {
+                .isFormUpdatable(formObj.getFormId())) {
             actions.add(0, Action.getUpdateActionButton(self.getUserId(), context));
         }
         return actions;
@@ -297,7 +297,7 @@ public class ActionButtons {
                             chatObject.setModelFormAnswer(formAnswer);
                             if (isNotNull(formAnswer.getFormId())) {
                                 chatObject.setModelForm(AppContainer.Companion.getInstance()
-                                        .getFormDao().getForm(formAnswer.getFormId()));
+                                        .getFormDao().findByFormId(formAnswer.getFormId()));
                             }
                         }
                         chatObject.setStatus("QUEUED");

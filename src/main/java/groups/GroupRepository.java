@@ -261,7 +261,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (Checks.isNotNull(entity.getForms()) && entity.getForms().length > 0) {
             for(ModelForm formData : entity.getForms()) {
                 try {
-                    getConnectionSource().getFormDao().prepareForm(formData);
+                    getConnectionSource().getFormDao().updateQueryDateRanges(formData);
                     if (Checks.isNotNull(formData.getSchema().get("previewFields"))) {
                     }
                     getConnectionSource().getFormDao().getDao().createOrUpdate(formData);

@@ -385,80 +385,8 @@ public class FormDao extends BaseDao<ModelForm, UUID> {
 
     // ---- the names the callers use for the queries above ----
 
-    public ModelForm getForm(UUID formId) {
-        return findByFormId(formId);
-    }
-
-    public ModelForm findById(UUID formId) {
-        return findByFormId(formId);
-    }
-
-    public ModelForm getFormById(UUID formId) {
-        return findByFormId(formId);
-    }
-
-    public ModelForm findFormById(UUID formId) {
-        return findByFormId(formId);
-    }
-
-    public ModelForm getForm(UUID groupId, UUID formId) {
-        return findByGroupAndForm(groupId, formId);
-    }
-
-    public ModelForm findByIds(UUID formId, UUID groupId) {
-        return findByFormAndGroup(formId, groupId);
-    }
-
-    public ModelForm getFormInGroup(UUID formId, UUID groupId) {
-        return findByFormAndGroup(formId, groupId);
-    }
-
-    public ModelForm.SubModelForm findForForm(UUID formId, UUID groupId) {
-        return findSubModelForm(formId, groupId);
-    }
-
-    public ModelForm findFormSchemaById(UUID formId) {
-        return findSchema(formId);
-    }
-
-    public ModelForm findWithSchema(UUID formId) {
-        return findSchema(formId);
-    }
-
     public ArrayList<ModelForm> getAccessibleForms(ModelGroupMember member, UUID groupId) {
         List<ModelForm> forms = listByMember(member, groupId);
         return forms == null ? null : new ArrayList<>(forms);
-    }
-
-    public ArrayList<ModelForm> getFormsForMember(ModelGroupMember member, UUID groupId) {
-        return getAccessibleForms(member, groupId);
-    }
-
-    public List<ModelForm> getFormsByGroupId(UUID groupId) {
-        return listVisibleByGroup(groupId);
-    }
-
-    public List<ModelForm> getFormsOfGroup(UUID groupId) {
-        return listVisibleByGroup(groupId);
-    }
-
-    public boolean canUpdate(UUID formId) {
-        return isFormUpdatable(formId);
-    }
-
-    public boolean isFormExisting(ModelForm form) {
-        return formExists(form);
-    }
-
-    public void prepareForm(ModelForm form) {
-        updateQueryDateRanges(form);
-    }
-
-    public void saveForm(ModelForm form) {
-        updateQueryDateRanges(form);
-    }
-
-    public Dao<ModelForm, UUID> dao() {
-        return getDao();
     }
 }

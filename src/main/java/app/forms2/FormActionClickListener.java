@@ -150,7 +150,7 @@ public class FormActionClickListener implements View.OnClickListener {
      * its result and calls openForm again, so a missing form and a missing answer take two passes.
      */
     private void openForm() {
-        ModelForm form = AppContainer.Companion.getDatabase().getFormDao().getForm(summary.getFormId());
+        ModelForm form = AppContainer.Companion.getDatabase().getFormDao().findByFormId(summary.getFormId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
                 .getAnswer(summary.getAnswerId());
 
@@ -322,7 +322,7 @@ public class FormActionClickListener implements View.OnClickListener {
 
         PaymentRequestBody paymentRequestBody = new PaymentRequestBody();
         ModelForm form = AppContainer.Companion.getDatabase().getFormDao()
-                .getFormInGroup(summary.getFormId(), summary.getGroupId());
+                .findByFormAndGroup(summary.getFormId(), summary.getGroupId());
         if (form == null) return;
         paymentRequestBody.setCompanyId(form.getCompanyId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()

@@ -449,7 +449,7 @@ class MasterDataSyncer {
         modelForm?.masterDataSyncedTimeStamps = syncTimeMap
 
         try {
-            AppContainer.getInstance().getFormDao().dao().createOrUpdate(modelForm)
+            AppContainer.getInstance().getFormDao().getDao().createOrUpdate(modelForm)
         } catch (e: SQLException) {
             e.printStackTrace()
         }

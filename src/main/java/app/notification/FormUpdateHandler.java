@@ -114,7 +114,7 @@ public class FormUpdateHandler {
             } else {
                 NotificationHelper.showFormNotification(data, modelForm, false);
                 AppContainer.Companion.getComponent().getFormDao().getDao().create(modelForm);
-                AppContainer.Companion.getComponent().getFormDao().saveForm(modelForm);
+                AppContainer.Companion.getComponent().getFormDao().updateQueryDateRanges(modelForm);
                 newForm = true;
             }
 

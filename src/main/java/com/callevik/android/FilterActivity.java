@@ -274,7 +274,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
     private ArrayList<ModelForm> loadForms(UUID groupId){
 
         AppContainer obj = AppContainer.getInstance();
-        ArrayList<ModelForm> forms = (ArrayList<ModelForm>)obj.getFormDao().getFormsByGroupId(groupId);
+        ArrayList<ModelForm> forms = (ArrayList<ModelForm>)obj.getFormDao().listVisibleByGroup(groupId);
 
         return forms;
     }

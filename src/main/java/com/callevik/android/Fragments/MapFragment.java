@@ -601,7 +601,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 SpinnerDialogFragment activityManageGroupMember = ((ActivityTrackerInfo)requireActivity()).memberPickerDialog;
 
                 formListings = (ArrayList) AppContainer.Companion.getInstance().getFormDao()
-                        .getFormsByGroupId(((ActivityTrackerInfo)requireActivity()).group.getGroupId());
+                        .listVisibleByGroup(((ActivityTrackerInfo)requireActivity()).group.getGroupId());
                 final ArrayAdapter adapter = new ArrayAdapter<>(requireActivity(),
                         android.R.layout.simple_list_item_1, formListings);
                 activityManageGroupMember.setAdapter(adapter);

@@ -318,7 +318,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             }
             Logger.debug("SendChatJob ids", "onRun answer id " + answer.getAnswerId().toString());
             Logger.debug("SendChatJob ids", "onRun answer hash " + answer.getHash());
-            form = appComponentHolder.get().getFormDao().findFormById(answer.getFormId());
+            form = appComponentHolder.get().getFormDao().findByFormId(answer.getFormId());
 
             if (Checks.isNull(form) && ApplicationFile.getInstance().getApplicationContext() != null) {
                 throw new Exception(ApiClient.buildErrorJson("Please contact " + ApplicationFile.getInstance().getString(R.string.app_name) + " team to complete the submission. ERROR: 2"));
@@ -328,7 +328,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
 
             final ModelSchemaProperty formSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
             modelChat.setModelFormAnswer(appComponentHolder.get().getFormAnswerRepository().findFormAnswerById(modelChat.getChatId()));
-            modelChat.setModelForm(appComponentHolder.get().getFormDao().findFormById(modelChat.modelFormAnswer.getFormId()));
+            modelChat.setModelForm(appComponentHolder.get().getFormDao().findByFormId(modelChat.modelFormAnswer.getFormId()));
 
             // A manual retry always flags the submission as a possible duplicate. Otherwise the
             // chat's own flag is sent, which is set after any earlier failed run.
@@ -696,7 +696,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                     final LinkedHashMap response = (LinkedHashMap) result.getResponse();
                     final AppContainer.AppComponentHolder appComponentHolder = AppContainer.HOLDER;
                     final ModelFormAnswer formAnswer = appComponentHolder.get().getFormAnswerRepository().findFormAnswerById(modelChat.getChatId());
-                    final ModelForm form = appComponentHolder.get().getFormDao().findFormById(formAnswer.getFormId());
+                    final ModelForm form = appComponentHolder.get().getFormDao().findByFormId(formAnswer.getFormId());
                     try {
                         Logger.log(TAG, "try processFormResponse");
                         processFormResponse(modelChat, form, formAnswer, result);
@@ -1020,7 +1020,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         // A form without a schema loads it from the stored schema. The schema order must have at
         // least one entry.
         if (Checks.isNull(form.getSchema())) {
-            form.setSchema(AppContainer.HOLDER.get().getFormDao().findFormSchemaById(form.getFormId()).getSchema());
+            form.setSchema(AppContainer.HOLDER.get().getFormDao().findSchema(form.getFormId()).getSchema());
         }
 
         HashMap old_level_schema_map = form.getSchema();

@@ -333,7 +333,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 Dao<ModelForm, UUID> formDao = appComponent.getComponent().getFormDao().getDao();
 
                 try {
-                    if (!appComponent.getComponent().getFormDao().isFormExisting(newFormObject)){
+                    if (!appComponent.getComponent().getFormDao().formExists(newFormObject)){
                         formDao.create(newFormObject);
                         Log.d("formInfo", "form inserted");
                         // A notification is shown only for a newly inserted form and only when
@@ -847,8 +847,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 UUID formId2 = UUID.fromString("d6f49e88-fa01-423c-bdb7-7f6c3912cb60");
 
                 AppContainer.AppComponentHolder appComponent = AppContainer.appComponentHolder;
-                ModelForm form = appComponent.getComponent().getFormDao().getFormById(formId);
-                ModelForm form2 = appComponent.getComponent().getFormDao().getFormById(formId2);
+                ModelForm form = appComponent.getComponent().getFormDao().findByFormId(formId);
+                ModelForm form2 = appComponent.getComponent().getFormDao().findByFormId(formId2);
                 try {
                     if (form != null) {
                         form.setSchema(ApplicationFile.getInstance().getObjectMapper().readValue("", HashMap.class));

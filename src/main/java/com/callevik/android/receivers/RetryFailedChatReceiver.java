@@ -41,7 +41,7 @@ public class RetryFailedChatReceiver extends BroadcastReceiver {
                 formAnswer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
                         .getAnswerByChatId(modelChat.getChatId());
                 modelForm = AppContainer.Companion.getDatabase().getFormDao()
-                        .getFormById(formAnswer.getFormId());
+                        .findByFormId(formAnswer.getFormId());
                 modelChat.setModelFormAnswer(formAnswer);
                 modelChat.setModelForm(modelForm);
                 // Status is set to QUEUED before the send is started.

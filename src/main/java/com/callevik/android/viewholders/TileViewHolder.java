@@ -349,7 +349,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                 parentCardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ModelForm modelForm = AppContainer.Companion.getInstance().getFormDao().getForm(item.getFormId());
+                        ModelForm modelForm = AppContainer.Companion.getInstance().getFormDao().findByFormId(item.getFormId());
                         if (Checks.isNotNull(modelForm)) {
                             // This is true only when a form setting exists and its flag is true. A
                             // null setting falls through to the on-device form flow.

@@ -40,7 +40,7 @@ public class DraftsTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         FormScreen.keep(home);
-        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
         ActivityController<? extends Activity> c = AppHarness.next(app);
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(c);

@@ -86,7 +86,7 @@ final class FormScreen {
     /** Fills and sends an Expense Claim the way SubmitFormTest does; returns the answer id the server gave once the chat is sent. */
     static java.util.UUID sendExpenseClaim(Application app, android.app.Activity home, String title) throws Exception {
         com.callevik.android.models.ModelForm form = navigation.AppContainer.Companion.getInstance().getFormDao()
-                .findById(java.util.UUID.fromString(ServerReads.EXPENSE_CLAIM));
+                .findByFormId(java.util.UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home);
         SubmitFormActivity a = (SubmitFormActivity) keep(AppHarness.next(app));
         until(() -> a.getFormFragment().addingContainer != null && field(a, "amount") != null, "the form's fields");

@@ -37,7 +37,7 @@ public class MasterLookupTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         FormScreen.keep(home);
-        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(MasterSyncTest.STOCK_ORDER));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(MasterSyncTest.STOCK_ORDER));
         SubmitFormActivity.openForm(form, home.get());
         MasterBlockerActivity blocker = FormScreen.next(app, MasterBlockerActivity.class);
         FormScreen.until(() -> blocker.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, "the synced screen");

@@ -38,7 +38,7 @@ public class MasterSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         FormScreen.keep(home);
-        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(STOCK_ORDER));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(STOCK_ORDER));
         SubmitFormActivity.openForm(form, home.get());
 
         MasterBlockerActivity blocker = FormScreen.next(app, MasterBlockerActivity.class);

@@ -36,7 +36,7 @@ public class RemoteValidationTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         FormScreen.keep(home);
-        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(DEVICE_CHECK));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(DEVICE_CHECK));
         SubmitFormActivity.openForm(form, home.get());
         SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);
         FormScreen.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null

@@ -39,7 +39,7 @@ public class SubmitFormTest {
         FormScreen.keep(home);
         int before = ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM).size();
         // the form list's row opens the form this way (FormFieldUtils.openSubmitForm)
-        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(ServerReads.EXPENSE_CLAIM));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
         FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");

@@ -44,7 +44,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
      * form.
      */
     private static String getFormName(UUID groupId, UUID formId) {
-        ModelForm modelForm = AppContainer.Companion.get().getFormDao().getForm(groupId, formId);
+        ModelForm modelForm = AppContainer.Companion.get().getFormDao().findByGroupAndForm(groupId, formId);
         if (Checks.isNotNull(modelForm)) {
             return modelForm.getLocalisedName();
         } else {
@@ -139,7 +139,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
                 return Result.failure();
             }
             // Fails when the form is no longer stored locally; no sync is attempted.
-            ModelForm modelForm = getAppContainer().getFormDao().getForm(groupUid, formUid);
+            ModelForm modelForm = getAppContainer().getFormDao().findByGroupAndForm(groupUid, formUid);
             if (Checks.isNull(modelForm)) {
                 return Result.failure();
             }

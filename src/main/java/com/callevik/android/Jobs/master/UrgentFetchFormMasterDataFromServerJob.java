@@ -43,7 +43,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
      * form.
      */
     private static String getFormName(UUID groupId, UUID formId) {
-        ModelForm modelForm = AppContainer.Companion.get().getFormDao().getForm(groupId, formId);
+        ModelForm modelForm = AppContainer.Companion.get().getFormDao().findByGroupAndForm(groupId, formId);
         if (Checks.isNotNull(modelForm)) {
             return modelForm.getLocalisedName();
         } else {
@@ -168,7 +168,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
                 return Result.failure();
             }
             // Fails when the form is no longer stored locally; no sync is attempted.
-            ModelForm modelForm = getAppContainer().getFormDao().getForm(groupUid, formUid);
+            ModelForm modelForm = getAppContainer().getFormDao().findByGroupAndForm(groupUid, formUid);
             if (Checks.isNull(modelForm)) {
                 return Result.failure();
             }

@@ -78,7 +78,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
         if (Objects.nonNull(groupId))
             currentGroup = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupId));
         if (Objects.nonNull(formId)) {
-            currentForm = databaseHelper.getFormDao().getFormById(UUID.fromString(formId));
+            currentForm = databaseHelper.getFormDao().findByFormId(UUID.fromString(formId));
             if (currentGroup == null && Objects.nonNull(currentForm))
                 currentGroup = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupId));
 

@@ -1138,7 +1138,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ModelForm form = databaseHelper.getFormDao().getForm(formAnswerSummary.getFormId());
+                    ModelForm form = databaseHelper.getFormDao().findByFormId(formAnswerSummary.getFormId());
 
                     selectPreviewFields(form);
                 } else if (ActivityChatScreen.this.DELETE_FOR_EVERYONE.equals(contextualOptionModel.getOptionTitle())) {

@@ -206,7 +206,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 			@Override
 			public ArrayList<ModelForm> load(UUID uuid) {
 
-				ArrayList<ModelForm> forms = appContainer.getFormDao().getFormsForMember(fetchGroupMember(), uuid);
+				ArrayList<ModelForm> forms = appContainer.getFormDao().getAccessibleForms(fetchGroupMember(), uuid);
 				// Must be serialized the same way as the keys in onCreateView and
 				// updateFormSetting, or the stored setting is not found.
 				String groupId = null;

@@ -2170,7 +2170,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public void applyFormSearch(int formIndex, ArrayList<BaseFilterModel> filters) {
         FormAnswerSearchPojo searchPojo = new FormAnswerSearchPojo();
         searchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm form = (ModelForm) dataManager.getFormDao().getFormsByGroupId(getCurrentGroup().getGroupId()).get(formIndex);
+        ModelForm form = (ModelForm) dataManager.getFormDao().listVisibleByGroup(getCurrentGroup().getGroupId()).get(formIndex);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(form.getFormId().toString());
         searchPojo.setFormIds(formIds);

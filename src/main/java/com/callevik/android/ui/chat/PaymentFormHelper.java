@@ -87,7 +87,7 @@ public class PaymentFormHelper {
     bd.setOrderId(currentChat.getActionValue().getOrderId());
     // A form answer must be stored for this chat. If findByChatId returns null, answer.getFormId
     // fails here.
-    ModelForm form= holder.component().getFormDao().getForm(answer.getFormId());
+    ModelForm form= holder.component().getFormDao().findByFormId(answer.getFormId());
 
     bd.setAnswerId(answer.getAnswerId());
     bd.setGroupId(form.getGroupId());

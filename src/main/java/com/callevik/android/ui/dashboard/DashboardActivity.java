@@ -227,7 +227,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                 fieldTitles.clear();
                 selectedStatuses.clear();
                 fieldOrder = (ArrayList<String>) form.getSchema().get("order");
-                forms = (ArrayList<ModelForm>) databaseHelper.getFormDao().getFormsByGroupId(groupId);
+                forms = (ArrayList<ModelForm>) databaseHelper.getFormDao().listVisibleByGroup(groupId);
                 group = databaseHelper.getGroupRepository().findGroup(groupId);
                 this.form = form;
                 statuses = form.getStatuses();
@@ -860,7 +860,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         if (intent.getStringExtra("title")!= null) {
             title = intent.getStringExtra("title");
         }
-        forms = (ArrayList<ModelForm>) databaseHelper.getFormDao().getFormsByGroupId(groupId);
+        forms = (ArrayList<ModelForm>) databaseHelper.getFormDao().listVisibleByGroup(groupId);
     }
 
     /**

@@ -102,7 +102,7 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
         // The application's current context must be an ActivityChatScreen with a current group, or
         // this line throws.
         ActivityChatScreen context = (ActivityChatScreen) ApplicationFile.getInstance().getContext();
-        List<ModelForm> forms = dataManager.getFormDao().getFormsByGroupId(context.group.getGroupId());
+        List<ModelForm> forms = dataManager.getFormDao().listVisibleByGroup(context.group.getGroupId());
         // The form list must be an ArrayList for this cast to succeed.
         InitialsSelectionAdapter projectForms = new InitialsSelectionAdapter((ArrayList<ModelForm>) forms, context, true);
         projectForms.setShowInitials(false);

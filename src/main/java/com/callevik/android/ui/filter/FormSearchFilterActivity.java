@@ -97,7 +97,7 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
         if (queryId != null) {
             searchQuery = databaseHelper.getSearchQueryStore().findByQueryId(queryId);
         } else {
-            ModelForm form = databaseHelper.getFormDao().findById(formId);
+            ModelForm form = databaseHelper.getFormDao().findByFormId(formId);
             searchQuery = new FormSearchQuery();
             // A new query starts at "Last 7 days" with zero start and end times until Save
             // computes them.

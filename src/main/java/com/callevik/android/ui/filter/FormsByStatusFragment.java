@@ -85,7 +85,7 @@ public class FormsByStatusFragment extends Fragment {
         statusStrip.setBackgroundColor(UiUtils.unwrapContext(getContext()).getResources().getColor(ColorResolver.getStatusColor(UiUtils.unwrapContext(getContext()),status)));
         // The form is used without a null check, so the repository must hold a form for this id
         // pair.
-        ModelForm modelForm= AppContainer.Companion.getInstance().getFormDao().getForm(schemaId,formId);
+        ModelForm modelForm= AppContainer.Companion.getInstance().getFormDao().findByGroupAndForm(schemaId,formId);
         schema= ApplicationFile.getInstance().getObjectMapper().convertValue(modelForm.getSchema(),ModelSchema.class);
         // The adapter and count are set only when selectedIds is non-null; otherwise the list gets
         // no adapter and the count keeps its layout text.

@@ -690,7 +690,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                             databaseManager.getFormAnswerRepository().saveFormAnswer(formAnswer);
 
                             try {
-                                if (databaseManager.getFormDao().getForm(formAnswer.getFormId()) != null) {
+                                if (databaseManager.getFormDao().findByFormId(formAnswer.getFormId()) != null) {
                                     AppUtils.dismissProgressDialog();
                                 }
                                 renderForm();
@@ -702,7 +702,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                     });
         }
         if (formAnswer != null) {
-            form = databaseManager.getFormDao().getForm(formAnswer.getFormId());
+            form = databaseManager.getFormDao().findByFormId(formAnswer.getFormId());
             if (form != null) {
                 if (form.isUpdatable()) {
                     final TextView tvFormUpdate = (TextView) mToolbar.findViewById(R.id.activity_tv_form_update);
@@ -829,7 +829,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
     }
 
     public void renderForm() throws IOException {
-        form = databaseManager.getFormDao().getForm(formAnswer.getFormId());
+        form = databaseManager.getFormDao().findByFormId(formAnswer.getFormId());
         if (form == null) {
 
             FormApi formApi = ApiClient.getInstance().createService(FormApi.class);

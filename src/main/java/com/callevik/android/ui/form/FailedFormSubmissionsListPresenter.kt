@@ -65,7 +65,7 @@ class FailedFormSubmissionsListPresenter<V : ChatListView> constructor(
                 // The form is looked up only when the answer names one.
                 if (Checks.isNotNull(modelFormAnswer.formId)) {
                     val formDao = AppContainer.getInstance().getFormDao()
-                    val modelForm = formDao.findById(modelFormAnswer.formId)
+                    val modelForm = formDao.findByFormId(modelFormAnswer.formId)
                     chat.setModelForm(modelForm)
                 }
             }

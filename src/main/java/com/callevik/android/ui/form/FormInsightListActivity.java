@@ -162,7 +162,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
         Bundle extras = getIntent().getExtras();
         UUID formId = (UUID) extras.get("modelForm");
         UUID groupId = (UUID) extras.get("bundleModelGroup");
-        form = databaseHelper.getFormDao().findByIds(formId, groupId);
+        form = databaseHelper.getFormDao().findByFormAndGroup(formId, groupId);
         group = databaseHelper.getGroupRepository().getGroupById(groupId);
         formQueries = databaseHelper.getSearchQueryStore().findByFormIdAndHidden(form.getFormId(), false);
 
@@ -315,7 +315,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
                         preferences.getLoggedInUserId()
                 );
                 ArrayList<ModelForm> forms = (ArrayList<ModelForm>)
-                        databaseHelper.getFormDao().getFormsForMember(
+                        databaseHelper.getFormDao().getAccessibleForms(
                                 groupMember,
                                 group.getGroupId()
                         );
@@ -338,7 +338,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
                         preferences.getLoggedInUserId()
                 );
                 ArrayList<ModelForm> forms = (ArrayList<ModelForm>)
-                        databaseHelper.getFormDao().getFormsForMember(
+                        databaseHelper.getFormDao().getAccessibleForms(
                                 groupMember,
                                 group.getGroupId()
                         );

@@ -654,7 +654,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             }
         }
         if (formId != null) {
-            form = databaseHelper.getFormDao().findById(UUID.fromString(formIdString));
+            form = databaseHelper.getFormDao().findByFormId(UUID.fromString(formIdString));
             if (group == null && form != null) {
                 group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
             }
@@ -1319,7 +1319,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         } else {
             if (Checks.isNull(form.getSchema())) {
                 form.setSchema(AppContainer.Companion.getInstance().getFormDao()
-                        .findWithSchema(form.getFormId())
+                        .findSchema(form.getFormId())
                         .getSchema());
             }
             boolean hasSectionProperties = Checks.hasItems(FormFieldUtils.collectSectionProperties(

@@ -104,7 +104,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                 AppUtils.dismissProgressDialog();
                 ModelForm form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
                 try {
-                    databaseHelper.getFormDao().dao().createOrUpdate(form);
+                    databaseHelper.getFormDao().getDao().createOrUpdate(form);
                     results.add(true);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -349,7 +349,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
      */
     public boolean formExists(UUID formId) {
         try {
-            return databaseHelper.getFormDao().dao().idExists(formId);
+            return databaseHelper.getFormDao().getDao().idExists(formId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -588,7 +588,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                     public void accept(Boolean aBoolean) {
                         AppUtils.dismissProgressDialog();
                         if (Checks.isTrue(aBoolean)) {
-                            ((SubmitFormView) getView()).showForm(databaseHelper.getFormDao().findById(formId));
+                            ((SubmitFormView) getView()).showForm(databaseHelper.getFormDao().findByFormId(formId));
                             ((SubmitFormView) getView()).openForm(groupId, formId, chatId);
                         } else {
                             ((SubmitFormView) getView()).showLoadError();

@@ -317,7 +317,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
                 // The dialog lists this group's locally stored forms, and the tapped position
                 // indexes this same list.
-                final ArrayList forms = (ArrayList<ModelForm>) AppContainer.Companion.getInstance().getFormDao().getFormsOfGroup(group.getGroupId());
+                final ArrayList forms = (ArrayList<ModelForm>) AppContainer.Companion.getInstance().getFormDao().listVisibleByGroup(group.getGroupId());
                 SpinnerDialogFragment.showListWithCallback(forms, "", "", true, new ItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int pos, long id, SpinnerDialogFragment spinnerDialogFragment, Object item) {

@@ -366,7 +366,7 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
 
         // A non-empty formId must be a UUID string, or UUID.fromString throws
         // IllegalArgumentException.
-        if (hasId) modelForm = AppContainer.getInstance().getFormDao().getForm(UUID.fromString(formId!!))
+        if (hasId) modelForm = AppContainer.getInstance().getFormDao().findByFormId(UUID.fromString(formId!!))
         // The helper view is built once and reused; later calls only push the new form and
         // filters.
         if (formsHelper == null) {

@@ -902,7 +902,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         }
 
         if (formId != null) {
-            form = vhComponent.getFormDao().getForm(UUID.fromString(formId));
+            form = vhComponent.getFormDao().findByFormId(UUID.fromString(formId));
             if (group == null && form != null) {
                 group = vhComponent
                         .getGroupRepository()

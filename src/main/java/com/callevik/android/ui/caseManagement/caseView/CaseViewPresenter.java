@@ -229,7 +229,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                             public void accept(Boolean b) {
                                 AppUtils.dismissProgressDialog();
                                 if (Checks.isTrue(b)) {
-                                    getView().setForm(databaseHelper.getFormDao().getFormById(formId));
+                                    getView().setForm(databaseHelper.getFormDao().findByFormId(formId));
                                     getView().ensureFormLoaded(caseId, formId, answerId);
                                 } else {
                                     UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.form_not_found));

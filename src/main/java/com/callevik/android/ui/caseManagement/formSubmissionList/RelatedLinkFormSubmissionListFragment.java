@@ -176,7 +176,7 @@ public class RelatedLinkFormSubmissionListFragment extends HiltChatListFragment 
       @Override
       public void onClick(View v) {
         // The form must exist locally, and every key in its order must be in its properties.
-        ModelForm form = appContainer.getFormDao().getFormById(formSchemaIdentifier.getFormSchemaId());
+        ModelForm form = appContainer.getFormDao().findByFormId(formSchemaIdentifier.getFormSchemaId());
         ModelSchemaProperty schemaProperty = objectMapper.convertValue(form.getSchema(), ModelSchemaProperty.class);
         LinkedHashMap<String, Object> populateValue = new LinkedHashMap<>();
 

@@ -872,7 +872,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                ModelForm modelForm = AppContainer.componentHolder.getComponent().getFormDao().findById(summary.getFormId());
+                                ModelForm modelForm = AppContainer.componentHolder.getComponent().getFormDao().findByFormId(summary.getFormId());
                                 chooseFieldsToPreview(modelForm);
                             } else if (COPY_ANSWER.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder componentHolder = AppContainer.componentHolder;
@@ -1006,7 +1006,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                             } else if (VIEW_SUBMISSION_DETAILS.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
                                 ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(chat.getChatId());
-                                component.getComponent().getFormDao().findByIds(answer.getFormId(), answer.getGroupId());
+                                component.getComponent().getFormDao().findByFormAndGroup(answer.getFormId(), answer.getGroupId());
                                 try {
                                     String actionString = clipboardText;
                                     if (Checks.isNotNull(answer.getAction())) {
@@ -1031,7 +1031,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                             } else if (FORM_DETAILS.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
                                 ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(chat.getChatId());
-                                ModelForm form = component.getComponent().getFormDao().findByIds(answer.getFormId(), answer.getGroupId());
+                                ModelForm form = component.getComponent().getFormDao().findByFormAndGroup(answer.getFormId(), answer.getGroupId());
 
                                 ArrayList<String> detailsList = new ArrayList<>();
                                 if (Checks.isNotNull(chat)) {
@@ -1289,7 +1289,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         // From here on answerSummary is dereferenced, so the chat text must parse to a summary for
         // this bind to complete.
         final ModelFormAnswerSummary answerSummary = parseSummary(data);
-        ModelForm.SubModelForm model = AppContainer.componentHolder.getComponent().getFormDao().findForForm(answerSummary.getFormId(), answerSummary.getGroupId());
+        ModelForm.SubModelForm model = AppContainer.componentHolder.getComponent().getFormDao().findSubModelForm(answerSummary.getFormId(), answerSummary.getGroupId());
 
         if (Checks.isNotNull(model)) {
             if (Checks.isNotNull(model.getFormSetting()) && Checks.isNotNull(model.getFormSetting().getFormBubbleSetting()) && Checks.isNotNull(model.getFormSetting().getFormBubbleSetting().getFormBubbleMetaDataVisibilityConfiguration())) {
@@ -2381,7 +2381,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         if (Checks.isNotNull(answer)) {
             data.setModelFormAnswer(answer);
             if (Checks.isNotNull(answer.getFormId())) {
-                data.setModelForm(AppContainer.componentHolder.getComponent().getFormDao().findById(answer.getFormId()));
+                data.setModelForm(AppContainer.componentHolder.getComponent().getFormDao().findByFormId(answer.getFormId()));
             }
         }
         // Status is set to QUEUED before sendChat, so the next bind shows the queued styling and
@@ -2564,7 +2564,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                             @Override
                             public io.reactivex.ObservableSource<ModelChat> apply(ModelChat saved) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
-                                ModelForm form = component.getComponent().getFormDao().findByIds(summary.getFormId(), summary.getGroupId());
+                                ModelForm form = component.getComponent().getFormDao().findByFormAndGroup(summary.getFormId(), summary.getGroupId());
                                 if (Checks.isNull(form)) {
                                     return io.reactivex.Observable.just(saved);
                                 }
@@ -2692,7 +2692,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
             return;
         }
 
-        ModelForm model = AppContainer.componentHolder.getComponent().getFormDao().findByIds(answerSummary.getFormId(), answerSummary.getGroupId());
+        ModelForm model = AppContainer.componentHolder.getComponent().getFormDao().findByFormAndGroup(answerSummary.getFormId(), answerSummary.getGroupId());
         try {
             String actionString = "";
             if (Checks.isNotNull(answerSummary.getAction())) {

@@ -68,7 +68,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             ImageViewCompat.setImageTintList(holder.labelIconImageView, ColorStateList.valueOf(context.getResources().getColor(R.color.black_text)));
 
         }
-        ModelForm selectedForm = dataSource.getFormDao().getForm(formIds.get(position));
+        ModelForm selectedForm = dataSource.getFormDao().findByFormId(formIds.get(position));
         // If the form id is not found, the text is not set.
         if (selectedForm != null) {
             holder.textView.setText(selectedForm.getLocalisedName());

@@ -313,7 +313,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
                 readyBeforeUnit = editingTask.getTaskCriteria().getReadyBeforeUnit();
                 // The form must exist locally for this form and group pair. Its raw schema map is
                 // converted into ModelSchemaProperty.
-                HashMap schema = databaseHelper.getFormDao().findByIds(editingTask.getFormId(), editingTask.getGroupId()).getSchema();
+                HashMap schema = databaseHelper.getFormDao().findByFormAndGroup(editingTask.getFormId(), editingTask.getGroupId()).getSchema();
                 schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(schema, ModelSchemaProperty.class);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -331,7 +331,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
 
     @Override
     public ModelForm getForm() {
-        return database.getFormDao().getFormById(createTaskActivity.getFormId());
+        return database.getFormDao().findByFormId(createTaskActivity.getFormId());
     }
 
     @Override

@@ -274,7 +274,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
                 chat.modelFormAnswer = answer
                 if (Checks.isNotNull(answer.formId)) {
                     chat.modelForm =
-                        component.get().getFormDao().getFormById(answer.formId)
+                        component.get().getFormDao().findByFormId(answer.formId)
                 }
             }
         }
