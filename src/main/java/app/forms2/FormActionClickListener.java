@@ -141,7 +141,7 @@ public class FormActionClickListener implements View.OnClickListener {
         }
         // This runs after the try block, so it also runs when the query above threw.
         chat.getVersionIdAndTitleModelList().add(versionIdAndAnswerModel);
-        AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+        AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
         return versionIdAndAnswerModel;
     }
 
@@ -150,7 +150,7 @@ public class FormActionClickListener implements View.OnClickListener {
      * its result and calls openForm again, so a missing form and a missing answer take two passes.
      */
     private void openForm() {
-        ModelForm form = AppContainer.Companion.getDatabase().getFormDao().getForm(summary.getFormId());
+        ModelForm form = AppContainer.Companion.getDatabase().getFormDao().findByFormId(summary.getFormId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
                 .getAnswer(summary.getAnswerId());
 
@@ -233,7 +233,7 @@ public class FormActionClickListener implements View.OnClickListener {
                 // and the version model then travel in the intent.
                 summary.setAction(action);
                 chat.setAction(action);
-                AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+                AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
 
                 try {
                     if (chat.getAction() != null) {
@@ -322,7 +322,7 @@ public class FormActionClickListener implements View.OnClickListener {
 
         PaymentRequestBody paymentRequestBody = new PaymentRequestBody();
         ModelForm form = AppContainer.Companion.getDatabase().getFormDao()
-                .getFormInGroup(summary.getFormId(), summary.getGroupId());
+                .findByFormAndGroup(summary.getFormId(), summary.getGroupId());
         if (form == null) return;
         paymentRequestBody.setCompanyId(form.getCompanyId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
@@ -365,7 +365,7 @@ public class FormActionClickListener implements View.OnClickListener {
                             actionValue.setOrderId(order.getOrderId());
                             chat.setAction(action);
                             chat.setActionValue(actionValue);
-                            AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+                            AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
                             ApplicationFile.getInstance().setCurrentChat(chat);
                             openCheckout(action, order, context);
                         }

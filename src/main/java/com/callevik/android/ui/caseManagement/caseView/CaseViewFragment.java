@@ -902,7 +902,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         }
 
         if (formId != null) {
-            form = vhComponent.getFormDao().getForm(UUID.fromString(formId));
+            form = vhComponent.getFormDao().findByFormId(UUID.fromString(formId));
             if (group == null && form != null) {
                 group = vhComponent
                         .getGroupRepository()
@@ -910,7 +910,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
             }
         }
         if (caseId != null) {
-            chat = vhComponent.getChatDao().getChat(UUID.fromString(caseId));
+            chat = vhComponent.getChatDao().findByChatId(UUID.fromString(caseId));
             formAnswer = vhComponent.getFormAnswerRepository().getFormAnswer(UUID.fromString(caseId));
             if (versionId != null) {
                 VersionIdAndAnswerModel answer = (chat.fetchVersionIdAndAnswerModelForVersionId(versionId, null));
