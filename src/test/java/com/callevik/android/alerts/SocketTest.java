@@ -41,7 +41,7 @@ public class SocketTest {
 
     private static ModelChat storedChat(String chatId) {
         try {
-            return AppContainer.getInstance().chats().getDao().queryForId(UUID.fromString(chatId));
+            return AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatId));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

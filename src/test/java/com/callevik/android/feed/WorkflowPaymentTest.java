@@ -94,7 +94,7 @@ public class WorkflowPaymentTest {
     }
 
     private static ModelChat card(String answerId) {
-        return AppContainer.Companion.getInstance().getChatDao().findChat(UUID.fromString(answerId));
+        return AppContainer.Companion.getInstance().getChatDao().findByChatId(UUID.fromString(answerId));
     }
 
     /** The pay button as the card binds it, tapped. */

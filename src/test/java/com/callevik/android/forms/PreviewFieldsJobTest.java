@@ -60,7 +60,7 @@ public class PreviewFieldsJobTest {
     }
 
     private static ModelForm stored(String formId) {
-        return AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(formId));
+        return AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(formId));
     }
 
     private static List<String> names(ModelForm form) {

@@ -47,7 +47,7 @@ public class RichTextEditorTest {
         String formId = Server.call(Server.login("asha@demo.test", "Asha@2024"), "POST", "api/core/form", "{\"groupId\":\""
                 + ServerReads.FIELD_TEAM + "\",\"name\":\"Handover\",\"schema\":" + SCHEMA + "}").path("formId").asText();
         Activity home = FormScreen.keep(AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024"));
-        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(formId));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(formId));
         SubmitFormActivity.openForm(form, home);
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
         FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "notes") != null, "the notes field");
