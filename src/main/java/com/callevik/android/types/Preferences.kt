@@ -779,7 +779,8 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
             }
         }
 
-        return email
+        // Empty, not null, when no user is stored (as readLoggedInUserEmail reads it): callers test isEmpty().
+        return email ?: ""
     }
 
     fun setLoggedInUserEmail(email: String) {

@@ -1,9 +1,12 @@
 package com.callevik.android.alerts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.callevik.android.AppHarness;
+import com.callevik.android.helpers.ErrorReporter;
 import com.callevik.android.home.SignedIn;
 
 import org.junit.Test;
@@ -37,5 +40,34 @@ public class AnalyticsTest {
         List<String> crashes = handed("FirebaseCrashlytics");
         assertTrue(crashes.toString(), crashes.contains("user id Asha Rao"));
         assertTrue(crashes.toString(), crashes.contains("key user_phone=+919900000001"));
+    }
+
+    private static int count(List<String> lines, String prefix) {
+        int n = 0;
+        for (String line : lines) if (line.startsWith(prefix)) n++;
+        return n;
+    }
+
+    private static int nonFatals(String message) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseCrashlytics"))
+            if (item.throwable != null && message.equals(item.throwable.getMessage())) n++;
+        return n;
+    }
+
+    @Test
+    public void anErrorIsReportedWithTheUsersDetailsOnlyWhenTheyAreNotYetAttached() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        // Before sign-in: the error goes with the (still empty) user details.
+        ErrorReporter.logException(new IllegalStateException("before sign-in"));
+        assertEquals(1, nonFatals("before sign-in"));
+        assertTrue(count(handed("FirebaseCrashlytics"), "user id ") > 0);
+
+        SignedIn.home(app);
+        int userReports = count(handed("FirebaseCrashlytics"), "user id ");
+        ErrorReporter.logException(new IllegalStateException("after sign-in"));
+        assertEquals(1, nonFatals("after sign-in"));
+        assertEquals(userReports, count(handed("FirebaseCrashlytics"), "user id "));
     }
 }

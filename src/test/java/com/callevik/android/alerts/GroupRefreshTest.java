@@ -25,7 +25,7 @@ import navigation.AppContainer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupRefreshTest {
 
-    private static String storedName(String groupId) {
+    static String storedName(String groupId) {
         ModelGroup g = AppContainer.getInstance().getGroupRepository().findGroup(UUID.fromString(groupId));
         return g == null ? null : g.getName();
     }

@@ -1,6 +1,7 @@
 package com.callevik.android.alerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -38,5 +39,20 @@ public class PushTokenTest {
         JsonNode stored = registered("fcm-token-asha-1");
         assertEquals(Server.ASHA, stored.path("userId").asText());
         assertEquals("ANDROID", stored.path("deviceType").asText());
+    }
+
+    @Test
+    public void aTokenIssuedWhileSignedOutWaitsForTheDailyRefreshAtSignIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        // Signed out: the token job has no session to register it under.
+        Robolectric.buildService(SPGCMListenerService.class).create().get().onNewToken("fcm-token-before-sign-in");
+        long until = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < until) org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(registered("fcm-token-before-sign-in"));
+        // Signing in queues the daily refresh, which registers the current token for the new session.
+        SignedIn.home(app);
+        AppHarness.waitFor(() -> registered("fcm-token-before-sign-in") != null, "the token registered after sign-in");
+        assertEquals(Server.ASHA, registered("fcm-token-before-sign-in").path("userId").asText());
     }
 }

@@ -82,20 +82,37 @@ public final class Server {
         return null;
     }
 
-    /** The records the server keeps in one of its collections (for what no route gives back, e.g. push tokens). */
-    @SuppressWarnings("unchecked")
-    public static java.util.List<JsonNode> kept(String collection) throws Exception {
+    /** The server's own part (this JVM's server): what no route gives back. */
+    private static Object part(String name) throws Exception {
         AppHarness.serverUrl();
         java.lang.reflect.Field f = AppHarness.class.getDeclaredField("server");
         f.setAccessible(true);
         Object server = f.get(null);
-        java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object st = store.get(server);
+        java.lang.reflect.Field part = server.getClass().getDeclaredField(name);
+        part.setAccessible(true);
+        return part.get(server);
+    }
+
+    /** The records the server keeps in one of its collections (e.g. push tokens). */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<JsonNode> kept(String collection) throws Exception {
+        Object st = part("store");
         java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
         all.setAccessible(true);
         synchronized (st) {
             return (java.util.List<JsonNode>) all.invoke(st, collection);
+        }
+    }
+
+    /** Whether the user has a notification socket open to the server. */
+    public static boolean socketOpen(String userId) {
+        try {
+            Object realtime = part("realtime");
+            java.lang.reflect.Method users = realtime.getClass().getDeclaredMethod("connectedUsers");
+            users.setAccessible(true);
+            return ((java.util.List<?>) users.invoke(realtime)).contains(userId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

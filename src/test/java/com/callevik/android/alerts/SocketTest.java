@@ -52,6 +52,7 @@ public class SocketTest {
     public void aChatPostedWhileHomeIsOpenArrivesOverTheSocket() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.home(app);
+        AppHarness.waitFor(() -> Server.socketOpen(Server.ASHA), "the app's socket open");
         String chitra = Server.login("chitra@demo.test", "Chitra@2024");
         String chatId = Server.groupChat(chitra, "Live from the depot");
         AppHarness.waitFor(() -> storedChat(chatId) != null, "the chat pushed over the socket stored");
