@@ -89,7 +89,7 @@ public class RegisterEnterpriseTest {
         pick(screen, 0, contact("a0000000-0000-4000-8000-000000000004", "Dev Malhotra"));
         LoginSteps.until(screen, () -> "Dev Malhotra added to Field Team".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), "the server's answer");
         assertTrue(serverGroup().contains("a0000000-0000-4000-8000-000000000004"));
-        assertNotNull(AppContainer.Companion.getInstance().groupMemberDao().getMemberOf(FIELD_TEAM, UUID.fromString("a0000000-0000-4000-8000-000000000004")));
+        assertNotNull(AppContainer.Companion.getInstance().getGroupMemberDao().getMemberOf(FIELD_TEAM, UUID.fromString("a0000000-0000-4000-8000-000000000004")));
     }
 
     @Test
