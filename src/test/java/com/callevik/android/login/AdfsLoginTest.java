@@ -1,0 +1,90 @@
+package com.callevik.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.R;
+import com.callevik.android.types.Preferences;
+import com.callevik.android.ui.login.adfs.ADFSWebviewActivity;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Job 9: sign-in through the company's ADFS page in a web view. The ADFS host is absent: the test stands in for the
+ * page, which on a successful sign-in leaves the company's auth cookie for the web view to find.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdfsLoginTest {
+    private static final String ADFS = "https://sso.demo.test/adfs/ls/";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void adfsCompany() throws Exception {
+        SeedVariant.start(seed -> SeedVariant.authConfig(seed).putArray("ssoConfigs").addObject()
+                .put("ssoType", "ADFS").put("loginUrl", ADFS));
+    }
+
+    @After
+    public void stopServer() {
+        SeedVariant.stop();
+    }
+
+    /** The login screen's Microsoft button: the SSO screen, its web view on the company's ADFS page. */
+    private WebView ssoPage() throws Exception {
+        Activity login = LoginSteps.loginScreen(app);
+        login.findViewById(R.id.microsoft_sign_in).performClick();
+        Intent sso = LoginSteps.started(app);
+        assertEquals(ADFSWebviewActivity.class.getName(), sso.getComponent().getClassName());
+        WebView page = LoginSteps.build(sso).findViewById(R.id.adfsWebView);
+        assertEquals(ADFS, Shadows.shadowOf(page).getLastLoadedUrl());
+        return page;
+    }
+
+    /** What the ADFS page does once the user signs in there: the page ends with the company's cookies set. */
+    private static void pageFinishesWithCookies(WebView page, String cookies) {
+        // A device's WebView enables the cookie sync manager when it is made; Robolectric's leaves it to the test.
+        android.webkit.CookieSyncManager.createInstance(page.getContext());
+        for (String cookie : cookies.split(";")) CookieManager.getInstance().setCookie(ADFS, cookie.trim());
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, ADFS);
+    }
+
+    /** A token the company's server issues for this user (what the ADFS sign-in obtains for the page). */
+    private static String tokenFor(String email, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("callevik.server") + "api/core/v2/auth/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        return new ObjectMapper().readTree(c.getInputStream()).path("response").path("token").asText();
+    }
+
+    // Job 9
+    @Test
+    public void theAuthCookieOfTheAdfsPageSignsTheUserIn() throws Exception {
+        WebView page = ssoPage();
+        pageFinishesWithCookies(page, "auth=" + tokenFor("chitra@demo.test", "Chitra@2024"));
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
+        assertEquals("chitra@demo.test", new Preferences(app).getLoggedInUserEmail());
+    }
+}
