@@ -39,6 +39,11 @@ public class AdfsLoginTest {
 
     @Before
     public void adfsCompany() throws Exception {
+        startAdfsCompany();
+    }
+
+    /** A company whose sign-in page offers its ADFS single sign-on. */
+    static void startAdfsCompany() throws Exception {
         SeedVariant.start(seed -> SeedVariant.authConfig(seed).putArray("ssoConfigs").addObject()
                 .put("ssoType", "ADFS").put("loginUrl", ADFS));
     }
@@ -49,18 +54,18 @@ public class AdfsLoginTest {
     }
 
     /** The login screen's Microsoft button: the SSO screen, its web view on the company's ADFS page. */
-    private WebView ssoPage() throws Exception {
+    static Activity ssoScreen(Application app) throws Exception {
         Activity login = LoginSteps.loginScreen(app);
         login.findViewById(R.id.microsoft_sign_in).performClick();
         Intent sso = LoginSteps.started(app);
         assertEquals(ADFSWebviewActivity.class.getName(), sso.getComponent().getClassName());
-        WebView page = LoginSteps.build(sso).findViewById(R.id.adfsWebView);
-        assertEquals(ADFS, Shadows.shadowOf(page).getLastLoadedUrl());
-        return page;
+        Activity screen = LoginSteps.build(sso);
+        assertEquals(ADFS, Shadows.shadowOf((WebView) screen.findViewById(R.id.adfsWebView)).getLastLoadedUrl());
+        return screen;
     }
 
     /** What the ADFS page does once the user signs in there: the page ends with the company's cookies set. */
-    private static void pageFinishesWithCookies(WebView page, String cookies) {
+    static void pageFinishesWithCookies(WebView page, String cookies) {
         // A device's WebView enables the cookie sync manager when it is made; Robolectric's leaves it to the test.
         android.webkit.CookieSyncManager.createInstance(page.getContext());
         for (String cookie : cookies.split(";")) CookieManager.getInstance().setCookie(ADFS, cookie.trim());
@@ -82,9 +87,20 @@ public class AdfsLoginTest {
     // Job 9
     @Test
     public void theAuthCookieOfTheAdfsPageSignsTheUserIn() throws Exception {
-        WebView page = ssoPage();
+        WebView page = ssoScreen(app).findViewById(R.id.adfsWebView);
         pageFinishesWithCookies(page, "auth=" + tokenFor("chitra@demo.test", "Chitra@2024"));
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
         assertEquals("chitra@demo.test", new Preferences(app).getLoggedInUserEmail());
+    }
+
+    @Test
+    public void aPartiallyRegisteredUserGoesOnToSignUpWithTheNameAndEmailOfThePage() throws Exception {
+        Activity screen = ssoScreen(app);
+        WebView page = screen.findViewById(R.id.adfsWebView);
+        pageFinishesWithCookies(page, "auth=t0k3n; partially_registered=true; name=Kiran%20Mehta; email=kiran%40demo.test");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("Kiran Mehta", LoginSteps.text(screen, R.id.edit_text_name));
+        assertEquals("kiran@demo.test", LoginSteps.text(screen, R.id.edit_text_email));
+        assertNotNull(screen.findViewById(R.id.view_phone_input_layout));
     }
 }
