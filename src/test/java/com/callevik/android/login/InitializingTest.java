@@ -28,10 +28,17 @@ import navigation.AppContainer;
 public class InitializingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private int fetches() throws Exception {
+        List<WorkInfo> fetch = WorkManager.getInstance(app).getWorkInfosForUniqueWork("FetchGroupInfoFromServerJob").get();
+        return fetch.size();
+    }
+
     // Job 10
     @Test
     public void theInitializingScreenStoresTheUserAndGroupsAndQueuesTheGroupFetch() throws Exception {
+        int before = fetches(); // WorkManager keeps its work across the tests of this JVM
         AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        int queued = fetches();
         Preferences preferences = new Preferences(app);
         assertEquals("a0000000-0000-4000-8000-000000000001", preferences.getLoggedInUserIdString());
         assertEquals("Asha Rao", preferences.getLoggedInUserName());
@@ -42,7 +49,20 @@ public class InitializingTest {
         assertEquals("Field Team", container.getGroupRepository().findGroup(UUID.fromString("b0000000-0000-4000-8000-000000000001")).getName());
         assertNotNull(container.getGroupRepository().findGroup(UUID.fromString("b0000000-0000-4000-8000-000000000002")));
         assertFalse(container.getCompanyProfileRepository().getAll().isEmpty());
-        List<WorkInfo> fetch = WorkManager.getInstance(app).getWorkInfosForUniqueWork("FetchGroupInfoFromServerJob").get();
-        assertEquals(1, fetch.size());
+        assertEquals(1, queued - before);
+    }
+
+    @Test
+    public void aUserOfOneGroupHasThatGroupFetchedFromTheServerBeforeHome() throws Exception {
+        // Dev (a member of General only) with the lock lifted.
+        SeedVariant.start(seed -> SeedVariant.user(seed, "dev@demo.test").put("locked", false).put("failedLogins", 0));
+        try {
+            AppHarness.signIn(app, "dev@demo.test", "Dev@20245");
+            // Several groups are stored from the login answer; a single one only by its own fetch.
+            assertEquals("General", AppContainer.Companion.getInstance().getGroupRepository()
+                    .findGroup(UUID.fromString("b0000000-0000-4000-8000-000000000002")).getName());
+        } finally {
+            SeedVariant.stop();
+        }
     }
 }
