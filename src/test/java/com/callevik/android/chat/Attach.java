@@ -52,8 +52,24 @@ final class Attach {
         return Robolectric.buildActivity(com.callevik.android.ui.media.ImageSelectionActivity.class, preview.intent).setup().get();
     }
 
+    /** Answers the permission requests left open (the library takes one at a time): what the app holds is granted. */
+    static void answerPermissions() {
+        ShadowLooper.idleMainLooper();
+        for (int n = 0; n < 5 && com.karumi.dexter.Dexter.isRequestOngoing(); n++) {
+            Activity asking = Robolectric.buildActivity(DexterActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            if (request == null) continue;
+            int[] results = new int[request.requestedPermissions.length];
+            for (int k = 0; k < results.length; k++) results[k] = asking.checkSelfPermission(request.requestedPermissions[k]);
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** Opens the composer's attachment menu and taps its row of that label. */
     static void menu(Activity chat, String label) {
+        answerPermissions();
         chat.findViewById(R.id.attachment_icon).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -67,15 +83,15 @@ final class Attach {
         row.performClick();
     }
 
-    /** The next screen the activity starts for a result, answering Dexter's permission screens (granted) on the way. */
+    /** The next screen the activity starts for a result, answering the permission screens on the way. */
     static ShadowActivity.IntentForResult startedForResult(Activity from) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-            if (next != null) return next;
-            android.content.Intent dexter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (dexter != null && DexterActivity.class.getName().equals(dexter.getComponent().getClassName()))
-                Robolectric.buildActivity(DexterActivity.class, dexter).setup();
+            // The list is the whole app's, plain starts too: the screen's own start is not one of its requests.
+            if (next != null && next.requestCode >= 0 && (next.intent.getComponent() == null
+                    || !from.getClass().getName().equals(next.intent.getComponent().getClassName()))) return next;
+            answerPermissions();
         }
         throw new AssertionError(from.getClass().getSimpleName() + " started nothing for a result");
     }
