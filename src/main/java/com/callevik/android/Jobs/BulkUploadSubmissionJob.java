@@ -183,7 +183,7 @@ public class BulkUploadSubmissionJob extends Worker {
 
         failed = ApiClient.executeSafely(ApiClient.getInstance().createService(ChatApi.class).getChatAnswers(groupId, pendingIds), new DirectoryCallback() {
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
 
                 ArrayList<ModelChat> allChats = parseChats(result);
                 if (Checks.hasItems(allChats)) {
@@ -237,7 +237,7 @@ public class BulkUploadSubmissionJob extends Worker {
             // Errors and failures are ignored here. doWork learns the outcome only through
             // executeSafely's return value.
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
 
             }
 
