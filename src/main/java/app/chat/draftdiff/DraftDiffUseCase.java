@@ -132,8 +132,8 @@ public class DraftDiffUseCase {
 
                 versionIdAndAnswerModel.setVersionNumber(version);
 
-                AppContainer.Companion.get().getChatRepository()
-                        .updateChat(modelChat, true);
+                AppContainer.Companion.get().getChatDao()
+                        .saveChat(modelChat, true);
 
                 Logger.logWithTag("PATCH", "API success");
 
@@ -380,7 +380,7 @@ public class DraftDiffUseCase {
                 return;
             }
 
-            AppContainer.Companion.get().getChatLogRepository()
+            AppContainer.Companion.get().getFormAnswerDiffRepository()
                     .saveDiffLogs(action,
                             modelChat, modelFormAnswer.getFormId(), finalList);
 
@@ -399,7 +399,7 @@ public class DraftDiffUseCase {
                 return;
             }
 
-            AppContainer.Companion.get().getChatLogRepository()
+            AppContainer.Companion.get().getFormAnswerDiffRepository()
                     .saveDiffLogs(
                             action,
                             modelChat, modelFormAnswer.getFormId(), finalList);
@@ -411,8 +411,8 @@ public class DraftDiffUseCase {
 
 
         //update chat
-        AppContainer.Companion.get().getChatRepository()
-                .updateChat(modelChat, true);
+        AppContainer.Companion.get().getChatDao()
+                .saveChat(modelChat, true);
     }
 
     public void execute(

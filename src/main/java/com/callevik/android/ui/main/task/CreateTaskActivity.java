@@ -313,7 +313,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
                 readyBeforeUnit = editingTask.getTaskCriteria().getReadyBeforeUnit();
                 // The form must exist locally for this form and group pair. Its raw schema map is
                 // converted into ModelSchemaProperty.
-                HashMap schema = databaseHelper.getFormDao().findByIds(editingTask.getFormId(), editingTask.getGroupId()).getSchema();
+                HashMap schema = databaseHelper.getFormDao().findByFormAndGroup(editingTask.getFormId(), editingTask.getGroupId()).getSchema();
                 schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(schema, ModelSchemaProperty.class);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -321,7 +321,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         }
         // groupId must be non-null by this point, from either the extra or the edited task. Forms
         // are those visible to the current user's own membership in the group.
-        group = databaseHelper.getGroupDao().findGroup(groupId);
+        group = databaseHelper.getGroupRepository().findGroup(groupId);
         ModelGroupMember selfMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         forms = databaseHelper.getFormDao().listByMember(selfMember, group.getGroupId());
 
