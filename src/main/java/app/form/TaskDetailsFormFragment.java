@@ -67,9 +67,9 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
             formAnswer = new ModelFormAnswer();
 
             LinkedHashMap<String, Object> answer = new LinkedHashMap<>();
-            answer.put("getTaskDetailsSchema1",createTaskActivity.getEditingTask().getName());
-            answer.put("getTaskDetailsSchema2",createTaskActivity.getEditingTask().getDetail());
-            answer.put("getTaskDetailsSchema4",createTaskActivity.getEditingTask().getAssigningStrategy().getWatchers());
+            putAnswerValue("getTaskDetailsSchema.1", createTaskActivity.getEditingTask().getName(), answer, false);
+            putAnswerValue("getTaskDetailsSchema.2", createTaskActivity.getEditingTask().getDetail(), answer, false);
+            putAnswerValue("getTaskDetailsSchema.4", createTaskActivity.getEditingTask().getAssigningStrategy().getWatchers(), answer, false);
             formAnswer.setAnswer(answer);
             // When editing, tab 3 is marked complete without checking the values. The next call
             // recomputes it.
@@ -120,7 +120,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
      */
     public String getTaskDetail(){
         if(formAnswer != null && formAnswer.getAnswer() != null){
-            Object answer = formAnswer.getAnswer().get("getTaskDetailsSchema2");
+            Object answer = getAnswerValue("getTaskDetailsSchema.2", (java.util.HashMap) formAnswer.getAnswer());
             if(answer != null){
                 return answer.toString();
             }
@@ -130,7 +130,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
 
     public String getTaskName(){
         if(formAnswer != null && formAnswer.getAnswer() != null){
-            Object answer = formAnswer.getAnswer().get("getTaskDetailsSchema1");
+            Object answer = getAnswerValue("getTaskDetailsSchema.1", (java.util.HashMap) formAnswer.getAnswer());
             if(answer != null){
                 return answer.toString();
             }
@@ -142,7 +142,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
         if(formAnswer != null && formAnswer.getAnswer() != null){
             // Unchecked cast: a stored value that is not an ArrayList throws ClassCastException.
             // Returns null unless Checks.hasItems accepts the list.
-            ArrayList<String> answer = (ArrayList<String>) formAnswer.getAnswer().get("getTaskDetailsSchema4");
+            ArrayList<String> answer = (ArrayList<String>) getAnswerValue("getTaskDetailsSchema.4", (java.util.HashMap) formAnswer.getAnswer());
             if(Checks.hasItems(answer)){
                 return answer;
             }

@@ -388,7 +388,7 @@ final class FormRoutes {
             return Reply.of(409, 432, "Form answer already submitted", r);
         }
         JsonNode answer = body.path("answer").isObject() ? body.get("answer") : obj();
-        validate(f, answer);
+        if (!body.has("taskId")) validate(f, answer); // a task's instance is filled in by its assignee
         ObjectNode ans = obj();
         String id = Store.timeUuid(); // the client's id stays its hash; the server's id tells the app the answer exists
         ans.put("answerId", id);
@@ -609,6 +609,7 @@ final class FormRoutes {
         body.put("formId", s(f, "formId"));
         JsonNode given = task.path("answers").isArray() ? task.get("answers").path(0) : task.path("answers");
         body.set("answer", given.isObject() ? given.deepCopy() : obj());
+        body.put("taskId", s(task, "taskId"));
         ObjectNode before = st.get("answers", s(task, "taskId"));
         Object r = submit(s, c, body, false);
         if (!(r instanceof ObjectNode)) return;

@@ -53,4 +53,14 @@ final class Tasks {
         ModelTask.upsertTask(saved);
         return saved;
     }
+
+    /** The names of the group's tasks as the server gives them with the group (its taskDetails). */
+    static String onServer() throws Exception {
+        api.GroupService groups = ApiClient.getInstance().createService(api.GroupService.class);
+        Object group = ApiClient.executeOrThrow(groups.getGroup(Submissions.FIELD_TEAM)).body().getResponse();
+        StringBuilder names = new StringBuilder();
+        for (com.fasterxml.jackson.databind.JsonNode t : ApplicationFile.getInstance().getObjectMapper().valueToTree(group).path("taskDetails"))
+            names.append(t.path("name").asText()).append(" by ").append(t.path("assigningStrategy").path("assignees")).append('\n');
+        return names.toString();
+    }
 }

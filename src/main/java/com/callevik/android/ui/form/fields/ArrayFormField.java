@@ -1326,7 +1326,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
             }
             hintView.setClickable(true);
             hintView.setMovementMethod(LinkMovementMethod.getInstance());
-            if (this.modelSchemaProperty.isRequiredField()) {
+            if (Boolean.TRUE.equals(this.modelSchemaProperty.isRequiredField())) {
                 this.mandatoryIcon.setVisibility(VISIBLE);
             } else {
                 this.mandatoryIcon.setVisibility(View.GONE);

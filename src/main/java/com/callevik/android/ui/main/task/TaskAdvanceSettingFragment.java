@@ -178,7 +178,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormView {
     }
 
     @Override
-    public ModelFormAnswer getAnswer() {
+    public ModelFormAnswer getAnswer2() {
         if (activity.getEditingTask() != null && formAnswer == null) {
             formAnswer = new ModelFormAnswer();
             LinkedHashMap<String, Object> answerMap = new LinkedHashMap<>();
