@@ -274,7 +274,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
     private ArrayList<ModelForm> loadForms(UUID groupId){
 
         AppContainer obj = AppContainer.getInstance();
-        ArrayList<ModelForm> forms = (ArrayList<ModelForm>)obj.getFormDao().getFormsByGroupId(groupId);
+        ArrayList<ModelForm> forms = (ArrayList<ModelForm>)obj.getFormDao().listVisibleByGroup(groupId);
 
         return forms;
     }
@@ -365,7 +365,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
         newObj.setFieldDataType("array");
         newObj.source = SearchQuery.FORM_ANSWER;
 
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>)(AppContainer.getInstance().getMemberManager().getGroupMembers(selectedForm.getGroupId()));
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>)(AppContainer.getInstance().getGroupMemberDao().getGroupMembers(selectedForm.getGroupId()));
         optionsToShow.add(newObj);
 
         newObj = new FirstFieldObject();

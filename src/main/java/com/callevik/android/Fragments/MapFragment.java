@@ -600,8 +600,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 ((ActivityTrackerInfo)requireActivity()).memberPickerDialog = new SpinnerDialogFragment();
                 SpinnerDialogFragment activityManageGroupMember = ((ActivityTrackerInfo)requireActivity()).memberPickerDialog;
 
-                formListings = (ArrayList) AppContainer.Companion.getInstance().getFormRepository()
-                        .getFormsByGroupId(((ActivityTrackerInfo)requireActivity()).group.getGroupId());
+                formListings = (ArrayList) AppContainer.Companion.getInstance().getFormDao()
+                        .listVisibleByGroup(((ActivityTrackerInfo)requireActivity()).group.getGroupId());
                 final ArrayAdapter adapter = new ArrayAdapter<>(requireActivity(),
                         android.R.layout.simple_list_item_1, formListings);
                 activityManageGroupMember.setAdapter(adapter);

@@ -113,7 +113,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
         buttonsVisible = args.getBoolean("htmlButtonVisibility",true);
 
         if (Checks.isNotEmpty(chatId)) {
-            ModelChat modelChat = databaseHelper.getChatDao().getChat(UUID.fromString(chatId));
+            ModelChat modelChat = databaseHelper.getChatDao().findByChatId(UUID.fromString(chatId));
             try {
                 if (Checks.isNotNull(modelChat)) {
                     this.formAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(modelChat.getText(), ModelFormAnswerSummary.class);
@@ -313,7 +313,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
                         }
                     }
                     else {
-                        ModelForm existingForm = databaseHelper.getFormDao().getForm(UUID.fromString(modelFormId), UUID.fromString(modelGroupId));
+                        ModelForm existingForm = databaseHelper.getFormDao().findByGroupAndForm(UUID.fromString(modelFormId), UUID.fromString(modelGroupId));
                         List sectionProperties = new ArrayList<>();
                         if (Checks.isNotNull(existingForm)) {
                             ModelSchemaProperty schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(existingForm.getSchema(), ModelSchemaProperty.class);
