@@ -49,6 +49,13 @@ final class FormRoutes {
             f.put("name", s(body, "name"));
             f.set("schema", body.get("schema"));
             f.set("statuses", body.path("statuses").isArray() ? body.get("statuses") : arr());
+            // the form's saved chart queries (FormSearchQuery), each tied to this form
+            ArrayNode queries = f.putArray("queries");
+            for (JsonNode q : body.path("queries")) {
+                ObjectNode query = ((ObjectNode) q).deepCopy().put("formId", id).put("groupId", s(g, "id"));
+                if (s(query, "queryId") == null) query.put("queryId", Store.uuid());
+                queries.add(query);
+            }
             f.put("updatable", true);
             f.put("assignable", true);
             f.put("createdBy", c.meId());

@@ -926,6 +926,7 @@ final class MiscRoutes {
             e.getKey().forEach(keys::add);
             for (String op : ops) row.set(op.toLowerCase(Locale.ROOT), metric(e.getValue(), op, field));
             JsonNode main = metric(e.getValue(), ops.get(0), field);
+            row.put("value", main.isNull() ? 0d : main.asDouble()); // the row's charted value: the first operation's
             points.put(e.getKey().isEmpty() ? "all" : String.join(" / ", e.getKey()), main.isNull() ? 0 : main.asDouble());
         }
         JsonNode avg = metric(answers, "AVG", field), min = metric(answers, "MIN", field), max = metric(answers, "MAX", field);
