@@ -37,11 +37,11 @@ public class RetryFailedChatReceiver extends BroadcastReceiver {
             if (modelChatId != null) {
                 // The chat, its form answer and the answer's form are loaded and attached before
                 // resending, so the send carries the full form.
-                modelChat = AppContainer.Companion.getDatabase().getChatDao().getChatById(this.modelChatId);
+                modelChat = AppContainer.Companion.getDatabase().getChatDao().findByChatId(this.modelChatId);
                 formAnswer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
                         .getAnswerByChatId(modelChat.getChatId());
                 modelForm = AppContainer.Companion.getDatabase().getFormDao()
-                        .getFormById(formAnswer.getFormId());
+                        .findByFormId(formAnswer.getFormId());
                 modelChat.setModelFormAnswer(formAnswer);
                 modelChat.setModelForm(modelForm);
                 // Status is set to QUEUED before the send is started.
