@@ -288,7 +288,7 @@ public class ActionButtons {
                         if (isNotNull(formObj) &&
                                 isNotNull(formObj.getAnswerId())) {
                             formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository()
-                                    .getFormAnswer(formObj.getAnswerId());
+                                    .findByAnswerId(formObj.getAnswerId());
                         }
 
                         // If no stored answer is found, the chat is still re-sent with whatever

@@ -123,7 +123,7 @@ class ActionClickListener implements View.OnClickListener {
                     // The stored answer is looked up by chat id. If there is no answer or no
                     // answer data, nothing is shown.
                     ModelFormAnswer formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository()
-                            .getFormAnswer(chat.getChatId());
+                            .findByAnswerId(chat.getChatId());
                     if (formAnswer != null && formAnswer.getAnswer() != null) {
                         // Requires context to be a BaseScreenActivity and the answer data to be a
                         // HashMap; otherwise the casts throw ClassCastException.

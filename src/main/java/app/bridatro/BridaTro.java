@@ -486,7 +486,7 @@ public class BridaTro {
         String closebutton = activity.getString(R.string.close);
         // The stored answer is looked up by id and must exist, because its payment status is read
         // below.
-        ModelFormAnswer answerFromDb = AppContainer.CONTAINER.getDatabase().getFormAnswerRepository().getAnswerById(answer.getAnswerId());
+        ModelFormAnswer answerFromDb = AppContainer.CONTAINER.getDatabase().getFormAnswerRepository().findByAnswerId(answer.getAnswerId());
 
         ButtonConfiguration confButton = DialogBuilder.createButtonConfiguration(closebutton,activity.getString(R.color.White),button,"",0,"Small");
         builder.withTitle(title).setMessageText(message).withPrimaryButton(confButton)

@@ -152,7 +152,7 @@ public class FormActionClickListener implements View.OnClickListener {
     private void openForm() {
         ModelForm form = AppContainer.Companion.getDatabase().getFormDao().findByFormId(summary.getFormId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
-                .getAnswer(summary.getAnswerId());
+                .findByAnswerId(summary.getAnswerId());
 
         if (form == null) {
             // In this handler the form body arrives through onError. It is stored, then openForm
@@ -204,7 +204,7 @@ public class FormActionClickListener implements View.OnClickListener {
                                     .getObjectMapper().convertValue(result.getResponse(),
                                             ModelFormAnswer.class);
                             AppContainer.Companion.getDatabase().getFormAnswerRepository()
-                                    .saveAnswer(formAnswer);
+                                    .save(formAnswer);
                             // The progress dialog is dismissed here only if the form is already
                             // stored. Otherwise the next openForm pass starts a form download with
                             // its own progress text.
@@ -326,7 +326,7 @@ public class FormActionClickListener implements View.OnClickListener {
         if (form == null) return;
         paymentRequestBody.setCompanyId(form.getCompanyId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
-                .getAnswer(summary.getAnswerId());
+                .findByAnswerId(summary.getAnswerId());
         if (answer == null) return;
         ActionValue actionValue = new ActionValue();
         // actionValue is filled and attached only when there is an action. The same instance later

@@ -72,11 +72,11 @@ public class ChatNotificationHandler {
                 if (newChat.getHash() == null) {
                     chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findByChatId(newChat.getChatId());
                     if(Checks.isNotNull(chatFromDb)){
-                        modelFormAnswerFromDb =  AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(chatFromDb.getChatId());
+                        modelFormAnswerFromDb =  AppContainer.Companion.getDatabase().getFormAnswerRepository().findByAnswerId(chatFromDb.getChatId());
                     }
                 } else {
                     chatFromDb = AppContainer.Companion.getDatabase().getChatDao().findByChatId(newChat.getHashUUID());
-                    modelFormAnswerFromDb = AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(newChat.getHashUUID());
+                    modelFormAnswerFromDb = AppContainer.Companion.getDatabase().getFormAnswerRepository().findByAnswerId(newChat.getHashUUID());
                 }
 
                 // A matching stored chat is marked SENT and its pending notification is cancelled.

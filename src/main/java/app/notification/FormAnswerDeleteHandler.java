@@ -55,7 +55,7 @@ public class FormAnswerDeleteHandler {
             UUID groupId = UUID.fromString((String) map.get("groupId"));
             ModelFormAnswerSummary formAnswerSummary = new ModelFormAnswerSummary(formId, answerId, groupId);
             ModelChat chat = AppContainer.Companion.getDatabase().getChatDao().findByChatId(answerId);
-            AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(answerId);
+            AppContainer.Companion.getDatabase().getFormAnswerRepository().findByAnswerId(answerId);
             if(chat != null) {
                 chat.delete();
             }

@@ -771,7 +771,7 @@ public class ChatTextUtils {
             // written back onto the summary. The caller's object changes, and later calls skip the
             // database read.
             if (formAnswerSummary.getFirstFieldValue() == null) {
-                ModelFormAnswer formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findById(formAnswerSummary.getAnswerId());
+                ModelFormAnswer formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByAnswerId(formAnswerSummary.getAnswerId());
 
                 //lets get the first line content from the formAnswer
                 //get the first field data

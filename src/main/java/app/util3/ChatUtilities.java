@@ -206,7 +206,7 @@ public class ChatUtilities {
         ModelForm modelFormConfiguration = null;
         ModelFormAnswer modelFormAnswer = AppContainer.componentHolder
                 .getDatabase().getFormAnswerRepository()
-                .findFormAnswer(modelChat.getChatId());
+                .findByAnswerId(modelChat.getChatId());
         if (Checks.isNotNull(modelFormAnswer) && Checks.isNotNull(modelFormAnswer.getFormId())) {
             modelFormConfiguration = AppContainer.componentHolder
                     .getDatabase().getFormDao()
@@ -269,7 +269,7 @@ public class ChatUtilities {
                 answer.getParentAnswerIdentifier() != null && answer.getParentAnswerIdentifier().getFormAnswerId() != null) {
             ModelFormAnswer parentAnswer = AppContainer.componentHolder.getDatabase()
                     .getFormAnswerRepository()
-                    .findFormAnswer(answer.getParentAnswerIdentifier().getFormAnswerId());
+                    .findByAnswerId(answer.getParentAnswerIdentifier().getFormAnswerId());
             //Update parent answer
             if (parentAnswer != null) {
                 boolean childAnswerIdentifierExists = false;
@@ -286,7 +286,7 @@ public class ChatUtilities {
                         childAnswerIdentifier.setFormAnswerId(chatId != null ? chatId : answerId);
                         AppContainer.componentHolder.getDatabase()
                                 .getFormAnswerRepository()
-                                .saveFormAnswer(parentAnswer);
+                                .save(parentAnswer);
                         childAnswerIdentifierExists = true;
                         break;
                     }
@@ -297,7 +297,7 @@ public class ChatUtilities {
                     parentAnswer.setChildAnswerIdentifiers(childAnswerIdentifiers);
                     AppContainer.componentHolder.getDatabase()
                             .getFormAnswerRepository()
-                            .saveFormAnswer(parentAnswer);
+                            .save(parentAnswer);
                 }
             }
         }
@@ -686,7 +686,7 @@ public class ChatUtilities {
                 .convertValue(response.get("formAnswer"), ModelFormAnswer.class);
         ModelFormAnswer modelFormAnswerLocal = AppContainer.componentHolder
                 .getDatabase().getFormAnswerRepository()
-                .findFormAnswer(modelChatLocal.getChatId());
+                .findByAnswerId(modelChatLocal.getChatId());
         ModelChat modelChatRemote = ApplicationFile.getInstance().getObjectMapper()
                 .convertValue(response.get("groupChat"), ModelChat.class);
         modelChatLocal.setStatus("SENT");
@@ -920,7 +920,7 @@ public class ChatUtilities {
                     .componentHolder
                     .getDatabase()
                     .getFormAnswerRepository()
-                    .saveFormAnswer(modelFormAnswer);
+                    .save(modelFormAnswer);
         }
         AppContainer
                 .componentHolder
@@ -1135,7 +1135,7 @@ public class ChatUtilities {
                         .componentHolder
                         .getDatabase()
                         .getFormAnswerRepository()
-                        .saveFormAnswer(modelFormAnswerLocal);
+                        .save(modelFormAnswerLocal);
             }
             AppContainer
                     .componentHolder
@@ -1184,13 +1184,13 @@ public class ChatUtilities {
                 if (Checks.isNotNull(modelChatLocal)) {
                     modelFormAnswerLocal = AppContainer.componentHolder
                             .getDatabase().getFormAnswerRepository()
-                            .findFormAnswer(modelChatLocal.getChatId());
+                            .findByAnswerId(modelChatLocal.getChatId());
                 }
             } else {
                 modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findByChatId(hashUuid);
                 modelFormAnswerLocal = AppContainer.componentHolder
                         .getDatabase().getFormAnswerRepository()
-                        .findFormAnswer(hashUuid);
+                        .findByAnswerId(hashUuid);
             }
             if (modelChatLocal != null) {
                 modelChatLocal.setStatus("SENT");

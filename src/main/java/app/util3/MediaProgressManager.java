@@ -316,12 +316,12 @@ public class MediaProgressManager {
             if (model instanceof ModelFormAnswer) {
                 // Form answers are reloaded from the repository by answer id, so the job works on
                 // the stored copy rather than the passed one.
-                JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelFormAnswer) model).getAnswerId()), mediaAnswer);
+                JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(((ModelFormAnswer) model).getAnswerId()), mediaAnswer);
             } else if (model instanceof ModelChat) {
                 ModelChat modelChat = (ModelChat) model;
                 // A chat carries its stored form answer into the job when one exists; otherwise
                 // the chat alone is passed.
-                ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
+                ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
                 if (answer != null) {
                     modelChat.setModelFormAnswer(answer);
                     JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
@@ -355,7 +355,7 @@ public class MediaProgressManager {
         try {
             if (source instanceof ModelChat) {
                 String key = answer.getFormAnswerFieldKeyName();
-                ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelChat) source).getChatId());
+                ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(((ModelChat) source).getChatId());
                 if (modelFormAnswer == null) return false;
                 MediaAnswer mediaAnswer;
                 // The stored field value may be a MediaAnswer or a raw map from deserialisation;
@@ -441,10 +441,10 @@ public class MediaProgressManager {
                 if (answer instanceof ModelFormAnswer) {
                     // For form answers the answer supplied by answerSource is preferred; the
                     // repository is used only when none is supplied.
-                    JobDownloadMedia.startMediaDownloadJob(answerSource != null && answerSource.getAnswer() != null ? ((ModelFormAnswer) answerSource.getAnswer()) : AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
+                    JobDownloadMedia.startMediaDownloadJob(answerSource != null && answerSource.getAnswer() != null ? ((ModelFormAnswer) answerSource.getAnswer()) : AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
                 } else if (answer instanceof ModelChat) {
                     ModelChat modelChat = (ModelChat) answer;
-                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
+                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
                     if (modelFormAnswer != null) {
                         modelChat.setModelFormAnswer(modelFormAnswer);
                         JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
@@ -496,10 +496,10 @@ public class MediaProgressManager {
                 }
                 setVisibilitySafe(drm, View.VISIBLE);
                 if (answer instanceof ModelFormAnswer) {
-                    JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
+                    JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
                 } else if (answer instanceof ModelChat) {
                     ModelChat modelChat = (ModelChat) answer;
-                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
+                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
                     if (modelFormAnswer != null) {
                         modelChat.setModelFormAnswer(modelFormAnswer);
                         JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
@@ -548,10 +548,10 @@ public class MediaProgressManager {
                 }
                 setVisibilitySafe(drm, View.VISIBLE);
                 if (answer instanceof ModelFormAnswer) {
-                    JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
+                    JobDownloadMedia.startMediaDownloadJob(AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(((ModelFormAnswer) answer).getAnswerId()), mediaAnswer);
                 } else if (answer instanceof ModelChat) {
                     ModelChat modelChat = (ModelChat) answer;
-                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
+                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
                     if (modelFormAnswer != null) {
                         modelChat.setModelFormAnswer(modelFormAnswer);
                         JobDownloadMedia.startMediaDownloadJob(modelChat, mediaAnswer);
@@ -790,7 +790,7 @@ public class MediaProgressManager {
                 VersionIdAndAnswerModel answerModel = modelChat.fetchVersionIdAndAnswerModelForVersionId("", modelChat.getAction());
                 if (Checks.isNotNull(answerModel)) {
                     HashMap oldAnswer = answerModel.getAnswer();
-                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelChat.getChatId());
+                    ModelFormAnswer modelFormAnswer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
                     if (Checks.isNotNull(oldAnswer) && Checks.isNotNull(modelFormAnswer)) {
                         ModelFormAnswer newFormAnswer = new ModelFormAnswer(new LinkedHashMap(oldAnswer), modelFormAnswer.getFormId(), modelChat.getGroupId());
                         ModelFormAnswer.updateFormAnswerByCompositeKey(newFormAnswer.getAnswer(), answer, answer.getFormAnswerFieldKeyName());

@@ -323,7 +323,7 @@ public class NotificationHelper {
         }
 
         //fetch form answer
-        ModelFormAnswer modelFormAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByChatId(modelChat.getChatId());
+        ModelFormAnswer modelFormAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
         VersionIdAndAnswerModel versionIdAndAnswerModel = null;
         if (modelFormAnswer == null) {
             return null;
@@ -1906,7 +1906,7 @@ public class NotificationHelper {
             if (modelGroup == null) {
                 return;
             }
-            ModelFormAnswer modelFormAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByChatId(modelChat.getChatId());
+            ModelFormAnswer modelFormAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
 
             if (modelFormAnswer == null) {
                 return;

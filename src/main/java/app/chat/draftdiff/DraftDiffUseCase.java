@@ -363,7 +363,7 @@ public class DraftDiffUseCase {
 
         //get diff
         ModelFormAnswer modelFormAnswer = AppContainer.Companion.get().getFormAnswerRepository()
-                .findByChatId(modelChat.getChatId());
+                .findByAnswerId(modelChat.getChatId());
         if (modelFormAnswer == null) {
             return;
         }

@@ -151,7 +151,7 @@ public class FirstFieldConfigurationJob extends Worker {
      * fields.
      */
     private synchronized void clearAnswerChats(ModelForm serverForm) {
-        List<ModelFormAnswer> answers = AppContainer.Companion.getInstance().getFormAnswerRepository().getAnswersForForm(serverForm.getFormId());
+        List<ModelFormAnswer> answers = AppContainer.Companion.getInstance().getFormAnswerRepository().findByFormId(serverForm.getFormId());
         if (Checks.hasItems(answers)) {
             for (ModelFormAnswer answer : answers) {
                 ModelChat chatz = AppContainer.Companion.getInstance().getChatDao().findByChatId(answer.getAnswerId());

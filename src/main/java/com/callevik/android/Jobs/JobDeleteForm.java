@@ -55,7 +55,7 @@ public class JobDeleteForm extends SPJob {
         }
 
         // The local summary goes whether or not the later server delete succeeds.
-        AppContainer.appComponentHolder.getComponent().getFormAnswerRepository().deleteSummary(this.modelFormAnswerSummary);
+        AppContainer.appComponentHolder.getComponent().getFormAnswerRepository().delete(this.modelFormAnswerSummary);
     }
 
     @Override

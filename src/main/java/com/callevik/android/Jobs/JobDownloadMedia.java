@@ -175,7 +175,7 @@ public class JobDownloadMedia extends SPJob {
 
             ModelFormAnswer modelFormAnswer = (ModelFormAnswer) this.parentObject;
             // use the stored copy of the answer when one exists
-            ModelFormAnswer modelFormAnswer1 = AppContainer.appComponentHolder.getComponent().getFormAnswerRepository().findFormAnswer(modelFormAnswer.getAnswerId());
+            ModelFormAnswer modelFormAnswer1 = AppContainer.appComponentHolder.getComponent().getFormAnswerRepository().findByAnswerId(modelFormAnswer.getAnswerId());
 
             // If the answer is not stored, the instance passed in stays the parent.
             if (modelFormAnswer1 != null) {
@@ -291,7 +291,7 @@ public class JobDownloadMedia extends SPJob {
                     ModelFormAnswer.updateFormAnswerByCompositeKey(modelFormAnswer.getAnswer(), updatedMediaAnswer, updatedMediaAnswer.getFormAnswerFieldKeyName());
 
                     try {
-                        AppContainer.appComponentHolder.getComponent().getFormAnswerRepository().getFormAnswerDao().createOrUpdate(modelFormAnswer);
+                        AppContainer.appComponentHolder.getComponent().getFormAnswerRepository().getDao().createOrUpdate(modelFormAnswer);
 
                     } catch (SQLException e) {
                         AppUtils.logException(e);

@@ -131,7 +131,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
     private String getFormFieldName(MediaAnswer mediaAnswer, ModelChat modelChat) {
         try {
             String formAnswerFieldKeyName = mediaAnswer.getFormAnswerFieldKeyName();
-            ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerRepository().findByChatId(modelChat.getChatId());
+            ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
             ModelForm modelForm = AppContainer.holder.getComponent().getFormDao().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
             ModelSchemaProperty parsedSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(modelForm.getSchema(), ModelSchemaProperty.class);
             ModelSchemaProperty property = FormFieldUtils.findPropertyByKey(formAnswerFieldKeyName, parsedSchema,modelFormAnswer);

@@ -310,7 +310,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         if (modelChat.getType().equals("FORM")) {
             final FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
             final AppContainer.AppComponentHolder appComponentHolder = AppContainer.HOLDER;
-            answer = appComponentHolder.get().getFormAnswerRepository().findFormAnswerById(modelChat.getChatId());
+            answer = appComponentHolder.get().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
             // A missing answer (ERROR: 1) or form (ERROR: 2) throws, so the failure goes through
             // the retry and cancel handling.
             if (Checks.isNull(answer) && ApplicationFile.getInstance().getApplicationContext() != null) {
@@ -327,7 +327,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             Logger.debug("SendChatJob ids", "onRun chat groupId " + form.getGroupId());
 
             final ModelSchemaProperty formSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(form.getSchema(), ModelSchemaProperty.class);
-            modelChat.setModelFormAnswer(appComponentHolder.get().getFormAnswerRepository().findFormAnswerById(modelChat.getChatId()));
+            modelChat.setModelFormAnswer(appComponentHolder.get().getFormAnswerRepository().findByAnswerId(modelChat.getChatId()));
             modelChat.setModelForm(appComponentHolder.get().getFormDao().findByFormId(modelChat.modelFormAnswer.getFormId()));
 
             // A manual retry always flags the submission as a possible duplicate. Otherwise the
@@ -695,7 +695,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                 if (result.getStatus() == 432) {
                     final LinkedHashMap response = (LinkedHashMap) result.getResponse();
                     final AppContainer.AppComponentHolder appComponentHolder = AppContainer.HOLDER;
-                    final ModelFormAnswer formAnswer = appComponentHolder.get().getFormAnswerRepository().findFormAnswerById(modelChat.getChatId());
+                    final ModelFormAnswer formAnswer = appComponentHolder.get().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
                     final ModelForm form = appComponentHolder.get().getFormDao().findByFormId(formAnswer.getFormId());
                     try {
                         Logger.log(TAG, "try processFormResponse");
@@ -1008,7 +1008,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         final ModelFormAnswer answerFromResponse = ApplicationFile.getInstance().getObjectMapper().convertValue(responseObject.get("formAnswer"), ModelFormAnswer.class);
         // The stored answer is found by the local answer's hash. It is null when no local answer
         // was passed in.
-        final ModelFormAnswer oldFormAnswer = Checks.isNotNull(answer) ? AppContainer.HOLDER.get().getFormAnswerRepository().findFormAnswerByHash(answer.getHash()) : null;
+        final ModelFormAnswer oldFormAnswer = Checks.isNotNull(answer) ? AppContainer.HOLDER.get().getFormAnswerRepository().findByHash(answer.getHash()) : null;
 
         final ModelChat newChat = ApplicationFile.getInstance().getObjectMapper().convertValue(responseObject.get("groupChat"), ModelChat.class);
         Logger.debug("SendChatJob ids", "APIResponse chat chatid " + newChat.getChatId().toString());

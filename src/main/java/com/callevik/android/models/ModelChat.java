@@ -444,7 +444,7 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
     try {
       //Prepare data of the preview fields
       ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerRepository()
-          .getFormAnswerByChatId(getChatId());
+          .findByAnswerId(getChatId());
       // Each early return leaves text untouched, so the chat keeps its previous summary.
       if (Checks.isNull(modelFormAnswer)) {
         return;

@@ -165,7 +165,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
      * Looks up a stored answer by primary key through the form answer DAO.
      */
     public static ModelFormAnswer get(UUID id) {
-        return AppContainer.getInstance().getDatabase().getFormAnswerRepository().find(id);
+        return AppContainer.getInstance().getDatabase().getFormAnswerRepository().findByAnswerId(id);
     }
 
     /**

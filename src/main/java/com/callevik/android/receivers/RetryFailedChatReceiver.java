@@ -39,7 +39,7 @@ public class RetryFailedChatReceiver extends BroadcastReceiver {
                 // resending, so the send carries the full form.
                 modelChat = AppContainer.Companion.getDatabase().getChatDao().findByChatId(this.modelChatId);
                 formAnswer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
-                        .getAnswerByChatId(modelChat.getChatId());
+                        .findByAnswerId(modelChat.getChatId());
                 modelForm = AppContainer.Companion.getDatabase().getFormDao()
                         .findByFormId(formAnswer.getFormId());
                 modelChat.setModelFormAnswer(formAnswer);

@@ -87,7 +87,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
         this.answerId = answerId;
         if (Objects.nonNull(answerId)) {
             currentChat = databaseHelper.getChatDao().findByChatId(UUID.fromString(answerId));
-            currentAnswer = databaseHelper.getFormAnswerRepository().getAnswer(UUID.fromString(answerId));
+            currentAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             // When a versionId is set and the chat holds that version, the loaded answer gets a
             // fresh random id and a new map copied from that version's answer. It then no longer
             // carries the stored answer's id.
@@ -224,7 +224,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
         setupBreadCrumb();
         // answer_id must be present and a valid UUID or this throws; loadModels reads the same
         // answer again.
-        currentAnswer = databaseHelper.getFormAnswerRepository().getAnswer(UUID.fromString(intentExtras.getString("answer_id")));
+        currentAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(intentExtras.getString("answer_id")));
         loadModels(intentExtras.getString("form_id"), intentExtras.getString("group_id"), intentExtras.getString("answer_id"));
 
         setCurrentAnswerId(intentExtras.getString("answer_id"));

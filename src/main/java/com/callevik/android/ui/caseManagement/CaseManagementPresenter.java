@@ -61,7 +61,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      */
     private void showCaseTitle(UUID formId, UUID groupId, UUID answerId, Context context) {
         ModelForm form = databaseHelper.getFormDao().findByGroupAndForm(formId, groupId);
-        ModelFormAnswer formAnswer = databaseHelper.getFormAnswerRepository().getAnswer(answerId);
+        ModelFormAnswer formAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(answerId);
 
 
         ModelSchemaProperty modelSchemaProperty = null;
@@ -93,7 +93,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * instead.
      */
     public void collectAnswerChain(UUID answer_id, ArrayList<ModelFormAnswer> modelFormAnswerList, ModelFormAnswer currentAnswer, Context context) {
-        ModelFormAnswer formAnswer = databaseHelper.getFormAnswerRepository().getAnswer(answer_id);
+        ModelFormAnswer formAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(answer_id);
         if (formAnswer == null) {
             AppUtils appUtils = new AppUtils(ApplicationFile.getInstance().getApplicationContext());
             if (appUtils.hasActiveNetwork()){
@@ -129,7 +129,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                         AppUtils.dismissProgressDialog();
                         if (Checks.isTrue(aBoolean)) {
 
-                            ModelFormAnswer formAnswer = databaseHelper.getFormAnswerRepository().getAnswer(UUID.fromString(intentExtras.getString("answer_id")));
+                            ModelFormAnswer formAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(intentExtras.getString("answer_id")));
                             ((CaseManagementView) getView()).setCurrentAnswer(formAnswer);
                             ArrayList<ModelFormAnswer> modelFormAnswerList = getAnswerChain(intentExtras, formAnswer, context);
                             if (modelFormAnswerList != null) {
@@ -210,7 +210,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                            for (int i = mChats.size() - 1; i >= 0; i--) {
                                ModelChat mChat = mChats.get(i);
                                answerList.add(mChat.getModelFormAnswer());
-                               databaseHelper.getFormAnswerRepository().saveAnswer(mChat.getModelFormAnswer());
+                               databaseHelper.getFormAnswerRepository().save(mChat.getModelFormAnswer());
                                databaseHelper.getChatDao().saveChat(mChat);
                            }
                        } catch (Exception e) {

@@ -2043,7 +2043,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         // A form chat needs both its answer and its form in the database. Otherwise the retry
         // stops after a toast, with the chat status already set to QUEUED in memory.
         if (chat.getType().equals("FORM")) {
-            ModelFormAnswer answer = dataManager.getFormAnswerRepository().findByChatId(chat.getChatId());
+            ModelFormAnswer answer = dataManager.getFormAnswerRepository().findByAnswerId(chat.getChatId());
             if (answer == null) {
                 UiUtils.showLongToast(getString(R.string.no_form_available));
                 return;

@@ -77,7 +77,7 @@ public class PaymentFormHelper {
     final ModelChat currentChat=ApplicationFile.getInstance().getCurrentChat();
     AppContainer.Companion holder=AppContainer.Companion;
 
-    final ModelFormAnswer answer=holder.component().getFormAnswerRepository().findByChatId(currentChat.getChatId());
+    final ModelFormAnswer answer=holder.component().getFormAnswerRepository().findByAnswerId(currentChat.getChatId());
 
     currentChat.getActionValue().setPaymentId(paymentId);
     currentChat.setStatus("QUEUED");

@@ -322,7 +322,7 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
         // currentAnswer is adapter-wide state that bindAnswer reads, so it has to be set before
         // binding.
         currentAnswer = objectMapper.convertValue(answers.get(position), ModelFormAnswer.class);
-        AppContainer.INSTANCE.getAppComponent().getFormAnswerRepository().cacheAnswer(currentAnswer);
+        AppContainer.INSTANCE.getAppComponent().getFormAnswerRepository().save(currentAnswer);
         if(filter==null){
             holder.createdByView.setText(" "+ currentAnswer.getCreatedByName());
             Date createdOn = currentAnswer.getCreatedOn();

@@ -52,7 +52,7 @@ public class ActivityForm extends FormActivityBase {
 
         if (answerSummary != null) {
             hasAnswer = true;
-            answer = sessionManager.getFormAnswerRepository().getFormAnswer(answerSummary.getAnswerId());
+            answer = sessionManager.getFormAnswerRepository().findByAnswerId(answerSummary.getAnswerId());
         }
 
         String title = form.getLocalisedName();

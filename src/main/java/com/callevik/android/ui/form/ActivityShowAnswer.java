@@ -687,7 +687,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                         @Override
                         public void onError(SPResult result) {
                             formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
-                            databaseManager.getFormAnswerRepository().saveFormAnswer(formAnswer);
+                            databaseManager.getFormAnswerRepository().save(formAnswer);
 
                             try {
                                 if (databaseManager.getFormDao().findByFormId(formAnswer.getFormId()) != null) {

@@ -59,7 +59,7 @@ class FailedFormSubmissionsListPresenter<V : ChatListView> constructor(
     private fun markChatQueued(chat: ModelChat, formAnswerSummary: ModelFormAnswerSummary?) {
         if (formAnswerSummary != null) {
             val answerDao = AppContainer.getInstance().getFormAnswerRepository()
-            val modelFormAnswer: ModelFormAnswer? = answerDao.findById(formAnswerSummary.answerId)
+            val modelFormAnswer: ModelFormAnswer? = answerDao.findByAnswerId(formAnswerSummary.answerId)
             if (modelFormAnswer != null) {
                 chat.setModelFormAnswer(modelFormAnswer)
                 // The form is looked up only when the answer names one.

@@ -666,11 +666,11 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         if (answerId != null && !bulkAction) {
             chat = databaseHelper.getChatDao()
                     .findByChatId(UUID.fromString(answerId));
-            formAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
+            formAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             if (Checks.isNull(formAnswer)) {
                 formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
             }
-            savedAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
+            savedAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             if (Checks.isNull(savedAnswer)) {
                 savedAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
             }

@@ -83,7 +83,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
     }
 
     public boolean hasAnswer(UUID uuid) {
-        if (Checks.isNotNull(databaseHelper.getFormAnswerRepository().getById(uuid)))
+        if (Checks.isNotNull(databaseHelper.getFormAnswerRepository().findByAnswerId(uuid)))
             return true;
         else
             return false;

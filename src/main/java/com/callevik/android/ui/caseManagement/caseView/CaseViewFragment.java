@@ -911,7 +911,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         }
         if (caseId != null) {
             chat = vhComponent.getChatDao().findByChatId(UUID.fromString(caseId));
-            formAnswer = vhComponent.getFormAnswerRepository().getFormAnswer(UUID.fromString(caseId));
+            formAnswer = vhComponent.getFormAnswerRepository().findByAnswerId(UUID.fromString(caseId));
             if (versionId != null) {
                 VersionIdAndAnswerModel answer = (chat.fetchVersionIdAndAnswerModelForVersionId(versionId, null));
                 if (answer != null) {

@@ -54,7 +54,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
      * True only when the local form-answer table already has a row for caseId.
      */
     public boolean hasCase(UUID caseId) {
-        return Checks.isNotNull(databaseHelper.getFormAnswerRepository().getAnswerById(caseId));
+        return Checks.isNotNull(databaseHelper.getFormAnswerRepository().findByAnswerId(caseId));
     }
 
     public void scheduleLoad() {
@@ -161,7 +161,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                             public void accept(Boolean b) {
                                 AppUtils.dismissProgressDialog();
                                 if (Checks.isTrue(b)) {
-                                    getView().setFormAnswer(databaseHelper.getFormAnswerRepository().getAnswerById(id));
+                                    getView().setFormAnswer(databaseHelper.getFormAnswerRepository().findByAnswerId(id));
                                     getView().ensureFormLoaded(caseId, formId, id);
                                 } else {
                                     UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.formanswer_not_found));

@@ -122,7 +122,7 @@ public class RelatedLinksFragment extends RelatedLinksHiltBaseFragment implement
 
         // The answer is read again from the DAO on every resume, so child answers added elsewhere
         // are counted on return.
-        ModelFormAnswer answer = vhComponent.getFormAnswerRepository().getAnswerById(host.getAnswer().getAnswerId());
+        ModelFormAnswer answer = vhComponent.getFormAnswerRepository().findByAnswerId(host.getAnswer().getAnswerId());
 
         presenter.loadRelatedLinks(formSchemaIdentifiers, answer.getChildAnswerIdentifiers());
     }

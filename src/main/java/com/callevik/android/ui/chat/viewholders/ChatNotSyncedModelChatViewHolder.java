@@ -111,7 +111,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                                     try {
                                                         ModelFormAnswer modelFormAnswer = modelChat.getModelFormAnswer();
                                                         AppContainer.Companion.getInstance().getDatabase().getFormAnswerRepository()
-                                                                .createOrUpdate(modelFormAnswer);
+                                                                .save(modelFormAnswer);
 
                                                         if (CollectionUtils.isNotEmpty(modelFormAnswer.getActionButtons())) {
                                                             modelChat.setActions(modelFormAnswer.getActionButtons());

@@ -657,7 +657,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                     // A missing local answer hands off to the fetch and returns, so no menu is
                     // shown from this call.
                     if (answerSummary != null) {
-                        ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findById(answerSummary.getAnswerId());
+                        ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(answerSummary.getAnswerId());
                         if (answer == null) {
                             this.fetchAnswerThenShowOptions(model, answerSummary, chat, selectionMode, showRetry);
                             return;
@@ -876,7 +876,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 chooseFieldsToPreview(modelForm);
                             } else if (COPY_ANSWER.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder componentHolder = AppContainer.componentHolder;
-                                ModelFormAnswer answer = componentHolder.getComponent().getFormAnswerRepository().findById(chat.getChatId());
+                                ModelFormAnswer answer = componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(chat.getChatId());
                                 if (Checks.isNotNull(answer)) {
                                     // clipboardText is still empty at this point, so an answer
                                     // without an action opens with an empty action string.
@@ -914,7 +914,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 }
                             } else if (COPY_ANSWER_TO_CLIPBOARD.equals(itemClicked.getOptionTitle())) {
 
-                                ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findById(chat.getChatId());
+                                ModelFormAnswer answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(chat.getChatId());
                                 if (answer == null) {
                                     UiUtils.showLongToast("Answer is null");
                                 } else {
@@ -957,7 +957,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                                         // in the log text.
                                                         List<ModelFormAnswerVersion> versionObjs = component.getComponent().getFormAnswerVersionRepository().findVersions(chat.getHashUUID(), model.getFormId());
                                                         List<ModelFormAnswerDiff> modifiedDiffObjs = component.getComponent().getFormAnswerDiffRepository().findDiffs(chat.getHashUUID(), model.getFormId());
-                                                        ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(chat.getChatId());
+                                                        ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findByAnswerId(chat.getChatId());
 
                                                         HashMap<String, Object> body = new HashMap<>();
                                                         body.put("version_history", versionObjs);
@@ -1005,7 +1005,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
 
                             } else if (VIEW_SUBMISSION_DETAILS.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
-                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(chat.getChatId());
+                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findByAnswerId(chat.getChatId());
                                 component.getComponent().getFormDao().findByFormAndGroup(answer.getFormId(), answer.getGroupId());
                                 try {
                                     String actionString = clipboardText;
@@ -1030,7 +1030,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 }
                             } else if (FORM_DETAILS.equals(itemClicked.getOptionTitle())) {
                                 AppContainer.AppComponentHolder component = AppContainer.componentHolder;
-                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(chat.getChatId());
+                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findByAnswerId(chat.getChatId());
                                 ModelForm form = component.getComponent().getFormDao().findByFormAndGroup(answer.getFormId(), answer.getGroupId());
 
                                 ArrayList<String> detailsList = new ArrayList<>();
@@ -2374,7 +2374,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         startSubmissionJob(data);
         ModelFormAnswer answer = null;
         if (Checks.isNotNull(answerSummary) && Checks.isNotNull(answerSummary.getAnswerId())) {
-            answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findById(answerSummary.getAnswerId());
+            answer = AppContainer.componentHolder.getComponent().getFormAnswerRepository().findByAnswerId(answerSummary.getAnswerId());
         }
         // The answer and its form are attached to the chat only when the answer exists locally.
         // Otherwise the chat is re-sent with whatever it already carries.
@@ -2568,7 +2568,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 if (Checks.isNull(form)) {
                                     return io.reactivex.Observable.just(saved);
                                 }
-                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findById(summary.getAnswerId());
+                                ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findByAnswerId(summary.getAnswerId());
                                 if (Checks.isNull(answer)) {
                                     return io.reactivex.Observable.just(saved);
                                 }

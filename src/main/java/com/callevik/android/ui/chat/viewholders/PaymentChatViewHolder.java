@@ -130,7 +130,7 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
                 // opens.
                 ModelFormAnswer formAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(errorResult.getResponse(), ModelFormAnswer.class);
                 try {
-                    AppContainer.getInstance().getFormAnswerRepository().getFormAnswerDao().create(formAnswer);
+                    AppContainer.getInstance().getFormAnswerRepository().getDao().create(formAnswer);
                     showChatOptions(PaymentChatViewHolder.this, formAnswerSummary, model);
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -162,7 +162,7 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
             if (model.getType().equals("FORM")) {
                 ModelFormAnswer formAnswer = null;
                 if (formAnswerSummary != null) {
-                    formAnswer = AppContainer.getInstance().getFormAnswerRepository().findFormAnswer(formAnswerSummary.getAnswerId());
+                    formAnswer = AppContainer.getInstance().getFormAnswerRepository().findByAnswerId(formAnswerSummary.getAnswerId());
                     if (formAnswer == null) {
                         // With no local answer, the answer is fetched and the method stops. The
                         // fetch callback rebuilds the options, so no dialog opens now.

@@ -144,7 +144,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 
 		}else{
 
-			actionValue.setAnswer(databaseHelper.getFormAnswerRepository().getAnswerById(answerId).getAnswer());
+			actionValue.setAnswer(databaseHelper.getFormAnswerRepository().findByAnswerId(answerId).getAnswer());
 		}
 
 
@@ -399,7 +399,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 
 		if(bulkAction){
 
-			Map answerMap = databaseHelper.getFormAnswerRepository().getAnswerById(answerId).getAnswer();
+			Map answerMap = databaseHelper.getFormAnswerRepository().findByAnswerId(answerId).getAnswer();
 
 			// The first identifier's form answer id is written under "_$answerId", so
 			// formAnswerIdentifiers must be non-empty in bulk mode.

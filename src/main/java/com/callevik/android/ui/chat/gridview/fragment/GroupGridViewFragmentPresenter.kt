@@ -269,7 +269,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         // chat is still queued.
         if (summary != null) {
             val component = AppContainer.HOLDER
-            val answer: ModelFormAnswer? = component.get().getFormAnswerRepository().getById(summary.answerId)
+            val answer: ModelFormAnswer? = component.get().getFormAnswerRepository().findByAnswerId(summary.answerId)
             if (answer != null) {
                 chat.modelFormAnswer = answer
                 if (Checks.isNotNull(answer.formId)) {
