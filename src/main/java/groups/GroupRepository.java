@@ -294,7 +294,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 // The tracker state is set up with the current user's membership in this group,
                 // and an alarm is scheduled for every tracker on each call.
                 t.setGroupId(entity.getGroupId());
-                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().findMember(entity.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
+                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().getMemberOf(entity.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -354,7 +354,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (group.getTrackers() != null && group.getTrackers().length > 0) {
             for (ModelTracker t : group.getTrackers()) {
                 t.setGroupId(group.getGroupId());
-                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().findMember(group.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
+                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().getMemberOf(group.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }

@@ -34,7 +34,7 @@ public class AdminRemovedHandler {
                     EventBus.getDefault().post(new GroupMembershipChangedEvent(group.getGroupId()));
                     String from = extras.getString("from");
                     ModelGroupMember changedBy = Checks.isNullOrEmpty(from) || "null".equals(from) ? null
-                            : AppContainer.Companion.getComponent().getGroupMemberDao().findMember(group.getGroupId(), UUID.fromString(from));
+                            : AppContainer.Companion.getComponent().getGroupMemberDao().getMemberOf(group.getGroupId(), UUID.fromString(from));
                     if (changedBy != null) {
                         NotificationHelper.showRoleChangedNotification(extras, group, changedBy, member);
                     }

@@ -1030,7 +1030,7 @@ public class FormFieldUtils {
     public static ArrayList<ModelForm> getGroupMemberForms(AppContainer container, UUID groupId, UUID loggedInUserId) {
         ArrayList<ModelForm> accessibleForms = new ArrayList<>();
         if (Checks.isNotNull(groupId) && Checks.isNotNull(loggedInUserId)) {
-            ModelGroupMember loggedInGroupMember = container.getGroupMemberDao().getGroupMember(groupId, loggedInUserId);
+            ModelGroupMember loggedInGroupMember = container.getGroupMemberDao().getMemberOf(groupId, loggedInUserId);
             if (Checks.isNotNull(loggedInGroupMember)) {
                 accessibleForms = (ArrayList<ModelForm>) container.getFormDao().getAccessibleForms(loggedInGroupMember, groupId);
             }

@@ -18,7 +18,7 @@ public class FormCollector {
     public static void collectLinkableForms(UUID chatId , ModelFormAnswerSummary responses , ArrayList<Object> forms){
         // Looked up once for the session user before the loop. A null member skips the role filter
         // below.
-        final ModelGroupMember member = AppContainer.Companion.getInstance().getGroupMemberDao().findMember(chatId,
+        final ModelGroupMember member = AppContainer.Companion.getInstance().getGroupMemberDao().getMemberOf(chatId,
                 ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
 
         if (responses != null) {

@@ -374,67 +374,7 @@ public class GroupMemberDao extends BaseDao<ModelGroupMember, String> {
 
     // ---- the names the callers use for the queries above ----
 
-    public ModelGroupMember findMember(UUID groupId, UUID userId) {
-        return getMemberOf(groupId, userId);
-    }
-
-    public ModelGroupMember getGroupMember(UUID groupId, UUID userId) {
-        return getMemberOf(groupId, userId);
-    }
-
-    public Where<ModelGroupMember, String> queryMember(UUID groupId, UUID userId) throws SQLException {
-        return memberQuery(groupId, userId);
-    }
-
-    public List<ModelGroupMember> getMembers(UUID groupId) {
-        return getGroupMembers(groupId);
-    }
-
-    public List<ModelGroupMember> getMembersOfGroup(UUID groupId) {
-        return getGroupMembers(groupId);
-    }
-
     public List<ModelGroupMember> getMembersOfGroup(ModelGroup group) {
         return getGroupMembers(group.getGroupId());
-    }
-
-    public ArrayList<ModelGroupMember> findMembersByUser(UUID userId) {
-        return getMembershipsByUser(userId);
-    }
-
-    public void deleteForGroup(UUID groupId) {
-        deleteByGroupId(groupId);
-    }
-
-    public void deleteMembers(UUID groupId) {
-        deleteByGroupId(groupId);
-    }
-
-    public void removeMembers(UUID groupId) {
-        deleteByGroupId(groupId);
-    }
-
-    public void save(ModelGroupMember member) {
-        saveMember(member);
-    }
-
-    public void updateField(ModelGroupMember member, String columnName, String value) {
-        updateMemberColumn(member, columnName, value);
-    }
-
-    public Dao<ModelGroupMember, String> getMemberDao() {
-        return getDao();
-    }
-
-    public void add(ModelGroupMember member) {
-        saveMember(member);
-    }
-
-    public void insert(ModelGroupMember member) {
-        saveMember(member);
-    }
-
-    public Dao<ModelGroupMember, String> getGroupMemberDao() {
-        return getDao();
     }
 }

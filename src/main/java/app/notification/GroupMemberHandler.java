@@ -44,7 +44,7 @@ public class GroupMemberHandler {
                             if (NotificationHelper.isFromSync(extras)) {
                                 // Existing members of the group are deleted before the group from
                                 // the "miscellaneous" extra is saved.
-                                AppContainer.componentHolder.getComponent().getGroupMemberDao().deleteMembers(newGroupMember.getGroupId());
+                                AppContainer.componentHolder.getComponent().getGroupMemberDao().deleteByGroupId(newGroupMember.getGroupId());
                                 String djsonstring = (String) extras.get("miscellaneous");
                                 ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(djsonstring, ModelGroup.class);
                                 AppContainer.componentHolder.getComponent().getGroupRepository().upsertGroup(group, true, true);
@@ -54,7 +54,7 @@ public class GroupMemberHandler {
                                 // The "from" extra must be a UUID string; that user's member
                                 // record is read after the save for the role-change notification.
                                 UUID requestedUser = UUID.fromString(extras.getString("from"));
-                                ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberDao().findMember(localGroup.getGroupId(), requestedUser);
+                                ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberDao().getMemberOf(localGroup.getGroupId(), requestedUser);
                                 NotificationHelper.showRoleChangedNotification(extras, localGroup, member, newGroupMember);
                             } else {
                                 NotificationSyncWorker.scheduleSync(true);

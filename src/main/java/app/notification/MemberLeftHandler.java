@@ -36,7 +36,7 @@ public class MemberLeftHandler {
             EventBus.getDefault().post(new EventRefreshMembers());
             // The lookup runs after deleteMember. The notification and the tracker cleanup run
             // only if findMember still returns a record.
-            ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberDao().findMember(groupId, userId);
+            ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberDao().getMemberOf(groupId, userId);
             if (groupMember != null) {
                 ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(groupMember.getGroupId());
                 if (modelGroup != null) {

@@ -39,7 +39,7 @@ public class MemberRemovedHandler {
             HashMap hashMap = ApplicationFile.getInstance().getObjectMapper().readValue(string, HashMap.class);
             final UUID userId = UUID.fromString(String.valueOf(hashMap.get("userId")));
             final UUID groupId = UUID.fromString(String.valueOf(hashMap.get("groupId")));
-            final ModelGroupMember member = AppContainer.Companion.getComponent().getGroupMemberDao().queryMember(groupId, userId).queryForFirst();
+            final ModelGroupMember member = AppContainer.Companion.getComponent().getGroupMemberDao().memberQuery(groupId, userId).queryForFirst();
             // Nothing is deleted or posted when the member is not stored locally.
             if (member != null) {
                 AppContainer.Companion.getComponent().getGroupMemberDao().deleteMember(groupId, userId);
@@ -53,7 +53,7 @@ public class MemberRemovedHandler {
                 // Ids are compared as strings. When the logged-in user is removed, all local
                 // members of the group are deleted along with the group itself.
                 if (member.getUserId().toString().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString())) {
-                    AppContainer.Companion.getComponent().getGroupMemberDao().deleteForGroup(member.getGroupId());
+                    AppContainer.Companion.getComponent().getGroupMemberDao().deleteByGroupId(member.getGroupId());
                     ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(member.getGroupId());
                     if(Checks.isNotNull(modelGroup))
                         modelGroup.delete();

@@ -57,7 +57,7 @@ public class TrackerHandler {
             }
 
             // The same happens when the logged-in user is no longer a member of the group.
-            if(AppContainer.componentHolder.getComponent().getGroupMemberDao().findMember(
+            if(AppContainer.componentHolder.getComponent().getGroupMemberDao().getMemberOf(
                     group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId()) == null){
                 TrackerUtilities.cancelAlarm(tracker);
                 tracker.delete();

@@ -48,7 +48,7 @@ public class TrackerNotificationHandler {
             NotificationHelper.markNotificationProcessed(bundle);
             return;
         }
-        ModelGroupMember groupMember = AppContainer.Companion.getDatabase().getGroupMemberDao().findMember(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        ModelGroupMember groupMember = AppContainer.Companion.getDatabase().getGroupMemberDao().getMemberOf(group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         // The same cleanup applies when the logged-in user is not a member of the group.
         if (groupMember == null) {
             TrackerUtilities.cancelAlarm(trackerObject);

@@ -46,12 +46,12 @@ public class UserSyncHandler {
             ApplicationFile.getInstance().getPreferences().setUserLoggedInWithToken(token);
         }
 
-        ArrayList<ModelGroupMember> results = AppContainer.Companion.getDatabase().getGroupMemberDao().findMembersByUser(newUser.getUserId());
+        ArrayList<ModelGroupMember> results = AppContainer.Companion.getDatabase().getGroupMemberDao().getMembershipsByUser(newUser.getUserId());
         // The group event is posted only when at least one member row was renamed.
         if (results != null && results.size() > 0) {
             for (ModelGroupMember foundResult : results) {
                 foundResult.setUserName(newUser.getName());
-                AppContainer.Companion.getDatabase().getGroupMemberDao().save(foundResult);
+                AppContainer.Companion.getDatabase().getGroupMemberDao().saveMember(foundResult);
             }
             EventBus.getDefault().post(new GroupUpdatedEvent());
         }

@@ -976,7 +976,7 @@ public class ChatTextUtils {
                             tokenValue = "You";
                         } else {
                             //get the group member
-                            ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().findMember(groupId, UUID.fromString(token.getKey()));
+                            ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().getMemberOf(groupId, UUID.fromString(token.getKey()));
                             if (groupMember != null) {
                                 tokenValue = groupMember.getUserName();
 
@@ -1024,7 +1024,7 @@ public class ChatTextUtils {
                         //you
                         tokenUI = "@" + ApplicationFile.getInstance().getPreferences().getLoggedInUserName();
                     } else {
-                        ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().findMember(chat.getGroupId(), UUID.fromString(token.getKey()));
+                        ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().getMemberOf(chat.getGroupId(), UUID.fromString(token.getKey()));
                         tokenUI = groupMember != null ? ("@" + groupMember.getUserName()) : mentionText(token);
                     }
                 } else {
@@ -1058,7 +1058,7 @@ public class ChatTextUtils {
                     if (token.getKey().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString())) {
                         tokenUI = "@" + ApplicationFile.getInstance().getPreferences().getLoggedInUserName();
                     } else {
-                        ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().findMember(comment.getGroupId(), UUID.fromString(token.getKey()));
+                        ModelGroupMember groupMember = AppContainer.Companion.getInstance().getGroupMemberDao().getMemberOf(comment.getGroupId(), UUID.fromString(token.getKey()));
                         tokenUI = groupMember != null ? ("@" + groupMember.getUserName()) : mentionText(token);
                     }
                 } else {

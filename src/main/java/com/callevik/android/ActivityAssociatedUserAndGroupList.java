@@ -1237,7 +1237,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         if (gridViewSettings != null) {
             boolean shouldShowGridAdmin = false;
             boolean shouldShowGridMember = false;
-            ModelGroupMember groupMember = databaseManager.getGroupMemberDao().getGroupMember(group.getGroupId(), preferences.getLoggedInUserId());
+            ModelGroupMember groupMember = databaseManager.getGroupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
 
             // Admins and super admins are governed only by the admins flag; everyone else,
             // including a user with no membership row, by the non-admins flag. A null flag counts

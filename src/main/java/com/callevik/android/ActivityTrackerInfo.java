@@ -210,7 +210,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                 // one.
                 if (tracker.getTarget() != null && tracker.getTarget().size() == 1) {
                     String target = (String) tracker.getTarget().get(0);
-                    ModelGroupMember modelGroupMember = sessionManager.getGroupMemberDao().findMember(group.getGroupId(), preferences.getLoggedInUserId());
+                    ModelGroupMember modelGroupMember = sessionManager.getGroupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
                     if ((modelGroupMember.isAdmin() && target.equals(AccessRoleType.USER.toString()))
                     || (!modelGroupMember.isAdmin() && target.equals(AccessRoleType.ADMIN.toString())))  {
                         UiUtils.showLongToast("This tracker only targets " + target.toLowerCase() + " and cannot be switched on for " + modelGroupMember.getRole().toLowerCase());
@@ -269,7 +269,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
         }
         endTimeTextView.setText(tracker.getEndtime());
 
-        ModelGroupMember modelGroupMember = sessionManager.getGroupMemberDao().findMember(group.getGroupId(), preferences.getLoggedInUserId());
+        ModelGroupMember modelGroupMember = sessionManager.getGroupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
         if (modelGroupMember != null) {
             // Only SUPERADMIN and ADMIN can pick another member. Everyone else sees their own
             // data, so a fetch starts as soon as a date is picked.
@@ -328,13 +328,13 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
 
     private void showMemberPicker() {
         groupMemberLayout.setVisibility(View.VISIBLE);
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getGroupMembers(group.getGroupId());
         groupMemberLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Members are reloaded on every click, so the list reflects the current database
                 // rather than a snapshot.
-                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getMembers(group.getGroupId());
+                ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getGroupMembers(group.getGroupId());
                 ArrayAdapter<ModelGroupMember> adapter = new ArrayAdapter<ModelGroupMember>(ActivityTrackerInfo.this, android.R.layout.simple_list_item_1, groupMembers);
                 FragmentManager fm = getFragmentManager();
                 memberPickerDialog = new SpinnerDialogFragment();
@@ -348,7 +348,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
 
     @Override
     public void onSpinnerItemSelected(String query, ArrayAdapter adapter) {
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getGroupMembers(group.getGroupId());
         ArrayList<ModelGroupMember> filteredMembers = new ArrayList<>();
         for(ModelGroupMember groupMember : groupMembers) {
             if (groupMember.getUserName().toLowerCase().contains(query.toLowerCase())) {
@@ -441,7 +441,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
     @Override
     public void onAdapterReady(ArrayAdapter adapter) {
 
-        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getMembers(group.getGroupId());
+        ArrayList<ModelGroupMember> groupMembers = (ArrayList<ModelGroupMember>) sessionManager.getGroupMemberDao().getGroupMembers(group.getGroupId());
         adapter.clear();
         adapter.addAll(groupMembers);
         adapter.notifyDataSetChanged();

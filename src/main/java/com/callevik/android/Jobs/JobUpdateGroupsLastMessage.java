@@ -40,7 +40,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                             // The sender name falls back to the group member's user name, then to
                             // an empty string.
                             if (!Checks.isNotEmpty(name)) {
-                                ModelGroupMember groupMember = AppContainer.getInstance().getGroupMemberDao().findMember(modelGroup.getGroupId(), modelChat.getFromUserId());
+                                ModelGroupMember groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(modelGroup.getGroupId(), modelChat.getFromUserId());
                                 if (groupMember != null) {
                                     name = groupMember.getUserName();
                                 } else {

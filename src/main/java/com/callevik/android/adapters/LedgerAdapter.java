@@ -107,7 +107,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Runs a member lookup on every bind. Both ids must be valid UUID strings, or
         // UUID.fromString throws IllegalArgumentException.
         ModelGroupMember member = AppContainer.Companion.getInstance().getGroupMemberDao()
-                .getGroupMember(UUID.fromString(entry.getGroupId()),UUID.fromString(entry.getCreditorId()));
+                .getMemberOf(UUID.fromString(entry.getGroupId()),UUID.fromString(entry.getCreditorId()));
 
         // The locally stored member name wins; the creditor name from the result is the fallback.
         if(member!=null){

@@ -143,7 +143,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
             // filter. The group members become MODEL_CONTACT entries, so they are kept only when
             // the open mode is MODEL_CONTACT.
             if (Checks.isEmptyList(getMembersToForward()) && Checks.isNotNull(groupUUID)) {
-                List<ModelGroupMember> getSelectedMembersForGroup = appContainer.getGroupMemberDao().getMembersOfGroup(groupUUID);
+                List<ModelGroupMember> getSelectedMembersForGroup = appContainer.getGroupMemberDao().getGroupMembers(groupUUID);
 
                 //if no members were passed but a groupId was, the members of that group are preselected
                 ArrayList<ModelContact> getSelectedForwardMessageMember = convertGroupMembersToContacts(getSelectedMembersForGroup, groupUUID);

@@ -150,7 +150,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
    public void onEventMainThread(UuidHolderThree holder) {
       if (Checks.isNotNull(holder.uuid)) {
          // Membership may have changed, so the add controls are recomputed from the new member.
-         this.currentMember = AppContainer.HOLDER.get().getGroupMemberDao().getGroupMember(holder.uuid, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+         this.currentMember = AppContainer.HOLDER.get().getGroupMemberDao().getMemberOf(holder.uuid, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
          this.updateEmptyState(Checks.isEmptyList(this.directories));
       }
    }

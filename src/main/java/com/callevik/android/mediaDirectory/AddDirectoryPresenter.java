@@ -216,7 +216,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
 
                             @Override
                             public ModelGroupMember doInBackground(UUID aVoid) {
-                                return databaseHelper.getGroupMemberDao().findMember(groupId, preferences.getLoggedInUserId());
+                                return databaseHelper.getGroupMemberDao().getMemberOf(groupId, preferences.getLoggedInUserId());
                             }
                         }));
     }

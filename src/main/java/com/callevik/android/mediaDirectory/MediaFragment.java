@@ -176,7 +176,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         }
         // Requires a "groupId" argument that parses as a UUID; UUID.fromString throws when it is
         // null or malformed, and a null result means the user is not a member.
-        groupMember = vhComponent.getGroupMemberDao().findMember(UUID.fromString(groupId), preferences.getLoggedInUserId());
+        groupMember = vhComponent.getGroupMemberDao().getMemberOf(UUID.fromString(groupId), preferences.getLoggedInUserId());
         mediaList = new ArrayList<>();
         externalMediaList = new ArrayList<>();
     }
@@ -769,7 +769,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
     public void onEventMainThread(UuidHolderThree uuidHolder) {
         if (Checks.isNotNull(uuidHolder.uuid)) {
             // Membership is re-read for the event's uuid and the add button visibility follows it.
-            groupMember = vhComponent.getGroupMemberDao().findMember(uuidHolder.uuid, preferences.getLoggedInUserId());
+            groupMember = vhComponent.getGroupMemberDao().getMemberOf(uuidHolder.uuid, preferences.getLoggedInUserId());
             updateViewVisibility(Checks.isEmptyList(mediaList));
         }
     }

@@ -157,7 +157,7 @@ public class ModelGroup extends BaseModel implements Serializable {
         AppContainer.Companion.getComponent().getGroupRepository().removeGroup(getGroupId());
 
         TrackerUtilities.cancelAlarmsForGroup(getGroupId());
-        AppContainer.Companion.getComponent().getGroupMemberDao().removeMembers(getGroupId());
+        AppContainer.Companion.getComponent().getGroupMemberDao().deleteByGroupId(getGroupId());
 
         // The row is deleted last, after the group manager, tracker alarms and member manager have
         // been cleared. A SQLException is only printed, so delete() still goes on to the final

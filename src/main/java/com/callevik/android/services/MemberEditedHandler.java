@@ -24,12 +24,12 @@ public class MemberEditedHandler {
 			UUID userId = UUID.fromString((String)resultMap.get("userId"));
 			UUID groupId = UUID.fromString((String)resultMap.get("groupId"));
 			String alias = (String)resultMap.get("alias");
-			ModelGroupMember modelGroupMember = AppContainer.componentHolder.get().getGroupMemberDao().findMember(groupId, userId);
+			ModelGroupMember modelGroupMember = AppContainer.componentHolder.get().getGroupMemberDao().getMemberOf(groupId, userId);
 			// An unknown member is ignored. For a known member only the alias column is written,
 			// so no other field is changed.
 			if(modelGroupMember != null) {
 				modelGroupMember.setAlias(alias);
-				AppContainer.componentHolder.get().getGroupMemberDao().updateField(modelGroupMember,
+				AppContainer.componentHolder.get().getGroupMemberDao().updateMemberColumn(modelGroupMember,
 						"alias", alias);
 			}
 		} catch (Exception e) {

@@ -106,7 +106,7 @@ internal class QuickFilterViewHolder(
             val modelQuickFilterFromDb = quickFilterRepository
                 .findById(modelQuickFilter.quickFilterId)
             val groupMember = container.getGroupMemberDao()
-                .findMember(modelQuickFilterFromDb.groupId, container.preferences.loggedInUserId)
+                .getMemberOf(modelQuickFilterFromDb.groupId, container.preferences.loggedInUserId)
             val searchBuilder = QuickFilterSearchBuilder
             if (searchBuilder.isUserOrRoleOwned(modelQuickFilterFromDb)) {
                 searchBuilder.showFilterOptions(

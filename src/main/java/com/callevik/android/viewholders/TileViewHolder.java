@@ -263,7 +263,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (Checks.isNotNull(modelGroup) && Checks.isNotNull(modelGroup.getGroupId())) {
-                            List<ModelGroupMember> modelGroupMemberList = AppContainer.Companion.getInstance().getGroupMemberDao().getMembers(modelGroup.getGroupId());
+                            List<ModelGroupMember> modelGroupMemberList = AppContainer.Companion.getInstance().getGroupMemberDao().getGroupMembers(modelGroup.getGroupId());
                             // The chat-enabled flag is cleared only for a tile titled exactly
                             // "Conversations" (case ignored). It is set for every other group
                             // tile.

@@ -116,7 +116,7 @@ public class BroadcastReportActivity extends ReportActivityBase {
 
                         groupMember.setGroupId(group.getGroupId());
 
-                        databaseHelper.getGroupMemberDao().insert(groupMember);
+                        databaseHelper.getGroupMemberDao().saveMember(groupMember);
                             PlaceholderTwo placeholder = new PlaceholderTwo();
                             // onEventMainThread in this class handles this event type and rebuilds
                             // the report.

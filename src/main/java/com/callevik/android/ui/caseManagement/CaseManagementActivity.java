@@ -105,7 +105,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
 
             // Membership is looked up for the signed-in user, and only when the group has an id.
             if(currentGroup.getGroupId() != null)
-                currentGroupMember = databaseHelper.getGroupMemberDao().getGroupMember(currentGroup.getGroupId(), preferences.getLoggedInUserId());
+                currentGroupMember = databaseHelper.getGroupMemberDao().getMemberOf(currentGroup.getGroupId(), preferences.getLoggedInUserId());
 
         }
 

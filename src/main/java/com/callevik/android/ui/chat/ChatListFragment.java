@@ -872,7 +872,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     private void updateSelectedMembers() {
         if (!sendToAdminsOnly) {
             selectedMemberList.clear();
-            selectedMemberList = (ArrayList) dataManager.getGroupMemberDao().getMembers(groupId);
+            selectedMemberList = (ArrayList) dataManager.getGroupMemberDao().getGroupMembers(groupId);
         } else if (Checks.isNotNull(selectedMembers) && Checks.isNotNull(groupMembers)) {
             selectedMemberList.clear();
             selectedMemberList.addAll(groupMembers);

@@ -1346,7 +1346,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         ArrayList<ModelGroupMember> members = new ArrayList<>();
 
         return group != null
-                ? (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao().getMembers(group.getGroupId())
+                ? (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao().getGroupMembers(group.getGroupId())
                 : members;
     }
 

@@ -55,7 +55,7 @@ public class ChatStatusActivity extends StatusActivityInjectBase implements Chat
         ModelGroup modelGroup = databaseHelper.getGroupRepository().findById(groupId);
         // Looks up the current user's membership in this group by the user id stored in
         // preferences.
-        ModelGroupMember modelGroupMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        ModelGroupMember modelGroupMember = databaseHelper.getGroupMemberDao().getMemberOf(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         AssignedTaskListFragment assignedTaskListFragment = AssignedTaskListFragment.newInstance(modelGroup, groupId, modelGroupMember, statusModel, false);
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, assignedTaskListFragment, "").commit();
     }

@@ -1098,7 +1098,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                     // Iterate over recipient ID and load each contact
                     for (final UUID RECIPIENT : chat.getRecipients()) {
                         // Pull contact
-                        ModelGroupMember tmpMember = appContainer.getGroupMemberDao().findMember(chat.getGroupId(), RECIPIENT);
+                        ModelGroupMember tmpMember = appContainer.getGroupMemberDao().getMemberOf(chat.getGroupId(), RECIPIENT);
 
                         // Recipients are added only when they are found, are not the current user,
                         // have the USER role and are not the chat's sender.

@@ -109,7 +109,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                 Toast.makeText(getApplicationContext(),result.getMessage(),Toast.LENGTH_SHORT).show();
                 ModelGroupMember member = objectMapper.convertValue(result.getResponse(), ModelGroupMember.class);
                 member.setGroupId(group.getGroupId());
-                sessionManager.getGroupMemberDao().add(member);
+                sessionManager.getGroupMemberDao().saveMember(member);
                 GroupMemberAddedEvent event = new GroupMemberAddedEvent();
                 eventBus.post(event);
             }

@@ -184,6 +184,6 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 
 	public void loadGroupMembers()
 	{
-		groupMembers = databaseHelper.getGroupMemberDao().getMembersOfGroup(groupId);
+		groupMembers = databaseHelper.getGroupMemberDao().getGroupMembers(groupId);
 	}
 }

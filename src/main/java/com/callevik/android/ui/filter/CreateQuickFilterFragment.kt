@@ -492,7 +492,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
 
         // Membership is looked up only once here. Later changes arrive through onEventMainThread.
         if (groupMember == null) {
-            groupMember = dataManager.getGroupMemberDao().getGroupMember(groupId, preferences.loggedInUserId)
+            groupMember = dataManager.getGroupMemberDao().getMemberOf(groupId, preferences.loggedInUserId)
         }
 
         bindFilter(modelQuickFilter)
@@ -507,7 +507,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
      */
     fun onEventMainThread(eventMemberStatusChanged: UuidHolderThree) {
         if (Checks.isNotNull(eventMemberStatusChanged.uuid)) {
-            groupMember = dataManager.getGroupMemberDao().getGroupMember(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
+            groupMember = dataManager.getGroupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
             updateOwnershipVisibility()
         }
     }

@@ -658,7 +658,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
 
         group = databaseManager.getGroupRepository().getGroup(formAnswerSummary.getGroupId());
 
-        groupMember = databaseManager.getGroupMemberDao().getGroupMember(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
+        groupMember = databaseManager.getGroupMemberDao().getMemberOf(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
 
         if ((formAnswer != null) && (formAnswer.getAnswer().size() > 0)) {
 

@@ -702,7 +702,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         }
         if (group != null && group.getGroupId() != null) {
             groupMember = databaseHelper.getGroupMemberDao()
-                    .findMember(group.getGroupId(), preferences.getLoggedInUserId());
+                    .getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
         }
         if (actionString != null) {
             try {

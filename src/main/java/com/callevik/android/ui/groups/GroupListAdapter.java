@@ -101,7 +101,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupViewHolder> {
         List<?> loaded = null;
         if ("groupMembers".equals(listType)) {
             if (Checks.isNotNull(groupId)) {
-                loaded = databaseHelper.getGroupMemberDao().getMembersOfGroup(UUID.fromString(groupId));
+                loaded = databaseHelper.getGroupMemberDao().getGroupMembers(UUID.fromString(groupId));
             }
         } else if ("colleagues".equals(listType)) {
             loaded = databaseHelper.getContactDao().getColleagues();

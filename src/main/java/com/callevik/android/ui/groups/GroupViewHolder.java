@@ -222,7 +222,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (obj instanceof ModelGroup) {
                     final ModelGroup group = (ModelGroup) obj;
                     final ArrayList memberList
-                            = (ArrayList) AppContainer.Companion.getInstance().getGroupMemberDao().getMembersOfGroup(group.getGroupId());
+                            = (ArrayList) AppContainer.Companion.getInstance().getGroupMemberDao().getGroupMembers(group.getGroupId());
                     final boolean sameActivity = Checks.isEmptyList(memberList);
 
                     // Without stored members the group details are downloaded first

@@ -364,10 +364,10 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
             // When forwarding to several groups, the membership and role come from the first group
             // only. Without any group, the role falls back to "user".
             if (Checks.isNotNull(group)) {
-                groupMember = AppContainer.getInstance().getGroupMemberDao().findMember(group.getGroupId(), preferences.getLoggedInUserId());
+                groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
                 role = groupMember.getRole();
             } else if (Checks.hasItems(forwardGroups)) {
-                groupMember = AppContainer.getInstance().getGroupMemberDao().findMember(forwardGroups.get(0).getGroupId(), preferences.getLoggedInUserId());
+                groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(forwardGroups.get(0).getGroupId(), preferences.getLoggedInUserId());
                 role = groupMember.getRole();
             } else {
                 role = "user";

@@ -223,12 +223,12 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
     public void migrateGroupMembers() {
         try {
             List<ModelGroupMember> groupMemberList;
-            Dao<ModelGroupMember, String> daoMember = databaseHelper.getGroupMemberDao().getMemberDao();
+            Dao<ModelGroupMember, String> daoMember = databaseHelper.getGroupMemberDao().getDao();
             if (daoMember != null) {
                 groupMemberList = daoMember.queryForAll();
                 for (ModelGroupMember modelGroupMember : groupMemberList) {
                     // remove the stored rows for this group and user, then save the member again under its composite id
-                    DeleteBuilder<ModelGroupMember, String> deleteBuilder = AppContainer.Companion.getInstance().getGroupMemberDao().getMemberDao().deleteBuilder();
+                    DeleteBuilder<ModelGroupMember, String> deleteBuilder = AppContainer.Companion.getInstance().getGroupMemberDao().getDao().deleteBuilder();
                     deleteBuilder.where().eq("groupId", modelGroupMember.getGroupId()).and().eq("userId", modelGroupMember.getUserId());
                     daoMember.delete(deleteBuilder.prepare());
                     modelGroupMember.setId(modelGroupMember.getGroupId(), modelGroupMember.getUserId());

@@ -131,7 +131,7 @@ public class PayActivity extends PayActivityBase {
                 Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 ModelGroupMember groupMember = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), ModelGroupMember.class);
                 groupMember.setGroupId(group.getGroupId());
-                databaseHelper.getGroupMemberDao().save(groupMember);
+                databaseHelper.getGroupMemberDao().saveMember(groupMember);
                 GroupRefreshEvent groups = new GroupRefreshEvent();
                 eventBus.post(groups);
 

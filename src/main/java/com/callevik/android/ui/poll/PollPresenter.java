@@ -105,6 +105,6 @@ public class PollPresenter<V> extends BasePresenter<V> {
 
 	public ModelGroupMember getGroupMember() {
 		// Looked up by the id stored in pollId and the current user.
-		return this.databaseHelper.getGroupMemberDao().getGroupMember(this.pollId, this.preferences.getLoggedInUserId());
+		return this.databaseHelper.getGroupMemberDao().getMemberOf(this.pollId, this.preferences.getLoggedInUserId());
 	}
 }

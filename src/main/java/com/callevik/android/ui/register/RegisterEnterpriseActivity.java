@@ -88,7 +88,7 @@ public class RegisterEnterpriseActivity extends RegisterEnterpriseBaseActivity {
 
                 // The member is stored locally before the refresh event is posted, so listeners
                 // that reload will see it.
-                sessionManager.getGroupMemberDao().insert(member);
+                sessionManager.getGroupMemberDao().saveMember(member);
 
                 RefreshGroupScreenEvent refreshGroupScreen = new RefreshGroupScreenEvent();
                 eventBus.post(refreshGroupScreen);

@@ -97,7 +97,7 @@ public class JoinTagActivity
                         ModelGroupMember modelGroupMembers = objectMapper.convertValue(members,
                             ModelGroupMember.class);
                         try {
-                          sessionManager.getGroupMemberDao().getGroupMemberDao()
+                          sessionManager.getGroupMemberDao().getDao()
                               .createOrUpdate(modelGroupMembers);
                         } catch (
                             SQLException e) {

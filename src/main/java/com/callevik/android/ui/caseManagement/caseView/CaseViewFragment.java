@@ -929,7 +929,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         if (group != null && group.getGroupId() != null) {
             groupMember = vhComponent
                     .getGroupMemberDao()
-                    .getGroupMember(group.getGroupId(), preferences.getLoggedInUserId());
+                    .getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
         }
 
         if (actionString != null) {

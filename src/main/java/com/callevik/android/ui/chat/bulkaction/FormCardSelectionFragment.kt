@@ -82,7 +82,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
             actionValue = arguments.getString("actionValue").toString()
         }
         modelGroup = AppContainer.getInstance().getGroupRepository().getGroupById(groupId)
-        groupMember = AppContainer.getInstance().getGroupMemberDao().getGroupMember(groupId, preferences.loggedInUserId)
+        groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(groupId, preferences.loggedInUserId)
     }
 
     private fun onMultiSelectClicked(view: View) {

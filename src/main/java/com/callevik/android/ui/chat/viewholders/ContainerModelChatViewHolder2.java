@@ -704,7 +704,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
             String names = "";
 
             for (final UUID recipientId: chat.getRecipients()) {
-                final ModelGroupMember member = AppContainer.instance.getServices().getGroupMemberDao().findMember(chat.getGroupId(), recipientId);
+                final ModelGroupMember member = AppContainer.instance.getServices().getGroupMemberDao().getMemberOf(chat.getGroupId(), recipientId);
                 if (member != null && member.getRole().equals("USER") &&
                         !member.getUserId().equals(chat.getFromUserId())) {
                     names = mContext.getString(R.string.non_admin_recipients_included);
@@ -723,7 +723,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                             final ArrayList<String> recipientNames = new ArrayList<>();
 
                             for (final UUID recipientId: chat.getRecipients()) {
-                                final ModelGroupMember member = AppContainer.instance.getServices().getGroupMemberDao().findMember(chat.getGroupId(), recipientId);
+                                final ModelGroupMember member = AppContainer.instance.getServices().getGroupMemberDao().getMemberOf(chat.getGroupId(), recipientId);
                                 if (member != null && member.getRole().equals("USER") &&
                                         !member.getUserId().equals(chat.getFromUserId())) {
                                     recipientNames.add(member.getUserName());
@@ -1102,7 +1102,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
             ArrayList<String> recipientNames = new ArrayList<>();
 
             for (final UUID recipientId: chat.getRecipients()) {
-                final ModelGroupMember member = AppContainer.instance.getServices().getGroupMemberDao().findMember(chat.getGroupId(), recipientId);
+                final ModelGroupMember member = AppContainer.instance.getServices().getGroupMemberDao().getMemberOf(chat.getGroupId(), recipientId);
                 // Counts only USER-role members who are neither the current user nor the sender.
                 // The inline recipient label skips the current-user test.
                 if (member != null && !member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())

@@ -813,7 +813,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                             } else if (SHOW_ALL_RECIPIENTS.equals(itemClicked.getOptionTitle())) {
                                 ArrayList<String> recipients = new ArrayList<>();
                                 for (UUID senderId : chat.getRecipients()) {
-                                    ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberDao().findMember(chat.getGroupId(), senderId);
+                                    ModelGroupMember member = AppContainer.componentHolder.getComponent().getGroupMemberDao().getMemberOf(chat.getGroupId(), senderId);
                                     if (member != null) {
                                         if (!member.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                                             if (member.getRole().equals("USER")) {
@@ -1390,7 +1390,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 ArrayList<String> list = new ArrayList();
                                 if (Checks.hasItems(data.getCurrentAssignees())) {
                                     for (UUID uuid : data.getCurrentAssignees()) {
-                                        ModelGroupMember groupMember = AppContainer.componentHolder.getComponent().getGroupMemberDao().findMember(data.getGroupId(), uuid);
+                                        ModelGroupMember groupMember = AppContainer.componentHolder.getComponent().getGroupMemberDao().getMemberOf(data.getGroupId(), uuid);
                                         if (Checks.isNotNull(groupMember)) {
                                             if (Checks.isNotEmpty(groupMember.getGroupMemberName())) {
                                                 list.add(groupMember.getGroupMemberName());

@@ -242,7 +242,7 @@ public class FormSettingActivity
         // so the member lookup runs.
         if (Checks.isNull(presenter.getSetting())) {
             groupMember
-                = databaseHelper.getGroupMemberDao().findMember(
+                = databaseHelper.getGroupMemberDao().getMemberOf(
                     groupUuid, preferences.getLoggedInUserId());
             if (Checks.isNotNull(groupMember)) {
                 // A member that is found but is not a user locks the per-group option. A member
@@ -278,7 +278,7 @@ public class FormSettingActivity
     public void onEventMainThread(UuidHolderThree event) {
         if (Checks.isNotNull(event.uuid)) {
             ModelGroupMember member
-                = databaseHelper.getGroupMemberDao().findMember(
+                = databaseHelper.getGroupMemberDao().getMemberOf(
                     event.uuid, preferences.getLoggedInUserId());
             // A member who is not found, or who is not a user, gets the per-group hide option
             // turned on.

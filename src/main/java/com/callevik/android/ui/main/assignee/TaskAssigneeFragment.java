@@ -119,7 +119,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
     public void showMemberChooser(){
         // Members come from the local repository. groupId must be a valid UUID string, or
         // UUID.fromString throws.
-        ArrayList<ModelGroupMember> members = (ArrayList)dataManager.getGroupMemberDao().getMembers(UUID.fromString(this.groupId));
+        ArrayList<ModelGroupMember> members = (ArrayList)dataManager.getGroupMemberDao().getGroupMembers(UUID.fromString(this.groupId));
         SpinnerDialogFragment.showListWithCallback(members, getString(R.string.select), getString(R.string.select), true, new ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, SpinnerDialogFragment spinnerDialogFragment, Object selection) {

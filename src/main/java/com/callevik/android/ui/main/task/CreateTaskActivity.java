@@ -139,7 +139,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         if (item.getAssigningStrategy().getAssigneeType().equals("USER")) {
             // The member lookup must succeed, because member.getUserId() is read right after
             // without a check.
-            ModelGroupMember member = container.getGroupMemberDao().findMember(item.getGroupId(), item.getAssigningStrategy().getAssignees().get(0));
+            ModelGroupMember member = container.getGroupMemberDao().getMemberOf(item.getGroupId(), item.getAssigningStrategy().getAssignees().get(0));
 
             // Load the assignee's profile for the task's company before opening the editor.
             ApiClient.enqueueWithExecutor(ApiClient.getInstance()
@@ -298,7 +298,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
                     setRole(employeeRole.getRole());
                 } else {
                     setCompanyUserProfile(editingTask.getModelCompanyUserProfile());
-                    ModelGroupMember member = databaseHelper.getGroupMemberDao().findMember(editingTask.getGroupId(), companyUserProfile.getUserId());
+                    ModelGroupMember member = databaseHelper.getGroupMemberDao().getMemberOf(editingTask.getGroupId(), companyUserProfile.getUserId());
                     assigneeUserId = member.getUserId().toString();
                     setGroupMember(member);
                 }
@@ -322,7 +322,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         // groupId must be non-null by this point, from either the extra or the edited task. Forms
         // are those visible to the current user's own membership in the group.
         group = databaseHelper.getGroupRepository().findGroup(groupId);
-        ModelGroupMember selfMember = databaseHelper.getGroupMemberDao().findMember(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
+        ModelGroupMember selfMember = databaseHelper.getGroupMemberDao().getMemberOf(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         forms = databaseHelper.getFormDao().listByMember(selfMember, group.getGroupId());
 
         // Create the adapter that will return a fragment for each step of the activity.
