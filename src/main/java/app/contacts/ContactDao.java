@@ -175,48 +175,12 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
 
     // ---- the names the callers use for the queries above ----
 
-    public ModelContact findContact(UUID userId) throws SQLException {
-        return findByUserId(userId);
-    }
-
-    public ModelContact findContactById(UUID userId) throws SQLException {
-        return findByUserId(userId);
-    }
-
-    public ModelContact getContact(UUID userId) throws SQLException {
-        return findByUserId(userId);
-    }
-
-    public ModelContact getContactByUserId(UUID userId) throws SQLException {
-        return findByUserId(userId);
-    }
-
-    public boolean isContact(UUID userId) {
-        return existsForUserId(userId);
-    }
-
     public void save(ModelContact contact) {
         try {
             saveContact(contact);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-    }
-
-    public void updateContactsByType(HashSet<ModelContact> contacts, String type) {
-        updateContactsType(contacts, type);
-    }
-
-    public Dao<ModelContact, UUID> getRuntimeDao() {
-        return getDao();
-    }
-
-    public ModelContact getByUserId(UUID userId) throws SQLException {
-        return findByUserId(userId);
-    }
-
-    public Where<ModelContact, UUID> buildQuery(Context context, UUID userId) throws SQLException {
-        return buildUserWhere(context, userId);
     }
 
     /**
@@ -229,9 +193,5 @@ public class ContactDao extends BaseDao<ModelContact, UUID> {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public void insert(ModelContact contact) throws SQLException {
-        saveContact(contact);
     }
 }

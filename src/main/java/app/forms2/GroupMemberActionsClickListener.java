@@ -84,7 +84,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
 
         if (action.equals("viewUserProfile")) {
 
-            if (AppContainer.componentHolder.getComponent().getContactDao().isContact(userId)) {
+            if (AppContainer.componentHolder.getComponent().getContactDao().existsForUserId(userId)) {
                 openProfile(userId);
 
             } else {
@@ -99,7 +99,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
             // contact is the local record loaded in onClick. When it is null, a fetch is needed
             // before a chat can open.
             if (Checks.isNotNull(contact)) {
-                if (AppContainer.componentHolder.getComponent().getContactDao().isContact(userId)) {
+                if (AppContainer.componentHolder.getComponent().getContactDao().existsForUserId(userId)) {
                     openChat();
                 } else {
                     if (AppUtils.isNetworkConnected())
@@ -187,7 +187,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
                 throw (SQLException) null;
             }
             // contact stays null when the member is not a local contact.
-            setContact(AppContainer.componentHolder.getComponent().getContactDao().getContact(member.getUserId()));
+            setContact(AppContainer.componentHolder.getComponent().getContactDao().findByUserId(member.getUserId()));
         } catch (SQLException e) {
             e.printStackTrace();
         }

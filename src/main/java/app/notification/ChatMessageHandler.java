@@ -33,7 +33,7 @@ public class ChatMessageHandler {
 
             ModelContact senderInDb = null;
             try {
-                senderInDb = AppContainer.Companion.getDatabase().getContactDao().findContact(newChat.getFromUserId());
+                senderInDb = AppContainer.Companion.getDatabase().getContactDao().findByUserId(newChat.getFromUserId());
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ public class ContactImageHandler {
 
                 // userId must be a UUID string; a missing or malformed value throws and the
                 // notification is marked corrupt.
-                ModelContact contact = AppContainer.componentHolder.getComponent().getContactDao().findContact(UUID.fromString(userId));
+                ModelContact contact = AppContainer.componentHolder.getComponent().getContactDao().findByUserId(UUID.fromString(userId));
                 if (contact != null) {
                     contact.setImageUrl(url);
                     GroupChangedEvent event = new GroupChangedEvent("user", url, userId);

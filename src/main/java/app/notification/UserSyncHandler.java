@@ -59,7 +59,7 @@ public class UserSyncHandler {
         // Only the contact step is guarded. Its failure marks the notification corrupt, and the
         // finally block marks it processed in every case.
         try {
-            ModelContact contact = AppContainer.Companion.getDatabase().getContactDao().findContact(newUser.getUserId());
+            ModelContact contact = AppContainer.Companion.getDatabase().getContactDao().findByUserId(newUser.getUserId());
             if (contact != null) {
                 contact.setName(newUser.getName());
                 contact.save();

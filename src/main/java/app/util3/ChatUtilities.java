@@ -122,9 +122,9 @@ public class ChatUtilities {
                             // The contact is always the other party. If the logged-in user sent
                             // the chat, that is the recipient; otherwise it is the sender.
                             if (Checks.uuidsEqual(modelChat.getFromUserId(), preferences.getLoggedInUserId())) {
-                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findContact(modelChat.getToUserId());
+                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findByUserId(modelChat.getToUserId());
                             } else {
-                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findContact(modelChat.getFromUserId());
+                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findByUserId(modelChat.getFromUserId());
                             }
                             if (Checks.isNull(modelContact)) {
                                 return;

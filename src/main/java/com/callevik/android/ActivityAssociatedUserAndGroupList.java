@@ -1425,7 +1425,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             // A lookup error is treated like a missing contact: a new COLLEAGUE contact is built
             // from the selection. If its insert fails the unsaved contact is still returned and
             // used.
-            contact = databaseManager.getContactDao().getByUserId(UUID.fromString(member.getEntityId()));
+            contact = databaseManager.getContactDao().findByUserId(UUID.fromString(member.getEntityId()));
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1437,7 +1437,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             contact.setUserId(UUID.fromString(member.getEntityId()));
             contact.setType("COLLEAGUE");
             try {
-                databaseManager.getContactDao().insert(contact);
+                databaseManager.getContactDao().saveContact(contact);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -113,7 +113,7 @@ public class UserProfileFragment extends Fragment {
         ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view);
         ModelContact contact = null;
         try {
-            contact = AppContainer.instance.getDatabaseHelper().getContactDao().getByUserId(userId);
+            contact = AppContainer.instance.getDatabaseHelper().getContactDao().findByUserId(userId);
             if (contact != null) {
                 if (contact.getImageUrl() != null)
                     ImageLoader.getInstance().displayImage(contact.getImageUrl(), imageView);
@@ -186,7 +186,7 @@ public class UserProfileFragment extends Fragment {
     public void onResume() {
         try {
             // Name and phone are read again on every resume, from the first row the query returns.
-            ModelContact contact = (ModelContact) AppContainer.instance.getDatabaseHelper().getContactDao().buildQuery(getContext(), userId).queryForFirst();
+            ModelContact contact = (ModelContact) AppContainer.instance.getDatabaseHelper().getContactDao().buildUserWhere(getContext(), userId).queryForFirst();
             userNameText.setText(contact.getUserName());
             userPhoneText.setText(contact.getPhone());
             // The root view must hold focus, otherwise the key listener below never receives the

@@ -811,7 +811,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             params.put("media", modelChat.getMedia());
         }
         try {
-            final ModelContact contact = AppContainer.HOLDER.get().getContactDao().findContactById(modelChat.getToUserId());
+            final ModelContact contact = AppContainer.HOLDER.get().getContactDao().findByUserId(modelChat.getToUserId());
             if (contact != null && contact.getCompanyId() != null) {
                 params.put("companyId", contact.getCompanyId());
             }
@@ -856,7 +856,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         }
 
         try {
-            final ModelContact contact = AppContainer.HOLDER.get().getContactDao().findContactById(modelChat.getToUserId());
+            final ModelContact contact = AppContainer.HOLDER.get().getContactDao().findByUserId(modelChat.getToUserId());
             if (contact != null && contact.getCompanyId() != null) {
                 params.put("companyId", contact.getCompanyId());
             }

@@ -1055,19 +1055,19 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
 
         if (Checks.isNotNull(modelUser.getBlocked())) {
             if (modelUser.getBlocked().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getBlocked(), "BLOCKED");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getBlocked(), "BLOCKED");
         }
         if (Checks.isNotNull(modelUser.getReceivedInvites())) {
             if (modelUser.getReceivedInvites().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getReceivedInvites(), "INVITE_EXISTS");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getReceivedInvites(), "INVITE_EXISTS");
         }
         if (Checks.isNotNull(modelUser.getSentInvites())) {
             if (modelUser.getSentInvites().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getSentInvites(), "SENT_INVITE");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getSentInvites(), "SENT_INVITE");
         }
         if (Checks.isNotNull(modelUser.getFriends())) {
             if (modelUser.getFriends().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getFriends(), "FRIEND");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getFriends(), "FRIEND");
         }
 
         // The base URL is switched at most once per call. The switch comes from the first profile

@@ -41,7 +41,7 @@ public class MarkAsReadContactReceiver extends BroadcastReceiver {
             if (this.chat != null) {
                 // The contact is found by the sender of the notified chat. Without a chat, contact
                 // stays null.
-                this.contact = AppContainer.Companion.getDatabase().getContactDao().getContactByUserId(this.chat.getFromUserId());
+                this.contact = AppContainer.Companion.getDatabase().getContactDao().findByUserId(this.chat.getFromUserId());
             }
             // The notification is cancelled before any database write, so it goes away even if a
             // later step throws.

@@ -124,7 +124,7 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
         // On SQLException the notification is not refreshed.
         try {
             AppContainer.Companion.getDatabase().getContactDao()
-                    .getRuntimeDao().update(contact);
+                    .getDao().update(contact);
             AppContainer.Companion.getDatabase().getChatDao()
                     .saveChat(modelChat);
             showReplyNotification(replyText, context, contact, modelChat, notificationId);
@@ -155,9 +155,9 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
                     // The contact is the other participant. If the logged-in user sent the
                     // notified chat, use its recipient; otherwise use its sender.
                     if (Checks.uuidsEqual(chat.getFromUserId(), preferences.getLoggedInUserId())) {
-                        contact = AppContainer.Companion.getDatabase().getContactDao().getContactByUserId(chat.getToUserId());
+                        contact = AppContainer.Companion.getDatabase().getContactDao().findByUserId(chat.getToUserId());
                     } else {
-                        contact = AppContainer.Companion.getDatabase().getContactDao().getContactByUserId(chat.getFromUserId());
+                        contact = AppContainer.Companion.getDatabase().getContactDao().findByUserId(chat.getFromUserId());
                     }
                 }
                 if (contact != null) {

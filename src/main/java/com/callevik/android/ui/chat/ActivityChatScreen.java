@@ -499,7 +499,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         ModelContact contact = null;
         try {
 
-            contact = databaseHelper.getContactDao().getContact(chat.getToUserId());
+            contact = databaseHelper.getContactDao().findByUserId(chat.getToUserId());
         } catch (SQLException e1) {
             e1.printStackTrace();
         }
@@ -2049,7 +2049,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             try {
                 imageView.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.GONE);
-                contact = databaseHelper.getContactDao().getContact(contact.getUserId());
+                contact = databaseHelper.getContactDao().findByUserId(contact.getUserId());
                 String imagePath = "https://static.media-host.example/" + contact.getUserId().toString() + "/profile";
                 ChatTextUtils.bindAvatar(imageView, titleView, contact.getName(), imagePath, this, false);
             } catch (SQLException e1) {

@@ -166,9 +166,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                 && Checks.isNotNull(chatPreference.getLoggedInUserId())) {
 
                                             if (Checks.uuidsEqual(latestChat.getFromUserId(), chatPreference.getLoggedInUserId())) {
-                                                chatContact = databaseHelper.getContactDao().getContact(latestChat.getToUserId());
+                                                chatContact = databaseHelper.getContactDao().findByUserId(latestChat.getToUserId());
                                             } else {
-                                                chatContact = databaseHelper.getContactDao().getContact(latestChat.getFromUserId());
+                                                chatContact = databaseHelper.getContactDao().findByUserId(latestChat.getFromUserId());
                                             }
                                         }
 

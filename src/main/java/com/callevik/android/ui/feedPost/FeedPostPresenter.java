@@ -162,7 +162,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         }
         colleagueContact[0].setType("COLLEAGUE");
         try {
-          databaseHelper.getContactDao().insert(colleagueContact[0]);
+          databaseHelper.getContactDao().saveContact(colleagueContact[0]);
         } catch (SQLException e) {
           e.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
    * again with the returned id.
    */
   public void openPost(UUID postId) {
-    boolean userExists = databaseHelper.getContactDao().isContact(postId);
+    boolean userExists = databaseHelper.getContactDao().existsForUserId(postId);
     if (userExists) {
       showPost(postId);
     } else if (AppUtils.isNetworkConnected()) {

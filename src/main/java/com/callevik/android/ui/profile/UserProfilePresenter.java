@@ -118,7 +118,7 @@ public class UserProfilePresenter<V extends UserProfileView> extends BasePresent
                 .map(new Function<String, ModelContact>() {
                     @Override
                     public ModelContact apply(String s) throws Exception {
-                        return databaseHelper.getContactDao().getByUserId(UUID.fromString(id));
+                        return databaseHelper.getContactDao().findByUserId(UUID.fromString(id));
 
                     }
                 })
