@@ -118,7 +118,7 @@ class ActionClickListener implements View.OnClickListener {
                 }
                 NavigationNode node = AppContainer.Companion.getInstance()
                         .getNavigationNodeRepository()
-                        .getNode(action.getFormReportConfiguration().getReportId());
+                        .findByNodeId(action.getFormReportConfiguration().getReportId());
                 if (node != null) {
                     // The stored answer is looked up by chat id. If there is no answer or no
                     // answer data, nothing is shown.

@@ -110,26 +110,6 @@ public class NavigationNodeRepository extends BaseDao<NavigationNode, UUID> {
 
     // ---- the names the callers use for the queries above ----
 
-    public List<NavigationNode> getRootNodes() {
-        return findRootNodes();
-    }
-
-    public List<NavigationNode> getChildNodes(UUID parentId) {
-        return findChildren(parentId);
-    }
-
-    public NavigationNode findNode(UUID nodeId) {
-        return findByNodeId(nodeId);
-    }
-
-    public NavigationNode findNodeById(UUID nodeId) {
-        return findByNodeId(nodeId);
-    }
-
-    public NavigationNode getNode(UUID nodeId) {
-        return findByNodeId(nodeId);
-    }
-
     /**
      * All visible nodes, ordered by title.
      */
@@ -181,9 +161,5 @@ public class NavigationNodeRepository extends BaseDao<NavigationNode, UUID> {
             }
         }
         return names;
-    }
-
-    public NavigationNode findById(UUID nodeId) {
-        return findByNodeId(nodeId);
     }
 }

@@ -25,7 +25,7 @@ public class NavigationNodeDeleteHandler {
         try {
             HashMap<String, Object> map = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
             UUID nodeId = UUID.fromString(String.valueOf(map.get("nodeId")));
-            NavigationNode node = AppContainer.Companion.getComponent().getNavigationNodeRepository().findById(nodeId);
+            NavigationNode node = AppContainer.Companion.getComponent().getNavigationNodeRepository().findByNodeId(nodeId);
             if (node != null) {
                 if ("FAVORITE_NAVIGATION_NODE_DELETED".equals(bundle.getString("type"))) {
                     node.setFavoriteNode(false);

@@ -35,7 +35,7 @@ public class NewsFeedPostHandler {
                 // The post's node id must be a UUID string; anything else throws and the
                 // notification is marked corrupt.
                 NavigationNode node =
-                        AppContainer.componentHolder.getComponent().getNavigationNodeRepository().findNode(UUID.fromString(post.getNodeId()));
+                        AppContainer.componentHolder.getComponent().getNavigationNodeRepository().findByNodeId(UUID.fromString(post.getNodeId()));
 
                 if (Checks.isNull(node))
                     break enterContext;

@@ -39,11 +39,11 @@ public class AdaniTileActivity extends BaseActivity {
     public static boolean shouldShowTiles(AppDataManager appDataManager, String parentNodeId) {
         List<NavigationNode> navigationNodeList;
         if(parentNodeId==null){
-            navigationNodeList=appDataManager.getNavigationNodeDao().getRootNodes();
+            navigationNodeList=appDataManager.getNavigationNodeDao().findRootNodes();
         }
         else{
             navigationNodeList=appDataManager
-                    .getNavigationNodeDao().getChildNodes(UUID.fromString(parentNodeId));
+                    .getNavigationNodeDao().findChildren(UUID.fromString(parentNodeId));
         }
 
         // True only if the list is non-empty and every node with a type has type "NODE". Null
@@ -184,7 +184,7 @@ public class AdaniTileActivity extends BaseActivity {
 
         // A parent id wins over a node list.
         if (parentNodeId != null) {
-            final NavigationNode currentNode = groupDataManager.getNavigationNodeDao().getNode(UUID.fromString(parentNodeId));
+            final NavigationNode currentNode = groupDataManager.getNavigationNodeDao().findByNodeId(UUID.fromString(parentNodeId));
 
             // Unknown node: nothing more is set up, so there is no title and no fragment.
             if (currentNode == null) {

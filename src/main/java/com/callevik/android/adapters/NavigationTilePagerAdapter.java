@@ -26,10 +26,10 @@ public class NavigationTilePagerAdapter extends FragmentPagerAdapter {
 
         if (parentNodeId == null) {
             this.navigationNodes = (ArrayList<NavigationNode>)
-                    AppContainer.Companion.getInstance().getNavigationNodeRepository().getRootNodes();
+                    AppContainer.Companion.getInstance().getNavigationNodeRepository().findRootNodes();
         } else {
             this.navigationNodes = (ArrayList<NavigationNode>)
-                    AppContainer.Companion.getInstance().getNavigationNodeRepository().getChildNodes(UUID.fromString(parentNodeId));
+                    AppContainer.Companion.getInstance().getNavigationNodeRepository().findChildren(UUID.fromString(parentNodeId));
         }
     }
 

@@ -374,7 +374,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
 
             if (fromRoot) {
 
-                displayedNodes = (ArrayList<NavigationNode>) repository.getNavigationNodeRepository().getRootNodes();
+                displayedNodes = (ArrayList<NavigationNode>) repository.getNavigationNodeRepository().findRootNodes();
 
             } else {
 

@@ -211,7 +211,7 @@ public class TableCellClickHandler implements ITableViewListener {
 
                     if (nodeDetailsToMatch != null) {
                         AppContainer navObj = navigationService;
-                        NavigationNode navNode = navObj.getNavigationNodeRepository().findNodeById(UUID.fromString(nodeDetailsToMatch.getNodeId()));
+                        NavigationNode navNode = navObj.getNavigationNodeRepository().findByNodeId(UUID.fromString(nodeDetailsToMatch.getNodeId()));
                         TileActivity.startForParentNode((Activity) ApplicationFile.getInstance().getContext(), navNode.getNodeId().toString());
                     }
                 }

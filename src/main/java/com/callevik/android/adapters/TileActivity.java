@@ -39,9 +39,9 @@ public class TileActivity extends BaseHiltActivity {
     public static boolean hasOnlyNodeChildren(AppContainer databaseHelper, String parentId) {
         List<NavigationNode> navigationNodes = null;
         if (parentId == null) {
-            navigationNodes = databaseHelper.getNavigationNodeRepository().getRootNodes();
+            navigationNodes = databaseHelper.getNavigationNodeRepository().findRootNodes();
         } else {
-            navigationNodes = databaseHelper.getNavigationNodeRepository().getChildNodes(UUID.fromString(parentId));
+            navigationNodes = databaseHelper.getNavigationNodeRepository().findChildren(UUID.fromString(parentId));
         }
         boolean hasOnlyNodes = true;
         if (CollectionUtils.isNotEmpty(navigationNodes)) {
@@ -169,7 +169,7 @@ public class TileActivity extends BaseHiltActivity {
         // The title and children come from the database. If the id is unknown, the screen stays
         // empty under the toolbar.
         if (parentNodeId != null) {
-            NavigationNode parent = sessionManager.getNavigationNodeRepository().getNode(UUID.fromString(parentNodeId));
+            NavigationNode parent = sessionManager.getNavigationNodeRepository().findByNodeId(UUID.fromString(parentNodeId));
             if (parent == null) {
                 return;
             }

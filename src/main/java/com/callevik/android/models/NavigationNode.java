@@ -299,7 +299,7 @@ public class NavigationNode implements Serializable {
      * precedence; the in-memory children list is checked only when the repository returns none.
      */
     public boolean hasChilds() {
-        boolean isProcessChildAvailable = CollectionUtils.isNotEmpty(AppContainer.Companion.getInstance().getNavigationNodeRepository().getChildNodes(this.nodeId));
+        boolean isProcessChildAvailable = CollectionUtils.isNotEmpty(AppContainer.Companion.getInstance().getNavigationNodeRepository().findChildren(this.nodeId));
         if (isProcessChildAvailable) {
             return true;
         }

@@ -49,7 +49,7 @@ public class FeedAndPostActivity extends BaseFeedPostActivity {
   
   public void showTitleForNode(UUID uuid) {
     // The node must exist in the DAO, because its result is used without a check.
-    setToolbarTitle(databaseHelper.getNavigationNodeRepository().findById(uuid).getLocalisedTitle());
+    setToolbarTitle(databaseHelper.getNavigationNodeRepository().findByNodeId(uuid).getLocalisedTitle());
   }
   
   @Override

@@ -439,7 +439,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             return;
 
         final NavigationNode node = callbacks.getPresenterView().getNavigationNodeRepository()
-                .findById(UUID.fromString(postModel.getNodeId()));
+                .findByNodeId(UUID.fromString(postModel.getNodeId()));
 
         if (node.getCompanyId() == null)
             return;

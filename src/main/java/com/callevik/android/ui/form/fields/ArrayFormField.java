@@ -1524,7 +1524,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
                         if (modelSchemaProperty.getFormReportConfiguration().getReportId() == null) {
                             parentFieldFragment.showToastRes(R.string.text_report_id_not_found);
                         } else {
-                            NavigationNode reportNode = AppContainer.Companion.getInstance().getNavigationNodeRepository().findNodeById(modelSchemaProperty.getFormReportConfiguration().getReportId());
+                            NavigationNode reportNode = AppContainer.Companion.getInstance().getNavigationNodeRepository().findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
 
                             if (Checks.isNull(reportNode)) {
                                 reportNode = new NavigationNode();

@@ -52,7 +52,7 @@ public class ReportFormField extends BaseFormField {
             Toast.makeText(v.getContext().getApplicationContext(), R.string.text_report_id_not_found, Toast.LENGTH_LONG).show();
             return;
           }
-          NavigationNode reportNode = AppContainer.Companion.getInstance().getNavigationNodeRepository().findNodeById(modelSchemaProperty.getFormReportConfiguration().getReportId());
+          NavigationNode reportNode = AppContainer.Companion.getInstance().getNavigationNodeRepository().findByNodeId(modelSchemaProperty.getFormReportConfiguration().getReportId());
           // Only the modes "select" and "view" act. In "select" mode the looked-up node is passed
           // on even if it is null.
           if (modelSchemaProperty.getFormReportConfiguration().getReportDisplayConfiguration().getMode().equals("select")) {
