@@ -444,22 +444,6 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
 
     // ---- the names the callers use for the queries above ----
 
-    public ModelGroup findById(UUID groupId) {
-        return getGroup(groupId);
-    }
-
-    public ModelGroup getById(UUID groupId) {
-        return getGroup(groupId);
-    }
-
-    public ModelGroup getGroupById(UUID groupId) {
-        return getGroup(groupId);
-    }
-
-    public ModelGroup fetchById(UUID groupId) {
-        return getGroup(groupId);
-    }
-
     public void persist(ModelGroup group) {
         saveGroup(group, false);
     }
@@ -473,14 +457,6 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-    }
-
-    public Dao<ModelGroup, UUID> getGroupDao() {
-        return getDao();
-    }
-
-    public ArrayList<ModelGroup> getAll() {
-        return getAllGroups();
     }
 
     /**

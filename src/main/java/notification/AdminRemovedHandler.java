@@ -26,7 +26,7 @@ public class AdminRemovedHandler {
     public static void handle(Bundle extras, ObjectMapper mapper, Preferences preferences) {
         try {
             ModelGroupMember member = mapper.readValue(extras.getString("data"), ModelGroupMember.class);
-            ModelGroup group = AppContainer.Companion.getComponent().getGroupRepository().findById(member.getGroupId());
+            ModelGroup group = AppContainer.Companion.getComponent().getGroupRepository().getGroup(member.getGroupId());
             if (group != null) {
                 AppContainer.Companion.getComponent().getGroupMemberDao().getDao().createOrUpdate(member);
                 EventBus.getDefault().post(new EventRefreshMembers());

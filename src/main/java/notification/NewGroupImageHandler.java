@@ -24,7 +24,7 @@ public class NewGroupImageHandler {
         try {
             HashMap<String, Object> map = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
             String groupId = (String) map.get("groupId");
-            ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().findById(UUID.fromString(groupId));
+            ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().getGroup(UUID.fromString(groupId));
             if (group != null) {
                 group.setImageUrl((String) map.get("imageUrl"));
                 AppContainer.Companion.getDatabase().getGroupRepository().getDao().createOrUpdate(group);

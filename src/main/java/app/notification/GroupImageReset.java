@@ -24,7 +24,7 @@ public class GroupImageReset {
         try {
             HashMap<String, Object> map = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
             String groupId = (String) map.get("groupId");
-            ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().findById(UUID.fromString(groupId));
+            ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().getGroup(UUID.fromString(groupId));
             // An unknown group is not an error. Nothing is saved and no event is posted.
             if(group != null){
                 group.setImageUrl(null);

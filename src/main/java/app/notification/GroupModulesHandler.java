@@ -25,7 +25,7 @@ public class GroupModulesHandler {
             final String module = (String) hashMap.get("module");
             final UUID groupId = UUID.fromString((String) hashMap.get("groupId"));
 
-            ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(groupId);
+            ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().getGroup(groupId);
             // Groups that are not stored locally are ignored, yet the notification is still marked
             // processed.
             if (modelGroup != null) {

@@ -27,7 +27,7 @@ public class GroupTagRemover {
             HashMap<String, Object> map = ApplicationFile.getInstance().getObjectMapper().readValue(dataString, HashMap.class);
             String groupId = (String) map.get("groupId");
             String tag = (String) map.get("tag");
-            ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().findById(UUID.fromString(groupId));
+            ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().getGroup(UUID.fromString(groupId));
             ArrayList<String> availableTags = group.getTags();
             // A group without tags, or one without this tag, is left unsaved. The update event
             // below is still posted in either case.

@@ -24,7 +24,7 @@ public class GroupUpdateHandler {
 
             // This uses the objectMapper parameter, not the application's mapper.
             ModelGroup readModelGroup = objectMapper.readValue(string, ModelGroup.class);
-            ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(readModelGroup.getGroupId());
+            ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().getGroup(readModelGroup.getGroupId());
             // Only image, localisation, name, type and settings are copied onto the stored group,
             // so other local fields are kept. The name is taken from the incoming localised name.
             if (modelGroup != null) {

@@ -38,7 +38,7 @@ public class MemberLeftHandler {
             // only if findMember still returns a record.
             ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberDao().getMemberOf(groupId, userId);
             if (groupMember != null) {
-                ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(groupMember.getGroupId());
+                ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().getGroup(groupMember.getGroupId());
                 if (modelGroup != null) {
                     // Tracker alarms and stored trackers are cleared only when the leaving member
                     // is the logged-in user.

@@ -54,7 +54,7 @@ public class MemberRemovedHandler {
                 // members of the group are deleted along with the group itself.
                 if (member.getUserId().toString().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString())) {
                     AppContainer.Companion.getComponent().getGroupMemberDao().deleteByGroupId(member.getGroupId());
-                    ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(member.getGroupId());
+                    ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().getGroup(member.getGroupId());
                     if(Checks.isNotNull(modelGroup))
                         modelGroup.delete();
                     // The notification id is the SHA-256 hash of the group id string, cut to an

@@ -34,7 +34,7 @@ public class TrackerDeleteHandler {
             // An unknown tracker changes nothing, but the refresh event below is still posted.
             if (tracker != null) {
                 // The group is found through the tracker's stored group id.
-                ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().findById(tracker.getGroupId());
+                ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().getGroup(tracker.getGroupId());
                 if (group != null) {
                     group.setTrackerStateInfo(null);
                     AppContainer.Companion.getDatabase().getGroupRepository().getDao().createOrUpdate(group);

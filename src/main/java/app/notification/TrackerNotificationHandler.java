@@ -39,7 +39,7 @@ public class TrackerNotificationHandler {
             return;
         }
 
-        ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().findById(trackerObject.getGroupId());
+        ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().getGroup(trackerObject.getGroupId());
         // With no local group, the alarm is cancelled and the tracker deleted, so it cannot fire
         // later.
         if (group == null) {

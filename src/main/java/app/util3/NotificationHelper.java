@@ -547,7 +547,7 @@ public class NotificationHelper {
     public static boolean isGroupNotificationMuted(UUID groupId) {
         boolean isNotificationMuted = false;
         boolean matchesFilter = Checks.not(NotificationFilter.getInstance().matchesGroup(groupId.toString(), null));
-        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().findById(groupId);
+        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(groupId);
 
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             if (Checks.isNotNull(getNotificationManager().getNotificationChannel(NotificationHelper.NOTIFICATION_CHANNEL_GROUP_CHAT))) {
@@ -758,7 +758,7 @@ public class NotificationHelper {
         Preferences preferences = ApplicationFile.getInstance().getPreferences();
         if (Checks.isNotNull(modelChat.getGroupId())) {
             isNotificationMuted = Checks.not(NotificationFilter.getInstance().matchesGroup(modelChat.getGroupId().toString(), null));
-            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().findById(modelChat.getGroupId());
+            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(modelChat.getGroupId());
         } else if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId()) && Checks.isNotNull(preferences.getLoggedInUserId())) {
             try {
                 if (Checks.uuidsEqual(((ModelChat) chatObj).getFromUserId(), preferences.getLoggedInUserId())) {
@@ -1781,7 +1781,7 @@ public class NotificationHelper {
         NotificationCompat.Builder notificationBuilder;
         NotificationCompat.BigTextStyle style;
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
-        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().findById(modelMediaDirectory.getGroupId());
+        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(modelMediaDirectory.getGroupId());
 
         Intent android_intent = new Intent(context, ActivityChatScreen.class);
         android_intent.putExtra("groupId", modelMediaDirectory.getGroupId());
@@ -2369,7 +2369,7 @@ public class NotificationHelper {
         try {
             modelMediaDirectory = AppContainer.Companion.getInstance().getMediaDirectoryRepository().findById(media.getDirectoryId());
 
-            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().fetchById(modelMediaDirectory.getGroupId());
+            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(modelMediaDirectory.getGroupId());
             mediaIntent.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE", modelMediaDirectory.getLocalisedName());
             mediaIntent.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_ID", modelMediaDirectory.getDirectoryId());
             mediaIntent.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_BANNER_URL", modelMediaDirectory.getUrl());

@@ -28,7 +28,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
      */
     @Override
     public void onRun() {
-        List<ModelGroup> groupList = AppContainer.getInstance().getGroupRepository().getAll();
+        List<ModelGroup> groupList = AppContainer.getInstance().getGroupRepository().getAllGroups();
         if (Checks.hasItems(groupList)) {
             for (ModelGroup modelGroup : groupList) {
                 if (Checks.isNotNull(modelGroup) && Checks.isNotEmpty(modelGroup.getLastReceivedMessage())) {

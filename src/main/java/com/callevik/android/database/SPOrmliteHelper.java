@@ -339,7 +339,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                         // A notification is shown only for a newly inserted form and only when
                         // requested. An existing form is updated silently.
                         if (isNotificationEnabled) {
-                            ModelGroup modelGroup = appComponent.getComponent().getGroupRepository().getGroupById(newFormObject.getGroupId());
+                            ModelGroup modelGroup = appComponent.getComponent().getGroupRepository().getGroup(newFormObject.getGroupId());
                             // groupName stays null when the group is not stored locally.
                             String groupName = modelGroup != null ? modelGroup.getLocalisedName() : null;
                             List<String> arrayList = new ArrayList<>();

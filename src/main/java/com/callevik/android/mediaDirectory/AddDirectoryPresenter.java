@@ -241,7 +241,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
 
                     @Override
                     public ModelGroup doInBackground(UUID aVoid) {
-                        return databaseHelper.getGroupRepository().findById(groupId);
+                        return databaseHelper.getGroupRepository().getGroup(groupId);
                     }
 
                     @Override

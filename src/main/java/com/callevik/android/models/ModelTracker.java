@@ -107,7 +107,7 @@ public class ModelTracker extends BaseModel implements Serializable {
     @JsonIgnore
     public void setTrackerState(String trackerState) {
         if (groupId != null) {
-            ModelGroup groupById = AppContainer.Companion.getInstance().getGroupRepository().getGroupById(getGroupId());
+            ModelGroup groupById = AppContainer.Companion.getInstance().getGroupRepository().getGroup(getGroupId());
             if (groupById != null) {
                 groupById.setTrackerStateInfo(trackerState);
                 try {
@@ -125,7 +125,7 @@ public class ModelTracker extends BaseModel implements Serializable {
      * This does the same group update as setTrackerState but without the groupId null check.
      */
     public void setTrackerStateAndDontCancelAlarm(String trackerState) {
-        ModelGroup groupById = AppContainer.Companion.getInstance().getGroupRepository().getGroupById(getGroupId());
+        ModelGroup groupById = AppContainer.Companion.getInstance().getGroupRepository().getGroup(getGroupId());
         if (groupById != null) {
             groupById.setTrackerStateInfo(trackerState);
             try {

@@ -40,7 +40,7 @@ public class MarkAsReadGroupReceiver extends BroadcastReceiver {
             if (chat != null) {
                 // The group is found by the notified chat's group id. Without a chat, group stays
                 // null.
-                group = AppContainer.Companion.getDatabase().getGroupRepository().getGroupById(chat.getGroupId());
+                group = AppContainer.Companion.getDatabase().getGroupRepository().getGroup(chat.getGroupId());
             }
             // The notification is cancelled before any database write, so it goes away even if a
             // later step throws.

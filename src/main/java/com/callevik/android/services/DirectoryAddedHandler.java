@@ -40,7 +40,7 @@ public class DirectoryAddedHandler {
 			EventBus.getDefault().post(new TextUuidHolder(modelMediaDirectory.getDirectoryId(), modelMediaDirectory.getGroupId()));
 			// The notification is marked processed here and again in finally.
 			NotificationHelper.markNotificationProcessed(bundle);
-			ModelGroup group = AppContainer.componentHolder.get().getGroupRepository().findById(modelMediaDirectory.getGroupId());
+			ModelGroup group = AppContainer.componentHolder.get().getGroupRepository().getGroup(modelMediaDirectory.getGroupId());
 			// The chat note gets a new random id and is added only when the group is stored
 			// locally.
 			if(group != null && ApplicationFile.getInstance().getPreferences() != null) {

@@ -30,7 +30,7 @@ public class ReceiverSyncWithServer extends BroadcastReceiver {
             // return ends the loop.
             for (ModelTracker modelTracker : arrayList) {
                 if (TrackerUtilities.isActiveNow(modelTracker)) {
-                    ModelGroup modelGroup = AppContainer.componentHolder.get().getGroupRepository().findById(modelTracker.getGroupId());
+                    ModelGroup modelGroup = AppContainer.componentHolder.get().getGroupRepository().getGroup(modelTracker.getGroupId());
                     if (modelGroup != null) {
                         NotificationHelper.checkLocationTrackingNotifications(null, modelTracker, modelGroup);
                         return;

@@ -312,7 +312,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
     public void refreshChatInfo() {
         try {
             if (group != null) {
-                group = databaseHelper.getGroupRepository().getGroupById(group.getGroupId());
+                group = databaseHelper.getGroupRepository().getGroup(group.getGroupId());
 
                 //Set Unread Count
                 if (ChatUtilities.getShowChatAndFormSeparately()) {
@@ -1182,7 +1182,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         try {
             UUID groupId = (UUID) getIntent().getSerializableExtra("groupId");
             if (groupId != null) {
-                group = databaseHelper.getGroupRepository().getGroupById(groupId);
+                group = databaseHelper.getGroupRepository().getGroup(groupId);
                 // This needs the group field already set, so it runs after the lookup.
                 downloadGroupDetail();
 
@@ -2031,7 +2031,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         // The group is reloaded after the pager is built. If it no longer exists locally, the
         // screen closes before binding the header.
         if (Checks.isNotNull(group)) {
-            group = databaseHelper.getGroupRepository().getGroupById(group.getGroupId());
+            group = databaseHelper.getGroupRepository().getGroup(group.getGroupId());
             if (group == null) {
                 finish();
                 return;
@@ -2372,7 +2372,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
             startActivity(intent);
             finish();
         } else {
-            ModelGroup modelGroup = databaseHelper.getGroupRepository().getGroupById(uuidPair.getUuid());
+            ModelGroup modelGroup = databaseHelper.getGroupRepository().getGroup(uuidPair.getUuid());
             EventBus.getDefault().post(new GroupHolder(modelGroup));
         }
 

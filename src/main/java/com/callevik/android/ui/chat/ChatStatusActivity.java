@@ -52,7 +52,7 @@ public class ChatStatusActivity extends StatusActivityInjectBase implements Chat
         getSupportActionBar().setTitle(groupTitle);
 
 
-        ModelGroup modelGroup = databaseHelper.getGroupRepository().findById(groupId);
+        ModelGroup modelGroup = databaseHelper.getGroupRepository().getGroup(groupId);
         // Looks up the current user's membership in this group by the user id stored in
         // preferences.
         ModelGroupMember modelGroupMember = databaseHelper.getGroupMemberDao().getMemberOf(groupId, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());

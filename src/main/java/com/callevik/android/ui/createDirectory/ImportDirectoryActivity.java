@@ -129,7 +129,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
         groupId = getIntent().getStringExtra("groupId");
         // groupId must be a UUID string and the group must be in the session cache, because
         // loadDirectories reads its company id.
-        group = sessionManager.getGroupRepository().findById(UUID.fromString(groupId));
+        group = sessionManager.getGroupRepository().getGroup(UUID.fromString(groupId));
 
         adapter = new ImportDirectoryAdapter(this, directories, groupId);
         recyclerView.setLayoutManager(layoutManager);

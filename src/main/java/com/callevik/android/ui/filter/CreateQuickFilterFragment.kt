@@ -460,7 +460,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
         // modelGroup.type then throws.
         if (Checks.isNotNull(groupId)) {
             try {
-                modelGroup = dataManager.getGroupRepository().getGroupById(groupId)
+                modelGroup = dataManager.getGroupRepository().getGroup(groupId)
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
             }

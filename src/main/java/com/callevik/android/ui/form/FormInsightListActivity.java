@@ -163,7 +163,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
         UUID formId = (UUID) extras.get("modelForm");
         UUID groupId = (UUID) extras.get("bundleModelGroup");
         form = databaseHelper.getFormDao().findByFormAndGroup(formId, groupId);
-        group = databaseHelper.getGroupRepository().getGroupById(groupId);
+        group = databaseHelper.getGroupRepository().getGroup(groupId);
         formQueries = databaseHelper.getSearchQueryStore().findByFormIdAndHidden(form.getFormId(), false);
 
 

@@ -647,7 +647,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         formIdString = formId;
         groupIdString = groupIdArg;
         if (groupIdArg != null) {
-            group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
+            group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupIdArg));
             if (group == null) {
                 UiUtils.showShortToastResource(R.string.no_group_details_found);
                 finish();
@@ -656,7 +656,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         if (formId != null) {
             form = databaseHelper.getFormDao().findByFormId(UUID.fromString(formIdString));
             if (group == null && form != null) {
-                group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
+                group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupIdArg));
             }
             if (form != null && form.getFormId() != null) {
                 referenceAnswer = databaseHelper.getFormAnswerRepository()

@@ -561,7 +561,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
      * rebinds. The rebind can call handleGroupDeleted again if the user is still not a member.
      */
     public void reloadGroup() {
-        group = databaseHelper.getGroupRepository().getGroupById(group.getGroupId());
+        group = databaseHelper.getGroupRepository().getGroup(group.getGroupId());
         isGroupRemoved = false;
 
         mainCardView.setVisibility(View.VISIBLE);
@@ -585,7 +585,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
      */
     public void updateTagsSection() {
         //Update the tag list layout according to tags
-        ModelGroup modelGroup = databaseHelper.getGroupRepository().getGroupById(group.getGroupId());
+        ModelGroup modelGroup = databaseHelper.getGroupRepository().getGroup(group.getGroupId());
         if (currentMember == null) {
             currentMember = databaseHelper.getGroupMemberDao().getMember(group, preferences.getLoggedInUserId());
         }
@@ -821,7 +821,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         // is shown and the screen closes.
         String groupId = getIntent().getStringExtra("groupId");
         try {
-            group = databaseHelper.getGroupRepository().getGroupById(UUID.fromString(groupId));
+            group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupId));
         } catch (Exception e) {
             e.printStackTrace();
             showError(ErrorMessageUtils.getErrorMessage(e));

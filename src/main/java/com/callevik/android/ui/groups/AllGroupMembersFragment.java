@@ -155,7 +155,7 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
         }
         // Order matters: groupId feeds the group lookup, and group feeds the member lookup.
         readGroupId(getArguments());
-        group = vhComponent.getGroupRepository().getById(groupId);
+        group = vhComponent.getGroupRepository().getGroup(groupId);
         searchView.setOnQueryTextListener(this);
         if(group!=null) {
             member = vhComponent.getGroupMemberDao().getMember(group, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());

@@ -325,7 +325,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
     public void onEventMainThread(GroupChangedEvent event) {
         ModelGroup group = null;
         if (Checks.isNotNull(event) && Checks.isNotNull(event.groupId)) {
-            group = databaseHelper.getGroupRepository().getGroupById(UUID.fromString(event.groupId));
+            group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(event.groupId));
         }
         if (Checks.isNotNull(group)) {
             groupListAdapter.updateGroup(group);

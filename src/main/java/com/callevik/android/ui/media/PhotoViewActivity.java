@@ -129,7 +129,7 @@ public class PhotoViewActivity extends FragmentActivity {
         // Delete is offered only when both ids are present. groupId must parse as a UUID, or
         // UUID.fromString throws.
         if (directoryId != null && groupId != null) {
-            final ModelGroup group = AppContainer.Companion.getInstance().getGroupRepository().getById(UUID.fromString(groupId));
+            final ModelGroup group = AppContainer.Companion.getInstance().getGroupRepository().getGroup(UUID.fromString(groupId));
 
             Preferences preferences = new Preferences(ApplicationFile.getInstance());
             final ModelGroupMember superAdmin = AppContainer.Companion.getInstance().getGroupMemberDao().getMember(group, preferences.getLoggedInUserId());

@@ -65,7 +65,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                             ChatUtilities.updateGroupLastMessage(chat, group);
                         } else {
                             group.setLastReceivedMessage("");
-                            AppContainer.Companion.getInstance().getGroupRepository().getGroupDao().createOrUpdate(group);
+                            AppContainer.Companion.getInstance().getGroupRepository().getDao().createOrUpdate(group);
                         }
                     }
                 }

@@ -534,7 +534,7 @@ object QuickFilterSearchBuilder {
         if (groupUuid != null) {
             // The group is looked up in the local repository; listeners are notified only if it is
             // found there.
-            val group: ModelGroup? = AppContainer.getInstance().getGroupRepository().getGroupById(groupUuid)
+            val group: ModelGroup? = AppContainer.getInstance().getGroupRepository().getGroup(groupUuid)
             if (group != null) {
                 // Posting the group lets subscribers refresh after the deletion.
                 MessageBus.getDefault().post(GroupHolder(group))

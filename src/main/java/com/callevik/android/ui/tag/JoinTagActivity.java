@@ -84,7 +84,7 @@ public class JoinTagActivity
                       try {
                         // If saving a group fails, the error is only logged and its members are
                         // still saved.
-                        sessionManager.getGroupRepository().getGroupDao().createOrUpdate(modelGroup);
+                        sessionManager.getGroupRepository().getDao().createOrUpdate(modelGroup);
                       } catch (
                           SQLException e) {
                         AppUtils.logException(e);

@@ -81,7 +81,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
             // "null". That text is then used as the action-button filter.
             actionValue = arguments.getString("actionValue").toString()
         }
-        modelGroup = AppContainer.getInstance().getGroupRepository().getGroupById(groupId)
+        modelGroup = AppContainer.getInstance().getGroupRepository().getGroup(groupId)
         groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(groupId, preferences.loggedInUserId)
     }
 

@@ -74,7 +74,7 @@ public class RoleMultiSelectFormField extends BaseFormField {
   private void fetchGroupRoles() {
     CompanyApi api = ApiClient.getInstance().createService(CompanyApi.class);
     if (Checks.isNotNull(modelSchemaProperty.getGroupId())) {
-      ModelGroup localSelectedGroup = AppContainer.dataComponent.database().getGroupRepository().getGroupById(
+      ModelGroup localSelectedGroup = AppContainer.dataComponent.database().getGroupRepository().getGroup(
           UUID.fromString(modelSchemaProperty.getGroupId().toString()));
       if (Checks.isNotNull(localSelectedGroup) && Checks.isNotNull(localSelectedGroup.getCompanyId())) {
         ApiClient.enqueueWithListener(api.getGroupRoles(localSelectedGroup.getGroupId().toString()), "", new DirectoryCallback() {

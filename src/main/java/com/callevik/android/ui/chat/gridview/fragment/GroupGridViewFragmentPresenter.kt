@@ -648,7 +648,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         this.mGroupId = groupId
         disposables.add(Observable.just(this.mGroupId)
             .flatMap { id: UUID ->
-                val modelGroup = AppContainer.getInstance().getGroupRepository().getById(id)
+                val modelGroup = AppContainer.getInstance().getGroupRepository().getGroup(id)
                 // Visibility and grid settings must load before the node builders run, because the
                 // builders read the fields these calls fill.
                 loadFeatureVisibility(modelGroup)
