@@ -77,7 +77,7 @@ final class WorkflowPayments {
     }
 
     static ModelChat card(String answerId) {
-        return AppContainer.Companion.getInstance().getChatDao().findChat(UUID.fromString(answerId));
+        return AppContainer.Companion.getInstance().getChatDao().findByChatId(UUID.fromString(answerId));
     }
 
     /** The pay button as the card binds it, tapped. */

@@ -33,7 +33,7 @@ final class FieldOtp {
         String formId = Server.call(asha, "POST", "api/core/form", "{\"groupId\":\"" + ServerReads.FIELD_TEAM
                 + "\",\"name\":\"Customer\",\"schema\":" + SCHEMA + "}").path("formId").asText();
         android.app.Activity home = FormScreen.keep(AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024"));
-        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findById(UUID.fromString(formId));
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(formId));
         SubmitFormActivity.openForm(form, home);
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
         FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "mobile") != null, "the phone field");
