@@ -148,7 +148,7 @@ public class ActionButtons {
         chat.setActionValue(value);
         chat.setAction(action);
         chat.setStatus("QUEUED");
-        AppContainer.Companion.getInstance().getChatDao().updateChat(chat);
+        AppContainer.Companion.getInstance().getChatDao().saveChat(chat);
         sendChat(chat, false);
 
         // Closes the form submission screen after queuing; other screens stay open.
@@ -257,7 +257,7 @@ public class ActionButtons {
             actions.add(0, Action.getEditActionButton(self.getUserId(), context));
             actions.add(1, Action.getDiscardActionButton(self.getUserId(), context));
         } else if (actionHost.getDataSource().getFormDao()
-                .canUpdate(formObj.getFormId())) {
+                .isFormUpdatable(formObj.getFormId())) {
             actions.add(0, Action.getUpdateActionButton(self.getUserId(), context));
         }
         return actions;
@@ -288,7 +288,7 @@ public class ActionButtons {
                         if (isNotNull(formObj) &&
                                 isNotNull(formObj.getAnswerId())) {
                             formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository()
-                                    .getFormAnswer(formObj.getAnswerId());
+                                    .findByAnswerId(formObj.getAnswerId());
                         }
 
                         // If no stored answer is found, the chat is still re-sent with whatever
@@ -297,7 +297,7 @@ public class ActionButtons {
                             chatObject.setModelFormAnswer(formAnswer);
                             if (isNotNull(formAnswer.getFormId())) {
                                 chatObject.setModelForm(AppContainer.Companion.getInstance()
-                                        .getFormDao().getForm(formAnswer.getFormId()));
+                                        .getFormDao().findByFormId(formAnswer.getFormId()));
                             }
                         }
                         chatObject.setStatus("QUEUED");

@@ -118,12 +118,12 @@ class ActionClickListener implements View.OnClickListener {
                 }
                 NavigationNode node = AppContainer.Companion.getInstance()
                         .getNavigationNodeRepository()
-                        .getNode(action.getFormReportConfiguration().getReportId());
+                        .findByNodeId(action.getFormReportConfiguration().getReportId());
                 if (node != null) {
                     // The stored answer is looked up by chat id. If there is no answer or no
                     // answer data, nothing is shown.
                     ModelFormAnswer formAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository()
-                            .getFormAnswer(chat.getChatId());
+                            .findByAnswerId(chat.getChatId());
                     if (formAnswer != null && formAnswer.getAnswer() != null) {
                         // Requires context to be a BaseScreenActivity and the answer data to be a
                         // HashMap; otherwise the casts throw ClassCastException.
@@ -250,7 +250,7 @@ class ActionClickListener implements View.OnClickListener {
                 chat.setActionValue(value);
                 chat.setAction(action);
                 chat.setStatus("QUEUED");
-                AppContainer.Companion.getInstance().getChatDao().updateChat(chat);
+                AppContainer.Companion.getInstance().getChatDao().saveChat(chat);
                 ChatUtilities.sendChat(chat, false);
 
                 if (context instanceof SubmitFormActivity)

@@ -141,7 +141,7 @@ public class FormActionClickListener implements View.OnClickListener {
         }
         // This runs after the try block, so it also runs when the query above threw.
         chat.getVersionIdAndTitleModelList().add(versionIdAndAnswerModel);
-        AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+        AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
         return versionIdAndAnswerModel;
     }
 
@@ -150,9 +150,9 @@ public class FormActionClickListener implements View.OnClickListener {
      * its result and calls openForm again, so a missing form and a missing answer take two passes.
      */
     private void openForm() {
-        ModelForm form = AppContainer.Companion.getDatabase().getFormDao().getForm(summary.getFormId());
+        ModelForm form = AppContainer.Companion.getDatabase().getFormDao().findByFormId(summary.getFormId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
-                .getAnswer(summary.getAnswerId());
+                .findByAnswerId(summary.getAnswerId());
 
         if (form == null) {
             // In this handler the form body arrives through onError. It is stored, then openForm
@@ -204,7 +204,7 @@ public class FormActionClickListener implements View.OnClickListener {
                                     .getObjectMapper().convertValue(result.getResponse(),
                                             ModelFormAnswer.class);
                             AppContainer.Companion.getDatabase().getFormAnswerRepository()
-                                    .saveAnswer(formAnswer);
+                                    .save(formAnswer);
                             // The progress dialog is dismissed here only if the form is already
                             // stored. Otherwise the next openForm pass starts a form download with
                             // its own progress text.
@@ -233,7 +233,7 @@ public class FormActionClickListener implements View.OnClickListener {
                 // and the version model then travel in the intent.
                 summary.setAction(action);
                 chat.setAction(action);
-                AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+                AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
 
                 try {
                     if (chat.getAction() != null) {
@@ -322,11 +322,11 @@ public class FormActionClickListener implements View.OnClickListener {
 
         PaymentRequestBody paymentRequestBody = new PaymentRequestBody();
         ModelForm form = AppContainer.Companion.getDatabase().getFormDao()
-                .getFormInGroup(summary.getFormId(), summary.getGroupId());
+                .findByFormAndGroup(summary.getFormId(), summary.getGroupId());
         if (form == null) return;
         paymentRequestBody.setCompanyId(form.getCompanyId());
         ModelFormAnswer answer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
-                .getAnswer(summary.getAnswerId());
+                .findByAnswerId(summary.getAnswerId());
         if (answer == null) return;
         ActionValue actionValue = new ActionValue();
         // actionValue is filled and attached only when there is an action. The same instance later
@@ -365,7 +365,7 @@ public class FormActionClickListener implements View.OnClickListener {
                             actionValue.setOrderId(order.getOrderId());
                             chat.setAction(action);
                             chat.setActionValue(actionValue);
-                            AppContainer.Companion.getDatabase().getChatDao().updateChat(chat, true);
+                            AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
                             ApplicationFile.getInstance().setCurrentChat(chat);
                             openCheckout(action, order, context);
                         }

@@ -122,9 +122,9 @@ public class ChatUtilities {
                             // The contact is always the other party. If the logged-in user sent
                             // the chat, that is the recipient; otherwise it is the sender.
                             if (Checks.uuidsEqual(modelChat.getFromUserId(), preferences.getLoggedInUserId())) {
-                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findContact(modelChat.getToUserId());
+                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findByUserId(modelChat.getToUserId());
                             } else {
-                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findContact(modelChat.getFromUserId());
+                                modelContact = AppContainer.componentHolder.getDatabase().getContactDao().findByUserId(modelChat.getFromUserId());
                             }
                             if (Checks.isNull(modelContact)) {
                                 return;
@@ -206,7 +206,7 @@ public class ChatUtilities {
         ModelForm modelFormConfiguration = null;
         ModelFormAnswer modelFormAnswer = AppContainer.componentHolder
                 .getDatabase().getFormAnswerRepository()
-                .findFormAnswer(modelChat.getChatId());
+                .findByAnswerId(modelChat.getChatId());
         if (Checks.isNotNull(modelFormAnswer) && Checks.isNotNull(modelFormAnswer.getFormId())) {
             modelFormConfiguration = AppContainer.componentHolder
                     .getDatabase().getFormDao()
@@ -269,7 +269,7 @@ public class ChatUtilities {
                 answer.getParentAnswerIdentifier() != null && answer.getParentAnswerIdentifier().getFormAnswerId() != null) {
             ModelFormAnswer parentAnswer = AppContainer.componentHolder.getDatabase()
                     .getFormAnswerRepository()
-                    .findFormAnswer(answer.getParentAnswerIdentifier().getFormAnswerId());
+                    .findByAnswerId(answer.getParentAnswerIdentifier().getFormAnswerId());
             //Update parent answer
             if (parentAnswer != null) {
                 boolean childAnswerIdentifierExists = false;
@@ -286,7 +286,7 @@ public class ChatUtilities {
                         childAnswerIdentifier.setFormAnswerId(chatId != null ? chatId : answerId);
                         AppContainer.componentHolder.getDatabase()
                                 .getFormAnswerRepository()
-                                .saveFormAnswer(parentAnswer);
+                                .save(parentAnswer);
                         childAnswerIdentifierExists = true;
                         break;
                     }
@@ -297,7 +297,7 @@ public class ChatUtilities {
                     parentAnswer.setChildAnswerIdentifiers(childAnswerIdentifiers);
                     AppContainer.componentHolder.getDatabase()
                             .getFormAnswerRepository()
-                            .saveFormAnswer(parentAnswer);
+                            .save(parentAnswer);
                 }
             }
         }
@@ -686,7 +686,7 @@ public class ChatUtilities {
                 .convertValue(response.get("formAnswer"), ModelFormAnswer.class);
         ModelFormAnswer modelFormAnswerLocal = AppContainer.componentHolder
                 .getDatabase().getFormAnswerRepository()
-                .findFormAnswer(modelChatLocal.getChatId());
+                .findByAnswerId(modelChatLocal.getChatId());
         ModelChat modelChatRemote = ApplicationFile.getInstance().getObjectMapper()
                 .convertValue(response.get("groupChat"), ModelChat.class);
         modelChatLocal.setStatus("SENT");
@@ -729,7 +729,7 @@ public class ChatUtilities {
             try {
                 modelChatLocal = AppContainer.componentHolder
                         .getDatabase().getChatDao()
-                        .findChatByHash(modelChatRemote.getHash());
+                        .findByHash(modelChatRemote.getHash());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -769,7 +769,7 @@ public class ChatUtilities {
             try {
                 modelChatLocal = AppContainer.componentHolder
                         .getDatabase().getChatDao()
-                        .findChatByHash(modelChatRemote.getHash());
+                        .findByHash(modelChatRemote.getHash());
             } catch (IllegalArgumentException ex) {
                 Log.d("ModelChat", ex.getLocalizedMessage());
             } catch (Exception e) {
@@ -920,7 +920,7 @@ public class ChatUtilities {
                     .componentHolder
                     .getDatabase()
                     .getFormAnswerRepository()
-                    .saveFormAnswer(modelFormAnswer);
+                    .save(modelFormAnswer);
         }
         AppContainer
                 .componentHolder
@@ -1029,7 +1029,7 @@ public class ChatUtilities {
                     .componentHolder
                     .getDatabase()
                     .getChatDao()
-                    .findChatById(newModelChat.getChatId());
+                    .findByChatId(newModelChat.getChatId());
             /**
              * If the new chat is not stored locally, or is stored under another chat id,
              * delete the local chat and answer so that no duplicates remain
@@ -1117,11 +1117,11 @@ public class ChatUtilities {
             if (modelFormAnswerSummary.getLinkedFormAnswerSummaries() != null) {
                 Log.e("LinkedSummariesnotnull", "LinkedSummariesnotnull");
                 for (ModelFormAnswerSummary mfas : modelFormAnswerSummary.getLinkedFormAnswerSummaries()) {
-                    ModelChat modelChatLinked = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(mfas.getAnswerId());
+                    ModelChat modelChatLinked = AppContainer.componentHolder.getDatabase().getChatDao().findByChatId(mfas.getAnswerId());
                     if (modelChatLinked != null) {
                         modelChatLinked.setLinked(true);
 
-                        AppContainer.componentHolder.getDatabase().getChatDao().updateChat(modelChatLinked, isAutoAction);
+                        AppContainer.componentHolder.getDatabase().getChatDao().saveChat(modelChatLinked, isAutoAction);
                     }
                 }
             }
@@ -1135,13 +1135,13 @@ public class ChatUtilities {
                         .componentHolder
                         .getDatabase()
                         .getFormAnswerRepository()
-                        .saveFormAnswer(modelFormAnswerLocal);
+                        .save(modelFormAnswerLocal);
             }
             AppContainer
                     .componentHolder
                     .getDatabase()
                     .getChatDao()
-                    .updateChat(modelChatLocal, isAutoAction);
+                    .saveChat(modelChatLocal, isAutoAction);
 
             if (Checks.isNotNull(modelFormAnswerLocal)) {
                 updateChildAnswerIdentifier(modelFormAnswerLocal, modelFormAnswerLocal.getAnswerId(), modelChatLocal.getChatId());
@@ -1180,17 +1180,17 @@ public class ChatUtilities {
                 }
             }
             if (hashUuid == null) {
-                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(modelChatRemote.getChatId());
+                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findByChatId(modelChatRemote.getChatId());
                 if (Checks.isNotNull(modelChatLocal)) {
                     modelFormAnswerLocal = AppContainer.componentHolder
                             .getDatabase().getFormAnswerRepository()
-                            .findFormAnswer(modelChatLocal.getChatId());
+                            .findByAnswerId(modelChatLocal.getChatId());
                 }
             } else {
-                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findChatById(hashUuid);
+                modelChatLocal = AppContainer.componentHolder.getDatabase().getChatDao().findByChatId(hashUuid);
                 modelFormAnswerLocal = AppContainer.componentHolder
                         .getDatabase().getFormAnswerRepository()
-                        .findFormAnswer(hashUuid);
+                        .findByAnswerId(hashUuid);
             }
             if (modelChatLocal != null) {
                 modelChatLocal.setStatus("SENT");

@@ -133,7 +133,7 @@ public class DraftDiffUseCase {
                 versionIdAndAnswerModel.setVersionNumber(version);
 
                 AppContainer.Companion.get().getChatDao()
-                        .updateChat(modelChat, true);
+                        .saveChat(modelChat, true);
 
                 Logger.logWithTag("PATCH", "API success");
 
@@ -363,7 +363,7 @@ public class DraftDiffUseCase {
 
         //get diff
         ModelFormAnswer modelFormAnswer = AppContainer.Companion.get().getFormAnswerRepository()
-                .findByChatId(modelChat.getChatId());
+                .findByAnswerId(modelChat.getChatId());
         if (modelFormAnswer == null) {
             return;
         }
@@ -412,7 +412,7 @@ public class DraftDiffUseCase {
 
         //update chat
         AppContainer.Companion.get().getChatDao()
-                .updateChat(modelChat, true);
+                .saveChat(modelChat, true);
     }
 
     public void execute(

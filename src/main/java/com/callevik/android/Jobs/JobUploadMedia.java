@@ -131,7 +131,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
     private String getFormFieldName(MediaAnswer mediaAnswer, ModelChat modelChat) {
         try {
             String formAnswerFieldKeyName = mediaAnswer.getFormAnswerFieldKeyName();
-            ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerRepository().findByChatId(modelChat.getChatId());
+            ModelFormAnswer modelFormAnswer = AppContainer.holder.getComponent().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
             ModelForm modelForm = AppContainer.holder.getComponent().getFormDao().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
             ModelSchemaProperty parsedSchema = ApplicationFile.getInstance().getObjectMapper().convertValue(modelForm.getSchema(), ModelSchemaProperty.class);
             ModelSchemaProperty property = FormFieldUtils.findPropertyByKey(formAnswerFieldKeyName, parsedSchema,modelFormAnswer);
@@ -246,7 +246,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             // The media job id is stored only on a chat that already has a job id.
             if (Checks.isNotEmpty(chat.getJobId())) {
                 chat.setMediaJobId(job.getId());
-                AppContainer.holder.getComponent().getChatDao().updateChat(chat, false);
+                AppContainer.holder.getComponent().getChatDao().saveChat(chat, false);
             }
         }
         ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);

@@ -333,13 +333,13 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 Dao<ModelForm, UUID> formDao = appComponent.getComponent().getFormDao().getDao();
 
                 try {
-                    if (!appComponent.getComponent().getFormDao().isFormExisting(newFormObject)){
+                    if (!appComponent.getComponent().getFormDao().formExists(newFormObject)){
                         formDao.create(newFormObject);
                         Log.d("formInfo", "form inserted");
                         // A notification is shown only for a newly inserted form and only when
                         // requested. An existing form is updated silently.
                         if (isNotificationEnabled) {
-                            ModelGroup modelGroup = appComponent.getComponent().getGroupRepository().getGroupById(newFormObject.getGroupId());
+                            ModelGroup modelGroup = appComponent.getComponent().getGroupRepository().getGroup(newFormObject.getGroupId());
                             // groupName stays null when the group is not stored locally.
                             String groupName = modelGroup != null ? modelGroup.getLocalisedName() : null;
                             List<String> arrayList = new ArrayList<>();
@@ -847,8 +847,8 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 UUID formId2 = UUID.fromString("d6f49e88-fa01-423c-bdb7-7f6c3912cb60");
 
                 AppContainer.AppComponentHolder appComponent = AppContainer.appComponentHolder;
-                ModelForm form = appComponent.getComponent().getFormDao().getFormById(formId);
-                ModelForm form2 = appComponent.getComponent().getFormDao().getFormById(formId2);
+                ModelForm form = appComponent.getComponent().getFormDao().findByFormId(formId);
+                ModelForm form2 = appComponent.getComponent().getFormDao().findByFormId(formId2);
                 try {
                     if (form != null) {
                         form.setSchema(ApplicationFile.getInstance().getObjectMapper().readValue("", HashMap.class));
@@ -1055,19 +1055,19 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
 
         if (Checks.isNotNull(modelUser.getBlocked())) {
             if (modelUser.getBlocked().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getBlocked(), "BLOCKED");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getBlocked(), "BLOCKED");
         }
         if (Checks.isNotNull(modelUser.getReceivedInvites())) {
             if (modelUser.getReceivedInvites().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getReceivedInvites(), "INVITE_EXISTS");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getReceivedInvites(), "INVITE_EXISTS");
         }
         if (Checks.isNotNull(modelUser.getSentInvites())) {
             if (modelUser.getSentInvites().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getSentInvites(), "SENT_INVITE");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getSentInvites(), "SENT_INVITE");
         }
         if (Checks.isNotNull(modelUser.getFriends())) {
             if (modelUser.getFriends().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getFriends(), "FRIEND");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getFriends(), "FRIEND");
         }
 
         // The base URL is switched at most once per call. The switch comes from the first profile

@@ -263,7 +263,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         if (Checks.isNotNull(modelGroup) && Checks.isNotNull(modelGroup.getGroupId())) {
-                            List<ModelGroupMember> modelGroupMemberList = AppContainer.Companion.getInstance().getGroupMemberDao().getMembers(modelGroup.getGroupId());
+                            List<ModelGroupMember> modelGroupMemberList = AppContainer.Companion.getInstance().getGroupMemberDao().getGroupMembers(modelGroup.getGroupId());
                             // The chat-enabled flag is cleared only for a tile titled exactly
                             // "Conversations" (case ignored). It is set for every other group
                             // tile.
@@ -349,7 +349,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                 parentCardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ModelForm modelForm = AppContainer.Companion.getInstance().getFormDao().getForm(item.getFormId());
+                        ModelForm modelForm = AppContainer.Companion.getInstance().getFormDao().findByFormId(item.getFormId());
                         if (Checks.isNotNull(modelForm)) {
                             // This is true only when a form setting exists and its flag is true. A
                             // null setting falls through to the on-device form flow.
@@ -376,7 +376,7 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                             } else {
                                 // Drafts are looked up by group id and form name. If any exist,
                                 // the user picks one before a new form opens.
-                                ArrayList<ModelChat> modelChatList = AppContainer.Companion.getInstance().getChatDao().getDraftChats(modelForm.getGroupId(), modelForm.getName());
+                                ArrayList<ModelChat> modelChatList = AppContainer.Companion.getInstance().getChatDao().getDraftForms(modelForm.getGroupId(), modelForm.getName());
                                 if (Checks.hasItems(modelChatList)) {
                                     FormFieldUtils.showDraftFoundDialog(null, adapter.listener.getFragmentManager(), modelChatList, modelForm, modelForm.getGroupId(), activity);
                                 } else {

@@ -77,7 +77,7 @@ public class PaymentFormHelper {
     final ModelChat currentChat=ApplicationFile.getInstance().getCurrentChat();
     AppContainer.Companion holder=AppContainer.Companion;
 
-    final ModelFormAnswer answer=holder.component().getFormAnswerRepository().findByChatId(currentChat.getChatId());
+    final ModelFormAnswer answer=holder.component().getFormAnswerRepository().findByAnswerId(currentChat.getChatId());
 
     currentChat.getActionValue().setPaymentId(paymentId);
     currentChat.setStatus("QUEUED");
@@ -87,7 +87,7 @@ public class PaymentFormHelper {
     bd.setOrderId(currentChat.getActionValue().getOrderId());
     // A form answer must be stored for this chat. If findByChatId returns null, answer.getFormId
     // fails here.
-    ModelForm form= holder.component().getFormDao().getForm(answer.getFormId());
+    ModelForm form= holder.component().getFormDao().findByFormId(answer.getFormId());
 
     bd.setAnswerId(answer.getAnswerId());
     bd.setGroupId(form.getGroupId());

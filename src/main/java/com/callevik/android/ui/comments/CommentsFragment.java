@@ -291,10 +291,10 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
     private void loadChatConversation() {
         // The group must be set before loadGroupMember and updateConversationMembers run. Both
         // read the group field, and the member lookup dereferences it through group.getType().
-        setChat(appContainer.getChatDao().findChat(chatId));
+        setChat(appContainer.getChatDao().findByChatId(chatId));
 
         if (chatId != null && chat == null)
-            chat = appContainer.getChatDao().findChat(chatId);
+            chat = appContainer.getChatDao().findByChatId(chatId);
 
         if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getGroupId())) {
 
@@ -1098,7 +1098,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                     // Iterate over recipient ID and load each contact
                     for (final UUID RECIPIENT : chat.getRecipients()) {
                         // Pull contact
-                        ModelGroupMember tmpMember = appContainer.getGroupMemberDao().findMember(chat.getGroupId(), RECIPIENT);
+                        ModelGroupMember tmpMember = appContainer.getGroupMemberDao().getMemberOf(chat.getGroupId(), RECIPIENT);
 
                         // Recipients are added only when they are found, are not the current user,
                         // have the USER role and are not the chat's sender.

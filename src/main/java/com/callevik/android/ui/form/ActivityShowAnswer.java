@@ -617,7 +617,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                         public void onClick(View view) {
                             if (receivedChat != null) {
                                 receivedChatId = UUID.fromString(receivedChat);
-                                ModelChat model = databaseManager.getChatDao().getChat(receivedChatId);
+                                ModelChat model = databaseManager.getChatDao().findByChatId(receivedChatId);
                                 ArrayList<Object> linkedForms = new ArrayList<>();
                                 FormCollector.collectLinkableForms(model.getGroupId(), formAnswerSummary, linkedForms);
                                 SpinnerDialogFragment.showListQuick(linkedForms, "Option list", null, true);
@@ -658,7 +658,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
 
         group = databaseManager.getGroupRepository().getGroup(formAnswerSummary.getGroupId());
 
-        groupMember = databaseManager.getGroupMemberDao().getGroupMember(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
+        groupMember = databaseManager.getGroupMemberDao().getMemberOf(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
 
         if ((formAnswer != null) && (formAnswer.getAnswer().size() > 0)) {
 
@@ -687,10 +687,10 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                         @Override
                         public void onError(SPResult result) {
                             formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
-                            databaseManager.getFormAnswerRepository().saveFormAnswer(formAnswer);
+                            databaseManager.getFormAnswerRepository().save(formAnswer);
 
                             try {
-                                if (databaseManager.getFormDao().getForm(formAnswer.getFormId()) != null) {
+                                if (databaseManager.getFormDao().findByFormId(formAnswer.getFormId()) != null) {
                                     AppUtils.dismissProgressDialog();
                                 }
                                 renderForm();
@@ -702,7 +702,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                     });
         }
         if (formAnswer != null) {
-            form = databaseManager.getFormDao().getForm(formAnswer.getFormId());
+            form = databaseManager.getFormDao().findByFormId(formAnswer.getFormId());
             if (form != null) {
                 if (form.isUpdatable()) {
                     final TextView tvFormUpdate = (TextView) mToolbar.findViewById(R.id.activity_tv_form_update);
@@ -829,7 +829,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
     }
 
     public void renderForm() throws IOException {
-        form = databaseManager.getFormDao().getForm(formAnswer.getFormId());
+        form = databaseManager.getFormDao().findByFormId(formAnswer.getFormId());
         if (form == null) {
 
             FormApi formApi = ApiClient.getInstance().createService(FormApi.class);

@@ -647,16 +647,16 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         formIdString = formId;
         groupIdString = groupIdArg;
         if (groupIdArg != null) {
-            group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
+            group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupIdArg));
             if (group == null) {
                 UiUtils.showShortToastResource(R.string.no_group_details_found);
                 finish();
             }
         }
         if (formId != null) {
-            form = databaseHelper.getFormDao().findById(UUID.fromString(formIdString));
+            form = databaseHelper.getFormDao().findByFormId(UUID.fromString(formIdString));
             if (group == null && form != null) {
-                group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
+                group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupIdArg));
             }
             if (form != null && form.getFormId() != null) {
                 referenceAnswer = databaseHelper.getFormAnswerRepository()
@@ -666,11 +666,11 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         if (answerId != null && !bulkAction) {
             chat = databaseHelper.getChatDao()
                     .findByChatId(UUID.fromString(answerId));
-            formAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
+            formAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             if (Checks.isNull(formAnswer)) {
                 formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
             }
-            savedAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
+            savedAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             if (Checks.isNull(savedAnswer)) {
                 savedAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
             }
@@ -702,7 +702,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         }
         if (group != null && group.getGroupId() != null) {
             groupMember = databaseHelper.getGroupMemberDao()
-                    .findMember(group.getGroupId(), preferences.getLoggedInUserId());
+                    .getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
         }
         if (actionString != null) {
             try {
@@ -1319,7 +1319,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         } else {
             if (Checks.isNull(form.getSchema())) {
                 form.setSchema(AppContainer.Companion.getInstance().getFormDao()
-                        .findWithSchema(form.getFormId())
+                        .findSchema(form.getFormId())
                         .getSchema());
             }
             boolean hasSectionProperties = Checks.hasItems(FormFieldUtils.collectSectionProperties(
@@ -3112,7 +3112,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public void showFormAnswer(ModelFormAnswer answer) {
         formAnswer = answer;
         chat.setActions(answer.getActionButtons());
-        databaseHelper.getChatDao().updateChat(chat, true);
+        databaseHelper.getChatDao().saveChat(chat, true);
     }
 
     @Override

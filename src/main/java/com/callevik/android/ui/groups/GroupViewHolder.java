@@ -222,7 +222,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (obj instanceof ModelGroup) {
                     final ModelGroup group = (ModelGroup) obj;
                     final ArrayList memberList
-                            = (ArrayList) AppContainer.Companion.getInstance().getGroupMemberDao().getMembersOfGroup(group.getGroupId());
+                            = (ArrayList) AppContainer.Companion.getInstance().getGroupMemberDao().getGroupMembers(group.getGroupId());
                     final boolean sameActivity = Checks.isEmptyList(memberList);
 
                     // Without stored members the group details are downloaded first
@@ -317,7 +317,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
                 // The dialog lists this group's locally stored forms, and the tapped position
                 // indexes this same list.
-                final ArrayList forms = (ArrayList<ModelForm>) AppContainer.Companion.getInstance().getFormDao().getFormsOfGroup(group.getGroupId());
+                final ArrayList forms = (ArrayList<ModelForm>) AppContainer.Companion.getInstance().getFormDao().listVisibleByGroup(group.getGroupId());
                 SpinnerDialogFragment.showListWithCallback(forms, "", "", true, new ItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int pos, long id, SpinnerDialogFragment spinnerDialogFragment, Object item) {

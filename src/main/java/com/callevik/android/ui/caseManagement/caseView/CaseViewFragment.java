@@ -902,7 +902,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         }
 
         if (formId != null) {
-            form = vhComponent.getFormDao().getForm(UUID.fromString(formId));
+            form = vhComponent.getFormDao().findByFormId(UUID.fromString(formId));
             if (group == null && form != null) {
                 group = vhComponent
                         .getGroupRepository()
@@ -910,8 +910,8 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
             }
         }
         if (caseId != null) {
-            chat = vhComponent.getChatDao().getChat(UUID.fromString(caseId));
-            formAnswer = vhComponent.getFormAnswerRepository().getFormAnswer(UUID.fromString(caseId));
+            chat = vhComponent.getChatDao().findByChatId(UUID.fromString(caseId));
+            formAnswer = vhComponent.getFormAnswerRepository().findByAnswerId(UUID.fromString(caseId));
             if (versionId != null) {
                 VersionIdAndAnswerModel answer = (chat.fetchVersionIdAndAnswerModelForVersionId(versionId, null));
                 if (answer != null) {
@@ -929,7 +929,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         if (group != null && group.getGroupId() != null) {
             groupMember = vhComponent
                     .getGroupMemberDao()
-                    .getGroupMember(group.getGroupId(), preferences.getLoggedInUserId());
+                    .getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
         }
 
         if (actionString != null) {
