@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 11 and 12: the offer to turn on fingerprint login after a sign-in, and the fingerprint unlock at start.
+ * Job 12: the offer to turn on fingerprint login after a sign-in.
  * The device's biometric prompt is Robolectric's stand-in (ShadowBiometricPrompt), which the test answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class BiometricTest {
     }
 
     /** Email sign-in of a user the company allows biometric login, up to the offer to turn it on. */
-    private Activity signInToTheOffer() throws Exception {
+    static Activity signInToTheOffer(Application app) throws Exception {
         SeedVariant.start(seed -> SeedVariant.user(seed, "asha@demo.test").put("biometricAuthAllowed", true));
         Activity details = LoginSteps.details(app, R.id.button_sign_in_with_email);
         LoginSteps.type(details, R.id.edit_text_email, "asha@demo.test");
@@ -48,7 +48,7 @@ public class BiometricTest {
         return details;
     }
 
-    private static void scan(boolean accepted) {
+    static void scan(boolean accepted) {
         ShadowLooper.idleMainLooper();
         if (accepted) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         else ShadowBiometricPrompt.failCurrentSessionOnce();
@@ -58,7 +58,7 @@ public class BiometricTest {
     // Job 12
     @Test
     public void afterSignInAScanTurnsOnFingerprintLoginAndGoesHome() throws Exception {
-        Activity details = signInToTheOffer();
+        Activity details = signInToTheOffer(app);
         details.findViewById(R.id.enable_btn).performClick();
         scan(true);
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
@@ -67,7 +67,7 @@ public class BiometricTest {
 
     @Test
     public void aFailedScanOrDoItLaterLeavesFingerprintLoginOff() throws Exception {
-        Activity details = signInToTheOffer();
+        Activity details = signInToTheOffer(app);
         details.findViewById(R.id.enable_btn).performClick();
         scan(false);
         assertEquals(app.getString(R.string.some_error_occurred_please_try_again), LoginSteps.text(details, R.id.title_textview));
@@ -77,37 +77,5 @@ public class BiometricTest {
         LoginSteps.dialog(details).findViewById(R.id.positive_btn).performClick();
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
         assertFalse(new Preferences(app).isFingerprintLoginEnabled());
-    }
-
-    // Job 11
-    @Test
-    public void withFingerprintUnlockOnTheAppOpensHomeOnlyAfterAScan() throws Exception {
-        AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
-        Preferences preferences = new Preferences(app);
-        // As the settings screen leaves them once both switches are on.
-        preferences.setFingerprintLoginEnabled(true);
-        preferences.setFingerprintUnlockEnabled(true);
-        Shadows.shadowOf(app).clearNextStartedActivities();
-        AppHarness.launch(app);
-        AppHarness.next(app); // the company screen routes by the stored state
-        Intent unlock = LoginSteps.started(app);
-        assertEquals(FingerprintLoginActivity.class.getName(), unlock.getComponent().getClassName());
-        Activity screen = LoginSteps.build(unlock);
-        screen.findViewById(R.id.fingerprint_image_view).performClick();
-        scan(false);
-        assertEquals(app.getString(R.string.some_error_occurred_please_try_again), LoginSteps.text(screen, R.id.title_textview));
-        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
-        screen.findViewById(R.id.fingerprint_image_view).performClick();
-        scan(true);
-        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
-    }
-
-    @Test
-    public void withoutASignedInUserTheUnlockScreenOffersThePasswordLogin() throws Exception {
-        LoginSteps.loginScreen(app);
-        Activity screen = LoginSteps.build(new Intent(app, FingerprintLoginActivity.class)); // as the login screen opens it
-        screen.findViewById(R.id.use_password_textview).performClick();
-        assertEquals(LoginActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
     }
 }
