@@ -9,11 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.login.FingerprintLoginActivity;
-import com.callevik.android.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +63,7 @@ public class BiometricTest {
     }
 
     @Test
-    public void aFailedScanOrDoItLaterLeavesFingerprintLoginOff() throws Exception {
+    public void aFailedScanOrDoItLaterLeavesFingerprintLoginOffAndTheOfferIsMadeOnce() throws Exception {
         Activity details = signInToTheOffer(app);
         details.findViewById(R.id.enable_btn).performClick();
         scan(false);
@@ -75,7 +72,17 @@ public class BiometricTest {
         details.findViewById(R.id.do_it_later_textview).performClick();
         ShadowLooper.idleMainLooper();
         LoginSteps.dialog(details).findViewById(R.id.positive_btn).performClick();
-        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
+        Intent home = LoginSteps.started(app);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), home.getComponent().getClassName());
         assertFalse(new Preferences(app).isFingerprintLoginEnabled());
+        // The offer is made once: after a logout the next sign-in goes straight home.
+        Shadows.shadowOf(LoginSteps.build(home)).clickMenuItem(R.id.log_out);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginSteps.build(LoginSteps.started(app)).findViewById(R.id.button_sign_in_with_email).performClick();
+        Activity again = LoginSteps.build(LoginSteps.started(app));
+        LoginSteps.type(again, R.id.edit_text_email, "asha@demo.test");
+        LoginSteps.type(again, R.id.edit_text_password, "Asha@2024");
+        again.findViewById(R.id.send_button_progress_bar).performClick();
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
     }
 }

@@ -110,6 +110,7 @@ public class InitializingScreenFragment extends InitializingScreenFragmentBase i
 						&& Checks.isNotEmpty(preferences.getLoggedInUserPhone())
 				) {
 					EnableFingerprintFragment enableFingerprintFragment = new EnableFingerprintFragment();
+					preferences.setFingerprintPromptShown(true);
 
 					// With no fragment manager, nothing opens: neither the prompt nor the list.
 					if(Checks.isNotNull(getFragmentManager())) {
