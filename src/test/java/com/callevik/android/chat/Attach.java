@@ -88,8 +88,9 @@ final class Attach {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-            // The list is the whole app's, plain starts too: the screen's own start is not one of its requests.
-            if (next != null && next.requestCode >= 0 && (next.intent.getComponent() == null
+            // The list is the whole app's, plain starts and permission screens too: the screen's own start is not one of its requests.
+            if (next != null && next.requestCode >= 0 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())
+                    && (next.intent.getComponent() == null
                     || !from.getClass().getName().equals(next.intent.getComponent().getClassName()))) return next;
             answerPermissions();
         }
