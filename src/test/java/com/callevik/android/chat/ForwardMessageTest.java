@@ -102,4 +102,20 @@ public class ForwardMessageTest {
             if (((ViewGroup) bar).getChildAt(i) instanceof ActionMenuView) return (ActionMenuView) ((ViewGroup) bar).getChildAt(i);
         return null;
     }
+
+    /** Forward with no recipient picked keeps the picker open with a hint; it returns nothing. */
+    @Test
+    public void forwardWithoutRecipientStaysOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+        java.util.ArrayList<String> modes = new java.util.ArrayList<>(java.util.Arrays.asList("MODEL_GROUP", "MODEL_CONTACT"));
+        ForwardActivity.start(home, modes, null, 5, false);
+        ShadowActivity.IntentForResult pick = Attach.startedForResult(home);
+        ForwardActivity picker = Robolectric.buildActivity(ForwardActivity.class, pick.intent).setup().get();
+        AppHarness.screen(picker);
+        picker.findViewById(R.id.forward_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertFalse(picker.isFinishing());
+        assertEquals(app.getString(R.string.please_select_atleast_1_recipient), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

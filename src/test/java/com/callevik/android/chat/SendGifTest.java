@@ -90,6 +90,49 @@ public class SendGifTest {
         }
     }
 
+    /** A GIF the host cannot serve, and one whose title would name a file outside the media folder, are neither saved nor previewed. */
+    @Test
+    public void gifThatFailsToDownloadOrEscapesTheMediaFolderIsNotSent() throws Exception {
+        HttpServer giphy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        giphy.createContext("/media/", exchange -> {
+            boolean gone = exchange.getRequestURI().getPath().endsWith("gone.gif");
+            exchange.sendResponseHeaders(gone ? 404 : 200, gone ? -1 : GIF.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!gone) out.write(GIF);
+            }
+        });
+        giphy.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+            new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new Intent());
+            Activity chat = AppHarness.next(app).get();
+            AppHarness.screen(chat);
+            String base = "http://127.0.0.1:" + giphy.getAddress().getPort() + "/media/";
+            for (String[] pick : new String[][]{{"gone.gif", "gone"}, {"party.gif", "../../../../../../../../" + app.getFilesDir().getAbsolutePath().substring(1) + "/escape"}}) {
+                Attach.menu(chat, chat.getString(R.string.gif));
+                GiphyDialogFragment[] dialog = new GiphyDialogFragment[1];
+                AppHarness.waitFor(() -> (dialog[0] = giphyDialog((FragmentActivity) chat)) != null, "the GIPHY dialog");
+                java.lang.reflect.Field listener = GiphyDialogFragment.class.getDeclaredField("gifSelectionListener");
+                listener.setAccessible(true);
+                ((GiphyDialogFragment.GifSelectionListener) listener.get(dialog[0]))
+                        .onGifSelected(new Media(base + pick[0], pick[1], new Images(new Image(base + pick[0]))), "party", GPHContentType.gif);
+                dialog[0].dismissAllowingStateLoss();
+                for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50))
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+                while (started != null && !ImageSelectionActivity.class.getName().equals(
+                        started.intent.getComponent() == null ? null : started.intent.getComponent().getClassName()))
+                    started = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+                org.junit.Assert.assertNull(pick[0] + " was previewed", started);
+            }
+            String[] escaped = app.getFilesDir().list((dir, name) -> name.startsWith("escape"));
+            org.junit.Assert.assertEquals(0, escaped == null ? 0 : escaped.length);
+        } finally {
+            giphy.stop(0);
+        }
+    }
+
     /** The GIPHY dialog shown over the conversation (by the activity or one of its fragments), or null. */
     static GiphyDialogFragment giphyDialog(FragmentActivity activity) {
         java.util.ArrayDeque<Fragment> todo = new java.util.ArrayDeque<>(activity.getSupportFragmentManager().getFragments());

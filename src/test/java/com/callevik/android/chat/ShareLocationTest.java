@@ -72,4 +72,24 @@ public class ShareLocationTest {
         assertEquals(12.9716, place.path("lonlat").get(1).asDouble(), 1e-6);
         assertEquals(ChatSession.ASHA, sent.path("fromUserId").asText());
     }
+
+    /** A fix with a zero coordinate is not shown, and without a usable fix the send row asks for location again instead of sharing. */
+    @Test
+    public void noUsableFixSharesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        LocationAttachmentActivity picker = Robolectric.buildActivity(LocationAttachmentActivity.class,
+                new Intent(app, LocationAttachmentActivity.class)).setup().get();
+        Location onTheEquator = new Location(LocationManager.GPS_PROVIDER);
+        onTheEquator.setLatitude(0);
+        onTheEquator.setLongitude(77.5946);
+        picker.onLocationChanged(onTheEquator);
+        AppHarness.screen(picker);
+        ChatSession.textView(picker.findViewById(android.R.id.content), picker.getString(R.string.send_current_location)).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (Fragment f : picker.getSupportFragmentManager().getFragments())
+            org.junit.Assert.assertFalse(f instanceof LocationShareSheet);
+        org.junit.Assert.assertFalse(picker.isFinishing());
+        org.junit.Assert.assertNull(shadowOf(picker).getResultIntent());
+    }
 }

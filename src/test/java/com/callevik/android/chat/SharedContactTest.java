@@ -72,4 +72,19 @@ public class SharedContactTest {
         ArrayList<ContentValues> rows = save.getParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA);
         assertEquals(2, rows.size());
     }
+
+    /** A card without a name is titled by its first number; one with neither name nor number reads Unknown and offers no number. */
+    @Test
+    public void cardWithoutNameOrNumberFallsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        Activity byNumber = Robolectric.buildActivity(ViewSharedContactActivity.class, new Intent(app, ViewSharedContactActivity.class)
+                .putExtra("modelContact", "{\"phones\":[{\"type\":2,\"value\":\"+919800000099\"}],\"emails\":[],\"addresses\":[]}")).setup().get();
+        assertEquals("+919800000099", ((android.widget.TextView) byNumber.findViewById(R.id.topicTitleName)).getText().toString());
+        Activity blank = Robolectric.buildActivity(ViewSharedContactActivity.class, new Intent(app, ViewSharedContactActivity.class)
+                .putExtra("modelContact", "{\"phones\":[],\"emails\":[],\"addresses\":[]}")).setup().get();
+        assertEquals(app.getString(R.string.unknown), ((android.widget.TextView) blank.findViewById(R.id.topicTitleName)).getText().toString());
+        assertEquals(View.GONE, blank.findViewById(R.id.view_2).getVisibility());
+        assertEquals(View.GONE, blank.findViewById(R.id.locationBubble).getVisibility());
+    }
 }
