@@ -51,7 +51,7 @@ public class MissedChatsSyncTest {
 
     static ModelChat stored(String chatId) {
         try {
-            return AppContainer.getInstance().chats().getDao().queryForId(UUID.fromString(chatId));
+            return AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatId));
         } catch (java.sql.SQLException e) {
             throw new IllegalStateException(e);
         }
@@ -69,8 +69,8 @@ public class MissedChatsSyncTest {
         ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
         // The sign-in's sync brings it; a device that missed it has neither row.
         ChatSession.waitFor(() -> stored(answerId) != null, "the submission from the sign-in's sync");
-        AppContainer.getInstance().chats().getDao().deleteById(UUID.fromString(answerId));
-        AppContainer.getInstance().getFormAnswerDao().getDao().deleteById(UUID.fromString(answerId));
+        AppContainer.getInstance().getChatDao().getDao().deleteById(UUID.fromString(answerId));
+        AppContainer.getInstance().getFormAnswerRepository().getDao().deleteById(UUID.fromString(answerId));
 
         validatedNetwork(app);
         push("BULK_ANSWER_SUBMISSION", "{\"groupId\":\"" + ChatSession.FIELD_TEAM + "\",\"answerIds\":[\"" + answerId + "\"]}");
