@@ -26,7 +26,7 @@ public class AdminRemovedHandler {
     public static void handle(Bundle extras, ObjectMapper mapper, Preferences preferences) {
         try {
             ModelGroupMember member = mapper.readValue(extras.getString("data"), ModelGroupMember.class);
-            ModelGroup group = AppContainer.Companion.getComponent().getGroupRepository().findById(member.getGroupId());
+            ModelGroup group = AppContainer.Companion.getComponent().getGroupRepository().getGroup(member.getGroupId());
             if (group != null) {
                 AppContainer.Companion.getComponent().getGroupMemberDao().getDao().createOrUpdate(member);
                 EventBus.getDefault().post(new EventRefreshMembers());
@@ -34,7 +34,7 @@ public class AdminRemovedHandler {
                     EventBus.getDefault().post(new GroupMembershipChangedEvent(group.getGroupId()));
                     String from = extras.getString("from");
                     ModelGroupMember changedBy = Checks.isNullOrEmpty(from) || "null".equals(from) ? null
-                            : AppContainer.Companion.getComponent().getGroupMemberDao().findMember(group.getGroupId(), UUID.fromString(from));
+                            : AppContainer.Companion.getComponent().getGroupMemberDao().getMemberOf(group.getGroupId(), UUID.fromString(from));
                     if (changedBy != null) {
                         NotificationHelper.showRoleChangedNotification(extras, group, changedBy, member);
                     }

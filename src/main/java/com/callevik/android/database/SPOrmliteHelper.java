@@ -339,7 +339,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                         // A notification is shown only for a newly inserted form and only when
                         // requested. An existing form is updated silently.
                         if (isNotificationEnabled) {
-                            ModelGroup modelGroup = appComponent.getComponent().getGroupRepository().getGroupById(newFormObject.getGroupId());
+                            ModelGroup modelGroup = appComponent.getComponent().getGroupRepository().getGroup(newFormObject.getGroupId());
                             // groupName stays null when the group is not stored locally.
                             String groupName = modelGroup != null ? modelGroup.getLocalisedName() : null;
                             List<String> arrayList = new ArrayList<>();
@@ -1055,19 +1055,19 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
 
         if (Checks.isNotNull(modelUser.getBlocked())) {
             if (modelUser.getBlocked().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getBlocked(), "BLOCKED");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getBlocked(), "BLOCKED");
         }
         if (Checks.isNotNull(modelUser.getReceivedInvites())) {
             if (modelUser.getReceivedInvites().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getReceivedInvites(), "INVITE_EXISTS");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getReceivedInvites(), "INVITE_EXISTS");
         }
         if (Checks.isNotNull(modelUser.getSentInvites())) {
             if (modelUser.getSentInvites().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getSentInvites(), "SENT_INVITE");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getSentInvites(), "SENT_INVITE");
         }
         if (Checks.isNotNull(modelUser.getFriends())) {
             if (modelUser.getFriends().size() > 0)
-                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsByType(modelUser.getFriends(), "FRIEND");
+                AppContainer.appComponentHolder.getComponent().getContactDao().updateContactsType(modelUser.getFriends(), "FRIEND");
         }
 
         // The base URL is switched at most once per call. The switch comes from the first profile
