@@ -269,7 +269,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         // chat is still queued.
         if (summary != null) {
             val component = AppContainer.HOLDER
-            val answer: ModelFormAnswer? = component.get().getFormAnswerRepository().getById(summary.answerId)
+            val answer: ModelFormAnswer? = component.get().getFormAnswerRepository().findByAnswerId(summary.answerId)
             if (answer != null) {
                 chat.modelFormAnswer = answer
                 if (Checks.isNotNull(answer.formId)) {
@@ -648,7 +648,7 @@ class GroupGridViewFragmentPresenter<V : GroupGridView> internal constructor(
         this.mGroupId = groupId
         disposables.add(Observable.just(this.mGroupId)
             .flatMap { id: UUID ->
-                val modelGroup = AppContainer.getInstance().getGroupRepository().getById(id)
+                val modelGroup = AppContainer.getInstance().getGroupRepository().getGroup(id)
                 // Visibility and grid settings must load before the node builders run, because the
                 // builders read the fields these calls fill.
                 loadFeatureVisibility(modelGroup)
