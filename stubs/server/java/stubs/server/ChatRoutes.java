@@ -537,6 +537,8 @@ final class ChatRoutes {
         if (!entries.isArray() || entries.isEmpty()) return true;
         ObjectNode ans = chat.hasNonNull("answerId") ? st.get("answers", s(chat, "answerId")) : null;
         if (ans != null && b(ans, "archived") && !wantsArchived(dto)) return false;
+        ObjectNode form = ans == null ? null : st.get("forms", s(ans, "formId"));
+        if (form != null && form.path("actionButtons").isArray()) (ans = ans.deepCopy()).set("actionButtons", form.get("actionButtons")); // the card's buttons
         for (JsonNode e : entries) {
             JsonNode ref = e.path("resourceReference");
             if (s(ref, "groupId") != null && !s(ref, "groupId").equals(s(chat, "groupId"))) continue;
@@ -597,7 +599,7 @@ final class ChatRoutes {
             case "TYPE": out.add(s(chat, "type")); return out;
             case "TIME_STAMP": case "CREATED_ON": out.add(String.valueOf(l(chat, "timestamp", 0))); return out;
             case "UPDATED_ON": out.add(String.valueOf(l(ans == null ? chat : ans, "updatedOn", l(chat, "timestamp", 0)))); return out;
-            case "ACTION_BUTTONS_VALUE": out.add(ans == null ? null : s(ans, "status")); return out;
+            case "ACTION_BUTTONS_VALUE": if (ans != null) ans.path("actionButtons").forEach(b -> out.add(s(b, "value"))); return out;
             case "PARENT_ANSWER_IDENTIFIER_FORM_ANSWER_ID": out.add(ans == null ? null : s(ans.path("parentAnswerIdentifier"), "formAnswerId")); return out;
             case "ANSWER_AS_STRING": case "TEXT":
                 out.add(String.valueOf(s(chat, "text")) + " " + (answer == null ? "" : answer.toString()) + " " + String.valueOf(s(chat, "latestComment")));

@@ -2376,7 +2376,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     @Override
     public void reset() {
         Logger.log("patch Update Value: 1 createDraft called");
-        draftManager.createDraft(canSaveDraft());
+        if (draftManager != null) draftManager.createDraft(canSaveDraft()); // a bulk action keeps no draft
     }
 
     @Override

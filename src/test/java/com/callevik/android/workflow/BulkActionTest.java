@@ -1,0 +1,51 @@
+package com.callevik.android.workflow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
+import com.callevik.android.home.SignedIn;
+import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.ui.form.SubmitFormActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class BulkActionTest {
+    /** Job 80: all the picked cards of a form are closed on the server by one bulk "Close". */
+    @Test
+    public void bulkCloseClosesEveryPickedCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = SignedIn.home(app).get();
+        UUID form = Cards.deliveryForm();
+        UUID first = Cards.deliver(form, "Rao Provisions");
+        UUID second = Cards.deliver(form, "Iyer Medicals");
+
+        new ActivityNavigator().openBulkAction(home, form, Submissions.FIELD_TEAM, "CLOSED");
+        Activity bulk = AppHarness.next(app).get();
+        RecyclerView cards = bulk.findViewById(R.id.form_recycler_view);
+        AppHarness.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2, "the form's two cards");
+        bulk.findViewById(R.id.multiSelectOption).performClick();
+        bulk.findViewById(R.id.action_button_1).performClick();
+
+        SubmitFormActivity submit = (SubmitFormActivity) AppHarness.next(app).get();
+        AppHarness.waitFor(() -> submit.getFormFragment().addingContainer != null && submit.getFormFragment().addingContainer.findViewWithTag("shop") != null, "the bulk action's form");
+        // The form filled in for the action, applied to every picked card.
+        ((android.widget.EditText) submit.getFormFragment().addingContainer.findViewWithTag("shop").findViewById(R.id.edit_text_edit_mode)).setText("Delivered");
+        AppHarness.waitFor(() -> "Delivered".equals(submit.getAnswer2().getAnswer().get("shop")), "the typed answer kept");
+        submit.findViewById(R.id.button_submit_form).performClick();
+        Dialogs.confirm(submit);
+        AppHarness.waitFor(() -> "CLOSED".equals(Cards.status(form, first)) && "CLOSED".equals(Cards.status(form, second)), "both cards closed on the server");
+    }
+}
