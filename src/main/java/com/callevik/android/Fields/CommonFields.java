@@ -693,7 +693,7 @@ public class CommonFields extends LinearLayout {
 
                         // The required list follows the new key. Removing before adding keeps that
                         // key from being listed twice.
-                        if (property.isRequiredField()) {
+                        if (Boolean.TRUE.equals(property.isRequiredField())) {
                             if (currentProperty.getRequired() == null) {
                                 currentProperty.setRequired(new ArrayList<>());
                             }

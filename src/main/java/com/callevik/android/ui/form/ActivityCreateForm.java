@@ -437,7 +437,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                         public void execute(SPResult spResult) {
                             // On success the user is told and sent to the associated list.
                             Toast.makeText(getApplicationContext(), R.string.done, Toast.LENGTH_LONG).show();
-                            new ActivityNavigator().openAssociatedList(getApplicationContext());
+                            new ActivityNavigator().openAssociatedList(ActivityCreateForm.this);
                         }
                     });
 

@@ -1,0 +1,61 @@
+package com.callevik.android.workflow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.Fields.CommonFields;
+import com.callevik.android.R;
+import com.callevik.android.home.SignedIn;
+import com.callevik.android.ui.form.ActivityCreateForm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormBuilderTest {
+    /** Job 83: a form built from a title and a text field is created on the server, then the group list opens. */
+    @Test
+    public void builtFormIsCreatedOnTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app).get();
+        // Nothing in the app starts the builder: an intent to its manifest entry, for the Field Team.
+        Intent open = new Intent(app, ActivityCreateForm.class).putExtra("bundleModelGroup", Submissions.FIELD_TEAM.toString());
+        ActivityCreateForm builder = Robolectric.buildActivity(ActivityCreateForm.class, open).setup().get();
+        MyTasksTest.laidOut(builder);
+
+        CommonFields root = builder.findViewById(R.id.commonFieldForm);
+        ((EditText) root.findViewById(R.id.fieldtitle)).setText("Shop Audit");
+        tap(builder.findViewById(R.id.recycler_view1), 0); // Textbox
+        AppHarness.waitFor(() -> root.additionalFieldsContainer.getChildCount() == 1, "the added text field");
+        ((EditText) root.additionalFieldsContainer.getChildAt(0).findViewById(R.id.fieldtitle)).setText("Shelf condition");
+        builder.findViewById(R.id.createbutton).performClick();
+
+        Activity next = AppHarness.next(app).get();
+        assertEquals("com.callevik.android.ActivityAssociatedUserAndGroupList", next.getClass().getName());
+        AppHarness.waitFor(() -> Tasks.formNames().contains("Shop Audit: [Shelf condition]"), "the form on the server");
+    }
+
+    /** A tap on the row at the position of the list (its touch handler reads taps). */
+    static void tap(RecyclerView list, int position) throws InterruptedException {
+        AppHarness.waitFor(() -> { MyTasksTest.laidOut((Activity) list.getContext()); return list.findViewHolderForAdapterPosition(position) != null; }, "row " + position);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+}
