@@ -67,6 +67,14 @@ final class ReceivedMedia {
         return url;
     }
 
+    /** Posts an IMAGE chat whose media URL is a file the server does not have. */
+    static void sendMissingImage(String token, String group, String name) throws Exception {
+        JsonNode sent = call("POST", "api/core/chat/group", token, ("{\"groupId\":\"" + group + "\",\"type\":\"IMAGE\",\"text\":\"\",\"hash\":\""
+                + UUID.randomUUID() + "\",\"media\":[{\"url\":\"" + AppHarness.serverUrl() + "files/" + name + "\",\"name\":\"" + name
+                + "\",\"contentType\":\"image/jpeg\",\"mediaType\":\"IMAGE\",\"caption\":\"Gone\",\"size\":10}]}").getBytes(StandardCharsets.UTF_8));
+        if (sent.path("status").asInt() >= 300) throw new AssertionError("chat refused: " + sent);
+    }
+
     static JsonNode call(String method, String path, String token, byte[] json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.serverUrl() + path).openConnection();
         c.setRequestMethod(method);
