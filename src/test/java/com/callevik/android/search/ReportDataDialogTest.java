@@ -109,6 +109,30 @@ public class ReportDataDialogTest {
         assertTrue(rows, rows.contains("2000"));
     }
 
+    @Test
+    public void reportFieldsWithoutAReportTellTheUserAndOpenNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonNode r = call("POST", "api/core/form", token("+919900000001", "Asha@2024"), "{\"groupId\":\"" + FIELD_TEAM
+                + "\",\"name\":\"Visit review\",\"schema\":{\"type\":\"object\",\"description\":\"form\",\"title\":\"Visit review\","
+                + "\"order\":[\"noConfig\",\"noId\",\"unknown\",\"visits\"],\"properties\":{"
+                + "\"noConfig\":{\"type\":\"string\",\"title\":\"No config\",\"description\":\"report\"},"
+                + "\"noId\":{\"type\":\"string\",\"title\":\"No id\",\"description\":\"report\",\"formReportConfiguration\":{\"reportDisplayConfiguration\":{\"mode\":\"view\"}}},"
+                + "\"unknown\":{\"type\":\"string\",\"title\":\"Unknown\",\"description\":\"report\",\"formReportConfiguration\":{\"reportId\":\""
+                + UUID.randomUUID() + "\",\"reportDisplayConfiguration\":{\"mode\":\"view\"}}},"
+                + "\"visits\":{\"type\":\"string\",\"title\":\"Visits\",\"description\":\"textfield\"}}}}");
+        if (r.path("status").asInt() >= 300) throw new AssertionError(r.toString());
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        SubmitFormActivity form = openReviewForm(app, home);
+        String[][] cases = {{"noConfig", app.getString(R.string.text_form_report_configuration_not_found)},
+                {"noId", app.getString(R.string.text_report_id_not_found)}, {"unknown", app.getString(R.string.text_report_not_found)}};
+        for (String[] c : cases) {
+            reportField(form.getFormFragment().addingContainer.findViewWithTag(c[0])).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            org.junit.Assert.assertEquals(c[0], c[1], org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.junit.Assert.assertNull(form.getSupportFragmentManager().findFragmentByTag("ReportDataFragment"));
+        }
+    }
+
     /** The report field the user taps, within the form's field of that key. */
     static View reportField(View v) {
         if (v instanceof com.callevik.android.ui.form.fields.ReportFormField) return v;
