@@ -1,0 +1,55 @@
+package com.callevik.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.Menu;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.R;
+import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 95's rules: a picture not on the phone (my profile photo shown from its URL) can't be shared, forwarded or opened. */
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenRulesTest {
+    @Test
+    public void aPictureNotOnThePhoneOffersNoShareForwardOrOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024").get();
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        new ActivityNavigator().openProfile(home);
+        Activity profile = AppHarness.next(app).get();
+
+        profile.findViewById(R.id.imgView).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = Shadows.shadowOf(profile).getNextStartedActivity();
+        while (open != null && !GalleryInFullScreenActivity.class.getName().equals(open.getComponent() == null ? null : open.getComponent().getClassName()))
+            open = Shadows.shadowOf(profile).getNextStartedActivity();
+        GalleryInFullScreenActivity viewer = Robolectric.buildActivity(GalleryInFullScreenActivity.class, open).setup().get();
+        assertFalse(viewer.isFinishing());
+        AppHarness.screen(viewer);
+        Menu menu = ((androidx.appcompat.widget.Toolbar) viewer.findViewById(R.id.tool_bar)).getMenu();
+        assertFalse(menu.findItem(R.id.share).isVisible());
+        assertFalse(menu.findItem(R.id.goto_button).isVisible());
+        assertFalse(menu.findItem(R.id.open).isVisible());
+
+        // asked anyway (a stale menu), share tells the user to download first and starts nothing
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        viewer.onOptionsItemSelected(menu.findItem(R.id.share));
+        assertEquals(app.getString(R.string.please_download_the_media_to_share), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
+    }
+}
