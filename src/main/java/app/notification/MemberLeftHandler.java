@@ -44,7 +44,7 @@ public class MemberLeftHandler {
                     // is the logged-in user.
                     if (groupMember.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                         TrackerUtilities.cancelAlarmsForGroup(modelGroup.getGroupId());
-                        AppContainer.Companion.getComponent().getTrackerRepository().deleteForGroup(modelGroup.getGroupId());
+                        AppContainer.Companion.getComponent().getTrackerRepository().deleteByGroup(modelGroup.getGroupId());
                     }
                 }
                 NotificationHelper.showMemberNotification(data, groupMember, "MEMBER_LEFT");

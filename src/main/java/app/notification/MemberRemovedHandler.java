@@ -48,7 +48,7 @@ public class MemberRemovedHandler {
                 // Alarms and trackers for the group are cleared for any removed member, not just
                 // for the logged-in user.
                 TrackerUtilities.cancelAlarmsForGroup(groupId);
-                AppContainer.Companion.getComponent().getTrackerRepository().deleteForGroup(groupId);
+                AppContainer.Companion.getComponent().getTrackerRepository().deleteByGroup(groupId);
 
                 // Ids are compared as strings. When the logged-in user is removed, all local
                 // members of the group are deleted along with the group itself.

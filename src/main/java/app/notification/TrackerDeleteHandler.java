@@ -29,7 +29,7 @@ public class TrackerDeleteHandler {
             UUID trackerId = UUID.fromString((String) map.get("trackerId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
 
-            ModelTracker tracker = AppContainer.Companion.getDatabase().getTrackerRepository().findTracker(groupId, trackerId);
+            ModelTracker tracker = AppContainer.Companion.getDatabase().getTrackerRepository().findByGroupAndTracker(groupId, trackerId);
 
             // An unknown tracker changes nothing, but the refresh event below is still posted.
             if (tracker != null) {

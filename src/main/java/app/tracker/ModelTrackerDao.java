@@ -70,28 +70,4 @@ public class ModelTrackerDao extends BaseDao<ModelTracker, UUID> {
     }
 
     // ---- the names the callers use for the queries above ----
-
-    public ModelTracker getTracker(UUID groupId, UUID trackerId) {
-        return findByGroupAndTracker(groupId, trackerId);
-    }
-
-    public ModelTracker findTracker(UUID groupId, UUID trackerId) {
-        return findByGroupAndTracker(groupId, trackerId);
-    }
-
-    public List<ModelTracker> getTrackersByGroup(UUID groupId) {
-        return findByGroup(groupId);
-    }
-
-    public void deleteForGroup(UUID groupId) {
-        deleteByGroup(groupId);
-    }
-
-    public Dao<ModelTracker, UUID> getTrackerDao() {
-        return getDao();
-    }
-
-    public Dao<ModelTracker, UUID> dao() {
-        return getDao();
-    }
 }

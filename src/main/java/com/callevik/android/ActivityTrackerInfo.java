@@ -155,7 +155,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
             // trace is printed and onCreate carries on.
             group = objectMapper.readValue(getIntent().getExtras().getString("bundleModelGroup"), ModelGroup.class);
             // Only the group's first tracker is shown. get(0) throws on a group with no trackers.
-            tracker = (ModelTracker) sessionManager.getTrackerRepository().getTrackersByGroup(group.getGroupId()).get(0);
+            tracker = (ModelTracker) sessionManager.getTrackerRepository().findByGroup(group.getGroupId()).get(0);
             dataFrequencyView.setText("Location tracked every " + tracker.getFrequency() + " minutes");
             // A submit frequency of 0 means points are sent as soon as they are recorded.
             if (tracker.getSubmitFrequency() == 0) {

@@ -73,10 +73,10 @@ public class JobEndOFDayDistance extends Job {
             // A 404 cancels the tracker's alarm and deletes the local tracker.
             if (response.code() == 404) {
                 AppContainer.AppComponentHolder appContainer = AppContainer.appComponentHolder;
-                ModelTracker modelTracker = appContainer.getComponent().getTrackerRepository().findTracker(groupId, trackerId);
+                ModelTracker modelTracker = appContainer.getComponent().getTrackerRepository().findByGroupAndTracker(groupId, trackerId);
                 com.callevik.android.TrackerManager.TrackerUtilities.cancelAlarm(modelTracker);
 
-                appContainer.getComponent().getTrackerRepository().getTrackerDao().delete(modelTracker);
+                appContainer.getComponent().getTrackerRepository().getDao().delete(modelTracker);
             }
             // A 400 drops this batch's data locally so it is not sent again. Any other non-success
             // status throws for a retry.

@@ -61,7 +61,7 @@ public class JobSendTrackerBatch extends Job {
                 // 403 or 404 means the tracker is gone for this user. Its alarm is cancelled, the
                 // local row is deleted and the batch stays unsent. The tracker is read again by
                 // its ids instead of taken from the field.
-                ModelTracker modelTracker = AppContainer.getInstance().getTrackerRepository().findTracker(groupId, trackerId);
+                ModelTracker modelTracker = AppContainer.getInstance().getTrackerRepository().findByGroupAndTracker(groupId, trackerId);
                 TrackerUtilities.cancelAlarm(modelTracker);
                 AppContainer.getInstance().getTrackerRepository().getDao().delete(modelTracker);
             } else {

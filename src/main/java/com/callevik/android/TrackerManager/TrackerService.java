@@ -61,7 +61,7 @@ public class TrackerService extends IntentService {
             // The tracker is reloaded from the repository, so changes saved after the alarm was
             // set take effect on this run.
             orig_tracker = AppContainer.Companion.getInstance().getTrackerRepository()
-                    .getTracker(tracker.getGroupId(), tracker.getTrackerId());
+                    .findByGroupAndTracker(tracker.getGroupId(), tracker.getTrackerId());
 
             if (orig_tracker == null) {
                 // the tracker is no longer stored, so its alarm is cancelled

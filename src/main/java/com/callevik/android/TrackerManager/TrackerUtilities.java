@@ -76,7 +76,7 @@ public class TrackerUtilities {
         AppLogger.log(Log.INFO, "TrackerUtilities.resetTracker", "cancelling all Tracker alarm for  groupId - " + groupId);
 
         ArrayList<ModelTracker> trackersList = (ArrayList<ModelTracker>) AppContainer.Companion.getInstance()
-                .getTrackerRepository().getTrackersByGroup(groupId);
+                .getTrackerRepository().findByGroup(groupId);
         if (trackersList != null && trackersList.size() > 0)
             cancelAlarm(trackersList.get(0));
     }
@@ -88,7 +88,7 @@ public class TrackerUtilities {
     public static void cancelAllAlarms() {
         List<ModelTracker> trackersList;
         try {
-            trackersList = AppContainer.Companion.getInstance().getTrackerRepository().getTrackerDao().queryForAll();
+            trackersList = AppContainer.Companion.getInstance().getTrackerRepository().getDao().queryForAll();
             for (ModelTracker tracker : trackersList) {
                 cancelAlarm(tracker);
                 tracker.delete();
@@ -323,7 +323,7 @@ public class TrackerUtilities {
         } else {
             // on-demand trackers keep the stored start time
             ModelTracker dbTracker = AppContainer.Companion.getInstance().getTrackerRepository()
-                    .getTracker(tracker.getGroupId(), tracker.getTrackerId());
+                    .findByGroupAndTracker(tracker.getGroupId(), tracker.getTrackerId());
             if (dbTracker != null && tracker.isOnDemand()) {
                 tracker.setStarttime(dbTracker.getStarttime());
             }

@@ -185,7 +185,7 @@ public class ModelTracker extends BaseModel implements Serializable {
 
     @JsonIgnore
     public ModelTracker getLocal() {
-        ModelTracker localTracker = AppContainer.Companion.getInstance().getTrackerRepository().getTracker(groupId, trackerId);
+        ModelTracker localTracker = AppContainer.Companion.getInstance().getTrackerRepository().findByGroupAndTracker(groupId, trackerId);
         return localTracker;
     }
 

@@ -34,7 +34,7 @@ public class ReceiverStopTracker extends BroadcastReceiver {
         Log.d("notificationId", "notification id is " + notificationId);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notificationId);
-        ModelTracker modelTracker = AppContainer.Companion.getDatabase().getTrackerRepository().getTracker(groupUUID, trackerUUID);
+        ModelTracker modelTracker = AppContainer.Companion.getDatabase().getTrackerRepository().findByGroupAndTracker(groupUUID, trackerUUID);
         // The notification is already cancelled. The alarm cancel and refresh happen only if the
         // tracker exists for this group.
         if (modelTracker != null) {

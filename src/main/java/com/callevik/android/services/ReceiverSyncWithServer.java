@@ -25,7 +25,7 @@ public class ReceiverSyncWithServer extends BroadcastReceiver {
         // A sync is scheduled on every broadcast, before and regardless of the tracker lookup.
         NotificationSyncWorker.scheduleSync(true);
         try {
-            ArrayList<ModelTracker> arrayList = (ArrayList<ModelTracker>) AppContainer.componentHolder.get().getTrackerRepository().dao().queryForAll();
+            ArrayList<ModelTracker> arrayList = (ArrayList<ModelTracker>) AppContainer.componentHolder.get().getTrackerRepository().getDao().queryForAll();
             // Only the first tracker that is active now and whose group is found gets checked; the
             // return ends the loop.
             for (ModelTracker modelTracker : arrayList) {

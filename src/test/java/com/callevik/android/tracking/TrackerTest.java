@@ -47,7 +47,7 @@ public class TrackerTest {
     static final UUID DAY_TRACKING = UUID.fromString("70000000-0000-4000-8000-000000000001");
 
     static ModelTracker stored() {
-        return AppContainer.Companion.getInstance().getTrackerRepository().getTracker(FIELD_TEAM, DAY_TRACKING);
+        return AppContainer.Companion.getInstance().getTrackerRepository().findByGroupAndTracker(FIELD_TEAM, DAY_TRACKING);
     }
 
     static List<ScheduledAlarm> trackerAlarms(Application app) {
@@ -154,7 +154,7 @@ public class TrackerTest {
         elsewhere.setTrackerId(UUID.randomUUID());
         elsewhere.setGroupId(UUID.randomUUID());
         TrackerPush.deliver("TRACKER_ADDED", elsewhere);
-        assertNull(AppContainer.Companion.getInstance().getTrackerRepository().getTracker(elsewhere.getGroupId(), elsewhere.getTrackerId()));
+        assertNull(AppContainer.Companion.getInstance().getTrackerRepository().findByGroupAndTracker(elsewhere.getGroupId(), elsewhere.getTrackerId()));
     }
 
     @Test
