@@ -277,7 +277,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 try {
                     // directoryId must be a UUID string. A directory is created only if none
                     // exists for this directory and group.
-                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), entity.getGroupId());
+                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(mediaDirectory.getDirectoryId()), entity.getGroupId());
                     if (f == null) {
                         mediaDirectory.setGroupId(entity.getGroupId());
                         getConnectionSource().getMediaDirectoryRepository().getDao().create(mediaDirectory);
@@ -339,7 +339,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 try {
                     // The findDirectory check keeps this from creating a second row for a
                     // directory that saveGroupExtras just created.
-                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), group.getGroupId());
+                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(mediaDirectory.getDirectoryId()), group.getGroupId());
                     if (f == null) {
                         mediaDirectory.setGroupId(group.getGroupId());
                         getConnectionSource().getMediaDirectoryRepository().getDao().create(mediaDirectory);

@@ -2367,7 +2367,7 @@ public class NotificationHelper {
 
         ModelGroup modelGroup = null;
         try {
-            modelMediaDirectory = AppContainer.Companion.getInstance().getMediaDirectoryRepository().findById(media.getDirectoryId());
+            modelMediaDirectory = AppContainer.Companion.getInstance().getMediaDirectoryRepository().findByUniqueIdString(media.getDirectoryId());
 
             modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(modelMediaDirectory.getGroupId());
             mediaIntent.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE", modelMediaDirectory.getLocalisedName());

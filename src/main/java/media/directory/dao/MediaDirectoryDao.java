@@ -124,22 +124,6 @@ public class MediaDirectoryDao extends BaseDao<ModelMediaDirectory, UUID> {
 
 	// ---- the names the callers use for the queries above (the directory id is the "uniqueId" column) ----
 
-	public ModelMediaDirectory findDirectory(UUID directoryId, UUID groupId) {
-		return findByUniqueIdAndGroupId(directoryId, groupId);
-	}
-
-	public ModelMediaDirectory findByDirectoryAndGroup(UUID directoryId, UUID groupId) {
-		return findByUniqueIdAndGroupId(directoryId, groupId);
-	}
-
-	public ModelMediaDirectory getDirectoryById(UUID directoryId) {
-		return findByUniqueId(directoryId);
-	}
-
-	public ModelMediaDirectory findById(String directoryId) {
-		return findByUniqueIdString(directoryId);
-	}
-
 	/**
 	 * Deletes the media rows of the directory (the directory row itself is deleted by
 	 * deleteByDirectoryId or through the dao). A failure is only printed.
@@ -152,9 +136,5 @@ public class MediaDirectoryDao extends BaseDao<ModelMediaDirectory, UUID> {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-	}
-
-	public Dao<ModelMediaDirectory, UUID> dao() {
-		return getDao();
 	}
 }

@@ -79,7 +79,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                     // response held.
                     directory.setGroupId(UUID.fromString(groupId));
 
-                    ModelMediaDirectory mediaFolder = databaseHelper.getMediaDirectoryRepository().findDirectory(UUID.fromString(directory.getDirectoryId()),
+                    ModelMediaDirectory mediaFolder = databaseHelper.getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(directory.getDirectoryId()),
                             directory.getGroupId());
 
                     // A row is inserted only when none exists for this directory id and group, so

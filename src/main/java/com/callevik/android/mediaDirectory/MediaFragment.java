@@ -757,7 +757,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         if(textLabelHolder.label.equals(directoryId)){
             // Requires directoryId to be a UUID string. When the directory is no longer in the
             // database, the host activity is closed.
-            if(vhComponent.getMediaDirectoryRepository().getDirectoryById(UUID.fromString(textLabelHolder.label)) == null){
+            if(vhComponent.getMediaDirectoryRepository().findByUniqueId(UUID.fromString(textLabelHolder.label)) == null){
                 if(Checks.isNotNull(getHostActivity())) {
                     getHostActivity().finish();
                 }

@@ -100,7 +100,7 @@ public class ModelMedia extends BaseModel implements Serializable, BaseMediaInte
             // that is not caught by the SQLException handler below.
             ModelMediaDirectory modelMediaDirectory =
                     AppContainer.Companion.getInstance().getMediaDirectoryRepository()
-                            .getDirectoryById(UUID.fromString(directoryId));
+                            .findByUniqueId(UUID.fromString(directoryId));
             // An empty name is used when the directory row is not found.
             String directoryName = Checks.isNotNull(modelMediaDirectory) ? modelMediaDirectory.getLocalisedName() : "";
             // mediaInfo must be set before saving. getMediaAnswerObject reads the map directly and
@@ -283,7 +283,7 @@ public class ModelMedia extends BaseModel implements Serializable, BaseMediaInte
     public String getName() {
         ModelMediaDirectory modelMediaDirectory =
                 AppContainer.Companion.getInstance().getMediaDirectoryRepository()
-                        .getDirectoryById(UUID.fromString(directoryId));
+                        .findByUniqueId(UUID.fromString(directoryId));
         return Checks.isNotNull(modelMediaDirectory) ? modelMediaDirectory.getLocalisedName() : "";
     }
 

@@ -29,12 +29,12 @@ public class DirectoryAddedHandler {
 		Preferences preferences = new Preferences(ApplicationFile.getInstance());
 		try {
 			ModelMediaDirectory modelMediaDirectory = ApplicationFile.getInstance().getObjectMapper().readValue(data, ModelMediaDirectory.class);
-			ModelMediaDirectory soloDirectory = AppContainer.componentHolder.get().getMediaDirectoryRepository().findByDirectoryAndGroup(UUID.fromString(modelMediaDirectory.getDirectoryId()),
+			ModelMediaDirectory soloDirectory = AppContainer.componentHolder.get().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(modelMediaDirectory.getDirectoryId()),
 					modelMediaDirectory.getGroupId());
 			// The directory is created only if it is not stored for that group yet, so a repeated
 			// push adds no duplicate.
 			if(soloDirectory == null) {
-				AppContainer.componentHolder.get().getMediaDirectoryRepository().dao().create(modelMediaDirectory);
+				AppContainer.componentHolder.get().getMediaDirectoryRepository().getDao().create(modelMediaDirectory);
 			}
 			// Listeners are notified whether or not a new row was created.
 			EventBus.getDefault().post(new TextUuidHolder(modelMediaDirectory.getDirectoryId(), modelMediaDirectory.getGroupId()));

@@ -30,10 +30,10 @@ public class DirectoryDeletedHandler {
 			if(groupIdObj != null) {
 				groupId = groupIdObj.toString();
 				// With a group id only that directory row is removed, and its media rows are kept.
-				ModelMediaDirectory modelMediaDirectory = AppContainer.componentHolder.get().getMediaDirectoryRepository().findByDirectoryAndGroup(UUID.fromString(directoryId),
+				ModelMediaDirectory modelMediaDirectory = AppContainer.componentHolder.get().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(directoryId),
 						UUID.fromString(groupId));
 				if(modelMediaDirectory != null)
-					AppContainer.componentHolder.get().getMediaDirectoryRepository().dao().delete(modelMediaDirectory);
+					AppContainer.componentHolder.get().getMediaDirectoryRepository().getDao().delete(modelMediaDirectory);
 			} else {
 				// Without a group id the directory and its media are removed by directory id only
 				AppContainer.componentHolder.get().getMediaDirectoryRepository().deleteByDirectoryId(UUID.fromString(directoryId));
