@@ -89,14 +89,14 @@ public class TrackerHandler {
                 // but only when the list is non-empty.
                 TrackerUtilities.cancelAlarm(tracker);
                 ArrayList<TrackerData> datapoints = (ArrayList<TrackerData>)
-                        AppContainer.componentHolder.getComponent().getTrackerDataRepository().findData(tracker.getGroupId(), tracker.getTrackerId());
+                        AppContainer.componentHolder.getComponent().getTrackerDataRepository().findUnsentByGroupAndTracker(tracker.getGroupId(), tracker.getTrackerId());
                 JobManager queueManager = ApplicationFile.getInstance().getPrimaryJobQueue();
                 if (datapoints != null && datapoints.size() > 0){
                     queueManager.addJobInBackground(new JobSendTrackerBatch(group, tracker, datapoints));
                 }
 
                 ArrayList<TrackerData> mEndOfDayDatapoints = (ArrayList<TrackerData>)
-                        AppContainer.componentHolder.getComponent().getTrackerDataRepository().findEndOfDay(tracker.getGroupId(), tracker.getTrackerId());
+                        AppContainer.componentHolder.getComponent().getTrackerDataRepository().findByGroupAndTracker(tracker.getGroupId(), tracker.getTrackerId());
                 if (mEndOfDayDatapoints != null && mEndOfDayDatapoints.size() > 0){
                     queueManager.addJobInBackground(new JobEndOFDayDistance(tracker,group,mEndOfDayDatapoints));
                 }

@@ -59,24 +59,4 @@ public class TrackerDataDao extends BaseDao<TrackerData, UUID> {
     }
 
     // ---- the names the callers use for the queries above ----
-
-    public List<TrackerData> getTrackerDataToSend(UUID groupId, UUID trackerId) {
-        return findUnsentByGroupAndTracker(groupId, trackerId);
-    }
-
-    public List<TrackerData> findData(UUID groupId, UUID trackerId) {
-        return findUnsentByGroupAndTracker(groupId, trackerId);
-    }
-
-    public List<TrackerData> getTrackerDataForDistance(UUID groupId, UUID trackerId) {
-        return findByGroupAndTracker(groupId, trackerId);
-    }
-
-    public List<TrackerData> findEndOfDay(UUID groupId, UUID trackerId) {
-        return findByGroupAndTracker(groupId, trackerId);
-    }
-
-    public Dao<TrackerData, UUID> getTrackerDataDao() {
-        return getDao();
-    }
 }

@@ -67,7 +67,7 @@ public class JobEndOFDayDistance extends Job {
 
         if (ApiClient.isSuccessful(response)) {
             for (TrackerData td : trackerDatas)
-             AppContainer.appComponentHolder.getComponent().getTrackerDataRepository().getTrackerDataDao().delete(td);
+             AppContainer.appComponentHolder.getComponent().getTrackerDataRepository().getDao().delete(td);
 
         } else {
             // A 404 cancels the tracker's alarm and deletes the local tracker.
@@ -82,7 +82,7 @@ public class JobEndOFDayDistance extends Job {
             // status throws for a retry.
             if (response.code() == 400) {
                 for (TrackerData td : trackerDatas)
-                    AppContainer.appComponentHolder.getComponent().getTrackerDataRepository().getTrackerDataDao().delete(td);
+                    AppContainer.appComponentHolder.getComponent().getTrackerDataRepository().getDao().delete(td);
             } else {
                 throwException();
             }

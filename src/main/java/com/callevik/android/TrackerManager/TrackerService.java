@@ -80,7 +80,7 @@ public class TrackerService extends IntentService {
 
                 if (group != null) {
                     ArrayList<TrackerData> trackerLocations = (ArrayList<TrackerData>) AppContainer.Companion.getInstance()
-                            .getTrackerDataRepository().getTrackerDataToSend(orig_tracker.getGroupId(), orig_tracker.getTrackerId());
+                            .getTrackerDataRepository().findUnsentByGroupAndTracker(orig_tracker.getGroupId(), orig_tracker.getTrackerId());
                     // Jobs are built only for non-empty lists, so a tick with nothing pending adds
                     // no work.
                     if (trackerLocations != null && trackerLocations.size() > 0) {
@@ -88,7 +88,7 @@ public class TrackerService extends IntentService {
                     }
 
                     ArrayList<TrackerData> endofdaylocation = (ArrayList<TrackerData>) AppContainer.Companion.getInstance()
-                            .getTrackerDataRepository().getTrackerDataForDistance(orig_tracker.getGroupId(), orig_tracker.getTrackerId());
+                            .getTrackerDataRepository().findByGroupAndTracker(orig_tracker.getGroupId(), orig_tracker.getTrackerId());
 
                     if (endofdaylocation != null && endofdaylocation.size() > 0) {
 
@@ -155,7 +155,7 @@ public class TrackerService extends IntentService {
 
                     trackerLocation.setAccuracy(ApplicationFile.lastLocation.getAccuracy());
                     trackerLocation.setTrackingDate();
-                    AppContainer.Companion.getInstance().getTrackerDataRepository().getTrackerDataDao().create(trackerLocation);
+                    AppContainer.Companion.getInstance().getTrackerDataRepository().getDao().create(trackerLocation);
                     int submitFrequencyCount = 0;
 
                     if (orig_tracker.getSubmitFrequency() == 0) {
@@ -176,7 +176,7 @@ public class TrackerService extends IntentService {
                         locationCountModel.setCount(0);
                         AppContainer.Companion.getInstance().getTrackerCountRepository().getTrackerCountDao().update(locationCountModel);
                         ArrayList<TrackerData> trackerLocations = (ArrayList<TrackerData>) AppContainer.Companion.getInstance()
-                                .getTrackerDataRepository().getTrackerDataToSend(trackerLocation.getGroupId(), trackerLocation.getTrackerId());
+                                .getTrackerDataRepository().findUnsentByGroupAndTracker(trackerLocation.getGroupId(), trackerLocation.getTrackerId());
                         if (trackerLocations != null && trackerLocations.size() > 0) {
 
                             // When the group is missing, the count is still reset and the points

@@ -182,7 +182,7 @@ public class TrackerTest {
         }, "the fix on the server");
         assertEquals(12.9716, ((Number) ((java.util.Map<?, ?>) points[0].get(0)).get("latitude")).doubleValue(), 1e-6);
         com.callevik.android.AppHarness.waitFor(() -> {
-            for (TrackerData d : AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING))
+            for (TrackerData d : AppContainer.Companion.getInstance().getTrackerDataRepository().findUnsentByGroupAndTracker(FIELD_TEAM, DAY_TRACKING))
                 if (!Boolean.TRUE.equals(d.getSent())) return false;
             return true;
         }, "the point marked sent");
@@ -194,7 +194,7 @@ public class TrackerTest {
 
     static int unsent() {
         int n = 0;
-        for (TrackerData d : AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING))
+        for (TrackerData d : AppContainer.Companion.getInstance().getTrackerDataRepository().findUnsentByGroupAndTracker(FIELD_TEAM, DAY_TRACKING))
             if (!Boolean.TRUE.equals(d.getSent())) n++;
         return n;
     }
@@ -214,7 +214,7 @@ public class TrackerTest {
         everySecondTick.put("submitFrequency", 2);
         TrackerPush.deliver("TRACKER_STARTED", everySecondTick);
         int serverBefore = onServer();
-        int storedBefore = AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING).size();
+        int storedBefore = AppContainer.Companion.getInstance().getTrackerDataRepository().findUnsentByGroupAndTracker(FIELD_TEAM, DAY_TRACKING).size();
         // the cycle starts afresh, as after a sent batch
         int cycle = count() % 2;
 
@@ -222,7 +222,7 @@ public class TrackerTest {
         ApplicationFile.lastLocation = null;
         fire(app);
         assertEquals(cycle + 1, count());
-        assertEquals(storedBefore, AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING).size());
+        assertEquals(storedBefore, AppContainer.Companion.getInstance().getTrackerDataRepository().findUnsentByGroupAndTracker(FIELD_TEAM, DAY_TRACKING).size());
         if (cycle == 1) fire(app);
 
         // second tick of the cycle with a fix: stored and sent with what was pending
