@@ -86,14 +86,6 @@ public class MediaRepository extends BaseDao<ModelMedia,String> {
 
     // ---- the names the callers use for the queries above ----
 
-    public void deleteById(String mediaId) {
-        deleteMedia(mediaId);
-    }
-
-    public List<ModelMedia> getByDirectoryId(String directoryId) {
-        return findByDirectoryId(directoryId);
-    }
-
     /**
      * The media, or null when the query fails.
      */
@@ -104,13 +96,5 @@ public class MediaRepository extends BaseDao<ModelMedia,String> {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public Dao<ModelMedia, String> dao() {
-        return getDao();
-    }
-
-    public ModelMedia findModel(UUID mediaId) throws SQLException {
-        return findMediaById(mediaId);
     }
 }

@@ -29,7 +29,7 @@ public class MediaAddedHandler {
 			Preferences preferences = new Preferences(ApplicationFile.getInstance());
 			ModelMedia notificationModelMedia = ApplicationFile.getInstance().getObjectMapper().readValue(data, ModelMedia.class);
 			// The local copy is looked up by mediaId only.
-			ModelMedia modelMedia = AppContainer.componentHolder.get().getMediaRepository().dao().queryBuilder().where().eq("mediaId", notificationModelMedia.getMediaId()).queryForFirst();
+			ModelMedia modelMedia = AppContainer.componentHolder.get().getMediaRepository().getDao().queryBuilder().where().eq("mediaId", notificationModelMedia.getMediaId()).queryForFirst();
 			if (Checks.isNotNull(modelMedia)) {
 				// The media is already stored locally: take over the uploaded url and keep the local file
 				MediaAnswer notificationMediaAnswer = ModelMedia.getMediaAnswerObject(notificationModelMedia.getMediaInfo());
@@ -41,14 +41,14 @@ public class MediaAddedHandler {
 				modelMedia.setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(currentMediaAnswer, HashMap.class));
 				notificationMediaAnswer.setLocalUri(currentMediaAnswer.getLocalUri());
 				modelMedia.setMediaId(notificationModelMedia.getMediaId());
-				AppContainer.componentHolder.get().getMediaRepository().dao().createOrUpdate(modelMedia);
+				AppContainer.componentHolder.get().getMediaRepository().getDao().createOrUpdate(modelMedia);
 				EventBus.getDefault().post(new TextUuidHolder(modelMedia.getDirectoryId()));
 			} else {
 				MediaAnswer notificationMediaAnswer = ModelMedia.getMediaAnswerObject(notificationModelMedia.getMediaInfo());
 				// New media is tagged with the parent class "modelMedia" before it is stored.
 				notificationMediaAnswer.setParentClassForMedia("modelMedia");
 				notificationModelMedia.setMediaInfo(ApplicationFile.getInstance().getObjectMapper().convertValue(notificationMediaAnswer, HashMap.class));
-				AppContainer.componentHolder.get().getMediaRepository().dao().createOrUpdate(notificationModelMedia);
+				AppContainer.componentHolder.get().getMediaRepository().getDao().createOrUpdate(notificationModelMedia);
 				EventBus.getDefault().post(new TextUuidHolder(notificationModelMedia.getDirectoryId()));
 			}
 			NotificationHelper.markNotificationProcessed(bundle);

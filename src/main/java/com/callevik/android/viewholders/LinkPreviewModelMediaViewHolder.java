@@ -94,7 +94,7 @@ public class LinkPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia> 
                         // Errors from the local delete or the refresh are only printed and do not
                         // propagate out of the callback.
                         try {
-                            AppContainer.Companion.getInstance().getMediaRepository().deleteById(media.getMediaId());
+                            AppContainer.Companion.getInstance().getMediaRepository().deleteMedia(media.getMediaId());
                             Bundle data = new Bundle();
                             data.putBoolean("mediaDeleted", true);
                             Intent intent1 = new Intent();

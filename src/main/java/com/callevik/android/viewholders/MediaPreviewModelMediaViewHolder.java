@@ -100,7 +100,7 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
                     @Override
                     public void execute(SPResult result) {
                         try {
-                            AppContainer.Companion.getInstance().getMediaRepository().deleteById(media.getMediaId());
+                            AppContainer.Companion.getInstance().getMediaRepository().deleteMedia(media.getMediaId());
                             Bundle data = new Bundle();
                             data.putBoolean("mediaDeleted", true);
                             Intent intent1 = new Intent();

@@ -72,7 +72,7 @@ public class PhotoViewActivity extends FragmentActivity {
                                 try {
                                     // If this fails, the exception is printed and the activity
                                     // stays open with no result set.
-                                    AppContainer.Companion.getInstance().getMediaRepository().deleteById(mediaId);
+                                    AppContainer.Companion.getInstance().getMediaRepository().deleteMedia(mediaId);
                                     Bundle returnBundle = new Bundle();
                                     // The caller reads the "mediaDeleted" flag together with
                                     // RESULT_OK to learn that this media is gone.
@@ -166,7 +166,7 @@ public class PhotoViewActivity extends FragmentActivity {
 
 
     private void loadMediaFromDirectory() {
-        ArrayList<ModelMedia> mediaList = (ArrayList<ModelMedia>) AppContainer.Companion.getInstance().getMediaRepository().getByDirectoryId(directoryId);
+        ArrayList<ModelMedia> mediaList = (ArrayList<ModelMedia>) AppContainer.Companion.getInstance().getMediaRepository().findByDirectoryId(directoryId);
         for (ModelMedia media : mediaList) {
         }
     }

@@ -111,7 +111,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
             }
         } else if (Checks.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
             try {
-                baseModel = AppContainer.Companion.getInstance().getMediaRepository().findModel(UUID.fromString(mediaObject.getUniqueId()));
+                baseModel = AppContainer.Companion.getInstance().getMediaRepository().findMediaById(UUID.fromString(mediaObject.getUniqueId()));
             } catch (SQLException e) {
                 e.printStackTrace();
             }

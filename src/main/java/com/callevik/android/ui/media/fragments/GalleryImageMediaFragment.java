@@ -147,7 +147,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
             // model DAO.
             if (Checks.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
                 try {
-                    model = vhComponent.getMediaRepository().findModel(UUID.fromString(media.getUniqueId()));
+                    model = vhComponent.getMediaRepository().findMediaById(UUID.fromString(media.getUniqueId()));
                 } catch (SQLException throwables) {
                     // On SQLException the model keeps whatever the chat lookup set, which may be
                     // null.
