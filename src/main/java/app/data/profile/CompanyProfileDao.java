@@ -39,10 +39,6 @@ public class CompanyProfileDao extends BaseDao<ModelCompanyUserProfile, UUID> {
         }
     }
 
-    public ModelCompanyUserProfile getById(UUID companyId) {
-        return findByCompanyId(companyId);
-    }
-
     public List<ModelCompanyUserProfile> getAll() {
         try {
             return dao.queryForAll();
@@ -50,13 +46,5 @@ public class CompanyProfileDao extends BaseDao<ModelCompanyUserProfile, UUID> {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public List<ModelCompanyUserProfile> getCompanyProfiles() {
-        return getAll();
-    }
-
-    public ModelCompanyUserProfile findById(UUID companyId) {
-        return findByCompanyId(companyId);
     }
 }

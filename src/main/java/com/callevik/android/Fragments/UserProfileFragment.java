@@ -80,7 +80,7 @@ public class UserProfileFragment extends Fragment {
         // The status field is always hidden in this screen.
         statusTextView.setVisibility(View.GONE);
         ImageView iv_company_profile = (ImageView) companyProfileView.findViewById(R.id.iv_company_profile);
-        ModelCompanyUserProfile userProfile = AppContainer.instance.getDatabaseHelper().getCompanyProfileDao().getById(companyUserProfile.getCompanyId());
+        ModelCompanyUserProfile userProfile = AppContainer.instance.getDatabaseHelper().getCompanyProfileDao().findByCompanyId(companyUserProfile.getCompanyId());
         // Without a local company record, the name and image keep their layout defaults.
         if (userProfile != null) {
             MediaImageLoader.setLetterImage(iv_company_profile, userProfile.getCompanyName());

@@ -70,7 +70,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
 
     service = ApiClient.getInstance().createService(CompanyApi.class);
     // Server search only runs when at least one company is stored locally.
-    searchEnabled = CollectionUtils.isNotEmpty(databaseHelper.getCompanyProfileRepository().getCompanyProfiles());
+    searchEnabled = CollectionUtils.isNotEmpty(databaseHelper.getCompanyProfileRepository().getAll());
 
     contacts = (ArrayList) databaseHelper.getContactDao().getAll();
     // Index 0 is a header string, so the list mixes strings and contact rows for ContactAdapter.

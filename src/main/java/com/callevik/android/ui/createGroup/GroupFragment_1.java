@@ -70,7 +70,7 @@ public class GroupFragment_1 extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_group_1, container, false);
         ButterKnife.bind(this, rootView);
 
-        companies = AppContainer.Companion.getInstance().getCompanyProfileRepository().getCompanyProfiles();
+        companies = AppContainer.Companion.getInstance().getCompanyProfileRepository().getAll();
         // A null or empty result is replaced by an empty list, so the sort and loops below still
         // run. The toast is the only sign of the failure.
         if (companies == null || Checks.isEmptyList(companies)) {

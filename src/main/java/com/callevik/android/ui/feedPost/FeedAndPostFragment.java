@@ -94,7 +94,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     // companyId must be UUID text, or UUID.fromString throws.
     final ModelCompanyUserProfile companyUserProfile = appContainer
         .getCompanyProfileRepository()
-        .findById(UUID.fromString(getCompanyId()));
+        .findByCompanyId(UUID.fromString(getCompanyId()));
     if (Checks.isNotNull(companyUserProfile)) {
       // The attach area shows only for the ADMIN role, compared without case. A missing profile
       // hides it.

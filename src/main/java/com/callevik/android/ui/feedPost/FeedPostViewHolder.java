@@ -445,7 +445,7 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             return;
 
         ModelCompanyUserProfile profile = callbacks.getPresenterView().getCompanyProfileRepository()
-                .findById(node.getCompanyId());
+                .findByCompanyId(node.getCompanyId());
 
         boolean adminAccess = false;
 

@@ -250,7 +250,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
         // The first stored company profile is cached. If the repository has none, it stays null
         // and tapping the role selector does nothing.
         if (Checks.isNull(companyUserProfile)) {
-            val userProfiles = dataManager.getCompanyProfileRepository().getCompanyProfiles()
+            val userProfiles = dataManager.getCompanyProfileRepository().getAll()
             if (Checks.hasItems(userProfiles)) {
                 companyUserProfile = userProfiles[0]
             }

@@ -270,7 +270,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
         }
 
 
-        List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyProfileRepository().getCompanyProfiles();
+        List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyProfileRepository().getAll();
         List<ModelContact> contactList = databaseHelper.getContactDao().getAll();
 
         if ((companyUserProfileList == null || companyUserProfileList.size() <= 0) && contactList != null) {
