@@ -36,15 +36,15 @@ public class MemberLeftHandler {
             EventBus.getDefault().post(new EventRefreshMembers());
             // The lookup runs after deleteMember. The notification and the tracker cleanup run
             // only if findMember still returns a record.
-            ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberDao().findMember(groupId, userId);
+            ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberDao().getMemberOf(groupId, userId);
             if (groupMember != null) {
-                ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().findById(groupMember.getGroupId());
+                ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().getGroup(groupMember.getGroupId());
                 if (modelGroup != null) {
                     // Tracker alarms and stored trackers are cleared only when the leaving member
                     // is the logged-in user.
                     if (groupMember.getUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
                         TrackerUtilities.cancelAlarmsForGroup(modelGroup.getGroupId());
-                        AppContainer.Companion.getComponent().getTrackerRepository().deleteForGroup(modelGroup.getGroupId());
+                        AppContainer.Companion.getComponent().getTrackerRepository().deleteByGroup(modelGroup.getGroupId());
                     }
                 }
                 NotificationHelper.showMemberNotification(data, groupMember, "MEMBER_LEFT");

@@ -57,7 +57,7 @@ public class TrackerHandler {
             }
 
             // The same happens when the logged-in user is no longer a member of the group.
-            if(AppContainer.componentHolder.getComponent().getGroupMemberDao().findMember(
+            if(AppContainer.componentHolder.getComponent().getGroupMemberDao().getMemberOf(
                     group.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId()) == null){
                 TrackerUtilities.cancelAlarm(tracker);
                 tracker.delete();
@@ -89,14 +89,14 @@ public class TrackerHandler {
                 // but only when the list is non-empty.
                 TrackerUtilities.cancelAlarm(tracker);
                 ArrayList<TrackerData> datapoints = (ArrayList<TrackerData>)
-                        AppContainer.componentHolder.getComponent().getTrackerDataRepository().findData(tracker.getGroupId(), tracker.getTrackerId());
+                        AppContainer.componentHolder.getComponent().getTrackerDataRepository().findUnsentByGroupAndTracker(tracker.getGroupId(), tracker.getTrackerId());
                 JobManager queueManager = ApplicationFile.getInstance().getPrimaryJobQueue();
                 if (datapoints != null && datapoints.size() > 0){
                     queueManager.addJobInBackground(new JobSendTrackerBatch(group, tracker, datapoints));
                 }
 
                 ArrayList<TrackerData> mEndOfDayDatapoints = (ArrayList<TrackerData>)
-                        AppContainer.componentHolder.getComponent().getTrackerDataRepository().findEndOfDay(tracker.getGroupId(), tracker.getTrackerId());
+                        AppContainer.componentHolder.getComponent().getTrackerDataRepository().findByGroupAndTracker(tracker.getGroupId(), tracker.getTrackerId());
                 if (mEndOfDayDatapoints != null && mEndOfDayDatapoints.size() > 0){
                     queueManager.addJobInBackground(new JobEndOFDayDistance(tracker,group,mEndOfDayDatapoints));
                 }

@@ -439,13 +439,13 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
             return;
 
         final NavigationNode node = callbacks.getPresenterView().getNavigationNodeRepository()
-                .findById(UUID.fromString(postModel.getNodeId()));
+                .findByNodeId(UUID.fromString(postModel.getNodeId()));
 
         if (node.getCompanyId() == null)
             return;
 
         ModelCompanyUserProfile profile = callbacks.getPresenterView().getCompanyProfileRepository()
-                .findById(node.getCompanyId());
+                .findByCompanyId(node.getCompanyId());
 
         boolean adminAccess = false;
 

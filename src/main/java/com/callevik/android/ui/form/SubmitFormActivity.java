@@ -647,7 +647,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         formIdString = formId;
         groupIdString = groupIdArg;
         if (groupIdArg != null) {
-            group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
+            group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupIdArg));
             if (group == null) {
                 UiUtils.showShortToastResource(R.string.no_group_details_found);
                 finish();
@@ -656,7 +656,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         if (formId != null) {
             form = databaseHelper.getFormDao().findByFormId(UUID.fromString(formIdString));
             if (group == null && form != null) {
-                group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
+                group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupIdArg));
             }
             if (form != null && form.getFormId() != null) {
                 referenceAnswer = databaseHelper.getFormAnswerRepository()
@@ -666,11 +666,11 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         if (answerId != null && !bulkAction) {
             chat = databaseHelper.getChatDao()
                     .findByChatId(UUID.fromString(answerId));
-            formAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
+            formAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             if (Checks.isNull(formAnswer)) {
                 formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
             }
-            savedAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
+            savedAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             if (Checks.isNull(savedAnswer)) {
                 savedAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
             }
@@ -702,7 +702,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         }
         if (group != null && group.getGroupId() != null) {
             groupMember = databaseHelper.getGroupMemberDao()
-                    .findMember(group.getGroupId(), preferences.getLoggedInUserId());
+                    .getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
         }
         if (actionString != null) {
             try {
@@ -2376,7 +2376,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     @Override
     public void reset() {
         Logger.log("patch Update Value: 1 createDraft called");
-        draftManager.createDraft(canSaveDraft());
+        if (draftManager != null) draftManager.createDraft(canSaveDraft()); // a bulk action keeps no draft
     }
 
     @Override
