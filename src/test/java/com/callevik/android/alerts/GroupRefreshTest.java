@@ -1,6 +1,7 @@
 package com.callevik.android.alerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import navigation.AppContainer;
 /** Refreshing the groups (job 126): FetchGroupInfoFromServerJob, scheduled at sign-in, fetches each local group once the network is up. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRefreshTest {
+    private static final String SITE_VISIT_REPORT = "90000000-0000-4000-8000-000000000002";
 
     static String storedName(String groupId) {
         ModelGroup g = AppContainer.getInstance().getGroupRepository().findGroup(UUID.fromString(groupId));
@@ -44,14 +46,19 @@ public class GroupRefreshTest {
     @Test
     public void theRefreshScheduledAtSignInBringsEachGroupsChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.home(app);
-        // Asha renames both her groups on another device (she gets no notification of her own changes).
+        AppHarness.pointAppAtServer(app);
+        // Asha pinned Field Team's report node as a favourite earlier.
         String asha = Server.login("asha@demo.test", "Asha@2024");
+        Server.call(asha, "POST", "api/core/navigation-nodes/favorites/" + SITE_VISIT_REPORT + "?groupId=" + Server.FIELD_TEAM, null);
+        SignedIn.home(app);
+        // She renames both her groups on another device (she gets no notification of her own changes).
         Server.call(asha, "PUT", "api/core/groups", "{\"groupId\":\"" + Server.FIELD_TEAM + "\",\"name\":\"Field Team North\"}");
         Server.call(asha, "PUT", "api/core/groups", "{\"groupId\":\"" + Server.GENERAL + "\",\"name\":\"Everyone\"}");
         networkUp(app);
         AppHarness.waitFor(() -> "Field Team North".equals(storedName(Server.FIELD_TEAM)) && "Everyone".equals(storedName(Server.GENERAL)),
                 "both groups refreshed from the server");
         assertEquals("Field Team North", storedName(Server.FIELD_TEAM));
+        // The refreshed group's nodes come from the server unmarked: the job marks her favourite again.
+        assertTrue(AppContainer.getInstance().getNavigationNodeRepository().getDao().queryForId(UUID.fromString(SITE_VISIT_REPORT)).isFavoriteNode());
     }
 }
