@@ -1,8 +1,6 @@
 package com.callevik.android.forms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -59,7 +57,7 @@ public class PreviewFieldsJobTest {
         return formId;
     }
 
-    private static ModelForm stored(String formId) {
+    static ModelForm stored(String formId) {
         return AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(formId));
     }
 
@@ -71,7 +69,7 @@ public class PreviewFieldsJobTest {
     }
 
     /** The state the unique work ends in. */
-    private static WorkInfo.State finished(WorkManager work, String unique) throws Exception {
+    static WorkInfo.State finished(WorkManager work, String unique) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; FormScreen.settle(100)) {
             WorkInfo.State state = work.getWorkInfosForUniqueWork(unique).get().get(0).getState();
             if (state.isFinished()) return state;
@@ -90,29 +88,5 @@ public class PreviewFieldsJobTest {
         assertEquals(List.of("weight=Weight", "client=Client", "place.city=City"), names(stored(formId)));
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork(FirstFieldConfigurationJob.class.getSimpleName()).get().get(0).getState());
-    }
-
-    /** The job leaves a form whose preview fields the user picked, and fails for a form the app does not have. */
-    @Test
-    public void aPickedPreviewIsKeptAndAnUnknownFormFails() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FormScreen.keep(AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024"));
-        WorkManager work = WorkManager.getInstance(app);
-        String unique = FirstFieldConfigurationJob.class.getSimpleName();
-
-        ModelForm picked = stored(ServerReads.SITE_VISIT);
-        picked.setSelectedForPreviewField(true);
-        picked.setPreviewFieldList(new ArrayList<>());
-        AppContainer.Companion.getInstance().getFormDao().getDao().createOrUpdate(picked);
-        FirstFieldConfigurationJob.enqueue(app, picked, true);
-        assertEquals(WorkInfo.State.SUCCEEDED, finished(work, unique));
-        assertTrue(stored(ServerReads.SITE_VISIT).getPreviewFieldList().isEmpty());
-
-        ModelForm unknown = new ModelForm();
-        unknown.setFormId(UUID.randomUUID());
-        unknown.setGroupId(UUID.fromString(ServerReads.FIELD_TEAM));
-        FirstFieldConfigurationJob.enqueue(app, unknown, true);
-        assertEquals(WorkInfo.State.FAILED, finished(work, unique));
-        assertNull(stored(unknown.getFormId().toString()));
     }
 }
