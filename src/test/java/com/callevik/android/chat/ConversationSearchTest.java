@@ -17,6 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+
+import com.callevik.android.ApplicationFile;
+import com.callevik.android.ui.search.QuickFilterSearchBuilder;
+import com.callevik.android.ui.search.SearchQuery;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)

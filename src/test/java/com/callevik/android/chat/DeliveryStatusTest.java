@@ -13,6 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.birbit.android.jobqueue.Params;
+import com.callevik.android.Jobs.ChatStatusJob;
+
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)

@@ -20,6 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.work.WorkManager;
+
+import app.notification.BulkUploadHandler;
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
