@@ -9,11 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
-import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.types.Preferences;
-import com.callevik.android.ui.login.FingerprintLoginActivity;
-import com.callevik.android.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +22,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 11 and 12: the offer to turn on fingerprint login after a sign-in, and the fingerprint unlock at start.
+ * Job 12: the offer to turn on fingerprint login after a sign-in.
  * The device's biometric prompt is Robolectric's stand-in (ShadowBiometricPrompt), which the test answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +35,7 @@ public class BiometricTest {
     }
 
     /** Email sign-in of a user the company allows biometric login, up to the offer to turn it on. */
-    private Activity signInToTheOffer() throws Exception {
+    static Activity signInToTheOffer(Application app) throws Exception {
         SeedVariant.start(seed -> SeedVariant.user(seed, "asha@demo.test").put("biometricAuthAllowed", true));
         Activity details = LoginSteps.details(app, R.id.button_sign_in_with_email);
         LoginSteps.type(details, R.id.edit_text_email, "asha@demo.test");
@@ -48,7 +45,7 @@ public class BiometricTest {
         return details;
     }
 
-    private static void scan(boolean accepted) {
+    static void scan(boolean accepted) {
         ShadowLooper.idleMainLooper();
         if (accepted) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         else ShadowBiometricPrompt.failCurrentSessionOnce();
@@ -58,7 +55,7 @@ public class BiometricTest {
     // Job 12
     @Test
     public void afterSignInAScanTurnsOnFingerprintLoginAndGoesHome() throws Exception {
-        Activity details = signInToTheOffer();
+        Activity details = signInToTheOffer(app);
         details.findViewById(R.id.enable_btn).performClick();
         scan(true);
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
@@ -66,8 +63,8 @@ public class BiometricTest {
     }
 
     @Test
-    public void aFailedScanOrDoItLaterLeavesFingerprintLoginOff() throws Exception {
-        Activity details = signInToTheOffer();
+    public void aFailedScanOrDoItLaterLeavesFingerprintLoginOffAndTheOfferIsMadeOnce() throws Exception {
+        Activity details = signInToTheOffer(app);
         details.findViewById(R.id.enable_btn).performClick();
         scan(false);
         assertEquals(app.getString(R.string.some_error_occurred_please_try_again), LoginSteps.text(details, R.id.title_textview));
@@ -75,39 +72,17 @@ public class BiometricTest {
         details.findViewById(R.id.do_it_later_textview).performClick();
         ShadowLooper.idleMainLooper();
         LoginSteps.dialog(details).findViewById(R.id.positive_btn).performClick();
-        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
+        Intent home = LoginSteps.started(app);
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), home.getComponent().getClassName());
         assertFalse(new Preferences(app).isFingerprintLoginEnabled());
-    }
-
-    // Job 11
-    @Test
-    public void withFingerprintUnlockOnTheAppOpensHomeOnlyAfterAScan() throws Exception {
-        AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
-        Preferences preferences = new Preferences(app);
-        // As the settings screen leaves them once both switches are on.
-        preferences.setFingerprintLoginEnabled(true);
-        preferences.setFingerprintUnlockEnabled(true);
-        Shadows.shadowOf(app).clearNextStartedActivities();
-        AppHarness.launch(app);
-        AppHarness.next(app); // the company screen routes by the stored state
-        Intent unlock = LoginSteps.started(app);
-        assertEquals(FingerprintLoginActivity.class.getName(), unlock.getComponent().getClassName());
-        Activity screen = LoginSteps.build(unlock);
-        screen.findViewById(R.id.fingerprint_image_view).performClick();
-        scan(false);
-        assertEquals(app.getString(R.string.some_error_occurred_please_try_again), LoginSteps.text(screen, R.id.title_textview));
-        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
-        screen.findViewById(R.id.fingerprint_image_view).performClick();
-        scan(true);
+        // The offer is made once: after a logout the next sign-in goes straight home.
+        Shadows.shadowOf(LoginSteps.build(home)).clickMenuItem(R.id.log_out);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginSteps.build(LoginSteps.started(app)).findViewById(R.id.button_sign_in_with_email).performClick();
+        Activity again = LoginSteps.build(LoginSteps.started(app));
+        LoginSteps.type(again, R.id.edit_text_email, "asha@demo.test");
+        LoginSteps.type(again, R.id.edit_text_password, "Asha@2024");
+        again.findViewById(R.id.send_button_progress_bar).performClick();
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
-    }
-
-    @Test
-    public void withoutASignedInUserTheUnlockScreenOffersThePasswordLogin() throws Exception {
-        LoginSteps.loginScreen(app);
-        Activity screen = LoginSteps.build(new Intent(app, FingerprintLoginActivity.class)); // as the login screen opens it
-        screen.findViewById(R.id.use_password_textview).performClick();
-        assertEquals(LoginActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
     }
 }

@@ -47,7 +47,7 @@ public class TrackerTest {
     static final UUID DAY_TRACKING = UUID.fromString("70000000-0000-4000-8000-000000000001");
 
     static ModelTracker stored() {
-        return AppContainer.Companion.getInstance().getTrackerRepository().getTracker(FIELD_TEAM, DAY_TRACKING);
+        return AppContainer.Companion.getInstance().getTrackerRepository().findByGroupAndTracker(FIELD_TEAM, DAY_TRACKING);
     }
 
     static List<ScheduledAlarm> trackerAlarms(Application app) {
@@ -154,7 +154,7 @@ public class TrackerTest {
         elsewhere.setTrackerId(UUID.randomUUID());
         elsewhere.setGroupId(UUID.randomUUID());
         TrackerPush.deliver("TRACKER_ADDED", elsewhere);
-        assertNull(AppContainer.Companion.getInstance().getTrackerRepository().getTracker(elsewhere.getGroupId(), elsewhere.getTrackerId()));
+        assertNull(AppContainer.Companion.getInstance().getTrackerRepository().findByGroupAndTracker(elsewhere.getGroupId(), elsewhere.getTrackerId()));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class TrackerTest {
         }, "the fix on the server");
         assertEquals(12.9716, ((Number) ((java.util.Map<?, ?>) points[0].get(0)).get("latitude")).doubleValue(), 1e-6);
         com.callevik.android.AppHarness.waitFor(() -> {
-            for (TrackerData d : AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING))
+            for (TrackerData d : AppContainer.Companion.getInstance().getTrackerDataRepository().findUnsentByGroupAndTracker(FIELD_TEAM, DAY_TRACKING))
                 if (!Boolean.TRUE.equals(d.getSent())) return false;
             return true;
         }, "the point marked sent");
@@ -194,7 +194,7 @@ public class TrackerTest {
 
     static int unsent() {
         int n = 0;
-        for (TrackerData d : AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING))
+        for (TrackerData d : AppContainer.Companion.getInstance().getTrackerDataRepository().findUnsentByGroupAndTracker(FIELD_TEAM, DAY_TRACKING))
             if (!Boolean.TRUE.equals(d.getSent())) n++;
         return n;
     }
@@ -214,7 +214,7 @@ public class TrackerTest {
         everySecondTick.put("submitFrequency", 2);
         TrackerPush.deliver("TRACKER_STARTED", everySecondTick);
         int serverBefore = onServer();
-        int storedBefore = AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING).size();
+        int storedBefore = AppContainer.Companion.getInstance().getTrackerDataRepository().findUnsentByGroupAndTracker(FIELD_TEAM, DAY_TRACKING).size();
         // the cycle starts afresh, as after a sent batch
         int cycle = count() % 2;
 
@@ -222,7 +222,7 @@ public class TrackerTest {
         ApplicationFile.lastLocation = null;
         fire(app);
         assertEquals(cycle + 1, count());
-        assertEquals(storedBefore, AppContainer.Companion.getInstance().getTrackerDataRepository().findData(FIELD_TEAM, DAY_TRACKING).size());
+        assertEquals(storedBefore, AppContainer.Companion.getInstance().getTrackerDataRepository().findUnsentByGroupAndTracker(FIELD_TEAM, DAY_TRACKING).size());
         if (cycle == 1) fire(app);
 
         // second tick of the cycle with a fix: stored and sent with what was pending
