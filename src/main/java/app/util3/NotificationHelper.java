@@ -424,7 +424,7 @@ public class NotificationHelper {
         String notificationId = (String) bundle.get("notificationId");
         UUID uuid = UUID.fromString(notificationId);
         try {
-            ModelNotification item = AppContainer.Companion.getInstance().getNotificationRepository().findById(uuid);
+            ModelNotification item = AppContainer.Companion.getInstance().getNotificationRepository().findNotification(uuid);
             item.setCorrupt(true);
             AppContainer.Companion.getInstance().getNotificationRepository().getDao().update(item);
             try {
@@ -454,7 +454,7 @@ public class NotificationHelper {
         UUID uuid = UUID.fromString(notificationId);
         try {
             final long count = AppContainer.Companion.getInstance().getNotificationRepository().getDao().countOf();
-            ModelNotification item = AppContainer.Companion.getInstance().getNotificationRepository().findById(uuid);
+            ModelNotification item = AppContainer.Companion.getInstance().getNotificationRepository().findNotification(uuid);
             if (item == null) {
                 return;
             }

@@ -73,18 +73,6 @@ public class NotificationDaoImpl extends BaseDao<ModelNotification, UUID> {
 
     // ---- the names the callers use for the queries above ----
 
-    public ModelNotification findById(UUID notificationId) {
-        return findNotification(notificationId);
-    }
-
-    public ModelNotification getNotificationById(UUID notificationId) {
-        return findNotification(notificationId);
-    }
-
-    public void save(ModelNotification notification) {
-        saveNotification(notification);
-    }
-
     /**
      * Whether a row with this id is stored; false also when the query fails.
      */

@@ -795,7 +795,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             // All notifications are loaded before this one is updated, and the cap check below
             // uses this count.
             List<ModelNotification> list = appComponent.getComponent().getNotificationRepository().getDao().queryForAll();
-            ModelNotification m = appComponent.getComponent().getNotificationRepository().getNotificationById(notificationId);
+            ModelNotification m = appComponent.getComponent().getNotificationRepository().findNotification(notificationId);
             m.setProcessed(true);
             modelNotificationDao.update(m);
             Log.d("logCatNotification", "notification marked as processed of type " + m.getType());

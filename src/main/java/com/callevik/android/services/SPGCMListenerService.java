@@ -116,16 +116,16 @@ public class SPGCMListenerService extends HiltMessagingService {
             // is already stored is not dispatched again, and if it came from sync it is only
             // marked processed.
             if (!AppContainer.componentHolder.get().getNotificationRepository().exists(notification.getNotificationId())) {
-                ModelNotification mod = AppContainer.componentHolder.get().getNotificationRepository().findById(notification.getNotificationId());
+                ModelNotification mod = AppContainer.componentHolder.get().getNotificationRepository().findNotification(notification.getNotificationId());
                 if (mod != null) {
-                    AppContainer.componentHolder.get().getNotificationRepository().save(mod);
+                    AppContainer.componentHolder.get().getNotificationRepository().saveNotification(mod);
                     // For NEW_ALARM the found record is given the incoming data and saved again.
                     if (type.equals("NEW_ALARM")) {
                         mod.setData(notification.getData());
                         mod.save();
                     }
                 } else
-                    AppContainer.componentHolder.get().getNotificationRepository().save(notification);
+                    AppContainer.componentHolder.get().getNotificationRepository().saveNotification(notification);
                 dispatchNotification(type, bundle, mapper, preferences);
             } else {
                 if (NotificationHelper.isFromSync(bundle))
