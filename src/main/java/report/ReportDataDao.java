@@ -74,12 +74,4 @@ public class ReportDataDao extends BaseDao<ReportData, String> {
     public Dao<ReportData, String> getDao() {
         return dao;
     }
-
-    public Dao<ReportData, String> getReportDao() {
-        return getDao();
-    }
-
-    public List<ReportData> findByDataSourceId(UUID nodeId) {
-        return findByNodeId(nodeId);
-    }
 }

@@ -128,7 +128,7 @@ public class ReportDataUtils {
 	public static void deleteReportData(UUID reportDataSourceId) {
 		
 		// Clear persisted records for this report data source.
-        ArrayList<ReportData> results = (ArrayList<ReportData>) AppContainer.Companion.getInstance().getReportDataRepository().findByDataSourceId(reportDataSourceId);
+        ArrayList<ReportData> results = (ArrayList<ReportData>) AppContainer.Companion.getInstance().getReportDataRepository().findByNodeId(reportDataSourceId);
 		
 		if (CollectionUtils.isNotEmpty(results)) {
 			for (ReportData rd : results) {

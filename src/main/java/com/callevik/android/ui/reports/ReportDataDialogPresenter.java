@@ -118,7 +118,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         if (reportDataSession.getRows() == null) {
             reportDataSession.setRows(new ArrayList<ArrayList<Object>>());
             try {
-                navigation.AppContainer.Companion.getInstance().getReportDataRepository().getReportDao().createOrUpdate(reportDataSession);
+                navigation.AppContainer.Companion.getInstance().getReportDataRepository().getDao().createOrUpdate(reportDataSession);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -561,7 +561,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
         if (Checks.isEmptyList(selectedReport.getRows())) {
             selectedReport.setRows(new ArrayList<>());
             try {
-                databaseHelper.getReportDataRepository().getReportDao().createOrUpdate(selectedReport);
+                databaseHelper.getReportDataRepository().getDao().createOrUpdate(selectedReport);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -790,7 +790,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                                 }
 
                                 try {
-                                    databaseHelper.getReportDataRepository().getReportDao().createOrUpdate(reportData);
+                                    databaseHelper.getReportDataRepository().getDao().createOrUpdate(reportData);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }

@@ -143,7 +143,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         if (reportData.getRows() == null) {
             reportData.setRows(new ArrayList<ArrayList<Object>>());
             try {
-                AppContainer.Companion.getInstance().getReportDataRepository().getReportDao().createOrUpdate(reportData);
+                AppContainer.Companion.getInstance().getReportDataRepository().getDao().createOrUpdate(reportData);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -639,7 +639,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
         if (Checks.isEmptyList(currentReport.getRows())) {
             currentReport.setRows(new ArrayList<ArrayList<Object>>());
             try {
-                databaseHelper.getReportDataRepository().getReportDao().createOrUpdate(currentReport);
+                databaseHelper.getReportDataRepository().getDao().createOrUpdate(currentReport);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -874,7 +874,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                                 }
 
                                 try {
-                                    databaseHelper.getReportDataRepository().getReportDao().createOrUpdate(reportData);
+                                    databaseHelper.getReportDataRepository().getDao().createOrUpdate(reportData);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
