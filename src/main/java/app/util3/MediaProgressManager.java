@@ -816,7 +816,7 @@ public class MediaProgressManager {
                 // path and a server URL. Each call gets its own Semaphore(1), so it orders nothing
                 // across calls.
                 if (Checks.isNotEmpty(answer.getLocalUriString()) && Checks.isNotNull(answer.getUrl())) {
-                    AppContainer.componentHolder.getComponent().getFormAnswerVersionRepository().saveAction(modelChat.getAction(), modelChat, modelChat.getModelFormAnswer());
+                    AppContainer.componentHolder.getComponent().getFormAnswerVersionRepository().saveVersion(modelChat.getAction(), modelChat, modelChat.getModelFormAnswer());
                     DraftDiffUseCase differenceMap = new DraftDiffUseCase();
                     differenceMap.execute(modelChat, modelChat.getAction(), new Semaphore(1));
                 }

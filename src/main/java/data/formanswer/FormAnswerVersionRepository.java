@@ -172,12 +172,4 @@ public class FormAnswerVersionRepository extends BaseDao<ModelFormAnswerVersion,
     public static FormAnswerVersionRepository create(Dao<ModelFormAnswerVersion, Long> dao, AppContainer container) {
         return new FormAnswerVersionRepository(dao, container);
     }
-
-    public void saveAction(Action action, ModelChat chat, ModelFormAnswer answer) {
-        saveVersion(action, chat, answer);
-    }
-
-    public List<ModelFormAnswerVersion> findVersions(UUID hash, UUID formId) {
-        return findByHashAndForm(hash, formId);
-    }
 }

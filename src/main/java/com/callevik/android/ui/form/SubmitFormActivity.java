@@ -1467,7 +1467,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     private void saveChatAnswer(ModelChat chat, ModelFormAnswer formAnswer) {
-        databaseHelper.getFormAnswerVersionRepository().saveAction(action, chat, formAnswer);
+        databaseHelper.getFormAnswerVersionRepository().saveVersion(action, chat, formAnswer);
         updateFormIdentity();
     }
 

@@ -955,7 +955,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                                         // hash UUID together with the form id. The results,
                                                         // the chat and the answer are sent as one JSON body
                                                         // in the log text.
-                                                        List<ModelFormAnswerVersion> versionObjs = component.getComponent().getFormAnswerVersionRepository().findVersions(chat.getHashUUID(), model.getFormId());
+                                                        List<ModelFormAnswerVersion> versionObjs = component.getComponent().getFormAnswerVersionRepository().findByHashAndForm(chat.getHashUUID(), model.getFormId());
                                                         List<ModelFormAnswerDiff> modifiedDiffObjs = component.getComponent().getFormAnswerDiffRepository().findDiffs(chat.getHashUUID(), model.getFormId());
                                                         ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findByAnswerId(chat.getChatId());
 
