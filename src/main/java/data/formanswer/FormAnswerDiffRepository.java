@@ -106,12 +106,4 @@ public class FormAnswerDiffRepository extends BaseDao<ModelFormAnswerDiff, Long>
     public static FormAnswerDiffRepository create(Dao<ModelFormAnswerDiff, Long> dao, AppContainer container) {
         return new FormAnswerDiffRepository(dao, container);
     }
-
-    public void saveDiffLogs(Action action, ModelChat chat, UUID formId, ArrayList<HashMap> diffList) {
-        saveDiff(action, chat, formId, diffList);
-    }
-
-    public List<ModelFormAnswerDiff> findDiffs(UUID hash, UUID formId) {
-        return findByHashAndForm(hash, formId);
-    }
 }

@@ -381,7 +381,7 @@ public class DraftDiffUseCase {
             }
 
             AppContainer.Companion.get().getFormAnswerDiffRepository()
-                    .saveDiffLogs(action,
+                    .saveDiff(action,
                             modelChat, modelFormAnswer.getFormId(), finalList);
 
             // The baseline advances only after the logs are saved, so the next diff covers only
@@ -400,7 +400,7 @@ public class DraftDiffUseCase {
             }
 
             AppContainer.Companion.get().getFormAnswerDiffRepository()
-                    .saveDiffLogs(
+                    .saveDiff(
                             action,
                             modelChat, modelFormAnswer.getFormId(), finalList);
 

@@ -956,7 +956,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                                         // the chat and the answer are sent as one JSON body
                                                         // in the log text.
                                                         List<ModelFormAnswerVersion> versionObjs = component.getComponent().getFormAnswerVersionRepository().findByHashAndForm(chat.getHashUUID(), model.getFormId());
-                                                        List<ModelFormAnswerDiff> modifiedDiffObjs = component.getComponent().getFormAnswerDiffRepository().findDiffs(chat.getHashUUID(), model.getFormId());
+                                                        List<ModelFormAnswerDiff> modifiedDiffObjs = component.getComponent().getFormAnswerDiffRepository().findByHashAndForm(chat.getHashUUID(), model.getFormId());
                                                         ModelFormAnswer answer = component.getComponent().getFormAnswerRepository().findByAnswerId(chat.getChatId());
 
                                                         HashMap<String, Object> body = new HashMap<>();
