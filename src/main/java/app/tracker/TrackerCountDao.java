@@ -43,12 +43,4 @@ public class TrackerCountDao extends BaseDao<TrackerCount, UUID> {
     }
 
     // ---- the names the callers use for the query above ----
-
-    public int getTrackerCount(UUID trackerId) {
-        return countByTracker(trackerId);
-    }
-
-    public Dao<TrackerCount, UUID> getTrackerCountDao() {
-        return getDao();
-    }
 }

@@ -114,18 +114,18 @@ public class TrackerService extends IntentService {
                     // The tick count is stored before the location check below, so a tick without
                     // a fix still moves the submit cycle forward.
                     int locationCount = AppContainer.Companion.getInstance().getTrackerCountRepository()
-                            .getTrackerCount(orig_tracker.getTrackerId());
+                            .countByTracker(orig_tracker.getTrackerId());
 
                     TrackerCount locationCountModel;
                     // A new row is created on the first tick and updated afterwards; both paths
                     // store the previous count plus one.
-                    if (!AppContainer.Companion.getInstance().getTrackerCountRepository().getTrackerCountDao()
+                    if (!AppContainer.Companion.getInstance().getTrackerCountRepository().getDao()
                             .idExists(orig_tracker.getTrackerId())) {
                         locationCountModel = new TrackerCount(orig_tracker.getTrackerId(), locationCount + 1);
-                        AppContainer.Companion.getInstance().getTrackerCountRepository().getTrackerCountDao().create(locationCountModel);
+                        AppContainer.Companion.getInstance().getTrackerCountRepository().getDao().create(locationCountModel);
                     } else {
                         locationCountModel = new TrackerCount(orig_tracker.getTrackerId(), locationCount + 1);
-                        AppContainer.Companion.getInstance().getTrackerCountRepository().getTrackerCountDao().update(locationCountModel);
+                        AppContainer.Companion.getInstance().getTrackerCountRepository().getDao().update(locationCountModel);
                     }
 
                     // Without a current fix the method returns after the count update and before
@@ -174,7 +174,7 @@ public class TrackerService extends IntentService {
                     // 1..n.
                     if (submitFrequencyCount == 0) {
                         locationCountModel.setCount(0);
-                        AppContainer.Companion.getInstance().getTrackerCountRepository().getTrackerCountDao().update(locationCountModel);
+                        AppContainer.Companion.getInstance().getTrackerCountRepository().getDao().update(locationCountModel);
                         ArrayList<TrackerData> trackerLocations = (ArrayList<TrackerData>) AppContainer.Companion.getInstance()
                                 .getTrackerDataRepository().findUnsentByGroupAndTracker(trackerLocation.getGroupId(), trackerLocation.getTrackerId());
                         if (trackerLocations != null && trackerLocations.size() > 0) {

@@ -189,7 +189,7 @@ public class TrackerTest {
     }
 
     static int count() {
-        return AppContainer.Companion.getInstance().getTrackerCountRepository().getTrackerCount(DAY_TRACKING);
+        return AppContainer.Companion.getInstance().getTrackerCountRepository().countByTracker(DAY_TRACKING);
     }
 
     static int unsent() {
