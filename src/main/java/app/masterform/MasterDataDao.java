@@ -45,10 +45,6 @@ public class MasterDataDao extends BaseDao<MasterDataPojo, UUID> {
         }
     }
 
-    public List<MasterDataPojo> getByMasterId(UUID masterId) {
-        return findByMasterId(masterId);
-    }
-
     public List<MasterDataPojo> getMasterData(UUID masterId, String hash) {
         try {
             return dao.queryBuilder().where()
@@ -59,10 +55,6 @@ public class MasterDataDao extends BaseDao<MasterDataPojo, UUID> {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public List<MasterDataPojo> getByMasterIdAndKey(UUID masterId, String hash) {
-        return getMasterData(masterId, hash);
     }
 
     public MasterDataPojo findByMasterAndHash(UUID masterId, String hash) {

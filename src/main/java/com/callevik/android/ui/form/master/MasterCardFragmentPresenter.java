@@ -74,7 +74,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 .flatMap(new Function<ModelSchemaProperty, ObservableSource<ArrayList>>() {
                     @Override
                     public ObservableSource<ArrayList> apply(ModelSchemaProperty modelSchemaProperty) throws Exception {
-                        ArrayList<MasterDataPojo> masterDataPojoArrayList = (ArrayList<MasterDataPojo>) databaseHelper.getMasterDataRepository().getByMasterId(modelSchemaProperty.getMasterId());
+                        ArrayList<MasterDataPojo> masterDataPojoArrayList = (ArrayList<MasterDataPojo>) databaseHelper.getMasterDataRepository().findByMasterId(modelSchemaProperty.getMasterId());
                         // A null repository result is treated as no rows, so the view always
                         // receives a list.
                         if(masterDataPojoArrayList == null){
@@ -139,7 +139,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                         // The cache key combines the company id and the filter expression. Rows
                         // stored under another filter for the same master are not returned.
                         String composedKey = FormFieldUtils.computeHashKey(companyId.toString(), modelSchemaProperty.getFilterStringExpression());
-                        ArrayList<MasterDataPojo> masterDataPojoArrayList = (ArrayList<MasterDataPojo>) databaseHelper.getMasterDataRepository().getByMasterIdAndKey(modelSchemaProperty.getMasterId(), composedKey);
+                        ArrayList<MasterDataPojo> masterDataPojoArrayList = (ArrayList<MasterDataPojo>) databaseHelper.getMasterDataRepository().getMasterData(modelSchemaProperty.getMasterId(), composedKey);
                         if(masterDataPojoArrayList == null){
                             masterDataPojoArrayList = new ArrayList<>();
                         }
