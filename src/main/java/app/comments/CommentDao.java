@@ -49,10 +49,6 @@ public class CommentDao extends BaseDao<ModelComment, UUID> {
         }
     }
 
-    public ModelComment findComment(UUID commentId) {
-        return findById(commentId);
-    }
-
     /**
      * The comments of a chat in time order, oldest first when ascending is true.
      */
@@ -84,10 +80,6 @@ public class CommentDao extends BaseDao<ModelComment, UUID> {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public ModelComment findByChatId(UUID chatId) {
-        return getLatestComment(chatId);
     }
 
     public int countComments(UUID chatId) {

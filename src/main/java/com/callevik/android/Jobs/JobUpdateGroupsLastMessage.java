@@ -55,7 +55,7 @@ public class JobUpdateGroupsLastMessage extends SPJob {
                                 // For a non-archived chat with a comment, the comment wins. The
                                 // preview becomes "name : Comment : text" and the timestamp is the
                                 // comment's.
-                                ModelComment modelComment = AppContainer.getInstance().getCommentDao().findByChatId(modelChat.getChatId());
+                                ModelComment modelComment = AppContainer.getInstance().getCommentDao().getLatestComment(modelChat.getChatId());
                                 if (Checks.isNotNull(modelComment)) {
                                     // Name order: comment name, then the sender name found above,
                                     // then the comment's phone, then empty.

@@ -127,7 +127,7 @@ public class ModelComment extends BaseModel implements Serializable {
     public static void upsert(ModelComment comment, boolean isFromBulkRequest, boolean isFromTimelineComment) {
         try {
             AppContainer.Companion container = AppContainer.Companion;
-            ModelComment commentEntity = container.getComponent().getCommentDao().findComment(comment.getCommentId());
+            ModelComment commentEntity = container.getComponent().getCommentDao().findById(comment.getCommentId());
             if (Checks.isNotNull(commentEntity)) {
                 // Existing comments get a fresh local time unless this is a timeline comment whose
                 // stored copy already has a local time. In that case the stored time is kept, so
