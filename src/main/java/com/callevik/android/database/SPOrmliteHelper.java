@@ -1393,10 +1393,6 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         return getModelFormAnswerDao();
     }
 
-    public Dao<MasterDataPojo, UUID> getMasterDataDao() {
-        return getDaoMasterDataPojo();
-    }
-
     public Dao<ModelNotification, UUID> getNotificationDao() {
         return getModelNotificationDao();
     }

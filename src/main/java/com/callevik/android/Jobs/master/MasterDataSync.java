@@ -334,14 +334,14 @@ public class MasterDataSync {
                     // DELETED rows are removed, and every other action type is upserted with a
                     // hash. An SQLException skips only that row.
                     if (Checks.stringsEqualIgnoreCase(masterDataPojo.getActionType(), "DELETED")) {
-                        syncCallback.getAppContainer().getDatabaseHelper().getMasterDataDao().delete(masterDataPojo);
+                        syncCallback.getAppContainer().getDatabaseHelper().getDaoMasterDataPojo().delete(masterDataPojo);
                     } else {
                         if (Checks.stringsEqualIgnoreCase(masterDataPojo.getActionType(), "INSERTED")) {
                             assignHashId(masterDataPojo, hashkey);
-                            syncCallback.getAppContainer().getDatabaseHelper().getMasterDataDao().createOrUpdate(masterDataPojo);
+                            syncCallback.getAppContainer().getDatabaseHelper().getDaoMasterDataPojo().createOrUpdate(masterDataPojo);
                         } else {
                             assignHashId(masterDataPojo, hashkey);
-                            syncCallback.getAppContainer().getDatabaseHelper().getMasterDataDao().createOrUpdate(masterDataPojo);
+                            syncCallback.getAppContainer().getDatabaseHelper().getDaoMasterDataPojo().createOrUpdate(masterDataPojo);
                         }
                     }
                 } catch (SQLException e) {
