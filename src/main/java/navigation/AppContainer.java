@@ -433,7 +433,7 @@ public class AppContainer {
     }
 
     public com.callevik.android.models.SPNewsFeedModel findPost(String nodeId, String postId) throws SQLException {
-        return getNewsFeedRepository().findPost(nodeId, postId);
+        return getNewsFeedRepository().findByNodeIdAndPostId(nodeId, postId);
     }
 
     public synchronized TaskDao getTaskDao() {

@@ -56,8 +56,4 @@ public class NewsFeedDao extends BaseDao<SPNewsFeedModel, UUID> {
     public static NewsFeedDao create(Dao<SPNewsFeedModel, UUID> dao, AppContainer module) {
         return new NewsFeedDao(dao, module);
     }
-
-    public SPNewsFeedModel findPost(final String nodeId, final String postId) throws SQLException {
-        return findByNodeIdAndPostId(nodeId, postId);
-    }
 }

@@ -41,7 +41,7 @@ public class LikePostHandler {
                 ModelLike postModel = ApplicationFile.getInstance().getObjectMapper().readValue(data, ModelLike.class);
 
                 try {
-                    SPNewsFeedModel post = AppContainer.componentHolder.getComponent().getNewsFeedRepository().findPost(postModel.getNodeId(),
+                    SPNewsFeedModel post = AppContainer.componentHolder.getComponent().getNewsFeedRepository().findByNodeIdAndPostId(postModel.getNodeId(),
                             postModel.getEntityId());
 
                     // Posts not stored locally are ignored.

@@ -54,12 +54,12 @@ public class NewsFeedPostHandler {
                     try {
                         // Only a post whose id is not stored yet is written, so a repeated
                         // notification neither re-stores nor re-downloads it.
-                        if (Checks.isNull(AppContainer.componentHolder.getComponent().getNewsFeedRepository().findPost(post.getNodeId(), post.getPostId()))) {
+                        if (Checks.isNull(AppContainer.componentHolder.getComponent().getNewsFeedRepository().findByNodeIdAndPostId(post.getNodeId(), post.getPostId()))) {
                             if (Checks.isNotNull(post.getHash())) {
                                 // A stored post found under the incoming hash is replaced by the
                                 // incoming post, which keeps that post's media info.
                                 SPNewsFeedModel postWithSameHash =
-                                        AppContainer.componentHolder.getComponent().getNewsFeedRepository().findPost(post.getNodeId(), post.getHash());
+                                        AppContainer.componentHolder.getComponent().getNewsFeedRepository().findByNodeIdAndPostId(post.getNodeId(), post.getHash());
                                 if (Checks.isNotNull(postWithSameHash)){
                                     SPNewsFeedModel.deletePost(postWithSameHash);
                                     post.setMediaInfo(postWithSameHash.getMediaInfo());

@@ -27,7 +27,7 @@ public class PostDeletedHandler {
 				// The post's group is read from "nodeId".
 				String groupId = (String) resultMap.get("nodeId");
 				try {
-					SPNewsFeedModel newsFeedModel = AppContainer.componentHolder.get().getNewsFeedRepository().findPost(groupId, postId);
+					SPNewsFeedModel newsFeedModel = AppContainer.componentHolder.get().getNewsFeedRepository().findByNodeIdAndPostId(groupId, postId);
 					if(newsFeedModel != null) {
 						SPNewsFeedModel.deletePost(newsFeedModel);
 					}

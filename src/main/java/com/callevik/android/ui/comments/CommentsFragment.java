@@ -310,7 +310,7 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         try {
             // A database failure leaves feedPost null. The post preview and the post send listener
             // are then built with a null post.
-            setFeedPost(appContainer.getNewsFeedRepository().findPost(nodeId, postId));
+            setFeedPost(appContainer.getNewsFeedRepository().findByNodeIdAndPostId(nodeId, postId));
         } catch (SQLException e) {
             // Unable to retrieve the post from the database
             e.printStackTrace();

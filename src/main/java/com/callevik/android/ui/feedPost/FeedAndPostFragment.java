@@ -231,7 +231,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     if (Checks.stringsEqualIgnoreCase(comment.getEntityType(), ModelComment.ENTITY_TYPE_POST)) {
       if (isForThisNode(comment.getNodeId())) {
         try {
-          final SPNewsFeedModel newsFeed = appContainer.getNewsFeedRepository().findPost(comment.getNodeId(), comment.getEntityId());
+          final SPNewsFeedModel newsFeed = appContainer.getNewsFeedRepository().findByNodeIdAndPostId(comment.getNodeId(), comment.getEntityId());
           if (Checks.isNotNull(newsFeed)) {
             presenter.upsertPost(newsFeed);
           }
