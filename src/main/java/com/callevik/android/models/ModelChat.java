@@ -450,7 +450,7 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
         return;
       }
       ModelForm modelForm = AppContainer.holder.getComponent().getFormDao()
-          .findByGroupAndForm(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+          .findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
       if (Checks.isNull(modelForm)) {
         return;
       }

@@ -313,7 +313,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
                         }
                     }
                     else {
-                        ModelForm existingForm = databaseHelper.getFormDao().findByGroupAndForm(UUID.fromString(modelFormId), UUID.fromString(modelGroupId));
+                        ModelForm existingForm = databaseHelper.getFormDao().findByFormAndGroup(UUID.fromString(modelFormId), UUID.fromString(modelGroupId));
                         List sectionProperties = new ArrayList<>();
                         if (Checks.isNotNull(existingForm)) {
                             ModelSchemaProperty schemaProperty = ApplicationFile.getInstance().getObjectMapper().convertValue(existingForm.getSchema(), ModelSchemaProperty.class);
