@@ -60,7 +60,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
      * conversion, ends without a crumb.
      */
     private void showCaseTitle(UUID formId, UUID groupId, UUID answerId, Context context) {
-        ModelForm form = databaseHelper.getFormDao().findByGroupAndForm(formId, groupId);
+        ModelForm form = databaseHelper.getFormDao().findByFormAndGroup(formId, groupId);
         ModelFormAnswer formAnswer = databaseHelper.getFormAnswerRepository().getAnswer(answerId);
 
 
@@ -307,7 +307,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
             ModelFormAnswer chainAnswer = modelFormAnswerList.get(i);
             //Fetch the chainAnswers Form Object associated with the case
 
-            ModelForm modelForm = databaseHelper.getFormDao().findByGroupAndForm(chainAnswer.getFormId(), chainAnswer.getGroupId());
+            ModelForm modelForm = databaseHelper.getFormDao().findByFormAndGroup(chainAnswer.getFormId(), chainAnswer.getGroupId());
 
             // Answers whose form is not stored locally, or whose schema is missing or fails to
             // convert, are skipped.

@@ -383,7 +383,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
                 }
 
                 @Override
-                public ModelFormAnswer getAnswer() {
+                public ModelFormAnswer getAnswer2() {
                     return defaultAnswer;
                 }
 
@@ -588,7 +588,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
                 }
 
                 @Override
-                public ModelFormAnswer getAnswer() {
+                public ModelFormAnswer getAnswer2() {
                     return formAnswer;
                 }
 

@@ -1,0 +1,59 @@
+package com.callevik.android.workflow;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.ui.caseManagement.CaseManagementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaseTest {
+    static final UUID EXPENSE_CLAIM = UUID.fromString("f0000000-0000-4000-8000-000000000002");
+
+    /** Sends an Expense Claim (as the signed-in user); returns the answer id. */
+    @SuppressWarnings("unchecked")
+    static UUID expenseClaim(String title) throws Exception {
+        com.callevik.android.models.ModelFormAnswer answer = new com.callevik.android.models.ModelFormAnswer();
+        UUID hash = UUID.randomUUID();
+        answer.setGroupId(Submissions.FIELD_TEAM);
+        answer.setFormId(EXPENSE_CLAIM);
+        answer.setAnswerId(hash);
+        answer.setHash(hash.toString());
+        java.util.LinkedHashMap<String, Object> values = new java.util.LinkedHashMap<>();
+        values.put("title", title);
+        values.put("category", "Travel");
+        values.put("amount", 450);
+        answer.setAnswer(values);
+        java.util.Map<String, Object> r = (java.util.Map<String, Object>) api.ApiClient.executeOrThrow(Submissions.api().createFormAnswers(answer, null)).body().getResponse();
+        Object id = r.get("answerId") != null ? r.get("answerId") : ((java.util.Map<String, Object>) r.get("formAnswer")).get("answerId");
+        return UUID.fromString(String.valueOf(id));
+    }
+
+    /** Job 85: a stored submission opened as a case shows its answers in the case view. */
+    @Test
+    public void caseViewShowsTheSubmission() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        UUID answer = expenseClaim("Mehta Traders visit");
+        // The sent card as the group's chat list stores it from the server.
+        com.callevik.android.models.ModelChat chat = com.callevik.android.ApplicationFile.getInstance().getObjectMapper().convertValue(api.ApiClient.executeOrThrow(api.ApiClient.getInstance()
+                .createService(api.ChatApi.class).getChat(Submissions.FIELD_TEAM, answer)).body().getResponse(), com.callevik.android.models.ModelChat.class);
+        navigation.AppContainer.getInstance().getChatDao().saveChat(chat, false);
+        navigation.AppContainer.getInstance().getFormAnswerRepository().getDao().createOrUpdate(chat.getModelFormAnswer());
+
+        // Nothing in the app starts the case screen: an intent to its manifest entry.
+        Intent open = new Intent(app, CaseManagementActivity.class).putExtra("form_id", EXPENSE_CLAIM.toString())
+                .putExtra("group_id", Submissions.FIELD_TEAM.toString()).putExtra("answer_id", answer.toString());
+        Activity screen = Robolectric.buildActivity(CaseManagementActivity.class, open).setup().get();
+        AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Mehta Traders visit"), "the case's answers");
+    }
+}
