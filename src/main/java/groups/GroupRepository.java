@@ -277,7 +277,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 try {
                     // directoryId must be a UUID string. A directory is created only if none
                     // exists for this directory and group.
-                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), entity.getGroupId());
+                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(mediaDirectory.getDirectoryId()), entity.getGroupId());
                     if (f == null) {
                         mediaDirectory.setGroupId(entity.getGroupId());
                         getConnectionSource().getMediaDirectoryRepository().getDao().create(mediaDirectory);
@@ -294,7 +294,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 // The tracker state is set up with the current user's membership in this group,
                 // and an alarm is scheduled for every tracker on each call.
                 t.setGroupId(entity.getGroupId());
-                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().findMember(entity.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
+                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().getMemberOf(entity.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -339,7 +339,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                 try {
                     // The findDirectory check keeps this from creating a second row for a
                     // directory that saveGroupExtras just created.
-                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findDirectory(UUID.fromString(mediaDirectory.getDirectoryId()), group.getGroupId());
+                    ModelMediaDirectory f = getConnectionSource().getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(mediaDirectory.getDirectoryId()), group.getGroupId());
                     if (f == null) {
                         mediaDirectory.setGroupId(group.getGroupId());
                         getConnectionSource().getMediaDirectoryRepository().getDao().create(mediaDirectory);
@@ -354,7 +354,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         if (group.getTrackers() != null && group.getTrackers().length > 0) {
             for (ModelTracker t : group.getTrackers()) {
                 t.setGroupId(group.getGroupId());
-                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().findMember(group.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
+                TrackerUtilities.setupTrackerState(t, "TRACKER_ADDED",getConnectionSource().getGroupMemberDao().getMemberOf(group.getGroupId(), getConnectionSource().getPreferences().getLoggedInUserId()));
                 TrackerUtilities.scheduleAlarm(t);
             }
         }
@@ -444,22 +444,6 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
 
     // ---- the names the callers use for the queries above ----
 
-    public ModelGroup findById(UUID groupId) {
-        return getGroup(groupId);
-    }
-
-    public ModelGroup getById(UUID groupId) {
-        return getGroup(groupId);
-    }
-
-    public ModelGroup getGroupById(UUID groupId) {
-        return getGroup(groupId);
-    }
-
-    public ModelGroup fetchById(UUID groupId) {
-        return getGroup(groupId);
-    }
-
     public void persist(ModelGroup group) {
         saveGroup(group, false);
     }
@@ -473,14 +457,6 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-    }
-
-    public Dao<ModelGroup, UUID> getGroupDao() {
-        return getDao();
-    }
-
-    public ArrayList<ModelGroup> getAll() {
-        return getAllGroups();
     }
 
     /**

@@ -29,12 +29,12 @@ public class TrackerDeleteHandler {
             UUID trackerId = UUID.fromString((String) map.get("trackerId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
 
-            ModelTracker tracker = AppContainer.Companion.getDatabase().getTrackerRepository().findTracker(groupId, trackerId);
+            ModelTracker tracker = AppContainer.Companion.getDatabase().getTrackerRepository().findByGroupAndTracker(groupId, trackerId);
 
             // An unknown tracker changes nothing, but the refresh event below is still posted.
             if (tracker != null) {
                 // The group is found through the tracker's stored group id.
-                ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().findById(tracker.getGroupId());
+                ModelGroup group = AppContainer.Companion.getDatabase().getGroupRepository().getGroup(tracker.getGroupId());
                 if (group != null) {
                     group.setTrackerStateInfo(null);
                     AppContainer.Companion.getDatabase().getGroupRepository().getDao().createOrUpdate(group);

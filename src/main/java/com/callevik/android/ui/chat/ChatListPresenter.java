@@ -166,9 +166,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                 && Checks.isNotNull(chatPreference.getLoggedInUserId())) {
 
                                             if (Checks.uuidsEqual(latestChat.getFromUserId(), chatPreference.getLoggedInUserId())) {
-                                                chatContact = databaseHelper.getContactDao().getContact(latestChat.getToUserId());
+                                                chatContact = databaseHelper.getContactDao().findByUserId(latestChat.getToUserId());
                                             } else {
-                                                chatContact = databaseHelper.getContactDao().getContact(latestChat.getFromUserId());
+                                                chatContact = databaseHelper.getContactDao().findByUserId(latestChat.getFromUserId());
                                             }
                                         }
 
@@ -1346,7 +1346,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         ArrayList<ModelGroupMember> members = new ArrayList<>();
 
         return group != null
-                ? (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao().getMembers(group.getGroupId())
+                ? (ArrayList<ModelGroupMember>) databaseHelper.getGroupMemberDao().getGroupMembers(group.getGroupId())
                 : members;
     }
 

@@ -658,7 +658,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
 
         group = databaseManager.getGroupRepository().getGroup(formAnswerSummary.getGroupId());
 
-        groupMember = databaseManager.getGroupMemberDao().getGroupMember(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
+        groupMember = databaseManager.getGroupMemberDao().getMemberOf(formAnswerSummary.getGroupId(), preferences.getLoggedInUserId());
 
         if ((formAnswer != null) && (formAnswer.getAnswer().size() > 0)) {
 
@@ -687,7 +687,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                         @Override
                         public void onError(SPResult result) {
                             formAnswer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
-                            databaseManager.getFormAnswerRepository().saveFormAnswer(formAnswer);
+                            databaseManager.getFormAnswerRepository().save(formAnswer);
 
                             try {
                                 if (databaseManager.getFormDao().findByFormId(formAnswer.getFormId()) != null) {

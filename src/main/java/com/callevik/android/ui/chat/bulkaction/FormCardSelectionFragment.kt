@@ -81,8 +81,8 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
             // "null". That text is then used as the action-button filter.
             actionValue = arguments.getString("actionValue").toString()
         }
-        modelGroup = AppContainer.getInstance().getGroupRepository().getGroupById(groupId)
-        groupMember = AppContainer.getInstance().getGroupMemberDao().getGroupMember(groupId, preferences.loggedInUserId)
+        modelGroup = AppContainer.getInstance().getGroupRepository().getGroup(groupId)
+        groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(groupId, preferences.loggedInUserId)
     }
 
     private fun onMultiSelectClicked(view: View) {
