@@ -1,12 +1,9 @@
 package com.callevik.android.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
 
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.AppHarness;
@@ -20,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** Job 8: a company that signs its users in with a one-time code (secret type OTP) instead of a password. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +26,10 @@ public class OtpLoginTest {
 
     @Before
     public void otpCompany() throws Exception {
+        startOtpCompany();
+    }
+
+    static void startOtpCompany() throws Exception {
         SeedVariant.start(seed -> SeedVariant.authConfig(seed).put("secretType", "OTP"));
     }
 
@@ -40,7 +39,7 @@ public class OtpLoginTest {
     }
 
     /** The login screen's phone option, a phone number, then the code screen. */
-    private Activity codeSentTo(String phone) throws Exception {
+    static Activity codeSentTo(Application app, String phone) throws Exception {
         Activity details = LoginSteps.details(app, R.id.button_login);
         ((PhoneInputLayout) details.findViewById(R.id.view_phone_input_layout)).getEditText().setText(phone);
         details.findViewById(R.id.generateOTP).performClick();
@@ -50,7 +49,7 @@ public class OtpLoginTest {
     // Job 8
     @Test
     public void aPhoneNumberAndTheCodeSentToItSignIn() throws Exception {
-        Activity details = codeSentTo("+919900000002");
+        Activity details = codeSentTo(app, "+919900000002");
         LoginSteps.until(details, () -> details.findViewById(R.id.mobile_number_otp) != null, "the one-time code screen");
         LoginSteps.otp(details, AppHarness.oneTimeCode("+919900000002"));
         details.findViewById(R.id.button_continue_otp).performClick();
@@ -68,29 +67,5 @@ public class OtpLoginTest {
         details.findViewById(R.id.button_continue_otp).performClick();
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
         assertEquals("chitra@demo.test", new Preferences(app).getLoggedInUserEmail());
-    }
-
-    @Test
-    public void anUnknownNumberOrAWrongCodeIsRefusedAndTheCodeExpiresAfterFifteenMinutes() throws Exception {
-        Activity details = codeSentTo("+919900000099");
-        LoginSteps.until(details, () -> details.findViewById(R.id.incorrect_phone_number).getVisibility() == View.VISIBLE, "the refusal");
-        assertEquals("This phone is not registered", LoginSteps.text(details, R.id.incorrect_phone_number));
-
-        ((PhoneInputLayout) details.findViewById(R.id.view_phone_input_layout)).getEditText().setText("+919900000003");
-        details.findViewById(R.id.generateOTP).performClick();
-        LoginSteps.until(details, () -> details.findViewById(R.id.mobile_number_otp) != null, "the one-time code screen");
-        String code = AppHarness.oneTimeCode("+919900000003");
-        LoginSteps.otp(details, code.equals("0000") ? "1111" : "0000");
-        details.findViewById(R.id.button_continue_otp).performClick();
-        View error = details.findViewById(R.id.incorrect_otp);
-        LoginSteps.until(details, () -> error.getVisibility() == View.VISIBLE, "the wrong code's answer");
-        assertFalse(new Preferences(app).isUserLoggedInPref());
-
-        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
-        assertEquals(app.getString(R.string.otp_expired_please_resend_code_to_proceed), LoginSteps.text(details, R.id.incorrect_otp));
-        assertFalse(details.findViewById(R.id.et1).isEnabled());
-        assertFalse(details.findViewById(R.id.button_continue_otp).isEnabled());
-        details.findViewById(R.id.otp_resend_button).performClick(); // resend opens after the first minute
-        assertTrue(details.findViewById(R.id.et1).isEnabled());
     }
 }
