@@ -37,4 +37,33 @@ public class SendMediaTest {
         assertEquals("image/png", media.path("contentType").asText());
         assertTrue(media.path("url").asText(), media.path("url").asText().contains("/blob/"));
     }
+
+    /** The server takes a media chat only once its bytes were put to the upload slot, and only with the slot's own signature. */
+    @Test
+    public void mediaChatNeedsItsBytesUploaded() throws Exception {
+        String bharat = ChatSession.tokenOf("+919900000002", "Bharat@2024");
+        JsonNode slot = ChatSession.call("POST", "api/core/media/group", bharat, "{\"groupId\":\"" + ChatSession.GENERAL
+                + "\",\"contentType\":\"image/png\",\"fileName\":\"plan.png\"}").path("response");
+        String chat = "{\"groupId\":\"" + ChatSession.GENERAL + "\",\"type\":\"IMAGE\",\"text\":\"plan\",\"mode\":\"TOPIC\",\"hash\":\""
+                + UUID.randomUUID() + "\",\"media\":[{\"name\":\"plan.png\",\"contentType\":\"image/png\",\"url\":\"" + slot.path("getUrl").asText() + "\"}]}";
+        assertEquals(422, ChatSession.call("POST", "api/core/chat/group", bharat, chat).path("status").asInt());
+
+        String putUrl = slot.path("putUrl").asText();
+        assertEquals(403, put(putUrl.replaceAll("sig=[^&]*", "sig=forged")));
+        assertEquals(422, ChatSession.call("POST", "api/core/chat/group", bharat, chat).path("status").asInt());
+        assertEquals(201, put(putUrl));
+        JsonNode sent = ChatSession.call("POST", "api/core/chat/group", bharat, chat);
+        assertTrue(sent.toString(), sent.path("status").asInt() < 300);
+    }
+
+    private static int put(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "image/png");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        return c.getResponseCode();
+    }
 }
