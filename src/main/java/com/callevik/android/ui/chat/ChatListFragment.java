@@ -3427,7 +3427,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public void onGallerySelected() {
-        EasyImage.pickImageFromGallery(getBaseActivity(), null, 1);
+        EasyImage.pickImageFromGallery(getBaseActivity(), null, groupChatType);
     }
 
     public PublishSubject<Integer> getScrollPositionSubject() {

@@ -1,0 +1,42 @@
+package com.callevik.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.callevik.android.R;
+import com.callevik.android.ui.media.ImageSelectionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryPhotoTest {
+    /** Job 34 (photo branch): a photo picked from the gallery goes through the crop screen into the preview, ready to send. */
+    @Test
+    public void galleryPhotoIsCroppedIntoThePreview() throws Exception {
+        // The crop screen opens its file through Robolectric, which needs java.io opened (surefire's argLine).
+        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED", java.io.FileDescriptor.class.getModule().isOpen("java.io", getClass().getModule()));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        new com.callevik.android.types.ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new android.content.Intent());
+        android.app.Activity chat = com.callevik.android.AppHarness.next(app).get();
+        com.callevik.android.AppHarness.screen(chat);
+        Attach.menu(chat, chat.getString(R.string.gallery));
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = Attach.startedForResult(chat);
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(Attach.png(app, "gate.png"))));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = Attach.startedForResult(chat);
+        android.app.Activity cropper = org.robolectric.Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop.intent).setup().get();
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(crop.intent, org.robolectric.Shadows.shadowOf(cropper).getResultCode(),
+                org.robolectric.Shadows.shadowOf(cropper).getResultIntent());
+        org.robolectric.shadows.ShadowActivity.IntentForResult preview = Attach.startedForResult(chat);
+        assertEquals(ImageSelectionActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertTrue(preview.intent.getStringExtra("Images"), preview.intent.getStringExtra("Images").contains("image"));
+    }
+}
