@@ -73,6 +73,8 @@ public class SendGifTest {
             ShadowActivity.IntentForResult preview = Attach.startedForResult(chat);
             assertEquals(ImageSelectionActivity.class.getName(), preview.intent.getComponent().getClassName());
             ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class, preview.intent).setup().get();
+            // A GIF is not offered for drawing on.
+            assertEquals(android.view.View.GONE, selection.findViewById(R.id.image_annotation_selection).getVisibility());
             String caption = "Party " + UUID.randomUUID();
             ((android.widget.EditText) selection.findViewById(R.id.edit_selection_caption)).setText(caption);
             selection.findViewById(R.id.selection_action_send).performClick();

@@ -66,4 +66,20 @@ public class SendMediaTest {
         }
         return c.getResponseCode();
     }
+
+    /** A photo on the preview is offered for drawing on; deleting the only attachment leaves the preview and sends nothing. */
+    @Test
+    public void deletingTheOnlyAttachmentLeavesThePreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageSelectionActivity selection = Attach.preview(app, Attach.png(app, "blurred.png"));
+        assertEquals(android.view.View.VISIBLE, selection.findViewById(R.id.image_annotation_selection).getVisibility());
+        selection.findViewById(R.id.image_delete_selection).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(selection.isFinishing());
+        Thread.sleep(2000);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        String bharat = ChatSession.tokenOf("+919900000002", "Bharat@2024");
+        for (JsonNode c : ChatSession.groupChats(bharat, ChatSession.GENERAL))
+            org.junit.Assert.assertFalse(c.toString(), c.path("media").toString().contains("blurred"));
+    }
 }
