@@ -54,15 +54,15 @@ public class FormAnswerDeleteHandler {
             UUID answerId = UUID.fromString((String) map.get("answerId"));
             UUID groupId = UUID.fromString((String) map.get("groupId"));
             ModelFormAnswerSummary formAnswerSummary = new ModelFormAnswerSummary(formId, answerId, groupId);
-            ModelChat chat = AppContainer.Companion.getDatabase().getChatRepository().findChat(answerId);
-            AppContainer.Companion.getDatabase().getFormAnswerRepository().findAnswer(answerId);
+            ModelChat chat = AppContainer.Companion.getDatabase().getChatDao().findByChatId(answerId);
+            AppContainer.Companion.getDatabase().getFormAnswerRepository().findByAnswerId(answerId);
             if(chat != null) {
                 chat.delete();
             }
             deleteMasterRow(groupId, formId, answerId);
             // This runs after the chat is deleted, so the remaining group chats are passed, with
             // FALSE as the last argument.
-            NotificationHelper.handleGroupChatMessage(bundle, AppContainer.Companion.getDatabase().getChatRepository().findChatsForGroup(formAnswerSummary.getGroupId()), Boolean.FALSE);
+            NotificationHelper.handleGroupChatMessage(bundle, AppContainer.Companion.getDatabase().getChatDao().findChatByGroupId(formAnswerSummary.getGroupId()), Boolean.FALSE);
             NotificationHelper.markNotificationProcessed(bundle);
             // The event is posted even when no chat was found, carrying null.
             EventBus.getInstance().post(new ChatWrapper(chat));

@@ -323,7 +323,7 @@ public class NotificationHelper {
         }
 
         //fetch form answer
-        ModelFormAnswer modelFormAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByChatId(modelChat.getChatId());
+        ModelFormAnswer modelFormAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
         VersionIdAndAnswerModel versionIdAndAnswerModel = null;
         if (modelFormAnswer == null) {
             return null;
@@ -547,7 +547,7 @@ public class NotificationHelper {
     public static boolean isGroupNotificationMuted(UUID groupId) {
         boolean isNotificationMuted = false;
         boolean matchesFilter = Checks.not(NotificationFilter.getInstance().matchesGroup(groupId.toString(), null));
-        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().findById(groupId);
+        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(groupId);
 
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             if (Checks.isNotNull(getNotificationManager().getNotificationChannel(NotificationHelper.NOTIFICATION_CHANNEL_GROUP_CHAT))) {
@@ -758,15 +758,15 @@ public class NotificationHelper {
         Preferences preferences = ApplicationFile.getInstance().getPreferences();
         if (Checks.isNotNull(modelChat.getGroupId())) {
             isNotificationMuted = Checks.not(NotificationFilter.getInstance().matchesGroup(modelChat.getGroupId().toString(), null));
-            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().findById(modelChat.getGroupId());
+            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(modelChat.getGroupId());
         } else if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId()) && Checks.isNotNull(preferences.getLoggedInUserId())) {
             try {
                 if (Checks.uuidsEqual(((ModelChat) chatObj).getFromUserId(), preferences.getLoggedInUserId())) {
                     isNotificationMuted = Checks.not(NotificationFilter.getInstance().matchesGroup(null, ((ModelChat) chatObj).getToUserId().toString()));
-                    contact = AppContainer.Companion.getInstance().getContactRepository().findByUserId(((ModelChat) chatObj).getToUserId());
+                    contact = AppContainer.Companion.getInstance().getContactDao().findByUserId(((ModelChat) chatObj).getToUserId());
                 } else {
                     isNotificationMuted = Checks.not(NotificationFilter.getInstance().matchesGroup(null, ((ModelChat) chatObj).getFromUserId().toString()));
-                    contact = AppContainer.Companion.getInstance().getContactRepository().findByUserId(((ModelChat) chatObj).getFromUserId());
+                    contact = AppContainer.Companion.getInstance().getContactDao().findByUserId(((ModelChat) chatObj).getFromUserId());
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -1423,9 +1423,9 @@ public class NotificationHelper {
         Preferences preferences = ApplicationFile.getInstance().getPreferences();
         if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId()) && Checks.isNotNull(preferences.getLoggedInUserId())) {
             if (Checks.uuidsEqual(modelChat.getFromUserId(), preferences.getLoggedInUserId())) {
-                contact = AppContainer.Companion.getInstance().getContactRepository().findByUserId(modelChat.getToUserId());
+                contact = AppContainer.Companion.getInstance().getContactDao().findByUserId(modelChat.getToUserId());
             } else {
-                contact = AppContainer.Companion.getInstance().getContactRepository().findByUserId(modelChat.getFromUserId());
+                contact = AppContainer.Companion.getInstance().getContactDao().findByUserId(modelChat.getFromUserId());
             }
         }
 
@@ -1443,7 +1443,7 @@ public class NotificationHelper {
             contact.setLastReceivedMessage(ChatTextUtils.fromHtmlTextNoNewlines(ChatTextUtils.chatPreviewText(modelChat, contact)).toString());
             contact.setLatestMessageTimeStamp(modelChat.getLocalTimestamp());
         }
-        AppContainer.Companion.getInstance().getContactRepository().getDao().update(contact);
+        AppContainer.Companion.getInstance().getContactDao().getDao().update(contact);
         if (showNotification) {
             handleContactChatNotification(bundle, modelChat, isNotificationMuted, contact);
         }
@@ -1517,7 +1517,7 @@ public class NotificationHelper {
         stackBuilder.addNextIntent(android_intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(bi.intValue(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String senderName = null, title;
-        ModelChat modelChat = AppContainer.Companion.getInstance().getChatRepository().findByChatId(comment.getChatId());
+        ModelChat modelChat = AppContainer.Companion.getInstance().getChatDao().findByChatId(comment.getChatId());
 
         if (null != modelChat && null != modelChat.getText()) {
             HashMap<String, Object> foo;
@@ -1541,7 +1541,7 @@ public class NotificationHelper {
         if (comment.isUnseen()) {
             // Up to 6 recent comments are listed, and only when the triggering comment is unseen.
             // Otherwise the group's last message stands in.
-            List<ModelComment> messageList = AppContainer.Companion.getInstance().getCommentRepository().getRecentComments(comment.getChatId(), 6L);
+            List<ModelComment> messageList = AppContainer.Companion.getInstance().getCommentDao().getRecentComments(comment.getChatId(), 6L);
             Collections.reverse(messageList);
             if (Checks.hasItems(messageList)) {
                 for (ModelComment message : messageList) {
@@ -1552,7 +1552,7 @@ public class NotificationHelper {
                 style.addLine(group.getLastReceivedMessage());
             }
         }
-        int commentCount = AppContainer.Companion.getInstance().getCommentRepository().countUnread(comment.getChatId());
+        int commentCount = AppContainer.Companion.getInstance().getCommentDao().countUnread(comment.getChatId());
 
         // The count is joined straight onto the string resource. For example, 3 unread produces
         // "3" followed by unread_comments. Exactly 1 uses the singular resource, and 0 adds no
@@ -1781,7 +1781,7 @@ public class NotificationHelper {
         NotificationCompat.Builder notificationBuilder;
         NotificationCompat.BigTextStyle style;
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
-        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().findById(modelMediaDirectory.getGroupId());
+        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(modelMediaDirectory.getGroupId());
 
         Intent android_intent = new Intent(context, ActivityChatScreen.class);
         android_intent.putExtra("groupId", modelMediaDirectory.getGroupId());
@@ -1906,12 +1906,12 @@ public class NotificationHelper {
             if (modelGroup == null) {
                 return;
             }
-            ModelFormAnswer modelFormAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByChatId(modelChat.getChatId());
+            ModelFormAnswer modelFormAnswer = AppContainer.Companion.getInstance().getFormAnswerRepository().findByAnswerId(modelChat.getChatId());
 
             if (modelFormAnswer == null) {
                 return;
             }
-            ModelForm modelForm = AppContainer.Companion.getInstance().getFormRepository().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
+            ModelForm modelForm = AppContainer.Companion.getInstance().getFormDao().findByFormAndGroup(modelFormAnswer.getFormId(), modelFormAnswer.getGroupId());
 
             if (modelForm == null) {
                 return;
@@ -2251,7 +2251,7 @@ public class NotificationHelper {
             // Up to 6 recent group chats are added, in reversed repository order. Each sender gets
             // a letter avatar, and image previews are attached under the same rule as contact
             // chats.
-            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatRepository().getRecentGroupChats(group, 6L);
+            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatDao().getUnlinkedUnseenInGroupLimited(group, 6L);
 
             Collections.reverse(messageList);
             if (Checks.hasItems(messageList)) {
@@ -2367,9 +2367,9 @@ public class NotificationHelper {
 
         ModelGroup modelGroup = null;
         try {
-            modelMediaDirectory = AppContainer.Companion.getInstance().getMediaDirectoryRepository().findById(media.getDirectoryId());
+            modelMediaDirectory = AppContainer.Companion.getInstance().getMediaDirectoryRepository().findByUniqueIdString(media.getDirectoryId());
 
-            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().fetchById(modelMediaDirectory.getGroupId());
+            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().getGroup(modelMediaDirectory.getGroupId());
             mediaIntent.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_TITLE", modelMediaDirectory.getLocalisedName());
             mediaIntent.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_ID", modelMediaDirectory.getDirectoryId());
             mediaIntent.putExtra("BUNDLE_KEY_MEDIA_DIRECTORY_BANNER_URL", modelMediaDirectory.getUrl());
@@ -2595,7 +2595,7 @@ public class NotificationHelper {
         NotificationCompat.MessagingStyle style2 = new NotificationCompat.MessagingStyle("You");
 
         if (modelChat.isUnseen()) {
-            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatRepository().getRecentContactChats(modelContact, 6L);
+            List<ModelChat> messageList = AppContainer.Companion.getInstance().getChatDao().getUnseenWithContactLimited(modelContact, 6L);
             // The list is reversed before lines are added, so they appear in the opposite order to
             // the one the repository returns.
             Collections.reverse(messageList);

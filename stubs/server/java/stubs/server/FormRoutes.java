@@ -49,6 +49,14 @@ final class FormRoutes {
             f.put("name", s(body, "name"));
             f.set("schema", body.get("schema"));
             f.set("statuses", body.path("statuses").isArray() ? body.get("statuses") : arr());
+            // the form's saved chart queries (FormSearchQuery), each tied to this form
+            ArrayNode queries = f.putArray("queries");
+            for (JsonNode q : body.path("queries")) {
+                ObjectNode query = ((ObjectNode) q).deepCopy().put("formId", id).put("groupId", s(g, "id"));
+                if (s(query, "queryId") == null) query.put("queryId", Store.uuid());
+                queries.add(query);
+            }
+            if (body.path("actionButtons").isArray()) f.set("actionButtons", body.get("actionButtons"));
             f.put("updatable", true);
             f.put("assignable", true);
             f.put("createdBy", c.meId());
@@ -208,16 +216,21 @@ final class FormRoutes {
             long amount = amountOf(st, ans, body);
             if (amount <= 0) throw new Fail(422, 422, "Nothing to pay for this submission");
             ObjectNode co = st.company();
-            ObjectNode order = obj();
-            String id = "order_" + Store.randomToken().substring(0, 14);
-            order.put("orderId", id);
-            order.put("answerId", s(ans, "answerId"));
-            order.put("userId", c.meId());
-            order.put("amount", amount);
-            order.put("currency", co.path("payment").path("currency").asText("INR"));
-            order.put("status", "CREATED");
-            order.put("createdOn", now());
-            st.put("orders", id, order);
+            // A retry pays the order still open for this submission and amount (as a gateway order can be paid on a later attempt).
+            List<ObjectNode> open = st.where("orders", o -> s(ans, "answerId").equals(s(o, "answerId"))
+                    && c.meId().equals(s(o, "userId")) && l(o, "amount", -1) == amount && "CREATED".equals(s(o, "status")));
+            ObjectNode order = open.isEmpty() ? obj() : open.get(0);
+            String id = open.isEmpty() ? "order_" + Store.randomToken().substring(0, 14) : s(order, "orderId");
+            if (open.isEmpty()) {
+                order.put("orderId", id);
+                order.put("answerId", s(ans, "answerId"));
+                order.put("userId", c.meId());
+                order.put("amount", amount);
+                order.put("currency", co.path("payment").path("currency").asText("INR"));
+                order.put("status", "CREATED");
+                order.put("createdOn", now());
+                st.put("orders", id, order);
+            }
             ObjectNode out = obj();
             out.put("orderId", id);
             out.put("key", co.path("payment").path("keyId").asText("stub_gateway_key"));
@@ -388,7 +401,7 @@ final class FormRoutes {
             return Reply.of(409, 432, "Form answer already submitted", r);
         }
         JsonNode answer = body.path("answer").isObject() ? body.get("answer") : obj();
-        validate(f, answer);
+        if (!body.has("taskId")) validate(f, answer); // a task's instance is filled in by its assignee
         ObjectNode ans = obj();
         String id = Store.timeUuid(); // the client's id stays its hash; the server's id tells the app the answer exists
         ans.put("answerId", id);
@@ -607,7 +620,9 @@ final class FormRoutes {
         ObjectNode body = obj();
         body.put("groupId", s(f, "groupId"));
         body.put("formId", s(f, "formId"));
-        body.set("answer", task.path("answers").isObject() ? task.get("answers").deepCopy() : obj());
+        JsonNode given = task.path("answers").isArray() ? task.get("answers").path(0) : task.path("answers");
+        body.set("answer", given.isObject() ? given.deepCopy() : obj());
+        body.put("taskId", s(task, "taskId"));
         ObjectNode before = st.get("answers", s(task, "taskId"));
         Object r = submit(s, c, body, false);
         if (!(r instanceof ObjectNode)) return;
@@ -617,6 +632,7 @@ final class FormRoutes {
         ArrayNode who = arr();
         JsonNode crit = task.path("taskCriteria");
         for (String k : new String[]{"userIds", "assignees", "users"}) crit.path(k).forEach(x -> who.add(x.isObject() ? x.path("assignee").asText(x.path("userId").asText()) : x.asText()));
+        task.path("assigningStrategy").path("assignees").forEach(x -> who.add(x.asText()));
         if (!who.isEmpty()) {
             ObjectNode pojo = obj();
             ArrayNode list = pojo.putArray("assignees");

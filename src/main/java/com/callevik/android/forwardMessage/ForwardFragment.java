@@ -143,7 +143,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
             // filter. The group members become MODEL_CONTACT entries, so they are kept only when
             // the open mode is MODEL_CONTACT.
             if (Checks.isEmptyList(getMembersToForward()) && Checks.isNotNull(groupUUID)) {
-                List<ModelGroupMember> getSelectedMembersForGroup = appContainer.getGroupMemberDao().getMembersOfGroup(groupUUID);
+                List<ModelGroupMember> getSelectedMembersForGroup = appContainer.getGroupMemberDao().getGroupMembers(groupUUID);
 
                 //if no members were passed but a groupId was, the members of that group are preselected
                 ArrayList<ModelContact> getSelectedForwardMessageMember = convertGroupMembersToContacts(getSelectedMembersForGroup, groupUUID);
@@ -159,7 +159,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
      * empty list gives an empty list; if the group is not found, company id stays unset.
      */
     private ArrayList<ModelContact> convertGroupMembersToContacts(List<ModelGroupMember> list, UUID groupUUID) {
-        ModelGroup model = appContainer.getGroupDao().getGroup(groupUUID);
+        ModelGroup model = appContainer.getGroupRepository().getGroup(groupUUID);
         ArrayList<ModelContact> getSelectedForwardMessageMember = new ArrayList<>();
         if (Checks.hasItems(list)) {
             for (ModelGroupMember modelGroupMember : list) {

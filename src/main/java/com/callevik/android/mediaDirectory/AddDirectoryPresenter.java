@@ -79,7 +79,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                     // response held.
                     directory.setGroupId(UUID.fromString(groupId));
 
-                    ModelMediaDirectory mediaFolder = databaseHelper.getMediaDirectoryRepository().findDirectory(UUID.fromString(directory.getDirectoryId()),
+                    ModelMediaDirectory mediaFolder = databaseHelper.getMediaDirectoryRepository().findByUniqueIdAndGroupId(UUID.fromString(directory.getDirectoryId()),
                             directory.getGroupId());
 
                     // A row is inserted only when none exists for this directory id and group, so
@@ -216,7 +216,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
 
                             @Override
                             public ModelGroupMember doInBackground(UUID aVoid) {
-                                return databaseHelper.getGroupMemberRepository().findMember(groupId, preferences.getLoggedInUserId());
+                                return databaseHelper.getGroupMemberDao().getMemberOf(groupId, preferences.getLoggedInUserId());
                             }
                         }));
     }
@@ -241,7 +241,7 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
 
                     @Override
                     public ModelGroup doInBackground(UUID aVoid) {
-                        return databaseHelper.getGroupRepository().findById(groupId);
+                        return databaseHelper.getGroupRepository().getGroup(groupId);
                     }
 
                     @Override

@@ -176,7 +176,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         }
         // Requires a "groupId" argument that parses as a UUID; UUID.fromString throws when it is
         // null or malformed, and a null result means the user is not a member.
-        groupMember = vhComponent.getGroupMemberDao().findMember(UUID.fromString(groupId), preferences.getLoggedInUserId());
+        groupMember = vhComponent.getGroupMemberDao().getMemberOf(UUID.fromString(groupId), preferences.getLoggedInUserId());
         mediaList = new ArrayList<>();
         externalMediaList = new ArrayList<>();
     }
@@ -417,7 +417,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                         }
                         // Saved under groupId before refreshMedia so the presenter's reload sees
                         // the new rows.
-                        vhComponent.getMediaDao().saveMediaToGroup(mediaList, groupId);
+                        vhComponent.getMediaRepository().saveMediaToGroup(mediaList, groupId);
                         refreshMedia();
                     } else {
                         updateViewVisibility(true);
@@ -757,7 +757,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         if(textLabelHolder.label.equals(directoryId)){
             // Requires directoryId to be a UUID string. When the directory is no longer in the
             // database, the host activity is closed.
-            if(vhComponent.getMediaDirectoryRepository().getDirectoryById(UUID.fromString(textLabelHolder.label)) == null){
+            if(vhComponent.getMediaDirectoryRepository().findByUniqueId(UUID.fromString(textLabelHolder.label)) == null){
                 if(Checks.isNotNull(getHostActivity())) {
                     getHostActivity().finish();
                 }
@@ -769,7 +769,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
     public void onEventMainThread(UuidHolderThree uuidHolder) {
         if (Checks.isNotNull(uuidHolder.uuid)) {
             // Membership is re-read for the event's uuid and the add button visibility follows it.
-            groupMember = vhComponent.getGroupMemberDao().findMember(uuidHolder.uuid, preferences.getLoggedInUserId());
+            groupMember = vhComponent.getGroupMemberDao().getMemberOf(uuidHolder.uuid, preferences.getLoggedInUserId());
             updateViewVisibility(Checks.isEmptyList(mediaList));
         }
     }
@@ -788,7 +788,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                     getHostActivity().finish();
                 }
             } else {
-                ModelGroup group = vhComponent.getGroupDao().findGroup(uuidPair.getUuid());
+                ModelGroup group = vhComponent.getGroupRepository().findGroup(uuidPair.getUuid());
                 de.greenrobot.event.EventBus.getDefault().post(new GroupHolder(group));
             }
         }

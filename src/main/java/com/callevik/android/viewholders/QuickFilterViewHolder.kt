@@ -105,8 +105,8 @@ internal class QuickFilterViewHolder(
             val quickFilterRepository = container.getQuickFilterRepository()
             val modelQuickFilterFromDb = quickFilterRepository
                 .findById(modelQuickFilter.quickFilterId)
-            val groupMember = container.groupMemberRepository()
-                .findMember(modelQuickFilterFromDb.groupId, container.preferences.loggedInUserId)
+            val groupMember = container.getGroupMemberDao()
+                .getMemberOf(modelQuickFilterFromDb.groupId, container.preferences.loggedInUserId)
             val searchBuilder = QuickFilterSearchBuilder
             if (searchBuilder.isUserOrRoleOwned(modelQuickFilterFromDb)) {
                 searchBuilder.showFilterOptions(

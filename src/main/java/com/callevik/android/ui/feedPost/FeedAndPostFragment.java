@@ -93,8 +93,8 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
   private void updateAttachVisibility() {
     // companyId must be UUID text, or UUID.fromString throws.
     final ModelCompanyUserProfile companyUserProfile = appContainer
-        .getCompanyUserProfileDao()
-        .findById(UUID.fromString(getCompanyId()));
+        .getCompanyProfileRepository()
+        .findByCompanyId(UUID.fromString(getCompanyId()));
     if (Checks.isNotNull(companyUserProfile)) {
       // The attach area shows only for the ADMIN role, compared without case. A missing profile
       // hides it.

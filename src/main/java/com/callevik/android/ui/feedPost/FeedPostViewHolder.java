@@ -438,14 +438,14 @@ public abstract class FeedPostViewHolder extends RecyclerView.ViewHolder {
         if (postModel.getNodeId() == null)
             return;
 
-        final NavigationNode node = callbacks.getPresenterView().getNavigationNodeDao()
-                .findById(UUID.fromString(postModel.getNodeId()));
+        final NavigationNode node = callbacks.getPresenterView().getNavigationNodeRepository()
+                .findByNodeId(UUID.fromString(postModel.getNodeId()));
 
         if (node.getCompanyId() == null)
             return;
 
-        ModelCompanyUserProfile profile = callbacks.getPresenterView().getCompanyUserProfileDao()
-                .findById(node.getCompanyId());
+        ModelCompanyUserProfile profile = callbacks.getPresenterView().getCompanyProfileRepository()
+                .findByCompanyId(node.getCompanyId());
 
         boolean adminAccess = false;
 

@@ -417,7 +417,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                     // The group extra must be a UUID string. UUID.fromString throws
                     // IllegalArgumentException otherwise, and a missing extra fails as well.
                     String bundleModelGroup = getIntent().getExtras().getString("bundleModelGroup");
-                    sessionManager.getGroupDao().getGroup(UUID.fromString(bundleModelGroup));
+                    sessionManager.getGroupRepository().getGroup(UUID.fromString(bundleModelGroup));
                     // The title is read from the edit text only after validation. Type and
                     // description are set again so the root always goes out as an object form.
                     formSchema.setTitle(rootFields.titleEditText.getText().toString());
@@ -437,7 +437,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                         public void execute(SPResult spResult) {
                             // On success the user is told and sent to the associated list.
                             Toast.makeText(getApplicationContext(), R.string.done, Toast.LENGTH_LONG).show();
-                            new ActivityNavigator().openAssociatedList(getApplicationContext());
+                            new ActivityNavigator().openAssociatedList(ActivityCreateForm.this);
                         }
                     });
 

@@ -544,7 +544,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 HashMap responseMap = (HashMap) result.getResponse();
                 ModelCompanyUserProfile profile = objectMapper.convertValue(responseMap.get("companyUserDetails"), ModelCompanyUserProfile.class);
                 if (Checks.isNotNull(profile)) {
-                    ModelCompanyUserProfile existing = AppContainer.Companion.getInstance().getProfileRepository()
+                    ModelCompanyUserProfile existing = AppContainer.Companion.getInstance().getCompanyProfileRepository()
                             .findByCompanyId(form.getCompanyId());
                     if (Checks.isNotNull(existing)) {
                         if (Checks.isNotNull(profile.getProfile())) {
@@ -553,7 +553,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                         existing.setCompanyDefinedRoles(profile.getCompanyDefinedRoles());
                         preferences.setLastProfileDetailsSynchedTimeStamp(System.currentTimeMillis());
                         try {
-                            databaseHelper.getProfileRepository().getDao().createOrUpdate(existing);
+                            databaseHelper.getCompanyProfileRepository().getDao().createOrUpdate(existing);
                         } catch (SQLException sqlException) {
                             sqlException.printStackTrace();
                         }
@@ -647,16 +647,16 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         formIdString = formId;
         groupIdString = groupIdArg;
         if (groupIdArg != null) {
-            group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
+            group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupIdArg));
             if (group == null) {
                 UiUtils.showShortToastResource(R.string.no_group_details_found);
                 finish();
             }
         }
         if (formId != null) {
-            form = databaseHelper.getFormRepository().findById(UUID.fromString(formIdString));
+            form = databaseHelper.getFormDao().findByFormId(UUID.fromString(formIdString));
             if (group == null && form != null) {
-                group = databaseHelper.getGroupRepository().findById(UUID.fromString(groupIdArg));
+                group = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupIdArg));
             }
             if (form != null && form.getFormId() != null) {
                 referenceAnswer = databaseHelper.getFormAnswerRepository()
@@ -664,13 +664,13 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             }
         }
         if (answerId != null && !bulkAction) {
-            chat = databaseHelper.getChatRepository()
+            chat = databaseHelper.getChatDao()
                     .findByChatId(UUID.fromString(answerId));
-            formAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
+            formAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             if (Checks.isNull(formAnswer)) {
                 formAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
             }
-            savedAnswer = databaseHelper.getFormAnswerRepository().findById(UUID.fromString(answerId));
+            savedAnswer = databaseHelper.getFormAnswerRepository().findByAnswerId(UUID.fromString(answerId));
             if (Checks.isNull(savedAnswer)) {
                 savedAnswer = ModelFormAnswer.getDefaultModelFormAnswerWithAnswerId();
             }
@@ -701,8 +701,8 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             applyParentAnswer(savedAnswer);
         }
         if (group != null && group.getGroupId() != null) {
-            groupMember = databaseHelper.getGroupMemberRepository()
-                    .findMember(group.getGroupId(), preferences.getLoggedInUserId());
+            groupMember = databaseHelper.getGroupMemberDao()
+                    .getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
         }
         if (actionString != null) {
             try {
@@ -1318,8 +1318,8 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             c.startActivity(intent);
         } else {
             if (Checks.isNull(form.getSchema())) {
-                form.setSchema(AppContainer.Companion.getInstance().getFormRepository()
-                        .findWithSchema(form.getFormId())
+                form.setSchema(AppContainer.Companion.getInstance().getFormDao()
+                        .findSchema(form.getFormId())
                         .getSchema());
             }
             boolean hasSectionProperties = Checks.hasItems(FormFieldUtils.collectSectionProperties(
@@ -1459,7 +1459,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 if (Checks.isNull(chat.getSyncedLogAnswer())) {
                     chat.setSyncedLogAnswer(ApplicationFile.getInstance().getObjectMapper().convertValue(formAnswer.getAnswer(), HashMap.class));
                 }
-                databaseHelper.getChatRepository().saveChat(chat);
+                databaseHelper.getChatDao().saveChat(chat);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2376,7 +2376,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     @Override
     public void reset() {
         Logger.log("patch Update Value: 1 createDraft called");
-        draftManager.createDraft(canSaveDraft());
+        if (draftManager != null) draftManager.createDraft(canSaveDraft()); // a bulk action keeps no draft
     }
 
     @Override
@@ -3052,7 +3052,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public void showForm(ModelForm modelForm) {
         form = modelForm;
         try {
-            databaseHelper.getFormRepository().getDao().createOrUpdate(modelForm);
+            databaseHelper.getFormDao().getDao().createOrUpdate(modelForm);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -3112,7 +3112,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public void showFormAnswer(ModelFormAnswer answer) {
         formAnswer = answer;
         chat.setActions(answer.getActionButtons());
-        databaseHelper.getChatRepository().updateChat(chat, true);
+        databaseHelper.getChatDao().saveChat(chat, true);
     }
 
     @Override

@@ -110,8 +110,8 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                                     // answer.
                                                     try {
                                                         ModelFormAnswer modelFormAnswer = modelChat.getModelFormAnswer();
-                                                        AppContainer.Companion.getInstance().getDatabase().getFormAnswerDao()
-                                                                .createOrUpdate(modelFormAnswer);
+                                                        AppContainer.Companion.getInstance().getDatabase().getFormAnswerRepository()
+                                                                .save(modelFormAnswer);
 
                                                         if (CollectionUtils.isNotEmpty(modelFormAnswer.getActionButtons())) {
                                                             modelChat.setActions(modelFormAnswer.getActionButtons());

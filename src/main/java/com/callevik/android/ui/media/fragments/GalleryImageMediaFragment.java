@@ -124,7 +124,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
         // When a chat id is given, the chat is looked up by the media's unique id. Its first media
         // entry then replaces the answer taken from the media item.
         if (Checks.isNotNull(chatId)) {
-            ModelChat chat = vhComponent.getChatDao().findChat(UUID.fromString(media.getUniqueId()));
+            ModelChat chat = vhComponent.getChatDao().findByChatId(UUID.fromString(media.getUniqueId()));
             model = chat;
 
             if (model != null) {
@@ -135,7 +135,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
         // When an owner id is set and there is no source id, this chat lookup decides the model,
         // whatever the block above found.
         if (Checks.isNotNull(ownerId) && Checks.isNull(sourceId)) {
-            ModelChat chat = vhComponent.getChatDao().findChat(UUID.fromString(media.getUniqueId()));
+            ModelChat chat = vhComponent.getChatDao().findByChatId(UUID.fromString(media.getUniqueId()));
             model = chat;
 
             if (model != null) {
@@ -147,7 +147,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
             // model DAO.
             if (Checks.isNotNull(mediaAnswer.getParentClassForMedia()) && mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) {
                 try {
-                    model = vhComponent.getModelDao().findModel(UUID.fromString(media.getUniqueId()));
+                    model = vhComponent.getMediaRepository().findMediaById(UUID.fromString(media.getUniqueId()));
                 } catch (SQLException throwables) {
                     // On SQLException the model keeps whatever the chat lookup set, which may be
                     // null.
@@ -155,7 +155,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
                 }
             } else {
                 if (Checks.isNotNull(sourceId)) {
-                    model = vhComponent.getMediaDao().findMedia(sourceId);
+                    model = vhComponent.getMediaRepository().findMedia(sourceId);
                 }
             }
         }
