@@ -3,7 +3,6 @@ package com.callevik.android.chat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,8 +41,6 @@ public class AnnotateImageTest {
     /** Job 35: a photo drawn on in the annotation screen replaces the picked one, and the drawn picture is what is sent. */
     @Test
     public void drawnOnPhotoIsTheOneSent() throws Exception {
-        // ImageView.setImageURI closes a file descriptor through Robolectric, which needs java.io opened (surefire's argLine).
-        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED", java.io.FileDescriptor.class.getModule().isOpen("java.io", getClass().getModule()));
         Application app = RuntimeEnvironment.getApplication();
         File original = Attach.png(app, "meter.png");
         ImageSelectionActivity selection = Attach.preview(app, original);

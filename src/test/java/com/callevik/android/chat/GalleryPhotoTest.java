@@ -2,7 +2,6 @@ package com.callevik.android.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.callevik.android.R;
 import com.callevik.android.ui.media.ImageSelectionActivity;
@@ -19,8 +18,6 @@ public class GalleryPhotoTest {
     /** Job 34 (photo branch): a photo picked from the gallery goes through the crop screen into the preview, ready to send. */
     @Test
     public void galleryPhotoIsCroppedIntoThePreview() throws Exception {
-        // The crop screen opens its file through Robolectric, which needs java.io opened (surefire's argLine).
-        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED", java.io.FileDescriptor.class.getModule().isOpen("java.io", getClass().getModule()));
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.app.Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
