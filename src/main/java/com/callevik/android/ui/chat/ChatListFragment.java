@@ -3218,7 +3218,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     @Override
     public void onCameraSelected() {
-        EasyImage.openCamera(getBaseActivity(), 0, false);
+        EasyImage.openCamera(getBaseActivity(), groupChatType, false);
     }
 
     public void onListReady() {
