@@ -73,7 +73,9 @@ public class PushTest {
         // FORCED_LOGOUT ends the session and returns to the company screen (with the forced-logout message).
         Bundle logout = Server.pushAbout(asha, "GROUP_CHAT", Server.groupChat(chitra, "Before logout"));
         logout.putString("type", "FORCED_LOGOUT");
-        logout.putString("notificationId", Server.pushAbout(asha, "GROUP_CHAT", chatId).getString("notificationId").replaceFirst("^.", "f"));
+        // An id of its own (one that starts with "f" already would be taken for the stored partial push and dropped).
+        String partialId = Server.pushAbout(asha, "GROUP_CHAT", chatId).getString("notificationId");
+        logout.putString("notificationId", partialId.replaceFirst("^.", partialId.startsWith("f") ? "e" : "f"));
         push(logout);
         assertNull(new Preferences(app).getLoggedInUserId());
         // (Dexter's permission screen, asked for on start, may come first.)
