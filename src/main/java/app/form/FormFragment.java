@@ -819,7 +819,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
             parentFieldInterface.showTitle2(message);
         }
         // The code was sent to the number (message): the code sheet checks it, then the field shows it verified.
-        if (!isAdded() || isSignUpForm()) {
+        if (!isAdded()) {
             return;
         }
         String fieldKey = parentFieldInterface instanceof com.callevik.android.ui.form.SubmitFormActivity
@@ -829,6 +829,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromFormField", true);
         bundle.putBoolean("isPublicForm", isPublicForm());
+        bundle.putBoolean("isSignUpForm", isSignUpForm());
         ModelForm form = getForm();
         if (form != null) {
             bundle.putString("groupId", String.valueOf(form.getGroupId()));

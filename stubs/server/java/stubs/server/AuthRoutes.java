@@ -151,12 +151,13 @@ final class AuthRoutes {
             return loginSuccess(s, c, user);
         });
         s.open("GET", "/api/core/v2/auth/otp/form", c -> {
+            // A first request (no session yet) opens the sign-up session the app sends back with the code and the registration.
             String session = c.header("x-callevik-signup-session-id");
-            if (session == null) throw new Fail(440, 440, "Sign-up session missing");
+            if (session == null) session = Store.randomToken();
             String[] id = identity(c.q("phone"), c.q("email"));
             sendOtp(st, "signup:" + session + ":" + id[0] + ":" + normal(id[0], id[1]), id[1]);
             st.save();
-            return Reply.of(200, 1007, "OTP sent to " + id[1], null);
+            return Reply.of(200, 1007, "OTP sent to " + id[1], null).header("x-callevik-signup-session-id", session);
         });
         s.open("HEAD", "/api/core/v2/auth/otp/form", c -> {
             String session = c.header("x-callevik-signup-session-id");
@@ -176,8 +177,11 @@ final class AuthRoutes {
             JsonNode detail = c.obj().path("signUpDetail");
             if (!detail.isObject()) throw new Fail(422, 422, "signUpDetail is required");
             String name = pick(detail, "name"), phone = pick(detail, "phone"), email = pick(detail, "email");
-            boolean phoneOk = phone != null && session != null && st.get("signupVerified", session + ":phone") != null;
-            boolean emailOk = email != null && session != null && st.get("signupVerified", session + ":email") != null;
+            // Verified in this sign-up session, and the very number or address the form now holds.
+            ObjectNode vPhone = session == null ? null : st.get("signupVerified", session + ":phone");
+            ObjectNode vEmail = session == null ? null : st.get("signupVerified", session + ":email");
+            boolean phoneOk = phone != null && vPhone != null && normal("phone", phone).equals(normal("phone", s(vPhone, "phone")));
+            boolean emailOk = email != null && vEmail != null && normal("email", email).equals(normal("email", s(vEmail, "email")));
             boolean verify = st.company().path("companyAuthConfig").path("signUpConfig").path("verifyOn").size() > 0;
             if (verify && !phoneOk && !emailOk) throw new Fail(422, 422, "Verify your phone or email first");
             if ((phone != null && findUser(st, "phone", phone) != null) || (email != null && findUser(st, "email", email) != null))

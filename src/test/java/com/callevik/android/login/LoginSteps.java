@@ -66,10 +66,14 @@ final class LoginSteps {
 
     /** As {@link #until(BooleanSupplier, String)}; on a time-out the failure shows this screen. */
     static void until(Activity shown, BooleanSupplier condition, String what) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting for " + what + (shown == null ? "" : "\n" + AppHarness.screen(shown)));
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        try {
+            // The harness's wait, each round also moving the clock on (the screens move on after delays).
+            AppHarness.waitFor(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return condition.getAsBoolean();
+            }, what);
+        } catch (AssertionError e) {
+            throw shown == null ? e : new AssertionError(e.getMessage() + "\n" + AppHarness.screen(shown));
         }
     }
 

@@ -1,68 +1,71 @@
 package com.callevik.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.callevik.android.AppHarness;
 import com.callevik.android.R;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
 import com.callevik.android.ui.login.signUp.RegistrationDetailsActivity;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.lamudi.phonefield.PhoneEditText;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Map;
 
-/** The rules of self sign-up (job 14): required fields, the terms, a phone already registered, a company that verifies the phone. */
+/** The rules of self sign-up (job 14): required fields, a verified phone, the terms, a phone already registered. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void stopServer() {
-        SeedVariant.stop();
-    }
-
     @Test
     public void aMissingNameUncheckedTermsOrAPhoneAlreadyRegisteredCreateNoAccount() throws Exception {
-        SeedVariant.start(seed -> ((ObjectNode) SeedVariant.authConfig(seed).get("signUpConfig")).putArray("verifyOn"));
-        RegistrationDetailsActivity form = RegistrationTest.filledForm(app, "", "+919900000042", "kiran@demo.test");
+        RegistrationDetailsActivity form = RegistrationTest.filledForm(app, "", "+919900000002", "kiran@demo.test");
+        EnterMobileNumberOTPFragment sheet = RegistrationTest.codeSheet(form);
+        RegistrationTest.enterCode(sheet, AppHarness.oneTimeCode("+919900000002"));
+        LoginSteps.until(form, () -> !sheet.isAdded(), "the code sheet to close");
         form.findViewById(R.id.button_create_account).performClick();
-        ViewGroup fields = form.findViewById(R.id.addingContainer);
-        LoginSteps.until(form, () -> fields.getChildAt(0).findViewById(R.id.validationMessage).getVisibility() == android.view.View.VISIBLE,
-                "the name's validation message");
+        RegistrationTest.settle();
         assertEquals(null, LoginSteps.dialog(form));
 
+        ViewGroup fields = form.findViewById(R.id.addingContainer);
         ((EditText) fields.getChildAt(0).findViewById(R.id.edit_text_edit_mode)).setText("Kiran Mehta");
         LoginSteps.until(form, () -> "Kiran Mehta".equals(((Map<?, ?>) form.getAnswer2().getAnswer()).get("name")), "the typed name");
         form.getTermsAndConditionsCheckbox().setChecked(false);
         form.findViewById(R.id.button_create_account).performClick();
-        LoginSteps.until(form, () -> com.callevik.android.AppHarness.screen(form).contains("Please agree to terms and conditions to proceed"),
+        LoginSteps.until(form, () -> AppHarness.screen(form).contains("Please agree to terms and conditions to proceed"),
                 "the terms reminder");
         assertEquals(null, LoginSteps.dialog(form));
 
         form.getTermsAndConditionsCheckbox().setChecked(true);
-        ((PhoneEditText) fields.getChildAt(1).findViewById(R.id.phone_edit_text_phone)).getEditText().setText("+919900000002");
-        LoginSteps.until(form, () -> "+919900000002".equals(((Map<?, ?>) form.getAnswer2().getAnswer()).get("phone")), "the typed phone");
         RegistrationTest.createAccount(form);
-        RegistrationTest.settle();
-        assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
-        assertEquals(422, RegistrationTest.otpStatusFor("+919900000042"));
+        LoginSteps.until(form, () -> AppHarness.screen(form).contains("This user is already registered"), "the server's refusal");
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void theSeedCompanyWantsAVerifiedPhoneSoAnUnverifiedSignUpCreatesNoAccount() throws Exception {
+    public void anUnverifiedPhoneOrAWrongCodeCreatesNoAccount() throws Exception {
         RegistrationDetailsActivity form = RegistrationTest.filledForm(app, "Kiran Mehta", "+919900000042", "kiran@demo.test");
-        System.setProperty("callevik.server", com.callevik.android.AppHarness.serverUrl());
-        RegistrationTest.createAccount(form);
+        form.findViewById(R.id.button_create_account).performClick();
         RegistrationTest.settle();
-        assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals(null, LoginSteps.dialog(form));
+
+        EnterMobileNumberOTPFragment sheet = RegistrationTest.codeSheet(form);
+        String code = AppHarness.oneTimeCode("+919900000042");
+        RegistrationTest.enterCode(sheet, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        TextView error = sheet.requireView().findViewById(R.id.incorrect_otp);
+        String wrong = form.getString(R.string.invalid_otp_entered_please_enter_the_correct_otp_sent_to_your_mobile_phone_email);
+        LoginSteps.until(form, () -> wrong.equals(error.getText().toString()) && error.getVisibility() == View.VISIBLE, "the wrong code's message");
+        assertTrue(sheet.isAdded());
         assertEquals(422, RegistrationTest.otpStatusFor("+919900000042"));
     }
 }

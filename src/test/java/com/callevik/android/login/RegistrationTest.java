@@ -5,20 +5,24 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentManager;
+
+import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.ui.login.signUp.RegistrationDetailsActivity;
+import com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment;
 import com.callevik.android.ui.login.signUp.SignUpSuccessfulActivity;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lamudi.phonefield.PhoneEditText;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,13 +33,10 @@ import java.util.Map;
 public class RegistrationTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void stopServer() {
-        SeedVariant.stop();
-    }
-
     /** The login screen's sign-up button; the form filled with a name, a phone and an email. */
     static RegistrationDetailsActivity filledForm(Application app, String name, String phone, String email) throws Exception {
+        // A phone with an Indian SIM: the phone field's country, as of the seed's numbers.
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("in");
         Activity login = LoginSteps.loginScreen(app);
         login.findViewById(R.id.button_sign_up).performClick();
         Intent intent = LoginSteps.started(app);
@@ -51,6 +52,22 @@ public class RegistrationTest {
         return form;
     }
 
+    /** The phone field's code button: the server sends a code, and the form opens its code sheet. */
+    static EnterMobileNumberOTPFragment codeSheet(RegistrationDetailsActivity form) throws InterruptedException {
+        ViewGroup fields = form.findViewById(R.id.addingContainer);
+        fields.getChildAt(1).findViewById(R.id.get_otp_text_view).performClick();
+        FragmentManager sheets = form.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+        LoginSteps.until(form, () -> sheets.findFragmentByTag("enterMobileOTP") != null, "the code sheet");
+        return (EnterMobileNumberOTPFragment) sheets.findFragmentByTag("enterMobileOTP");
+    }
+
+    /** Types the code into the sheet and sends it. */
+    static void enterCode(EnterMobileNumberOTPFragment sheet, String code) {
+        for (int i = 0; i < 4; i++)
+            ((EditText) sheet.requireView().findViewById(new int[]{R.id.et1, R.id.et2, R.id.et3, R.id.et4}[i])).setText(code.substring(i, i + 1));
+        sheet.requireView().findViewById(R.id.button_continue_otp).performClick();
+    }
+
     static void createAccount(Activity form) throws InterruptedException {
         form.findViewById(R.id.button_create_account).performClick();
         LoginSteps.until(form, () -> LoginSteps.dialog(form) != null, "the confirmation");
@@ -59,7 +76,7 @@ public class RegistrationTest {
 
     /** The server's one-time code route answers 200 for a registered phone only. */
     static int otpStatusFor(String phone) throws Exception {
-        URL url = new URL(System.getProperty("callevik.server") + "api/core/v2/auth/otp?phone=" + java.net.URLEncoder.encode(phone, "UTF-8"));
+        URL url = new URL(AppHarness.serverUrl() + "api/core/v2/auth/otp?phone=" + java.net.URLEncoder.encode(phone, "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         try {
             return c.getResponseCode();
@@ -70,11 +87,12 @@ public class RegistrationTest {
 
     // Job 14
     @Test
-    public void theFilledFormRegistersTheUserAndShowsTheSuccessScreen() throws Exception {
-        // A company whose sign-up asks for no verification of the phone or email.
-        SeedVariant.start(seed -> ((ObjectNode) SeedVariant.authConfig(seed).get("signUpConfig")).putArray("verifyOn"));
-        assertEquals(422, otpStatusFor("+919900000042"));
+    public void theFormWithItsPhoneVerifiedByCodeRegistersTheUserAndShowsTheSuccessScreen() throws Exception {
+        // The seed company verifies the phone on sign-up.
         RegistrationDetailsActivity form = filledForm(app, "Kiran Mehta", "+919900000042", "kiran@demo.test");
+        EnterMobileNumberOTPFragment sheet = codeSheet(form);
+        enterCode(sheet, AppHarness.oneTimeCode("+919900000042"));
+        LoginSteps.until(form, () -> !sheet.isAdded(), "the code sheet to close");
         createAccount(form);
         assertEquals(SignUpSuccessfulActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
         assertEquals(200, otpStatusFor("+919900000042"));

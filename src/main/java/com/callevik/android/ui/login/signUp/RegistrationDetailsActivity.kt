@@ -566,7 +566,8 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
     }
 
     override fun showTitle(title: String?) {
-        super<ParentFieldInterface>.showTitle(title)
+        // The login presenter's message (the server's refusal): shown as this screen's other messages.
+        showIndefiniteSnackbar(title)
     }
 
     override fun onLoginSuccess() {
