@@ -197,8 +197,8 @@ public class BulkUploadSubmissionJob extends Worker {
                                 if (Checks.isNotNull(answer)) {
                                     // An answer already stored is not written again, and its chat
                                     // is not saved; only trackFormAnswer runs.
-                                    if (!AppContainer.Companion.getInstance().getDatabaseHelper().getFormAnswerDao().idExists(answer.getAnswerId())) {
-                                        AppContainer.Companion.getInstance().getDatabaseHelper().getFormAnswerDao().createOrUpdate(answer);
+                                    if (!AppContainer.Companion.getInstance().getDatabaseHelper().getModelFormAnswerDao().idExists(answer.getAnswerId())) {
+                                        AppContainer.Companion.getInstance().getDatabaseHelper().getModelFormAnswerDao().createOrUpdate(answer);
                                         if (CollectionUtils.isNotEmpty(answer.getActionButtons())) {
                                             chat.setActions(answer.getActionButtons());
                                         }

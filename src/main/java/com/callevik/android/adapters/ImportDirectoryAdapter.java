@@ -66,7 +66,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void storeDirectory(ModelMediaDirectory directory) {
         try {
             // A failed insert is only printed; the import callback still finishes the screen.
-            AppContainer.INSTANCE.get().getDatabaseHelper().getDirectoryDao().create(directory);
+            AppContainer.INSTANCE.get().getDatabaseHelper().getMediaDirectoriesDao().create(directory);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -1387,24 +1387,6 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    // ---- the names its callers use for the DAOs above ----
-
-    public Dao<ModelFormAnswer, UUID> getFormAnswerDao() {
-        return getModelFormAnswerDao();
-    }
-
-    public Dao<ModelNotification, UUID> getNotificationDao() {
-        return getModelNotificationDao();
-    }
-
-    public Dao<NavigationNode, UUID> getNavigationNodeDao() {
-        return getDashBoardNodeDao();
-    }
-
-    public Dao<ModelMediaDirectory, UUID> getDirectoryDao() {
-        return getMediaDirectoriesDao();
-    }
-
     public boolean isNotificationProcessed(UUID notificationId) {
         return AppContainer.getInstance().getNotificationRepository().isNotificationProcessed(notificationId);
     }

@@ -357,7 +357,7 @@ public class NavigationTileViewHolder extends TileViewHolder {
                     try {
                         // Saving the node caches the feeds, so a later load of the node can skip
                         // the request.
-                        AppContainer.Companion.getInstance().getDatabaseHelper().getNavigationNodeDao().createOrUpdate(node);
+                        AppContainer.Companion.getInstance().getDatabaseHelper().getDashBoardNodeDao().createOrUpdate(node);
                     } catch (SQLException e) {
                         // A database failure is only printed. The feeds stay in memory.
                         e.printStackTrace();

@@ -85,7 +85,7 @@ public class MissedChatsSyncTest {
 
         ChatSession.waitFor(() -> {
             try {
-                return stored(answerId) != null && AppContainer.getInstance().getDatabaseHelper().getFormAnswerDao().idExists(UUID.fromString(answerId));
+                return stored(answerId) != null && AppContainer.getInstance().getDatabaseHelper().getModelFormAnswerDao().idExists(UUID.fromString(answerId));
             } catch (java.sql.SQLException e) {
                 throw new IllegalStateException(e);
             }

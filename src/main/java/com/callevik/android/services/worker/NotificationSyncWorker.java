@@ -228,7 +228,7 @@ public class NotificationSyncWorker extends Worker {
         boolean inclusive = false;
         try {
             QueryBuilder<ModelNotification, UUID> queryBuilder =
-                    AppContainer.componentHolder.getComponent().getDatabaseHelper().getNotificationDao().queryBuilder();
+                    AppContainer.componentHolder.getComponent().getDatabaseHelper().getModelNotificationDao().queryBuilder();
             ModelNotification notification = queryBuilder.orderBy("timestamp", true)
                     .where()
                     .eq("processed", false)
@@ -238,7 +238,7 @@ public class NotificationSyncWorker extends Worker {
             // page of a multi-page sync.
             if (notification != null && notification.getFailCount() <= 1) {
                 notification.setFailCount(notification.getFailCount() + 1);
-                AppContainer.componentHolder.getComponent().getDatabaseHelper().getNotificationDao().update(notification);
+                AppContainer.componentHolder.getComponent().getDatabaseHelper().getModelNotificationDao().update(notification);
                 inclusive = true;
                 cursor = notification.getNotificationId();
             } else {

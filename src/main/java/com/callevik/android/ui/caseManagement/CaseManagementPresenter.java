@@ -169,7 +169,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                         result.getResponse(),
                         ModelFormAnswer.class);
                 try {
-                    AppContainer.Companion.getInstance().getDatabaseHelper().getFormAnswerDao().createOrUpdate(formAnswer);
+                    AppContainer.Companion.getInstance().getDatabaseHelper().getModelFormAnswerDao().createOrUpdate(formAnswer);
                     Log.d("", "");
                     results.add(true);
                 } catch (SQLException e) {
