@@ -37,14 +37,6 @@ public final class AppFlavor {
         return is(FLAVOR_ABM);
     }
 
-    public static boolean isAbm() {
-        return isAbmFlavor();
-    }
-
-    public static boolean isAbmVariant() {
-        return isAbmFlavor();
-    }
-
     public static boolean isPurpleFlavor() {
         return is(FLAVOR_PURPLE);
     }
@@ -60,22 +52,6 @@ public final class AppFlavor {
     /** Any flavour other than the main app carries its own branding. */
     public static boolean isCustomBranded() {
         return !isMainFlavor();
-    }
-
-    public static boolean isCustomBranding() {
-        return isCustomBranded();
-    }
-
-    public static boolean isAlternateBranding() {
-        return isCustomBranded();
-    }
-
-    public static boolean isCustomFlavor() {
-        return isCustomBranded();
-    }
-
-    public static boolean isCustomBuild() {
-        return isCustomBranded();
     }
 
     public static boolean isEnabled() {

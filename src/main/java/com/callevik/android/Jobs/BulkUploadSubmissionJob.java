@@ -276,7 +276,7 @@ public class BulkUploadSubmissionJob extends Worker {
 
         // Only the default flavor on M and above uses ic_notification_icon. Custom flavors and
         // older versions use notification_icon.
-        if (Checks.not(AppFlavor.isCustomFlavor())) {
+        if (Checks.not(AppFlavor.isCustomBranded())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {

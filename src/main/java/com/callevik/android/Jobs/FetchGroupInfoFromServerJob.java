@@ -264,7 +264,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
             builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.white));
         }
 
-        if (Checks.not(AppFlavor.isCustomBuild())) {
+        if (Checks.not(AppFlavor.isCustomBranded())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {

@@ -91,7 +91,7 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
         View view = inflater.inflate(R.layout.fragment_email_password_login, container, false);
         ButterKnife.bind(this, view);
 
-        if (AppFlavor.isAlternateBranding()) {
+        if (AppFlavor.isCustomBranded()) {
             sendButtonLayout.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }
 

@@ -352,7 +352,7 @@ public class PhonePasswordLoginFragment extends PhonePasswordLoginHiltBase
             phoneInputLayout.requestFocus();
         }
         // The ABM flavor uses its own border for the proceed button.
-        if (AppFlavor.isAbm()) {
+        if (AppFlavor.isAbmFlavor()) {
             sendButtonLayout.setBackground(
                     getResources().getDrawable(R.drawable.border_auth_buttons_abm));
         }

@@ -69,7 +69,7 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
                            Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_enter_email, container, false);
     ButterKnife.bind(this, rootView);
-    if (AppFlavor.isCustomBranding()) {
+    if (AppFlavor.isCustomBranded()) {
       generatOTPForEmailBtn
           .setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
     }

@@ -293,7 +293,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
             email = (String)bundle.get("email");
             emailOtp.setText(email);
         }
-        if(AppFlavor.isCustomBranding()) {
+        if(AppFlavor.isCustomBranded()) {
             buttonContinueOtp.setBackground(this.getResources().getDrawable(R.drawable.border_auth_buttons_abm));
             resendButton.setTextColor(this.getResources().getColor(R.color.abmColor));
         }

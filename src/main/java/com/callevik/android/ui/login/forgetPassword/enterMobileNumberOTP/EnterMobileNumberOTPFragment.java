@@ -378,7 +378,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
             isPartiallyRegistered = Boolean.parseBoolean(String.valueOf(args.getBoolean("isPartiallyRegistered", false)));
             mobileNumberOtp.setText(mobileNumber);
         }
-        if (AppFlavor.isAbm()) {
+        if (AppFlavor.isAbmFlavor()) {
             buttonContinueOtp.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
             resendButton.setTextColor(getResources().getColor(R.color.abmColor));
         }

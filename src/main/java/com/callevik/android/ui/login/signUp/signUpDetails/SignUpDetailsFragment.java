@@ -284,7 +284,7 @@ public class SignUpDetailsFragment extends HiltFragmentBase implements SignUpVie
       userEmail = bundle.getString("email");
     }
 
-    if (AppFlavor.isAbmVariant()) {
+    if (AppFlavor.isAbmFlavor()) {
       continueRegistration.setBackground(getResources().getDrawable(R.drawable.border_auth_buttons_abm));
     }
 
