@@ -361,7 +361,7 @@ public class FormOptionHelper {
     public static void loadMasterOptions(ModelSchemaProperty field, final Context context, final ArrayList<String> previousElements, final FormFragment fragment, final ItemClickListener listener, final ListCallback listCallback, final BaseFormField formField, final boolean shouldShowDialog) {
         // Fetches options from the server. With shouldShowDialog false, the picker is skipped and
         // the field is filled only when exactly one value comes back.
-        Map rootSectionAnswer = fragment.getParentFormFragment().getRootSection().getAnswer();
+        Map rootSectionAnswer = fragment.getParentFormFragment().getCurrentAnswer().getAnswer();
         Integer iIndex = null;
         try {
             // The row index is taken from the JS context only for composite keys with "#". If

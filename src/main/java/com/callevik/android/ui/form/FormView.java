@@ -197,21 +197,8 @@ public interface FormView {
 	// ---- Members the implementations override and the fields call under their own names. Each
 	// defaults to the member above that does the same, so one override serves every name.
 
-	default ModelFormAnswer getAnswer() {
-		return getAnswer2();
-	}
-
 	default ModelFormAnswer getCurrentAnswer() {
 		return getAnswer2();
-	}
-
-	/** The answer the page fields write into. */
-	default ModelFormAnswer getFormAnswer() {
-		return getCurrentAnswer();
-	}
-
-	default ModelForm getFormDetails() {
-		return getForm();
 	}
 
 	default String getFormId() {
@@ -234,22 +221,6 @@ public interface FormView {
 		return getFormFragmentManager();
 	}
 
-	default ArrayList<BaseMediaInterface> getMediaAnswers() {
-		return getMediaList();
-	}
-
-	default ArrayList<BaseMediaInterface> getMediaObjectList() {
-		return getMediaList();
-	}
-
-	default LinkedHashMap<String, BaseMediaInterface> getMultiMediaMap() {
-		return getMediaMap();
-	}
-
-	default LinkedHashMap<String, BaseMediaInterface> getMediaObjectMap() {
-		return getMediaMap();
-	}
-
 	/** Remembers which field started a picker, scanner or other screen whose result comes back later. */
 	default void setSelectedKey(String fieldKey) {
 	}
@@ -258,48 +229,7 @@ public interface FormView {
 		setSelectedKey(fieldKey);
 	}
 
-	default void setSelectedFieldKey(String fieldKey) {
-		selectField(fieldKey);
-	}
-
-	default void setActiveFieldKey(String fieldKey) {
-		selectField(fieldKey);
-	}
-
-	default void setPickerFieldKey(String fieldKey) {
-		selectField(fieldKey);
-	}
-
-	default void setScanTargetFieldKey(String fieldKey) {
-		selectField(fieldKey);
-	}
-
-	default void setActiveScanFieldKey(String fieldKey) {
-		selectField(fieldKey);
-	}
-
-	default void setSelectedMediaFieldKey(String fieldKey) {
-		selectField(fieldKey);
-	}
-
-	/** Before a location request: the field that asked. */
-	default void flashEnabled(String fieldKey) {
-		selectField(fieldKey);
-	}
-
 	default void updateField(String fieldKey) {
-	}
-
-	default void setActiveFieldFragment(FormFragment fragment) {
-		attachInjector(fragment);
-	}
-
-	default void setMediaFieldFragment(FormFragment fragment) {
-		attachInjector(fragment);
-	}
-
-	default void attachFieldFragment(FormFragment fragment) {
-		attachInjector(fragment);
 	}
 
 	/** A photo or media taken for the selected field. */
@@ -307,37 +237,9 @@ public interface FormView {
 		FormViewUtils.applyAnswerValue(this, data);
 	}
 
-	default void onMediaPicked(Object data) {
-		onCameraCapture(data);
-	}
-
 	/** A scanned QR or bar code for the selected field. */
 	default void onQuickieValue(Object value) {
 		FormViewUtils.applyAnswerValue(this, value);
-	}
-
-	default void onQrCodeScanned(Object value) {
-		onQuickieValue(value);
-	}
-
-	default void onScanResult(Object value) {
-		onQuickieValue(value);
-	}
-
-	/** Remote validation of a field's value, with the popup settings of the field's button. */
-	default void validateRemotely(Object value, Boolean showPopup, Boolean canUpdateForm, String fieldKey,
-			String fieldTitle, com.callevik.android.models.ButtonConfiguration configuration) {
-		configureButtons(value, showPopup, canUpdateForm, fieldKey, fieldTitle, configuration);
-	}
-
-	/** Redraws the page after master data filled it. */
-	default void refreshSections() {
-		refreshView();
-	}
-
-	/** The answer of the whole form (the root section); getAnswer() of it is the answer map. */
-	default ModelFormAnswer getRootSection() {
-		return getFormAnswer();
 	}
 
 	default void showToastMessage(String message) {
@@ -362,10 +264,6 @@ public interface FormView {
 
 	/** A picture taken or drawn (a signature) for the selected field, stored at the path. */
 	default void onImageCaptured(String path) {
-	}
-
-	default void onFileSaved(String path) {
-		onImageCaptured(path);
 	}
 
 	default boolean hasField(String key) {

@@ -165,13 +165,13 @@ public class BarCodeFormField extends BaseFormField {
       public void onClick(View view) {
         // Stored on the parent form before the camera opens; the scan result goes to the form
         // through onScanResult, not to this field directly.
-        parentFieldFragment.getParentFormFragment().setActiveScanFieldKey(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
         CameraPermissionClickListener cameraPermissionClickListener = new CameraPermissionClickListener(UiUtils.unwrapContext(getContext()),
                 modelSchemaProperty.isShouldNotAutoDismissCameraView(), modelSchemaProperty.getEnforceCameraFlash(), modelSchemaProperty.getMultimediaConfig(),
                 modelSchemaProperty.getScanDisplayValueForBarCode(), new ValueHolder() {
           @Override
           public void setValue(Object o) {
-            parentFieldFragment.getParentFormFragment().onScanResult(o);
+            parentFieldFragment.getParentFormFragment().onQuickieValue(o);
           }
 
           @Override

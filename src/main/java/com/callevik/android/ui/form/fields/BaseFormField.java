@@ -527,7 +527,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
                 // a toast instead of calling the remote check.
                 if(getValue() != null && modelSchemaProperty.getRemoteValidationsObject() != null){
                     String fieldCompositeKey = modelSchemaProperty.getFieldCompositeKey();
-                    parentFieldFragment.getParentFormFragment().validateRemotely(getValue(), finalShouldPopulate, finalShouldValidate,fieldCompositeKey,modelSchemaProperty.getLocalisedTitle(), finalButtonConfiguration);
+                    parentFieldFragment.getParentFormFragment().configureButtons(getValue(), finalShouldPopulate, finalShouldValidate,fieldCompositeKey,modelSchemaProperty.getLocalisedTitle(), finalButtonConfiguration);
                 }
                 else{
                     Toast.makeText(getContext(), "Remote Validations is not possible", Toast.LENGTH_SHORT).show();

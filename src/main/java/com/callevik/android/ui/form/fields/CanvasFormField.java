@@ -378,7 +378,7 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
         // add this media to the mediaList and keep that ready
         if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getParentFormFragment())) {
 
-            modelFormAnswer = parentFieldFragment.getParentFormFragment().getFormAnswer();
+            modelFormAnswer = parentFieldFragment.getParentFormFragment().getCurrentAnswer();
             modelForm = parentFieldFragment.getParentFormFragment().getForm();
 
             mediaMap = parentFieldFragment.getParentFormFragment().getMediaMap();
@@ -517,8 +517,8 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
                 // The selected field key and the active field fragment are recorded on the parent
                 // form before EasyImage.e is called. getContext() must be an Activity, or the cast
                 // throws ClassCastException.
-                parentFieldFragment.getParentFormFragment().setSelectedFieldKey(modelSchemaProperty.getFieldCompositeKey());
-                parentFieldFragment.getParentFormFragment().setActiveFieldFragment(parentFieldFragment);
+                parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getParentFormFragment().attachInjector(parentFieldFragment);
                 EasyImage.openCanvas((Activity) getContext(), parentFieldFragment.getParentFormFragment());
             }
         });

@@ -85,7 +85,7 @@ class CanvasFragment : BaseFragment() {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        parentFieldInterface.onFileSaved(photo!!.absolutePath)
+        parentFieldInterface.onImageCaptured(photo!!.absolutePath)
         activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         dismiss()
         return result

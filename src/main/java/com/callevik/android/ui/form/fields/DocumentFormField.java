@@ -451,8 +451,8 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
         // layout and hide the caption.
         this.mMediaAnswerDocument = null;
 
-        LinkedHashMap<String, BaseMediaInterface> mMultiMediaList = parentFieldFragment.getFormHost().getMultiMediaMap();
-        ArrayList<BaseMediaInterface> mMediaAnswers = parentFieldFragment.getFormHost().getMediaAnswers();
+        LinkedHashMap<String, BaseMediaInterface> mMultiMediaList = parentFieldFragment.getFormHost().getMediaMap();
+        ArrayList<BaseMediaInterface> mMediaAnswers = parentFieldFragment.getFormHost().getMediaList();
 
         if (Checks.isNotNull(mMultiMediaList) && mMultiMediaList.containsKey(modelSchemaProperty.getFieldCompositeKey())) {
             mMultiMediaList.remove(modelSchemaProperty.getFieldCompositeKey());
@@ -503,11 +503,11 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
 
         if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getFormHost())) {
 
-            final ModelFormAnswer formAnswer = parentFieldFragment.getFormHost().getFormAnswer();
+            final ModelFormAnswer formAnswer = parentFieldFragment.getFormHost().getCurrentAnswer();
             modelFormAnswer = formAnswer;
             modelForm = parentFieldFragment.getFormHost().getForm();
-            mMultiMediaList = parentFieldFragment.getFormHost().getMultiMediaMap();
-            mMediaAnswers = parentFieldFragment.getFormHost().getMediaAnswers();
+            mMultiMediaList = parentFieldFragment.getFormHost().getMediaMap();
+            mMediaAnswers = parentFieldFragment.getFormHost().getMediaList();
 
             if ((mMultiMediaList != null)) {
 
@@ -541,7 +541,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
             // supply a form answer.
             MediaProgressManager.getInstance3().bindMediaItem(UiUtils.unwrapContext(getContext()),
                     modelFormAnswer, mMediaAnswerDocument, mDownloadProgressView, imageViewDocument,
-                    Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getFormHost().getMediaAnswers(),
+                    Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getFormHost().getMediaList(),
                     modelFormAnswer.getAnswerId(), new MediaProgressManager.AnswerSource() {
 
                         @Override
@@ -639,7 +639,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
                     mMediaAnswers.addAll(mMultiMediaList.values());
                     // Transition name used for the shared-element launch of the gallery.
                     imageViewDocument.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.launchActivityWithTransition(mMediaAnswer, Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getFormHost().getMediaAnswers()
+                    GalleryInFullScreenActivity.launchActivityWithTransition(mMediaAnswer, Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getFormHost().getMediaList()
                             , modelFormAnswer.getAnswerId(), imageViewDocument, (Activity) getContext());
 
                 } else {
@@ -660,7 +660,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
         Checks.isEqualIgnoreCase(getRenderMode(), "EDIT");
         // Records which field opened the picker before it is shown, so the host can tell which
         // field the picked file belongs to.
-        parentFieldFragment.getFormHost().setPickerFieldKey(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getFormHost().selectField(modelSchemaProperty.getFieldCompositeKey());
         EasyImage.pickDocument((Activity) getContext(), null);
     }
 

@@ -707,8 +707,8 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                 }
 
 
-                parentFieldFragment.getParentFormFragment().setSelectedMediaFieldKey(modelSchemaProperty.getFieldCompositeKey());
-                parentFieldFragment.getParentFormFragment().setMediaFieldFragment(parentFieldFragment);
+                parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getParentFormFragment().attachInjector(parentFieldFragment);
 
                 boolean shouldNotAutoDismissCameraView = false;
 
@@ -750,7 +750,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                         public void setValue(Object value) {
                             // The picked value goes to the parent form fragment, not to this field
                             // directly.
-                            parentFieldFragment.getParentFormFragment().onMediaPicked(value);
+                            parentFieldFragment.getParentFormFragment().onCameraCapture(value);
                         }
                     }).onClick(null);
                 }
@@ -792,7 +792,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
         if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getParentFormFragment())) {
 
 
-            modelFormAnswer = parentFieldFragment.getParentFormFragment().getFormAnswer();
+            modelFormAnswer = parentFieldFragment.getParentFormFragment().getCurrentAnswer();
             final ModelFormAnswer currentFormAnswer = modelFormAnswer;
             modelForm = parentFieldFragment.getParentFormFragment().getForm();
             mapOfMedia = parentFieldFragment.getParentFormFragment().getMediaMap();

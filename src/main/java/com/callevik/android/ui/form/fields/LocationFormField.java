@@ -289,8 +289,8 @@ public class LocationFormField extends BaseFormField implements LocationListener
 
     private void startLocationPicker() {
         // The parent form is told about this field before the picker opens.
-        parentFieldFragment.getParentFormFragment().flashEnabled(modelSchemaProperty.getFieldCompositeKey());
-        parentFieldFragment.getParentFormFragment().attachFieldFragment(parentFieldFragment);
+        parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getParentFormFragment().attachInjector(parentFieldFragment);
         // starts the in-app location picker for a result
         Intent intent = new Intent(getContext(), AttachLocationOnFormFieldActivity.class);
         intent.putExtra("isEditable", modelSchemaProperty.isEditable());
@@ -459,7 +459,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
         if(FormFieldUtils.isGone(modelSchemaProperty)){
             return;
         }
-        parentFieldFragment.getParentFormFragment().flashEnabled(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
         // Request code 1333 identifies this location request to the fragment.
         parentFieldFragment.requestLocation(1333, new LocationHelper.LocationCallback() {
             @Override

@@ -150,7 +150,7 @@ public class QrCodeButtonFormField  extends BaseFormField {
             public void onClick(View v) {
                 // onQrCodeScanned receives only the scanned value, so the target field key is
                 // stored on the parent form before the scan starts.
-                parentFieldFragment.getParentFormFragment().setScanTargetFieldKey(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
                 // A new permission listener is built on every tap, so it always reflects the
                 // current schema's camera, flash and barcode settings.
                 CameraPermissionClickListener cameraPermissionClickListener = new CameraPermissionClickListener(UiUtils.unwrapContext(getContext()),
@@ -160,7 +160,7 @@ public class QrCodeButtonFormField  extends BaseFormField {
                         modelSchemaProperty.getScanDisplayValueForBarCode(), new ValueHolder() {
                             @Override
                             public void setValue(Object value) {
-                                parentFieldFragment.getParentFormFragment().onQrCodeScanned(value);
+                                parentFieldFragment.getParentFormFragment().onQuickieValue(value);
                             }
 
                             @Override

@@ -320,7 +320,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
         ModelFormAnswer formAnswer = null;
         if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getParentFormFragment())) {
 
-            formAnswer = parentFieldFragment.getParentFormFragment().getFormAnswer();
+            formAnswer = parentFieldFragment.getParentFormFragment().getCurrentAnswer();
             form = parentFieldFragment.getParentFormFragment().getForm();
             mediaFormMap = parentFieldFragment.getParentFormFragment().getMediaMap();
             mediaList = parentFieldFragment.getParentFormFragment().getMediaList();

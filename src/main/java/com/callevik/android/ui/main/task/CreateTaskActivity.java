@@ -467,8 +467,8 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
             ArrayList answers = new ArrayList();
             // Only answers stored under the key "0" are sent. With no answer map, an empty list is
             // sent.
-            if (pagerAdapter.templateFragment.getFormAnswer().getAnswer() != null) {
-                answers = (ArrayList) pagerAdapter.templateFragment.getFormAnswer().getAnswer().get("0");
+            if (pagerAdapter.templateFragment.getCurrentAnswer().getAnswer() != null) {
+                answers = (ArrayList) pagerAdapter.templateFragment.getCurrentAnswer().getAnswer().get("0");
             }
             modelTask.setAnswers(answers);
             AssigningStrategy assigningStrategy = new AssigningStrategy();

@@ -221,11 +221,11 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                         // An answer key matches the child's column key or its schema key, ignoring
                         // case. If several answer keys match, the last one iterated wins.
                         if (answerKey.equalsIgnoreCase(childProperty.getColumnKey()) || answerKey.equalsIgnoreCase(key)) {
-                            FormFragment.putAnswerValue(childProperty.getFieldCompositeKey(), answerMap.get(answerKey), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getFormAnswer().getAnswer(), false);
+                            FormFragment.putAnswerValue(childProperty.getFieldCompositeKey(), answerMap.get(answerKey), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getAnswer(), false);
                             // Localised values are written only when a localised map is given;
                             // otherwise only the plain answer is stored.
                             if (Checks.isNotNull(localisedAnswerMap)) {
-                                FormFragment.setValueFromAnswer(childProperty.getFieldCompositeKey(), localisedAnswerMap.get(answerKey), ((V) getView()).getParentFormFragment().getFormAnswer().getLocalisedAnswer(), false);
+                                FormFragment.setValueFromAnswer(childProperty.getFieldCompositeKey(), localisedAnswerMap.get(answerKey), ((V) getView()).getParentFormFragment().getCurrentAnswer().getLocalisedAnswer(), false);
                             }
                         }
                     }
@@ -461,8 +461,8 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                                             // The answer is read back only after the nested
                                             // answers are written, so the field receives the
                                             // merged values rather than the raw record.
-                                            Object answer = FormFragment.getAnswerValue(baseFormField.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getFormAnswer().getAnswer());
-                                            Object localisedAnswer = FormFragment.getAnswerValue(baseFormField.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getFormAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName()));
+                                            Object answer = FormFragment.getAnswerValue(baseFormField.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getAnswer());
+                                            Object localisedAnswer = FormFragment.getAnswerValue(baseFormField.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName()));
                                             answer = FileUtils2.convertThroughJson(answer, Object.class);
                                             localisedAnswer = FileUtils2.convertThroughJson(localisedAnswer, Object.class);
                                             Object finalAnswer = answer;
@@ -876,7 +876,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                             }
                         }
 
-                        Object value = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getFormAnswer().getAnswer());
+                        Object value = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getAnswer());
                         // given in this we will append values after last index
                         ArrayList<Object> valueAsList;
                         // New records are appended after the existing entries. With 2 existing
@@ -896,7 +896,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                         }
 
                         ArrayList<HashMap<String, Object>> absoluteAnswerList = new ArrayList<>();
-                        Object absoluteValue = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getFormAnswer().getAnswer());
+                        Object absoluteValue = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getAnswer());
 
                         if (Checks.isNotNull(absoluteValue) && absoluteValue instanceof ArrayList) {
                             ArrayList<HashMap<String, Object>> absoluteAnswerListTemp = (ArrayList<HashMap<String, Object>>) absoluteValue;
@@ -913,7 +913,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                             }
                         }
 
-                        HashMap<Object, Object> absoluteLocalisedAnswerMap = (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getFormAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName());
+                        HashMap<Object, Object> absoluteLocalisedAnswerMap = (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName());
                         Object absoluteLocalisedValue = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), absoluteLocalisedAnswerMap);
                         ArrayList<HashMap<String, Object>> absoluteLocalisedAnswerList = null;
                         if (Checks.isNotNull(absoluteLocalisedValue) && absoluteLocalisedValue instanceof ArrayList) {
@@ -952,7 +952,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                     // whatever was written before the failure.
                     if (Checks.not(refreshFormNeeded)) {
                         applyPredicatesOnPost(formView, ((V) getView()).getSchema());
-                        ((V) getView()).getParentFormFragment().refreshSections();
+                        ((V) getView()).getParentFormFragment().refreshView();
                     }
                 }
 
@@ -964,7 +964,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                     ((V) getView()).getParentFormFragment().setLoading(true);
                     if (Checks.not(refreshFormNeeded)) {
                         applyPredicatesOnPost(formView, ((V) getView()).getSchema());
-                        ((V) getView()).getParentFormFragment().refreshSections();
+                        ((V) getView()).getParentFormFragment().refreshView();
                     }
 
                     ((V) getView()).hideProgress();
@@ -993,7 +993,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             public void run() {
                 ModelFormAnswer formAnswer = null;
                 if (Checks.isNotNull(((V) getView()).getParentFormFragment()))
-                    formAnswer = ((V) getView()).getParentFormFragment().getFormAnswer();
+                    formAnswer = ((V) getView()).getParentFormFragment().getCurrentAnswer();
 
                 if (Checks.isNotNull(schemaProperty) && Checks.isNotNull(formAnswer) && Checks.isNotNull(formAnswer.getAnswer())) {
                     applyPredicateFormLogic(schemaProperty, schemaProperty, false, (HashMap<Object, Object>) formAnswer.getAnswer());
