@@ -32,8 +32,8 @@ public class LoginFragment extends BaseFragment implements LoginView {
             new ActivityNavigator().openLoginScreen(UiUtils.unwrapContext(getContext()));
         }
 
-        if (Checks.isNotNull(getHostActivity())) {
-            getHostActivity().finish();
+        if (Checks.isNotNull(getActivity())) {
+            getActivity().finish();
         }
 
         // Expiry shows a long toast; onServerError shows a short one.
@@ -46,8 +46,8 @@ public class LoginFragment extends BaseFragment implements LoginView {
             new ActivityNavigator().openLoginScreen(UiUtils.unwrapContext(getContext()));
         }
 
-        if (Checks.isNotNull(getHostActivity())) {
-            getHostActivity().finish();
+        if (Checks.isNotNull(getActivity())) {
+            getActivity().finish();
         }
 
         showToastRes(R.string.some_error_occured_please_try_later);

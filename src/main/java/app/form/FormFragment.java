@@ -227,11 +227,6 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         }
     }
 
-    /** Same as putAnswerValue; used for the localised (display) answer maps. */
-    public static void setValueFromAnswer(String key, Object value, HashMap map, boolean onlyIfPresent) {
-        putAnswerValue(key, value, map, onlyIfPresent);
-    }
-
     /**
      * Before predicates run, the property's live matrix is reset to a copy of its original, so
      * every run starts from the schema's own settings. The first call keeps that original. In
@@ -524,18 +519,6 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         return parentFieldInterface;
     }
 
-    public FormView getFormHost() {
-        return getParentFormFragment();
-    }
-
-    public FormView getFormInteractor() {
-        return getParentFormFragment();
-    }
-
-    public FormView getFormController() {
-        return getParentFormFragment();
-    }
-
     public ParentFieldPresenter<FormViewContract> getPresenter() {
         return presenter;
     }
@@ -551,10 +534,6 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
     public BaseActivity getBaseActivity() {
         Activity activity = getActivity();
         return activity instanceof BaseActivity ? (BaseActivity) activity : null;
-    }
-
-    public FragmentActivity getHostActivity() {
-        return getActivity();
     }
 
     public FragmentManager getHostFragmentManager() {
@@ -641,14 +620,6 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
      */
     public boolean hasRealTimeAudit() {
         return publicForm;
-    }
-
-    public boolean isMediaUploadEnabled() {
-        return hasRealTimeAudit();
-    }
-
-    public boolean isUploadEnabled() {
-        return hasRealTimeAudit();
     }
 
     // ---------------------------------------------------------------- master data

@@ -335,7 +335,7 @@ public class TaskFormChooserFragment extends FormFragment implements FormView, V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Throws ClassCastException unless the host is a CreateTaskActivity.
-        createTaskActivity = (CreateTaskActivity) getHostActivity();
+        createTaskActivity = (CreateTaskActivity) getActivity();
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Kept for inflating chooser rows later in onClick.
         this.container = container;

@@ -91,12 +91,12 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
     @Override
     public void k5(Bundle savedInstanceState) {
         super.k5(savedInstanceState);
-        presenter.groupMember = getHostActivity().groupMember;
-        presenter.groupId= getHostActivity().groupId;
-        presenter.groupMember = getHostActivity().groupMember;
-        presenter.openGroupChat = getHostActivity().openGroupChat;
-        presenter.group = getHostActivity().group;
-        presenter.lastSeenTimestamp = getHostActivity().lastSeenTimestamp;
+        presenter.groupMember = getActivity().groupMember;
+        presenter.groupId= getActivity().groupId;
+        presenter.groupMember = getActivity().groupMember;
+        presenter.openGroupChat = getActivity().openGroupChat;
+        presenter.group = getActivity().group;
+        presenter.lastSeenTimestamp = getActivity().lastSeenTimestamp;
         // The base class drives its list through chatPresenter. The double cast through the raw
         // type is needed because the generic view types differ.
         this.chatPresenter = (ChatListPresenter<ChatListView>) (ChatListPresenter) presenter;

@@ -133,7 +133,7 @@ public class RichTextFormField extends BaseFormField {
      * parent fragment under request code 10204, not to this view.
      */
     private void openRichTextEditor() {
-        parentFieldFragment.getFormHost().selectField(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
         Intent intent = new Intent(getContext(), RichTextFieldActivity.class);
         intent.putExtra("richvalue", (String) getValue());
         intent.putExtra("TITLE", modelSchemaProperty.getLocalisedTitle());

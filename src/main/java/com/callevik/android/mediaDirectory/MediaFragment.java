@@ -192,8 +192,8 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         videoFab = (ImageView) view.findViewById(R.id.fragment_media_fab_video);
         audioFab = (ImageView) view.findViewById(R.id.fragment_media_fab_audio);
         linkFab = (ImageView) view.findViewById(R.id.fragment_media_fab_link);
-        openAnimation = AnimationUtils.loadAnimation(getHostActivity().getApplicationContext(), R.anim.fab_open);
-        closeAnimation = AnimationUtils.loadAnimation(getHostActivity().getApplicationContext(), R.anim.fab_close);
+        openAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_open);
+        closeAnimation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.fab_close);
         shimmerLayout = view.findViewById(R.id.linearLayoutShimmerEffect);
         actionBarShimmer = view.findViewById(R.id.shimmer_view_container_action_bar);
         folder1Shimmer = view.findViewById(R.id.shimmer_view_container_folder1);
@@ -611,7 +611,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
     }
 
     public void showFileNameDialog(final String mediaPath) {
-        final Dialog dialog = new Dialog(getHostActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.file_name);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.image_view);
@@ -758,8 +758,8 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
             // Requires directoryId to be a UUID string. When the directory is no longer in the
             // database, the host activity is closed.
             if(vhComponent.getMediaDirectoryRepository().findByUniqueId(UUID.fromString(textLabelHolder.label)) == null){
-                if(Checks.isNotNull(getHostActivity())) {
-                    getHostActivity().finish();
+                if(Checks.isNotNull(getActivity())) {
+                    getActivity().finish();
                 }
             }
         }
@@ -784,8 +784,8 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(mainIntent);
-                if(Checks.isNotNull(getHostActivity())) {
-                    getHostActivity().finish();
+                if(Checks.isNotNull(getActivity())) {
+                    getActivity().finish();
                 }
             } else {
                 ModelGroup group = vhComponent.getGroupRepository().findGroup(uuidPair.getUuid());

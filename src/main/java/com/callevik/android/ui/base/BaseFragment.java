@@ -101,19 +101,11 @@ public abstract class BaseFragment
     showToast(message);
   }
 
-  public void showMessage(int resId) {
-    showToastRes(resId);
-  }
-
   /**
    * The hosting screen; null while the fragment is not attached.
    */
   public BaseActivity getBaseActivity() {
     return (BaseActivity) getActivity();
-  }
-
-  public FragmentActivity getHostActivity() {
-    return getActivity();
   }
 
   public void hideKeyboard2() {
@@ -185,11 +177,6 @@ public abstract class BaseFragment
     if (toast != null) {
       toast.show();
     }
-  }
-
-  /** An error for the user: a long toast. */
-  public void showErrorMessage(String message) {
-    showLongToast(message);
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {

@@ -90,15 +90,6 @@ public abstract class BaseScreenActivity extends HiltComponentActivity implement
         }
     }
 
-    /** A short message to the user; the same toast as showToast. */
-    public void showMessage(String message) {
-        showToast(message);
-    }
-
-    public void showMessage(int stringRes) {
-        showToastRes(stringRes);
-    }
-
     /**
      * Helper method that will reset the keyboard to hidden as needed
      */
@@ -179,11 +170,6 @@ public abstract class BaseScreenActivity extends HiltComponentActivity implement
 
     public void showIndefiniteSnackbarRes(int resId) {
         showIndefiniteSnackbar(getString(resId));
-    }
-
-    /** An error for the user: a long toast. */
-    public void showError(String message) {
-        showLongToast(message);
     }
 
     public void showErrorMessage(int resId) {

@@ -141,7 +141,7 @@ open class CameraActivity : CameraActivityBase() {
             takePhoto()
             return true
         } else {
-            showMessage(if (Checks.isNotEmpty(statusMessage)) statusMessage else "Please bring your face in camera with eyes open!")
+            showToast(if (Checks.isNotEmpty(statusMessage)) statusMessage else "Please bring your face in camera with eyes open!")
             return false
         }
     }

@@ -1405,7 +1405,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
 
     @Override
     public void showError(String errorMsg) {
-        showMessage(errorMsg);
+        showToast(errorMsg);
     }
 
     @Override

@@ -531,7 +531,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
                 } else {
                     forwardToSelectedMembers(selectedMembers,getPendingMediaAnswers());
                     setPendingMediaAnswers(null);
-                    this.showMessage(this.getString(R.string.sending_message));
+                    this.showToast(this.getString(R.string.sending_message));
                     finish();
                 }
                 break;

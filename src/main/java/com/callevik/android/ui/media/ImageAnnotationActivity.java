@@ -113,7 +113,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
             }
         } catch (IOException e) {
             e.printStackTrace();
-            showError(ErrorMessageUtils.getErrorMessage(e));
+            showLongToast(ErrorMessageUtils.getErrorMessage(e));
         }
     }
 

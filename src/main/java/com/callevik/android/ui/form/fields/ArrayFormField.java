@@ -1559,7 +1559,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
             if (getValue() != null && getValue() instanceof List && Checks.isEmptyList((List) getValue())) {
                 value = null;
                 FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer(), false);
-                FormFragment.setValueFromAnswer(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getLocalisedAnswer().get(LocaleUtils.getLanguageName()), false);
+                FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getLocalisedAnswer().get(LocaleUtils.getLanguageName()), false);
             }
         }
     }

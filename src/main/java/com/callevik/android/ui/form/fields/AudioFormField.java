@@ -175,7 +175,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
 
     @Override
     public String getName() {
-        ModelForm formDetails = parentFieldFragment.getFormInteractor().getForm();
+        ModelForm formDetails = parentFieldFragment.getParentFormFragment().getForm();
         // The form's localised name is preferred, and the field title is used only when there are
         // no form details.
         return Checks.isNotNull(formDetails) ? formDetails.getLocalisedName() : modelSchemaProperty.getLocalisedTitle();
@@ -343,11 +343,11 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
         LinkedHashMap<String, BaseMediaInterface> mapData = null;
         ArrayList<BaseMediaInterface> listData = null;
 
-        if (isFormInteractor && Checks.isNotNull(parentFieldFragment.getFormInteractor())) {
-            final ModelFormAnswer interactorAnswer = parentFieldFragment.getFormInteractor().getCurrentAnswer();
-            formDetails = parentFieldFragment.getFormInteractor().getForm();
-            mapData = parentFieldFragment.getFormInteractor().getMediaMap();
-            listData = parentFieldFragment.getFormInteractor().getMediaList();
+        if (isFormInteractor && Checks.isNotNull(parentFieldFragment.getParentFormFragment())) {
+            final ModelFormAnswer interactorAnswer = parentFieldFragment.getParentFormFragment().getCurrentAnswer();
+            formDetails = parentFieldFragment.getParentFormFragment().getForm();
+            mapData = parentFieldFragment.getParentFormFragment().getMediaMap();
+            listData = parentFieldFragment.getParentFormFragment().getMediaList();
 
             if (mapData != null) {
                 if (formDetails != null) {
@@ -375,7 +375,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
             MediaProgressManager.getInstance().bindMediaItem(UiUtils.unwrapContext(getContext()),
                     interactorAnswer, mMediaAnswerAudio, mDownloadProgressView, mImageViewAudio,
                     Checks.isNotNull(formDetails) ? formDetails.getGroupId() : null, null,
-                    parentFieldFragment.getFormInteractor().getMediaList(), interactorAnswer.getAnswerId(),
+                    parentFieldFragment.getParentFormFragment().getMediaList(), interactorAnswer.getAnswerId(),
                     new MediaProgressManager.AnswerSource() {
                         @Override
                         public boolean hasAnswer() {
@@ -460,7 +460,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
      * @return Boolean
      */
     private boolean forceUploadMedia() {
-        return parentFieldFragment.isMediaUploadEnabled() && mMediaAnswerAudio.getUrl() == null
+        return parentFieldFragment.hasRealTimeAudit() && mMediaAnswerAudio.getUrl() == null
                 && mMediaAnswerAudio.getLocalUri() != null && !mMediaAnswerAudio.isUploading()
                 && !mMediaAnswerAudio.getUploaded();
     }
@@ -469,7 +469,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
         mUploadFromGalleryImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                parentFieldFragment.getFormInteractor().selectField(modelSchemaProperty.getFieldCompositeKey());
+                parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
 
                 // This field is recorded as the selected field before the picker opens.
                 EasyImage.pickAudio((Activity) getContext(), null, 1);
@@ -712,8 +712,8 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
     private void removeAnswer() {
         mMediaAnswerAudio = null;
         ArrayList<BaseMediaInterface> mediaObjectsList;
-        LinkedHashMap<String, BaseMediaInterface> mediaObjectMap = parentFieldFragment.getFormInteractor().getMediaMap();
-        mediaObjectsList = parentFieldFragment.getFormInteractor().getMediaList();
+        LinkedHashMap<String, BaseMediaInterface> mediaObjectMap = parentFieldFragment.getParentFormFragment().getMediaMap();
+        mediaObjectsList = parentFieldFragment.getParentFormFragment().getMediaList();
         // Listeners are cleared and the list rebuilt only when this field had an entry in the map.
         if (Checks.isNotNull(mediaObjectMap) && mediaObjectMap.containsKey(modelSchemaProperty.getFieldCompositeKey())) {
             mediaObjectMap.remove(modelSchemaProperty.getFieldCompositeKey());
@@ -804,7 +804,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
                     mImageViewAudio.setTransitionName("imageMain");
                     UUID formId = Checks.isNotNull(formDetails)? formDetails.getGroupId() : null;
                     GalleryInFullScreenActivity.launchActivityWithTransition(media, formId, null,
-                            parentFieldFragment.getFormInteractor().getMediaList(), formAnswer.getAnswerId(), mImageViewAudio, (Activity) getContext());
+                            parentFieldFragment.getParentFormFragment().getMediaList(), formAnswer.getAnswerId(), mImageViewAudio, (Activity) getContext());
                 } else {
                     Toast.makeText(getContext(), R.string.media_not_downloaded,
                             Toast.LENGTH_SHORT).show();

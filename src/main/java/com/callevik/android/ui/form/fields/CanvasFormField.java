@@ -224,7 +224,7 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
     private boolean forceUploadMedia() {
 
         // Reads mCanvasMediaAnswer without a null check, so callers need a non-null answer.
-        return this.parentFieldFragment.isUploadEnabled()
+        return this.parentFieldFragment.hasRealTimeAudit()
                 && this.mCanvasMediaAnswer.getUrl() == null
                 && this.mCanvasMediaAnswer.getLocalUri() != null
                 && !this.mCanvasMediaAnswer.isUploading()

@@ -1287,7 +1287,7 @@ public class CommonFormField extends BaseFormField {
         setFormFieldContainerBackground(getModelSchemaProperty());
 
         // The option menu is offered only inside SubmitFormActivity.
-        if(!(parentFieldFragment.getHostActivity() instanceof SubmitFormActivity)){
+        if(!(parentFieldFragment.getActivity() instanceof SubmitFormActivity)){
             optionIcon.setVisibility(GONE);
         }
 

@@ -317,7 +317,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
     public String getName() {
 
         // Uses the form's name when a form is present, otherwise the field title.
-        ModelForm form = parentFieldFragment.getFormHost().getForm();
+        ModelForm form = parentFieldFragment.getParentFormFragment().getForm();
         if (Checks.isNotNull(form))
             return form.getLocalisedName();
         else
@@ -451,8 +451,8 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
         // layout and hide the caption.
         this.mMediaAnswerDocument = null;
 
-        LinkedHashMap<String, BaseMediaInterface> mMultiMediaList = parentFieldFragment.getFormHost().getMediaMap();
-        ArrayList<BaseMediaInterface> mMediaAnswers = parentFieldFragment.getFormHost().getMediaList();
+        LinkedHashMap<String, BaseMediaInterface> mMultiMediaList = parentFieldFragment.getParentFormFragment().getMediaMap();
+        ArrayList<BaseMediaInterface> mMediaAnswers = parentFieldFragment.getParentFormFragment().getMediaList();
 
         if (Checks.isNotNull(mMultiMediaList) && mMultiMediaList.containsKey(modelSchemaProperty.getFieldCompositeKey())) {
             mMultiMediaList.remove(modelSchemaProperty.getFieldCompositeKey());
@@ -501,13 +501,13 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
         LinkedHashMap<String, BaseMediaInterface> mMultiMediaList = null;
         ArrayList<BaseMediaInterface> mMediaAnswers = null;
 
-        if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getFormHost())) {
+        if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getParentFormFragment())) {
 
-            final ModelFormAnswer formAnswer = parentFieldFragment.getFormHost().getCurrentAnswer();
+            final ModelFormAnswer formAnswer = parentFieldFragment.getParentFormFragment().getCurrentAnswer();
             modelFormAnswer = formAnswer;
-            modelForm = parentFieldFragment.getFormHost().getForm();
-            mMultiMediaList = parentFieldFragment.getFormHost().getMediaMap();
-            mMediaAnswers = parentFieldFragment.getFormHost().getMediaList();
+            modelForm = parentFieldFragment.getParentFormFragment().getForm();
+            mMultiMediaList = parentFieldFragment.getParentFormFragment().getMediaMap();
+            mMediaAnswers = parentFieldFragment.getParentFormFragment().getMediaList();
 
             if ((mMultiMediaList != null)) {
 
@@ -541,7 +541,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
             // supply a form answer.
             MediaProgressManager.getInstance3().bindMediaItem(UiUtils.unwrapContext(getContext()),
                     modelFormAnswer, mMediaAnswerDocument, mDownloadProgressView, imageViewDocument,
-                    Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getFormHost().getMediaList(),
+                    Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getParentFormFragment().getMediaList(),
                     modelFormAnswer.getAnswerId(), new MediaProgressManager.AnswerSource() {
 
                         @Override
@@ -639,7 +639,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
                     mMediaAnswers.addAll(mMultiMediaList.values());
                     // Transition name used for the shared-element launch of the gallery.
                     imageViewDocument.setTransitionName("imageMain");
-                    GalleryInFullScreenActivity.launchActivityWithTransition(mMediaAnswer, Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getFormHost().getMediaList()
+                    GalleryInFullScreenActivity.launchActivityWithTransition(mMediaAnswer, Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getParentFormFragment().getMediaList()
                             , modelFormAnswer.getAnswerId(), imageViewDocument, (Activity) getContext());
 
                 } else {
@@ -660,7 +660,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
         Checks.isEqualIgnoreCase(getRenderMode(), "EDIT");
         // Records which field opened the picker before it is shown, so the host can tell which
         // field the picked file belongs to.
-        parentFieldFragment.getFormHost().selectField(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
         EasyImage.pickDocument((Activity) getContext(), null);
     }
 

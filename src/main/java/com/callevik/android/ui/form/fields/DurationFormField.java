@@ -110,7 +110,7 @@ public class DurationFormField extends BaseFormField {
             @Override
             public void onClick(View v) {
 
-                DateRangePickerDialogFragment.show(parentFieldFragment.getHostActivity(), new DateRangeListener() {
+                DateRangePickerDialogFragment.show(parentFieldFragment.getActivity(), new DateRangeListener() {
                     @Override
                     public void onDateRangeSelected(Date from, Date to) {
 

@@ -147,7 +147,7 @@ public class RichTextFormField extends BaseFormField {
 
         // The field is marked active before launching because the result comes back to the
         // fragment under request code 10204, not to this view.
-        parentFieldFragment.getFormController().selectField(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
 
         Intent intent = new Intent(getContext(), RichTextFieldActivity.class);
         intent.putExtra("richvalue", (String) getValue());

@@ -43,7 +43,7 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityInjectBase
                     finish();
                 } else
                 {
-                    showMessage(getString(R.string.please_dont_back_press_while_logging_in));
+                    showToast(getString(R.string.please_dont_back_press_while_logging_in));
                 }
             } else if (fragment instanceof EnterMobileNumberOTPFragment)
             {
@@ -55,7 +55,7 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityInjectBase
                     finish();
                 } else
                 {
-                    showMessage(getString(R.string.please_dont_back_press_while_logging_in));
+                    showToast(getString(R.string.please_dont_back_press_while_logging_in));
                 }
             } else if (fragment instanceof LoginSuccessfulFragment) {}
             else if (fragment instanceof InitializingScreenFragment) {}

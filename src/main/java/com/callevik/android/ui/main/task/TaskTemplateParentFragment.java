@@ -302,7 +302,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
 
         ButterKnife.bind(this, rootView);
         // The host activity must be a CreateTaskActivity, or this cast throws ClassCastException.
-        createTaskActivity = (CreateTaskActivity) getHostActivity();
+        createTaskActivity = (CreateTaskActivity) getActivity();
 
         // Always starts on the chooser. If the activity already holds a schema, such as when the
         // view is recreated, the form is rebuilt straight away.

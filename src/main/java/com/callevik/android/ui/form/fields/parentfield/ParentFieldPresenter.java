@@ -225,7 +225,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                             // Localised values are written only when a localised map is given;
                             // otherwise only the plain answer is stored.
                             if (Checks.isNotNull(localisedAnswerMap)) {
-                                FormFragment.setValueFromAnswer(childProperty.getFieldCompositeKey(), localisedAnswerMap.get(answerKey), ((V) getView()).getParentFormFragment().getCurrentAnswer().getLocalisedAnswer(), false);
+                                FormFragment.putAnswerValue(childProperty.getFieldCompositeKey(), localisedAnswerMap.get(answerKey), ((V) getView()).getParentFormFragment().getCurrentAnswer().getLocalisedAnswer(), false);
                             }
                         }
                     }
