@@ -108,7 +108,7 @@ public class BridaTro {
             builder.setContainerConfiguration(popup.getContainerConfiguration());
         }
         if (isNotEmpty(popup.getLocalisedTitle())) {
-            builder.withTitle(popup.getLocalisedTitle());
+            builder.setTitle(popup.getLocalisedTitle());
         }
         // When a title style exists, the title is set again with that style, even if the localised
         // title is empty.
@@ -130,7 +130,7 @@ public class BridaTro {
             applyStatusIcon(builder, popup.getImageContainerConfig().getBackgroundConfiguration().getImageName());
         }
         // The close button is shown exactly when the popup may be cancelled by touching outside.
-        builder.withCloseButton(popup.isCanceledOnTouchOutside()).withAutoDismiss(popup.isShouldAutoDismiss()).setGravity((int) popup.getDismissDurationInMiliseconds());
+        builder.withCloseButton(popup.isCanceledOnTouchOutside()).setShouldAutoDismiss(popup.isShouldAutoDismiss()).setGravity((int) popup.getDismissDurationInMiliseconds());
         if (popup.isShowCancelButton()) {
             builder.withNegativeText(ctx.getString(R.string.cancel));
         }
@@ -420,7 +420,7 @@ public class BridaTro {
 
         String localisedAltText = title.getLocalisedAltText();
         DialogBuilder builder = new DialogBuilder();
-        builder.setMessageText(localisedAltText).withAutoDismiss(true).setGravity(3000).withBackButton(false)
+        builder.setMessageText(localisedAltText).setShouldAutoDismiss(true).setGravity(3000).withBackButton(false)
                 .withDimensions(R.drawable.ic_error_filled, 60, 60);
 
         ConfirmBoxDialogFragment.showConfirmBox(builder, ctx.getSupportFragmentManager(), "");
@@ -443,7 +443,7 @@ public class BridaTro {
         String positiveText = ctx.getString(R.string.reset);
         String negativeText = ctx.getString(R.string.cancel);
         DialogBuilder builder = new DialogBuilder();
-        builder.withTitle(title).withPositiveText(positiveText).withNegativeText(negativeText)
+        builder.setTitle(title).withPositiveText(positiveText).withNegativeText(negativeText)
                 .withDimensions(R.drawable.ic_warning_filled, 60,60)
                 .withConfirmListener(new ActionCallback() {
                     @Override
@@ -489,7 +489,7 @@ public class BridaTro {
         ModelFormAnswer answerFromDb = AppContainer.CONTAINER.getDatabase().getFormAnswerRepository().findByAnswerId(answer.getAnswerId());
 
         ButtonConfiguration confButton = DialogBuilder.createButtonConfiguration(closebutton,activity.getString(R.color.White),button,"",0,"Small");
-        builder.withTitle(title).setMessageText(message).withPrimaryButton(confButton)
+        builder.setTitle(title).setMessageText(message).withPrimaryButton(confButton)
                 .withMaxLines(R.raw.success_animation_short).withTouchOutside(true).withCloseButton(false);
 
         // PENDING is compared through its enum name, so the stored status must match that exact
@@ -630,7 +630,7 @@ public class BridaTro {
         public static void showSuccessMessage(BaseScreenActivity activity, ModelForm form, SPResult result) {
             String localisedAltText = form.getFormSetting().getSuccessFieldConfig().getLocalisedAltText();
             DialogBuilder builder = new DialogBuilder();
-            builder.setMessageText(localisedAltText).withAutoDismiss(true).setGravity(3000).withBackButton(false)
+            builder.setMessageText(localisedAltText).setShouldAutoDismiss(true).setGravity(3000).withBackButton(false)
                     .withItemClickListener(new ResponseCallback() {
                         @Override
                         public void onResponse() {

@@ -215,14 +215,6 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder withIcon(int iconResId, int iconWidth, int iconHeight) {
-        return withDimensions(iconResId, iconWidth, iconHeight);
-    }
-
-    public DialogBuilder setIcon(int iconResId, int iconWidth, int iconHeight) {
-        return withDimensions(iconResId, iconWidth, iconHeight);
-    }
-
     public int getIconWidth() {
         return iconWidth;
     }
@@ -445,10 +437,6 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder withAnimation(int animationResId) {
-        return withMaxLines(animationResId);
-    }
-
     /**
      * How often the animation repeats; -1 loops it (as with the loaders).
      */
@@ -587,45 +575,9 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder withTitle(String title) {
-        return setTitle(title);
-    }
-
     public DialogBuilder setSpannableTitle(Spannable spannedTitle) {
         this.spannedTitle = spannedTitle;
         return this;
-    }
-
-    public DialogBuilder setDescription(String message) {
-        return setMessageText(message);
-    }
-
-    public DialogBuilder setStyledDescription(String message, TextConfiguration messageConfiguration) {
-        return withMessage(message, messageConfiguration);
-    }
-
-    public DialogBuilder setPositiveText(String positiveText) {
-        return withPositiveText(positiveText);
-    }
-
-    public DialogBuilder setNegativeText(String negativeText) {
-        return withNegativeText(negativeText);
-    }
-
-    public DialogBuilder setPositiveListener(ActionCallback confirmListener) {
-        return withConfirmListener(confirmListener);
-    }
-
-    public DialogBuilder setNegativeListener(OnSecondaryListener actionListener) {
-        return withActionListener(actionListener);
-    }
-
-    public DialogBuilder withCancelListener(OnSecondaryListener actionListener) {
-        return withActionListener(actionListener);
-    }
-
-    public DialogBuilder setCancelable(boolean cancelable) {
-        return withCloseable(cancelable);
     }
 
     public int getMaxLines() {
@@ -645,10 +597,6 @@ public class DialogBuilder {
     public DialogBuilder setShouldAutoDismiss(boolean shouldAutoDismiss) {
         this.shouldAutoDismiss = shouldAutoDismiss;
         return this;
-    }
-
-    public DialogBuilder withAutoDismiss(boolean shouldAutoDismiss) {
-        return setShouldAutoDismiss(shouldAutoDismiss);
     }
 
     public boolean isShouldAutoDismiss() {

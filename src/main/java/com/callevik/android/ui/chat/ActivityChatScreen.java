@@ -1237,10 +1237,10 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
             DialogBuilder builder = new DialogBuilder()
                     .setSpannableTitle(styledText)
-                    .setPositiveText(yesText)
-                    .setNegativeText(noText)
-                    .setIcon(R.drawable.ic_warning_filled, 60, 60)
-                    .setPositiveListener(new ActionCallback() {
+                    .withPositiveText(yesText)
+                    .withNegativeText(noText)
+                    .withDimensions(R.drawable.ic_warning_filled, 60, 60)
+                    .withConfirmListener(new ActionCallback() {
                         @Override
                         public void onAction() {
                             if (Checks.isNotNull(chat) && Checks.isNotNull(chat.getChatId())) {
@@ -1281,10 +1281,10 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
             DialogBuilder builder = new DialogBuilder()
                     .setSpannableTitle(styledText)
-                    .setPositiveText(yesText)
-                    .setNegativeText(noText)
-                    .setIcon(R.drawable.ic_warning_filled, 60, 60)
-                    .setPositiveListener(new ActionCallback() {
+                    .withPositiveText(yesText)
+                    .withNegativeText(noText)
+                    .withDimensions(R.drawable.ic_warning_filled, 60, 60)
+                    .withConfirmListener(new ActionCallback() {
                         @Override
                         public void onAction() {
                             for (ModelChat chat : chats) {
@@ -1317,8 +1317,8 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         TextConfiguration textConfiguration = DialogBuilder.createTextConfiguration("", "Extra_Small_Small", "", "");
         DialogBuilder builder = new DialogBuilder()
                 .setTitle(getString(R.string.text_report_content))
-                .setStyledDescription(message, textConfiguration)
-                .setPositiveText(getString(R.string.report)).setPositiveListener(new ActionCallback() {
+                .withMessage(message, textConfiguration)
+                .withPositiveText(getString(R.string.report)).withConfirmListener(new ActionCallback() {
                     @Override
                     public void onAction() {
                         // A report is recorded as a logged event "REPORT/<user name>/<chat
@@ -2125,24 +2125,24 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         DialogBuilder dialogBuilder = new DialogBuilder()
 
                 .setTitle(warning)
-                .setDescription(ctaPositive)
-                .setPositiveText(ctaNegative)
-                .setNegativeText(ctaSecondary)
+                .setMessageText(ctaPositive)
+                .withPositiveText(ctaNegative)
+                .withNegativeText(ctaSecondary)
 
-                .setIcon(R.drawable.ic_warning_filled, 60, 60)
+                .withDimensions(R.drawable.ic_warning_filled, 60, 60)
 
-                .setPositiveListener(new ActionCallback() {
+                .withConfirmListener(new ActionCallback() {
                     @Override
                     public void onAction() {
                         AppUtils.showLoadingDialog(getString(R.string.fetching_group_details));
                         databaseHelper.getGroupRepository().downloadGroupDetail(group, ActivityChatScreen.this);
                     }
-                }).setNegativeListener(new OnSecondaryListener() {
+                }).withActionListener(new OnSecondaryListener() {
                     @Override
                     public void onSecondaryAction() {
                         finish();
                     }
-                }).setCancelable(false);
+                }).withCloseable(false);
 
 
         ConfirmBoxDialogFragment.show(dialogBuilder, getSupportFragmentManager(), "");
@@ -2248,11 +2248,11 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     DialogBuilder dialogBuilder = new DialogBuilder()
 
                             .setTitle(message)
-                            .setDescription(getString(R.string.text_title_switch_to_card_view_description))
-                            .setPositiveText(submit)
-                            .setNegativeText(cancel)
+                            .setMessageText(getString(R.string.text_title_switch_to_card_view_description))
+                            .withPositiveText(submit)
+                            .withNegativeText(cancel)
 
-                            .setPositiveListener(new ActionCallback() {
+                            .withConfirmListener(new ActionCallback() {
                                 @Override
                                 public void onAction() {
                                     GroupGridViewActivity.Launcher.start(ActivityChatScreen.this, group.getGroupId());

@@ -2950,12 +2950,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         // Camera is the positive choice and gallery the negative one.
         ConfirmBoxDialogFragment.show(new DialogBuilder().setMessageText(title).withPositiveText(camera)
                 .withNegativeText(gallery)
-                .withIcon(R.drawable.ic_warning_filled, 60, 60).withConfirmListener(new ActionCallback() {
+                .withDimensions(R.drawable.ic_warning_filled, 60, 60).withConfirmListener(new ActionCallback() {
                     @Override
                     public void onAction() {
                         EasyImage.recordVideo(UiUtils.unwrapContext(getContext()), 0, 0, 136314880L);
                     }
-                }).withCancelListener(new OnSecondaryListener() {
+                }).withActionListener(new OnSecondaryListener() {
                     @Override
                     public void onSecondaryAction() {
                         EasyImage.pickVideo((Activity) UiUtils.unwrapContext(getContext()), null, 7466);

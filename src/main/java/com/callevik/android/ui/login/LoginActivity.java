@@ -997,7 +997,7 @@ public class LoginActivity extends LoginActivityInjectBase {
 
 
         ConfirmBoxDialogFragment.show(
-                new DialogBuilder().setTitle(resetSuccessToast).withAnimation(R.raw.sign_up_success_anim),
+                new DialogBuilder().setTitle(resetSuccessToast).withMaxLines(R.raw.sign_up_success_anim),
                 getSupportFragmentManager(), "");
 
         // The 1600 ms delay lets the success animation dialog play before this screen opens

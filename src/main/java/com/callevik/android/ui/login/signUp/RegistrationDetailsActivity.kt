@@ -524,7 +524,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
             val dialogBuilder = DialogBuilder()
             dialogBuilder.setTitle(title)
             dialogBuilder.withWidth(UiUtils.dpToPixels(220.0f, this))
-            dialogBuilder.withIcon(R.drawable.ic_warning_filled, 50, 50)
+            dialogBuilder.withDimensions(R.drawable.ic_warning_filled, 50, 50)
             dialogBuilder.withPositiveText(positiveBtnStr)
             dialogBuilder.withNegativeText(negativeBtnStr)
 
