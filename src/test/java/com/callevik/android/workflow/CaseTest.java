@@ -56,4 +56,17 @@ public class CaseTest {
         Activity screen = Robolectric.buildActivity(CaseManagementActivity.class, open).setup().get();
         AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Mehta Traders visit"), "the case's answers");
     }
+
+    /** Job 85: a case not stored on the phone is loaded from the server and shows its answers. */
+    @Test
+    public void caseFromTheServerShowsTheSubmission() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        UUID answer = expenseClaim("Kapoor Stores visit");
+
+        Intent open = new Intent(app, CaseManagementActivity.class).putExtra("form_id", EXPENSE_CLAIM.toString())
+                .putExtra("group_id", Submissions.FIELD_TEAM.toString()).putExtra("answer_id", answer.toString());
+        Activity screen = Robolectric.buildActivity(CaseManagementActivity.class, open).setup().get();
+        AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Kapoor Stores visit"), "the case's answers from the server");
+    }
 }

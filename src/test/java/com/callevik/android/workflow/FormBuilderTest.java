@@ -48,6 +48,18 @@ public class FormBuilderTest {
         AppHarness.waitFor(() -> Tasks.formNames().contains("Shop Audit: [Shelf condition]"), "the form on the server");
     }
 
+    /** Job 83: the form screen opened with a stored form shows the form by its name. */
+    @Test
+    public void formScreenShowsTheStoredForm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        com.callevik.android.models.ModelForm form = navigation.AppContainer.getInstance().getFormDao().findByFormId(Submissions.SITE_VISIT);
+        // Nothing in the app starts it: an intent to its manifest entry, with the form under FORM as the builder's edit takes it.
+        Intent open = new Intent(app, com.callevik.android.ui.form.ActivityForm.class).putExtra("FORM", form);
+        com.callevik.android.ui.form.ActivityForm screen = Robolectric.buildActivity(com.callevik.android.ui.form.ActivityForm.class, open).setup().get();
+        assertEquals("Site Visit", String.valueOf(screen.getSupportActionBar().getTitle()));
+    }
+
     /** A tap on the row at the position of the list (its touch handler reads taps). */
     static void tap(RecyclerView list, int position) throws InterruptedException {
         AppHarness.waitFor(() -> { MyTasksTest.laidOut((Activity) list.getContext()); return list.findViewHolderForAdapterPosition(position) != null; }, "row " + position);

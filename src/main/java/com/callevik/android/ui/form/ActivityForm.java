@@ -49,6 +49,8 @@ public class ActivityForm extends FormActivityBase {
 
 
         getIntent().getExtras();
+        form = (ModelForm) getIntent().getSerializableExtra("FORM");
+        schema = objectMapper.convertValue(form.getSchema(), ModelSchema.class);
 
         if (answerSummary != null) {
             hasAnswer = true;

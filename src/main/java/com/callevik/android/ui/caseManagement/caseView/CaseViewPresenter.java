@@ -107,7 +107,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
         final ArrayList<Boolean> results = new ArrayList<>();
         ApiClient.executeSafely(ApiClient.getInstance().createService(FormApi.class).getAnswer(formId, caseId, answerId), new DirectoryCallback() {
             @Override
-            public void onError(SPResult apiResponse) {
+            public void onSuccess(SPResult apiResponse) {
                 UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.formanswer_not_found));
                 results.add(false);
             }
@@ -119,7 +119,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
             }
 
             @Override
-            public void onSuccess(SPResult apiResponse) {
+            public void onError(SPResult apiResponse) {
                 ModelFormAnswer modelFormAnswer = ApplicationFile.getInstance().getObjectMapper().convertValue(apiResponse.getResponse(), ModelFormAnswer.class);
                 try {
                     // createOrUpdate inserts a new answer or overwrites the stored one with the
@@ -180,7 +180,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
         final ArrayList<Boolean> results = new ArrayList<>();
         ApiClient.executeSafely(formApi.getForm(caseId, formId), new DirectoryCallback() {
             @Override
-            public void onError(SPResult apiResponse) {
+            public void onSuccess(SPResult apiResponse) {
                 UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.form_not_found));
                 results.add(false);
             }
@@ -192,7 +192,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
             }
 
             @Override
-            public void onSuccess(SPResult apiResponse) {
+            public void onError(SPResult apiResponse) {
                 AppUtils.dismissProgressDialog();
                 ModelForm modelForm = ApplicationFile.getInstance().getObjectMapper().convertValue(apiResponse.getResponse(), ModelForm.class);
                 try {
