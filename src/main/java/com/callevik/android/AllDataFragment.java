@@ -4,6 +4,8 @@ import com.callevik.android.ui.search.FullSearchQueryDto;
 import com.callevik.android.ui.search.SearchQueryDto;
 import com.callevik.android.ui.search.SearchQuery;
 import com.callevik.android.ui.search.Order;
+import com.callevik.android.ui.search.SearchTextUtils;
+import com.callevik.android.ui.search.SearchView2;
 import com.callevik.android.ui.reports.ResourceReference;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,48 +42,59 @@ import javax.inject.Inject;
  * Search results screen built on the chat list. The answer of the "Chats" filter decides whether
  * it searches group chats or form answers.
  */
-public class AllDataFragment extends ChatListFragment implements SearchResultView {
+public class AllDataFragment extends ChatListFragment implements SearchView2 {
     ModelGroup group;
     String formId;
     @Inject
-    AllDataPresenter<SearchResultView> presenter;
+    AllDataPresenter<SearchView2> presenter;
     HashMap<String, ModelFilter> filters;
     @BindArray(R.array.name_colors_array) String[] chatBubbleColorCodes;
-    @Override
     public HashMap getFilterMap() {
         return getFilters();
     }
-    @Override
     public boolean isLoadMoreEnabled() {
         return false;
     }
 
     @Override
+    protected void injectOnce() {
+        super.injectOnce();
+        if (presenter == null) {
+            injectComponent((FragmentComponent) generatedComponent());
+        }
+    }
+
     protected void injectComponent(FragmentComponent fragmentComponent) {
         fragmentComponent.inject(this);
     }
 
+    @Override
+    public String getSearchSeparator() {
+        return SearchTextUtils.getSeparator(this);
+    }
+
+    @Override
     public HashMap getFilters() {
         return filters;
     }
 
     /**
      * A new filter set starts the search from scratch. It clears the shown items, the presenter
-     * list and the loaded ids, and takes a fresh searchTimestamp, so results from the previous
+     * list and the loaded ids, and takes a fresh lastTimestamp, so results from the previous
      * filters are not mixed in. Before injection (presenter null) the filters are only stored.
      */
     public void setFilters(HashMap filters) {
         this.filters = filters;
         if (presenter != null) {
 
-            getChatItems().clear();
+            getChats().clear();
             presenter.getChatList().clear();
             presenter.loadedChatIds.clear();
-            // fetchChats passes this timestamp to ChatRepository.getChats, so it has to be reset
-            // with the rest of the paging state.
-            presenter.searchTimestamp = System.currentTimeMillis();
-            presenter.endReached = false;
-            presenter.loadChats(true);
+            // queryLocalChats passes this timestamp to ChatDao.getByIdsBeforeServer, so it has to
+            // be reset with the rest of the paging state.
+            presenter.lastTimestamp = System.currentTimeMillis();
+            presenter.isLastPage = false;
+            presenter.fetchPage(true);
 
         }
 
@@ -89,17 +102,14 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
     }
 
     @Override
-    public void k5(Bundle savedInstanceState) {
-        super.k5(savedInstanceState);
-        presenter.groupMember = getHostActivity().groupMember;
-        presenter.groupId= getHostActivity().groupId;
-        presenter.groupMember = getHostActivity().groupMember;
-        presenter.openGroupChat = getHostActivity().openGroupChat;
-        presenter.group = getHostActivity().group;
-        presenter.lastSeenTimestamp = getHostActivity().lastSeenTimestamp;
-        // The base class drives its list through chatPresenter. The double cast through the raw
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter.groupMember = getChatListPresenter().groupMember;
+        presenter.isGroupChat = getChatListPresenter().isGroupChat;
+        presenter.group = group;
+        // The base class drives its list through chatListPresenter. The double cast through the raw
         // type is needed because the generic view types differ.
-        this.chatPresenter = (ChatListPresenter<ChatListView>) (ChatListPresenter) presenter;
+        this.chatListPresenter = (ChatListPresenter<ChatListView>) (ChatListPresenter) presenter;
 
     }
 
@@ -120,12 +130,12 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
         return  (!mf.getAnswer().equals("FORM"));
     }
     @Override
-    public void showNoResults(int text1, int imageId, int text2) {
+    public void showEmptyState(int text1, int imageId, int text2) {
         // The arguments are ignored; the same no-search-result state is always shown.
-        getEmptyStateView().show(R.string.no_search_result_found,R.drawable.ic_no_results_image,R.string.please_start_a_new_search);
+        getRecyclerView().showEmptyViewWithSubtext(R.string.no_search_result_found,R.drawable.ic_no_results_image,R.string.please_start_a_new_search);
     }
     @Override
-    public FullSearchQueryDto buildSearchFilter() {
+    public FullSearchQueryDto getSearchQuery2() {
         if (isNotForm((ModelFilter) getFilterMap().get("Chats"))) {
             FullSearchQueryDto filterObject = new FullSearchQueryDto();
             ArrayList<Order> orderList = new ArrayList<Order>();
@@ -187,7 +197,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
                         searchQuery.setOperator("IN");
                         searchQuery.setType("GroupChat");
                         searchQuery.setKey("type");
-                        searchQuery.setStringValues((List) mf.getAnswer());
+                        searchQuery.setStringValues((ArrayList) mf.getAnswer());
                         break;
                     case "Chats":
                         searchQuery.setOperator("EQUALS");
@@ -200,7 +210,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
                         searchQuery.setOperator("IN");
                         searchQuery.setType("GroupChat");
                         searchQuery.setKey("fromUserId");
-                        searchQuery.setStringValues((List)mf.getAnswer());
+                        searchQuery.setStringValues((ArrayList)mf.getAnswer());
                         break;
                     default:
                         break;
@@ -312,7 +322,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
                         if(sop.getFirstFieldObject()!=null && (sop.getFirstFieldObject().getFirstFieldDescription().equals("group_member"))) {
 
                             if(ValidationUtils.hasItems(sop.getMemberIds())) {
-                                sq2.setStringValues(sop.getMemberIds());
+                                sq2.setStringValues((ArrayList) sop.getMemberIds());
                                 searchQueryList.add(sq2);
                             }
 
@@ -373,7 +383,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
     }
 
     @Override
-    public void hideFab() {
+    public void updateDownFabVisibility() {
         downFabFrameLayout.setVisibility(View.GONE);
     }
 
@@ -405,27 +415,22 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
     /**
      * These chat list callbacks do nothing on the results screen.
      */
-    @Override
     public void onSearchCleared() {
 
     }
 
-    @Override
     public void onReactionAction(ChatReactionEvent event) {
 
     }
 
-    @Override
     public void onRefresh() {
     }
 
-    @Override
     public void onMessageAction(ChatItemEvent event) {
 
     }
 
 
-    @Override
     public void onChatItemClick(ModelChat chat) {
 
     }

@@ -4,13 +4,14 @@ import com.callevik.android.ui.search.FullSearchQueryDto;
 import navigation.AppContainer;
 import com.callevik.android.Jackson.SPResult;
 import api.ApiClient;
-import com.callevik.android.api.SearchApi;
+import api.ChatApi;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFilter;
 import com.callevik.android.models.ModelGroup;
 import com.callevik.android.models.SearchOperationPojo;
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.ui.chat.ChatListPresenter;
+import com.callevik.android.ui.search.SearchView2;
 import rx.schedulers.SchedulerProvider;
 import com.callevik.android.utils.validation.ValidationUtils;
 
@@ -24,9 +25,9 @@ import java.util.UUID;
 
 /**
  * Presenter for search results. It remembers the ids already shown so the local repository query
- * can leave them out.
+ * can keep to them.
  */
-public class AllDataPresenter<V extends SearchResultView> extends ChatListPresenter<V> {
+public class AllDataPresenter<V extends SearchView2> extends ChatListPresenter<V> {
     /**
      * Filled by parseChats, one entry per id. Cleared by the fragment when the filters change.
      */
@@ -50,10 +51,10 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
      * Any exception from the repository is printed and an empty list is returned instead.
      */
     @Override
-    public List<ModelChat> fetchChats(int i) {
+    public List<ModelChat> queryLocalChats(int i) {
         ArrayList<ModelChat> result = new ArrayList<>();
         try {
-            result = (ArrayList<ModelChat>) AppContainer.getInstance().chatDao().getChats(getGroup().getGroupId(),loadedChatIds,i,searchTimestamp);
+            result = (ArrayList<ModelChat>) AppContainer.getInstance().getChatDao().getByIdsBeforeServer(getGroup().getGroupId(),loadedChatIds,i,lastTimestamp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -65,16 +66,16 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
      * 0.
      */
     @Override
-    public Call<SPResult> fetchSearchResults() {
-        FullSearchQueryDto filterObject = ((SearchResultView)getMvpView()).buildSearchFilter();
+    public Call<SPResult> createChatRequest() {
+        FullSearchQueryDto filterObject = getView().getSearchQuery2();
         if(ValidationUtils.hasItems(getChatList())) {
             int size =  getChatList().size();
         }
-        if(isNotForm((ModelFilter) ((SearchResultView)getMvpView()).getFilterMap().get("Chats"))) {
-            return ApiClient.getInstance().createService(SearchApi.class).searchChats(filterObject,0,50);
+        if(isNotForm((ModelFilter) getView().getFilters().get("Chats"))) {
+            return ApiClient.getInstance().createService(ChatApi.class).searchChats(filterObject,0,50);
         }
         else {
-            return ApiClient.getInstance().createService(SearchApi.class).searchFormAnswers(filterObject,0,50);
+            return ApiClient.getInstance().createService(ChatApi.class).searchGroupChats(filterObject,0,50);
         }
     }
 

@@ -21,14 +21,18 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.tabs.TabLayout;
 import app.dialogs.SpinnerDialogFragment;
-import com.callevik.android.adapters.ListAdapter;
+import com.callevik.android.adapters.ChatTabPagerAdapter;
 import com.callevik.android.data.AppDataManager;
 import com.callevik.android.di.component.activity.ActivityComponent;
 import com.callevik.android.helpers.ErrorReporter;
 import api.ItemClickListener;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.models.ModelGroup;
-import com.callevik.android.ui.chat.ChatSearchListener;
+import com.callevik.android.ui.chat.ChatSearchResultFragment;
+import com.callevik.android.ui.chat.ChatTabsView;
+import com.callevik.android.ui.form.helper.FlexChatHelper;
+import com.callevik.android.ui.search.SearchResultsView;
+import com.callevik.android.ui.search.SubmissionSearchResultFragment;
 import com.callevik.android.utils.validation.ValidationUtils;
 
 import java.util.ArrayList;
@@ -40,7 +44,7 @@ import java.util.UUID;
  * Search screen with an "All data" start view and a results view for either chats or submissions.
  * Back from results returns to the start view.
  */
-public class SearchAllActivity extends BaseActivity implements SearchCallback, ChatSearchListener {
+public class SearchAllActivity extends BaseActivity implements SearchCallback, ChatTabsView, SearchResultsView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -91,6 +95,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
     boolean isSearchActive = false;
     String searchType = "";
     ArrayList<String> tabTitles = new ArrayList<>();
+    AppDataManager appDataManager = new AppDataManager();
 
 
     @Override
@@ -146,19 +151,19 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
      * Always returns null, so callers must handle a missing tab layout.
      */
     @Override
-    public SlidingTabLayout getSlidingTabLayout() {
+    public SlidingTabLayout getTabLayout() {
         return null;
     }
 
     // not implemented
     @Override
-    public ListAdapter getListAdapter() {
+    public ChatTabPagerAdapter getTabAdapter() {
         return null;
     }
 
 
     @Override
-    public void setSearchVisible(boolean isSearchable) {
+    public void setTabsEnabled(boolean isSearchable) {
 
     }
 
@@ -174,7 +179,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
      */
     @Override
     public void applyFilters(HashMap filtersMap) {
-        prepareForResults();
+        showSearchResults();
         allDataFragment.setFilters(filtersMap);
     }
 
@@ -193,8 +198,29 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
     }
 
 
+    /**
+     * The chat filter bar hands its filters here; they are applied like any other.
+     */
+    @Override
+    public void setFilters(HashMap filters) {
+        applyFilters(filters);
+    }
+
+    @Override
+    public ArrayList<String> getSearchTerms() {
+        return tabTitles;
+    }
+
+    @Override
+    public void showEmptyState() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
     public void applyUuidFilter(ArrayList<UUID> uuidArrayList) {
-        allDataFragment.filterByUuids(uuidArrayList);
+        allDataFragment.loadAnswers(uuidArrayList);
     }
 
 
@@ -204,7 +230,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
     public void showChatFilters() {
         searchType = "Chats";
         filtersFlexLayout.removeAllViews();
-        FlexChatHelper flexChatHelper = new FlexChatHelper(SearchAllActivity.this, this, group.getGroupId(), searchText);
+        FlexChatHelper flexChatHelper = new FlexChatHelper(SearchAllActivity.this, this, group.getGroupId());
         filtersFlexLayout.addView(flexChatHelper);
     }
 
@@ -230,8 +256,8 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         } else {
             toolbar.setTitle("Submissions");
         }
-        if (allDataFragment != null && allDataFragment.presenter != null && allDataFragment.getResultItems() != null) {
-            allDataFragment.getResultItems().clear();
+        if (allDataFragment != null && allDataFragment.presenter != null && allDataFragment.getChats() != null) {
+            allDataFragment.getChats().clear();
         }
         filtersFlexLayout.setVisibility(View.VISIBLE);
         frameLayout.setVisibility(View.VISIBLE);
@@ -282,7 +308,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
             e.printStackTrace();
         }
         if ((group != null) && (group.getGroupId() != null)) {
-            formList = appDataManager.getFormRepository().getFormsByGroupId(group.getGroupId());
+            formList = appDataManager.getFormRepository().listVisibleByGroup(group.getGroupId());
         }
 
         // "Submissions" is offered only when the group has forms. "Chats" is always offered.
@@ -298,10 +324,10 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         if (ValidationUtils.hasItems(formList)) {
             mTabLayout.addTab(mTabLayout.newTab().setText("Submissions"));
         }
-        chatSearchFragment = ChatSearchResultFragment.newInstance(group, group.getGroupId(), null);
+        chatSearchFragment = new ChatSearchResultFragment();
         if (ValidationUtils.hasItems(formList)) {
             submissionLayout.setVisibility(View.VISIBLE);
-            submissionSearchFragment = SubmissionSearchResultFragment.newInstance(group, group.getGroupId(), null);
+            submissionSearchFragment = new SubmissionSearchResultFragment();
 
             // With forms, the pager gets two fragments and an offscreen limit of 3. Without forms,
             // it gets one fragment and a limit of 2. The tab count passed in matches that.
@@ -366,7 +392,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
             ArrayList<UUID> uuidArrayList = (ArrayList<UUID>) bundle.get("UUIDS");
             ArrayList searchRequestArrayList = (ArrayList) bundle.get("Search");
             allDataFragment.formId = (String) bundle.get("formId");
-            ModelForm modelform = appDataManager.getFormRepository().getForm(UUID.fromString(allDataFragment.formId));
+            ModelForm modelform = appDataManager.getFormRepository().findForm(UUID.fromString(allDataFragment.formId));
             boolean isRemoveSearchFilterCall = bundle.getBoolean("removeFilter");
             // When no submission filter view exists yet, showSubmissionFilters builds it and
             // switches searchType to "Submissions" before the filters are applied.
@@ -377,7 +403,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
                 submissionFilterView.updateFilters(modelform, searchRequestArrayList, isRemoveSearchFilterCall);
             }
 
-            allDataFragment.presenter.searchFilters = searchRequestArrayList;
+            allDataFragment.presenter.searchOperations = searchRequestArrayList;
             showSearchResults();
             // The UUID filter is applied only when ErrorReporter.isEnabled() is true and the list
             // has items.

@@ -996,6 +996,11 @@ public final class DaggerHiltComponents {
       injectFilterActivity2(instance);
     }
 
+    @Override
+    public void inject(com.callevik.android.SearchAllActivity instance) {
+      injectSearchAllActivity2(instance);
+    }
+
     private com.callevik.android.ui.login.adfs.ADFSWebviewActivity injectADFSWebviewActivity2(com.callevik.android.ui.login.adfs.ADFSWebviewActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
@@ -1417,6 +1422,15 @@ public final class DaggerHiltComponents {
     }
 
     private com.callevik.android.FilterActivity injectFilterActivity2(com.callevik.android.FilterActivity instance) {
+      BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
+      BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
+      BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
+      BaseActivityInjector.injectAppClient(instance, singletonComponentImpl.appClientProvider.get());
+      BaseActivityInjector.injectAppStore(instance, singletonComponentImpl.storeProvider.get());
+      return instance;
+    }
+
+    private com.callevik.android.SearchAllActivity injectSearchAllActivity2(com.callevik.android.SearchAllActivity instance) {
       BaseActivityInjector.injectObjectMapper(instance, singletonComponentImpl.objectMapperProvider.get());
       BaseActivityInjector.injectPreferences(instance, singletonComponentImpl.preferencesProvider.get());
       BaseActivityInjector.injectAppCache(instance, singletonComponentImpl.cacheProvider.get());
@@ -2356,6 +2370,11 @@ public final class DaggerHiltComponents {
     @Override
     public void inject(com.callevik.android.ui.chat.ChatSearchResultFragment instance) {
       injectChatSearchResultFragment2(instance);
+    }
+
+    @Override
+    public void inject(com.callevik.android.AllDataFragment instance) {
+      com.callevik.android.AllDataFragmentInjector.injectPresenter(instance, createAllDataPresenter());
     }
 
     @Override
@@ -3391,6 +3410,17 @@ public final class DaggerHiltComponents {
     }
 
     private com.callevik.android.ui.chat.ChatListPresenter<com.callevik.android.ui.chat.ChatListView> injectChatListPresenter2(com.callevik.android.ui.chat.ChatListPresenter<com.callevik.android.ui.chat.ChatListView> instance) {
+      BasePresenterInjector.injectPreferences((com.callevik.android.ui.base.BasePresenter) instance, singletonComponentImpl.preferencesProvider.get());
+      BasePresenterInjector.injectObjectMapper((com.callevik.android.ui.base.BasePresenter) instance, singletonComponentImpl.objectMapperProvider.get());
+      BasePresenterInjector.injectAppClient((com.callevik.android.ui.base.BasePresenter) instance, singletonComponentImpl.appClientProvider.get());
+      com.callevik.android.ui.chat.ChatListPresenterInjector.setRouter((com.callevik.android.ui.chat.ChatListPresenter) instance, singletonComponentImpl.cacheProvider.get());
+      com.callevik.android.ui.chat.ChatListPresenterInjector.setInteractor((com.callevik.android.ui.chat.ChatListPresenter) instance, new api.ServiceProvider());
+      com.callevik.android.ui.chat.ChatListPresenterInjector.setPreferences((com.callevik.android.ui.chat.ChatListPresenter) instance, singletonComponentImpl.preferencesProvider.get());
+      return instance;
+    }
+
+    private com.callevik.android.AllDataPresenter<com.callevik.android.ui.search.SearchView2> createAllDataPresenter() {
+      com.callevik.android.AllDataPresenter<com.callevik.android.ui.search.SearchView2> instance = new com.callevik.android.AllDataPresenter<>(contextSwitchingProvider.get(), eventProvider.get(), compositeDisposableProvider.get());
       BasePresenterInjector.injectPreferences((com.callevik.android.ui.base.BasePresenter) instance, singletonComponentImpl.preferencesProvider.get());
       BasePresenterInjector.injectObjectMapper((com.callevik.android.ui.base.BasePresenter) instance, singletonComponentImpl.objectMapperProvider.get());
       BasePresenterInjector.injectAppClient((com.callevik.android.ui.base.BasePresenter) instance, singletonComponentImpl.appClientProvider.get());

@@ -6,4 +6,6 @@ package com.callevik.android.di.component.activity;
  */
 public interface ActivityComponent {
     void inject(com.callevik.android.FilterActivity filterActivity);
+
+    void inject(com.callevik.android.SearchAllActivity searchAllActivity);
 }

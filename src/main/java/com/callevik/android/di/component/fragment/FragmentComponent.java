@@ -5,4 +5,5 @@ package com.callevik.android.di.component.fragment;
  * one inject method per screen. The object graph's fragment component implements it.
  */
 public interface FragmentComponent {
+    void inject(com.callevik.android.AllDataFragment allDataFragment);
 }

@@ -186,7 +186,7 @@ public class FlexChatHelper extends LinearLayout {
         helperId = conversationId;
         this.context = context;
         this.activity = activity;
-        if (context instanceof SearchResultsActivity) {
+        if (context instanceof SearchResultsView) {
             searchResultsView = (SearchResultsView) context;
         }
         initViews(context);
