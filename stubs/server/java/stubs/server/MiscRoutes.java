@@ -270,7 +270,7 @@ final class MiscRoutes {
             d.put("name", s(body, "name"));
             d.put("ownerGroupId", s(g, "id"));
             d.putArray("groupIds").add(s(g, "id"));
-            d.put("isImportable", body.path("isImportable").asBoolean(false));
+            d.put("isImportable", body.path("importable").asBoolean(false));
             d.put("url", s(body, "url"));
             if (body.hasNonNull("localisationMap")) d.set("localisationMap", body.get("localisationMap"));
             d.put("createdBy", c.meId());
@@ -394,8 +394,8 @@ final class MiscRoutes {
         o.put("groupId", groupId);
         o.put("name", s(d, "name"));
         o.put("url", s(d, "url"));
-        o.put("isImported", !groupId.equals(s(d, "ownerGroupId")));
-        o.put("isImportable", b(d, "isImportable"));
+        o.put("imported", !groupId.equals(s(d, "ownerGroupId")));
+        o.put("importable", b(d, "isImportable"));
         if (d.hasNonNull("localisationMap")) o.set("localisationMap", d.get("localisationMap").deepCopy());
         return o;
     }

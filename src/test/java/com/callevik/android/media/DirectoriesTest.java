@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
@@ -36,6 +35,7 @@ import api.GroupService;
 public class DirectoriesTest {
     static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
 
+    /** Job 99 */
     @Test
     public void adminCreatesADirectoryInTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,10 +55,11 @@ public class DirectoriesTest {
             assertEquals(View.GONE, dirs.findViewById(R.id.empty_button).getVisibility());
 
             // the server keeps it in the group
-            assertTrue(String.valueOf(directoriesOnServer()).contains("Training guides"));
+            assertTrue(String.valueOf(directoriesOnServer(FIELD_TEAM)).contains("Training guides"));
         }
     }
 
+    /** Job 100 */
     @Test
     public void adminImportsACompanyDirectoryIntoTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +75,7 @@ public class DirectoriesTest {
             confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             AppHarness.waitFor(importing::isFinishing, "the import screen closed");
             assertEquals(20001, Shadows.shadowOf(importing).getResultCode());
-            assertTrue(String.valueOf(directoriesOnServer()).contains("Company policies"));
+            assertTrue(String.valueOf(directoriesOnServer(FIELD_TEAM)).contains("Company policies"));
         }
     }
 
@@ -95,22 +96,13 @@ public class DirectoriesTest {
             d.setGroups(new String[]{FIELD_TEAM});
             retrofit2.Response<SPResult> refused = ApiClient.getInstance().createService(api.DirectoryApi.class).createDirectory(d).execute();
             assertEquals(403, refused.code());
-            assertTrue(!String.valueOf(directoriesOnServer()).contains("Mine"));
+            assertTrue(!String.valueOf(directoriesOnServer(FIELD_TEAM)).contains("Mine"));
         }
     }
 
-    static List<?> directoriesOnServer() throws Exception {
+    static List<?> directoriesOnServer(String groupId) throws Exception {
         SPResult group = ApiClient.executeOrThrow(ApiClient.getInstance().createService(GroupService.class)
-                .getGroup(UUID.fromString(FIELD_TEAM))).body();
+                .getGroup(UUID.fromString(groupId))).body();
         return (List<?>) ((Map<?, ?>) group.getResponse()).get("mediaDirectories");
-    }
-
-    static String dump(View v, String indent) {
-        StringBuilder out = new StringBuilder(indent + v.getClass().getSimpleName()
-                + (v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId()))
-                + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "") + "\n");
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  "));
-        return out.toString();
     }
 }
