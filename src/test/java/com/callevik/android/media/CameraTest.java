@@ -83,4 +83,39 @@ public class CameraTest {
         ShadowLooper.idleMainLooper();
         assertNull(camera(join));
     }
+
+    /**
+     * Job 97's camera screens (nothing starts them: started from their manifest entries). The stand-in camera fails
+     * a capture: the screen takes the shutter back and stays open. A code scan backed out of answers code 3, no code.
+     */
+    @Test
+    public void aFailedCaptureGivesTheShutterBackAndABackedOutScanAnswersCode3() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        android.content.Intent take = new android.content.Intent(app, com.callevik.android.ui.camera.CameraActivity.class)
+                .putExtra("ENABLE_FLASH", false);
+        Activity camera = Robolectric.buildActivity(com.callevik.android.ui.camera.CameraActivity.class, take).setup().get();
+        ShadowLooper.idleMainLooper();
+        View shutter = camera.findViewById(R.id.camera_capture_button);
+        assertEquals(View.GONE, camera.findViewById(R.id.qr_surface_image).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.face_item_group).getVisibility());
+        shutter.performClick();
+        ShadowLooper.idleMainLooper();
+        // the capture ran (the face hints are put away) and failed: the shutter is back, no result
+        assertEquals(View.GONE, camera.findViewById(R.id.face_item_group).getVisibility());
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(!camera.isFinishing());
+
+        android.content.Intent scan = new android.content.Intent(app, com.callevik.android.ui.camera.mask.tflite.MaskDetectorActivity.class)
+                .putExtra("SCAN_QR_CODE", true);
+        Activity scanner = Robolectric.buildActivity(com.callevik.android.ui.camera.mask.tflite.MaskDetectorActivity.class, scan).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, scanner.findViewById(R.id.qr_surface_image).getVisibility());
+        assertEquals(View.GONE, scanner.findViewById(R.id.camera_capture_button).getVisibility());
+        scanner.onBackPressed();
+        assertTrue(scanner.isFinishing());
+        assertEquals(3, Shadows.shadowOf(scanner).getResultCode());
+        assertEquals("", Shadows.shadowOf(scanner).getResultIntent().getStringExtra("quickie-exception"));
+    }
 }

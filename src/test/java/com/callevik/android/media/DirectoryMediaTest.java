@@ -83,6 +83,7 @@ public class DirectoryMediaTest {
         return (List<?>) r.getResponse();
     }
 
+    /** Job 101 */
     @Test
     public void adminAddsALinkToADirectory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -97,6 +98,37 @@ public class DirectoryMediaTest {
         }
     }
 
+    /** Job 101: a file picked from the phone, named, reaches the directory on the server with its bytes. */
+    @Test
+    public void adminAddsAFileToADirectory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            Activity media = openPolicies(app, home.get());
+            java.io.File file = new java.io.File(app.getFilesDir(), "rota.txt");
+            byte[] bytes = "Monday: Asha\nTuesday: Bharat\n".getBytes(StandardCharsets.UTF_8);
+            java.nio.file.Files.write(file.toPath(), bytes);
+
+            media.findViewById(R.id.fab).performClick();
+            media.findViewById(R.id.fab1).performClick();
+            ShadowLooper.idleMainLooper();
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = Shadows.shadowOf(media).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+            Shadows.shadowOf(media).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+            ShadowLooper.idleMainLooper();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) dialog.findViewById(R.id.edFileName)).setText("Duty rota");
+            dialog.findViewById(R.id.okBtn).performClick();
+            AppHarness.waitFor(() -> { try { return String.valueOf(onServer()).contains("Duty rota"); } catch (Exception e) { return false; } }, "the file on the server");
+            String url = null;
+            for (Object m : onServer())
+                if (String.valueOf(m).contains("Duty rota")) url = String.valueOf(((Map<?, ?>) ((Map<?, ?>) m).get("mediaInfo")).get("url"));
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                org.junit.Assert.assertArrayEquals(bytes, in.readAllBytes());
+            }
+        }
+    }
+
+    /** Job 98 */
     @Test
     public void superAdminDeletesAMediaFromItsPhotoView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,6 +1,7 @@
 package com.callevik.android.media;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,13 @@ import android.app.Application;
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.database.SPOrmliteHelper;
+import com.callevik.android.types.ActivityNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +42,31 @@ public class DownloadMediaTest {
         ReceivedMedia.waitFor(() -> saved(images) != null && saved(images).length() == picture.length, "the downloaded picture");
         assertArrayEquals(picture, Files.readAllBytes(saved(images).toPath()));
         assertTrue(saved(images).getName().startsWith("pump_"));
+    }
+
+    /**
+     * Job 96's auto-download rules: with both auto-download settings off a received picture waits for a tap; once
+     * the user allows mobile data (the network this phone is on), it downloads as the conversation shows it.
+     */
+    @Test
+    public void aPictureDownloadsByItselfOnlyWhenTheSettingsAllowIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        new ActivityNavigator().openSettings(home);
+        AppHarness.next(app).get().findViewById(R.id.auto_download_on_wifi_checkbox).performClick();
+        byte[] picture = ReceivedMedia.jpeg(0x33cc66);
+        ReceivedMedia.sendImage(ReceivedMedia.tokenOf("+919900000002", "Bharat@2024"), ReceivedMedia.GENERAL, "tank.jpg", "Water tank", picture);
+        ReceivedMedia.openConversation(app, home, ReceivedMedia.GENERAL);
+        for (int i = 0; i < 50; i++) { Thread.sleep(20); ShadowLooper.idleMainLooper(); }
+        assertNull(ReceivedMedia.saved("tank", picture.length));
+
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        new ActivityNavigator().openSettings(home);
+        AppHarness.next(app).get().findViewById(R.id.auto_download_on_mobile_data_checkbox).performClick();
+        ReceivedMedia.openConversation(app, home, ReceivedMedia.GENERAL);
+        AppHarness.waitFor(() -> ReceivedMedia.saved("tank", picture.length) != null, "the picture downloaded by itself");
+        assertArrayEquals(picture, Files.readAllBytes(ReceivedMedia.saved("tank", picture.length).toPath()));
     }
 
     static File saved(File dir) {
