@@ -15,6 +15,7 @@ import androidx.work.WorkManager;
 import androidx.datastore.preferences.core.PreferencesKt;
 
 import com.callevik.android.types.Preferences;
+import com.karumi.dexter.DexterActivity;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
@@ -215,10 +216,67 @@ public final class AppHarness {
 
     /** Runs the main looper until the condition holds (background work may take a while). */
     public static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+        waitFor(condition, what, 20000);
+    }
+
+    /** waitFor with a time limit of its own (a conversation's first page can wait behind the app's other requests). */
+    public static void waitFor(java.util.function.BooleanSupplier condition, String what, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Runs the main looper and its clock (the app posts delayed work) for about the given time. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Like waitFor, but moves the looper clock too. */
+    public static void until(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); settle(100))
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * The next screen the app starts within the time, past the permission screens (DexterActivity) it starts on the
+     * way, each built as for a user who allows what it asks; null if none comes.
+     */
+    public static Intent nextPastPermissions(Application app, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; ; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() == null || !DexterActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+                Robolectric.buildActivity(DexterActivity.class, next).setup();
+            }
+            if (System.currentTimeMillis() >= end) return null;
+        }
+    }
+
+    /**
+     * Answers every permission request still open on the permission library's own screen (also one an earlier test
+     * left open: the library is one per process): grants what the app holds when {@code grantHeld}, denies the rest.
+     * Returns the permissions asked.
+     */
+    public static java.util.List<String> answerPermissions(Application app, boolean grantHeld) {
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        ShadowLooper.idleMainLooper();
+        for (int n = 0; n < 5 && com.karumi.dexter.Dexter.isRequestOngoing(); n++) {
+            Activity asking = Robolectric.buildActivity(DexterActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = Shadows.shadowOf(asking).getLastRequestedPermission();
+            if (request == null) continue;
+            asked.addAll(java.util.Arrays.asList(request.requestedPermissions));
+            int[] results = new int[request.requestedPermissions.length];
+            for (int k = 0; k < results.length; k++)
+                results[k] = grantHeld ? app.checkSelfPermission(request.requestedPermissions[k]) : PackageManager.PERMISSION_DENIED;
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            ShadowLooper.idleMainLooper();
+        }
+        return asked;
     }
 
     /** Lays the window out on a phone-sized screen and lists its shown views with their texts. */

@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.karumi.dexter.DexterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,24 +52,9 @@ final class Attach {
         return Robolectric.buildActivity(com.callevik.android.ui.media.ImageSelectionActivity.class, preview.intent).setup().get();
     }
 
-    /** Answers the permission requests left open (the library takes one at a time): what the app holds is granted. */
-    static void answerPermissions() {
-        ShadowLooper.idleMainLooper();
-        for (int n = 0; n < 5 && com.karumi.dexter.Dexter.isRequestOngoing(); n++) {
-            Activity asking = Robolectric.buildActivity(DexterActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
-            ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
-            if (request == null) continue;
-            int[] results = new int[request.requestedPermissions.length];
-            for (int k = 0; k < results.length; k++) results[k] = asking.checkSelfPermission(request.requestedPermissions[k]);
-            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Opens the composer's attachment menu and taps its row of that label. */
     static void menu(Activity chat, String label) {
-        answerPermissions();
+        AppHarness.answerPermissions(RuntimeEnvironment.getApplication(), true);
         chat.findViewById(R.id.attachment_icon).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -85,16 +70,18 @@ final class Attach {
 
     /** The next screen the activity starts for a result, answering the permission screens on the way. */
     static ShadowActivity.IntentForResult startedForResult(Activity from) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        AppHarness.waitFor(() -> {
+            ShadowLooper.idleMainLooper(); // first: what the last step left queued runs before the next screen is built
+            next[0] = shadowOf(from).getNextStartedActivityForResult();
             // The list is the whole app's, plain starts and permission screens too: the screen's own start is not one of its requests.
-            if (next != null && next.requestCode >= 0 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())
-                    && (next.intent.getComponent() == null
-                    || !from.getClass().getName().equals(next.intent.getComponent().getClassName()))) return next;
-            answerPermissions();
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " started nothing for a result");
+            if (next[0] != null && next[0].requestCode >= 0 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].intent.getAction())
+                    && (next[0].intent.getComponent() == null
+                    || !from.getClass().getName().equals(next[0].intent.getComponent().getClassName()))) return true;
+            AppHarness.answerPermissions(RuntimeEnvironment.getApplication(), true);
+            return false;
+        }, from.getClass().getSimpleName() + " to start something for a result");
+        return next[0];
     }
 
     /** Waits until a chat of the group, as the token's user reads it, matches; returns it. */

@@ -14,7 +14,6 @@ import com.callevik.android.database.SPOrmliteHelper;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -120,9 +119,6 @@ final class ChatSession {
 
     /** AppHarness.waitFor with more time: a conversation's first page can wait behind the app's other requests. */
     static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            ShadowLooper.idleMainLooper();
-        }
+        AppHarness.waitFor(condition, what, 60000);
     }
 }

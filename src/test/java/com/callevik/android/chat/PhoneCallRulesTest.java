@@ -18,12 +18,10 @@ import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 51: the rule the call rests on (CALL_PHONE). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +32,12 @@ public class PhoneCallRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
-        PhoneCallTest.pastPermissionScreens(app);
+        AppHarness.nextPastPermissions(app, 0);
         ActivityNavigator.openChatScreen(home, PhoneCallTest.contact(PhoneCallTest.CHITRA));
         FragmentActivity chat = (FragmentActivity) AppHarness.next(app).get();
 
         chat.findViewById(R.id.phoneBtn).performClick();
-        Intent asked = null;
-        for (long end = System.currentTimeMillis() + 20000; asked == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
-            asked = Shadows.shadowOf(app).getNextStartedActivity();
-        }
-        DexterActivity permissionScreen = Robolectric.buildActivity(DexterActivity.class, asked).setup().get();
+        DexterActivity permissionScreen = (DexterActivity) AppHarness.next(app).get();
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(permissionScreen).getLastRequestedPermission();
         permissionScreen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});

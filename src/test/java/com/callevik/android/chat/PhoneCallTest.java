@@ -11,11 +11,9 @@ import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.types.ActivityNavigator;
-import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -42,15 +40,6 @@ public class PhoneCallTest {
         return found[0];
     }
 
-    /** Shows the permission screens the app started (the user has allowed what they ask); the first other screen, or null. */
-    static Intent pastPermissionScreens(Application app) {
-        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (!DexterActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) return next;
-            Robolectric.buildActivity(DexterActivity.class, next).setup();
-        }
-        return null;
-    }
-
     /** Job 51: the call button of a one-to-one conversation dials the contact's phone once CALL_PHONE is granted. */
     @Test
     public void callButtonDialsTheContact() throws Exception {
@@ -59,17 +48,13 @@ public class PhoneCallTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CALL_PHONE);
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
-        pastPermissionScreens(app);
+        AppHarness.nextPastPermissions(app, 0);
         ActivityNavigator.openChatScreen(home, contact(CHITRA));
         Activity chat = AppHarness.next(app).get();
 
         chat.findViewById(R.id.phoneBtn).performClick();
-        Intent[] call = new Intent[1];
-        ChatSession.waitFor(() -> {
-            Intent next = pastPermissionScreens(app);
-            if (next != null && Intent.ACTION_CALL.equals(next.getAction())) call[0] = next;
-            return call[0] != null;
-        }, "the call to be placed");
-        assertEquals("tel:+919900000003", call[0].getDataString());
+        Intent call = AppHarness.nextPastPermissions(app, 60000);
+        while (call != null && !Intent.ACTION_CALL.equals(call.getAction())) call = AppHarness.nextPastPermissions(app, 60000);
+        assertEquals("tel:+919900000003", call == null ? "no call placed" : call.getDataString());
     }
 }

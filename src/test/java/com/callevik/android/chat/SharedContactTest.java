@@ -53,9 +53,9 @@ public class SharedContactTest {
         String shown = AppHarness.screen(viewer);
         assertTrue(shown, shown.contains("+919812345678") && shown.contains("ravi@example.test"));
 
-        Attach.answerPermissions();
+        AppHarness.answerPermissions(app, true);
         viewer.findViewById(R.id.btn_call1).performClick();
-        Attach.answerPermissions();
+        AppHarness.answerPermissions(app, true);
         Intent dial = shadowOf(viewer).getNextStartedActivity();
         while (!Intent.ACTION_CALL.equals(dial.getAction()) && shadowOf(viewer).peekNextStartedActivity() != null)
             dial = shadowOf(viewer).getNextStartedActivity(); // past the permission screen's own starts
