@@ -19,9 +19,9 @@ import java.util.UUID;
 public class CaseTest {
     static final UUID EXPENSE_CLAIM = UUID.fromString("f0000000-0000-4000-8000-000000000002");
 
-    /** Sends an Expense Claim (as the signed-in user); returns the answer id. */
+    /** Sends an Expense Claim (as the signed-in user), under the parent answer when one is given; returns the answer id. */
     @SuppressWarnings("unchecked")
-    static UUID expenseClaim(String title) throws Exception {
+    static UUID expenseClaim(String title, UUID parent) throws Exception {
         com.callevik.android.models.ModelFormAnswer answer = new com.callevik.android.models.ModelFormAnswer();
         UUID hash = UUID.randomUUID();
         answer.setGroupId(Submissions.FIELD_TEAM);
@@ -33,6 +33,7 @@ public class CaseTest {
         values.put("category", "Travel");
         values.put("amount", 450);
         answer.setAnswer(values);
+        if (parent != null) answer.setParentAnswerIdentifier(new com.callevik.android.models.AnswerIdentifier(parent, Submissions.FIELD_TEAM, EXPENSE_CLAIM));
         java.util.Map<String, Object> r = (java.util.Map<String, Object>) api.ApiClient.executeOrThrow(Submissions.api().createFormAnswers(answer, null)).body().getResponse();
         Object id = r.get("answerId") != null ? r.get("answerId") : ((java.util.Map<String, Object>) r.get("formAnswer")).get("answerId");
         return UUID.fromString(String.valueOf(id));
@@ -43,7 +44,7 @@ public class CaseTest {
     public void caseViewShowsTheSubmission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
-        UUID answer = expenseClaim("Mehta Traders visit");
+        UUID answer = expenseClaim("Mehta Traders visit", null);
         // The sent card as the group's chat list stores it from the server.
         com.callevik.android.models.ModelChat chat = com.callevik.android.ApplicationFile.getInstance().getObjectMapper().convertValue(api.ApiClient.executeOrThrow(api.ApiClient.getInstance()
                 .createService(api.ChatApi.class).getChat(Submissions.FIELD_TEAM, answer)).body().getResponse(), com.callevik.android.models.ModelChat.class);
@@ -57,16 +58,18 @@ public class CaseTest {
         AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Mehta Traders visit"), "the case's answers");
     }
 
-    /** Job 85: a case not stored on the phone is loaded from the server and shows its answers. */
+    /** A case not stored on the phone is loaded from the server, with the parent case above it (the hierarchy route). */
     @Test
-    public void caseFromTheServerShowsTheSubmission() throws Exception {
+    public void caseFromTheServerShowsTheSubmissionUnderItsParent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
-        UUID answer = expenseClaim("Kapoor Stores visit");
+        UUID parent = expenseClaim("Kapoor Stores audit", null);
+        UUID answer = expenseClaim("Kapoor Stores visit", parent);
 
         Intent open = new Intent(app, CaseManagementActivity.class).putExtra("form_id", EXPENSE_CLAIM.toString())
                 .putExtra("group_id", Submissions.FIELD_TEAM.toString()).putExtra("answer_id", answer.toString());
         Activity screen = Robolectric.buildActivity(CaseManagementActivity.class, open).setup().get();
         AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Kapoor Stores visit"), "the case's answers from the server");
+        AppHarness.waitFor(() -> navigation.AppContainer.getInstance().getFormAnswerRepository().findByAnswerId(parent) != null, "the parent case stored from the hierarchy");
     }
 }

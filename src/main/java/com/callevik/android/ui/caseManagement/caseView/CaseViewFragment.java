@@ -849,6 +849,12 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
     }
 
     @Override
+    public void onDetach() {
+        presenter.onDetach();
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         restoreArguments(getArguments());

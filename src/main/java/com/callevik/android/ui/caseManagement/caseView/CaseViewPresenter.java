@@ -89,7 +89,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
 
                                     @Override
                                     public void onStart() {
-                                        getView().loadContent();
+                                        if (isViewAttached()) getView().loadContent();
                                     }
                                 }
                         )
