@@ -76,6 +76,16 @@ public class DirectoriesTest {
             AppHarness.waitFor(importing::isFinishing, "the import screen closed");
             assertEquals(20001, Shadows.shadowOf(importing).getResultCode());
             assertTrue(String.valueOf(directoriesOnServer(FIELD_TEAM)).contains("Company policies"));
+
+            // opened again, the screen marks it imported and a tap only says so
+            new ActivityNavigator().openImportDirectory(home.get(), FIELD_TEAM);
+            Activity again = AppHarness.next(app).get();
+            AppHarness.waitFor(() -> AppHarness.screen(again).contains("\"Company policies\""), "the importable directories");
+            View row = ((androidx.recyclerview.widget.RecyclerView) again.findViewById(R.id.groupMemberList)).getChildAt(0);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.imported).getVisibility());
+            row.findViewById(R.id.memberRowLayout).performClick();
+            assertEquals(app.getString(R.string.directory_already_imported_to_this_group), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(!again.isFinishing());
         }
     }
 

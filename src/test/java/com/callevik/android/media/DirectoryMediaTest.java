@@ -125,6 +125,21 @@ public class DirectoryMediaTest {
             try (java.io.InputStream in = new java.net.URL(url).openStream()) {
                 org.junit.Assert.assertArrayEquals(bytes, in.readAllBytes());
             }
+
+            // listed on the screen; a second file under the same name is refused in the name dialog
+            AppHarness.waitFor(() -> AppHarness.screen(media).contains("Duty rota"), "the file listed");
+            media.findViewById(R.id.fab).performClick();
+            media.findViewById(R.id.fab1).performClick();
+            ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(media).receiveResult(Shadows.shadowOf(media).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(file)));
+            ShadowLooper.idleMainLooper();
+            View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) again.findViewById(R.id.edFileName)).setText(" Duty rota ");
+            again.findViewById(R.id.okBtn).performClick();
+            assertEquals(View.VISIBLE, again.findViewById(R.id.same_name_error).getVisibility());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, String.valueOf(onServer()).split("Duty rota", -1).length - 1);
         }
     }
 
@@ -157,6 +172,18 @@ public class DirectoryMediaTest {
             assertFalse(String.valueOf(onServer()).contains(url));
         } finally {
             web.stop(0);
+        }
+    }
+
+    /** Job 98's rule: a group member who is not its super admin gets no delete in a directory's photo view. */
+    @Test
+    public void aMemberGetsNoDeleteInThePhotoView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024")) {
+            Intent open = new Intent(app, PhotoViewActivity.class).putExtra("imageUri", AppHarness.serverUrl() + "files/none.jpg")
+                    .putExtra("directoryId", POLICIES).putExtra("groupId", GENERAL).putExtra("mediaId", "none");
+            Activity view = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
+            assertEquals(View.GONE, view.findViewById(R.id.deleteBtn).getVisibility());
         }
     }
 }
