@@ -86,7 +86,8 @@ public class CameraTest {
 
     /**
      * Job 97's camera screens (nothing starts them: started from their manifest entries). The stand-in camera fails
-     * a capture: the screen takes the shutter back and stays open. A code scan backed out of answers code 3, no code.
+     * a capture: the screen takes the shutter back and stays open. A code scan backed out of, or with no camera, answers
+     * code 3 and no code.
      */
     @Test
     public void aFailedCaptureGivesTheShutterBackAndABackedOutScanAnswersCode3() throws Exception {
@@ -117,5 +118,12 @@ public class CameraTest {
         assertTrue(scanner.isFinishing());
         assertEquals(3, Shadows.shadowOf(scanner).getResultCode());
         assertEquals("", Shadows.shadowOf(scanner).getResultIntent().getStringExtra("quickie-exception"));
+
+        // the code scanner screen, given no camera by the stand-in, closes at once with code 3 and the camera's error
+        Activity barcode = Robolectric.buildActivity(com.callevik.android.ui.camera.ActivityBarCodeScanner.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(barcode.isFinishing());
+        assertEquals(3, Shadows.shadowOf(barcode).getResultCode());
+        assertTrue(Shadows.shadowOf(barcode).getResultIntent().getSerializableExtra("quickie-exception") instanceof IllegalArgumentException);
     }
 }
