@@ -18,33 +18,18 @@ import com.callevik.android.forwardMessage.ForwardActivity;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.forwardMessage.SelectedForwardActivity;
 import com.callevik.android.forwardMessage.SelectedMember;
-import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 /** Content shared from another app (job 27) reaches home through its intent filter, the recipient picker, its review, then the chat, which sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-
-    /** The next screen the activity starts, answering Dexter's permission screens (granted) on the way. */
-    static Intent nextPast(Activity from) {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) continue;
-            if (!DexterActivity.class.getName().equals(next.getComponent().getClassName())) return next;
-            Robolectric.buildActivity(DexterActivity.class, next).setup();
-        }
-        return null;
-    }
 
     @Test
     public void sharedTextGoesToTheRecipientPickerAndItsReview() throws Exception {
@@ -57,7 +42,7 @@ public class ShareTest {
         ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class,
                 new Intent(share).setClassName(app, target.activityInfo.name)).setup().get();
 
-        Intent picker = nextPast(home);
+        Intent picker = AppHarness.nextPastPermissions(app, 20000);
         assertEquals(ForwardActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<SelectedMember> picked = new ArrayList<>();
         picked.add(new SelectedMember(Server.GENERAL, "MODEL_GROUP", "General"));
@@ -65,18 +50,18 @@ public class ShareTest {
                 .putExtra("OPEN_MODE_LIST", picker.getParcelableArrayListExtra("OPEN_MODE_LIST"));
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, pickedResult);
 
-        Intent review = nextPast(home);
+        Intent review = AppHarness.nextPastPermissions(app, 20000);
         assertEquals(SelectedForwardActivity.class.getName(), review.getComponent().getClassName());
         // Back from the review reopens the picker with the recipients already picked.
         shadowOf(home).receiveResult(review, Activity.RESULT_OK, new Intent(pickedResult).putExtra("BACK_PRESSED", true));
-        Intent again = nextPast(home);
+        Intent again = AppHarness.nextPastPermissions(app, 20000);
         assertEquals(ForwardActivity.class.getName(), again.getComponent().getClassName());
         ArrayList<?> kept = (ArrayList<?>) again.getSerializableExtra("SELECTED_FORWARDED_MEMBERS");
         assertEquals("General", ((SelectedMember) kept.get(0)).getEntityName());
 
         // Confirmed on the review: one recipient's chat opens with the shared text ready to send.
         shadowOf(home).receiveResult(review, Activity.RESULT_OK, pickedResult);
-        Intent chat = nextPast(home);
+        Intent chat = AppHarness.nextPastPermissions(app, 20000);
         assertEquals(ActivityChatScreen.class.getName(), chat.getComponent().getClassName());
         assertEquals("Shared from the browser", chat.getStringExtra("intentText"));
 

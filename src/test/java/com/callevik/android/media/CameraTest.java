@@ -17,16 +17,12 @@ import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ui.camera.CameraFragment;
-import com.karumi.dexter.Dexter;
-import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,21 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
-    /** Answers the permission library's open requests as the user does (grants the ones the app holds). */
-    static void answerPermissions(Application app) {
-        ShadowLooper.idleMainLooper();
-        for (int n = 0; n < 5 && Dexter.isRequestOngoing(); n++) {
-            Activity asking = Robolectric.buildActivity(DexterActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
-            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(asking).getLastRequestedPermission();
-            if (request == null) continue;
-            int[] results = new int[request.requestedPermissions.length];
-            for (int k = 0; k < results.length; k++) results[k] = app.checkSelfPermission(request.requestedPermissions[k]);
-            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     static CameraFragment camera(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof CameraFragment) return (CameraFragment) f;
         return null;
@@ -61,13 +42,13 @@ public class CameraTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHarness.signIn(app, "chitra@demo.test", "Chitra@2024").get();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        answerPermissions(app);
+        AppHarness.answerPermissions(app, true);
         Shadows.shadowOf(app).clearNextStartedActivities();
         new ActivityNavigator().openJoinTag(home);
         FragmentActivity join = (FragmentActivity) AppHarness.next(app).get();
 
         join.findViewById(R.id.tag_tag_qr_scanner).performClick();
-        answerPermissions(app);
+        AppHarness.answerPermissions(app, true);
         AppHarness.waitFor(() -> camera(join) != null && camera(join).getView() != null, "the camera");
         View cam = camera(join).getView();
         // scan mode: the code frame and hint, no shutter
