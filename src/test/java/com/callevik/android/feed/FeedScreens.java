@@ -13,8 +13,6 @@ import com.j256.ormlite.table.TableUtils;
 import com.callevik.android.ui.feedPost.FeedAndPostActivity;
 import com.callevik.android.ui.feedPost.FeedAndPostFragment;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -63,7 +61,6 @@ final class FeedScreens {
             for (SPNewsFeedModel p : new java.util.ArrayList<>(fragment.getPosts())) if (message.equals(p.getMessage())) return true;
             return false;
         }, "\"" + message + "\" in the feed's list");
-        ShadowLooper.idleMainLooper();
         waitForText(feed, message);
     }
 

@@ -17,7 +17,6 @@ import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,7 +24,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import actionbuttons.ActionButtons;
 import navigation.AppContainer;
@@ -37,18 +35,6 @@ final class WorkflowPayments {
             + "\"paymentActionButton\":true,\"paymentActionConfiguration\":{\"image\":\"\",\"themeColor\":\"#3399cc\"}}";
 
     ActivityChatScreen screen;
-
-    static void settle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    static void until(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); settle(100))
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-    }
 
     /** Asha adds a Field Team form with the pay button; returns its id. */
     static String feeForm(String name, String payButton) throws Exception {
@@ -73,7 +59,7 @@ final class WorkflowPayments {
         new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(FIELD_TEAM), new Intent());
         screen = (ActivityChatScreen) AppHarness.next(app).get();
         for (String id : answerIds)
-            until(() -> card(id) != null && card(id).getActions() != null && !card(id).getActions().isEmpty(), "the card with its pay button");
+            AppHarness.until(() -> card(id) != null && card(id).getActions() != null && !card(id).getActions().isEmpty(), "the card with its pay button");
     }
 
     static ModelChat card(String answerId) {
@@ -106,7 +92,7 @@ final class WorkflowPayments {
     }
 
     void untilDialog(String text) throws InterruptedException {
-        until(() -> dialog() != null && dialog().contains(text), "a dialog with: " + text + " (shown: " + dialog() + ")");
+        AppHarness.until(() -> dialog() != null && dialog().contains(text), "a dialog with: " + text + " (shown: " + dialog() + ")");
     }
 
     /** The submission's payment state as the server keeps it (read as the form's admin). */
