@@ -32,7 +32,7 @@ public class ProfilePhotoRulesTest {
         profile.findViewById(R.id.camera_actions).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        PermissionScreen.answer(app, true);
+        AppHarness.answerPermissions(app, true);
         return ProfilePhotoTest.next(profile);
     }
 
@@ -44,7 +44,7 @@ public class ProfilePhotoRulesTest {
         Shadows.shadowOf(app).clearNextStartedActivities();
         new ActivityNavigator().openProfile(home);
         Activity profile = AppHarness.next(app).get();
-        PermissionScreen.answer(app, true);
+        AppHarness.answerPermissions(app, true);
 
         // the gallery closed without a pick: no crop, no upload
         Intent gallery = pickFromGallery(app, profile);

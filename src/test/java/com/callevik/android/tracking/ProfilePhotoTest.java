@@ -60,11 +60,11 @@ public class ProfilePhotoTest {
             new ActivityNavigator().openProfile(home.get());
             Activity profile = AppHarness.next(app).get();
 
-            PermissionScreen.answer(app, true); // the home screen's own request (location) comes first
+            AppHarness.answerPermissions(app, true); // the home screen's own request (location) comes first
             profile.findViewById(R.id.camera_actions).performClick();
             ShadowLooper.idleMainLooper();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            PermissionScreen.answer(app, true);
+            AppHarness.answerPermissions(app, true);
             Intent gallery = next(profile);
             assertEquals(Intent.ACTION_PICK, gallery.getAction());
             Shadows.shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPicture(app)));

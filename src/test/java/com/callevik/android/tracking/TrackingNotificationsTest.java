@@ -18,6 +18,7 @@ import android.provider.Settings;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.callevik.android.AppHarness;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.receivers.ReceiverStopTracker;
 
@@ -81,13 +82,13 @@ public class TrackingNotificationsTest {
     @Test
     public void aDeniedLocationPermissionIsToldAndNoUpdatesAreRequested() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PermissionScreen.answer(app, false);
+        AppHarness.answerPermissions(app, false);
         shadowOf(app).clearNextStartedActivities();
         // the home screen starts location tracking for Bharat's stored tracker and asks for the permission
         com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         ShadowLooper.idleMainLooper();
         // the user denies it
-        assertTrue("location permission not asked", PermissionScreen.answer(app, false).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue("location permission not asked", AppHarness.answerPermissions(app, false).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertEquals(app.getString(com.callevik.android.R.string.location_permission), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
     }
