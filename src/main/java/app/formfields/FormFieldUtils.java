@@ -861,19 +861,19 @@ public class FormFieldUtils {
                     Snippety snippety = new Snippety()
                             .textColor(context.getResources().getColor(R.color.Blue700));
                     return new SpannableBuilder()
-                            .appendStyled(mediaAnswer.getName(), snippety)
+                            .append(mediaAnswer.getName(), snippety)
                             .build();
                 } else if(Checks.isNotNull(mediaAnswer.getContentType())) {
                     // A label from chatHost for the content type is preferred over the raw content
                     // type. Both forms append a bullet and the display size in upper case.
                     if(Checks.isNotNull(chatHost) && Checks.isNotNull(chatHost.getAttributes()) && Checks.isNotNull(chatHost.getAttributes().get(mediaAnswer.getContentType()))) {
                         return new SpannableBuilder()
-                                .appendStyled(chatHost.getAttributes().get(mediaAnswer.getContentType())
+                                .append(chatHost.getAttributes().get(mediaAnswer.getContentType())
                                         + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(), new Snippety().textColor(context.getResources().getColor(R.color.Blue700)))
                                 .build();
                     } else {
                         return new SpannableBuilder()
-                                .appendStyled(mediaAnswer.getContentType()
+                                .append(mediaAnswer.getContentType()
                                         + " " + context.getString(R.string.bullet) + " " + mediaAnswer.getDisplaySize().toUpperCase(), new Snippety().textColor(context.getResources().getColor(R.color.Blue700)))
                                 .build();
                     }
@@ -1332,7 +1332,7 @@ public class FormFieldUtils {
     public static CharSequence buildStyledText(TextView textView,String text, TextConfiguration config) {
         SpannableBuilder builder = new SpannableBuilder();
         if (config == null) {
-            builder.appendText(text);
+            builder.append(text);
         } else {
             if (Checks.isNotNull(config.getFontConfiguration())) {
                 FontConfiguration fontConfig = config.getFontConfiguration();
@@ -1346,7 +1346,7 @@ public class FormFieldUtils {
                     styleAdded = true;
                     // Spans are pushed style first, then weight, and popped in reverse below; the
                     // pops must mirror the pushes.
-                    builder.pushSpan(characterStyle);
+                    builder.openSpan(characterStyle);
                 }
                 boolean weightAdded = false;
                 if (Checks.isNotEmpty(fontConfig.getFontWeight())) {
@@ -1355,23 +1355,23 @@ public class FormFieldUtils {
                     // keep the two from combining.
                     Typeface typeface = Typeface.create(fontFamily, Typeface.NORMAL);
                     weightAdded = true;
-                    builder.pushSpan(new CustomTypefaceSpan(typeface));
+                    builder.openSpan(new CustomTypefaceSpan(typeface));
                 }
 
                 if (Checks.isNotEmpty(fontConfig.getFontColor())) {
                     int fontColor = Color.parseColor(fontConfig.getFontColor());
-                    builder.appendStyled(text, new Snippety().textColor(fontColor));
+                    builder.append(text, new Snippety().textColor(fontColor));
                     textView.setTextColor(fontColor);
                 } else {
-                    builder.appendText(text);
+                    builder.append(text);
                 }
 
                 if (weightAdded) {
-                    builder.popSpan();
+                    builder.closeSpan();
                 }
 
                 if (styleAdded) {
-                    builder.popSpan();
+                    builder.closeSpan();
                 }
             }
 

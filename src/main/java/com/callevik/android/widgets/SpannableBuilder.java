@@ -45,14 +45,6 @@ public class SpannableBuilder {
         return this;
     }
 
-    public SpannableBuilder appendText(String text) {
-        return append(text);
-    }
-
-    public SpannableBuilder appendPlain(String text) {
-        return append(text);
-    }
-
     /**
      * Appends text with the Snippety's styles over just that text.
      */
@@ -61,25 +53,6 @@ public class SpannableBuilder {
         builder.append(text == null || text.length() == 0 ? (snippety.hasImage() ? " " : "") : text);
         snippety.applyTo(builder, start, builder.length());
         return this;
-    }
-
-    public SpannableBuilder appendStyled(CharSequence text, Snippety snippety) {
-        return append(text, snippety);
-    }
-
-    public SpannableBuilder appendWithSpan(CharSequence text, Snippety snippety) {
-        return append(text, snippety);
-    }
-
-    public SpannableBuilder appendWithSnippet(CharSequence text, Snippety snippety) {
-        return append(text, snippety);
-    }
-
-    /**
-     * Appends link text; the Snippety carries the url.
-     */
-    public SpannableBuilder link(CharSequence text, Snippety snippety) {
-        return append(text, snippety);
     }
 
     /**
@@ -97,42 +70,6 @@ public class SpannableBuilder {
         // inside.
         spanStack.addLast(new SpanMark(builder.length(), span));
         return this;
-    }
-
-    public SpannableBuilder pushSpan(Object span) {
-        return openSpan(span);
-    }
-
-    public SpannableBuilder span(Object span) {
-        return openSpan(span);
-    }
-
-    public SpannableBuilder addSpan(Object span) {
-        return openSpan(span);
-    }
-
-    public SpannableBuilder typeface(Object typefaceSpan) {
-        return openSpan(typefaceSpan);
-    }
-
-    public SpannableBuilder popSpan() {
-        return closeSpan();
-    }
-
-    public SpannableBuilder endSpan() {
-        return closeSpan();
-    }
-
-    public SpannableBuilder end() {
-        return closeSpan();
-    }
-
-    public SpannableBuilder finish() {
-        return closeSpan();
-    }
-
-    public SpannableBuilder applySpans() {
-        return closeSpan();
     }
 
     private static final class SpanMark {

@@ -318,9 +318,9 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
 
         // Post threads always get a title, so the conversation header is shown in post mode.
         conversationTitle = new SpannableBuilder()
-                .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                .openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                 .append(getResources().getString(R.string.conversation_with_all_company_employees))
-                .end();
+                .closeSpan();
     }
 
     private void setupCommentClick() {
@@ -1121,22 +1121,22 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         // empty list gives the "no one else" title instead.
         if (Checks.hasItems(groupMembers))
             conversationTitle = new SpannableBuilder()
-                    .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                    .span(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)))
+                    .openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                    .openSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)))
                     .append(getString(R.string.in_conversation_with))
                     .append(" ")
-                    .end()
-                    .span(new StyleSpan(android.graphics.Typeface.BOLD))
-                    .span(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)))
+                    .closeSpan()
+                    .openSpan(new StyleSpan(android.graphics.Typeface.BOLD))
+                    .openSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)))
                     .append(groupMembers.size() + getString(R.string.people))
-                    .end()
-                    .end()
-                    .end();
+                    .closeSpan()
+                    .closeSpan()
+                    .closeSpan();
         else
             conversationTitle = new SpannableBuilder()
-                    .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                    .openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                     .append(getString(R.string.no_one_else_in_this_conversation))
-                    .end();
+                    .closeSpan();
     }
 
     public void setGroup(ModelGroup group) {

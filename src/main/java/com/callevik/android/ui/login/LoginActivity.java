@@ -505,16 +505,16 @@ public class LoginActivity extends LoginActivityInjectBase {
                     // Spans are nested: the intro text gets the primary text colour, and the link
                     // text gets both the medium typeface and the AC_500 colour. Each push needs a
                     // matching pop.
-                    spannableBuilder.pushSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary))).
+                    spannableBuilder.openSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary))).
                             append(getString(R.string.your_information_will_be_used_for_business_use_for_more_information_please_read_our)).
                             append(" ").
-                            popSpan().
-                            pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL))).
-                            pushSpan(new ForegroundColorSpan(AppColors.getColor("AC_500"))).
+                            closeSpan().
+                            openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL))).
+                            openSpan(new ForegroundColorSpan(AppColors.getColor("AC_500"))).
 
-                            appendWithSpan(getString(R.string.privacy_policy_lowercase), new Snippety().url(displayConfiguration.getPrivacyUrl())).
-                            popSpan().
-                            popSpan();
+                            append(getString(R.string.privacy_policy_lowercase), new Snippety().url(displayConfiguration.getPrivacyUrl())).
+                            closeSpan().
+                            closeSpan();
 
                     // Without LinkMovementMethod the link span in this text would not respond to
                     // taps.

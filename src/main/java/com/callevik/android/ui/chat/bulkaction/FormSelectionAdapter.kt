@@ -408,7 +408,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             }
             val value = modelSchemaProperty.getLocalisedFromOriginalEnumValue(summary.status)
             val span = SpannableBuilder()
-            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(if (Checks.isNotEmpty(value)) value else summary.status, Snippety().textColor(Color.parseColor(statusTextColor))).applySpans()
+            span.openSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(if (Checks.isNotEmpty(value)) value else summary.status, Snippety().textColor(Color.parseColor(statusTextColor))).closeSpan()
             view.visibility = View.VISIBLE
             val fontSize = textSizeFor(fontSizePx)
             // TextView.setTextSize(float) takes sp, the same unit the priority pill sets
@@ -468,7 +468,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             }
             val value = modelSchemaProperty.getLocalisedFromOriginalEnumValue(summary.priority)
             val span = SpannableBuilder()
-            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(if (Checks.isNotEmpty(value)) value else summary.priority, Snippety().textColor(Color.parseColor(priorityTextColor))).applySpans()
+            span.openSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(if (Checks.isNotEmpty(value)) value else summary.priority, Snippety().textColor(Color.parseColor(priorityTextColor))).closeSpan()
             priorityButton.visibility = View.VISIBLE
             val fontSize = textSizeFor(fontSizePx)
             priorityButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())
@@ -516,7 +516,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                 if (Checks.isNotEmpty(previewFieldConfigs.fontColor)) fieldValueTextColor = Color.parseColor(previewFieldConfigs.fontColor)
             }
             val span = SpannableBuilder()
-            span.addSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(previewText, Snippety().textColor(fieldValueTextColor)).applySpans()
+            span.openSpan(CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(fontSizeWeight), Typeface.NORMAL))).append(previewText, Snippety().textColor(fieldValueTextColor)).closeSpan()
             view.textSize = ChatTextUtils.toFontSize(fontSizePx).toFloat()
             return span.build()
         }

@@ -1121,9 +1121,9 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         // Setting the size on the whole TextView means the last field bound into a view decides
         // its text size.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ChatTextUtils.toFontSize(fontSize));
-        builder.typeface(new CustomTypefaceSpan(Typeface.create(fontFamily, Typeface.NORMAL)))
+        builder.openSpan(new CustomTypefaceSpan(Typeface.create(fontFamily, Typeface.NORMAL)))
                 .append(value, new Snippety().textColor(color))
-                .finish();
+                .closeSpan();
         return builder.build();
     }
 
@@ -1562,9 +1562,9 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         String localisedPriority = property.getLocalisedFromOriginalEnumValue(answerSummary.getPriority());
 
         SpannableBuilder builder = new SpannableBuilder();
-        builder.typeface(new CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(priorityFontWeight), Typeface.NORMAL)))
+        builder.openSpan(new CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(priorityFontWeight), Typeface.NORMAL)))
                 .append((!Checks.isNotEmpty(localisedPriority) ? answerSummary.getPriority() : localisedPriority), new Snippety().textColor(Color.parseColor(priorityFontColor)))
-                .finish();
+                .closeSpan();
 
         priorityButton.setVisibility(View.VISIBLE);
         priorityButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeForLabel(priorityFontSize));
@@ -1660,9 +1660,9 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         String localisedStatus = property.getLocalisedFromOriginalEnumValue(answerSummary.getStatus());
 
         SpannableBuilder builder = new SpannableBuilder();
-        builder.typeface(new CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(statusFontWeight), Typeface.NORMAL)))
+        builder.openSpan(new CustomTypefaceSpan(Typeface.create(ChatTextUtils.getFontFamily(statusFontWeight), Typeface.NORMAL)))
                 .append((!Checks.isNotEmpty(localisedStatus) ? answerSummary.getStatus() : localisedStatus), new Snippety().textColor(Color.parseColor(statusFontColor)))
-                .finish();
+                .closeSpan();
 
         statusButton.setText(builder.build());
         statusButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSizeForLabel(statusFontSize));
@@ -1830,12 +1830,12 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                 }
 
                 CharSequence sequence = Html.fromHtml(comment.getCommentText());
-                builder.typeface(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
+                builder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)));
                 builder.append(userName, new Snippety().textColor(
                         Color.parseColor(getColorCodeForString(userName + data.getGroupId().toString())))
                 )
-                        .finish()
-                        .appendPlain(" ").append(sequence.toString(),
+                        .closeSpan()
+                        .append(" ").append(sequence.toString(),
                         new Snippety().textColor(ContextCompat.getColor(context, R.color.colorTextPrimary))
                 );
 
@@ -1844,12 +1844,12 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                 // the error icon.
                 if (!Checks.not(data.isAllCommentsSent()) && !comment.getRetry()) {
                     if (Checks.not(comment.getStatus().equals("SENT"))) {
-                        builder.appendPlain(" ").appendStyle(
+                        builder.append(" ").appendStyle(
                                 new Snippety().image(ContextCompat.getDrawable(context, R.drawable.ab_solid_shadow_holo))
                         );
                     }
                 } else {
-                    builder.appendPlain(" ").appendStyle(
+                    builder.append(" ").appendStyle(
                             new Snippety().image(ContextCompat.getDrawable(context, R.drawable.ic_error_16dp)));
                 }
             }

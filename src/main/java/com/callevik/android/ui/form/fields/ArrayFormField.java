@@ -781,9 +781,9 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         int textSize = ChatTextUtils.toFontSize(fontSize);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
         customTypefaceSpan = new CustomTypefaceSpan(Typeface.create(typeface, Typeface.NORMAL));
-        spannableBuilder.pushSpan(customTypefaceSpan)
+        spannableBuilder.openSpan(customTypefaceSpan)
                 .append(displayValue, new Snippety().textColor(Color.parseColor(fontColor)))
-                .popSpan();
+                .closeSpan();
         return spannableBuilder.build();
     }
 

@@ -248,12 +248,12 @@ public class GeoFenceFormField extends BaseFormField {
         String fenceDetailValue = "";
 
         SpannableBuilder builder = new SpannableBuilder();
-        builder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .appendStyled(getContext().getString(com.callevik.android.R.string.fence_type), new Snippety().textColor(Color.parseColor("#757575")))
-                .popSpan().append(" ")
-                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .appendStyled(fenceType, new Snippety().textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
-                .popSpan().append("\n");
+        builder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
+                .append(getContext().getString(com.callevik.android.R.string.fence_type), new Snippety().textColor(Color.parseColor("#757575")))
+                .closeSpan().append(" ")
+                .openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                .append(fenceType, new Snippety().textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
+                .closeSpan().append("\n");
 
 
         if (fenceType.equals("circle")) {
@@ -276,19 +276,19 @@ public class GeoFenceFormField extends BaseFormField {
             fenceDetailValue = geoFenceAnswer.getToleranceInMeters() + " m";
         }
 
-        builder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .appendStyled(fenceDetailTitle, new Snippety().textColor(Color.parseColor("#757575")))
-                .popSpan().append(" ")
-                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .appendStyled(fenceDetailValue, new Snippety().textStyle(Snippety.FontStyle.BOLD).textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
-                .popSpan()
+        builder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
+                .append(fenceDetailTitle, new Snippety().textColor(Color.parseColor("#757575")))
+                .closeSpan().append(" ")
+                .openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                .append(fenceDetailValue, new Snippety().textStyle(Snippety.FontStyle.BOLD).textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
+                .closeSpan()
                 .append("\n")
-                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
-                .appendStyled("Center :", new Snippety().textColor(Color.parseColor("#757575")))
-                .popSpan().append(" ")
-                .pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-                .appendStyled(String.format("%2f", latitude) + ", " + String.format("%2f", longitude), new Snippety().textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
-                .popSpan();
+                .openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL)))
+                .append("Center :", new Snippety().textColor(Color.parseColor("#757575")))
+                .closeSpan().append(" ")
+                .openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                .append(String.format("%2f", latitude) + ", " + String.format("%2f", longitude), new Snippety().textColor(androidx.core.content.ContextCompat.getColor(getContext(), com.callevik.android.R.color.colorTextPrimary)))
+                .closeSpan();
         geoFenceDetailsTextView.setText(builder.build());
     }
 

@@ -448,14 +448,14 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                 // prime meridian shows no coordinates. DecimalFormat "###.###" keeps at most three
                 // decimals using half-even rounding: 77.594566 gives "77.595" and 12.0 gives "12".
                 if (mediaAnswer.getLatitude() != 0.0 && mediaAnswer.getLongitude() != 0.0) {
-                    spanBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                    spanBuilder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                             .append("Long: " + new DecimalFormat("###.###").format(mediaAnswer.getLongitude())).append(" ")
-                            .append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude())).popSpan().append(" ");
+                            .append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude())).closeSpan().append(" ");
 
                 }
             }
-            spanBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL))).pushSpan(new UnderlineSpan())
-                    .append(mediaAnswer.getAddress()).popSpan().popSpan();
+            spanBuilder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL))).openSpan(new UnderlineSpan())
+                    .append(mediaAnswer.getAddress()).closeSpan().closeSpan();
 
             mTextViewAddress.setText(spanBuilder.build());
             mTextViewAddress.setVisibility(VISIBLE);
@@ -471,14 +471,14 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                 if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates()) {
 
                     if (mediaAnswer.getLatitude() != 0.0 && mediaAnswer.getLongitude() != 0.0) {
-                        spanBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                        spanBuilder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                                 .append("Long: " + new DecimalFormat("###.###").format(mediaAnswer.getLongitude())).append(" ")
-                                .append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude())).popSpan().append(" ");
+                                .append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude())).closeSpan().append(" ");
 
                     }
                 }
-                spanBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL))).pushSpan(new UnderlineSpan())
-                        .append(mTempAddress).popSpan().popSpan();
+                spanBuilder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL))).openSpan(new UnderlineSpan())
+                        .append(mTempAddress).closeSpan().closeSpan();
 
                 mTextViewAddress.setText(spanBuilder.build());
 
@@ -495,9 +495,9 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                 if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates()) {
 
                     if (mediaAnswer.getLatitude() != 0.0 && mediaAnswer.getLongitude() != 0.0) {
-                        spanBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                        spanBuilder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                                 .append("Long: " + new DecimalFormat("###.###").format(mediaAnswer.getLongitude())).append(" ")
-                                .append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude())).popSpan().append(" ");
+                                .append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude())).closeSpan().append(" ");
 
                     }
                 }
@@ -533,14 +533,14 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                                 if (modelSchemaProperty.showGeoCoordinates() != null && modelSchemaProperty.showGeoCoordinates()) {
 
                                     if (mediaAnswer.getLatitude() != 0.0 && mediaAnswer.getLongitude() != 0.0) {
-                                        spanBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+                                        spanBuilder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
                                                 .append("Long: " + new DecimalFormat("###.###").format(mediaAnswer.getLongitude())).append(" ")
-                                                .append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude())).popSpan().append(" ");
+                                                .append("Lat: " + new DecimalFormat("###.###").format(mediaAnswer.getLatitude())).closeSpan().append(" ");
 
                                     }
                                 }
-                                spanBuilder.pushSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL))).pushSpan(new UnderlineSpan())
-                                        .append(mTempAddress).popSpan().popSpan();
+                                spanBuilder.openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif", Typeface.NORMAL))).openSpan(new UnderlineSpan())
+                                        .append(mTempAddress).closeSpan().closeSpan();
 
                                 mTextViewAddress.setText(spanBuilder.build());
 

@@ -872,9 +872,9 @@ public class SectionFormField extends BaseFormField {
         String weight = ChatTextUtils.getFontFamily(fontWeight);
         int size = ChatTextUtils.toFontSize(fontSize);
         builderTitle
-                .pushSpan(new CustomTypefaceSpan(Typeface.create(weight, Typeface.NORMAL)))
+                .openSpan(new CustomTypefaceSpan(Typeface.create(weight, Typeface.NORMAL)))
                 .append(title, new Snippety().textColor(getFontColor()))
-                .popSpan();
+                .closeSpan();
         titleTextView.setText(builderTitle.build());
         // Title size is applied in sp.
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);

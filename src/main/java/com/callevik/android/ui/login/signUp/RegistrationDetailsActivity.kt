@@ -794,10 +794,10 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         // The terms text is wrapped in both the medium typeface and the AC_500 colour, and both
         // are closed by the two final pops.
         val spannableBuilder = SpannableBuilder().apply {
-            pushSpan(ForegroundColorSpan(resources.getColor(R.color.colorTextPrimary))).append(getString(R.string.i_agree_to))
+            openSpan(ForegroundColorSpan(resources.getColor(R.color.colorTextPrimary))).append(getString(R.string.i_agree_to))
                 .append(" ")
-                .popSpan()
-                .pushSpan(
+                .closeSpan()
+                .openSpan(
                     CustomTypefaceSpan(
                         Typeface.create(
                             "sans-serif-medium",
@@ -805,12 +805,12 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
                         )
                     )
                 )
-                .pushSpan(ForegroundColorSpan(AppColors.getColor("AC_500")))
-                .appendWithSnippet(
+                .openSpan(ForegroundColorSpan(AppColors.getColor("AC_500")))
+                .append(
                     getString(R.string.terms_and_conditions), Snippety()
                         .url(termsUrl)
-                ).popSpan()
-                .popSpan()
+                ).closeSpan()
+                .closeSpan()
         }
         // Without LinkMovementMethod, the link span in the terms text does not receive taps.
         iAgreeToTermsText.setMovementMethod(LinkMovementMethod.getInstance())

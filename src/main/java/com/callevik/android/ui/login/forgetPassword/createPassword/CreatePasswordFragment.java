@@ -228,12 +228,12 @@ public class CreatePasswordFragment extends CreatePasswordFragmentBase implement
 // and hidden, so the isChecked checks in validation and in onProceedClicked pass.
 if(isFromDefaultPasswordFlow) {
     SpannableBuilder spannableBuilder = new SpannableBuilder();
-    spannableBuilder.span(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)))
-            .append(getString(R.string.i_agree_to)).endSpan()
-            .span(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
-            .span(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)))
-            .link(getString(R.string.terms_and_conditions), new Snippety().url("https://vendor.example/privacy")).endSpan()
-            .endSpan();
+    spannableBuilder.openSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorTextPrimary)))
+            .append(getString(R.string.i_agree_to)).closeSpan()
+            .openSpan(new CustomTypefaceSpan(Typeface.create("sans-serif-medium", Typeface.NORMAL)))
+            .openSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.colorAccent)))
+            .append(getString(R.string.terms_and_conditions), new Snippety().url("https://vendor.example/privacy")).closeSpan()
+            .closeSpan();
 
     // LinkMovementMethod is needed for the link span in this text to receive taps.
     iAgreeToTermsText.setMovementMethod(LinkMovementMethod.getInstance());
