@@ -153,7 +153,7 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
                     ArrayList<ReportData> temp = new ArrayList<>();
                     // Earlier reports for this node are cleared before the new rows are written,
                     // so rows from a previous fetch don't outlive it.
-                    ReportDataUtils.clearReports(navigationNode.getNodeId());
+                    ReportDataUtils.deleteReportData(navigationNode.getNodeId());
 
                     for (ReportData pojo : list) {
                         if (ValidationUtils.isNotNull(pojo)) {

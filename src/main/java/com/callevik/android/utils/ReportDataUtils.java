@@ -72,50 +72,6 @@ public class ReportDataUtils {
 		}
 	}
 
-	public static void prepareGraphNodes(ArrayList<ReportGraphNode> graphNodes) {
-		addGrandTotalNodes(graphNodes);
-	}
-
-	public static void clearReports(UUID reportDataSourceId) {
-		deleteReportData(reportDataSourceId);
-	}
-
-	public static void clearReportsForNode(UUID reportDataSourceId) {
-		deleteReportData(reportDataSourceId);
-	}
-
-	public static HashMap<Integer, ArrayList<Integer>> buildAncestryMap(ArrayList<ReportGraphNode> graphNodes, Integer index) {
-		return assignNodeIndexes(graphNodes, index);
-	}
-
-	public static ReportUtilityModel createReportUtilityModel(HeadingsAndMatrix headingsAndMatrixForColumns, HeadingsAndMatrix headingsAndMatrixForRows, HashMap<String, ArrayList<Object>> dataMap, HashMap<String, Cell> cellValueMap, JSContext fragmentActivity, ArrayList<ReportGraphNode> flatGraphRows) {
-		return buildReportModel(headingsAndMatrixForColumns, headingsAndMatrixForRows, dataMap, cellValueMap, fragmentActivity, flatGraphRows);
-	}
-
-	public static ArrayList<CellRange> computeCellRanges(ArrayList<ReportGraphNode> nodes, Integer startingRow, HashMap<Integer, Integer> startingValues, Integer level, ArrayList<CellRange> cellRanges, boolean inverse) {
-		return buildCellRanges(nodes, startingRow, startingValues, level, cellRanges, inverse);
-	}
-
-	public static HashMap<String, ArrayList<Object>> createCellValueMap(ReportData reportData, ArrayList<ColumnData> columns, ArrayList<ColumnData> columnsInCurrentRow, ArrayList<ColumnData> compareToColumns) {
-		return buildDataMap(reportData, columns, columnsInCurrentRow, compareToColumns);
-	}
-
-	public static ArrayList<ReportGraphNode> createGraphNodes(ReportData reportData, ArrayList<ArrayList<Object>> rows, ArrayList<ColumnData> remainingColumns, ColumnData current, ArrayList<ColumnData> compareToCols) {
-		return buildGraphNodes(reportData, rows, remainingColumns, current, compareToCols);
-	}
-
-	public static HeadingsAndMatrix createHeadingsAndMatrix(ArrayList<ReportGraphNode> graphNodes, int level, boolean fillIn, ArrayList<ArrayList<String>> headings, ArrayList<ArrayList<ColumnData>> matrix) {
-		return buildHeadingsAndMatrix(graphNodes, level, fillIn, headings, matrix);
-	}
-
-	public static ArrayList<ReportGraphNode> flattenGraphNodes(ArrayList<ReportGraphNode> nodes, ArrayList<ReportGraphNode> flatNodes) {
-		return flattenNodes(nodes, flatNodes);
-	}
-
-	public static void addFixedColumns(ArrayList<ColumnData> columns, ReportData reportData, ArrayList<ColumnData> columnsInCurrentRow, HashMap<String, ArrayList<Object>> dataMap, HeadingsAndMatrix matrix) {
-		populateDataAndMatrix(columns, reportData, columnsInCurrentRow, dataMap, matrix);
-	}
-
 	public static ArrayList<ColumnData> getColumnAt(int position, ArrayList<ArrayList<ColumnData>> matrix) {
 		// Takes entry position from every row, so every row must be longer than position.
 		ArrayList<ColumnData> column = new ArrayList<ColumnData>();
@@ -229,8 +185,7 @@ public class ReportDataUtils {
 		}
 		return values;
 	}
-	
-	
+
 	/**
 	 * Recursively assigns indexes to the nodes that have children and returns a map of each index to its child indexes
 	 * */
@@ -276,8 +231,6 @@ public class ReportDataUtils {
 			} else {
 				index+=1;
 			}
-			
-			
 		}
 		
 		return hm;
@@ -296,7 +249,6 @@ public class ReportDataUtils {
      * @return A model with refined information needed by the report view to be able to render a report on the screen
 	 */
 	public static ReportUtilityModel buildReportModel(HeadingsAndMatrix headingsAndMatrixForColumns, HeadingsAndMatrix headingsAndMatrixForRows, HashMap<String, ArrayList<Object>> dataMap, HashMap<String, Cell> cellValueMap, JSContext fragmentActivity, ArrayList<ReportGraphNode> flatGraphRows) {
-
 
 		// columnCount is the width of the first column-matrix level and rowCount the width of the
 		// first row-matrix level. An empty matrix gives zero and builds no cells.
@@ -340,11 +292,8 @@ public class ReportDataUtils {
                 // that level must be at least columnCount wide.
                 ColumnData colData = headingsAndMatrixForColumns.getMatrix().get(headingsAndMatrixForColumns.getHeadings().size()-1).get(column - headingsAndMatrixForRows.getHeadings().size());
 
-
-
                 // Put these values into the embedded js environment
                 fragmentActivity.property(colData.getKey() + row, cell.getContent());
-
 
                 if (colData.getFormula() != null && colData.getFormulaKeys() != null) {
                    formulaCells.add(cell);
@@ -354,11 +303,9 @@ public class ReportDataUtils {
                     conditionalFormatCells.add(cell);
                 }
 
-
                 cell.setColumnData(colData);
                 gridRow.add(cell);
             }
-
 
             // Calculate formulas
             for (Cell formulaCell : formulaCells) {
@@ -475,7 +422,6 @@ public class ReportDataUtils {
 		if (dataMap.get(key) != null) {
 			final ArrayList<Object> values = new ArrayList<Object>();
 			values.addAll(dataMap.get(key));
-			
 
 			Object content;
 			// On an exact match, the innermost column header's aggregation decides the content.
@@ -503,9 +449,7 @@ public class ReportDataUtils {
                 }else {
                     content = content2;
                 }
-
 			} else {
-
 
                 content =  aggregateValues(cols.get(cols.size()-1).getAggregation().getAggregation(), values).toString();
 
@@ -516,7 +460,6 @@ public class ReportDataUtils {
                     }
                 }
 			}
-
 
 	    	return new Cell(0, content, key);
 		}
@@ -549,17 +492,14 @@ public class ReportDataUtils {
 
 		if (Checks.hasItems(cols) && (cols.get(cols.size()-1).getAggregation() != null || cols.get(cols.size()-1).getGrandTotalConfig() != null)) {
 			contentData = aggregateValues(cols.get(cols.size()-1).getAggregation().getAggregation(), values).toString();
-
 		} else if (Checks.hasItems(rows) && (rows.get(rows.size()-1).getAggregation() == null || rows.get(rows.size()-1).getGrandTotalConfig() != null)) {
 			contentData = aggregateValues(AggregateModel.COUNT, values).toString();
-
 		} else {
 			contentData = aggregateValues(cols.get(cols.size()-1).getAggregation().getAggregation(), values).toString();
 		}
 		
 		return new Cell(key, contentData);
 	}
-
 
 	public static ArrayList<CellRange> buildCellRanges (ArrayList<ReportGraphNode> nodes, Integer startingRow, HashMap<Integer, Integer> startingValues, Integer level, ArrayList<CellRange> cellRanges, boolean inverse){
 		
@@ -573,13 +513,11 @@ public class ReportDataUtils {
 		
 		for (ReportGraphNode node : nodes) {
 
-
 			int leaves = countLeaves(node);
 			
 			int rangeStart = currentRowPosition;
 			int rangeEnd = (currentRowPosition+leaves)-1;
 
-			
 			// Only nodes spanning more than one leaf become a range. A node with 3 leaves at level
 			// 0, starting at 2, yields (0,2)-(0,4), and the next sibling starts at 5. inverse
 			// swaps the two coordinates.
@@ -594,8 +532,7 @@ public class ReportDataUtils {
 					cellRange = new CellRange(new Point2(rangeStart, level), 
 							new Point2(rangeEnd, level));
 				}
-					
-				
+
 				cellRanges.add(cellRange);
 
 				currentRowPosition=rangeEnd+1;
@@ -624,7 +561,6 @@ public class ReportDataUtils {
 			 }
 		}
 	}
-
 
 	public static String joinKeys (ArrayList<ColumnData> columns) {
 		ArrayList<String> keys = new ArrayList<String>();
@@ -716,7 +652,6 @@ public class ReportDataUtils {
  		// rows.
  		if (Checks.hasItems(current.getAllowedValues())) {
  			allowedValues = (ArrayList<Object>) (ArrayList<?>) current.getAllowedValues();
-
  		} else if (current.isValueOnlyColumn()) {
  			allowedValues = new ArrayList<Object>();
  			allowedValues.add(1);
@@ -771,7 +706,6 @@ public class ReportDataUtils {
                         factRows.add(row);
                     }
                 }
-
 			}
 
 			// Children come from the column after current in remainingColumns. After the last one,
@@ -816,11 +750,8 @@ public class ReportDataUtils {
 		return nodeList;
     }
 
-	
 	public static HeadingsAndMatrix buildHeadingsAndMatrix(ArrayList<ReportGraphNode> graphNodes, int level, boolean fillIn, ArrayList<ArrayList<String>> headings, ArrayList<ArrayList<ColumnData>> matrix) {
 
-
-		
 		// Each level has a title list in headings and a parallel column list in matrix, created on
 		// the first visit to that level. Children are built before their parent so the parent's
 		// level can be padded to their width.
@@ -914,8 +845,7 @@ public class ReportDataUtils {
 		return count;
 		
 	}
-	
-	
+
 	/**
 	 * Populate the data map with data<br>
 	 * @param columns List of columns selected by the users
@@ -1020,7 +950,6 @@ public class ReportDataUtils {
 
 		public HeadingsAndMatrix() {
 		}
-
 
 		public HeadingsAndMatrix(ArrayList<ArrayList<String>> headings, ArrayList<ArrayList<ColumnData>> matrix) {
 			this.headings = headings;

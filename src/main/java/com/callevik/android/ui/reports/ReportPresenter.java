@@ -244,16 +244,16 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             }
         }
 
-        cellValueMap = ReportDataUtils.createCellValueMap(reportData, xAxisColumns, yAxisColumns, zAxisColumns);
+        cellValueMap = ReportDataUtils.buildDataMap(reportData, xAxisColumns, yAxisColumns, zAxisColumns);
         // An empty axis yields an empty node list rather than a call with no root column.
-        rowGraphNodes = Checks.hasItems(xAxisColumns) ? ReportDataUtils.createGraphNodes(reportData, reportData.getRows(), xAxisColumns, xAxisColumns.get(0), zAxisColumns) : new ArrayList<ReportGraphNode>();
+        rowGraphNodes = Checks.hasItems(xAxisColumns) ? ReportDataUtils.buildGraphNodes(reportData, reportData.getRows(), xAxisColumns, xAxisColumns.get(0), zAxisColumns) : new ArrayList<ReportGraphNode>();
         colGraphNodes = new ArrayList<ReportGraphNode>();
         if (Checks.hasItems(yAxisColumns)) {
-            colGraphNodes = ReportDataUtils.createGraphNodes(reportData, reportData.getRows(), yAxisColumns, yAxisColumns.get(0), new ArrayList<>());
+            colGraphNodes = ReportDataUtils.buildGraphNodes(reportData, reportData.getRows(), yAxisColumns, yAxisColumns.get(0), new ArrayList<>());
         }
 
-        ReportDataUtils.prepareGraphNodes(rowGraphNodes);
-        ReportDataUtils.prepareGraphNodes(colGraphNodes);
+        ReportDataUtils.addGrandTotalNodes(rowGraphNodes);
+        ReportDataUtils.addGrandTotalNodes(colGraphNodes);
 
         // A single flat y-axis column makes the whole column header flat.
         boolean isFlat = false;
@@ -265,8 +265,8 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             }
         }
 
-        headingsAndMatrixForRows = ReportDataUtils.createHeadingsAndMatrix(rowGraphNodes, 0, false, new ArrayList<>(), new ArrayList<>());
-        headingsAndMatrixForCols = ReportDataUtils.createHeadingsAndMatrix(colGraphNodes, 0, isFlat, new ArrayList<>(), new ArrayList<>());
+        headingsAndMatrixForRows = ReportDataUtils.buildHeadingsAndMatrix(rowGraphNodes, 0, false, new ArrayList<>(), new ArrayList<>());
+        headingsAndMatrixForCols = ReportDataUtils.buildHeadingsAndMatrix(colGraphNodes, 0, isFlat, new ArrayList<>(), new ArrayList<>());
 
         // A flat header keeps only its deepest heading row. Example: three heading rows leave just
         // the third.
@@ -288,13 +288,13 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             }
         }
         if(Checks.hasItems(fixedColumns)) {
-            ReportDataUtils.addFixedColumns(fixedColumns, reportData, yAxisColumns, cellValueMap, headingsAndMatrixForRows);
+            ReportDataUtils.populateDataAndMatrix(fixedColumns, reportData, yAxisColumns, cellValueMap, headingsAndMatrixForRows);
         }
 
         Log.d("creating cell value map", "creating cell value map");
         // The flattened column nodes feed both the grand-total collapse and the flat part of the
         // utility model.
-        allNodes = ReportDataUtils.flattenGraphNodes(colGraphNodes, new ArrayList<>());
+        allNodes = ReportDataUtils.flattenNodes(colGraphNodes, new ArrayList<>());
 
         if (isFlat) {
             // With isFlat the headings were already cut to one row above, so this call mainly adds
@@ -302,7 +302,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
             keepLastHeadingRow(headingsAndMatrixForCols, reportData, allNodes);
         }
 
-        reportUtilityModel = ReportDataUtils.createReportUtilityModel(headingsAndMatrixForRows, headingsAndMatrixForCols, cellValueMap, new HashMap<>(), new JSContext(), allNodes);
+        reportUtilityModel = ReportDataUtils.buildReportModel(headingsAndMatrixForRows, headingsAndMatrixForCols, cellValueMap, new HashMap<>(), new JSContext(), allNodes);
         reportUtilityModel.setFlatReportUtilityModel(allNodes);
 
         Log.d("creating cell value map", "created cell value map");
@@ -316,12 +316,12 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
 
         // Row cell ranges are computed only for non-flat headers.
         if (!isFlat) {
-            reportUtilityModel.setCellRangesForRows(ReportDataUtils.computeCellRanges(colGraphNodes, 0, new HashMap<>(), 0, new ArrayList<>(), true));
+            reportUtilityModel.setCellRangesForRows(ReportDataUtils.buildCellRanges(colGraphNodes, 0, new HashMap<>(), 0, new ArrayList<>(), true));
         }
 
         // Passes the fixed column count so the ranges account for the fixed columns added above.
-        reportUtilityModel.setCellRangesForColumns(ReportDataUtils.computeCellRanges(rowGraphNodes, fixedColumns.size(), new HashMap<>(), 0, new ArrayList<>(), false));
-        HashMap ancestryMap = ReportDataUtils.buildAncestryMap(colGraphNodes, new Integer(0));
+        reportUtilityModel.setCellRangesForColumns(ReportDataUtils.buildCellRanges(rowGraphNodes, fixedColumns.size(), new HashMap<>(), 0, new ArrayList<>(), false));
+        HashMap ancestryMap = ReportDataUtils.assignNodeIndexes(colGraphNodes, new Integer(0));
 
         // Iterates over a copy of the keys, because removing from the map while iterating its own
         // keySet would throw ConcurrentModificationException.
@@ -857,7 +857,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                         // here.
                         List<ReportData> reportDatas = (List<ReportData>) objectMapper.convertValue(reportDataList, ApplicationFile.getInstance().getObjectMapper().getTypeFactory().constructCollectionType(List.class, ReportData.class));
                         fetchedReports.clear();
-                        ReportDataUtils.clearReportsForNode(nodeId);
+                        ReportDataUtils.deleteReportData(nodeId);
 
                         for (ReportData reportData : reportDatas) {
                             if (Checks.isNotNull(reportData)) {
