@@ -229,7 +229,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                 // The grid view is used only when exactly one group exists and shouldShowGridView
                 // allows it; zero or several groups fall back to the list. On a query error
                 // groupList stays null and the outcome is left to hasItems.
-                if (ValidationUtils.hasItems(groupList) && groupList.size() == 1 && shouldShowGridView(groupList.get(0))) {
+                if (ValidationUtils.isNotEmpty(groupList) && groupList.size() == 1 && shouldShowGridView(groupList.get(0))) {
                     _fragment = GroupGridViewFragment.Companion.newInstance(groupList.get(0).getGroupId());
                 } else {
                     _fragment = FragmentGroupList.newInstance();
@@ -1270,7 +1270,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             e.printStackTrace();
         }
         BaseFragment fragment = null;
-        if (ValidationUtils.hasItems(groupList) && groupList.size() == 1 && shouldShowGridView(groupList.get(0))) {
+        if (ValidationUtils.isNotEmpty(groupList) && groupList.size() == 1 && shouldShowGridView(groupList.get(0))) {
             fragment = GroupGridViewFragment.Companion.newInstance(groupList.get(0).getGroupId());
         } else {
             fragment = FragmentGroupList.newInstance();

@@ -279,7 +279,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
 
         Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>> mediaList1 =
                 new Pair<>(new ArrayList<BaseMediaInterface>(), new ArrayList<BaseMediaInterface>());
-        if (ValidationUtils.hasItems(chats)) {
+        if (ValidationUtils.isNotEmpty(chats)) {
             String sentFrom;
 
             for (int position = 0; position < chats.size(); position++) {
@@ -328,7 +328,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
      */
     private List<SelectedMember> filterRemovableMembers(List<SelectedMember> selectedMembers) {
         List<SelectedMember> selectedMembersToDisplay = new ArrayList<>();
-        if(ValidationUtils.hasItems(selectedMembers)) {
+        if(ValidationUtils.isNotEmpty(selectedMembers)) {
             for (SelectedMember member: selectedMembers) {
                 if(ValidationUtils.isFalse(member.isCannotRemove())) {
                     selectedMembersToDisplay.add(member);
@@ -653,7 +653,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
                     (List<SelectedMember>) data.getSerializableExtra("SELECTED_MEMBERS");
             if (CollectionUtils.isNotEmpty(selectedMembers)) {
                 List<SelectedMember> selectedMembersToDisplay = filterRemovableMembers(selectedMembers);
-                if (ValidationUtils.hasItems(selectedMembersToDisplay)) {
+                if (ValidationUtils.isNotEmpty(selectedMembersToDisplay)) {
                     // Only the first removable selection is added, even when several were chosen.
                     SelectedMember member = selectedMembersToDisplay.get(0);
                     presenter.addSelectedMember(group, member);
@@ -853,7 +853,7 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
         // Only the preview list is reversed, and the horizontal manager below uses reverse layout.
         // The gallery list keeps chat order.
         Collections.reverse(mediaPair.first);
-        if (ValidationUtils.isNullOrEmpty(mediaPair.first)) {
+        if (ValidationUtils.isEmpty(mediaPair.first)) {
             mediaCard.setVisibility(View.GONE);
         } else {
             // Counts the preview list, so the number is capped. Example: 20 media messages show

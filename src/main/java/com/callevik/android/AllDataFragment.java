@@ -214,7 +214,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
             sq2.setOperator("LESS_THAN");
             sq2.setType("GroupChat");
             sq2.setKey("timestamp");
-            if(ValidationUtils.hasItems(presenter.getChatList())) {
+            if(ValidationUtils.isNotEmpty(presenter.getChatList())) {
                 sq2.setValue(((ModelChat) presenter.getChatList().get(0)).getServerTimestamp().toString());
             }
             else {
@@ -296,7 +296,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
                 searchQueryList.add(sq4);
             }
 
-            if(ValidationUtils.hasItems(presenter.searchOperations)) {
+            if(ValidationUtils.isNotEmpty(presenter.searchOperations)) {
                 for(SearchOperationPojo sop : presenter.searchOperations) {
                     // Rows with no field key, or still on the "Add Fields" placeholder, are
                     // skipped.
@@ -311,14 +311,14 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
                         // half filled.
                         if(sop.getFirstFieldObject()!=null && (sop.getFirstFieldObject().getFirstFieldDescription().equals("group_member"))) {
 
-                            if(ValidationUtils.hasItems(sop.getMemberIds())) {
+                            if(ValidationUtils.isNotEmpty(sop.getMemberIds())) {
                                 sq2.setStringValues(sop.getMemberIds());
                                 searchQueryList.add(sq2);
                             }
 
                         }
                         else if(sop.getFirstFieldObject()!=null && (sop.getFirstFieldObject().getFirstFieldDescription().equals("string_list"))) {
-                            if(ValidationUtils.hasItems(sop.getSelectedEnumList())) {
+                            if(ValidationUtils.isNotEmpty(sop.getSelectedEnumList())) {
                                 sq2.setStringValues(sop.getSelectedEnumList());
                                 searchQueryList.add(sq2);
                             }
@@ -346,7 +346,7 @@ public class AllDataFragment extends ChatListFragment implements SearchResultVie
             sq2.setOperator("LESS_THAN");
             sq2.setType("FormAnswer");
             sq2.setKey("createdOn");
-            if(ValidationUtils.hasItems(presenter.getChatList())) {
+            if(ValidationUtils.isNotEmpty(presenter.getChatList())) {
                 sq2.setValue(((ModelChat) presenter.getChatList().get(0)).getServerTimestamp().toString());
             }
             else {

@@ -67,7 +67,7 @@ public class AllDataPresenter<V extends SearchResultView> extends ChatListPresen
     @Override
     public Call<SPResult> fetchSearchResults() {
         FullSearchQueryDto filterObject = ((SearchResultView)getMvpView()).buildSearchFilter();
-        if(ValidationUtils.hasItems(getChatList())) {
+        if(ValidationUtils.isNotEmpty(getChatList())) {
             int size =  getChatList().size();
         }
         if(isNotForm((ModelFilter) ((SearchResultView)getMvpView()).getFilterMap().get("Chats"))) {

@@ -82,7 +82,7 @@ public class ChooseLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // A null or empty list counts as zero items.
-        if (ValidationUtils.hasItems(languages)) {
+        if (ValidationUtils.isNotEmpty(languages)) {
             return languages.size();
         }
         return 0;

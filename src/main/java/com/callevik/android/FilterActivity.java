@@ -119,7 +119,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
 
         // Restores the selection by name, and the first form with an equal name wins. If none
         // matches, selectedForm stays null while the name is still shown and apply is visible.
-        if(ValidationUtils.isNotBlank(formName)){
+        if(ValidationUtils.hasText(formName)){
             selectFormTextView.setText(formName);
             applyFilterButton.setVisibility(View.VISIBLE);
             for(ModelForm form : forms){
@@ -213,7 +213,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
         ArrayList<SearchOperationPojo> searchItems = (ArrayList<SearchOperationPojo>) bundle.get("Search");
         String formName = bundle.getString("form");
 
-        if(ValidationUtils.isNotBlank(formName)){
+        if(ValidationUtils.hasText(formName)){
 
             if(ValidationUtils.isNotEmpty(searchItems)) {
                 this.searchItems.clear();

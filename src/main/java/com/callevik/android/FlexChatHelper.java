@@ -377,7 +377,7 @@ public class FlexChatHelper extends LinearLayout {
                                             modelFilter.setAnswer(uuidArrayList);
                                             // The chip list of picked names is hidden when nothing
                                             // matched.
-                                            if (ValidationUtils.isNotEmptyList(uuidArrayList)) {
+                                            if (ValidationUtils.isNotEmpty(uuidArrayList)) {
                                                 multiSelectRecyclerView.setVisibility(VISIBLE);
                                             } else {
                                                 multiSelectRecyclerView.setVisibility(GONE);
@@ -913,7 +913,7 @@ public class FlexChatHelper extends LinearLayout {
                         ModelFilter senderModelFilter = activeFilters.get("Sender");
                         if (senderModelFilter != null && senderModelFilter.getAnswer() != null
                                 && senderModelFilter.getAnswer() instanceof ArrayList
-                                && ValidationUtils.isEmptyList((ArrayList<String>) senderModelFilter.getAnswer())) {
+                                && ValidationUtils.isEmpty((ArrayList<String>) senderModelFilter.getAnswer())) {
                             activeFilters.remove("Sender");
                             senderFilter.setMode("not selected");
                             senderFilter.setBeforeOpenedStatus("not selected");
@@ -1135,7 +1135,7 @@ public class FlexChatHelper extends LinearLayout {
         if (map.values().size() > 0) {
             for (Object value : map.values()) {
                 if (value instanceof String) {
-                    isTrue = ValidationUtils.isNotEmptyString((String) value);
+                    isTrue = ValidationUtils.isNotEmpty((String) value);
                     if (isTrue) {
                         return true;
                     }
@@ -1168,17 +1168,17 @@ public class FlexChatHelper extends LinearLayout {
             ModelFilter modelFilter = map.get(key);
             if (modelFilter.getAnswer() instanceof String) {
                 String val = (String) modelFilter.getAnswer();
-                if (ValidationUtils.isNotEmptyString(val)) {
+                if (ValidationUtils.isNotEmpty(val)) {
                     filters.put(key, modelFilter);
                 }
             } else if (modelFilter.getAnswer() instanceof ArrayList) {
                 ArrayList<String> list = (ArrayList<String>) modelFilter.getAnswer();
-                if (ValidationUtils.isNotEmptyList(list)) {
+                if (ValidationUtils.isNotEmpty(list)) {
                     filters.put(key, modelFilter);
                 }
             } else if (modelFilter.getAnswer() instanceof HashMap) {
                 HashMap<String, String> maps = (HashMap<String, String>) modelFilter.getAnswer();
-                if (ValidationUtils.isNotEmptyMap(maps) && hasAnyValue(maps)) {
+                if (ValidationUtils.isNotEmpty(maps) && hasAnyValue(maps)) {
                     filters.put(key, modelFilter);
                 }
             } else if (modelFilter.getAnswer() instanceof ModelGroupMember) {

@@ -654,7 +654,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
                     MediaAnswer mediaAnswer = new MediaAnswer(picturePath);
                     // Only this branch rejects a path that MediaAnswer could not turn into a local
                     // URI.
-                    if (ValidationUtils.isNullOrEmpty(mediaAnswer.getLocalUri())) {
+                    if (ValidationUtils.isEmpty(mediaAnswer.getLocalUri())) {
                         ToastUtils.show(R.string.this_file_format_is_not_supported);
                         return;
                     }

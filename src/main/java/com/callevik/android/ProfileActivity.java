@@ -225,7 +225,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
         // no profile load, no refresh listener, and a placeholder designation.
         List<ModelCompanyUserProfile> companyProfilesList=AppContainer.getInstance().getCompanyProfileRepository().getCompanyProfiles();
 
-        if(ValidationUtils.hasItems(companyProfilesList))
+        if(ValidationUtils.isNotEmpty(companyProfilesList))
         {
             companyUserProfile=companyProfilesList.get(0);
         }
@@ -663,7 +663,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
 
         // With roles, the row becomes tappable with a ripple and an arrow, and the text is blanked
         // so the arrow stands alone. With null or empty roles, it falls back to the placeholder.
-        if(ValidationUtils.hasItems(roles)) {
+        if(ValidationUtils.isNotEmpty(roles)) {
             rolesTextView.setText("");
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
@@ -773,7 +773,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     {
         List<ModelCompanyUserProfile> companyUserProfileList=AppContainer.getInstance().getCompanyProfileRepository().getCompanyProfiles();
         // If the database now has no profiles, the previously loaded companyUserProfile is kept.
-        if(ValidationUtils.hasItems(companyUserProfileList))
+        if(ValidationUtils.isNotEmpty(companyUserProfileList))
         {
             companyUserProfile=companyUserProfileList.get(0);
         }

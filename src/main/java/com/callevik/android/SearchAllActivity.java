@@ -286,7 +286,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         }
 
         // "Submissions" is offered only when the group has forms. "Chats" is always offered.
-        if (ValidationUtils.hasItems(formList)) {
+        if (ValidationUtils.isNotEmpty(formList)) {
             tabTitles.add("Submissions");
         }
         tabTitles.add("Chats");
@@ -295,11 +295,11 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         commentsLayout.setVisibility(View.GONE);
         mTabLayout.addTab(mTabLayout.newTab().setText("Chats"));
         searchType = "All data";
-        if (ValidationUtils.hasItems(formList)) {
+        if (ValidationUtils.isNotEmpty(formList)) {
             mTabLayout.addTab(mTabLayout.newTab().setText("Submissions"));
         }
         chatSearchFragment = ChatSearchResultFragment.newInstance(group, group.getGroupId(), null);
-        if (ValidationUtils.hasItems(formList)) {
+        if (ValidationUtils.isNotEmpty(formList)) {
             submissionLayout.setVisibility(View.VISIBLE);
             submissionSearchFragment = SubmissionSearchResultFragment.newInstance(group, group.getGroupId(), null);
 
@@ -381,7 +381,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
             showSearchResults();
             // The UUID filter is applied only when ErrorReporter.isEnabled() is true and the list
             // has items.
-            if (ValidationUtils.isTrue(ErrorReporter.isEnabled()) && ValidationUtils.hasItems(uuidArrayList)) {
+            if (ValidationUtils.isTrue(ErrorReporter.isEnabled()) && ValidationUtils.isNotEmpty(uuidArrayList)) {
                 applyUuidFilter(uuidArrayList);
             }
         }

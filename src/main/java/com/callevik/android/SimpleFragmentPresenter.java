@@ -81,7 +81,7 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
                                 // last page.
                                 getView().onMasterDataLoaded(masterDataPojos);
                                 // A full page means more data may follow, so load the next page
-                                if (ValidationUtils.hasItems(masterDataPojos) && masterDataPojos.size() == FormFieldCallback.PAGE_SIZE) {
+                                if (ValidationUtils.isNotEmpty(masterDataPojos) && masterDataPojos.size() == FormFieldCallback.PAGE_SIZE) {
                                     // Paging stops only at a page shorter than PAGE_SIZE; progress
                                     // is hidden just then, so it stays up while full pages keep
                                     // arriving.
@@ -105,9 +105,9 @@ public class SimpleFragmentPresenter<V extends MasterDataView> extends BasePrese
 
             // The node's own applied filters take precedence; allAppliedFilter is used only when
             // the node has none, and with neither the query has no filter entry.
-            if (ValidationUtils.hasEntries(navigationNode.getAppliedFilterValues())) {
+            if (ValidationUtils.isNotEmpty(navigationNode.getAppliedFilterValues())) {
                 filterQuery.put("filter", ChatTextUtils.base64Encode(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(navigationNode.getAppliedFilterValues())));
-            } else if (ValidationUtils.hasEntries(allAppliedFilter)) {
+            } else if (ValidationUtils.isNotEmpty(allAppliedFilter)) {
                 filterQuery.put("filter", ChatTextUtils.base64Encode(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(allAppliedFilter)));
             }
         } catch (JsonProcessingException e) {

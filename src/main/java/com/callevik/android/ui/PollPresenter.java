@@ -70,7 +70,7 @@ public class PollPresenter<V> extends BasePresenter<V> {
     public ArrayList<String> filterNonBlank(ArrayList<String> options) {
         ArrayList<String> values = new ArrayList<>();
         for (String value: options) {
-            if (ValidationUtils.isNotBlank(value))
+            if (ValidationUtils.hasText(value))
                 values.add(value);
         }
         return values;

@@ -68,41 +68,9 @@ public final class ValidationUtils {
         return c == null || c.isEmpty();
     }
 
-    public static boolean isNullOrEmpty(@Nullable String s) {
-        return isEmpty(s);
-    }
-
-    public static boolean isNotEmptyString(@Nullable String s) {
-        return isNotEmpty(s);
-    }
-
     /** True when the string has a character other than whitespace. */
     public static boolean hasText(@Nullable String s) {
         return s != null && !s.trim().isEmpty();
-    }
-
-    public static boolean isNotBlank(@Nullable String s) {
-        return hasText(s);
-    }
-
-    public static boolean hasItems(@Nullable Collection<?> c) {
-        return isNotEmpty(c);
-    }
-
-    public static boolean isNotEmptyList(@Nullable Collection<?> c) {
-        return isNotEmpty(c);
-    }
-
-    public static boolean isEmptyList(@Nullable Collection<?> c) {
-        return isEmpty(c);
-    }
-
-    public static boolean hasEntries(@Nullable Map<?, ?> m) {
-        return isNotEmpty(m);
-    }
-
-    public static boolean isNotEmptyMap(@Nullable Map<?, ?> m) {
-        return isNotEmpty(m);
     }
 
     public static int getSize(@Nullable Collection<?> c) {
