@@ -392,14 +392,14 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
         // and post the error message before the row is written. getType() is only dereferenced
         // once the first two conditions hold.
         if (onlyUploadToServer && "SUBMISSION_FAILED".equalsIgnoreCase(item.getStatus()) && item.getType().equals("FORM")) {
-            NotificationHelper.notifySubmissionFailed(item);
+            NotificationHelper.showFormSubmissionFailedNotification(item);
             EventBus.getDefault().post(new LabeledChat(item, item.getFormSubmissionErrorMessage()));
         }
         // A failure here is reported but does not stop the save.
         try {
             item.setUpFirstFields();
         } catch (Throwable e) {
-            AppUtils.reportException(new Exception(e));
+            AppUtils.logException(new Exception(e));
         }
         // The comment count and the latest comment as JSON are copied onto the chat only when it
         // has comments. Otherwise the values already on the item are left alone. Any failure here
@@ -468,7 +468,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
                 EventBus.getDefault().post(mediaAnswerItem);
             }
         } catch (SQLException e) {
-            AppUtils.reportException(e);
+            AppUtils.logException(e);
             e.printStackTrace();
         }
 

@@ -109,10 +109,10 @@ public class FormUpdateHandler {
                 // A known form shows a notification only for "FORM_EDITED". A new form always
                 // shows one, and it does so before create.
                 if ("FORM_EDITED".equalsIgnoreCase(eventType)) {
-                    NotificationHelper.showFormNotification(data, modelForm, true);
+                    NotificationHelper.showNewFormNotification(data, modelForm, true);
                 }
             } else {
-                NotificationHelper.showFormNotification(data, modelForm, false);
+                NotificationHelper.showNewFormNotification(data, modelForm, false);
                 AppContainer.Companion.getComponent().getFormDao().getDao().create(modelForm);
                 AppContainer.Companion.getComponent().getFormDao().updateQueryDateRanges(modelForm);
                 newForm = true;

@@ -22,14 +22,6 @@ public final class ErrorMessageUtils {
         return message != null ? message : throwable.toString();
     }
 
-    public static String getMessage(@Nullable Throwable throwable) {
-        return getErrorMessage(throwable);
-    }
-
-    public static String describe(@Nullable Throwable throwable) {
-        return getErrorMessage(throwable);
-    }
-
     /** The full stack trace as printStackTrace() writes it; "" for null. */
     public static String getExceptionStacktrace(@Nullable Throwable throwable) {
         if (throwable == null) {
@@ -38,13 +30,5 @@ public final class ErrorMessageUtils {
         StringWriter writer = new StringWriter();
         throwable.printStackTrace(new PrintWriter(writer));
         return writer.toString();
-    }
-
-    public static String getStackTrace(@Nullable Throwable throwable) {
-        return getExceptionStacktrace(throwable);
-    }
-
-    public static String formatException(@Nullable Throwable throwable) {
-        return getExceptionStacktrace(throwable);
     }
 }

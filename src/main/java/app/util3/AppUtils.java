@@ -573,7 +573,6 @@ public class AppUtils {
             KeyValueMap mapEvent = new KeyValueMap(params);
             ApplicationFile.getInstance().eventBus.post(mapEvent);
         }
-
     }
 
     /**
@@ -586,19 +585,6 @@ public class AppUtils {
         }
 
         AppLogger.logException(e);
-    }
-
-    /** The number in the one stored format (E.164); see formatPhoneNumber. */
-    public static String normalizePhone(String phone) {
-        return formatPhoneNumber(phone);
-    }
-
-    public static void reportException(Exception e) {
-        logException(e);
-    }
-
-    public static void openSmsComposer(String phone, String message) {
-        sendSms(phone, message);
     }
 
     public static void sendSms(String phone, String message) {

@@ -394,7 +394,6 @@ public class ChatUtilities {
             modelChatLocal.setParentChat(ChatListFragment.getStaticParentChat());
 
             ChatUtilities.sendChat(modelChatLocal, false);
-
         }
     }
 
@@ -480,7 +479,6 @@ public class ChatUtilities {
                                     "multimedia".equalsIgnoreCase(childSchemaProperty.getDescription())) {
                                 deleteDirectory(FileUtilities.getAppDirectory(".jpg", formId + "/" + childSchemaProperty.getFolderName()));
                             }
-
                         }
                     }
                 } else {
@@ -511,8 +509,6 @@ public class ChatUtilities {
                 } else {
                     removeLocalMedia(modelSchemaPropertyChild, answer, formId);
                 }
-
-
             }
         }
     }
@@ -754,7 +750,6 @@ public class ChatUtilities {
         updateLastReceivedMessage(modelChatNew);
 
         markUnseenChatAsSeen(modelChatNew);
-
     }
 
     /**
@@ -948,7 +943,6 @@ public class ChatUtilities {
             ModelFormAnswerSummary modelFormAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(newModelChat.getText(), ModelFormAnswerSummary.class);
             ModelGroup modelGroup = AppContainer.componentHolder
                     .getDatabase().getGroupRepository().findGroup(newModelChat.getGroupId());
-
 
             /**
              * Update the latest action buttons from the server
@@ -1227,10 +1221,6 @@ public class ChatUtilities {
         }
     }
 
-    public static void syncChat(ModelChat modelChatLocal, boolean reSendChat) {
-        sendChat(modelChatLocal, reSendChat);
-    }
-
     /**
      * Same as enqueueChat with no job id.
      */
@@ -1330,11 +1320,6 @@ public class ChatUtilities {
      */
     public static void setEnabled(boolean value) {
         enabled = value;
-    }
-
-    /** The forms tab (true) or the chat tab (false) is selected; see setEnabled. */
-    public static void setFormsTabSelected(boolean value) {
-        setEnabled(value);
     }
 
     public static Boolean getShowChatAndFormSeparately() {

@@ -12,14 +12,4 @@ public class FeatureFlags {
     public static boolean isFeatureAvailable() {
         return true;
     }
-
-    /** Platform checks that hold on every version the app runs on. */
-    public static boolean isNewerPlatform() {
-        return isFeatureEnabled();
-    }
-
-    public static boolean supportsActionViewExpand() {
-        return isFeatureAvailable();
-    }
-
 }

@@ -164,7 +164,6 @@ public class MediaImageLoader {
     }
 
     public interface Fallback {
-
     }
 
     public MediaImageLoader(String filePath, ImageView imageView, View progressView, Context context, Boolean clickable, DisplayImageOptions displayOptions, int placeholderResId, Fallback fallback, ArrayList<String> urls, View placeholderView, byte[] imageBytes) {
@@ -178,14 +177,12 @@ public class MediaImageLoader {
         this.urls = urls;
         this.placeholderView = placeholderView;
         this.imageBytes = imageBytes;
-
     }
 
     /**
      * Leaves every field null; display() needs imageView set.
      */
     public MediaImageLoader() {
-
     }
 
     /**
@@ -321,9 +318,7 @@ public class MediaImageLoader {
                     ((CircularProgressView) placeholderView).setProgress(computedProgress);
                 }
             }
-
         });
-
     }
 
     /**
@@ -372,7 +367,6 @@ public class MediaImageLoader {
                         .into(imageView);
 
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-
             }
             return true;
         }
@@ -382,14 +376,6 @@ public class MediaImageLoader {
 
     public static void displayImageWithPlaceholder(String filePath, final ImageView imageView, final View placeholderView, final Context context, final Boolean clickable, DisplayImageOptions options) {
         displayImage(filePath, imageView, placeholderView, context, clickable, options, R.drawable.vector_thumbnail_image);
-    }
-
-    public static void loadImagePreview(MediaAnswer obj, ImageView imageView) {
-        loadAnswerImage(obj, imageView);
-    }
-
-    public static void loadVideoPreview(MediaAnswer obj, ImageView imageView) {
-        loadVideoThumbnail(obj, imageView);
     }
 
     /**
@@ -546,7 +532,5 @@ public class MediaImageLoader {
                     }}
             });
         }
-
     }
-
 }

@@ -266,7 +266,6 @@ public class NotificationHelper {
 
         Intent formLaunchIntent = new Intent(context, SubmitFormActivity.class);
 
-
         if (Checks.isNotEmpty(modelAlert.getAlertEventType())) {
             if ("FORM_SUBMISSION_REQUESTED".equals(modelAlert.getAlertEventType())) {
                 formLaunchIntent.putExtra("FORM_OPEN_MODE_VALUE", SubmitFormActivity.FormOpenMode.CREATING_ANSWER.getValue());
@@ -432,7 +431,7 @@ public class NotificationHelper {
                 // while logging is caught separately so it cannot undo the corrupt flag already
                 // saved.
                 if (isFromSync(bundle)) {
-                    CallevikLogger.getInstance().logDebug("Corrupt Notification : " + uuid.toString() + " :: data :: " + item + " :: exception :: " + ErrorMessageUtils.formatException(exception));
+                    CallevikLogger.getInstance().logDebug("Corrupt Notification : " + uuid.toString() + " :: data :: " + item + " :: exception :: " + ErrorMessageUtils.getExceptionStacktrace(exception));
                 }
             } catch (Throwable throwable) {
                 CallevikLogger.getInstance().logError(throwable);
@@ -563,8 +562,6 @@ public class NotificationHelper {
                     return false;
                 }
             }
-
-
         }
         if (Checks.isNotNull(modelGroup)) {
             boolean groupNotificationMute = modelGroup.isNotificationMute();
@@ -734,7 +731,6 @@ public class NotificationHelper {
         }
         Content content = ApplicationFile.getInstance().getObjectMapper().convertValue(modelAlert.getcontent(), Content.class);
 
-
         Intent dismissIntent = new Intent(ApplicationFile.getInstance(), DimissNotifitionReceiver.class);
         dismissIntent.putExtra("notificationId", alertNotificationId);
         // DISMISS ACTION
@@ -818,8 +814,6 @@ public class NotificationHelper {
                 showNotification(null, NotificationHelper.NOTIFICATION_CHANNEL_GROUP_CHAT, resultPendingIntent, grpaName, context.getString(isFailed ? R.string.media_download_failed : R.string.media_download_complete));
             }
         }
-
-
     }
 
     /**
@@ -1392,7 +1386,6 @@ public class NotificationHelper {
             }
         }
 
-
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The sound is also set on the Notification itself because below O no channel is created
         // and this field is what plays.
@@ -1527,7 +1520,6 @@ public class NotificationHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
         }
         if (Checks.isNotNull(senderName)) {
             title = group.getLocalisedName() + " - " + senderName;
@@ -1989,9 +1981,8 @@ public class NotificationHelper {
             postNotificationForChannel(bundle, notificationChannel, notification, bi.intValue());
 
             EventBus.getDefault().post(new GroupHolder(modelChat.getGroupId()));
-
         } catch (Exception e) {
-            AppUtils.reportException(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -2020,7 +2011,6 @@ public class NotificationHelper {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(android_intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
 
         String notificationChannel;
         NotificationCompat.Builder notificationBuilder;
@@ -2348,7 +2338,6 @@ public class NotificationHelper {
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
 
         EventBus.getDefault().post(new GroupHolder(group));
-
     }
 
     /**
@@ -2466,7 +2455,6 @@ public class NotificationHelper {
         style = new NotificationCompat.BigTextStyle();
         style.setBigContentTitle(title);
         style.bigText(text);
-
 
         notificationBuilder.setContentIntent(resultPendingIntent)
                 .setContentText(text)
@@ -2639,7 +2627,6 @@ public class NotificationHelper {
         NotificationHelper.applyDefaultFlags(notification);
         postNotification(notificationData, notificationChannelName, notification, bi.intValue());
         EventBus.getDefault().post(modelContact);
-
     }
 
     /**
@@ -2754,9 +2741,6 @@ public class NotificationHelper {
      * Cancels a fixed set of ids. Ids from currentNotificationId or from a hash can equal one of
      * these, and that notification would be cancelled as well.
      */
-    public void init() {
-        cancelStaleNotifications();
-    }
 
     public void cancelStaleNotifications() {
         //Cancel stale notifications
@@ -2768,14 +2752,6 @@ public class NotificationHelper {
         notificationManager.cancel(3002);
     }
 
-    public static void showFormNotification(Bundle notificationData, ModelForm form, boolean isFormEdited) {
-        showNewFormNotification(notificationData, form, isFormEdited);
-    }
-
-    public static void notifySubmissionFailed(ModelChat modelChat) {
-        showFormSubmissionFailedNotification(modelChat);
-    }
-
     /** For a chat with a contact; see handleContactMessage. */
     public static void addChatNotification(Bundle bundle, ModelChat modelChat, Boolean showNotification) {
         try {
@@ -2783,15 +2759,6 @@ public class NotificationHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-    }
-
-    /** For a chat in a group; see handleGroupChatMessage. */
-    public static void refreshChatNotification(Bundle bundle, ModelChat modelChat, Boolean showNotification) {
-        handleGroupChatMessage(bundle, modelChat, showNotification);
-    }
-
-    public static void showAlarmNotification(Bundle bundle) {
-        handleAlertNotification(bundle);
     }
 
     /**

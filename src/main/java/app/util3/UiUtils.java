@@ -57,10 +57,6 @@ public class UiUtils {
         ((Activity) contextRef.get()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    public void init() {
-        setKeyboardAlwaysHidden();
-    }
-
     /**
      * The window resizes for the soft keyboard. The context must be an Activity.
      */
@@ -185,18 +181,6 @@ public class UiUtils {
                 }
             });
         }
-    }
-
-    public static Context resolveContext(Context context) {
-        return unwrapContext(context);
-    }
-
-    public static void showToast(final int resid) {
-        showShortToastResource(resid);
-    }
-
-    public static void showSafeToast(final String text) {
-        showShortToast(text);
     }
 
     /** Returns the context itself if it is a {@link BaseActivity}, otherwise its base context. */
@@ -453,5 +437,4 @@ public class UiUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(context.getResources().getColor(statusbarColor));
     }
-
 }

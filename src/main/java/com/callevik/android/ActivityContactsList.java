@@ -241,7 +241,7 @@ public class ActivityContactsList extends ActivityContactsListHiltBase
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
-                        AppUtils.openSmsComposer(phone, INVITE_SENT_MSG);
+                        AppUtils.sendSms(phone, INVITE_SENT_MSG);
                     }
                 })
         .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {

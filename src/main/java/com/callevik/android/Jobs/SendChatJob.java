@@ -651,7 +651,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             }
             // The text is "UNKNOWN_EXCEPTION" when the throwable has no message, and the full
             // stack trace otherwise.
-            final String error = Checks.isNull(throwable.getMessage()) ? "UNKNOWN_EXCEPTION" : ErrorMessageUtils.getStackTrace(throwable);
+            final String error = Checks.isNull(throwable.getMessage()) ? "UNKNOWN_EXCEPTION" : ErrorMessageUtils.getExceptionStacktrace(throwable);
             Logger.log(TAG, "onCancel error:" + error);
             updateChatAndStopJob(ApplicationFile.getInstance().getString(R.string.some_error_occurred_please_retry) + " : " + throwable.getMessage());
             sendExceptionEvent(error);
@@ -701,7 +701,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                         Logger.log(TAG, "try processFormResponse");
                         processFormResponse(modelChat, form, formAnswer, result);
                     } catch (Throwable e) {
-                        Logger.log(TAG, "catch processFormResponse " + ErrorMessageUtils.getStackTrace(e));
+                        Logger.log(TAG, "catch processFormResponse " + ErrorMessageUtils.getExceptionStacktrace(e));
                         e.printStackTrace();
                         final ModelChat chat = ApplicationFile.getInstance().getObjectMapper().convertValue(response.get("groupChat"), ModelChat.class);
                         final ModelFormAnswer answer = ApplicationFile.getInstance().getObjectMapper().convertValue(response.get("formAnswer"), ModelFormAnswer.class);
@@ -735,7 +735,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
                         AppUtils.logException(new Exception(error));
                         updateChatAndStopJob(ApplicationFile.getInstance().getString(R.string.some_error_occurred_please_retry) + " : " + error.getMessage());
                     } catch (JsonProcessingException e) {
-                        final String errorInDetail = Checks.isNull(error.getMessage()) ? "UNKNOWN_EXCEPTION" : ErrorMessageUtils.getStackTrace(e);
+                        final String errorInDetail = Checks.isNull(error.getMessage()) ? "UNKNOWN_EXCEPTION" : ErrorMessageUtils.getExceptionStacktrace(e);
                         updateChatAndStopJob(ApplicationFile.getInstance().getString(R.string.some_error_occurred_please_retry) + " : " + error.getMessage());
                         e.printStackTrace();
                         sendExceptionEvent(errorInDetail);

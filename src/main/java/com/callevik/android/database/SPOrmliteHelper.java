@@ -344,7 +344,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                             String groupName = modelGroup != null ? modelGroup.getLocalisedName() : null;
                             List<String> arrayList = new ArrayList<>();
                             arrayList.add("New form added " + newFormObject.getLocalisedName() + " in " + groupName);
-                            NotificationHelper.showFormNotification(null, newFormObject, false);
+                            NotificationHelper.showNewFormNotification(null, newFormObject, false);
                         }
                     }else {
                         formDao.update(newFormObject);

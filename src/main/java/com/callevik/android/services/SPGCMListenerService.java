@@ -278,7 +278,7 @@ public class SPGCMListenerService extends HiltMessagingService {
                 // Alarms and alerts only show a notification.
                 case "NEW_ALARM":
                 case "ALERT_RECEIVED":
-                    NotificationHelper.showAlarmNotification(bundle);
+                    NotificationHelper.handleAlertNotification(bundle);
                     break;
                 case "TAG_DISSOCIATED_FROM_GROUP":
                     GroupTagRemover.handle(bundle);

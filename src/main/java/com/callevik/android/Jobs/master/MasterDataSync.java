@@ -125,7 +125,7 @@ public class MasterDataSync {
             syncCallback.dismissNotification();
 
             // "-1" in the subtitle marks a failed sync; the error message goes into the title.
-            postProgress(false, modelSchemaProperty, "-1", ErrorMessageUtils.getMessage(exception), false, modelForm.getFormId());
+            postProgress(false, modelSchemaProperty, "-1", ErrorMessageUtils.getErrorMessage(exception), false, modelForm.getFormId());
         }
 
     }

@@ -237,7 +237,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
 
         // The search action view is wired only on newer platforms. Older ones fall back to
         // onSearchRequested in onOptionsItemSelected.
-        if (FeatureFlags.isNewerPlatform()) {
+        if (FeatureFlags.isFeatureEnabled()) {
 
             final SearchManager searchManager = (SearchManager) requireActivity().getSystemService(Context.SEARCH_SERVICE);
             //the searchView is the search item's action view
@@ -279,7 +279,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
                 }
             });
 
-            if(FeatureFlags.supportsActionViewExpand()) {
+            if(FeatureFlags.isFeatureAvailable()) {
                 //clears the query and restarts the loader when the search view collapses
                 MenuItemCompat.setOnActionExpandListener(mainMenuItem, new MenuItemCompat.OnActionExpandListener() {
                     @Override
@@ -304,7 +304,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
             // Restores a saved query into the expanded search box. false sets the text without
             // submitting it.
             if (searchQuery != null) {
-                if(FeatureFlags.supportsActionViewExpand()){
+                if(FeatureFlags.isFeatureAvailable()){
                     //expands the search item
                     mainMenuItem.expandActionView();
                 }
@@ -325,7 +325,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
             }
             case R.id.menu_search: {
                 // On newer platforms the search action view handles the tap.
-                if(FeatureFlags.isNewerPlatform()) break;
+                if(FeatureFlags.isFeatureEnabled()) break;
                 requireActivity().onSearchRequested();
                 break;
             }
@@ -366,7 +366,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
         Uri filterUri = ContactsContract.Contacts.CONTENT_FILTER_URI;
 
         //sort column
-        @SuppressLint("InlinedApi") final String sortOrder = FeatureFlags.isNewerPlatform() ?
+        @SuppressLint("InlinedApi") final String sortOrder = FeatureFlags.isFeatureEnabled() ?
                 ContactsContract.Contacts.SORT_KEY_PRIMARY :
                 ContactsContract.Contacts.DISPLAY_NAME;
 
@@ -381,10 +381,10 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
             return new String[]{
                     ContactsContract.Contacts._ID,
                     ContactsContract.Contacts.LOOKUP_KEY,
-                    FeatureFlags.isNewerPlatform() ?
+                    FeatureFlags.isFeatureEnabled() ?
                             ContactsContract.Contacts.DISPLAY_NAME_PRIMARY :
                             ContactsContract.Contacts.DISPLAY_NAME,
-                    FeatureFlags.isNewerPlatform() ?
+                    FeatureFlags.isFeatureEnabled() ?
                             ContactsContract.Contacts.PHOTO_THUMBNAIL_URI :
                             ContactsContract.Contacts._ID,
                     sortOrder,
@@ -400,7 +400,7 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
          */
         private static String buildSelection() {
             final StringBuilder selection = new StringBuilder();
-            final String DISPLAY_NAME = FeatureFlags.isNewerPlatform() ? ContactsContract.Contacts.DISPLAY_NAME_PRIMARY : ContactsContract.Contacts.DISPLAY_NAME;
+            final String DISPLAY_NAME = FeatureFlags.isFeatureEnabled() ? ContactsContract.Contacts.DISPLAY_NAME_PRIMARY : ContactsContract.Contacts.DISPLAY_NAME;
             selection.append(DISPLAY_NAME);
             selection.append("<>''"); //display name is not empty
             selection.append(" AND ");

@@ -828,7 +828,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 chat.setPoll(pollData);
                 databaseHelper.getChatDao().saveChat(chat);
                 try {
-                    NotificationHelper.refreshChatNotification(null, chat, Boolean.FALSE);
+                    NotificationHelper.handleGroupChatMessage(null, chat, Boolean.FALSE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1867,7 +1867,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         //setup app utils
         this.appUtils = new AppUtils(this);
         NotificationHelper mNotificationHelper = new NotificationHelper(this, this.databaseHelper);
-        mNotificationHelper.init();
+        mNotificationHelper.cancelStaleNotifications();
 
         //view pager
         this.viewPager = findViewById(R.id.pager);
@@ -1877,7 +1877,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         this.slidingTabs = findViewById(R.id.transaction_sliding_tabs);
 
         UiUtils uiUtils = new UiUtils(this);
-        uiUtils.init();
+        uiUtils.setKeyboardAlwaysHidden();
         this.conversationTitle = this.toolbar.findViewById(R.id.conversationWithTxt);
         this.conversationTitle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -721,7 +721,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             // The tabs are copied into the activity's list in place by index, so that list must be
             // at least as long as the new one. Resetting the pager adapter then rebuilds the
             // pages.
-            ChatUtilities.setFormsTabSelected(true);
+            ChatUtilities.setEnabled(true);
             timeLineTabs = chatScreenPresenter.buildTimeLineTabs(getCurrentGroup(), getGroupMember());
             int index = 0;
             for (TimeLineTab tab : timeLineTabs) {
@@ -1125,7 +1125,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     private void onChatTabClicked(View view) {
         int index = 0;
-        ChatUtilities.setFormsTabSelected(false);
+        ChatUtilities.setEnabled(false);
         timeLineTabs = chatScreenPresenter.buildTimeLineTabs(getCurrentGroup(), getGroupMember());
         for (TimeLineTab tab : timeLineTabs) {
             ((ActivityChatScreen) getBaseActivity()).timeLineTabs.set(index, tab);
@@ -3059,11 +3059,11 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     private void bindImagePreview(ImageView imageView, MediaAnswer answer) {
-        MediaImageLoader.loadImagePreview(answer, imageView);
+        MediaImageLoader.loadAnswerImage(answer, imageView);
     }
 
     private void bindVideoPreview(ImageView imageView, MediaAnswer answer) {
-        MediaImageLoader.loadVideoPreview(answer, imageView);
+        MediaImageLoader.loadVideoThumbnail(answer, imageView);
     }
 
     private void initSearchSubject() {

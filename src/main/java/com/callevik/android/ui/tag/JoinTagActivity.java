@@ -56,7 +56,7 @@ public class JoinTagActivity
             // rejected and nothing is sent.
             if (binding.tagEtName.getText().toString()
                 .contains("" + " ")) {
-              UiUtils.showToast(R.string.space_not_allowed);
+              UiUtils.showShortToastResource(R.string.space_not_allowed);
               return;
             }
             params.put("tag", binding.tagEtName.getText().toString());
@@ -155,13 +155,13 @@ public class JoinTagActivity
                         binding.footerBinding.continueText.setEnabled(false);
                         binding.footerBinding.continueText.setTextColor(
                             getResources().getColor(R.color.pf_grey_light));
-                        UiUtils.showSafeToast(message);
+                        UiUtils.showShortToast(message);
 
                         break;
                       // The 500 branch shows the generic message, not the server's message, and
                       // colours the screen red.
                       case 500:
-                        UiUtils.showToast(R.string.some_error_occurred);
+                        UiUtils.showShortToastResource(R.string.some_error_occurred);
 
                         binding.tagLlPassword.setBackgroundColor(
                             getResources().getColor(R.color.colorMaterialRed));
@@ -171,7 +171,7 @@ public class JoinTagActivity
                             R.color.colorMaterialRed);
                         break;
                       default:
-                        UiUtils.showSafeToast(message);
+                        UiUtils.showShortToast(message);
                     }
                   }
                 });

@@ -97,7 +97,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
 
                                                 // The phone is normalised before saving, so stored
                                                 // numbers share one format.
-                                                modelChat.setSenderPhone(AppUtils.normalizePhone(modelChat.getSenderPhone()));
+                                                modelChat.setSenderPhone(AppUtils.formatPhoneNumber(modelChat.getSenderPhone()));
 
                                                 // The local time is taken from the server time.
                                                 modelChat.setLocalTimestamp(modelChat.getServerTimestamp());
@@ -157,7 +157,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                                             // Downloaded comments are stored as SENT.
                                                             comment.setStatus("SENT");
 
-                                                            modelChat.setSenderPhone(AppUtils.normalizePhone(comment.getFromPhone()));
+                                                            modelChat.setSenderPhone(AppUtils.formatPhoneNumber(comment.getFromPhone()));
 
                                                             try {
                                                                 // isUnseen is true when the filter matches the

@@ -1023,7 +1023,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     if (Checks.isNotEmpty(e.getMessage())) {
-                                        Toast.makeText(context, ErrorMessageUtils.describe(e), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, ErrorMessageUtils.getErrorMessage(e), Toast.LENGTH_LONG).show();
                                     } else {
                                         Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_LONG).show();
                                     }
@@ -2718,7 +2718,7 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
         } catch (Exception e) {
             e.printStackTrace();
             if (Checks.isNotEmpty(e.getMessage())) {
-                Toast.makeText(context, ErrorMessageUtils.describe(e), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, ErrorMessageUtils.getErrorMessage(e), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(context, R.string.some_error_occurred, Toast.LENGTH_LONG).show();
             }

@@ -291,7 +291,7 @@ public class RichTextFormField extends BaseFormField {
         if (rootView != null && getValue() == null) {
             mRichEditor.clearFocusEditor();
             mRichEditor.setHtml(null);
-            mRichEditor.setBackgroundColor(ContextCompat.getColor(UiUtils.resolveContext(getContext()), R.color.white));
+            mRichEditor.setBackgroundColor(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.white));
             updateDisplayText();
             seeMoreTextView.setTextColor(getResources().getColor(R.color.color_black));
             mRichEditorLayout.setVisibility(View.GONE);

@@ -421,7 +421,7 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 			databaseHelper.getChatDao().saveChat(chat);
 
 
-			ChatUtilities.syncChat(chat, false);
+			ChatUtilities.sendChat(chat, false);
 
 		}
 	}
