@@ -573,6 +573,7 @@ public class AppUtils {
             KeyValueMap mapEvent = new KeyValueMap(params);
             ApplicationFile.getInstance().eventBus.post(mapEvent);
         }
+
     }
 
     /**

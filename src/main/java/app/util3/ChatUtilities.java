@@ -394,6 +394,7 @@ public class ChatUtilities {
             modelChatLocal.setParentChat(ChatListFragment.getStaticParentChat());
 
             ChatUtilities.sendChat(modelChatLocal, false);
+
         }
     }
 
@@ -479,6 +480,7 @@ public class ChatUtilities {
                                     "multimedia".equalsIgnoreCase(childSchemaProperty.getDescription())) {
                                 deleteDirectory(FileUtilities.getAppDirectory(".jpg", formId + "/" + childSchemaProperty.getFolderName()));
                             }
+
                         }
                     }
                 } else {
@@ -509,6 +511,8 @@ public class ChatUtilities {
                 } else {
                     removeLocalMedia(modelSchemaPropertyChild, answer, formId);
                 }
+
+
             }
         }
     }
@@ -750,6 +754,7 @@ public class ChatUtilities {
         updateLastReceivedMessage(modelChatNew);
 
         markUnseenChatAsSeen(modelChatNew);
+
     }
 
     /**
@@ -943,6 +948,7 @@ public class ChatUtilities {
             ModelFormAnswerSummary modelFormAnswerSummary = ApplicationFile.getInstance().getObjectMapper().readValue(newModelChat.getText(), ModelFormAnswerSummary.class);
             ModelGroup modelGroup = AppContainer.componentHolder
                     .getDatabase().getGroupRepository().findGroup(newModelChat.getGroupId());
+
 
             /**
              * Update the latest action buttons from the server

@@ -164,6 +164,7 @@ public class MediaImageLoader {
     }
 
     public interface Fallback {
+
     }
 
     public MediaImageLoader(String filePath, ImageView imageView, View progressView, Context context, Boolean clickable, DisplayImageOptions displayOptions, int placeholderResId, Fallback fallback, ArrayList<String> urls, View placeholderView, byte[] imageBytes) {
@@ -177,12 +178,14 @@ public class MediaImageLoader {
         this.urls = urls;
         this.placeholderView = placeholderView;
         this.imageBytes = imageBytes;
+
     }
 
     /**
      * Leaves every field null; display() needs imageView set.
      */
     public MediaImageLoader() {
+
     }
 
     /**
@@ -318,7 +321,9 @@ public class MediaImageLoader {
                     ((CircularProgressView) placeholderView).setProgress(computedProgress);
                 }
             }
+
         });
+
     }
 
     /**
@@ -367,6 +372,7 @@ public class MediaImageLoader {
                         .into(imageView);
 
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
             }
             return true;
         }
@@ -532,5 +538,7 @@ public class MediaImageLoader {
                     }}
             });
         }
+
     }
+
 }

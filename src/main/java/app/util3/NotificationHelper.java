@@ -266,6 +266,7 @@ public class NotificationHelper {
 
         Intent formLaunchIntent = new Intent(context, SubmitFormActivity.class);
 
+
         if (Checks.isNotEmpty(modelAlert.getAlertEventType())) {
             if ("FORM_SUBMISSION_REQUESTED".equals(modelAlert.getAlertEventType())) {
                 formLaunchIntent.putExtra("FORM_OPEN_MODE_VALUE", SubmitFormActivity.FormOpenMode.CREATING_ANSWER.getValue());
@@ -562,6 +563,8 @@ public class NotificationHelper {
                     return false;
                 }
             }
+
+
         }
         if (Checks.isNotNull(modelGroup)) {
             boolean groupNotificationMute = modelGroup.isNotificationMute();
@@ -731,6 +734,7 @@ public class NotificationHelper {
         }
         Content content = ApplicationFile.getInstance().getObjectMapper().convertValue(modelAlert.getcontent(), Content.class);
 
+
         Intent dismissIntent = new Intent(ApplicationFile.getInstance(), DimissNotifitionReceiver.class);
         dismissIntent.putExtra("notificationId", alertNotificationId);
         // DISMISS ACTION
@@ -814,6 +818,8 @@ public class NotificationHelper {
                 showNotification(null, NotificationHelper.NOTIFICATION_CHANNEL_GROUP_CHAT, resultPendingIntent, grpaName, context.getString(isFailed ? R.string.media_download_failed : R.string.media_download_complete));
             }
         }
+
+
     }
 
     /**
@@ -1386,6 +1392,7 @@ public class NotificationHelper {
             }
         }
 
+
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The sound is also set on the Notification itself because below O no channel is created
         // and this field is what plays.
@@ -1520,6 +1527,7 @@ public class NotificationHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+
         }
         if (Checks.isNotNull(senderName)) {
             title = group.getLocalisedName() + " - " + senderName;
@@ -1981,6 +1989,7 @@ public class NotificationHelper {
             postNotificationForChannel(bundle, notificationChannel, notification, bi.intValue());
 
             EventBus.getDefault().post(new GroupHolder(modelChat.getGroupId()));
+
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -2011,6 +2020,7 @@ public class NotificationHelper {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(android_intent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
 
         String notificationChannel;
         NotificationCompat.Builder notificationBuilder;
@@ -2338,6 +2348,7 @@ public class NotificationHelper {
         postNotificationForChannel(notificationData, notificationChannel, notification, bi.intValue());
 
         EventBus.getDefault().post(new GroupHolder(group));
+
     }
 
     /**
@@ -2455,6 +2466,7 @@ public class NotificationHelper {
         style = new NotificationCompat.BigTextStyle();
         style.setBigContentTitle(title);
         style.bigText(text);
+
 
         notificationBuilder.setContentIntent(resultPendingIntent)
                 .setContentText(text)
@@ -2627,6 +2639,7 @@ public class NotificationHelper {
         NotificationHelper.applyDefaultFlags(notification);
         postNotification(notificationData, notificationChannelName, notification, bi.intValue());
         EventBus.getDefault().post(modelContact);
+
     }
 
     /**
@@ -2741,7 +2754,6 @@ public class NotificationHelper {
      * Cancels a fixed set of ids. Ids from currentNotificationId or from a hash can equal one of
      * these, and that notification would be cancelled as well.
      */
-
     public void cancelStaleNotifications() {
         //Cancel stale notifications
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

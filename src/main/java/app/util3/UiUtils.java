@@ -437,4 +437,5 @@ public class UiUtils {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(context.getResources().getColor(statusbarColor));
     }
+
 }

@@ -185,7 +185,8 @@ public class ReportDataUtils {
 		}
 		return values;
 	}
-
+	
+	
 	/**
 	 * Recursively assigns indexes to the nodes that have children and returns a map of each index to its child indexes
 	 * */
@@ -231,6 +232,8 @@ public class ReportDataUtils {
 			} else {
 				index+=1;
 			}
+			
+			
 		}
 		
 		return hm;
@@ -249,6 +252,7 @@ public class ReportDataUtils {
      * @return A model with refined information needed by the report view to be able to render a report on the screen
 	 */
 	public static ReportUtilityModel buildReportModel(HeadingsAndMatrix headingsAndMatrixForColumns, HeadingsAndMatrix headingsAndMatrixForRows, HashMap<String, ArrayList<Object>> dataMap, HashMap<String, Cell> cellValueMap, JSContext fragmentActivity, ArrayList<ReportGraphNode> flatGraphRows) {
+
 
 		// columnCount is the width of the first column-matrix level and rowCount the width of the
 		// first row-matrix level. An empty matrix gives zero and builds no cells.
@@ -292,8 +296,11 @@ public class ReportDataUtils {
                 // that level must be at least columnCount wide.
                 ColumnData colData = headingsAndMatrixForColumns.getMatrix().get(headingsAndMatrixForColumns.getHeadings().size()-1).get(column - headingsAndMatrixForRows.getHeadings().size());
 
+
+
                 // Put these values into the embedded js environment
                 fragmentActivity.property(colData.getKey() + row, cell.getContent());
+
 
                 if (colData.getFormula() != null && colData.getFormulaKeys() != null) {
                    formulaCells.add(cell);
@@ -303,9 +310,11 @@ public class ReportDataUtils {
                     conditionalFormatCells.add(cell);
                 }
 
+
                 cell.setColumnData(colData);
                 gridRow.add(cell);
             }
+
 
             // Calculate formulas
             for (Cell formulaCell : formulaCells) {
@@ -422,6 +431,7 @@ public class ReportDataUtils {
 		if (dataMap.get(key) != null) {
 			final ArrayList<Object> values = new ArrayList<Object>();
 			values.addAll(dataMap.get(key));
+			
 
 			Object content;
 			// On an exact match, the innermost column header's aggregation decides the content.
@@ -449,7 +459,9 @@ public class ReportDataUtils {
                 }else {
                     content = content2;
                 }
+
 			} else {
+
 
                 content =  aggregateValues(cols.get(cols.size()-1).getAggregation().getAggregation(), values).toString();
 
@@ -460,6 +472,7 @@ public class ReportDataUtils {
                     }
                 }
 			}
+
 
 	    	return new Cell(0, content, key);
 		}
@@ -492,14 +505,17 @@ public class ReportDataUtils {
 
 		if (Checks.hasItems(cols) && (cols.get(cols.size()-1).getAggregation() != null || cols.get(cols.size()-1).getGrandTotalConfig() != null)) {
 			contentData = aggregateValues(cols.get(cols.size()-1).getAggregation().getAggregation(), values).toString();
+
 		} else if (Checks.hasItems(rows) && (rows.get(rows.size()-1).getAggregation() == null || rows.get(rows.size()-1).getGrandTotalConfig() != null)) {
 			contentData = aggregateValues(AggregateModel.COUNT, values).toString();
+
 		} else {
 			contentData = aggregateValues(cols.get(cols.size()-1).getAggregation().getAggregation(), values).toString();
 		}
 		
 		return new Cell(key, contentData);
 	}
+
 
 	public static ArrayList<CellRange> buildCellRanges (ArrayList<ReportGraphNode> nodes, Integer startingRow, HashMap<Integer, Integer> startingValues, Integer level, ArrayList<CellRange> cellRanges, boolean inverse){
 		
@@ -513,11 +529,13 @@ public class ReportDataUtils {
 		
 		for (ReportGraphNode node : nodes) {
 
+
 			int leaves = countLeaves(node);
 			
 			int rangeStart = currentRowPosition;
 			int rangeEnd = (currentRowPosition+leaves)-1;
 
+			
 			// Only nodes spanning more than one leaf become a range. A node with 3 leaves at level
 			// 0, starting at 2, yields (0,2)-(0,4), and the next sibling starts at 5. inverse
 			// swaps the two coordinates.
@@ -532,7 +550,8 @@ public class ReportDataUtils {
 					cellRange = new CellRange(new Point2(rangeStart, level), 
 							new Point2(rangeEnd, level));
 				}
-
+					
+				
 				cellRanges.add(cellRange);
 
 				currentRowPosition=rangeEnd+1;
@@ -561,6 +580,7 @@ public class ReportDataUtils {
 			 }
 		}
 	}
+
 
 	public static String joinKeys (ArrayList<ColumnData> columns) {
 		ArrayList<String> keys = new ArrayList<String>();
@@ -652,6 +672,7 @@ public class ReportDataUtils {
  		// rows.
  		if (Checks.hasItems(current.getAllowedValues())) {
  			allowedValues = (ArrayList<Object>) (ArrayList<?>) current.getAllowedValues();
+
  		} else if (current.isValueOnlyColumn()) {
  			allowedValues = new ArrayList<Object>();
  			allowedValues.add(1);
@@ -706,6 +727,7 @@ public class ReportDataUtils {
                         factRows.add(row);
                     }
                 }
+
 			}
 
 			// Children come from the column after current in remainingColumns. After the last one,
@@ -750,8 +772,11 @@ public class ReportDataUtils {
 		return nodeList;
     }
 
+	
 	public static HeadingsAndMatrix buildHeadingsAndMatrix(ArrayList<ReportGraphNode> graphNodes, int level, boolean fillIn, ArrayList<ArrayList<String>> headings, ArrayList<ArrayList<ColumnData>> matrix) {
 
+
+		
 		// Each level has a title list in headings and a parallel column list in matrix, created on
 		// the first visit to that level. Children are built before their parent so the parent's
 		// level can be padded to their width.
@@ -845,7 +870,8 @@ public class ReportDataUtils {
 		return count;
 		
 	}
-
+	
+	
 	/**
 	 * Populate the data map with data<br>
 	 * @param columns List of columns selected by the users
@@ -950,6 +976,7 @@ public class ReportDataUtils {
 
 		public HeadingsAndMatrix() {
 		}
+
 
 		public HeadingsAndMatrix(ArrayList<ArrayList<String>> headings, ArrayList<ArrayList<ColumnData>> matrix) {
 			this.headings = headings;
