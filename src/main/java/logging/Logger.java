@@ -21,14 +21,6 @@ public final class Logger {
         Log.d(tagOf(tag), String.valueOf(message));
     }
 
-    public static void logMessage(String message) {
-        log(message);
-    }
-
-    public static void logWithTag(String tag, String message) {
-        log(tag, message);
-    }
-
     public static void debug(String message) {
         Log.d(DEFAULT_TAG, String.valueOf(message));
     }

@@ -989,14 +989,6 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
         }
     }
 
-    public int getNewConversationCount(ModelGroup group) {
-        return countUnseenMessages(group);
-    }
-
-    public int getNewSubmissionCount(ModelGroup group) {
-        return countUnseenForms(group);
-    }
-
     /**
      * All unseen, unlinked rows of the group (messages and forms together). Gives 0 on failure.
      */

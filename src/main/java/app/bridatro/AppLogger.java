@@ -74,9 +74,4 @@ public class AppLogger {
     public static void info(String tag, String msg) {
         log(Log.INFO, tag, msg);
     }
-
-    /** Logcat only: messages that may hold user data go to no report. */
-    public static void logPrivateData(int level, String tag, String msg) {
-        log(level, tag, msg);
-    }
 }

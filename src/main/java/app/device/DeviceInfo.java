@@ -114,8 +114,4 @@ public final class DeviceInfo {
             context.startActivity(web);
         }
     }
-
-    public static void openAppUpdate(Context context) {
-        openUpdatePage(context);
-    }
 }

@@ -20,10 +20,6 @@ public class CollectionUtils {
         return !isNotEmpty(list);
     }
 
-    public static boolean isNullOrEmpty(List<?> list) {
-        return isEmpty(list);
-    }
-
     public static boolean isNotEmpty(List<?> list) {
         return list != null && list.size() > 0;
     }

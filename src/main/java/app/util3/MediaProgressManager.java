@@ -383,9 +383,6 @@ public class MediaProgressManager {
      * Double-checked locking: the unsynchronised read keeps later calls lock-free, and the second
      * check inside the lock stops two threads from both constructing.
      */
-    public static MediaProgressManager getInstance() {
-        return getInstance3();
-    }
 
     public static MediaProgressManager getInstance3() {
         if (instance == null) {

@@ -100,13 +100,13 @@ public class DraftDiffUseCase {
 
         Call<SPResult> call = formApi.updateAnswerChanges(modelChat.getGroupId(),
                 modelFormAnswer.getFormId(), modelChat.getChatId(), params);
-        Logger.logWithTag("PATCH", diff.toPrettyString());
+        Logger.log("PATCH", diff.toPrettyString());
         // Only onError changes state. It stores the draft as the synced answer and adopts the
         // server's version. onSuccess only logs.
         ApiClient.executeSafely(call, new DirectoryCallback() {
             @Override
             public void onFailure(Throwable t) {
-                Logger.logWithTag("PATCH", "API fail 2");
+                Logger.log("PATCH", "API fail 2");
 
             }
 
@@ -114,7 +114,7 @@ public class DraftDiffUseCase {
             public void onSuccess(SPResult object) {
 
 
-                Logger.logWithTag("PATCH", "API fail 1");
+                Logger.log("PATCH", "API fail 1");
 
             }
 
@@ -135,7 +135,7 @@ public class DraftDiffUseCase {
                 AppContainer.Companion.get().getChatDao()
                         .saveChat(modelChat, true);
 
-                Logger.logWithTag("PATCH", "API success");
+                Logger.log("PATCH", "API success");
 
 
             }

@@ -44,7 +44,7 @@ public class BaseModel {
                 dao.createOrUpdate(this);
             }catch (SQLException e){
                 AppLogger.logException(e);
-                AppLogger.logPrivateData(6,getClass().getCanonicalName(),"unable to save instance of "+getClass().getCanonicalName()+" having value "+toString());
+                AppLogger.log(6,getClass().getCanonicalName(),"unable to save instance of "+getClass().getCanonicalName()+" having value "+toString());
             }
 
         }else {

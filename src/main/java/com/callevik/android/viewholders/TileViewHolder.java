@@ -244,8 +244,8 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
                 // Example: 3 gives "3 " plus the "new" string. The badge is hidden when the count
                 // is 0.
                 if (ChatUtilities.getShowChatAndFormSeparately()) {
-                    int newCurrentCount = AppContainer.Companion.getInstance().getChatDao().getNewConversationCount(modelGroup);
-                    int newSubmissionCount = AppContainer.Companion.getInstance().getChatDao().getNewSubmissionCount(modelGroup);
+                    int newCurrentCount = AppContainer.Companion.getInstance().getChatDao().countUnseenMessages(modelGroup);
+                    int newSubmissionCount = AppContainer.Companion.getInstance().getChatDao().countUnseenForms(modelGroup);
                     if (item.getTitle().equalsIgnoreCase(activity.getResources().getString(R.string.conversations))) {
                         countTextView.setVisibility(newCurrentCount > 0 ? View.VISIBLE : View.GONE);
                         countTextView.setText(newCurrentCount + " " + activity.getResources().getString(R.string.text_new));

@@ -167,7 +167,7 @@ public class NotificationSyncWorker extends Worker {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.logMessage("TEST");
+        Logger.log("TEST");
     }
 
     /**
@@ -335,10 +335,10 @@ public class NotificationSyncWorker extends Worker {
         // Only status 0 counts as success. Otherwise an empty result ends paging without reaching
         // the error path.
         if (response.body() != null && response.body().getStatus() == 0) {
-            Logger.logMessage("ISSS Sync notif api success");
+            Logger.log("ISSS Sync notif api success");
             emitter.onNext(response.body());
         } else {
-            Logger.logMessage("ISSS Sync notif api failed");
+            Logger.log("ISSS Sync notif api failed");
             Logger.log("fetchNotification","API fail");
             emitter.onNext(new SPResult());
         }
@@ -457,7 +457,7 @@ public class NotificationSyncWorker extends Worker {
     }
 
     private void performSync() {
-        Logger.logMessage("ISSS Sync notif start");
+        Logger.log("ISSS Sync notif start");
         Logger.log("NotificationSyncWorker", " Start time - " + DateUtils2.formatDate("dd MMM yyyy hh:mm a", System.currentTimeMillis()));
         runNotificationSync();
         Logger.log("NotificationSyncWorker", " End time - " + DateUtils2.formatDate("dd MMM yyyy hh:mm a", System.currentTimeMillis()));
@@ -506,11 +506,11 @@ public class NotificationSyncWorker extends Worker {
             // In the foreground the delay is always 5 * 60 * 1000 = 300,000 ms and Immediate is
             // ignored.
             if (AppLifecycleObserver.Companion.isInForeground()) {
-                Logger.logMessage("ISSS AppLifecycleObserver In foreground");
+                Logger.log("ISSS AppLifecycleObserver In foreground");
                 SyncDataJob.start();
                 workRequest = uploadWorkBuilder.setInitialDelay(5 * 60 * 1000, TimeUnit.MILLISECONDS).build();
             } else {
-                Logger.logMessage("ISSS AppLifecycleObserver In background");
+                Logger.log("ISSS AppLifecycleObserver In background");
                 workRequest = Immediate ? uploadWorkBuilder.build() : uploadWorkBuilder.setInitialDelay(5 * 60 * 1000, TimeUnit.MILLISECONDS).build();
             }
             // REPLACE cancels any pending request, so every call restarts the delay.

@@ -363,7 +363,7 @@ public class NotificationFragment extends HiltFragmentBase
 
     public void onEventMainThread(AlertHolder event) {
         // Any AlertHolder event reloads the whole list through the presenter.
-        presenter.reloadAlerts();
+        presenter.refreshAlerts();
     }
 
     @Override

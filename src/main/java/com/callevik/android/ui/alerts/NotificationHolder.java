@@ -350,7 +350,7 @@ class NotificationHolder extends BaseViewHolder<ModelAlert>
                   resourceReference.getFormId()).setAnswerId(resourceReference.getAnswerId()));
           break;
         case 4:
-          DeviceInfo.openAppUpdate(context);
+          DeviceInfo.openUpdatePage(context);
           break;
         // Passes htmlBody and title from the raw content map, with placeholder text when either is
         // missing.

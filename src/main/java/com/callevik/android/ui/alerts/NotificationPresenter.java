@@ -316,9 +316,6 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
      * Reloads the list after an alert arrived or changed: alerts newer than the first shown one
      * are put in front, as refreshAlerts does.
      */
-    public void reloadAlerts() {
-        refreshAlerts();
-    }
 
     /**
      * Pulls the next server page into the store, then rebuilds the tail of the list from the

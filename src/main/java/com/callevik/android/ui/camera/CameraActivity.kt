@@ -885,7 +885,7 @@ open class CameraActivity : CameraActivityBase() {
             cameraCaptureButton.setOnClickListener { onCaptureClick(it) }
         }
 
-        outputDirectory = FileUtilities.getFileDirectory(".jpg")
+        outputDirectory = FileUtilities.getMediaDirectory(".jpg")
         cameraExecutor = Executors.newSingleThreadExecutor()
         faceNetModel = FaceNetModel(
             this@CameraActivity,

@@ -1804,7 +1804,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                             // assignees [B, C] become the three ids A, B, C in hash order.
                             HashSet<UUID> set = new HashSet<>();
 
-                            if (Checks.isNotNull(chat) && !CollectionUtils.isNullOrEmpty(chat.getRecipients())) {
+                            if (Checks.isNotNull(chat) && !CollectionUtils.isEmpty(chat.getRecipients())) {
                                 set.addAll(chat.getRecipients());
                                 for (AssigneePojo pojo : assigneePojos) {
                                     set.add(pojo.getAssignee());

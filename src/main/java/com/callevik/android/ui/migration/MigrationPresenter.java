@@ -179,7 +179,7 @@ public class MigrationPresenter<V extends MigrationView> extends BasePresenter<V
                                 migrateGroupMembers();
                                 migrateChatsAndGroups();
                             }
-                            Logger.logWithTag("DB Migrated for ", String.valueOf(i));
+                            Logger.log("DB Migrated for ", String.valueOf(i));
                         }
                         return aBoolean;
                     }
