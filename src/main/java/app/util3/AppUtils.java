@@ -588,19 +588,6 @@ public class AppUtils {
         AppLogger.logException(e);
     }
 
-    /** The number in the one stored format (E.164); see formatPhoneNumber. */
-    public static String normalizePhone(String phone) {
-        return formatPhoneNumber(phone);
-    }
-
-    public static void reportException(Exception e) {
-        logException(e);
-    }
-
-    public static void openSmsComposer(String phone, String message) {
-        sendSms(phone, message);
-    }
-
     public static void sendSms(String phone, String message) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setType("text/plain");
