@@ -127,13 +127,13 @@ final class FormRoutes {
         s.on("GET", "/api/core/groups/chats/hierarchy/{groupId}/{formId}/{answerId}", c -> {
             ObjectNode ans = visibleAnswer(st, c.var("answerId"), c.me);
             List<ObjectNode> chain = new ArrayList<>();
-            ObjectNode up = ans;
-            Set<String> seen = new LinkedHashSet<>();
+            // The answer's ancestors, root first: the app puts the answer itself before them.
+            ObjectNode up = st.get("answers", s(ans.path("parentAnswerIdentifier"), "formAnswerId"));
+            Set<String> seen = new LinkedHashSet<>(List.of(s(ans, "answerId")));
             while (up != null && seen.add(s(up, "answerId"))) {
                 chain.add(0, up);
                 up = st.get("answers", s(up.path("parentAnswerIdentifier"), "formAnswerId"));
             }
-            for (ObjectNode child : st.where("answers", x -> s(ans, "answerId").equals(s(x.path("parentAnswerIdentifier"), "formAnswerId")))) chain.add(child);
             ArrayNode out = arr();
             for (ObjectNode a : chain) {
                 ObjectNode chat = chatOf(st, a);

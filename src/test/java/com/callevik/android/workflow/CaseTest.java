@@ -58,7 +58,7 @@ public class CaseTest {
         AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Mehta Traders visit"), "the case's answers");
     }
 
-    /** A case not stored on the phone is loaded from the server, with the parent case above it (the hierarchy route). */
+    /** A case not stored on the phone is loaded from the server with its parent above it (the hierarchy route); the parent's crumb lists its child submissions. */
     @Test
     public void caseFromTheServerShowsTheSubmissionUnderItsParent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,5 +71,16 @@ public class CaseTest {
         Activity screen = Robolectric.buildActivity(CaseManagementActivity.class, open).setup().get();
         AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Kapoor Stores visit"), "the case's answers from the server");
         AppHarness.waitFor(() -> navigation.AppContainer.getInstance().getFormAnswerRepository().findByAnswerId(parent) != null, "the parent case stored from the hierarchy");
+
+        // The crumb of the parent's Expense Claims (the second "Expense Claim") opens the list of its child submissions.
+        java.util.List<android.widget.TextView> crumbs = new java.util.ArrayList<>();
+        for (android.view.View v : screen.getWindow().getDecorView().getTouchables())
+            if (v.getId() == com.callevik.android.R.id.crumb_text && "Expense Claim".contentEquals(((android.widget.TextView) v).getText())) crumbs.add((android.widget.TextView) v);
+        crumbs.get(1).performClick();
+        AppHarness.waitFor(() -> {
+            androidx.fragment.app.Fragment shown = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentById(com.callevik.android.R.id.frame_layout);
+            return shown instanceof com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkFormSubmissionListFragment
+                    && MyTasksTest.shows(MyTasksTest.laidOut(screen), "Kapoor Stores visit");
+        }, "the child submission in the parent's list");
     }
 }
