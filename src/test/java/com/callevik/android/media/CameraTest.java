@@ -17,16 +17,12 @@ import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ui.camera.CameraFragment;
-import com.karumi.dexter.Dexter;
-import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,21 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
-    /** Answers the permission library's open requests as the user does (grants the ones the app holds). */
-    static void answerPermissions(Application app) {
-        ShadowLooper.idleMainLooper();
-        for (int n = 0; n < 5 && Dexter.isRequestOngoing(); n++) {
-            Activity asking = Robolectric.buildActivity(DexterActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
-            ShadowActivity.PermissionsRequest request = Shadows.shadowOf(asking).getLastRequestedPermission();
-            if (request == null) continue;
-            int[] results = new int[request.requestedPermissions.length];
-            for (int k = 0; k < results.length; k++) results[k] = app.checkSelfPermission(request.requestedPermissions[k]);
-            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     static CameraFragment camera(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof CameraFragment) return (CameraFragment) f;
         return null;
@@ -61,13 +42,13 @@ public class CameraTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHarness.signIn(app, "chitra@demo.test", "Chitra@2024").get();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        answerPermissions(app);
+        AppHarness.answerPermissions(app, true);
         Shadows.shadowOf(app).clearNextStartedActivities();
         new ActivityNavigator().openJoinTag(home);
         FragmentActivity join = (FragmentActivity) AppHarness.next(app).get();
 
         join.findViewById(R.id.tag_tag_qr_scanner).performClick();
-        answerPermissions(app);
+        AppHarness.answerPermissions(app, true);
         AppHarness.waitFor(() -> camera(join) != null && camera(join).getView() != null, "the camera");
         View cam = camera(join).getView();
         // scan mode: the code frame and hint, no shutter
@@ -82,5 +63,48 @@ public class CameraTest {
         cam.findViewById(R.id.back_button_toolbar).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(camera(join));
+    }
+
+    /**
+     * Job 97's camera screens (nothing starts them: started from their manifest entries). The stand-in camera fails
+     * a capture: the screen takes the shutter back and stays open. A code scan backed out of, or with no camera, answers
+     * code 3 and no code.
+     */
+    @Test
+    public void aFailedCaptureGivesTheShutterBackAndABackedOutScanAnswersCode3() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        android.content.Intent take = new android.content.Intent(app, com.callevik.android.ui.camera.CameraActivity.class)
+                .putExtra("ENABLE_FLASH", false);
+        Activity camera = Robolectric.buildActivity(com.callevik.android.ui.camera.CameraActivity.class, take).setup().get();
+        ShadowLooper.idleMainLooper();
+        View shutter = camera.findViewById(R.id.camera_capture_button);
+        assertEquals(View.GONE, camera.findViewById(R.id.qr_surface_image).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.face_item_group).getVisibility());
+        shutter.performClick();
+        ShadowLooper.idleMainLooper();
+        // the capture ran (the face hints are put away) and failed: the shutter is back, no result
+        assertEquals(View.GONE, camera.findViewById(R.id.face_item_group).getVisibility());
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        assertEquals(View.GONE, camera.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(!camera.isFinishing());
+
+        android.content.Intent scan = new android.content.Intent(app, com.callevik.android.ui.camera.mask.tflite.MaskDetectorActivity.class)
+                .putExtra("SCAN_QR_CODE", true);
+        Activity scanner = Robolectric.buildActivity(com.callevik.android.ui.camera.mask.tflite.MaskDetectorActivity.class, scan).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, scanner.findViewById(R.id.qr_surface_image).getVisibility());
+        assertEquals(View.GONE, scanner.findViewById(R.id.camera_capture_button).getVisibility());
+        scanner.onBackPressed();
+        assertTrue(scanner.isFinishing());
+        assertEquals(3, Shadows.shadowOf(scanner).getResultCode());
+        assertEquals("", Shadows.shadowOf(scanner).getResultIntent().getStringExtra("quickie-exception"));
+
+        // the code scanner screen, given no camera by the stand-in, closes at once with code 3 and the camera's error
+        Activity barcode = Robolectric.buildActivity(com.callevik.android.ui.camera.ActivityBarCodeScanner.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(barcode.isFinishing());
+        assertEquals(3, Shadows.shadowOf(barcode).getResultCode());
+        assertTrue(Shadows.shadowOf(barcode).getResultIntent().getSerializableExtra("quickie-exception") instanceof IllegalArgumentException);
     }
 }
