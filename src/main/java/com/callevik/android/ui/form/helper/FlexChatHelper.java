@@ -24,7 +24,6 @@ import com.callevik.android.R;
 import com.callevik.android.models.ModelFilter;
 import com.callevik.android.ui.filter.FilterItemView;
 import com.callevik.android.ui.search.SearchQuery;
-import com.callevik.android.ui.search.SearchResultsActivity;
 import com.callevik.android.ui.search.SearchResultsView;
 
 import api.ItemClickListener;
@@ -179,7 +178,7 @@ public class FlexChatHelper extends LinearLayout {
 
     /**
      * initViews calls searchResultsView at once, so the context passed here must be a
-     * SearchResultsActivity, which is cast to SearchResultsView.
+     * SearchResultsView (SearchResultsActivity or SearchAllActivity).
      */
     public FlexChatHelper(Activity activity, Context context, UUID conversationId) {
         super(context);
