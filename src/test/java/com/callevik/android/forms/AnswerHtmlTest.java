@@ -41,7 +41,7 @@ public class AnswerHtmlTest {
         Intent intent = new Intent(app, HTMLViewActivity.class).putExtra("title", "Expense Claim").putExtra("chatId", answerId.toString());
         HTMLViewActivity screen = FormScreen.keep(Robolectric.buildActivity(HTMLViewActivity.class, intent).setup());
         WebView web = screen.findViewById(R.id.htmlViewActivityWebView);
-        FormScreen.until(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null, "the answer's HTML");
+        AppHarness.until(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null, "the answer's HTML");
         String html = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Lunch with the client") && html.contains("Food"));
     }

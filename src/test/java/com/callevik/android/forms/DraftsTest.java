@@ -44,9 +44,9 @@ public class DraftsTest {
         SubmitFormActivity.openForm(form, home.get());
         ActivityController<? extends Activity> c = AppHarness.next(app);
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(c);
-        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "title") != null, "the form's fields");
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "title") != null, "the form's fields");
         FormScreen.type(a, "title", "Parking at the depot");
-        FormScreen.until(() -> drafts(form).size() == 1 && drafts(form).get(0).getText().contains("Parking at the depot"),
+        AppHarness.until(() -> drafts(form).size() == 1 && drafts(form).get(0).getText().contains("Parking at the depot"),
                 "the draft saved with its answer");
         c.pause().stop().destroy();
 
@@ -54,14 +54,14 @@ public class DraftsTest {
         Intent list = new Intent(app, DraftedFormsListActivity.class).putExtra("groupId", ServerReads.FIELD_TEAM)
                 .putExtra("formId", ServerReads.EXPENSE_CLAIM).putExtra("formName", form.getName());
         DraftedFormsListActivity screen = FormScreen.keep(Robolectric.buildActivity(DraftedFormsListActivity.class, list).setup());
-        FormScreen.settle(1000);
+        AppHarness.settle(1000);
         androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.chat_recycle_view);
         assertEquals(1, rows.getAdapter().getItemCount());
         screen.findViewById(R.id.discard_all_text_view).performClick();
-        FormScreen.until(() -> screen.getSupportFragmentManager().findFragmentByTag("") != null, "the discard question");
-        FormScreen.settle(300);
+        AppHarness.until(() -> screen.getSupportFragmentManager().findFragmentByTag("") != null, "the discard question");
+        AppHarness.settle(300);
         FormScreen.confirm(screen, "");
-        FormScreen.until(() -> drafts(form).isEmpty(), "the drafts discarded");
+        AppHarness.until(() -> drafts(form).isEmpty(), "the drafts discarded");
         assertTrue(ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM).findValues("title").stream()
                 .noneMatch(t -> t.asText().equals("Parking at the depot")));
     }

@@ -44,16 +44,16 @@ public class EditAnswerTest {
         Action update = Action.getUpdateActionButton(AppContainer.Companion.getInstance().getPreferences().getLoggedInUserId(), home.get());
         new FormActionClickListener(home.get(), chat.getFormAnswerSummaryObject(), chat, update, false, null).onClick(null);
         SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);
-        FormScreen.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
+        AppHarness.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
                 && FormScreen.field(a, "title") != null, "the answer opened for editing");
         FormScreen.type(a, "title", "Team dinner and taxi");
-        FormScreen.settle(1500);
+        AppHarness.settle(1500);
         a.findViewById(R.id.button_submit_form).performClick();
-        FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
+        AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
         FormScreen.confirm(a, "confirmDialog");
         FormScreen.ended(a);
 
-        FormScreen.until(() -> title(answerId).equals("Team dinner and taxi"), "the changed answer on the server");
+        AppHarness.until(() -> title(answerId).equals("Team dinner and taxi"), "the changed answer on the server");
         JsonNode answer = ServerReads.get("api/core/form/answer/" + ServerReads.FIELD_TEAM + "/" + ServerReads.EXPENSE_CLAIM + "/" + answerId);
         assertEquals("Food", answer.path("answer").path("category").asText());
         assertEquals(2, answer.path("versionNumber").asInt());

@@ -45,20 +45,20 @@ public class FailedSubmissionsTest {
         ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
-        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");
         FormScreen.type(a, "title", "Hotel");
         FormScreen.choose(a, "category", "Lodging");
         FormScreen.type(a, "amount", "1200");
-        FormScreen.settle(1500);
+        AppHarness.settle(1500);
         // meanwhile an admin takes Bharat out of the group: the server refuses his answer
         ServerReads.asAdmin("DELETE", "api/core/group/member/" + ServerReads.FIELD_TEAM + "/" + BHARAT);
         String hash = a.getAnswer2().getAnswerId().toString();
         try {
             a.findViewById(R.id.button_submit_form).performClick();
-            FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
+            AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
             FormScreen.confirm(a, "confirmDialog");
             FormScreen.ended(a);
-            FormScreen.until(() -> status(hash).equals("SUBMISSION_FAILED"), "the submission marked failed, not " + status(hash));
+            AppHarness.until(() -> status(hash).equals("SUBMISSION_FAILED"), "the submission marked failed, not " + status(hash));
         } finally {
             // the group is shared by the other tests of this JVM
             ServerReads.asAdmin("POST", "api/core/group/member/" + ServerReads.FIELD_TEAM + "/" + BHARAT);
@@ -69,12 +69,12 @@ public class FailedSubmissionsTest {
         Intent list = new Intent(app, FailedFormSubmissionsListActivity.class).putExtra("groupId", ServerReads.FIELD_TEAM);
         FailedFormSubmissionsListActivity screen = FormScreen.keep(Robolectric.buildActivity(FailedFormSubmissionsListActivity.class, list).setup());
         androidx.recyclerview.widget.RecyclerView rows = screen.findViewById(R.id.chat_recycle_view);
-        FormScreen.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 1, "the failed submission listed");
+        AppHarness.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 1, "the failed submission listed");
         screen.findViewById(R.id.retry_all_text_view).performClick();
-        FormScreen.until(() -> screen.getSupportFragmentManager().findFragmentByTag("retry_all") != null, "the retry question");
-        FormScreen.settle(300);
+        AppHarness.until(() -> screen.getSupportFragmentManager().findFragmentByTag("retry_all") != null, "the retry question");
+        AppHarness.settle(300);
         FormScreen.confirm(screen, "retry_all");
-        FormScreen.until(() -> status(hash).equals("SENT"), "the retried submission sent");
+        AppHarness.until(() -> status(hash).equals("SENT"), "the retried submission sent");
         assertEquals(before + 1, ServerReads.answers(ServerReads.FIELD_TEAM, ServerReads.EXPENSE_CLAIM).size());
     }
 

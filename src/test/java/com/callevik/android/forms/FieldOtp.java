@@ -36,7 +36,7 @@ final class FieldOtp {
         ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(formId));
         SubmitFormActivity.openForm(form, home);
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
-        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "mobile") != null, "the phone field");
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "mobile") != null, "the phone field");
         return a;
     }
 
@@ -44,7 +44,7 @@ final class FieldOtp {
     static String typePhone(SubmitFormActivity a, String phone) throws InterruptedException {
         com.callevik.android.ui.form.fields.PhoneFormField field = FormScreen.find(FormScreen.field(a, "mobile"), com.callevik.android.ui.form.fields.PhoneFormField.class);
         FormScreen.find(field.mPhoneEditText, EditText.class).setText(phone);
-        FormScreen.settle(800);
+        AppHarness.settle(800);
         return field.mPhoneEditText.getPhoneNumber();
     }
 
@@ -52,7 +52,7 @@ final class FieldOtp {
         View getOtp = FormScreen.field(a, "mobile").findViewById(R.id.get_otp_text_view);
         assertTrue("the code button is enabled for a valid number", getOtp.isEnabled());
         getOtp.performClick();
-        FormScreen.until(() -> a.getFormFragment().getChildFragmentManager().findFragmentByTag("enterMobileOTP") != null, "the code sheet");
+        AppHarness.until(() -> a.getFormFragment().getChildFragmentManager().findFragmentByTag("enterMobileOTP") != null, "the code sheet");
         return (EnterMobileNumberOTPFragment) a.getFormFragment().getChildFragmentManager().findFragmentByTag("enterMobileOTP");
     }
 
@@ -60,6 +60,6 @@ final class FieldOtp {
         int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
         for (int i = 0; i < 4; i++) ((EditText) sheet.requireView().findViewById(boxes[i])).setText(code.substring(i, i + 1));
         sheet.requireView().findViewById(R.id.button_continue_otp).performClick();
-        FormScreen.settle(1000);
+        AppHarness.settle(1000);
     }
 }

@@ -41,10 +41,10 @@ public class FieldOtpRefusalTest {
         assertEquals("Invalid one-time code", error.getText().toString());
         assertTrue(a.getSelectedIds().isEmpty());
 
-        FormScreen.settle(1000);
+        AppHarness.settle(1000);
         a.findViewById(R.id.button_submit_form).performClick();
         String refusal = app.getString(R.string.this_form_cannot_be_submitted_without_otp_verification_of_above_mentioned_mobile_number);
-        FormScreen.until(() -> refusal.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the form refused for the unverified number");
+        AppHarness.until(() -> refusal.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the form refused for the unverified number");
         assertNull(a.getSupportFragmentManager().findFragmentByTag("confirmDialog"));
     }
 }

@@ -40,14 +40,14 @@ public class FieldOtpResendTest {
 
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         sheet.requireView().findViewById(R.id.otp_resend_button).performClick();
-        FormScreen.settle(1500);
+        AppHarness.settle(1500);
         String second = AppHarness.oneTimeCode(phone);
         // A new random four-digit code was sent (the same one again only once in 10,000 sends).
         assertNotEquals(first, second);
         FieldOtp.enterCode(sheet, first);
         assertEquals("Invalid one-time code", ((TextView) sheet.requireView().findViewById(R.id.incorrect_otp)).getText().toString());
         FieldOtp.enterCode(sheet, second);
-        FormScreen.until(() -> a.getFormFragment().getChildFragmentManager().findFragmentByTag("enterMobileOTP") == null, "the code sheet to close");
+        AppHarness.until(() -> a.getFormFragment().getChildFragmentManager().findFragmentByTag("enterMobileOTP") == null, "the code sheet to close");
         assertEquals(View.VISIBLE, FormScreen.field(a, "mobile").findViewById(R.id.green_tick_icon).getVisibility());
         assertTrue(a.getSelectedIds().contains(phone));
     }

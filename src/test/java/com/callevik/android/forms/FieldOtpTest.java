@@ -34,7 +34,7 @@ public class FieldOtpTest {
         String phone = FieldOtp.typePhone(a, "9812345678");
         EnterMobileNumberOTPFragment sheet = FieldOtp.askForCode(a);
         FieldOtp.enterCode(sheet, AppHarness.oneTimeCode(phone));
-        FormScreen.until(() -> a.getFormFragment().getChildFragmentManager().findFragmentByTag("enterMobileOTP") == null, "the code sheet to close");
+        AppHarness.until(() -> a.getFormFragment().getChildFragmentManager().findFragmentByTag("enterMobileOTP") == null, "the code sheet to close");
         View field = FormScreen.field(a, "mobile");
         assertEquals(View.VISIBLE, field.findViewById(R.id.green_tick_icon).getVisibility());
         assertEquals(View.GONE, field.findViewById(R.id.get_otp_text_view).getVisibility());

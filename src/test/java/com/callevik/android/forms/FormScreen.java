@@ -15,10 +15,7 @@ import com.callevik.android.ui.form.SubmitFormActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Small steps the form tests share: let time pass on the main looper, find fields, answer dialogs. */
 final class FormScreen {
@@ -57,22 +54,6 @@ final class FormScreen {
         OPEN.clear();
     }
 
-    /** Runs the main looper and its clock (the form posts delayed work) for about the given time. */
-    static void settle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /** Like AppHarness.waitFor, but moves the looper clock too. */
-    static void until(BooleanSupplier condition, String what) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            settle(100);
-        }
-    }
-
     /** The public link the app itself builds (PublicFormUrls), on the replacement server's host. */
     static ActivityController<SubmitFormActivity> openPublicLink(Application app, String query) {
         String url = AppHarness.serverUrl();
@@ -89,17 +70,17 @@ final class FormScreen {
                 .findByFormId(java.util.UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home);
         SubmitFormActivity a = (SubmitFormActivity) keep(AppHarness.next(app));
-        until(() -> a.getFormFragment().addingContainer != null && field(a, "amount") != null, "the form's fields");
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && field(a, "amount") != null, "the form's fields");
         type(a, "title", title);
         choose(a, "category", "Food");
         type(a, "amount", "300");
-        settle(1500);
+        AppHarness.settle(1500);
         a.findViewById(R.id.button_submit_form).performClick();
-        until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
+        AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
         confirm(a, "confirmDialog");
         String hash = a.getAnswer2().getAnswerId().toString();
         ended(a);
-        until(() -> {
+        AppHarness.until(() -> {
             com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatDao().findByHash(hash);
             return chat != null && "SENT".equals(chat.getStatus());
         }, "the form chat sent");
@@ -109,7 +90,7 @@ final class FormScreen {
     /** The next started activity of the given class, passing over others started before it (Dexter's permission screen). */
     static <T extends android.app.Activity> T next(Application app, Class<T> type) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            settle(100);
+            AppHarness.settle(100);
             Intent i;
             while ((i = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()))
@@ -130,14 +111,14 @@ final class FormScreen {
     /** Taps the select field's option: opens its option list and taps the row with the text. */
     static void choose(SubmitFormActivity a, String key, String option) throws InterruptedException {
         field(a, key).findViewById(R.id.select_form_textView).performClick();
-        settle(300);
+        AppHarness.settle(300);
         android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("spinnerFragment");
         if (f != null) {
             android.widget.ListView list = find(f.getDialog().getWindow().getDecorView(), android.widget.ListView.class);
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 if (String.valueOf(list.getAdapter().getItem(i)).equals(option)) {
                     list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                    settle(300);
+                    AppHarness.settle(300);
                     return;
                 }
             }

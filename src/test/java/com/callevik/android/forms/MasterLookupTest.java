@@ -40,10 +40,10 @@ public class MasterLookupTest {
         ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(MasterSyncTest.STOCK_ORDER));
         SubmitFormActivity.openForm(form, home.get());
         MasterBlockerActivity blocker = FormScreen.next(app, MasterBlockerActivity.class);
-        FormScreen.until(() -> blocker.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, "the synced screen");
+        AppHarness.until(() -> blocker.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, "the synced screen");
         blocker.findViewById(R.id.continue_button).performClick();
         SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);
-        FormScreen.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
+        AppHarness.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
                 && FormScreen.field(a, "product") != null, "the form's fields");
 
         FormScreen.choose(a, "product", "Modem");

@@ -42,11 +42,11 @@ public class MasterSyncTest {
         SubmitFormActivity.openForm(form, home.get());
 
         MasterBlockerActivity blocker = FormScreen.next(app, MasterBlockerActivity.class);
-        FormScreen.until(() -> blocker.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, "the synced screen");
+        AppHarness.until(() -> blocker.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, "the synced screen");
         assertEquals(4, AppContainer.Companion.getInstance().getMasterDataRepository().dao().countOf());
         blocker.findViewById(R.id.continue_button).performClick();
         SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);
-        FormScreen.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
+        AppHarness.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
                 && FormScreen.field(a, "product") != null, "the form's fields");
         FormScreen.ended(blocker);
     }

@@ -70,7 +70,7 @@ public class PreviewFieldsJobTest {
 
     /** The state the unique work ends in. */
     static WorkInfo.State finished(WorkManager work, String unique) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; FormScreen.settle(100)) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; AppHarness.settle(100)) {
             WorkInfo.State state = work.getWorkInfosForUniqueWork(unique).get().get(0).getState();
             if (state.isFinished()) return state;
         }
@@ -84,7 +84,7 @@ public class PreviewFieldsJobTest {
         FormScreen.keep(AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024"));
         String formId = addFormAndPush(app, "Delivery");
         // In schema preview order; labels and keys the schema lacks are left out; a section's child is found by its dotted key.
-        FormScreen.until(() -> !names(stored(formId)).isEmpty(), "the preview fields of the new form");
+        AppHarness.until(() -> !names(stored(formId)).isEmpty(), "the preview fields of the new form");
         assertEquals(List.of("weight=Weight", "client=Client", "place.city=City"), names(stored(formId)));
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork(FirstFieldConfigurationJob.class.getSimpleName()).get().get(0).getState());

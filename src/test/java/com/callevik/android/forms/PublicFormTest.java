@@ -37,17 +37,17 @@ public class PublicFormTest {
         int before = ServerReads.answers(ServerReads.GENERAL, ServerReads.CUSTOMER_FEEDBACK).size();
         ActivityController<SubmitFormActivity> c = FormScreen.openPublicLink(app, LINK);
         SubmitFormActivity a = c.get();
-        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "rating") != null, "the form's fields");
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "rating") != null, "the form's fields");
         assertEquals("Customer Feedback", a.getSupportActionBar().getTitle().toString());
 
         FormScreen.type(a, "name", "Ravi Kumar");
         ((RatingBar) FormScreen.field(a, "rating").findViewById(R.id.ratingBar)).setRating(4);
-        FormScreen.settle(1000);
+        AppHarness.settle(1000);
         a.findViewById(R.id.button_submit_form).performClick();
-        FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
+        AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
         FormScreen.confirm(a, "confirmDialog");
 
-        FormScreen.until(() -> count() > before, "the answer on the server");
+        AppHarness.until(() -> count() > before, "the answer on the server");
         JsonNode answers = ServerReads.answers(ServerReads.GENERAL, ServerReads.CUSTOMER_FEEDBACK);
         JsonNode sent = answers.get(answers.size() - 1).path("answer");
         assertEquals("Ravi Kumar", sent.path("name").asText());
@@ -64,13 +64,13 @@ public class PublicFormTest {
         ActivityController<SubmitFormActivity> c = FormScreen.openPublicLink(app, LINK + "&dataId=60000000-0000-4000-8000-000000000001");
         SubmitFormActivity a = c.get();
         // the record's values go into the answer the form sends
-        FormScreen.until(() -> a.getAnswer2() != null && a.getAnswer2().getAnswer() != null
+        AppHarness.until(() -> a.getAnswer2() != null && a.getAnswer2().getAnswer() != null
                 && "Walk-in customer".equals(a.getAnswer2().getAnswer().get("name")), "the prefilled name in the answer");
-        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "rating") != null, "the form's fields");
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "rating") != null, "the form's fields");
 
         // the rating is required and left empty: no confirmation, a message, nothing sent
         a.findViewById(R.id.button_submit_form).performClick();
-        FormScreen.settle(3000);
+        AppHarness.settle(3000);
         assertNull(a.getSupportFragmentManager().findFragmentByTag("confirmDialog"));
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
         assertEquals(before, count());

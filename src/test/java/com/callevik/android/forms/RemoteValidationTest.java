@@ -39,12 +39,12 @@ public class RemoteValidationTest {
         ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(DEVICE_CHECK));
         SubmitFormActivity.openForm(form, home.get());
         SubmitFormActivity a = FormScreen.next(app, SubmitFormActivity.class);
-        FormScreen.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
+        AppHarness.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
                 && FormScreen.field(a, "serial") != null, "the form's fields");
         FormScreen.type(a, "serial", "SN-1042");
-        FormScreen.settle(1500);
+        AppHarness.settle(1500);
         FormScreen.field(a, "serial").findViewById(R.id.validation_text_view).performClick();
-        FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureSuccess") != null,
+        AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureSuccess") != null,
                 "the validated popup");
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureSuccess"));
     }

@@ -50,7 +50,7 @@ public class RichTextEditorTest {
         ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(formId));
         SubmitFormActivity.openForm(form, home);
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
-        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "notes") != null, "the notes field");
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "notes") != null, "the notes field");
 
         FormScreen.field(a, "notes").findViewById(R.id.seeMore_Layout).performClick();
         RichTextFieldActivity editor = FormScreen.next(app, RichTextFieldActivity.class);
@@ -60,7 +60,7 @@ public class RichTextEditorTest {
         editor.findViewById(R.id.done_image_view).performClick();
         assertTrue(editor.isFinishing());
         Shadows.shadowOf(a).receiveResult(opened, Shadows.shadowOf(editor).getResultCode(), Shadows.shadowOf(editor).getResultIntent());
-        FormScreen.settle(500);
+        AppHarness.settle(500);
 
         assertEquals("<b>Gate 4</b> code 1234", a.getAnswer2().getAnswer().get("notes"));
         RichEditor shown = FormScreen.find(FormScreen.field(a, "notes"), RichEditor.class);

@@ -43,7 +43,7 @@ public class ShowAnswerTest {
                         .writeValueAsString(chat.getFormAnswerSummaryObject()))
                 .putExtra("receivedModelChat", answerId.toString());
         ActivityShowAnswer a = FormScreen.keep(Robolectric.buildActivity(ActivityShowAnswer.class, i).setup());
-        FormScreen.until(() -> AppHarness.screen(a).contains("Client lunch"), "the answer's title shown");
+        AppHarness.until(() -> AppHarness.screen(a).contains("Client lunch"), "the answer's title shown");
         String shown = AppHarness.screen(a);
         assertTrue(shown, shown.contains("Food") && shown.contains("300") && shown.contains("SUBMITTED"));
     }

@@ -42,19 +42,19 @@ public class SubmitFormTest {
         ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(ServerReads.EXPENSE_CLAIM));
         SubmitFormActivity.openForm(form, home.get());
         SubmitFormActivity a = (SubmitFormActivity) FormScreen.keep(AppHarness.next(app));
-        FormScreen.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "amount") != null, "the form's fields");
 
         FormScreen.type(a, "title", "Taxi to site");
         FormScreen.choose(a, "category", "Travel");
         FormScreen.type(a, "amount", "450");
-        FormScreen.settle(1500);
+        AppHarness.settle(1500);
         a.findViewById(R.id.button_submit_form).performClick();
-        FormScreen.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation, not " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation, not " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         FormScreen.confirm(a, "confirmDialog");
         String hash = a.getAnswer2().getAnswerId().toString();
         FormScreen.ended(a);
 
-        FormScreen.until(() -> {
+        AppHarness.until(() -> {
             // the local chat keeps its first id as its hash; the server gives it its own id
             ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByHash(hash);
             return chat != null && "SENT".equals(chat.getStatus());
