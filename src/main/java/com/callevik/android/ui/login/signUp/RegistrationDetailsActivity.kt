@@ -524,7 +524,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
             val dialogBuilder = DialogBuilder()
             dialogBuilder.setTitle(title)
             dialogBuilder.withWidth(UiUtils.dpToPixels(220.0f, this))
-            dialogBuilder.withIcon(R.drawable.ic_warning_filled, 50, 50)
+            dialogBuilder.withDimensions(R.drawable.ic_warning_filled, 50, 50)
             dialogBuilder.withPositiveText(positiveBtnStr)
             dialogBuilder.withNegativeText(negativeBtnStr)
 
@@ -566,7 +566,8 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
     }
 
     override fun showTitle(title: String?) {
-        super<ParentFieldInterface>.showTitle(title)
+        // The login presenter's message (the server's refusal): shown as this screen's other messages.
+        showIndefiniteSnackbar(title)
     }
 
     override fun onLoginSuccess() {
