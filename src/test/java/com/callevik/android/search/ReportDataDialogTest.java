@@ -69,7 +69,7 @@ public class ReportDataDialogTest {
     /** A member sends a Site Visit answer with the amount. */
     static void visit(String token, String customer, int amount) throws Exception {
         JsonNode r = call("POST", "api/core/forms/answers", token, "{\"groupId\":\"" + FIELD_TEAM + "\",\"formId\":\"" + SITE_VISIT
-                + "\",\"hash\":\"" + UUID.randomUUID() + "\",\"answer\":{\"customer\":\"" + customer + "\",\"visitDate\":" + System.currentTimeMillis()
+                + "\",\"hash\":\"" + UUID.randomUUID() + "\",\"answer\":{\"customer\":\"" + customer + "\",\"visitDate\":\"17 Dec 2026\""
                 + ",\"amount\":" + amount + "}}");
         if (r.path("status").asInt() >= 300) throw new AssertionError(r.toString());
     }

@@ -74,8 +74,12 @@ public class CaseTest {
 
         // The crumb of the parent's Expense Claims (the second "Expense Claim") opens the list of its child submissions.
         java.util.List<android.widget.TextView> crumbs = new java.util.ArrayList<>();
-        for (android.view.View v : screen.getWindow().getDecorView().getTouchables())
-            if (v.getId() == com.callevik.android.R.id.crumb_text && "Expense Claim".contentEquals(((android.widget.TextView) v).getText())) crumbs.add((android.widget.TextView) v);
+        AppHarness.waitFor(() -> {
+            crumbs.clear();
+            for (android.view.View v : MyTasksTest.laidOut(screen).getTouchables())
+                if (v.getId() == com.callevik.android.R.id.crumb_text && "Expense Claim".contentEquals(((android.widget.TextView) v).getText())) crumbs.add((android.widget.TextView) v);
+            return crumbs.size() == 2;
+        }, "the parent's crumb above the case's");
         crumbs.get(1).performClick();
         AppHarness.waitFor(() -> {
             androidx.fragment.app.Fragment shown = ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentById(com.callevik.android.R.id.frame_layout);

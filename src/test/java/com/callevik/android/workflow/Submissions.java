@@ -37,7 +37,7 @@ final class Submissions {
         answer.setHash(answerId.toString());
         LinkedHashMap<String, Object> values = new LinkedHashMap<>();
         values.put("customer", customer);
-        values.put("visitDate", System.currentTimeMillis());
+        values.put("visitDate", "17 Dec 2026");
         answer.setAnswer(values);
         Map<String, Object> r = (Map<String, Object>) ApiClient.executeOrThrow(api().createFormAnswers(answer, null)).body().getResponse();
         Object id = r.get("answerId") != null ? r.get("answerId") : ((Map<String, Object>) r.get("formAnswer")).get("answerId");

@@ -29,7 +29,7 @@ final class Tasks {
         task.setDetail("Visit " + customer);
         LinkedHashMap<String, Object> values = new LinkedHashMap<>();
         values.put("customer", customer);
-        values.put("visitDate", System.currentTimeMillis());
+        values.put("visitDate", "17 Dec 2026");
         task.setAnswers(new ArrayList(Collections.singletonList(values)));
         AssigningStrategy strategy = new AssigningStrategy();
         strategy.setAssigneeType("USER");

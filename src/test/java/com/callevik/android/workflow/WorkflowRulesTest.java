@@ -48,7 +48,7 @@ public class WorkflowRulesTest {
         again.setHash(id.toString());
         LinkedHashMap<String, Object> values = new LinkedHashMap<>();
         values.put("customer", "Joshi Electricals");
-        values.put("visitDate", System.currentTimeMillis());
+        values.put("visitDate", "17 Dec 2026");
         again.setAnswer(values);
         Response<SPResult> twice = Submissions.api().createFormAnswers(again, null).execute();
         assertEquals(409, twice.code());
