@@ -794,7 +794,8 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
             return;
         }
         String fieldKey = parentFieldInterface instanceof com.callevik.android.ui.form.SubmitFormActivity
-                ? ((com.callevik.android.ui.form.SubmitFormActivity) parentFieldInterface).getCurrentFieldKey() : null;
+                ? ((com.callevik.android.ui.form.SubmitFormActivity) parentFieldInterface).getCurrentFieldKey()
+                : isSignUpForm() ? parentFieldInterface.getFormTitle() : null;
         com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment sheet =
                 new com.callevik.android.ui.login.forgetPassword.enterMobileNumberOTP.EnterMobileNumberOTPFragment();
         Bundle bundle = new Bundle();

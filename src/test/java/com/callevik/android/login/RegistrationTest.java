@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -93,12 +94,14 @@ public class RegistrationTest {
         EnterMobileNumberOTPFragment sheet = codeSheet(form);
         enterCode(sheet, AppHarness.oneTimeCode("+919900000042"));
         LoginSteps.until(form, () -> !sheet.isAdded(), "the code sheet to close");
+        View phone = ((ViewGroup) form.findViewById(R.id.addingContainer)).getChildAt(1);
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.green_tick_icon).getVisibility());
         createAccount(form);
         assertEquals(SignUpSuccessfulActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
         assertEquals(200, otpStatusFor("+919900000042"));
     }
 
-    /** Runs the main looper for a while (the server's answer shows nothing on this screen). */
+    /** Runs the main looper for a while (a form refused by the app or the server starts no screen). */
     static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 1000;
         LoginSteps.until(() -> System.currentTimeMillis() > end, "the server's answer");
