@@ -1227,10 +1227,6 @@ public class ChatUtilities {
         }
     }
 
-    public static void syncChat(ModelChat modelChatLocal, boolean reSendChat) {
-        sendChat(modelChatLocal, reSendChat);
-    }
-
     /**
      * Same as enqueueChat with no job id.
      */
@@ -1330,11 +1326,6 @@ public class ChatUtilities {
      */
     public static void setEnabled(boolean value) {
         enabled = value;
-    }
-
-    /** The forms tab (true) or the chat tab (false) is selected; see setEnabled. */
-    public static void setFormsTabSelected(boolean value) {
-        setEnabled(value);
     }
 
     public static Boolean getShowChatAndFormSeparately() {

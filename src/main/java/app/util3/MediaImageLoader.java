@@ -384,14 +384,6 @@ public class MediaImageLoader {
         displayImage(filePath, imageView, placeholderView, context, clickable, options, R.drawable.vector_thumbnail_image);
     }
 
-    public static void loadImagePreview(MediaAnswer obj, ImageView imageView) {
-        loadAnswerImage(obj, imageView);
-    }
-
-    public static void loadVideoPreview(MediaAnswer obj, ImageView imageView) {
-        loadVideoThumbnail(obj, imageView);
-    }
-
     /**
      * Same fallback order as loadAnswerImage, but with the video placeholder.
      */

@@ -432,7 +432,7 @@ public class NotificationHelper {
                 // while logging is caught separately so it cannot undo the corrupt flag already
                 // saved.
                 if (isFromSync(bundle)) {
-                    CallevikLogger.getInstance().logDebug("Corrupt Notification : " + uuid.toString() + " :: data :: " + item + " :: exception :: " + ErrorMessageUtils.formatException(exception));
+                    CallevikLogger.getInstance().logDebug("Corrupt Notification : " + uuid.toString() + " :: data :: " + item + " :: exception :: " + ErrorMessageUtils.getExceptionStacktrace(exception));
                 }
             } catch (Throwable throwable) {
                 CallevikLogger.getInstance().logError(throwable);
@@ -1991,7 +1991,7 @@ public class NotificationHelper {
             EventBus.getDefault().post(new GroupHolder(modelChat.getGroupId()));
 
         } catch (Exception e) {
-            AppUtils.reportException(e);
+            AppUtils.logException(e);
         }
     }
 
@@ -2754,10 +2754,6 @@ public class NotificationHelper {
      * Cancels a fixed set of ids. Ids from currentNotificationId or from a hash can equal one of
      * these, and that notification would be cancelled as well.
      */
-    public void init() {
-        cancelStaleNotifications();
-    }
-
     public void cancelStaleNotifications() {
         //Cancel stale notifications
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -2768,14 +2764,6 @@ public class NotificationHelper {
         notificationManager.cancel(3002);
     }
 
-    public static void showFormNotification(Bundle notificationData, ModelForm form, boolean isFormEdited) {
-        showNewFormNotification(notificationData, form, isFormEdited);
-    }
-
-    public static void notifySubmissionFailed(ModelChat modelChat) {
-        showFormSubmissionFailedNotification(modelChat);
-    }
-
     /** For a chat with a contact; see handleContactMessage. */
     public static void addChatNotification(Bundle bundle, ModelChat modelChat, Boolean showNotification) {
         try {
@@ -2783,15 +2771,6 @@ public class NotificationHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-    }
-
-    /** For a chat in a group; see handleGroupChatMessage. */
-    public static void refreshChatNotification(Bundle bundle, ModelChat modelChat, Boolean showNotification) {
-        handleGroupChatMessage(bundle, modelChat, showNotification);
-    }
-
-    public static void showAlarmNotification(Bundle bundle) {
-        handleAlertNotification(bundle);
     }
 
     /**

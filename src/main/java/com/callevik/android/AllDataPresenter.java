@@ -68,7 +68,7 @@ public class AllDataPresenter<V extends SearchView2> extends ChatListPresenter<V
     @Override
     public Call<SPResult> createChatRequest() {
         FullSearchQueryDto filterObject = getView().getSearchQuery2();
-        if(ValidationUtils.hasItems(getChatList())) {
+        if(ValidationUtils.isNotEmpty(getChatList())) {
             int size =  getChatList().size();
         }
         if(isNotForm((ModelFilter) getView().getFilters().get("Chats"))) {

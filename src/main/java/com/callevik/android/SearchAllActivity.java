@@ -312,7 +312,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         }
 
         // "Submissions" is offered only when the group has forms. "Chats" is always offered.
-        if (ValidationUtils.hasItems(formList)) {
+        if (ValidationUtils.isNotEmpty(formList)) {
             tabTitles.add("Submissions");
         }
         tabTitles.add("Chats");
@@ -321,11 +321,11 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         commentsLayout.setVisibility(View.GONE);
         mTabLayout.addTab(mTabLayout.newTab().setText("Chats"));
         searchType = "All data";
-        if (ValidationUtils.hasItems(formList)) {
+        if (ValidationUtils.isNotEmpty(formList)) {
             mTabLayout.addTab(mTabLayout.newTab().setText("Submissions"));
         }
         chatSearchFragment = new ChatSearchResultFragment();
-        if (ValidationUtils.hasItems(formList)) {
+        if (ValidationUtils.isNotEmpty(formList)) {
             submissionLayout.setVisibility(View.VISIBLE);
             submissionSearchFragment = new SubmissionSearchResultFragment();
 
@@ -407,7 +407,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
             showSearchResults();
             // The UUID filter is applied only when ErrorReporter.isEnabled() is true and the list
             // has items.
-            if (ValidationUtils.isTrue(ErrorReporter.isEnabled()) && ValidationUtils.hasItems(uuidArrayList)) {
+            if (ValidationUtils.isTrue(ErrorReporter.isEnabled()) && ValidationUtils.isNotEmpty(uuidArrayList)) {
                 applyUuidFilter(uuidArrayList);
             }
         }
