@@ -30,7 +30,7 @@ import java.util.UUID;
 import api.ApiClient;
 import api.GroupService;
 
-/** Jobs 99 and 100: a group's directories; an admin creates one, or imports one of the company's. */
+/** Jobs 99 and 100: a group's directories; an admin creates and deletes one, or imports one of the company's. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoriesTest {
     static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
@@ -56,6 +56,15 @@ public class DirectoriesTest {
 
             // the server keeps it in the group
             assertTrue(String.valueOf(directoriesOnServer(FIELD_TEAM)).contains("Training guides"));
+
+            // a long press offers delete: the directory leaves the list and the server
+            ((androidx.recyclerview.widget.RecyclerView) dirs.findViewById(R.id.mediaDirectoryList)).getChildAt(0)
+                    .findViewById(R.id.mediaNameLayout).performLongClick();
+            AppHarness.waitFor(() -> options(dirs) != null, "the directory's options");
+            android.widget.ListView options = options(dirs).getView().findViewById(R.id.simpleListView);
+            options.performItemClick(options.getChildAt(0), 0, 0);
+            AppHarness.waitFor(() -> !AppHarness.screen(dirs).contains("\"Training guides\""), "the directory gone from the list");
+            assertTrue(!String.valueOf(directoriesOnServer(FIELD_TEAM)).contains("Training guides"));
         }
     }
 
@@ -108,6 +117,11 @@ public class DirectoriesTest {
             assertEquals(403, refused.code());
             assertTrue(!String.valueOf(directoriesOnServer(FIELD_TEAM)).contains("Mine"));
         }
+    }
+
+    static app.dialogs.SpinnerDialogFragment options(Activity a) {
+        app.dialogs.SpinnerDialogFragment f = (app.dialogs.SpinnerDialogFragment) a.getFragmentManager().findFragmentByTag("spinnerFragment");
+        return f != null && f.getView() != null ? f : null;
     }
 
     static List<?> directoriesOnServer(String groupId) throws Exception {

@@ -31,7 +31,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 95: the full-screen viewer of a conversation's pictures: open, swipe, forward. */
+/** Job 95: the full-screen viewer of a conversation's pictures: open, swipe, share, forward. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenMediaTest {
     /** Job 95 */
@@ -69,6 +69,14 @@ public class FullScreenMediaTest {
         pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
         AppHarness.screen(viewer);
         assertEquals("Pump house", caption(pager));
+
+        // share offers the shown picture's bytes to other apps through the app's file provider
+        Shadows.shadowOf(viewer).clickMenuItem(R.id.share);
+        Intent send = Shadows.shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        try (InputStream in = app.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(pump, in.readAllBytes());
+        }
 
         // forward it to Field Team: the picker's choice comes back, and the picture reaches the group on the server
         Shadows.shadowOf(viewer).clickMenuItem(R.id.goto_button);
