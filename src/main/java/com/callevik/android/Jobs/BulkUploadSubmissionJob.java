@@ -197,8 +197,8 @@ public class BulkUploadSubmissionJob extends Worker {
                                 if (Checks.isNotNull(answer)) {
                                     // An answer already stored is not written again, and its chat
                                     // is not saved; only trackFormAnswer runs.
-                                    if (!AppContainer.Companion.getInstance().getDatabaseHelper().getFormAnswerDao().idExists(answer.getAnswerId())) {
-                                        AppContainer.Companion.getInstance().getDatabaseHelper().getFormAnswerDao().createOrUpdate(answer);
+                                    if (!AppContainer.Companion.getInstance().getDatabaseHelper().getModelFormAnswerDao().idExists(answer.getAnswerId())) {
+                                        AppContainer.Companion.getInstance().getDatabaseHelper().getModelFormAnswerDao().createOrUpdate(answer);
                                         if (CollectionUtils.isNotEmpty(answer.getActionButtons())) {
                                             chat.setActions(answer.getActionButtons());
                                         }
@@ -276,7 +276,7 @@ public class BulkUploadSubmissionJob extends Worker {
 
         // Only the default flavor on M and above uses ic_notification_icon. Custom flavors and
         // older versions use notification_icon.
-        if (Checks.not(AppFlavor.isCustomFlavor())) {
+        if (Checks.not(AppFlavor.isCustomBranded())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 builder.setSmallIcon(R.drawable.ic_notification_icon);
             } else {

@@ -344,7 +344,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                             String groupName = modelGroup != null ? modelGroup.getLocalisedName() : null;
                             List<String> arrayList = new ArrayList<>();
                             arrayList.add("New form added " + newFormObject.getLocalisedName() + " in " + groupName);
-                            NotificationHelper.showFormNotification(null, newFormObject, false);
+                            NotificationHelper.showNewFormNotification(null, newFormObject, false);
                         }
                     }else {
                         formDao.update(newFormObject);
@@ -1385,24 +1385,6 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 }
             }
         }
-    }
-
-    // ---- the names its callers use for the DAOs above ----
-
-    public Dao<ModelFormAnswer, UUID> getFormAnswerDao() {
-        return getModelFormAnswerDao();
-    }
-
-    public Dao<ModelNotification, UUID> getNotificationDao() {
-        return getModelNotificationDao();
-    }
-
-    public Dao<NavigationNode, UUID> getNavigationNodeDao() {
-        return getDashBoardNodeDao();
-    }
-
-    public Dao<ModelMediaDirectory, UUID> getDirectoryDao() {
-        return getMediaDirectoriesDao();
     }
 
     public boolean isNotificationProcessed(UUID notificationId) {

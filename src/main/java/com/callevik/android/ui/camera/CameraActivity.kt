@@ -141,7 +141,7 @@ open class CameraActivity : CameraActivityBase() {
             takePhoto()
             return true
         } else {
-            showMessage(if (Checks.isNotEmpty(statusMessage)) statusMessage else "Please bring your face in camera with eyes open!")
+            showToast(if (Checks.isNotEmpty(statusMessage)) statusMessage else "Please bring your face in camera with eyes open!")
             return false
         }
     }
@@ -885,7 +885,7 @@ open class CameraActivity : CameraActivityBase() {
             cameraCaptureButton.setOnClickListener { onCaptureClick(it) }
         }
 
-        outputDirectory = FileUtilities.getFileDirectory(".jpg")
+        outputDirectory = FileUtilities.getMediaDirectory(".jpg")
         cameraExecutor = Executors.newSingleThreadExecutor()
         faceNetModel = FaceNetModel(
             this@CameraActivity,

@@ -721,7 +721,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             // The tabs are copied into the activity's list in place by index, so that list must be
             // at least as long as the new one. Resetting the pager adapter then rebuilds the
             // pages.
-            ChatUtilities.setFormsTabSelected(true);
+            ChatUtilities.setEnabled(true);
             timeLineTabs = chatScreenPresenter.buildTimeLineTabs(getCurrentGroup(), getGroupMember());
             int index = 0;
             for (TimeLineTab tab : timeLineTabs) {
@@ -1125,7 +1125,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     private void onChatTabClicked(View view) {
         int index = 0;
-        ChatUtilities.setFormsTabSelected(false);
+        ChatUtilities.setEnabled(false);
         timeLineTabs = chatScreenPresenter.buildTimeLineTabs(getCurrentGroup(), getGroupMember());
         for (TimeLineTab tab : timeLineTabs) {
             ((ActivityChatScreen) getBaseActivity()).timeLineTabs.set(index, tab);
@@ -2950,12 +2950,12 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         // Camera is the positive choice and gallery the negative one.
         ConfirmBoxDialogFragment.show(new DialogBuilder().setMessageText(title).withPositiveText(camera)
                 .withNegativeText(gallery)
-                .withIcon(R.drawable.ic_warning_filled, 60, 60).withConfirmListener(new ActionCallback() {
+                .withDimensions(R.drawable.ic_warning_filled, 60, 60).withConfirmListener(new ActionCallback() {
                     @Override
                     public void onAction() {
                         EasyImage.recordVideo(UiUtils.unwrapContext(getContext()), 0, 0, 136314880L);
                     }
-                }).withCancelListener(new OnSecondaryListener() {
+                }).withActionListener(new OnSecondaryListener() {
                     @Override
                     public void onSecondaryAction() {
                         EasyImage.pickVideo((Activity) UiUtils.unwrapContext(getContext()), null, 7466);
@@ -3059,11 +3059,11 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     private void bindImagePreview(ImageView imageView, MediaAnswer answer) {
-        MediaImageLoader.loadImagePreview(answer, imageView);
+        MediaImageLoader.loadAnswerImage(answer, imageView);
     }
 
     private void bindVideoPreview(ImageView imageView, MediaAnswer answer) {
-        MediaImageLoader.loadVideoPreview(answer, imageView);
+        MediaImageLoader.loadVideoThumbnail(answer, imageView);
     }
 
     private void initSearchSubject() {

@@ -781,9 +781,9 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         int textSize = ChatTextUtils.toFontSize(fontSize);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
         customTypefaceSpan = new CustomTypefaceSpan(Typeface.create(typeface, Typeface.NORMAL));
-        spannableBuilder.pushSpan(customTypefaceSpan)
+        spannableBuilder.openSpan(customTypefaceSpan)
                 .append(displayValue, new Snippety().textColor(Color.parseColor(fontColor)))
-                .popSpan();
+                .closeSpan();
         return spannableBuilder.build();
     }
 
@@ -1559,7 +1559,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
             if (getValue() != null && getValue() instanceof List && Checks.isEmptyList((List) getValue())) {
                 value = null;
                 FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer(), false);
-                FormFragment.setValueFromAnswer(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getLocalisedAnswer().get(LocaleUtils.getLanguageName()), false);
+                FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getLocalisedAnswer().get(LocaleUtils.getLanguageName()), false);
             }
         }
     }

@@ -147,7 +147,7 @@ public class RichTextFormField extends BaseFormField {
 
         // The field is marked active before launching because the result comes back to the
         // fragment under request code 10204, not to this view.
-        parentFieldFragment.getFormController().setActiveFieldKey(modelSchemaProperty.getFieldCompositeKey());
+        parentFieldFragment.getParentFormFragment().selectField(modelSchemaProperty.getFieldCompositeKey());
 
         Intent intent = new Intent(getContext(), RichTextFieldActivity.class);
         intent.putExtra("richvalue", (String) getValue());
@@ -291,7 +291,7 @@ public class RichTextFormField extends BaseFormField {
         if (rootView != null && getValue() == null) {
             mRichEditor.clearFocusEditor();
             mRichEditor.setHtml(null);
-            mRichEditor.setBackgroundColor(ContextCompat.getColor(UiUtils.resolveContext(getContext()), R.color.white));
+            mRichEditor.setBackgroundColor(ContextCompat.getColor(UiUtils.unwrapContext(getContext()), R.color.white));
             updateDisplayText();
             seeMoreTextView.setTextColor(getResources().getColor(R.color.color_black));
             mRichEditorLayout.setVisibility(View.GONE);

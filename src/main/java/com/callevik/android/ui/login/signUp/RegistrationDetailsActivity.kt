@@ -524,7 +524,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
             val dialogBuilder = DialogBuilder()
             dialogBuilder.setTitle(title)
             dialogBuilder.withWidth(UiUtils.dpToPixels(220.0f, this))
-            dialogBuilder.withIcon(R.drawable.ic_warning_filled, 50, 50)
+            dialogBuilder.withDimensions(R.drawable.ic_warning_filled, 50, 50)
             dialogBuilder.withPositiveText(positiveBtnStr)
             dialogBuilder.withNegativeText(negativeBtnStr)
 
@@ -566,7 +566,8 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
     }
 
     override fun showTitle(title: String?) {
-        super<ParentFieldInterface>.showTitle(title)
+        // The login presenter's message (the server's refusal): shown as this screen's other messages.
+        showIndefiniteSnackbar(title)
     }
 
     override fun onLoginSuccess() {
@@ -794,10 +795,10 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         // The terms text is wrapped in both the medium typeface and the AC_500 colour, and both
         // are closed by the two final pops.
         val spannableBuilder = SpannableBuilder().apply {
-            pushSpan(ForegroundColorSpan(resources.getColor(R.color.colorTextPrimary))).append(getString(R.string.i_agree_to))
+            openSpan(ForegroundColorSpan(resources.getColor(R.color.colorTextPrimary))).append(getString(R.string.i_agree_to))
                 .append(" ")
-                .popSpan()
-                .pushSpan(
+                .closeSpan()
+                .openSpan(
                     CustomTypefaceSpan(
                         Typeface.create(
                             "sans-serif-medium",
@@ -805,12 +806,12 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
                         )
                     )
                 )
-                .pushSpan(ForegroundColorSpan(AppColors.getColor("AC_500")))
-                .appendWithSnippet(
+                .openSpan(ForegroundColorSpan(AppColors.getColor("AC_500")))
+                .append(
                     getString(R.string.terms_and_conditions), Snippety()
                         .url(termsUrl)
-                ).popSpan()
-                .popSpan()
+                ).closeSpan()
+                .closeSpan()
         }
         // Without LinkMovementMethod, the link span in the terms text does not receive taps.
         iAgreeToTermsText.setMovementMethod(LinkMovementMethod.getInstance())
