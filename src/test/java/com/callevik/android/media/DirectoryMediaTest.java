@@ -186,4 +186,28 @@ public class DirectoryMediaTest {
             assertEquals(View.GONE, view.findViewById(R.id.deleteBtn).getVisibility());
         }
     }
+
+    /**
+     * Job 98's rules for a super admin: a photo shown from outside a directory offers no delete; deleting one the
+     * server no longer has shows the server's refusal and leaves the view open with no result.
+     */
+    @Test
+    public void aPhotoOutsideADirectoryHasNoDeleteAndAFailedDeleteKeepsTheViewOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            String photo = AppHarness.serverUrl() + "files/none.jpg";
+            Activity plain = Robolectric.buildActivity(PhotoViewActivity.class, new Intent(app, PhotoViewActivity.class).putExtra("imageUri", photo)).setup().get();
+            assertEquals(View.GONE, plain.findViewById(R.id.deleteBtn).getVisibility());
+
+            Intent open = new Intent(app, PhotoViewActivity.class).putExtra("imageUri", photo)
+                    .putExtra("directoryId", POLICIES).putExtra("groupId", GENERAL).putExtra("mediaId", java.util.UUID.randomUUID().toString());
+            Activity view = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
+            view.findViewById(R.id.deleteBtn).performClick();
+            ShadowLooper.idleMainLooper();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHarness.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("not found"), "the server's refusal");
+            assertFalse(view.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(view).getResultCode());
+        }
+    }
 }
