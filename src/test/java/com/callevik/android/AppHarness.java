@@ -227,6 +227,11 @@ public final class AppHarness {
         }
     }
 
+    /** Lets background work run for about the given time, idling the main looper (its clock stays) as it goes. */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ShadowLooper.idleMainLooper()) Thread.sleep(20);
+    }
+
     /** Runs the main looper and its clock (the app posts delayed work) for about the given time. */
     public static void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {

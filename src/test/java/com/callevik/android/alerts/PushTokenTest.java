@@ -47,8 +47,7 @@ public class PushTokenTest {
         AppHarness.pointAppAtServer(app);
         // Signed out: the token job has no session to register it under.
         Robolectric.buildService(SPGCMListenerService.class).create().get().onNewToken("fcm-token-before-sign-in");
-        long until = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < until) org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppHarness.idleFor(2000);
         assertNull(registered("fcm-token-before-sign-in"));
         // Signing in queues the daily refresh, which registers the current token for the new session.
         SignedIn.home(app);

@@ -20,6 +20,7 @@ import com.callevik.android.ui.camera.CameraFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -55,7 +56,7 @@ public class CameraTest {
         assertEquals(View.VISIBLE, cam.findViewById(R.id.qr_surface_image).getVisibility());
         assertEquals(View.VISIBLE, cam.findViewById(R.id.qr_code_text_view).getVisibility());
         assertEquals(View.GONE, cam.findViewById(R.id.camera_capture_button).getVisibility());
-        for (int i = 0; i < 10; i++) { Thread.sleep(20); ShadowLooper.idleMainLooper(); }
+        AppHarness.idleFor(200);
         // no code read: the camera stays open and the tag name stays empty
         assertTrue(camera(join).isAdded());
         assertEquals("", ((EditText) join.findViewById(R.id.tag_et_tag_name)).getText().toString());
