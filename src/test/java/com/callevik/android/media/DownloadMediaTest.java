@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,7 +57,7 @@ public class DownloadMediaTest {
         byte[] picture = ReceivedMedia.jpeg(0x33cc66);
         ReceivedMedia.sendImage(ReceivedMedia.tokenOf("+919900000002", "Bharat@2024"), ReceivedMedia.GENERAL, "tank.jpg", "Water tank", picture);
         ReceivedMedia.openConversation(app, home, ReceivedMedia.GENERAL);
-        for (int i = 0; i < 50; i++) { Thread.sleep(20); ShadowLooper.idleMainLooper(); }
+        AppHarness.idleFor(1000);
         assertNull(ReceivedMedia.saved("tank", picture.length));
 
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
