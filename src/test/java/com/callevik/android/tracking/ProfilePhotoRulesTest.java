@@ -60,7 +60,7 @@ public class ProfilePhotoRulesTest {
         Intent crop = ProfilePhotoTest.next(profile);
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         Shadows.shadowOf(profile).receiveResult(crop, Activity.RESULT_CANCELED, null);
-        for (int i = 0; i < 20; i++) { Thread.sleep(20); ShadowLooper.idleMainLooper(); }
+        AppHarness.idleFor(400);
         assertNull(ProfilePhotoTest.imageUrl());
     }
 }
