@@ -120,8 +120,7 @@ public class SendGifTest {
                 ((GiphyDialogFragment.GifSelectionListener) listener.get(dialog[0]))
                         .onGifSelected(new Media(base + pick[0], pick[1], new Images(new Image(base + pick[0]))), "party", GPHContentType.gif);
                 dialog[0].dismissAllowingStateLoss();
-                for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50))
-                    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                AppHarness.idleFor(5000);
                 ShadowActivity.IntentForResult started = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
                 while (started != null && !ImageSelectionActivity.class.getName().equals(
                         started.intent.getComponent() == null ? null : started.intent.getComponent().getClassName()))
