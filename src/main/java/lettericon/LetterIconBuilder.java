@@ -33,11 +33,6 @@ public class LetterIconBuilder extends Drawable {
         public LetterIconBuilder create(String text, int color) {
             return new LetterIconBuilder(text, color);
         }
-
-        /** Same as create. */
-        public LetterIconBuilder build(String text, int color) {
-            return create(text, color);
-        }
     }
 
     @Override

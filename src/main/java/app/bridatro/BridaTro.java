@@ -327,7 +327,7 @@ public class BridaTro {
         else if(isNotNull(actionListener)){
             frgManager  = actionListener.getFragmentManager();
         }
-        ConfirmBoxDialogFragment.showConfirmBox(builder,frgManager,"");
+        ConfirmBoxDialogFragment.show(builder,frgManager,"");
 
     }
 
@@ -352,7 +352,7 @@ public class BridaTro {
         } else if (isNotNull(actionListener)) {
             fm = actionListener.getFragmentManager();
         }
-        ConfirmBoxDialogFragment.showConfirmBox(builder, fm, "");
+        ConfirmBoxDialogFragment.show(builder, fm, "");
     }
 
     /**
@@ -372,7 +372,7 @@ public class BridaTro {
         }
 
         FragmentManager fm = ((BaseActivity) ctx).getSupportFragmentManager();
-        ConfirmBoxDialogFragment.showConfirmBox(builder, fm, "");
+        ConfirmBoxDialogFragment.show(builder, fm, "");
     }
 
     private static void showOtpChannelChooser(FragmentManager fm, Context ctx, Preferences preferences) {
@@ -400,7 +400,7 @@ public class BridaTro {
                         }
                     }
                 });
-        ConfirmBoxDialogFragment.showConfirmBox(builder, fm, "");
+        ConfirmBoxDialogFragment.show(builder, fm, "");
     }
 
     /**
@@ -423,14 +423,14 @@ public class BridaTro {
         builder.setMessageText(localisedAltText).setShouldAutoDismiss(true).setGravity(3000).withBackButton(false)
                 .withDimensions(R.drawable.ic_error_filled, 60, 60);
 
-        ConfirmBoxDialogFragment.showConfirmBox(builder, ctx.getSupportFragmentManager(), "");
+        ConfirmBoxDialogFragment.show(builder, ctx.getSupportFragmentManager(), "");
 
     }
 
     public static void showNonDismissablePopup(BaseScreenActivity ctx, PopupConfiguration popupConfiguration){
         DialogBuilder builder = BridaTro.buildPopup(ctx, popupConfiguration);
         builder.withBackButton(false);
-        ConfirmBoxDialogFragment.showConfirmBox(builder, ctx.getSupportFragmentManager(), "");
+        ConfirmBoxDialogFragment.show(builder, ctx.getSupportFragmentManager(), "");
     }
 
     /**
@@ -456,7 +456,7 @@ public class BridaTro {
 
                     }
                 });
-        ConfirmBoxDialogFragment.showConfirmBox(builder, frg_manager, "");
+        ConfirmBoxDialogFragment.show(builder, frg_manager, "");
     }
 
 
@@ -536,7 +536,7 @@ public class BridaTro {
                 });
             }
 
-            ConfirmBoxDialogFragment.showConfirmBox(builder, activity.getSupportFragmentManager(), "");
+            ConfirmBoxDialogFragment.show(builder, activity.getSupportFragmentManager(), "");
         }
 
         /**
@@ -563,7 +563,7 @@ public class BridaTro {
                             ApplicationFile.getInstance().getApplicationContext().startActivity(intent);
                         }
                     }).withCloseButton(showCross);
-            ConfirmBoxDialogFragment.showConfirmBox(builder, ((BaseActivity)ctx).getSupportFragmentManager(),"");
+            ConfirmBoxDialogFragment.show(builder, ((BaseActivity)ctx).getSupportFragmentManager(),"");
         }
 
         /**
@@ -593,7 +593,7 @@ public class BridaTro {
                     }
                 }
             }).withCloseButton(canBeDismissBySwipe);
-            ConfirmBoxDialogFragment.showConfirmBox(builder, ((BaseActivity)ctx).getSupportFragmentManager(),"");
+            ConfirmBoxDialogFragment.show(builder, ((BaseActivity)ctx).getSupportFragmentManager(),"");
         }
 
         /**
@@ -643,7 +643,7 @@ public class BridaTro {
                         }
                     })
                     .withDimensions(R.drawable.ic_success_filled, 60, 60);
-            ConfirmBoxDialogFragment.showConfirmBox(builder, activity.getSupportFragmentManager(), "");
+            ConfirmBoxDialogFragment.show(builder, activity.getSupportFragmentManager(), "");
 
         }
 
@@ -663,6 +663,6 @@ public class BridaTro {
                     }
                 }
             });
-            ConfirmBoxDialogFragment.showConfirmBox(builder, activity.getSupportFragmentManager(), "");
+            ConfirmBoxDialogFragment.show(builder, activity.getSupportFragmentManager(), "");
         }
     }

@@ -172,7 +172,7 @@ public class LocationHelper {
                             }
                         });
                         // appContext must be a BaseActivity; any other context fails this cast.
-                        ConfirmBoxDialogFragment.showDialog(dialog_permission, ((BaseActivity) appContext).getSupportFragmentManager(), "");
+                        ConfirmBoxDialogFragment.show(dialog_permission, ((BaseActivity) appContext).getSupportFragmentManager(), "");
                     }
                 }
 

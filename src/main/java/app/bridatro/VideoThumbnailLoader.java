@@ -44,8 +44,4 @@ public class VideoThumbnailLoader {
             });
         });
     }
-
-    public void load(String path, ImageView target) {
-        loadThumbnail(path, target);
-    }
 }

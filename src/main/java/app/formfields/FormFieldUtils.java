@@ -530,7 +530,7 @@ public class FormFieldUtils {
 
         // The listener's fragment manager is used whenever a listener exists; the fragmentManager
         // argument is used only when there is none.
-        ConfirmBoxDialogFragment.showDialog(dialogBuilder, Checks.isNotNull(mListener) ? mListener.getFragmentManager() : fragmentManager, "");
+        ConfirmBoxDialogFragment.show(dialogBuilder, Checks.isNotNull(mListener) ? mListener.getFragmentManager() : fragmentManager, "");
 
     }
 

@@ -116,7 +116,7 @@ public class DeleteFormClickListener implements View.OnClickListener {
                 });
 
         // Show dialog fragment
-        ConfirmBoxDialogFragment.showDialog(dialogBuilder, ((BaseActivity) ApplicationFile.getInstance().getContext()).getSupportFragmentManager(), "");
+        ConfirmBoxDialogFragment.show(dialogBuilder, ((BaseActivity) ApplicationFile.getInstance().getContext()).getSupportFragmentManager(), "");
     }
 
     /**

@@ -375,7 +375,7 @@ public class FormActionClickListener implements View.OnClickListener {
                     public void onFailure(Throwable throwable) {
                         // Network failure shows a retry dialog. Confirming it hands off to
                         // PaymentFormHelper.handlePaymentAction.
-                        ConfirmBoxDialogFragment.showDialog(
+                        ConfirmBoxDialogFragment.show(
                                         BridaTro.buildRetryErrorDialog(
                                                 (BaseActivity) context, "",
                                                 ApplicationFile.getInstance()
@@ -399,7 +399,7 @@ public class FormActionClickListener implements View.OnClickListener {
                     public void onSuccess(SPResult result) {
                         // This callback shows the failure dialog with the server's message. It
                         // offers the same retry as a network failure.
-                        ConfirmBoxDialogFragment.showDialog(
+                        ConfirmBoxDialogFragment.show(
                                         BridaTro.buildRetryErrorDialog(
                                                 (BaseActivity) context, "",
                                                 ApplicationFile.getInstance()

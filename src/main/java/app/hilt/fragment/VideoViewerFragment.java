@@ -76,7 +76,7 @@ public class VideoViewerFragment extends InjectedFragment implements
         thumbnailLoader = new VideoThumbnailLoader();
         thumbnailView.setTag(mediaAnswer.getLocalUri());
         typeIcon.setImageResource(R.drawable.ic_video_play);
-        this.thumbnailLoader.load(mediaAnswer.getLocalUri(), thumbnailView);
+        this.thumbnailLoader.loadThumbnail(mediaAnswer.getLocalUri(), thumbnailView);
         // The holder is kept so that loadData can register this fragment as its callback.
         surfaceHolder = surfaceView.getHolder();
 

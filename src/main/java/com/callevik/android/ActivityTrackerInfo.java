@@ -247,7 +247,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
 
             View getItem = layout.getChildAt(i-1);
             String weekInitial = weeks.get(i).substring(0,1).toUpperCase();
-            LetterIconBuilder lb = LetterIconBuilder.builder().build(weekInitial, Color.LTGRAY);
+            LetterIconBuilder lb = LetterIconBuilder.builder().create(weekInitial, Color.LTGRAY);
             ((ImageView)getItem).setImageDrawable(lb);
 
         }
@@ -258,7 +258,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                 // IllegalArgumentException.
                 View getItem = layout.getChildAt(WeekDays.valueOf(weekDay).getWeekDayInt()-1);
                 String weekInitial = weekDay.substring(0,1).toUpperCase();
-                LetterIconBuilder lb = LetterIconBuilder.builder().build(weekInitial, ContextCompat.getColor(this, R.color.colorAccent));
+                LetterIconBuilder lb = LetterIconBuilder.builder().create(weekInitial, ContextCompat.getColor(this, R.color.colorAccent));
                 ((ImageView)getItem).setImageDrawable(lb);
 
             }

@@ -153,14 +153,6 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    public static ConfirmBoxDialogFragment showDialog(DialogBuilder builder, FragmentManager fragmentManager, String tag) {
-        return show(builder, fragmentManager, tag);
-    }
-
-    public static ConfirmBoxDialogFragment showConfirmBox(DialogBuilder builder, FragmentManager fragmentManager, String tag) {
-        return show(builder, fragmentManager, tag);
-    }
-
     /**
      * Title and message, the button texts (or the texts of the button configurations), icon or
      * animation, options, width and auto close come from the builder. The confirm listener runs on

@@ -46,7 +46,7 @@ public final class PaymentResultHandler {
                             listener.onErrorDialogAcknowledged();
                         }
                     });
-                    ConfirmBoxDialogFragment.showDialog(errorDialog, ((BaseActivity) listener).getSupportFragmentManager(), "");
+                    ConfirmBoxDialogFragment.show(errorDialog, ((BaseActivity) listener).getSupportFragmentManager(), "");
                 } catch (Exception e) {
                     Log.e("PaymentResultListener", "Exception in onPaymentError", e);
                 }

@@ -317,7 +317,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       ButtonConfiguration buttonConfigurationPositive = DialogBuilder.createButtonConfiguration(createButtonText, this.getApplicationContext().getString(R.color.White), pc500, "", 0, "Small");
       ButtonConfiguration buttonConfigurationNegative = DialogBuilder.createButtonConfiguration(cancelButtonText, ac500, this.getApplicationContext().getString(R.color.White), ac500, 0, "Small");
       // The dismiss callback's string is passed to createFolder as the folder name for this group.
-      ConfirmBoxDialogFragment.showDialog((new DialogBuilder()).withSpannedMessage(dialogText).withPrimaryButton(buttonConfigurationPositive).withSecondaryButton(buttonConfigurationNegative).withTag("e.g. training guides").withIconResId(UiUtils.dpToPixels(170.0F, this)).withDismissListener(new StringCallback() {
+      ConfirmBoxDialogFragment.show((new DialogBuilder()).withSpannedMessage(dialogText).withPrimaryButton(buttonConfigurationPositive).withSecondaryButton(buttonConfigurationNegative).withTag("e.g. training guides").withIconResId(UiUtils.dpToPixels(170.0F, this)).withDismissListener(new StringCallback() {
          public void onResult(String tag) {
             AddDirectoryActivity.this.presenter.createFolder(AddDirectoryActivity.this, tag, groupId);
          }
@@ -349,7 +349,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
 
        MarginConfiguration com = new MarginConfiguration();
        com.setBottom(UiUtils.dpToPixels(20, this));
-       final ConfirmBoxDialogFragment successDialog = ConfirmBoxDialogFragment.showDialog((new DialogBuilder())
+       final ConfirmBoxDialogFragment successDialog = ConfirmBoxDialogFragment.show((new DialogBuilder())
                .setTitle(title).withMargin(com).withIconResId(UiUtils.dpToPixels(250, this)).withMaxLines(R.raw.success_reset), this.getSupportFragmentManager(), "");
        (new Handler()).postDelayed(new Runnable() {
            public void run() {

@@ -337,7 +337,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
         Spannable spannableTitle = new SpannableString(msg);
         spannableTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableTitle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ConfirmBoxDialogFragment
-                .showDialog(new DialogBuilder().withSpannedMessage(spannableTitle)
+                .show(new DialogBuilder().withSpannedMessage(spannableTitle)
                         .withPositiveText(addBtn).withNegativeText(cancelBtn).
                                 withTag("e.g. www.youtube.com/video/123").
                                 withIconResId(UiUtils.dpToPixels(170f, UiUtils.unwrapContext(getContext()))).

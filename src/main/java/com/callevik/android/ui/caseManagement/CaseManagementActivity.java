@@ -158,7 +158,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
 
 
         TextConfiguration textConf = DialogBuilder.createTextConfiguration("", "Extra_Small_Small", "", "");
-        ConfirmBoxDialogFragment.showDialog(
+        ConfirmBoxDialogFragment.show(
                 new DialogBuilder().setTitle(getString(R.string.text_report_content))
                         .withMessage(textDescription, textConf)
                         .withPositiveText(getString(R.string.report))

@@ -161,7 +161,7 @@ public class GroupFragment_2 extends Fragment {
                 String positiveText = getString(R.string.yes);
                 String negativeText = getString(R.string.no);
 
-                ConfirmBoxDialogFragment.showDialog(new DialogBuilder()
+                ConfirmBoxDialogFragment.show(new DialogBuilder()
                         .setMessageText(messageRemoveImage)
                         .withPositiveText(positiveText)
                         .withNegativeText(negativeText)

@@ -396,7 +396,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
         marginConfiguration.right = (20)
         marginConfiguration.bottom = (60)
 
-        val dialogFragment = ConfirmBoxDialogFragment.showDialog(
+        val dialogFragment = ConfirmBoxDialogFragment.show(
                 DialogBuilder().setTitle(titleText)
                         .withMargin(marginConfiguration)
                         .withCloseButton(false)

@@ -106,7 +106,7 @@ class FailedFormSubmissionsListActivity : FailedFormSubmissionsListActivityBase(
                     ""
             )
 
-            ConfirmBoxDialogFragment.showConfirmBox(
+            ConfirmBoxDialogFragment.show(
                     DialogBuilder()
                             .withMessage(message, alertDialogTextConfiguration)
                             .withPositiveText(positiveText)

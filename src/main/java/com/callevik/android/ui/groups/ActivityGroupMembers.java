@@ -501,7 +501,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         String confirmText = getString(R.string.are_you_sure_you_want_to_exit_group);
         String positiveText = getString(R.string.yes);
         String negativeText = getString(R.string.no);
-        ConfirmBoxDialogFragment.showDialog(
+        ConfirmBoxDialogFragment.show(
                 new DialogBuilder()
                         .setMessageText(confirmText)
                         .withPositiveText(positiveText)

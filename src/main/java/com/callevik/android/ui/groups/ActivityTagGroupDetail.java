@@ -239,7 +239,7 @@ public class ActivityTagGroupDetail extends HiltTagGroupDetailActivity {
                 String confirmButtonText = getString(R.string.ok);
                 String negativeButtonText = getString(R.string.cancel);
                 ConfirmBoxDialogFragment
-                        .showDialog(
+                        .show(
                                 new DialogBuilder()
                                         .setMessageText(confirmMessageText)
                                         .withPositiveText(confirmButtonText)

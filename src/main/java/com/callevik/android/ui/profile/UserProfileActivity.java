@@ -382,7 +382,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
             public void onClick(View v) {
                 final String messageText = getString(R.string.call) + ' ' + contact.getUserName();
                 final String positiveText = getString(R.string.confirm);
-                ConfirmBoxDialogFragment.showDialog(
+                ConfirmBoxDialogFragment.show(
                         new DialogBuilder()
                                 .setMessageText(messageText)
                                 .withPositiveText(positiveText)

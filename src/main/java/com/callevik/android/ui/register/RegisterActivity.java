@@ -307,7 +307,7 @@ public class RegisterActivity extends com.callevik.android.ui.register.RegisterB
         txtCompanyReset.setSpan(new StyleSpan(Typeface.NORMAL), 0, textCurrentCompany.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         txtCompanyReset.setSpan(new StyleSpan(Typeface.BOLD), textCurrentCompany.length(), textCurrentCompany.length() + companyName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        ConfirmBoxDialogFragment.showDialog( new DialogBuilder().withSpannedMessage(txtCompanyReset).setMessageText(textResetCompanyMessage).withIconResId(UiUtils.dpToPixels(220.0F, RegisterActivity.this))
+        ConfirmBoxDialogFragment.show( new DialogBuilder().withSpannedMessage(txtCompanyReset).setMessageText(textResetCompanyMessage).withIconResId(UiUtils.dpToPixels(220.0F, RegisterActivity.this))
                 .withDimensions(R.drawable.ic_warning_filled, 60, 60)
                 .withPositiveText(confirm)
                 .withNegativeText(cancel)
@@ -333,7 +333,7 @@ public class RegisterActivity extends com.callevik.android.ui.register.RegisterB
     private void showResetSuccessDialog() {
         String companyResetSuccess = getString(R.string.company_reset_successfully);
 
-       ConfirmBoxDialogFragment.showDialog(new DialogBuilder().setTitle(companyResetSuccess).withMaxLines(R.raw.success_reset), getSupportFragmentManager(), "");
+       ConfirmBoxDialogFragment.show(new DialogBuilder().setTitle(companyResetSuccess).withMaxLines(R.raw.success_reset), getSupportFragmentManager(), "");
 
 
         final Handler handler = new Handler();

@@ -428,7 +428,7 @@ object QuickFilterSearchBuilder {
             dialog.withMessageStyle(message, contentTextStyle, contentBackgroundStyle)
         }
 
-        ConfirmBoxDialogFragment.showDialog(dialog, fragmentManager, "")
+        ConfirmBoxDialogFragment.show(dialog, fragmentManager, "")
     }
 
     /**
@@ -443,7 +443,7 @@ object QuickFilterSearchBuilder {
         }
         val successMessage = context.getString(R.string.quick_filter_deleted_successfully)
 
-        val successDialog = ConfirmBoxDialogFragment.showDialog(
+        val successDialog = ConfirmBoxDialogFragment.show(
             DialogBuilder()
                 .setTitle(successMessage)
                 .withMargin(margin)
@@ -569,7 +569,7 @@ object QuickFilterSearchBuilder {
                 showDeleteConfirmation(quickFilter, context, fragmentManager)
             }
 
-        ConfirmBoxDialogFragment.showDialog(dialog, fragmentManager, "")
+        ConfirmBoxDialogFragment.show(dialog, fragmentManager, "")
     }
 
 

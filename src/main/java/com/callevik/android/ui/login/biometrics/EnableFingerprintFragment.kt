@@ -149,7 +149,7 @@ class EnableFingerprintFragment : HiltBaseFragment(), BiometricCallback {
                 navigateToHome()
             }
 
-        ConfirmBoxDialogFragment.showDialog(builder, fragmentManager, "")
+        ConfirmBoxDialogFragment.show(builder, fragmentManager, "")
 
     }
 

@@ -539,7 +539,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
             }
 
 
-            ConfirmBoxDialogFragment.showDialog(dialogBuilder, this.supportFragmentManager, "")
+            ConfirmBoxDialogFragment.show(dialogBuilder, this.supportFragmentManager, "")
         } else {
             showIndefiniteSnackbar("Please agree to terms and conditions to proceed")
         }

@@ -566,7 +566,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
                 Spannable spannable = new SpannableString(prefix + spacedTaskName);
                 spannable.setSpan(new StyleSpan(Typeface.NORMAL), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannable.setSpan(new StyleSpan(Typeface.BOLD), prefix.length(), prefix.length() + spacedTaskName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                ConfirmBoxDialogFragment.showDialog
+                ConfirmBoxDialogFragment.show
                         (new DialogBuilder()
                                 .withSpannedMessage(spannable)
                                 .withPositiveText(buttonText)

@@ -184,7 +184,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         String positiveText = getString(R.string.revoke);
         String negativeText = getString(R.string.cancel);
         String extraInfo = getString(R.string.revoke_confirm_extra_info);
-        ConfirmBoxDialogFragment.showDialog(new DialogBuilder().withSpannedMessage(spannable).setMessageText(extraInfo).withPositiveText(positiveText).withNegativeText(negativeText).withDimensions(R.drawable.ic_warning_filled, 60, 60).withConfirmListener(new ActionCallback() {
+        ConfirmBoxDialogFragment.show(new DialogBuilder().withSpannedMessage(spannable).setMessageText(extraInfo).withPositiveText(positiveText).withNegativeText(negativeText).withDimensions(R.drawable.ic_warning_filled, 60, 60).withConfirmListener(new ActionCallback() {
             @Override
             public void onAction() {
                 // Runs only on confirm. Deletes the task on the server using its company and task
@@ -201,7 +201,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
-                        final ConfirmBoxDialogFragment successDialog = ConfirmBoxDialogFragment.showDialog(new DialogBuilder().setTitle(successMsg).withDimensions(R.drawable.cicular_tick_success, 150, 150), MyTaskSubmissionActivity.this.getSupportFragmentManager(), "");
+                        final ConfirmBoxDialogFragment successDialog = ConfirmBoxDialogFragment.show(new DialogBuilder().setTitle(successMsg).withDimensions(R.drawable.cicular_tick_success, 150, 150), MyTaskSubmissionActivity.this.getSupportFragmentManager(), "");
                         // After 2000 ms, F4 is called on the success dialog and this screen
                         // finishes.
                         new Handler().postDelayed(new Runnable() {

@@ -27,7 +27,7 @@ class TaskSaveCallback implements ResultCallback {
     public void execute(SPResult result) {
 
                 ConfirmBoxDialogFragment dialogFragment = ConfirmBoxDialogFragment
-                        .showDialog(new DialogBuilder()
+                        .show(new DialogBuilder()
                                 .setTitle(message)
                                 .withDimensions(R.drawable.cicular_tick_success, 150, 150)
                                 .withConfirmListener(new RetrySaveAction(this)), activity.getSupportFragmentManager(), "");

@@ -151,7 +151,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
 
     @OnClick(R.id.chooseFormBackgroundContainer)
     public void chooseNewTemplate() {
-        ConfirmBoxDialogFragment.showDialog(new DialogBuilder().setTitle(getString(R.string.replace_template))
+        ConfirmBoxDialogFragment.show(new DialogBuilder().setTitle(getString(R.string.replace_template))
                 .withDimensions(R.drawable.ic_warning_filled, 60, 60)
                 .withPositiveText(getString(R.string.reset))
                 .withNegativeText(getString(R.string.cancel))
