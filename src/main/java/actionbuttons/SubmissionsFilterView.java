@@ -186,6 +186,6 @@ public class SubmissionsFilterView extends LinearLayout {
           applyFormFilter(form, searchQueries);
         }
         // Redraws the tabs so the new title and mode appear.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

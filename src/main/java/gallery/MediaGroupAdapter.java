@@ -89,10 +89,4 @@ public class MediaGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items = items;
     }
 
-    /**
-     * Redraws every item from the list currently held.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
 }

@@ -135,11 +135,6 @@ public class FilterAdapter
         notifyDataSetChanged();
     }
 
-    /** Redraws every row from the items' current titles and modes. */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
 
     @Override
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -138,7 +138,7 @@ public class PaymentPageClickListener implements View.OnClickListener {
                             // still starts before the 20th.
                             adapter.payments.addAll(filteredResults);
 
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
 
 
 

@@ -193,10 +193,4 @@ public class PaymentStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
 
-    /**
-     * Redraws the list after payments were appended.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
 }

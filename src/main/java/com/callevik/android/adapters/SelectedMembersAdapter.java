@@ -119,13 +119,6 @@ public class SelectedMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.members = members;
     }
 
-    /**
-     * Redraws every row from the list currently held.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
 
     /**
      * Holds the row's views. Its own click handler does nothing; removal is wired up in

@@ -87,7 +87,7 @@ public class SelectedForwardContactFragment extends SelectedForwardContactFragme
         int index = getSelectedContacts().indexOf(member);
         if (Checks.intsDiffer(index, -1)) {
             getSelectedContacts().remove(index);
-            contactAdapter.removeAt(index);
+            contactAdapter.notifyItemRemoved(index);
         }
     }
 

@@ -160,13 +160,13 @@ public class SelectedForwardGroupFragment extends SelectedForwardGroupFragmentBa
                 getAdminMembers().remove(adminIndex);
                 // The same index is used for the list and the adapter, so both must keep the same
                 // order.
-                adminAdapter.removeAt(adminIndex);
+                adminAdapter.notifyItemRemoved(adminIndex);
             }
         } else {
             int nonAdminIndex = getNonAdminMembers().indexOf(member);
             if (Checks.intsDiffer(nonAdminIndex, -1)) {
                 getNonAdminMembers().remove(nonAdminIndex);
-                nonAdminAdapter.removeAt(nonAdminIndex);
+                nonAdminAdapter.notifyItemRemoved(nonAdminIndex);
             }
         }
 

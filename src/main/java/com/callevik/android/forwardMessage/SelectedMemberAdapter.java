@@ -79,11 +79,4 @@ public class SelectedMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return Checks.isEmptyList(members)? 0 : members.size();
     }
 
-    /**
-     * The caller has already removed the member at this position from the shared list; the row is
-     * taken out of the view.
-     */
-    public void removeAt(int position) {
-        notifyItemRemoved(position);
-    }
 }

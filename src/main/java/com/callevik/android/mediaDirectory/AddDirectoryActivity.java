@@ -123,7 +123,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
     */
    public void onEventMainThread(DirectoryDeletedEvent event) {
       this.directories.remove(event.directory);
-      this.adapter.removeDirectory(event.directory);
+      this.adapter.notifyItemRemoved(event.directory);
       this.updateEmptyState(Checks.isEmptyList(this.directories));
    }
 

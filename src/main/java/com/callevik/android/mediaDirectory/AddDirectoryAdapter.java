@@ -100,13 +100,6 @@ public class AddDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return Checks.isEmptyList(directories) ? 0 : directories.size();
     }
 
-    /**
-     * The directory at this position has already been taken out of the shared list.
-     */
-    public void removeDirectory(int position) {
-        notifyItemRemoved(position);
-    }
-
     public class MediaDirectoryViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.mediaDirectoryName)

@@ -121,16 +121,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    /** Redraws the row at position after its alert changed in place. */
-    public void updateItem(int position) {
-        notifyItemChanged(position);
-    }
-
-    /** Shows the row just added to the shared list at position. */
-    public void addItem(int position) {
-        notifyItemInserted(position);
-    }
-
     /**
      * The result must come from diffing the list that was bound before the swap. Otherwise the
      * positions sent to the adapter won't match its rows.

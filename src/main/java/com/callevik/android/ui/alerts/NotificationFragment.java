@@ -200,7 +200,7 @@ public class NotificationFragment extends HiltFragmentBase
                 // state for the request.
                 alert.setStatus("QUEUED");
                 getAlerts().set(position, alert);
-                adapter.updateItem(position);
+                adapter.notifyItemChanged(position);
                 presenter.markAlertRead(getAlerts().get(position).getAlertId(), isUnread);
 
             }
@@ -277,7 +277,7 @@ public class NotificationFragment extends HiltFragmentBase
 
     @Override
     public void showNewCount(int previousCount) {
-        adapter.updateItem(previousCount);
+        adapter.notifyItemChanged(previousCount);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class NotificationFragment extends HiltFragmentBase
 
         // The host must be an ActivityAssociatedUserAndGroupList, because the cast after this
         // update requires it.
-        adapter.updateItem(position);
+        adapter.notifyItemChanged(position);
         ((ActivityAssociatedUserAndGroupList) getBaseActivity()).updateAlertBadge();
     }
 
@@ -341,7 +341,7 @@ public class NotificationFragment extends HiltFragmentBase
         // alerts gives index 20.
         ModelAlert alert = new ModelAlert();
         getAlerts().add(alert);
-        adapter.addItem(getAlerts().size() - 1);
+        adapter.notifyItemInserted(getAlerts().size() - 1);
 
     }
 

@@ -58,7 +58,7 @@ public class GroupFragment_3 extends Fragment {
      */
     public void setSelectedMembers(ArrayList<SelectedMember> selectedMembers) {
         this.selectedMembers = selectedMembers;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     final SPNewsFeedModel newsFeed = new SPNewsFeedModel();
     newsFeed.setPostType("LOADER");
     getPosts().add(newsFeed);
-    adapter.setLastVisible(getPosts().size() - 1);
+    adapter.notifyItemInserted(getPosts().size() - 1);
     
   }
   
@@ -335,7 +335,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     feedPostRecyclerView.post(new Runnable() {
       @Override
       public void run() {
-        adapter.setFirstVisible(firstVisible);
+        adapter.notifyItemChanged(firstVisible);
       }
     });
     
@@ -346,7 +346,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     feedPostRecyclerView.post(new Runnable() {
       @Override
       public void run() {
-        adapter.setLastVisible(lastVisible);
+        adapter.notifyItemInserted(lastVisible);
       }
     });
   }
@@ -411,7 +411,7 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     feedPostRecyclerView.post(new Runnable() {
       @Override
       public void run() {
-        adapter.setSelectedIndex(selectedIndex);
+        adapter.notifyItemRemoved(selectedIndex);
       }
     });
   }

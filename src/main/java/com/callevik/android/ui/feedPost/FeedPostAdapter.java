@@ -248,24 +248,4 @@ public class FeedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         observer.dispatchUpdatesTo(this);
     }
 
-    /**
-     * A row was added at this position (a post put on top, or the loader appended at the end).
-     */
-    public void setLastVisible(Integer position) {
-        notifyItemInserted(position);
-    }
-
-    /**
-     * The row at this position was replaced in place.
-     */
-    public void setFirstVisible(Integer position) {
-        notifyItemChanged(position);
-    }
-
-    /**
-     * The row that stood at this position was removed.
-     */
-    public void setSelectedIndex(Integer position) {
-        notifyItemRemoved(position);
-    }
 }

@@ -279,7 +279,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
     public void showMediaLists(Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>> value) {
         mediaItemsList.addAll(value.first);
         mediaAdapter.setItems(value.first);
-        mediaAdapter.refresh();
+        mediaAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -271,7 +271,7 @@ public class FlexChatHelper extends LinearLayout {
             filterMap.put("Chats", modelFilter);
             searchResultsView.setFilters(filterMap);
         }
-        filterAdapter.refresh();
+        filterAdapter.notifyDataSetChanged();
     }
 
     private void handleChatItemTitle(FilterItemView filterItemView) {
