@@ -279,7 +279,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
     public void showMediaLists(Pair<ArrayList<BaseMediaInterface>, ArrayList<BaseMediaInterface>> value) {
         mediaItemsList.addAll(value.first);
         mediaAdapter.setItems(value.first);
-        mediaAdapter.refresh();
+        mediaAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -382,7 +382,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
             public void onClick(View v) {
                 final String messageText = getString(R.string.call) + ' ' + contact.getUserName();
                 final String positiveText = getString(R.string.confirm);
-                ConfirmBoxDialogFragment.showDialog(
+                ConfirmBoxDialogFragment.show(
                         new DialogBuilder()
                                 .setMessageText(messageText)
                                 .withPositiveText(positiveText)
