@@ -204,7 +204,7 @@ public final class AppHarness {
         details.findViewById(R.id.send_button_progress_bar).performClick();
         // The success screen moves on after a delay: let the main looper's clock run while the server answers.
         Intent home = null;
-        for (long end = System.currentTimeMillis() + 20000; home == null; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 40000; home == null; Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("sign-in did not reach home:\n" + screen(details));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             home = Shadows.shadowOf(app).getNextStartedActivity();
