@@ -1,6 +1,5 @@
 package com.callevik.android.alerts;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,9 +44,17 @@ public class ClientLogsTest {
         // The server keeps the text of the files: the screens Asha went through, line by line.
         String firstLine = ashasLog().path("text").asText().split("\n")[0];
         assertTrue(firstLine, firstLine.startsWith("I/CALLEVIK_TAG: Event :: ") && firstLine.endsWith("SplashActivity\"} }"));
-        // The uploaded lines are gone from the phone (the logger may have started a new file since).
-        File[] left = dir.listFiles();
-        if (left != null) for (File f : left)
-            assertFalse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains(firstLine));
+        // The uploaded lines go from the phone once the server has them (the logger may have started a new file since).
+        AppHarness.waitFor(() -> {
+            File[] left = dir.listFiles();
+            if (left != null) for (File f : left) {
+                try {
+                    if (new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains(firstLine)) return false;
+                } catch (java.io.IOException gone) {
+                    // deleted while read
+                }
+            }
+            return true;
+        }, "the uploaded lines deleted from the phone");
     }
 }
