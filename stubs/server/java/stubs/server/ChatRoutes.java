@@ -277,7 +277,8 @@ final class ChatRoutes {
             if (f == null) throw StubServer.notFound("Filter");
             requireFilterOwner(st, c, f);
             st.remove("filters", c.var("filterId"));
-            s.notify(filterAudience(st, f), "QUICK_FILTER_DELETED", f, c.me, null);
+            // The deleter's phone too (no sender): the app drops its copy only on this sync.
+            s.notify(filterAudience(st, f), "QUICK_FILTER_DELETED", obj().set("quickFilter", f), null, null);
             return null;
         });
 
@@ -698,7 +699,7 @@ final class ChatRoutes {
         }
         boolean created = !st.col("filters").has(id);
         st.put("filters", id, f);
-        s.notify(filterAudience(st, f), created ? "QUICK_FILTER_CREATED" : "QUICK_FILTER_UPDATED", f, null, null);
+        s.notify(filterAudience(st, f), created ? "QUICK_FILTER_CREATED" : "QUICK_FILTER_UPDATED", obj().set("quickFilter", f), null, null);
         return f;
     }
 

@@ -1,8 +1,12 @@
 package com.callevik.android.search;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.ApplicationFile;
@@ -15,16 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.FragmentActivity;
 
-/** Job 90: a chat filter is saved as a named quick filter, which the group then carries on the server. */
+import navigation.AppContainer;
+
+/** Job 90: a chat filter is saved as a named quick filter, which the group then carries on the server and the phone keeps; its pill deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickFilterTest {
     @Test
-    public void aChatFilterIsSavedAsANamedQuickFilter() throws Exception {
+    public void aChatFilterIsSavedAsANamedQuickFilterWhosePillDeletesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        ActivityController<? extends Activity> homeScreen = AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        Activity home = homeScreen.get();
         new ActivityNavigator().openSearchFilters(home, SearchAndFiltersTest.FIELD_TEAM, "CHATS", true);
         FragmentActivity search = (FragmentActivity) AppHarness.next(app).get();
         AppHarness.screen(search);
@@ -49,5 +58,26 @@ public class QuickFilterTest {
                 throw new AssertionError(e);
             }
         }, "the filter on the server");
+        // Back on home the app pulls its notifications: the saved filter reaches the phone's quick-filter store.
+        homeScreen.pause().stop().restart().start().resume();
+        AppHarness.waitFor(() -> AppContainer.getInstance().getQuickFilterRepository().findByGroupId(SearchAndFiltersTest.FIELD_TEAM)
+                .stream().anyMatch(f -> "Pump issues".equals(f.getName())), "the filter in the phone's store");
+
+        // Its pill shows; long-pressed it offers delete, and the deletion's sync takes the filter off the phone too.
+        new ActivityNavigator().openSearchFilters(home, SearchAndFiltersTest.FIELD_TEAM, "CHATS", false);
+        FragmentActivity again = (FragmentActivity) AppHarness.next(app).get();
+        AppHarness.waitFor(() -> again.findViewById(R.id.pills_flexLayout) != null, "the saved filters");
+        TextView pill = again.findViewById(R.id.pills_flexLayout).findViewById(R.id.buttonText);
+        assertEquals("Pump issues", pill.getText().toString());
+        Dialog[] shown = {ShadowDialog.getLatestDialog()};
+        pill.performLongClick();
+        for (int button : new int[]{R.id.negative_btn, R.id.positive_btn}) { // delete, then confirm
+            Dialog before = shown[0];
+            AppHarness.waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != before, "the next dialog");
+            shown[0].findViewById(button).performClick();
+        }
+        homeScreen.pause().stop().restart().start().resume();
+        AppHarness.waitFor(() -> AppContainer.getInstance().getQuickFilterRepository().findByGroupId(SearchAndFiltersTest.FIELD_TEAM)
+                .isEmpty(), "the filter gone from the phone's store");
     }
 }
