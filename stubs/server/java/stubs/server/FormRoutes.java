@@ -300,7 +300,7 @@ final class FormRoutes {
             ObjectNode f = form(st, c.var("groupId"), c.var("formId"));
             JsonNode answer = c.obj().path("answer");
             String key = c.q("formFieldKey");
-            ArrayNode problems = arr();
+            List<String> problems = new ArrayList<>();
             JsonNode props = f.path("schema").path("properties");
             Iterator<String> keys = props.fieldNames();
             while (keys.hasNext()) {
@@ -317,6 +317,7 @@ final class FormRoutes {
                     if (taken) problems.add(title(p, k) + ": the value " + v + " is already used");
                 }
             }
+            if (!problems.isEmpty()) throw new Fail(422, 422, String.join("; ", problems));
             return problems;
         });
         s.on("POST", "/api/core/groups/chats/forward/{groupId}/{formId}", c -> {

@@ -1,6 +1,7 @@
 package com.callevik.android.forms;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,7 +22,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 69: a field with remote validation shows a validate button; tapping it asks the server and shows the outcome. */
+/** Job 69: a field with remote validation shows a validate button; tapping it asks the server and shows the outcome, or its refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteValidationTest {
     static final String DEVICE_CHECK = "f0000000-0000-4000-8000-000000000005";
@@ -47,5 +48,13 @@ public class RemoteValidationTest {
         AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureSuccess") != null,
                 "the validated popup");
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureSuccess"));
+
+        // Longer than the field allows (8): the server refuses it and the app shows the failure, not the success.
+        FormScreen.type(a, "serial", "DC-77819-LONG");
+        AppHarness.settle(1500);
+        FormScreen.field(a, "serial").findViewById(R.id.validation_text_view).performClick();
+        AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureDialog") != null,
+                "the refused popup");
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("remoteValidationFailureSuccess"));
     }
 }
