@@ -141,11 +141,13 @@ final class AuthRoutes {
             ObjectNode pending = st.get("signups", "signup:" + normal("phone", phone));
             if (pending == null) throw new Fail(440, 440, "Sign-up not started");
             if (findUser(st, "phone", phone) != null) throw new Fail(409, 409, "This user is already registered");
-            checkOtp(st, "phone:" + normal("phone", phone), s(body, "otp"));
+            // The app finishes a partially registered (SSO) user's sign-up with an empty password: none is set.
             String password = s(body, "password");
-            validatePassword(st, password);
+            boolean withPassword = password != null && !password.isEmpty();
+            if (withPassword) validatePassword(st, password);
+            checkOtp(st, "phone:" + normal("phone", phone), s(body, "otp"));
             ObjectNode user = newUser(st, s(pending, "name"), phone, s(body, "email") != null ? s(body, "email") : s(pending, "email"));
-            Store.setPassword(user, password);
+            if (withPassword) Store.setPassword(user, password);
             st.remove("signups", s(pending, "id"));
             afterSignUp(s, user);
             return loginSuccess(s, c, user);

@@ -1,7 +1,6 @@
 package com.callevik.android.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,6 +9,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.login.adfs.ADFSWebviewActivity;
@@ -93,14 +93,20 @@ public class AdfsLoginTest {
         assertEquals("chitra@demo.test", new Preferences(app).getLoggedInUserEmail());
     }
 
+    /** Job 15: a partially registered user finishes sign-up with the phone and its code (the app sends no password), signed in. */
     @Test
-    public void aPartiallyRegisteredUserGoesOnToSignUpWithTheNameAndEmailOfThePage() throws Exception {
+    public void aPartiallyRegisteredUserFinishesSignUpWithTheNameAndEmailOfThePage() throws Exception {
         Activity screen = ssoScreen(app);
         WebView page = screen.findViewById(R.id.adfsWebView);
         pageFinishesWithCookies(page, "auth=t0k3n; partially_registered=true; name=Kiran%20Mehta; email=kiran%40demo.test");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("Kiran Mehta", LoginSteps.text(screen, R.id.edit_text_name));
         assertEquals("kiran@demo.test", LoginSteps.text(screen, R.id.edit_text_email));
-        assertNotNull(screen.findViewById(R.id.view_phone_input_layout));
+        ((com.lamudi.phonefield.PhoneInputLayout) screen.findViewById(R.id.view_phone_input_layout)).getEditText().setText("+919900000042");
+        screen.findViewById(R.id.continue_registration).performClick();
+        LoginSteps.until(screen, () -> screen.findViewById(R.id.button_continue_otp) != null, "the code screen");
+        LoginSteps.otp(screen, AppHarness.oneTimeCode("+919900000042"));
+        screen.findViewById(R.id.button_continue_otp).performClick();
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
     }
 }
