@@ -116,6 +116,13 @@ public class AHBottomNavigation extends FrameLayout {
         return position >= 0 && position < itemViews.size() ? itemViews.get(position) : null;
     }
 
+    /** Enables the item at this position; the selection stays as it is. */
+    public void enableItemAtPosition(int position) {
+        if (position >= 0 && position < itemViews.size()) {
+            itemViews.get(position).setEnabled(true);
+        }
+    }
+
     public int getCurrentItem() {
         return currentItem;
     }

@@ -873,7 +873,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                 // Only the first five fragments (positions 0 to 4) are processed; any further ones
                 // are left untouched.
                 if ((position <= 4)) {
-                    bottomNavigation.setCurrentItem(position, false);
+                    bottomNavigation.enableItemAtPosition(position);
                     // The fragment is compared case-insensitively with the tab id stored for the
                     // current item. A match becomes currentFragment; all others take the other
                     // branch.

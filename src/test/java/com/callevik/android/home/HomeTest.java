@@ -56,6 +56,9 @@ public class HomeTest {
         AHBottomNavigation bar = home.findViewById(R.id.navigationView);
         assertEquals(4, bar.getItemsCount());
         FragmentManager fragments = home.getSupportFragmentManager();
+        // Only the landing tab (Home, "G") is selected and shown after sign-in.
+        assertEquals(2, bar.getCurrentItem());
+        for (String tab : new String[]{"F", "R", "A"}) assertTrue(tab, fragments.findFragmentByTag(tab).isHidden());
 
         bar.getViewAtPosition(2).performClick();
         ShadowLooper.idleMainLooper();
