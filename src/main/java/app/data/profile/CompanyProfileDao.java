@@ -32,7 +32,7 @@ public class CompanyProfileDao extends BaseDao<ModelCompanyUserProfile, UUID> {
 
     public ModelCompanyUserProfile findByCompanyId(UUID companyId) {
         try {
-            return dao.queryForId(companyId);
+            return dao.queryBuilder().where().idEq(companyId).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;

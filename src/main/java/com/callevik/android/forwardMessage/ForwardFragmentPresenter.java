@@ -31,7 +31,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
      * Both search methods feed this one subject; each call also adds another subscription built on
      * it to the disposables.
      */
-    private io.reactivex.subjects.PublishSubject<String> searchSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<String> searchSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     public ForwardFragmentPresenter(ToastView toastView, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable disposables) {
         super(toastView, scheduler, disposables);

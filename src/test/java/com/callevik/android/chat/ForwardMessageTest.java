@@ -66,6 +66,8 @@ public class ForwardMessageTest {
                     people[0] = (ForwardFragment) f;
             return people[0] != null;
         }, "the colleagues page");
+        // Before anything is typed, both pages list: the colleagues, and the groups (with their rows bound).
+        AppHarness.waitFor(() -> AppHarness.screen(picker).contains("\"General\"") && AppHarness.screen(picker).contains("\"Bharat Singh\""), "both pages filled");
         ((EditText) people[0].getView().findViewById(R.id.search_edit_text)).setText("Chitra");
         AppHarness.waitFor(() -> AppHarness.screen(picker).contains("Chitra Iyer"), "Chitra among the results");
         View row = ChatSession.textView(people[0].getView().findViewById(R.id.forward_recycler_view), "Chitra Iyer");
