@@ -35,6 +35,7 @@ public class GroupDetailsTest {
         assertEquals("Field Team", ((TextView) screen.findViewById(R.id.groupTitleTextView)).getText().toString());
         String shown = AppHarness.screen(screen);
         assertTrue(shown, shown.contains("\"Chitra Iyer\"") && shown.contains("\"Group admin\""));
+        assertEquals(shown, 1, shown.split("\"You\"", -1).length - 1); // the current member heads the list once
 
         TextView edit = screen.findViewById(R.id.editSettings);
         edit.performClick();

@@ -281,7 +281,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         groupTitleTextView.setText(group.getLocalisedName());
         currentMember = databaseHelper.getGroupMemberDao().getMember(group,
                 preferences.getLoggedInUserId());
-        List<ModelGroupMember> memberList = databaseHelper.getGroupMemberDao().getMembersOfGroup(group);
+        List<ModelGroupMember> memberList = databaseHelper.getGroupMemberDao().getMembersExcludingCurrent(group);
         // The current member is always placed first in the adapter's list, so the adapter's item
         // count is one more than the members the query returned.
         memberList.add(0, currentMember);
