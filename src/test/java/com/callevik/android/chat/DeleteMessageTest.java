@@ -44,6 +44,13 @@ public class DeleteMessageTest {
                 throw new IllegalStateException(e);
             }
         }, "the message sent and shown");
+        // Copy ends its action mode, and the selection with it: the next long press selects the message alone.
+        for (View v = ChatSession.textView(chat.findViewById(R.id.chat_recycle_view), text); v != null && !v.performLongClick(); )
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        AppHarness.waitFor(() -> actionMenu(chat.getWindow().getDecorView()) != null, "the action mode");
+        actionMenu(chat.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.copy, 0);
+        AppHarness.waitFor(() -> actionMenu(chat.getWindow().getDecorView()) == null, "the action mode to end");
+        AppHarness.screen(chat); // the rows drawn again
 
         for (View v = ChatSession.textView(chat.findViewById(R.id.chat_recycle_view), text); v != null && !v.performLongClick(); )
             v = v.getParent() instanceof View ? (View) v.getParent() : null;

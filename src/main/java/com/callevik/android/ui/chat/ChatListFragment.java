@@ -2991,6 +2991,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
 
     public void onEventMainThread(FlagHolder flagHolder) {
         if (flagHolder != null && flagHolder.getEnabled()) {
+            chatAdapter.clearSelection();
             refreshAdapter();
         }
     }
