@@ -2,7 +2,7 @@ package flavor;
 
 /**
  * The product flavour this build is made for and the switches that follow from it. This build is
- * the standard (main) app: no custom branding, no pre-set company domain, one company per login.
+ * the main app: no custom branding, no pre-set company domain, one company per login.
  */
 public final class AppFlavor {
 
@@ -29,8 +29,9 @@ public final class AppFlavor {
         return is(FLAVOR_MAIN);
     }
 
+    /** A flavour other than this build: its groups offer neither polls nor the media directory. */
     public static boolean isStandardFlavor() {
-        return is(FLAVOR_MAIN);
+        return false;
     }
 
     public static boolean isAbmFlavor() {

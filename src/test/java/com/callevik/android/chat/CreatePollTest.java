@@ -31,7 +31,7 @@ public class CreatePollTest {
         new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new Intent());
         ActivityChatScreen chat = (ActivityChatScreen) AppHarness.next(app).get();
         AppHarness.screen(chat);
-        chat.getChatListFragment().openPoll();
+        Attach.menu(chat, chat.getString(R.string.Poll));
         Activity poll = AppHarness.next(app).get();
 
         String question = "Lunch at noon? " + UUID.randomUUID();
