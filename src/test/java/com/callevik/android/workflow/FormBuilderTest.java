@@ -1,6 +1,7 @@
 package com.callevik.android.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,10 +38,13 @@ public class FormBuilderTest {
         MyTasksTest.laidOut(builder);
 
         CommonFields root = builder.findViewById(R.id.commonFieldForm);
-        ((EditText) root.findViewById(R.id.fieldtitle)).setText("Shop Audit");
         tap(builder.findViewById(R.id.recycler_view1), 0); // Textbox
         AppHarness.waitFor(() -> root.additionalFieldsContainer.getChildCount() == 1, "the added text field");
         ((EditText) root.additionalFieldsContainer.getChildAt(0).findViewById(R.id.fieldtitle)).setText("Shelf condition");
+        // Create without the form's title is flagged; once the title is typed, Create goes through.
+        builder.findViewById(R.id.createbutton).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.warningmessage).getVisibility());
+        ((EditText) root.findViewById(R.id.fieldtitle)).setText("Shop Audit");
         builder.findViewById(R.id.createbutton).performClick();
 
         Activity next = AppHarness.next(app).get();
@@ -58,6 +62,9 @@ public class FormBuilderTest {
         Intent open = new Intent(app, com.callevik.android.ui.form.ActivityForm.class).putExtra("FORM", form);
         com.callevik.android.ui.form.ActivityForm screen = Robolectric.buildActivity(com.callevik.android.ui.form.ActivityForm.class, open).setup().get();
         assertEquals("Site Visit", String.valueOf(screen.getSupportActionBar().getTitle()));
+        // Its text and number fields, each on a field card.
+        for (String field : new String[]{"Customer", "Quantity", "Amount due (INR)", "Notes"})
+            assertTrue(field, MyTasksTest.shows(MyTasksTest.laidOut(screen), field));
     }
 
     /** A tap on the row at the position of the list (its touch handler reads taps). */

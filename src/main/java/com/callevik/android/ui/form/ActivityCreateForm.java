@@ -413,6 +413,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                formValid = true;
                 if (validateForm(formSchema)) {
                     // The group extra must be a UUID string. UUID.fromString throws
                     // IllegalArgumentException otherwise, and a missing extra fails as well.

@@ -2,6 +2,8 @@ package com.callevik.android.ui.form;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -130,7 +132,14 @@ public class ActivityForm extends FormActivityBase {
 
     }
 
+    /**
+     * Shows the field as the form builder's field card: its title and its type, with no remove button.
+     */
     private void addField(ModelSchemaProperty cardView, String displayName) {
-
+        View fieldCard = View.inflate(this, R.layout.commonfields, null);
+        ((TextView) fieldCard.findViewById(R.id.fieldtitle)).setText(displayName);
+        ((TextView) fieldCard.findViewById(R.id.fieldNameAsperField)).setText(cardView.getDescription());
+        fieldCard.findViewById(R.id.closebutton).setVisibility(View.GONE);
+        ((LinearLayout) findViewById(R.id.form_fields_container)).addView(fieldCard);
     }
 }
