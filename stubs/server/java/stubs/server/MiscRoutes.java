@@ -519,20 +519,16 @@ final class MiscRoutes {
         s.on("PUT", "/api/core/payment", c -> {
             ObjectNode body = c.obj();
             String id = s(body, "paymentEntryId") != null ? s(body, "paymentEntryId") : s(body, "orderInfo");
-            ObjectNode p = id == null ? null : st.get("payments", id);
-            if (p == null) {
-                List<ObjectNode> open = st.where("payments", x -> c.meId().equals(s(x, "payerId")) && "INITIALIZED".equals(s(x, "status"))
-                        && String.valueOf(s(body, "groupId")).equals(s(x, "groupId")));
-                open.sort(Store.byLong("timestamp").reversed());
-                p = open.isEmpty() ? null : open.get(0);
-            }
+            // Else the gateway's payment the entry names (pgPaymentId or pg_txn_id) gives the order it paid.
+            String pgId = s(body, "pgPaymentId") != null ? s(body, "pgPaymentId") : s(body, "pg_txn_id");
+            ObjectNode pay = st.get("gatewayPayments", pgId);
+            ObjectNode p = st.get("payments", id != null ? id : pay == null ? null : s(pay, "orderId"));
             if (p == null || !c.meId().equals(s(p, "payerId"))) throw StubServer.notFound("Payment");
+            if (!"INITIALIZED".equals(s(p, "status"))) throw new Fail(409, 409, "The payment is already " + s(p, "status"));
             String claimed = s(body, "status");
             for (String k : new String[]{"pgPaymentId", "pg_txn_id", "message"}) if (body.hasNonNull(k)) p.set(k, body.get(k));
             if ("SUCCESS".equals(claimed)) {
                 // Only the gateway's own record makes a payment successful.
-                String pgId = s(body, "pgPaymentId") != null ? s(body, "pgPaymentId") : s(body, "pg_txn_id");
-                ObjectNode pay = pgId == null ? null : st.get("gatewayPayments", pgId);
                 boolean ok = pay != null && s(p, "paymentEntryId").equals(s(pay, "orderId")) && "captured".equals(s(pay, "status"));
                 p.put("status", ok ? "SUCCESS" : "PENDING_VERIFICATION");
             } else if ("FAILED".equals(claimed) || "CANCELLED".equals(claimed)) {

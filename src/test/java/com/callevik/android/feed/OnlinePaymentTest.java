@@ -1,18 +1,22 @@
 package com.callevik.android.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
+import com.callevik.android.alerts.Server;
 import com.callevik.android.models.PaymentEntry;
+import com.callevik.android.ui.form.ActivityShowAnswer;
 import com.callevik.android.ui.payment.PaymentActivity;
 
 import org.junit.Test;
@@ -21,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,52 +35,93 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.UUID;
 
 import api.ApiClient;
 import api.PaymentApi;
 
 /**
- * Job 110: the online payment page reports the gateway's outcome to the server. A payment stays unpaid unless the
- * stand-in gateway captured it: a failed or cancelled page is recorded as such, a page that claims success without a
- * capture only awaits verification, and a captured one is confirmed.
+ * Jobs 77 and 110: an answer's bill paid online. The answer screen's Pay online records an ONLINE payment and opens the
+ * payment page, which reports the gateway's outcome to the server for the payment the gateway's answer names. A payment
+ * stays unpaid unless the stand-in gateway captured it: a cancelled page is recorded as such, a page that claims success
+ * without a capture only awaits verification, and a captured one is confirmed and the answer shows it paid. A report
+ * naming no payment, or a payment no longer open, changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePaymentTest {
+    private ActivityShowAnswer answer;
+
     @Test
     public void gatewayOutcomesAreRecordedAndOnlyACapturedPaymentCounts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024").get();
+        String formId = Server.call(Server.login("asha@demo.test", "Asha@2024"), "POST", "api/core/form", "{\"groupId\":\"" + Server.FIELD_TEAM
+                + "\",\"name\":\"Repair\",\"schema\":{\"type\":\"object\",\"description\":\"form\",\"title\":\"Repair\",\"order\":[\"bill\"],"
+                + "\"properties\":{\"bill\":{\"type\":\"object\",\"title\":\"Bill\",\"description\":\"debit\"}}}}").path("formId").asText();
+        String answerId = Server.call(Server.login("bharat@demo.test", "Bharat@2024"), "POST", "api/core/forms/answers", "{\"groupId\":\"" + Server.FIELD_TEAM
+                + "\",\"formId\":\"" + formId + "\",\"hash\":\"" + UUID.randomUUID() + "\",\"answer\":{\"bill\":{\"amount\":\"90\",\"paid\":false}}}").path("formAnswer").path("answerId").asText();
+        AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        answer = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(app, ActivityShowAnswer.class).putExtra("modelFormAnswerSummary",
+                "{\"groupId\":\"" + Server.FIELD_TEAM + "\",\"formId\":\"" + formId + "\",\"answerId\":\"" + answerId + "\",\"name\":\"Repair\"}")).setup().get();
 
-        String failed = newPayment(90);
-        PaymentActivity page = openPage(home);
+        // Bharat's bill: a failure naming no payment the gateway knows is refused, and fails no newer payment of his.
+        PaymentActivity page = payOnline();
+        String paying = newest(), newer = newPayment(94);
         gatewayRedirect(page, "https://pay.example/response?mihpayid=txn1");
-        AppHarness.waitFor(page::isFinishing, "the payment page to close");
-        assertEquals(12, Shadows.shadowOf(page).getResultCode());
-        assertEquals("FAILED", status(failed));
+        AppHarness.waitFor(() -> "Payment not found".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        assertEquals("INITIALIZED", status(newer));
+        assertEquals("INITIALIZED", status(paying));
 
-        String cancelled = newPayment(91);
-        page = openPage(home);
+        page = payOnline();
+        String cancelled = newest();
+        gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + cancelled + "&vpc_Amount=9000&vpc_Message=Cancelled");
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppHarness.waitFor(page::isFinishing, "the payment page to close");
         assertEquals(13, Shadows.shadowOf(page).getResultCode());
         assertEquals("CANCELLED", status(cancelled));
 
-        String claimed = newPayment(92);
-        page = openPage(home);
-        gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + claimed + "&vpc_Amount=9200&vpc_Message=Approved");
+        // The cancelled payment is no longer open: a later claim of success for it is refused.
+        page = payOnline();
+        gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + cancelled + "&vpc_Amount=9000&vpc_Message=Approved");
+        gatewayRedirect(page, "https://pay.example/response?mihpayid=pay_never_captured");
+        AppHarness.waitFor(() -> "The payment is already CANCELLED".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        assertEquals("CANCELLED", status(cancelled));
+
+        page = payOnline();
+        String claimed = newest();
+        gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + claimed + "&vpc_Amount=9000&vpc_Message=Approved");
         gatewayRedirect(page, "https://pay.example/response?mihpayid=pay_never_captured");
         AppHarness.waitFor(page::isFinishing, "the payment page to close");
         assertEquals("PENDING_VERIFICATION", status(claimed));
 
-        String captured = newPayment(93);
+        page = payOnline();
+        String captured = newest();
         String gatewayPaymentId = capture(captured);
-        page = openPage(home);
-        gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + captured + "&vpc_Amount=9300&vpc_Message=Approved");
+        gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + captured + "&vpc_Amount=9000&vpc_Message=Approved");
         gatewayRedirect(page, "https://pay.example/response?mihpayid=" + gatewayPaymentId);
         AppHarness.waitFor(page::isFinishing, "the payment page to close");
         assertEquals(11, Shadows.shadowOf(page).getResultCode());
-        assertEquals(93.0, Shadows.shadowOf(page).getResultIntent().getDoubleExtra("AMOUNT_PAID", 0), 0.001);
+        assertEquals(90.0, Shadows.shadowOf(page).getResultIntent().getDoubleExtra("AMOUNT_PAID", 0), 0.001);
         assertEquals("SUCCESS", status(captured));
+        // The page's answer back on the answer screen: the bill is paid.
+        Shadows.shadowOf(answer).receiveResult(page.getIntent(), 11, Shadows.shadowOf(page).getResultIntent());
+        assertEquals("Payment done successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHarness.screen(answer).contains("#form_payment_btn_pay_online"));
+    }
+
+    /** The bill's Pay online, confirmed with Pay: the answer screen opens the payment page for its result (code 11). */
+    private PaymentActivity payOnline() throws Exception {
+        AppHarness.waitFor(() -> AppHarness.screen(answer).contains("#form_payment_btn_pay_online"), "the bill's Pay online");
+        answer.findViewById(R.id.form_payment_btn_pay_online).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        AppHarness.waitFor(() -> (opened[0] = Shadows.shadowOf(answer).getNextStartedActivityForResult()) != null
+                && PaymentActivity.class.getName().equals(opened[0].intent.getComponent().getClassName()), "the payment page");
+        assertEquals(11, opened[0].requestCode);
+        return Robolectric.buildActivity(PaymentActivity.class, opened[0].intent).setup().get();
+    }
+
+    private static String newest() throws Exception {
+        return (String) PaymentScreens.payments("Bharat Singh").get(0).get("paymentEntryId");
     }
 
     /** An online payment entry the server starts unpaid (INITIALIZED); returns its id, which is also the gateway order. */
@@ -92,16 +140,6 @@ public class OnlinePaymentTest {
         for (Map<String, Object> p : PaymentScreens.payments("Bharat Singh"))
             if (paymentEntryId.equals(p.get("paymentEntryId"))) return (String) p.get("status");
         throw new AssertionError("no payment " + paymentEntryId);
-    }
-
-    /** Nothing in the app starts this screen: its manifest entry, with the extras it reads. */
-    private static PaymentActivity openPage(Activity from) throws Exception {
-        Intent intent = new Intent(from, PaymentActivity.class)
-                .putExtra("modelForm", "{\"groupId\":\"" + LedgerScreens.FIELD_TEAM + "\"}")
-                .putExtra("paymentEntry", "{}")
-                .putExtra("bundlePaymentPortalMerchantId", "https://pay.example/checkout")
-                .putExtra("bundlePaymentPortalName", "PAYU");
-        return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
     }
 
     /** The gateway's page moving on, as the host's WebView reports it to the page's client. */

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
@@ -48,6 +49,7 @@ import com.callevik.android.models.PaymentEntry;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.chat.ActivityChatScreen;
+import com.callevik.android.ui.payment.PaymentActivity;
 
 import app.dialogs.SpinnerDialogFragment;
 import app.forms.FormCollector;
@@ -65,6 +67,7 @@ import api.LedgerService;
 import api.PaymentApi;
 import api.ResultCallback;
 import api.ResultHandler;
+import navigation.ActivityLauncher;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -238,8 +241,22 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
         });
     }
 
-    // The created payment entry is not handled further.
+    // The created payment goes to the payment page, whose answer comes back under request code 11.
     private void onPaymentEntry(PaymentEntry entry) {
+        Bundle extras = new Bundle();
+        try {
+            extras.putString("modelForm", objectMapper.writeValueAsString(form));
+            extras.putString("paymentEntry", objectMapper.writeValueAsString(entry));
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
+        HashMap<String, String>[] portals = group.getPaymentPortals();
+        if (portals != null && portals.length > 0) {
+            extras.putString("bundlePaymentPortalMerchantId", portals[0].get("merchantId"));
+            extras.putString("bundlePaymentPortalName", portals[0].get("name"));
+        }
+        extras.putString("FORM_ANSWER_KEY", getIntent().getStringExtra("FORM_ANSWER_KEY"));
+        ActivityLauncher.from(this, PaymentActivity.class).withRequestCode(11).withExtras(extras).launch();
     }
 
     private void addImageField(LinearLayout layout, String fieldName) {
