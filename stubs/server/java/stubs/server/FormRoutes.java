@@ -276,15 +276,17 @@ final class FormRoutes {
             JsonNode body = c.json();
             if (body.has("amount") && body.path("amount").asLong() != l(order, "amount", 0))
                 throw new Fail(422, 422, "Amount does not match the order");
-            if ("fail".equals(s(body, "outcome"))) throw new Fail(402, 402, "Card declined");
             ObjectNode pay = obj();
             String id = "pay_" + Store.randomToken().substring(0, 14);
             pay.put("paymentId", id);
             pay.put("orderId", s(order, "orderId"));
             pay.put("amount", l(order, "amount", 0));
-            pay.put("status", "captured");
-            pay.put("capturedOn", now());
+            boolean declined = "fail".equals(s(body, "outcome"));
+            pay.put("status", declined ? "failed" : "captured");
+            if (!declined) pay.put("capturedOn", now());
             st.put("gatewayPayments", id, pay);
+            // A declined payment is kept under its id too, as a gateway names the attempt it refused.
+            if (declined) throw new Fail(StubServer.Reply.of(402, 402, "Card declined", pay));
             return pay;
         });
 

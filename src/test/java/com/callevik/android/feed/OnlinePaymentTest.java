@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
@@ -63,13 +58,17 @@ public class OnlinePaymentTest {
         answer = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(app, ActivityShowAnswer.class).putExtra("modelFormAnswerSummary",
                 "{\"groupId\":\"" + Server.FIELD_TEAM + "\",\"formId\":\"" + formId + "\",\"answerId\":\"" + answerId + "\",\"name\":\"Repair\"}")).setup().get();
 
-        // Bharat's bill: a failure naming no payment the gateway knows is refused, and fails no newer payment of his.
+        // Bharat's bill: the gateway's failure on this page fails this payment, not his newer one; a failure naming no
+        // payment the gateway knows is refused.
         PaymentActivity page = payOnline();
-        String paying = newest(), newer = newPayment(94);
+        String failed = newest(), newer = newPayment(94);
         gatewayRedirect(page, "https://pay.example/response?mihpayid=txn1");
         AppHarness.waitFor(() -> "Payment not found".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        gatewayRedirect(page, "https://pay.example/response?mihpayid=" + WorkflowPayments.checkout(failed, "{\"outcome\":\"fail\"}"));
+        AppHarness.waitFor(page::isFinishing, "the payment page to close");
+        assertEquals(12, Shadows.shadowOf(page).getResultCode());
+        assertEquals("FAILED", status(failed));
         assertEquals("INITIALIZED", status(newer));
-        assertEquals("INITIALIZED", status(paying));
 
         page = payOnline();
         String cancelled = newest();
@@ -95,7 +94,7 @@ public class OnlinePaymentTest {
 
         page = payOnline();
         String captured = newest();
-        String gatewayPaymentId = capture(captured);
+        String gatewayPaymentId = WorkflowPayments.capture(captured);
         gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + captured + "&vpc_Amount=9000&vpc_Message=Approved");
         gatewayRedirect(page, "https://pay.example/response?mihpayid=" + gatewayPaymentId);
         AppHarness.waitFor(page::isFinishing, "the payment page to close");
@@ -147,22 +146,5 @@ public class OnlinePaymentTest {
         WebView webView = page.findViewById(R.id.activity_payment_webview);
         WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, url));
-    }
-
-    /** What the stand-in gateway does when a payment goes through: it captures the order and names the payment. */
-    private static String capture(String orderId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.serverUrl() + "gateway/checkout/" + orderId).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"paymentId\"\\s*:\\s*\"([^\"]+)\"").matcher(body);
-            assertTrue(body, m.find());
-            return m.group(1);
-        }
     }
 }

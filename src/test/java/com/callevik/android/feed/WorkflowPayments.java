@@ -116,17 +116,22 @@ final class WorkflowPayments {
 
     /** What the stand-in gateway does when a payment goes through: it captures the order and names the payment. */
     static String capture(String orderId) throws Exception {
+        return checkout(orderId, "{}");
+    }
+
+    /** The stand-in gateway's checkout of an order ({"outcome":"fail"} declines it); the id of the gateway's payment. */
+    static String checkout(String orderId, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.serverUrl() + "gateway/checkout/" + orderId).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStream in = c.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"paymentId\"\\s*:\\s*\"([^\"]+)\"").matcher(body);
-            assertTrue(body, m.find());
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"paymentId\"\\s*:\\s*\"([^\"]+)\"").matcher(reply);
+            assertTrue(reply, m.find());
             return m.group(1);
         }
     }
