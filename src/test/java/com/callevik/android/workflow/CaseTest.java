@@ -86,5 +86,8 @@ public class CaseTest {
             return shown instanceof com.callevik.android.ui.caseManagement.formSubmissionList.RelatedLinkFormSubmissionListFragment
                     && MyTasksTest.shows(MyTasksTest.laidOut(screen), "Kapoor Stores visit");
         }, "the child submission in the parent's list");
+        // Frames run: the card's status pill, once laid out, sets the bubble's margins.
+        AppHarness.settle(300);
+        org.junit.Assert.assertTrue(MyTasksTest.shows(MyTasksTest.laidOut(screen), "SUBMITTED"));
     }
 }
