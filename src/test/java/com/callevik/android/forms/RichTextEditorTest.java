@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.alerts.Server;
 import com.callevik.android.models.ModelForm;
 import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.form.fields.AttachLocationOnFormFieldActivity;
 import com.callevik.android.ui.form.fields.RichTextFieldActivity;
 
 import org.junit.After;
@@ -23,17 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Arrays;
+import java.util.Map;
 import java.util.UUID;
 
 import jp.wasabeef.richeditor.RichEditor;
 import navigation.AppContainer;
 
-/** Job 74: a rich text field opens its editor screen, and the text written there comes back into the form. */
+/** Job 74: a rich text field opens its editor screen and a location field its picker; what is written or picked there comes back into the form. */
 @RunWith(RobolectricTestRunner.class)
 public class RichTextEditorTest {
     private static final String SCHEMA = "{\"type\":\"object\",\"description\":\"form\",\"title\":\"Handover\","
-            + "\"order\":[\"notes\"],\"properties\":{"
-            + "\"notes\":{\"type\":\"string\",\"title\":\"Notes\",\"description\":\"richtext\"}}}";
+            + "\"order\":[\"notes\",\"site\"],\"properties\":{"
+            + "\"notes\":{\"type\":\"string\",\"title\":\"Notes\",\"description\":\"richtext\"},"
+            + "\"site\":{\"type\":\"object\",\"title\":\"Site\",\"description\":\"location\",\"pickManually\":true,\"editable\":true}}}";
 
     @After
     public void closeScreens() {
@@ -67,5 +74,23 @@ public class RichTextEditorTest {
         assertEquals(View.VISIBLE, shown.getVisibility());
         // The field previews the text without its markup.
         assertEquals("Gate 4 code 1234", shown.getHtml());
+
+        // A location picked by hand: once the picker's map is ready, the host's location service gives a fix; then Edit,
+        // the coordinates, Done and Continue.
+        FormScreen.field(a, "site").findViewById(R.id.image_view_map).performClick();
+        AttachLocationOnFormFieldActivity picker = FormScreen.next(app, AttachLocationOnFormFieldActivity.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        picker.onLocationChanged(fix);
+        picker.findViewById(R.id.button_edit).performClick();
+        ((EditText) picker.findViewById(R.id.text_input_edit_text_latitute)).setText("12.93");
+        ((EditText) picker.findViewById(R.id.text_input_edit_text_longitude)).setText("77.62");
+        picker.findViewById(R.id.button_continue).performClick();
+        AppHarness.settle(300);
+        picker.findViewById(R.id.button_continue).performClick();
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(a).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        assertEquals(Arrays.asList(77.62, 12.93), ((Map<?, ?>) a.getAnswer2().getAnswer().get("site")).get("lonlat"));
     }
 }
