@@ -107,6 +107,9 @@ public class ReportDataDialogTest {
         String rows = String.valueOf(AppContainer.Companion.getInstance().getReportDataRepository()
                 .findByNodeId(UUID.fromString(SITE_VISITS_REPORT)).get(0).getRows());
         assertTrue(rows, rows.contains("2000"));
+        // the bar chart has a data set for each of the report's two number columns
+        com.github.mikephil.charting.charts.BarChart chart = dialog.getDialog().findViewById(R.id.reportBarChart);
+        org.junit.Assert.assertEquals(2, chart.getData().getDataSetCount());
     }
 
     @Test

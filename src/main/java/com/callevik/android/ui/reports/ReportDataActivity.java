@@ -288,7 +288,7 @@ public class ReportDataActivity extends ReportInjectionBase implements ReportVie
         ArrayList<ColumnData> columns = new ArrayList<>();
         if (reportData.getColumns() != null) {
             for (ColumnData column : reportData.getColumns()) {
-                if (ColumnData.NUMBER.equals(column.getDataType())) {
+                if (ColumnData.NUMBER.equalsIgnoreCase(column.getDataType())) {
                     columns.add(column);
                 }
             }
