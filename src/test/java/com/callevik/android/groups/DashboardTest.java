@@ -3,8 +3,12 @@ package com.callevik.android.groups;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,8 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: the form-answer dashboard, opened by an intent to its manifest entry, counts a form's answers by status. */
+import java.util.ArrayList;
+
+import app.bralenix.ChoiceSheet;
+import app.dialogs.SpinnerDialogFragment;
+
+/** Job 31: the form-answer dashboard, opened by an intent to its manifest entry, counts a form's answers by status; its filters and sort answer the user. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private static final String EXPENSES = "f0000000-0000-4000-8000-000000000002";
@@ -46,5 +58,32 @@ public class DashboardTest {
             if ("SUBMITTED".equals(a.path("status").asText())) submitted++;
         org.junit.Assert.assertTrue(submitted >= 2);
         assertEquals(String.valueOf(submitted), ((TextView) first.findViewById(R.id.textViewCount)).getText().toString());
+
+        // The drawer's fields and statuses open their pickers.
+        int[] pickers = {R.id.field_names_to_displayed, R.id.StatusesToDisplayed};
+        for (int i = 0; i < pickers.length; i++) {
+            dashboard.findViewById(pickers[i]).performClick();
+            AppHarness.settle(300);
+            SpinnerDialogFragment shown = (SpinnerDialogFragment) dashboard.getFragmentManager().findFragmentByTag("spinnerFragment");
+            assertEquals(i == 0 ? "Select fields" : "Select Status", shown.getTitle());
+            shown.dismiss();
+            AppHarness.settle(300);
+        }
+        // The sort takes a field from its sheet, then flips.
+        dashboard.findViewById(R.id.text_view_sort_by_item).performClick();
+        AppHarness.settle(300);
+        ChoiceSheet sheet = (ChoiceSheet) dashboard.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChoiceSheet).findFirst().get();
+        ((ListView) sheet.getView().findViewById(R.id.bottom_sheet_list)).performItemClick(null, 0, 0);
+        assertEquals("What for", ((TextView) dashboard.findViewById(R.id.text_view_sort_by_item)).getText().toString());
+        dashboard.findViewById(R.id.sort_up_down).performClick();
+        assertEquals(R.drawable.ic_arrow_downward_black_24dp, Shadows.shadowOf(((ImageView) dashboard.findViewById(R.id.sort_up_down)).getDrawable()).getCreatedFromResId());
+        // A range that starts on its last day (today) is refused when the filters are done.
+        dashboard.findViewById(R.id.start_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle(300);
+        ArrayList<View> done = new ArrayList<>();
+        dashboard.findViewById(R.id.nav_view).findViewsWithText(done, dashboard.getString(R.string.done), View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        assertEquals(dashboard.getString(R.string.start_date_is_invalid), ShadowToast.getTextOfLatestToast());
     }
 }
