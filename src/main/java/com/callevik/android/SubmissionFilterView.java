@@ -2,22 +2,29 @@ package com.callevik.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.callevik.android.models.ModelFilter;
 import com.callevik.android.models.ModelForm;
+import com.callevik.android.ui.search.SearchResultsView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.UUID;
 
 /**
  * Filter bar for submission results: shows the form the results are filtered by and how many
- * field filters apply to it.
+ * field filters apply to it. Tapping it opens FilterActivity, whose result (222) comes back to the
+ * activity.
  */
 public class SubmissionFilterView extends LinearLayout {
     private final TextView filtersTextView;
     UUID groupId;
     String searchText;
+    ModelForm form;
+    ArrayList searchRequests;
 
     public SubmissionFilterView(Activity activity, Context context, UUID groupId, String searchText) {
         super(context);
@@ -26,6 +33,18 @@ public class SubmissionFilterView extends LinearLayout {
         filtersTextView = new TextView(context);
         filtersTextView.setText(R.string.filters);
         addView(filtersTextView);
+        // The filters applied so far go back to the builder, which restores them.
+        setOnClickListener(v -> {
+            Intent intent = new Intent(activity, FilterActivity.class).putExtra("groupId", groupId.toString());
+            if (form != null) {
+                intent.putExtra("form", form.getName()).putExtra("Search", searchRequests);
+            }
+            activity.startActivityForResult(intent, 222);
+        });
+        // Like the chats' filter bar, it tells the search at once what it searches: form answers.
+        HashMap<String, ModelFilter> filterMap = new HashMap<>();
+        filterMap.put("Chats", new ModelFilter("selected", "FORM"));
+        ((SearchResultsView) context).setFilters(filterMap);
     }
 
     /**
@@ -35,8 +54,11 @@ public class SubmissionFilterView extends LinearLayout {
         if (isRemoveFilter || form == null) {
             filtersTextView.setText(R.string.filters);
         } else {
-            int count = searchRequests == null ? 0 : searchRequests.size();
+            // The builder's list ends with its "add fields" row, which is not a filter.
+            int count = searchRequests == null ? 0 : searchRequests.size() - 1;
             filtersTextView.setText(form.getName() + " (" + count + ")");
         }
+        this.form = isRemoveFilter ? null : form;
+        this.searchRequests = searchRequests;
     }
 }

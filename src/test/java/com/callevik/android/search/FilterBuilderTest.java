@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.callevik.android.AppHarness;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.FilterActivity;
 import com.callevik.android.R;
+import com.callevik.android.SearchAllActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/**
- * Job 91: the older form filter builder (root FilterActivity). Its caller, the older global search (root
- * SearchAllActivity and its fragments), is among the files left out of the build for good.
- */
+import java.util.UUID;
+
+import navigation.AppContainer;
+
+/** Job 91: the older global search's Submissions page opens the older form filter builder (root FilterActivity) from its Filters chip. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterBuilderTest {
     static final String SITE_VISIT = "f0000000-0000-4000-8000-000000000001";
@@ -35,9 +40,19 @@ public class FilterBuilderTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
 
-        // nothing in the build starts it: the host starts it from its manifest entry
-        Intent open = new Intent(app, FilterActivity.class).putExtra("groupId", ReportDataDialogTest.FIELD_TEAM);
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, open).setup().get();
+        ReportDataDialogTest.visit(ReportDataDialogTest.token("+919900000002", "Bharat@2024"), "Kiran Stores", 1200);
+        String group = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(
+                AppContainer.getInstance().getGroupRepository().findGroup(UUID.fromString(ReportDataDialogTest.FIELD_TEAM)));
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class,
+                new Intent(app, SearchAllActivity.class).putExtra("bundleModelGroup", group)).setup().get();
+        search.findViewById(R.id.submission_Layout).performClick();
+        AppHarness.until(() -> ReportDataDialogTest.dump(search.findViewById(android.R.id.content)).contains("Kiran Stores"), "the group's submissions");
+        ViewGroup chip = (ViewGroup) ((ViewGroup) search.findViewById(R.id.filters_flexLayout)).getChildAt(0);
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        chip.performClick();
+        ShadowActivity.IntentForResult open = Shadows.shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(222, open.requestCode);
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, open.intent).setup().get();
         assertEquals(View.GONE, filter.findViewById(R.id.applyFilterButton).getVisibility());
 
         filter.findViewById(R.id.text_view_select).performClick();
@@ -55,6 +70,8 @@ public class FilterBuilderTest {
         assertTrue(filter.isFinishing());
         assertEquals(222, Shadows.shadowOf(filter).getResultCode());
         assertEquals(SITE_VISIT, Shadows.shadowOf(filter).getResultIntent().getStringExtra("formId"));
+        Shadows.shadowOf(search).receiveResult(open.intent, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
+        assertEquals("Site Visit (0)", ((TextView) chip.getChildAt(0)).getText().toString());
     }
 
     static ListView find(View v) {
