@@ -717,7 +717,7 @@ final class MiscRoutes {
             List<ObjectNode> rows = masterRows(st, c.var("masterId"));
             List<ObjectNode> hits = new ArrayList<>();
             String tk = s(q, "searchTextKey"), tv = s(q, "searchTextValue");
-            String key = s(q, "key");
+            String key = s(q, "key"), column = s(q, "columnKeyForSpecifiedColumnResponse");
             List<String> values = new ArrayList<>();
             q.path("value").forEach(v -> values.add(v.asText()));
             String cmp = q.path("comparatorType").isObject() ? s(q.path("comparatorType"), "name") : s(q, "comparatorType");
@@ -742,7 +742,8 @@ final class MiscRoutes {
             }
             int from = q.path("from").asInt(0), size = q.path("size").asInt(50);
             ArrayNode out = arr();
-            for (int i = from; i < hits.size() && out.size() < size; i++) out.add(rowView(hits.get(i)));
+            // The app asking for one column's values gets those values, not whole rows.
+            for (int i = from; i < hits.size() && out.size() < size; i++) out.add(column != null ? hits.get(i).path("data").get(column) : rowView(hits.get(i)));
             return out;
         });
         s.on("GET", "/api/search/master/data/{masterId}/{groupId}/{formId}", c -> {
