@@ -406,7 +406,7 @@ public class FormOptionHelper {
             }
             ApiClient.enqueueWithListener(ApiClient.getInstance().createService(FormApi.class).searchMasterData(requestDto, field.getMasterId(), fragment.getParentFormFragment().getForm().getGroupId(), fragment.getParentFormFragment().getForm().getFormId()), R.string.fetching_data_from_master, new DirectoryCallback() {
                 @Override
-                public void onSuccess(SPResult result) {
+                public void onError(SPResult result) {
                     // Deduplicating through a HashSet rewrites the response list in place and
                     // drops the server's order.
                     ArrayList arrayList = (ArrayList) result.getResponse();
@@ -429,7 +429,7 @@ public class FormOptionHelper {
 
                 // Errors reported by the server leave the field and its options unchanged.
                 @Override
-                public void onError(SPResult result) {
+                public void onSuccess(SPResult result) {
                 }
             });
         }

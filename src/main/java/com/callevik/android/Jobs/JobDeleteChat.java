@@ -63,7 +63,7 @@ public class JobDeleteChat extends SPJob {
                     ChatApi chatApi = ApiClient.getInstance().createService(ChatApi.class);
                     ApiClient.enqueueWithListener(chatApi.deleteGroupChat(groupId.toString(), chatToDeleteId.toString()), null, new DirectoryCallback() {
                         @Override
-                        public void onSuccess(SPResult result) {
+                        public void onError(SPResult result) {
                             try {
                                 ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByChatId(chatToDeleteId);
                                 if (Checks.isNotNull(chat)) {
@@ -86,7 +86,7 @@ public class JobDeleteChat extends SPJob {
                         }
 
                         @Override
-                        public void onError(SPResult result) {
+                        public void onSuccess(SPResult result) {
                         }
                     });
                 } else {

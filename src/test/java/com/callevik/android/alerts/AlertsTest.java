@@ -59,6 +59,8 @@ public class AlertsTest {
         ActivityAssociatedUserAndGroupList home = SignedIn.home(app).get();
         NotificationFragment alerts = openAlertsTab(home);
         AppHarness.waitFor(() -> indexOf(alerts, alertId) >= 0, "the alert in the list");
+        // The seed's two alerts came with no push: only the server's pages bring them.
+        AppHarness.waitFor(() -> indexOf(alerts, "70000000-0000-4000-8000-000000000001") >= 0 && indexOf(alerts, "70000000-0000-4000-8000-000000000002") >= 0, "the alerts waiting on the server");
         int position = indexOf(alerts, alertId);
         View row = row(alerts, position);
         assertEquals("Check the Andheri site", ((android.widget.TextView) row.findViewById(R.id.tv_notification_message)).getText().toString());

@@ -44,6 +44,7 @@ public class DeleteMessageTest {
                 throw new IllegalStateException(e);
             }
         }, "the message sent and shown");
+        UUID chatId = UUID.fromString(ChatSession.withText(ChatSession.groupChats(bharat, ChatSession.GENERAL), text).path("chatId").asText());
 
         for (View v = ChatSession.textView(chat.findViewById(R.id.chat_recycle_view), text); v != null && !v.performLongClick(); )
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -62,6 +63,8 @@ public class DeleteMessageTest {
             }
         }, "the message gone from the server");
         assertNull(ChatSession.withText(ChatSession.groupChats(bharat, ChatSession.GENERAL), text));
+        // The server's success reaches the job: the deleted chat's row leaves QUEUED.
+        AppHarness.waitFor(() -> "SENT".equals(navigation.AppContainer.Companion.getInstance().getChatDao().findByChatId(chatId).getStatus()), "the deleted chat stored as sent");
     }
 
     /** The action mode bar's menu view, once the action mode shows. */

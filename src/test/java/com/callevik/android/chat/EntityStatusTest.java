@@ -1,10 +1,14 @@
 package com.callevik.android.chat;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.callevik.android.AppHarness;
+import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -45,5 +49,7 @@ public class EntityStatusTest {
         ActivityNavigator.openEntityStatus(chat, UUID.fromString(ChatSession.GENERAL), UUID.fromString(chatId));
         Activity status = AppHarness.next(app).get();
         AppHarness.waitFor(() -> AppHarness.screen(status).contains("Bharat Singh"), "Bharat among who saw it");
+        // His SEEN counts him delivered: the delivered tab's count.
+        assertEquals("1", ((TextView) status.findViewById(R.id.delivered_textView)).getText().toString());
     }
 }

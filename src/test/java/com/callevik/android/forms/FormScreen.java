@@ -111,7 +111,7 @@ final class FormScreen {
     /** Taps the select field's option: opens its option list and taps the row with the text. */
     static void choose(SubmitFormActivity a, String key, String option) throws InterruptedException {
         field(a, key).findViewById(R.id.select_form_textView).performClick();
-        AppHarness.settle(300);
+        AppHarness.until(() -> a.getFragmentManager().findFragmentByTag("spinnerFragment") != null, "the options of " + key);
         android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("spinnerFragment");
         if (f != null) {
             android.widget.ListView list = find(f.getDialog().getWindow().getDecorView(), android.widget.ListView.class);

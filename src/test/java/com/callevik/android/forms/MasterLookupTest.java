@@ -24,7 +24,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 72: a master-backed field offers the master's rows (the configured column) and takes the one picked. */
+/** Job 72: a master-backed field offers the master's rows (the configured column), from the phone or the server, and takes the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterLookupTest {
     @After
@@ -48,5 +48,8 @@ public class MasterLookupTest {
 
         FormScreen.choose(a, "product", "Modem");
         assertEquals("Modem", ((BaseFormField) FormScreen.find(FormScreen.field(a, "product"), BaseFormField.class)).getValue());
+        // A field with no offline filter looks its options up on the server (the column's values).
+        FormScreen.choose(a, "code", "MDM-1");
+        assertEquals("MDM-1", ((BaseFormField) FormScreen.find(FormScreen.field(a, "code"), BaseFormField.class)).getValue());
     }
 }

@@ -47,5 +47,8 @@ public class BulkActionTest {
         submit.findViewById(R.id.button_submit_form).performClick();
         Dialogs.confirm(submit);
         AppHarness.waitFor(() -> "CLOSED".equals(Cards.status(form, first)) && "CLOSED".equals(Cards.status(form, second)), "both cards closed on the server");
+        // The server's answer lands in the success branch's dialog, not "Something Went Wrong" (BulkActionError).
+        AppHarness.waitFor(() -> submit.getSupportFragmentManager().findFragmentByTag("BulkActionFailure") != null
+                || submit.getSupportFragmentManager().findFragmentByTag("BulkActionSuccess") != null, "the bulk action's result");
     }
 }

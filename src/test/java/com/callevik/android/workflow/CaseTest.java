@@ -58,6 +58,21 @@ public class CaseTest {
         AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Mehta Traders visit"), "the case's answers");
     }
 
+    /** Jobs 67 and 85: an answer whose form and answer are not on the phone yet, opened through the IntentBuilder (as an alert opens it), is stored from the server. */
+    @Test
+    public void answerNotOnThePhoneIsFetchedWhenOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024").get();
+        UUID answer = expenseClaim("Sharma Hardware visit", null);
+        navigation.AppContainer.getInstance().getFormDao().getDao().deleteById(EXPENSE_CLAIM);
+
+        com.callevik.android.ui.form.SubmitFormActivity.launch(new com.callevik.android.ui.form.SubmitFormActivity.IntentBuilder(
+                com.callevik.android.ui.form.SubmitFormActivity.FormOpenMode.READING_ANSWER, home, Submissions.FIELD_TEAM, EXPENSE_CLAIM).setAnswerId(answer));
+        AppHarness.next(app);
+        AppHarness.waitFor(() -> navigation.AppContainer.getInstance().getFormDao().findByFormId(EXPENSE_CLAIM) != null
+                && navigation.AppContainer.getInstance().getFormAnswerRepository().findByAnswerId(answer) != null, "the form and the answer stored from the server");
+    }
+
     /** A case not stored on the phone is loaded from the server with its parent above it (the hierarchy route); the parent's crumb lists its child submissions. */
     @Test
     public void caseFromTheServerShowsTheSubmissionUnderItsParent() throws Exception {

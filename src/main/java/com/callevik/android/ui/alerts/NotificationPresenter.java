@@ -397,7 +397,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
 
         return ApiClient.executeSafely(getView().getAlerts().size() > 1  ? alertService.getAlerts(((ModelAlert) Checks.secondToLastItem(getView().getAlerts())).getAlertId(), 20) : alertService.getLatestAlerts(20), new DirectoryCallback() {
             @Override
-            public void onSuccess(SPResult spResult) {
+            public void onError(SPResult spResult) {
 
                 ArrayList<ModelAlert> fetchedAlerts =  objectMapper.convertValue(spResult.getResponse(), objectMapper.getTypeFactory().constructCollectionType(List.class, ModelAlert.class));
 
@@ -411,7 +411,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
             }
 
             @Override
-            public void onError(SPResult spResult) {
+            public void onSuccess(SPResult spResult) {
 
             }
 

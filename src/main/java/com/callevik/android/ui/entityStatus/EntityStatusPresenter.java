@@ -115,7 +115,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 				.getEntityDeliveryStatus(chatId, "CHAT", modelGroupId.toString()), new DirectoryCallback()
 		{
 			@Override
-			public void onSuccess(SPResult result)
+			public void onError(SPResult result)
 			{
 				// Only a success replaces chatEntities. Errors and failures leave it as it was.
 				chatEntities = objectMapper.convertValue(result.getResponse(),
@@ -124,7 +124,7 @@ public class EntityStatusPresenter<V extends EntityStatusView> extends BasePrese
 			}
 
 			@Override
-			public void onError(SPResult spResult)
+			public void onSuccess(SPResult spResult)
 			{
 
 			}

@@ -95,12 +95,12 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
         final ArrayList<Boolean> results = new ArrayList<>();
         return ApiClient.executeSafely(formApi.getForm(groupId, formId), new DirectoryCallback() {
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 ((SubmitFormView) getView()).showLoadError();
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 AppUtils.dismissProgressDialog();
                 ModelForm form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
                 try {
@@ -240,12 +240,12 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
         final ArrayList<Boolean> results = new ArrayList<>();
         return ApiClient.executeSafely(formApi.getAnswer(groupId, formId, chatId), new DirectoryCallback() {
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 ((SubmitFormView) getView()).showAnswerResult(result);
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 ModelFormAnswer answer = objectMapper.convertValue(result.getResponse(), ModelFormAnswer.class);
                 try {
                     databaseHelper.getFormAnswerRepository().getDao().createOrUpdate(answer);
@@ -705,7 +705,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
     public void handleSubmitCall(Call<SPResult> callBULKapi) {
         ApiClient.enqueueBasic(callBULKapi, new ResultHandler() {
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
 
                 BulkActionData modelChat = objectMapper.convertValue(result.getResponse(), BulkActionData.class);
                 if (modelChat.selectedItems.size() > 0) {
@@ -718,7 +718,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
             }
 
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 ((SubmitFormView) getView()).showSubmitError();
             }
 
