@@ -91,7 +91,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
         ArrayList results = new ArrayList();
         ApiClient.executeSafely(ApiClient.getInstance().createService(FeedApi.class).createPost(post.getPostId(),post), new DirectoryCallback() {
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 Object data = result.getResponse();
                 SPNewsFeedModel post1 = ApplicationFile.getInstance().getObjectMapper().convertValue(data, SPNewsFeedModel.class);
                 SPNewsFeedModel.deletePost(post);
@@ -102,7 +102,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             }
 
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 Log.d("", "");
                 results.add(false);
                 post.setPostState("RETRY");

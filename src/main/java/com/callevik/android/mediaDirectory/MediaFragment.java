@@ -393,7 +393,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
             }
 
             @Override
-            public void onSuccess(SPResult result) {
+            public void onError(SPResult result) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     // The response is cast to ArrayList. An empty result only reveals the empty
@@ -428,7 +428,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
             }
 
             @Override
-            public void onError(SPResult result) {
+            public void onSuccess(SPResult result) {
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -39,12 +39,15 @@ public class PostActionsTest {
         AppHarness.waitFor(() -> serverList(() -> ApiClient.getInstance().createService(FeedApi.class).getLikes(postId, "POST")).size() == 1, "the like on the server");
         FeedScreens.waitForText(feed.get(), "1 Like");
 
+        // A comment already on the server (none of the phone's) is fetched into the thread when it opens.
+        ApiClient.executeOrThrow(ApiClient.getInstance().createService(FeedApi.class).addComment(new java.util.HashMap<>(Map.of("entityId", postId, "entityType", "POST", "commentText", "Bring the clipboards"))));
         feed.get().findViewById(R.id.action_view_comments_text_view).performClick();
         ActivityController<? extends Activity> comments = AppHarness.next(app);
+        AppHarness.waitFor(() -> AppHarness.screen(comments.get()).contains("Bring the clipboards"), "the server's comment in the thread");
         ((EditText) comments.get().findViewById(R.id.popup_ed_comment)).setText("Counting starts at ten");
         comments.get().findViewById(R.id.send_comment_Image_Button).performClick();
-        AppHarness.waitFor(() -> serverList(() -> ApiClient.getInstance().createService(FeedApi.class).getComments(postId, "POST")).size() == 1, "the comment on the server");
-        assertEquals("Counting starts at ten", ((Map<?, ?>) serverList(() -> ApiClient.getInstance().createService(FeedApi.class).getComments(postId, "POST")).get(0)).get("commentText"));
+        AppHarness.waitFor(() -> serverList(() -> ApiClient.getInstance().createService(FeedApi.class).getComments(postId, "POST")).size() == 2, "the comment on the server");
+        assertEquals("Counting starts at ten", ((Map<?, ?>) serverList(() -> ApiClient.getInstance().createService(FeedApi.class).getComments(postId, "POST")).get(1)).get("commentText"));
         comments.pause().stop().destroy();
         feed.pause().resume();
 

@@ -83,13 +83,22 @@ public class DirectoryMediaTest {
         return (List<?>) r.getResponse();
     }
 
-    /** Job 101 */
+    /** Job 101: the directory lists what the server holds; a link added to it is previewed by the server. */
     @Test
     public void adminAddsALinkToADirectory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HttpServer web = page("Leave policy");
         try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            // A link already in the directory on the server, none on the phone: listed from the server when it opens.
+            com.j256.ormlite.table.TableUtils.clearTable(com.callevik.android.database.SPOrmliteHelper.getInstance().getConnectionSource(), com.callevik.android.models.ModelMedia.class);
+            com.callevik.android.models.ModelMedia earlier = new com.callevik.android.models.ModelMedia();
+            earlier.setGroupId(GENERAL);
+            earlier.setDirectoryId(POLICIES);
+            earlier.setType("MEDIA");
+            earlier.setMediaInfo(new java.util.HashMap<>(Map.of("url", "https://intranet.example/holidays", "name", "Holiday list", "caption", "Holiday list", "externalMedia", true, "contentType", "text/html", "linkPreview", Map.of("title", "Holiday list"))));
+            ApiClient.executeOrThrow(ApiClient.getInstance().createService(api.MediaApi.class).uploadDirectoryMedia(earlier));
             Activity media = openPolicies(app, home.get());
+            AppHarness.waitFor(() -> AppHarness.screen(media).contains("Holiday list"), "the server's link listed");
             String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/leave";
             addLink(media, url, "Leave policy");
             assertTrue(String.valueOf(onServer()), String.valueOf(onServer()).contains(url));

@@ -318,7 +318,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                         .getComments(postId, ModelComment.ENTITY_TYPE_POST),
                 new DirectoryCallback() {
                     @Override
-                    public void onSuccess(SPResult response) {
+                    public void onError(SPResult response) {
 
                         Object responseObject = response.getResponse();
 
@@ -335,7 +335,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                     }
 
                     @Override
-                    public void onError(SPResult response) {
+                    public void onSuccess(SPResult response) {
 
                     }
                 });
@@ -356,7 +356,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
         ApiClient.executeSafely(companyUserCall, new DirectoryCallback() {
             @Override
-            public void onSuccess(SPResult response) {
+            public void onError(SPResult response) {
 
                 Object responseObject = response.getResponse();
 
@@ -396,7 +396,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
             }
 
             @Override
-            public void onError(SPResult response) {
+            public void onSuccess(SPResult response) {
 
                 tag.setTag(response);
                 tag.setSelected(false);
