@@ -596,8 +596,9 @@ final class FormRoutes {
             }
         }
         ObjectNode out = obj();
-        out.set("selectedItems", done);
-        out.set("pendingItems", pending);
+        // As SubmitFormPresenter reads them: pendingItems were updated, selectedItems were not.
+        out.set("pendingItems", done);
+        out.set("selectedItems", pending);
         return Reply.of(200, 0, reasons.isEmpty() ? "Success" : done.size() + " done; not done: " + String.join("; ", reasons), out);
     }
 

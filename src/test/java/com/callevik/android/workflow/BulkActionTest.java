@@ -1,6 +1,7 @@
 package com.callevik.android.workflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -47,8 +48,8 @@ public class BulkActionTest {
         submit.findViewById(R.id.button_submit_form).performClick();
         Dialogs.confirm(submit);
         AppHarness.waitFor(() -> "CLOSED".equals(Cards.status(form, first)) && "CLOSED".equals(Cards.status(form, second)), "both cards closed on the server");
-        // The server's answer lands in the success branch's dialog, not "Something Went Wrong" (BulkActionError).
-        AppHarness.waitFor(() -> submit.getSupportFragmentManager().findFragmentByTag("BulkActionFailure") != null
-                || submit.getSupportFragmentManager().findFragmentByTag("BulkActionSuccess") != null, "the bulk action's result");
+        // Every card changed: the success dialog, not "Something Went Wrong" (BulkActionError) nor "Few Submissions Failed".
+        AppHarness.waitFor(() -> submit.getSupportFragmentManager().findFragmentByTag("BulkActionSuccess") != null, "the bulk action's success");
+        assertNull(submit.getSupportFragmentManager().findFragmentByTag("BulkActionFailure"));
     }
 }

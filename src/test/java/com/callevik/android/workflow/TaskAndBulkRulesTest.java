@@ -79,7 +79,7 @@ public class TaskAndBulkRulesTest {
         MyTaskSubmissionActivity revoked = Robolectric.buildActivity(MyTaskSubmissionActivity.class, open).setup().get();
         assertEquals(View.GONE, revoked.findViewById(R.id.revokeTaskButton).getVisibility());
 
-        // A bulk status change moves what it can and lists the rest as pending.
+        // A bulk status change moves what it can (pendingItems) and lists the rest (selectedItems).
         UUID form = Cards.deliveryForm();
         UUID card = Cards.deliver(form, "Nair Stores");
         ArrayList<FormAnswerIdentifier> picked = new ArrayList<>(Arrays.asList(
@@ -92,7 +92,7 @@ public class TaskAndBulkRulesTest {
         assertEquals(1, ((List<?>) ((Map<?, ?>) bulk.body().getResponse()).get("pendingItems")).size());
         Response<SPResult> unknownStatus = Submissions.api().updateBulkStatus(new BulkActionStatusChange(
                 new ActionValueBulkStatus("MODIFY_STATUS", new HashMap<>(), "", "", "", "", "ARCHIVED"), new ArrayList<>(picked.subList(0, 1))), Submissions.COMPANY).execute();
-        assertEquals(1, ((List<?>) ((Map<?, ?>) unknownStatus.body().getResponse()).get("pendingItems")).size());
+        assertEquals(1, ((List<?>) ((Map<?, ?>) unknownStatus.body().getResponse()).get("selectedItems")).size());
         assertEquals("CLOSED", Cards.status(form, card));
 
         // A form needs a schema.
