@@ -393,6 +393,8 @@ final class ChatRoutes {
             if (ans != null) {
                 ObjectNode av = FormRoutes.answerView(s, ans, viewer);
                 o.set("formAnswer", av);
+                // A child submission's chat names its parent answer, as the phone's case lists look its chats up by it.
+                if (av.hasNonNull("parentFormAnswerId")) o.put("parentFormAnswerId", s(av, "parentFormAnswerId"));
                 o.put("text", FormRoutes.summary(s, av).toString());
                 o.put("workFlowStatus", s(ans, "status"));
                 o.set("currentAssignees", av.path("currentAssignees").deepCopy());
