@@ -171,12 +171,22 @@ public final class AppHarness {
         return ctl;
     }
 
+    /**
+     * The next activity the app started, passing over forced logouts: a request left running by an earlier test in
+     * this JVM, refused once this test cleared the session, starts one on this test's app.
+     */
+    private static Intent startedPastLogouts(Application app) {
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedActivity()) != null; )
+            if (!started.getBooleanExtra("BUNDLE_SHOW_FORCE_LOGOUT_MESSAGE", false)) return started;
+        return null;
+    }
+
     /** Runs the main looper until the app starts its next activity (background work may take a while), then builds it. */
     public static ActivityController<? extends Activity> next(Application app) throws Exception {
         Intent next = null;
         for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
-            next = Shadows.shadowOf(app).getNextStartedActivity();
+            next = startedPastLogouts(app);
         }
         if (next == null) throw new AssertionError("the app started no activity");
         @SuppressWarnings("unchecked")
@@ -207,7 +217,7 @@ public final class AppHarness {
         for (long end = System.currentTimeMillis() + 40000; home == null; Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("sign-in did not reach home:\n" + screen(details));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            home = Shadows.shadowOf(app).getNextStartedActivity();
+            home = startedPastLogouts(app);
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(home.getComponent().getClassName());
