@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormBuilderTest {
-    /** Job 83: a form built from a title and a text field is created on the server, then the group list opens. */
+    /** Job 83: a form built from a title, a text field, a section holding a field and a field after it is created on the server, then the group list opens. */
     @Test
     public void builtFormIsCreatedOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -41,6 +41,18 @@ public class FormBuilderTest {
         tap(builder.findViewById(R.id.recycler_view1), 0); // Textbox
         AppHarness.waitFor(() -> root.additionalFieldsContainer.getChildCount() == 1, "the added text field");
         ((EditText) root.additionalFieldsContainer.getChildAt(0).findViewById(R.id.fieldtitle)).setText("Shelf condition");
+        // A section with a field added by its "+", then a field after the section.
+        tap(builder.findViewById(R.id.recycler_view1), 17); // section
+        AppHarness.waitFor(() -> root.additionalFieldsContainer.getChildCount() == 2, "the added section");
+        CommonFields section = (CommonFields) root.additionalFieldsContainer.getChildAt(1);
+        section.titleEditText.setText("Shelf");
+        section.findViewById(R.id.addfieldbutton).performClick();
+        tap(builder.findViewById(R.id.recycler_view1), 0);
+        AppHarness.waitFor(() -> section.additionalFieldsContainer.getChildCount() == 2, "the field in the section");
+        ((EditText) section.additionalFieldsContainer.getChildAt(1).findViewById(R.id.fieldtitle)).setText("Facing");
+        tap(builder.findViewById(R.id.recycler_view1), 0);
+        AppHarness.waitFor(() -> root.additionalFieldsContainer.getChildCount() == 3, "the field after the section");
+        ((EditText) root.additionalFieldsContainer.getChildAt(2).findViewById(R.id.fieldtitle)).setText("Price tag");
         // Create without the form's title is flagged; once the title is typed, Create goes through.
         builder.findViewById(R.id.createbutton).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.warningmessage).getVisibility());
@@ -49,7 +61,13 @@ public class FormBuilderTest {
 
         Activity next = AppHarness.next(app).get();
         assertEquals("com.callevik.android.ActivityAssociatedUserAndGroupList", next.getClass().getName());
-        AppHarness.waitFor(() -> Tasks.formNames().contains("Shop Audit: [Shelf condition]"), "the form on the server");
+        AppHarness.waitFor(() -> Tasks.formNames().contains("Shop Audit: "), "the form on the server");
+        // Under the form's title: its fields in order, and the section's field inside the section.
+        com.fasterxml.jackson.databind.JsonNode schema = null;
+        Object group = api.ApiClient.executeOrThrow(api.ApiClient.getInstance().createService(api.GroupService.class).getGroup(Submissions.FIELD_TEAM)).body().getResponse();
+        for (com.fasterxml.jackson.databind.JsonNode f : com.callevik.android.ApplicationFile.getInstance().getObjectMapper().valueToTree(group).path("forms"))
+            if (f.path("name").asText().equals("Shop Audit")) schema = f.path("schema");
+        assertEquals("[\"Shelf condition\",\"Shelf\",\"Price tag\"] [\"Facing\"]", schema.path("order") + " " + schema.path("properties").path("Shelf").path("order"));
     }
 
     /** Job 83: the form screen opened with a stored form shows the form by its name. */

@@ -222,8 +222,8 @@ public class ActivityCreateForm extends CreateFormActivityBase {
         }
         for (String key : modelSchemaProperty.getOrder()) {//iterate through all fields
 
-            // When a section is met, rootFields is switched to that section's view. It stays
-            // switched for the keys that follow and for the recursive call.
+            // When a section is met, rootFields is switched to that section's view for the
+            // recursive call, and back to the form's own view after it.
             if (modelSchemaProperty.getProperties().get(key).getDescription().equals("section")) {
                 rootFields = (CommonFields) rootFields.additionalFieldsContainer.findViewWithTag(key);
             }
@@ -306,6 +306,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                     modelSchemaProperty.getProperties().get(key).setProperties(null);
                 }
                 validateForm(schemaProperty);
+                rootFields = findViewById(R.id.commonFieldForm);
             }
 
         }
