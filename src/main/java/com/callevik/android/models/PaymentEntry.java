@@ -8,6 +8,8 @@ import java.util.UUID;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PaymentEntry implements Serializable {
 
+    @JsonProperty("paymentEntryId")
+    private String paymentEntryId;
     @JsonProperty("groupId")
     private UUID groupId;
     @JsonProperty("amount")

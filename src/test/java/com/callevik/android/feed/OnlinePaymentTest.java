@@ -37,10 +37,10 @@ import api.PaymentApi;
 
 /**
  * Jobs 77 and 110: an answer's bill paid online. The answer screen's Pay online records an ONLINE payment and opens the
- * payment page, which reports the gateway's outcome to the server for the payment the gateway's answer names. A payment
- * stays unpaid unless the stand-in gateway captured it: a cancelled page is recorded as such, a page that claims success
- * without a capture only awaits verification, and a captured one is confirmed and the answer shows it paid. A report
- * naming no payment, or a payment no longer open, changes nothing.
+ * payment page, which reports the gateway's outcome to the server for the payment the server created for it. A payment
+ * stays unpaid unless the stand-in gateway captured it: a page left with Back is recorded as cancelled, a page that claims
+ * success without a capture only awaits verification, and a captured one is confirmed and the answer shows it paid. A
+ * report for a payment no longer open changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePaymentTest {
@@ -58,12 +58,9 @@ public class OnlinePaymentTest {
         answer = Robolectric.buildActivity(ActivityShowAnswer.class, new Intent(app, ActivityShowAnswer.class).putExtra("modelFormAnswerSummary",
                 "{\"groupId\":\"" + Server.FIELD_TEAM + "\",\"formId\":\"" + formId + "\",\"answerId\":\"" + answerId + "\",\"name\":\"Repair\"}")).setup().get();
 
-        // Bharat's bill: the gateway's failure on this page fails this payment, not his newer one; a failure naming no
-        // payment the gateway knows is refused.
+        // Bharat's bill: the gateway's failure on this page fails this payment, not his newer one.
         PaymentActivity page = payOnline();
         String failed = newest(), newer = newPayment(94);
-        gatewayRedirect(page, "https://pay.example/response?mihpayid=txn1");
-        AppHarness.waitFor(() -> "Payment not found".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
         gatewayRedirect(page, "https://pay.example/response?mihpayid=" + WorkflowPayments.checkout(failed, "{\"outcome\":\"fail\"}"));
         AppHarness.waitFor(page::isFinishing, "the payment page to close");
         assertEquals(12, Shadows.shadowOf(page).getResultCode());
@@ -72,16 +69,13 @@ public class OnlinePaymentTest {
 
         page = payOnline();
         String cancelled = newest();
-        gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + cancelled + "&vpc_Amount=9000&vpc_Message=Cancelled");
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppHarness.waitFor(page::isFinishing, "the payment page to close");
         assertEquals(13, Shadows.shadowOf(page).getResultCode());
         assertEquals("CANCELLED", status(cancelled));
 
-        // The cancelled payment is no longer open: a later claim of success for it is refused.
-        page = payOnline();
-        gatewayRedirect(page, "https://pay.example/_axis_response.php?vpc_OrderInfo=" + cancelled + "&vpc_Amount=9000&vpc_Message=Approved");
-        gatewayRedirect(page, "https://pay.example/response?mihpayid=pay_never_captured");
+        // The cancelled payment is no longer open: Back again is refused.
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppHarness.waitFor(() -> "The payment is already CANCELLED".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
         assertEquals("CANCELLED", status(cancelled));
 
