@@ -1,5 +1,6 @@
 package com.callevik.android.forms;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,14 +38,33 @@ public class ShowAnswerTest {
         FormScreen.keep(home);
         UUID answerId = FormScreen.sendExpenseClaim(app, home.get(), "Client lunch");
 
+        ActivityShowAnswer a = open(app, answerId);
+        AppHarness.until(() -> AppHarness.screen(a).contains("Client lunch"), "the answer's title shown");
+        String shown = AppHarness.screen(a);
+        assertTrue(shown, shown.contains("Food") && shown.contains("300") && shown.contains("SUBMITTED"));
+    }
+
+    /** Jobs 67 and 85: an answer whose form is not on the phone is drawn with the form fetched from the server, which is kept. */
+    @Test
+    public void answerWhoseFormIsNotOnThePhoneIsDrawnWithTheFetchedForm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
+        UUID answerId = FormScreen.sendExpenseClaim(app, home.get(), "Client lunch");
+        UUID formId = AppContainer.Companion.getInstance().getChatDao().findByChatId(answerId).getFormAnswerSummaryObject().getFormId();
+        AppContainer.Companion.getInstance().getFormDao().getDao().deleteById(formId);
+
+        ActivityShowAnswer a = open(app, answerId);
+        AppHarness.until(() -> AppHarness.screen(a).contains("300"), "the answer's values drawn");
+        assertNotNull(AppContainer.Companion.getInstance().getFormDao().findByFormId(formId));
+    }
+
+    private static ActivityShowAnswer open(Application app, UUID answerId) throws Exception {
         ModelChat chat = AppContainer.Companion.getInstance().getChatDao().findByChatId(answerId);
         Intent i = new Intent(app, ActivityShowAnswer.class)
                 .putExtra("modelFormAnswerSummary", new com.fasterxml.jackson.databind.ObjectMapper()
                         .writeValueAsString(chat.getFormAnswerSummaryObject()))
                 .putExtra("receivedModelChat", answerId.toString());
-        ActivityShowAnswer a = FormScreen.keep(Robolectric.buildActivity(ActivityShowAnswer.class, i).setup());
-        AppHarness.until(() -> AppHarness.screen(a).contains("Client lunch"), "the answer's title shown");
-        String shown = AppHarness.screen(a);
-        assertTrue(shown, shown.contains("Food") && shown.contains("300") && shown.contains("SUBMITTED"));
+        return FormScreen.keep(Robolectric.buildActivity(ActivityShowAnswer.class, i).setup());
     }
 }

@@ -868,6 +868,12 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
                             public void onError(SPResult result) {
                                 AppUtils.dismissProgressDialog();
                                 form = objectMapper.convertValue(result.getResponse(), ModelForm.class);
+                                try {
+                                    databaseManager.getFormDao().getDao().createOrUpdate(form);
+                                    renderForm();
+                                } catch (SQLException | IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
             }
