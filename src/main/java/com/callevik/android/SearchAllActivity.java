@@ -394,6 +394,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
             allDataFragment.formId = (String) bundle.get("formId");
             ModelForm modelform = appDataManager.getFormRepository().findForm(UUID.fromString(allDataFragment.formId));
             boolean isRemoveSearchFilterCall = bundle.getBoolean("removeFilter");
+            allDataFragment.presenter.searchOperations = searchRequestArrayList;
             // When no submission filter view exists yet, showSubmissionFilters builds it and
             // switches searchType to "Submissions" before the filters are applied.
             if (submissionFilterView != null) {
@@ -403,7 +404,6 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
                 submissionFilterView.updateFilters(modelform, searchRequestArrayList, isRemoveSearchFilterCall);
             }
 
-            allDataFragment.presenter.searchOperations = searchRequestArrayList;
             showSearchResults();
             // The UUID filter is applied only when ErrorReporter.isEnabled() is true and the list
             // has items.

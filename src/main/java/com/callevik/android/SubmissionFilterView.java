@@ -25,6 +25,7 @@ public class SubmissionFilterView extends LinearLayout {
     String searchText;
     ModelForm form;
     ArrayList searchRequests;
+    HashMap<String, ModelFilter> filterMap = new HashMap<>();
 
     public SubmissionFilterView(Activity activity, Context context, UUID groupId, String searchText) {
         super(context);
@@ -42,13 +43,13 @@ public class SubmissionFilterView extends LinearLayout {
             activity.startActivityForResult(intent, 222);
         });
         // Like the chats' filter bar, it tells the search at once what it searches: form answers.
-        HashMap<String, ModelFilter> filterMap = new HashMap<>();
         filterMap.put("Chats", new ModelFilter("selected", "FORM"));
         ((SearchResultsView) context).setFilters(filterMap);
     }
 
     /**
-     * A removed filter, or no form, shows the plain title again.
+     * A removed filter, or no form, shows the plain title again. Like the chats' filter bar, it then
+     * hands the filters to the search, which runs again with the form and field filters now set.
      */
     public void updateFilters(ModelForm form, ArrayList searchRequests, boolean isRemoveFilter) {
         if (isRemoveFilter || form == null) {
@@ -60,5 +61,6 @@ public class SubmissionFilterView extends LinearLayout {
         }
         this.form = isRemoveFilter ? null : form;
         this.searchRequests = searchRequests;
+        ((SearchResultsView) getContext()).setFilters(filterMap);
     }
 }

@@ -33,6 +33,7 @@ import navigation.AppContainer;
 @RunWith(RobolectricTestRunner.class)
 public class FilterBuilderTest {
     static final String SITE_VISIT = "f0000000-0000-4000-8000-000000000001";
+    static final String EXPENSE_CLAIM = "f0000000-0000-4000-8000-000000000002";
 
     /** Job 91 */
     @Test
@@ -40,13 +41,16 @@ public class FilterBuilderTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
 
-        ReportDataDialogTest.visit(ReportDataDialogTest.token("+919900000002", "Bharat@2024"), "Kiran Stores", 1200);
+        String bharat = ReportDataDialogTest.token("+919900000002", "Bharat@2024");
+        ReportDataDialogTest.visit(bharat, "Kiran Stores", 1200);
+        ReportDataDialogTest.call("POST", "api/core/forms/answers", bharat, "{\"groupId\":\"" + ReportDataDialogTest.FIELD_TEAM + "\",\"formId\":\""
+                + EXPENSE_CLAIM + "\",\"hash\":\"" + UUID.randomUUID() + "\",\"answer\":{\"title\":\"Taxi to the depot\",\"category\":\"Travel\",\"amount\":450}}");
         String group = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(
                 AppContainer.getInstance().getGroupRepository().findGroup(UUID.fromString(ReportDataDialogTest.FIELD_TEAM)));
         SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class,
                 new Intent(app, SearchAllActivity.class).putExtra("bundleModelGroup", group)).setup().get();
         search.findViewById(R.id.submission_Layout).performClick();
-        AppHarness.until(() -> ReportDataDialogTest.dump(search.findViewById(android.R.id.content)).contains("Kiran Stores"), "the group's submissions");
+        AppHarness.until(() -> shown(search).contains("Kiran Stores") && shown(search).contains("Taxi to the depot"), "the group's submissions");
         ViewGroup chip = (ViewGroup) ((ViewGroup) search.findViewById(R.id.filters_flexLayout)).getChildAt(0);
         Shadows.shadowOf(app).clearNextStartedActivities();
         chip.performClick();
@@ -72,6 +76,17 @@ public class FilterBuilderTest {
         assertEquals(SITE_VISIT, Shadows.shadowOf(filter).getResultIntent().getStringExtra("formId"));
         Shadows.shadowOf(search).receiveResult(open.intent, Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
         assertEquals("Site Visit (0)", ((TextView) chip.getChildAt(0)).getText().toString());
+        // the search runs again with the chosen form: its submission is listed, the other form's is not
+        AppHarness.until(() -> shown(search).contains("Kiran Stores") && !shown(search).contains("Taxi to the depot"), "the Site Visit submissions only");
+    }
+
+    /** Lays the screen out on a phone-sized window (the list binds only the rows that fit) and lists its shown texts. */
+    static String shown(SearchAllActivity search) {
+        View root = search.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        return ReportDataDialogTest.dump(search.findViewById(android.R.id.content));
     }
 
     static ListView find(View v) {
