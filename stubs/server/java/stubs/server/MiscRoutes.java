@@ -425,7 +425,7 @@ final class MiscRoutes {
         o.put("title", firstMatch(html, "<meta[^>]+property=[\"']og:title[\"'][^>]+content=[\"']([^\"']*)", "<title>([^<]*)</title>"));
         o.put("description", firstMatch(html, "<meta[^>]+property=[\"']og:description[\"'][^>]+content=[\"']([^\"']*)", "<meta[^>]+name=[\"']description[\"'][^>]+content=[\"']([^\"']*)"));
         o.put("imageUrl", firstMatch(html, "<meta[^>]+property=[\"']og:image[\"'][^>]+content=[\"']([^\"']*)"));
-        if (o.get("title").isNull() && o.get("description").isNull()) throw new Fail(404, 404, "No preview for this link");
+        if (o.get("title").isNull()) throw new Fail(404, 404, "No preview for this link");
         return o;
     }
 

@@ -44,9 +44,13 @@ public class DirectoryMediaTest {
 
     /** A web page on this machine, as the link the user adds. */
     static HttpServer page(String title) throws Exception {
+        return served("<title>" + title + "</title>");
+    }
+
+    static HttpServer served(String head) throws Exception {
         HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         web.createContext("/", x -> {
-            byte[] body = ("<html><head><title>" + title + "</title></head><body>page</body></html>").getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("<html><head>" + head + "</head><body>page</body></html>").getBytes(StandardCharsets.UTF_8);
             x.getResponseHeaders().add("Content-Type", "text/html");
             x.sendResponseHeaders(200, body.length);
             x.getResponseBody().write(body);
@@ -107,12 +111,18 @@ public class DirectoryMediaTest {
         }
     }
 
-    /** Job 101: a file picked from the phone, named, reaches the directory on the server with its bytes. */
+    /**
+     * Job 101: a file picked from the phone, named, reaches the directory on the server with its bytes; a link to a
+     * page with no title beside it is kept as the app's "no preview" link.
+     */
     @Test
     public void adminAddsAFileToADirectory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        HttpServer web = served("<meta name=\"description\" content=\"Who covers which shift\">");
         try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
             Activity media = openPolicies(app, home.get());
+            String link = "http://127.0.0.1:" + web.getAddress().getPort() + "/shifts";
+            addLink(media, link, "No preview available");
             java.io.File file = new java.io.File(app.getFilesDir(), "rota.txt");
             byte[] bytes = "Monday: Asha\nTuesday: Bharat\n".getBytes(StandardCharsets.UTF_8);
             java.nio.file.Files.write(file.toPath(), bytes);
@@ -149,6 +159,10 @@ public class DirectoryMediaTest {
             assertEquals(View.VISIBLE, again.findViewById(R.id.same_name_error).getVisibility());
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(1, String.valueOf(onServer()).split("Duty rota", -1).length - 1);
+            for (Object m : onServer())
+                if (String.valueOf(m).contains(link)) assertEquals("No preview available", ((Map<?, ?>) ((Map<?, ?>) m).get("mediaInfo")).get("caption"));
+        } finally {
+            web.stop(0);
         }
     }
 
