@@ -405,14 +405,15 @@ public final class StubServer {
     /**
      * Queues one notification per user (ModelNotification: notificationId, from, type, data as a
      * JSON string, timeStamp, miscellaneous, companyId, fromSender). The caller is not notified
-     * of its own action. They are served by GET /api/core/notifications.
+     * of its own action, except of GROUP_UPDATED: the app writes nothing after its own group save
+     * and waits for that notice. They are served by GET /api/core/notifications.
      */
     void notify(Collection<String> userIds, String type, JsonNode payload, ObjectNode from, ObjectNode misc) {
         String fromId = from == null ? null : Store.s(from, "id");
         ObjectNode company = store.company();
         long seq = Store.l(store.root, "notificationSeq", 0);
         for (String to : new LinkedHashSet<>(userIds)) {
-            if (to == null || to.equals(fromId)) continue;
+            if (to == null || to.equals(fromId) && !"GROUP_UPDATED".equals(type)) continue;
             ObjectNode n = Store.obj();
             String id = Store.timeUuid();
             n.put("notificationId", id);

@@ -51,7 +51,7 @@ public class GroupRefreshTest {
         String asha = Server.login("asha@demo.test", "Asha@2024");
         Server.call(asha, "POST", "api/core/navigation-nodes/favorites/" + SITE_VISIT_REPORT + "?groupId=" + Server.FIELD_TEAM, null);
         SignedIn.home(app);
-        // She renames both her groups on another device (she gets no notification of her own changes).
+        // She renames both her groups on another device (this phone pulls no notices meanwhile: the refresh brings the names).
         Server.call(asha, "PUT", "api/core/groups", "{\"groupId\":\"" + Server.FIELD_TEAM + "\",\"name\":\"Field Team North\"}");
         Server.call(asha, "PUT", "api/core/groups", "{\"groupId\":\"" + Server.GENERAL + "\",\"name\":\"Everyone\"}");
         networkUp(app);

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.callevik.android.AppHarness;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.callevik.android.ui.groups.ActivityGroupMembers;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import api.ApiClient;
 import api.GroupService;
@@ -29,7 +31,8 @@ public class GroupDetailsTest {
     @Test
     public void detailsShowTheGroupAndSaveFeatureVisibility() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        ActivityController<? extends Activity> homeScreen = AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        Activity home = homeScreen.get();
         ActivityNavigator.openGroupMembers(home, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.FIELD_TEAM));
         ActivityGroupMembers screen = (ActivityGroupMembers) AppHarness.next(app).get();
         assertEquals("Field Team", ((TextView) screen.findViewById(R.id.groupTitleTextView)).getText().toString());
@@ -47,5 +50,12 @@ public class GroupDetailsTest {
 
         JsonNode onServer = Server.read(ApiClient.getInstance().createService(GroupService.class).getGroup(Server.FIELD_TEAM));
         assertEquals(!before, onServer.path("groupSettings").path("groupFeatureVisibilityConfiguration").path("poll").asBoolean());
+        // Back on home (its start pulls her notices), her phone takes the new settings from the group's update notice:
+        // the details reopened show them.
+        homeScreen.pause().stop().restart().start().resume();
+        AppHarness.waitFor(() -> String.valueOf(!before).equals(ApplicationFile.getInstance().getObjectMapper().valueToTree(AppContainer.Companion.getInstance()
+                .getGroupRepository().findGroup(Server.FIELD_TEAM).getSettings()).path("groupFeatureVisibilityConfiguration").path("poll").asText()), "her phone to store the new settings");
+        ActivityNavigator.openGroupMembers(home, AppContainer.Companion.getInstance().getGroupRepository().findGroup(Server.FIELD_TEAM));
+        assertEquals(!before, ((CompoundButton) AppHarness.next(app).get().findViewById(R.id.show_poll_options_switch)).isChecked());
     }
 }

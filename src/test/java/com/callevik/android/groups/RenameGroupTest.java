@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
@@ -18,6 +19,7 @@ import java.util.UUID;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import api.ApiClient;
 import api.GroupService;
@@ -36,7 +38,8 @@ public class RenameGroupTest {
     @Test
     public void adminRenamesTheGroupOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        ActivityController<? extends Activity> homeScreen = AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        Activity home = homeScreen.get();
         UUID group = Server.groupWith("Day Shift");
         ActivityUpdateGroupName rename = openRename(app, home, group);
         assertEquals("Day Shift", ((EditText) rename.findViewById(R.id.enter_group_name)).getText().toString());
@@ -44,6 +47,12 @@ public class RenameGroupTest {
         rename.findViewById(R.id.ok_button).performClick();
         AppHarness.waitFor(rename::isFinishing, "the rename to be saved");
         assertEquals("Everyone", Server.read(ApiClient.getInstance().createService(GroupService.class).getGroup(group)).path("name").asText());
+        // Back on home (its start pulls her notices), her phone takes the new name from the group's update notice:
+        // the details reopened show it.
+        homeScreen.pause().stop().restart().start().resume();
+        AppHarness.waitFor(() -> "Everyone".equals(AppContainer.Companion.getInstance().getGroupRepository().findGroup(group).getName()), "her phone to store the new name");
+        ActivityNavigator.openGroupMembers(home, AppContainer.Companion.getInstance().getGroupRepository().findGroup(group));
+        assertEquals("Everyone", ((TextView) AppHarness.next(app).get().findViewById(R.id.groupTitleTextView)).getText().toString());
     }
 
     @Test
