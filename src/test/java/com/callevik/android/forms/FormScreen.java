@@ -64,6 +64,18 @@ final class FormScreen {
         return c;
     }
 
+    /**
+     * Waits, as a user's pause does, until the form's debounced draft save of the last change is done (it ends by storing
+     * the synced answer on the chat): one that landed after the sent chat was stored would store the unsent chat again.
+     */
+    static void draftSaved(SubmitFormActivity a, String key) throws InterruptedException {
+        String hash = a.getAnswer2().getAnswerId().toString();
+        AppHarness.until(() -> {
+            com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatDao().findByHash(hash);
+            return chat != null && chat.getSyncedLogAnswer() != null && chat.getSyncedLogAnswer().containsKey(key);
+        }, "the draft of the last change");
+    }
+
     /** Fills and sends an Expense Claim the way SubmitFormTest does; returns the answer id the server gave once the chat is sent. */
     static java.util.UUID sendExpenseClaim(Application app, android.app.Activity home, String title) throws Exception {
         com.callevik.android.models.ModelForm form = navigation.AppContainer.Companion.getInstance().getFormDao()
@@ -74,7 +86,7 @@ final class FormScreen {
         type(a, "title", title);
         choose(a, "category", "Food");
         type(a, "amount", "300");
-        AppHarness.settle(1500);
+        draftSaved(a, "amount");
         a.findViewById(R.id.button_submit_form).performClick();
         AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
         confirm(a, "confirmDialog");

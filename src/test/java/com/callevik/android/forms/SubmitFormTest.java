@@ -47,7 +47,7 @@ public class SubmitFormTest {
         FormScreen.type(a, "title", "Taxi to site");
         FormScreen.choose(a, "category", "Travel");
         FormScreen.type(a, "amount", "450");
-        AppHarness.settle(1500);
+        FormScreen.draftSaved(a, "amount");
         a.findViewById(R.id.button_submit_form).performClick();
         AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation, not " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         FormScreen.confirm(a, "confirmDialog");
