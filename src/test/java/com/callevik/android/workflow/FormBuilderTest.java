@@ -61,12 +61,9 @@ public class FormBuilderTest {
 
         Activity next = AppHarness.next(app).get();
         assertEquals("com.callevik.android.ActivityAssociatedUserAndGroupList", next.getClass().getName());
-        AppHarness.waitFor(() -> Tasks.formNames().contains("Shop Audit: "), "the form on the server");
+        AppHarness.waitFor(() -> schema("Shop Audit") != null, "the form on the server");
         // Under the form's title: its fields in order, and the section's field inside the section.
-        com.fasterxml.jackson.databind.JsonNode schema = null;
-        Object group = api.ApiClient.executeOrThrow(api.ApiClient.getInstance().createService(api.GroupService.class).getGroup(Submissions.FIELD_TEAM)).body().getResponse();
-        for (com.fasterxml.jackson.databind.JsonNode f : com.callevik.android.ApplicationFile.getInstance().getObjectMapper().valueToTree(group).path("forms"))
-            if (f.path("name").asText().equals("Shop Audit")) schema = f.path("schema");
+        com.fasterxml.jackson.databind.JsonNode schema = schema("Shop Audit");
         assertEquals("[\"Shelf condition\",\"Shelf\",\"Price tag\"] [\"Facing\"]", schema.path("order") + " " + schema.path("properties").path("Shelf").path("order"));
     }
 
@@ -94,5 +91,12 @@ public class FormBuilderTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The schema of the group's form of that name on the server, or null. */
+    static com.fasterxml.jackson.databind.JsonNode schema(String name) {
+        for (com.fasterxml.jackson.databind.JsonNode f : Tasks.forms())
+            if (f.path("name").asText().equals(name)) return f.path("schema");
+        return null;
     }
 }

@@ -64,18 +64,12 @@ final class Tasks {
         return names.toString();
     }
 
-    /** The group's forms on the server, each as "name: [field titles]". */
-    static String formNames() {
+    /** The group's forms on the server. */
+    static com.fasterxml.jackson.databind.JsonNode forms() {
         try {
             api.GroupService groups = ApiClient.getInstance().createService(api.GroupService.class);
             Object group = ApiClient.executeOrThrow(groups.getGroup(Submissions.FIELD_TEAM)).body().getResponse();
-            StringBuilder names = new StringBuilder();
-            for (com.fasterxml.jackson.databind.JsonNode f : ApplicationFile.getInstance().getObjectMapper().valueToTree(group).path("forms")) {
-                java.util.List<String> titles = new ArrayList<>();
-                f.path("schema").path("properties").forEach(p -> titles.add(p.path("title").asText()));
-                names.append(f.path("name").asText()).append(": ").append(titles).append('\n');
-            }
-            return names.toString();
+            return ApplicationFile.getInstance().getObjectMapper().valueToTree(group).path("forms");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
