@@ -59,11 +59,15 @@ public class TrackerTest {
         return out;
     }
 
-    /** The tracker as the server would push it when switched on for now: on demand, open all day, every minute. */
+    /**
+     * The tracker as the server would push it when switched on for now: on demand, open all day, every minute. The start
+     * pushes its start to now and the end is exclusive, so the window ends the minute before now (a fixed "2359" left
+     * no window at all in the day's last minute).
+     */
     static ModelTracker startedNow() {
         ModelTracker t = stored();
         t.setOnDemand(true);
-        t.setEndtime("2359");
+        t.setEndtime(new SimpleDateFormat("HHmm", Locale.US).format(new java.util.Date(System.currentTimeMillis() - 60_000)));
         t.setFrequency(1);
         t.setSubmitFrequency(1);
         t.setDayofweek(new ArrayList<>(Arrays.asList("Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday")));
