@@ -60,9 +60,9 @@ public class TrackerTest {
     }
 
     /**
-     * The tracker as the server would push it when switched on for now: on demand, open all day, every minute. The start
-     * pushes its start to now and the end is exclusive, so the window ends the minute before now (a fixed "2359" left
-     * no window at all in the day's last minute).
+     * The tracker as the server would push it when switched on for now: on demand, open all day, every minute. The app sets
+     * an on-demand tracker's start to now and its end is exclusive, so the window ends the minute before now (a fixed
+     * "2359" left no window at all in the day's last minute).
      */
     static ModelTracker startedNow() {
         ModelTracker t = stored();
