@@ -48,7 +48,7 @@ public class AndroidRes {
             // pre-AndroidX support libraries (an old library's dependency): classes only, AndroidX holds their resources
             if (name(aar).startsWith("support-")) continue;
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) aaptRes.add(res.toString());
+            if (Files.isDirectory(res)) try (Stream<Path> s = Files.list(res)) { if (s.findAny().isPresent()) aaptRes.add(res.toString()); }
             String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
             if (pkg != null && !pkg.equals(appPkg)) pkgs.add(pkg);
         }
