@@ -461,7 +461,7 @@ public class ActionButtons {
                     if (actionObject.isEditFullForm())
                         drawable.setColorFilter(ContextCompat.getColor(weakContext, R.color.white),
                             PorterDuff.Mode.SRC_ATOP);
-                    else
+                    else if (actionObject.getColor() != null)
                         drawable.setColorFilter(Color.parseColor(actionObject.getColor()),
                             PorterDuff.Mode.SRC_ATOP);
                 }
