@@ -363,7 +363,7 @@ public class ApiClient {
             @Override
             public void onResponse(final Call<SPResult> request, final Response<SPResult> response) {
                 // A failure with no body has its error body parsed and passed on. If that parse
-                // throws IOException, nothing is passed on.
+                // throws IOException, the exception is passed to onFailure.
                 if (isSuccessful(response)) {
 
                     l.onError(response.body());
@@ -375,6 +375,7 @@ public class ApiClient {
                             l.onSuccess(spResult);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            l.onFailure(e);
                         }
                     } else {
                         l.onSuccess(response.body());
@@ -475,7 +476,12 @@ public class ApiClient {
                 if (handler != null) {
                     // The handler receives the SPResult that buildApiException parsed from the
                     // error body, or from the body if there is one.
-                    handler.onSuccess(buildApiException(r, ApiClient.getInstance().getRetrofit(), null).getResponse());
+                    SPApiException apiException = buildApiException(r, ApiClient.getInstance().getRetrofit(), null);
+                    if (apiException != null) {
+                        handler.onSuccess(apiException.getResponse());
+                    } else {
+                        handler.onFailure(new IOException(r.message()));
+                    }
                 }
                 return false;
             }
