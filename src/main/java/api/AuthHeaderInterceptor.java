@@ -3,6 +3,7 @@ package api;
 import com.callevik.android.ApplicationFile;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import app.locale.LocaleUtils;
@@ -30,7 +31,7 @@ public class AuthHeaderInterceptor implements Interceptor {
                 .removeHeader("lang")
                 .addHeader("lang", (Checks.isNotEmpty(LocaleUtils.getLanguageName()) ? LocaleUtils.getLanguageName() : "" ))
                 .removeHeader("tz")
-                .addHeader("tz", (Checks.isNotEmpty(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)) ? TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT) : "" ))
+                .addHeader("tz", (Checks.isNotEmpty(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US)) ? TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US) : "" ))
                 .build();
 
 
