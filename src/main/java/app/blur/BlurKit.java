@@ -49,6 +49,9 @@ public class BlurKit {
         script.setInput(tmpIn);
         script.forEach(tmpOut);
         tmpOut.copyTo(output);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        script.destroy();
 
         return output;
     }
