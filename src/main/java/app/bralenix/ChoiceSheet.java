@@ -35,7 +35,7 @@ public class ChoiceSheet extends BottomSheetDialogFragment {
         dashboard = (DashboardActivity) requireActivity();
         View v = inflater.inflate (R.layout.fragment_bottom_sheet_dialog, container, false);
         optionList = (ListView) v.findViewById(R.id.bottom_sheet_list);
-        // options is set only by the list constructor; the no-argument constructor leaves it null.
+        // options is set by the list constructor, or restored from saved state in onCreate after recreation.
         optionAdapter = new ArrayAdapter<>(UiUtils.unwrapContext(getContext()) , android.R.layout.simple_list_item_single_choice , options);
         optionList.setAdapter (optionAdapter);
         optionList.setOnItemClickListener (new AdapterView.OnItemClickListener() {
@@ -58,6 +58,15 @@ public class ChoiceSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (options == null && savedInstanceState != null) {
+            options = savedInstanceState.getStringArrayList("options");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("options", options);
     }
 
 }
