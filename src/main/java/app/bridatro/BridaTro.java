@@ -499,6 +499,7 @@ public class BridaTro {
             ButtonConfiguration closeAndCheck = DialogBuilder.createButtonConfiguration(activity.getString(R.string.close_and_check_later),button,"",button,0,"Small");
 
             String message_pending_new = activity.getString(R.string.fetch_latest_status);
+            ButtonConfiguration fetchStatusButton = DialogBuilder.createButtonConfiguration(message_pending_new,activity.getString(R.color.White),button,"",0,"Small");
             String message_pending_new2 = activity.getString(R.string.no_response_received_from_payment_service_provider_we_will_update_the_status_and_notify_you_once_we_receive_the_latest_status_from_payment_service_provider);
             String message_pending_new3 = activity.getString(R.string.important_in_case_status_is_updated_to_failed_payment_any_money_debited_will_be_refunded_back_to_your_account_in_5_6_working_days);
             int throbber = R.raw.loader_anim_new;
@@ -506,7 +507,7 @@ public class BridaTro {
             // A pending payment replaces the success title, message and animation. Confirming then
             // runs the payment helper instead of closing.
             builder.withTitleAndStyle(title_pending,titleConf).setMessageText(message_pending_new2)
-                    .withSecondaryText(message_pending_new3).withPrimaryButton(confButton).withMaxLines(throbber).withMinLines(-1)
+                    .withSecondaryText(message_pending_new3).withPrimaryButton(fetchStatusButton).withMaxLines(throbber).withMinLines(-1)
                     .withConfirmListener(new ActionCallback() {
                         @Override
                         public void onAction() {
