@@ -62,6 +62,8 @@ public class ColorResolver {
     private static int getRandomFormColor(Context context, String key) {
         TypedArray typedArray = context.getResources().obtainTypedArray(R.array.form_colors);
         int position = Math.abs(key.hashCode()) % typedArray.length();
-        return typedArray.getResourceId(position, R.color.color_form_random_1);
+        int colorRes = typedArray.getResourceId(position, R.color.color_form_random_1);
+        typedArray.recycle();
+        return colorRes;
     }
 }
