@@ -44,14 +44,14 @@ public class FileUtils2 {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         if (extension.equalsIgnoreCase("") || mimeType == null) {
             // if there is no extension or there is no definite mimetype, still try to open the file
-            intent.setDataAndType(Uri.fromFile(file), "text/*");
+            intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, "com.callevik.android.provider", file) : Uri.fromFile(file), "text/*");
         } else {
             // From Android N, file URIs cannot be shared with other apps, so a FileProvider URI is
             // used; the authority must match the provider declared in the manifest.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(FileProvider.getUriForFile(activity, "com.callevik.android.provider", file), mimeType);
             } else {
-                intent.setData(Uri.fromFile(file));
+                intent.setDataAndType(Uri.fromFile(file), mimeType);
             }
         }
         // setFlags replaces all flags, so the read grant has to be added after it.

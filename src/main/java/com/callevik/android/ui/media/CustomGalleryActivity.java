@@ -21,8 +21,11 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.callevik.android.R;
+
+import java.io.File;
 
 /**
  * Lets the user pick images from external storage. It returns their paths joined with "#|",
@@ -181,8 +184,9 @@ public class CustomGalleryActivity extends CustomGalleryInjectingActivity {
           int id = v.getId();
           Intent intent = new Intent();
           intent.setAction(Intent.ACTION_VIEW);
-          intent.setDataAndType(Uri.parse("file://" + CustomGalleryActivity.this.filePaths[id]),
-              "image/*");
+          intent.setDataAndType(FileProvider.getUriForFile(CustomGalleryActivity.this, "com.callevik.android.provider",
+              new File(CustomGalleryActivity.this.filePaths[id])), "image/*");
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           startActivity(intent);
         }
       });

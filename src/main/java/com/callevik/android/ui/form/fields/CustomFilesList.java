@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.callevik.android.R;
 import com.callevik.android.ui.base.BaseActivity;
@@ -186,7 +187,8 @@ public class CustomFilesList extends BaseActivity {
 					int id = v.getId();
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse("file://" + filePaths[id]), "image/*");
+					intent.setDataAndType(FileProvider.getUriForFile(CustomFilesList.this, "com.callevik.android.provider", new File(filePaths[id])), "image/*");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(intent);
 				}
 
