@@ -94,7 +94,9 @@ public class LocationHelper {
             @Override
             public void onSuccess(com.google.android.gms.location.LocationSettingsResponse locationSettingsResponse) {
                 // Perform the task that requires the location.
-                callback.onLocationRequired(appContext, callback);
+                if (callback != null) {
+                    callback.onLocationRequired(appContext, callback);
+                }
             }
         });
 
@@ -103,7 +105,7 @@ public class LocationHelper {
             @Override
             public void onFailure(Exception e) {
                 // Only status 6 raised as a ResolvableApiException leads to a prompt. Every other
-                // failure is dropped, and no LocationCallback method is called.
+                // failure is reported through onLocationError.
                 if(e instanceof ApiException) {
                     // 6: resolution required
                     if( ((ApiException) e).getStatusCode() == 6) {
@@ -114,6 +116,7 @@ public class LocationHelper {
                                 ResolvableApiException exception = (ResolvableApiException) e;
                                 // The result is delivered to the activity of the given context.
                                 exception.startResolutionForResult((Activity) appContext, requestCode);
+                                return;
                             }
                         } catch (IntentSender.SendIntentException sendEx) {
                             sendEx.printStackTrace();
@@ -121,6 +124,9 @@ public class LocationHelper {
                             // ignored
                         }
                     }
+                }
+                if (callback != null) {
+                    callback.onLocationError();
                 }
             }
         });
@@ -191,19 +197,21 @@ public class LocationHelper {
      */
     @SuppressLint("MissingPermission")
     public static void startLocationUpdates(final Context context, final LocationCallback iLocationCallback) {
-        // Permission is checked against the context stored by the previous call, before the new
-        // one is saved. Either fine or coarse location is enough; with neither granted, the method
-        // returns without notifying anyone.
-        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // Permission is checked against the given context. Either fine or coarse location is
+        // enough; with neither granted, the method returns without notifying anyone.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
         callback = new WeakReference<LocationCallback>(iLocationCallback).get();
         appContext = new WeakReference<Context>(context).get();
 
-        // Each call creates a new client and listener. stopLocationUpdates removes only the most
-        // recent pair.
+        // Each call creates a new client and listener, after removing the pair left by an earlier
+        // call, so stopLocationUpdates removes the only registered pair.
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(appContext);
         locationCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
