@@ -57,10 +57,9 @@ public class MasterDataUtils {
         ArrayList<String> valuesList = new ArrayList<>();
         Predicate predicate = FormOptionHelper.getOptionFilterPredicate(prop);
         CommonFormField parentField = FormOptionHelper.findParentField(prop, predicate, parentLayout);
-        // parentField must be non-null, because findParentField returns null when no view has the
-        // parent tag. The database is queried only when the parent holds a non-empty value;
-        // otherwise the result is an empty list.
-        if (parentField.getValue() != null && Checks.isNotEmpty(String.valueOf(parentField.getValue()))) {
+        // parentField is null when no view has the parent tag. The database is queried only when
+        // the parent exists and holds a non-empty value; otherwise the result is an empty list.
+        if (parentField != null && parentField.getValue() != null && Checks.isNotEmpty(String.valueOf(parentField.getValue()))) {
             Logger.log("MASTER_ISSUE", "getDataUsingParent called");
             ArrayList<MasterDataPojo> list = (ArrayList<MasterDataPojo>) service.getMasterDataRepository().getMasterData(prop.getMasterId(), key);
             valuesList = getFilteredColumnValues(list, prop, predicate, parentLayout);
