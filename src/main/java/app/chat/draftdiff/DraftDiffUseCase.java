@@ -97,6 +97,9 @@ public class DraftDiffUseCase {
 
         ModelFormAnswer modelFormAnswer = AppContainer.Companion.get().getFormAnswerRepository().getDao()
                 .queryForId(modelChat.getChatId());
+        if (modelFormAnswer == null) {
+            return;
+        }
 
         Call<SPResult> call = formApi.updateAnswerChanges(modelChat.getGroupId(),
                 modelFormAnswer.getFormId(), modelChat.getChatId(), params);
@@ -418,10 +421,12 @@ public class DraftDiffUseCase {
     public void execute(
             ModelChat modelChat, Action action, Semaphore semaphore) {
         Logger.log("patch Update Value: SendDraftDiffUseCase execute called");
+        boolean acquired = false;
         try {
             Logger.log("patch Update Value: SendDraftDiffUseCase semaphore locked");
             // Waits at most 2000 ms for a permit. On timeout, this call sends nothing.
-            if (semaphore.tryAcquire(2000L, TimeUnit.MILLISECONDS)) {
+            acquired = semaphore.tryAcquire(2000L, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 Logger.log("patch Update Value: SendDraftDiffUseCase executing");
                 sendDraftDiff(modelChat, action);
             }
@@ -429,8 +434,10 @@ public class DraftDiffUseCase {
             Logger.log("PATCH ERROR EXCEPTION: " + e.getLocalizedMessage());
             e.printStackTrace();
         } finally {
-            Logger.log("patch Update Value: SendDraftDiffUseCase semaphore released");
-            semaphore.release();
+            if (acquired) {
+                Logger.log("patch Update Value: SendDraftDiffUseCase semaphore released");
+                semaphore.release();
+            }
         }
     }
 
