@@ -25,8 +25,8 @@ public class AssigneeDialogFragment extends DialogFragment {
   public static String ASSIGN_BY_USER = "ASSIGN_BY_USER";
 
   /**
-   * The context must be a BaseActivity. The listener is called without a null check, so it must be
-   * non-null.
+   * The context must be a BaseActivity. The listener is not called when null, as after the fragment
+   * is recreated.
    */
   public static void showAssigneeDialog(Context context, StringCallback listener) {
     AssigneeDialogFragment dialogFragment = new AssigneeDialogFragment();
@@ -48,7 +48,9 @@ public class AssigneeDialogFragment extends DialogFragment {
       public void onClick(View view) {
         // Calls F4 before reporting the choice.
         dismiss();
-        listener.onResult(ASSIGN_BY_ROLE);
+        if (listener != null) {
+          listener.onResult(ASSIGN_BY_ROLE);
+        }
       }
     });
 
@@ -58,7 +60,9 @@ public class AssigneeDialogFragment extends DialogFragment {
       @Override
       public void onClick(View view) {
         dismiss();
-        listener.onResult(ASSIGN_BY_USER);
+        if (listener != null) {
+          listener.onResult(ASSIGN_BY_USER);
+        }
       }
     });
 
