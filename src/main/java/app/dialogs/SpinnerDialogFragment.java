@@ -138,11 +138,13 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
     SpinnerDialogFragment spinner = new SpinnerDialogFragment();
     spinner.itemClickListener = listener;
     spinner.setKey("");
+    spinner.setTitle(title);
     showFragment(ApplicationFile.getInstance().getContext(), spinner, adapter);
   }
 
   public static void showFragmentWithAdapter(SpinnerDialogFragment spinner, ArrayAdapter adapter, String key, String title) {
     spinner.setKey(key);
+    spinner.setTitle(title);
     showFragment(ApplicationFile.getInstance().getContext(), spinner, adapter);
   }
 
@@ -340,6 +342,7 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
         @Override
         public void onClick(View view) {
           try {
+            allSelected = ((SelectionListAdapter) listView.getAdapter()).isAllSelected();
             if (allSelected) {
               ((SelectionListAdapter) listView.getAdapter()).clearSelection();
               allSelected = false;

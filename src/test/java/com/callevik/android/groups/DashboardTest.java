@@ -86,4 +86,33 @@ public class DashboardTest {
         done.get(0).performClick();
         assertEquals(dashboard.getString(R.string.start_date_is_invalid), ShadowToast.getTextOfLatestToast());
     }
+
+    /** Ticking a status off and pressing the select-all toggle selects every status again. */
+    @Test
+    public void selectAllAfterUntickingOneStatusSelectsThemAll() throws Exception {
+        DashboardActivity dashboard = openExpensesDashboard();
+        dashboard.findViewById(R.id.StatusesToDisplayed).performClick();
+        AppHarness.settle(300);
+        SpinnerDialogFragment shown = (SpinnerDialogFragment) dashboard.getFragmentManager().findFragmentByTag("spinnerFragment");
+        com.callevik.android.adapters.SelectionListAdapter statuses = (com.callevik.android.adapters.SelectionListAdapter) shown.getAdapter();
+        int all = statuses.getAllItems().size();
+        org.junit.Assert.assertTrue(all > 1);
+        assertEquals(all, statuses.getSelectedItems().size());
+        ListView list = shown.getView().findViewById(R.id.simpleListView);
+        list.performItemClick(null, 0, 0);
+        assertEquals(all - 1, statuses.getSelectedItems().size());
+        shown.getView().findViewById(R.id.select_deselect_all_button).performClick();
+        assertEquals(all, statuses.getSelectedItems().size());
+    }
+
+    private static DashboardActivity openExpensesDashboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        Intent open = new Intent(app, DashboardActivity.class).putExtra("groupId", Server.FIELD_TEAM.toString())
+                .putExtra("formId", EXPENSES).putExtra("title", "Expenses");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, open).setup().get();
+        ViewPager pages = dashboard.findViewById(R.id.filter_form_view_pager);
+        AppHarness.waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0, "the answers by status");
+        return dashboard;
+    }
 }
