@@ -122,6 +122,7 @@ public class FilterAdapter
     }
 
     public void     refreshFilterItems(ArrayList<FilterItemView> filterItems){
+        this.filterItems = filterItems;
         notifyDataSetChanged();
     }
 
