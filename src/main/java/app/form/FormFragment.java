@@ -396,6 +396,9 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         if (parentFieldInterface != null) {
             parentFieldInterface.attachInjector(this);
         }
+        if (presenter != null) {
+            presenter.onAttach(this);
+        }
         if (schema != null) {
             renderSchema(schema, addingContainer, renderMode, new ProgressCallback() {
                 @Override
@@ -505,7 +508,19 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
             return;
         }
         addingContainer.removeAllViews();
-        renderSchema(schema, addingContainer, renderMode, null);
+        renderSchema(schema, addingContainer, renderMode, new ProgressCallback() {
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onComplete() {
+                HashMap answers = answerMap();
+                if (presenter != null && answers != null) {
+                    presenter.applyPredicateFormLogic(schema, schema, false, answers);
+                }
+            }
+        });
     }
 
     // ---------------------------------------------------------------- state
