@@ -50,6 +50,7 @@ public class TaskFormChooserFragment extends FormFragment implements FormView, V
     public static String CHOOSE_FORM_TAG = "CHOOSE_FORM";
     CreateTaskActivity createTaskActivity;
     ModelFormAnswer formAnswer;
+    ModelForm chosenForm;
 
     ViewGroup container;
 
@@ -262,6 +263,9 @@ public class TaskFormChooserFragment extends FormFragment implements FormView, V
     public ModelForm getForm() {
         // get(0) throws when the group has no
         // forms.
+        if (chosenForm != null) {
+            return chosenForm;
+        }
         ArrayList<ModelForm> templates = FormFieldUtils.getGroupMemberForms(AppContainer.getInstance(), createTaskActivity.getGroupId(), ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
         return templates.get(0);
     }
@@ -303,6 +307,7 @@ public class TaskFormChooserFragment extends FormFragment implements FormView, V
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, SpinnerDialogFragment alertDialog, Object item) {
                 ModelForm clickedForm = forms.get(position);
+                chosenForm = clickedForm;
                 final ModelSchemaProperty schema = ApplicationFile.getInstance().getObjectMapper().convertValue(clickedForm.getSchema(), ModelSchemaProperty.class);
 
                 // Keyed by form id, unlike buildArguments, which keys by field key.
