@@ -355,7 +355,7 @@ public class FormDao extends BaseDao<ModelForm, UUID> {
         try {
             ModelForm form = this.dao.queryBuilder().selectColumns("updatable")
                     .where().eq("formId", formId).queryForFirst();
-            return form.isUpdatable();
+            return form != null && form.isUpdatable();
         } catch (SQLException ex) {
             ex.printStackTrace();
             return false;
