@@ -425,7 +425,7 @@ public class FormFieldUtils {
                                     Object answer, HashMap<Object, Object> answersHashMap) {
         if (Checks.isNotNull(answer)) {
             if (Checks.isNull(existingFormField)) {
-                FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, answersHashMap,
+                FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), answer, answersHashMap,
                     false);
             } else if (existingFormField instanceof ArrayFormField) {
                 Object existingObj = FormFragment.getAnswerValue(modelSchemaProperty.getFieldCompositeKey(),
@@ -689,9 +689,10 @@ public class FormFieldUtils {
                         ArrayList inputList = (ArrayList) fieldDescriptionObject;
                         String listText = "";
                         if(inputList.size() > 0) {
-                            if (inputList.get(0) instanceof Long) {
+                            for (int i = 0; i < inputList.size(); i++) {
+                            if (inputList.get(i) instanceof Long) {
                                 String appender = "";
-                                Long fieldObject = (Long) inputList.get(0);
+                                Long fieldObject = (Long) inputList.get(i);
 
                                 if(onlyTime) {
                                     String timeFormat = Checks.isNotEmpty(dateTimeFormat) ? dateTimeFormat : "hh:mm aa";
@@ -706,9 +707,10 @@ public class FormFieldUtils {
 
                                 listText += appender;
 
-                                if (Checks.intsDiffer(0, inputList.size() - 1)) {
+                                if (Checks.intsDiffer(i, inputList.size() - 1)) {
                                     listText += ", ";
                                 }
+                            }
                             }
                             return listText;
                         }
@@ -834,6 +836,10 @@ public class FormFieldUtils {
                     mediaList.add(new BaseMediaObject(mediaListUUID, mediaAnswer, ""));
                 }
 
+                if (Checks.isNull(mediaAnswer)) {
+                    return "";
+                }
+
 
                 // The anonymous click listener can only capture effectively final locals, and
                 // mediaAnswer is assigned in several branches, so it is copied into finals here.
@@ -842,16 +848,16 @@ public class FormFieldUtils {
                 final String mGroupName = groupName;
 
                 if(Checks.isNotNull(textViewFieldValue)) {
-                    // The click handler reads modelChat, so a media value shown with a null
-                    // modelChat must not be tapped. It passes the gallery a list holding just this
+                    // The click handler passes modelChat's ids only when a modelChat is given
+                    // (addMasterDetailView gives none). It passes the gallery a list holding just this
                     // one item.
                     textViewFieldValue.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             ArrayList<BaseMediaInterface> mediaList = new ArrayList<>();
                             mediaList.add(new BaseMediaObject(mAccessKey, mMediaAnswer, mGroupName ));
-                            GalleryInFullScreenActivity.launchActivity(mMediaAnswer, modelChat.getGroupId(),
-                                    null , mediaList, modelChat.getChatId());
+                            GalleryInFullScreenActivity.launchActivity(mMediaAnswer, Checks.isNotNull(modelChat) ? modelChat.getGroupId() : null,
+                                    null , mediaList, Checks.isNotNull(modelChat) ? modelChat.getChatId() : null);
                         }
                     });
                 }
@@ -1000,16 +1006,15 @@ public class FormFieldUtils {
                     // Only children with a master id are looked at further, so a nested section
                     // without one is not descended into.
                     if (Checks.isNotNull(inItemsProperty.getMasterId())) {
-                        // The timestamp checked here is the one for the enclosing property, not
-                        // for the child.
+                        // The timestamp checked here is the child's own.
                         if (Checks.stringsEqualIgnoreCase(inItemsProperty.getDescription(), "string_list")
-                                && Checks.isZeroLong(getMasterSyncTimestamp(modelSchemaProperty, modelForm))
+                                && Checks.isZeroLong(getMasterSyncTimestamp(inItemsProperty, modelForm))
                                 && shouldBlockUiTillMasterSync(inItemsProperty)) {
                             masterConfiguredPropertyArrayList.add(inItemsProperty);
                         }
 
                         if (Checks.stringsEqualIgnoreCase(inItemsProperty.getDescription(), "section")) {
-                            if (Checks.isZeroLong(getMasterSyncTimestamp(modelSchemaProperty, modelForm))
+                            if (Checks.isZeroLong(getMasterSyncTimestamp(inItemsProperty, modelForm))
                                     && shouldBlockUiTillMasterSync(inItemsProperty)) {
                                 masterConfiguredPropertyArrayList.add(inItemsProperty);
                             }
@@ -1098,7 +1103,7 @@ public class FormFieldUtils {
                                 if (derievedModelSchemaProperty.getFieldCompositeKey().equalsIgnoreCase(fieldKey)) {
                                     return positionedProperty;
                                 } else {
-                                    ModelSchemaProperty check = findPropertyByKey(fieldKey, derievedModelSchemaProperty,
+                                    ModelSchemaProperty check = findPropertyByKey(fieldKey, positionedProperty,
                                             modelFormAnswer);
                                     if (check != null) {
                                         return check;

@@ -578,18 +578,18 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                         if (value is ArrayList<*>) {
                             val list = value as ArrayList<*>
                             if (list.size > 0) {
-                                val obj = list[0]
+                                for (i in list.indices) {
+                                val obj = list[i]
                                 if (obj is Long) {
                                     val formatted = if (isTimeOnly) "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "hh:mm aa", obj)
                                     else if (isDateOnly) "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "dd MMM yyyy", obj)
                                     else "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "dd MMM yyyy hh:mm a", obj)
-                                    // Only the first timestamp in a list is shown. A trailing ", "
-                                    // marks that more elements exist, so a two-element list yields
-                                    // the first formatted value followed by ", ".
-                                    result = if (Checks.intsDiffer(0, list.size - 1)) "$formatted, " else formatted
+                                    // Every timestamp in a list is shown, joined by ", ".
+                                    result = if (Checks.intsDiffer(i, list.size - 1)) "$result$formatted, " else "$result$formatted"
                                 }
-                                // Returns here for any non-empty list, even when the first element
-                                // is not a Long, and the result is then "".
+                                }
+                                // Returns here for any non-empty list, even when no element is a
+                                // Long, and the result is then "".
                                 return result
                             }
                             if (Checks.isNotNull(value)) {
@@ -695,6 +695,8 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                             val mediaObjectsList = ArrayList<BaseMediaInterface>()
                             mediaObjectsList.add(BaseMediaObject(uniqueId, mediaAnswer, ""))
                         }
+
+                        if (mediaAnswer == null) return ""
 
                         if (Checks.isNotNull(fieldValueTextView)) {
                             // Tapping the value opens the full-screen gallery for this single
