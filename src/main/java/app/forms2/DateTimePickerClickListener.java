@@ -59,6 +59,11 @@ public class DateTimePickerClickListener implements View.OnClickListener {
         Calendar cal = Calendar.getInstance();
         if (calendar != null)
             cal = calendar;
+        hour = cal.get(Calendar.HOUR_OF_DAY);
+        minute = cal.get(Calendar.MINUTE);
+        year = cal.get(Calendar.YEAR);
+        month = cal.get(Calendar.MONTH);
+        day = cal.get(Calendar.DATE);
 
         dialog = new Dialog(context, R.style.MyMaterialTheme);
         dialog.setContentView(R.layout.dialog_date_time_picker);
