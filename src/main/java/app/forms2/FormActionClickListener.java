@@ -138,8 +138,9 @@ public class FormActionClickListener implements View.OnClickListener {
             versionIdAndAnswerModel.setVersionNumber(1);
         } catch (SQLException e) {
             e.printStackTrace();
+            return null;
         }
-        // This runs after the try block, so it also runs when the query above threw.
+        // This runs only when the query above succeeded.
         chat.getVersionIdAndTitleModelList().add(versionIdAndAnswerModel);
         AppContainer.Companion.getDatabase().getChatDao().saveChat(chat, true);
         return versionIdAndAnswerModel;
@@ -179,6 +180,7 @@ public class FormActionClickListener implements View.OnClickListener {
 
                         @Override
                         public void onSuccess(SPResult result) {
+                            AppUtils.dismissProgressDialog();
                             UiUtils.showLongToast(
                                     ApplicationFile.getInstance().getWrappedAppContext().getString(
                                             R.string.form_not_found));
