@@ -30,12 +30,13 @@ public class ImagePickerClickListener implements View.OnClickListener {
   int requestCode;
   ValueHolder callback;
   MultimediaConfig config;
+  String aspectRatio;
 
   public ImagePickerClickListener(
       Activity activity, boolean cameraOnly, boolean cropEnabled, boolean multiple, boolean galleryOnly, boolean showCamera, int requestCode, String aspectRatio, MultimediaConfig config, ValueHolder callback) {
 
-    // The shorter constructor runs first and stores the aspect ratio in shared preferences.
-    // Constructing any later listener overwrites it, even before this one is clicked.
+    // The shorter constructor runs first and keeps the aspect ratio for this listener.
+    // It is stored in shared preferences only when this listener is clicked.
     this(activity, showCamera, requestCode, aspectRatio, callback);
     this.galleryOnly = galleryOnly;
     this.cropEnabled = cropEnabled;
@@ -49,11 +50,12 @@ public class ImagePickerClickListener implements View.OnClickListener {
     this.requestCode = requestCode;
     this.showCamera = showCamera;
     this.callback = callback;
-    ApplicationFile.getInstance().getPreferences().setAspectRatio(aspectRatio);
+    this.aspectRatio = aspectRatio;
   }
 
   @Override
   public void onClick(View v) {
+    ApplicationFile.getInstance().getPreferences().setAspectRatio(aspectRatio);
     AlertDialog.Builder alertDialog;
     ImageSourceOption cameraOption, galleryOption;
 
