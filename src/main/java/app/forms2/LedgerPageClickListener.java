@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Loads the next page of ledger entries for one account on each click, appends them to the
- * adapter's list and attaches a new adapter built over that list.
+ * adapter's list and tells the adapter which rows were inserted.
  */
 public class LedgerPageClickListener implements View.OnClickListener {
     Context context;
@@ -126,12 +126,13 @@ public class LedgerPageClickListener implements View.OnClickListener {
 
                             // the next page starts just before the oldest entry loaded so far
                             LedgerActivity.lastUpdateTime= results.get(results.size()-1).getTimestamp() - 1;
-                            // Appending keeps earlier pages on screen. The new adapter is built
-                            // over the same list.
+                            // Appending keeps earlier pages on screen. ledgerResults is static
+                            // (the field adapter is still null when the activity builds this
+                            // listener), so the list's adapter is told which rows were inserted.
+                            int start = adapter.ledgerResults.size();
                             adapter.ledgerResults.addAll(results);
 
-                            adapter = new LedgerAdapter(context, adapter.ledgerResults);
-                            recyclerView.setAdapter(adapter);
+                            recyclerView.getAdapter().notifyItemRangeInserted(start, results.size());
 
                             button.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
