@@ -252,7 +252,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
             final boolean hasPressed = hasPressedSpan;
             postLongPress(view, new LongPressRunnable.LongPressCallback() {
                 @Override public void onLongPress() {
-                    if (hasPressed && longClickListener != null) {
+                    if (hasPressed) {
                         longPressTriggered = true;
                         view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         removeHighlight(view);
