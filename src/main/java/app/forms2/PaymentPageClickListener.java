@@ -123,11 +123,14 @@ public class PaymentPageClickListener implements View.OnClickListener {
                                 List<PaymentEntry> filteredResults = new ArrayList<>();
                                 for (PaymentEntry entry : results) {
                                     // valueOf throws IllegalArgumentException for a status with no
-                                    // matching PaymentStatus constant. The catch block below then
-                                    // drops the whole page and leaves the cursor where it was.
+                                    // matching PaymentStatus constant; such an entry is skipped.
                                     if(entry.getStatus()!=null) {
-                                        if (PaymentStatus.valueOf(entry.getStatus()) != PaymentStatus.INITIALIZED)
-                                            filteredResults.add(entry);
+                                        try {
+                                            if (PaymentStatus.valueOf(entry.getStatus()) != PaymentStatus.INITIALIZED)
+                                                filteredResults.add(entry);
+                                        } catch (IllegalArgumentException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
 
@@ -141,9 +144,6 @@ public class PaymentPageClickListener implements View.OnClickListener {
                             adapter.notifyDataSetChanged();
 
 
-
-                                adapter = new PaymentStatementAdapter(context, adapter.payments,accountId);
-                                recyclerView.setAdapter(adapter);
 
                                 button.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);

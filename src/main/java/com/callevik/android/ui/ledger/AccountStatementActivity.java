@@ -201,9 +201,13 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 					for(PaymentEntry entry: entries){
 						// Entries with a null status are dropped too. valueOf throws
 						// IllegalArgumentException for a status that is not a PaymentStatus
-						// constant.
-						if(entry.getStatus() !=null && PaymentStatus.valueOf(entry.getStatus()) != PaymentStatus.INITIALIZED)
-						entriesValid.add(entry);
+						// constant; such an entry is skipped.
+						try {
+							if(entry.getStatus() !=null && PaymentStatus.valueOf(entry.getStatus()) != PaymentStatus.INITIALIZED)
+							entriesValid.add(entry);
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
+						}
 					}
 					paymentEntries.addAll(entriesValid);
 					// Taken from the last entry of the unfiltered response, even if that entry was
