@@ -161,13 +161,15 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bindImage(MediaAnswer imageAnswer) {
-            // With no local URI nothing is rebound, including the selection colour and the click
-            // listener.
+            // With no local URI the picture is cleared. The selection colour and the click
+            // listener are always rebound.
             if (Checks.isNotNull(imageAnswer.getLocalUri())) {
 
                 MediaImageLoader.displayLocalFileIfExists(imageAnswer.getLocalUri(), thumbnail, context, Boolean.FALSE);
-                bindSelectionState(getAdapterPosition(), imageAnswer, selectionFrame);
+            } else {
+                thumbnail.setImageDrawable(null);
             }
+            bindSelectionState(getAdapterPosition(), imageAnswer, selectionFrame);
         }
     }
 
@@ -192,8 +194,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        thumbnailRetriever.setDataSource(audioAnswer.getLocalUri());
                         try {
+                            thumbnailRetriever.setDataSource(audioAnswer.getLocalUri());
                             byte[] data = thumbnailRetriever.getEmbeddedPicture();
                             // No embedded picture shows the generic picture icon instead.
                             if (data != null) {
