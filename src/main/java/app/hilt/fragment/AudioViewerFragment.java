@@ -122,6 +122,7 @@ public class AudioViewerFragment extends HiltFragmentBaseOne implements MediaPla
         // Rewinds so the next tap starts from the beginning. It then marks playback stopped
         // through onPause.
         playbackPosition = 0;
+        attachmentTypeIcon.setVisibility(View.VISIBLE);
         this.onPause();
     }
 
@@ -130,6 +131,16 @@ public class AudioViewerFragment extends HiltFragmentBaseOne implements MediaPla
     public void onPause() {
         super.onPause();
         pausePlayback();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        isPrepared = false;
     }
 
     @Override
@@ -219,8 +230,8 @@ public class AudioViewerFragment extends HiltFragmentBaseOne implements MediaPla
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             Bitmap bitmap = null;
-            retriever.setDataSource(arg0[0]);
             try {
+                retriever.setDataSource(arg0[0]);
                 byte[] data = retriever.getEmbeddedPicture();
                 // Null when the file has no embedded picture. decodeByteArray also returns null
                 // for undecodable bytes, which leads to the fallback.
@@ -230,6 +241,12 @@ public class AudioViewerFragment extends HiltFragmentBaseOne implements MediaPla
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return bitmap;
