@@ -38,15 +38,14 @@ public class PdfViewerFragment extends HiltFragmentBaseA {
     protected void initListeners() {
         // getLocalUri() is treated as a plain file path, not as a content URI.
         File imageFile = new File(mediaAnswer.getLocalUri());
-        try {
-            ParcelFileDescriptor fd = ParcelFileDescriptor.open(imageFile, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer pdfRenderer = new PdfRenderer(fd);
-            // Only page 0 is rendered. openPage throws for a document with no pages, and the catch
-            // below absorbs that.
-            PdfRenderer.Page pdfRenderPage = pdfRenderer.openPage(0);
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(imageFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer pdfRenderer = new PdfRenderer(fd);
+             // Only page 0 is rendered. openPage throws for a document with no pages, and the catch
+             // below absorbs that.
+             PdfRenderer.Page pdfRenderPage = pdfRenderer.openPage(0)) {
             // The bitmap size is the page size in points. For example, an A4 page is 595x842
-            // points. ARGB_4444 uses 2 bytes per pixel, so that page needs about 1 MB.
-            Bitmap bitmap = Bitmap.createBitmap(pdfRenderPage.getWidth(), pdfRenderPage.getHeight(), Bitmap.Config.ARGB_4444);
+            // points. ARGB_8888 uses 4 bytes per pixel, so that page needs about 2 MB.
+            Bitmap bitmap = Bitmap.createBitmap(pdfRenderPage.getWidth(), pdfRenderPage.getHeight(), Bitmap.Config.ARGB_8888);
             pdfRenderPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             previewImage.setImageBitmap(bitmap);
         } catch (Exception e) {

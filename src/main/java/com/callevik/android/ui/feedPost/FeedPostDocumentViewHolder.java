@@ -180,8 +180,10 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 				PdfRenderer.Page page = pdfRenderer.openPage(0);
 				// Only the first page is drawn, at its own page size. If any step throws, bitmap
 				// stays null and that null is what gets cached and shown.
-				bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_4444);
+				bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
 				page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+				page.close();
+				pdfRenderer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -184,12 +184,14 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
           PdfRenderer.Page rendererPage = pdfRenderer.openPage(0);
           int rendererPageWidth = rendererPage.getWidth();
           int rendererPageHeight = rendererPage.getHeight();
-          // The bitmap is the page's own size at 2 bytes per pixel. For example, a 612×792 page
-          // takes about 970 KB.
+          // The bitmap is the page's own size at 4 bytes per pixel (the renderer takes only
+          // ARGB_8888). For example, a 612×792 page takes about 1.9 MB.
           bitmap = Bitmap.createBitmap(rendererPageWidth, rendererPageHeight,
-              Bitmap.Config.ARGB_4444);
+              Bitmap.Config.ARGB_8888);
           // A null clip and null transform render the whole page scaled to the bitmap.
           rendererPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+          rendererPage.close();
+          pdfRenderer.close();
         } catch (Exception e) {
           e.printStackTrace();
         }
