@@ -161,6 +161,17 @@ public class VideoViewerFragment extends InjectedFragment implements
         pausePlayback();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+        super.onDestroy();
+    }
+
     private void resizeSurface() {
         // Fits the surface to the screen, keeping the video's aspect ratio. For example, a
         // 1920x1080 video (1.78) on a 1080x2340 screen (0.46) is the wider of the two, so the
@@ -188,21 +199,32 @@ public class VideoViewerFragment extends InjectedFragment implements
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
         // Each surface creation builds a new player bound to the current holder.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) savedPosition = mediaPlayer.getCurrentPosition();
+            mediaPlayer.release();
+        }
+        prepared = false;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDisplay(surfaceHolder);
 
         try {
-            // A local path is used as the data source. An IOException is only printed, and this
-            // player's onPrepared then never sets prepared.
+            // A local path is used as the data source. An IOException is printed and reported, and
+            // this player's onPrepared then never sets prepared.
             mediaPlayer.setDataSource(mediaAnswer.getLocalUri());
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            showSnackbar(rootView4, "Video could not be loaded", false);
+            return;
         }
         mediaPlayer.setOnCompletionListener(this);
         // Called after prepare(), so the video's width and height are available.
         resizeSurface();
+        if (!paused) {
+            mediaPlayer.seekTo(savedPosition);
+            mediaPlayer.start();
+        }
     }
 
     @Override
