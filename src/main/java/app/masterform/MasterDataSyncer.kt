@@ -493,8 +493,8 @@ class MasterDataSyncer {
         // Append the new hash to an existing, different hash of the same row
         if (Checks.isNotNull(existingPojo) && Checks.isNotEmpty(existingPojo?.hashId) && Checks.stringsDiffer(existingPojo?.hashId, key)) {
             // A row reached through several hashes keeps them all concatenated: an existing "h1"
-            // with key "h2" becomes "h1h2".
-            pojo.hashId = existingPojo?.hashId + key
+            // with key "h2" becomes "h1h2", and "h1h2" stays as it is.
+            pojo.hashId = if (existingPojo?.hashId?.contains(key) == true) existingPojo?.hashId else existingPojo?.hashId + key
         } else {
             pojo.hashId = key
         }
