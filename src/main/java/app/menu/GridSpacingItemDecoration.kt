@@ -23,6 +23,7 @@ class GridSpacingItemDecoration : RecyclerView.ItemDecoration() {
         val itemPosition = parent.getChildLayoutPosition(view)
         if (itemPosition == RecyclerView.NO_POSITION) {
             super.getItemOffsets(outRect, view, parent, state)
+            return
         }
 
         // Rows are counted from 1. With 7 items and 3 spans there are 3 rows. Position 6 gives
