@@ -6,6 +6,9 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.connectivity.NetworkChecker;
 
 /**
@@ -27,15 +30,21 @@ public class ConnectivityCheckBuilder {
         }
         final NetworkRequest request = requestBuilder.build();
         return new NetworkChecker() {
+            private final Set<Network> networks = new HashSet<Network>();
             private final ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
-                    listener.onStateChanged(type, true, manager.isActiveNetworkMetered());
+                    networks.add(network);
+                    NetworkCapabilities capabilities = manager.getNetworkCapabilities(network);
+                    boolean metered = capabilities == null ? manager.isActiveNetworkMetered()
+                            : !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+                    listener.onStateChanged(type, true, metered);
                 }
 
                 @Override
                 public void onLost(Network network) {
-                    listener.onStateChanged(type, false, manager.isActiveNetworkMetered());
+                    networks.remove(network);
+                    listener.onStateChanged(type, !networks.isEmpty(), manager.isActiveNetworkMetered());
                 }
             };
             private boolean started;
@@ -45,6 +54,7 @@ public class ConnectivityCheckBuilder {
                 if (started || manager == null) {
                     return;
                 }
+                networks.clear();
                 manager.registerNetworkCallback(request, callback);
                 started = true;
             }
