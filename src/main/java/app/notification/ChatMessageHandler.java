@@ -91,7 +91,8 @@ public class ChatMessageHandler {
             Boolean isChatFromOthers = newChat.getFromUserId() == null ||
                     (newChat.getFromUserId() != null &&  !newChat.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId()));
 
-            boolean isChatUnseen = Checks.not(NotificationFilter.getInstance().matchesGroup(null, newChat.getFromUserId().toString()));
+            boolean isChatUnseen = Checks.not(NotificationFilter.getInstance().matchesGroup(null,
+                    newChat.getFromUserId() == null ? null : newChat.getFromUserId().toString()));
 
             // When the filter matches the sender, the chat is marked unseen unless the logged-in
             // user sent it.
@@ -118,7 +119,7 @@ public class ChatMessageHandler {
                 // Only the first media item is considered, and only when it is not external.
                 if (Checks.hasItems(newChat.getMedia()) && Checks.isNotNull(newChat.getMedia()) && Checks.isNotNull(newChat.getMedia().get(0)) && Checks.not(newChat.getMedia().get(0).isExternalMedia())) {
                     if (Checks.stringsDiffer(newChat.getType(), "TEXT")
-                            || Checks.stringsDiffer(newChat.getType(), "LINK")) {
+                            && Checks.stringsDiffer(newChat.getType(), "LINK")) {
                         newChat.getMedia().get(0).setFromNotification(true);
                         MediaProgressManager.downloadMedia(newChat, newChat.getMedia().get(0));
                     }

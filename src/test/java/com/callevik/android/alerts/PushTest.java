@@ -16,6 +16,8 @@ import com.callevik.android.models.ModelChat;
 import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -54,6 +56,24 @@ public class PushTest {
         ModelChat chat = storedChat(chatId);
         assertNotNull(chat);
         assertEquals("Truck reached the depot", chat.getText());
+    }
+
+    @Test
+    public void aUserChatPushThatNamesNoSenderIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app);
+        String chitra = Server.login("chitra@demo.test", "Chitra@2024");
+        String chatId = UUID.randomUUID().toString();
+        Server.call(chitra, "POST", "api/core/chat", "{\"toUserId\":\"" + Server.ASHA + "\",\"hash\":\"" + chatId
+                + "\",\"text\":\"Gate code changed\",\"type\":\"TEXT\"}");
+        Bundle data = Server.pushAbout(Server.login("asha@demo.test", "Asha@2024"), "USER_CHAT", chatId);
+        ObjectNode chat = (ObjectNode) new ObjectMapper().readTree(data.getString("data"));
+        chat.remove("fromUserId");
+        data.putString("data", chat.toString());
+        push(data);
+        ModelChat stored = storedChat(chatId);
+        assertNotNull(stored);
+        assertEquals("Gate code changed", stored.getText());
     }
 
     @Test
