@@ -104,6 +104,7 @@ public class FormUpdateHandler {
                     }
                 }
                 updateFormPreviewVisibility(modelForm);
+                syncFormSchema(modelForm);
                 AppContainer.Companion.getComponent().getFormDao().getDao().update(modelForm);
                 String eventType = data.getString("type");
                 // A known form shows a notification only for "FORM_EDITED". A new form always
@@ -237,14 +238,16 @@ public class FormUpdateHandler {
                 // With a non-empty prefix, the key is the prefix, a dot and the field name, and
                 // that extended prefix is passed down. With an empty prefix, the key is the field
                 // name alone.
+                String fieldCompositeKey;
                 if (Checks.isNotEmpty(previousSchemaPropertyKey)) {
-                    previousSchemaPropertyKey += "." + fieldName;
-                    dynamicSchema.setFieldCompositeKey(previousSchemaPropertyKey);
+                    fieldCompositeKey = previousSchemaPropertyKey + "." + fieldName;
+                    dynamicSchema.setFieldCompositeKey(fieldCompositeKey);
                 } else {
+                    fieldCompositeKey = fieldName;
                     dynamicSchema.setFieldCompositeKey(fieldName);
                 }
                 applyFieldCompositeKeys(dynamicSchema,
-                        previousSchemaPropertyKey,
+                        fieldCompositeKey,
                         oldSchema);
             }
         }
