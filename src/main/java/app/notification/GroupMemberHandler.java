@@ -44,9 +44,9 @@ public class GroupMemberHandler {
                             if (NotificationHelper.isFromSync(extras)) {
                                 // Existing members of the group are deleted before the group from
                                 // the "miscellaneous" extra is saved.
-                                AppContainer.componentHolder.getComponent().getGroupMemberDao().deleteByGroupId(newGroupMember.getGroupId());
                                 String djsonstring = (String) extras.get("miscellaneous");
                                 ModelGroup group = ApplicationFile.getInstance().getObjectMapper().readValue(djsonstring, ModelGroup.class);
+                                AppContainer.componentHolder.getComponent().getGroupMemberDao().deleteByGroupId(newGroupMember.getGroupId());
                                 AppContainer.componentHolder.getComponent().getGroupRepository().upsertGroup(group, true, true);
                                 GroupMembershipChangedEvent membershipChangedEvent = new GroupMembershipChangedEvent(localGroup.getGroupId());
                                 de.greenrobot.event.EventBus.getDefault().post(membershipChangedEvent);
@@ -69,8 +69,6 @@ public class GroupMemberHandler {
 
                         de.greenrobot.event.EventBus.getDefault().post(new GroupListChangedEvent());
                     }
-                } else {
-                    NotificationHelper.handleSyncNotification(extras);
                 }
             } catch (Exception e) {
                 NotificationHelper.markNotificationCorrupt(e, extras);
