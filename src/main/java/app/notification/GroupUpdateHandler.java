@@ -33,6 +33,8 @@ public class GroupUpdateHandler {
                 modelGroup.setName(readModelGroup.getLocalisedName());
                 modelGroup.setType(readModelGroup.getType());
                 modelGroup.setSettings(readModelGroup.getSettings());
+            } else {
+                modelGroup = readModelGroup;
             }
 
             AppContainer.Companion.getComponent().getGroupRepository().getDao().createOrUpdate(modelGroup);

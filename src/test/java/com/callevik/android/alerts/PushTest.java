@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.home.SignedIn;
 import com.callevik.android.models.ModelChat;
+import com.callevik.android.models.ModelGroup;
 import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
@@ -109,5 +110,20 @@ public class PushTest {
         String lateId = Server.groupChat(chitra, "After logout");
         push(Server.pushAbout(asha, "GROUP_CHAT", lateId));
         assertNull(storedChat(lateId));
+    }
+
+    @Test
+    public void aGroupUpdatePushForAGroupNotYetStoredStoresTheGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app);
+        String chitra = Server.login("chitra@demo.test", "Chitra@2024");
+        String asha = Server.login("asha@demo.test", "Asha@2024");
+        // Chitra makes a group with Asha in it and renames it; only the rename's push reaches this phone.
+        String groupId = Server.call(chitra, "POST", "api/core/group", "{\"name\":\"Depot Crew\",\"userIds\":[\"" + Server.ASHA + "\"]}").path("groupId").asText();
+        Server.call(chitra, "PUT", "api/core/groups", "{\"groupId\":\"" + groupId + "\",\"name\":\"Depot Crew East\"}");
+        push(Server.pushAbout(asha, "GROUP_UPDATED", groupId));
+        ModelGroup group = AppContainer.getInstance().getGroupRepository().findGroup(UUID.fromString(groupId));
+        assertNotNull(group);
+        assertEquals("Depot Crew East", group.getName());
     }
 }
