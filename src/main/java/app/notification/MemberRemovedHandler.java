@@ -43,7 +43,6 @@ public class MemberRemovedHandler {
             // Nothing is deleted or posted when the member is not stored locally.
             if (member != null) {
                 AppContainer.Companion.getComponent().getGroupMemberDao().deleteMember(groupId, userId);
-                AppContainer.Companion.getComponent().getChatDao().deleteByGroupId(groupId);
 
                 // Alarms and trackers for the group are cleared for any removed member, not just
                 // for the logged-in user.
@@ -54,13 +53,15 @@ public class MemberRemovedHandler {
                 // members of the group are deleted along with the group itself.
                 if (member.getUserId().toString().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId().toString())) {
                     AppContainer.Companion.getComponent().getGroupMemberDao().deleteByGroupId(member.getGroupId());
+                    AppContainer.Companion.getComponent().getChatDao().deleteByGroupId(groupId);
                     ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().getGroup(member.getGroupId());
                     if(Checks.isNotNull(modelGroup))
                         modelGroup.delete();
                     // The notification id is the SHA-256 hash of the group id string, cut to an
                     // int by intValue.
-                    NotificationHelper.cancelNotification(AppUtils.sha256Hash(modelGroup.getGroupId().toString()).intValue());
-                    NotificationHelper.showNotification(data, "Group Chat", null, modelGroup.getLocalisedName(), context.getString(R.string.you_have_been_removed_from_the_group, modelGroup.getLocalisedName()));
+                    NotificationHelper.cancelNotification(AppUtils.sha256Hash(member.getGroupId().toString()).intValue());
+                    if(Checks.isNotNull(modelGroup))
+                        NotificationHelper.showNotification(data, "Group Chat", null, modelGroup.getLocalisedName(), context.getString(R.string.you_have_been_removed_from_the_group, modelGroup.getLocalisedName()));
                 } else {
                     NotificationHelper.showMemberNotification(data, member, "MEMBER_REMOVED");
                 }

@@ -1,6 +1,7 @@
 package com.callevik.android.alerts;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.Manifest;
 import android.app.Application;
@@ -25,6 +26,7 @@ import navigation.AppContainer;
 @RunWith(RobolectricTestRunner.class)
 public class RemovedMemberTest {
     private static final String BHARAT = "a0000000-0000-4000-8000-000000000002";
+    private static final String CHITRA = "a0000000-0000-4000-8000-000000000003";
 
     private static void push(Bundle data) {
         Robolectric.buildService(SPGCMListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
@@ -55,6 +57,30 @@ public class RemovedMemberTest {
             }, "General's chats deleted on the device");
         } finally {
             Server.call(asha, "POST", "api/core/group/member/" + Server.GENERAL + "/" + BHARAT, null);
+        }
+    }
+
+    @Test
+    public void removalOfAnotherMemberKeepsTheGroupsLocalChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        String bharat = Server.login("bharat@demo.test", "Bharat@2024");
+        String asha = Server.login("asha@demo.test", "Asha@2024");
+        String chatId = UUID.randomUUID().toString();
+        Server.call(asha, "POST", "api/core/chat/group", "{\"groupId\":\"" + Server.GENERAL + "\",\"hash\":\"" + chatId
+                + "\",\"text\":\"Holiday on Friday\",\"type\":\"TEXT\"}");
+        push(Server.pushAbout(bharat, "GROUP_CHAT", chatId));
+        assertNotNull(AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatId)));
+
+        assertNotNull(AppContainer.getInstance().getGroupMemberDao().getMemberOf(UUID.fromString(Server.GENERAL), UUID.fromString(CHITRA)));
+        Server.call(asha, "DELETE", "api/core/group/member/" + Server.GENERAL + "/" + CHITRA, null);
+        try {
+            push(Server.pushAbout(bharat, "MEMBER_REMOVED", CHITRA));
+            assertNull(AppContainer.getInstance().getGroupMemberDao().getMemberOf(UUID.fromString(Server.GENERAL), UUID.fromString(CHITRA)));
+            assertNotNull(AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatId)));
+        } finally {
+            Server.call(asha, "POST", "api/core/group/member/" + Server.GENERAL + "/" + CHITRA, null);
         }
     }
 }
