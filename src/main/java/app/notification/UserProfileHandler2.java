@@ -64,6 +64,7 @@ public class UserProfileHandler2 {
                     NotificationHelper.handleSyncNotification(bundle);
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    NotificationHelper.markNotificationCorrupt(e, bundle);
                 }
             }
         } catch (Exception e) {
