@@ -112,8 +112,8 @@ public final class InstrumentedInputStream extends InputStream {
                 endTime = responseEndTime;
                 metric.setResponseEndTime(endTime);
                 metric.build();
-            } else {
-                bytesRead++;
+            } else if (ret != -1) {
+                addBytesRead(1);
                 metric.setResponsePayloadBytes(bytesRead);
             }
 
@@ -166,7 +166,7 @@ public final class InstrumentedInputStream extends InputStream {
                 endTime = responseEndTime;
                 metric.setResponseEndTime(endTime);
             } else {
-                bytesRead += ret;
+                addBytesRead(ret);
                 metric.setResponsePayloadBytes(bytesRead);
             }
 
@@ -201,10 +201,10 @@ public final class InstrumentedInputStream extends InputStream {
                 endTime = responseEndTime;
                 metric.setResponseEndTime(endTime);
                 metric.build();
-            } else {
+            } else if (ret != -1) {
                 // The running total reaches the metric after every successful call, so a later
                 // failure still reports the bytes read so far.
-                bytesRead += ret;
+                addBytesRead(ret);
                 metric.setResponsePayloadBytes(bytesRead);
             }
 
@@ -239,8 +239,8 @@ public final class InstrumentedInputStream extends InputStream {
                 endTime = responseEndTime;
                 metric.setResponseEndTime(endTime);
                 metric.build();
-            } else {
-                bytesRead += ret;
+            } else if (ret != -1) {
+                addBytesRead(ret);
                 metric.setResponsePayloadBytes(bytesRead);
             }
 
@@ -260,5 +260,12 @@ public final class InstrumentedInputStream extends InputStream {
     @Override
     public boolean markSupported() {
         return stream.markSupported();
+    }
+
+    private void addBytesRead(long count) {
+        if (bytesRead == -1) {
+            bytesRead = 0;
+        }
+        bytesRead += count;
     }
 }
