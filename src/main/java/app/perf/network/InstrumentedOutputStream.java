@@ -85,6 +85,9 @@ public final class InstrumentedOutputStream extends OutputStream {
     public void write(int oneByte) throws IOException {
         try {
             stream.write(oneByte);
+            if (bytesWritten == -1) {
+                bytesWritten = 0;
+            }
             bytesWritten++;
             metric.setRequestPayloadBytes(bytesWritten);
         } catch (IOException e) {
@@ -105,6 +108,9 @@ public final class InstrumentedOutputStream extends OutputStream {
     public void write(byte[] buffer) throws IOException {
         try {
             stream.write(buffer);
+            if (bytesWritten == -1) {
+                bytesWritten = 0;
+            }
             // Counted only after the delegate returns, so a failed write adds nothing.
             bytesWritten += buffer.length;
             metric.setRequestPayloadBytes(bytesWritten);
@@ -126,6 +132,9 @@ public final class InstrumentedOutputStream extends OutputStream {
     public void write(byte[] buffer, int offset, int count) throws IOException {
         try {
             stream.write(buffer, offset, count);
+            if (bytesWritten == -1) {
+                bytesWritten = 0;
+            }
             // Adds count, not buffer.length, so only the written slice is counted. For example,
             // write(buf, 10, 5) adds 5.
             bytesWritten += count;
