@@ -41,7 +41,7 @@ public class ProgressFieldView extends LinearLayout {
         // Integer.parseInt can read them back.
         if (property.getMaximum() != null) {
             String maxValue = String.format(Locale.US, "%d", property.getMaximum());
-            String minValue = String.format(Locale.US, "%d", property.getMinimum());
+            String minValue = property.getMinimum() != null ? String.format(Locale.US, "%d", property.getMinimum()) : "";
             minimumInput.setText(minValue);
             maximumInput.setText(maxValue);
         }
