@@ -47,10 +47,10 @@ public class RadioFieldView extends LinearLayout {
                     addingLayout = findViewById(R.id.addinglayout);
                     RadioOptionRow option = new RadioOptionRow(context, property, addingLayout);
                     EditText editText = option.findViewById(R.id.options);
-                    // The row's watcher fires on this setText while the row is not yet in
-                    // addingLayout, so only earlier rows are read.
-                    editText.setText(enumValue);
+                    // The row is added to addingLayout before setText, so the row's watcher
+                    // reads this row together with the earlier rows.
                     addingLayout.addView(option);
+                    editText.setText(enumValue);
                     option.removeButton.setVisibility(GONE);
                 }
             }
@@ -130,7 +130,7 @@ public class RadioFieldView extends LinearLayout {
 
                     schemaProperty.setEnumList(stringValues);
 
-                    for (int counter = 0; counter < stringValues.size(); counter++) {
+                    for (int counter = stringValues.size() - 1; counter >= 0; counter--) {
                         String value = stringValues.get(counter);
                         if (value.equals("")) {
                             schemaProperty.getLocalisedEnumList().remove(counter);
@@ -153,7 +153,7 @@ public class RadioFieldView extends LinearLayout {
                     optionsLayout.removeView(currentLayout);
 
                     if (schemaProperty.getLocalisedEnumList() != null) {
-                        schemaProperty.getLocalisedEnumList().remove(value);
+                        schemaProperty.getLocalisedEnumList().remove(optionsText.getText().toString());
                     }
 
                 }
