@@ -47,8 +47,8 @@ public class SelectFieldView extends LinearLayout {
                     addingLayout = findViewById(R.id.addinglayout);
                     SelectOptionRow option = new SelectOptionRow(context, property, addingLayout);
                     EditText editText = option.findViewById(R.id.options);
-                    editText.setText(enumValue);
                     addingLayout.addView(option);
+                    editText.setText(enumValue);
                     option.removeButton.setVisibility(GONE);
                 }
             }
@@ -116,7 +116,7 @@ public class SelectFieldView extends LinearLayout {
 
                     schemaProperty.setEnumList(stringValues);
 
-                    for (int counter = 0; counter < stringValues.size(); counter++) {
+                    for (int counter = stringValues.size() - 1; counter >= 0; counter--) {
                         String value = stringValues.get(counter);
                         if (value.equals("")) {
                             schemaProperty.getLocalisedEnumList().remove(counter);
