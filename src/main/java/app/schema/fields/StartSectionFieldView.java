@@ -58,8 +58,9 @@ public class StartSectionFieldView extends LinearLayout {
                     property.setItems(items);
                 } else {
                     property.setType("object");
-                    property.setOrder(items.getOrder());
-                    property.setProperties(items.getProperties());
+                    ModelSchemaProperty current = property.getItems() != null ? property.getItems() : property;
+                    property.setOrder(current.getOrder());
+                    property.setProperties(current.getProperties());
                     property.setItems(null);
                 }
             }
