@@ -20,8 +20,8 @@ public class ModelTrackerDao extends BaseDao<ModelTracker, UUID> {
     }
 
     /**
-     * Deletes every row of the group. A SQLException is printed and swallowed, so a failed delete
-     * returns exactly as a successful one does.
+     * Deletes every row of the group. A SQLException is rethrown wrapped in a RuntimeException, so
+     * a failed delete is reported to the caller.
      */
     public void deleteByGroup(UUID groupId) {
         try {
@@ -29,7 +29,7 @@ public class ModelTrackerDao extends BaseDao<ModelTracker, UUID> {
             deleteBuilder.where().eq("groupId", groupId);
             dao.delete(deleteBuilder.prepare());
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
