@@ -32,7 +32,7 @@ public class ChatDiffCallback extends DiffUtil.Callback {
 
     private boolean hasSameContent(ModelChat oldItem, ModelChat newItem) {
         return Checks.stringsEqualIgnoreCase(oldItem.getText(), newItem.getText()) &&
-                Checks.intsDiffer(oldItem.getRetriedCount(), newItem.getRetriedCount());
+                !Checks.intsDiffer(oldItem.getRetriedCount(), newItem.getRetriedCount());
     }
 
     @Override
