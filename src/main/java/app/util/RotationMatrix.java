@@ -17,7 +17,7 @@ public class RotationMatrix {
 
             // Angles that are not multiples of 90 are only logged; the rotation is still applied.
             if (rotationDegree % 90 != 0) {
-                Logger.e("Rotation of %d % 90 != 0" + rotationDegree);
+                Logger.e("Rotation of " + rotationDegree + " is not a multiple of 90");
             }
             // Translate bitmap so center is at origin
             matrix.postTranslate(-bitmapWidth / 2.0f, -bitmapHeigth / 2.0f);
