@@ -110,7 +110,7 @@ public class AppUtils {
     public static BigInteger sha256Hash(String input) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            md.update(input.getBytes(), 0, input.length());
+            md.update(input.getBytes());
             BigInteger mdInt = new BigInteger(1, md.digest());
             return mdInt;
         } catch (NoSuchAlgorithmException e) {
@@ -410,6 +410,7 @@ public class AppUtils {
                     Cursor pCur = cr.query(ContentUri, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                     if (pCur == null) {
+                        phones.close();
                         return null;
                     }
                     // Numbers are collected only when the outer query matched exactly one contact;
