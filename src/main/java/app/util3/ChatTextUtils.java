@@ -470,7 +470,7 @@ public class ChatTextUtils {
                 participantName = name;
             } else {
                 if (participant == null || participant.isEmpty()) {
-                    participantName = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.unknown) + "3";
+                    participantName = ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.unknown);
                 } else {
                     participantName = participant;
                 }
