@@ -867,7 +867,7 @@ public class ChatUtilities {
                         Checks.isNotNull(modelChatNew.getMedia()) &&
                         Checks.isNotNull(modelChatNew.getMedia().get(0)) &&
                         Checks.not(((MediaAnswer) modelChatNew.getMedia().get(0)).isExternalMedia())) {
-                    if (Checks.stringsDiffer(modelChatNew.getType(), "TEXT") ||
+                    if (Checks.stringsDiffer(modelChatNew.getType(), "TEXT") &&
                             Checks.stringsDiffer(modelChatNew.getType(), "LINK")) {
                         ((MediaAnswer) modelChatNew.getMedia().get(0)).setFromNotification(true);
                         MediaProgressManager.downloadMedia(modelChatNew, (MediaAnswer) modelChatNew.getMedia().get(0));
@@ -986,7 +986,6 @@ public class ChatUtilities {
             ModelFormAnswerSummary localSummary = null;
             try {
                 localSummary = ApplicationFile.getInstance().getObjectMapper().readValue(modelChatLocal.getText(), ModelFormAnswerSummary.class);
-                modelFormAnswerLocal.setStatus(modelFormAnswerRemote.getStatus());
             } catch (IOException e) {
                 e.printStackTrace();
             }
