@@ -94,6 +94,7 @@ public class DateUtils2 {
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.HOUR_OF_DAY, 0);
+                end.setTimeInMillis(c.getTimeInMillis());
                 end.add(Calendar.DATE, 1);
             }
             break;
@@ -104,7 +105,8 @@ public class DateUtils2 {
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.HOUR_OF_DAY, 0);
-                end.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
+                end.setTimeInMillis(c.getTimeInMillis());
+                end.add(Calendar.MONTH, 1);
             }
             break;
 
