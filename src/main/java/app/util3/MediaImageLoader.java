@@ -436,9 +436,8 @@ public class MediaImageLoader {
             File scheme = new File(filePath);
             if(scheme.exists()){
                 // An existing local file is exposed as a content URI through this FileProvider
-                // authority. context must be set here; the null check in onLoadingComplete comes
-                // later.
-                filePath = FileProvider.getUriForFile(context,
+                // authority. Without a context the application context is used.
+                filePath = FileProvider.getUriForFile(context != null ? context : ApplicationFile.getInstance().getContext(),
                         "com.callevik.android.provider", scheme).toString();
             }
             imageAware = new ImageViewAware(imageView, false);
@@ -492,7 +491,7 @@ public class MediaImageLoader {
                     if(context == null) {
                         context = ApplicationFile.getInstance().getContext();
                     }
-                    if (clickable) {
+                    if (Boolean.TRUE.equals(clickable)) {
                         imageView.setOnClickListener(new View.OnClickListener() {
 
                             @Override
