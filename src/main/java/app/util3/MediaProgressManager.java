@@ -51,6 +51,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.bridatro.FileUtils2;
 
 import java.io.File;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,13 +167,17 @@ public class MediaProgressManager {
                         fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                         PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
                         PdfRenderer.Page currentPage = pdfRenderer.openPage(0);
-                        // ARGB_4444 stores 2 bytes per pixel, so a 612 x 792 page needs 612 * 792
-                        // * 2 = 969,408 bytes.
-                        Bitmap bitmap = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_4444);
+                        // The renderer takes only ARGB_8888, 4 bytes per pixel, so a 612 x 792 page
+                        // needs 612 * 792 * 4 = 1,938,816 bytes.
+                        Bitmap bitmap = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_8888);
                         currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        currentPage.close();
+                        pdfRenderer.close();
                         imageView.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(fileDescriptor);
                     }
                 }
 
@@ -251,11 +256,15 @@ public class MediaProgressManager {
                     imageView.setPadding(0, 0, 0, 0);
                     PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
                     PdfRenderer.Page currentPage = pdfRenderer.openPage(0);
-                    Bitmap bitmap = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_4444);
+                    Bitmap bitmap = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_8888);
                     currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    currentPage.close();
+                    pdfRenderer.close();
                     imageView.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fileDescriptor);
                 }
             } else {
                 // With no local file there is nothing to render, so only the icon is shown.
@@ -280,6 +289,10 @@ public class MediaProgressManager {
                     .setContentType(3)
                     .build();
             // A new player is built on every call, and the field keeps only the most recent one.
+            if (playerView.getPlayer() != null) {
+                playerView.getPlayer().release();
+                playerView.setPlayer(null);
+            }
             player = new SimpleExoPlayer.Builder(ApplicationFile.getInstance()).build();
 
             player.setAudioAttributes(audioAttributes, true);
@@ -293,6 +306,7 @@ public class MediaProgressManager {
                 player.prepare(video);
                 playerView.setPlayer(player);
             } else {
+                player.release();
                 playerView.hideController();
             }
         }
@@ -883,7 +897,7 @@ public class MediaProgressManager {
             // notification and is not external media. It then raises the chat notification and,
             // for group chats, refreshes the group's last message.
             if (Checks.isNotNull(answer) && Checks.isNotNull(answer.getProgress()) &&
-                    Checks.isNotNull(source) && Checks.isTrue(answer.isFromNotification())
+                    source instanceof ModelChat && Checks.isTrue(answer.isFromNotification())
                     && Checks.not(answer.isExternalMedia())) {
                 ModelChat modelChat = (ModelChat) source;
                 if (Checks.stringsEqualIgnoreCase(modelChat.getType(), "IMAGE") && answer.getProgress() == 100 && source instanceof ModelChat) {
@@ -932,7 +946,7 @@ public class MediaProgressManager {
                             file);
                     tempUri = contentUri.toString();
                 } else tempUri = localUri;
-                GlideApp.with(imageView.getContext()).asGif().
+                GlideApp.with(imageView.getContext()).
                         load(tempUri)
                         .into(imageView);
             } else {
@@ -1400,5 +1414,14 @@ public class MediaProgressManager {
 
     private static void logError(Throwable e) {
         e.printStackTrace();
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor fileDescriptor) {
+        if (fileDescriptor == null) return;
+        try {
+            fileDescriptor.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
