@@ -511,6 +511,9 @@ public class NotificationHelper {
 
             try {
                 batIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                if (batIntent.resolveActivity(ApplicationFile.getInstance().getPackageManager()) == null) {
+                    batIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
+                }
             } catch (ActivityNotFoundException e) {
                 batIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName));
             }
@@ -800,6 +803,8 @@ public class NotificationHelper {
                 resultIntent.putExtra("highlightMediaChat", true);
 
                 stackBuilder.addNextIntent(resultIntent);
+            } else {
+                stackBuilder.addNextIntentWithParentStack(new Intent(ApplicationFile.getInstance().getApplicationContext(), ActivityAssociatedUserAndGroupList.class));
             }
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent((notificationId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // The kind of message is chosen by substring on the lower-cased content type, first
@@ -1417,7 +1422,7 @@ public class NotificationHelper {
     public static void handleContactMessage(Bundle bundle, ModelChat modelChat, Boolean showNotification) throws SQLException {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
         NotificationFilter notificationFilter = NotificationFilter.getInstance();
-        boolean isNotificationMuted = Checks.not(notificationFilter.matchesGroup(null, modelChat.getFromUserId().toString()));
+        boolean isNotificationMuted = Checks.isNotNull(modelChat.getFromUserId()) && Checks.not(notificationFilter.matchesGroup(null, modelChat.getFromUserId().toString()));
         ModelContact contact = null;
 
         Preferences preferences = ApplicationFile.getInstance().getPreferences();
@@ -1429,6 +1434,10 @@ public class NotificationHelper {
             }
         }
 
+        if (Checks.isNull(contact)) {
+            EventBus.getDefault().post(new ChatHolder(modelChat));
+            return;
+        }
         //If chat is archived don't update latest timestamp
         if (!modelChat.isArchived()) {
             if (!isNotificationMuted) {
@@ -2009,6 +2018,7 @@ public class NotificationHelper {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         int notificationId = (int) currentNotificationId();
 
@@ -2114,7 +2124,7 @@ public class NotificationHelper {
         }
         Notification notification = notificationBuilder.build();
         NotificationHelper.applyDefaultFlags(notification);
-        notifyOnChannel(notificationData, NotificationHelper.NOTIFICATION_CHANNEL_NETWORK_NOTIFICATION, notification, scaledNotificationId, false);
+        notifyOnChannel(notificationData, NotificationHelper.NOTIFICATION_CHANNEL_NETWORK_NOTIFICATION, notification, scaledNotificationId, true);
     }
 
     public static void showPermissionNotification(Bundle notificationData, String permissionGroupName, String permissionDescription) {
@@ -2518,6 +2528,7 @@ public class NotificationHelper {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
 
         int noti_time_out = (int) currentNotificationId();
@@ -2718,7 +2729,7 @@ public class NotificationHelper {
             map.put("media", "DOC");
         } else if (url.contains(".zip") || url.contains(".rar")) {
             // Archive file
-            map.put("type", "application/x-wav");
+            map.put("type", url.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
             map.put("media", "DOC");
         } else if (url.contains(".rtf")) {
             // RTF file
