@@ -152,13 +152,13 @@ public class UiUtils {
 
         if (AppUtils.isMainThread()) {
             Context context = activityRef.get();
-            if (context != null) Toast.makeText(context, context.getString(resid), Toast.LENGTH_LONG).show();
+            if (context != null) Toast.makeText(context, context.getString(resid), Toast.LENGTH_SHORT).show();
         } else {
             ApplicationFile.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Context context = activityRef.get();
-                    if (context != null) Toast.makeText(context, context.getString(resid), Toast.LENGTH_LONG).show();
+                    if (context != null) Toast.makeText(context, context.getString(resid), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -357,7 +357,7 @@ public class UiUtils {
             int totalHeight = 0;
             int count;
 
-            if (useFirstItemHeight) {
+            if (useFirstItemHeight && listViewAdapter.getCount() > 0) {
                 // all items are assumed to be as high as the first one
                 View listItem = listViewAdapter.getView(0, null, listView);
 
@@ -378,7 +378,7 @@ public class UiUtils {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
 
             // For example 3 rows of 100px with 2px dividers give 300 + 2 * 2 = 304.
-            params.height = totalHeight + (listView.getDividerHeight() * (count - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(count - 1, 0));
             listView.setLayoutParams(params);
             listView.requestLayout();
 
