@@ -707,8 +707,12 @@ public class ChatAdapter
    */
   private void autoDownloadMedia(RecyclerView.ViewHolder holder)
   {
+    int position = holder.getAdapterPosition();
+    if (!isValidPosition(position)) {
+      return;
+    }
     ModelChat chat = 
-      (ModelChat)this.chats.get(holder.getAdapterPosition());
+      (ModelChat)this.chats.get(position);
     if (((holder instanceof ImageModelChatViewHolder)) || 
       ((holder instanceof VideoModelChatViewHolder)) || 
       ((holder instanceof AudioModelChatViewHolder)) || 
