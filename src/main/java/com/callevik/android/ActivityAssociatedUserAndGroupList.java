@@ -258,14 +258,13 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             fragmentManager.beginTransaction().show(currentFragment).commit();
         } else {
             int finalIndex = bottomBarInfo.getTabIndex(bottomBarInfo.getBottomBarLandingTabId());
-            // If the landing tab id is not among the tabs, the method returns here, before the
-            // tab-selected listener is attached below.
-            if (ValidationUtils.intEquals(finalIndex, -1)) {
-                return;
+            // If the landing tab id is not among the tabs, no tab is preselected here; the
+            // tab-selected listener is still attached below.
+            if (!ValidationUtils.intEquals(finalIndex, -1)) {
+                bottomNavigation.setCurrentItem(finalIndex);
+                TabInfo tabInfo = bottomBarInfo.getTabs().get(finalIndex);
+                currentFragment = fragmentManager.findFragmentByTag(tabInfo.getId());
             }
-            bottomNavigation.setCurrentItem(finalIndex);
-            TabInfo tabInfo = bottomBarInfo.getTabs().get(finalIndex);
-            currentFragment = fragmentManager.findFragmentByTag(tabInfo.getId());
         }
 
 
@@ -374,12 +373,12 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         if (currentFragment instanceof MessageView) {
             ((MessageView) currentFragment).showMessage(s);
         }
+        hideKeyboard();
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String s) {
-        hideKeyboard();
         return true;
     }
 
@@ -552,13 +551,13 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         binding.searchView.setCloseIcon(getResources().getDrawable(R.drawable.vector_search_close));
         binding.searchView.setCursorDrawable(R.drawable.cursor_white);
         binding.searchView.setOnQueryTextListener(this);
-        // bottomBarInfo is dereferenced here without a null check, while setupBottomBar returns
-        // early when it is null.
-        if (bottomBarInfo.hasAlertsTab()) {
+        // bottomBarInfo is checked for null here, since setupBottomBar returns early when it is
+        // null.
+        if (bottomBarInfo != null && bottomBarInfo.hasAlertsTab()) {
             updateAlertBadge();
         }
 
-        if (bottomBarInfo.hasContactsTab()) {
+        if (bottomBarInfo != null && bottomBarInfo.hasContactsTab()) {
             updateContactsBadge();
         }
         // In-app updates
@@ -595,7 +594,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             @Override
             public void onClick(View view) {
                 if (updateDownloaded) {
-                    // This flag is read in checkForAppUpdate's failure listener to show the
+                    // This flag is read in checkForAppUpdate's listeners to show the
                     // "updated successfully" banner once, and is cleared there.
                     preferences.setAppUpdated(true);
                     // Triggers the completion of the update of the app for the flexible flow.
@@ -772,7 +771,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
         }
 
         // checking if more than 2 days passed after the last update check
-        if (preferences.getLastAppUpdateRejectedTimeStamp() == 0 || daysSinceUpdateCheck >= 2) {
+        if (appUpdateManager != null && (preferences.getLastAppUpdateRejectedTimeStamp() == 0 || daysSinceUpdateCheck >= 2)) {
             // checks whether an update has already been downloaded
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
                 @Override
@@ -977,9 +976,10 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
 
     /**
      * Returns the position of the first tab with this id in getTabs() order, or -1 when no tab
-     * matches.
+     * matches or there is no bottom bar.
      */
     private int findTabIndex(String tabID) {
+        if (bottomBarInfo == null) return -1;
         int index = 0;
         for (TabInfo tabInfo : bottomBarInfo.getTabs()) {
             if (tabInfo.getId().equals(tabID)) {
@@ -1065,13 +1065,29 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
             @Override
             public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
                 // Info is stored and the dialog shown only when both conditions hold; otherwise
-                // nothing is displayed.
+                // only the one-time success banner may be displayed.
                 if (appUpdateInfo.updateAvailability() == 2
                         && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     setAppUpdateInfo(appUpdateInfo);
                     // Update dialog
                     updateAvailableText.setText(R.string.new_version_available);
                     updateDialog.setVisibility(View.VISIBLE);
+                } else if (preferences.isAppUpdated()) {
+                    updateDialog.setVisibility(View.VISIBLE);
+                    laterButton.setVisibility(View.GONE);
+                    updateButton.setVisibility(View.GONE);
+                    downloadingProgressBar.setVisibility(View.GONE);
+                    updateProgressText.setVisibility(View.GONE);
+                    updateAvailableText.setText(R.string.new_version_updated_successfully);
+                    updateMessageText.setText(R.string.enjoy_the_new_cool_features);
+
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateDialog.setVisibility(View.GONE);
+                        }
+                    }, 5000);
+                    preferences.setAppUpdated(false);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.callevik.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.google.android.play.core.install.InstallState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,5 +54,19 @@ public class UpdateTest {
         assertEquals("The update failed", text(home, R.id.tvUpdateAvailable));
         assertEquals("Retry", text(home, R.id.btnUpdate));
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void theFirstStartAfterAnInstalledUpdateSaysSoOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app).get();
+        // "Install" on a downloaded update records it, and Play restarts the app.
+        Preferences preferences = new Preferences(app);
+        preferences.setAppUpdated(true);
+        ActivityAssociatedUserAndGroupList home = Robolectric.buildActivity(ActivityAssociatedUserAndGroupList.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.update_dialog).getVisibility());
+        assertEquals(app.getString(R.string.new_version_updated_successfully), text(home, R.id.tvUpdateAvailable));
+        assertFalse(preferences.isAppUpdated());
     }
 }
