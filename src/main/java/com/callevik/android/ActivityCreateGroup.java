@@ -340,8 +340,8 @@ public class ActivityCreateGroup extends HiltCreateGroupActivity implements Prof
     }
 
     private boolean validateMemberCount(ArrayList<SelectedMember> selectedMembers) {
-        // Lists of up to 49 members pass; 50 or more are rejected.
-        if (selectedMembers.size() >= 50) {
+        // Lists of up to 50 members pass; more than 50 are rejected.
+        if (selectedMembers.size() > 50) {
             Snackbar.make(relativeLayout, R.string.cannot_add_more_than_50_member_at_once, Snackbar.LENGTH_LONG).show();
             return true;
         }
