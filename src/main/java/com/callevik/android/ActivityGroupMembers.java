@@ -496,15 +496,14 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
             breadcrumbImageView.setVisibility(View.GONE);
         }
 
-        // This check reads whatever adapter groupTagList already holds. bindTagList below replaces
-        // that adapter afterwards.
+        // bindTagList runs first so this check reads the adapter for the current group's tags.
+        bindTagList();
         if (groupTagList != null && groupTagList.getAdapter() != null && groupTagList.getAdapter().getItemCount() > 4) {
             moreTagsText.setVisibility(View.VISIBLE);
             ToastUtils.setListHeight(groupTagList, groupMembersContainer, tagsCard, cellHeight);
         } else {
             moreTagsText.setVisibility(View.GONE);
         }
-        bindTagList();
     }
 
 
@@ -1118,6 +1117,12 @@ public class ActivityGroupMembers extends BaseActivity implements GroupMembersVi
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -106,6 +106,25 @@ public class TagsTest {
     }
 
     @Test
+    public void aGroupWithMoreThanFourTagsShowsTheMoreTagsLabelOnFirstOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        for (String name : new String[]{"north", "south", "east", "west"}) {
+            java.util.HashMap<String, Object> body = new java.util.HashMap<>();
+            body.put("tag", name);
+            body.put("groupId", Server.FIELD_TEAM.toString());
+            groups().createTag(body).execute();
+        }
+        // the group stored with its five tags, as a sync stores it
+        ModelGroup group = ApplicationFile.getInstance().getObjectMapper()
+                .convertValue(Server.read(groups().getGroup(Server.FIELD_TEAM)), ModelGroup.class);
+        AppContainer.Companion.getInstance().getGroupRepository().touchGroup(group);
+
+        Activity details = openDetails(app, home, Server.FIELD_TEAM);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.moreGroupTagListTextView).getVisibility());
+    }
+
+    @Test
     public void groupAdminWhoIsNotSuperAdminSeesNoTags() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity home = AppHarness.signIn(app, "chitra@demo.test", "Chitra@2024").get();

@@ -385,6 +385,9 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
             breadcrumbImageView.setVisibility(View.GONE);
         }
 
+        //Update the tag list layout according to tags, before the check below reads its adapter
+        updateTagsSection();
+
         // Tags use the same more-than-four threshold. The list height is then set from the cell
         // height.
         if (tagsRecyclerView != null &&
@@ -396,9 +399,6 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         } else {
             moreTagsTextView.setVisibility(View.GONE);
         }
-
-        //Update the tag list layout according to tags
-        updateTagsSection();
 
     }
 
@@ -1418,6 +1418,12 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
