@@ -75,7 +75,7 @@ public class ActivityInvitations extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.activityInvitationToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().B(getString(R.string.invites));
+        getSupportActionBar().setTitle(getString(R.string.invites));
 
         //initialize class fields
         authHelper=new Preferences(this);
