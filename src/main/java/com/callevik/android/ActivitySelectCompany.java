@@ -194,9 +194,11 @@ public class ActivitySelectCompany extends BaseActivity {
                             }
                             // Only the exact value "ldap" adds the credential fields. Any other
                             // value shows just the company fields.
-                            if(companyAuth.equals("ldap")){
+                            if("ldap".equals(companyAuth)){
                                 //means ldap is required
                                 setUserIdPasswordVisibility(View.VISIBLE);
+                            } else {
+                                setUserIdPasswordVisibility(View.GONE);
                             }
                             setCompanyFieldsVisibility(View.VISIBLE);
                             // Set only after a successful check, carrying this company's id and

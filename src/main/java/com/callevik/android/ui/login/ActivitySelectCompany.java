@@ -139,10 +139,12 @@ public class ActivitySelectCompany extends SelectCompanyActivityBase {
                             // toast. Any other status opens the form.
                             if (companyStatus != null && !companyStatus.equals("SENT_INVITE")) {
                                 ActivitySelectCompany activitySelectCompany = ActivitySelectCompany.this;
-                                // The user id and password section is added only for "ldap" auth.
+                                // The user id and password section is shown only for "ldap" auth.
                                 // The designation section is shown for every accepted status.
-                                if (companyAuth.equals("ldap"))
+                                if ("ldap".equals(companyAuth))
                                     activitySelectCompany.setUserIdSectionVisibility(View.VISIBLE);
+                                else
+                                    activitySelectCompany.setUserIdSectionVisibility(View.GONE);
                                 activitySelectCompany.setDesignationSectionVisibility(View.VISIBLE);
                                 // The listener is replaced on each accepted pick, so the add
                                 // button always uses the latest company id and auth value.
