@@ -425,8 +425,9 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                     }
                 });
             } else {
-                // This scope sends selectedUserId, so a member must have been picked first.
-                ApiClient.enqueueWithExecutor(formApi.getFormAnswersForUser(group.getGroupId(), selectedForm.getFormId(), overlayStart.getTime(), overlayEnd.getTime(), selectedUserId.toString()), getString(R.string.fetching_form_data), new ResultCallback() {
+                // This scope sends selectedUserId, or the signed-in user's id when no member was picked.
+                UUID overlayUserId = selectedUserId != null ? selectedUserId : preferences.getLoggedInUserId();
+                ApiClient.enqueueWithExecutor(formApi.getFormAnswersForUser(group.getGroupId(), selectedForm.getFormId(), overlayStart.getTime(), overlayEnd.getTime(), overlayUserId.toString()), getString(R.string.fetching_form_data), new ResultCallback() {
                     @Override
                     public void execute(SPResult spResult) {
                         ArrayList<ModelFormAnswer> modelForms = objectMapper.convertValue((ArrayList) spResult.getResponse(), objectMapper.getTypeFactory().constructCollectionType(ArrayList.class, ModelFormAnswer.class));
