@@ -39,7 +39,7 @@ public class AllGroupMembersFragmentPresenter<V extends GroupMembersView> extend
 
             @Override
             public void onError(Throwable t) {
-
+                ((GroupMembersView)getMvpView()).hideLoading();
             }
 
             @Override

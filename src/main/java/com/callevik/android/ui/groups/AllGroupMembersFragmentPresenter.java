@@ -49,6 +49,7 @@ public class AllGroupMembersFragmentPresenter<V extends AllGroupMembersView> ext
 
                             @Override
                             public void onError(Throwable throwable) {
+                                getView().hideProgressBar();
                             }
                         });
     }
