@@ -107,7 +107,7 @@ public class AllKhataAccountHistoryActivity extends BaseActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.khata_entry);
+        getSupportActionBar().setTitle(R.string.khata_entry);
         listView = (ListView) findViewById(R.id.khataHistoryRecyclerView);
         setSupportActionBar(toolbar);
         groupId = getIntent().getStringExtra("groupId");
