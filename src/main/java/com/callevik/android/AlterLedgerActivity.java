@@ -90,7 +90,7 @@ public class AlterLedgerActivity extends BaseActivity {
         if (addMode) {
             submitButton.setText(R.string.add_to_ledger);
         } else {
-            getSupportActionBar().A(R.string.subtract_from_ledger);
+            getSupportActionBar().setTitle(R.string.subtract_from_ledger);
         }
 
     }
