@@ -68,10 +68,10 @@ object AppColors {
                 sc4500Color to "SC_4_500",
                 sc5500Color to "SC_5_500",
                 sc6500Color to "SC_6_500",
-                bg1Color to "BG_1",
-                bg2Color to "BG_2",
-                bg3Color to "BG_3",
-                hov1Color to "HOV_1"
+                bg1Color to "BG1",
+                bg2Color to "BG2",
+                bg3Color to "BG3",
+                hov1Color to "HOV1"
         )
     }
 
