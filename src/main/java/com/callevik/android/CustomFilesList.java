@@ -55,10 +55,13 @@ public class CustomFilesList extends BaseActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		setSupportActionBar(toolBar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().A(R.string.select_media);
+		getSupportActionBar().setTitle(R.string.select_media);
 		directoryId = getIntent().getStringExtra("directoryId");
 		File sdcard = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		File[] files = sdcard.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		// Takes every direct child of the root, directories included, with no filtering by type.
 		for (int i = 0; i < files.length; i++) {
 			// Names within one directory are unique, so no map entry is overwritten.

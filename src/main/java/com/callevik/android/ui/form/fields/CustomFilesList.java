@@ -70,6 +70,9 @@ public class CustomFilesList extends BaseActivity {
 		// too.
 		File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		File[] list = root.listFiles();
+		if (list == null) {
+			list = new File[0];
+		}
 
 		for (int i = 0; i < list.length; i++) {
 			pathByName.put(list[i].getName(), list[i].getPath());
