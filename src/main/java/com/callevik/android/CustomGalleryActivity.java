@@ -1,5 +1,6 @@
 package com.callevik.android;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,6 +33,7 @@ public class CustomGalleryActivity extends BaseActivity {
 	private Bitmap[] thumbnails;
 	private boolean[] checkedStates;
 	private String[] imagePaths;
+	private long[] imageIds;
 	private int imageCount;
 	String directoryId;
 	@Override
@@ -48,7 +50,7 @@ public class CustomGalleryActivity extends BaseActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		setSupportActionBar(toolBar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().A(R.string.select_gallery);
+		getSupportActionBar().setTitle(R.string.select_gallery);
 		directoryId = getIntent().getStringExtra("directoryId");
 		// Columns to read: file path and image ID
 		String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns._ID};
@@ -66,6 +68,7 @@ public class CustomGalleryActivity extends BaseActivity {
 		this.imageCount = cursor.getCount();
 		this.thumbnails = new Bitmap[this.imageCount];
 		this.imagePaths = new String[this.imageCount];
+		this.imageIds = new long[this.imageCount];
 		this.checkedStates = new boolean[this.imageCount];
 
 		int dataColumnIndex;
@@ -75,13 +78,14 @@ public class CustomGalleryActivity extends BaseActivity {
 			cursor.moveToPosition(i);
 			// The image ID is the key for the thumbnail lookup.
 			int id = cursor.getInt(image_column_index);
+			imageIds[i] = id;
 
 			dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			// MICRO_KIND asks for the smallest thumbnail size.
 			thumbnails[i] = MediaStore.Images.Thumbnails.getThumbnail(getApplicationContext().getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND,
 					null);
 
-			// The DATA column is the file path used both in the result and in the viewer intent.
+			// The DATA column is the file path used in the result.
 			imagePaths[i] = cursor.getString(dataColumnIndex);
 		}
 
@@ -181,7 +185,8 @@ public class CustomGalleryActivity extends BaseActivity {
 					int id = v.getId();
 					Intent intent = new Intent();
 					intent.setAction(android.content.Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse("file://" + imagePaths[id]), "image/*");
+					intent.setDataAndType(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageIds[id]), "image/*");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(intent);
 				}
 			});

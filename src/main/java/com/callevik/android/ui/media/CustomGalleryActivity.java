@@ -1,11 +1,11 @@
 package com.callevik.android.ui.media;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -21,11 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 
 import com.callevik.android.R;
-
-import java.io.File;
 
 /**
  * Lets the user pick images from external storage. It returns their paths joined with "#|",
@@ -37,6 +34,7 @@ public class CustomGalleryActivity extends CustomGalleryInjectingActivity {
   private boolean[] checkedStates;
   private int imageCount;
   private String[] filePaths;
+  private long[] imageIds;
   private GalleryImageAdapter imageAdapter;
   String directoryId;
 
@@ -59,15 +57,17 @@ public class CustomGalleryActivity extends CustomGalleryInjectingActivity {
 
     int image_column_index = imagecursor.getColumnIndex(MediaStore.Images.Media._ID);
     this.imageCount = imagecursor.getCount();
-    // The three arrays share index i with cursor row i. The adapter and the selection logic rely
+    // The arrays share index i with cursor row i. The adapter and the selection logic rely
     // on that alignment.
     this.thumbnails = new Bitmap[this.imageCount];
     this.filePaths = new String[this.imageCount];
+    this.imageIds = new long[this.imageCount];
     this.checkedStates = new boolean[this.imageCount];
 
     for (int i = 0; i < this.imageCount; i++) {
       imagecursor.moveToPosition(i);
       int id = imagecursor.getInt(image_column_index);
+      this.imageIds[i] = id;
       int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
       this.thumbnails[i] = MediaStore.Images.Thumbnails.getThumbnail(getApplicationContext().getContentResolver(), id,
           MediaStore.Images.Thumbnails.MICRO_KIND, null);
@@ -184,8 +184,8 @@ public class CustomGalleryActivity extends CustomGalleryInjectingActivity {
           int id = v.getId();
           Intent intent = new Intent();
           intent.setAction(Intent.ACTION_VIEW);
-          intent.setDataAndType(FileProvider.getUriForFile(CustomGalleryActivity.this, "com.callevik.android.provider",
-              new File(CustomGalleryActivity.this.filePaths[id])), "image/*");
+          intent.setDataAndType(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+              CustomGalleryActivity.this.imageIds[id]), "image/*");
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           startActivity(intent);
         }
