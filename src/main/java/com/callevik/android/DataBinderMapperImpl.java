@@ -27,6 +27,7 @@ import app.databinding.TagFormBindingImpl;
 import app.databinding.UserSearchBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -251,6 +252,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     // After the tag check this always returns null, for known and unknown layouts alike.
+    return null;
+  }
+
+  private static final HashMap<String, Integer> TAG_TO_LAYOUT_ID = new HashMap<String, Integer>(18);
+
+  static {
+    TAG_TO_LAYOUT_ID.put("layout/action_bar_dashboard_0", R.layout.action_bar_dashboard);
+    TAG_TO_LAYOUT_ID.put("layout/activity_associated_user_and_group_list_0", R.layout.activity_associated_user_and_group_list);
+    TAG_TO_LAYOUT_ID.put("layout/activity_dashboard_0", R.layout.activity_dashboard);
+    TAG_TO_LAYOUT_ID.put("layout/activity_form_0", R.layout.activity_form);
+    TAG_TO_LAYOUT_ID.put("layout/activity_form_insight_list_0", R.layout.activity_form_insight_list);
+    TAG_TO_LAYOUT_ID.put("layout/activity_form_query_card_view_0", R.layout.activity_form_query_card_view);
+    TAG_TO_LAYOUT_ID.put("layout/activity_form_search_filter_0", R.layout.activity_form_search_filter);
+    TAG_TO_LAYOUT_ID.put("layout/activity_group_members_0", R.layout.activity_group_members);
+    TAG_TO_LAYOUT_ID.put("layout/activity_join_tag_0", R.layout.activity_join_tag);
+    TAG_TO_LAYOUT_ID.put("layout/activity_new_chat_0", R.layout.activity_new_chat);
+    TAG_TO_LAYOUT_ID.put("layout/activity_share_chart_0", R.layout.activity_share_chart);
+    TAG_TO_LAYOUT_ID.put("layout/activity_submit_form_0", R.layout.activity_submit_form);
+    TAG_TO_LAYOUT_ID.put("layout/aggregate_option_dialog_0", R.layout.aggregate_option_dialog);
+    TAG_TO_LAYOUT_ID.put("layout/chat_bubble_form_0", R.layout.chat_bubble_form);
+    TAG_TO_LAYOUT_ID.put("layout/company_employee_0", R.layout.company_employee);
+    TAG_TO_LAYOUT_ID.put("layout/footer_layout_0", R.layout.footer_layout);
+    TAG_TO_LAYOUT_ID.put("layout/search_dialog_0", R.layout.search_dialog);
+    TAG_TO_LAYOUT_ID.put("layout/tag_layout_0", R.layout.tag_layout);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = TAG_TO_LAYOUT_ID.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Binding id names are resolved by the mappers from collectDependencies.
     return null;
   }
 
