@@ -487,7 +487,7 @@ public class CommonFields extends LinearLayout {
         }
 
         // Needs a parent editor. The view is removed first; schema entries are dropped only when
-        // the key is in the parent's order.
+        // the key is in the parent's order or, for an array-typed section, in its items order.
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,6 +507,16 @@ public class CommonFields extends LinearLayout {
                     parentField.property.getProperties().remove(property.getFieldName());
                     if (parentField.property.getRequired().contains(property.getFieldName())) {
                         parentField.property.getRequired().remove(property.getFieldName());
+                    }
+                }
+                if ("section".equals(parentField.property.getDescription()) && "array".equals(parentField.property.getType())
+                        && parentField.property.getItems() != null && parentField.property.getItems().getOrder() != null
+                        && parentField.property.getItems().getOrder().remove(property.getFieldName())) {
+                    if (parentField.property.getItems().getProperties() != null) {
+                        parentField.property.getItems().getProperties().remove(property.getFieldName());
+                    }
+                    if (parentField.property.getItems().getRequired() != null) {
+                        parentField.property.getItems().getRequired().remove(property.getFieldName());
                     }
                 }
             }
@@ -609,6 +619,7 @@ public class CommonFields extends LinearLayout {
                     }
                     // Keys containing "*" are placeholders given by addField. Clearing one makes
                     // this change register the field as new under a key taken from the title.
+                    String previousFieldName = property.getFieldName();
                     if (property.getFieldName().contains("*")) {
                         property.setFieldName(null);
                     }
@@ -620,13 +631,16 @@ public class CommonFields extends LinearLayout {
                     if (!property.isReadOnly()) {
 
                         // Builds the field key from the typed title. Each prefix not yet in the
-                        // parent's order replaces the last one, so the longest free prefix wins.
+                        // parent's order (its items order for an array-typed section), or equal to
+                        // the field's own key, replaces the last one, so the longest free prefix wins.
                         // With an empty parent order, typing "Name" gives "Name". If a name
                         // without "_" is already set and a free prefix differs from it, the
                         // handler returns here and the title's key is not renamed.
+                        boolean arraySection = "section".equals(currentProperty.getDescription()) && "array".equals(currentProperty.getType());
                         for (int i = 1; i <= textInput.length(); i++) {
                             String currentFieldName = textInput.substring(0, i);
-                            if (!currentProperty.getOrder().contains(currentFieldName)) {
+                            if (!(arraySection ? currentProperty.getItems().getOrder() : currentProperty.getOrder()).contains(currentFieldName)
+                                    || currentFieldName.equals(property.getFieldName())) {
 
                                 if (property.getFieldName() != null && !property.getFieldName().isEmpty() && !property.getFieldName().equals(currentFieldName) && !property.getFieldName().contains("_")) {
                                     return;
@@ -642,7 +656,7 @@ public class CommonFields extends LinearLayout {
                         // return above, so later typing can still rename it.
                         if (validFieldName.equals("") && property.getFieldName() == null) {
                             validFieldName = textInput + "_";
-                            while (currentProperty.getOrder().contains(validFieldName)) {
+                            while ((arraySection ? currentProperty.getItems().getOrder() : currentProperty.getOrder()).contains(validFieldName)) {
                                 validFieldName = validFieldName + "_";
                             }
                         }
@@ -697,6 +711,7 @@ public class CommonFields extends LinearLayout {
                             if (currentProperty.getRequired() == null) {
                                 currentProperty.setRequired(new ArrayList<>());
                             }
+                            currentProperty.getRequired().remove(previousFieldName);
                             currentProperty.getRequired().remove(property.getFieldName());
                             currentProperty.getRequired().add(validFieldName);
 
