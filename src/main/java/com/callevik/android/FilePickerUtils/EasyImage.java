@@ -223,11 +223,11 @@ public class EasyImage {
     }
 
     /**
-     * Only the URI and activity are used here. The crop starts with compression 0, and its result
-     * comes back later under request code 69.
+     * Only the URI, activity and compression quality are used here. The crop starts with the
+     * given compression quality, and its result comes back later under request code 69.
      */
     private static void cropUri(Uri uri, Activity activity, EasyImageCallback easyImageCallback, int compressionQuality) {
-        startCrop(uri, activity, 0);
+        startCrop(uri, activity, compressionQuality);
     }
 
     /**
@@ -235,7 +235,7 @@ public class EasyImage {
      */
     private static void handleGalleryUri(Uri uri, Activity activity, EasyImageCallback easyImageCallback, int compressionQuality) {
         try {
-            startCrop(uri, activity, 0);
+            startCrop(uri, activity, compressionQuality);
         } catch (Exception ex) {
             ex.printStackTrace();
             easyImageCallback.onImageError(ex, ImageSource.CAMERA, getPickerType(activity));
@@ -635,7 +635,7 @@ public class EasyImage {
         } else {
             permission = new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
         }
-        PermissionUtils.requestPermissions(activity, permission, true, new PermissionCallback() {
+        PermissionUtils.requestPermissions(Checks.isNotNull(activity) ? activity : fragment.requireActivity(), permission, true, new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
                 Intent intent = new Intent();
@@ -664,7 +664,7 @@ public class EasyImage {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             openDocumentPicker(activity, fragment);
         } else {
-            PermissionUtils.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, true, new PermissionCallback() {
+            PermissionUtils.requestPermissions(Checks.isNotNull(activity) ? activity : fragment.requireActivity(), new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, true, new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted() {
                     openDocumentPicker(activity, fragment);
@@ -747,7 +747,7 @@ public class EasyImage {
         } else {
             permission = new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
         }
-        PermissionUtils.requestPermissions(activity, permission, true, new PermissionCallback() {
+        PermissionUtils.requestPermissions(Checks.isNotNull(activity) ? activity : fragment.requireActivity(), permission, true, new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
                 Intent intent = new Intent();

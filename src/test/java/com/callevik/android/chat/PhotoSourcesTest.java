@@ -37,6 +37,23 @@ public class PhotoSourcesTest {
         assertTrue(preview.intent.getStringExtra("Images"), preview.intent.getStringExtra("Images").contains("image"));
     }
 
+    /** Job 34 (photo branch): the crop screen writes the photo at the chat's image quality (25), not at quality 0. */
+    @Test
+    public void galleryPhotoIsCroppedAtTheChatsQuality() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        new com.callevik.android.types.ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.GENERAL), new android.content.Intent());
+        android.app.Activity chat = com.callevik.android.AppHarness.next(app).get();
+        com.callevik.android.AppHarness.screen(chat);
+        Attach.menu(chat, chat.getString(R.string.gallery));
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = Attach.startedForResult(chat);
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(Attach.png(app, "gate.png"))));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = Attach.startedForResult(chat);
+        assertEquals(25, crop.intent.getIntExtra("com.yalantis.ucrop.CompressionQuality", -1));
+    }
+
     /** Job 34 (camera branch): a photo taken with the in-app camera from the attachment menu reaches the preview. */
     @Test
     public void cameraPhotoReachesThePreview() throws Exception {
