@@ -325,6 +325,7 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
     public void removeSearchItem(int position) {
         searchItems.remove(position);
         adapter.notifyDataSetChanged();
+        updateSelectedFieldsButton(searchItems.size());
     }
 
     /**
