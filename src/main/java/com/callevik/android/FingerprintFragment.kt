@@ -108,7 +108,7 @@ class FingerprintFragment : FingerprintFragmentHiltBase(), BiometricCallback, Ph
             // An empty string means decryption failed or nothing was stored, so no login is
             // attempted and the loading dialog is not shown.
             if (Checks.isNotEmpty(decryptedPass)) {
-                if (Checks.isNotEmpty(mode)) {
+                if (Checks.isNotEmpty(mode) && Checks.isNotEmpty(preferences.loggedInUserPhone)) {
                     // This dialog is dismissed by showError(Throwable), showTitle or
                     // onPasswordAdded, whichever the presenter calls.
                     AppUtils.showLoadingDialog(getString(R.string.verifying_your_identity))
@@ -171,6 +171,7 @@ class FingerprintFragment : FingerprintFragmentHiltBase(), BiometricCallback, Ph
      * treats as having no usable password.
      */
     fun decryptStoredPassword(): String {
+        if (!::decryptor.isInitialized) return ""
         try {
             // The stored ciphertext and IV are Base64 strings and must be decoded with the same
             // flags they were encoded with.

@@ -87,4 +87,25 @@ public class FingerprintLoginTest {
         assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
         assertEquals("a0000000-0000-4000-8000-000000000001", new Preferences(app).getLoggedInUserIdString());
     }
+
+    // Job 11 (login): with no phone stored for the user, a scan starts no sign-in and leaves no "verifying" dialog up.
+    @Test
+    public void afterLogoutAScanWithoutAStoredPhoneLeavesNoDialogUp() throws Exception {
+        AndroidKeyStoreStandIn.install();
+        Activity details = BiometricTest.signInToTheOffer(app);
+        details.findViewById(R.id.enable_btn).performClick();
+        BiometricTest.scan(true);
+        Activity home = LoginSteps.build(LoginSteps.started(app));
+        Shadows.shadowOf(home).clickMenuItem(R.id.log_out);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = LoginSteps.build(LoginSteps.started(app));
+        new Preferences(app).setLoggedInUserPhone("");
+        login.findViewById(R.id.fingerprint_button).performClick();
+        Activity screen = LoginSteps.build(LoginSteps.started(app));
+        screen.findViewById(R.id.fingerprint_image_view).performClick();
+        BiometricTest.scan(true);
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (shown instanceof android.app.ProgressDialog && shown.isShowing())
+                assertTrue(!app.getString(R.string.verifying_your_identity).equals(String.valueOf(Shadows.shadowOf((android.app.ProgressDialog) shown).getMessage())));
+    }
 }
