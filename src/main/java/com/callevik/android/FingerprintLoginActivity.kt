@@ -249,6 +249,9 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
                     emailPasswordLoginPresenter.login(preferences.getLoggedInUserEmail() ,password)
                 } else if (ValidationUtils.isNotEmpty(preferences.loggedInUserPhone)){
                     phonePasswordLoginPresenter.login(preferences.loggedInUserPhone,password)
+                } else {
+                    isPromptShowing = false
+                    ErrorReporter.dismissDialog()
                 }
             }
         } else {
@@ -268,6 +271,7 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
     // Decrypts the stored user password; returns an empty string on failure.
     fun decryptData2(): String {
         try {
+            if (!this::decryptor.isInitialized) return ""
             val settings: Preferences = ApplicationFile.getInstance().preferences
             // Both the ciphertext and the IV are stored as Base64 text and decoded with the same
             // DEFAULT flags.
@@ -330,6 +334,7 @@ class FingerprintLoginActivity : BaseActivity(), BiometricCallback, PhonePasswor
 
     override fun onLoginFailure(errorCode: Int, errorMessage: String) {
         isPromptShowing = false
+        ErrorReporter.dismissDialog()
         // Resets the status UI only; a new prompt waits for a tap or the next onResume.
         updateStatusUi()
     }
