@@ -142,6 +142,19 @@ public class FirstFieldObject implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Folds case per character so keys that match ignoring case give the same hash.
+        int hash = 0;
+        String key = getFirstFieldKey();
+        if (key != null) {
+            for (int i = 0; i < key.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+            }
+        }
+        return hash;
+    }
+
 
     @Override
     public String toString() {
