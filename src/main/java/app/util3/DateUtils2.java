@@ -82,7 +82,7 @@ public class DateUtils2 {
             break;
 
             case "Today": {
-                // Milliseconds are not cleared, so from keeps the millisecond part of time.
+                c.set(Calendar.MILLISECOND, 0);
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.HOUR_OF_DAY, 0);
@@ -91,6 +91,7 @@ public class DateUtils2 {
 
             case "Yesterday": {
                 c.add(Calendar.DATE, -1);
+                c.set(Calendar.MILLISECOND, 0);
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.HOUR_OF_DAY, 0);
@@ -102,6 +103,7 @@ public class DateUtils2 {
             case "Last month": {
                 c.add(Calendar.MONTH, -1);
                 c.set(Calendar.DATE, 1);
+                c.set(Calendar.MILLISECOND, 0);
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.HOUR_OF_DAY, 0);
@@ -112,6 +114,7 @@ public class DateUtils2 {
 
             case "This month": {
                 c.set(Calendar.DATE, 1);
+                c.set(Calendar.MILLISECOND, 0);
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.HOUR_OF_DAY, 0);

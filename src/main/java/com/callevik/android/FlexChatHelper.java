@@ -243,7 +243,7 @@ public class FlexChatHelper extends LinearLayout {
                     containsRadioBtn.setChecked(true);
                 }
                 containsFilter = item;
-                chatTypeCount = item.getChildCount();
+                containsCount = 0;
                 if (ValidationUtils.isFalse(item.isOpen())) {
                     item.setOpen(true);
                     containsRelativeLayout.setVisibility(VISIBLE);
@@ -600,6 +600,7 @@ public class FlexChatHelper extends LinearLayout {
                     from.set(Calendar.HOUR_OF_DAY, 0);
                     from.set(Calendar.MINUTE, 0);
                     from.set(Calendar.SECOND, 0);
+                    from.set(Calendar.MILLISECOND, 0);
                     Calendar to = new GregorianCalendar();
                     to.set(Calendar.HOUR_OF_DAY, 23);
                     to.set(Calendar.MINUTE, 59);
@@ -813,10 +814,11 @@ public class FlexChatHelper extends LinearLayout {
                     }, YEAR, MONTH, HOUR);
                     datePickerDialog.show();
                 } else {
-                    dateCount = 1;
+                    dateCount = 0;
                     fromDateSelected = false;
                     ModelFilter dateModelFilter = activeFilters.get("Date");
-                    dateModelFilter.setAnswer(null);
+                    clearDateTexts();
+                    dateModelFilter.setAnswer(new HashMap<String, Long>());
                 }
             }
         });
@@ -860,10 +862,11 @@ public class FlexChatHelper extends LinearLayout {
                     }, YEAR, MONTH, HOUR);
                     datePickerDialog.show();
                 } else {
-                    dateCount = 1;
+                    dateCount = 0;
                     toDateSelected = false;
                     ModelFilter dateModelFilter = activeFilters.get("Date");
-                    dateModelFilter.setAnswer(null);
+                    clearDateTexts();
+                    dateModelFilter.setAnswer(new HashMap<String, Long>());
                 }
             }
         });
@@ -983,6 +986,15 @@ public class FlexChatHelper extends LinearLayout {
                     last15days.setTextColor(getResources().getColor(R.color.colorTextPrimary));
                     last30days.setBackground(getResources().getDrawable(R.drawable.background_border));
                     last30days.setTextColor(getResources().getColor(R.color.colorTextPrimary));
+                    todaySelected = false;
+                    yesterdaySelected = false;
+                    last7DaysSelected = false;
+                    last15DaysSelected = false;
+                    last30DaysSelected = false;
+                    fromDateSelected = false;
+                    toDateSelected = false;
+                    dateCount = 0;
+                    clearDateTexts();
                     activeFilters.remove("Date");
                     dateFilter.setOpen(false);
                     dateFilter.setArrowUp(false);
@@ -1030,6 +1042,14 @@ public class FlexChatHelper extends LinearLayout {
                     links.setTextColor(getResources().getColor(R.color.colorTextPrimary));
                     gifs.setBackground(getResources().getDrawable(R.drawable.background_border));
                     gifs.setTextColor(getResources().getColor(R.color.colorTextPrimary));
+                    textSelected = false;
+                    photosSelected = false;
+                    videosSelected = false;
+                    audiosSelected = false;
+                    documentsSelected = false;
+                    linksSelected = false;
+                    gifsSelected = false;
+                    chatTypeCount = 0;
                     activeFilters.remove("Chat Type");
                     chatTypeFilter.setOpen(false);
                     chatTypeFilter.setMode("not selected");
@@ -1284,7 +1304,7 @@ public class FlexChatHelper extends LinearLayout {
             searchQuery = "";
         }
         // Prefills the "Contains" filter with the passed search query
-        boolean hasDefaultValue = ValidationUtils.isFalse(ErrorReporter.isEnabled());
+        boolean hasDefaultValue = true;
         if (hasDefaultValue) {
             ModelFilter contains =
                     new ModelFilter("Contains", null, new HashMap<String, String>());
