@@ -1,6 +1,7 @@
 package com.callevik.android.Fragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -9,6 +10,7 @@ import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.Spannable;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -143,6 +145,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
     private int                        animationRepeatCount;
     private int                        width;
     private boolean                    canceledOnTouchOutside = true;
+    private CountDownTimer             timer;
 
     /**
      * Shows a box made from a DialogBuilder and returns it, so the caller can dismiss it later.
@@ -561,6 +564,15 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDismiss(dialogInterface);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         boolean anyButtonsEnabled = false;
         // Content must be set before ButterKnife.bind, because binding looks the annotated views
@@ -569,6 +581,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The back key does not close the box.
         dialog.setCancelable(false);
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         dialog.setContentView(R.layout.confirm_box_dialog);
         ButterKnife.bind(this, dialog);
         if (ValidationUtils.isTrue(dismissible)) {
@@ -741,7 +754,7 @@ public class ConfirmBoxDialogFragment extends DialogFragment {
 
             // Counts down timeoutSeconds * 1000 ms with a tick every second. For example, 5 gives
             // 5000 ms.
-            CountDownTimer timer =
+            timer =
                     new CountDownTimer(timeoutSeconds * 1000, 1000) {
                         @Override
                         public void onFinish() {
