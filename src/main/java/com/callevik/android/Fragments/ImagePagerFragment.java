@@ -180,11 +180,11 @@ public class ImagePagerFragment  extends Fragment {
                 playButtonView.setVisibility(View.VISIBLE);
                 imageView.setZoomable(false);
                 final String videoUri;
-                // Unlike the image branch, the video URI is neither decoded nor checked for
-                // "http". Only the file's existence is tested.
+                // Unlike the image branch, the video URI is not checked for "http". Only the
+                // file's existence is tested, and an existing file becomes a decoded file URI.
                 File file = new File(imagePath);
                 if(file.exists())
-                    videoUri = Uri.fromFile(file).toString();
+                    videoUri = Uri.decode(Uri.fromFile(file).toString());
                 else
                     videoUri = imagePath;
 
