@@ -28,7 +28,8 @@ public class InputDialogFragment extends DialogFragment {
 
     /**
      * listener and the three texts are plain fields set by the static helpers, not put in the
-     * arguments Bundle. An instance rebuilt through the no-arg constructor has them null.
+     * arguments Bundle. The texts are kept in the saved instance state; an instance rebuilt
+     * through the no-arg constructor has listener null.
      */
     StringCallback listener;
     @BindView(R.id.okBtn)
@@ -87,15 +88,22 @@ public class InputDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.input_dialog_fragment, container, false);
         ButterKnife.bind(this, rootView);
+        if (savedInstanceState != null) {
+            hintText = savedInstanceState.getString("hintText");
+            okButtonText = savedInstanceState.getString("okButtonText");
+            initialText = savedInstanceState.getString("initialText");
+        }
         textViewHint.setText(hintText);
         okBtn.setText(okButtonText);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The text is read after dismiss, and the bound EditText still holds it. listener
-                // must be non-null.
+                // is null in a rebuilt instance, which then only dismisses.
                 InputDialogFragment.this.dismiss();
-                listener.onResult(editTextInputField.getText().toString());
+                if (listener != null) {
+                    listener.onResult(editTextInputField.getText().toString());
+                }
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -108,6 +116,14 @@ public class InputDialogFragment extends DialogFragment {
         return rootView;
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("hintText", hintText);
+        outState.putString("okButtonText", okButtonText);
+        outState.putString("initialText", initialText);
+    }
 
     @Override
     public void onStart() {
