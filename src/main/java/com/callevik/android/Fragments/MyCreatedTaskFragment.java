@@ -224,6 +224,15 @@ public class MyCreatedTaskFragment extends InjectableFragment {
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+
+    @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
