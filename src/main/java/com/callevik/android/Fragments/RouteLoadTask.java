@@ -31,19 +31,28 @@ class RouteLoadTask extends AsyncTask<Void, Void, Void> {
             }
 
         });
+        float computed = 0;
+        boolean failed = false;
         try {
-            // Failures are only printed, leaving 0. The int cast keeps whole kilometres: 2.9 shows
-            // as 2.00 Km.
-            MapFragment.totalDistance =(int) MapFragment.computeTotalDistance(fragment.getTrackerData());
+            // Failures hide the distance text. The shared field keeps its int cast; the text shows
+            // the computed value with its decimals.
+            computed = (float) MapFragment.computeTotalDistance(fragment.getTrackerData());
+            MapFragment.totalDistance =(int) computed;
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         }
 
-        final float distance = MapFragment.totalDistance;
+        final float distance = computed;
+        final boolean distanceFailed = failed;
         ApplicationFile.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
+                if (distanceFailed) {
+                    fragment.distanceCoverdTextView.setVisibility(View.GONE);
+                    return;
+                }
                 fragment.distanceCoverdTextView.setVisibility(View.VISIBLE);
                 fragment.distanceCoverdTextView.setText(String.format("Distance Covered : %.02f  Km",distance));
             }
