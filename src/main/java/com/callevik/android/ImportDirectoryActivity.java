@@ -75,6 +75,7 @@ public class ImportDirectoryActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.no_importable_directories_found));
                 }
             }
 
@@ -114,7 +115,7 @@ public class ImportDirectoryActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().A(R.string.import_directory);
+        getSupportActionBar().setTitle(R.string.import_directory);
         recyclerView.setNestedScrollingEnabled(false);
 
         loadDirectories();

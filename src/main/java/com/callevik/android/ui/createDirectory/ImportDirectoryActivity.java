@@ -82,7 +82,8 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
                     reloadButton.setVisibility(View.VISIBLE);
 
                     // Writes the response back to JSON text and reads it as a list of
-                    // DirectoryResult. Any parse failure is only logged.
+                    // DirectoryResult. A parse failure is logged and shows the same message as an
+                    // empty list.
                     String responseJson = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(result.getResponse());
                     directories = ApplicationFile.getInstance().getObjectMapper().readValue(responseJson, new TypeReference<ArrayList<DirectoryResult>>() {
                     });
@@ -96,6 +97,7 @@ public class ImportDirectoryActivity extends BaseImportDirectoryActivity {
                         UiUtils.showShortToast(getString(R.string.no_importable_directories_found));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtils.showShortToast(getString(R.string.no_importable_directories_found));
                 }
             }
 
