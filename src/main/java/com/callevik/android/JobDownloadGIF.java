@@ -79,41 +79,65 @@ public class JobDownloadGIF extends SPJob {
             throw new IOException("Invalid media file name");
         }
 
-        InputStream is = ((HttpURLConnection) url.openConnection()).getInputStream();
-        OutputStream os = new FileOutputStream(colosseumDir);
-        byte[] buffer = new byte[1024];
-        int length;
-        long currentTime;
-        long lastUpdateTime = System.currentTimeMillis();
-        while ((length = is.read(buffer)) != -1) {
-            if (isCancelled()) {
-                os.flush();
-                is.close();
-                os.close();
-                return;
-            }
-            os.write(buffer, 0, length);
-
-            currentTime = System.currentTimeMillis();
-
-            if (currentTime - lastUpdateTime > 200) {
-                lastUpdateTime = currentTime;
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        if (url.toString().equals(mediaAnswer.getUrl())) {
+            connection.setRequestProperty("auth", new Preferences(ApplicationFile.getInstance()).getLoggedInUserToken());
+        }
+        InputStream is = null;
+        OutputStream os = null;
+        try {
+            is = connection.getInputStream();
+            os = new FileOutputStream(colosseumDir);
+            byte[] buffer = new byte[1024];
+            int length;
+            long currentTime;
+            long lastUpdateTime = System.currentTimeMillis();
+            while ((length = is.read(buffer)) != -1) {
                 if (isCancelled()) {
                     os.flush();
                     is.close();
                     os.close();
+                    new File(colosseumDir).delete();
                     return;
-
                 }
-            } else {
-                AppLogger.debug("XNXNXNX", " out of 200");
-            }
+                os.write(buffer, 0, length);
 
+                currentTime = System.currentTimeMillis();
+
+                if (currentTime - lastUpdateTime > 200) {
+                    lastUpdateTime = currentTime;
+                    if (isCancelled()) {
+                        os.flush();
+                        is.close();
+                        os.close();
+                        new File(colosseumDir).delete();
+                        return;
+
+                    }
+                } else {
+                    AppLogger.debug("XNXNXNX", " out of 200");
+                }
+
+            }
+            mediaAnswer.setLocalUri(colosseumDir);
+            os.flush();
+            is.close();
+            os.close();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
+            connection.disconnect();
         }
-        mediaAnswer.setLocalUri(colosseumDir);
-        os.flush();
-        is.close();
-        os.close();
 
         File sendFile = new File(mediaAnswer.getLocalUri());
         mediaAnswer.setDisplaySize(FileUtilities.getFormattedSize(sendFile));
@@ -158,6 +182,7 @@ public class JobDownloadGIF extends SPJob {
 
                 url = new URL(newUrl);
             }
+            http.disconnect();
             downloadFile(url);
 
         } catch (Exception ex) {
