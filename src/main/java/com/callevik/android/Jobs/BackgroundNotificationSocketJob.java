@@ -13,6 +13,7 @@ import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.socket.notification.NotificationComponent;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -95,6 +96,7 @@ public class BackgroundNotificationSocketJob extends JobIntentService {
     @Override
     public void onDestroy() {
         disposables.dispose();
+        ((ExecutorService) executor).shutdown();
         stopForeground(true);
         super.onDestroy();
     }
