@@ -152,7 +152,14 @@ public class FetchGroupInfoFromServerJob extends Worker {
                         if (Checks.isNull(ApplicationFile.getInstance().getPreferences().getLoggedInUserToken())) {
                             return Observable.just(new SPResult());
                         }
-                        Response<SPResult> response = ApiClient.executeOrThrow(callApi);
+                        Response<SPResult> response;
+                        try {
+                            response = ApiClient.executeOrThrow(callApi);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Logger.debug(FetchGroupInfoFromServerJob.class.getSimpleName(), "API error");
+                            return Observable.just(new SPResult());
+                        }
                         // Status 0 counts as success. A null body or any other status also yields
                         // an empty SPResult, so later stages must cope with a result that has no
                         // response.
@@ -182,6 +189,9 @@ public class FetchGroupInfoFromServerJob extends Worker {
                     public ObservableSource<ModelGroup> apply(SPResult spResult) {
                         // The generic response payload is mapped onto ModelGroup here.
                         ModelGroup groupData = ApplicationFile.getInstance().getObjectMapper().convertValue(spResult.getResponse(), ModelGroup.class);
+                        if (groupData == null) {
+                            return Observable.empty();
+                        }
                         try {
                             // The group's cached data is cleared before the fresh copy is saved.
                             AppContainer.Companion.getInstance().getGroupRepository().clear(groupData.getGroupId());
