@@ -138,7 +138,7 @@ public class FirstFieldConfigurationJob extends Worker {
     private static ModelSchemaProperty findNestedProperty(ModelSchemaProperty schemaProperty, List<String> fieldParts) {
         if (fieldParts.size() > 0) {
             ModelSchemaProperty child = ApplicationFile.getInstance().getObjectMapper().convertValue(schemaProperty.getProperties().get(fieldParts.get(0)), ModelSchemaProperty.class);
-            if (child != null && child.getDescription().equals("section")) {
+            if (child != null && "section".equals(child.getDescription())) {
                 return findNestedProperty(child, fieldParts.subList(1, fieldParts.size()));
             }
             return child;
