@@ -62,6 +62,7 @@ public class JobDeleteChat extends SPJob {
                 if (Checks.isNotNull(AppContainer.Companion.getInstance().getGroupRepository().findGroup(groupId))) {
                     ChatApi chatApi = ApiClient.getInstance().createService(ChatApi.class);
                     ApiClient.enqueueWithListener(chatApi.deleteGroupChat(groupId.toString(), chatToDeleteId.toString()), null, new DirectoryCallback() {
+                        // enqueueWithListener hands the server's success to onError.
                         @Override
                         public void onError(SPResult result) {
                             try {
@@ -117,6 +118,7 @@ public class JobDeleteChat extends SPJob {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
