@@ -83,7 +83,7 @@ public class JobDeleteForm extends SPJob {
                 // shows a failure notification, with no retry.
                 if (response.body().getStatus() != 0 && response.body().getStatus() != 404) {
 
-                    ModelGroup groupToHide = AppContainer.appComponentHolder.getComponent().getGroupRepository().findGroup(modelChat.getGroupId());
+                    ModelGroup groupToHide = modelChat == null ? null : AppContainer.appComponentHolder.getComponent().getGroupRepository().findGroup(modelChat.getGroupId());
 
                     if (groupToHide != null) {
                         AppContainer.appComponentHolder.getComponent().getChatDao().deleteChat(modelChat);
