@@ -63,12 +63,17 @@ public class JobDownloadGIF extends SPJob {
         // mediaName comes from the answer, so the resolved path is checked before any connection
         // or file is opened.
         checkInsideDirectory(mainDirectory, fileName);
-        // This is a fresh connection to url; the headers set in startDownLoad belong to the
-        // earlier connection only.
+        // This is a fresh connection to url, so the media's own url gets the auth header again;
+        // a redirect's target gets none.
         HttpURLConnection httpConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+        if (url.toString().equals(mediaAnswer.getUrl())) {
+            httpConn.setRequestProperty("auth", new com.callevik.android.types.Preferences(ApplicationFile.getInstance()).getLoggedInUserToken());
+        }
 
         InputStream inputStream = httpConn.getInputStream();
-        OutputStream outputStream = new FileOutputStream(fileName);
+        OutputStream outputStream = null;
+        try {
+        outputStream = new FileOutputStream(fileName);
         int bytesRead = -1;
         byte[] buffer = new byte[1024];
         long lastProgressNotification = System.currentTimeMillis();
@@ -108,6 +113,12 @@ public class JobDownloadGIF extends SPJob {
         outputStream.flush();
         inputStream.close();
         outputStream.close();
+        } finally {
+            inputStream.close();
+            if (outputStream != null) {
+                outputStream.close();
+            }
+        }
 
         File fileMedia = new File(this.mediaAnswer.getLocalUri());
 
@@ -182,6 +193,7 @@ public class JobDownloadGIF extends SPJob {
                 url = new URL(newUrl);
             }
 
+            httpConn.disconnect();
             downloadFile(url);
 
         } catch (Exception ex) {
@@ -204,9 +216,12 @@ public class JobDownloadGIF extends SPJob {
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
         super.onCancel(cancelReason, throwable);
-        // Cancellation posts the same failure events as a failed run.
-        de.greenrobot.event.EventBus.getDefault().post(new DownloadFailedEvent());
-        de.greenrobot.event.EventBus.getDefault().post(new CountHolder(R.string.some_error_occurred_please_try_again));
+        // Cancellation without a run failure posts the same failure events as a failed run; a
+        // failed run has already posted them.
+        if (throwable == null) {
+            de.greenrobot.event.EventBus.getDefault().post(new DownloadFailedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new CountHolder(R.string.some_error_occurred_please_try_again));
+        }
     }
 
     @Override
