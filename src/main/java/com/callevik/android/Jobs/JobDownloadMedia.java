@@ -34,6 +34,7 @@ import app.util3.PermissionUtils;
 
 import navigation.AppContainer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,6 +76,9 @@ public class JobDownloadMedia extends SPJob {
     }
 
     private void downloadFile(URL url) throws IOException {
+        HttpURLConnection httpConn = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
 
         try {
             // The base name is everything before the last dot, with ':' changed to '.', e.g.
@@ -95,13 +99,13 @@ public class JobDownloadMedia extends SPJob {
             // The name comes from the answer, so the resolved path must stay inside the media
             // directory.
             checkInsideDirectory(mainDirectory, fileName);
-            HttpURLConnection httpConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            httpConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             int fileSize = httpConn.getContentLength();
 
             // opens input stream from the HTTP connection
-            InputStream inputStream = httpConn.getInputStream();
+            inputStream = httpConn.getInputStream();
 
-            OutputStream outputStream = new FileOutputStream(fileName);
+            outputStream = new FileOutputStream(fileName);
             int bytesRead = -1;
             byte[] buffer = new byte[1024];
             long totalBytesDownloaded = 0;
@@ -127,7 +131,7 @@ public class JobDownloadMedia extends SPJob {
 
                 // Progress is published at most once every 200 ms, e.g. 3 MB of a 12 MB file gives
                 // 25.
-                if (currentTimeForProgressCalculation - lastProgressNotification > 200) {
+                if (currentTimeForProgressCalculation - lastProgressNotification > 200 && fileSize > 0) {
                     // computed in long so large files do not overflow the percentage
                     int percentProgress = (int) ((totalBytesDownloaded * 100) / fileSize);
 
@@ -158,6 +162,22 @@ public class JobDownloadMedia extends SPJob {
             ex.printStackTrace();
             // Rethrown so shouldReRunOnThrowable marks the download failed.
             throw ex;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -219,6 +239,7 @@ public class JobDownloadMedia extends SPJob {
         boolean redirect = false;
         if (responseCode >= 400) {
             InputStream i = httpConn.getErrorStream();
+            closeQuietly(i);
             // error from service
         } else if (responseCode == HttpURLConnection.HTTP_OK) {
 
@@ -244,6 +265,8 @@ public class JobDownloadMedia extends SPJob {
             url = new URL(newUrl);
 
         }
+
+        httpConn.disconnect();
 
         // downloadFile opens a new connection to url.
         downloadFile(url);
