@@ -61,7 +61,7 @@ public class JobEndOFDayDistance extends Job {
         // whole batch.
         date = trackerDatas.get(0).getTrackingDate();
 
-        Response<SPResult> response = formApi.updateTrackerDistance(groupId, trackerId, date, trackerDistance, this.trackerDatas).execute();
+        Response<SPResult> response = formApi.updateTrackerDistance(groupId, trackerId, date, trackerDistance, trackerDatas).execute();
 
 
 
