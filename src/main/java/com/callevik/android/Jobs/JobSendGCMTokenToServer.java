@@ -46,8 +46,7 @@ public class JobSendGCMTokenToServer extends Job {
         // Only whether a token exists is logged, never its value.
         final String resultToken = TokenUtils.toTokenString(FirebaseMessaging.getInstance().getToken());
         Log.d("resultToken GCMServer", resultToken != null ? "token received" : "no token");
-        // Failures are logged and swallowed, so onRun returns normally and the queue does not
-        // rerun the job.
+        // Failures are logged and rethrown, so the queue reruns the job per shouldReRunOnThrowable.
         try {
             HashMap postParams = new HashMap();
             postParams.put("deviceType", "ANDROID");
@@ -60,6 +59,7 @@ public class JobSendGCMTokenToServer extends Job {
         } catch (Exception e) {
             AppUtils.logException(e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
