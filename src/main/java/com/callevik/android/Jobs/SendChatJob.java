@@ -187,6 +187,9 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
         // The chat is reloaded by id, so the run uses the stored state rather than the copy
         // captured when the job was queued.
         modelChat = AppContainer.HOLDER.get().getChatDao().findByChatId(modelChat.getChatId());
+        if (modelChat == null) {
+            return;
+        }
         Logger.debug("SendChatJob ids", "onRun chat chatid " + modelChat.getChatId().toString());
         Logger.debug("SendChatJob ids", "onRun chat Hash " + modelChat.getHash());
 
@@ -227,7 +230,7 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             final boolean inSentState = ModelChat.isInSentState(latestModelChat);
             if (inSentState) {
                 Logger.log(TAG, latestModelChat.getHash() + " Chat in sent state!");
-            } else {
+            } else if (latestModelChat != null) {
                 Logger.log(TAG, latestModelChat.getHash() + "Chat in " + latestModelChat.getStatus() + " state!");
             }
             return inSentState;
@@ -651,9 +654,9 @@ public class SendChatJob extends SPJob implements ProgressRequestBody.ProgressLi
             }
             // The text is "UNKNOWN_EXCEPTION" when the throwable has no message, and the full
             // stack trace otherwise.
-            final String error = Checks.isNull(throwable.getMessage()) ? "UNKNOWN_EXCEPTION" : ErrorMessageUtils.getExceptionStacktrace(throwable);
+            final String error = Checks.isNull(throwable) || Checks.isNull(throwable.getMessage()) ? "UNKNOWN_EXCEPTION" : ErrorMessageUtils.getExceptionStacktrace(throwable);
             Logger.log(TAG, "onCancel error:" + error);
-            updateChatAndStopJob(ApplicationFile.getInstance().getString(R.string.some_error_occurred_please_retry) + " : " + throwable.getMessage());
+            updateChatAndStopJob(ApplicationFile.getInstance().getString(R.string.some_error_occurred_please_retry) + " : " + (Checks.isNull(throwable) ? error : throwable.getMessage()));
             sendExceptionEvent(error);
             AppUtils.logException(new Exception(throwable));
         }
