@@ -63,6 +63,9 @@ public class SendCommentJob extends SPJob {
             // Re-read from the store by id; branch choices use this stored copy, while request
             // params and updates use the job's own copy.
             ModelComment modelComment = AppContainer.Companion.getAppComponent().getCommentDao().findById(this.modelComment.getCommentId());
+            if (Checks.isNull(modelComment)) {
+                return;
+            }
 
             // A database error while updating the notification is only printed and does not stop
             // the send.
