@@ -65,7 +65,7 @@ public class SyncDailyGCMRefreshJob extends Job {
             sendGSMRefreshEvent(success);
             // Always throws after registering, so the job ends through the retry path instead of
             // completing.
-            throw new Exception("Force Exception Retry");
+            throw new NullPointerException("Force Exception Retry");
         }
     }
 
