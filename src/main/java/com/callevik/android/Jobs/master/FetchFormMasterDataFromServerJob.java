@@ -8,6 +8,7 @@ import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -74,7 +75,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
             copy_model_schema_property.setFieldCompositeKey(schemaProperty.getFieldCompositeKey());
             copy_model_schema_property.setPreviousMasterApiCompleteDataReceived(schemaProperty.isPreviousMasterApiCompleteDataReceived());
         }
-        if (Checks.isNotNull(copy_model_schema_property) && Checks.not(isForceStop) && Checks.isNotNull(copy_model_schema_property.getLastMasterDataSyncTimeStamp())) {
+        if (Checks.isNotNull(copy_model_schema_property) && Checks.not(isForceStop) && Checks.isNotNull(schemaProperty.getLastMasterDataSyncTimeStamp())) {
             copy_model_schema_property.setPreviousMasterApiCompleteDataReceived(true);
         }
         try {
@@ -99,6 +100,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
                             .putString("SYNC_ELEMENT_NAME", Checks.isNotNull(copy_model_schema_property) ? copy_model_schema_property.getLocalisedTitle() : "")
                             .build())
                     .build();
+            WorkManager.getInstance(context).enqueue(fileUploadWorkRequest);
         } catch (Exception exception) {
             exception.printStackTrace();
             AppUtils.logException(exception);
@@ -160,6 +162,7 @@ public class FetchFormMasterDataFromServerJob extends Worker implements MasterDa
         } catch (Exception exception) {
             exception.printStackTrace();
             AppUtils.logException(exception);
+            return Result.failure();
         }
         return Result.success();
     }
