@@ -297,9 +297,10 @@ public class MasterDataSync {
     private void assignHashId(MasterDataPojo masterDataPojo, String hash_id) {
         MasterDataPojo existing = appContainer.getDatabaseHelper().findByMasterAndRow(masterDataPojo.getMasterId(), masterDataPojo.getRowId());
         if (Checks.isNotNull(existing) && Checks.isNotEmpty(existing.getHashId())) {
-            // A row that is already stored with a hash keeps it and has the new hash appended, for
-            // example "ab" plus "cd" gives "abcd". New rows get only the new hash.
-            masterDataPojo.setHashId(existing.getHashId() + hash_id);
+            // A row that is already stored with a hash keeps it and has the new hash appended
+            // unless it already carries it, for example "ab" plus "cd" gives "abcd". New rows get
+            // only the new hash.
+            masterDataPojo.setHashId(existing.getHashId().contains(hash_id) ? existing.getHashId() : existing.getHashId() + hash_id);
         } else {
             masterDataPojo.setHashId(hash_id);
         }
