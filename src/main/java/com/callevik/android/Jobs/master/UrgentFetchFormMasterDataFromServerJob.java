@@ -10,6 +10,7 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+import androidx.work.WorkManager;
 
 import app.util.Checks;
 
@@ -83,7 +84,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
             copy_model_schema_property.setFieldCompositeKey(schemaProperty.getFieldCompositeKey());
             copy_model_schema_property.setPreviousMasterApiCompleteDataReceived(schemaProperty.isPreviousMasterApiCompleteDataReceived());
         }
-        if (Checks.isNotNull(copy_model_schema_property) && Checks.not(isForcestop) && Checks.isNotNull(copy_model_schema_property.getLastMasterDataSyncTimeStamp())) {
+        if (Checks.isNotNull(copy_model_schema_property) && Checks.not(isForcestop) && Checks.isNotNull(schemaProperty.getLastMasterDataSyncTimeStamp())) {
             copy_model_schema_property.setPreviousMasterApiCompleteDataReceived(true);
         }
         // A property describing the whole form is not passed on; the worker then syncs the complete schema
@@ -117,6 +118,7 @@ public class UrgentFetchFormMasterDataFromServerJob extends Worker implements Ma
                             .putString("SYNC_ELEMENT_NAME", Checks.isNotNull(copy_model_schema_property) ? copy_model_schema_property.getLocalisedTitle() : "")
                             .build())
                     .build();
+            WorkManager.getInstance(context).enqueue(fileUploadWorkRequest);
         } catch (Exception exception) {
             // A failure while serializing or building the request is only logged; the caller is
             // not told.
