@@ -294,7 +294,10 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
 
             @Override
             public void onFailure(Call<HashMap> call, Throwable t) {
-                Log.d("", "");
+                Log.d("", "", t);
+                if (isNearByPlace) {
+                    nearbyLoaded = false;
+                }
             }
 
         });
@@ -386,7 +389,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
 
     /**
      * Requests high-accuracy fixes with 5000 ms timings. When neither location permission is
-     * granted it returns before locationCallback is assigned, so the field stays null.
+     * granted it returns before locationCallback is assigned, so the field keeps its previous value.
      */
     private void startLocationUpdates() {
         locationRequest = new LocationRequest();
@@ -401,6 +404,9 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
         // checking permission
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED )
             return;
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -418,6 +424,9 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
      */
     @Override
     protected void onResume() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -435,6 +444,9 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
     @Override
     protected void onPause() {
         super.onPause();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         //Stop location updates when Activity is no longer active
         if (AccessController.getContext() != null) {
             // locationCallback is null until startLocationUpdates gets past its permission check.
@@ -563,7 +575,7 @@ public class LocationAttachmentActivity extends BaseActivity implements OnMapRea
      */
     @Override
     public boolean onQueryTextChange(String newText) {
-        String url = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input="+Uri.encode(newText)+"&inputtype=textquery&fields=photos,formatted_address,editTextName,opening_hours,rating,geometry&locationbias=circle:10000@"+currentLocation.latitude+","+currentLocation.longitude+"&key=YOUR_PLACES_API_KEY";
+        String url = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input="+Uri.encode(newText)+"&inputtype=textquery&fields=photos,formatted_address,name,opening_hours,rating,geometry&locationbias=circle:10000@"+currentLocation.latitude+","+currentLocation.longitude+"&key=YOUR_PLACES_API_KEY";
         fetchPlaces(url, false);
         return false;
     }

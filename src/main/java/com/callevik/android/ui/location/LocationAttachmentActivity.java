@@ -129,7 +129,10 @@ public class LocationAttachmentActivity extends LocationBaseActivity implements 
 
             @Override
             public void onFailure(Call<HashMap> call, Throwable t) {
-                Log.d("", "");
+                Log.d("", "", t);
+                if (nearby) {
+                    nearbyLoaded = false;
+                }
             }
         });
     }
@@ -148,7 +151,8 @@ public class LocationAttachmentActivity extends LocationBaseActivity implements 
         if(internetAvailable){
             reverseGeocode(latitude, longitude, LocationAttachmentActivity.this);
         }
-        // Nearby places are only loaded once, around the first location shown
+        // Nearby places are only loaded once, around the first location shown (again after a failed
+        // load)
         if(!nearbyLoaded){
             nearbyCenter = latLng;
             // The 1500 m radius is centred on selectedLatLng.
@@ -233,7 +237,7 @@ public class LocationAttachmentActivity extends LocationBaseActivity implements 
             encodedQuery = query;
         }
         // Results are biased to a 10000 m (10 km) circle around selectedLatLng.
-        String url = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input="+encodedQuery+"&inputtype=textquery&fields=photos,formatted_address,editTextName,opening_hours,rating,geometry&locationbias=circle:10000@"+selectedLatLng.latitude+","+selectedLatLng.longitude+"&key=YOUR_GOOGLE_MAPS_API_KEY";
+        String url = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input="+encodedQuery+"&inputtype=textquery&fields=photos,formatted_address,name,opening_hours,rating,geometry&locationbias=circle:10000@"+selectedLatLng.latitude+","+selectedLatLng.longitude+"&key=YOUR_GOOGLE_MAPS_API_KEY";
         fetchPlaces(url, false);
 
         return false;
