@@ -56,7 +56,7 @@ public class MyTaskStatusActivity extends BaseActivity implements ChatSearchList
         ModelGroupMember currentGroupMember = AppContainer.getInstance().groupMemberDao().findMember(
                 groupId, ApplicationFile.getInstance().getSettings().getUserId());
         ChatFragment myTaskStatusFragment = ChatFragment.newInstance(groupId, currentGroupMember, myTask, taskStatus);
-        getSupportFragmentManager().beginTransaction().t(R.id.frameLayout, myTaskStatusFragment, "").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, myTaskStatusFragment, "").commit();
     }
 
     /**
