@@ -62,6 +62,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import retrofit2.Call;
 import retrofit2.Response;
 import events.ImageUpdateEvent;
@@ -139,6 +141,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
      * empty URL.
      */
     private String imageUrl = "";
+    @Inject
     ProfilePresenter<ProfileView> presenter;
 
     int uploadNotificationId;
@@ -337,6 +340,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
     public void onEventMainThread(final ImageUpdateEvent imageUpdateEvent)
     {
         ImageUpdateEvent updateEvent = imageUpdateEvent;
+        imageUrl = updateEvent.url;
 
         ChatTextUtils.bindAvatar(imageView, textView, preferences.getLoggedInUserName(), updateEvent.url, this, true);
 
@@ -363,7 +367,7 @@ public class ProfileActivity extends BaseActivity implements ProgressRequestBody
         // Reuses uploadNotificationId so each progress callback updates the one notification for
         // this upload instead of adding new ones.
         NotificationHelper.showDownloadProgress(null, "Upload Download", getString(R.string
-                .updating_profile_image), "", uploadNotificationId, uploadNotificationId, android.R.drawable
+                .updating_profile_image), "", uploadNotificationId, percentage, android.R.drawable
                 .stat_sys_upload);
     }
 

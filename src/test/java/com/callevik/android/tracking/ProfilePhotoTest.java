@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.callevik.android.AppHarness;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -82,6 +83,38 @@ public class ProfilePhotoTest {
                 assertEquals(uploaded.getWidth(), uploaded.getHeight());
             }
             assertTrue(c.getContentType(), c.getContentType().startsWith("image/"));
+        }
+    }
+
+    /** Job 122: the new photo, tapped, opens in the full-screen viewer (not the one before it). */
+    @Test
+    public void theNewPhotoIsTheOneTheAvatarOpensFullScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024")) {
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            new ActivityNavigator().openProfile(home.get());
+            Activity profile = AppHarness.next(app).get();
+            AppHarness.answerPermissions(app, true);
+            String before = ApplicationFile.getInstance().getPreferences().getLoggedInImageUrl();
+            profile.findViewById(R.id.camera_actions).performClick();
+            ShadowLooper.idleMainLooper();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppHarness.answerPermissions(app, true);
+            Intent gallery = next(profile);
+            Shadows.shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(galleryPicture(app)));
+            Intent crop = next(profile);
+            Activity cropping = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+            Shadows.shadowOf(profile).receiveResult(crop, Shadows.shadowOf(cropping).getResultCode(), Shadows.shadowOf(cropping).getResultIntent());
+
+            String[] url = new String[1];
+            AppHarness.waitFor(() -> (url[0] = ApplicationFile.getInstance().getPreferences().getLoggedInImageUrl()) != null
+                    && url[0].contains("/blob/") && !url[0].equals(before), "the new photo stored");
+            ShadowLooper.idleMainLooper(); // the upload's event reaches the screen
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            profile.findViewById(R.id.imgView).performClick();
+            Intent viewer = next(profile);
+            assertTrue(viewer.getStringExtra("mediaAnswer"), viewer.getStringExtra("mediaAnswer").contains(url[0]));
         }
     }
 

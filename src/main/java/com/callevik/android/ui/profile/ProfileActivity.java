@@ -474,7 +474,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
   @Override public void onProgressUpdate(int percentage, Call<Void> call) {
     NotificationHelper.showDownloadProgress(null,
         "Upload Download",
-        getString(R.string.updating_profile_image), "", uploadNotificationId, uploadNotificationId,
+        getString(R.string.updating_profile_image), "", uploadNotificationId, percentage,
         android.R.drawable.stat_sys_upload);
   }
 
@@ -567,10 +567,11 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
   }
 
   /**
-   * Binds the avatar from path.path, then closes the dialog opened in requestImageUpload. The
-   * dialog and toast calls go through runOnMainThread.
+   * Keeps path.path for the full-screen viewer and binds the avatar from it, then closes the
+   * dialog opened in requestImageUpload. The dialog and toast calls go through runOnMainThread.
    */
   public void onEventMainThread(final MediaPathHolder path) {
+    profileImageUrl = path.path;
     ChatTextUtils.bindAvatar(imageView, textView, preferences.getLoggedInUserName(),
         path.path, ProfileActivity.this, true);
     ApplicationFile.getInstance().runOnMainThread(new Runnable() {
