@@ -83,7 +83,7 @@ public class ProfileAdditionalDetailsActivity extends BaseActivity {
             fragment.setArguments(bundle1);
         }
 
-        getSupportFragmentManager().beginTransaction().s(R.id.frame_layout_fragment_container, fragment).h(null).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_fragment_container, fragment).addToBackStack(null).commit();
     }
 
     @Override
