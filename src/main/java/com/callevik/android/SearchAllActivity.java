@@ -273,6 +273,7 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
         toolbar.setTitle("Search");
         searchType = "All data";
         typeTextView.setText("All data");
+        typeRelativeLayout.setVisibility(View.VISIBLE);
         suggestionTextView.setVisibility(View.VISIBLE);
         layoutsFlexbox.setVisibility(View.VISIBLE);
         filtersFlexLayout.setVisibility(View.GONE);
@@ -405,9 +406,8 @@ public class SearchAllActivity extends BaseActivity implements SearchCallback, C
             }
 
             showSearchResults();
-            // The UUID filter is applied only when ErrorReporter.isEnabled() is true and the list
-            // has items.
-            if (ValidationUtils.isTrue(ErrorReporter.isEnabled()) && ValidationUtils.isNotEmpty(uuidArrayList)) {
+            // The UUID filter is applied only when the list has items.
+            if (ValidationUtils.isNotEmpty(uuidArrayList)) {
                 applyUuidFilter(uuidArrayList);
             }
         }

@@ -1,9 +1,11 @@
 package com.callevik.android.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.ApplicationFile;
@@ -42,5 +44,21 @@ public class SearchAllTest {
         search.findViewById(R.id.chat_Layout).performClick();
         AppHarness.waitFor(() -> AppHarness.screen(search).contains("The pump at site 4 leaks"), "the group's chat listed");
         assertFalse(AppHarness.screen(search).contains("Canteen closed on Friday"));
+    }
+
+    /** Job 91: back from a results view shows the start view again, with its type selector. */
+    @Test
+    public void backFromResultsShowsTheTypeSelectorAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        String group = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(
+                AppContainer.getInstance().getGroupRepository().findGroup(UUID.fromString(ReportDataDialogTest.FIELD_TEAM)));
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class,
+                new Intent(app, SearchAllActivity.class).putExtra("bundleModelGroup", group)).setup().get();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.type_relative_layout).getVisibility());
+        search.findViewById(R.id.chat_Layout).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.type_relative_layout).getVisibility());
+        search.onBackPressed();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.type_relative_layout).getVisibility());
     }
 }
