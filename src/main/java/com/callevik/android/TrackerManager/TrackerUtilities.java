@@ -199,8 +199,10 @@ public class TrackerUtilities {
                 } else if (now_time_int < formatted_start_tme) {
                     dayDifferenceNumber = myDayNumber;
                     break;
-                } else if (now_time_int > formatted_end_tme) {
+                } else if (now_time_int >= formatted_end_tme) {
                     // today's time window has passed, check the next day
+                    if (dayDifferenceNumber == 0)
+                        dayDifferenceNumber = myDayNumber;
                 }
             }
         }

@@ -122,6 +122,27 @@ public class TrackerTest {
     }
 
     @Test
+    public void aTrackerOfTodayOnlyWhoseWindowHasEndedIsScheduledForTheSameDayNextWeek() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+
+        // today's window ends now (the end is exclusive), and no other day is set
+        java.util.Date now = new java.util.Date();
+        ModelTracker todayOnly = stored();
+        todayOnly.setStarttime("0000");
+        todayOnly.setEndtime(new SimpleDateFormat("HHmm", Locale.US).format(now));
+        todayOnly.setDayofweek(new ArrayList<>(Arrays.asList(new SimpleDateFormat("EEEE", Locale.US).format(now))));
+        TrackerPush.deliver("TRACKER_EDITED", todayOnly);
+
+        Calendar today = Calendar.getInstance();
+        today.setTime(now);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(trackerAlarms(app).get(0).triggerAtTime);
+        assertEquals(today.get(Calendar.DAY_OF_WEEK), at.get(Calendar.DAY_OF_WEEK));
+        assertTrue(at.getTimeInMillis() > now.getTime() + 6 * 24 * 60 * 60 * 1000L);
+    }
+
+    @Test
     public void pushesSwitchTheTrackerByTargetStopItAndStartItOnDemand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
