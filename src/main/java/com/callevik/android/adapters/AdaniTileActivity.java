@@ -211,7 +211,7 @@ public class AdaniTileActivity extends BaseActivity {
             if(allNodesAreLeaves(nodeList)){
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 // parentNodeId is always null in this branch.
-                fragmentTransaction.replace(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
+                fragmentTransaction.replace(R.id.fragmentNodes, TileFragment.newInstance(false,parentNodeId,nodeList));
                 fragmentTransaction.commitAllowingStateLoss();
             }else{
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

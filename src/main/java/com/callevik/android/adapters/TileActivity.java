@@ -191,7 +191,7 @@ public class TileActivity extends BaseHiltActivity {
             boolean hasNoNodes = hasNoNodeChildren(navigationNodeList);
             if (hasNoNodes) {
                 androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.fragmentNodes, HomeNodeFragment.newInstance(parentNodeId));
+                transaction.replace(R.id.fragmentNodes, TileFragment.newInstance(false, parentNodeId, navigationNodeList));
                 transaction.commit();
             } else {
                 androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

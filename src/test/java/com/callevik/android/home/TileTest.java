@@ -17,6 +17,7 @@ import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.adapters.TileActivity;
 import com.callevik.android.alerts.Server;
+import com.callevik.android.models.NavigationNode;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
 
 import org.junit.Test;
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.UUID;
 
 /** Navigation-node tiles (job 29): the Resources tab's tiles, a tap on one, a favourite, and a node's own tile screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,25 @@ public class TileTest {
         Intent tiles = shadowOf(home).getNextStartedActivity();
         TileActivity screen = Robolectric.buildActivity(TileActivity.class, tiles).setup().get();
         assertEquals("Site visits by status", String.valueOf(screen.getSupportActionBar().getTitle()));
+    }
+
+    @Test
+    public void aTileScreenOpenedWithChildNodesShowsThoseNodes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityAssociatedUserAndGroupList home = SignedIn.home(app).get();
+        ArrayList<NavigationNode> zones = new ArrayList<>();
+        for (String title : new String[]{"North zone", "South zone"}) {
+            NavigationNode zone = new NavigationNode();
+            zone.setNodeId(UUID.randomUUID());
+            zone.setTitle(title);
+            zone.setNodeType("NODE");
+            zone.setGroupId("b0000000-0000-4000-8000-000000000001");
+            zones.add(zone);
+        }
+        TileActivity.startWithNodeList(home, "Zones", zones);
+        Intent tiles = shadowOf(home).getNextStartedActivity();
+        TileActivity screen = Robolectric.buildActivity(TileActivity.class, tiles).setup().get();
+        AppHarness.waitFor(() -> tile(screen.getWindow().getDecorView(), "North zone") != null, "the given nodes' tiles");
+        assertTrue(tile(screen.getWindow().getDecorView(), "South zone") != null);
     }
 }
