@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -72,6 +73,8 @@ public class ChartCardAdapter extends RecyclerView.Adapter<ChartCardAdapter.Char
     private Context context;
     int[] colors = ColorTemplate.COLORFUL_COLORS;
     AppContainer repository;
+    // Queries hidden through this adapter's menu. Hidden queries listed by "show hidden" stay shown.
+    private final Set<UUID> hiddenHere = new HashSet<>();
 
     /**
      * context stays null with this constructor. The spinner, table, menu, toast and share code all
@@ -257,6 +260,7 @@ public class ChartCardAdapter extends RecyclerView.Adapter<ChartCardAdapter.Char
         CardView cardView = (CardView)v.findViewById(R.id.activity_form_card_view);
         FormSearchQuery query = holder.query;
         query.setHidden(true);
+        hiddenHere.add(query.getQueryId());
         cardView.setVisibility(View.GONE);
         saveQuery(query);
     }
@@ -283,8 +287,11 @@ public class ChartCardAdapter extends RecyclerView.Adapter<ChartCardAdapter.Char
                     throwables.printStackTrace();
                 }
 
-                // The target view is shown before drawing. Only LINE and BAR are drawn from this
-                // fetched result.
+                // Only draw when the holder still shows this query.
+                if(!Objects.equals(holder.query.getQueryId(), query.getQueryId())) return;
+                holder.result = chartData;
+                // The target view is shown before drawing. Only LINE, BAR and TABLE are drawn from
+                // this fetched result.
                 ChartCardAdapter.this.showChartView(holder,v, chartType);
                 switch (chartType){
                     case LINE:
@@ -292,6 +299,9 @@ public class ChartCardAdapter extends RecyclerView.Adapter<ChartCardAdapter.Char
                         break;
                     case BAR:
                         ChartCardAdapter.this.renderBarChart(holder,v, chartData);
+                        break;
+                    case TABLE:
+                        ChartCardAdapter.this.renderTable(holder,v, chartData);
                         break;
                 }
 
@@ -804,8 +814,8 @@ private void renderSimpleBar(ChartViewHolder holder, View view, FormQueryResult 
         } else {
             keys = new ArrayList<>();
             int count = 0;
-            List<Entry> entries = new ArrayList<Entry>();
             for (String nk : parsedKeys) {
+                List<Entry> entries = new ArrayList<Entry>();
                 float v = 0;
                 if (resultValueMap.containsKey(nk)) {
                     v = Float.parseFloat(resultValueMap.get(nk).toString());
@@ -1019,6 +1029,7 @@ private void renderSimpleBar(ChartViewHolder holder, View view, FormQueryResult 
 //        Render the chart with the stored chart type
         renderChart(holder, ChartType.fromInt(holder.query.getChartType()));
         holder.queryNameText.setText(queries.get(position).getQueryName());
+        holder.itemView.findViewById(R.id.activity_form_card_view).setVisibility(holder.query.isHidden() && hiddenHere.contains(holder.query.getQueryId()) ? View.GONE : View.VISIBLE);
 //        Based on the result show the basicOps row
         if(holder.result == null || holder.result.getData()  == null || holder.result.getData().size() == 0){
             holder.basicOpsLayout.setVisibility(View.GONE);
