@@ -1,5 +1,7 @@
 package com.callevik.android.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -8,8 +10,8 @@ import com.callevik.android.ui.Contacts.ContactsFragment;
 import ui.contract.MessageView;
 
 /**
- * Single-page pager that always returns the same ContactsFragment, created once in the
- * constructor.
+ * Single-page pager that returns one ContactsFragment, created in the constructor or taken
+ * from the page the fragment manager restored.
  */
 public class ColleaguesPagerAdapter extends FragmentPagerAdapter {
 
@@ -38,6 +40,13 @@ public class ColleaguesPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return contactsFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        contactsFragment = (ContactsFragment) item;
+        return item;
     }
 
     @Override
