@@ -102,7 +102,11 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         public void onClick(View v) {
             // Reports the row's current adapter position, which can differ from the position it
             // was bound at.
-            clickListener.onItemClick(v, this.getAdapterPosition());
+            int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            clickListener.onItemClick(v, position);
         }
 
         /**
