@@ -35,8 +35,10 @@ public class InitialsSelectionAdapter extends ArrayAdapter {
         // A copy is made only when the list has items. A null or empty list is kept as it is.
         ArrayList  items = objects;
         // work on a copy so the caller's list is left untouched
-        if (Checks.hasItems(items))
+        if (Checks.hasItems(items)) {
             items = new ArrayList(items);
+            CollectionUtils.removeNulls(items);
+        }
         if (Checks.hasItems(items) && doSort)
             Collections.sort(items, new Comparator<Object>() {
                 public int compare(Object one, Object anotherOne) {
@@ -126,6 +128,10 @@ public class InitialsSelectionAdapter extends ArrayAdapter {
         return filteredItems.size();
     }
 
+    /**
+     * index is a position in allItems: SpinnerDialogFragment maps a tapped row to it before the
+     * listeners read the item back through getItem.
+     */
     @Override
     public Object getItem(int index) {
         return allItems.get(index);
