@@ -38,6 +38,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * list is only seen before any adapter is built.
      */
     public static List<LedgerResult> ledgerResults = new ArrayList<>();
+    private List<LedgerResult> entries;
     Context context;
     int cellHeight;
     Preferences preferences;
@@ -46,6 +47,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public LedgerAdapter(Context context, List<LedgerResult> ledgerResults) {
         this.context = context;
         this.ledgerResults = ledgerResults;
+        this.entries = ledgerResults;
         preferences = ApplicationFile.getInstance().getPreferences();
         cellHeight = (int) context.getResources().getDimension(R.dimen.group_member_cell_height);
     }
@@ -57,6 +59,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
         this.member = member;
         this.ledgerResults = ledgerResults;
+        this.entries = ledgerResults;
         preferences = ApplicationFile.getInstance().getPreferences();
         cellHeight = (int) context.getResources().getDimension(R.dimen.group_member_cell_height);
     }
@@ -102,7 +105,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Log.d("on BindViewHolder", "loading cell");
 
         LedgerViewHolder viewHolder = ((LedgerViewHolder) holder);
-        LedgerResult entry = ledgerResults.get(position);
+        LedgerResult entry = entries.get(position);
 
         // Runs a member lookup on every bind. Both ids must be valid UUID strings, or
         // UUID.fromString throws IllegalArgumentException.
@@ -144,7 +147,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.dateText.setText(time);
 
         // Reveal the activity's footer once the last entry is bound
-        if (position == (ledgerResults.size()-1)){
+        if (position == (entries.size()-1)){
             ((LedgerActivity)context).loadMoreLayout.setVisibility(View.VISIBLE);
         }
 
@@ -152,7 +155,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return ledgerResults.size();
+        return entries.size();
     }
 
 
