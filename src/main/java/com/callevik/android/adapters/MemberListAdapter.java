@@ -140,6 +140,9 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         } else {
             groupMemberViewHolder.setAdminButton.setVisibility(View.GONE);
+            groupMemberViewHolder.invitationText.setText(memberName);
+            groupMemberViewHolder.settingsButton.setVisibility(View.GONE);
+            groupMemberViewHolder.callButton.setVisibility(View.GONE);
         }
 
     }
