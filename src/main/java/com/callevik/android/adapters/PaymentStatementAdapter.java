@@ -32,10 +32,12 @@ import java.util.UUID;
 public class PaymentStatementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so every constructor call replaces the single list shared by all instances and by
-     * any code reading PaymentStatementAdapter.payments.
+     * Static, so every constructor call replaces the single list seen by any code reading
+     * PaymentStatementAdapter.payments. Each instance binds from its own list in entries.
      */
     public static List<PaymentEntry> payments;
+
+    private List<PaymentEntry> entries;
 
     Context context;
     Preferences preferences;
@@ -45,6 +47,7 @@ public class PaymentStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.context = context;
         this.groupId = groupId;
         this.payments = payments;
+        this.entries = payments;
         preferences = ApplicationFile.getInstance().getPreferences();
     }
 
@@ -115,7 +118,7 @@ public class PaymentStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if(holder instanceof StatementViewHolder) {
 
-            PaymentEntry entry = payments.get(position);
+            PaymentEntry entry = entries.get(position);
             // valueOf needs the exact constant name. It throws IllegalArgumentException for any
             // other text and NullPointerException for null.
             PaymentStatus status = PaymentStatus.valueOf(entry.getStatus());
@@ -175,7 +178,7 @@ public class PaymentStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
         // With 30 entries the count is 31 and position 30 is the footer. With 23 or fewer there is
         // no footer position. The 23 must match getItemCount.
-        if(position==payments.size()&&position>23){
+        if(position==entries.size()&&position>23){
             return 1;
         }
         return super.getItemViewType(position);
@@ -185,10 +188,10 @@ public class PaymentStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemCount() {
         // One extra slot for the footer. This threshold must match getItemViewType, or a footer
         // position would be bound as a statement and read past the list.
-        if (payments.size()>23){
-            return payments.size()+1;
+        if (entries.size()>23){
+            return entries.size()+1;
         }
-        return payments.size();
+        return entries.size();
     }
 
 
