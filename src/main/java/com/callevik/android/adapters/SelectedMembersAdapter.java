@@ -98,7 +98,11 @@ public class SelectedMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onClick(View v) {
                 // Removes the member from the caller's list and refreshes every row. The refresh
                 // also re-runs the empty-state check in getItemCount.
-                members.remove(position);
+                int currentPosition = viewholder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                members.remove(currentPosition);
                 SelectedMembersAdapter.this.notifyDataSetChanged();
             }
         });
