@@ -156,12 +156,12 @@ public class SelectionListAdapter extends InitialsSelectionAdapter {
     }
     
     public boolean isAllSelected() {
-        // Only the counts are compared, not which items are selected. Any exception reports false.
+        // The counts must match and every visible item must be selected. Any exception reports false.
         boolean isAllSelected = false;
         try {
             int totalSearchItem = getFilteredItems().size();
             int allSelectedItem = selectedItems.size();
-            if (totalSearchItem == allSelectedItem) {
+            if (totalSearchItem == allSelectedItem && selectedItems.containsAll(getFilteredItems())) {
                 isAllSelected = true;
             }
         } catch (Exception e) {
