@@ -10,14 +10,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * A small popup with a text and an arrow, anchored to a view and prepared by {@link Builder#build()}.
+ * A small popup with a text and an arrow, anchored to a view and prepared by {@link Builder#build()} and shown below its anchor by {@link #show()}.
  */
 public final class Tooltip {
 
     private final PopupWindow popupWindow;
+    private final View anchor;
 
     private Tooltip(Builder builder) {
-        Context context = builder.anchor.getContext();
+        anchor = builder.anchor;
+        Context context = anchor.getContext();
 
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -42,6 +44,10 @@ public final class Tooltip {
 
     private static int dp(Context context, int value) {
         return (int) (value * context.getResources().getDisplayMetrics().density);
+    }
+
+    public void show() {
+        popupWindow.showAsDropDown(anchor);
     }
 
     public boolean isShowing() {

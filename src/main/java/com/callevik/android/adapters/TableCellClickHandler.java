@@ -245,6 +245,7 @@ public class TableCellClickHandler implements ITableViewListener {
                     .text(viewHolder.cellTextView.getText())
                     .arrowVisible(true)
                     .build();
+            tooltip.show();
         }
     }
 
