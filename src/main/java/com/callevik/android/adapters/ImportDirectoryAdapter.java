@@ -134,7 +134,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View view = inflater.inflate(R.layout.import_directory_adapter, parent, false);
 
         DirectoryViewHolder holder = new DirectoryViewHolder(view, this);
-        cellHeight = holder.position;
+        cellHeight = (int) context.getResources().getDimension(R.dimen.group_member_cell_height);
 
         return holder;
     }

@@ -82,7 +82,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         View v = inflater.inflate(R.layout.layout_group_tag, parent, false);
 
         TagViewHolder tagViewHolder = new TagViewHolder(v, this);
-        cellHeight = tagViewHolder.position;
+        cellHeight = (int) context.getResources().getDimension(R.dimen.group_member_cell_height);
 
         return tagViewHolder;
 
