@@ -46,6 +46,7 @@ public class ChatListLoader<T, ID> extends AsyncTaskLoader<List<T>> {
             if (data != null) {
                 releaseResults(data);
             }
+            return;
         }
 
         List<T> oldResults = results;
