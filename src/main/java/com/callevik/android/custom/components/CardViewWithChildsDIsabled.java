@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
  * so child views never receive clicks or scrolls.
  */
 public class CardViewWithChildsDIsabled extends CardView {
-    private boolean withholdTouchEvents;
+    private boolean withholdTouchEvents = true;
     public CardViewWithChildsDIsabled(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -22,8 +22,8 @@ public class CardViewWithChildsDIsabled extends CardView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Always keep touch events away from the children
-        return true;
+        // Keep touch events away from the children while withholding is on
+        return withholdTouchEvents;
     }
 
 }
