@@ -43,6 +43,11 @@ public class Cell implements Serializable {
         return getData() != null ? getData().equals(cell.getData()) : cell.getData() == null;
     }
 
+    @Override
+    public int hashCode() {
+        return getData() != null ? getData().hashCode() : 0;
+    }
+
 
     public Cell(int depth, Object mData, String key) {
         this.depth = depth;
