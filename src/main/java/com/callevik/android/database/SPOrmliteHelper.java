@@ -282,7 +282,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             DeleteBuilder<ModelGroupMember, String> db = AppContainer.appComponentHolder.getComponent().getGroupMemberDao().getDao().deleteBuilder();
             db.where().eq("groupId", model.getGroupId());
-            daoGroupMember.delete(db.prepare());
+            getGroupMemberDao().delete(db.prepare());
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -797,7 +797,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             List<ModelNotification> list = appComponent.getComponent().getNotificationRepository().getDao().queryForAll();
             ModelNotification m = appComponent.getComponent().getNotificationRepository().findNotification(notificationId);
             m.setProcessed(true);
-            modelNotificationDao.update(m);
+            getModelNotificationDao().update(m);
             Log.d("logCatNotification", "notification marked as processed of type " + m.getType());
             // When more than 100 are stored, one row is removed per call: the first row
             // queryForAll returned. With 101 stored, one delete leaves 100. With 105 stored, four
@@ -806,7 +806,7 @@ public class SPOrmliteHelper extends OrmLiteSqliteOpenHelper {
             if (list.size() > MAX_NUMBER_NOTIFICATION_SAVED) {
                 ModelNotification m1 = list.get(0);
                 Log.d("logCatNotification", "notification deleted of type " + m1.getType());
-                modelNotificationDao.delete(m1);
+                getModelNotificationDao().delete(m1);
             }
         } catch (SQLException e) {
             e.printStackTrace();
