@@ -57,7 +57,7 @@ public class TokenAutoCompleteMultiSelect extends TokenCompleteTextView<String> 
         // Opening the list on focus lets the user pick without typing.
         if(hasFocus)
             this.showDropDown();
-        super.onFocusChanged(true, direction, previouslyFocusedRect);
+        super.onFocusChanged(hasFocus, direction, previouslyFocusedRect);
     }
 
     public boolean isSingleSelect() {
