@@ -135,8 +135,8 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardView,
             // page index i as the suffix.
             for (int i = 0; i < openModeList.size(); i++) {
                ForwardFragment fragment = (ForwardFragment) fragmentManager
-                  .findFragmentByTag("android:switcher:2131297535:" + i);
-               if (Checks.hasItems(fragment.getMembersToForward())) {
+                  .findFragmentByTag("android:switcher:" + forwardViewPager.getId() + ":" + i);
+               if (fragment != null && Checks.hasItems(fragment.getMembersToForward())) {
                   selectedContacts.addAll(fragment.getMembersToForward());
                }
             }
@@ -237,14 +237,14 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardView,
     */
    private void updateTitle() {
       // Each page with a selection adds its count: 3 contacts on page 0 and 2 groups on page 1
-      // give "3 <contacts> <and> 2 <groups>". The joining word is inserted only before page index
-      // 1. An empty title restores the default title.
+      // give "3 <contacts> <and> 2 <groups>". The joining word is inserted before every count
+      // after the first. An empty title restores the default title.
       String title = "";
       for (int i = 0; i < openModeList.size(); i++) {
          ForwardFragment fragment = ((ForwardFragment) fragmentManager
-            .findFragmentByTag("android:switcher:2131297535:" + i));
-         if (Checks.hasItems(fragment.getMembersToForward())) {
-            if (Checks.intsEqual(i, 1) && Checks.isNotEmpty(title)) {
+            .findFragmentByTag("android:switcher:" + forwardViewPager.getId() + ":" + i));
+         if (fragment != null && Checks.hasItems(fragment.getMembersToForward())) {
+            if (Checks.isNotEmpty(title)) {
                title += " " + getString(R.string.and) + " ";
             }
             // Open modes other than these three add nothing to the title.
@@ -290,7 +290,10 @@ public class ForwardActivity extends ForwardActivityBase implements ForwardView,
       // Each iteration replaces selectedMembers, so the list of the last page is the one returned.
       for (int i = 0; i < openModeList.size(); i++) {
          ForwardFragment fragment = ((ForwardFragment) fragmentManager
-            .findFragmentByTag("android:switcher:2131297535:" + i));
+            .findFragmentByTag("android:switcher:" + forwardViewPager.getId() + ":" + i));
+         if (fragment == null) {
+            continue;
+         }
          // With a limit of 1 the fragment's addedMembers are used, otherwise its selectedMembers.
          if (maxSelection == 1) {
             setSelectedMembers((ArrayList) fragment.addedMembers);
