@@ -384,7 +384,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
         } else {
             for (int i = 0; i < selectedMembers.size(); i++) {
                 SelectedMember selectedMember = selectedMembers.get(i);
-                if (selectedMember.getCompanyId().equals(getSearchContact().getCompanyId())) {
+                if (selectedMember != null && getSearchContact().getCompanyId().equals(selectedMember.getCompanyId())) {
                     forwardMembers.add(selectedMember);
                 }
             }
@@ -547,6 +547,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
                 break;
             }
         }
+        if (contact == null) return;
         // The contact is saved locally before the contact screen opens; a SQLException is only
         // printed, and the screen is then not opened.
         try {
