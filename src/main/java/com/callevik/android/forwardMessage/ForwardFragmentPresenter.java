@@ -28,10 +28,12 @@ import java.util.concurrent.TimeUnit;
 public class ForwardFragmentPresenter<V extends SelectedForwardView> extends BasePresenter<V> {
 
     /**
-     * Both search methods feed this one subject; each call also adds another subscription built on
-     * it to the disposables.
+     * Both search methods feed this one subject; each call also replaces that method's previous
+     * subscription built on it in the disposables.
      */
     private io.reactivex.subjects.BehaviorSubject<String> searchSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private io.reactivex.disposables.Disposable groupSearchDisposable;
+    private io.reactivex.disposables.Disposable colleagueSearchDisposable;
 
     public ForwardFragmentPresenter(ToastView toastView, SchedulerProvider scheduler, io.reactivex.disposables.CompositeDisposable disposables) {
         super(toastView, scheduler, disposables);
@@ -41,7 +43,10 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
         // Null or empty queries are sent as "".
         searchSubject.onNext(Checks.isNotEmpty(query) ? query : "");
         getView().clearSelection();
-        getDisposables().add(searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+        if (groupSearchDisposable != null) {
+            getDisposables().remove(groupSearchDisposable);
+        }
+        groupSearchDisposable = searchSubject.debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ArrayList<ModelGroup>>>() {
                     @Override
@@ -61,6 +66,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                     }
                 })
 
+                .observeOn(getScheduler().ui())
                 .switchMap(new io.reactivex.functions.Function<ArrayList<ModelGroup>, io.reactivex.ObservableSource<SelectionState>>() {
                     @Override
                     public io.reactivex.ObservableSource<SelectionState> apply(ArrayList<ModelGroup> groupMemberPOJOS) {
@@ -93,7 +99,8 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                         getView().showEmptyView();
                         throwable.printStackTrace();
                     }
-                }));
+                });
+        getDisposables().add(groupSearchDisposable);
     }
 
     private List<SelectedMember> groupsToSelectedMembers(ArrayList<ModelGroup> modelGroups) {
@@ -159,7 +166,10 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
         searchSubject.onNext(Checks.isNotEmpty(query) ? query : "");
         getView().clearSelection();
-        getDisposables().add(searchSubject.debounce(300, TimeUnit.MILLISECONDS)
+        if (colleagueSearchDisposable != null) {
+            getDisposables().remove(colleagueSearchDisposable);
+        }
+        colleagueSearchDisposable = searchSubject.debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<SelectionTag>>() {
                     @Override
@@ -168,13 +178,14 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                     }
                 })
 
+                .observeOn(getScheduler().ui())
                 .switchMap(new io.reactivex.functions.Function<SelectionTag, io.reactivex.ObservableSource<SelectionState>>() {
                     @Override
                     public io.reactivex.ObservableSource<SelectionState> apply(SelectionTag selectionTag) {
 
                         // Only the onError callback stores a contact list and sets selected to
                         // true; onSuccess and onFailure store an SPResult with selected false.
-                        if (Checks.isNotNull(selectionTag.getTag())) {
+                        if (selectionTag.getTag() instanceof List) {
 
                             if (Checks.isNotNull(getView())) {
                                 getView().showContacts((List<ModelContact>) selectionTag.getTag());
@@ -200,7 +211,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                 .onErrorResumeNext(new io.reactivex.Observable<SelectionState>() {
                     @Override
                     protected void subscribeActual(io.reactivex.Observer<? super SelectionState> observer) {
-
+                        io.reactivex.Observable.just(new SelectionState(null)).subscribe(observer);
                     }
                 })
                 .subscribeOn(getScheduler().io())
@@ -219,7 +230,8 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                         getView().showEmptyView();
                         throwable.printStackTrace();
                     }
-                }));
+                });
+        getDisposables().add(colleagueSearchDisposable);
     }
 
     /**
