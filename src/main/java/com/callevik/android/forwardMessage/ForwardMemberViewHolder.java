@@ -88,7 +88,7 @@ public class ForwardMemberViewHolder extends BaseMemberViewHolder {
         ModelCompanyUserProfile profile = listener.getPresenter().getCompanyProfileRepository().findByCompanyId(member.getCompanyId());
         if(profile != null && Checks.isNotNull(profile.getCompanyName())){
             String userProfileString = profile.getCompanyName();
-            // An empty company name sets no text and leaves the name's layout as it was.
+            // An empty company name blanks the second line and centres the name again.
             if (Checks.isNotEmpty(userProfileString)) {
                 // The designation follows a bullet. For example, company "North" with designation
                 // "Lead" gives "North • Lead".
@@ -98,6 +98,11 @@ public class ForwardMemberViewHolder extends BaseMemberViewHolder {
                 // While a second line is shown, the name is no longer centred vertically, so it
                 // sits above that line.
                 layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                nameTextView.setLayoutParams(layoutParams);
+            } else {
+                companyNameTextView.setText(" ");
+                RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) nameTextView.getLayoutParams());
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 nameTextView.setLayoutParams(layoutParams);
             }
         } else {
