@@ -71,7 +71,7 @@ public class SelectedForwardContactFragment extends SelectedForwardContactFragme
 
     private void readArguments(Bundle args) {
         if (args != null) {
-            setSelectedContacts(args.getIntegerArrayList("SELECTED_CONTACT_MEMBER_LIST"));
+            setSelectedContacts(args.getParcelableArrayList("SELECTED_CONTACT_MEMBER_LIST"));
         }
     }
 
