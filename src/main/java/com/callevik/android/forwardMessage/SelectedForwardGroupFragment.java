@@ -103,7 +103,7 @@ public class SelectedForwardGroupFragment extends SelectedForwardGroupFragmentBa
 
     private void readArguments(Bundle args) {
         if (args != null) {
-            setSelectedMembers(args.getIntegerArrayList("SELECTED_GROUP_MEMBER_LIST"));
+            setSelectedMembers(args.getParcelableArrayList("SELECTED_GROUP_MEMBER_LIST"));
             splitByAdminStatus();
         }
     }
