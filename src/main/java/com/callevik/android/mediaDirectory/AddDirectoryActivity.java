@@ -131,7 +131,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       if (Checks.isNotNull(event) && Checks.isNotNull(event.getUuid())) {
          // The group in the event is this screen's group and the parent id is the current user:
          // leave for the group list and close this screen.
-         if (event.getUuid().equals(UUID.fromString(this.groupId)) && event.getParentUuid().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
+         if (this.groupId != null && event.getUuid().equals(UUID.fromString(this.groupId)) && event.getParentUuid().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
             Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
             intent.addFlags(335577088);
             intent.setFlags(335577088);
@@ -224,7 +224,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
 
    // Only super admins may manage a directory
    public void onDirectoryOptionsClicked(ModelMediaDirectory directory, int position) {
-      if (this.currentMember.isSuperAdmin()) {
+      if (this.currentMember != null && this.currentMember.isSuperAdmin()) {
          this.presenter.showDeleteOptions(this, directory, position);
       }
    }
@@ -241,7 +241,9 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
          }
       } catch (Exception var2) {
       }
-      this.presenter.loadGroupMember(UUID.fromString(this.groupId));
+      if (this.groupId != null) {
+         this.presenter.loadGroupMember(UUID.fromString(this.groupId));
+      }
    }
 
    @Override
