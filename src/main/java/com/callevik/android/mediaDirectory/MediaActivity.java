@@ -93,8 +93,13 @@ public class MediaActivity extends MediaBaseActivity {
         setupToolbar();
 
 
-        // A new fragment is created on every onCreate, including when savedInstanceState is
-        // non-null.
+        // A new fragment is created only when none was restored from savedInstanceState.
+        if (savedInstanceState != null) {
+            directoryFragment = (MediaFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        if (directoryFragment != null) {
+            return;
+        }
         directoryFragment = new MediaFragment();
         Bundle arguments = new Bundle();
         // Same keys as the intent, so the fragment reads the values the adapter put there.
