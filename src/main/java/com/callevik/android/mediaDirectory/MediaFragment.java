@@ -636,12 +636,12 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                 // Preview the first page of the PDF
                 Bitmap bitmap = null;
                 File file = new File(mediaPath);
-                try {
-                    ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                    // Only page 0 is rendered, at the page's own size in ARGB_4444. Any failure
-                    // leaves bitmap null, so the preview is cleared.
-                    PdfRenderer.Page page = new PdfRenderer(fileDescriptor).openPage(0);
-                    bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_4444);
+                // Only page 0 is rendered, at the page's own size in ARGB_8888, the only format the
+                // renderer takes. Any failure leaves bitmap null, so the preview is cleared.
+                try (ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                     PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+                     PdfRenderer.Page page = renderer.openPage(0)) {
+                    bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -726,8 +726,10 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
     public void onEventMainThread(DirectoryDeletedEvent event) {
         if (event.directoryId.equals(directoryId)) {
             int deletedIndex = indexOfMediaId(event.mediaId, mediaList);
-            mediaList.remove(deletedIndex);
-            adapter.notifyItemRemoved(deletedIndex);
+            if (deletedIndex >= 0) {
+                externalMediaList.remove(mediaList.remove(deletedIndex));
+                adapter.notifyItemRemoved(deletedIndex);
+            }
         }
     }
 
@@ -737,9 +739,10 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
             // the media is appended and the empty state is recomputed.
             if (event.getSelected()) {
                 int indexOfMedia = indexOfMedia(event.getMedia(), mediaList);
+                int externalIndex = externalMediaList.indexOf(mediaList.get(indexOfMedia));
                 mediaList.set(indexOfMedia, event.getMedia());
-                if (Checks.isNotNull(event.getMedia().getMediaAnswer()) && Checks.isTrue(event.getMedia().getMediaAnswer().isExternalMedia())) {
-                    externalMediaList.set(indexOfMedia, event.getMedia());
+                if (externalIndex >= 0 && Checks.isNotNull(event.getMedia().getMediaAnswer()) && Checks.isTrue(event.getMedia().getMediaAnswer().isExternalMedia())) {
+                    externalMediaList.set(externalIndex, event.getMedia());
                 }
                 adapter.notifyItemChanged(indexOfMedia);
             } else {
