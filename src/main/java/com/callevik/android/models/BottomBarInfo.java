@@ -40,9 +40,8 @@ public class BottomBarInfo
 	{
 		// Creating an object of the InputStream and getting resource of the
 		// file
-		final InputStream file = context.getResources()
-				.openRawResource(R.raw.bottom_bar_info);
-		try
+		try (final InputStream file = context.getResources()
+				.openRawResource(R.raw.bottom_bar_info))
 		{
 			// reading all bytes
 			final int size = file.available();
@@ -66,9 +65,8 @@ public class BottomBarInfo
 	{
 		// Creating an object of the InputStream and getting resource of the
 		// file
-		final InputStream file = context.getResources()
-				.openRawResource(R.raw.bottom_bar_info);
-		try
+		try (final InputStream file = context.getResources()
+				.openRawResource(R.raw.bottom_bar_info))
 		{
 			// reading all bytes
 			final int size = file.available();
