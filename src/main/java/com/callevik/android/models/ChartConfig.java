@@ -61,11 +61,11 @@ public class ChartConfig implements Serializable
 			{
 				try
 				{
-					// Shifts only once, by size - 1. With 3 colours, index 3 becomes 1 and index 4
-					// becomes 2, but index 5 becomes 3, which is still out of range.
+					// Cycles through the colours. With 3 colours, index 3 becomes 0, index 4
+					// becomes 1 and index 5 becomes 2.
 					if (index > chartConfig.getColors().size() - 1)
 					{
-						index = index - (chartConfig.getColors().size() - 1);
+						index = index % chartConfig.getColors().size();
 					}
 					return Color.parseColor(chartConfig.getColors().get(index));
 				} catch (final IndexOutOfBoundsException ex)
