@@ -49,6 +49,10 @@ public class DisplayItem implements Serializable {
 		return type;
 	}
 
+	public String getValue() {
+		return value;
+	}
+
 	public void setButtonIcon(String buttonIcon) {
 		this.buttonIcon = buttonIcon;
 	}
@@ -67,5 +71,9 @@ public class DisplayItem implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
 	}
 }
