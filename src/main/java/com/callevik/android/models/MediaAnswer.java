@@ -102,7 +102,7 @@ public class MediaAnswer implements Serializable {
 
 	/**
 	 * Splits the name at its last dot: "clip.tar.mp4" gives fileName "clip.tar" and extension
-	 * ".mp4". With no dot both hold the whole name, so "notes" targets ".../notesnotes".
+	 * ".mp4". With no dot fileName holds the whole name and extension is empty.
 	 */
 	public MediaAnswer(String path) {
 		File f = new File(path);
@@ -110,7 +110,7 @@ public class MediaAnswer implements Serializable {
 		if (f.getName().contains(".")) {
 			fileName = f.getName().substring(0, f.getName().lastIndexOf("."));
 		}
-		String extension = f.getName();
+		String extension = "";
 		if (f.getName().contains(".")) {
 			extension = f.getName().substring(f.getName().lastIndexOf("."));
 		}
@@ -126,9 +126,8 @@ public class MediaAnswer implements Serializable {
 			// goes on; size then reflects whatever reached the target, 0 if the file was never
 			// created.
 			File imageFilePath = new File(newFileName);
-			try {
-				InputStream in = new FileInputStream(path);
-				OutputStream out = new FileOutputStream(newFileName);
+			try (InputStream in = new FileInputStream(path);
+					OutputStream out = new FileOutputStream(newFileName)) {
 
 				byte[] buffer = new byte[1024];
 				int read;
@@ -136,8 +135,6 @@ public class MediaAnswer implements Serializable {
 					out.write(buffer, 0, read);
 				}
 				out.flush();
-				in.close();
-				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -170,9 +167,8 @@ public class MediaAnswer implements Serializable {
 	/**
 	 * Entries differ when only one has a url, when urls differ ignoring case, or when captions
 	 * differ ignoring case. After that, if progress is null in both or 0 in both, equality rests
-	 * on local URIs; otherwise only on progress, so two entries at 40 with different files are
-	 * equal. The raw progress field is used, so null and 0 do not match. getLocalUri here may
-	 * clear downloaded and queued.
+	 * on local URIs; otherwise on progress, and without a url also on local URIs. The raw progress
+	 * field is used, so null and 0 do not match. getLocalUri here may clear downloaded.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -191,7 +187,8 @@ public class MediaAnswer implements Serializable {
 				|| (Checks.integersIdentical(progress, that.progress) && Checks.integersIdentical(that.progress, 0)))
 			return Objects.equals(this.getLocalUri(), that.getLocalUri());
 		else
-			return Objects.equals(progress, that.progress);
+			return Objects.equals(progress, that.progress)
+					&& (url != null || Objects.equals(this.getLocalUri(), that.getLocalUri()));
 	}
 
 	public String getAddress() {
@@ -266,7 +263,7 @@ public class MediaAnswer implements Serializable {
 
 	/**
 	 * Returns the stored path only when the file exists. Otherwise it returns null and also resets
-	 * downloaded and queued, so a read can change state. getLocalUriString returns the stored
+	 * downloaded, so a read can change state; queued is kept. getLocalUriString returns the stored
 	 * value unchecked.
 	 */
 	public String getLocalUri() {
@@ -274,7 +271,6 @@ public class MediaAnswer implements Serializable {
 			return localUri;
 		else {
 			downloaded = null;
-			queued = null;
 			return null;
 		}
 	}
@@ -371,7 +367,7 @@ public class MediaAnswer implements Serializable {
 	}
 
 	/**
-	 * Has the same side effect as getLocalUri: a missing file resets downloaded and queued.
+	 * A missing file resets downloaded and queued.
 	 */
 	public boolean isLocalUriExist() {
 		if (FileUtilities.fileExists(localUri))
