@@ -536,7 +536,9 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
       }
 
       try {
-        setText(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(summary));
+        if (summary != null) {
+          setText(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(summary));
+        }
       } catch (JsonProcessingException e) {
         e.printStackTrace();
       }
@@ -591,8 +593,11 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
           .convertValue(modelSchemaProperty.getProperties().get(propertKey),
               ModelSchemaProperty.class);
       if (property.getDescription().equals("section")) {
-        return getModelSchemaPropertyForSection(property,
+        ModelSchemaProperty sectionProperty = getModelSchemaPropertyForSection(property,
             propertKey, firstFieldObject);
+        if (sectionProperty != null) {
+          return sectionProperty;
+        }
       } else if ("label"
           .equalsIgnoreCase(property.getDescription())) {
         // do nothing
@@ -622,8 +627,11 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
         // sections carry this prefix down.
         property.setFieldCompositeKey(propertKey + "." + key);
         if (property.getDescription().equals("section")) {
-          return getModelSchemaPropertyForSection(property,
+          ModelSchemaProperty sectionProperty = getModelSchemaPropertyForSection(property,
               property.getFieldCompositeKey(), firstFieldObject);
+          if (sectionProperty != null) {
+            return sectionProperty;
+          }
         } else if ("label"
             .equalsIgnoreCase(property.getDescription())) {
         } else if (Checks.stringsEqualIgnoreCase(property.getFieldCompositeKey(),
@@ -645,8 +653,11 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
         // key.
         property.setFieldCompositeKey(propertKey + "#" + 0 + "." + key);
         if (property.getDescription().equals("section")) {
-          return getModelSchemaPropertyForSection(property,
+          ModelSchemaProperty sectionProperty = getModelSchemaPropertyForSection(property,
               property.getFieldCompositeKey(), firstFieldObject);
+          if (sectionProperty != null) {
+            return sectionProperty;
+          }
         } else if ("label"
             .equalsIgnoreCase(property.getDescription())) {
         } else if (Checks.stringsEqualIgnoreCase(property.getFieldCompositeKey(),
@@ -1405,6 +1416,9 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
   public String getLocalisedType(Context context) {
 
     // Types not listed return an empty string.
+    if (type == null) {
+      return "";
+    }
     switch (type) {
       case "LOCATION":
         return context.getString(R.string.location);
