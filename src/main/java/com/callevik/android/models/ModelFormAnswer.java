@@ -213,7 +213,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
         int chatIdPosition = chatIdPosition(includedChatId);
         ArrayList<UUID> formAnswerIds = new ArrayList<>();
         if (Checks.hasItems(getChildAnswerIdentifiers())) {
-            for (int i = chatIdPosition; i < getChildAnswerIdentifiers().size(); i++) {
+            for (int i = Math.max(0, chatIdPosition); i < getChildAnswerIdentifiers().size(); i++) {
                 AnswerIdentifier item = getChildAnswerIdentifiers().get(i);
                 if (Checks.uuidsEqual(item.getFormSchemaId(), childFormSchemaId)) {
                     formAnswerIds.add(item.getFormAnswerId());
@@ -311,6 +311,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
         String[] keys = fieldCompositeKey.split("\\.");
         Object mapToReturn = null;
         String[] innerKeys;
+        boolean firstSegment = true;
         for (String key : keys) {
             String keyToAccess;
             int index = 0;
@@ -319,7 +320,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
             if (innerKeys.length == 2){
                 index = Integer.parseInt(innerKeys[1]);
             }
-            if ((mapToReturn == null) && (answer.get(keyToAccess) != null)) {
+            if (firstSegment && (mapToReturn == null) && (answer.get(keyToAccess) != null)) {
                 mapToReturn = answer.get(keyToAccess);
             } else {
                 if (mapToReturn instanceof ArrayList){
@@ -332,6 +333,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
                     return null;
                 }
             }
+            firstSegment = false;
         }
         return mapToReturn;
     }
@@ -345,6 +347,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
         String[] keys = fieldCompositeKey.split("\\.");
         Object mapToReturn = null;
         String[] innerKeys;
+        boolean firstSegment = true;
         for (String key : keys) {
             String keyToAccess;
             int index = -1;
@@ -355,7 +358,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
                 // it reaches the caller.
                 index = Integer.parseInt(innerKeys[1]);
             }
-            if ((mapToReturn == null) && (answer.get(keyToAccess) != null)) {
+            if (firstSegment && (mapToReturn == null) && (answer.get(keyToAccess) != null)) {
                 mapToReturn = answer.get(keyToAccess);
             } else if (mapToReturn != null) {
                 mapToReturn = ((Map) mapToReturn).get(keyToAccess);
@@ -368,6 +371,7 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
                     return null;
                 }
             }
+            firstSegment = false;
         }
         return mapToReturn;
     }
@@ -799,51 +803,39 @@ public class ModelFormAnswer extends BaseModel implements Serializable {
 
         ModelFormAnswer that = (ModelFormAnswer) o;
 
+        // Reference checks: a JSON copy never equals its source, which
+        // SubmitFormActivity.isAnswerUnchanged relies on to turn draft saving on.
         if (answerId != that.answerId) return false;
         if (groupId != that.groupId) return false;
         if (formId != that.formId) return false;
         if (recipients != that.recipients) return false;
         if (answer != that.answer) return false;
-        if (!status.equalsIgnoreCase(that.status)) return false;
-        if (!priority.equalsIgnoreCase(that.priority)) return false;
+        if (status != null ? !status.equalsIgnoreCase(that.status) : that.status != null) return false;
+        if (priority != null ? !priority.equalsIgnoreCase(that.priority) : that.priority != null) return false;
         if (linkableForms != that.linkableForms) return false;
-        return userId.equalsIgnoreCase(that.userId);
+        return userId != null ? userId.equalsIgnoreCase(that.userId) : that.userId == null;
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        if (s == null) return 0;
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
     public int hashCode() {
-        int result = linkedChatIds != null ? linkedChatIds.hashCode() : 0;
-        result = 31 * result + (answerId != null ? answerId.hashCode() : 0);
+        int result = answerId != null ? answerId.hashCode() : 0;
         result = 31 * result + (groupId != null ? groupId.hashCode() : 0);
         result = 31 * result + (formId != null ? formId.hashCode() : 0);
-        result = 31 * result + (clientTimestamp != null ? clientTimestamp.hashCode() : 0);
-        result = 31 * result + (clientTimeZone != null ? clientTimeZone.hashCode() : 0);
-        result = 31 * result + (firstField != null ? firstField.hashCode() : 0);
-        result = 31 * result + (firstFieldType != null ? firstFieldType.hashCode() : 0);
-        result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (recipients != null ? recipients.hashCode() : 0);
         result = 31 * result + (answer != null ? answer.hashCode() : 0);
-        result = 31 * result + (disableDelete ? 1 : 0);
-        result = 31 * result + (status != null ? status.hashCode() : 0);
-        result = 31 * result + (priority != null ? priority.hashCode() : 0);
+        result = 31 * result + caseInsensitiveHash(status);
+        result = 31 * result + caseInsensitiveHash(priority);
         result = 31 * result + (linkableForms != null ? linkableForms.hashCode() : 0);
-        result = 31 * result + (readOnlyfields != null ? readOnlyfields.hashCode() : 0);
-        // Folds the 64-bit long into an int by XOR of its high and low halves, the same result as
-        // Long.hashCode.
-        result = 31 * result + (int) (createdOnTimeStamp ^ (createdOnTimeStamp >>> 32));
-        result = 31 * result + (createdOn != null ? createdOn.hashCode() : 0);
-        result = 31 * result + (createdBy != null ? createdBy.hashCode() : 0);
-        result = 31 * result + (createdByName != null ? createdByName.hashCode() : 0);
-        result = 31 * result + (createdByPhone != null ? createdByPhone.hashCode() : 0);
-        result = 31 * result + (possibleDuplicate != null ? possibleDuplicate.hashCode() : 0);
-        result = 31 * result + (hash != null ? hash.hashCode() : 0);
-        result = 31 * result + (userId != null ? userId.hashCode() : 0);
-        result = 31 * result + (actionButtons != null ? actionButtons.hashCode() : 0);
-        result = 31 * result + (action != null ? action.hashCode() : 0);
-        result = 31 * result + (attachments != null ? attachments.hashCode() : 0);
-        result = 31 * result + (parentAnswerIdentifier != null ? parentAnswerIdentifier.hashCode() : 0);
-        result = 31 * result + (childAnswerIdentifiers != null ? childAnswerIdentifiers.hashCode() : 0);
-        result = 31 * result + (formAnswerEdited ? 1 : 0);
+        result = 31 * result + caseInsensitiveHash(userId);
         return result;
     }
 }
