@@ -49,6 +49,7 @@ class FragmentFrameRateTracer constructor(
     fun stop(): Job = activity.lifecycleScope.launch(Dispatchers.Default) {
         // Failures are logged here instead of propagating out of the coroutine.
         try {
+            metricsAggregator.remove(activity)
             val sparseArray = metricsAggregator.getMetrics() ?: return@launch
             // Counters restart on every stop, so each log covers only the latest collection rather
             // than a running total. When the lookup above yields null, nothing is logged and the
