@@ -974,6 +974,25 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
     }
 
 
+    /** Shows the one-time "updated successfully" banner, hides it after 5000 ms and clears the flag. */
+    private void showUpdatedBanner() {
+        updateDialog.setVisibility(View.VISIBLE);
+        laterButton.setVisibility(View.GONE);
+        updateButton.setVisibility(View.GONE);
+        downloadingProgressBar.setVisibility(View.GONE);
+        updateProgressText.setVisibility(View.GONE);
+        updateAvailableText.setText(R.string.new_version_updated_successfully);
+        updateMessageText.setText(R.string.enjoy_the_new_cool_features);
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                updateDialog.setVisibility(View.GONE);
+            }
+        }, 5000);
+        preferences.setAppUpdated(false);
+    }
+
     /**
      * Returns the position of the first tab with this id in getTabs() order, or -1 when no tab
      * matches or there is no bottom bar.
@@ -1073,21 +1092,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                     updateAvailableText.setText(R.string.new_version_available);
                     updateDialog.setVisibility(View.VISIBLE);
                 } else if (preferences.isAppUpdated()) {
-                    updateDialog.setVisibility(View.VISIBLE);
-                    laterButton.setVisibility(View.GONE);
-                    updateButton.setVisibility(View.GONE);
-                    downloadingProgressBar.setVisibility(View.GONE);
-                    updateProgressText.setVisibility(View.GONE);
-                    updateAvailableText.setText(R.string.new_version_updated_successfully);
-                    updateMessageText.setText(R.string.enjoy_the_new_cool_features);
-
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            updateDialog.setVisibility(View.GONE);
-                        }
-                    }, 5000);
-                    preferences.setAppUpdated(false);
+                    showUpdatedBanner();
                 }
             }
         });
@@ -1101,21 +1106,7 @@ public class ActivityAssociatedUserAndGroupList extends ActivityAssociatedUserAn
                 // unregistered either way.
                 updateDialog.setVisibility(View.GONE);
                 if (preferences.isAppUpdated()) {
-                    updateDialog.setVisibility(View.VISIBLE);
-                    laterButton.setVisibility(View.GONE);
-                    updateButton.setVisibility(View.GONE);
-                    downloadingProgressBar.setVisibility(View.GONE);
-                    updateProgressText.setVisibility(View.GONE);
-                    updateAvailableText.setText(R.string.new_version_updated_successfully);
-                    updateMessageText.setText(R.string.enjoy_the_new_cool_features);
-
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            updateDialog.setVisibility(View.GONE);
-                        }
-                    }, 5000);
-                    preferences.setAppUpdated(false);
+                    showUpdatedBanner();
                 } else {
                     updateDialog.setVisibility(View.GONE);
                 }
