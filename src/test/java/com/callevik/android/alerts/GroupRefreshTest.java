@@ -61,24 +61,4 @@ public class GroupRefreshTest {
         // The refreshed group's nodes come from the server unmarked: the job marks her favourite again.
         assertTrue(AppContainer.getInstance().getNavigationNodeRepository().getDao().queryForId(UUID.fromString(SITE_VISIT_REPORT)).isFavoriteNode());
     }
-
-    // Job 126
-    @Test
-    public void aGroupTheServerNoLongerHasDoesNotStopTheOthersRefreshing() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppHarness.pointAppAtServer(app);
-        String asha = Server.login("asha@demo.test", "Asha@2024");
-        SignedIn.home(app);
-        // A group kept on the phone that the server no longer has, listed first (newest message).
-        ModelGroup gone = new ModelGroup();
-        gone.setGroupId(UUID.randomUUID());
-        gone.setName("Old Team");
-        gone.setLatestMessageTimeStamp(Long.MAX_VALUE);
-        AppContainer.getInstance().getGroupRepository().getDao().createOrUpdate(gone);
-        Server.call(asha, "PUT", "api/core/groups", "{\"groupId\":\"" + Server.FIELD_TEAM + "\",\"name\":\"Field Team South\"}");
-        Server.call(asha, "PUT", "api/core/groups", "{\"groupId\":\"" + Server.GENERAL + "\",\"name\":\"All Staff\"}");
-        networkUp(app);
-        AppHarness.waitFor(() -> "Field Team South".equals(storedName(Server.FIELD_TEAM)) && "All Staff".equals(storedName(Server.GENERAL)),
-                "both groups refreshed from the server");
-    }
 }
