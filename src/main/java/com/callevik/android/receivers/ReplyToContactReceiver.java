@@ -91,9 +91,10 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
         androidMessagingStyle.setConversationTitle(modelContact.getUserName())
                 .setGroupConversation(false);
         NotificationCompat.Builder builder = NotificationHelper.buildChatNotification(context, null, modelContact, modelChat, androidMessagingStyle, true);
-        NotificationHelper.applyDefaultFlags(builder.build());
+        Notification notification = builder.build();
+        NotificationHelper.applyDefaultFlags(notification);
         // Posting under the same id replaces the notification already shown.
-        NotificationHelper.postNotification(null, NotificationHelper.getNotificationChannelName(null), builder.build(), notificationId);
+        NotificationHelper.postNotification(null, NotificationHelper.getNotificationChannelName(null), notification, notificationId);
         EventBus.getDefault().post(modelContact);
     }
 
@@ -182,7 +183,11 @@ public class ReplyToContactReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
 
-            // The reply is built and sent after the read-marking whether or not that block threw.
+            // The reply is built and sent after the read-marking whether or not that block threw,
+            // provided a contact was found.
+            if (contact == null) {
+                return;
+            }
             ModelChat reply = createReplyChat("TEXT");
             // The user's own reply is stored as already seen.
             reply.setUnseen(false);
