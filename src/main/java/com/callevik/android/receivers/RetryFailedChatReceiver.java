@@ -40,8 +40,10 @@ public class RetryFailedChatReceiver extends BroadcastReceiver {
                 modelChat = AppContainer.Companion.getDatabase().getChatDao().findByChatId(this.modelChatId);
                 formAnswer = AppContainer.Companion.getDatabase().getFormAnswerRepository()
                         .findByAnswerId(modelChat.getChatId());
-                modelForm = AppContainer.Companion.getDatabase().getFormDao()
-                        .findByFormId(formAnswer.getFormId());
+                if (formAnswer != null) {
+                    modelForm = AppContainer.Companion.getDatabase().getFormDao()
+                            .findByFormId(formAnswer.getFormId());
+                }
                 modelChat.setModelFormAnswer(formAnswer);
                 modelChat.setModelForm(modelForm);
                 // Status is set to QUEUED before the send is started.
