@@ -31,16 +31,14 @@ public class PostDeletedHandler {
 					if(newsFeedModel != null) {
 						SPNewsFeedModel.deletePost(newsFeedModel);
 					}
-					NotificationHelper.handleSyncNotification(bundle);
 				} catch (SQLException e) {
-					e.printStackTrace();
+					NotificationHelper.markNotificationCorrupt(e, bundle);
 				}
 			}
 		} catch (Exception e) {
 			NotificationHelper.markNotificationCorrupt(e, bundle);
 		} finally {
-			// handleSyncNotification also runs here after the call in the try, so on success it
-			// runs twice.
+			// handleSyncNotification runs here once, whatever the outcome.
 			NotificationHelper.handleSyncNotification(bundle);
 		}
 	}
