@@ -355,6 +355,7 @@ public class NotificationSyncWorker extends Worker {
             Logger.log("ISSS Sync notif count",String.valueOf(notifications.length));
             return Observable.fromIterable(Arrays.asList(notifications))
                     .map(modelNotification -> {
+                        try {
                         // LOGIN notifications only record their id; they are neither handed on nor
                         // checked for processed.
                         if (String.valueOf(modelNotification.getType()).equals("LOGIN")) {
@@ -382,6 +383,9 @@ public class NotificationSyncWorker extends Worker {
                             modelNotification.setProcessed(AppContainer.componentHolder.getComponent().getDatabaseHelper().isNotificationProcessed(modelNotification.getNotificationId()));
                             SPGCMListenerService.handleNotification(bundle, ApplicationFile.getInstance(), ApplicationFile.getInstance().getObjectMapper(), ApplicationFile.getInstance().getPreferences());
                             Logger.log("ISSS processed notif ",modelNotification.getNotificationId().toString());
+                        }
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
                         }
                         return modelNotification;
                     })
@@ -540,12 +544,13 @@ public class NotificationSyncWorker extends Worker {
             return ListenableWorker.Result.failure();
         }
         try {
-            // performSync runs on whichever thread completes the foreground future, after doWork
-            // has already returned.
-            setForegroundAsync(createForegroundInfo()).addListener(this::performSync, Runnable::run);
+            // performSync runs on the worker thread once the foreground future completes, before
+            // doWork returns.
+            setForegroundAsync(createForegroundInfo()).get();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+        performSync();
         return ListenableWorker.Result.success();
     }
 }
