@@ -116,9 +116,13 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
       if(searchEnabled && newText.isEmpty() == false) {
         // Results arrive later. The local matches are shown first and the list is rebuilt when
         // this callback runs.
+        final ArrayList queryContacts = contacts;
         ApiClient.enqueueWithExecutor(service.searchEmployees(newText), null, new ResultCallback() {
           @Override
           public void execute(SPResult spResult) {
+            if (contacts != queryContacts) {
+              return;
+            }
 
             ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
             ArrayList<Object> employeeList = objectMapper.convertValue(spResult.getResponse(), ArrayList.class);
@@ -153,6 +157,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
         });
       }
     }
+    adapter = new ContactAdapter(this, contacts, requestType);
     binding.listView.setAdapter(adapter);
     adapter.notifyDataSetChanged();
     return false;
@@ -175,11 +180,11 @@ public class NewChatActivity extends NewChatBaseActivity implements MaterialSear
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     if (binding.searchView.isSearchOpen()) {
       binding.searchView.closeSearch();
       return;
     }
+    super.onBackPressed();
     finish();
   }
 }
