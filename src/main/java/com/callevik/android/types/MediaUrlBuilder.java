@@ -54,7 +54,7 @@ public class MediaUrlBuilder {
                 ? mPreferences.getModelCompanyConfig().getBaseUrl()
                 : "https://platform.example";
 
-        companyId = Checks.isNullOrEmpty(companyId)
+        companyId = Checks.isNullOrEmpty(companyId) && Checks.isNotNull(mPreferences.getModelCompanyConfig())
                 ? String.valueOf(mPreferences.getModelCompanyConfig().getCompanyId())
                 : companyId;
 
