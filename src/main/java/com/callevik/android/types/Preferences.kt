@@ -188,6 +188,11 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
             // Session values are overwritten with empty strings, zero or defaults rather than
             // removed, so their keys remain present after logout.
             reference.setUserLoggedInWithToken("")
+            runBlocking {
+                reference.dataStore.edit {
+                    it[PreferenceKeys.isUserLoggedInKey] = false
+                }
+            }
             reference.setLoggedInUserId("")
             reference.setLoggedInImageUrl("")
             reference.setAutoExpiryDate(0)

@@ -1,6 +1,7 @@
 package com.callevik.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,7 @@ public class LogoutTest {
         Preferences preferences = new Preferences(app);
         assertEquals("", preferences.getLoggedInUserToken());
         assertNull(preferences.getLoggedInUserId());
+        assertFalse(preferences.isUserLoggedInPref());
     }
 
     @Test
