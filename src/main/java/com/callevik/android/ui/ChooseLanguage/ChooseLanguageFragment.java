@@ -115,6 +115,7 @@ public class ChooseLanguageFragment extends InjectableChooseLanguageFragment
 
         // The current locale's language is passed to every item alongside its name.
         String localeCode = LocaleManager.INSTANCE.getLocale(activityContext).getLanguage();
+        languages.clear();
         // A null or empty list falls back to the fixed list below.
         if (Checks.hasItems(supportedLanguages)) {
             for (int i = 0; i < supportedLanguages.size(); i++) {
