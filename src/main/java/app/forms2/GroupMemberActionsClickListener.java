@@ -134,11 +134,12 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
 
                 HashMap profileMap = mapper.convertValue(result.getResponse(), HashMap.class);
                 // companyDetails is a list of maps, and only the first entry is used. A missing
-                // officialEmail becomes the text "null" through String.valueOf.
+                // officialEmail leaves the email null.
                 ArrayList pairs = (ArrayList) profileMap.get("companyDetails");
 
                 if (Checks.hasItems(pairs)) {
-                    String officialEmail = String.valueOf(((HashMap) pairs.get(0)).get("officialEmail"));
+                    Object rawEmail = ((HashMap) pairs.get(0)).get("officialEmail");
+                    String officialEmail = rawEmail != null ? String.valueOf(rawEmail) : null;
                     contact = ApplicationFile.getInstance().getObjectMapper().convertValue(pairs.get(0), ModelContact.class);
                     contact.setEmail(officialEmail);
                     setContact(contact);

@@ -278,9 +278,8 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                 List<HashMap<String, Object>> list = (List<HashMap<String, Object>>) mapper.convertValue(openFireResponse.getResponse(), mapper.getTypeFactory().constructCollectionType(List.class, HashMap.class));
                 if (Checks.hasItems(list)) {
                     for (HashMap<String, Object> contactMap : list) {
-                        // String.valueOf turns a missing key into the text "null", not a null
-                        // reference.
-                        final String email = String.valueOf(contactMap.get("officialEmail"));
+                        // A missing key leaves the email null.
+                        final String email = contactMap.get("officialEmail") != null ? String.valueOf(contactMap.get("officialEmail")) : null;
                         ModelContact contact = mapper.convertValue(contactMap, ModelContact.class);
                         contact.setEmail(email);
                         // Every contact from this response is tagged as a colleague.

@@ -167,7 +167,7 @@ public class ContactsFragment extends HiltContactsFragment implements MessageVie
                                         || !listed.add(contact.getUserId())) {
                                     continue;
                                 }
-                                contact.setEmail(String.valueOf(contactMap.get("officialEmail")));
+                                contact.setEmail(contactMap.get("officialEmail") != null ? String.valueOf(contactMap.get("officialEmail")) : null);
                                 contact.setType("COLLEAGUE");
                                 groupAdapter.items.add(contact);
                                 added = true;

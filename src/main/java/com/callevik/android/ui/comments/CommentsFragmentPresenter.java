@@ -367,9 +367,9 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
                 if (Checks.hasItems(companyDetails)) {
 
                     // Taken from the raw map and set after conversion, so it replaces the email on
-                    // the converted contact. A missing value becomes the text "null", because
-                    // String.valueOf receives an Object.
-                    String officialEmail = String.valueOf(((HashMap) companyDetails.get(0)).get("officialEmail"));
+                    // the converted contact. A missing value leaves it null.
+                    Object rawEmail = ((HashMap) companyDetails.get(0)).get("officialEmail");
+                    String officialEmail = rawEmail != null ? String.valueOf(rawEmail) : null;
 
                     contact = ApplicationFile.getInstance().getObjectMapper().convertValue(companyDetails.get(0), ModelContact.class);
 

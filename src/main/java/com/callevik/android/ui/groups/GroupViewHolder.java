@@ -178,7 +178,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (Checks.hasItems(companyDetailsPayload)) {
                     // The email is read from "officialEmail" and set after conversion, so it
                     // replaces whatever the mapped object holds there.
-                    final String email = String.valueOf(((HashMap) companyDetailsPayload.get(0)).get("officialEmail"));
+                    final Object officialEmail = ((HashMap) companyDetailsPayload.get(0)).get("officialEmail");
+                    final String email = officialEmail != null ? String.valueOf(officialEmail) : null;
 
                     contactItem = objectMapper.convertValue(companyDetailsPayload.get(0), ModelContact.class);
                     contactItem.setEmail(email);
