@@ -555,9 +555,6 @@ public class FragmentAddContactsList extends ListFragment implements AdapterView
                     highlightedName.setSpan(highlightSpan, startIndex, startIndex + searchQuery.length(), 0);
                     holder.nameView.setText(highlightedName);
                 }
-
-                //reverts to original
-                holder.nameView.setText(displayName);
         }
 
         private int indexOfQuery(String bodyText){
