@@ -64,8 +64,7 @@ public class ActivityInvitations extends com.callevik.android.ui.UsersAndGroupLi
         invitationList = (ListView) findViewById(com.callevik.android.R.id.invitationList);
         invitationList.setAdapter(adapter);
 
-        // The empty-state text is decided once, at creation. Later reloads from events do not
-        // change its visibility.
+        // The empty-state text is decided at creation and again on each reload from events.
         if (contacts.size() > 0) {
             noInvitationText.setVisibility(View.INVISIBLE);
             adapter.notifyDataSetChanged();
@@ -85,6 +84,7 @@ public class ActivityInvitations extends com.callevik.android.ui.UsersAndGroupLi
      */
     public void onEventMainThread(ModelContact modelContact) {
         loadInvitations();
+        noInvitationText.setVisibility(contacts.size() > 0 ? View.INVISIBLE : View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
 
