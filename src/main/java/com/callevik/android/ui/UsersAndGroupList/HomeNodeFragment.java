@@ -88,7 +88,7 @@ public class HomeNodeFragment extends HiltHomeNodeFragmentBase {
 
         // Built after parentNodeId is read from the arguments, so the adapter gets the requested
         // node or null.
-        adapter = new NavigationTilePagerAdapter(vhComponent, getFragmentManager(), parentNodeId);
+        adapter = new NavigationTilePagerAdapter(vhComponent, getChildFragmentManager(), parentNodeId);
 
         viewPager.setAdapter(adapter);
 
