@@ -96,7 +96,9 @@ class NotificationHolder extends BaseViewHolder<ModelAlert>
   }
 
   @Override public void bindView(ModelAlert alert, int position) {
-    // An alert without a creation time is skipped entirely and keeps whatever clearView left.
+    messageTextView.setOnClickListener(null);
+    // An alert without a creation time is skipped and keeps whatever clearView left, with no
+    // message tap listener.
     if(alert.getCreatedOn() != null) {
       Content content = null;
       // The content map is converted once and shared by the content binding and the read-more
@@ -113,7 +115,9 @@ class NotificationHolder extends BaseViewHolder<ModelAlert>
       // GONE from the default event type does not last.
       updateReadState(alert);
 
-      setupReadMoreToggle(content);
+      if(Checks.isNotNull(content)) {
+        setupReadMoreToggle(content);
+      }
     }
   }
 
@@ -159,7 +163,7 @@ class NotificationHolder extends BaseViewHolder<ModelAlert>
 
   @Override public void onClick(View v) {
     final int position = getAdapterPosition();
-    if(Checks.isEmptyList(items)) {
+    if(position < 0 || Checks.isEmptyList(items)) {
       return;
     }
 
@@ -231,12 +235,14 @@ class NotificationHolder extends BaseViewHolder<ModelAlert>
         viewTextView.setVisibility(View.VISIBLE);
         bindPriority(alert.getConfig());
         break;
-      // Uses fixed strings and ignores the content text. View visibility and the priority label
-      // are left as they were.
+      // Uses fixed strings and ignores the content text. The View action is shown and the
+      // priority label follows the config.
       case "APP_UPDATE":
         titleTextView.setText(R.string.tap_to_update_caps);
         messageTextView.setText(R.string.click_to_update_the_app);
         viewTextView.setText(R.string.update);
+        viewTextView.setVisibility(View.VISIBLE);
+        bindPriority(alert.getConfig());
         break;
       default:
         titleTextView.setText(content.getTitle());
