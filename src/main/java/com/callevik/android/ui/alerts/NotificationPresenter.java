@@ -168,6 +168,11 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                     getView().showOffline();
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
+                            }
                         })
         );
     }
@@ -243,6 +248,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.printStackTrace();
+                                    canLoadMore = true;
                                 }
                             })
             );
@@ -329,6 +335,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                 isIdle = true;
                 return;
             }
+            isIdle = false;
             getView().showLoading();
 
             getDisposables().add(
@@ -381,6 +388,7 @@ public class NotificationPresenter<V extends NotificationView> extends BasePrese
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.printStackTrace();
+                                    isIdle = true;
                                 }
                             })
             );
