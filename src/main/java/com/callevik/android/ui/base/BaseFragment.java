@@ -213,9 +213,9 @@ public abstract class BaseFragment
         Crouton.cancelAllCroutons();
         Activity activity = activityRef.get();
         ViewGroup group = groupRef.get();
-        // Both flags true must be tested before isBackOnline alone, or this branch could never be
-        // reached.
-        if (isBackOnline && isSlowInternet) {
+        // Back online on a healthy link must be tested before isBackOnline alone, or this branch
+        // could never be reached.
+        if (isBackOnline && !isSlowInternet) {
           //Back online
           Crouton.showText(
               activity,
