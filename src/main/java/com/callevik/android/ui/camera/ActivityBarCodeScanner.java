@@ -97,6 +97,9 @@ public class ActivityBarCodeScanner extends ScannerActivityBase {
         if (cameraExecutor != null) {
             cameraExecutor.shutdown();
         }
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+        }
     }
 
     @Override
