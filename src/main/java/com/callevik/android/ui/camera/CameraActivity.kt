@@ -245,6 +245,7 @@ open class CameraActivity : CameraActivityBase() {
                 }
 
                 override fun onError(exc: ImageCaptureException) {
+                    autoCaptureStarted = false
                     cameraCaptureButton.visibility = View.VISIBLE
                     progressBar.visibility = View.GONE
                 }
@@ -434,10 +435,10 @@ open class CameraActivity : CameraActivityBase() {
             )
         } catch (e: IOException) {
             e.printStackTrace()
-            Toast.makeText(
+            runOnUiThread { Toast.makeText(
                 ApplicationFile.getInstance().applicationContext,
                 "Classifier could not be initialized", Toast.LENGTH_SHORT
-            ).show()
+            ).show() }
         }
         faceBitmap = Bitmap.createBitmap(inputSize, inputSize, Bitmap.Config.ARGB_8888)
     }
@@ -625,7 +626,7 @@ open class CameraActivity : CameraActivityBase() {
         // frameWidth and frameHeight are already swapped for 90/270 degree rotation. Drawing
         // through the transform therefore yields an upright bitmap, which is why it is handed to
         // the detector with rotation 0.
-        rotatedBitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888)
+        val frameRotated = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888)
 
         // The minimum face area is in pixels of the upright frame. A 720x1280 frame with the
         // default ratio of 0.125 gives 115200.
@@ -635,18 +636,18 @@ open class CameraActivity : CameraActivityBase() {
 
         val frameToCropTransform =
             RotationMatrix.create(
-                frameHeight,
-                frameWidth,
+                imageProxy.width,
+                imageProxy.height,
                 frameWidth,
                 frameHeight,
                 rotationDegrees
             )
 
-        val canvas = Canvas(rotatedBitmap!!)
+        val canvas = Canvas(frameRotated)
         canvas.drawBitmap(frameBitmap!!, frameToCropTransform, null)
 
         if (image != null) {
-            val inputImage = InputImage.fromBitmap(rotatedBitmap!!, 0)
+            val inputImage = InputImage.fromBitmap(frameRotated, 0)
             detector.process(inputImage)
                 .addOnSuccessListener { list ->
 
@@ -656,6 +657,7 @@ open class CameraActivity : CameraActivityBase() {
                     processFaceResults(config, list)
                     if (maskDetectionEnabled)
                         postToInference {
+                            rotatedBitmap = frameRotated
                             runMaskClassifier(list)
                         }
 
@@ -688,18 +690,19 @@ open class CameraActivity : CameraActivityBase() {
 
     private fun autoCaptureIfReady() {
         // Auto capture only fires after a blink has been latched by updateEyeOpenness.
-        if (bothEyesOpen) {
+        if (bothEyesOpen && !autoCaptureStarted) {
             if (autoCapture) {
-                tryCaptureIfReady()
+                autoCaptureStarted = tryCaptureIfReady()
             }
-            if (autoCaptureOnSmile) {
-                tryCaptureIfReady()
+            if (autoCaptureOnSmile && !autoCaptureStarted) {
+                autoCaptureStarted = tryCaptureIfReady()
             }
         }
     }
 
     private var bothEyesOpen = false
     private var autoCaptureOnSmile = false
+    private var autoCaptureStarted = false
     private fun isSmileAboveThreshold(liveSmilingProbability: Float, minSmilingProbability: Double): Boolean {
         // The comparison is strict, so a probability exactly equal to the minimum fails.
         return liveSmilingProbability > minSmilingProbability
@@ -838,7 +841,7 @@ open class CameraActivity : CameraActivityBase() {
             scanQrCode = intent?.extras?.getBoolean("SCAN_QR_CODE", false) as Boolean
         }
 
-        val multimediaConfigJson = intent?.extras?.getString("MULTI_MEDIA_CONFIG", "") as String
+        val multimediaConfigJson = intent?.extras?.getString("MULTI_MEDIA_CONFIG", "") ?: ""
         // With no config, capture is not gated by face checks.
         if (Checks.isNotEmpty(multimediaConfigJson)) {
             multimediaConfig = ApplicationFile.getInstance()
@@ -853,7 +856,7 @@ open class CameraActivity : CameraActivityBase() {
             faceReady = true
         }
 
-        multimediaConfig = MultimediaConfig().apply {
+        multimediaConfig = multimediaConfig ?: MultimediaConfig().apply {
             preventRotation = true
             useFrontCameraOnly = true
             detectFace = true
@@ -949,9 +952,21 @@ open class CameraActivity : CameraActivityBase() {
         imageAnalysis?.setAnalyzer(cameraExecutor, imageAnalyser)
     }
 
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 10 && hasCameraPermission()) {
+            startCamera()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         cameraExecutor.shutdown()
+        faceDetector?.close()
     }
 
     override fun onPause() {
