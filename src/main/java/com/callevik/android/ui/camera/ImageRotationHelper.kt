@@ -1,5 +1,6 @@
 package com.callevik.android.ui.camera
 
+import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -12,14 +13,20 @@ object ImageRotationHelper {
     fun loadBitmap(context: Context, selectedImage: Uri?): Bitmap? {
         val options = BitmapFactory.Options()
         var bitmap =
-            BitmapFactory.decodeStream(
-                context.contentResolver.openInputStream(selectedImage!!)!!,
-                null,
-                options
-            )
+            context.contentResolver.openInputStream(selectedImage!!)!!.use {
+                BitmapFactory.decodeStream(
+                    it,
+                    null,
+                    options
+                )
+            }
 
         // Returns null when the Uri has no path, so loadBitmap then returns null too.
-        bitmap = bitmap!!.rotateByExif(selectedImage)
+        bitmap = if (selectedImage.scheme == ContentResolver.SCHEME_CONTENT) {
+            bitmap!!.rotateByExif(context, selectedImage)
+        } else {
+            bitmap!!.rotateByExif(selectedImage)
+        }
         return bitmap
     }
 
@@ -50,6 +57,17 @@ object ImageRotationHelper {
 
         val exif = ExifInterface(imagePath)
         // Orientations other than 90/180/270 return the bitmap unchanged.
+        return when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
+            ExifInterface.ORIENTATION_ROTATE_90 -> rotate(this, 90)
+            ExifInterface.ORIENTATION_ROTATE_180 -> rotate(this, 180)
+            ExifInterface.ORIENTATION_ROTATE_270 -> rotate(this, 270)
+            else -> this
+        }
+    }
+
+    private fun Bitmap.rotateByExif(context: Context, selectedImage: Uri): Bitmap? {
+        val exif = context.contentResolver.openInputStream(selectedImage)?.use { ExifInterface(it) }
+            ?: return this
         return when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> rotate(this, 90)
             ExifInterface.ORIENTATION_ROTATE_180 -> rotate(this, 180)
