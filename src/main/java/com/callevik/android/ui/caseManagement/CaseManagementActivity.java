@@ -79,7 +79,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
             currentGroup = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupId));
         if (Objects.nonNull(formId)) {
             currentForm = databaseHelper.getFormDao().findByFormId(UUID.fromString(formId));
-            if (currentGroup == null && Objects.nonNull(currentForm))
+            if (currentGroup == null && Objects.nonNull(currentForm) && Objects.nonNull(groupId))
                 currentGroup = databaseHelper.getGroupRepository().getGroup(UUID.fromString(groupId));
 
 
@@ -249,9 +249,9 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
             UUID groupUUID = UUID.fromString(intentExtras.getString("group_id"));
             UUID answerUUID = UUID.fromString(intentExtras.getString("answer_id"));
 
-            // currentAnswer is non-null here, so only its id decides whether the submissions list
-            // goes under the case view.
-            if (currentAnswer != null && currentAnswer.getAnswerId() != null) {
+            // currentAnswer is non-null here, so its id and the locally stored form decide whether
+            // the submissions list goes under the case view.
+            if (currentAnswer != null && currentAnswer.getAnswerId() != null && currentForm != null) {
 
                 presenter.showFormSubmissions(currentAnswer,
                         new FormSchemaIdentifier(formUUID, groupUUID),
