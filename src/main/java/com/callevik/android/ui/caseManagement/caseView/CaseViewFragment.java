@@ -293,7 +293,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         // add comments
         commentsFragment = new CommentsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("CHAT_ID", formAnswer.getAnswerId().toString());
+        bundle.putString("CHAT_ID", formAnswer != null && formAnswer.getAnswerId() != null ? formAnswer.getAnswerId().toString() : answerId);
         bundle.putBoolean("HIDE_PREVIEW", true);
         bundle.putBoolean("isChatComments", true);
         commentsFragment.setArguments(bundle);
@@ -918,7 +918,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
         if (caseId != null) {
             chat = vhComponent.getChatDao().findByChatId(UUID.fromString(caseId));
             formAnswer = vhComponent.getFormAnswerRepository().findByAnswerId(UUID.fromString(caseId));
-            if (versionId != null) {
+            if (versionId != null && chat != null && formAnswer != null) {
                 VersionIdAndAnswerModel answer = (chat.fetchVersionIdAndAnswerModelForVersionId(versionId, null));
                 if (answer != null) {
                     formAnswer.setAnswerId(UUID.randomUUID());
@@ -1040,11 +1040,11 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
                         mTabLayout.getTabAt(0).getIcon().setTint(ApplicationFile.getInstance().getResources().getColor(R.color.colorTextPrimary));
                         actionButtonHorizontalView.setVisibility(View.GONE);
                         updateTabBadge();
-                        CommentsFragment commentsFragment = (CommentsFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-                        if (commentsFragment != null)
-                            commentsFragment.setUnreadCount(0L);
                         break;
 
+                }
+                if (position == commentsTabIndex && commentsFragment != null) {
+                    commentsFragment.setUnreadCount(0L);
                 }
 
 
