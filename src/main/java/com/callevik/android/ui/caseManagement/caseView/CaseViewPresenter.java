@@ -161,6 +161,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                             public void accept(Boolean b) {
                                 AppUtils.dismissProgressDialog();
                                 if (Checks.isTrue(b)) {
+                                    if (!isViewAttached()) return;
                                     getView().setFormAnswer(databaseHelper.getFormAnswerRepository().findByAnswerId(id));
                                     getView().ensureFormLoaded(caseId, formId, id);
                                 } else {
@@ -229,6 +230,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
                             public void accept(Boolean b) {
                                 AppUtils.dismissProgressDialog();
                                 if (Checks.isTrue(b)) {
+                                    if (!isViewAttached()) return;
                                     getView().setForm(databaseHelper.getFormDao().findByFormId(formId));
                                     getView().ensureFormLoaded(caseId, formId, answerId);
                                 } else {
@@ -257,8 +259,7 @@ public class CaseViewPresenter<V extends CaseViewContract> extends BasePresenter
      */
     public ModelForm loadMetaInfoForm(Context context) {
         String json = null;
-        try {
-            InputStream is = context.getResources().openRawResource(R.raw.meta_info_form);
+        try (InputStream is = context.getResources().openRawResource(R.raw.meta_info_form)) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer, 0, size);
