@@ -57,13 +57,14 @@ public class RelatedLinkFormSubmissionListFragment extends HiltChatListFragment 
       ModelSchemaProperty schemaProperty,
       ModelFormAnswer parentAnswer,
       FormSchemaIdentifier formSchemaIdentifier) {
-    // Only groupId, the serialized member and the open flag go into the arguments. The other
-    // values exist only on this instance. If serialization throws, no arguments or fields are set
-    // and the bare fragment is still returned.
+    // Only groupId, parentAnswerId, the serialized member and the open flag go into the arguments.
+    // The other values exist only on this instance. If serialization throws, no arguments or fields
+    // are set and the bare fragment is still returned.
     RelatedLinkFormSubmissionListFragment fragment = new RelatedLinkFormSubmissionListFragment();
     try {
       Bundle args = new Bundle();
       args.putSerializable("groupId", groupId);
+      args.putSerializable("parentAnswerId", parentAnswerId);
       args.putString("bundleModelGroupMember",
               ApplicationFile.getInstance().getObjectMapper().writeValueAsString(groupMember));
       args.putBoolean("open_group_chat", true);
@@ -247,6 +248,9 @@ public class RelatedLinkFormSubmissionListFragment extends HiltChatListFragment 
     super.onCreate(savedInstanceState);
     // presenter was assigned during injection in onAttach. The values are copied from
     // getChatListPresenter() before chatListPresenter is replaced on the last line.
+    if (parentAnswerId == null && getArguments() != null) {
+      parentAnswerId = (UUID) getArguments().getSerializable("parentAnswerId");
+    }
     presenter.parentAnswerId = parentAnswerId;
     presenter.formSchemaIdentifier = formSchemaIdentifier;
     presenter.unreadCount = getChatListPresenter().unreadCount;
