@@ -381,6 +381,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
                     @Override
                     public void onFailure(Throwable t) {
+                        AppUtils.dismissProgressDialog();
                         ApiClient.showNetworkError(t);
 
                     }
@@ -423,6 +424,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
                     @Override
                     public void onError(Response<SPResult> response) {
+                        AppUtils.dismissProgressDialog();
                         ApiClient.showErrorToast(response, ApiClient.getInstance().getRetrofit(), null);
 
                     }
@@ -730,7 +732,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
      */
     private void shareChats(ArrayList<ModelChat> chats) {
         ModelChat c = chats.get(0);
-        if (Checks.hasItems(c.getMedia()) && Checks.isNotNull(c.getMedia()) && Checks.isNotNull(c.getMedia().get(0)) && Checks.not(((MediaAnswer) c.getMedia().get(0)).isExternalMedia()) && (Checks.stringsDiffer(c.getType(), "TEXT") || Checks.stringsDiffer(c.getType(), "LINK")) && Checks.isNotNull(c.getMediaAnswer())) {
+        if (Checks.hasItems(c.getMedia()) && Checks.isNotNull(c.getMedia()) && Checks.isNotNull(c.getMedia().get(0)) && Checks.not(((MediaAnswer) c.getMedia().get(0)).isExternalMedia()) && (Checks.stringsDiffer(c.getType(), "TEXT") && Checks.stringsDiffer(c.getType(), "LINK")) && Checks.isNotNull(c.getMediaAnswer())) {
             if (Checks.isNotNull(c.getMediaAnswer().getLocalUri())) {
                 File file = new File(c.getMediaAnswer().getLocalUri());
                 Uri uri = FileProvider.getUriForFile(ActivityChatScreen.this, getApplicationContext().getPackageName() + ".provider", file);
@@ -1061,7 +1063,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                             names.add(modelGroupMember.getUserName());
                         }
                     }
-                    SpinnerDialogFragment.showListWithSelection(names, "Select form", "Select form", true, new ItemClickListener() {
+                    SpinnerDialogFragment.showListWithSelection(names, SHOW_ALL_RECIPIENTS, SHOW_ALL_RECIPIENTS, true, new ItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int id, long position, SpinnerDialogFragment dialog, Object object) {
 
@@ -1581,7 +1583,8 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     FormApi formApi = ApiClient.getInstance().createService(FormApi.class);
                     HashMap assignToRequest = new HashMap();
                     ActionValue actionValue = new ActionValue();
-                    actionValue.setValue(action.getActionType());
+                    actionValue.setActionType(action.getActionType());
+                    actionValue.setValue(action.getValue());
                     assignToRequest.put("assignees", assigneePojos);
                     assignToRequest.put("actionValue", actionValue);
                     // When the action asks for a remark, the request is not sent here.
@@ -1812,10 +1815,11 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
                                 chat.setRecipients(new ArrayList<>(set));
                             } else {
+                                ArrayList<UUID> recipients = new ArrayList<>();
                                 for (AssigneePojo pojo : assigneePojos) {
-                                    chat.getRecipients().add(pojo.getAssignee());
+                                    recipients.add(pojo.getAssignee());
                                 }
-                                chat.setRecipients(new ArrayList<>(chat.getRecipients()));
+                                chat.setRecipients(recipients);
                             }
 
                             databaseHelper.getChatDao().saveChat(chat, true);
@@ -2365,7 +2369,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
         if (!Checks.isNotNull(uuidPair) || !Checks.isNotNull(uuidPair.getUuid())) {
             return;
         }
-        if (uuidPair.getUuid().equals(group.getGroupId()) && uuidPair.getParentUuid().equals(preferences.getLoggedInUserId())) {
+        if (Checks.isNotNull(group) && uuidPair.getUuid().equals(group.getGroupId()) && uuidPair.getParentUuid().equals(preferences.getLoggedInUserId())) {
             Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -827,8 +827,8 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
 
                                 SpinnerDialogFragment.showListWithSelection(
                                         recipients,
-                                        "Select form",
-                                        "Select form",
+                                        SHOW_ALL_RECIPIENTS,
+                                        SHOW_ALL_RECIPIENTS,
                                         true,
                                         new ItemClickListener() {
                                             @Override
