@@ -333,6 +333,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     private final List<String> chatTypeFilters = new ArrayList<>();
     public PublishSubject<Integer> scrollPositionSubject = PublishSubject.create();
     public PublishSubject<Integer> loadMoreSubject = PublishSubject.create();
+    private io.reactivex.disposables.Disposable loadMoreDisposable;
     public boolean inSearchMode = false;
     public ActivityGroupMembers groupMembersActivity = new ActivityGroupMembers();
     public ChatSearchFilterModel searchFilterModel = new ChatSearchFilterModel();
@@ -624,15 +625,17 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             // click that arrives before the button state updates.
             if (oneToOneChatEditText.getText().toString().length() <= 4999) {
                 // ReplyClearedEvent only hides the reply bar; parentChat is still set, so the chat
-                // built in sendMessage keeps its reply target.
+                // built in sendMessage keeps its reply target. It is cleared once the chat is built.
                 EventBus.getInstance().post(new ReplyClearedEvent());
                 sendMessage();
+                setStaticParentChat(null);
             }
         });
         broadcastMessageButton.setOnClickListener(view -> {
             if (oneToOneChatEditText.getText().toString().length() <= 4999) {
                 EventBus.getInstance().post(new ReplyClearedEvent());
                 sendMessage();
+                setStaticParentChat(null);
             }
         });
         startNewChatLinearLayout.setOnClickListener(view -> {
@@ -2028,7 +2031,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     @Override
     public void showChat(ModelChat chat) {
-        if (Checks.isNotNull(chat.getMedia()) && Checks.isNotNull(chat.getMedia().get(0))
+        if (Checks.isNotEmptyList(chat.getMedia()) && Checks.isNotNull(chat.getMedia().get(0))
                 && Checks.not(((MediaAnswer) chat.getMedia().get(0)).isExternalMedia())
                 && (Checks.stringsDiffer(chat.getType(), "TEXT") || Checks.stringsDiffer(chat.getType(), "LINK"))
                 && Checks.isNull(((MediaAnswer) chat.getMedia().get(0)).getLocalUri())) {
@@ -2426,7 +2429,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public void resetSearchUi() {
         isSearchOpen = false;
         mBottomViewLinearLayout.setVisibility(View.VISIBLE);
-        downFabFrameLayout.setVisibility(Checks.not(isAtBottom()) ? View.GONE : View.VISIBLE);
+        downFabFrameLayout.setVisibility(isAtBottom() ? View.GONE : View.VISIBLE);
         bottomFabFrameLayout.setVisibility(View.GONE);
         upFabFrameLayout.setVisibility(View.GONE);
     }
@@ -3012,14 +3015,16 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     firstVisiblePosition = first;
                     lastVisiblePosition = last;
                     scrollSubject.onNext(firstVisiblePosition);
-                    getDisposables()
-                            .add(loadMoreSubject.throttleFirst(850L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .subscribe(new io.reactivex.functions.Consumer<Integer>() {
-                                        @Override
-                                        public void accept(Integer integer) {
-                                            chatListPresenter.fetchPage(false);
-                                        }
-                                    }, Throwable::printStackTrace));
+                    if (loadMoreDisposable == null || loadMoreDisposable.isDisposed()) {
+                        getDisposables()
+                                .add(loadMoreDisposable = loadMoreSubject.throttleFirst(850L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new io.reactivex.functions.Consumer<Integer>() {
+                                            @Override
+                                            public void accept(Integer integer) {
+                                                chatListPresenter.fetchPage(false);
+                                            }
+                                        }, Throwable::printStackTrace));
+                    }
                     // && binds tighter than ||, so this is (initialLoad and first <= 10) or (first
                     // <= 30 and not searching). For example first = 20 while searching on a later
                     // load does not load more.
