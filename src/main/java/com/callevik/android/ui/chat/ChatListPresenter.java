@@ -52,6 +52,7 @@ import events.EventHub;
 import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 
 import logging.Logger;
@@ -125,6 +126,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      */
     private int highlightIndex = -1;
     private final BehaviorSubject<String> searchSubject = BehaviorSubject.create();
+    private Disposable searchSubscription;
 
     public ChatListPresenter(ToastView toastView,
                              SchedulerProvider schedulerProvider,
@@ -132,7 +134,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         super(toastView, schedulerProvider, disposables);
     }
 
-    public void clearSearchCache() {
+    public synchronized void clearSearchCache() {
         this.searchCache.clear();
     }
 
@@ -264,14 +266,13 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      */
     private Observable<DiffUtil.DiffResult> loadChatPage(boolean isFirstPage) {
         if (isFirstPage) {
-            return loadLocalChatsObservable(computePageSize(true))
+            final int firstPageSize = computePageSize(true);
+            return loadLocalChatsObservable(firstPageSize)
                     .flatMap(
                             localChats -> {
-                                // computePageSize(true) is called a second time here. If the first
-                                // call used up unreadCount, the threshold is back to the default.
-                                // Example: unreadCount 80 queries 80 rows, but isEmpty compares
-                                // against 50.
-                                isEmpty = localChats.size() < computePageSize(true);
+                                // The threshold is the size the query was run with. Example:
+                                // unreadCount 80 queries 80 rows, and isEmpty compares against 80.
+                                isEmpty = localChats.size() < firstPageSize;
                                 if (Checks.hasItems(localChats)) {
                                     // The page is reversed before it is prepended. Element 0 then
                                     // becomes the new front of chatList, and its timestamp becomes
@@ -392,11 +393,12 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
     /**
      * Runs on the background thread of fetchContactDetailsRemote. The profile is read in onError,
      * where it replaces the presenter's contact and is stored as a COLLEAGUE contact. The returned
-     * id is read from that field.
+     * id is that profile's, or null when no profile was read.
      */
     private UUID fetchContactDetails(UUID contactId) {
 
         SelectionTag contactExists = new SelectionTag();
+        final UUID[] fetchedId = {null};
 
         retrofit2.Call<SPResult> call = ApiClient.getInstance().createService(UserService.class).getUserProfile(contactId);
         final ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
@@ -424,24 +426,25 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                     HashMap rawContact = details.get(0);
                     // The email comes from the raw officialEmail entry, not from the mapped
                     // object.
-                    String rawContactEmail = String.valueOf(rawContact.get("officialEmail"));
+                    String rawContactEmail = rawContact.get("officialEmail") != null ? String.valueOf(rawContact.get("officialEmail")) : null;
 
                     contact = mapper.convertValue(details.get(0), ModelContact.class);
                     contact.setEmail(rawContactEmail);
-                }
-                contact.setType("COLLEAGUE");
+                    contact.setType("COLLEAGUE");
 
-                try {
-                    databaseHelper.getContactDao().saveContact(contact);
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
+                    try {
+                        databaseHelper.getContactDao().saveContact(contact);
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
 
-                contactExists.setSelected(true);
+                    contactExists.setSelected(true);
+                    fetchedId[0] = contact.getUserId();
+                }
             }
         });
 
-        return contact.getUserId();
+        return fetchedId[0];
 
     }
 
@@ -572,7 +575,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                     // the stored chat is re-saved with the GROUP screen
                                                     // and the received copy is dropped. Only a new chat
                                                     // goes through handleFormResponse.
-                                                    if (receivedChat.getType().equals("FORM")) {
+                                                    if (receivedChat.getType().equals("FORM") && Checks.isNotNull(receivedChat.getModelFormAnswer())) {
                                                         if (databaseHelper.getChatDao().existsChatId(
                                                                 receivedChat.getModelFormAnswer().getAnswerId())) {
                                                             ModelChat previousChat = databaseHelper.getChatDao()
@@ -591,9 +594,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                                         }
                                                     } else {
                                                         assignGroupScreen(receivedChat);
-                                                        // Non-form chats are saved only when no row exists
-                                                        // for their id, so a stored row is never overwritten
-                                                        // from a page.
+                                                        // Non-form chats, and form chats without an answer,
+                                                        // are saved only when no row exists for their id, so
+                                                        // a stored row is never overwritten from a page.
                                                         if (Checks.not(databaseHelper.getChatDao().existsChatId(receivedChat.getChatId()))) {
                                                             databaseHelper.getChatDao().saveChat(receivedChat, true);
                                                         }
@@ -1358,7 +1361,10 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
     public void searchChats(String keyWord) {
         searchSubject.onNext(Checks.isNotEmpty(keyWord) ? keyWord : "");
 
-        getDisposables().add(searchSubject
+        if (searchSubscription != null && !searchSubscription.isDisposed()) {
+            return;
+        }
+        getDisposables().add(searchSubscription = searchSubject
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .switchMap(new Function<String, Observable<LinkPreview[]>>() {
@@ -1482,7 +1488,9 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                     .map(new Function<List<ModelChat>, List<ModelChat>>() {
                         @Override
                         public List<ModelChat> apply(List<ModelChat> matchedChats) {
-                            searchCache.put(keyWord, matchedChats);
+                            synchronized (ChatListPresenter.this) {
+                                searchCache.put(keyWord, matchedChats);
+                            }
 
                             return matchedChats;
                         }
@@ -1587,7 +1595,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      * 2, 1 and 0, and it stays at 0. The first backward call picks 0, then 1, up to 4, where it
      * stays.
      */
-    private void scrollToSearchMatch(String query, boolean searchForward,
+    private synchronized void scrollToSearchMatch(String query, boolean searchForward,
                                      int topIndex, int topBottom) {
 
         try {
@@ -2025,7 +2033,8 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
 
     /**
      * Shows a loading dialog while the profile is fetched in the background. On completion it
-     * calls openChat again. Any error shows a user-not-found toast.
+     * calls openChat again, or shows a user-not-found toast when no profile was read. Any error
+     * shows the same toast.
      */
     private void fetchContactDetailsRemote(UUID contactId) {
         getDisposables().add(new AsyncTaskBuilder<Void, UUID>()
@@ -2040,6 +2049,10 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                     public void onPostExecute(final UUID contactId) {
                         super.onPostExecute(contactId);
                         AppUtils.dismissProgressDialog();
+                        if (contactId == null) {
+                            getView().showToastRes(R.string.no_user_found);
+                            return;
+                        }
                         openChat(contactId);
                     }
 
