@@ -274,18 +274,21 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     private fun onActionButton2Clicked(action: ArrayList<Action>, view: View) {
+        if (formSelectionAdapter.selectedForms.size == 0) return
         val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
                 .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[1], false, true, null)
         formActionClickListener.onClick(null)
     }
 
     private fun onActionButton3Clicked(action: ArrayList<Action>, view: View) {
+        if (formSelectionAdapter.selectedForms.size == 0) return
         val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
                 .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[2], false, true, null)
         formActionClickListener.onClick(null)
     }
 
     private fun onActionButton4Clicked(action: ArrayList<Action>, view: View) {
+        if (formSelectionAdapter.selectedForms.size == 0) return
         val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
                 .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[3], false, true, null)
         formActionClickListener.onClick(null)
@@ -301,6 +304,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     private fun onActionButton5Clicked(action: ArrayList<Action>, view: View) {
+        if (formSelectionAdapter.selectedForms.size == 0) return
         val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
                 .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[4], false, true, null)
         formActionClickListener.onClick(null)
@@ -319,6 +323,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     private fun onActionButton6Clicked(action: ArrayList<Action>, view: View) {
+        if (formSelectionAdapter.selectedForms.size == 0) return
         val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
                 .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[5], false, true, null)
         formActionClickListener.onClick(null)
@@ -342,6 +347,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     private fun onActionButton7Clicked(action: ArrayList<Action>, view: View) {
+        if (formSelectionAdapter.selectedForms.size == 0) return
         val formActionClickListener = FormActionClickListener(context, formSelectionAdapter.selectedForms[0].chat
                 .formAnswerSummaryObject, buildFormAnswerIdentifiers(), formSelectionAdapter.selectedForms[0].chat, action[6], false, true, null)
         formActionClickListener.onClick(null)
@@ -349,8 +355,8 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     }
 
     override fun hideProgress() {
-        toolbar.visibility = View.GONE
-        loaderLayout.visibility = View.VISIBLE
+        toolbar.visibility = View.VISIBLE
+        loaderLayout.visibility = View.GONE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -389,12 +395,12 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
         setupClickListeners()
 
 
-        // On each scroll-state change, another page is requested when j0() is exactly one less
-        // than findLastVisiblePosition().
+        // On each scroll-state change, another page is requested when findLastVisiblePosition() is
+        // the last item in the list.
         formRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (recyclerView.layoutManager != null && layoutManger.itemCount == findLastVisiblePosition() - 1) {
+                if (recyclerView.layoutManager != null && layoutManger.itemCount == findLastVisiblePosition() + 1) {
                     formCardSelectPresenter.loadCards()
                 }
             }
@@ -413,7 +419,7 @@ class FormCardSelectionFragment : BulkActionBaseFragment(), BulkActionView, Bulk
     override fun showItems(items: ArrayList<*>?, liveLoading: Boolean) {
         // This replaces formCards before updateActionButtons reads formCards[0]. Swapping the two
         // calls would read the previous page's cards.
-        if (liveLoading) {
+        if (liveLoading || (formCards.isEmpty() && items != null)) {
             setFormCards(items as ArrayList<FormCardPojo>)
         }
         if (items != null && items.size > 0) {
