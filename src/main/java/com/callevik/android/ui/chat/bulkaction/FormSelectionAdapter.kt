@@ -183,7 +183,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                 this.titleTextView.visibility = View.GONE
             } else {
                 this.titleTextView.visibility = View.VISIBLE
-                val formName = if (Checks.isNotEmpty(form.localisedName)) form.localisedName else ""
+                val formName = if (form != null && Checks.isNotEmpty(form.localisedName)) form.localisedName else ""
                 this.titleTextView.text = formName
                 // Appends the sequence after a space, so "Inspection" and 42 become "Inspection
                 // 42".
@@ -214,6 +214,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                     inflatePlannedTaskLayout(summary, chat, form, context)
                 }
             } else {
+                if (this::chatBubbleView.isInitialized) chatBubbleView.visibility = View.GONE
                 val layoutPara = middleBubbleLayout.layoutParams as RelativeLayout.LayoutParams
                 // In the standard layout the middle section sits below the answer rows.
                 layoutPara.addRule(RelativeLayout.BELOW, R.id.formAnswerLinearLayout)
@@ -227,7 +228,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             applyBubbleColors(chat, context)
             if (!ModelChat.isInSentState(chat)) {
                 // Unsent chats have their chatId copied into the parsed summary's answerId.
-                summary!!.answerId = chat.chatId
+                summary?.answerId = chat.chatId
             }
         }
 
@@ -262,6 +263,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
         // All five slots are hidden first, so a recycled view shows no stale values. bindFieldRow
         // re-shows only the slots it fills.
         private fun bindLegacyFields(summary: ModelFormAnswerSummary?, chat: ModelChat, form: ModelForm, context: Context) {
+            chatBubbleView.visibility = View.VISIBLE
             chatBubbleView.findViewById<View>(R.id.fieldValue5).visibility = View.GONE
             chatBubbleView.findViewById<View>(R.id.fieldValue4).visibility = View.GONE
             chatBubbleView.findViewById<View>(R.id.fieldValue3).visibility = View.GONE
@@ -311,7 +313,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             // rows.
             formAnswerLayout.removeAllViews()
 
-            if (summary != null && Checks.hasItems(form.previewFieldList)) {
+            if (summary != null && Checks.isNotNull(form) && Checks.hasItems(form.previewFieldList)) {
                 var index = 1
                 for (field in previewFields) {
                     addPreviewField(context, chat, form, field, index++)
@@ -356,9 +358,9 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             var fieldValue: Any = formatFieldValue(null, context, value, firstFieldObject, chat, titleTextView)
             if (Checks.isNotEmpty(fieldValue.toString())) {
                 if (Checks.isEqualIgnoreCase(firstFieldObject.firstFieldDescription, "multimedia") && fieldValue is CharSequence) {
-                    // The multimedia caption is appended to the view's existing text and skips
+                    // The multimedia caption replaces the view's text and skips
                     // formatPreviewText styling.
-                    valueTextView.text = valueTextView.text.toString() + fieldValue
+                    valueTextView.text = fieldValue
                 } else {
                     // In the planned-task layout the second field gets a trailing dash, so "Pump
                     // A" becomes "Pump A - " and reads as joined to the next field.
@@ -482,7 +484,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
             priorityButton.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     priorityButton.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    val layoutParamsBubble = bubbleBackground.layoutParams as FrameLayout.LayoutParams
+                    val layoutParamsBubble = bubbleBackground.layoutParams as RelativeLayout.LayoutParams
                     layoutParamsBubble.setMargins(10, priorityButton.measuredHeight / 2, 10, 3)
                     bubbleBackground.layoutParams = layoutParamsBubble
 
@@ -628,9 +630,9 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                     return if (Checks.isNotNull(value)) value.toString() else result
                 }
                 "string_list" -> {
-                    // Values are localised only when a schema property is passed. Without one, the
-                    // raw value is returned.
-                    if (modelSchemaProperty != null) {
+                    // Values are localised from the field object, or else from the schema
+                    // property. Without either, the raw value is returned.
+                    if (modelSchemaProperty != null || Checks.isNotNull(firstFieldObject)) {
                         if (Checks.isNotNull(value)) {
                             if (Checks.isNotNull(firstFieldObject)) {
                                 if (value is ArrayList<*>) {
@@ -639,7 +641,7 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                                     // becomes "A, B".
                                     result = localised.substring(1, localised.length - 1)
                                 } else result = firstFieldObject.getLocalisedFromOriginalEnumValue(value as String?)
-                            } else {
+                            } else if (modelSchemaProperty != null) {
                                 if (value is ArrayList<*>) {
                                     val localised = modelSchemaProperty.getLocalisedFromOriginalEnumList(value as ArrayList<String>).toString()
                                     result = localised.substring(1, localised.length - 1)
@@ -706,7 +708,8 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                         // A named file shows its name. Otherwise the caption is the MIME label
                         // from getParams, or the raw content type if there is no label, then a
                         // bullet and the upper-cased size, as in "PDF • 2.4 MB".
-                        if (Checks.isNotEmpty(mediaAnswer!!.name)) {
+                        if (mediaAnswer == null) return result
+                        if (Checks.isNotEmpty(mediaAnswer.name)) {
                             result = SpannableBuilder().append(mediaAnswer.name, Snippety().textColor(context.resources.getColor(R.color.Blue700))).build()
                         } else if (Checks.isNotNull(mediaAnswer.contentType)) {
                             result = if (Checks.isNotNull(chatListAdapterInterface) && Checks.isNotNull(chatListAdapterInterface.getParams()) && Checks.isNotNull(chatListAdapterInterface.getParams()[mediaAnswer.contentType])) {
