@@ -302,7 +302,9 @@ class GroupGridViewActivity : GroupGridViewBaseActivity(), ChatTabsView, GroupGr
 			hideKeyboard()
 			onBackPressed()
 		}
-		showGroupGridFragment()
+		if (savedInstanceState == null) {
+			showGroupGridFragment()
+		}
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -1,0 +1,39 @@
+package com.callevik.android.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.callevik.android.AppHarness;
+import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 47: the rule the grid view rests on when its screen is recreated (one class a test: the network comes up). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupGridViewRecreateTest {
+    /** Turning the phone recreates the grid with its one grid of tiles, not a second one stacked over it. */
+    @Test
+    public void aRecreatedGridKeepsOneGridOfTiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        String asha = ChatSession.tokenOf("+919900000001", "Asha@2024");
+        ChatSession.call("PUT", "api/core/groups", asha, "{\"groupId\":\"" + ChatSession.GENERAL
+                + "\",\"groupSettings\":{\"groupGridViewSettings\":{\"showGridViewForAdmins\":true}}}");
+        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+
+        GroupGridViewTest.groupRow(home, "General").performClick();
+        ActivityController<? extends Activity> grid = AppHarness.next(app);
+        assertEquals(GroupGridViewActivity.class, grid.get().getClass());
+        grid.recreate();
+        assertEquals(1, ((FragmentActivity) grid.get()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "GroupGridViewFragment".equals(f.getTag())).count());
+    }
+}
