@@ -172,7 +172,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTi
     }
 
     fun onEventMainThread(k0: GroupHolder?) {
-        if (k0 != null && isSearching.isFalse()) {
+        if (k0 != null && isSearching.isFalse() && ::groupId.isInitialized) {
             val fragment = this
             // Posting defers the reload until the recycler's queue runs, instead of reloading
             // inside the event callback.
@@ -192,7 +192,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTi
 
         // Skipped while a search message is shown, so returning to the screen keeps the filtered
         // results.
-        if (isSearching.isFalse()) mGroupGridViewFragmentPresenter.loadGroupData(groupId)
+        if (isSearching.isFalse() && ::groupId.isInitialized) mGroupGridViewFragmentPresenter.loadGroupData(groupId)
 
         // The unwrapped host must be a BaseActivity, or this cast throws. A sync is scheduled only
         // for GroupGridViewActivity hosts.
@@ -229,7 +229,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTi
     }
 
     fun onEventMainThread(eventRefreshFormPopUpMenu: EventRefreshFormPopUpMenu) {
-        if (eventRefreshFormPopUpMenu.groupId != null) {
+        if (eventRefreshFormPopUpMenu.groupId != null && ::groupId.isInitialized) {
             if (groupId == eventRefreshFormPopUpMenu.groupId) {
                 val fragment = this
                 navigationNodeRecyclerView.post { refreshGroupTiles(fragment) }
@@ -401,7 +401,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTi
 
     private fun handleGroupIdEvent(toggleState: ToggleState?) {
         // Unlike GroupHolder events, a matching ToggleState reloads even while searching.
-        if (toggleState != null && toggleState.uuid.uuidsEqual(
+        if (toggleState != null && ::groupId.isInitialized && toggleState.uuid.uuidsEqual(
                 groupId,
             )
         ) {
