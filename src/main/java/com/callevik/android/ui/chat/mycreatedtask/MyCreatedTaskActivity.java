@@ -64,6 +64,10 @@ public class MyCreatedTaskActivity extends BaseMyCreatedTaskActivity implements 
      */
     private void showFragment() {
         if (fragment == null) {
+            fragment = (MyCreatedTaskFragment) getSupportFragmentManager().findFragmentByTag("MyCreatedTaskFragment");
+            if (fragment != null) {
+                return;
+            }
             fragment = new MyCreatedTaskFragment();
         }
         Bundle bundle = new Bundle();
