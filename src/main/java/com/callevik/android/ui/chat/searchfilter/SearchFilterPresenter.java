@@ -36,8 +36,8 @@ public class SearchFilterPresenter<V extends SearchFilterMvpView> extends BasePr
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getView().restoreChildFragment();
                 if (isViewAttached()) {
+                    getView().restoreChildFragment();
                     getView().hideProgressBar();
                 }
             }
@@ -61,6 +61,12 @@ public class SearchFilterPresenter<V extends SearchFilterMvpView> extends BasePr
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
