@@ -59,6 +59,8 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
     private final Handler myHandler = new Handler();
     private ModelChat modelChat;
     private View mMediaViewGroup;
+    private Disposable scrollDisposable;
+    private boolean mediaPrepared;
 
 
     public AudioModelChatViewHolder(View itemView, Context context, ChatHost adapterInterface) {
@@ -97,8 +99,12 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         topicTitleTextView.setText(answer.getName());
 
 
+        if (scrollDisposable != null) {
+            scrollDisposable.dispose();
+            scrollDisposable = null;
+        }
         if (scrollToPosition != null) {
-            // Each bind adds another subscription. When the subject completes, playback pauses.
+            // Each bind replaces the previous subscription. When the subject completes, playback pauses.
             scrollToPosition.subscribe(getFirstObserver());
         }
 
@@ -146,6 +152,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         UUID groupId = Checks.isNotNull(mChatListAdapterInterface.getContact()) ? mChatListAdapterInterface.getContact().getUserId() : null;
         MediaProgressManager.getInstance3().bindMediaItem(mContext, chat, answer, downloadProgressBar, imageView, chat.getGroupId(), groupId, null, null, null);
         mediaPlayer = new MediaPlayer();
+        mediaPrepared = false;
         MediaPlayerManager.register(mediaPlayer);
 
         if (Checks.isNotNull(answer.getLocalUri())) {
@@ -154,6 +161,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
                 // left unprepared.
                 mediaPlayer.setDataSource(answer.getLocalUri());
                 mediaPlayer.prepare();
+                mediaPrepared = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,8 +169,8 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         audioPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps do nothing until the file has a local URI.
-                if (Checks.isNotNull(answer.getLocalUri())) {
+                // Taps do nothing until the file has a local URI and the player is prepared.
+                if (Checks.isNotNull(answer.getLocalUri()) && mediaPrepared) {
                     if (mediaPlayer.isPlaying()) {
                         audioPlayButton.setImageResource(R.drawable.ic_play_arrow_black_48dp);
                         mediaPlayer.pause();
@@ -215,6 +223,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 
             @Override
             public void onSubscribe(Disposable d) {
+                scrollDisposable = d;
             }
 
             @Override
