@@ -69,11 +69,11 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
 
     @Override
     public Call<SPResult> createChatRequest() {
-        // Offset is one less than the number of listed chats. For example, 20 listed chats give
-        // offset 19, and an empty list gives 0. At most 100 results are asked for.
+        // Offset is the number of listed chats. For example, 20 listed chats give
+        // offset 20, and an empty list gives 0. At most 100 results are asked for.
         int offset = 0;
         if (Checks.hasItems(getChatList()))
-            offset = getChatList().size() - 1;
+            offset = getChatList().size();
         return ApiClient.getInstance().createService(ChatApi.class).searchChats(searchQuery, offset, 100);
     }
 
