@@ -157,7 +157,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                                                             // Downloaded comments are stored as SENT.
                                                             comment.setStatus("SENT");
 
-                                                            modelChat.setSenderPhone(AppUtils.formatPhoneNumber(comment.getFromPhone()));
+                                                            comment.setFromPhone(AppUtils.formatPhoneNumber(comment.getFromPhone()));
 
                                                             try {
                                                                 // isUnseen is true when the filter matches the
