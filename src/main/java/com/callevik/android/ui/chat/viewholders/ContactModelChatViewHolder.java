@@ -109,9 +109,10 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
                 Intent saveContactIntent = new Intent(Intent.ACTION_INSERT,
                         ContactsContract.Contacts.CONTENT_URI);
 
-                // A null part is concatenated as the text "null", and an empty part leaves a
-                // leading or trailing space.
-                String name = contact.getFirstName() + " " + contact.getLastName();
+                // Missing name parts are skipped, and surrounding spaces are trimmed.
+                String firstName = Checks.isNotEmpty(contact.getFirstName()) ? contact.getFirstName() : "";
+                String lastName = Checks.isNotEmpty(contact.getLastName()) ? contact.getLastName() : "";
+                String name = (firstName + " " + lastName).trim();
 
                 saveContactIntent.putExtra(ContactsContract.Intents.Insert.NAME, name);
 
@@ -213,6 +214,9 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
                 }
             }
         } else {
+            contact = null;
+            itemView.setOnClickListener(null);
+            intialsText.setText("");
             topicTitleName.setText("");
             mobileNumber.setText("");
         }
