@@ -123,6 +123,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
     public String[] chatBubbleColorCodes;
     private ArrayList<UUID> arrayListUUID;
     protected boolean isMyChat;
+    private final Drawable defaultBubbleBackground;
 
     /**
      * Views and strings must be bound before any other field is read. Each entry of
@@ -131,22 +132,38 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
     public ContainerModelChatViewHolder2(View itemView, Context context, ChatHost ChatAdapterInterface) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        defaultBubbleBackground = bubbleBackground.getBackground();
         mContext = context;
         mChatListAdapterInterface = ChatAdapterInterface;
         utilitiesDateTime = ChatAdapterInterface.getPresenter();
         this.chatBubbleColorCodes = ChatAdapterInterface.getMemberNames();
     }
 
+    private SpannableString commentSearchText;
+    private String commentSearchTerm;
+    private boolean commentSearchObserverAttached;
+
     /**
      * Every emitted search term re-highlights from the captured base text, so highlights from
      * earlier terms never stack up.
      */
     private void attachCommentTextViewWithSearchObserver(final SpannableString commentText) {
+        // One observer a holder: a rebind only swaps the text it highlights and redraws it with the
+        // last term.
+        commentSearchText = commentText;
+        if (commentSearchObserverAttached) {
+            if (commentSearchTerm != null) {
+                commentTextView.setText(ChatSearchUtils.highlightMatches(commentText, commentSearchTerm), TextView.BufferType.SPANNABLE);
+            }
+            return;
+        }
+        commentSearchObserverAttached = true;
         mChatListAdapterInterface.getQuerySubject().
                 subscribe(new io.reactivex.functions.Consumer<String>() {
                               @Override
                               public void accept(String currentTerm) {
-                                  commentTextView.setText(ChatSearchUtils.highlightMatches(commentText, currentTerm), TextView.BufferType.SPANNABLE);
+                                  commentSearchTerm = currentTerm;
+                                  commentTextView.setText(ChatSearchUtils.highlightMatches(commentSearchText, currentTerm), TextView.BufferType.SPANNABLE);
                               }
                           },
                         new io.reactivex.functions.Consumer<Throwable>() {
@@ -394,6 +411,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
             imgVwStatus.setVisibility(View.GONE);
             retryImageView.setVisibility(View.GONE);
             errorTextView.setVisibility(View.GONE);
+            bubbleBackground.setBackground(defaultBubbleBackground);
         } else if (ModelChat.isInSentState(chat)) {
             progressImageView.setVisibility(View.GONE);
             imgVwStatus.setVisibility(View.VISIBLE);
@@ -425,6 +443,8 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                         mChatListAdapterInterface.addChat(chat);
                     }
                 });
+            } else {
+                retryImageView.setOnClickListener(null);
             }
         }
 
@@ -478,7 +498,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                 setUserNameText(isMyChat, chat, mSenderNameTextView);
                 if (AppFlavor.isAdminFlavor()) {
                     ModelGroupMember model =  mChatListAdapterInterface.getGroupMember();
-                    if (model.isAdmin() || model.isSuperAdmin()) {
+                    if (model != null && (model.isAdmin() || model.isSuperAdmin())) {
                         setSenderNameClickListener(chat);
                     }
                 } else {
@@ -731,7 +751,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                             }
 
                             SpinnerDialogFragment.showListWithSelection(
-                                recipientNames, "Select form", "Select form", true,
+                                recipientNames, SHOW_ALL_RECIPIENTS, SHOW_ALL_RECIPIENTS, true,
                                 new ItemClickListener() {
                                     @Override
                                     public void onItemClick(final AdapterView<?> parent,
@@ -801,7 +821,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
      */
     private boolean showDateDivider(int listPosition, final ModelChat chat) {
         if (listPosition == 0) {
-            return true;
+            return chat.getLocalTimestamp() != null;
         } else if (listPosition < 0) {
             return false;
         }
@@ -947,6 +967,9 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
             setUpLongPressListener(itemView, chat);
             setUpLongPressListener(chatReplyLayout, chat);
             showRippleOnChatBubbles(chat);
+        } else {
+            itemView.setOnLongClickListener(null);
+            chatReplyLayout.setOnLongClickListener(null);
         }
 
         displaySentIconAndChatProgressAndRetryIcon(chat, expired);
