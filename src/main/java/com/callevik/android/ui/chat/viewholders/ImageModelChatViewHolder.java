@@ -23,6 +23,7 @@ import app.util.Checks;
 import app.util3.ChatTextUtils;
 import app.util3.MediaProgressManager;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import outline.RoundedOutlineProvider;
@@ -49,6 +50,8 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 
     private ModelChat modelChat;
 
+    private Disposable mQuerySubscription;
+
     public ImageModelChatViewHolder(View itemView, Context context, ChatHost chatListAdapterInterface) {
         super(itemView, context, chatListAdapterInterface);
 
@@ -58,7 +61,10 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
      * Attaches an observer to the chat text view, setting the text with highlighted matches based on the search text.
      */
     private void attachChatTextViewWithSearchObserver(final SpannableString spannable) {
-        mChatListAdapterInterface.getQuerySubject().subscribe(new Consumer<String>() {
+        if (mQuerySubscription != null) {
+            mQuerySubscription.dispose();
+        }
+        mQuerySubscription = mChatListAdapterInterface.getQuerySubject().subscribe(new Consumer<String>() {
             @Override
             public void accept(String searchTextLength) {
                 captionTextView.setText(ChatSearchUtils.highlightMatches(spannable, searchTextLength), TextView.BufferType.SPANNABLE);
@@ -159,7 +165,7 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
             }
         });
 
-        SpannableString spannable = new SpannableString(Html.fromHtml(answer.getCaption()));
+        SpannableString spannable = new SpannableString(Html.fromHtml(answer.getCaption() == null ? "" : answer.getCaption()));
         attachChatTextViewWithSearchObserver(spannable);
 
     }
