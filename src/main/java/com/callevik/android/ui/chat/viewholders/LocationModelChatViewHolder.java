@@ -92,6 +92,7 @@ public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<M
 
     public void reverseGeocode(double latitude, double longitude, Context context) {
 
+        address = null;
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         List<Address> addresses = null;
         try {
@@ -131,7 +132,7 @@ public class LocationModelChatViewHolder extends ContainerModelChatViewHolder2<M
             captionTextView.setVisibility(View.GONE);
         }
 
-        final String url = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + address + ")";
+        final String url = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + (address != null ? " (" + address + ")" : "");
 
         imgview.setOnClickListener(new View.OnClickListener() {
 
