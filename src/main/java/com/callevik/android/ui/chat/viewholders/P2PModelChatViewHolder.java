@@ -51,6 +51,16 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
      */
     private String renderedHtml;
 
+    /**
+     * Unhighlighted text of the message currently bound; read by the single search observer.
+     */
+    private SpannableString searchSpannable;
+    /**
+     * Redraws the bound text with the most recent query, once a query has been emitted.
+     */
+    private Runnable searchHighlighter;
+    private boolean searchObserverAttached;
+
     public P2PModelChatViewHolder(View view, Context context, ChatHost chatHost) {
         super(view, context, chatHost);
     }
@@ -60,9 +70,18 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
      * highlights never pile up. Stream errors are only printed.
      */
     private void attachChatTextViewWithSearchObserver(SpannableString chatSpannable) {
+        searchSpannable = chatSpannable;
+        if (searchObserverAttached) {
+            if (searchHighlighter != null) {
+                searchHighlighter.run();
+            }
+            return;
+        }
+        searchObserverAttached = true;
         mChatListAdapterInterface.getQuerySubject().subscribe(
                 s -> {
-                    chatTextView.setText(ChatSearchUtils.highlightMatches(chatSpannable, s), TextView.BufferType.SPANNABLE);
+                    searchHighlighter = () -> chatTextView.setText(ChatSearchUtils.highlightMatches(searchSpannable, s), TextView.BufferType.SPANNABLE);
+                    searchHighlighter.run();
                 },
                 Throwable::printStackTrace
         );
@@ -105,7 +124,7 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
             }
 
             // The description falls back to the link's host. If both the description and the URL
-            // are empty, the view keeps whatever it already held.
+            // are empty, the description is cleared.
             if(Checks.isNotEmpty(chat.getMedia().get(0).getLinkPreview().getDescription())) { //description //link
                 urlDescription.setText(chat.getMedia().get(0).getLinkPreview().getDescription());
             } else if(Checks.isNotEmpty(chat.getMedia().get(0).getUrl())) { //link
@@ -126,6 +145,8 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
                     // text.
                     urlDescription.setText(" ");
                 }
+            } else {
+                urlDescription.setText("");
             }
 
             // The placeholder shows while Glide loads the image. The same drawable is used when
