@@ -52,7 +52,7 @@ import java.util.UUID;
  * ledger status. A tap opens the option list.
  */
 public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelChat> {
-    private View rootView;
+    private View rootView = itemView;
     ConstraintLayout parentLayout = rootView.findViewById(R.id.parent_layout);
     final ImageView imageView = rootView.findViewById(R.id.image_view);
     final ImageButton cancelButton = rootView.findViewById(R.id.image_button_cancel_progress);
@@ -81,8 +81,8 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
             }
         });
         try {
-            // The chat text holds the payment as JSON. A parse failure is only logged, and the
-            // title, info text and image keep what an earlier bind set.
+            // The chat text holds the payment as JSON. A parse failure is logged, and the
+            // title, info text and image are cleared.
             ModelPayment payment = ApplicationFile.getInstance().getObjectMapper().readValue(model.getText(), ModelPayment.class);
             // mContext must be an ActivityChatScreen, or the cast throws ClassCastException. The
             // role match here is case-sensitive, while buildChatOptions ignores case.
@@ -109,6 +109,9 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
             }
         } catch (IOException e) {
             e.printStackTrace();
+            titleView.setText(null);
+            fileInfoView.setVisibility(View.GONE);
+            imageView.setImageDrawable(null);
         }
     }
 
@@ -183,7 +186,7 @@ public class PaymentChatViewHolder extends ContainerModelChatViewHolder2<ModelCh
                 if (ModelChat.isInDraftState(model) || ModelChat.isInSubmissionFailedState(model)) {
                     options.add(new ChatBubbleOption(model.getChatId(), mContext.getString(R.string.delete)));
                 } else if (formAnswer != null && !formAnswer.isDisableDelete()) {
-                    if (currentMember.isSuperAdmin()) {
+                    if (currentMember != null && currentMember.isSuperAdmin()) {
                         options.add(new ChatBubbleOption(model.getChatId(), mContext.getString(R.string.delete)));
                     } else if (recipients == null || recipients.size() != 1 || !recipients.get(0).equals(formAnswerSummary.getCreatedBy()) ||
                             !formAnswerSummary.getCreatedBy().equals(this.mChatListAdapterInterface.getChatId())) {
