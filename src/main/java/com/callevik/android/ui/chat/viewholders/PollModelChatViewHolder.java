@@ -206,6 +206,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
      * without a vote shares it.
      */
     private ModelVote vote;
+    private java.util.UUID boundChatId;
 
     public PollModelChatViewHolder(View itemView, Context context, ChatHost ChatHost) {
         super(itemView, context, ChatHost);
@@ -285,7 +286,9 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
             // assumes the buttons are its children in option order.
             int checkedPosition = schema.getLocalisedEnumList().indexOf(selectedAnswers);
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(checkedPosition);
-            radioButton.setChecked(true);
+            if (radioButton != null) {
+                radioButton.setChecked(true);
+            }
         }
 
     }
@@ -337,7 +340,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
         if (answers == null) {
             answers = new LinkedHashMap();
         }
-        selectedItems = (ArrayList) answers.get("poll");
+        selectedItems = answers.get("poll") instanceof ArrayList ? (ArrayList) answers.get("poll") : null;
         if (Checks.isNull(selectedItems)) {
             selectedItems = new ArrayList<String>();
             answers.put("poll", selectedItems);
@@ -1294,6 +1297,12 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
     @Override
     public void bindView(ModelChat c, int position, boolean ischatContainerSelected) {
         super.bindView(c, position, ischatContainerSelected);
+        // A row recycled for another poll drops the earlier poll's selections.
+        if (!java.util.Objects.equals(boundChatId, c.getChatId())) {
+            resetSelection();
+            answers = null;
+        }
+        boundChatId = c.getChatId();
         ModelPoll poll = c.getPoll();
         if (Checks.isNull(answers) && Checks.isNull(vote.getAnswers())) {
             vote.setAnswers(answers);
@@ -1327,7 +1336,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
         // When results are loaded, the result view decides what to show. Otherwise an existing
         // answer locks the options, and an unanswered poll stays open for voting.
         if (Checks.isNotNull(poll.getVote()) && Checks.isNotNull(poll.getResults())) {
-            showPollResults(poll, poll.getVote().getAnswers().get("poll"), isMultiSelect);
+            showPollResults(poll, Checks.isNotNull(poll.getVote().getAnswers()) ? poll.getVote().getAnswers().get("poll") : null, isMultiSelect);
         } else {
             if (hasAnswer(poll)) {
                 restoreSelection(poll);
@@ -1343,7 +1352,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
             }
         }
         // For updatable polls an existing answer swaps cast vote for update.
-        if (Checks.isNotNull(poll.getConfig()) && poll.getConfig().getUpdatable()) {
+        if (Checks.isNotNull(poll.getConfig()) && Boolean.TRUE.equals(poll.getConfig().getUpdatable())) {
             if (hasAnswer(poll)) {
                 updateButton.setVisibility(View.VISIBLE);
                 castVoteButton.setVisibility(View.GONE);
@@ -1367,7 +1376,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
             updateButton.setVisibility(View.GONE);
             if (Checks.isNotNull(poll.getVote()) && Checks.isNotNull(poll.getResults())) {
                 propertyLayout.setVisibility(View.GONE);
-                showPollResults(poll, poll.getVote().getAnswers().get("poll"), isMultiSelect);
+                showPollResults(poll, Checks.isNotNull(poll.getVote().getAnswers()) ? poll.getVote().getAnswers().get("poll") : null, isMultiSelect);
             } else {
                 setOptionsEnabled(false, isMultiSelect);
             }
