@@ -763,6 +763,12 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         NotificationFilter.getInstance().clearCompany();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        emojiPopup = null;
+    }
+
     public void onEventMainThread(ModelComment comment) {
         if (isCommentInThread(comment)) {
             int index = indexOfComment(comment, getComments());
@@ -825,8 +831,10 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
         }
 
         commentLoadingProgressBar.setVisibility(View.GONE);
-        sendCommentImageButton.setEnabled(true);
-        commentEditText.setEnabled(true);
+        if (Checks.not(isChatComments) || Checks.isNotNull(groupMember)) {
+            sendCommentImageButton.setEnabled(true);
+            commentEditText.setEnabled(true);
+        }
 
         // Short threads are not scrolled. The scroll is delayed so the new rows can be laid out
         // first.
@@ -1108,8 +1116,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
                             tmpRecipients.add(tmpMember);
                         }
                     }
-                    groupMembers.addAll(tmpRecipients);
-                    // Sorting runs only after recipients are added. The other branches keep the
+                    groupMembers = new ArrayList<>(tmpRecipients);
+                    // Sorting runs only on the recipient list. The other branches keep the
                     // repository order.
                     ChatTextUtils.sortMembersByName(groupMembers);
                 } else {
@@ -1158,7 +1166,8 @@ public class CommentsFragment extends CommentsFragmentBase implements FeedPostDe
 
     public void setHighlightCommentId(UUID commentId) {
         if (Checks.isNotNull(feedPost) && Checks.isNotNull(commentId)
-                && Checks.stringsEqualIgnoreCase(feedPost.getPostId(), commentId.toString())) {
+                && Checks.stringsEqualIgnoreCase(feedPost.getPostId(), commentId.toString())
+                && Checks.isNotNull(feedPostAdapter)) {
             feedPostAdapter.notifyItemChanged(0);
         }
     }
