@@ -148,6 +148,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
                 }
                 catch (SQLException throwables) {
                     throwables.printStackTrace();
+                    finishWithResult(20001);
                 }
             }
         });
