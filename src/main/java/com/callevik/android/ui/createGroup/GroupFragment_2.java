@@ -19,6 +19,7 @@ import app.formfields.DialogBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import app.forms2.ImagePickerClickListener;
 
@@ -36,6 +37,7 @@ import outline.RoundedOutlineProvider2;
 import app.profile.ProfileView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import textevents.TextChangeEvent;
 import textevents.TextChanges;
@@ -48,6 +50,8 @@ import app.util3.MediaImageLoader;
  */
 public class GroupFragment_2 extends Fragment {
     ProfileView activityCallback;
+    private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.select_Group_Image)
     public ImageView groupImageView;
 
@@ -80,7 +84,7 @@ public class GroupFragment_2 extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_group_2, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         setupGroupImageView();
         // A fresh view shows the camera placeholder, so there is no image to remove yet.
@@ -89,7 +93,7 @@ public class GroupFragment_2 extends Fragment {
         MediaImageLoader.loadResourceImage(groupImageView, R.drawable.new_ic_camera);
 
         // Text changes reach the activity once typing has paused
-        TextChanges.afterTextChangeEvents(editTextEnterGroupName)
+        disposables.add(TextChanges.afterTextChangeEvents(editTextEnterGroupName)
                 .debounce(350, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventCallback<TextChangeEvent>() {
@@ -108,10 +112,10 @@ public class GroupFragment_2 extends Fragment {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                });
+                }));
 
 
-        TextChanges.afterTextChangeEvents(editTextGroupInfo)
+        disposables.add(TextChanges.afterTextChangeEvents(editTextGroupInfo)
                 .debounce(350, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventCallback<TextChangeEvent>() {
@@ -129,7 +133,7 @@ public class GroupFragment_2 extends Fragment {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                });
+                }));
 
 
         groupImageView.setOnClickListener(new View.OnClickListener() {
@@ -182,6 +186,16 @@ public class GroupFragment_2 extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
 }
