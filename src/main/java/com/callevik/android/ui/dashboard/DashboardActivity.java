@@ -139,7 +139,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         binding.selectedStatusesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A full reload happens only when the intent's form differs from the one stored in
         // preferences. Otherwise onResume restores the stored form with its saved filters.
-        if (!formId.toString().equals(ApplicationFile.getInstance().getPreferences().getFormId())) {
+        if (formId != null && !formId.toString().equals(ApplicationFile.getInstance().getPreferences().getFormId())) {
             reloadForm();
             Log.d("formId","oncreate"+ApplicationFile.getInstance().getPreferences().getFormId());
         }
@@ -225,6 +225,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                 filteredEntries.clear();
                 selectedFieldNames.clear();
                 fieldTitles.clear();
+                fieldKeys.clear();
+                fieldProperties.clear();
                 selectedStatuses.clear();
                 fieldOrder = (ArrayList<String>) form.getSchema().get("order");
                 forms = (ArrayList<ModelForm>) databaseHelper.getFormDao().listVisibleByGroup(groupId);
@@ -318,8 +320,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
 
     /**
      * Sorts allEntries by each entry's "answer" map at the given key, then copies the result into
-     * filteredEntries. That copy drops any search filter that was active. A missing value in the
-     * first entry ranks it before the other, in either order.
+     * filteredEntries. That copy drops any search filter that was active. A missing value ranks an
+     * entry before one that has a value, in either order, and two missing values compare as equal.
      */
     public void sortEntries(final String key,final String type,final String order){
         if (allEntries.size()>0) {
@@ -327,14 +329,14 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                 public int compare(HashMap one, HashMap other) {
                     String x, y;
                     if (((HashMap) one.get("answer")).get(key) == null) {
-                        return -1;
+                        return ((HashMap) other.get("answer")).get(key) == null ? 0 : -1;
                     } else if (((HashMap) other.get("answer")).get(key) == null) {
                         return 1;
                     } else {
-                        // The type argument is the property description. Only the exact text
-                        // "Date" takes this branch; other values compare as plain text, so "10"
-                        // sorts before "9".
-                        if (type.equals("Date")) {
+                        // The type argument is the property description. Only the text "date",
+                        // in any letter case, takes this branch; other values compare as plain
+                        // text, so "10" sorts before "9".
+                        if (type.equalsIgnoreCase("Date")) {
                             String first = ((HashMap) one.get("answer")).get(key).toString();
                             x = "";
                             y = "";
@@ -635,7 +637,9 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         SpinnerDialogFragment.showMultiSelect(fieldTitles, selectedFieldNames, "Select fields", "", true, new ListCallback() {
             @Override
             public void onItemsLoaded(ArrayList items) {
-                selectedFieldNames = items;
+                ArrayList<String> picked = new ArrayList<String>(items);
+                selectedFieldNames.clear();
+                selectedFieldNames.addAll(picked);
                 fieldsAdapter.refreshList();
             }
         });
@@ -645,7 +649,9 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         SpinnerDialogFragment.showMultiSelect(statuses, selectedStatuses, "Select Status", "", true, new ListCallback() {
             @Override
             public void onItemsLoaded(ArrayList items) {
-                selectedStatuses = items;
+                ArrayList<String> picked = new ArrayList<String>(items);
+                selectedStatuses.clear();
+                selectedStatuses.addAll(picked);
                 statusesAdapter.refreshList();
             }
         });
@@ -712,8 +718,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                             @Override
                             public void onSuccess(SPResult result) {
                                 // Falls back to the first form of the group. When the group has no
-                                // form list, the screen is closed.
-                                if (forms != null) {
+                                // forms, the screen is closed.
+                                if (forms != null && !forms.isEmpty()) {
                                     form = forms.get(0);
                                     applyForm();
                                 } else {
@@ -786,7 +792,7 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
                     binding.statusSpinnerLinearLayout.setVisibility(View.GONE);
                     selectedFieldNames.clear();
                     selectedStatuses.clear();
-                    fieldOrder.clear();
+                    fieldOrder = new ArrayList<>();
                     fieldTitles.clear();
                     fieldProperties.clear();
                     sortableFieldNames.clear();
@@ -937,8 +943,8 @@ public class DashboardActivity extends InjectableDashboardActivity implements Na
         drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
 
             @Override
-            public void onDrawerOpened(View drawerView) {
-                super.onDrawerOpened(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 try {
                     applyDateFilter();
                 } catch (ParseException e) {
