@@ -198,6 +198,10 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
                         // A multimedia answer must be a map holding "size" and "contentType",
                         // because both are read with toString(), plus a "url" to load.
                         HashMap imageObj = (HashMap) currentAnswer.getAnswerByKey(fieldKeys.get(i));
+                        if (imageObj == null) {
+                            dynamicView.setVisibility(View.GONE);
+                            break;
+                        }
                         sizeView.setText(imageObj.get("size").toString());
                         contentType.setText(imageObj.get("contentType").toString());
                         ProgressBar progressBar = dynamicView.findViewById(R.id.progress_bar);
@@ -295,7 +299,7 @@ public class DashboardFormAnswerAdapter extends RecyclerView.Adapter<DashboardFo
     public void collectKeys(Map<String, Object> map){
         for(Map.Entry<String,Object> entry : map.entrySet()){
             allKeys.add(entry.getKey());;
-            if(entry.getValue() instanceof Map  && (!multimediaKeys.contains(entry.getValue()))) {
+            if(entry.getValue() instanceof Map  && (!multimediaKeys.contains(entry.getKey()))) {
                 collectKeys((Map<String, Object>) entry.getValue());
             }
 
