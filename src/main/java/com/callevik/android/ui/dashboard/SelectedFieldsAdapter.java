@@ -123,7 +123,7 @@ public class SelectedFieldsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         items.remove(items.get(position));
 
                         // The change listener is notified only when the list is not fixed-height.
-                        if ((!fixedHeight) && (changeListener!=null)) {
+                        if ((!Boolean.TRUE.equals(fixedHeight)) && (changeListener!=null)) {
                             changeListener.onSelectionChanged(items);
                         }
                         refreshList();
