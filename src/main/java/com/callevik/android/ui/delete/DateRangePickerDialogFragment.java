@@ -62,6 +62,10 @@ public class DateRangePickerDialogFragment extends DialogFragment
 		dialogFragment.listener = listener;
 		dialogFragment.startDate = startdate;
 		dialogFragment.endDate = enddate;
+		Bundle args = new Bundle();
+		args.putString("startDate", startdate);
+		args.putString("endDate", enddate);
+		dialogFragment.setArguments(args);
 		dialogFragment.show(context.getFragmentManager(), "inputDialogFragment");
 	}
 
@@ -237,7 +241,10 @@ public class DateRangePickerDialogFragment extends DialogFragment
 					endDate.set(Calendar.SECOND, 59);
 					endDate.set(Calendar.MILLISECOND, 999);
 
-					listener.onDateRangeSelected(startDate.getTime(), endDate.getTime());
+					if (listener != null)
+					{
+						listener.onDateRangeSelected(startDate.getTime(), endDate.getTime());
+					}
 					dismiss();
 				} else
 				{
@@ -302,6 +309,12 @@ public class DateRangePickerDialogFragment extends DialogFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null)
+		{
+			startDate = args.getString("startDate", "");
+			endDate = args.getString("endDate", "");
+		}
 	}
 
 	@Override
