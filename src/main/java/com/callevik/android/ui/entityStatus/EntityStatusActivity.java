@@ -18,12 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import javax.inject.Inject;
+
 /**
  * Shows, in tabs, which group members a chat was delivered to, seen by and opened by.
  */
 public class EntityStatusActivity extends EntityStatusActivityBase implements EntityStatusView
 {
 
+	@Inject
 	EntityStatusPresenter<EntityStatusView> presenter;
 	@BindView(R.id.transaction_sliding_tabs)
 	SlidingTabLayout mSlidingTabs;
