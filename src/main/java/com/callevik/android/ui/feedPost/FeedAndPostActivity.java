@@ -64,7 +64,7 @@ public class FeedAndPostActivity extends BaseFeedPostActivity {
     // Extras are read before the fragment is built, since the fragment receives the node and
     // company ids.
     readIntentExtras();
-    if (Checks.isNotNull(getNodeId())) {
+    if (Checks.isNotNull(getNodeId()) && !"null".equals(getNodeId())) {
       showTitleForNode(UUID.fromString(getNodeId()));
     }
     
@@ -72,6 +72,7 @@ public class FeedAndPostActivity extends BaseFeedPostActivity {
     final FeedAndPostFragment fragment = FeedAndPostFragment.newInstance(getNodeId(), getCompanyId());
     // Argument order is enter, exit, pop-enter, pop-exit. A 0 means no animation for that
     // transition.
+    if (savedInstanceState == null) {
     fragmentManager.beginTransaction()
                    .setCustomAnimations(
                        R.anim.enter_from_right,
@@ -79,6 +80,7 @@ public class FeedAndPostActivity extends BaseFeedPostActivity {
                        R.anim.exit_to_right,
                        0)
                    .add(R.id.fragment_container, fragment, "").commit();
+    }
     
     
   }
