@@ -169,7 +169,9 @@ public class FeedAndPostFragment extends BaseFeedPostFragment implements FeedPos
     adapter = new FeedPostAdapter(this, posts, false);
     
     // Turns on the onEventMainThread handlers. They are unregistered in onDestroy.
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     // Arguments must be restored before the presenter runs, since getCursor returns nodeId.
     restoreArguments(getArguments());
     setupRecyclerView();
