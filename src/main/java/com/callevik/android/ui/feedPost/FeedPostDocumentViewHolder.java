@@ -134,6 +134,8 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 
 		imageView.setImageDrawable(null);
 
+		fileInfoTextView.setText("");
+
 		downloadProgressView.setDownloading(false);
 	}
 
@@ -174,25 +176,26 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 			largeDocumentIconView.setVisibility(View.VISIBLE);
 			File file = new File(mediaAnswer.getLocalUri());
 			Bitmap bitmap = null;
-			try {
-				ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-				PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-				PdfRenderer.Page page = pdfRenderer.openPage(0);
+			try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+				 PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+				 PdfRenderer.Page page = pdfRenderer.openPage(0)) {
 				// Only the first page is drawn, at its own page size. If any step throws, bitmap
-				// stays null and that null is what gets cached and shown.
+				// stays null and the file-type icon is shown instead.
 				bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
 				page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-				page.close();
-				pdfRenderer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			setImageCorner(largeDocumentIconView);
-			// The cache key is the post's node id.
-			BitmapMemoryCache.getInstance().put(spNewsFeedModel.getNodeId(), bitmap);
+			if (bitmap == null) {
+				bindFileIcon(mediaAnswer, largeDocumentIconView);
+			} else {
+				// The cache key is the post's node id.
+				BitmapMemoryCache.getInstance().put(spNewsFeedModel.getNodeId(), bitmap);
 
-			largeDocumentIconView.setImageBitmap(bitmap);
+				largeDocumentIconView.setImageBitmap(bitmap);
+			}
 			largeDocumentIconView.invalidate();
 			largeDocumentIconView.requestLayout();
 		} else {
