@@ -101,7 +101,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
               }
               return Observable.just(new Pair<>(isSuccessful, diffResult));
             }
-          }).subscribeOn(getScheduler().io())
+          }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
               .observeOn(getScheduler().ui()).subscribe(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
         @Override
         public void accept(Pair<Boolean, DiffUtil.DiffResult> booleanObjectPair) {
@@ -152,19 +152,18 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         final ArrayList colleagueProfiles = hashMap.get("companyDetails");
         if (Checks.hasItems(colleagueProfiles)) {
           final HashMap colleagueProfileHashMap = (HashMap) colleagueProfiles.get(0);
-          // A missing officialEmail becomes the text "null", since String.valueOf maps a null
-          // object to "null".
-          final String officialEmail = String.valueOf(
-              colleagueProfileHashMap.get("officialEmail"));
+          // A missing officialEmail leaves the email null.
+          final String officialEmail = colleagueProfileHashMap.get("officialEmail") != null
+              ? String.valueOf(colleagueProfileHashMap.get("officialEmail")) : null;
           colleagueContact[0] = objectMapper.convertValue(colleagueProfiles.get(0),
               ModelContact.class);
           colleagueContact[0].setEmail(officialEmail);
-        }
-        colleagueContact[0].setType("COLLEAGUE");
-        try {
-          databaseHelper.getContactDao().saveContact(colleagueContact[0]);
-        } catch (SQLException e) {
-          e.printStackTrace();
+          colleagueContact[0].setType("COLLEAGUE");
+          try {
+            databaseHelper.getContactDao().saveContact(colleagueContact[0]);
+          } catch (SQLException e) {
+            e.printStackTrace();
+          }
         }
         selectionTag.setSelected(true);
       }
@@ -423,7 +422,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
           getView().setPosts(posts);
           return Observable.just(new Pair<>(olderEndReached, diffResult));
         }
-      }).subscribeOn(getScheduler().io())
+      }).subscribeOn(io.reactivex.schedulers.Schedulers.from(executor))
           .observeOn(getScheduler().ui()).subscribe(new Consumer<Pair<Boolean, DiffUtil.DiffResult>>() {
         @Override
         public void accept(Pair<Boolean, DiffUtil.DiffResult> booleanObjectPair)  {
