@@ -66,6 +66,7 @@ public class TextFeedPostViewHolder2 extends FeedPostViewHolder {
     public TextFeedPostViewHolder2(View itemView, FeedPostDependencies presenter, boolean isAdminView) {
         super(itemView, presenter);
         this.isAdminView = isAdminView;
+        this.presenter = presenter;
         userProfileLayout = itemView.findViewById(R.id.user_profile_circular_image_view);
         profileImageView = itemView.findViewById(R.id.imgView);
         profileInitialsView = itemView.findViewById(R.id.textView);
