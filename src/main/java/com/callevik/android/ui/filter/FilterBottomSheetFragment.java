@@ -170,7 +170,8 @@ public class FilterBottomSheetFragment extends HiltFilterBottomSheetFragment
         Bundle bundle = getArguments();
         if (bundle != null) {
             try {
-                filterModels = (ArrayList<BaseFilterModel>) bundle.getSerializable("base_filter_model_key");
+                ArrayList<BaseFilterModel> argumentModels = (ArrayList<BaseFilterModel>) bundle.getSerializable("base_filter_model_key");
+                if (argumentModels != null) filterModels = argumentModels;
                 activityWidth = bundle.getInt("activity_width_key");
             } catch (Exception e) {
                 e.printStackTrace();
