@@ -135,6 +135,7 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
 
+        final boolean inserted = !isValidPosition(position) && position == columns.size();
         if (isValidPosition(position)) {
             columns.set(position, column);
         } else if (position == columns.size()) {
@@ -144,7 +145,11 @@ public class FilterColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         handler.post(new Runnable() {
             @Override
             public void run() {
-                notifyItemChanged(position);
+                if (inserted) {
+                    notifyItemInserted(position);
+                } else {
+                    notifyItemChanged(position);
+                }
             }
         });
     }
