@@ -48,7 +48,9 @@ public class FilterColumnViewHolder extends RecyclerView.ViewHolder {
         DividerItemDecoration horizontalDividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
         Drawable dividerDrawable = ContextCompat.getDrawable(context, R.drawable.line_item_decorator);
         horizontalDividerItemDecoration.setDrawable(dividerDrawable);
-        mRecyclerViewFilterColumn.addItemDecoration(horizontalDividerItemDecoration);
+        if (mRecyclerViewFilterColumn.getItemDecorationCount() == 0) {
+            mRecyclerViewFilterColumn.addItemDecoration(horizontalDividerItemDecoration);
+        }
 
 
         // With no items the adapter is left as it is. clearView is what empties it.
