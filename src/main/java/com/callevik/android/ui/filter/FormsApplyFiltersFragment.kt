@@ -60,8 +60,8 @@ class FormsApplyFiltersFragment : HiltFormsApplyFiltersFragment(), DeleteChatsLi
     private var quickFilterType: String? = ""
     private var selectedForm: ModelForm? = null
     /**
-     * Only assigned when a form is selected. Reading it before then, as the restore loop in
-     * onCreateView does for keyed queries, throws UninitializedPropertyAccessException.
+     * Only assigned when a form is selected. Reading it before then throws
+     * UninitializedPropertyAccessException.
      */
     private lateinit var modelSchemaPropertyForLevel: ModelSchemaProperty
     /**
@@ -141,6 +141,9 @@ class FormsApplyFiltersFragment : HiltFormsApplyFiltersFragment(), DeleteChatsLi
                 bottomButtonsLayout.visibility = View.GONE
             }
         }
+        if (selectedForm == null && list.size == 1) {
+            selectedForm = list[0]
+        }
         if (Checks.isNotNull(selectedForm)) {
             modelSchemaPropertyForLevel = ApplicationFile.getInstance().objectMapper.convertValue(
                 selectedForm!!.schema, ModelSchemaProperty::class.java
@@ -149,7 +152,7 @@ class FormsApplyFiltersFragment : HiltFormsApplyFiltersFragment(), DeleteChatsLi
 
         // Restores the schema property and master id of each incoming query so the adapter can
         // render and load options for it.
-        if (Checks.hasItems(addedFilters)) {
+        if (Checks.hasItems(addedFilters) && ::modelSchemaPropertyForLevel.isInitialized) {
             for (query in addedFilters) {
                 if (Checks.isNotEmpty(query.key)) {
                     val property: ModelSchemaProperty =
