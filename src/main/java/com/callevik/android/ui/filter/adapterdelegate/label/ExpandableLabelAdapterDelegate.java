@@ -250,7 +250,9 @@ public class ExpandableLabelAdapterDelegate extends AdapterDelegate<List<BaseFil
                     new DividerItemDecoration(this.context, DividerItemDecoration.HORIZONTAL);
             dividerItemDecoration.setDrawable(
                     ContextCompat.getDrawable(this.context, R.drawable.line_item_decorator));
-            mRecyclerViewExpandedList.addItemDecoration(dividerItemDecoration);
+            if (mRecyclerViewExpandedList.getItemDecorationCount() == 0) {
+                mRecyclerViewExpandedList.addItemDecoration(dividerItemDecoration);
+            }
 
             // The nested adapter is filled only when there are sub-labels; otherwise it stays
             // empty.
