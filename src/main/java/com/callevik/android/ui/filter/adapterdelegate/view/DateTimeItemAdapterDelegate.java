@@ -109,6 +109,8 @@ public class DateTimeItemAdapterDelegate extends AdapterDelegate<List<BaseFilter
 
         @Override
         public void clearView() {
+            mfromDateFilterView.setText("");
+            mtoDateFilterView.setText("");
             // Uses the property from the previous bind, or the default on first use. A null flag
             // counts as false, and date-only is checked before time-only.
             if (this.schemaProperty.isDateOnly() != null && this.schemaProperty.isDateOnly()) {
