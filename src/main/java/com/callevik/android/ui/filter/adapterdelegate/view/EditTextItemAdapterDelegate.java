@@ -84,13 +84,13 @@ public class EditTextItemAdapterDelegate extends AdapterDelegate<List<BaseFilter
 
     @Override
     public void clearView() {
-      mEditTextFilterView.setText("");
       // The watcher is null only before this holder's first bind.
       if (textWatcher != null) {
         // Detaching it stops later edits from writing into the model this holder was bound to
         // before.
         mEditTextFilterView.removeTextChangedListener(textWatcher);
       }
+      mEditTextFilterView.setText("");
     }
 
     @Override

@@ -105,6 +105,17 @@ public class MinMaxItemAdapterDelegate extends AdapterDelegate<List<BaseFilterMo
         }
       });
 
+      if (minWatcher != null) {
+        minValueEditText.removeTextChangedListener(minWatcher);
+      }
+      if (maxWatcher != null) {
+        maxValueEditText.removeTextChangedListener(maxWatcher);
+      }
+      minValueEditText.setText("");
+      maxValueEditText.setText("");
+      minValue = 0;
+      maxValue = 0;
+
       // The answer is stored as "min,max".
       minWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
