@@ -134,6 +134,7 @@ public class MultiSelectItemAdapterDelegate extends AdapterDelegate<List<BaseFil
         answerList.clear();
         answerList.addAll(uniqueItems);
         adapter.addAll(answerList);
+        selectedItems.addAll(answerList);
         adapter.notifyDataSetChanged();
       }
     }
