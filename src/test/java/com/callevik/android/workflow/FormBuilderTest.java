@@ -67,6 +67,33 @@ public class FormBuilderTest {
         assertEquals("[\"Shelf condition\",\"Shelf\",\"Price tag\"] [\"Facing\"]", schema.path("order") + " " + schema.path("properties").path("Shelf").path("order"));
     }
 
+    /** Job 83: a select field without options inside a section stops the form being created, as it does outside one. */
+    @Test
+    public void selectWithoutOptionsInASectionIsFlagged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app).get();
+        Intent open = new Intent(app, ActivityCreateForm.class).putExtra("bundleModelGroup", Submissions.FIELD_TEAM.toString());
+        ActivityCreateForm builder = Robolectric.buildActivity(ActivityCreateForm.class, open).setup().get();
+        MyTasksTest.laidOut(builder);
+
+        CommonFields root = builder.findViewById(R.id.commonFieldForm);
+        ((EditText) root.findViewById(R.id.fieldtitle)).setText("Stock Check");
+        tap(builder.findViewById(R.id.recycler_view1), 17); // section
+        AppHarness.waitFor(() -> root.additionalFieldsContainer.getChildCount() == 1, "the added section");
+        CommonFields section = (CommonFields) root.additionalFieldsContainer.getChildAt(0);
+        section.titleEditText.setText("Shelf");
+        section.findViewById(R.id.addfieldbutton).performClick();
+        tap(builder.findViewById(R.id.recycler_view1), 12); // Select
+        AppHarness.waitFor(() -> section.additionalFieldsContainer.getChildCount() == 2, "the select in the section");
+        View select = section.additionalFieldsContainer.getChildAt(1);
+        ((EditText) select.findViewById(R.id.fieldtitle)).setText("Brand");
+        builder.findViewById(R.id.createbutton).performClick();
+
+        assertEquals(View.VISIBLE, select.findViewById(R.id.warningmessage).getVisibility());
+        AppHarness.idleFor(2000);
+        assertEquals(null, schema("Stock Check"));
+    }
+
     /** Job 83: the form screen opened with a stored form shows the form by its name. */
     @Test
     public void formScreenShowsTheStoredForm() throws Exception {

@@ -178,6 +178,7 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                 ModelSchemaProperty field = modelSchemaProperty.getProperties().get(key);
 
                 CommonFields commonFields = new CommonFields(ActivityCreateForm.this, field, fields);
+                commonFields.setTag(key);
                 fields.additionalFieldsContainer.addDragView(commonFields, commonFields.dragImage);
 
                 // Sections of type "object" hold their fields directly. Any other section type
@@ -305,8 +306,12 @@ public class ActivityCreateForm extends CreateFormActivityBase {
                     modelSchemaProperty.getProperties().get(key).setOrder(null);
                     modelSchemaProperty.getProperties().get(key).setProperties(null);
                 }
-                validateForm(schemaProperty);
+                boolean sectionValid = validateForm(schemaProperty);
                 rootFields = findViewById(R.id.commonFieldForm);
+                if (!sectionValid) {
+                    formValid = false;
+                    return false;
+                }
             }
 
         }
@@ -501,5 +506,13 @@ public class ActivityCreateForm extends CreateFormActivityBase {
         // Back does not call super. Leaving always goes through the confirmation dialog.
         showExitConfirmation();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scrollView != null && scrollView.getContext() == this) {
+            scrollView = null;
+        }
+        super.onDestroy();
     }
 }
