@@ -201,6 +201,10 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
     private void payByCash(final String textAmount, final EditText eTextPayment, final String fieldName) {
         PaymentEntry paymentEntry = new PaymentEntry();
         paymentEntry.setGroupId(form.getGroupId());
+        if (textAmount == null || textAmount.trim().isEmpty()) {
+            UiUtils.showLongToast("Please enter an amount");
+            return;
+        }
         paymentEntry.setAmount(Double.parseDouble(textAmount));
         paymentEntry.setMode("CASH");
         paymentEntry.setCurrency(ChatTextUtils.getCurrencySymbol());
@@ -221,6 +225,10 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
     private void payOnline(final String textAmount, final String fieldName) {
         PaymentEntry paymentEntry = new PaymentEntry();
         paymentEntry.setGroupId(form.getGroupId());
+        if (textAmount == null || textAmount.trim().isEmpty()) {
+            UiUtils.showLongToast("Please enter an amount");
+            return;
+        }
         paymentEntry.setAmount(Double.parseDouble(textAmount));
         paymentEntry.setMode("ONLINE");
         paymentEntry.setStatus("INITIALIZED");
@@ -620,6 +628,9 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
 
         formLayout = (LinearLayout) findViewById(R.id.formLayout);
         ImageButton leaveButton = (ImageButton) findViewById(R.id.linkFormImageButton);
+        if (leaveButton != null) {
+            leaveButton.setVisibility(View.GONE);
+        }
         dbHelper = SPOrmliteHelper.getInstance(this);
         Bundle extras = getIntent().getExtras();
         try {
@@ -646,7 +657,6 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        leaveButton.setVisibility(View.GONE);
 
         String title = (String)formAnswerSummary.getName();
         Toolbar mToolbar = (Toolbar) findViewById(R.id.activitySubmitFormToolbar);
