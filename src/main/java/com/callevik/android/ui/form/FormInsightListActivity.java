@@ -111,8 +111,8 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
                     // updateList reads this save time to build the "last synced" label.
                     result.setUpdatedOn(new Date().getTime());
                     databaseHelper.getQueryResultStore().save(result);
-                    // If the database write throws SQLException, control skips this decrement, and
-                    // the batch cannot reach zero from this path.
+                    // If the database write throws SQLException, the catch below does this
+                    // decrement instead, so the batch still reaches zero.
                     counter.getAndDecrement();
                     if (counter.get() == 0) {
                         refreshAfterSync(FormInsightListActivity.this);
@@ -121,6 +121,10 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
 
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    counter.getAndDecrement();
+                    if (counter.get() == 0) {
+                        refreshAfterSync(FormInsightListActivity.this);
+                    }
                 }
             }
 
