@@ -184,7 +184,10 @@ public interface FormView {
 	}
 
 	default void refreshView() {
-		FormViewUtils.clearAnswers(this);
+		android.view.View root = getRootView();
+		if (root != null) {
+			root.invalidate();
+		}
 	}
 
 	/**
