@@ -307,6 +307,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocationHelper.stopLocationUpdates()
         // disposables is created in onCreate, so it is non-null here.
         disposables!!.dispose()
     }
@@ -393,7 +394,7 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
                 + "?center=" + latitude + "," + longitude
                 + "&zoom=" + zoom
                 + "&size=" + width + "x" + height
-                + "&markers==size:mid%7Ccolor:red%7Clabel:S%7C" + latitude + "," + longitude
+                + "&markers=size:mid%7Ccolor:red%7Clabel:S%7C" + latitude + "," + longitude
                 + "&key=" + getString(R.string.google_maps_key))
     }
 
@@ -443,8 +444,10 @@ class GeoLocationDialogFragment: DialogFragment(), LocationListener {
                     // Only the first fix is used; fixes after the location field is set are
                     // ignored, so the saved coordinates never change once shown.
                     if (Checks.isNull(this@GeoLocationDialogFragment.location)) {
-                        this@GeoLocationDialogFragment.location = location
-                        onLocationChanged(this@GeoLocationDialogFragment.location!!)
+                        if (!Checks.isTrue(location.isFromMockProvider)) {
+                            this@GeoLocationDialogFragment.location = location
+                        }
+                        onLocationChanged(location)
                     }
                 }
 
