@@ -437,6 +437,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
 
                 } catch (SPApiException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 return Observable.just(versionIdAndAnswerModel);
