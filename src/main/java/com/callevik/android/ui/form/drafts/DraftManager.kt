@@ -26,7 +26,8 @@ class DraftManager {
     /**
      * One worker thread runs every coroutine here, so draft saves never overlap.
      */
-    private val scope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val scope = CoroutineScope(dispatcher)
     /**
      * Without replay or buffer, a value emitted while no collector is running is dropped.
      */
@@ -146,6 +147,7 @@ class DraftManager {
      */
     fun release() {
         scope.cancel()
+        dispatcher.close()
     }
 
     fun detachView() {
