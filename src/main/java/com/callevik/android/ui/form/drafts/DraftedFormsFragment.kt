@@ -40,6 +40,7 @@ class DraftedFormsFragment : DraftedFormsListBaseFragment() {
     }
 
     private fun onAddSubmissionClick() {
+        if (!::modelForm.isInitialized) return
         FormFieldUtils.openSubmitForm(modelForm, null, UiUtils.unwrapContext(context))
     }
 
