@@ -81,7 +81,7 @@ class DraftedFormsListActivity : DraftedFormsListBaseActivity() {
         loadIntentExtras()
 
 
-        // A missing extra becomes the text "null" through toString(), not an empty name.
+        // A missing extra becomes an empty name, so the plain title is shown.
         if(Checks.isNotEmpty(formName)){
             supportActionBar!!.title = getString(R.string.drafts) + " - "+formName
         }
@@ -109,6 +109,6 @@ class DraftedFormsListActivity : DraftedFormsListBaseActivity() {
         // Both ids are required. A missing or malformed extra throws here and aborts onCreate.
         mGroupId = UUID.fromString(groupIdString)
         formId = UUID.fromString(formIdString)
-        formName = intent.getStringExtra("formName").toString()
+        formName = intent.getStringExtra("formName") ?: ""
     }
 }
