@@ -621,13 +621,14 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         fieldModelSchemaProperty.setInitialArrayAnswerCount(modelSchemaProperty.getInitialArrayAnswerCount());
         fieldModelSchemaProperty.setFormReportConfiguration(modelSchemaProperty.getFormReportConfiguration());
 
-        // When the matrix answer is a list with an element at index, setAnswer replaces that
-        // answer with the element before the matrix is set on the row. For example, answers [a, b,
+        // When the matrix answer is a list with an element at index, a copy of the matrix gets
+        // that element as its answer before it is set on the row. For example, answers [a, b,
         // c] with index 1 give b. Otherwise the answer is left unchanged.
         AccessMatrix accessMatrix = modelSchemaProperty.getAccessMatrix();
         AccessMatrix sectionChildAccessMatrix = modelSchemaProperty.getAccessMatrix();
 
         if (accessMatrix != null && accessMatrix.getAnswer() != null && accessMatrix.getAnswer() instanceof ArrayList && ((ArrayList) accessMatrix.getAnswer()).size() > index) {
+            sectionChildAccessMatrix = ApplicationFile.getInstance().getObjectMapper().convertValue(accessMatrix, AccessMatrix.class);
             sectionChildAccessMatrix.setAnswer(((ArrayList) accessMatrix.getAnswer()).get(index));
         }
         fieldModelSchemaProperty.setAccessMatrix(sectionChildAccessMatrix);
@@ -682,6 +683,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         AccessMatrix sectionChildOriginalAccessMatrix = modelSchemaProperty.getOriginalAccessMatrix();
 
         if (originalAccessMatrix != null && originalAccessMatrix.getAnswer() != null && originalAccessMatrix.getAnswer() instanceof ArrayList && ((ArrayList) originalAccessMatrix.getAnswer()).size() > index) {
+            sectionChildOriginalAccessMatrix = ApplicationFile.getInstance().getObjectMapper().convertValue(originalAccessMatrix, AccessMatrix.class);
             sectionChildOriginalAccessMatrix.setAnswer(((ArrayList) originalAccessMatrix.getAnswer()).get(index));
         }
         fieldModelSchemaProperty.setOriginalAccessMatrix(sectionChildOriginalAccessMatrix);
@@ -716,16 +718,19 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
     private Object getCopiedRowAnswer(int index) {
 
         ArrayList<Object> answerList = (ArrayList<Object>) getCurrentAnswer();
+        if (answerList == null) {
+            return null;
+        }
         ArrayList<Object> copiedAnswerList = (ArrayList<Object>) answerList.clone();
         if (Checks.hasItems(copiedAnswerList) && Checks.hasItems(modelSchemaProperty.getExcludedFieldsForCopiedRow())) {
             // Drop the fields that must not be carried over into a copied row
             List<String> excludedFields = modelSchemaProperty.getExcludedFieldsForCopiedRow();
             HashMap<String, Object> rowHashMap = (HashMap<String, Object>) copiedAnswerList.get(index);
             if (!rowHashMap.isEmpty()) {
-                // Iterates a ConcurrentHashMap copy so that removing keys inside the loop doesn't
-                // throw ConcurrentModificationException.
-                ConcurrentHashMap<String, Object> rowClone = new ConcurrentHashMap<String, Object>(rowHashMap);
-                for (String itemInRow : rowClone.keySet()) {
+                // Iterates the row's keys and removes from a separate copy so that removing keys
+                // inside the loop doesn't throw ConcurrentModificationException.
+                HashMap<String, Object> rowClone = new HashMap<String, Object>(rowHashMap);
+                for (String itemInRow : rowHashMap.keySet()) {
                     for (int i = 0; i < excludedFields.size(); i++) {
                         String excludedKey = excludedFields.get(i);
                         if (itemInRow.equals(excludedKey)) {
@@ -1019,12 +1024,12 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
     }
 
     /**
-     * A null answer is ignored. The localised copy is made by converting the answer to a
-     * LinkedHashMap with Jackson.
+     * A null answer is ignored. The localised copy is made by converting the answer to a plain
+     * object (a list or LinkedHashMap) with Jackson.
      */
     public void setAnswerValue(Object answerObject) {
         if (Checks.isNotNull(answerObject)) {
-            Object localisedAnswerObject = ApplicationFile.getInstance().getObjectMapper().convertValue(answerObject, LinkedHashMap.class);
+            Object localisedAnswerObject = ApplicationFile.getInstance().getObjectMapper().convertValue(answerObject, Object.class);
             setValue(answerObject, localisedAnswerObject);
             getParentFieldFragment().putAnswerValueOnForm(modelSchemaProperty.getFieldCompositeKey(), answerObject, false);
             parentFieldFragment.putLocalisedAnswerValue(modelSchemaProperty.getFieldCompositeKey(), localisedAnswerObject, false);
@@ -1238,6 +1243,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
                 ArrayList<Object> arrayList = (ArrayList<Object>) getValue();
                 if (arrayList.isEmpty()) {
                     formFields.clear();
+                    rowContainer.removeAllViews();
                     addFormFieldAndNotifyView(null, null, 0);
                     return;
                 }
@@ -1414,8 +1420,15 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         formFields.clear();
         rowContainer.removeAllViews();
 
-        // removeAll with a singleton drops every null, not just the first.
-        copiedAnswerMap.removeAll(Collections.singleton(null));
+        // Every null answer is dropped together with the display value at the same position.
+        for (int i = copiedAnswerMap.size() - 1; i >= 0; i--) {
+            if (copiedAnswerMap.get(i) == null) {
+                copiedAnswerMap.remove(i);
+                if (copiedDisplayAnswerMap.size() > i) {
+                    copiedDisplayAnswerMap.remove(i);
+                }
+            }
+        }
 
         // A read-only parent always rebuilds every row from index 0; otherwise existing rows are
         // updated in place and missing ones appended.
