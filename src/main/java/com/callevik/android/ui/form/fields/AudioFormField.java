@@ -602,13 +602,21 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
             mMediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            return;
         }
         mMediaRecorder.start();
     }
 
     private void stopRecording() {
+        ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder.release();
             // Clearing the field makes later stopRecording calls no-ops, such as the close button
             // after a finished recording.
