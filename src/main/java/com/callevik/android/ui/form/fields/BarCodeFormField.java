@@ -145,10 +145,12 @@ public class BarCodeFormField extends BaseFormField {
           int length = mEditTextBarCode.getText().toString().length();
           // Keeps the caret at the end after every change.
           mEditTextBarCode.setSelection(length);
-          if (singleCharChanged) {
-            // Changes of several characters, such as a paste or a setText, are not written to the
-            // value here.
-            setValue(mEditTextBarCode.getText().toString(), null);
+          String text = mEditTextBarCode.getText().toString();
+          Object current = getValue();
+          if (singleCharChanged || !text.equals(current == null ? "" : current.toString())) {
+            // Text that already matches the value, such as a setText from an update, is not
+            // written to the value again.
+            setValue(text, null);
           }
         }
       });
