@@ -275,7 +275,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
 
             // The background master-data search runs for read-mode fields during submit and for
             // every string_list field, but never while the fragment itself is in read mode.
-            if ((this.renderMode.equals("READ") && this.parentFieldFragment.isSubmitting()) || this.modelSchemaProperty.getDescription().equals("string_list")) {
+            if ((this.renderMode.equals("READ") && this.parentFieldFragment.isSubmitting()) || "string_list".equals(this.modelSchemaProperty.getDescription())) {
                 if(!this.parentFieldFragment.isReadMode()) {
                     this.parentFieldFragment.presenter.getCompositeDisposable().add(new AsyncTaskBuilder<>().setCallback(
                             new AsyncTaskBuilder.TaskCallback() {
@@ -309,7 +309,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
                 }
             }
 
-            if(modelSchemaProperty.getDescription().equals("string_list") && modelSchemaProperty.getMasterId()!=null) {
+            if("string_list".equals(modelSchemaProperty.getDescription()) && modelSchemaProperty.getMasterId()!=null) {
                 ArrayList<BaseFormField> childViews = FormOptionHelper.findChildViews(parentFieldFragment.addingContainer, FormOptionHelper.getParentPath(modelSchemaProperty.getFieldCompositeKey()));
                 // The parent's value is read once, as a string, before the loop and is shared by
                 // every dependent child.
@@ -344,7 +344,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
                                 if(this.value==null){
                                     dependentChild.setValue(null, null);
                                 }
-                                else if(this.value!=null && dependentChild.getModelSchemaProperty().getDescription().equals("string_list")) {
+                                else if(this.value!=null && "string_list".equals(dependentChild.getModelSchemaProperty().getDescription())) {
                                     ArrayList<String> filteredList = null;
 
                                     // Offline, the cached master rows are looked up by master id
