@@ -50,9 +50,11 @@ public class CanvasActivity extends CanvasFormFieldBase {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        // Runs whether or not the write succeeded, so the toast in the click handler appears after
+        // Runs only when the write succeeded, so the success toast in the click handler appears after
         // finish has been requested.
-        returnFileResult(returnProduct);
+        if (result) {
+            returnFileResult(returnProduct);
+        }
         return result;
     }
 
@@ -64,8 +66,11 @@ public class CanvasActivity extends CanvasFormFieldBase {
         canvas.drawBitmap(bitmap, 0f, 0f, null);
         OutputStream fos = new FileOutputStream(file);
         // Quality 80 on the 0 to 100 JPEG scale.
-        background.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+        boolean written = background.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         fos.close();
+        if (!written) {
+            throw new IOException("Could not write the signature image");
+        }
     }
 
     @Override
