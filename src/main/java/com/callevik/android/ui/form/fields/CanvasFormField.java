@@ -76,6 +76,8 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
      ***************************************************************************************/
     private final PublishSubject<String> subject = PublishSubject.create();
 
+    private TextWatcher mCaptionWatcher;
+
 
     private LayoutInflater mlayoutInflater;
 
@@ -114,9 +116,16 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
                         // The caption is set on the object returned by converting
                         // mCanvasMediaAnswer through JSON, and that object is passed to setValue.
                         // mCanvasMediaAnswer itself is not reassigned in this callback.
-                        MediaAnswer mediaAnswer = FileUtils2.convertThroughJson(mCanvasMediaAnswer, MediaAnswer.class);
-                        mediaAnswer.setCaption(caption);
-                        setValue(mediaAnswer, null);
+                        if (mCanvasMediaAnswer == null) {
+                            return;
+                        }
+                        try {
+                            MediaAnswer mediaAnswer = FileUtils2.convertThroughJson(mCanvasMediaAnswer, MediaAnswer.class);
+                            mediaAnswer.setCaption(caption);
+                            setValue(mediaAnswer, null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
@@ -489,7 +498,10 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
      * mediaAnswer is never null here, because the only caller runs after its null check.
      */
     private void setListenerForCaption(final MediaAnswer mediaAnswer) {
-        mEditTextCaption.addTextChangedListener(new TextWatcher() {
+        if (mCaptionWatcher != null) {
+            mEditTextCaption.removeTextChangedListener(mCaptionWatcher);
+        }
+        mCaptionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -506,7 +518,8 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        mEditTextCaption.addTextChangedListener(mCaptionWatcher);
     }
 
     private void setUpCanvassClickListener() {
