@@ -70,8 +70,8 @@ class CanvasFragment : BaseFragment() {
     }
 
     /**
-     * Returns true only if the JPEG was written, but onFileSaved still gets the path when writing
-     * fails.
+     * Returns true only if the JPEG was written, and onFileSaved gets the path only when writing
+     * succeeds.
      */
     private fun addJpgSignatureToGallery(signature: Bitmap): Boolean {
         var result = false
@@ -82,10 +82,10 @@ class CanvasFragment : BaseFragment() {
             photo = File(directory, String.format("Signature_%d.jpg", System.currentTimeMillis()))
             saveBitmapToFile(signature, photo)
             result = true
+            parentFieldInterface.onImageCaptured(photo.absolutePath)
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        parentFieldInterface.onImageCaptured(photo!!.absolutePath)
         activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         dismiss()
         return result
