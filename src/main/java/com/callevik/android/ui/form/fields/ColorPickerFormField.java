@@ -172,7 +172,7 @@ public class ColorPickerFormField extends BaseFormField {
 
     }
 
-    @OnClick(R.id.picked_color_view)
+    @OnClick({R.id.red_500_view, R.id.pink_500_view, R.id.purple_500_view, R.id.blue_500_view, R.id.teal_500_view, R.id.green_500_view, R.id.yellow_700_view, R.id.orange_500_view, R.id.cyan_500_view, R.id.wine_500_view})
     public void colorPicked(View view) {
 
 
