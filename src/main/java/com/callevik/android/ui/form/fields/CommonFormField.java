@@ -759,7 +759,7 @@ public class CommonFormField extends BaseFormField {
         CharSequence formattedString = FormFieldUtils.buildStyledText(titleView, title, textConf);
         // Labels keep their title text unset. The configured title font color is also used to tint
         // the option icon, and Color.parseColor throws on an unparsable color string.
-        if (!formField.modelSchemaProperty.getDescription()
+        if (!modelSchemaProperty.getDescription()
                 .equals("label")) {
             titleView.setText(formattedString);
             if (textConf != null && textConf.getFontConfiguration() != null && textConf
@@ -1466,8 +1466,8 @@ public class CommonFormField extends BaseFormField {
             this.displayValue = displayValue;
         }
         if (formField != null) {
-            formField.setValue(value, displayValue);
             highlightSectionChange(value);
+            formField.setValue(value, displayValue);
         }
 
     }
