@@ -235,7 +235,7 @@ public class DateFormField extends BaseFormField {
         final DateFormat dateFormat;
         if (modelSchemaProperty.isSystemTime() && modelSchemaProperty.isDateOnly()) {
             dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        } else if (modelSchemaProperty.isSystemTime() && modelSchemaProperty.isTimeOnly()) {
+        } else if (modelSchemaProperty.isSystemTime() && Boolean.TRUE.equals(modelSchemaProperty.isTimeOnly())) {
             dateFormat = new SimpleDateFormat("hh:mm aa", Locale.US);
         } else {
             dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
