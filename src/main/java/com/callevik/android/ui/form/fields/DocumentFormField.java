@@ -185,9 +185,15 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
             return;
 
         this.subject.debounce(300L, TimeUnit.MILLISECONDS)
-                .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new io.reactivex.functions.Predicate<String>() {
+                    @Override
+                    public boolean test(String s) {
+                        // Skips a caption that the held answer already has.
+                        return mMediaAnswerDocument != null && !s.equals(mMediaAnswerDocument.getCaption());
+                    }
+                })
                 .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String s) {
