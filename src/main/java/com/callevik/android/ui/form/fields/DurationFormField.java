@@ -81,7 +81,7 @@ public class DurationFormField extends BaseFormField {
     }
 
     @Override
-    public void renderWithRespectToMode(boolean isReadOnlyMode) {
+    public void renderWithRespectToMode(final boolean isReadOnlyMode) {
 
         // The text view is bound optionally and may be null, in which case nothing renders.
         if (rangeTextView == null) {
@@ -110,6 +110,9 @@ public class DurationFormField extends BaseFormField {
             @Override
             public void onClick(View v) {
 
+                if (isReadOnlyMode) {
+                    return;
+                }
                 DateRangePickerDialogFragment.show(parentFieldFragment.getActivity(), new DateRangeListener() {
                     @Override
                     public void onDateRangeSelected(Date from, Date to) {
