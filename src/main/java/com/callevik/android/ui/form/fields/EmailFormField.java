@@ -78,8 +78,8 @@ public class EmailFormField extends BaseFormField {
             // Handle modes' specific adjustments.
             mEditTextEditMode.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-            // Multi-line is allowed, so a long address wraps instead of scrolling sideways.
-            mEditTextEditMode.setSingleLine(false);
+            // Single-line, so Enter cannot put a line break into the address.
+            mEditTextEditMode.setSingleLine(true);
 
             // Add listener
             TextViewEvents.textChanges(mEditTextEditMode).debounce(350L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventCallback<TextChangeEvent>() {
