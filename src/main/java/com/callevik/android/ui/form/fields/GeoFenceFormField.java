@@ -172,7 +172,7 @@ public class GeoFenceFormField extends BaseFormField {
      * point. "%7C" is the URL-encoded "|" between marker options.
      */
     private String buildStaticMapUrl(Double latitude, Double longitude, int width, int height, int zoom) {
-        String staticMapUrl = "https://maps.googleapis.com/maps/api/staticmap" + "?center=" + latitude + "," + longitude + "&zoom=" + zoom + "&size=" + width + "x" + height + "&markers==" + "size:" + "small" + "%7C" + "color:" + "red" + "%7C" + "label:" + "S" + "%7C" + latitude + "," + longitude + "&key=" + getContext().getString(R.string.google_maps_key);
+        String staticMapUrl = "https://maps.googleapis.com/maps/api/staticmap" + "?center=" + latitude + "," + longitude + "&zoom=" + zoom + "&size=" + width + "x" + height + "&markers=" + "size:" + "small" + "%7C" + "color:" + "red" + "%7C" + "label:" + "S" + "%7C" + latitude + "," + longitude + "&key=" + getContext().getString(R.string.google_maps_key);
         return staticMapUrl;
     }
 
