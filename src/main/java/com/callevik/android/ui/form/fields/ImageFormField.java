@@ -140,7 +140,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
         // Debounced caption updates are written back into a copy of the media answer
         subject.debounce(300, TimeUnit.MILLISECONDS)
-                .distinctUntilChanged()
+                .distinctUntilChanged((previous, current) -> previous.equals(current) && mMediaAnswerImage != null && current.equals(mMediaAnswerImage.getCaption()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
@@ -148,6 +148,9 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
 
                         MediaAnswer mediaAnswer = FileUtils2.convertThroughJson(mMediaAnswerImage, MediaAnswer.class);
+                        if (mediaAnswer == null) {
+                            return;
+                        }
                         mediaAnswer.setCaption(s);
                         setValue(mediaAnswer, null);
                     }
