@@ -120,7 +120,8 @@ public class LocationFormField extends BaseFormField implements LocationListener
 
     /**
      * Runs on the background thread and writes addressText for onSuccess to read. If the lookup
-     * throws or finds nothing, addressText keeps its earlier value, initially "".
+     * throws, addressText becomes the no_internet string, as when offline. If it finds nothing,
+     * addressText keeps its earlier value, initially "".
      */
     private void reverseGeocode(final double latitude, final double longitude) {
         List<Address> addresses = null;
@@ -129,7 +130,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
             // Only the first match is requested, and only its first address line is kept.
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
         } catch (IOException e) {
-            e.printStackTrace();
+            addressText = getContext().getString(R.string.no_internet);
         }
 
         if (addresses != null && addresses.size() > 0) {
@@ -204,7 +205,7 @@ public class LocationFormField extends BaseFormField implements LocationListener
         mapUrl.append("center=" + latitude + "," + longitude);
         mapUrl.append("&zoom=" + zoom);
         mapUrl.append("&size=" + width + "x" + height);
-        mapUrl.append("&markers==size:mid%7Ccolor:red%7Clabel:S%7C" + latitude + "," + longitude);
+        mapUrl.append("&markers=size:mid%7Ccolor:red%7Clabel:S%7C" + latitude + "," + longitude);
         mapUrl.append("&key=").append(getContext().getString(R.string.google_maps_key));
         return mapUrl.toString();
     }
