@@ -605,7 +605,7 @@ public class MultiSelectFormField extends BaseFormField {
                 if (Checks.hasItems(optionsAdapter.getItems()))
                     selectAllCheckBox.setChecked(selectedValues.containsAll(optionsAdapter.getItems()));
                 else
-                    selectAllCheckBox.setChecked(selectedValues.containsAll(modelSchemaProperty.getEnumList()));
+                    selectAllCheckBox.setChecked(valuesOriginal.containsAll(modelSchemaProperty.getEnumList()));
             } else {
                 selectedValues = new ArrayList<String>();
                 selectAllCheckBox.setChecked(false);
