@@ -56,7 +56,7 @@ public class NetworkFormField extends BaseFormField
     inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     rootView = inflater.inflate(R.layout.tab_form_network_field, this);
     editTextView =  findViewById(R.id.edit_text_edit_mode);
-    editTextView.setHint(hintText);
+    editTextView.setHint(R.string.enter_text);
   }
 
   @Override
