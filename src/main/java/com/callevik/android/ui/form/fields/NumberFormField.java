@@ -32,6 +32,7 @@ import app.util3.UiUtils;
 import textevents.TextChangeEvent;
 import textevents.TextViewEvents;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.util.Checks;
 
 import java.text.DecimalFormat;
@@ -52,6 +53,7 @@ public class NumberFormField extends BaseFormField {
    View rootView;
    private String valueText = "";
    private int textLength = 0;
+   private Disposable textChangesDisposable;
 
    /**
     * The field's value is taken from the base constructor; valueText keeps only the text of that
@@ -270,12 +272,20 @@ public class NumberFormField extends BaseFormField {
             return oldItem.equals(newItem);
          } else if (!(oldItem instanceof String)) {
             if (newItem instanceof String) {
-               return ((Number)oldItem).doubleValue() == Double.parseDouble((String)newItem);
+               try {
+                  return ((Number)oldItem).doubleValue() == Double.parseDouble((String)newItem);
+               } catch (NumberFormatException e) {
+                  return false;
+               }
             } else {
                return ((Number)oldItem).doubleValue() == ((Number)newItem).doubleValue();
             }
          } else {
-            return Double.parseDouble((String)oldItem) == ((Number)newItem).doubleValue();
+            try {
+               return Double.parseDouble((String)oldItem) == ((Number)newItem).doubleValue();
+            } catch (NumberFormatException e) {
+               return false;
+            }
          }
       } else {
          return false;
@@ -302,36 +312,7 @@ public class NumberFormField extends BaseFormField {
          this.setRemoteValidation(this.validateTextView);
          this.mEditTextEditMode.setInputType(12290);
          this.mEditTextEditMode.setSingleLine(false);
-         // Parse the typed text into the field value once typing pauses
-         TextViewEvents.textChanges(this.mEditTextEditMode).debounce(350L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventCallback<TextChangeEvent>() {
-            @Override
-            public void call(TextChangeEvent textViewTextChangeEvent) {
-               // The views may already be unbound when a delayed event arrives.
-               if (NumberFormField.this.mEditTextEditMode == null) {
-                  return;
-               }
-
-               String newText = NumberFormField.this.mEditTextEditMode.getText().toString().trim();
-               if (newText.isEmpty()) {
-                  NumberFormField.this.setValue(null, null);
-                  NumberFormField.refreshHint(NumberFormField.this);
-               } else {
-                  try {
-                     NumberFormField.this.setValue(Double.parseDouble(newText), null);
-                  } catch (NumberFormatException e) {
-                     // Partial input such as a lone "-" or "." does not parse, so the value is
-                     // null until the text becomes a number.
-                     NumberFormField.this.setValue(null, null);
-                  }
-               }
-
-            }
-         }, new EventCallback<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-               throwable.printStackTrace();
-            }
-         });
+         this.subscribeTextChanges();
          this.mEditTextEditMode.setEnabled(true);
          this.mEditTextEditMode.setClickable(true);
       }
@@ -405,8 +386,60 @@ public class NumberFormField extends BaseFormField {
       formField.updateHint();
    }
 
+   private void subscribeTextChanges() {
+      if (this.textChangesDisposable != null) {
+         this.textChangesDisposable.dispose();
+      }
+
+      // Parse the typed text into the field value once typing pauses
+      this.textChangesDisposable = TextViewEvents.textChanges(this.mEditTextEditMode).debounce(350L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventCallback<TextChangeEvent>() {
+         @Override
+         public void call(TextChangeEvent textViewTextChangeEvent) {
+            // The views may already be unbound when a delayed event arrives.
+            if (NumberFormField.this.mEditTextEditMode == null) {
+               return;
+            }
+
+            try {
+               String newText = NumberFormField.this.mEditTextEditMode.getText().toString().trim();
+               if (newText.isEmpty()) {
+                  NumberFormField.this.setValue(null, null);
+                  NumberFormField.refreshHint(NumberFormField.this);
+               } else {
+                  try {
+                     NumberFormField.this.setValue(Double.parseDouble(newText), null);
+                  } catch (NumberFormatException e) {
+                     // Partial input such as a lone "-" or "." does not parse, so the value is
+                     // null until the text becomes a number.
+                     NumberFormField.this.setValue(null, null);
+                  }
+               }
+            } catch (RuntimeException e) {
+               e.printStackTrace();
+            }
+
+         }
+      }, new EventCallback<Throwable>() {
+         @Override
+         public void call(Throwable throwable) {
+            throwable.printStackTrace();
+         }
+      });
+   }
+
+   @Override
+   protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      if (this.textChangesDisposable != null && this.textChangesDisposable.isDisposed() && this.mEditTextEditMode != null) {
+         this.subscribeTextChanges();
+      }
+   }
+
    @Override
    protected void onDetachedFromWindow() {
       super.onDetachedFromWindow();
+      if (this.textChangesDisposable != null) {
+         this.textChangesDisposable.dispose();
+      }
    }
 }
