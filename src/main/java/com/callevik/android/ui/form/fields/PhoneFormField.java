@@ -303,6 +303,7 @@ public class PhoneFormField extends BaseFormField {
           // selected verified phone number;
           for (String selectedVerifiedId : formView.getSelectedIds()) {
             if (selectedVerifiedId.equals(value.toString().trim())) {
+              validationObject = new ValidationObject();
               validationObject.setValid(Boolean.TRUE);
               // no need to check other ids
               break;
