@@ -87,7 +87,12 @@ public class RecurrenceFormField extends BaseFormField {
         ScheduleConfig repetitionDurationSettings = new ScheduleConfig();
         // Integer.parseInt throws NumberFormatException for interval text that is empty or not an
         // integer, e.g. "" or "2.5".
-        repetitionDurationSettings.setRecurrenceInterval(Integer.parseInt(recurrentIntervalEditText.getText().toString()));
+        try {
+          repetitionDurationSettings.setRecurrenceInterval(Integer.parseInt(recurrentIntervalEditText.getText().toString()));
+        } catch (NumberFormatException e) {
+          // Interval text is not a whole number; keep the current value.
+          return;
+        }
         repetitionDurationSettings.setRecurrenceType(value.get(position));
         setValue(repetitionDurationSettings, null);
       }
