@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -300,9 +301,8 @@ public class RichTextFormField extends BaseFormField {
 
     @Override
     public boolean isSameValue(Object cachedValue, Object originalValue) {
-        // Case-insensitive, so a value that differs only in letter case, tag names included,
-        // counts as unchanged.
-        return Checks.stringsEqualIgnoreCase((String) cachedValue, (String) originalValue);
+        // Case-sensitive, so a value that differs only in letter case counts as changed.
+        return TextUtils.equals((String) cachedValue, (String) originalValue);
     }
 
     @Override
