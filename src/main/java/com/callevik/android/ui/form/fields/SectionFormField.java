@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.util.TypedValue;
@@ -611,7 +612,7 @@ public class SectionFormField extends BaseFormField {
      */
     private void setupHintText() {
         if (isNotEmpty(modelSchemaProperty.getLocalisedHint())) {
-            hintTextView.setText("(" + Html.fromHtml(modelSchemaProperty.getLocalisedHint()) + ")");
+            hintTextView.setText(TextUtils.concat("(", Html.fromHtml(modelSchemaProperty.getLocalisedHint()), ")"));
             if (isOuterSection(modelSchemaProperty)) {
                 hintTextView.setTextColor(getResources().getColor(R.color.Yellow700));
             } else {
