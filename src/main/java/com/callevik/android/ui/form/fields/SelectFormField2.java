@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,6 +47,7 @@ public class SelectFormField2 extends BaseFormField {
     View radioLayout;
     LinearLayout checkBoxLayout;
     FlexboxLayout checkBoxFlexLayout;
+    private boolean isUpdatingCheckBoxes;
 
     public SelectFormField2(ModelSchemaProperty modelSchemaProperty, Object value, Object displayValue,
                                String fieldTitle, FormFragment formFragment, Context context) {
@@ -79,10 +81,9 @@ public class SelectFormField2 extends BaseFormField {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // setChecked() from updateFormFieldInEditMode also fires this listener; only a
-                    // press by the user may change the value, which also stops an update from
-                    // feeding back into setValue.
-                    if (!buttonView.isPressed()) {
+                    // setChecked() from updateFormFieldInEditMode also fires this listener; the flag
+                    // set there stops such an update from feeding back into setValue.
+                    if (isUpdatingCheckBoxes) {
                         return;
                     }
 
@@ -194,14 +195,14 @@ public class SelectFormField2 extends BaseFormField {
     }
 
     /**
-     * Only an empty answer can fail. A null value or an empty string counts as empty; an empty
-     * list prints as "[]" and passes as filled.
+     * Only an empty answer can fail. A null value, an empty string or an empty list counts as
+     * empty.
      */
     public static ValidationObject getValidationStatus(Object field,
                                                        ModelSchemaProperty modelSchemaProperty,
                                                        org.liquidplayer.javascript.JSContext scriptContext) {
         ValidationObject validation = new ValidationObject();
-        if(field == null || field.toString().isEmpty()) {
+        if(field == null || field.toString().isEmpty() || (field instanceof ArrayList && ((ArrayList<?>) field).isEmpty())) {
             boolean isRequired = false;
             if (modelSchemaProperty.isRequiredField() != null && modelSchemaProperty.isRequiredField()) {
                 isRequired = modelSchemaProperty.isRequiredField();
@@ -290,6 +291,7 @@ public class SelectFormField2 extends BaseFormField {
             if (modelSchemaProperty.getType().equals("array")) {
                 ArrayList<String> answer  = (ArrayList<String>) (getValue());
                 ArrayList<String> answerList;
+                isUpdatingCheckBoxes = true;
 
                 answerList = (ArrayList<String>) modelSchemaProperty.getLocalisedFromOriginalEnumList(answer);
                 // The stored originals are localised to match the checkbox labels.
@@ -308,6 +310,7 @@ public class SelectFormField2 extends BaseFormField {
                         i++;
                     }
                 }
+                isUpdatingCheckBoxes = false;
             } else {
                 if (rootView != null && getValue() != null) {
                     ArrayList<String> localisedEnumList = (ArrayList<String>) modelSchemaProperty.getLocalisedEnumList();
@@ -328,9 +331,9 @@ public class SelectFormField2 extends BaseFormField {
 
     @Override
     public void updateFormFieldInReadOnlyMode() {
-        // The display value is cast to String here; with no value the text shows "-".
+        // A list display value is joined into one string here; with no value the text shows "-".
         if(rootView != null && getValue() != null) {
-            readOnlyTextView.setText(FormFieldUtils.buildStyledText(readOnlyTextView, (String) getDisplayValue(), FormFieldUtils.getValueText(fieldDisplayConfiguration)));
+            readOnlyTextView.setText(FormFieldUtils.buildStyledText(readOnlyTextView, (getDisplayValue() instanceof ArrayList) ? TextUtils.join(", ", (ArrayList<?>) getDisplayValue()) : (String) getDisplayValue(), FormFieldUtils.getValueText(fieldDisplayConfiguration)));
         }
         if(rootView != null && getValue() == null) {
             readOnlyTextView.setText("-");
