@@ -394,7 +394,7 @@ public class TextFormField extends BaseFormField {
                 break;
 
             case "textfield":
-                mImageViewSpeechToText.setVisibility(fieldDisplayConfiguration == null || fieldDisplayConfiguration.isVoiceInputEnabled() ? View.VISIBLE : View.GONE);
+                setupSpeechButton();
                 break;
 
             case "email":
@@ -437,12 +437,12 @@ public class TextFormField extends BaseFormField {
 
     @Override
     public boolean isSameValue(Object valueOne, Object valueTwo) {
-        // String.valueOf turns null into "null", so null and the text "null" compare as equal.
+        // Nulls are checked on the raw values, so null and the text "null" compare as different.
         String valueOneString = String.valueOf(valueOne);
         String valueTwoString = String.valueOf(valueTwo);
-        if (Checks.isNull(valueOneString) && Checks.isNull(valueTwoString)) {
+        if (Checks.isNull(valueOne) && Checks.isNull(valueTwo)) {
             return true;
-        } else if (Checks.isNull(valueOneString) || Checks.isNull(valueTwoString)) {
+        } else if (Checks.isNull(valueOne) || Checks.isNull(valueTwo)) {
             return false;
         }
         return valueOneString.equals(valueTwoString);
@@ -453,7 +453,7 @@ public class TextFormField extends BaseFormField {
         // must use the same code.
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Recording...");
         try {
             parentFieldFragment.startActivityForResult(intent, 11102);
