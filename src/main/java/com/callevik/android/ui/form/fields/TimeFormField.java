@@ -71,12 +71,14 @@ public class TimeFormField extends BaseFormField {
         if (currentValue == null | previousValue == null) {
             return false;
         }
-        // Only Long/Long and Double/Double pairs are compared. Any other pair of types, strings
-        // included, is reported as different.
+        // Only Long/Long, Double/Double and String/String pairs are compared. Any other pair of
+        // types is reported as different.
         if (currentValue instanceof Long && previousValue instanceof Long) {
             return Checks.longsEqual((Long) currentValue, (Long) previousValue);
         } else if (currentValue instanceof Double && previousValue instanceof Double) {
             return ((Double) currentValue).doubleValue() == (((Double) previousValue)).doubleValue();
+        } else if (currentValue instanceof String && previousValue instanceof String) {
+            return currentValue.equals(previousValue);
         }
 
         return false;
