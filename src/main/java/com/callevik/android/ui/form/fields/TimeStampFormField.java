@@ -242,9 +242,9 @@ public class TimeStampFormField extends BaseFormField {
                     } else if (getValue() instanceof Double) {
                         timeStampValue = ((Double) getValue()).longValue();
                     }
-                    if (getValue() != null) {
+                    if (timeStampValue != null) {
                         setValue(timeStampValue + 1,null);
-                    } else {
+                    } else if (getValue() == null) {
                         if (modelSchemaProperty.isSystemTime()) {
                             // The current time is set 2000 ms later, posted through the text view.
                             mTextViewDate.postDelayed(new Runnable() {
@@ -298,12 +298,17 @@ public class TimeStampFormField extends BaseFormField {
 
                 // A String value is converted to a Double first, and an empty string becomes 0.0,
                 // which is epoch time 0. A non-empty string must parse as a number; otherwise
-                // Double.valueOf throws outside the try below.
+                // the invalid-format message is shown.
                 if (value instanceof String) {
                     if (((String) value).length() == 0) {
                         value = 0.0d;
                     } else {
-                        value = Double.valueOf((String) value);
+                        try {
+                            value = Double.valueOf((String) value);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getContext(), R.string.data_format_is_invalid, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                     }
                 }
                 Long timeStampValue = null;
