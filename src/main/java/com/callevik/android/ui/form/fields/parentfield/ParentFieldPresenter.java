@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -729,7 +730,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                     return;
                 }
                 if (predicate.shouldSkipPredicateExecutionOnClient()) {
-                    return;
+                    continue;
                 } else {
 
                     String action = predicate.getAction();
@@ -787,7 +788,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 return;
             }
             if (predicate.shouldSkipPredicateExecutionOnClient()) {
-                return;
+                continue;
             } else {
                 if (predicate.getAction().equals("APPLY_ACCESS_MATRIX")) {
                     JSValue conditionResponse = scope.evaluateScript(predicate.getCondition());
@@ -809,7 +810,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
         if (toBeUpdated) {
 
             //  use the current answer only if the predicates did not override it
-            if (final_access_matrix.getAnswer() == baseProperty.getOriginalAccessMatrix().getAnswer()) {
+            if (Objects.equals(final_access_matrix.getAnswer(), baseProperty.getOriginalAccessMatrix().getAnswer())) {
                 // The field's current answer wins. Without one, the original matrix's answer is
                 // used, then the live matrix's.
                 Object answerObject = FormFragment.getAnswerValue(baseProperty.getFieldCompositeKey(), answers);
