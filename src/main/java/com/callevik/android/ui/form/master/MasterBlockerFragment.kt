@@ -315,9 +315,11 @@ class MasterBlockerFragment : MasterBlockerBaseFragment() {
             )
             Logger.debug("Master_Sync", "handleSync Syncing")
         } else if (Checks.isTrue(isSynced) && Checks.not(isSyncingProgress)) {
-            // One entry is added per synced event. The check below compares this count with the
-            // number of rows.
-            syncedFieldNames.add(property.fieldName)
+            // One entry is added per synced field, however often it reports synced. The check below
+            // compares this count with the number of rows.
+            if (!syncedFieldNames.contains(property.fieldName)) {
+                syncedFieldNames.add(property.fieldName)
+            }
             showSyncSuccess(
                 syncTextView,
                 retryTextView,
