@@ -170,12 +170,12 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
     adapter.setFormProperty(parentModelSchema);
     adapter.setNavigationNode(navigationNode);
     adapter.setCardFragment(this);
-    // The host must be a CreateTaskActivity or a SubmitFormActivity; any other context fails the
-    // cast below.
+    // The adapter listener is set only for a CreateTaskActivity or a SubmitFormActivity host; other
+    // hosts leave it unset.
     if(UiUtils.unwrapContext(getContext()) instanceof CreateTaskActivity) {
       adapter.setListener(((CreateTaskActivity) UiUtils.unwrapContext
               (getContext())).pagerAdapter.submitFormFragment);
-    }else {
+    } else if (UiUtils.unwrapContext(getContext()) instanceof SubmitFormActivity) {
       adapter.setListener(((SubmitFormActivity) UiUtils.unwrapContext
               (getContext())).formFragment);
     }
