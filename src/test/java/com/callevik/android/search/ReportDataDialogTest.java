@@ -113,6 +113,18 @@ public class ReportDataDialogTest {
     }
 
     @Test
+    public void theReportsSyncTimeIsStoredWithItsNode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        addReviewForm(token("+919900000001", "Asha@2024"), "view");
+        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
+        SubmitFormActivity form = openReviewForm(app, home);
+        reportField(form.getFormFragment().addingContainer.findViewWithTag("visits")).performClick();
+        UUID node = UUID.fromString(SITE_VISITS_REPORT);
+        AppHarness.waitFor(() -> !AppContainer.Companion.getInstance().getReportDataRepository().findByNodeId(node).isEmpty(), "the report stored");
+        assertTrue(AppContainer.Companion.getInstance().getNavigationNodeRepository().getDao().queryForId(node).getLastSyncTimeStamp() > 0);
+    }
+
+    @Test
     public void reportFieldsWithoutAReportTellTheUserAndOpenNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JsonNode r = call("POST", "api/core/form", token("+919900000001", "Asha@2024"), "{\"groupId\":\"" + FIELD_TEAM

@@ -752,6 +752,7 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                     }
 
                     if (CollectionUtils.isNotEmpty(rawData)) {
+                        navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
                         try {
                             databaseHelper.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                         } catch (SQLException e) {
@@ -774,7 +775,6 @@ public class ReportDataDialogPresenter<V extends ReportView> extends BasePresent
                         ReportDataUtils.deleteReportData(nodeId);
                         for (ReportData reportData : reportDatas) {
                             if (Checks.isNotNull(reportData)) {
-                                navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
                                 reportData.setReportConfig(reportConfig);
                                 reportData.setNodeId(nodeId);
                                 // Report ids are the node id followed by a running counter

@@ -835,6 +835,7 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
                     }
 
                     if (CollectionUtils.isNotEmpty(reportDataList)) {
+                        navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
                         try {
                             databaseHelper.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                         } catch (SQLException e) {
@@ -861,8 +862,6 @@ public class ReportPresenter<V extends ReportView> extends BasePresenter<V> {
 
                         for (ReportData reportData : reportDatas) {
                             if (Checks.isNotNull(reportData)) {
-                                navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
-
                                 reportData.setReportConfig(reportConfig);
                                 reportData.setNodeId(nodeId);
                                 reportData.setReportId(nodeId.toString() + id);

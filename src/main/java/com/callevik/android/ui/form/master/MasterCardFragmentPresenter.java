@@ -168,6 +168,8 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                             @Override
                             public void accept(Throwable throwable) {
                                 throwable.printStackTrace();
+                                getView().showItems(new ArrayList(), true);
+                                getView().runOnUiThread(AppUtils::dismissProgressDialog);
                             }
                         }));
     }
@@ -250,6 +252,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                             super.onPostExecute(result);
 
                             getView().showItems(result, true);
+                            getView().runOnUiThread(AppUtils::dismissProgressDialog);
                         }
 
                         @Override
@@ -311,6 +314,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
 
                 if (result.getResponse() == null) {
                     UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.no_report_data_available));
+                    getView().runOnUiThread(AppUtils::dismissProgressDialog);
                     return;
                 }
 
@@ -318,8 +322,10 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                 // reportConfig nothing is stored or shown.
                 HashMap<String, Object> responseMap = (HashMap<String, Object>) result.getResponse();
                 HashMap<String, Object> reportConfigHashMap = (HashMap<String, Object>) responseMap.get("reportConfig");
-                if (reportConfigHashMap == null)
+                if (reportConfigHashMap == null) {
+                    getView().runOnUiThread(AppUtils::dismissProgressDialog);
                     return;
+                }
 
                 ReportConfig reportConfig = ApplicationFile.getInstance().getObjectMapper().convertValue(reportConfigHashMap, ReportConfig.class);
                 // The config is saved on the node before reportData is checked, so it persists
@@ -335,9 +341,11 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
 
                 if (!CollectionUtils.isNotEmpty(reportResponseArrayList)) {
                     UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.no_report_data_available));
+                    getView().runOnUiThread(AppUtils::dismissProgressDialog);
                     return;
                 }
 
+                navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
                 try {
                     databaseHelper.getNavigationNodeRepository().getDao().createOrUpdate(navigationNode);
                 } catch (SQLException e) {
@@ -357,7 +365,6 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                     if (!Checks.isNotNull(reportData))
                         continue;
 
-                    navigationNode.setLastSyncTimeStamp(System.currentTimeMillis());
                     reportData.setReportConfig(reportConfig);
                     reportData.setNodeId(navigationNode.getNodeId());
                     // Report ids are the node id followed by a running counter, e.g. "<nodeId>0",
