@@ -106,7 +106,9 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment{
                 ViewGroup rowContainer = ((ArrayFormField) commonFormField).rowContainer;
                 SectionFormField rowField = (SectionFormField)
                         rowContainer.getChildAt(0);
-                fieldContainer = rowField.fieldContainer;
+                if (rowField != null) {
+                    fieldContainer = rowField.fieldContainer;
+                }
             } else if (commonFormField instanceof SectionFormField) {
                 fieldContainer = ((SectionFormField) commonFormField).fieldContainer;
             }
