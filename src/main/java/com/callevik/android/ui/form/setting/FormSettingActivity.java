@@ -193,7 +193,7 @@ public class FormSettingActivity
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(
             new DividerItemDecoration(this.getApplicationContext(),
-                DividerItemDecoration.HORIZONTAL));
+                DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
         // The drag helper is attached only when there are at least two forms to swap.
         if (formUuidList.size() > 1) {
