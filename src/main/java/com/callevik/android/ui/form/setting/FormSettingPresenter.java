@@ -17,7 +17,7 @@ public class FormSettingPresenter<V extends FormSettingView> extends BasePresent
 
     private ModelFormSetting setting;
 
-     Preferences preferences4;
+     Preferences preferences;
 
 
     public FormSettingPresenter(ToastView toastView,
