@@ -149,12 +149,16 @@ public class FragmentSettings extends FormSettingFragmentBase implements Biometr
             }
         });
 
-        // Uses a click listener, not a checked-change one, so the code below controls the stored
-        // value. Unlock toggles only while fingerprint login is on. Otherwise a warning dialog is
+        // Uses a checked-change listener so both taps and drags reach the code below, which
+        // controls the stored value. Changes that already match the stored value are ignored.
+        // Unlock toggles only while fingerprint login is on. Otherwise a warning dialog is
         // shown, and confirming it forces unlock off.
-        enableFingerprintUnlockSwitch.setOnClickListener(new View.OnClickListener() {
+        enableFingerprintUnlockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View view) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean status) {
+                if (status == preferences.isFingerprintUnlockEnabled()) {
+                    return;
+                }
                 if (preferences.isFingerprintLoginEnabled()){
                     // Flips the stored value first, then mirrors it onto the switch, so the switch
                     // shows the preference rather than the raw click.
