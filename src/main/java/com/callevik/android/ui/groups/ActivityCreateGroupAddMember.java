@@ -169,6 +169,8 @@ public class ActivityCreateGroupAddMember extends HiltCreateGroupAddMemberActivi
         ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
             @Override
             public void onFailure(Throwable throwable) {
+                AppUtils.dismissProgressDialog();
+                UiUtils.showShortToastResource(R.string.check_internet_connectivity);
             }
 
             @Override
@@ -201,6 +203,7 @@ public class ActivityCreateGroupAddMember extends HiltCreateGroupAddMemberActivi
                                     finish();
                                 } catch (SQLException e) {
                                     e.printStackTrace();
+                                    throw new RuntimeException(e);
                                 }
                             }
 
@@ -228,6 +231,7 @@ public class ActivityCreateGroupAddMember extends HiltCreateGroupAddMemberActivi
 
             @Override
             public void onError(Response<SPResult> response) {
+                ApiClient.showErrorToast(response, ApiClient.getInstance().getRetrofit(), null);
             }
         });
     }
