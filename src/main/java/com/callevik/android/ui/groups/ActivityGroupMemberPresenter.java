@@ -85,6 +85,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
         ApiClient.enqueueWithStatusCallback(call, new FeedCallback() {
             @Override
             public void onFailure(Throwable throwable) {
+                AppUtils.dismissProgressDialog();
             }
 
             @Override
@@ -103,8 +104,8 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                                 resultGroup.setGroupMetaInfo(group.getGroupMetaInfo());
 
                                 // Local rows for this group are deleted before the server copy is
-                                // saved. If saveGroup throws, the deletions stay and the event is
-                                // still posted.
+                                // saved. If upsertGroup throws, the deletions stay and the error is
+                                // passed on to onError.
                                 databaseHelper.getGroupMemberDao().deleteByGroupId(group.getGroupId());
                                 databaseHelper.getCommentDao().deleteByGroupId(group.getGroupId());
                                 databaseHelper.getChatDao().deleteByGroupId(group.getGroupId());
@@ -115,6 +116,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
                                     databaseHelper.getGroupRepository().upsertGroup(resultGroup, true, true);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
+                                    throw new RuntimeException(e);
                                 }
 
                                 GroupUpdatedEvent event = new GroupUpdatedEvent();
@@ -139,6 +141,7 @@ public class ActivityGroupMemberPresenter <V extends ActivityGroupMemberView> ex
 
             @Override
             public void onError(Response<SPResult> response) {
+                AppUtils.dismissProgressDialog();
             }
         });
     }
