@@ -108,6 +108,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import javax.inject.Inject;
+
 /**
  * Group detail screen: header, members, tags, media preview, mute and feature settings. It reacts
  * to group events posted on the event bus.
@@ -118,6 +120,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
     String EDIT;
     @BindString(R.string.save)
     String SAVE;
+    @Inject
     ActivityGroupMemberPresenter<ActivityGroupMemberView> presenter;
     public ImageView addMemberButton;
     public CardView addMemberCard, exitGroupCard;
@@ -1037,6 +1040,10 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
                     // The label stays hidden and the progress bar shown until one of the callbacks
                     // below restores them.
                     progressBar.setVisibility(View.VISIBLE);
+                    final FeatureVisibilityConfiguration previousFeatureVisibility = ApplicationFile.getInstance().getObjectMapper()
+                            .convertValue(ApplicationFile.getInstance().getObjectMapper().valueToTree(featureVisibility), FeatureVisibilityConfiguration.class);
+                    final GridViewSettings previousGridViewSettings = ApplicationFile.getInstance().getObjectMapper()
+                            .convertValue(ApplicationFile.getInstance().getObjectMapper().valueToTree(gridViewSettings), GridViewSettings.class);
                     featureVisibility.setAssignedTask(assignedTasksSwitch.isChecked());
                     featureVisibility.setPoll(pollOptionsSwitch.isChecked());
                     featureVisibility.setTimelineView(timelineSwitch.isChecked());
@@ -1057,6 +1064,8 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
                         // the label returns.
                         @Override
                         public void onFailure(Throwable t) {
+                            featureVisibility = previousFeatureVisibility;
+                            gridViewSettings = previousGridViewSettings;
                             refreshPollSwitch();
                             refreshAssignedTaskSwitch();
                             refreshMediaFoldersSwitch();
@@ -1077,6 +1086,8 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
 
                         @Override
                         public void onError(retrofit2.Response<SPResult> response) {
+                            featureVisibility = previousFeatureVisibility;
+                            gridViewSettings = previousGridViewSettings;
                             refreshPollSwitch();
                             refreshAssignedTaskSwitch();
                             refreshMediaFoldersSwitch();
