@@ -56,10 +56,13 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
 
     /**
      * Case-insensitive substring match on user name in the default locale; an empty query keeps
-     * every member. Needs a non-null query, non-null user names and an existing adapter. Results
-     * are built in a temporary list, then copied into filteredMembers.
+     * every member. Needs a non-null query and non-null user names; does nothing without an
+     * adapter. Results are built in a temporary list, then copied into filteredMembers.
      */
     private void filterMembers(String query) {
+        if (adapter == null) {
+            return;
+        }
         final List<ModelGroupMember> filteredList = new ArrayList<>();
         for (ModelGroupMember model : members) {
             final String text = model.getUserName().toLowerCase();
@@ -102,6 +105,7 @@ public class AllGroupMembersFragment extends HiltBaseFragment implements AllGrou
         // exists only when the current user is a group member.
         this.members.clear();
         this.members.addAll(members);
+        adapter.setMembers(this.members);
         adapter.notifyDataSetChanged();
     }
 
