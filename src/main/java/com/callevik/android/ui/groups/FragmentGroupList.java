@@ -126,7 +126,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
     }
 
     public void showJoinViews() {
-        containerViewForTags.setVisibility(View.VISIBLE);
+        joinStoreView.setVisibility(View.VISIBLE);
         joinGroupTextView.setVisibility(View.VISIBLE);
         buttonJoinGroup.setVisibility(View.VISIBLE);
     }
@@ -240,7 +240,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
     @Override
     public void onPause() {
         super.onPause();
-        // Mirrors the guarded call in onStart, so the pair runs once per start/pause cycle.
+        // Mirrors the guarded call in onResume, so the pair runs once per resume/pause cycle.
         if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
@@ -255,6 +255,9 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
     @Override
     public void onResume() {
         super.onResume();
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
+        }
 
         // The adapter and layout manager are set again on every resume.
         roomListView.setAdapter(groupListAdapter);
