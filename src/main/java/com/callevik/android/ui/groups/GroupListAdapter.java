@@ -177,7 +177,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupViewHolder> {
         }
         if (item instanceof ModelGroupMember) {
             ModelGroupMember member = (ModelGroupMember) item;
-            return contains(member.getUserName(), needle) || contains(member.getUserPhone(), needle);
+            return contains(member.getGroupMemberName(), needle) || contains(member.getUserName(), needle)
+                    || contains(member.getUserPhone(), needle);
         }
         return false;
     }
