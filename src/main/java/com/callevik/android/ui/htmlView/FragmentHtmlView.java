@@ -261,6 +261,12 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
         });
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
+            public boolean onConsoleMessage(ConsoleMessage cmsg) {
+                Log.d("console msg", cmsg.message());
+                return super.onConsoleMessage(cmsg);
+            }
+
+            @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 contentLoadingProgressBar.setProgress(newProgress);
             }
@@ -310,6 +316,7 @@ public class FragmentHtmlView extends HiltHtmlViewFragment {
                         }
                         else {
                             Toast.makeText(getContext(),"You have to wait to load it completely",Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                     else {
