@@ -49,7 +49,7 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 	private de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
 	/**
 	 * Static, so every instance shares this field. It holds the view of the most recently created
-	 * screen.
+	 * screen until that screen is destroyed.
 	 */
 	public static LinearLayout loadMoreLayout;
 	public LinearLayout groupMembersView;
@@ -128,6 +128,14 @@ public class AccountStatementActivity extends AccountStatementActivityBase {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadMoreLayout != null && loadMoreLayout == findViewById(R.id.loadMoreLayout)) {
+			loadMoreLayout = null;
+		}
+		super.onDestroy();
 	}
 
 
