@@ -11,6 +11,8 @@ import android.view.View;
 import com.callevik.android.R;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
+import com.callevik.android.ui.register.RegisterActivity;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,18 @@ public class LoginOptionsTest {
         Preferences preferences = new Preferences(app);
         assertNull(preferences.getModelCompanyConfig());
         assertFalse(preferences.isFromEnterCompany());
+    }
+
+    @Test
+    public void signUpWithoutASchemaOpensTheRegisterScreen() throws Exception {
+        SeedVariant.start(seed -> ((ObjectNode) SeedVariant.authConfig(seed).get("signUpConfig")).remove("signUpSchema"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity login = LoginSteps.loginScreen(app);
+            login.findViewById(R.id.button_sign_up).performClick();
+            assertEquals(RegisterActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
+        } finally {
+            SeedVariant.stop();
+        }
     }
 }

@@ -580,10 +580,14 @@ public class LoginActivity extends LoginActivityInjectBase {
             linkTextView.setText("");
         }
 
-        // Unlike buttons, link colours are parsed with no fallback.
+        // Unlike buttons, links have no fallback colour; an unparseable colour is skipped.
         if (Checks.isNotEmpty(item.getColour())) {
 
-            linkTextView.setTextColor(Color.parseColor(item.getColour()));
+            try {
+                linkTextView.setTextColor(Color.parseColor(item.getColour()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (Checks.isNotEmpty(item.getButtonIcon())) {
             GlideApp.with(LoginActivity.this).
@@ -788,7 +792,7 @@ public class LoginActivity extends LoginActivityInjectBase {
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slideout_from_left);
                     finish();
                 } else {
-                    new ShowAndFinishClickListener(LoginActivity.this, false, false);
+                    new ShowAndFinishClickListener(LoginActivity.this, false, false).onClick(view);
                 }
             }
         });
