@@ -58,12 +58,9 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
      */
     @Override
     public void onBackPressed() {
-        // Runs before any fragment check, so every back press clears the session id, even one
-        // refused while a request is in flight.
-        preferences.setSessionId("");
         final int FRAGMENT_COUNT = getSupportFragmentManager().getBackStackEntryCount();
-        // With no fragment, or a fragment not listed below, nothing more happens, since the
-        // default back handling is never called.
+        // With no fragment, or a fragment not listed below, only the session id is cleared, since
+        // the default back handling is never called.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (Checks.isNotNull(fragment)) {
             // Same rule for each screen below: while its request flag is set, the press is refused
@@ -142,6 +139,8 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
                 return;
             }
         }
+        // Reached only when the press was not refused and the screen is not a final one.
+        preferences.setSessionId("");
     }
 
 
@@ -154,6 +153,9 @@ public class LoginDetailsActivity extends LoginDetailsActivityInjectBase {
         showLoginSuccessScreenDirectly = getIntent().getBooleanExtra("showLoginSuccessScreenDirectly", false);
         if (getIntent().getExtras() != null) {
             loginProcessData = (AddPasswordResult) getIntent().getExtras().getSerializable("bundleLoginProcessData");
+        }
+        if (savedInstanceState != null) {
+            return;
         }
         if (!showLoginSuccessScreenDirectly) {
             ModelCompanyConfig modelCompanyConfig = preferences.getModelCompanyConfig();
