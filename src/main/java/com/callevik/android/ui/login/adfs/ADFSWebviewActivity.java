@@ -69,7 +69,10 @@ public class ADFSWebviewActivity extends ADFSWebviewActivityInjectBase
         setContentView(R.layout.activity_adfs_webview);
         ADFSWebviewFragment fragment = new ADFSWebviewFragment();
         // The web view fragment is the first screen placed in the container.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        if (savedInstanceState == null)
+        {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+        }
     }
 
     @Override
