@@ -221,7 +221,7 @@ public class ADFSWebviewFragment extends ADFSWebviewFragmentInjectBase
                                             R.anim.slideout_from_right)
                                     .replace(R.id.fragment_container, fragment)
                                     .addToBackStack("signUpFromADFS")
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         }
                     }
                 }
