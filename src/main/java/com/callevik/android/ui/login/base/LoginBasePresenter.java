@@ -404,7 +404,11 @@ public class LoginBasePresenter<V> extends BasePresenter<V> {
                             } else {
                                 ((LoginView) getView()).showTitle(errorMessage);
                             }
+                        } else {
+                            ((LoginView) getView()).showTitle(errorMessage);
                         }
+                    } else {
+                        ((LoginView) getView()).showTitle(errorMessage);
                     }
                 } else {
                     ((LoginView) getView()).showTitle(errorMessage);
