@@ -66,6 +66,13 @@ public class LoginRulesTest {
     }
 
     @Test
+    public void anEmailTypedWithATrailingSpaceIsStoredTrimmed() throws Exception {
+        submit(emailDetails(), "asha@demo.test ", "Asha@2024");
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
+        assertEquals("asha@demo.test", new Preferences(app).getEmailIdPref());
+    }
+
+    @Test
     public void lockedAndExpiredAccountsGetTheBlockedScreen() throws Exception {
         for (String email : new String[]{"dev@demo.test", "esha@demo.test"}) {
             submit(emailDetails(), email, email.startsWith("dev") ? "Dev@20245" : "Esha@2024");

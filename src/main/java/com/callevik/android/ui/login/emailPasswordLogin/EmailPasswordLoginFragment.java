@@ -197,13 +197,13 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
                             R.anim.slideout_from_right)
                     .replace(R.id.fragment_container, fragment)
                     .addToBackStack("createPassword")
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
     @Override
     public void showEmptyState() {
-        presenter.sendEmailOtp(editTextEmail.getText().toString());
+        presenter.sendEmailOtp(editTextEmail.getText().toString().trim());
     }
 
     @Override
@@ -252,7 +252,7 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
         loginInProgress = false;
         EnterEmailOTPFragment fragment = new EnterEmailOTPFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("email", editTextEmail.getText().toString());
+        bundle.putString("email", editTextEmail.getText().toString().trim());
         fragment.setArguments(bundle);
         if (Checks.isNotNull(getFragmentManager())) {
             getFragmentManager()
@@ -261,7 +261,7 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
                             R.anim.slideout_from_right)
                     .replace(R.id.fragment_container, fragment)
                     .addToBackStack("enterEmailOTP")
-                    .commit();
+                    .commitAllowingStateLoss();
         }
 
     }
@@ -289,9 +289,9 @@ public class EmailPasswordLoginFragment extends EmailPasswordLoginBaseFragment i
                     UiUtils.hideKeyboard(UiUtils.unwrapContext(getContext()),
                             editTextEmail);
                 }
-                preferences.setEmailIdPref(editTextEmail.getText().toString());
+                preferences.setEmailIdPref(editTextEmail.getText().toString().trim());
                 preferences.setMobileNoPref("");
-                presenter.login(editTextEmail.getText().toString().toLowerCase(),
+                presenter.login(editTextEmail.getText().toString().trim().toLowerCase(),
                         editTextPassword.getText().toString());
                 loginInProgress = true;
             } else {

@@ -175,7 +175,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
                     .replace(R.id.fragment_container, fragment)
                     .addToBackStack("createPassword")
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -199,7 +199,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
                         .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
                         .replace(R.id.fragment_container, fragment)
                         .addToBackStack("createPassword")
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         }else {
             dismiss();
