@@ -108,8 +108,7 @@ public class EnterCompanyActivity extends HiltBaseActivity {
      * if it cannot be read.
      */
     private void loadCompanyConfigFromRaw() {
-        InputStream inputStream = getResources().openRawResource(R.raw.company_config_info);
-        try {
+        try (InputStream inputStream = getResources().openRawResource(R.raw.company_config_info)) {
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             //noinspection ResultOfMethodCallIgnored
