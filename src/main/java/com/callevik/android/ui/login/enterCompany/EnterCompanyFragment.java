@@ -28,6 +28,7 @@ import app.util3.AppUtils;
 import app.util3.UiUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import com.callevik.android.utils.locale.LocaleManager;
 
@@ -125,7 +126,7 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
             if (Checks.isNotNull(getContext()))
                 UiUtils.hideKeyboard(getContext(), editTextCompanyName);
             // The name is sent trimmed and lowercased, so "  Acme " becomes "acme".
-            presenter.verifyCompany(editTextCompanyName.getText().toString().trim().toLowerCase());
+            presenter.verifyCompany(editTextCompanyName.getText().toString().trim().toLowerCase(Locale.ROOT));
         } else {
             editTextCompanyName.setBackgroundResource(R.drawable.background_auth_edittext_error);
             incorrectCompanyName.setText(R.string.no_internet_available_check_your_internet_connection);
