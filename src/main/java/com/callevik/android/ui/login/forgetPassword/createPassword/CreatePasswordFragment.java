@@ -678,7 +678,7 @@ if(isFromDefaultPasswordFlow) {
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
                     .replace(R.id.fragment_container,passwordResetMessageFragment)
                     .addToBackStack("resetPasswordMessage")
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
