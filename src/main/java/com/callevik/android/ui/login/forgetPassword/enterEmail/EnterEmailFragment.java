@@ -62,6 +62,7 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
   private boolean isFromForgetPassword = false;
   public boolean prefillEmail;
   public boolean requestPending = false;
+  private boolean prefillOtpSent = false;
 
   @Override
   public View onCreateView(LayoutInflater inflater,
@@ -88,8 +89,11 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
       editTextEmail.setEnabled(false);
       generatOTPForEmailBtn.setEnabled(true);
       generatOTPForEmailBtn.setAlpha(1f);
-      // Simulate clicking the generate OTP button to auto-send
-      generatOTPForEmailBtn.performClick();
+      // Simulate clicking the generate OTP button to auto-send, only once per fragment instance
+      if (savedInstanceState == null && !prefillOtpSent) {
+        prefillOtpSent = true;
+        generatOTPForEmailBtn.performClick();
+      }
     } else {
       editTextEmail.setEnabled(true);
       editTextEmail.requestFocus();
@@ -159,7 +163,7 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
       if (Checks.isNotNull(UiUtils.unwrapContext(getContext()))) {
         UiUtils.hideKeyboard(UiUtils.unwrapContext(getContext()), editTextEmail);
       }
-      presenter.requestOtp(editTextEmail.getText().toString());
+      presenter.requestOtp(editTextEmail.getText().toString().trim());
       // requestPending is cleared again by showError, showTitle, clearFields and logout.
       requestPending = true;
     }
@@ -238,7 +242,7 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
     requestPending = false;
     Fragment fragment = new EnterEmailOTPFragment();
     Bundle bundle = new Bundle();
-    bundle.putString("email", editTextEmail.getText().toString());
+    bundle.putString("email", editTextEmail.getText().toString().trim());
     bundle.putBoolean("isFromForgetPassword", isFromForgetPassword);
     bundle.putBoolean("prefillEmail", prefillEmail);
     fragment.setArguments(bundle);
@@ -247,7 +251,7 @@ public class EnterEmailFragment extends EnterEmailFragmentBase implements EnterE
         getFragmentManager()
             .beginTransaction()
             .setCustomAnimations(R.anim.slide_from_right, R.anim.slideout_from_left, R.anim.slide_from_left, R.anim.slideout_from_right)
-            .replace(R.id.fragment_container, fragment).addToBackStack("enterEmailOTP").commit();
+            .replace(R.id.fragment_container, fragment).addToBackStack("enterEmailOTP").commitAllowingStateLoss();
       }
     } catch (Exception ex) {
       ex.printStackTrace();
