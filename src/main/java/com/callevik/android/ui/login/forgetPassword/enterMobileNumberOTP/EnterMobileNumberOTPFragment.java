@@ -120,6 +120,10 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
      * from millisUntilFinished, so it must be zeroed whenever a new countdown starts.
      */
     private int elapsedSeconds;
+    /**
+     * True once the current countdown has finished, until a new countdown starts.
+     */
+    private boolean otpExpired;
 
     /**
      * Locks every input and the resend link while a request is in flight, so a second submit or
@@ -144,11 +148,13 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
     private void hideSubmitProgress() {
         buttonProceed.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        et1.setEnabled(true);
-        et2.setEnabled(true);
-        et3.setEnabled(true);
-        et4.setEnabled(true);
-        buttonContinueOtp.setEnabled(true);
+        if (!otpExpired) {
+            et1.setEnabled(true);
+            et2.setEnabled(true);
+            et3.setEnabled(true);
+            et4.setEnabled(true);
+            buttonContinueOtp.setEnabled(true);
+        }
         resendButton.setEnabled(true);
         resendButton.setAlpha(1f);
     }
@@ -183,7 +189,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
                     )
                     .replace(R.id.fragment_container, createPasswordFragment)
                     .addToBackStack("createPassword")
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -299,7 +305,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
                         )
                         .replace(R.id.fragment_container, createPasswordFragment)
                         .addToBackStack("createPassword")
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         }
 
@@ -716,6 +722,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
     }
 
     private void startCountdown() {
+        otpExpired = false;
 
 
         // Ticks every 1000 ms over totalTimeMillis.
@@ -753,6 +760,7 @@ public class EnterMobileNumberOTPFragment extends EnterMobileNumberOTPFragmentBa
             public void onFinish() {
                 // On expiry the boxes and Continue are locked. Only a resend re-enables the boxes.
                 elapsedSeconds++;
+                otpExpired = true;
                 remainingTimeOtpTextView.setVisibility(View.GONE);
                 incorrectOTPError.setVisibility(View.VISIBLE);
                 incorrectOTPError.setText(R.string.otp_expired_please_resend_code_to_proceed);
