@@ -52,13 +52,15 @@ public class InitializingScreenPresenter<V extends InitializingScreenView> exten
                     }
                 }, new Consumer<Throwable>()
                 {
-                    // Errors are only logged. The view is never told, so the screen stays as it
-                    // is.
+                    // Errors are logged, and an attached view shows a server error.
                     @Override
                     public void accept(Throwable throwable)
                     {
                         throwable.printStackTrace();
                         Logger.log("CONTACT FETCH", "ERROR");
+                        if(isViewAttached()) {
+                            getView().onServerError();
+                        }
 
                     }
                 })
