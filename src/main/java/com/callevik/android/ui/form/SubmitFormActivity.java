@@ -3162,7 +3162,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     @Override
     public void showValidationError(Throwable throwable) {
-        showToastMessage("2131822291 " + ErrorMessageUtils.getErrorMessage(throwable));
+        showToastMessage(ErrorMessageUtils.getErrorMessage(throwable));
     }
 
     public boolean isPreviewMode() {

@@ -771,7 +771,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
     }
 
     override fun showError(e: Throwable?) {
-        showIndefiniteSnackbar("2131822291 " + ErrorMessageUtils.getErrorMessage(e))
+        showIndefiniteSnackbar(ErrorMessageUtils.getErrorMessage(e))
     }
 
     override fun getScreenName(): String = "RegistrationDetailsActivity"
