@@ -35,8 +35,10 @@ public class SignUpDetailsActivity extends SignUpDetailsActivityBase {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sign_up_details);
-    SignUpDetailsFragment signUpDetailsFragment = new SignUpDetailsFragment();
-    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, signUpDetailsFragment).addToBackStack(null).commit();
+    if (savedInstanceState == null) {
+      SignUpDetailsFragment signUpDetailsFragment = new SignUpDetailsFragment();
+      getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, signUpDetailsFragment).addToBackStack(null).commit();
+    }
   }
 
   /**
