@@ -19,6 +19,7 @@ import com.callevik.android.ui.chat.bulkaction.ActionValueBulkStatus;
 import com.callevik.android.ui.chat.bulkaction.BulkActionStatusChange;
 import com.callevik.android.ui.chat.bulkaction.FormAnswerIdentifier;
 import com.callevik.android.ui.main.task.MyTaskSubmissionActivity;
+import com.callevik.android.ui.main.task.TaskAdvanceSettingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -112,5 +114,19 @@ public class TaskAndBulkRulesTest {
         List<Map<String, Object>> pages = (List<Map<String, Object>>) ApiClient.executeOrThrow(ApiClient.getInstance()
                 .createService(ChatApi.class).searchCreatorTasks(Submissions.COMPANY, query, 0, 50)).body().getResponse();
         return String.valueOf(pages.get(0).get("groupChats"));
+    }
+
+    /** Job 86's alert step: an Email reminder picked on a Turkish device still goes out as EMAIL. */
+    @Test
+    public void anEmailReminderKeepsItsChannelOnATurkishDevice() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            HashMap<String, Object> alert = new HashMap<>();
+            alert.put("1", new ArrayList<>(Arrays.asList("App", "Email")));
+            assertEquals(Arrays.asList("NOTIFICATION", "EMAIL"), new TaskAdvanceSettingFragment().mapToReminder(alert).getTargetChannels());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }

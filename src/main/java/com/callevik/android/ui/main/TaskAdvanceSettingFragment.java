@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Advanced settings step of task creation. It hosts a button-config child form and an alert-config
@@ -414,7 +415,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormFragment
                 if (targetChannels.get(i).equals("App")) {
                     changeChannels.add("NOTIFICATION");
                 } else {
-                    changeChannels.add(targetChannels.get(i).toUpperCase());
+                    changeChannels.add(targetChannels.get(i).toUpperCase(Locale.ROOT));
                 }
             }
             reminderConfig.setTargetChannels(changeChannels);

@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class TaskAdvanceSettingFragment extends Fragment implements FormView {
 
@@ -276,7 +277,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormView {
                 if (((String) channelList.get(i)).equals("App")) {
                     targetChannels.add("NOTIFICATION");
                 } else {
-                    targetChannels.add(((String) channelList.get(i)).toUpperCase());
+                    targetChannels.add(((String) channelList.get(i)).toUpperCase(Locale.ROOT));
                 }
             }
             config.setTargetChannels(targetChannels);
