@@ -35,6 +35,10 @@ public class AssigneeListFragment extends Fragment {
 
 
 
+    public AssigneeListFragment() {
+        this(null, false, new ArrayList<AssigneeList>(), new ArrayList<AssigneeList>());
+    }
+
     @SuppressLint("ValidFragment")
     public AssigneeListFragment(Context context, Boolean showSyncingText, ArrayList<AssigneeList> assignees, ArrayList<AssigneeList> selectedAssignees) {
         this.assignees = assignees;
