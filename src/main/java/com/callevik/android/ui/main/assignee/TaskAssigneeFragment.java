@@ -135,7 +135,7 @@ public class TaskAssigneeFragment extends TaskAssigneeFragmentBase {
                         // If none match, nothing is shown. If several match, showAssignee runs
                         // once for each, and the last one stays.
                         HashMap<String , ArrayList> hashMap = ApplicationFile.getInstance().getObjectMapper().convertValue(result.getResponse(), HashMap.class);
-                        ArrayList<Map<String, Object>> list = hashMap.get("companyDetails");
+                        ArrayList<Map<String, Object>> list = hashMap != null ? hashMap.get("companyDetails") : null;
                         if(list != null && list.size() > 0){
                             for(Map<String, Object> hashMap1 : list) {
                                 String companyId = (String)hashMap1.get("companyId");
