@@ -119,11 +119,13 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
     fileInfoTextView.setVisibility(View.VISIBLE);
     final String fileInfo;
     // For example, size "2 MB" and name "report.pdf" give "2 MB • PDF". If either is null, the
-    // text is left unchanged.
+    // line is hidden.
     if (Checks.isNotNull(answer.getName()) && Checks.isNotNull(answer.getDisplaySize())) {
       fileInfo = answer.getDisplaySize() + " " + '\u2022' + " " + FileUtilities.getFileExtension(
           answer.getName()).toUpperCase();
       fileInfoTextView.setText(fileInfo);
+    } else {
+      fileInfoTextView.setVisibility(View.GONE);
     }
     String caption;
     // Mention-formatted text takes precedence over the media caption.
@@ -175,13 +177,11 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
       // The cache key is the chat id as a string, so the page is rendered only on a miss.
       if (BitmapMemoryCache.getInstance().get(String.valueOf(chat.getChatId())) == null) {
         File file = new File(answer.getLocalUri());
-        try {
-          ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file,
-              ParcelFileDescriptor.MODE_READ_ONLY);
-          PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-
-          // render the first page as the document thumbnail
-          PdfRenderer.Page rendererPage = pdfRenderer.openPage(0);
+        // render the first page as the document thumbnail
+        try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file,
+            ParcelFileDescriptor.MODE_READ_ONLY);
+            PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+            PdfRenderer.Page rendererPage = pdfRenderer.openPage(0)) {
           int rendererPageWidth = rendererPage.getWidth();
           int rendererPageHeight = rendererPage.getHeight();
           // The bitmap is the page's own size at 4 bytes per pixel (the renderer takes only
@@ -190,15 +190,16 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
               Bitmap.Config.ARGB_8888);
           // A null clip and null transform render the whole page scaled to the bitmap.
           rendererPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-          rendererPage.close();
-          pdfRenderer.close();
         } catch (Exception e) {
           e.printStackTrace();
+          bitmap = null;
         }
         setImageCorner(pdfImageView);
 
         // Cached so that rebinding the same chat skips reopening the file.
-        BitmapMemoryCache.getInstance().put(chat.getChatId().toString(), bitmap);
+        if (bitmap != null) {
+          BitmapMemoryCache.getInstance().put(chat.getChatId().toString(), bitmap);
+        }
 
         pdfImageView.setImageBitmap(bitmap);
       } else {
