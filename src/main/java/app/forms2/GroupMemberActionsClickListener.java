@@ -45,6 +45,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.Objects;
 
 /**
  * Shows a dialog of actions on one group member: message, view profile, admin and super-admin
@@ -138,8 +139,7 @@ public class GroupMemberActionsClickListener implements View.OnClickListener {
                 ArrayList pairs = (ArrayList) profileMap.get("companyDetails");
 
                 if (Checks.hasItems(pairs)) {
-                    Object rawEmail = ((HashMap) pairs.get(0)).get("officialEmail");
-                    String officialEmail = rawEmail != null ? String.valueOf(rawEmail) : null;
+                    String officialEmail = Objects.toString(((HashMap) pairs.get(0)).get("officialEmail"), null);
                     contact = ApplicationFile.getInstance().getObjectMapper().convertValue(pairs.get(0), ModelContact.class);
                     contact.setEmail(officialEmail);
                     setContact(contact);

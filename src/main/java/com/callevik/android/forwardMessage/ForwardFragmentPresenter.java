@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.Objects;
 
 public class ForwardFragmentPresenter<V extends SelectedForwardView> extends BasePresenter<V> {
 
@@ -279,7 +280,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                 if (Checks.hasItems(list)) {
                     for (HashMap<String, Object> contactMap : list) {
                         // A missing key leaves the email null.
-                        final String email = contactMap.get("officialEmail") != null ? String.valueOf(contactMap.get("officialEmail")) : null;
+                        final String email = Objects.toString(contactMap.get("officialEmail"), null);
                         ModelContact contact = mapper.convertValue(contactMap, ModelContact.class);
                         contact.setEmail(email);
                         // Every contact from this response is tagged as a colleague.

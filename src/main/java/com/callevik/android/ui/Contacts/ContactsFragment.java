@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
+import java.util.Objects;
 
 /**
  * One list of groups, colleagues or the members of a group (type "GROUPS", "colleagues",
@@ -167,7 +168,7 @@ public class ContactsFragment extends HiltContactsFragment implements MessageVie
                                         || !listed.add(contact.getUserId())) {
                                     continue;
                                 }
-                                contact.setEmail(contactMap.get("officialEmail") != null ? String.valueOf(contactMap.get("officialEmail")) : null);
+                                contact.setEmail(Objects.toString(contactMap.get("officialEmail"), null));
                                 contact.setType("COLLEAGUE");
                                 groupAdapter.items.add(contact);
                                 added = true;

@@ -74,6 +74,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.Objects;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -426,7 +427,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                     HashMap rawContact = details.get(0);
                     // The email comes from the raw officialEmail entry, not from the mapped
                     // object.
-                    String rawContactEmail = rawContact.get("officialEmail") != null ? String.valueOf(rawContact.get("officialEmail")) : null;
+                    String rawContactEmail = Objects.toString(rawContact.get("officialEmail"), null);
 
                     contact = mapper.convertValue(details.get(0), ModelContact.class);
                     contact.setEmail(rawContactEmail);

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.Objects;
 
 /**
  * Presenter for the comments screen. It counts and marks unseen comments and replies, and loads
@@ -368,8 +369,7 @@ public class CommentsFragmentPresenter<V extends CommentsFragmentView> extends B
 
                     // Taken from the raw map and set after conversion, so it replaces the email on
                     // the converted contact. A missing value leaves it null.
-                    Object rawEmail = ((HashMap) companyDetails.get(0)).get("officialEmail");
-                    String officialEmail = rawEmail != null ? String.valueOf(rawEmail) : null;
+                    String officialEmail = Objects.toString(((HashMap) companyDetails.get(0)).get("officialEmail"), null);
 
                     contact = ApplicationFile.getInstance().getObjectMapper().convertValue(companyDetails.get(0), ModelContact.class);
 

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.Objects;
 
 public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> {
   public Executor executor;
@@ -153,8 +154,7 @@ public class FeedPostPresenter<V extends FeedPostView> extends BasePresenter<V> 
         if (Checks.hasItems(colleagueProfiles)) {
           final HashMap colleagueProfileHashMap = (HashMap) colleagueProfiles.get(0);
           // A missing officialEmail leaves the email null.
-          final String officialEmail = colleagueProfileHashMap.get("officialEmail") != null
-              ? String.valueOf(colleagueProfileHashMap.get("officialEmail")) : null;
+          final String officialEmail = Objects.toString(colleagueProfileHashMap.get("officialEmail"), null);
           colleagueContact[0] = objectMapper.convertValue(colleagueProfiles.get(0),
               ModelContact.class);
           colleagueContact[0].setEmail(officialEmail);

@@ -198,11 +198,21 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
         }
     }
 
+    /**
+     * An empty amount can't be paid: it is toasted and true is returned.
+     */
+    private boolean isAmountMissing(String textAmount) {
+        if (textAmount == null || textAmount.trim().isEmpty()) {
+            UiUtils.showLongToast("Please enter an amount");
+            return true;
+        }
+        return false;
+    }
+
     private void payByCash(final String textAmount, final EditText eTextPayment, final String fieldName) {
         PaymentEntry paymentEntry = new PaymentEntry();
         paymentEntry.setGroupId(form.getGroupId());
-        if (textAmount == null || textAmount.trim().isEmpty()) {
-            UiUtils.showLongToast("Please enter an amount");
+        if (isAmountMissing(textAmount)) {
             return;
         }
         paymentEntry.setAmount(Double.parseDouble(textAmount));
@@ -225,8 +235,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
     private void payOnline(final String textAmount, final String fieldName) {
         PaymentEntry paymentEntry = new PaymentEntry();
         paymentEntry.setGroupId(form.getGroupId());
-        if (textAmount == null || textAmount.trim().isEmpty()) {
-            UiUtils.showLongToast("Please enter an amount");
+        if (isAmountMissing(textAmount)) {
             return;
         }
         paymentEntry.setAmount(Double.parseDouble(textAmount));

@@ -56,6 +56,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.Objects;
 
 /**
  * Row holder for GroupListAdapter. What a tap does depends on the host screen. In
@@ -178,8 +179,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                 if (Checks.hasItems(companyDetailsPayload)) {
                     // The email is read from "officialEmail" and set after conversion, so it
                     // replaces whatever the mapped object holds there.
-                    final Object officialEmail = ((HashMap) companyDetailsPayload.get(0)).get("officialEmail");
-                    final String email = officialEmail != null ? String.valueOf(officialEmail) : null;
+                    final String email = Objects.toString(((HashMap) companyDetailsPayload.get(0)).get("officialEmail"), null);
 
                     contactItem = objectMapper.convertValue(companyDetailsPayload.get(0), ModelContact.class);
                     contactItem.setEmail(email);
