@@ -56,6 +56,9 @@ public class CreateTagDialogFragment extends DialogFragment {
         FragmentManager fragmentManager =((BaseActivity)mContext).getSupportFragmentManager();
         CreateTagDialogFragment createTagDialogFragment = new CreateTagDialogFragment();
         createTagDialogFragment.groupId=groupId;
+        Bundle args = new Bundle();
+        args.putString("groupId", groupId);
+        createTagDialogFragment.setArguments(args);
         createTagDialogFragment.show(fragmentManager,"spinnerFragment");
     }
 
@@ -115,9 +118,9 @@ public class CreateTagDialogFragment extends DialogFragment {
 
                 if(passwordEdit.getVisibility()==View.VISIBLE){
 
-                    // The empty check does not trim, but the match check and the value sent do, so
+                    // The empty check, the match check and the value sent all trim, so
                     // "a " and "a" count as equal.
-                    if(passwordEdit.getText().toString().isEmpty() || confirmPasswordEdit.getText().toString().isEmpty()){
+                    if(passwordEdit.getText().toString().trim().isEmpty() || confirmPasswordEdit.getText().toString().trim().isEmpty()){
                         UiUtils.showLongToast(getString(R.string.password_is_empty));
                         return;
                     }
@@ -195,5 +198,8 @@ public class CreateTagDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().getString("groupId") != null) {
+            groupId = getArguments().getString("groupId");
+        }
     }
 }
