@@ -444,7 +444,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
      * and missing ready-before values show a toast only. A missing name or detail jumps to page 3.
      * Saving happens only after the confirmation dialog.
      */
-    @OnClick
+    @OnClick(R.id.createTaskButton)
     public void onCreateTaskClick() {
         if (group.getCompanyId() == null) {
             UiUtils.showLongToast(getString(R.string.no_company_associated_with_this_group));
@@ -597,7 +597,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
     public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
-    @OnClick
+    @OnClick(R.id.nextButton)
     public void onNextButtonClick() {
         // Next moves forward only from pages 0 to 2. Page 3 shows the create button instead.
         if (viewPager.getCurrentItem() == 0 || viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 2) {
@@ -617,7 +617,7 @@ public class CreateTaskActivity extends CreateTaskActivityBase {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.prevButton)
     public void onPrevButton() {
         // Prev moves back only from pages 1 to 3.
         if (viewPager.getCurrentItem() == 1 || viewPager.getCurrentItem() == 2 || viewPager.getCurrentItem() == 3) {
