@@ -299,8 +299,8 @@ public class MasterDataAdapter extends RecyclerView.Adapter<MasterDataAdapter.Ma
             if (Checks.isNotNull(value)) {
                 if (value instanceof CharSequence) {
                     selectedValueView.setText((CharSequence) value);
-                    // This second setText replaces the first. A value that is not a CharSequence
-                    // leaves the empty text set by clearView.
+                } else {
+                    // A value that is not a CharSequence is shown with number formatting.
                     selectedValueView.setText(TextFormatter.formatNumber(value, "%.3f"));
                 }
             } else {
