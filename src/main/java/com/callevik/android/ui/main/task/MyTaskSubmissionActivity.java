@@ -125,7 +125,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         ModelTask modelTask2 = this.task;
         // Revoke is hidden (8 is View.GONE) only when isActive is explicitly false. A null value
         // counts as active.
-        if (modelTask2.isActive() != null && !this.task.isActive().booleanValue()) {
+        if (modelTask2 == null || (modelTask2.isActive() != null && !this.task.isActive().booleanValue())) {
             this.revokeTaskButton.setVisibility(8);
         }
     }
@@ -136,7 +136,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         MenuItem editTaskMenuItem = menu.findItem(R.id.edit_task);
         ModelTask modelTask = this.task;
         // The edit item follows the same rule: hidden only when isActive is explicitly false.
-        if (modelTask.isActive() != null && !this.task.isActive().booleanValue()) {
+        if (modelTask == null || (modelTask.isActive() != null && !this.task.isActive().booleanValue())) {
             editTaskMenuItem.setVisible(false);
         }
         return super.onCreateOptionsMenu(menu);
@@ -163,13 +163,13 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         ModelTask modelTask = this.task;
         // Repeated each time the menu is prepared, so the edit item reflects the task's current
         // isActive value.
-        if (modelTask.isActive() != null && !this.task.isActive().booleanValue()) {
+        if (modelTask == null || (modelTask.isActive() != null && !this.task.isActive().booleanValue())) {
             editTaskMenuItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
 
-    @OnClick
+    @OnClick(R.id.revokeTaskButton)
     public void revokeTask() {
         String confirmationMessage = getString(R.string.revoke_task_confirmation) + " ";
         String taskName = this.task.getName();
