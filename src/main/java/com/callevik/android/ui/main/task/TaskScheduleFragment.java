@@ -281,7 +281,7 @@ public class TaskScheduleFragment extends Fragment {
                     createTaskActivity.setReadyInstanceNow(false);
                     assigneeListTimeAndDurationContainer.setVisibility(View.VISIBLE);
                     createTaskActivity.setReadyBeforeTime(1);
-                    createTaskActivity.setReadyBeforeUnit(ModelTask.EVERYXDAY);
+                    createTaskActivity.setReadyBeforeUnit(ModelTask.HOUR);
                     assigneeRepeatDurationTextView.setText(R.string.hour_caps);
                     assigneeListRepeatIntervalEditText.setText("1");
                 }
@@ -534,7 +534,7 @@ public class TaskScheduleFragment extends Fragment {
 
 
 
-        SpinnerDialogFragment.showListWithCallback((ArrayList) serverEventTypes,"","",false, (parent,view2,position,id,dialog,item)->{
+        SpinnerDialogFragment.showListWithCallback((ArrayList) typeOfEvent,"","",false, (parent,view2,position,id,dialog,item)->{
 
 
             // One dialog serves both unit pickers, and the clicked container decides which field
@@ -565,6 +565,8 @@ public class TaskScheduleFragment extends Fragment {
             if (createTaskActivity.getRecurrenceInterval() == null) {
                 createTaskActivity.setRecurrenceType(ModelTask.EVERYXDAY);
                 createTaskActivity.setRecurrenceInterval(10);
+                repeatIntervalEditText.setText("10");
+                repeatDurationTextView.setText(DAY);
             }
             repeatEveryTextView.setVisibility(View.VISIBLE);
             repeatIntervalEditText.setVisibility(View.VISIBLE);
