@@ -95,8 +95,8 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
      */
     @Override
     public void addFormFragment(ModelSchemaProperty newSchemaProperty, FormFieldCallback newFragment, int index) {
-        // getDescription() must not be null here, since equals is called on it.
-        if (newSchemaProperty.getDescription().equals("section")) {
+        // A null description counts as no section.
+        if ("section".equals(newSchemaProperty.getDescription())) {
             setupBreadCrumb(newSchemaProperty, newFragment, index);
         }
         // buildPropertyBundle runs before the fragment is shown, so the property is already cached
@@ -105,7 +105,7 @@ public class TaskTemplateParentFragment extends BaseFragment implements FormFrag
         attachToParent(newFragment);
         // Sections are tagged and named with their field composite key. The crumb listener passes
         // that same key back, so the two must stay in step.
-        if ("section".equalsIgnoreCase(newSchemaProperty.getDescription())) {
+        if ("section".equals(newSchemaProperty.getDescription())) {
             getParentFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
                     .replace(R.id.frame_layout_fragment_container, newFragment, newSchemaProperty.getFieldCompositeKey())

@@ -268,7 +268,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
     @Override
     public void addProperty(ModelSchemaProperty propertyModel, FormFragment addPropertyFragment, int cmpsIndex) {
 
-        if (propertyModel.getDescription().equals("section")) {
+        if ("section".equals(propertyModel.getDescription())) {
             configureBreadCrumb(propertyModel, addPropertyFragment, cmpsIndex);
         }
 
@@ -277,7 +277,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
         attachInjector(addPropertyFragment);
 
         // Sections slide in and go on the back stack under their field key
-        if ("section".equalsIgnoreCase(propertyModel.getDescription())) {
+        if ("section".equals(propertyModel.getDescription())) {
 
             getChildFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, 0, R.anim.exit_to_right, 0)
