@@ -57,15 +57,19 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            this.groupId = ApplicationFile.getInstance().getObjectMapper().readValue(groupId, UUID.class);
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (groupId != null) {
+            try {
+                this.groupId = ApplicationFile.getInstance().getObjectMapper().readValue(groupId, UUID.class);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        try {
-            this.userId = ApplicationFile.getInstance().getObjectMapper().readValue(userId, UUID.class);
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (userId != null) {
+            try {
+                this.userId = ApplicationFile.getInstance().getObjectMapper().readValue(userId, UUID.class);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // answerId is optional, so a missing extra keeps the field null instead of passing null to
