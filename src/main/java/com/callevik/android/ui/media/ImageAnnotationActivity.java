@@ -107,6 +107,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
                     @Override
                     public void onFailure(Exception exception) {
                         AppUtils.dismissProgressDialog();
+                        showLongToast(ErrorMessageUtils.getErrorMessage(exception));
                     }
 
                 });
@@ -152,6 +153,7 @@ public class ImageAnnotationActivity extends ImageAnnotationInjectingActivity im
                 if (Checks.isNotNull(imageUri)) {
                     // cropped records whether the last crop produced an output.
                     cropped = true;
+                    imagePath = imageUri.getPath();
                     photoEditorView.getSource().setImageURI(imageUri);
                 } else {
                     cropped = false;
