@@ -443,7 +443,6 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
     private void selectAnswer(int position, MediaAnswer selectedAnswer) {
         captionEditText.setText(selectedAnswer.getCaption());
         if (selectedIndex != position) {
-            selectedAnswer.setSelected(true);
             // selectedIndex can equal the list size after the last item was removed. The previous
             // index is then used so the lookup stays in range.
             if (selectedIndex == medialist.size()) {
@@ -451,6 +450,7 @@ public class ImageSelectionActivity extends BaseActivity implements AttachmentSe
             } else {
                 medialist.get(selectedIndex).setSelected(false);
             }
+            selectedAnswer.setSelected(true);
             selectedIndex = position;
             thumbnailAdapter.o();
         }

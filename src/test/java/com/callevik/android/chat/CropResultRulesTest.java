@@ -1,6 +1,7 @@
 package com.callevik.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.R;
+import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ui.media.ImageAnnotationActivity;
+import com.callevik.android.ui.media.ImageSelectionActivity;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +26,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
+import java.util.UUID;
 
-/** Job 35's crop results, with no network. */
+/** Jobs 34 and 35's crop results, with no network. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropResultRulesTest {
+    /** A crop that ends in an error leaves the preview open with its attachments. */
+    @Test
+    public void aFailedCropLeavesThePreviewAsItWas() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String images = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(
+                List.of(new MediaAnswer(Attach.png(app, "gauge.png").getPath())));
+        Intent open = new Intent(app, ImageSelectionActivity.class).putExtra("Images", images)
+                .putExtra("bundleModelContact", "{\"userId\":\"" + UUID.randomUUID() + "\",\"name\":\"Bharat Singh\"}");
+        ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class, open).setup().get();
+        shadowOf(selection).callOnActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR, new Intent());
+        assertFalse(selection.isFinishing());
+        assertEquals(1, ((ViewPager) selection.findViewById(R.id.imageViewPager)).getAdapter().getCount());
+    }
+
     /** Cropping again without drawing starts from the earlier crop, not from the picked file. */
     @Test
     public void aSecondCropStartsFromTheFirstCrop() throws Exception {

@@ -550,7 +550,6 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
     private void selectAttachment(int position, MediaAnswer model) {
         this.captionEditText.setText(model.getCaption());
         if (this.selectedPosition != position) {
-            model.setSelected(true);
             // After deleting the last item, selectedPosition can equal the list size. In that case
             // the last element is cleared instead, so that get() stays in range.
             if (this.selectedPosition == attachments.size()) {
@@ -558,6 +557,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
             } else {
                 attachments.get(this.selectedPosition).setSelected(false);
             }
+            model.setSelected(true);
             this.selectedPosition = position;
             this.attachmentAdapter.notifyDataSetChanged();
         }
@@ -637,9 +637,10 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                         pagerAdapter.notifyDataSetChanged();
                     }
                     return;
-                // This case does not check resultCode, and it calls getPath() on the UCrop output
-                // directly.
+                // This case returns unless resultCode is RESULT_OK, and then it calls getPath() on
+                // the UCrop output directly.
                 case UCrop.REQUEST_CROP:
+                    if (resultCode != RESULT_OK) return;
                     Uri resultUri = UCrop.getOutput(imageData);
                     File out = FileUtilities.compressFile2(new File(resultUri.getPath()), 25);
                     // A null from compressFile2 means the cropped file could not be used, so a
