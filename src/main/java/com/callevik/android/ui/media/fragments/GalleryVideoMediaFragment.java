@@ -2,6 +2,7 @@ package com.callevik.android.ui.media.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,22 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
     private boolean playWhenReady;
     private final DateUtils2 helper = new DateUtils2();
     private UUID ownerId, chatId, sourceId;
+    private final Handler interactionHandler = new Handler(Looper.getMainLooper());
+    private final Runnable interactionRunnable = new Runnable() {
+        public void run() {
+            if (!mediaCallback.isFullScreen()) {
+                mediaCallback.onMediaInteraction();
+                updatePlayback();
+            }
+        }
+    };
+    private final Player.Listener playerErrorListener = new Player.Listener() {
+        @Override
+        public void onPlayerError(PlaybackException error) {
+            Player.Listener.super.onPlayerError(error);
+            Toast.makeText(getContext(), R.string.text_unsupported_format, Toast.LENGTH_LONG).show();
+        }
+    };
 
     public GalleryVideoMediaFragment() {
     }
@@ -109,7 +126,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
             if (chatObj != null) {
                 mediaAnswer = (MediaAnswer) chatObj.getMedia().get(0);
             }
-        } else if ((!Checks.isNotNull(mediaAnswer.getParentClassForMedia()) || !mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelMedia")) && Checks.isNotNull(sendToModelId)) {
+        } else if ((!Checks.isNotNull(mediaAnswer.getParentClassForMedia()) || !mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) && Checks.isNotNull(sendToModelId)) {
             model1 = AppContainer.Companion.getInstance().getMediaRepository().findMedia(sendToModelId);
         }
 
@@ -185,28 +202,17 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
                 mediaCallback.onMediaInteraction();
                 updatePlayback();
 
-                // The handler is created on the thread running the click listener.
-                new Handler().postDelayed(new Runnable() {
-                    public void run() {
-                        if (!mediaCallback.isFullScreen()) {
-                            mediaCallback.onMediaInteraction();
-                            updatePlayback();
-                        }
-                    }
-                }, 4000);
+                // The handler posts on the main thread.
+                interactionHandler.removeCallbacks(interactionRunnable);
+                interactionHandler.postDelayed(interactionRunnable, 4000);
             }
         });
 
         // The listener is added only when a player is already attached to the view. Its override
         // calls super and then shows a long toast.
         if (Checks.isNotNull(videoPlayerView) && Checks.isNotNull(videoPlayerView.getPlayer())) {
-            videoPlayerView.getPlayer().addListener(new Player.Listener() {
-                @Override
-                public void onPlayerError(PlaybackException error) {
-                    Player.Listener.super.onPlayerError(error);
-                    Toast.makeText(getContext(), R.string.text_unsupported_format, Toast.LENGTH_LONG).show();
-                }
-            });
+            videoPlayerView.getPlayer().removeListener(playerErrorListener);
+            videoPlayerView.getPlayer().addListener(playerErrorListener);
         }
     }
 
@@ -266,6 +272,10 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
     public void onDestroyView() {
         // The player is detached from this view before it is reset and before super clears the
         // view.
+        interactionHandler.removeCallbacks(interactionRunnable);
+        if (videoPlayerView != null && videoPlayerView.getPlayer() != null) {
+            videoPlayerView.getPlayer().removeListener(playerErrorListener);
+        }
         if (mediaCallback != null) {
             mediaCallback.detachPlayer(videoPlayerView);
         }
