@@ -51,6 +51,9 @@ public class GalleryMediaImageViewHolder extends RecyclerView.ViewHolder {
                     .load(localUrl)
                     .override(UiUtils.getScreenWidth(imageView.getContext()), UiUtils.getScreenHeight(imageView.getContext()))
                     .into(imageView);
+        } else {
+            GlideApp.with(imageView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
