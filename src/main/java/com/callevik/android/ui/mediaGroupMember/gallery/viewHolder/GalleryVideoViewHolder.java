@@ -17,6 +17,7 @@ import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+import com.callevik.android.widgets.GlideApp;
 
 import app.util3.MediaImageLoader;
 
@@ -47,6 +48,9 @@ public class GalleryVideoViewHolder extends RecyclerView.ViewHolder {
         if (Checks.isNotNull(mediaAnswer.getLocalUri())) {
             MediaImageLoader.displayLocalFileIfExists(mediaAnswer.getLocalUri(),
                     imageView, ApplicationFile.getInstance().getWrappedAppContext(), Boolean.TRUE);
+        } else {
+            GlideApp.with(imageView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
