@@ -15,13 +15,14 @@ public class MigrationActivity extends MigrationBaseActivity implements Migratio
 
     MigrationPresenter<MigrationView> presenter;
     private ProgressBar progressBar;
+    private Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_migration);
         ButterKnife.bind(this);
-        Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_migration_dailog);
         progressBar = dialog.findViewById(R.id.progress_bar);
         dialog.setCancelable(false);
@@ -34,6 +35,9 @@ public class MigrationActivity extends MigrationBaseActivity implements Migratio
     public void onMigrationDone() {
         if (isNotNull(preferences)) {
             preferences.setMigrated(false);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         finish();
     }
