@@ -68,6 +68,7 @@ public class PayActivity extends PayActivityBase {
         if (!validateInput()) {
             return;
         }
+        amount = amountEditText.getText().toString();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +164,7 @@ public class PayActivity extends PayActivityBase {
 
         UUID groupUUID = UUID.fromString(groupId);
         ModelGroupMember groupMember = databaseHelper.getGroupMemberDao().getMemberOf(groupUUID, ApplicationFile.getInstance().getPreferences().getLoggedInUserId());
-        databaseHelper.getGroupRepository().getGroup(groupUUID);
+        group = databaseHelper.getGroupRepository().getGroup(groupUUID);
         role = groupMember.getRole();
         if (role.equals("SUPERADMIN")) {
             payNow.setText(R.string.pay_and_add_ledger);
