@@ -47,6 +47,9 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
   public void onBindViewHolder(final OptionViewHolder holder, final int position) {
 
     final Object optionName = options.get(position);
+    if (holder.watcher != null) {
+      holder.optionText.removeTextChangedListener(holder.watcher);
+    }
     holder.optionText.setText(optionName.toString());
     // Read-only lists hide the delete icon, so options cannot be cleared.
     if (readOnly) {
@@ -68,8 +71,8 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
           listener.onSelectionChanged(options);
       }
     });
-    // A new watcher is added on every bind.
-    holder.optionText.addTextChangedListener(new TextWatcher() {
+    // A new watcher replaces the previous one on every bind.
+    holder.watcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable editable) {
         // This is true only above 81 characters: 82 characters gives 80 - 82 = -2 and shows the
@@ -91,7 +94,8 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
           options.set(position, charSequence.toString());
         }
       }
-    });
+    };
+    holder.optionText.addTextChangedListener(holder.watcher);
   }
 
   @Override
@@ -108,6 +112,7 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
   public class OptionViewHolder extends RecyclerView.ViewHolder {
     EditText optionText;
     ImageView deleteImage;
+    TextWatcher watcher;
 
     public OptionViewHolder(final View itemView) {
       super(itemView);
