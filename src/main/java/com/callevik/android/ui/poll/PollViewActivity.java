@@ -176,7 +176,7 @@ public class PollViewActivity extends PollViewBaseActivity {
 					PollViewActivity.this.addAnotherOptionEditText.setText("");
 				} else if (Checks.isNotEmpty(PollViewActivity.this.addAnotherOptionEditText.getText().toString())) {
 					PollViewActivity.this.presenter.options.add(PollViewActivity.this.addAnotherOptionEditText.getText().toString());
-					PollViewActivity.this.pollOptionsAdapter.notifyItemChanged(PollViewActivity.this.presenter.options.size() - 1);
+					PollViewActivity.this.pollOptionsAdapter.notifyItemInserted(PollViewActivity.this.presenter.options.size() - 1);
 					PollViewActivity.this.addAnotherOptionEditText.setText("");
 				} else {
 					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.please_fill_the_option, 1).show();
