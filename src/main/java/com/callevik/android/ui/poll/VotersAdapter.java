@@ -48,7 +48,7 @@ public class VotersAdapter extends InitialsSelectionAdapter {
 
   /**
    * A list is joined with ", " and then its last comma is dropped. For example, ["A","B"] becomes
-   * "A, B, ", and deleting index 4 gives "A, B ". An empty list throws, because the index is -2.
+   * "A, B, ", and deleting index 4 gives "A, B ". An empty list gives an empty string.
    * Any other value is cast to String.
    */
   private String formatAnswers(Object answer) {
@@ -58,7 +58,9 @@ public class VotersAdapter extends InitialsSelectionAdapter {
       for (Object optionText : answers) {
         text = text + optionText + ", ";
       }
-      text = String.valueOf(new StringBuilder(text).deleteCharAt(text.length() - 2));
+      if (!answers.isEmpty()) {
+        text = String.valueOf(new StringBuilder(text).deleteCharAt(text.length() - 2));
+      }
     } else {
       text = (String) answer;
     }
@@ -69,7 +71,7 @@ public class VotersAdapter extends InitialsSelectionAdapter {
   public View getView(int i, View view, ViewGroup viewGroup) {
     TextView poll;
     TextView time;
-    // An existing row view is reused, and only the fields that have data are set again.
+    // An existing row view is reused, and fields without data are cleared.
     if (view == null) {
       view = View.inflate(getContext(), R.layout.poll_info_tab, null);
     }
@@ -82,17 +84,23 @@ public class VotersAdapter extends InitialsSelectionAdapter {
         ApplicationFile.getInstance().getObjectMapper().convertValue(o, ModelVote.class);
     if (Checks.isNotEmpty(modelVote.getUserName())) {
       poll.setText(modelVote.getUserName());
+    } else {
+      poll.setText("");
     }
     if (Checks.isNotNull(modelVote.getTillTimestamp())) {
       // The date pattern uses English month abbreviations whatever the device locale is.
       time.setText(
           new SimpleDateFormat("dd MMM yyyy", Locale.US).format(modelVote.getTillTimestamp()));
+    } else {
+      time.setText("");
     }
 
     // Answers are read from the "poll" key, and only when that key holds a value.
     if (Checks.isNotNull(modelVote.getAnswers()) && Checks.isNotNull(modelVote.getAnswers().get("poll"))) {
       Object answer = modelVote.getAnswers().get("poll");
       numberTxtItem.setText(formatAnswers(answer));
+    } else {
+      numberTxtItem.setText("");
     }
     return view;
   }
