@@ -156,9 +156,9 @@ public class GroupMemberSearchList extends BaseSearchList<ModelGroupMember> {
 
         @Override
         public int getItemCount() {
-            // A null list and an empty list both count as zero rows.
+            // A null list and an empty list both show a single empty-state row.
             if (isEmpty()) {
-                return 0;
+                return 1;
             }
             return members.size();
         }
