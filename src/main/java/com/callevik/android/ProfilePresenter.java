@@ -78,8 +78,12 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
             @Override
             public void onSuccess(Response<SPResult> response) {
 
-                // A body without CompositeDisposable result leaves the view untouched, so the loading states set
-                // above remain.
+                // Both rows leave their loading state; the calls below replace them with what the
+                // response holds.
+                if (isViewAttached()) {
+                    getView().showRoles(null, false);
+                    getView().showAdditionalDetails(null);
+                }
                 if (ValidationUtils.isValid(response.body()) && ValidationUtils.isValid(response.body().getResponse())) {
                     // The result is expected to be CompositeDisposable map. Either key may be absent, in which case
                     // that part stays null.
@@ -99,11 +103,13 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
 
                     if (ValidationUtils.isValid(originalProfile)) {
                         // The local row is found by the response's company id, or by userId when
-                        // that is missing. Server data is merged only into an existing row; no new
-                        // row is created here.
+                        // that is missing. Without a stored row, the server's profile is stored.
                         ModelCompanyUserProfile profile = AppComponentHolder.getInstance().getCompanyProfileRepository().findByCompanyId
                                 (ValidationUtils.isValid(originalProfile.getCompanyId()) ?
                                         originalProfile.getCompanyId() : userId);
+                        if (profile == null) {
+                            profile = originalProfile;
+                        }
                         if (ValidationUtils.isValid(profile)) {
                             if (ValidationUtils.isValid(originalProfile.getProfile())) {
                                 // The stored profile is replaced only when the server sent one.
@@ -118,15 +124,12 @@ public class ProfilePresenter<V extends ProfileView> extends BasePresenter<V> {
                                 // view is still attached.
                                 preferences.setLastProfileDetailsSynchedTimeStamp(System.currentTimeMillis());
                                 getView().showRoles(originalProfile.getCompanyDefinedRoles(), false);
-
-
-                                try {
-                                    // A database failure is only logged. The view already shows
-                                    // the server's roles.
-                                    dataManager.getCompanyProfileRepository().getDao().createOrUpdate(profile);
-                                } catch (SQLException exception) {
-                                    exception.printStackTrace();
-                                }
+                            }
+                            try {
+                                // A database failure is only logged.
+                                dataManager.getCompanyProfileRepository().getDao().createOrUpdate(profile);
+                            } catch (SQLException exception) {
+                                exception.printStackTrace();
                             }
                         }
 

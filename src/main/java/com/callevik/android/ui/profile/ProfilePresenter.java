@@ -66,12 +66,17 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
 
             @Override
             public void onSuccess(Response<SPResult> response) {
+                // Both rows leave their loading state; the calls below replace them with what the
+                // response holds.
+                if (isViewAttached()) {
+                    ((FormView) getView()).showAnswers(null, false);
+                    ((FormView) getView()).showUserProfile(null);
+                }
                 if (Checks.isNotNull(response.body()) && Checks.isNotNull(response.body().getResponse())) {
                     ModelUserProfileSchema modelUserProfileSchema;
                     // The body's response must be a HashMap; any other type fails this cast.
                     HashMap<String, Object> responseMap = (HashMap) response.body().getResponse();
-                    // Without companyUserDetails nothing is stored and the view is never updated,
-                    // so it keeps the loading state.
+                    // Without companyUserDetails nothing is stored and the view gets no profile.
                     ModelCompanyUserProfile modelCompanyUserProfile = responseMap.containsKey("companyUserDetails") ? objectMapper.convertValue(responseMap.get("companyUserDetails"), ModelCompanyUserProfile.class) : null;
                     if (responseMap.containsKey("userProfileSchema")) {
                         modelUserProfileSchema = objectMapper.convertValue(responseMap.get("userProfileSchema"), ModelUserProfileSchema.class);
@@ -82,27 +87,29 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
                         // The stored profile is found by the company id from the response, or by
                         // userId when that id is null.
                         ModelCompanyUserProfile userProfile = AppContainer.Companion.getDatabaseHelper().getCompanyUserProfileRepository().findByCompanyId(Checks.isNotNull(modelCompanyUserProfile.getCompanyId()) ? modelCompanyUserProfile.getCompanyId() : userId);
+                        if (userProfile == null) {
+                            userProfile = modelCompanyUserProfile;
+                        }
                         if (Checks.isNotNull(userProfile)) {
                             if (Checks.isNotNull(modelCompanyUserProfile.getProfile())) {
                                 userProfile.setProfile(modelCompanyUserProfile.getProfile());
                             }
-                            // The sync timestamp is only updated when a stored profile exists,
-                            // even if the response carries no roles.
+                            // The sync timestamp is updated even if the response carries no roles.
                             preferences.setLastProfileDetailsSynchedTimeStamp(System.currentTimeMillis());
                             if (Checks.isNotNull(modelCompanyUserProfile.getCompanyDefinedRoles())) {
                                 userProfile.setCompanyDefinedRoles(modelCompanyUserProfile.getCompanyDefinedRoles());
-                                // Fresh roles are copied onto the stored profile but written to
-                                // the database only while the view is attached.
+                                // Fresh roles are copied onto the stored profile and shown while
+                                // the view is attached.
                                 if (isViewAttached()) {
                                     if (getView() != null) {
                                         ((FormView) getView()).showAnswers(modelCompanyUserProfile.getCompanyDefinedRoles(), false);
                                     }
-                                    try {
-                                        databaseHelper.getCompanyProfileRepository().getDao().createOrUpdate(userProfile);
-                                    } catch (SQLException e) {
-                                        e.printStackTrace();
-                                    }
                                 }
+                            }
+                            try {
+                                databaseHelper.getCompanyProfileRepository().getDao().createOrUpdate(userProfile);
+                            } catch (SQLException e) {
+                                e.printStackTrace();
                             }
                         }
                         if (isViewAttached()) {
