@@ -291,7 +291,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
         this.contact = contact;
 
         if (Checks.isNotNull(contact)) {
-            userIdString = contact.getUserId().toString();
+            userIdString = Checks.isNotNull(contact.getUserId()) ? contact.getUserId().toString() : null;
 
             profileImageUrl = "https://static.app.example/" + userIdString + "/profile";
         }
@@ -308,8 +308,8 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
             presenter.loadMedia(contact.getUserId());
         }
 
-        // contact.getUserId() is dereferenced here without the null checks used above.
-        mediaAdapter = new MediaGroupAdapter(mediaItemsList, contact.getUserId(), this);
+        // The adapter receives a null user id when there is no contact.
+        mediaAdapter = new MediaGroupAdapter(mediaItemsList, Checks.isNotNull(contact) ? contact.getUserId() : null, this);
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
@@ -317,7 +317,8 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
         recyclerViewMedia.setLayoutManager(layoutManager);
         recyclerViewMedia.setAdapter(mediaAdapter);
         recyclerViewMedia.setHasFixedSize(true);
-        bindContact(contact);
+        if (Checks.isNotNull(contact))
+            bindContact(contact);
     }
 
     /**
@@ -380,6 +381,8 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
         phoneImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!Checks.isNotNull(contact))
+                    return;
                 final String messageText = getString(R.string.call) + ' ' + contact.getUserName();
                 final String positiveText = getString(R.string.confirm);
                 ConfirmBoxDialogFragment.show(
@@ -429,7 +432,7 @@ public class UserProfileActivity extends UserProfileActivityBase implements User
                 Intent intent = new Intent(UserProfileActivity.this, GalleryActivity.class);
                 if (Checks.isNotNull(mediaList))
                     intent.putExtra("mediaList", (ArrayList) mediaList);
-                if (Checks.isNotNull(contact.getName()))
+                if (Checks.isNotNull(contact) && Checks.isNotNull(contact.getName()))
                     intent.putExtra("toolBarTittle", contact.getName());
                 startActivity(intent);
             }
