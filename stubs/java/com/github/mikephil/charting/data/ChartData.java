@@ -28,6 +28,16 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return dataSets.size();
     }
 
+    public T getMaxEntryCountSet() {
+        T max = null;
+        for (T set : dataSets) {
+            if (max == null || set.getEntryCount() > max.getEntryCount()) {
+                max = set;
+            }
+        }
+        return max;
+    }
+
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }

@@ -87,11 +87,12 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 				// the list untouched.
 				ReportData reportDataCopy = reportToOpen.getReportDataCopy();
 				ColumnData dependentColumn = reportDataCopy.getColumnByKey(dependentConfigMatched.getDependentColumn());
-				ReportOperation operation = new ReportOperation();
-				ReportDataDialogPresenter.filterRowsByOperation(operation, reportDataCopy, dependentColumn);
-				// The dialog always receives the last entry of reportCopies, whatever report was
-				// opened.
-				ReportDailogFragment.newInstance(host, reportDataCopy, reportCopies.get(reportCopies.size() - 1), clickedReportData.getTitle(), activity);
+				for (ReportOperation operation : operations) {
+					ReportDataDialogPresenter.filterRowsByOperation(operation, reportDataCopy, dependentColumn);
+				}
+				// The dialog receives the entry of reportCopies at the same index as the opened
+				// report.
+				ReportDailogFragment.newInstance(host, reportDataCopy, reportCopies.get(Integer.valueOf(dependentConfigMatched.getDependentResponseId())), clickedReportData.getTitle(), activity);
 			}
 		}
 	}
@@ -189,6 +190,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 		lineChartLayout.setVisibility(View.GONE);
 		barChartLayout.setVisibility(View.GONE);
 		noDataTextView.setVisibility(View.GONE);
+		scrollViewLayout.setVisibility(View.GONE);
 		ViewGroup gridLayout = holder.getLegendLayout();
 		gridLayout.removeAllViews();
 		holder.getBarChartVerticalTextView().setText("");
@@ -212,7 +214,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 				boolean isStackedBar = reportData.getChartType().toLowerCase().equals("STACKED_BAR".toLowerCase());
 				BarData barData = ReportDataActivity.getBarData(reportData, barChart, isStackedBar);
 				barChart.getXAxis().setGranularity(1f);
-				barChart.getXAxis().setLabelCount(barData.getDataSets().size());
+				barChart.getXAxis().setLabelCount(barData.getDataSetCount() > 0 ? barData.getMaxEntryCountSet().getEntryCount() : 0);
 				barChart.setData(barData);
 				barChart.getAxisRight().setDrawGridLines(false);
 				barChart.getAxisLeft().setDrawGridLines(false);
@@ -320,7 +322,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 						operations.add(operation);
 						if (isStackedBar) {
 							int stackedBarIndex = h.getStackIndex();
-							BarDataSet dataset = (BarDataSet) barChart.getBarData().getDataSets().get(stackedBarIndex);
+							BarDataSet dataset = (BarDataSet) barChart.getBarData().getDataSets().get(h.getDataSetIndex());
 							String stackLabel = dataset.getStackLabels()[stackedBarIndex];
 							if (stackLabel != null) {
 								factValue = factValue.concat(stackLabel);
