@@ -30,6 +30,7 @@ import flavor.AppFlavor;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -281,8 +282,8 @@ public class ReportTableAdapter extends AbstractTableAdapter<ColumnData, Integer
                 if (columnDataFormat.getFormat() != null) {
                     // The pattern rounds, and its output is parsed back to a double, so it must be
                     // plain digits with a dot. For example, "#0.0" turns 12.46 into 12.5, while
-                    // grouping commas or a comma decimal separator make parseDouble throw.
-                    DecimalFormat decimalFormat = new DecimalFormat(columnDataFormat.getFormat());
+                    // grouping commas make parseDouble throw.
+                    DecimalFormat decimalFormat = new DecimalFormat(columnDataFormat.getFormat(), DecimalFormatSymbols.getInstance(Locale.ROOT));
                     String formattedValue = decimalFormat.format(convertedVal);
                     convertedVal = Double.parseDouble(formattedValue);
                 }
@@ -320,7 +321,7 @@ public class ReportTableAdapter extends AbstractTableAdapter<ColumnData, Integer
 
         // Only the first conditional format is used. Its colours must be valid for
         // Color.parseColor, such as "#FF0000", or it throws IllegalArgumentException.
-        if (itemModel.getColumnData().getConditionalFormats() != null && itemModel.isConditionResult()) {
+        if (itemModel.getColumnData() != null && itemModel.getColumnData().getConditionalFormats() != null && itemModel.isConditionResult()) {
             viewHolder.cellContainer.setBackgroundColor(Color.parseColor(itemModel.getColumnData().getConditionalFormats().get(0).getBgColor()));
             viewHolder.cellTextView.setTextColor(Color.parseColor(itemModel.getColumnData().getConditionalFormats().get(0).getFontColor()));
         }
@@ -464,6 +465,9 @@ public class ReportTableAdapter extends AbstractTableAdapter<ColumnData, Integer
         Cell cellItem = (Cell) getCellItems().get(row).get(0);
 
         int headerHeight = getHeaderHeightPx(activity);
+
+        // Recycled holders may still show an icon from another row.
+        expandCollapseButton.setVisibility(View.GONE);
 
         // Without ancestry data, no section colours or expand icons are applied.
         if (reportData.getAncestryMap() != null && reportData.getAncestryMap().keySet().size() > 0) {
