@@ -505,7 +505,7 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
                 ReportsLayoutManager reportsLayoutManager = new ReportsLayoutManager((AppCompatActivity) getActivity(), true);
                 reportContainerRecyclerView.setLayoutManager(reportsLayoutManager);
             } else {
-                ReportsLayoutManager reportsLayoutManager = new ReportsLayoutManager((AppCompatActivity) getActivity(), true);
+                ReportsLayoutManager reportsLayoutManager = new ReportsLayoutManager((AppCompatActivity) getActivity(), false);
                 reportContainerRecyclerView.setLayoutManager(reportsLayoutManager);
             }
             reportContainerRecyclerView.setAdapter(reportAdapter);
