@@ -506,7 +506,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
      * against it. This can show or hide the ownership pills while the screen is open.
      */
     fun onEventMainThread(eventMemberStatusChanged: UuidHolderThree) {
-        if (Checks.isNotNull(eventMemberStatusChanged.uuid)) {
+        if (Checks.isNotNull(eventMemberStatusChanged.uuid) && eventMemberStatusChanged.uuid == groupId) {
             groupMember = dataManager.getGroupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
             updateOwnershipVisibility()
         }

@@ -202,7 +202,7 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
                 modelQuickFilters = vhComponent!!.getQuickFilterRepository().findByGroupId(group!!.groupId)
             }
         }
-        if (Checks.hasItems(modelQuickFilters)) {
+        if (::modelQuickFilters.isInitialized && Checks.hasItems(modelQuickFilters)) {
             // The member record is loaded once and kept for the admin check on long-press; member
             // status events refresh it.
             if (groupMember == null) groupMember = vhComponent.getGroupMemberDao().getMemberOf(group?.groupId, preferences.loggedInUserId)
@@ -241,7 +241,7 @@ class SearchAndFormsFiltersFragment : SearchAndFormsFiltersFragmentBase() {
 
     fun onEventMainThread(eventMemberStatusChanged: EventMemberStatusChanged) {
         // The event's uuid is used as the group id when reloading the member record.
-        if (Checks.isNotNull(eventMemberStatusChanged.uuid)) groupMember = vhComponent.getGroupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
+        if (Checks.isNotNull(eventMemberStatusChanged.uuid) && eventMemberStatusChanged.uuid == group?.groupId) groupMember = vhComponent.getGroupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
     }
 
     /**
