@@ -33,7 +33,7 @@ import java.util.UUID
 class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, ReportDataDialog.ReportDataDialogListener {
 
     /**
-     * Holds the filter helper view; the forms and chat helpers clear it when first created.
+     * Holds the filter helper view; the forms and chat helpers clear it when put in place.
      */
     @BindView(R.id.filters_flexLayout)
     lateinit var filtersFlexLayout: FlexboxLayout
@@ -367,21 +367,25 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
         // A non-empty formId must be a UUID string, or UUID.fromString throws
         // IllegalArgumentException.
         if (hasId) modelForm = AppContainer.getInstance().getFormDao().findByFormId(UUID.fromString(formId!!))
-        // The helper view is built once and reused; later calls only push the new form and
-        // filters.
+        // The helper view is built once and reused; it is put back in the strip when another
+        // helper replaced it.
         if (formsHelper == null) {
-            filtersFlexLayout.removeAllViews()
             formsHelper = SubmissionsFilterView(this, this, modelGroup?.groupId)
+        }
+        if (formsHelper!!.parent == null) {
+            filtersFlexLayout.removeAllViews()
             filtersFlexLayout.addView(formsHelper)
         }
         formsHelper!!.updateForm(modelForm, filterList)
     }
 
     private fun updateChatHelper(filterList: ArrayList<SearchQuery>?) {
-        // Built once; later calls only pass the new filter list.
+        // Built once; put back in the strip when another helper replaced it.
         if (chatHelper == null) {
-            filtersFlexLayout.removeAllViews()
             chatHelper = FlexChatHelper(this, this, modelGroup?.groupId)
+        }
+        if (chatHelper!!.parent == null) {
+            filtersFlexLayout.removeAllViews()
             filtersFlexLayout.addView(chatHelper)
         }
         chatHelper!!.setFilteredInfo(filterList)
@@ -392,7 +396,7 @@ class SearchResultsActivity: SearchResultsActivityBase(), SearchResultsView, Rep
      * quick filter.
      */
     fun onEventMainThread(eventMemberStatusChanged: UuidHolderThree) {
-        if (Checks.isNotNull(eventMemberStatusChanged.uuid)) {
+        if (Checks.isNotNull(eventMemberStatusChanged.uuid) && eventMemberStatusChanged.uuid == modelGroup?.groupId) {
             groupMember = AppContainer.getInstance().getGroupMemberDao().getMemberOf(eventMemberStatusChanged.uuid, preferences.loggedInUserId)
 
             if (Checks.isNotNull(quickFilter) && isUpdatable) {
