@@ -176,12 +176,15 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
 
             val fragment = SearchResultsFragment()
 
-            try {
                 val arguments = Bundle()
                 arguments.putSerializable("groupId", groupId2)
-                // This can throw JsonProcessingException. In that case no arguments or fields are
-                // set on the returned fragment.
+            try {
+                // This can throw JsonProcessingException. In that case the member JSON is left out
+                // of the arguments.
                 arguments.putString("bundleModelGroupMember", ApplicationFile.getInstance().getObjectMapper().writeValueAsString(groupMember))
+            } catch (e: JsonProcessingException) {
+                e.printStackTrace()
+            }
                 arguments.putBoolean("open_group_chat", true)
                 fragment.arguments = arguments
                 fragment.title = title
@@ -197,9 +200,6 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
                 fragment.searchText = searchText
                 fragment.showSearchBar = showSearchBar
                 fragment.filterListener = filterListener
-            } catch (e: JsonProcessingException) {
-                e.printStackTrace()
-            }
 
             return fragment
         }
