@@ -131,10 +131,9 @@ public class SubmissionSearchResultFragment extends ChatListFragment implements 
                 formQuery.setOperator("EQUALS");
                 formQuery.setType("formAnswer");
             } else {
-                formQuery.setKey("");
-                formQuery.setValue("");
-                formQuery.setOperator("EQUALS");
-                formQuery.setType("FormAnswerDictionary");
+                // The other entries ("Chats" holds the search mode) are no answer fields, so they
+                // add no clause.
+                continue;
             }
             searchQueries.add(formQuery);
         }

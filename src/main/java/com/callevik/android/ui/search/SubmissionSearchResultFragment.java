@@ -82,10 +82,9 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
                 searchQuery.setOperator("EQUALS");
                 searchQuery.setType("formAnswer");
             } else {
-                searchQuery.setKey("");
-                searchQuery.setValue("");
-                searchQuery.setOperator("EQUALS");
-                searchQuery.setType("FormAnswerDictionary");
+                // The other entries ("Chats" holds the search mode) are no answer fields, so they
+                // add no clause.
+                continue;
             }
 
             searchQueryRings.add(searchQuery);
