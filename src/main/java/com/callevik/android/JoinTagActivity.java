@@ -185,7 +185,7 @@ public class JoinTagActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                boolean valid = binding.passwordEditText.getText().toString().length() > 0;
+                boolean valid = binding.tagEditText.getText().toString().length() > 0;
                 if (valid) {
                     binding.footer.actionButton.setTextColor(getResources().getColor(R.color.colorAccent));
                 } else {

@@ -242,8 +242,8 @@ public class JoinTagActivity
   }
 
   /**
-   * This watcher also sets the button state, from the password length. Whichever field changed
-   * last decides, so clearing the password disables the button even when a name is filled in.
+   * This watcher also sets the button state, from the tag name length, so clearing the password
+   * keeps the button enabled while a name is filled in.
    */
   private void setupPasswordTextWatcher() {
     binding.tagEtPassword.addTextChangedListener(new TextWatcher() {
@@ -258,7 +258,7 @@ public class JoinTagActivity
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         boolean edittext1Changed =
-            binding.tagEtPassword.getText().toString().length()
+            binding.tagEtName.getText().toString().length()
                 > 0;
 
 
