@@ -53,9 +53,9 @@ public class TagMemberScrollView extends LinearLayout {
     for (int i = 0; i < selectedMembers.size(); i++) {
       TagMemberToken textView = new TagMemberToken(getContext());
       textView.setTextView(selectedMembers.get(i).getEntityName());
-      // Only forwarded-member tokens get a size override. The 7 dp value converted to pixels is
-      // passed to setTextSize, which reads a bare number as sp.
-      textView.setTextViewSize(UiUtils.dpToPixels(7.0F, getContext()));
+      // Only forwarded-member tokens get a size override. The value 7 is passed unconverted to
+      // setTextSize, which reads a bare number as sp.
+      textView.setTextViewSize(7);
       scrollLayout.addView(textView);
     }
   }
