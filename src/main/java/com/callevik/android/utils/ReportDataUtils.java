@@ -437,7 +437,7 @@ public class ReportDataUtils {
 			// On an exact match, the innermost column header's aggregation decides the content.
 			// When the innermost row header has no aggregation, the values are counted instead.
 			if (Checks.hasItems(cols) && (cols.get(cols.size()-1).getAggregation() != null || cols.get(cols.size()-1).getGrandTotalConfig() != null)) {
-                content = aggregateValues(cols.get(cols.size() - 1).getAggregation().getAggregation(), values);
+                content = aggregateValues(aggregationOf(cols.get(cols.size() - 1)), values);
 
                 ColumnData columnData = cols.get(cols.size() - 1);
                 if (columnData != null){
@@ -504,7 +504,7 @@ public class ReportDataUtils {
         String contentData;
 
 		if (Checks.hasItems(cols) && (cols.get(cols.size()-1).getAggregation() != null || cols.get(cols.size()-1).getGrandTotalConfig() != null)) {
-			contentData = aggregateValues(cols.get(cols.size()-1).getAggregation().getAggregation(), values).toString();
+			contentData = aggregateValues(aggregationOf(cols.get(cols.size()-1)), values).toString();
 
 		} else if (Checks.hasItems(rows) && (rows.get(rows.size()-1).getAggregation() == null || rows.get(rows.size()-1).getGrandTotalConfig() != null)) {
 			contentData = aggregateValues(AggregateModel.COUNT, values).toString();
@@ -570,6 +570,14 @@ public class ReportDataUtils {
 		return cellRanges;
 	}
 	
+	private static String aggregationOf(ColumnData column) {
+		// A column with only a grand-total config takes that config's aggregation.
+		if (column.getAggregation() != null) {
+			return column.getAggregation().getAggregation();
+		}
+		return column.getGrandTotalConfig().getAggregation();
+	}
+
 	private static void removeBlankColumns(ArrayList<ColumnData> columns) {
 		ListIterator<ColumnData> it = columns.listIterator();
 		while(it.hasNext()) {

@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.callevik.android.custom.components.Cell;
+import com.callevik.android.models.AggregateModel;
 import com.callevik.android.models.ColumnData;
 import com.callevik.android.models.ColumnDataFormat;
 import com.callevik.android.models.ReportData;
 import com.callevik.android.ui.reports.ReportTableAdapter;
+import com.callevik.android.utils.ReportDataUtils;
+import com.callevik.android.utils.ReportDataUtils.HeadingsAndMatrix;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Locale;
 
-/** Job 93's report cells: a format pattern binds under a comma locale. */
+/** Job 93's report cells: a grand-total column sums its values; a format pattern binds under a comma locale. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportCellRulesTest {
     static ColumnData column(String key) {
@@ -28,6 +33,21 @@ public class ReportCellRulesTest {
         c.setKey(key);
         c.setDataType("number");
         return c;
+    }
+
+    static <T> ArrayList<ArrayList<T>> grid(T item) {
+        return new ArrayList<>(Arrays.asList(new ArrayList<>(Arrays.asList(item))));
+    }
+
+    @Test
+    public void aColumnWithOnlyAGrandTotalConfigTakesItsAggregation() throws Exception {
+        ColumnData amount = column("amount");
+        amount.setGrandTotalConfig(new ObjectMapper().readValue("{\"aggregation\":\"SUM\"}", AggregateModel.class));
+        HashMap<String, ArrayList<Object>> data = new HashMap<>();
+        data.put("north::amount", new ArrayList<>(Arrays.asList(1200, 800)));
+        Cell cell = ReportDataUtils.createCell(1, 1, new HashMap<>(), data,
+                new HeadingsAndMatrix(grid("Amount"), grid(amount)), new HeadingsAndMatrix(grid("North"), grid(column("north"))));
+        assertEquals(2000.0, cell.getContent());
     }
 
     @Test
