@@ -45,6 +45,7 @@ import com.callevik.android.ui.form.fields.SectionFormField;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.liquidplayer.javascript.JSContext;
@@ -82,8 +83,9 @@ public class FormValidator
     }
 
     /**
-     * Location.distanceTo gives meters, so radius must be in meters. The test is strict: with
-     * radius 50, a point 50 m from the centre returns false and one 49.9 m away returns true.
+     * Location.distanceTo gives meters, so radius must be in meters. The tolerance, when non-null,
+     * extends the radius. The test is strict: with radius 50 and no tolerance, a point 50 m from
+     * the centre returns false and one 49.9 m away returns true.
      */
     public static boolean isWithinRadius(LatLng currentLocation, Double radius, Double centerLatitude, Double centerLongitude, Integer toleranceInMeters) {
         Location location = new Location("Marker");
@@ -93,7 +95,7 @@ public class FormValidator
         currentLoc.setLatitude(currentLocation.latitude);
         currentLoc.setLongitude(currentLocation.longitude);
         Float distance = Float.valueOf(currentLoc.distanceTo(location));
-        return distance < radius;
+        return distance < radius + (toleranceInMeters != null ? toleranceInMeters : 0);
     }
 
     /**
@@ -278,10 +280,10 @@ public class FormValidator
                 if (currentProperty.getMultimediaType().equals("AUDIO".toLowerCase()))
                     currentSelectedProperty =
                             AudioFormField.getValidationStatus(currentFieldData, currentProperty, scriptContext);
-                else if (currentProperty.getMultimediaType().equals("IMAGE".toLowerCase()))
+                else if (currentProperty.getMultimediaType().equals("IMAGE".toLowerCase(Locale.ROOT)))
                     currentSelectedProperty =
                             ImageFormField.getValidationStatus(currentFieldData, currentProperty, scriptContext);
-                else if (currentProperty.getMultimediaType().equals("VIDEO".toLowerCase()))
+                else if (currentProperty.getMultimediaType().equals("VIDEO".toLowerCase(Locale.ROOT)))
                     currentSelectedProperty =
                             VideoFormField.getValidationStatus(currentFieldData, currentProperty, scriptContext);
                 else if (currentProperty.getMultimediaType().equals("CANVAS".toLowerCase()))

@@ -59,6 +59,7 @@ import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.liquidplayer.javascript.JSValue;
 
@@ -930,13 +931,13 @@ public class CommonFormField extends BaseFormField {
                         parentFieldFragment, UiUtils
                         .unwrapContext((getContext())));
             } else if (generatedModelSchemaProperty.getMultimediaType()
-                    .equals("IMAGE".toLowerCase())) {
+                    .equals("IMAGE".toLowerCase(Locale.ROOT))) {
                 formField = new ImageFormField(generatedModelSchemaProperty, value,
                         displayValue, getRenderMode(),
                         parentFieldFragment, UiUtils
                         .unwrapContext((getContext())));
             } else if (generatedModelSchemaProperty.getMultimediaType()
-                    .equals("VIDEO".toLowerCase())) {
+                    .equals("VIDEO".toLowerCase(Locale.ROOT))) {
                 formField = new VideoFormField(generatedModelSchemaProperty, value,
                         displayValue, getRenderMode(),
                         parentFieldFragment, UiUtils
