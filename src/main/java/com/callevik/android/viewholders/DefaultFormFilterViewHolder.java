@@ -51,6 +51,8 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.remove_filter)
     TextView removeFilter;
 
+    private android.text.TextWatcher valueWatcher;
+
     public DefaultFormFilterViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
@@ -78,6 +80,10 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
      * listeners land in the caller's list.
      */
     public void bindFilter(final ArrayList<SearchQuery> queries, final Context context, final DeleteChatsListener listener, final UUID formId, final int position) {
+        if (valueWatcher != null) {
+            value.removeTextChangedListener(valueWatcher);
+            valueWatcher = null;
+        }
         final SearchQuery query = queries.get(position);
         ModelSchemaProperty property = query.getModelSchemaProperty();
 
@@ -253,7 +259,7 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
         // Only the free-text path writes typed text back into the query. Picker paths update it
         // from their dialogs.
         if (value.getVisibility() != View.GONE) {
-            value.addTextChangedListener(new android.text.TextWatcher() {
+            valueWatcher = new android.text.TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -274,7 +280,8 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void afterTextChanged(android.text.Editable s) {
                 }
-            });
+            };
+            value.addTextChangedListener(valueWatcher);
         }
     }
 
