@@ -61,9 +61,8 @@ public class DescriptionTileViewHolder extends TileViewHolder {
             }
         } else if (node.isGroupType() || node.isLearningCenterType() || node.isSchedulerType() || node.isFailedSubmissionsType()) {
 
-            int color = androidx.core.content.ContextCompat.getColor(UiUtils.unwrapContext(descriptionTextView.getContext()), adapter.getTextColor(node, position));
-
             if (this.descriptionTextView != null) {
+                int color = androidx.core.content.ContextCompat.getColor(UiUtils.unwrapContext(descriptionTextView.getContext()), adapter.getTextColor(node, position));
                 this.descriptionTextView.setTextColor(color);
                 if (Checks.isNotEmpty(node.getDescription())) {
                     this.descriptionTextView.setText(node.getDescription());
@@ -73,7 +72,7 @@ public class DescriptionTileViewHolder extends TileViewHolder {
             }
             // For failed submissions, the retry-all flag overrides the visibility set just above,
             // even when the description is empty.
-            if (node.isFailedSubmissionsType()) {
+            if (node.isFailedSubmissionsType() && this.descriptionTextView != null) {
                 if (node.showRetryAllButton()) {
                     this.descriptionTextView.setVisibility(View.GONE);
                 } else {
