@@ -87,10 +87,11 @@ public class HorizontalTileViewHolder extends TileViewHolder {
         RecyclerView.LayoutManager layoutManager = null;
 
         horizontalRecyclerView.setVisibility(View.VISIBLE);
-        if (Checks.isNotNull(node.getDisplayOrientationConfiguration())) {
+        if (Checks.isNotNull(node.getDisplayOrientationConfiguration())
+                && Checks.isNotEmpty(node.getDisplayOrientationConfiguration().getWidthPercentage())) {
             final DisplayOrientationConfiguration displayOrientationConfiguration = node.getDisplayOrientationConfiguration();
 
-            // Without a width percentage the current adapter is kept and no layout manager is set
+            // A node without a width percentage takes the branches below this one
             if (Checks.isNotEmpty(displayOrientationConfiguration.getWidthPercentage())) {
                 // Matching is exact on the string. "50.0" gives two columns and "33.0" gives
                 // three. "100.0" and any other value, such as "50", fall through to one
