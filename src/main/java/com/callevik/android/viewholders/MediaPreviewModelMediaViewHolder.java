@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -71,10 +72,12 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
 
     private final List<BaseMediaInterface> mediaInterfaces;
     private final boolean optionsEnabled;
+    private final Drawable mediaBackground;
 
     public MediaPreviewModelMediaViewHolder(View itemView, Context context, MediaFragment fragment, List<BaseMediaInterface> mediaInterfaces, boolean optionsEnabled) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        this.mediaBackground = mediaLayout.getBackground();
         this.context = context;
         this.fragment = fragment;
         this.mediaInterfaces = mediaInterfaces;
@@ -154,6 +157,9 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
             errorMessage.setVisibility(View.GONE);
         }
 
+        // A recycled holder drops the previous item's tap handlers; the ones this item needs are set below.
+        imgView.setOnClickListener(null);
+        mediaLayout.setOnClickListener(null);
         // mediaInterfaces is passed through a raw ArrayList cast, so the list given to the
         // constructor must be an ArrayList or this throws ClassCastException.
         MediaProgressManager.getInstance3().bindMediaItem(context, media, answer, downloadProgressView, imgView, null, null, (ArrayList) mediaInterfaces, null, null);
@@ -173,6 +179,7 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
                 // PDF without a local copy gets 65dp of padding on each side, converted to pixels
                 // for the screen density. Once a local copy exists, the padding is removed.
                 if (answer.getContentType().contains("application/pdf")) {
+                    mediaLayout.setBackground(mediaBackground);
 
                     if (Checks.isNotNull(answer.getLocalUri())) {
                         imgView.setPadding(0, 0, 0, 0);
@@ -195,6 +202,7 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
                     int padding = UiUtils.dpToPixels(65f, context);
                     imgView.setPadding(padding, padding, padding, padding);
                     mediaDdetailTextView.setTextColor(Color.parseColor("#666666"));
+                    mediaLayout.setBackground(mediaBackground);
                     mediaDdetailTextView.setVisibility(View.VISIBLE);
                 } else {
                     imgView.setPadding(0, 0, 0, 0);
