@@ -81,9 +81,9 @@ public class MultiSelectCheckBoxViewHolder extends RecyclerView.ViewHolder {
         }
 
         UiUtils.setDpMargins(textViewItem, context, 0f, 0f, 40f, 0f);
-        // With a non-empty selection, the caller's list is used and later toggles change it in
-        // place. With an empty one, a new list is used, so the caller's list is left untouched.
-        if (Checks.isEmptyList(selected)) {
+        // With a non-null selection, even an empty one, the caller's list is used and later
+        // toggles change it in place. With null, a new list is used.
+        if (selected == null) {
             selectedItems = new ArrayList<>();
         } else {
             selectedItems = selected;
