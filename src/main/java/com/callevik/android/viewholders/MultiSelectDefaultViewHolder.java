@@ -60,8 +60,8 @@ public class MultiSelectDefaultViewHolder extends RecyclerView.ViewHolder {
     public void bind(final ArrayList list, int position, final SelectedFieldsAdapter.OnItemRemovedListener selectedFieldsListener) {
         Object item = list.get(position);
 
-        // Hidden on every bind, including rows recycled from a state where it was shown.
-        deleteItemImage.setVisibility(View.GONE);
+        // Set on every bind, so rows recycled from another state are reset.
+        deleteItemImage.setVisibility(isReadOnly ? View.GONE : View.VISIBLE);
 
         // set background.
         if (Checks.isNull(displayConfiguration) || Checks.isNull(displayConfiguration.getValueConfiguration()) || Checks.isNull(displayConfiguration.getValueConfiguration().getBackgroundConfiguration()) || Checks.isNull(displayConfiguration.getValueConfiguration().getBackgroundConfiguration().getColor())) {
@@ -83,7 +83,7 @@ public class MultiSelectDefaultViewHolder extends RecyclerView.ViewHolder {
         // applied.
         if (isImageMode) {
             ImageLoader.forContext(context).loadInto(selectedFieldName, item.toString());
-            if (textConfig != null && textConfig.getFontConfiguration() != null && textConfig.getFontConfiguration().getFontColor() != null) {
+            if (textConfig != null && textConfig.getFontConfiguration() != null && Checks.isNotEmpty(textConfig.getFontConfiguration().getFontColor())) {
                 selectedFieldName.setTextColor(Color.parseColor(textConfig.getFontConfiguration().getFontColor()));
             }
         } else {
