@@ -171,6 +171,9 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
         if (tileButton != null) {
             tileButton.setVisibility(View.GONE);
         }
+        if (countTextView != null) {
+            countTextView.setVisibility(View.GONE);
+        }
         // Only nodes without children get colours and backgrounds here. Nodes with children skip
         // this block, so it does not reset their colours.
         if (Checks.not(item.hasChilds())) {
@@ -318,11 +321,12 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
 
                                     @Override
                                     public void onFailure(Throwable th) {
-
+                                        ApiClient.showNetworkError(th);
                                     }
 
                                     @Override
                                     public void onError(Response<SPResult> response) {
+                                        ApiClient.showErrorToast(response, ApiClient.getInstance().getRetrofit(), null);
                                     }
 
                                 });
@@ -338,6 +342,8 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
         } else if (item.isLabelType()) {
             if (tileTextView != null)
                 tileTextView.setText(item.getLocalisedTitle());
+            if (parentCardView != null)
+                parentCardView.setOnClickListener(null);
         } else if (item.isFormSubmissionType()) {
             if (tileTextView != null) {
                 TextConfiguration textConfiguration = null;
