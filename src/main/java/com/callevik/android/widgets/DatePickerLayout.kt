@@ -313,10 +313,14 @@ class DatePickerLayout : LinearLayout {
 
     /**
      * The codes here must match those set in setDateClickListeners. An unknown code highlights no
-     * pill but is still stored as period. Only the matching flag is set; the others keep their
-     * values.
+     * pill but is still stored as period. Only the matching flag is set; the others are cleared.
      */
     fun setSelectedDateType(period: String) {
+        todaySelected = false
+        yesterdaySelected = false
+        thisWeekSelected = false
+        thisMonthSelected = false
+        thisYearSelected = false
         when (period) {
             "TODAY" -> {
                 todaySelected = true
