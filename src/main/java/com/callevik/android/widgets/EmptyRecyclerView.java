@@ -183,9 +183,10 @@ public class EmptyRecyclerView extends RecyclerView {
         if (titleDisplayTextView != null) {
             if (titleDisplayConfiguration != null) {
                 titleDisplayTextView.setVisibility(VISIBLE);
-                // Font color is parsed without the emptiness check used for background and stroke
-                // below.
-                titleDisplayTextView.setTextColor(Color.parseColor(titleDisplayConfiguration.getFontColor()));
+                // An empty font color keeps the layout's own text color.
+                if (Checks.isNotEmpty(titleDisplayConfiguration.getFontColor())) {
+                    titleDisplayTextView.setTextColor(Color.parseColor(titleDisplayConfiguration.getFontColor()));
+                }
                 titleDisplayTextView.setText(titleDisplayConfiguration.getText());
 
                 final GradientDrawable gradientDrawable = new GradientDrawable();
