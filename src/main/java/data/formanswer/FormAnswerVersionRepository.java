@@ -97,13 +97,13 @@ public class FormAnswerVersionRepository extends BaseDao<ModelFormAnswerVersion,
     }
 
     /**
-     * Issues an UPDATE only, so it changes rows already stored for the chat. Every one of those
-     * rows receives these column values regardless of its action.
+     * Issues an UPDATE only, so it changes rows already stored for the chat. Only the rows with
+     * the same action receive these column values.
      */
     private void updateVersion(ModelFormAnswerVersion version) {
         try {
             UpdateBuilder<ModelFormAnswerVersion, Long> updateBuilder = dao.updateBuilder();
-            updateBuilder.where().eq("chatId", version.getChatId());
+            updateBuilder.where().eq("chatId", version.getChatId()).and().eq("action", version.getAction());
             updateBuilder.updateColumnValue("chatId", version.getChatId());
             updateBuilder.updateColumnValue("formId", version.getFormId());
             updateBuilder.updateColumnValue("hash", version.getHash());
@@ -143,6 +143,7 @@ public class FormAnswerVersionRepository extends BaseDao<ModelFormAnswerVersion,
             ModelFormAnswerVersion version = dao.queryBuilder()
                     .where().eq("chatId", chat.getChatId()).and()
                     .eq("action", action.getActionText()).queryForFirst();
+            boolean isNew = version == null;
             if(version == null) {
                 version = new ModelFormAnswerVersion();
                 version.setChatId(chat.getChatId());
@@ -160,7 +161,11 @@ public class FormAnswerVersionRepository extends BaseDao<ModelFormAnswerVersion,
             // The scalar columns are written first, then the answer and chat objects for the whole
             // chat, then the trim. Running the trim last lets the fresh updatedOn count among the
             // newest rows.
-            updateVersion(version);
+            if(isNew) {
+                dao.create(version);
+            } else {
+                updateVersion(version);
+            }
             updateAnswerForChat(answer, chat.getChatId());
             updateChat(chat);
             trimOldVersions();
