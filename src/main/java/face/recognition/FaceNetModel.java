@@ -81,12 +81,13 @@ public class FaceNetModel {
 			IOException {
 		// openFd fails on compressed assets, so the model must be stored uncompressed. The start
 		// offset and declared length locate it inside the package file.
-		AssetFileDescriptor fileDescriptor = assets.openFd(modelFileName);
-		FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
-		FileChannel fileChannel = inputStream.getChannel();
-		long startOffset = fileDescriptor.getStartOffset();
-		long declaredLength = fileDescriptor.getDeclaredLength();
-		return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+		try (AssetFileDescriptor fileDescriptor = assets.openFd(modelFileName);
+				FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
+				FileChannel fileChannel = inputStream.getChannel()) {
+			long startOffset = fileDescriptor.getStartOffset();
+			long declaredLength = fileDescriptor.getDeclaredLength();
+			return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+		}
 	}
 
 	/**
