@@ -83,6 +83,7 @@ public class FaceRecognizer {
 		if (face == null) return null;
 
 		Canvas cnvs = new Canvas(alignedBitmap);
+		alignedBitmap.eraseColor(Color.TRANSPARENT);
 
 		RectF bounds = new RectF(face.getBoundingBox());
 		Paint landmarkPaint = new Paint();
@@ -93,6 +94,8 @@ public class FaceRecognizer {
 		// calculate angle
 		FaceLandmark eye1 = face.getLandmark(4);
 		FaceLandmark eye2 = face.getLandmark(10);
+
+		if (eye1 == null || eye2 == null) return null;
 
 		PointF p1 = eye1.getPosition();
 		PointF p2 = eye2.getPosition();
