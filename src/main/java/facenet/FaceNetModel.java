@@ -27,9 +27,11 @@ public class FaceNetModel {
     public FaceNetModel(Context context, ModelInfo modelInfo, boolean useGpu, boolean useXNNPack) {
         this.modelInfo = modelInfo;
         try {
-            AssetFileDescriptor fd = context.getAssets().openFd(modelInfo.assetsFilename);
-            FileChannel channel = new FileInputStream(fd.getFileDescriptor()).getChannel();
-            interpreter = new Interpreter(channel.map(FileChannel.MapMode.READ_ONLY, fd.getStartOffset(), fd.getDeclaredLength()));
+            try (AssetFileDescriptor fd = context.getAssets().openFd(modelInfo.assetsFilename);
+                 FileInputStream stream = new FileInputStream(fd.getFileDescriptor());
+                 FileChannel channel = stream.getChannel()) {
+                interpreter = new Interpreter(channel.map(FileChannel.MapMode.READ_ONLY, fd.getStartOffset(), fd.getDeclaredLength()));
+            }
             interpreter.setNumThreads(4);
         } catch (IOException e) {
             Logger.warn("FaceNetModel", "model " + modelInfo.assetsFilename + " not loaded: " + e.getMessage());
