@@ -35,6 +35,8 @@ public class ImageMediaViewHolder extends RecyclerView.ViewHolder {
         if(Checks.isNotNull(mediaAnswer.getLocalUri())){
             GlideApp.with(imageView.getContext()).load(mediaAnswer.getLocalUri()).into(imageView);
 
+        } else {
+            GlideApp.with(imageView.getContext()).clear(imageView);
         }
         // The listener is replaced on every bind, so a click always opens the item last bound to
         // this holder.
