@@ -15,6 +15,7 @@ import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.ui.media.BaseMediaInterface;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+import com.callevik.android.widgets.GlideApp;
 
 import java.util.ArrayList;
 
@@ -41,6 +42,9 @@ public class VideoMediaViewHolder extends RecyclerView.ViewHolder {
                     ApplicationFile.getInstance().getWrappedAppContext(),
                     true);
 
+        } else {
+            GlideApp.with(imageView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
