@@ -390,6 +390,7 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
             Observable.fromIterable(user.getGroups()).map(new Function<ModelGroup, ModelGroup>() {
                 @Override
                 public ModelGroup apply(ModelGroup group) throws Exception {
+                    try {
                     ModelGroup g = AppContainer.Companion.getInstance().getGroupRepository().findGroup(group.getGroupId());
                     // For a group already stored, its local-only state is copied onto the server
                     // copy before writing, so the write does not overwrite it. That state is the
@@ -405,6 +406,9 @@ public class GroupRepository extends BaseDao<ModelGroup, UUID> {
                     // Runs for every group, known or new, with sync false, so no new-group
                     // notification is shown.
                     saveGroup(group, false);
+                    } catch (Exception e) {
+                        AppLogger.logException(e);
+                    }
                     return group;
                 }
             }).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ModelGroup>>() {
