@@ -47,7 +47,7 @@ public class MediaDirectoryDao extends BaseDao<ModelMediaDirectory, UUID> {
 	public void deleteByDirectoryId(UUID directoryId) {
 		try {
 			final DeleteBuilder<ModelMediaDirectory, UUID> builder = dao.deleteBuilder();
-			builder.where().eq("directoryId", directoryId);
+			builder.where().eq("uniqueId", directoryId);
 			
 			dao.delete(builder.prepare());
 		} catch (SQLException e) {
