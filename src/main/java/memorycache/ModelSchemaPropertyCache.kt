@@ -18,7 +18,7 @@ class ModelSchemaPropertyCache private constructor() : ComponentCallbacks2 {
 
     private class PropertyLruCache(maxSize: Int, private val sizeRef: IntRef, private val owner: ModelSchemaPropertyCache) : LruCache<String, ModelSchemaProperty>(maxSize) {
 
-        // Entry size in KB; the first measured size is remembered and reused for later entries.
+        // Entry size in KB; the first measured size is remembered, and each entry is measured on its own.
         override fun sizeOf(key: String, value: ModelSchemaProperty): Int {
             // A first entry under 1024 bytes rounds to 0 KB, so the next entry is measured afresh.
             val cacheSize = if (sizeRef.element == 0) {
@@ -26,9 +26,8 @@ class ModelSchemaPropertyCache private constructor() : ComponentCallbacks2 {
                 sizeRef.element
             } else {
                 val objectSize = owner.getObjectSizeInBytes(value) / 1024
-                // This branch also yields sizeRef.element: first entry 30 KB, later 50 KB gives 50
-                // - (50 - 30) = 30.
-                if (sizeRef.element < objectSize) objectSize - (objectSize - sizeRef.element) else sizeRef.element
+                // This branch yields the entry's own size: first entry 30 KB, later 50 KB gives 50.
+                objectSize
             }
             return cacheSize
         }
