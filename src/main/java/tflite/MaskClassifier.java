@@ -59,10 +59,11 @@ public class MaskClassifier implements Classifier {
     }
 
     private static MappedByteBuffer loadModelFile(AssetManager assets, String modelFileName) throws IOException {
-        AssetFileDescriptor fileDescriptor = assets.openFd(modelFileName);
-        FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
-        FileChannel fileChannel = inputStream.getChannel();
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, fileDescriptor.getStartOffset(), fileDescriptor.getDeclaredLength());
+        try (AssetFileDescriptor fileDescriptor = assets.openFd(modelFileName);
+             FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
+            FileChannel fileChannel = inputStream.getChannel();
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, fileDescriptor.getStartOffset(), fileDescriptor.getDeclaredLength());
+        }
     }
 
     @Override
@@ -81,13 +82,15 @@ public class MaskClassifier implements Classifier {
             }
         }
         float[][] scores = new float[1][labels.size()];
+        byte[][] quantizedScores = new byte[1][labels.size()];
         Map<Integer, Object> outputs = new HashMap<>();
-        outputs.put(0, scores);
+        outputs.put(0, quantized ? quantizedScores : scores);
         interpreter.runForMultipleInputsOutputs(new Object[]{imgData}, outputs);
 
         List<Recognition> results = new ArrayList<>();
         for (int i = 0; i < labels.size(); i++) {
-            results.add(new Recognition(String.valueOf(i), labels.get(i), scores[0][i]));
+            float confidence = quantized ? (quantizedScores[0][i] & 0xFF) / 255.0f : scores[0][i];
+            results.add(new Recognition(String.valueOf(i), labels.get(i), confidence));
         }
         Collections.sort(results, new Comparator<Recognition>() {
             @Override
