@@ -213,11 +213,11 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
         if (status.equals("In Progress/Pending")) {
             Where<ModelChat, UUID> where2 = where.eq("taskStatus", "In Progress");
             Where<ModelChat, UUID> where3 = where.eq("taskStatus", "Not Started");
-            where.and().or(where2, where3);
+            where.and(where, where.or(where2, where3));
         } else if (status.equals("Declined/Aborted")) {
             Where<ModelChat, UUID> where2 = where.eq("taskStatus", "Aborted");
             Where<ModelChat, UUID> where3 = where.eq("taskStatus", "Declined");
-            where.and().or(where2, where3);
+            where.and(where, where.or(where2, where3));
         } else
             where.and().eq("taskStatus", status);
         where.and(where, where.lt("serverTimestamp", lastChatTimeStamp));
@@ -329,7 +329,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
                 typeWhere,
                 archiveTrue
         );
-        where.gt("localTimestamp", timeStamp);
+        where.and().gt("localTimestamp", timeStamp);
         return where;
     }
 
@@ -889,9 +889,11 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
             ArrayList<GroupMembersIdentifierPojo> groupMemberList = modelChatSearchFilter.getGroupMemberList();
             if (Checks.hasItems(groupMemberList)) {
                 // UUID.fromString throws on a malformed member id.
+                ArrayList<UUID> senderIds = new ArrayList<>();
                 for (GroupMembersIdentifierPojo pojo : groupMemberList) {
-                    where.and(where, where.eq("fromUserId", UUID.fromString(pojo.getId())));
+                    senderIds.add(UUID.fromString(pojo.getId()));
                 }
+                where.and().in("fromUserId", senderIds);
             }
             if (Checks.isNotNull(modelChatSearchFilter.getFormTimeStamp())) {
                 where.and(where, where.ge("localTimestamp", modelChatSearchFilter.getFormTimeStamp()));
