@@ -126,7 +126,11 @@ public class TrackerTest {
         Application app = RuntimeEnvironment.getApplication();
         com.callevik.android.AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
 
-        // today's window ends now (the end is exclusive), and no other day is set
+        // today's window ends now (the end is exclusive), and no other day is set; in the day's
+        // first minute no window of today has ended yet, so the test waits for the next one
+        while (new SimpleDateFormat("HHmm", Locale.US).format(new java.util.Date()).equals("0000")) {
+            Thread.sleep(1000);
+        }
         java.util.Date now = new java.util.Date();
         ModelTracker todayOnly = stored();
         todayOnly.setStarttime("0000");
