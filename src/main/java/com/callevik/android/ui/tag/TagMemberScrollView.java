@@ -10,7 +10,6 @@ import com.callevik.android.forwardMessage.SelectedMember;
 import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.ui.main.assignee.AssigneeList;
 
-import app.util3.UiUtils;
 
 import java.util.ArrayList;
 
