@@ -304,6 +304,8 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public static final String DATA_ID_QUERY_PARAM = "dataId";
     public static final String DATA_ID_QUERY_PARAM2 = "dataid";
     private final Object submitLock = new Object();
+    /** Set under submitLock when the answer is queued; the draft saves that come after it are skipped. */
+    private boolean answerQueued = false;
     private String renderMode = "";
     private Bundle buildFragmentArgs(ModelSchemaProperty modelSchemaProperty, int index) {
 
@@ -489,14 +491,26 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         if (publicForm) {
             if (AppUtils.isNetworkConnected()) {
                 showSubmittingDialog();
+                stopDraftSaves();
                 ChatUtilities.queueFormAction(chat, formAnswer, action, actionValue, baseUrl);
             } else {
                 showErrorDialog(getString(R.string.no_internet_connection));
             }
         } else {
+            stopDraftSaves();
             ChatUtilities.queueFormAction(chat, formAnswer, action, actionValue, null);
             showErrorDialog();
             EventBus.getDefault().post(new FormSubmittedEvent());
+        }
+    }
+
+    /**
+     * Waits for a draft save under way, then stops the later ones: a draft save writes this same chat, and one
+     * that lands after the send job has stored its outcome would put QUEUED back over it.
+     */
+    private void stopDraftSaves() {
+        synchronized (submitLock) {
+            answerQueued = true;
         }
     }
 
@@ -2889,7 +2903,9 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     @Override
     public void onDraftsUpdated() {
-        saveOrSync();
+        synchronized (submitLock) {
+            if (!answerQueued) saveOrSync();
+        }
     }
     public String getFocusedKey() {
         return focusedKey;
@@ -3148,7 +3164,9 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
 
     @Override
     public void openDraftAnswer(ModelChat chat, ModelFormAnswer answer) {
-        saveChatAnswer(chat, answer);
+        synchronized (submitLock) {
+            if (!answerQueued) saveChatAnswer(chat, answer);
+        }
     }
 
     @Override
