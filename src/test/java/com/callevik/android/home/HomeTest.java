@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Home (jobs 25, 26, 30): the bottom bar's tabs, the options menu and the About pages. */
+/** Home: the bottom bar's tabs, the options menu and the About pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Content shared from another app (job 27) reaches home through its intent filter, the recipient picker, its review, then the chat, which sends it. */
+/** Content shared from another app reaches home through its intent filter, the recipient picker, its review, then the chat, which sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.UUID;
 
-/** Navigation-node tiles (job 29): the Resources tab's tiles, a tap on one, a favourite, and a node's own tile screen. */
+/** Navigation-node tiles: the Resources tab's tiles, a tap on one, a favourite, and a node's own tile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TileTest {
     private static final String SITE_VISITS = "90000000-0000-4000-8000-000000000002";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The in-app update (job 28) against the Play Core stand-in, which has no update to offer. */
+/** The in-app update against the Play Core stand-in, which has no update to offer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

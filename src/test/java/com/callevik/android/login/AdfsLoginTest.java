@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 9: sign-in through the company's ADFS page in a web view. The ADFS host is absent: the test stands in for the
+ * Sign-in through the company's ADFS page in a web view. The ADFS host is absent: the test stands in for the
  * page, which on a successful sign-in leaves the company's auth cookie for the web view to find.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,6 @@ public class AdfsLoginTest {
         return new ObjectMapper().readTree(c.getInputStream()).path("response").path("token").asText();
     }
 
-    // Job 9
     @Test
     public void theAuthCookieOfTheAdfsPageSignsTheUserIn() throws Exception {
         WebView page = ssoScreen(app).findViewById(R.id.adfsWebView);
@@ -93,7 +92,7 @@ public class AdfsLoginTest {
         assertEquals("chitra@demo.test", new Preferences(app).getLoggedInUserEmail());
     }
 
-    /** Job 15: a partially registered user finishes sign-up with the phone and its code (the app sends no password), signed in. */
+    /** A partially registered user finishes sign-up with the phone and its code (the app sends no password), signed in. */
     @Test
     public void aPartiallyRegisteredUserFinishesSignUpWithTheNameAndEmailOfThePage() throws Exception {
         Activity screen = ssoScreen(app);

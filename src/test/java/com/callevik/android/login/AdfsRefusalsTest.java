@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The refusals of the ADFS sign-in (job 9): pages without a valid auth cookie, no network. */
+/** The refusals of the ADFS sign-in: pages without a valid auth cookie, no network. */
 @RunWith(RobolectricTestRunner.class)
 public class AdfsRefusalsTest {
     private final Application app = RuntimeEnvironment.getApplication();

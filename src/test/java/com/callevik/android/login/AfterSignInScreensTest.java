@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 16, 23, 24: the sign-up success screen, the deep-link trampoline and the one-time migration. */
+/** The sign-up success screen, the deep-link trampoline and the one-time migration. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSignInScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

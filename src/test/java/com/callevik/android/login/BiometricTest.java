@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 12: the offer to turn on fingerprint login after a sign-in.
+ * The offer to turn on fingerprint login after a sign-in.
  * The device's biometric prompt is Robolectric's stand-in (ShadowBiometricPrompt), which the test answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,6 @@ public class BiometricTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // Job 12
     @Test
     public void afterSignInAScanTurnsOnFingerprintLoginAndGoesHome() throws Exception {
         Activity details = signInToTheOffer(app);

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the language chooser from the login screen lists the company's languages and applies the one picked. */
+/** The language chooser from the login screen lists the company's languages and applies the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguageTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: email + password on the login details screen, then the success and initializing screens, then home. */
+/** Email + password on the login details screen, then the success and initializing screens, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 2: the company by its subdomain; then the error paths of that screen. */
+/** The company by its subdomain; then the error paths of that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterCompanyTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the blocked-login notice; its button is the only way on. */
+/** The blocked-login notice; its button is the only way on. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiryDetailsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 11: the fingerprint screen: unlocking the signed-in app at start, and after a logout signing in again with the
+ * The fingerprint screen: unlocking the signed-in app at start, and after a logout signing in again with the
  * stored password. The biometric prompt is Robolectric's stand-in, the device key store {@link AndroidKeyStoreStandIn}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,6 @@ public class FingerprintLoginTest {
         SeedVariant.stop();
     }
 
-    // Job 11
     @Test
     public void withFingerprintUnlockOnTheAppOpensHomeOnlyAfterAScan() throws Exception {
         AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
@@ -66,7 +65,7 @@ public class FingerprintLoginTest {
         assertTrue(screen.isFinishing());
     }
 
-    // Job 11 (login): after a logout the fingerprint button of the login screen signs in with the stored password.
+    // After a logout the fingerprint button of the login screen signs in with the stored password.
     @Test
     public void afterLogoutAScanSignsInWithTheStoredPassword() throws Exception {
         AndroidKeyStoreStandIn.install();
@@ -88,7 +87,7 @@ public class FingerprintLoginTest {
         assertEquals("a0000000-0000-4000-8000-000000000001", new Preferences(app).getLoggedInUserIdString());
     }
 
-    // Job 11 (login): with no phone stored for the user, a scan starts no sign-in and leaves no "verifying" dialog up.
+    // On the login screen, with no phone stored for the user, a scan starts no sign-in and leaves no "verifying" dialog up.
     @Test
     public void afterLogoutAScanWithoutAStoredPhoneLeavesNoDialogUp() throws Exception {
         AndroidKeyStoreStandIn.install();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: forgot password from the login details screen: email, one-time code, a new password by the rules. */
+/** Forgot password from the login details screen: email, one-time code, a new password by the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     @After

@@ -23,7 +23,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 10: after the sign-in the initializing screen stores the user, the login state and the groups, and queues the group fetch. */
+/** After the sign-in the initializing screen stores the user, the login state and the groups, and queues the group fetch. */
 @RunWith(RobolectricTestRunner.class)
 public class InitializingTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -33,7 +33,6 @@ public class InitializingTest {
         return fetch.size();
     }
 
-    // Job 10
     @Test
     public void theInitializingScreenStoresTheUserAndGroupsAndQueuesTheGroupFetch() throws Exception {
         int before = fetches(); // WorkManager keeps its work across the tests of this JVM

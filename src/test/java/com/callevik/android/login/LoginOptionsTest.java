@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the login screen shows the company's sign-in options; "reset" leaves the company. */
+/** The login screen shows the company's sign-in options; "reset" leaves the company. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOptionsTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 21: log out from home's menu; job 22: a forced logout pushed by the server. */
+/** Log out from home's menu; a forced logout pushed by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 1: the onboarding carousel on a first launch; its button pages through, then opens the company screen once. */
+/** The onboarding carousel on a first launch; its button pages through, then opens the company screen once. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     @Test

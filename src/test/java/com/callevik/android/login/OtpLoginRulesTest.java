@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The rules of the one-time code login (job 8): unknown numbers, wrong codes, the code's 15-minute life, resend. */
+/** The rules of the one-time code login: unknown numbers, wrong codes, the code's 15-minute life, resend. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpLoginRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

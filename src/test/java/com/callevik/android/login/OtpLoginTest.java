@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 8: a company that signs its users in with a one-time code (secret type OTP) instead of a password. */
+/** A company that signs its users in with a one-time code (secret type OTP) instead of a password. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +46,6 @@ public class OtpLoginTest {
         return details;
     }
 
-    // Job 8
     @Test
     public void aPhoneNumberAndTheCodeSentToItSignIn() throws Exception {
         Activity details = codeSentTo(app, "+919900000002");

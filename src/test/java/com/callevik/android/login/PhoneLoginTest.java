@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: phone number and password (the company's first sign-in option), then home. */
+/** Phone number and password (the company's first sign-in option), then home. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     @Test

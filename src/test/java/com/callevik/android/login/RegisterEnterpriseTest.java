@@ -34,7 +34,7 @@ import app.dialogs.SpinnerDialogFragment;
 import navigation.AppContainer;
 
 /**
- * Job 19: the enterprise registration screen (nothing in the app starts it: an intent to its manifest entry). The
+ * The enterprise registration screen (nothing in the app starts it: an intent to its manifest entry). The
  * group is handed to it and a contact picked in the app's list dialog; the server adds the contact to the group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,6 @@ public class RegisterEnterpriseTest {
         }
     }
 
-    // Job 19
     @Test
     public void anAdminPicksAContactAndTheServerAddsThemToTheGroup() throws Exception {
         RegisterEnterpriseActivity screen = screenFor("asha@demo.test", "Asha@2024");

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: registering after a Google sign-in (the stand-in's account): its name and email are fixed, then sign-up details. */
+/** Registering after a Google sign-in (the stand-in's account): its name and email are fixed, then sign-up details. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Test
@@ -38,7 +38,7 @@ public class RegisterTest {
         assertEquals(SignUpDetailsActivity.class.getName(), LoginSteps.started(app).getComponent().getClassName());
     }
 
-    /** Job 15: the sign-up details go to the server, which starts the account and sends the phone its code. */
+    /** The sign-up details go to the server, which starts the account and sends the phone its code. */
     @Test
     public void signUpDetailsStartTheAccountOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 
 import java.util.Map;
 
-/** The rules of self sign-up (job 14): required fields, a verified phone, the terms, a phone already registered. */
+/** The rules of self sign-up: required fields, a verified phone, the terms, a phone already registered. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

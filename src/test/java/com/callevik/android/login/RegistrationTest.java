@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-/** Job 14: self sign-up on the company's registration form (its fields come from the company's sign-up schema). */
+/** Self sign-up on the company's registration form (its fields come from the company's sign-up schema). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -86,7 +86,6 @@ public class RegistrationTest {
         }
     }
 
-    // Job 14
     @Test
     public void theFormWithItsPhoneVerifiedByCodeRegistersTheUserAndShowsTheSuccessScreen() throws Exception {
         // The seed company verifies the phone on sign-up.

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 18: the older select-company screen (nothing starts it: opened from its manifest entry). */
+/** The older select-company screen (nothing starts it: opened from its manifest entry). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCompanyTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the company screen routes a later launch by the stored state. */
+/** The company screen routes a later launch by the stored state. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupRouteTest {
     private final Application app = RuntimeEnvironment.getApplication();
