@@ -38,7 +38,7 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnnotateImageTest {
-    /** Job 35: a photo drawn on in the annotation screen replaces the picked one, and the drawn picture is what is sent. */
+    /** A photo drawn on in the annotation screen replaces the picked one, and the drawn picture is what is sent. */
     @Test
     public void drawnOnPhotoIsTheOneSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

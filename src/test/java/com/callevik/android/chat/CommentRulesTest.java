@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.UUID;
 
-/** Job 45: the rules comments rest on (server). */
+/** The rules comments rest on (server). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentRulesTest {
     /** A comment needs text, the same comment sent twice (its hash) is answered 409 with the stored one, and a chat one cannot see takes none. */

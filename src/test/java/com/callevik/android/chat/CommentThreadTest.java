@@ -21,7 +21,7 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentThreadTest {
-    /** Job 45: a comment typed on a topic's thread reaches the server under that chat. */
+    /** A comment typed on a topic's thread reaches the server under that chat. */
     @Test
     public void commentOnATopicReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 46: the rules the conversation search rests on (the app's query builder and the server). */
+/** The rules the conversation search rests on (the app's query builder and the server). */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSearchRulesTest {
     /** What the server finds for the search the app builds (QuickFilterSearchBuilder) for a group's chats; the texts found. */

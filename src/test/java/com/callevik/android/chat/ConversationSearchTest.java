@@ -30,7 +30,7 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSearchTest {
-    /** Job 46: the search button of a group conversation finds the group's message holding the words. */
+    /** The search button of a group conversation finds the group's message holding the words. */
     @Test
     public void searchButtonFindsTheGroupsMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/** Job 39: a poll made on the poll screen of a group conversation reaches the group as a POLL chat with its options. */
+/** A poll made on the poll screen of a group conversation reaches the group as a POLL chat with its options. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePollTest {
     @Test

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 34 and 35's crop results, with no network. */
+/** The crop screen's results, with no network. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropResultRulesTest {

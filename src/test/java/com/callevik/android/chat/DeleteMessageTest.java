@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
-/** Job 41: a message selected by a long press and deleted from the action mode is gone from the server. */
+/** A message selected by a long press and deleted from the action mode is gone from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteMessageTest {
     @Test

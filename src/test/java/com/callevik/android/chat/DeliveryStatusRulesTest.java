@@ -22,7 +22,7 @@ import com.callevik.android.Jobs.ChatStatusJob;
 
 import java.util.UUID;
 
-/** Job 44: the rules delivery receipts rest on (server and ChatStatusJob). */
+/** The rules delivery receipts rest on (server and ChatStatusJob). */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryStatusRulesTest {
     /** The job's retry rule, as the job queue asks it after a failed run. */

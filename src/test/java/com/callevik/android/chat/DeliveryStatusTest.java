@@ -24,7 +24,7 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryStatusTest {
-    /** Job 44: opening a group with another member's broadcast reports it SEEN; the sender reads that back. */
+    /** Opening a group with another member's broadcast reports it SEEN; the sender reads that back. */
     @Test
     public void openingTheGroupReportsABroadcastSeen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/** Job 43: the status screen of a sent message lists the member who saw it. */
+/** The status screen of a sent message lists the member who saw it. */
 @RunWith(RobolectricTestRunner.class)
 public class EntityStatusTest {
     @Test

@@ -33,7 +33,7 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForwardMessageTest {
-    /** Job 42: a group message forwarded to a colleague found by the employee search reaches that colleague 1:1. */
+    /** A group message forwarded to a colleague found by the employee search reaches that colleague 1:1. */
     @Test
     public void messageForwardedToASearchedColleagueReachesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

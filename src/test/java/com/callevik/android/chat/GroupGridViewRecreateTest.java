@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 47: the rule the grid view rests on when its screen is recreated (one class a test: the network comes up). */
+/** The rule the grid view rests on when its screen is recreated (one class a test: the network comes up). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupGridViewRecreateTest {
     /** Turning the phone recreates the grid with its one grid of tiles, not a second one stacked over it. */

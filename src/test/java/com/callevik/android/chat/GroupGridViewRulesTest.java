@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47: the rule the grid view rests on (who gets it). */
+/** The rule the grid view rests on (who gets it). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupGridViewRulesTest {
     /** A grid view turned on for admins only leaves a plain member on the group's conversation. */

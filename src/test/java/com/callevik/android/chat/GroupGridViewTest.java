@@ -32,7 +32,7 @@ public class GroupGridViewTest {
         return row[0];
     }
 
-    /** Job 47: with the group's grid view on for admins, tapping the group opens its grid of tiles. */
+    /** With the group's grid view on for admins, tapping the group opens its grid of tiles. */
     @Test
     public void tappingAGroupWithGridViewOpensItsTiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.UUID;
 
-/** Job 50: the rules the bulk sync rests on (push handler and server). */
+/** The rules the bulk sync rests on (push handler and server). */
 @RunWith(RobolectricTestRunner.class)
 public class MissedChatsSyncRulesTest {
     /** A push without answer ids queues no sync, one with them queues it; the server hands out only the named chats of that group. */

@@ -65,7 +65,7 @@ public class MissedChatsSyncTest {
         }
     }
 
-    /** Job 50: a bulk-submission push makes the app fetch the named submissions of the group into its database. */
+    /** A bulk-submission push makes the app fetch the named submissions of the group into its database. */
     @Test
     public void bulkSubmissionPushFetchesTheSubmissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 48's search: as soon as a name is searched, the list holds only the phone's contacts that match it. */
+/** The new-chat screen's search: as soon as a name is searched, the list holds only the phone's contacts that match it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewChatSearchTest {
     static boolean listed(ListView list, String name) {

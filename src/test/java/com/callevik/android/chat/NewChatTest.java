@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/** Job 48: a colleague found by name on the new-chat screen gets a 1:1 message. */
+/** A colleague found by name on the new-chat screen gets a 1:1 message. */
 @RunWith(RobolectricTestRunner.class)
 public class NewChatTest {
     @Test

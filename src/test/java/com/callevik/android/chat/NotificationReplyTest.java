@@ -29,7 +29,7 @@ import java.util.UUID;
 import app.filter.NotificationFilter;
 import app.notification.ChatMessageHandler;
 
-/** Job 49: a reply typed into a 1:1 chat notification is sent to the contact who wrote (Chitra writes to Bharat). */
+/** A reply typed into a 1:1 chat notification is sent to the contact who wrote (Chitra writes to Bharat). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReplyTest {
     private static final String CHITRA = "a0000000-0000-4000-8000-000000000003";

@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 
 import java.util.UUID;
 
-/** Job 32: a group conversation opens with the messages the server holds for the group. */
+/** A group conversation opens with the messages the server holds for the group. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenConversationTest {
     @Test

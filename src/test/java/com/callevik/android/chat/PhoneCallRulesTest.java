@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 51: the rule the call rests on (CALL_PHONE). */
+/** The rule the call rests on (CALL_PHONE). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallRulesTest {
     /** When the user denies the phone permission no call is placed; the app points to the system settings instead. */

@@ -40,7 +40,7 @@ public class PhoneCallTest {
         return found[0];
     }
 
-    /** Job 51: the call button of a one-to-one conversation dials the contact's phone once CALL_PHONE is granted. */
+    /** The call button of a one-to-one conversation dials the contact's phone once CALL_PHONE is granted. */
     @Test
     public void callButtonDialsTheContact() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSourcesTest {
-    /** Job 34 (photo branch): a photo picked from the gallery goes through the crop screen into the preview, ready to send. */
+    /** A photo picked from the gallery goes through the crop screen into the preview, ready to send. */
     @Test
     public void galleryPhotoIsCroppedIntoThePreview() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -37,7 +37,7 @@ public class PhotoSourcesTest {
         assertTrue(preview.intent.getStringExtra("Images"), preview.intent.getStringExtra("Images").contains("image"));
     }
 
-    /** Job 34 (photo branch): the crop screen writes the photo at the chat's image quality (25), not at quality 0. */
+    /** The crop screen writes the photo at the chat's image quality (25), not at quality 0. */
     @Test
     public void galleryPhotoIsCroppedAtTheChatsQuality() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -54,7 +54,7 @@ public class PhotoSourcesTest {
         assertEquals(25, crop.intent.getIntExtra("com.yalantis.ucrop.CompressionQuality", -1));
     }
 
-    /** Job 34 (camera branch): a photo taken with the in-app camera from the attachment menu reaches the preview. */
+    /** A photo taken with the in-app camera from the attachment menu reaches the preview. */
     @Test
     public void cameraPhotoReachesThePreview() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/** Job 40: a member picks an option of another member's poll and casts the vote; the poll's creator sees it. */
+/** A member picks an option of another member's poll and casts the vote; the poll's creator sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class PollVoteTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Job 40: the poll's voters list shows a vote whose answer is an empty list (its row used to fail while being built). */
+/** The poll's voters list shows a vote whose answer is an empty list (its row used to fail while being built). */
 @RunWith(RobolectricTestRunner.class)
 public class PollVotersRulesTest {
     @Test

@@ -41,7 +41,7 @@ public class SendGifTest {
     /** A 1x1 GIF, as the GIF host serves one. */
     static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7");
 
-    /** Job 36: a GIF picked in the GIPHY dialog of the attachment menu is downloaded, previewed and sent to the group. */
+    /** A GIF picked in the GIPHY dialog of the attachment menu is downloaded, previewed and sent to the group. */
     @Test
     public void gifPickedInAGroupIsDownloadedAndSent() throws Exception {
         HttpServer giphy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

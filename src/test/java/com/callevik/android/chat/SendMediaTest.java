@@ -19,7 +19,7 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendMediaTest {
-    /** Job 34: a photo picked through the attachment menu's document picker, captioned on the preview, is uploaded and reaches the group. */
+    /** A photo picked through the attachment menu's document picker, captioned on the preview, is uploaded and reaches the group. */
     @Test
     public void photoPickedInAGroupIsUploadedAndSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import java.util.UUID;
 
-/** Job 33: a text typed in a group conversation goes through the job queue to the server. */
+/** A text typed in a group conversation goes through the job queue to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageTest {
     @Test

@@ -33,7 +33,7 @@ import app.bralenix.LocationShareSheet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareLocationTest {
-    /** Job 37: the current fix, shared from the location screen the attachment menu opens, reaches the group as a LOCATION chat. */
+    /** The current fix, shared from the location screen the attachment menu opens, reaches the group as a LOCATION chat. */
     @Test
     public void currentLocationSharedInAGroupReachesItsMembers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

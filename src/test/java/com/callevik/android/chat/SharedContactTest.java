@@ -28,7 +28,7 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedContactTest {
-    /** Job 38: a contact card a colleague shared in the group opens in the contact viewer, which dials, mails and saves it. */
+    /** A contact card a colleague shared in the group opens in the contact viewer, which dials, mails and saves it. */
     @Test
     public void receivedContactCardDialsMailsAndSaves() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

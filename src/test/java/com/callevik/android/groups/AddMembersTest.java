@@ -25,7 +25,7 @@ import api.ApiClient;
 import api.GroupService;
 import navigation.AppContainer;
 
-/** Job 55: an admin adds a friend to a group through the details screen's contact picker. */
+/** An admin adds a friend to a group through the details screen's contact picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMembersTest {
     @Test

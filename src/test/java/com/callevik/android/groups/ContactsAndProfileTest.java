@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 62, 64, 65: the friends list, the invitations list, and another user's profile from a group's member list. */
+/** The friends list, the invitations list, and another user's profile from a group's member list. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndProfileTest {
     @Test

@@ -29,7 +29,7 @@ import api.ApiClient;
 import api.GroupService;
 import navigation.AppContainer;
 
-/** Job 52: a group made through the three pages of the create-group screen reaches the server and the local database. */
+/** A group made through the three pages of the create-group screen reaches the server and the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
     @Test

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import app.bralenix.ChoiceSheet;
 import app.dialogs.SpinnerDialogFragment;
 
-/** Job 31: the form-answer dashboard, opened by an intent to its manifest entry, counts a form's answers by status; its filters and sort answer the user. */
+/** The form-answer dashboard, opened by an intent to its manifest entry, counts a form's answers by status; its filters and sort answer the user. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private static final String EXPENSES = "f0000000-0000-4000-8000-000000000002";

@@ -29,7 +29,7 @@ import java.util.UUID;
 import app.util3.ChatUtilities;
 import navigation.AppContainer;
 
-/** Job 66: media sent to a group shows in its gallery, pictures under Media and files under Documents. */
+/** Media sent to a group shows in its gallery, pictures under Media and files under Documents. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private static File file(Application app, String name, boolean picture) throws Exception {

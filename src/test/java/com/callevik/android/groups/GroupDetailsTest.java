@@ -25,7 +25,7 @@ import api.ApiClient;
 import api.GroupService;
 import navigation.AppContainer;
 
-/** Job 53: the group details screen shows the group and its members, and saves its feature settings to the server. */
+/** The group details screen shows the group and its members, and saves its feature settings to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
     @Test

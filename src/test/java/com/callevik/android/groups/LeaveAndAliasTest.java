@@ -30,7 +30,7 @@ import api.ApiClient;
 import api.GroupService;
 import navigation.AppContainer;
 
-/** Jobs 57 and 58: leaving a group from its details screen, and a member's alias; who may do either. */
+/** Leaving a group from its details screen, and a member's alias; who may do either. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveAndAliasTest {
     private static GroupService groups() {

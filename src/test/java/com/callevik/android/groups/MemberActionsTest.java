@@ -27,7 +27,7 @@ import api.ApiClient;
 import api.GroupService;
 import navigation.AppContainer;
 
-/** Job 56: a member's actions from the group details list (make admin, remove), and what a plain member is offered. */
+/** A member's actions from the group details list (make admin, remove), and what a plain member is offered. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberActionsTest {
     static Activity openDetails(Application app, Activity home, UUID groupId) throws Exception {

@@ -27,7 +27,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 63: picking a phone-book contact invites that number and keeps the invite among the app's contacts. */
+/** Picking a phone-book contact invites that number and keeps the invite among the app's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookInviteTest {
     /** The device phone book as the host's contacts provider answers it: one contact with one number. */

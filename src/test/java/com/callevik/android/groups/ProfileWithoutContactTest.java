@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 65: a profile whose contact is not stored locally still opens its media row. */
+/** A profile whose contact is not stored locally still opens its media row. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWithoutContactTest {
     @Test

@@ -25,7 +25,7 @@ import api.ApiClient;
 import api.GroupService;
 import navigation.AppContainer;
 
-/** Job 54: renaming from the group details screen; the empty name and a plain member's rename are refused. */
+/** Renaming from the group details screen; the empty name and a plain member's rename are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameGroupTest {
     private static ActivityUpdateGroupName openRename(Application app, Activity home, UUID groupId) throws Exception {

@@ -34,7 +34,7 @@ import app.group.GroupMemberDao;
 import api.GroupService;
 import navigation.AppContainer;
 
-/** Jobs 59-61: create a group's tag, manage its password, join groups by tag; with their refusals. */
+/** Create a group's tag, manage its password, join groups by tag; with their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
     private static GroupService groups() {
