@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
-/** Job 78: a sent answer opened as HTML ("view as PDF" on its card) shows the server's rendering of it. */
+/** A sent answer opened as HTML ("view as PDF" on its card) shows the server's rendering of it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerHtmlTest {
     @After

@@ -27,7 +27,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 75: a form left half filled is kept as a draft, listed, and "Discard all" removes it. */
+/** A form left half filled is kept as a draft, listed, and "Discard all" removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsTest {
     @After

@@ -24,7 +24,7 @@ import java.util.UUID;
 import app.forms2.FormActionClickListener;
 import navigation.AppContainer;
 
-/** Job 68: the "update" action on a sent answer opens it for editing and the change reaches the server. */
+/** The "update" action on a sent answer opens it for editing and the change reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditAnswerTest {
     @After

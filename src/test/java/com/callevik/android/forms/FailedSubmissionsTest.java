@@ -26,7 +26,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 76: a submission the server refuses is kept as failed, listed, and sent again by "Retry all". */
+/** A submission the server refuses is kept as failed, listed, and sent again by "Retry all". */
 @RunWith(RobolectricTestRunner.class)
 public class FailedSubmissionsTest {
     @After

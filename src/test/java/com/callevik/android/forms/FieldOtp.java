@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** A Field Team form whose phone field must be verified with a one-time code, as Bharat's app shows it (job 71's tests). */
+/** A Field Team form whose phone field must be verified with a one-time code, as Bharat's app shows it. */
 final class FieldOtp {
     private FieldOtp() {
     }

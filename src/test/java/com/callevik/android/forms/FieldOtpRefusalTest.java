@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What job 71 rests on: the server refuses a wrong code, and the form is not sent with an unverified number. */
+/** What a phone field's verification rests on: the server refuses a wrong code, and the form is not sent with an unverified number. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldOtpRefusalTest {
     @After

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** What job 71 rests on: a code sent again (after the minute's wait) replaces the first within the same session. */
+/** What a phone field's verification rests on: a code sent again (after the minute's wait) replaces the first within the same session. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldOtpResendTest {
     @After

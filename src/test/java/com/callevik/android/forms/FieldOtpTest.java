@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 71: a form's phone field is verified with a one-time code the server sends and checks. */
+/** A form's phone field is verified with a one-time code the server sends and checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldOtpTest {
     @After
@@ -26,7 +26,6 @@ public class FieldOtpTest {
         FormScreen.closeAll();
     }
 
-    // Job 71
     @Test
     public void aPhoneFieldIsVerifiedWithTheCodeTheServerSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

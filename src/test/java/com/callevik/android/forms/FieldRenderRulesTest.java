@@ -23,7 +23,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** What job 67 rests on: a system-time date-and-time field whose time-only flag is unset shows the current time. */
+/** What filling a form rests on: a system-time date-and-time field whose time-only flag is unset shows the current time. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldRenderRulesTest {
     @After

@@ -24,7 +24,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 72: a master-backed field offers the master's rows (the configured column), from the phone or the server, and takes the one picked. */
+/** A master-backed field offers the master's rows (the configured column), from the phone or the server, and takes the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterLookupTest {
     @After

@@ -23,7 +23,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 73: a form whose master-backed field must sync first opens the blocking screen, which stores the rows and then opens the form. */
+/** A form whose master-backed field must sync first opens the blocking screen, which stores the rows and then opens the form. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterSyncTest {
     static final String STOCK_ORDER = "f0000000-0000-4000-8000-000000000004";

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** What job 67's multi-select list rests on: with nothing selected yet, ticks in two rows are both kept. */
+/** What a form's multi-select list rests on: with nothing selected yet, ticks in two rows are both kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectRowsTest {
     @Test

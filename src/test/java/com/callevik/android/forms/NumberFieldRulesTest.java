@@ -20,7 +20,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** What job 67 rests on: a number typed into a field whose stored answer is an empty text is taken as the value. */
+/** What filling a form rests on: a number typed into a field whose stored answer is an empty text is taken as the value. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberFieldRulesTest {
     @After

@@ -27,7 +27,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 84: a form added on the server reaches the app by push, and FirstFieldConfigurationJob rebuilds its preview fields. */
+/** A form added on the server reaches the app by push, and FirstFieldConfigurationJob rebuilds its preview fields. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewFieldsJobTest {
     private static final String SCHEMA = "{\"type\":\"object\",\"description\":\"form\",\"title\":\"Delivery\","
@@ -77,7 +77,6 @@ public class PreviewFieldsJobTest {
         throw new AssertionError("the job did not finish");
     }
 
-    // Job 84
     @Test
     public void aFormAddedByPushGetsItsPreviewFieldsFromTheJob() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

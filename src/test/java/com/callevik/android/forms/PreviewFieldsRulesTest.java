@@ -24,7 +24,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** What job 84 rests on: FirstFieldConfigurationJob's rules for a picked preview and for a form the app lacks. */
+/** What the preview fields rest on: FirstFieldConfigurationJob's rules for a picked preview and for a form the app lacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewFieldsRulesTest {
     @After

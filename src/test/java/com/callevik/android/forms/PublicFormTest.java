@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 70: a public form opened from its link, filled and sent to the server without signing in. */
+/** A public form opened from its link, filled and sent to the server without signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicFormTest {
     @After

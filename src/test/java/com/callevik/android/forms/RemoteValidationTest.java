@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 69: a field with remote validation shows a validate button; tapping it asks the server and shows the outcome, or its refusal. */
+/** A field with remote validation shows a validate button; tapping it asks the server and shows the outcome, or its refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteValidationTest {
     static final String DEVICE_CHECK = "f0000000-0000-4000-8000-000000000005";

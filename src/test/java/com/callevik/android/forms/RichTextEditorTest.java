@@ -34,7 +34,7 @@ import java.util.UUID;
 import jp.wasabeef.richeditor.RichEditor;
 import navigation.AppContainer;
 
-/** Job 74: a rich text field opens its editor screen and a location field its picker; what is written or picked there comes back into the form. */
+/** A rich text field opens its editor screen and a location field its picker; what is written or picked there comes back into the form. */
 @RunWith(RobolectricTestRunner.class)
 public class RichTextEditorTest {
     private static final String SCHEMA = "{\"type\":\"object\",\"description\":\"form\",\"title\":\"Handover\","
@@ -47,7 +47,6 @@ public class RichTextEditorTest {
         FormScreen.closeAll();
     }
 
-    // Job 74
     @Test
     public void textWrittenInTheEditorComesBackIntoTheField() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

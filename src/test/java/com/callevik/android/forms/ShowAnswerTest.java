@@ -31,7 +31,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 77: the answer screen (nothing starts it: by an intent to its manifest entry) shows a sent answer's values and status. */
+/** The answer screen (nothing starts it: by an intent to its manifest entry) shows a sent answer's values and status. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowAnswerTest {
     @After
@@ -52,7 +52,7 @@ public class ShowAnswerTest {
         assertTrue(shown, shown.contains("Food") && shown.contains("300") && shown.contains("SUBMITTED"));
     }
 
-    /** Jobs 67 and 85: an answer whose form is not on the phone is drawn with the form fetched from the server, which is kept. */
+    /** An answer whose form is not on the phone is drawn with the form fetched from the server, which is kept. */
     @Test
     public void answerWhoseFormIsNotOnThePhoneIsDrawnWithTheFetchedForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

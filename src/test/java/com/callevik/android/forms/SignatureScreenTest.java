@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** Job 74 (signature screen; nothing in the app starts it): clearing the pad stops saving, and a drawn signature comes back as a JPEG file. */
+/** The signature screen (nothing in the app starts it): clearing the pad stops saving, and a drawn signature comes back as a JPEG file. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureScreenTest {
     private static void stroke(View pad, float... xy) {

@@ -24,7 +24,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 67: a signed-in member fills a group's form and the answer reaches the server through SendChatJob. */
+/** A signed-in member fills a group's form and the answer reaches the server through SendChatJob. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitFormTest {
     @After

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 94: the broadcast report (nothing in the app starts it: the host starts it from its manifest entry) lists who responded and what they said. */
+/** The broadcast report (nothing in the app starts it: the host starts it from its manifest entry) lists who responded and what they said. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastReportTest {
     @Test

@@ -29,13 +29,12 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 91: the older global search's Submissions page opens the older form filter builder (root FilterActivity) from its Filters chip. */
+/** The older global search's Submissions page opens the older form filter builder (root FilterActivity) from its Filters chip. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterBuilderTest {
     static final String SITE_VISIT = "f0000000-0000-4000-8000-000000000001";
     static final String EXPENSE_CLAIM = "f0000000-0000-4000-8000-000000000002";
 
-    /** Job 91 */
     @Test
     public void aFormPickedInTheFilterBuilderIsReturnedToItsCaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

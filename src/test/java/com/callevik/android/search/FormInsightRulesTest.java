@@ -32,7 +32,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 92's rules: a custom range must start before it ends; a kept custom range keeps its own dates. */
+/** The form insights' rules: a custom range must start before it ends; a kept custom range keeps its own dates. */
 @RunWith(RobolectricTestRunner.class)
 public class FormInsightRulesTest {
     @Test

@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 92: form insights: the chart cards of a form's saved queries, computed by the server; a query's filter edited. */
+/** Form insights: the chart cards of a form's saved queries, computed by the server; a query's filter edited. */
 @RunWith(RobolectricTestRunner.class)
 public class FormInsightsTest {
     static final String FIELD_TEAM = ReportDataDialogTest.FIELD_TEAM;
@@ -53,7 +53,6 @@ public class FormInsightsTest {
         if (r.path("status").asInt() >= 300) throw new AssertionError(r.toString());
     }
 
-    /** Job 92 */
     @Test
     public void insightsShowTheServersTotalsAndAnEditedRangeIsKeptAndRerun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

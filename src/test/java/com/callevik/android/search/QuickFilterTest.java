@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import navigation.AppContainer;
 
-/** Job 90: a chat filter is saved as a named quick filter, which the group then carries on the server and the phone keeps; its pill deletes it. */
+/** A chat filter is saved as a named quick filter, which the group then carries on the server and the phone keeps; its pill deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickFilterTest {
     @Test

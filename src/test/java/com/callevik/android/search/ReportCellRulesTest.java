@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-/** Job 93's report cells: a grand-total column sums its values; a format pattern binds under a comma locale. */
+/** Report cells: a grand-total column sums its values; a format pattern binds under a comma locale. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportCellRulesTest {
     static ColumnData column(String key) {

@@ -29,7 +29,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Job 93: a form's report field opens the report's data table, computed by the server. */
+/** A form's report field opens the report's data table, computed by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDataDialogTest {
     static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
@@ -87,7 +87,6 @@ public class ReportDataDialogTest {
         return a;
     }
 
-    /** Job 93 */
     @Test
     public void aFormsReportFieldShowsTheReportsTableFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

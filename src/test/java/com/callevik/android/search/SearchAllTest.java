@@ -26,7 +26,7 @@ import navigation.AppContainer;
 public class SearchAllTest {
     static final UUID GENERAL = UUID.fromString("b0000000-0000-4000-8000-000000000002");
 
-    /** Job 91: the older global search, on "Chats", lists the group's chats the server finds and not another group's. */
+    /** The older global search, on "Chats", lists the group's chats the server finds and not another group's. */
     @Test
     public void chatsSearchListsTheGroupsChatsFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +46,7 @@ public class SearchAllTest {
         assertFalse(AppHarness.screen(search).contains("Canteen closed on Friday"));
     }
 
-    /** Job 91: back from a results view shows the start view again, with its type selector. */
+    /** Back from a results view shows the start view again, with its type selector. */
     @Test
     public void backFromResultsShowsTheTypeSelectorAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

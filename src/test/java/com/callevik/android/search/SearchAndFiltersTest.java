@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 
-/** Job 89: searching a group's chats from the search-and-filters screen lists the matching chats and keeps the recent term. */
+/** Searching a group's chats from the search-and-filters screen lists the matching chats and keeps the recent term. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndFiltersTest {
     static final UUID FIELD_TEAM = UUID.fromString("b0000000-0000-4000-8000-000000000001");

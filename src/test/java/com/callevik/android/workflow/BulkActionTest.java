@@ -24,7 +24,7 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class BulkActionTest {
-    /** Job 80: all the picked cards of a form are closed on the server by one bulk "Close". */
+    /** All the picked cards of a form are closed on the server by one bulk "Close". */
     @Test
     public void bulkCloseClosesEveryPickedCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

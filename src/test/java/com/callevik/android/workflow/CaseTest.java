@@ -39,7 +39,7 @@ public class CaseTest {
         return UUID.fromString(String.valueOf(id));
     }
 
-    /** Job 85: a stored submission opened as a case shows its answers in the case view. */
+    /** A stored submission opened as a case shows its answers in the case view. */
     @Test
     public void caseViewShowsTheSubmission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,7 +58,7 @@ public class CaseTest {
         AppHarness.waitFor(() -> MyTasksTest.shows(MyTasksTest.laidOut(screen), "Mehta Traders visit"), "the case's answers");
     }
 
-    /** Jobs 67 and 85: an answer whose form and answer are not on the phone yet, opened through the IntentBuilder (as an alert opens it), is stored from the server. */
+    /** An answer whose form and answer are not on the phone yet, opened through the IntentBuilder (as an alert opens it), is stored from the server. */
     @Test
     public void answerNotOnThePhoneIsFetchedWhenOpened() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

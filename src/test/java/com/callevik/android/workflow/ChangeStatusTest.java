@@ -26,7 +26,7 @@ import api.ApiClient;
 import api.ChatApi;
 import navigation.AppContainer;
 
-/** Job 79: a status action button on a sent form card (stored as the chat list stores it) moves the submission to the button's status on the server. */
+/** A status action button on a sent form card (stored as the chat list stores it) moves the submission to the button's status on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeStatusTest {
     @Test

@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateTaskTest {
-    /** Job 86: the 4-step wizard opened from my created tasks makes the scheduled task on the server. */
+    /** The 4-step wizard opened from my created tasks makes the scheduled task on the server. */
     @Test
     public void wizardCreatesTheTaskOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

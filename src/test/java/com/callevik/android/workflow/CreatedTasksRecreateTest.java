@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 87: the rule my created tasks rest on when the screen is recreated (one class a test: the network comes up). */
+/** The rule my created tasks rest on when the screen is recreated (one class a test: the network comes up). */
 @RunWith(RobolectricTestRunner.class)
 public class CreatedTasksRecreateTest {
     /** Turning the phone recreates the screen with its one task list, not a second one over it. */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreatedTasksTest {
-    /** Job 87: my created task is listed, its pending instance shows under its status, and revoking deletes it on the server. */
+    /** My created task is listed, its pending instance shows under its status, and revoking deletes it on the server. */
     @Test
     public void createdTaskShowsItsInstancesAndIsRevoked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import api.ChatApi;
 import app.forms2.DeleteFormClickListener;
 import navigation.AppContainer;
 
-/** Job 81: deleting a sent submission from its card, after confirming, removes it on the server. */
+/** Deleting a sent submission from its card, after confirming, removes it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteSubmissionTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormBuilderTest {
-    /** Job 83: a form built from a title, a text field, a section holding a field and a field after it is created on the server, then the group list opens. */
+    /** A form built from a title, a text field, a section holding a field and a field after it is created on the server, then the group list opens. */
     @Test
     public void builtFormIsCreatedOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +67,7 @@ public class FormBuilderTest {
         assertEquals("[\"Shelf condition\",\"Shelf\",\"Price tag\"] [\"Facing\"]", schema.path("order") + " " + schema.path("properties").path("Shelf").path("order"));
     }
 
-    /** Job 83: a select field without options inside a section stops the form being created, as it does outside one. */
+    /** A select field without options inside a section stops the form being created, as it does outside one. */
     @Test
     public void selectWithoutOptionsInASectionIsFlagged() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +94,7 @@ public class FormBuilderTest {
         assertEquals(null, schema("Stock Check"));
     }
 
-    /** Job 83: the form screen opened with a stored form shows the form by its name. */
+    /** The form screen opened with a stored form shows the form by its name. */
     @Test
     public void formScreenShowsTheStoredForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * Job 82: a group's form settings. A member hides the form pop-up menu for the group, and the setting is kept on
+ * A group's form settings. A member hides the form pop-up menu for the group, and the setting is kept on
  * leaving; hiding it for all groups locks the per-group switch; a group admin starts with the menu hidden.
  */
 @RunWith(RobolectricTestRunner.class)

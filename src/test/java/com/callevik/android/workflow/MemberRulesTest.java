@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** Jobs 83 and 86 rest on this: a group member who is not an admin can make neither a scheduled task nor a form. */
+/** A group member who is not an admin can make neither a scheduled task nor a form. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRulesTest {
     @Test

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** Job 88: a submission assigned to me shows in my tasks of its status, opened from the status row. */
+/** A submission assigned to me shows in my tasks of its status, opened from the status row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTasksTest {
     @Test

@@ -41,7 +41,7 @@ import navigation.AppContainer;
 import retrofit2.Response;
 
 /**
- * The rules the task, bulk and form-builder jobs (80, 83, 86, 87) rest on, through the calls the app makes: a task needs a
+ * The rules tasks, bulk actions and the form builder rest on, through the calls the app makes: a task needs a
  * name and an admin, only a known task is updated or deleted, a task's instances are listed by task status and task id,
  * tasks reach a new sign-in with their group, a revoked task can no longer be revoked or edited; a bulk status change
  * does what it can and reports the rest; a form needs a schema (MemberRulesTest: only an admin makes tasks and forms).
@@ -116,7 +116,7 @@ public class TaskAndBulkRulesTest {
         return String.valueOf(pages.get(0).get("groupChats"));
     }
 
-    /** Job 86's alert step: an Email reminder picked on a Turkish device still goes out as EMAIL. */
+    /** The task wizard's alert step: an Email reminder picked on a Turkish device still goes out as EMAIL. */
     @Test
     public void anEmailReminderKeepsItsChannelOnATurkishDevice() {
         Locale device = Locale.getDefault();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 86's schedule step: a configured ready-before time is kept in hours, and turning repeat on shows its default 10. */
+/** The task wizard's schedule step: a configured ready-before time is kept in hours, and turning repeat on shows its default 10. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScheduleUnitsTest {
     @Test

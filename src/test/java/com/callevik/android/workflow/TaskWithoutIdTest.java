@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 87: a task screen opened without its task (no taskId extra) shows no revoke button instead of crashing. */
+/** A task screen opened without its task (no taskId extra) shows no revoke button instead of crashing. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskWithoutIdTest {
     @Test

@@ -28,7 +28,7 @@ import api.ChatApi;
 import retrofit2.Response;
 
 /**
- * The rules the workflow jobs (79, 88) rest on, through the calls the app makes: a submission sent twice is already
+ * The rules the status actions and my tasks rest on, through the calls the app makes: a submission sent twice is already
  * done (409/432); only group members can be assigned; my tasks are listed by task status; status changes follow the
  * form's workflow; a payment action is refused while the submission is unpaid.
  */
@@ -77,7 +77,7 @@ public class WorkflowRulesTest {
         return Submissions.api().updateAnswerStatus(value, Submissions.COMPANY, Submissions.FIELD_TEAM, Submissions.SITE_VISIT, answer).execute();
     }
 
-    /** The answer ids of my tasks with the task status, as job 88's list asks the server for them. */
+    /** The answer ids of my tasks with the task status, as the list of my tasks asks the server for them. */
     @SuppressWarnings("unchecked")
     private static String myTasks(String taskStatus) throws Exception {
         HashMap<String, Object> query = new HashMap<>();
