@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The alerts tab (job 112): the server's alerts listed, marked read on the server. */
+/** The alerts tab: the server's alerts listed, marked read on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Analytics and crash reporting (job 128): what the app hands the Firebase stand-ins (they write it to logcat). */
+/** Analytics and crash reporting: what the app hands the Firebase stand-ins (they write it to logcat). */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
@@ -28,7 +28,6 @@ public class AnalyticsTest {
         return out;
     }
 
-    // Job 128
     @Test
     public void signingInReportsTheScreensAndTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

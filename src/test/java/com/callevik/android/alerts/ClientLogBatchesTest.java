@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Client log upload (job 125): the files go up two at a time, each once, and the directory goes after the last batch. */
+/** Client log upload: the files go up two at a time, each once, and the directory goes after the last batch. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientLogBatchesTest {
 

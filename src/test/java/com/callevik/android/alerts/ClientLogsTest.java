@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Client log upload (job 125): home starts JobSyncWorker, which sends the log files once the network is up and deletes them. */
+/** Client log upload: home starts JobSyncWorker, which sends the log files once the network is up and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientLogsTest {
 
@@ -32,7 +32,6 @@ public class ClientLogsTest {
         }
     }
 
-    // Job 125
     @Test
     public void theLogFilesWrittenSinceSignInAreUploadedAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -16,13 +16,12 @@ import java.util.UUID;
 import navigation.AppContainer;
 
 /**
- * The group refresh (job 126) past a failed group. A class of its own: WorkManager keeps its first test's network for the
+ * The group refresh past a failed group. A class of its own: WorkManager keeps its first test's network for the
  * process (AppHarness), so a second test in GroupRefreshTest would find the network up at sign-in and refresh at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRefreshRulesTest {
 
-    // Job 126
     @Test
     public void aGroupTheServerNoLongerHasDoesNotStopTheOthersRefreshing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Refreshing the groups (job 126): FetchGroupInfoFromServerJob, scheduled at sign-in, fetches each local group once the network is up. */
+/** Refreshing the groups: FetchGroupInfoFromServerJob, scheduled at sign-in, fetches each local group once the network is up. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRefreshTest {
     private static final String SITE_VISIT_REPORT = "90000000-0000-4000-8000-000000000002";
@@ -42,7 +42,6 @@ public class GroupRefreshTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), up);
     }
 
-    // Job 126
     @Test
     public void theRefreshScheduledAtSignInBringsEachGroupsChanges() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Missed notifications pulled from the server (job 115) when the user comes back to home, page after page. */
+/** Missed notifications pulled from the server when the user comes back to home, page after page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSyncTest {
 

@@ -32,7 +32,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** Push messages (job 113): the push channel's data reaches SPGCMListenerService, which routes it by type. */
+/** Push messages: the push channel's data reaches SPGCMListenerService, which routes it by type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

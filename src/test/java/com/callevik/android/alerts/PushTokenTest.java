@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The push token (job 114): a token the messaging host issues is registered with the server for the signed-in user. */
+/** The push token: a token the messaging host issues is registered with the server for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 
@@ -29,7 +29,6 @@ public class PushTokenTest {
         }
     }
 
-    // Job 114
     @Test
     public void aNewTokenIsRegisteredForTheSignedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** A member removed from a group (job 127): the push about it has DeleteChatsOnRoleUpdateJob clear the group's local chats. */
+/** A member removed from a group: the push about it has DeleteChatsOnRoleUpdateJob clear the group's local chats. */
 @RunWith(RobolectricTestRunner.class)
 public class RemovedMemberTest {
     private static final String BHARAT = "a0000000-0000-4000-8000-000000000002";

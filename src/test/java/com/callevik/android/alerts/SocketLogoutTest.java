@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The live socket (job 116) also carries the server's forced logout: a locked account is signed out at once. */
+/** The live socket also carries the server's forced logout: a locked account is signed out at once. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SocketLogoutTest {

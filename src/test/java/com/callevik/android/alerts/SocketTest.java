@@ -21,7 +21,7 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** The live notification socket (job 116): the server's websocket frames reach SPGCMListenerService.handleNotification. */
+/** The live notification socket: the server's websocket frames reach SPGCMListenerService.handleNotification. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SocketTest {
@@ -47,7 +47,6 @@ public class SocketTest {
         }
     }
 
-    // Job 116
     @Test
     public void aChatPostedWhileHomeIsOpenArrivesOverTheSocket() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import api.ApiClient;
 import api.PaymentApi;
 import navigation.AppContainer;
 
-/** Job 108: a group's payment history lists the payments the server holds for it. */
+/** A group's payment history lists the payments the server holds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStatementTest {
     @Test

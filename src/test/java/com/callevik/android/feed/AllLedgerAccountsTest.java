@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
-/** Job 107: a group's ledger accounts with their totals; a row opens that member's ledger. */
+/** A group's ledger accounts with their totals; a row opens that member's ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class AllLedgerAccountsTest {
     static final UUID GOPAL = UUID.fromString("a0000000-0000-4000-8000-000000000007");

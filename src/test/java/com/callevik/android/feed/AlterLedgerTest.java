@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-/** Job 106: adding to and subtracting from a member's ledger; an empty amount sends nothing. */
+/** Adding to and subtracting from a member's ledger; an empty amount sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AlterLedgerTest {
     static final UUID BHARAT = UUID.fromString("a0000000-0000-4000-8000-000000000002");

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 109: the amount the member types on the pay screen is the one recorded, not the one it was opened with. */
+/** The amount the member types on the pay screen is the one recorded, not the one it was opened with. */
 @RunWith(RobolectricTestRunner.class)
 public class CodPaymentAmountTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 109: a member pays cash on delivery; the server records it unpaid (pending), and no amount sends nothing. */
+/** A member pays cash on delivery; the server records it unpaid (pending), and no amount sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CodPaymentTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 103: writing a text post from the feed sends it to the node's feed on the server. */
+/** Writing a text post from the feed sends it to the node's feed on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 102: a node's feed shows the posts the server holds for it. */
+/** A node's feed shows the posts the server holds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedViewTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
-/** Job 105: a member's ledger shows the balance and the entries the server holds. */
+/** A member's ledger shows the balance and the entries the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerViewTest {
     static final UUID FARAH = UUID.fromString("a0000000-0000-4000-8000-000000000006");

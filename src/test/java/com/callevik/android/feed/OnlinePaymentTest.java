@@ -36,7 +36,7 @@ import api.ApiClient;
 import api.PaymentApi;
 
 /**
- * Jobs 77 and 110: an answer's bill paid online. The answer screen's Pay online records an ONLINE payment and opens the
+ * An answer's bill paid online. The answer screen's Pay online records an ONLINE payment and opens the
  * payment page, which reports the gateway's outcome to the server for the payment the server created for it. A payment
  * stays unpaid unless the stand-in gateway captured it: a page left with Back is recorded as cancelled, a page that claims
  * success without a capture only awaits verification, and a captured one is confirmed and the answer shows it paid. A

@@ -23,7 +23,7 @@ import api.ApiClient;
 import api.FeedApi;
 import app.dialogs.SpinnerDialogFragment;
 
-/** Job 104: liking a post, commenting on it and deleting it, each reaching the server. */
+/** Liking a post, commenting on it and deleting it, each reaching the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActionsTest {
     @Test

@@ -20,7 +20,7 @@ import java.util.UUID;
 import api.ApiClient;
 import api.FeedApi;
 
-/** Job 104's rule: a video post is liked from its own row, as a text post is. */
+/** A video post is liked from its own row, as a text post is. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPostRulesTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What job 111 rests on: the server refuses a payment the gateway never captured, and a pay button with nothing to pay. */
+/** What the pay button rests on: the server refuses a payment the gateway never captured, and a pay button with nothing to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowPaymentRefusalsTest {
     private final WorkflowPayments pay = new WorkflowPayments();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 111: the pay button of a workflow form's card creates an order on the server and opens the gateway's checkout;
+ * The pay button of a workflow form's card creates an order on the server and opens the gateway's checkout;
  * the stand-in gateway leaves it unpaid (the user is offered a retry), and once the gateway has captured the order
  * the retry's payment is verified by the server.
  */
@@ -27,7 +27,6 @@ public class WorkflowPaymentTest {
         Checkout.succeedForTests(null);
     }
 
-    // Job 111
     @Test
     public void payButtonPaysTheSubmissionOnceTheGatewayCapturedIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

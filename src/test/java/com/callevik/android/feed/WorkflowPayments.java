@@ -28,7 +28,7 @@ import java.util.UUID;
 import actionbuttons.ActionButtons;
 import navigation.AppContainer;
 
-/** A Field Team member's app paying workflow form submissions through the card's pay button (job 111's tests). */
+/** A Field Team member's app paying workflow form submissions through the card's pay button. */
 final class WorkflowPayments {
     static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
     static final String PAY_BUTTON = "{\"actionId\":\"pay\",\"actionType\":\"PAYMENT\",\"actionText\":\"Pay fee\",\"value\":\"250\","

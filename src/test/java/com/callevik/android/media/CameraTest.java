@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 97 [HOST: camera, ML Kit]: the in-app camera opened to scan a join tag's QR code. This host has no camera:
+ * The in-app camera opened to scan a join tag's QR code. This host has no camera:
  * the CameraX stand-in gives no frames and fails a capture, the ML Kit stand-in finds no code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,6 @@ public class CameraTest {
         return null;
     }
 
-    /** Job 97 */
     @Test
     public void scanningAJoinTagsCodeOpensTheQrCameraAndLeavesTheNameEmptyWhenNoCodeIsFound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +66,7 @@ public class CameraTest {
     }
 
     /**
-     * Job 97's camera screens (nothing starts them: started from their manifest entries). The stand-in camera fails
+     * The camera screens (nothing starts them: started from their manifest entries). The stand-in camera fails
      * a capture: the screen takes the shutter back and stays open. A code scan backed out of, or with no camera, answers
      * code 3 and no code.
      */

@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import api.ApiClient;
 import api.DirectoryApi;
 
-/** Job 99's other screen, the create screen (nothing in the app starts it: started from its manifest entry). */
+/** The directories' other screen, the create screen (nothing in the app starts it: started from its manifest entry). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDirectoryTest {
-    /** Job 99: the create screen's name rules, then an importable directory made in the group. */
+    /** The create screen's name rules, then an importable directory made in the group. */
     @Test
     public void theCreateScreenRefusesEmptyAndLongNamesAndMakesAnImportableDirectory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

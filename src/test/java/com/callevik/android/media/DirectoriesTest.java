@@ -30,12 +30,11 @@ import java.util.UUID;
 import api.ApiClient;
 import api.GroupService;
 
-/** Jobs 99 and 100: a group's directories; an admin creates and deletes one, or imports one of the company's. */
+/** A group's directories; an admin creates and deletes one, or imports one of the company's. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoriesTest {
     static final String FIELD_TEAM = "b0000000-0000-4000-8000-000000000001";
 
-    /** Job 99 */
     @Test
     public void adminCreatesADirectoryInTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,7 +67,6 @@ public class DirectoriesTest {
         }
     }
 
-    /** Job 100 */
     @Test
     public void adminImportsACompanyDirectoryIntoTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

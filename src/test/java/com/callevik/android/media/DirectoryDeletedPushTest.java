@@ -17,7 +17,7 @@ import java.util.UUID;
 import media.directory.dao.MediaDirectoryDao;
 import navigation.AppContainer;
 
-/** Job 113's DIRECTORY_DELETED push without a group: the directory's row leaves the phone. */
+/** The DIRECTORY_DELETED push without a group: the directory's row leaves the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryDeletedPushTest {
     @Test

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import api.ApiClient;
 import api.DirectoryApi;
 
-/** Jobs 101 and 98: browse a directory and add a link to it (the server previews the page); delete a media from its photo view. */
+/** Browse a directory and add a link to it (the server previews the page); delete a media from its photo view. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryMediaTest {
     static final String GENERAL = "b0000000-0000-4000-8000-000000000002";
@@ -87,7 +87,7 @@ public class DirectoryMediaTest {
         return (List<?>) r.getResponse();
     }
 
-    /** Job 101: the directory lists what the server holds; a link added to it is previewed by the server. */
+    /** The directory lists what the server holds; a link added to it is previewed by the server. */
     @Test
     public void adminAddsALinkToADirectory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -112,7 +112,7 @@ public class DirectoryMediaTest {
     }
 
     /**
-     * Job 101: a file picked from the phone, named, reaches the directory on the server with its bytes; a link to a
+     * A file picked from the phone, named, reaches the directory on the server with its bytes; a link to a
      * page with no title beside it is kept as the app's "no preview" link.
      */
     @Test
@@ -166,7 +166,6 @@ public class DirectoryMediaTest {
         }
     }
 
-    /** Job 98 */
     @Test
     public void superAdminDeletesAMediaFromItsPhotoView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -198,7 +197,7 @@ public class DirectoryMediaTest {
         }
     }
 
-    /** Job 98's rule: a group member who is not its super admin gets no delete in a directory's photo view. */
+    /** The delete rule: a group member who is not its super admin gets no delete in a directory's photo view. */
     @Test
     public void aMemberGetsNoDeleteInThePhotoView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -211,7 +210,7 @@ public class DirectoryMediaTest {
     }
 
     /**
-     * Job 98's rules for a super admin: a photo shown from outside a directory offers no delete; deleting one the
+     * The delete rules for a super admin: a photo shown from outside a directory offers no delete; deleting one the
      * server no longer has shows the server's refusal and leaves the view open with no result.
      */
     @Test

@@ -19,7 +19,7 @@ import java.io.File;
 
 import app.util3.FileUtilities;
 
-/** Job 96's error path: a received picture the server cannot give. */
+/** The download's error path: a received picture the server cannot give. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFailureTest {
     @Test

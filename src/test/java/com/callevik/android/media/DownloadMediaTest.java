@@ -22,10 +22,9 @@ import java.nio.file.Files;
 
 import app.util3.FileUtilities;
 
-/** Job 96: a received picture is downloaded to the phone from the server's uploaded bytes. */
+/** A received picture is downloaded to the phone from the server's uploaded bytes. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadMediaTest {
-    /** Job 96 */
     @Test
     public void tappingAReceivedPictureSavesItsBytesOnThePhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -44,7 +43,7 @@ public class DownloadMediaTest {
     }
 
     /**
-     * Job 96's auto-download rules: with both auto-download settings off a received picture waits for a tap; once
+     * The auto-download rules: with both auto-download settings off a received picture waits for a tap; once
      * the user allows mobile data (the network this phone is on), it downloads as the conversation shows it.
      */
     @Test

@@ -31,10 +31,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 95: the full-screen viewer of a conversation's pictures: open, swipe, share, forward. */
+/** The full-screen viewer of a conversation's pictures: open, swipe, share, forward. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenMediaTest {
-    /** Job 95 */
     @Test
     public void aDownloadedPictureOpensFullScreenSwipesAndForwards() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

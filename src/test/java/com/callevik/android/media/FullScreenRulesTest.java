@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 95's rules: a picture not on the phone (my profile photo shown from its URL) can't be shared, forwarded or opened. */
+/** The full-screen viewer's rules: a picture not on the phone (my profile photo shown from its URL) can't be shared, forwarded or opened. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenRulesTest {
     @Test

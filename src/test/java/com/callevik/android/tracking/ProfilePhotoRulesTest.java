@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Job 122's error paths: a cancelled gallery pick and a cancelled crop change nothing on the server. */
+/** The profile photo's error paths: a cancelled gallery pick and a cancelled crop change nothing on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoRulesTest {
     static Intent pickFromGallery(Application app, Activity profile) {

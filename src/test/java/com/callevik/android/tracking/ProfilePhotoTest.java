@@ -37,7 +37,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** Job 122: I change my profile photo: picked from the gallery, cropped square, uploaded, set on my user. */
+/** I change my profile photo: picked from the gallery, cropped square, uploaded, set on my user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoTest {
     static final String BHARAT = "a0000000-0000-4000-8000-000000000002";
@@ -51,7 +51,6 @@ public class ProfilePhotoTest {
         return Uri.fromFile(f);
     }
 
-    /** Job 122 */
     @Test
     public void aPhotoPickedFromTheGalleryIsCroppedSquareAndBecomesMyProfilePhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,7 +85,7 @@ public class ProfilePhotoTest {
         }
     }
 
-    /** Job 122: the new photo, tapped, opens in the full-screen viewer (not the one before it). */
+    /** The new photo, tapped, opens in the full-screen viewer (not the one before it). */
     @Test
     public void theNewPhotoIsTheOneTheAvatarOpensFullScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 122 and 123: my profile with its roles from the server, and the additional company details. */
+/** My profile with its roles from the server, and the additional company details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 124: the app settings screen shows the version and stores the toggles the user flips. */
+/** The app settings screen shows the version and stores the toggles the user flips. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import navigation.AppContainer;
 
-/** Job 121: the tracker report: the tracker's settings, its switch, and my route of a day on the map. */
+/** The tracker report: the tracker's settings, its switch, and my route of a day on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerReportTest {
     @Test

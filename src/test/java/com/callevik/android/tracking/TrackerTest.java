@@ -40,7 +40,7 @@ import api.ApiClient;
 import api.FormApi;
 import navigation.AppContainer;
 
-/** Jobs 117 and 118: trackers from the server start alarms; the alarm's service collects fixes and uploads them. */
+/** Trackers from the server start alarms; the alarm's service collects fixes and uploads them. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
     static final UUID FIELD_TEAM = UUID.fromString("b0000000-0000-4000-8000-000000000001");

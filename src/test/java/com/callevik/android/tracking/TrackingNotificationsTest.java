@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Jobs 119 and 120: the ten-minute sync broadcast, the tracking notifications and their actions. */
+/** The ten-minute sync broadcast, the tracking notifications and their actions. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingNotificationsTest {
 
