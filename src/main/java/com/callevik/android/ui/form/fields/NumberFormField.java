@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -139,8 +140,8 @@ public class NumberFormField extends BaseFormField {
          this.plusCounterIcon.setBackgroundResource(R.drawable.green_border_background);
          ImageViewCompat.setImageTintList(this.minusCounterIcon, ColorStateList.valueOf(Color.parseColor("#fd464e")));
          ImageViewCompat.setImageTintList(this.plusCounterIcon, ColorStateList.valueOf(this.getResources().getColor(R.color.Green500)));
-         this.minusCounterIcon.setVisibility(0);
-         this.plusCounterIcon.setVisibility(0);
+         this.minusCounterIcon.setVisibility(View.VISIBLE);
+         this.plusCounterIcon.setVisibility(View.VISIBLE);
          this.minusCounterIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,8 +196,8 @@ public class NumberFormField extends BaseFormField {
          });
       } else {
          this.mEditTextEditMode.setBackground(null);
-         this.minusCounterIcon.setVisibility(8);
-         this.plusCounterIcon.setVisibility(8);
+         this.minusCounterIcon.setVisibility(View.GONE);
+         this.plusCounterIcon.setVisibility(View.GONE);
       }
 
    }
@@ -212,8 +213,8 @@ public class NumberFormField extends BaseFormField {
          this.plusCounterIcon.setBackgroundResource(R.drawable.non_section_form_field_read_only_background);
          ImageViewCompat.setImageTintList(this.minusCounterIcon, ColorStateList.valueOf(Color.parseColor("#c0bfc2")));
          ImageViewCompat.setImageTintList(this.plusCounterIcon, ColorStateList.valueOf(Color.parseColor("#c0bfc2")));
-         this.minusCounterIcon.setVisibility(0);
-         this.plusCounterIcon.setVisibility(0);
+         this.minusCounterIcon.setVisibility(View.VISIBLE);
+         this.plusCounterIcon.setVisibility(View.VISIBLE);
          // View.setForeground exists only from API 23, so older devices keep any foreground set by
          // the layout.
          if (Build.VERSION.SDK_INT >= 23) {
@@ -244,7 +245,7 @@ public class NumberFormField extends BaseFormField {
    @Override
    public void commonInitializer() {
       super.commonInitializer();
-      this.inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // The layout is inflated into this view, and ButterKnife binds against it. Binding has to
       // follow inflation, or the views are not found.
       this.rootView = this.inflater.inflate(R.layout.number_form_field, this);
@@ -297,7 +298,7 @@ public class NumberFormField extends BaseFormField {
       // The hint is set before either branch because both modes show it.
       this.updateHint();
       if (isReadOnlyMode) {
-         this.validateTextView.setVisibility(8);
+         this.validateTextView.setVisibility(View.GONE);
          this.mEditTextEditMode.setEnabled(false);
          this.mEditTextEditMode.setClickable(false);
          this.applyReadOnlyStyle();
@@ -310,7 +311,7 @@ public class NumberFormField extends BaseFormField {
          // text into it, and every instance of this layout shares the same EditText id.
          this.mEditTextEditMode.setSaveEnabled(false);
          this.setRemoteValidation(this.validateTextView);
-         this.mEditTextEditMode.setInputType(12290);
+         this.mEditTextEditMode.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
          this.mEditTextEditMode.setSingleLine(false);
          this.subscribeTextChanges();
          this.mEditTextEditMode.setEnabled(true);
