@@ -1381,9 +1381,9 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 return;
             }
             if (requestCode == 101) {
-                // Result code 0 is RESULT_CANCELED. The screen restarts itself with its original
-                // intent, finishing first so the new copy replaces this one.
-                if (resultCode == 0) {
+                // The screen restarts itself with its original intent, finishing first so the new
+                // copy replaces this one.
+                if (resultCode == RESULT_CANCELED) {
                     finish();
                     startActivity(getIntent());
                 }

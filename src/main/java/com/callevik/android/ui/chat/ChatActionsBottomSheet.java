@@ -67,7 +67,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStyle(0, R.style.BottomSheetDialogTheme);
+		setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 
 		if (getArguments() != null) {
 			groupUuid = (UUID) getArguments().getSerializable("KEY_GROUP_ID");

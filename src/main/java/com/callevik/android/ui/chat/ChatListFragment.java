@@ -976,7 +976,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             @Override
             public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
                 // Stop a fling as soon as the list is touched
-                if (event.getAction() == MotionEvent.ACTION_DOWN && recyclerView.getScrollState() == 2) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                     recyclerView.stopScroll();
                 }
                 // Returning false leaves the touch to the items, so the tap that stopped the fling
@@ -1025,8 +1025,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 });
         if (horizontalView) {
             indicator.setVisibility(View.GONE);
-            // -1 is MATCH_PARENT for both width and height.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mChatRecyclerView.setLayoutParams(params);
             new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(mChatRecyclerView);
         } else {

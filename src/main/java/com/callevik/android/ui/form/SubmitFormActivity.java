@@ -1671,7 +1671,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     public void showErrorDialog() {
         Intent intent = new Intent();
         intent.putExtra("IS_SUBMITTED", true);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         cancelPendingJobs();
     }

@@ -32,8 +32,7 @@ public class CanvasActivity extends CanvasFormFieldBase {
         Intent returnIntent = new Intent();
         // The caller reads the file path under the "canvass" key.
         returnIntent.putExtra("canvass", file.getAbsolutePath());
-        // -1 is the value of Activity.RESULT_OK.
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
     }
 

@@ -196,7 +196,7 @@ public class MasterDetailsDialogFragment extends BottomSheetDialogFragment{
         }
 
         // setStyle runs in onCreate, before the dialog exists, so the bottom-sheet theme applies.
-        setStyle(0, R.style.BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override

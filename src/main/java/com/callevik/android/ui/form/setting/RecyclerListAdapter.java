@@ -114,8 +114,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         @Override
         public void onItemClear() {
-            // Colour 0 is fully transparent, which removes the gray set in onItemSelected.
-            itemView.setBackgroundColor(0);
+            // Transparent removes the gray set in onItemSelected.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
             RecyclerListAdapter.this.notifyDataSetChanged();
         }
 
