@@ -667,7 +667,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
             e.printStackTrace();
         }
 
-        String title = (String)formAnswerSummary.getName();
+        String title = formAnswerSummary.getName();
         Toolbar mToolbar = (Toolbar) findViewById(R.id.activitySubmitFormToolbar);
 
         // Hide the submit button and set the toolbar as action bar

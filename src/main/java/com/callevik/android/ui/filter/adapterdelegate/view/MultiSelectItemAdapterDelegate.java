@@ -123,7 +123,7 @@ public class MultiSelectItemAdapterDelegate extends AdapterDelegate<List<BaseFil
         ArrayList<String> answerList = new ArrayList<>();
         // The stored answer comes from joinItems, which ends with a comma. split drops that
         // trailing empty part, so "b,a," gives ["b", "a"].
-        String[] keys = ((String) answers).split(",");
+        String[] keys = answers.split(",");
         for (int i = 0; i < keys.length; i++) {
           answerList.add(keys[i]);
         }
