@@ -171,12 +171,12 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTi
         loadingIndicator = null
     }
 
-    fun onEventMainThread(k0: GroupHolder?) {
-        if (k0 != null && isSearching.isFalse() && ::groupId.isInitialized) {
+    fun onEventMainThread(event: GroupHolder?) {
+        if (event != null && isSearching.isFalse() && ::groupId.isInitialized) {
             val fragment = this
             // Posting defers the reload until the recycler's queue runs, instead of reloading
             // inside the event callback.
-            navigationNodeRecyclerView.post { refreshOnGroupEvent(k0, fragment) }
+            navigationNodeRecyclerView.post { refreshOnGroupEvent(event, fragment) }
         }
     }
 
@@ -369,18 +369,18 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTi
         }
 
         // Reloads the tiles when the event concerns this fragment's group
-        private fun refreshOnGroupEvent(k0: GroupHolder, fragment: GroupGridViewFragment) {
-            val group1: ModelGroup? = k0.group
+        private fun refreshOnGroupEvent(event: GroupHolder, fragment: GroupGridViewFragment) {
+            val group: ModelGroup? = event.group
             // Pinned events never trigger a reload. The full group is checked first, and the bare
             // id is checked only if the group does not match.
-            if (group1 != null && k0.pinned.isFalse() && group1.groupId.uuidsEqual(fragment.groupId)
+            if (group != null && event.pinned.isFalse() && group.groupId.uuidsEqual(fragment.groupId)
             ) {
                 fragment.mGroupGridViewFragmentPresenter.loadGroupData(fragment.groupId)
                 // Returning avoids a second load when both the group and the id match.
                 return
             }
 
-            if (k0.groupId != null && k0.pinned.isFalse() && k0.groupId.uuidsEqual(
+            if (event.groupId != null && event.pinned.isFalse() && event.groupId.uuidsEqual(
                     fragment.groupId,
                 )
             ) {
