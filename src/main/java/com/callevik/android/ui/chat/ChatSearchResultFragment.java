@@ -42,7 +42,7 @@ public class ChatSearchResultFragment extends ChatSearchResultInjectBase impleme
         super.onCreate(savedInstanceState);
         presenter.unreadCount = getChatListPresenter().unreadCount;
         presenter.isGroupChat = getChatListPresenter().isGroupChat;
-        presenter.group3 = getChatListPresenter().group;
+        presenter.listGroup = getChatListPresenter().group;
         presenter.groupMember = getChatListPresenter().groupMember;
         // Cast through the raw type because the generic view types differ. From here on, chat list
         // code in the base class works with the search presenter.

@@ -29,7 +29,7 @@ public class ChatSearchResultPresenter<V extends SearchView2> extends ChatListPr
      * Set by ChatSearchResultFragment.onCreate. getGroup returns it in place of the inherited
      * group.
      */
-    public ModelGroup group3;
+    public ModelGroup listGroup;
 
     public ChatSearchResultPresenter(ToastView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(view, schedulerProvider, compositeDisposable);
@@ -59,6 +59,6 @@ public class ChatSearchResultPresenter<V extends SearchView2> extends ChatListPr
 
     @Override
     public ModelGroup getGroup() {
-        return group3;
+        return listGroup;
     }
 }

@@ -39,7 +39,7 @@ import rx.schedulers.SchedulerProvider;
  */
 public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter<V> {
     List<ModelChat> chats = Collections.emptyList();
-    ModelGroup group4;
+    ModelGroup listGroup;
 
     public ChatFormPresenter(BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(baseView, schedulerProvider, compositeDisposable);
@@ -193,7 +193,7 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
 
     @Override
     public ModelGroup getGroup() {
-        return group4;
+        return listGroup;
     }
 
     FullSearchQueryDto searchQuery;

@@ -100,11 +100,11 @@ public class ChatMessageListFragment extends HiltChatListFragment {
         super.onCreate(savedInstanceState);
         setGroup(getGroup());
         chatListPresenter.isGroupChat = getChatListPresenter().isGroupChat;
-        presenter.group5 = getChatListPresenter().group;
+        presenter.listGroup = getChatListPresenter().group;
         presenter.unreadCount = getChatListPresenter().unreadCount;
 
         presenter.isGroupChat = getChatListPresenter().isGroupChat;
-        presenter.group5 = getChatListPresenter().group;
+        presenter.listGroup = getChatListPresenter().group;
         presenter.groupMember = getChatListPresenter().groupMember;
 
         this.chatListPresenter = presenter;

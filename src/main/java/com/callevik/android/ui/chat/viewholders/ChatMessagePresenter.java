@@ -38,7 +38,7 @@ import rx.schedulers.SchedulerProvider;
 public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresenter<V> {
 
     List<ModelChat> messages = Collections.emptyList();
-    ModelGroup group5;
+    ModelGroup listGroup;
 
     public ChatMessagePresenter(BaseView baseView, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(baseView, schedulerProvider, compositeDisposable);
@@ -62,9 +62,9 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
 
     @Override
     public Call<SPResult> createChatRequest() {
-        // Asks for pageSize chats of group5's group. The offset parameter of queryLocalChats plays
+        // Asks for pageSize chats of listGroup. The offset parameter of queryLocalChats plays
         // no part here.
-        return ApiClient.getInstance().createService(ChatApi.class).getGroupChats(group5.getGroupId().toString(), true, (long) getDefaultPageSize(false));
+        return ApiClient.getInstance().createService(ChatApi.class).getGroupChats(listGroup.getGroupId().toString(), true, (long) getDefaultPageSize(false));
     }
 
 
@@ -180,6 +180,6 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
 
     @Override
     public ModelGroup getGroup() {
-        return group5;
+        return listGroup;
     }
 }

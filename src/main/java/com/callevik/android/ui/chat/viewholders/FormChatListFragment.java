@@ -241,9 +241,9 @@ public class FormChatListFragment extends HiltInjectedChatListFragment implement
 		setGroup(getGroup());
 
 		presenter.isGroupChat = getChatListPresenter().isGroupChat;
-		presenter.group4 = getChatListPresenter().group;
+		presenter.listGroup = getChatListPresenter().group;
 		presenter.unreadCount = getChatListPresenter().unreadCount;
-		presenter.group4 = getChatListPresenter().group;
+		presenter.listGroup = getChatListPresenter().group;
 		presenter.groupMember = getChatListPresenter().groupMember;
 
 		this.chatListPresenter = presenter;
