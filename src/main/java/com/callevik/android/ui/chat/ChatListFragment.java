@@ -812,7 +812,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      * focus.
      */
     private void showOneToOneComposer() {
-        if (chatListPresenter.getGroupId2() == null && chatListPresenter.getContactUserId() != null) {
+        if (chatListPresenter.getGroupId() == null && chatListPresenter.getContactUserId() != null) {
             oneToOneChatBottomBar.setVisibility(View.VISIBLE);
             headerViewChatBox.setVisibility(View.GONE);
             chatOptionsLinearLayout.setVisibility(View.GONE);
@@ -1940,7 +1940,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     @Override
     public void openPoll() {
-        UUID currentGroupId = chatListPresenter.getGroupId2();
+        UUID currentGroupId = chatListPresenter.getGroupId();
         String groupIdJson;
         try {
             groupIdJson = objectMapper.writeValueAsString(currentGroupId);
@@ -2500,7 +2500,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     @Override
     public void setEmptyState(boolean isSuperAdmin, boolean isAdmin) {
-        UUID currentGroupId = chatListPresenter.getGroupId2();
+        UUID currentGroupId = chatListPresenter.getGroupId();
         try {
             objectMapper.writeValueAsString(currentGroupId);
         } catch (JsonProcessingException e) {
@@ -3053,7 +3053,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     }
 
     private void openFormPicker() {
-        ChatActionsBottomSheet.show(dataManager, (BaseScreenActivity) requireActivity(), chatListPresenter.getGroupId2(),
+        ChatActionsBottomSheet.show(dataManager, (BaseScreenActivity) requireActivity(), chatListPresenter.getGroupId(),
                 new FormAnswerListener() {
                     @Override
                     public void onFormAnswered(ModelForm form, ModelFormAnswer formAnswer) {

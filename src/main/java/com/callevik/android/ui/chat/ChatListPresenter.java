@@ -219,7 +219,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         return Observable.just(queryLocalChats(chatCount));
     }
 
-    public UUID getGroupId2() {
+    public UUID getGroupId() {
         return getGroup() != null ? getGroup().getGroupId() : null;
     }
 
@@ -472,7 +472,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         // subscriber resets it.
         isLoading = true;
         if (isGroupChat) {
-            if (getGroupId2() == null) {
+            if (getGroupId() == null) {
                 return;
             }
 
@@ -865,7 +865,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         getDisposables().add(Observable.just(1)
                 .flatMap(
                         integer -> {
-                            ModelGroup modelGroup = databaseHelper.getGroupRepository().getGroup(getGroupId2());
+                            ModelGroup modelGroup = databaseHelper.getGroupRepository().getGroup(getGroupId());
                             if (modelGroup != null) {
                                 try {
 
@@ -1314,8 +1314,8 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         try {
             if (getContactUserId() != null) {
                 chatInPage = databaseHelper.getChatDao().whereWithUserBefore(getContactUserId(), loadCount, lastTimestamp).query();
-            } else if (getGroupId2() != null) {
-                chatInPage = databaseHelper.getChatDao().whereUnlinkedInGroupBefore(getGroupId2(), loadCount, lastTimestamp).query();
+            } else if (getGroupId() != null) {
+                chatInPage = databaseHelper.getChatDao().whereUnlinkedInGroupBefore(getGroupId(), loadCount, lastTimestamp).query();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1464,7 +1464,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         if (!searchCache.containsKey(keyWord) || clearCache) {
 
             FormAnswerSearchPojo answerSearchPojo = new FormAnswerSearchPojo();
-            if (getGroupId2() != null) {
+            if (getGroupId() != null) {
                 answerSearchPojo.setGroupId(getGroup().getGroupId().toString());
             } else {
                 answerSearchPojo.setGroupId(getContactUserId().toString());
@@ -1514,7 +1514,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                     if (group != null && group.getGroupId() != null) {
 
                                         loadedChats = databaseHelper.getChatDao()
-                                                .whereUnlinkedInGroupAfter(getGroupId2(), lastTimestamp)
+                                                .whereUnlinkedInGroupAfter(getGroupId(), lastTimestamp)
                                                 .query();
                                     } else {
                                         loadedChats = databaseHelper.getChatDao()
@@ -1817,11 +1817,11 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      */
     public void markAllChatsSeen() {
         if (isGroupChat) {
-            if (getGroupId2() == null) {
+            if (getGroupId() == null) {
                 return;
             }
 
-            Observable.just(getGroupId2())
+            Observable.just(getGroupId())
                     .flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                         @Override
                         public ObservableSource<List<ModelChat>> apply(UUID a) {
@@ -1912,8 +1912,8 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
      */
     public void markBroadcastsSeen() {
         if (isGroupChat) {
-            if (getGroupId2() != null) {
-                Observable.just(getGroupId2())
+            if (getGroupId() != null) {
+                Observable.just(getGroupId())
                         .flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                             @Override
                             public ObservableSource<List<ModelChat>> apply(UUID a) {

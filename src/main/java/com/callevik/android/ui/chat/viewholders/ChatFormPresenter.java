@@ -54,8 +54,8 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
         try {
             if (getContactUserId() != null) {
                 chats = databaseHelper.getChatDao().getContactChatsQuery(getContactUserId(), offset, getDefaultPageSize(false)).query();
-            } else if (getGroupId2() != null) {
-                chats = databaseHelper.getChatDao().getGroupChatsQuery(getGroupId2(), offset, getDefaultPageSize(false)).query();
+            } else if (getGroupId() != null) {
+                chats = databaseHelper.getChatDao().getGroupChatsQuery(getGroupId(), offset, getDefaultPageSize(false)).query();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -85,12 +85,12 @@ public class ChatFormPresenter<V extends ChatListView> extends ChatListPresenter
     @Override
     public void markAllChatsSeen() {
         if (isGroupChat) {
-            if (getGroupId2() == null)
+            if (getGroupId() == null)
                 return;
 
             // Every chat of the group is loaded, updated and saved on the background scheduler.
             // SearchEvent is posted only after all of them are saved.
-            Observable.just(getGroupId2()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
+            Observable.just(getGroupId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                 @Override
                 public ObservableSource<List<ModelChat>> apply(final UUID id) {
                     // defer runs the query when the stream is subscribed, on the background

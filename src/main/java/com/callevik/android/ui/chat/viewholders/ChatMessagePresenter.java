@@ -33,7 +33,7 @@ import rx.schedulers.SchedulerProvider;
 
 /**
  * Presenter for group messages. Local pages always come from the group query, so it relies on
- * getGroupId2.
+ * getGroupId.
  */
 public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresenter<V> {
 
@@ -50,7 +50,7 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
     @Override
     public List<ModelChat> queryLocalChats(int offset) {
         try {
-            messages = databaseHelper.getChatDao().getGroupMessagesQuery(getGroupId2(), offset, getDefaultPageSize(false)).query();
+            messages = databaseHelper.getChatDao().getGroupMessagesQuery(getGroupId(), offset, getDefaultPageSize(false)).query();
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<>();
@@ -75,12 +75,12 @@ public class ChatMessagePresenter<V extends ChatListView> extends ChatListPresen
     @Override
     public void markAllChatsSeen() {
         if (isGroupChat) {
-            if (getGroupId2() == null)
+            if (getGroupId() == null)
                 return;
 
             // Loads, updates and saves every chat of the group on the background scheduler, then
             // posts one SearchEvent after the last save.
-            Observable.just(getGroupId2()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
+            Observable.just(getGroupId()).flatMap(new Function<UUID, ObservableSource<List<ModelChat>>>() {
                 @Override
                 public ObservableSource<List<ModelChat>> apply(final UUID id) {
                     // defer runs the query when the stream is subscribed, on the background
