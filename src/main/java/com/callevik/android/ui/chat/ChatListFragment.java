@@ -1639,7 +1639,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     oneToOneChatEditText.setText(draft);
                     oneToOneChatEditText.setSelection(draft.length());
                 }
-                updateChatTypeText2();
+                updateChatTypeText();
                 startNewChatLinearLayout.setFocusableInTouchMode(true);
                 ApplicationFile.getInstance().runOnMainThreadDelayed(
                         () -> {
@@ -1903,7 +1903,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     /**
      * Derives sendToAdminsOnly as well as the label. Contact chats leave both unchanged.
      */
-    private void updateChatTypeText2() {
+    private void updateChatTypeText() {
         if (getCurrentGroup() != null) {
             if (getCurrentGroup().getType().equals("OPEN")) {
                 sendToAdminsOnly = false;
@@ -2100,7 +2100,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         setupCancelReplyButton();
         bindSenderName(chat, repliedUserNameText, UiUtils.unwrapContext(getContext()));
         bindChatPreview(chat, repliedCommentMessageTxt, replyChatImageView);
-        updateChatTypeText2();
+        updateChatTypeText();
         setStaticParentChat(buildParentChat(chat));
     }
 
@@ -2896,7 +2896,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        updateChatTypeText2();
+                        updateChatTypeText();
                         startNewChatLinearLayout.setText("");
                         oneToOneChatEditText.setText("");
                     }

@@ -21,7 +21,7 @@ class CastVoteCallback implements ResultCallback {
         p.setPollId(clickListener.chat.getPoll().getPollId());
         p.setVote(clickListener.chat.getPoll().getVote());
         // Relies on bindView having given the poll a vote. The answers map is shared, not copied.
-        p.getVote().setAnswers(PollModelChatViewHolder.getAnswers2(clickListener.holder));
+        p.getVote().setAnswers(PollModelChatViewHolder.getAnswers(clickListener.holder));
         clickListener.chat.setPoll(p);
         clickListener.holder.mChatListAdapterInterface.getManager().getChatDao().saveChat(clickListener.chat);
         PollModelChatViewHolder.showResultsFor(clickListener.holder, p, clickListener.isArray);

@@ -1390,7 +1390,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
     /**
      * Package-level accessors used by the listener and callback classes in this package.
      */
-    static LinkedHashMap getAnswers2(PollModelChatViewHolder holder) {
+    static LinkedHashMap getAnswers(PollModelChatViewHolder holder) {
         return holder.answers;
     }
 

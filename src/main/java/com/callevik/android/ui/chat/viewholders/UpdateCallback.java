@@ -19,7 +19,7 @@ class UpdateCallback implements ResultCallback {
         p.setSchema(clickListener.chat.getPoll().getSchema());
         p.setPollId(clickListener.chat.getPoll().getPollId());
         p.setVote(clickListener.chat.getPoll().getVote());
-        p.getVote().setAnswers(PollModelChatViewHolder.getAnswers2(clickListener.holder));
+        p.getVote().setAnswers(PollModelChatViewHolder.getAnswers(clickListener.holder));
         clickListener.chat.setPoll(p);
         clickListener.holder.mChatListAdapterInterface.getManager().getChatDao().saveChat(clickListener.chat);
         PollModelChatViewHolder.showResultsFor(clickListener.holder, p, clickListener.isArray);

@@ -160,7 +160,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
      * The intent must carry a GeoFenceAnswer under geoFenceAnswer; each fence getter reads it
      * afresh.
      */
-    private ArrayList getFencePoints2() {
+    private ArrayList getFencePoints() {
         GeoFenceAnswer model = (GeoFenceAnswer) getIntent().getSerializableExtra("geoFenceAnswer");
         return model.getFencePoints();
     }
@@ -566,7 +566,7 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
             // result and fence points.
             selectedLatLng = new LatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("long", 0));
             map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(selectedLatLng)).setDraggable(true);
-            ArrayList fencePoints = getFencePoints2();
+            ArrayList fencePoints = getFencePoints();
             List<LatLng> fencePoints2 = new ArrayList<>();
             for (int i = 0; i < fencePoints.size(); i++) {
                 // Each fence point must be a HashMap holding Double values under lat and lng;
