@@ -354,24 +354,24 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
         disableCoordinateInputs();
     }
 
-    private void drawCircleFence(List<LatLng> fencePoints2) {
+    private void drawCircleFence(List<LatLng> fenceLatLngs) {
         // Only the first fence point is passed on and the radius comes from the intent's
         // GeoFenceAnswer. An empty point list throws IndexOutOfBoundsException.
         com.google.android.gms.maps.model.Circle circle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
                 .radius(getFenceRadius())
-                .center(fencePoints2.get(0)));
+                .center(fenceLatLngs.get(0)));
         applyCircleStyle(circle);
     }
 
-    private void drawLineFence(List<LatLng> fencePoints2) {
+    private void drawLineFence(List<LatLng> fenceLatLngs) {
         com.google.android.gms.maps.model.Polyline line = googleMap.addPolyline(new com.google.android.gms.maps.model.PolylineOptions()
-                .addAll(fencePoints2));
+                .addAll(fenceLatLngs));
         applyPolylineStyle(line);
     }
 
-    private void drawPolygonFence(List<LatLng> fencePoints2) {
+    private void drawPolygonFence(List<LatLng> fenceLatLngs) {
         com.google.android.gms.maps.model.Polygon polygon = googleMap.addPolygon(new com.google.android.gms.maps.model.PolygonOptions()
-                .addAll(fencePoints2));
+                .addAll(fenceLatLngs));
         applyPolygonStyle(polygon);
     }
 
@@ -567,26 +567,26 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
             selectedLatLng = new LatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("long", 0));
             map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(selectedLatLng)).setDraggable(true);
             ArrayList fencePoints = getFencePoints();
-            List<LatLng> fencePoints2 = new ArrayList<>();
+            List<LatLng> fenceLatLngs = new ArrayList<>();
             for (int i = 0; i < fencePoints.size(); i++) {
                 // Each fence point must be a HashMap holding Double values under lat and lng;
                 // other types fail the cast.
                 HashMap points = (HashMap) fencePoints.get(i);
                 Double lat = (Double) points.get("lat");
                 Double lng = (Double) points.get("lng");
-                fencePoints2.add(new LatLng(lat, lng));
+                fenceLatLngs.add(new LatLng(lat, lng));
             }
             String fenceType = getFenceType();
             // Types other than circle, polygon and line draw no fence but still show the marker.
             switch (fenceType) {
                 case "circle":
-                    drawCircleFence(fencePoints2);
+                    drawCircleFence(fenceLatLngs);
                     break;
                 case "polygon":
-                    drawPolygonFence(fencePoints2);
+                    drawPolygonFence(fenceLatLngs);
                     break;
                 case "line":
-                    drawLineFence(fencePoints2);
+                    drawLineFence(fenceLatLngs);
                     break;
             }
             googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(selectedLatLng, 16));
