@@ -66,14 +66,14 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
     /**
      * Input is locked while verifyCompany runs, so a second request cannot be started from the UI.
      */
-    private void showLoading2() {
+    private void showVerifyingCompany() {
         progressBar.setVisibility(View.VISIBLE);
         continueButton.setVisibility(View.GONE);
         buttonEnterCompanyLayout.setEnabled(false);
         editTextCompanyName.setEnabled(false);
     }
 
-    private void hideLoading2() {
+    private void hideVerifyingCompany() {
         progressBar.setVisibility(View.GONE);
         continueButton.setVisibility(View.VISIBLE);
         buttonEnterCompanyLayout.setEnabled(true);
@@ -122,7 +122,7 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
         if (AppUtils.isNetworkConnected()) {
             incorrectCompanyName.setVisibility(View.GONE);
             editTextCompanyName.setBackgroundResource(R.drawable.background_auth_edittext_state);
-            showLoading2();
+            showVerifyingCompany();
             if (Checks.isNotNull(getContext()))
                 UiUtils.hideKeyboard(getContext(), editTextCompanyName);
             // The name is sent trimmed and lowercased, so "  Acme " becomes "acme".
@@ -146,7 +146,7 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
 
     @Override
     public void showTitle(String errorTitle) {
-        hideLoading2();
+        hideVerifyingCompany();
         editTextCompanyName.setBackgroundResource(R.drawable.background_auth_edittext_error);
         incorrectCompanyName.setText(errorTitle);
         incorrectCompanyName.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class EnterCompanyFragment extends HiltBaseFragment implements EnterCompa
 
     @Override
     public void showError(Throwable throwable) {
-        hideLoading2();
+        hideVerifyingCompany();
         editTextCompanyName.setBackgroundResource(R.drawable.background_auth_edittext_error);
         incorrectCompanyName.setVisibility(View.VISIBLE);
         // A generic string is shown when the throwable carries no message.

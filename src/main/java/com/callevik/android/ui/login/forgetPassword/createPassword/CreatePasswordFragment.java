@@ -550,10 +550,10 @@ if(isFromDefaultPasswordFlow) {
     }
 
     /**
-     * Fields and the button are locked while the request is pending. hideLoading3 reverses this on
-     * error.
+     * Fields and the button are locked while the request is pending. hideSavingPassword reverses
+     * this on error.
      */
-    private void showLoading3() {
+    private void showSavingPassword() {
         buttonProceed.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         editTextPassword.setEnabled(false);
@@ -576,7 +576,7 @@ if(isFromDefaultPasswordFlow) {
 
 
 
-    private void hideLoading3(){
+    private void hideSavingPassword(){
         buttonProceed.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         editTextPassword.setEnabled(true);
@@ -609,7 +609,7 @@ if(isFromDefaultPasswordFlow) {
     @Override
     public void showError(Throwable throwable) {
         submitting = false;
-        hideLoading3();
+        hideSavingPassword();
         editTextPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         editTextConfirmPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         noMatchPasswordError.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ if(isFromDefaultPasswordFlow) {
 
     private void onProceedClicked(View view) {
        if(termsAndConditionsCheckbox.isChecked()) {
-           showLoading3();
+           showSavingPassword();
            noMatchPasswordError.setVisibility(View.INVISIBLE);
            editTextPassword.setBackgroundResource(R.drawable.background_auth_edittext_state);
            editTextConfirmPassword.setBackgroundResource(R.drawable.background_auth_edittext_state);
@@ -686,7 +686,7 @@ if(isFromDefaultPasswordFlow) {
     public void showTitle(String title) {
         // The given text is shown as the error, and the inputs are restored for another attempt.
         submitting = false;
-        hideLoading3();
+        hideSavingPassword();
         editTextPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         editTextConfirmPassword.setBackgroundResource(R.drawable.background_auth_edittext_error);
         noMatchPasswordError.setVisibility(View.VISIBLE);
