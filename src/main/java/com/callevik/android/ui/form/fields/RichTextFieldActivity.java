@@ -55,7 +55,7 @@ public class RichTextFieldActivity extends RichTextFormFieldBase {
     ImageView doneImageView;
 
     View parentLayout;
-    Unbinder unbinder2;
+    Unbinder unbinder;
     private String title = "";
     private String renderMode = "EDIT";
 
@@ -169,7 +169,7 @@ public class RichTextFieldActivity extends RichTextFormFieldBase {
         parentLayout = findViewById(R.id.parent_layout);
         // Binding must come before readIntentExtras and the mode branch, which both use bound
         // views.
-        unbinder2 = ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
