@@ -25,7 +25,7 @@ public interface ChatListView extends ToastView {
 
     List<ModelChat> getChats();
 
-    void setChats(List<ModelChat> chats2);
+    void setChats(List<ModelChat> chats);
 
     void scrollToPosition(int mostRecentPositionBelowHeader);
 
@@ -67,7 +67,7 @@ public interface ChatListView extends ToastView {
      */
     void applyDiff(List<ModelChat> chats, boolean preserveViewport, DiffUtil.DiffResult result, boolean scrollToBottom);
 
-    void appendChats(ArrayList playLists1);
+    void appendChats(ArrayList chats);
 
     void setUnreadCount(Integer totalUnread, boolean isInitial);
 
