@@ -298,9 +298,8 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTi
 
     override fun hideProgressBar() {
         progressBar.visibility = View.GONE
-        // 0 and 8 are View.VISIBLE and View.GONE. The empty view shows only when the adapter has
-        // no items once loading ends.
-        linearNoResource.visibility = if (tilesAdapter.itemCount == 0) 0 else 8
+        // The empty view shows only when the adapter has no items once loading ends.
+        linearNoResource.visibility = if (tilesAdapter.itemCount == 0) View.VISIBLE else View.GONE
     }
 
     override fun applyGroupSettings(modelGroup: ModelGroup) {
