@@ -5,6 +5,7 @@ import android.widget.TimePicker;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -16,10 +17,9 @@ class FromTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     @Override
     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-        // Fields 11 and 12 are Calendar.HOUR_OF_DAY and MINUTE. The date set in the first step
-        // stays.
-        this.dateListener.calendar.set(11, hour);
-        this.dateListener.calendar.set(12, minute);
+        // The date set in the first step stays.
+        this.dateListener.calendar.set(Calendar.HOUR_OF_DAY, hour);
+        this.dateListener.calendar.set(Calendar.MINUTE, minute);
         DateFormat format = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
         this.dateListener.view.setText(format.format(this.dateListener.calendar.getTime()));
         DateTimeItemAdapterDelegate.DateTimeFilterViewHolder.setFromAnswer(this.dateListener.holder, String.valueOf(this.dateListener.calendar.getTimeInMillis()));

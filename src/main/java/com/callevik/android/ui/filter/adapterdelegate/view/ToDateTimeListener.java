@@ -24,19 +24,17 @@ class ToDateTimeListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
-        this.calendar.set(1, year);
-        this.calendar.set(2, month);
-        this.calendar.set(5, day);
+        this.calendar.set(Calendar.YEAR, year);
+        this.calendar.set(Calendar.MONTH, month);
+        this.calendar.set(Calendar.DAY_OF_MONTH, day);
         DateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         this.view.setText(format.format(this.calendar.getTime()));
         // Only the holder gets this date-only value. The model answer waits for the time step, so
         // a dismissed time dialog leaves the model unchanged.
         DateTimeItemAdapterDelegate.DateTimeFilterViewHolder.setToAnswer(this.holder, String.valueOf(this.calendar.getTimeInMillis()));
-        // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the time picker opens at the Calendar's
-        // current time.
-        int hour = this.calendar.get(11);
-        int minute = this.calendar.get(12);
+        // The time picker opens at the Calendar's current time.
+        int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = this.calendar.get(Calendar.MINUTE);
         TimePickerDialog timePicker = new TimePickerDialog(DateTimeItemAdapterDelegate.DateTimeFilterViewHolder.getAppContext(this.holder), new ToTimeSetListener(this), hour, minute, false);
         timePicker.setCancelable(false);
         timePicker.show();
