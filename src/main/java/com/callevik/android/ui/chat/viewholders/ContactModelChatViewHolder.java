@@ -69,8 +69,8 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
                 // that Insert.DATA expects.
                 final ArrayList<ContentValues> contactData = new ArrayList<ContentValues>();
 
-                // Each b() entry becomes an Email row: its a() is stored as Email.TYPE and its b()
-                // as Email.DATA.
+                // Each getEmails() entry becomes an Email row: its getType() is stored as Email.TYPE
+                // and its getValue() as Email.DATA.
                 for (int i = 0; i < contact.getEmails().size(); i++) {
 
                     ContentValues mailRow = new ContentValues();
@@ -84,7 +84,8 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
 
                 }
 
-                // e() entries get the same treatment as Phone rows, with b() stored as the number.
+                // getPhones() entries get the same treatment as Phone rows, with getValue() stored as
+                // the number.
                 for (int i = 0; i < contact.getPhones().size(); i++) {
                     ContentValues numberRow = new ContentValues();
                     numberRow.put(ContactsContract.Data.MIMETYPE, CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
@@ -93,8 +94,8 @@ public class ContactModelChatViewHolder extends ContainerModelChatViewHolder2<Mo
                     numberRow.put(CommonDataKinds.Phone.NUMBER, contact.getPhones().get(i).getValue());
                     contactData.add(numberRow);
                 }
-                // Each a() entry becomes one StructuredPostal row carrying type, city, street,
-                // country and region.
+                // Each getAddresses() entry becomes one StructuredPostal row carrying type, city,
+                // street, country and region.
                 for (int i = 0; i < contact.getAddresses().size(); i++) {
                     ContentValues addressRow = new ContentValues();
                     addressRow.put(ContactsContract.Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
