@@ -459,10 +459,9 @@ public class ActivityCreateForm extends CreateFormActivityBase {
             @Override
             public void onClick(View v) {
                 View focusedView = ActivityCreateForm.this.getCurrentFocus();
-                // The keyboard is hidden before the drawer opens. Flag 2 is
-                // InputMethodManager.HIDE_NOT_ALWAYS.
+                // The keyboard is hidden before the drawer opens.
                 if (focusedView != null) {
-                    ((InputMethodManager) ActivityCreateForm.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+                    ((InputMethodManager) ActivityCreateForm.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 drawerLayout.openDrawer(Gravity.RIGHT);
             }
