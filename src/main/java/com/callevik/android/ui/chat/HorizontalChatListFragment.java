@@ -518,10 +518,10 @@ public class HorizontalChatListFragment extends HorizontalChatListInjectBase imp
         mChatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int distanceToBottom) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 0 == RecyclerView.SCROLL_STATE_IDLE
 
-                super.onScrollStateChanged(recyclerView, distanceToBottom);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
