@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -288,7 +289,7 @@ public class CreatePostActivity extends BaseActivity implements
                     }
                 })
                 .setContentHolder(new com.orhanobut.dialogplus.GridHolder(3))
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .create().show();
 
     }
