@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
@@ -119,14 +120,13 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         statuses.add(declinedAbortedStatus);
         AssignedTasksAdapter adapter = new AssignedTasksAdapter(this, this.groupId, statuses, this.task);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Orientation 1 is LinearLayout.VERTICAL, matching the vertical LinearLayoutManager.
-        this.recyclerView.addItemDecoration(new DividerItemDecoration(UiUtils.unwrapContext(this.recyclerView.getContext()), 1));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(UiUtils.unwrapContext(this.recyclerView.getContext()), DividerItemDecoration.VERTICAL));
         this.recyclerView.setAdapter(adapter);
         ModelTask modelTask2 = this.task;
-        // Revoke is hidden (8 is View.GONE) only when isActive is explicitly false. A null value
+        // Revoke is hidden only when isActive is explicitly false. A null value
         // counts as active.
         if (modelTask2 == null || (modelTask2.isActive() != null && !this.task.isActive().booleanValue())) {
-            this.revokeTaskButton.setVisibility(8);
+            this.revokeTaskButton.setVisibility(View.GONE);
         }
     }
 
