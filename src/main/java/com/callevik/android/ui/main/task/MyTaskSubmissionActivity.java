@@ -99,8 +99,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         // Must run before the title, adapter and revoke-button setup, which all use task or
         // groupId.
         readIntentExtras();
-        ModelTask modelTask = this.task;
-        if (modelTask != null) {
+        if (this.task != null) {
             getSupportActionBar().setTitle(this.task.getName());
         }
         // The first argument is a fixed English key and the second its localised label. Row order
@@ -122,10 +121,9 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.addItemDecoration(new DividerItemDecoration(UiUtils.unwrapContext(this.recyclerView.getContext()), DividerItemDecoration.VERTICAL));
         this.recyclerView.setAdapter(adapter);
-        ModelTask modelTask2 = this.task;
         // Revoke is hidden only when isActive is explicitly false. A null value
         // counts as active.
-        if (modelTask2 == null || (modelTask2.isActive() != null && !this.task.isActive().booleanValue())) {
+        if (this.task == null || (this.task.isActive() != null && !this.task.isActive().booleanValue())) {
             this.revokeTaskButton.setVisibility(View.GONE);
         }
     }
@@ -134,9 +132,8 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.created_task_statuses, menu);
         MenuItem editTaskMenuItem = menu.findItem(R.id.edit_task);
-        ModelTask modelTask = this.task;
         // The edit item follows the same rule: hidden only when isActive is explicitly false.
-        if (modelTask == null || (modelTask.isActive() != null && !this.task.isActive().booleanValue())) {
+        if (this.task == null || (this.task.isActive() != null && !this.task.isActive().booleanValue())) {
             editTaskMenuItem.setVisible(false);
         }
         return super.onCreateOptionsMenu(menu);
@@ -160,10 +157,9 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem editTaskMenuItem = menu.findItem(R.id.edit_task);
-        ModelTask modelTask = this.task;
         // Repeated each time the menu is prepared, so the edit item reflects the task's current
         // isActive value.
-        if (modelTask == null || (modelTask.isActive() != null && !this.task.isActive().booleanValue())) {
+        if (this.task == null || (this.task.isActive() != null && !this.task.isActive().booleanValue())) {
             editTaskMenuItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
