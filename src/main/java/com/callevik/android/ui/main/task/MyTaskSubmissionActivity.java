@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -174,9 +175,8 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
         // unstyled.
         String messageStr = confirmationMessage + taskName + " ?";
         SpannableString spannable = new SpannableString(messageStr);
-        // 34 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-        spannable.setSpan(new StyleSpan(Typeface.NORMAL), 0, confirmationMessage.length(), 34);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), confirmationMessage.length(), confirmationMessage.length() + taskName.length(), 34);
+        spannable.setSpan(new StyleSpan(Typeface.NORMAL), 0, confirmationMessage.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), confirmationMessage.length(), confirmationMessage.length() + taskName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         String positiveText = getString(R.string.revoke);
         String negativeText = getString(R.string.cancel);
         String extraInfo = getString(R.string.revoke_confirm_extra_info);
