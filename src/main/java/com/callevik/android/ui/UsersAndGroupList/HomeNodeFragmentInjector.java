@@ -1,7 +1,7 @@
 package com.callevik.android.ui.UsersAndGroupList;
 
 /**
- * Type that HiltHomeNodeFragmentBase casts the s2 result to in order to inject a HomeNodeFragment.
+ * Type that HiltHomeNodeFragmentBase casts the generatedComponent() result to in order to inject a HomeNodeFragment.
  */
 public interface HomeNodeFragmentInjector {
     void injectHomeNodeFragment(HomeNodeFragment fragment);

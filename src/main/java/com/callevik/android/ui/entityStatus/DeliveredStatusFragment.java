@@ -44,7 +44,7 @@ public class DeliveredStatusFragment extends Fragment
 
 		ButterKnife.bind(this, view);
 		getArguments();
-		// The value from o4() is cast to EntityStatusActivity, so this fragment works only inside
+		// The value from requireActivity() is cast to EntityStatusActivity, so this fragment works only inside
 		// that activity. The lists are read from its presenter, not from arguments.
 		deliveredList = (ArrayList<EntityInfo>) ((EntityStatusActivity) requireActivity()).presenter.deliveredEntities;
 		// getMembersExcluding returns null when its query fails, and then the size() call below

@@ -43,7 +43,7 @@ public class OpenStausFragment extends Fragment
 		View view = inflater.inflate(R.layout.open_status_fragment, container, false);
 		ButterKnife.bind(this, view);
 
-		// Both lists come from EntityStatusActivity's presenter through the cast of o4(). The
+		// Both lists come from EntityStatusActivity's presenter through the cast of requireActivity(). The
 		// empty list set at declaration is replaced here.
 		openedEntities = (ArrayList<EntityInfo>) ((EntityStatusActivity) requireActivity()).presenter.openedEntities;
 		notOpenedMembers = (ArrayList<ModelGroupMember>) ((EntityStatusActivity) requireActivity()).presenter.notOpenedMembers;

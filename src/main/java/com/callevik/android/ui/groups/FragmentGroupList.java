@@ -137,7 +137,7 @@ public class FragmentGroupList extends HiltGroupFragment implements MessageView 
         ButterKnife.bind(this, view);
         applyCardBackground();
 
-        // The cast requires o4() to return an ActivityAssociatedUserAndGroupList; anything else
+        // The cast requires requireActivity() to return an ActivityAssociatedUserAndGroupList; anything else
         // throws ClassCastException here.
         final ActivityAssociatedUserAndGroupList activity = (ActivityAssociatedUserAndGroupList) requireActivity();
         final Context context = UiUtils.unwrapContext(getContext());

@@ -80,7 +80,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Whatever o4() returns must be a ProfileAdditionalDetailsActivity, or this cast throws
+        // Whatever requireActivity() returns must be a ProfileAdditionalDetailsActivity, or this cast throws
         // ClassCastException.
         activity = (ProfileAdditionalDetailsActivity) requireActivity();
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -198,7 +198,7 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
                             e.printStackTrace();
                         }
                         final ConfirmBoxDialogFragment successDialog = ConfirmBoxDialogFragment.show(new DialogBuilder().setTitle(successMsg).withDimensions(R.drawable.cicular_tick_success, 150, 150), MyTaskSubmissionActivity.this.getSupportFragmentManager(), "");
-                        // After 2000 ms, F4 is called on the success dialog and this screen
+                        // After 2000 ms, dismiss() is called on the success dialog and this screen
                         // finishes.
                         new Handler().postDelayed(new Runnable() {
                             @Override

@@ -140,8 +140,8 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
     }
 
     /**
-     * Outside full screen and with a local file, E() is called on the player view and the caption
-     * is shown. In every other case v() is called and the caption is hidden.
+     * Outside full screen and with a local file, showController() is called on the player view and the caption
+     * is shown. In every other case hideController() is called and the caption is hidden.
      */
     private void updatePlayback() {
         if (!mediaCallback.isFullScreen()) {
@@ -218,7 +218,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
 
     /**
      * Clears the download state. It touches the player only when both the view and its player
-     * exist, calling stop() before a().
+     * exist, calling stop() before release().
      */
     public void resetPlayer() {
         downloadProgressBar.setDownloading(Boolean.FALSE);

@@ -13,7 +13,7 @@ import com.callevik.android.ui.CircularProgress.DownloadProgressView;
 import butterknife.internal.Utils;
 
 /**
- * Binds four views of one GalleryVideoMediaFragment from its root view; a() clears them again, and
+ * Binds four views of one GalleryVideoMediaFragment from its root view; unbind() clears them again, and
  * each instance serves a single target.
  */
 public class GalleryVideoMediaFragment_ViewBinding implements Unbinder {
