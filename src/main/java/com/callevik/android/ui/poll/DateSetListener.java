@@ -26,15 +26,15 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		// Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
-		this.calendar.set(1, year);
-		this.calendar.set(2, monthOfYear);
-		this.calendar.set(5, dayOfMonth);
+		// MONTH is zero-based.
+		this.calendar.set(Calendar.YEAR, year);
+		this.calendar.set(Calendar.MONTH, monthOfYear);
+		this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		// Date-only text; the full pattern the create button parses is written only once a time is
 		// set.
 		this.dateTextView.setText(new SimpleDateFormat("dd MMM yyyy", Locale.US).format(this.calendar.getTime()));
-		int hour = this.calendar.get(11);
-		int minute = this.calendar.get(12);
+		int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = this.calendar.get(Calendar.MINUTE);
 		// false selects the 12-hour view, opened at the calendar's hour and minute.
 		TimePickerDialog d = new TimePickerDialog(this.activity, new TimeSetListener(this), hour, minute, false);
 		d.setCancelable(false);

@@ -109,12 +109,12 @@ public class PollViewActivity extends PollViewBaseActivity {
 	}
 
 	/**
-	 * Field 6 is DAY_OF_YEAR, so the default expiry is now plus one day and rolls over year end.
+	 * The default expiry is now plus one day and rolls over year end.
 	 * Locale.US keeps month names parseable by the create button whatever the device locale.
 	 */
 	private String defaultExpiryDate() {
 		Calendar c = Calendar.getInstance();
-		c.add(6, 1);
+		c.add(Calendar.DAY_OF_YEAR, 1);
 		Date date = c.getTime();
 		SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
 		return df.format(date);
@@ -291,12 +291,12 @@ public class PollViewActivity extends PollViewBaseActivity {
 	}
 
 	public void showDatePicker(TextView dateTextView) {
-		// Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH. The same calendar is
+		// MONTH is zero-based. The same calendar is
 		// passed on, so the time picker starts at the current time.
 		Calendar calendar = Calendar.getInstance();
-		int mYear = calendar.get(1);
-		int mMonth = calendar.get(2);
-		int mDay = calendar.get(5);
+		int mYear = calendar.get(Calendar.YEAR);
+		int mMonth = calendar.get(Calendar.MONTH);
+		int mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		Dialog dialog = new DatePickerDialog(this, new DateSetListener(this, calendar, dateTextView), mYear, mMonth, mDay);
 		dialog.setCancelable(false);
 		dialog.show();

@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
@@ -15,10 +16,10 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		// Fields 11 and 12 are HOUR_OF_DAY (24-hour) and MINUTE. Seconds and milliseconds keep the
+		// HOUR_OF_DAY is the 24-hour field. Seconds and milliseconds keep the
 		// values from when the picker opened.
-		this.dateSetListener.calendar.set(11, hourOfDay);
-		this.dateSetListener.calendar.set(12, minute);
+		this.dateSetListener.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+		this.dateSetListener.calendar.set(Calendar.MINUTE, minute);
 		// Writes the full pattern that the create button parses.
 		this.dateSetListener.dateTextView.setText(new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US).format(this.dateSetListener.calendar.getTime()));
 	}
