@@ -142,10 +142,9 @@ public class PollViewActivity extends PollViewBaseActivity {
 		this.questionLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Flag 2 is SHOW_FORCED.
 				PollViewActivity.this.askQuestionEditText.requestFocus();
 				PollViewActivity.this.askQuestionEditText.setFocusableInTouchMode(true);
-				((InputMethodManager) PollViewActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(PollViewActivity.this.askQuestionEditText, 2);
+				((InputMethodManager) PollViewActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(PollViewActivity.this.askQuestionEditText, InputMethodManager.SHOW_FORCED);
 			}
 		});
 		this.addAnotherOptionEditText.addTextChangedListener(new TextWatcher() {
@@ -172,14 +171,14 @@ public class PollViewActivity extends PollViewBaseActivity {
 				// With 7 or more options the add is refused and the typed text is discarded, so
 				// this button adds at most 7.
 				if (PollViewActivity.this.presenter.options.size() > 6) {
-					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.option_cannot_be_more_than_7, 0).show();
+					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.option_cannot_be_more_than_7, Toast.LENGTH_SHORT).show();
 					PollViewActivity.this.addAnotherOptionEditText.setText("");
 				} else if (Checks.isNotEmpty(PollViewActivity.this.addAnotherOptionEditText.getText().toString())) {
 					PollViewActivity.this.presenter.options.add(PollViewActivity.this.addAnotherOptionEditText.getText().toString());
 					PollViewActivity.this.pollOptionsAdapter.notifyItemInserted(PollViewActivity.this.presenter.options.size() - 1);
 					PollViewActivity.this.addAnotherOptionEditText.setText("");
 				} else {
-					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.please_fill_the_option, 1).show();
+					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.please_fill_the_option, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -196,11 +195,11 @@ public class PollViewActivity extends PollViewBaseActivity {
 				// two options. The first failure shows its toast and stops.
 				ArrayList filteredOptions = PollViewActivity.this.presenter.filterValidOptions(PollViewActivity.this.presenter.options);
 				if (Checks.isNullOrEmpty(PollViewActivity.this.askQuestionEditText.getText().toString())) {
-					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.please_provide_question, 0).show();
+					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.please_provide_question, Toast.LENGTH_SHORT).show();
 				} else if (Checks.isEmptyList(filteredOptions)) {
-					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.options_are_empty, 0).show();
+					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.options_are_empty, Toast.LENGTH_SHORT).show();
 				} else if (PollViewActivity.this.presenter.options.size() < 2) {
-					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.At_least_2_optopns_are_needed, 0).show();
+					Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.At_least_2_optopns_are_needed, Toast.LENGTH_SHORT).show();
 				} else {
 					// The pattern must match the text written by defaultExpiryDate and
 					// TimeSetListener.
@@ -211,7 +210,7 @@ public class PollViewActivity extends PollViewBaseActivity {
 						// The expiry must be at least 120000 ms ahead; one 90 s ahead is refused.
 						// The ttl holds absolute epoch millis, not a duration.
 						if (ttl - Calendar.getInstance().getTime().getTime() < 120000) {
-							Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.time_should_be_more_than_2_minutes, 0).show();
+							Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.time_should_be_more_than_2_minutes, Toast.LENGTH_SHORT).show();
 							return;
 						}
 						PollViewActivity.this.presenter.pollConfig.setTtl(ttl);
@@ -221,7 +220,7 @@ public class PollViewActivity extends PollViewBaseActivity {
 					if (PollViewActivity.this.presenter.options.size() > 2) {
 						for (int i = 0; i < PollViewActivity.this.presenter.options.size(); i++) {
 							if (Checks.isNullOrEmpty(PollViewActivity.this.presenter.options.get(i).toString())) {
-								Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.options_are_empty, 0).show();
+								Toast.makeText(PollViewActivity.this.getApplicationContext(), R.string.options_are_empty, Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}
@@ -305,8 +304,8 @@ public class PollViewActivity extends PollViewBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; only the single data URI is used.
-		if (data != null && resultCode == -1) {
+		// Only the single data URI is used.
+		if (data != null && resultCode == RESULT_OK) {
 			String filePath = FileUtilities.getPathFromUri(this, data.getData());
 			ArrayList<String> selectedFiles = new ArrayList<>();
 			selectedFiles.add(filePath);
@@ -334,17 +333,17 @@ public class PollViewActivity extends PollViewBaseActivity {
 		this.presenter.buildOptionSchema();
 		this.presenter.initPollSchema();
 		if (this.databaseHelper.getChatDao().isGroup(this.groupUuid)) {
-			// 8 is GONE and 0 is VISIBLE. Plain users in a group never see the broadcast row. Each
+			// Plain users in a group never see the broadcast row. Each
 			// getGroupMember call queries the database.
 			if (Checks.isNotNull(getGroupMember()) && getGroupMember().isUser()) {
-				this.allowBroadCast.setVisibility(8);
+				this.allowBroadCast.setVisibility(View.GONE);
 			} else {
-				this.allowBroadCast.setVisibility(0);
+				this.allowBroadCast.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// Non-group chats always send as "TOPIC" and cannot switch.
 			this.mode = "TOPIC";
-			this.allowBroadCast.setVisibility(8);
+			this.allowBroadCast.setVisibility(View.GONE);
 		}
 		this.expiresDateAndTimeTextView.setText(defaultExpiryDate());
 		this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
