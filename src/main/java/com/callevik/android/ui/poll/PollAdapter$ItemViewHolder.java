@@ -1,12 +1,10 @@
 package com.callevik.android.ui.poll;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 public class PollAdapter$ItemViewHolder extends RecyclerView.ViewHolder {
 
 	protected PollAdapter$ItemViewHolder() {
-		super((View) null);
+		super(null);
 	}
 }

@@ -249,10 +249,10 @@ public class PollViewActivity extends PollViewBaseActivity {
 				if (Checks.not(isChecked)) {
 					PollViewActivity.this.presenter.optionSchema.setLayout("radio");
 					PollViewActivity.this.presenter.optionSchema.setType("string_list");
-					PollViewActivity.this.presenter.optionSchema.setItems((ModelSchemaProperty) null);
+					PollViewActivity.this.presenter.optionSchema.setItems(null);
 					return;
 				}
-				PollViewActivity.this.presenter.optionSchema.setLayout((String) null);
+				PollViewActivity.this.presenter.optionSchema.setLayout(null);
 				PollViewActivity.this.presenter.optionSchema.setType("array");
 				ModelSchemaProperty itemSchema = new ModelSchemaProperty();
 				itemSchema.setType("string");
