@@ -102,7 +102,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 	RelativeLayout documentTypeFeedPostParentRelativeLayout;
 
 	private final boolean isOwnPost;
-	Context context2;
+	Context itemContext;
 
 	/**
 	 * isOwnPost is fixed per holder and decides in bindActions whether any action listeners are
@@ -112,7 +112,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 		super(view, feedPostDependencies);
 		ButterKnife.bind(this, view);
 		this.isOwnPost = isOwnPost;
-		context2 = view.getContext();
+		itemContext = view.getContext();
 
 		// The outline only clips what is drawn once setClipToOutline(true) is also set.
 		documentTypeFeedPostParentRelativeLayout.setOutlineProvider(new RoundedOutlineProvider(0, 4, 3));
@@ -125,7 +125,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 	 * hidden here because bindStatus can only show it, never hide it.
 	 */
 	private void resetDocumentViews() {
-		actionLikeTextView.setTextColor(context2.getResources().getColor(R.color.light_black));
+		actionLikeTextView.setTextColor(itemContext.getResources().getColor(R.color.light_black));
 		likeCountTextView.setText("");
 		actionViewCommentsTextView.setText("");
 
@@ -154,7 +154,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 
 		final String photoUrl = "https://static.example/" + spNewsFeedModel.getCreatedBy() + "/profile";
 
-		ChatTextUtils.bindAvatar(imageView, textView, spNewsFeedModel.getCreatedByName(), photoUrl, context2, false);
+		ChatTextUtils.bindAvatar(imageView, textView, spNewsFeedModel.getCreatedByName(), photoUrl, itemContext, false);
 
 		// Post caption
 		if (Checks.isNotEmpty(spNewsFeedModel.getMessage())) {
@@ -212,12 +212,12 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 			@Override
 			public void onClick(View view) {
 				if (mediaAnswer.getLocalUri() != null) {
-					FileUtils2.openFile(context2, mediaAnswer.getLocalUri());
+					FileUtils2.openFile(itemContext, mediaAnswer.getLocalUri());
 				}
 			}
 		});
 
-		MediaProgressManager.getInstance3().bindMediaItem(context2, spNewsFeedModel, mediaAnswer, downloadProgressView, smallDocumentIconView, null, null, baseMediaInterfaceArrayList, null, null);
+		MediaProgressManager.getInstance3().bindMediaItem(itemContext, spNewsFeedModel, mediaAnswer, downloadProgressView, smallDocumentIconView, null, null, baseMediaInterfaceArrayList, null, null);
 	}
 
 	private void bindActions(final SPNewsFeedModel spNewsFeedModel) {
@@ -225,7 +225,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 		// Checks.not(isOwnPost) holds.
 		if (Checks.not(isOwnPost)) {
 			// Create the listener for view comments click
-			setCommentsClickListener(context2, actionViewCommentsTextView, actionViewCommentsImageView, spNewsFeedModel.getPostId(), spNewsFeedModel.getNodeId());
+			setCommentsClickListener(itemContext, actionViewCommentsTextView, actionViewCommentsImageView, spNewsFeedModel.getPostId(), spNewsFeedModel.getNodeId());
 
 			setLikeToggle(spNewsFeedModel, actionLikeTextView, actionLikeImageView, likeCountTextView, likeUnlikeLinearLayout, callbacks);
 			setLikesClickListener(spNewsFeedModel, callbacks, likeCountTextView);
@@ -311,7 +311,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 	void bindContent(SPNewsFeedModel spNewsFeedModel) {
 		bindHeader(spNewsFeedModel);
 		bindMedia(spNewsFeedModel);
-		updateLikeStyle(spNewsFeedModel.getLikeInfo(), actionLikeTextView, actionLikeImageView, context2);
+		updateLikeStyle(spNewsFeedModel.getLikeInfo(), actionLikeTextView, actionLikeImageView, itemContext);
 		updateStatus(progressBar, retryImageView, spNewsFeedModel.getPostState());
 	}
 
@@ -319,7 +319,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 	 * The shared views are reset first, then the document-specific ones.
 	 */
 	void clearView() {
-		resetViews(userNameTextView, dateTimeTextView, imageView, actionLikeImageView, progressBar, retryImageView, optionMenuImageView, context2);
+		resetViews(userNameTextView, dateTimeTextView, imageView, actionLikeImageView, progressBar, retryImageView, optionMenuImageView, itemContext);
 		resetDocumentViews();
 	}
 }

@@ -48,7 +48,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
     private final DownloadProgressView downloadProgressView;
     private final TextView commentsActionText;
     private final ImageView commentsActionImage;
-    private final Context context3;
+    private final Context unwrappedContext;
 
     public ImageFeedPostViewHolder(View itemView, FeedPostDependencies listener, boolean showMedia) {
         super(itemView, listener);
@@ -58,7 +58,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
         feedImageView = itemView.findViewById(R.id.imgView);
         profileInitialsText = itemView.findViewById(R.id.textView);
         downloadProgressView = itemView.findViewById(R.id.downloadProgressView);
-        context3 = UiUtils.unwrapContext(itemView.getContext());
+        unwrappedContext = UiUtils.unwrapContext(itemView.getContext());
 
         userNameText = itemView.findViewById(R.id.user_name_text_view);
         dateTimeText = itemView.findViewById(R.id.date_time_text_view);
@@ -95,7 +95,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
      * message. Without this, a reused row would keep showing the previous post's text.
      */
     private void resetTextViews() {
-        likeActionText.setTextColor(context3.getResources().getColor(R.color.light_black));
+        likeActionText.setTextColor(unwrappedContext.getResources().getColor(R.color.light_black));
         likeCountText.setText("");
         commentsActionText.setText("");
         userStatusText.setText("");
@@ -104,7 +104,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
 
     private void bindMedia(SPNewsFeedModel spNewsFeedModel) {
         String postImage = "https://static.media.example/" + spNewsFeedModel.getCreatedBy() + "/profile";
-        ChatTextUtils.bindAvatar(feedImageView, profileInitialsText, spNewsFeedModel.getCreatedByName(), postImage, context3, false);
+        ChatTextUtils.bindAvatar(feedImageView, profileInitialsText, spNewsFeedModel.getCreatedByName(), postImage, unwrappedContext, false);
 
         MediaAnswer mediaAnswer = spNewsFeedModel.getMediaInfo();
 
@@ -118,7 +118,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
         ArrayList<BaseMediaInterface> jobs = new ArrayList<>();
         jobs.add(spNewsFeedModel);
 
-        MediaProgressManager.getInstance3().bindMediaItem(context3,
+        MediaProgressManager.getInstance3().bindMediaItem(unwrappedContext,
                 spNewsFeedModel, mediaAnswer, downloadProgressView, userStatusImage, null,
                 null, jobs, null, null);
 
@@ -128,7 +128,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
         // Handlers are wired only when showActions is false. showActions is final, so a holder
         // built with true never gets these handlers.
         if (Checks.not(showActions)) {
-            setCommentsClickListener(context3, commentsActionText, commentsActionImage,
+            setCommentsClickListener(unwrappedContext, commentsActionText, commentsActionImage,
                     spNewsFeedModel.getPostId(), spNewsFeedModel.getNodeId());
             setLikeToggle(spNewsFeedModel, likeActionText, likeActionImage, likeCountText,
                     likeUnlikeLayout, callbacks);
@@ -185,7 +185,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
     void bindFeedPost(SPNewsFeedModel spNewsFeedModel) {
         bindHeader(spNewsFeedModel);
         bindMedia(spNewsFeedModel);
-        updateLikeStyle(spNewsFeedModel.getLikeInfo(), likeActionText, likeActionImage, context3);
+        updateLikeStyle(spNewsFeedModel.getLikeInfo(), likeActionText, likeActionImage, unwrappedContext);
         updateStatus(progressBar, retryButton, spNewsFeedModel.getPostState());
     }
 
@@ -194,7 +194,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
      * posts.
      */
     void clearView() {
-        resetViews(userNameText, dateTimeText, feedImageView, likeActionImage, progressBar, retryButton, optionMenuImage, context3);
+        resetViews(userNameText, dateTimeText, feedImageView, likeActionImage, progressBar, retryButton, optionMenuImage, unwrappedContext);
         resetMediaViews();
         resetTextViews();
     }

@@ -25,7 +25,7 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
     private final TextView profileInitialsText;
     private boolean showActions;
 
-    private Context context4;
+    private Context itemContext;
     private LinearLayout profileImageContainer;
     private RelativeLayout textParentLayout;
     private TextView dateTimeText;
@@ -46,7 +46,7 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
         super(itemView, listener);
         this.showActions = showMedia;
 
-        context4 = itemView.getContext();
+        itemContext = itemView.getContext();
 
         profileImageContainer = itemView.findViewById(R.id.user_profile_circular_image_view);
         feedImageView = itemView.findViewById(R.id.imgView);
@@ -79,19 +79,19 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
     private void resetTextViews() {
         commentsActionText.setText("");
         userStatusText.setText("");
-        likeActionText.setTextColor(context4.getResources().getColor(R.color.light_black));
+        likeActionText.setTextColor(itemContext.getResources().getColor(R.color.light_black));
         likeCountText.setText("");
     }
 
     private void bindProfile(SPNewsFeedModel spNewsFeedModel) {
         String postImage = "https://static.media.example/" + spNewsFeedModel.getCreatedBy() + "/profile";
-        ChatTextUtils.bindAvatar(feedImageView, profileInitialsText, spNewsFeedModel.getCreatedByName(), postImage, context4, false);
+        ChatTextUtils.bindAvatar(feedImageView, profileInitialsText, spNewsFeedModel.getCreatedByName(), postImage, itemContext, false);
     }
 
     private void bindActions(SPNewsFeedModel spNewsFeedModel) {
         // Handlers are wired only when showActions is false. That flag is set once per holder.
         if (Checks.not(showActions)) {
-            setCommentsClickListener(context4, commentsActionText, commentsActionImage,
+            setCommentsClickListener(itemContext, commentsActionText, commentsActionImage,
                     spNewsFeedModel.getPostId(), spNewsFeedModel.getNodeId());
             setLikeToggle(spNewsFeedModel, likeActionText, likeActionImage, likeCountText,
                     likeUnlikeLayout, callbacks);
@@ -142,7 +142,7 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
     void bindFeedPost(SPNewsFeedModel spNewsFeedModel) {
         bindTextContent(spNewsFeedModel);
         bindProfile(spNewsFeedModel);
-        updateLikeStyle(spNewsFeedModel.getLikeInfo(), likeActionText, likeActionImage, context4);
+        updateLikeStyle(spNewsFeedModel.getLikeInfo(), likeActionText, likeActionImage, itemContext);
         updateStatus(progressBar, retryButton, spNewsFeedModel.getPostState());
     }
 
@@ -152,7 +152,7 @@ public class TextFeedPostViewHolder extends FeedPostViewHolder {
      */
     void clearView() {
         resetViews(userNameText, dateTimeText, feedImageView, likeActionImage, progressBar,
-                retryButton, optionMenuImage, context4);
+                retryButton, optionMenuImage, itemContext);
         resetTextViews();
     }
 }
