@@ -9,7 +9,7 @@ abstract class InjectableChooseLanguageActivity extends BaseActivity {
     /**
      * Guards inject so that repeated calls inject only once.
      */
-    private boolean injected10 = false;
+    private boolean injected = false;
 
     InjectableChooseLanguageActivity() {
         // Registered in the constructor so injection runs as soon as a context becomes available,
@@ -19,8 +19,8 @@ abstract class InjectableChooseLanguageActivity extends BaseActivity {
 
     @Override
     protected void inject() {
-        if (!injected10) {
-            injected10 = true;
+        if (!injected) {
+            injected = true;
             ((ChooseLanguageActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectActivity((ChooseLanguageActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }

@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * any context exists, so it fires for this instance.
  */
 abstract class AboutUsActivityBase extends BaseActivity {
-  private boolean injected11 = false;
+  private boolean injected = false;
 
   AboutUsActivityBase() {
     registerContextListener();
@@ -25,8 +25,8 @@ abstract class AboutUsActivityBase extends BaseActivity {
   protected void inject() {
     // Repeat calls do nothing; only the first injects. The component must implement
     // AboutUsActivityInjector, or the cast throws.
-    if (!injected11) {
-      injected11 = true;
+    if (!injected) {
+      injected = true;
       ((AboutUsActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AboutUsActivity) UnsafeCasts.unsafeCast(this));
     }
   }

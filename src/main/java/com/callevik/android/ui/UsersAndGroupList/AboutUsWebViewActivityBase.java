@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * available, before the activity's own setup.
  */
 abstract class AboutUsWebViewActivityBase extends BaseActivity {
-  private boolean injected12 = false;
+  private boolean injected = false;
 
   AboutUsWebViewActivityBase() {
     registerContextListener();
@@ -25,8 +25,8 @@ abstract class AboutUsWebViewActivityBase extends BaseActivity {
   protected void inject() {
     // The flag limits injection to one run per instance. The component must implement
     // AboutUsWebViewActivityInjector, or the cast throws.
-    if (!injected12) {
-      injected12 = true;
+    if (!injected) {
+      injected = true;
       ((AboutUsWebViewActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AboutUsWebViewActivity) UnsafeCasts.unsafeCast(this));
     }
   }

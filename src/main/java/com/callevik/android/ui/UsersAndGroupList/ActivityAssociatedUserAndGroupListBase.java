@@ -15,7 +15,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * available, ahead of the activity's own creation code.
  */
 public abstract class ActivityAssociatedUserAndGroupListBase extends BaseActivity {
-  private boolean injected13 = false;
+  private boolean injected = false;
 
   protected ActivityAssociatedUserAndGroupListBase() {
     registerContextListener();
@@ -26,8 +26,8 @@ public abstract class ActivityAssociatedUserAndGroupListBase extends BaseActivit
   protected void inject() {
     // Only the first call injects; later calls are ignored. The component must implement
     // ActivityAssociatedUserAndGroupListInjector, or the cast throws.
-    if (!injected13) {
-      injected13 = true;
+    if (!injected) {
+      injected = true;
       ((ActivityAssociatedUserAndGroupListInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ActivityAssociatedUserAndGroupList) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -14,7 +14,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * before the subclass's setup runs.
  */
 abstract class ActivityInvitationsBase extends BaseActivity {
-  private boolean injected14 = false;
+  private boolean injected = false;
 
   ActivityInvitationsBase() {
     registerContextListener();
@@ -25,8 +25,8 @@ abstract class ActivityInvitationsBase extends BaseActivity {
   protected void inject() {
     // The flag ensures one injection per instance. The component must implement
     // ActivityInvitationsInjector, or the cast throws.
-    if (!injected14) {
-      injected14 = true;
+    if (!injected) {
+      injected = true;
       ((ActivityInvitationsInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ActivityInvitations) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -14,7 +14,7 @@ abstract class EntityStatusActivityBase extends BaseActivity {
     /**
      * Ensures injection runs once, even if the context listener and a subclass both call inject.
      */
-    private boolean injected35 = false;
+    private boolean injected = false;
 
     /**
      * The listener is registered in the constructor so that it exists before the context becomes
@@ -27,8 +27,8 @@ abstract class EntityStatusActivityBase extends BaseActivity {
     @Override
     protected void inject() {
         // The flag is set before injecting, so an injection that throws is not retried.
-        if (!injected35) {
-            injected35 = true;
+        if (!injected) {
+            injected = true;
            
             ((EntityStatusComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EntityStatusActivity) UnsafeCasts.unsafeCast(this));
         }

@@ -12,7 +12,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * in place before any context can be delivered.
  */
 abstract class ProfileAdditionalDetailsActivityBase extends BaseActivity {
-    private boolean injected83 = false;
+    private boolean injected = false;
 
     ProfileAdditionalDetailsActivityBase() {
         registerContextListener();
@@ -22,8 +22,8 @@ abstract class ProfileAdditionalDetailsActivityBase extends BaseActivity {
     protected void inject() {
         // The flag makes injection run at most once per instance, even if inject() is called again
         // or the listener fires twice.
-        if (!injected83) {
-            injected83 = true;
+        if (!injected) {
+            injected = true;
             ((ProfileAdditionalDetailsComponent) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ProfileAdditionalDetailsActivity) UnsafeCasts.unsafeCast(this));
         }
     }

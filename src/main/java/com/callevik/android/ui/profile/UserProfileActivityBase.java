@@ -12,7 +12,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * any context arrives.
  */
 abstract class UserProfileActivityBase extends BaseActivity {
-    private boolean injected84 = false;
+    private boolean injected = false;
 
     UserProfileActivityBase() {
         registerContextListener();
@@ -21,8 +21,8 @@ abstract class UserProfileActivityBase extends BaseActivity {
     @Override
     protected void inject() {
         // The flag keeps injection to one run per instance, however often inject() is called.
-        if (!injected84) {
-            injected84 = true;
+        if (!injected) {
+            injected = true;
             ((UserProfileComponent) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((UserProfileActivity) UnsafeCasts.unsafeCast(this));
         }
     }

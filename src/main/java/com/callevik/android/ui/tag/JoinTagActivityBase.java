@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  */
 abstract class JoinTagActivityBase extends BaseActivity {
 
-  private boolean injected91 = false;
+  private boolean injected = false;
 
   JoinTagActivityBase() {
     // The listener is registered in the constructor because androidx dispatches context
@@ -26,9 +26,9 @@ abstract class JoinTagActivityBase extends BaseActivity {
   @Override
   protected void inject() {
     // Injects dependencies only once
-    if (!injected91) {
+    if (!injected) {
       // The flag is set before injecting, so a repeated call does nothing.
-      injected91 = true;
+      injected = true;
 
       ((JoinTagInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
           .inject((JoinTagActivity) UnsafeCasts.unsafeCast(this));

@@ -11,7 +11,7 @@ import com.callevik.android.ui.base.BaseActivity;
  */
 abstract class CreateTaskActivityBase extends BaseActivity {
 
-    private boolean injected68=false;
+    private boolean injected=false;
     CreateTaskActivityBase() {
         registerContextListener();
     }
@@ -33,8 +33,8 @@ abstract class CreateTaskActivityBase extends BaseActivity {
      */
     @Override
     protected void inject() {
-        if(!injected68){
-            injected68=true;
+        if(!injected){
+            injected=true;
             CreateTaskInjector createTaskInjector =
                     ((CreateTaskInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             createTaskInjector.inject((CreateTaskActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));

@@ -12,7 +12,7 @@ import com.callevik.android.ui.base.BaseActivity;
  */
 abstract class MyTaskStatusActivityBase extends BaseActivity{
 
-    private boolean injected69=false;
+    private boolean injected=false;
     MyTaskStatusActivityBase() {
         registerContextListener();
     }
@@ -29,13 +29,13 @@ abstract class MyTaskStatusActivityBase extends BaseActivity{
     }
 
     /**
-     * The injected69 flag keeps repeated calls from injecting a second time into the same
+     * The injected flag keeps repeated calls from injecting a second time into the same
      * MyTaskStatusActivity.
      */
     @Override
     protected void inject() {
-        if(!injected69){
-            injected69=true;
+        if(!injected){
+            injected=true;
             MyTaskStatusActivityInjector myTaskStatusActivityInjector =
                     ((MyTaskStatusActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             myTaskStatusActivityInjector.inject((MyTaskStatusActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));

@@ -11,7 +11,7 @@ import com.callevik.android.ui.base.BaseActivity;
  * available.
  */
 abstract class MyTaskSubmissionActivityBase extends BaseActivity {
-    private boolean injected70=false;
+    private boolean injected=false;
     MyTaskSubmissionActivityBase() {
         registerContextListener();
     }
@@ -33,8 +33,8 @@ abstract class MyTaskSubmissionActivityBase extends BaseActivity {
      */
     @Override
     protected void inject() {
-        if(!injected70){
-            injected70=true;
+        if(!injected){
+            injected=true;
             MyTaskSubmissionActivityInjector myTaskSubmissionActivityInjector =
                     ((MyTaskSubmissionActivityInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent());
             myTaskSubmissionActivityInjector.inject((MyTaskSubmissionActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
