@@ -20,7 +20,7 @@ abstract class JoinTagActivityBase extends BaseActivity {
   JoinTagActivityBase() {
     // The listener is registered in the constructor because androidx dispatches context
     // availability before onCreate runs.
-    registerContext3();
+    registerContextListener();
   }
 
   @Override
@@ -36,7 +36,7 @@ abstract class JoinTagActivityBase extends BaseActivity {
   }
 
   // Injects as soon as a context becomes available
-  private void registerContext3() {
+  private void registerContextListener() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
