@@ -119,8 +119,8 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
                                 ((FormView) getView()).showUserProfile(modelUserProfileSchema);
                                 try {
                                     databaseHelper.getUserProfileRepository().getDao().createOrUpdate(modelUserProfileSchema);
-                                } catch (SQLException e2) {
-                                    e2.printStackTrace();
+                                } catch (SQLException e) {
+                                    e.printStackTrace();
                                 }
                             } else {
                                 ((FormView) getView()).showUserProfile(null);
@@ -137,11 +137,11 @@ public class ProfilePresenter<V extends FormView> extends BasePresenter<V> {
                 if (isViewAttached()) {
                     List<ModelCompanyUserProfile> companyUserProfileList = databaseHelper.getCompanyProfileRepository().getAll();
                     ModelUserProfileSchema modelUserProfileSchema = databaseHelper.getUserProfileRepository().findByCompanyId(userId);
-                    ModelCompanyUserProfile modelCompanyUserProfile2 = companyUserProfileList.isEmpty() ? null : companyUserProfileList.get(0);
+                    ModelCompanyUserProfile modelCompanyUserProfile = companyUserProfileList.isEmpty() ? null : companyUserProfileList.get(0);
                     // Same fallback as onFailure, but with no stored profile the view is asked to
                     // retry instead of showing an error.
-                    if (Checks.isNotNull(modelCompanyUserProfile2)) {
-                        ((FormView) getView()).showAnswers(modelCompanyUserProfile2.getCompanyDefinedRoles(), true);
+                    if (Checks.isNotNull(modelCompanyUserProfile)) {
+                        ((FormView) getView()).showAnswers(modelCompanyUserProfile.getCompanyDefinedRoles(), true);
                         ((FormView) getView()).showUserProfile(modelUserProfileSchema);
                         return;
                     }
