@@ -54,17 +54,17 @@ public class MyTaskSubmissionActivity extends MyTaskSubmissionActivityBase {
      * failure is only logged and leaves task null.
      */
     private void readIntentExtras() {
-        String stringExtra = getIntent().getStringExtra("groupId");
-        String stringExtra2 = getIntent().getStringExtra("taskId");
-        if (Checks.isNotNull(stringExtra2)) {
+        String groupIdExtra = getIntent().getStringExtra("groupId");
+        String taskIdExtra = getIntent().getStringExtra("taskId");
+        if (Checks.isNotNull(taskIdExtra)) {
             try {
-                this.task = this.databaseHelper.getTaskDao().getTaskById(UUID.fromString(stringExtra2));
+                this.task = this.databaseHelper.getTaskDao().getTaskById(UUID.fromString(taskIdExtra));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (Checks.isNotNull(stringExtra)) {
-            this.groupId = UUID.fromString(stringExtra);
+        if (Checks.isNotNull(groupIdExtra)) {
+            this.groupId = UUID.fromString(groupIdExtra);
         }
     }
 
