@@ -133,8 +133,8 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
          // leave for the group list and close this screen.
          if (this.groupId != null && event.getUuid().equals(UUID.fromString(this.groupId)) && event.getParentUuid().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId())) {
             Intent intent = new Intent(this, ActivityAssociatedUserAndGroupList.class);
-            intent.addFlags(335577088);
-            intent.setFlags(335577088);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             this.startActivity(intent);
             this.finish();
