@@ -2,12 +2,15 @@ package com.callevik.android.mediaDirectory;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.Button;
@@ -192,7 +195,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
    }
 
    private void cancelNotifications() {
-      NotificationManager mNotificationManager = (NotificationManager)this.getSystemService("notification");
+      NotificationManager mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
       if (this.directories.size() > 0) {
          for(int i = 0; i < this.directories.size(); ++i) {
             // Each id is the sha256Hash of a directory id, so a notification is cancelled only if
@@ -302,7 +305,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
       String cancelButtonText = this.getString(R.string.cancel);
       Spannable dialogText = new SpannableString(dialogTitle);
       // The bold span runs from 0 to the title length, so it covers the whole title.
-      dialogText.setSpan(new StyleSpan(1), 0, dialogTitle.length(), 34);
+      dialogText.setSpan(new StyleSpan(Typeface.BOLD), 0, dialogTitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       AppColors.getColorProvider();
       String pc500 = AppColors.getColorString("500", null);
        AppColors.getDefaultColorProvider();
