@@ -200,7 +200,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
          for(int i = 0; i < this.directories.size(); ++i) {
             // Each id is the sha256Hash of a directory id, so a notification is cancelled only if
             // it was posted under that id.
-            mNotificationManager.cancel(AppUtils.sha256Hash(((ModelMediaDirectory)this.directories.get(i)).getDirectoryId()).intValue());
+            mNotificationManager.cancel(AppUtils.sha256Hash(this.directories.get(i).getDirectoryId()).intValue());
          }
       }
 
