@@ -242,7 +242,7 @@ public class AddDirectoryActivity extends AddDirectoryBaseActivity implements Ad
          if (this.groupId != null) {
             NotificationFilter.getInstance().setGroupName(this.groupId);
          }
-      } catch (Exception var2) {
+      } catch (Exception ignored) {
       }
       if (this.groupId != null) {
          this.presenter.loadGroupMember(UUID.fromString(this.groupId));
