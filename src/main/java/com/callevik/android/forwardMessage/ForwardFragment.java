@@ -319,7 +319,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
     }
 
     private void performSearch(String query) {
-        // When offline, no search runs and clearSelection is not called, so the progress bar does
+        // When offline, no search runs and showSearchProgress is not called, so the progress bar does
         // not appear. This also gates the initial empty-query contact load.
         if (Checks.not(AppUtils.isNetworkConnected())) {
             hideKeyboard();
@@ -418,13 +418,13 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
     }
 
     @Override
-    public void showEmptyView() {
+    public void hideSearchProgress() {
         // Hides the progress bar; the presenter calls this on every result and error.
         searchApiProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void clearSelection() {
+    public void showSearchProgress() {
         // Shows the progress bar; the presenter calls this at the start of each search.
         searchApiProgressBar.setVisibility(View.VISIBLE);
     }

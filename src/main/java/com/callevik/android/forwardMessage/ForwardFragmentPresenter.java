@@ -43,7 +43,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
     public void searchGroups(String query) {
         // Null or empty queries are sent as "".
         searchSubject.onNext(Checks.isNotEmpty(query) ? query : "");
-        getView().clearSelection();
+        getView().showSearchProgress();
         if (groupSearchDisposable != null) {
             getDisposables().remove(groupSearchDisposable);
         }
@@ -89,7 +89,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                     @Override
                     public void accept(SelectionState selectionState) {
                         // Every outcome, including errors, hides the progress bar.
-                        getView().showEmptyView();
+                        getView().hideSearchProgress();
                         if (Checks.isTrue(selectionState.isEnabled())) {
                             getView().addItemDecoration(selectionState.getAdapter());
                         }
@@ -97,7 +97,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        getView().showEmptyView();
+                        getView().hideSearchProgress();
                         throwable.printStackTrace();
                     }
                 });
@@ -166,7 +166,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
     public void search(String query) {
 
         searchSubject.onNext(Checks.isNotEmpty(query) ? query : "");
-        getView().clearSelection();
+        getView().showSearchProgress();
         if (colleagueSearchDisposable != null) {
             getDisposables().remove(colleagueSearchDisposable);
         }
@@ -220,7 +220,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                 .subscribe(new io.reactivex.functions.Consumer<SelectionState>() {
                     @Override
                     public void accept(SelectionState selectionState) {
-                        getView().showEmptyView();
+                        getView().hideSearchProgress();
                         if (Checks.isTrue(selectionState.isVisible())) {
                             getView().addItemDecoration(selectionState.getAdapter());
                         }
@@ -228,7 +228,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        getView().showEmptyView();
+                        getView().hideSearchProgress();
                         throwable.printStackTrace();
                     }
                 });

@@ -13,8 +13,8 @@ public interface SelectedForwardView extends ToastView {
    public void showSelectedMembers(List<SelectedMember> selectedMembers);
    public void showContacts(List<ModelContact> contacts);
    public List<SelectedMember> getSelectedMembers();
-   public void showEmptyView();
+   public void hideSearchProgress();
    public List<SelectedMember> getMembersToForward();
-   public void clearSelection();
+   public void showSearchProgress();
    public void addItemDecoration(androidx.recyclerview.widget.DiffUtil.DiffResult decoration);
 }
