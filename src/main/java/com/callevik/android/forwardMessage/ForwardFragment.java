@@ -244,7 +244,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
         forwardRecyclerView.setAdapter(forwardAdapter);
         layoutManager = new CustomLinearLayoutManager(getContext());
         forwardRecyclerView.setLayoutManager(layoutManager);
-        // The "not found" view is configured but hidden until addItemDecoration shows it after the
+        // The "not found" view is configured but hidden until applyMembersDiff shows it after the
         // first result.
         forwardRecyclerView.showEmptyViewWithSubtext(R.string.could_not_find_what_you_are_looking_for, R.drawable.no_contact_found_icon, R.string.empty_string);
         if (Checks.isNotNull(forwardRecyclerView.getEmptyView())) {
@@ -371,7 +371,7 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
     @Override
     public void showSelectedMembers(List<SelectedMember> selectedMembers) {
         // Refills the result list in place without notifying the adapter; the change reaches the
-        // adapter through the DiffResult passed to addItemDecoration.
+        // adapter through the DiffResult passed to applyMembersDiff.
         this.forwardMembers.clear();
 
         // Without a search contact company, null entries are dropped; with one, only members of
@@ -406,13 +406,13 @@ public class ForwardFragment extends ForwardFragmentBase implements SelectedForw
     }
 
     @Override
-    public void addItemDecoration(DiffUtil.DiffResult adapter) {
+    public void applyMembersDiff(DiffUtil.DiffResult diffResult) {
         if (Checks.isNotNull(forwardRecyclerView.getEmptyView())) {
             forwardRecyclerView.getEmptyView().setVisibility(View.VISIBLE);
             forwardRecyclerView.updateEmptyState();
         }
 
-        forwardAdapter.registerAdapter(adapter);
+        forwardAdapter.dispatchDiff(diffResult);
         syncSelectedState();
         callback.onSelectionChanged();
     }

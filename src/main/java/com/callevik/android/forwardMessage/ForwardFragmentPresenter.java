@@ -75,8 +75,8 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
 
                         // The diff must be computed before showSelectedMembers, which clears and
                         // refills the same list passed here as the old side.
-                        DiffUtil.DiffResult adapter = DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getSelectedMembers(), selectedForwardMembers));
-                        SelectionState selectionState = new SelectionState(adapter);
+                        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getSelectedMembers(), selectedForwardMembers));
+                        SelectionState selectionState = new SelectionState(diffResult);
                         selectionState.setEnabled(true);
                         getView().showSelectedMembers(selectedForwardMembers);
 
@@ -91,7 +91,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                         // Every outcome, including errors, hides the progress bar.
                         getView().hideSearchProgress();
                         if (Checks.isTrue(selectionState.isEnabled())) {
-                            getView().addItemDecoration(selectionState.getAdapter());
+                            getView().applyMembersDiff(selectionState.getDiffResult());
                         }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
@@ -196,8 +196,8 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                             ArrayList<SelectedMember> selectedForwardMembers = toSelectedMembers((ArrayList<ModelContact>) selectionTag.getTag(), false);
 
                             // DiffUtils
-                            DiffUtil.DiffResult adapter = DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getSelectedMembers(), selectedForwardMembers));
-                            SelectionState selectionState = new SelectionState(adapter);
+                            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new SelectedMemberDiffCallback(getView().getSelectedMembers(), selectedForwardMembers));
+                            SelectionState selectionState = new SelectionState(diffResult);
                             // The view gets the diff only when the tag was marked selected.
                             selectionState.setVisible(selectionTag.selected);
                             if (getView() != null) {
@@ -222,7 +222,7 @@ public class ForwardFragmentPresenter<V extends SelectedForwardView> extends Bas
                     public void accept(SelectionState selectionState) {
                         getView().hideSearchProgress();
                         if (Checks.isTrue(selectionState.isVisible())) {
-                            getView().addItemDecoration(selectionState.getAdapter());
+                            getView().applyMembersDiff(selectionState.getDiffResult());
                         }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {

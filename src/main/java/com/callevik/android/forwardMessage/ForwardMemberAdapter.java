@@ -97,8 +97,8 @@ public class ForwardMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Applies a diff to this adapter. The member list must already hold the new contents, or the
      * positions will not match.
      */
-    public void registerAdapter(DiffUtil.DiffResult selectionTracker) {
-        selectionTracker.dispatchUpdatesTo(this);
+    public void dispatchDiff(DiffUtil.DiffResult diffResult) {
+        diffResult.dispatchUpdatesTo(this);
     }
 
 }

@@ -16,5 +16,5 @@ public interface SelectedForwardView extends ToastView {
    public void hideSearchProgress();
    public List<SelectedMember> getMembersToForward();
    public void showSearchProgress();
-   public void addItemDecoration(androidx.recyclerview.widget.DiffUtil.DiffResult decoration);
+   public void applyMembersDiff(androidx.recyclerview.widget.DiffUtil.DiffResult diffResult);
 }

@@ -10,14 +10,14 @@ public class SelectionState {
 
     boolean enabled;
     boolean visible;
-    DiffUtil.DiffResult adapter;
+    DiffUtil.DiffResult diffResult;
 
-    public SelectionState(DiffUtil.DiffResult adapter){
-        this.adapter = adapter;
+    public SelectionState(DiffUtil.DiffResult diffResult){
+        this.diffResult = diffResult;
     }
 
-    public DiffUtil.DiffResult getAdapter() {
-        return adapter;
+    public DiffUtil.DiffResult getDiffResult() {
+        return diffResult;
     }
 
     public boolean isVisible() {
