@@ -72,8 +72,8 @@ public class AddDirectoryPresenter<V extends AddDirectoryView> extends BasePrese
                 try {
                     // The response is written out as JSON and read back to turn it into a
                     // ModelMediaDirectory.
-                    Object obj = objectMapper.writeValueAsString(result.getResponse());
-                    ModelMediaDirectory directory = objectMapper.readValue((String) obj, ModelMediaDirectory.class);
+                    String json = objectMapper.writeValueAsString(result.getResponse());
+                    ModelMediaDirectory directory = objectMapper.readValue(json, ModelMediaDirectory.class);
 
                     // The group id always comes from the argument and overwrites whatever the
                     // response held.
