@@ -139,7 +139,7 @@ public class ChartCardAdapter extends RecyclerView.Adapter<ChartCardAdapter.Char
             for(String seriesValue : keysToPlot){
                 Entry entry;
                 if(indexValueMap.get(seriesValue) != null){
-                    entry = new Entry((float) indexValueMap.get(seriesValue).floatValue(),i);
+                    entry = new Entry(indexValueMap.get(seriesValue).floatValue(),i);
                 }
                 else{
                     entry = new Entry(0,i);
@@ -990,7 +990,7 @@ private void renderSimpleBar(ChartViewHolder holder, View view, FormQueryResult 
             for(String seriesValue : keysToPlot){
                 BarEntry entry;
                 if(indexValueMap.get(seriesValue) != null){
-                    entry = new BarEntry((float) indexValueMap.get(seriesValue).floatValue(),i);
+                    entry = new BarEntry(indexValueMap.get(seriesValue).floatValue(),i);
                 }
                 else{
                     entry = new BarEntry(0,i);
