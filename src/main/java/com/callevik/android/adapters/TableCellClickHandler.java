@@ -94,9 +94,9 @@ public class TableCellClickHandler implements ITableViewListener {
 
         ReportData secReportData = tableViewAdapter.secondaryReportData;
 
-        ArrayList<Cell> clickedCell = (ArrayList<Cell>) reportData.getReportUtilityModel().getCellList().get(rowIndex);
+        ArrayList<Cell> clickedCell = reportData.getReportUtilityModel().getCellList().get(rowIndex);
 
-        Cell clickedRowHeader = (Cell) clickedCell.get(0);
+        Cell clickedRowHeader = clickedCell.get(0);
         int clickedRowHeaderIndex = clickedRowHeader.getRow();
 
         boolean isClickedCollapsedRow = reportData.getCollapsedRows().contains(clickedRowHeaderIndex);
