@@ -95,14 +95,14 @@ public class SendCommentJob extends SPJob {
                             // Delete the row under the old id before the id is replaced; the
                             // upsert below then saves it under the server id without leaving a
                             // stale row.
-                            dao.delete((ModelComment) this.modelComment);
+                            dao.delete(this.modelComment);
                             this.modelComment.setStatus("SENT");
                             this.modelComment.setCommentId(forwardedCommentProcessed.getCommentId());
 
                             ModelChat modelChat = componentHolder.getAppComponent().getChatDao().findByChatId(this.modelComment.getChatId());
                             modelChat.setAllCommentsSent(true);
                             componentHolder.getAppComponent().getChatDao().saveChat(modelChat);
-                            eventBus.post((ModelComment) this.modelComment);
+                            eventBus.post(this.modelComment);
                             ModelComment.upsert(this.modelComment, false, false);
                         } catch (SPApiException spApiException) {
                             SPResult apiException = spApiException.getResponse();
@@ -124,11 +124,11 @@ public class SendCommentJob extends SPJob {
                             Dao<ModelComment, UUID> dao = AppContainer.Companion.getAppComponent().getCommentDao().getDao();
 
                             Log.d(" ", "Processed Job");
-                            dao.delete((ModelComment) this.modelComment);
+                            dao.delete(this.modelComment);
                             this.modelComment.setStatus("SENT");
                             this.modelComment.setCommentId(forwardedCommentProcessed.getCommentId());
 
-                            eventBus.post((ModelComment) this.modelComment);
+                            eventBus.post(this.modelComment);
                             ModelComment.upsert(this.modelComment, false, false);
                         } catch (SPApiException spApiException) {
                             SPResult apiException = spApiException.getResponse();
@@ -177,7 +177,7 @@ public class SendCommentJob extends SPJob {
             AppContainer.Companion.getAppComponent().getCommentDao().getDao();
             if (spApiException.getStatus() == ALREADY_EXIST) {
                 ModelComment.delete(modelComment);
-                EventBus.getDefault().post((ModelComment) this.modelComment);
+                EventBus.getDefault().post(this.modelComment);
                 return new RetryConstraint(false);
             } else if (spApiException.getStatus() != 0) {
                 updateChatAndStopJob();
