@@ -189,7 +189,7 @@ public class ActivityNavigator {
 
         Intent ii = new Intent(receivedContext, GroupGridViewActivity.class);
         // UUID is Serializable, so it is stored as a Serializable extra.
-        ii.putExtra("groupId", (UUID) groupId);
+        ii.putExtra("groupId", groupId);
 
         if(receivedContext instanceof Activity) {
             ((Activity) receivedContext).startActivityForResult(ii, 2003);
@@ -681,7 +681,7 @@ public class ActivityNavigator {
         // The incoming intent is forwarded whole, as a Parcelable extra, for the chat screen to
         // handle.
         ii.putExtra("BUNDLE_KEY_RECEIVE_INTENT", receivedIntent);
-        ii.putExtra("groupId", (UUID) groupId);
+        ii.putExtra("groupId", groupId);
 
         if(receivedContext instanceof Activity) {
             ((Activity) receivedContext).startActivityForResult(ii, 2003);
