@@ -407,9 +407,9 @@ public class FilterActivity extends BaseActivity implements SearchFilterListener
                 pojo.setSearchFieldType(SearchQuery.FORM_ANSWER_DICTIONARY);
                 String source = field.source;
                 if(source != null && (source.equals(SearchQuery.FORM_ANSWER))){
-                    if (((FirstFieldObject)field).getFirstFieldKey().equals("statuses"))
+                    if (field.getFirstFieldKey().equals("statuses"))
                         pojo.setEnumList(selectedForm.getStatuses());
-                    if (((FirstFieldObject)field).getFirstFieldKey().equals("priorities"))
+                    if (field.getFirstFieldKey().equals("priorities"))
                         pojo.setEnumList(selectedForm.getPriorities());
                     pojo.setSearchFieldType(SearchQuery.FORM_ANSWER);
                 }
