@@ -44,10 +44,9 @@ public class MediaActivity extends MediaBaseActivity {
 
                     String fileName = imageFile.getPath();
 
-                MediaFragment directoryFragment1 = (MediaFragment) directoryFragment;
                     // Nothing happens if no fragment has been created yet.
                     if(directoryFragment!=null) {
-                        directoryFragment1.showFileNameDialog(fileName);
+                        directoryFragment.showFileNameDialog(fileName);
                     }
 
 
