@@ -261,7 +261,7 @@ public class BulkUploadSubmissionJob extends Worker {
                 .getString(R.string.syncing, ""));
         builder.setContentText(groupName);
         builder.setContentIntent(null);
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setStyle(style);
         if (currentNightMode == Configuration.UI_MODE_NIGHT_NO) {
             builder.setColor(ApplicationFile.getInstance()

@@ -263,7 +263,7 @@ public class FetchGroupInfoFromServerJob extends Worker {
         builder.setContentIntent(null);
 
         // -1 is NotificationCompat.PRIORITY_LOW.
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
 
         builder.setStyle(bigTextStyle);
         // Only the explicit light mode gets the dark accent. Night mode and

@@ -260,7 +260,7 @@ public class NotificationSyncWorker extends Worker {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Mute");
         builder.setContentTitle(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.checking_for_new_data));
         builder.setContentIntent(null);
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
 
         if (nightMODEFlags == Configuration.UI_MODE_NIGHT_NO) {
             builder.setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark));
