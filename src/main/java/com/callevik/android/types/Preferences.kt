@@ -630,7 +630,7 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
     /**
      * Returns the stored last version name, or "" when the key or the whole snapshot is absent.
      */
-    suspend fun getIsAppUpdated1(): String {
+    suspend fun getLastVersionName(): String {
         val dataPrefrence: PreferenceDatastore? = dataStore.data.firstOrNull()
         return if (dataPrefrence != null) {
             val t = dataPrefrence[PreferenceKeys.lastVersionNameKey] ?: ""
