@@ -633,8 +633,7 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
     suspend fun getLastVersionName(): String {
         val dataPrefrence: PreferenceDatastore? = dataStore.data.firstOrNull()
         return if (dataPrefrence != null) {
-            val t = dataPrefrence[PreferenceKeys.lastVersionNameKey] ?: ""
-            t
+            dataPrefrence[PreferenceKeys.lastVersionNameKey] ?: ""
         } else {
             ""
         }
