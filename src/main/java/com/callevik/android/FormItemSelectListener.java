@@ -15,8 +15,8 @@ import com.callevik.android.utils.validation.ValidationUtils;
 class FormItemSelectListener implements ItemClickListener {
     final FormPickerClickListener picker;
 
-    FormItemSelectListener(FormPickerClickListener picker1) {
-        picker = picker1;
+    FormItemSelectListener(FormPickerClickListener picker) {
+        this.picker = picker;
     }
 
     /**

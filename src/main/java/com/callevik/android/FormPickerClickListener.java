@@ -15,10 +15,10 @@ class FormPickerClickListener implements View.OnClickListener {
     final ArrayList formNames;
     final ArrayList forms;
 
-    FormPickerClickListener(FilterActivity activity, ArrayList formNames1, ArrayList forms1) {
+    FormPickerClickListener(FilterActivity activity, ArrayList formNames, ArrayList forms) {
         filterActivity = activity;
-        formNames = formNames1;
-        forms = forms1;
+        this.formNames = formNames;
+        this.forms = forms;
     }
 
     @Override
