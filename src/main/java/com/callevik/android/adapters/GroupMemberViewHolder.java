@@ -29,8 +29,8 @@ class GroupMemberViewHolder extends RecyclerView.ViewHolder {
         view = v;
         callButton = (ImageButton) view.findViewById(R.id.group_member_btn_call);
         // These two are held as plain View, so the layout may use any widget type for them.
-        setAdminButton = (View) view.findViewById(R.id.setAsAdminBtn);
-        superAdminLabel = (View) view.findViewById(R.id.superAdminLabelTxt);
+        setAdminButton = view.findViewById(R.id.setAsAdminBtn);
+        superAdminLabel = view.findViewById(R.id.superAdminLabelTxt);
         settingsButton = (ImageButton) view.findViewById(R.id.settingsBtn);
         invitationText = (TextView) view.findViewById(R.id.invitationFromTxt);
         secondaryNameText = (TextView) view.findViewById(R.id.secondaryNameTextView);
