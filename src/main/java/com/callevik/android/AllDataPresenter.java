@@ -39,8 +39,8 @@ public class AllDataPresenter<V extends SearchView2> extends ChatListPresenter<V
         return group;
     }
 
-    public AllDataPresenter(ToastView dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
-        super(dataManager, schedulerProvider, compositeDisposable);
+    public AllDataPresenter(ToastView view, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+        super(view, schedulerProvider, compositeDisposable);
     }
 
     private boolean isNotForm(ModelFilter mf) {
