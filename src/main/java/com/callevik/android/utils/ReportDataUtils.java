@@ -247,11 +247,11 @@ public class ReportDataUtils {
 	 * @param headingsAndMatrixForRows the row headers
 	 * @param dataMap the data items of the report, keyed by their joined keys
 	 * @param cellValueMap a map of all existing cells in the grid
-	 * @param fragmentActivity the JavaScript context used to evaluate formulas and conditional formats
+	 * @param jsContext the JavaScript context used to evaluate formulas and conditional formats
      * @param flatGraphRows A flattened representation of rows headers
      * @return A model with refined information needed by the report view to be able to render a report on the screen
 	 */
-	public static ReportUtilityModel buildReportModel(HeadingsAndMatrix headingsAndMatrixForColumns, HeadingsAndMatrix headingsAndMatrixForRows, HashMap<String, ArrayList<Object>> dataMap, HashMap<String, Cell> cellValueMap, JSContext fragmentActivity, ArrayList<ReportGraphNode> flatGraphRows) {
+	public static ReportUtilityModel buildReportModel(HeadingsAndMatrix headingsAndMatrixForColumns, HeadingsAndMatrix headingsAndMatrixForRows, HashMap<String, ArrayList<Object>> dataMap, HashMap<String, Cell> cellValueMap, JSContext jsContext, ArrayList<ReportGraphNode> flatGraphRows) {
 
 
 		// columnCount is the width of the first column-matrix level and rowCount the width of the
@@ -299,7 +299,7 @@ public class ReportDataUtils {
 
 
                 // Put these values into the embedded js environment
-                fragmentActivity.property(colData.getKey() + row, cell.getContent());
+                jsContext.property(colData.getKey() + row, cell.getContent());
 
 
                 if (colData.getFormula() != null && colData.getFormulaKeys() != null) {
@@ -330,7 +330,7 @@ public class ReportDataUtils {
                 }
 
                 try {
-                    JSValue resultJs = fragmentActivity.evaluateScript(formula);
+                    JSValue resultJs = jsContext.evaluateScript(formula);
                     if (resultJs != null) {
                         if (resultJs.isString()) {
                             formulaCell.setData(resultJs.toString());
@@ -358,7 +358,7 @@ public class ReportDataUtils {
                     condition = condition.replace(key, key + row);
                 }
 
-                JSValue resultJs = fragmentActivity.evaluateScript(condition);
+                JSValue resultJs = jsContext.evaluateScript(condition);
 
                 if (resultJs != null) {
                     ccell.setConditionResult(resultJs.toBoolean());
