@@ -349,8 +349,8 @@ public class NavigationTileViewHolder extends TileViewHolder {
                 @Override
                 public void execute(SPResult result) {
                     // The response must be a list. The object mapper converts it into feed models.
-                    ArrayList hashMap = (ArrayList)result.getResponse();
-                    ArrayList<SPNewsFeedModel> nodes = ApplicationFile.getInstance().getObjectMapper().convertValue(hashMap, new TypeReference<ArrayList<SPNewsFeedModel>>() {});
+                    ArrayList responseList = (ArrayList)result.getResponse();
+                    ArrayList<SPNewsFeedModel> nodes = ApplicationFile.getInstance().getObjectMapper().convertValue(responseList, new TypeReference<ArrayList<SPNewsFeedModel>>() {});
 
                     // The feeds are kept on the node even if saving fails below.
                     node.setNewsFeeds(nodes);
