@@ -66,8 +66,8 @@ public class ImagePagerFragment  extends Fragment {
 
         pager.setAdapter(new ImagePagerAdapter(requireActivity() , imageUrls));
         // The arguments must be non-null. The position defaults to 0 when its key is absent.
-        Bundle getArguments=getArguments();
-        pager.setCurrentItem(getArguments.getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+        Bundle arguments=getArguments();
+        pager.setCurrentItem(arguments.getInt("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
         return rootView;
     }
 
