@@ -81,7 +81,7 @@ abstract class FileViewerFragmentBase extends BaseFragment implements dagger.hil
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated for this fragment get the context from f_2.c rather than the original
+        // Views inflated for this fragment get the context from FragmentComponentManager.createContextWrapper rather than the original
         // inflater's context.
         return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
@@ -91,7 +91,7 @@ abstract class FileViewerFragmentBase extends BaseFragment implements dagger.hil
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.baseContext;
 
-        // The condition holds on the first attach (no wrapper yet), or when f_2.d of the cached
+        // The condition holds on the first attach (no wrapper yet), or when FragmentComponentManager.findActivity of the cached
         // wrapper is this same activity.
         dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper)

@@ -80,7 +80,7 @@ abstract class HiltFragmentBaseThree extends BaseFragment implements dagger.hilt
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated for this fragment get the context from f_2.c rather than the original
+        // Views inflated for this fragment get the context from FragmentComponentManager.createContextWrapper rather than the original
         // inflater's context.
         return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
@@ -90,7 +90,7 @@ abstract class HiltFragmentBaseThree extends BaseFragment implements dagger.hilt
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.baseContext;
 
-        // The condition holds on the first attach (no wrapper yet), or when f_2.d of the cached
+        // The condition holds on the first attach (no wrapper yet), or when FragmentComponentManager.findActivity of the cached
         // wrapper is this same activity.
         dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper)
