@@ -1,5 +1,6 @@
 package chatlist;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class ChatAdapter
     
     this.tracker = new DateUtils2();
     this.connectivityManager = 
-      ((ConnectivityManager)ApplicationFile.getInstance().getSystemService("connectivity"));
+      ((ConnectivityManager)ApplicationFile.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
   }
   
   /**
@@ -137,7 +138,7 @@ public class ChatAdapter
     this.fallbackChat.setChatId(UUID.randomUUID());
     
     this.connectivityManager = 
-      ((ConnectivityManager)ApplicationFile.getInstance().getSystemService("connectivity"));
+      ((ConnectivityManager)ApplicationFile.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
     this.tracker = new DateUtils2();
   }
   

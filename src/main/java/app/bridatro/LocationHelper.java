@@ -54,8 +54,7 @@ public class LocationHelper {
         // so this method must have run before either of them.
         if(locationRequest == null) {
             locationRequest = LocationRequest.create();
-            // 100: high accuracy priority.
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // Update intervals in milliseconds.
             locationRequest.setInterval(50000L);
             // 50000L is 50 s and 10000L is 10 s.

@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.style.CharacterStyle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -280,8 +281,7 @@ public class FormFieldUtils {
         FontConfiguration fontConfig = config.getFontConfiguration();
         if (Checks.isNotEmpty(fontConfig.getFontSize())) {
             float fontSize = ChatTextUtils.toFontSize(fontConfig.getFontSize());
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is in scaled pixels.
-            textViewToApplyText.setTextSize(2, fontSize);
+            textViewToApplyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
         int textStyle = Typeface.NORMAL;
         if (Checks.isNotEmpty(fontConfig.getFontStyle())) {
@@ -1343,7 +1343,7 @@ public class FormFieldUtils {
                 FontConfiguration fontConfig = config.getFontConfiguration();
                 if (Checks.isNotEmpty(fontConfig.getFontSize())) {
                     float fontSize = ChatTextUtils.toFontSize(fontConfig.getFontSize());
-                    textView.setTextSize(2, fontSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
                 }
                 boolean styleAdded = false;
                 if (Checks.isNotEmpty(fontConfig.getFontStyle())) {

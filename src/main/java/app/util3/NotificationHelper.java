@@ -1340,7 +1340,7 @@ public class NotificationHelper {
                 .setContentTitle(content.getTitle())
                 .setColor(ApplicationFile.getInstance().getResources().getColor(R.color.colorAccentDark))
                 .setContentText(ChatTextUtils.fromHtmlText(content.getBody()))
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSound(sound)
                 .setContentIntent(resultPendingIntent)
