@@ -156,7 +156,7 @@ public class ChatAdapter
       try
       {
         // Position plus the hash's high bits, kept non-negative
-        return id + UUID.fromString(((ModelChat)this.chats.get(i)).getHash()).getMostSignificantBits() & 0x7fffffffffffffffL;
+        return id + UUID.fromString(this.chats.get(i).getHash()).getMostSignificantBits() & 0x7fffffffffffffffL;
       }
       catch (Exception localException)
       {
@@ -188,10 +188,10 @@ public class ChatAdapter
     if (!isValidPosition(i)) {
       return 21;
     }
-    String str = ((ModelChat)this.chats.get(i)).getType();
-    boolean bool = ((ModelChat)this.chats.get(i)).fromSelf();
+    String str = this.chats.get(i).getType();
+    boolean bool = this.chats.get(i).fromSelf();
     // Archived is checked before type, so an archived chat of any type always uses 26 or 27.
-    if (((ModelChat)this.chats.get(i)).isArchived())
+    if (this.chats.get(i).isArchived())
     {
       if (bool) {
         return 26;
@@ -308,177 +308,177 @@ public class ChatAdapter
       {
       case 0: 
         ((AboutGroupModelChatViewHolder)holder).clearView();
-        ((AboutGroupModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((AboutGroupModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 1: 
         ((FormModelChatViewHolder)holder).clearView();
         
-        ((FormModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((FormModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 2: 
         FormModelChatViewHolder formModelChatReceivedViewHolder = (FormModelChatViewHolder)holder;
         formModelChatReceivedViewHolder.clearView();
         
-        ((FormModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((FormModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 3: 
         ((ImageModelChatViewHolder)holder).clearView();
         
-        ((ImageModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((ImageModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 4: 
         ((ImageModelChatViewHolder)holder).clearView();
         
-        ((ImageModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((ImageModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 5: 
         // Audio holders are the only ones that receive eventSubject.
         AudioModelChatViewHolder audioModelChatSentViewHolder = (AudioModelChatViewHolder)holder;
         audioModelChatSentViewHolder.clearView();
-        ((AudioModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender, this.eventSubject);
+        ((AudioModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender, this.eventSubject);
         
         break;
       case 6: 
         AudioModelChatViewHolder audioModelChatReceivedViewHolder = (AudioModelChatViewHolder)holder;
         audioModelChatReceivedViewHolder.clearView();
         
-        ((AudioModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender, this.eventSubject);
+        ((AudioModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender, this.eventSubject);
         
         break;
       case 7: 
         NotificationModelChatViewHolder notificationModelChatViewHolder = (NotificationModelChatViewHolder)holder;
         notificationModelChatViewHolder.clearView();
         
-        ((NotificationModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((NotificationModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 8: 
         P2PModelChatViewHolder p2PModelChatViewHolder = (P2PModelChatViewHolder)holder;
         p2PModelChatViewHolder.clearView();
         
-        ((P2PModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((P2PModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 9: 
         ((P2PModelChatViewHolder)holder).clearView();
         
-        ((P2PModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((P2PModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 10: 
         PaymentChatViewHolder paymentChatViewHolder = (PaymentChatViewHolder)holder;
         paymentChatViewHolder.clearView();
         
-        ((PaymentChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((PaymentChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 11: 
         ((PaymentChatViewHolder)holder).clearView();
         
-        ((PaymentChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((PaymentChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 12: 
         VideoModelChatViewHolder videoModelChatViewHolder = (VideoModelChatViewHolder)holder;
         videoModelChatViewHolder.clearView();
         
-        ((VideoModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((VideoModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 13: 
         ((VideoModelChatViewHolder)holder).clearView();
         
-        ((VideoModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((VideoModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 14: 
         LocationModelChatViewHolder locationModelChatViewHolder = (LocationModelChatViewHolder)holder;
         locationModelChatViewHolder.clearView();
         
-        ((LocationModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((LocationModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 15: 
         ((LocationModelChatViewHolder)holder).clearView();
         
-        ((LocationModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((LocationModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 16: 
         ContactModelChatViewHolder contactModelChatViewHolder = (ContactModelChatViewHolder)holder;
         contactModelChatViewHolder.clearView();
         
-        ((ContactModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((ContactModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 17: 
         ((ContactModelChatViewHolder)holder).clearView();
         
-        ((ContactModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((ContactModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       // The loader row goes through the same clear and bind calls as message rows.
       case 18: 
         ((EmptyChatViewHolder)holder).clearView();
         
-        ((EmptyChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((EmptyChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 19: 
         PollModelChatViewHolder pollModelChatViewHolder = (PollModelChatViewHolder)holder;
         pollModelChatViewHolder.clearView();
         
-        ((PollModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((PollModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 20: 
         ((PollModelChatViewHolder)holder).clearView();
         
-        ((PollModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((PollModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 22: 
         DocumentModelChatViewHolder documentModelChatViewHolder = (DocumentModelChatViewHolder)holder;
         documentModelChatViewHolder.clearView();
         
-        ((DocumentModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((DocumentModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 23: 
         ((DocumentModelChatViewHolder)holder).clearView();
         
-        ((DocumentModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((DocumentModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 24: 
         ChatNotSyncedModelChatViewHolder chatNotSyncedModelChatViewHolder = (ChatNotSyncedModelChatViewHolder)holder;
         chatNotSyncedModelChatViewHolder.clearView();
         
-        ((ChatNotSyncedModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((ChatNotSyncedModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 25: 
         ((ChatNotSyncedModelChatViewHolder)holder).clearView();
         
-        ((ChatNotSyncedModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((ChatNotSyncedModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 26: 
         DeleteModelChatViewHolder deleteModelChatViewHolder = (DeleteModelChatViewHolder)holder;
         deleteModelChatViewHolder.clearView();
         
-        ((DeleteModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((DeleteModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       case 27: 
         ((DeleteModelChatViewHolder)holder).clearView();
         
-        ((DeleteModelChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((DeleteModelChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
         
         break;
       // Covers 21 and any other type not listed above.
@@ -486,7 +486,7 @@ public class ChatAdapter
         OlderVersionChatViewHolder olderVersionChatViewHolder = (OlderVersionChatViewHolder)holder;
         olderVersionChatViewHolder.clearView();
         
-        ((OlderVersionChatViewHolder)holder).bindView((ModelChat)this.chats.get(position), position, this.showSender);
+        ((OlderVersionChatViewHolder)holder).bindView(this.chats.get(position), position, this.showSender);
       }
     }
     catch (Exception e)
@@ -713,7 +713,7 @@ public class ChatAdapter
       return;
     }
     ModelChat chat = 
-      (ModelChat)this.chats.get(position);
+      this.chats.get(position);
     if (((holder instanceof ImageModelChatViewHolder)) || 
       ((holder instanceof VideoModelChatViewHolder)) || 
       ((holder instanceof AudioModelChatViewHolder)) || 
@@ -758,7 +758,7 @@ public class ChatAdapter
   {
     if (isValidPosition(0)) {
       if (Checks.not(
-        "LOADER".equalsIgnoreCase(((ModelChat)this.chats.get(0)).getType())))
+        "LOADER".equalsIgnoreCase(this.chats.get(0).getType())))
       {
         // The insertion shifts every index by one until hideLoader runs, so positions captured
         // earlier are off by one.
@@ -814,7 +814,7 @@ public class ChatAdapter
   public synchronized void hideLoader()
   {
     if (isValidPosition(0)) {
-      if ("LOADER".equalsIgnoreCase(((ModelChat)this.chats.get(0)).getType()))
+      if ("LOADER".equalsIgnoreCase(this.chats.get(0).getType()))
       {
         this.chats.remove(this.loaderChat);
         notifyItemRemoved(0);
@@ -920,7 +920,7 @@ public class ChatAdapter
   public ModelChat getChatAt(int position)
   {
     if (isValidPosition(position)) {
-      return (ModelChat)this.chats.get(position);
+      return this.chats.get(position);
     }
     return null;
   }
@@ -1039,7 +1039,7 @@ public class ChatAdapter
   {
     if (isValidPosition(position))
     {
-      ModelChat chat = (ModelChat)this.chats.get(position);
+      ModelChat chat = this.chats.get(position);
       chat.setHighlight(true);
       this.chats.set(position, chat);
       notifyItemChanged(position);
