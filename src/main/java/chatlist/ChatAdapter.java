@@ -92,14 +92,14 @@ public class ChatAdapter
   /**
    * Starts with its own empty ArrayList, which later calls clear and refill.
    */
-  public ChatAdapter(UUID paramUUID, String paramString, ChatDetailView paramChatDetailView, boolean paramBoolean1, boolean paramBoolean2, PublishSubject paramPublishSubject)
+  public ChatAdapter(UUID conversationId, String conversationName, ChatDetailView chatView, boolean readOnly, boolean showSender, PublishSubject eventSubject)
   {
-    this.conversationId = paramUUID;
-    this.readOnly = paramBoolean1;
-    this.showSender = paramBoolean2;
-    this.conversationName = paramString;
-    this.chatView = paramChatDetailView;
-    this.eventSubject = paramPublishSubject;
+    this.conversationId = conversationId;
+    this.readOnly = readOnly;
+    this.showSender = showSender;
+    this.conversationName = conversationName;
+    this.chatView = chatView;
+    this.eventSubject = eventSubject;
     this.chats = new ArrayList();
     
     this.loaderChat = ModelChat.getLoaderModelChat();
@@ -122,13 +122,13 @@ public class ChatAdapter
    * list too, and it must support clear, add and remove. readOnly stays false and eventSubject
    * stays null here, so audio holders bound through this adapter get a null subject.
    */
-  public ChatAdapter(UUID paramUUID, String paramString, List<ModelChat> paramList, ChatDetailView paramChatDetailView, boolean paramBoolean)
+  public ChatAdapter(UUID conversationId, String conversationName, List<ModelChat> chats, ChatDetailView chatView, boolean showSender)
   {
-    this.conversationId = paramUUID;
-    this.showSender = paramBoolean;
-    this.conversationName = paramString;
-    this.chatView = paramChatDetailView;
-    this.chats = paramList;
+    this.conversationId = conversationId;
+    this.showSender = showSender;
+    this.conversationName = conversationName;
+    this.chatView = chatView;
+    this.chats = chats;
     
     this.loaderChat = ModelChat.getLoaderModelChat();
     this.loaderChat.setChatId(UUID.randomUUID());
@@ -158,10 +158,10 @@ public class ChatAdapter
         // Position plus the hash's high bits, kept non-negative
         return id + UUID.fromString(this.chats.get(i).getHash()).getMostSignificantBits() & 0x7fffffffffffffffL;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // A failed parse is only printed, and the position is returned below.
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return i;

@@ -69,27 +69,27 @@ public abstract class HiltBaseFragment extends BaseFragment implements Generated
   }
 
   @Override
-  public void onAttach(Context paramContext) {
-    super.onAttach(paramContext);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     ensureContextInitialized();
     injectIfNeeded();
   }
 
   @Override
-  public LayoutInflater onGetLayoutInflater(Bundle paramBundle) {
-    LayoutInflater layoutInflater = super.onGetLayoutInflater(paramBundle);
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment also get the wrapped context.
     return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
-  public void onAttach(Activity paramActivity) {
-    super.onAttach(paramActivity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     boolean bool = false;
     // A later attach must reach the same activity; the first attach passes because no wrapper
     // exists yet.
-    if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == paramActivity)
+    if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity)
       bool = true; 
     dagger.hilt.internal.Preconditions.checkState(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextInitialized();
