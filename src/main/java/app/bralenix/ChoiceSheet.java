@@ -30,7 +30,7 @@ public class ChoiceSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Whatever o4() returns must be a DashboardActivity, or this cast throws
+        // Whatever requireActivity() returns must be a DashboardActivity, or this cast throws
         // ClassCastException.
         dashboard = (DashboardActivity) requireActivity();
         View v = inflater.inflate (R.layout.fragment_bottom_sheet_dialog, container, false);

@@ -46,7 +46,7 @@ public class FaceRecognizer {
 	private Bitmap alignedBitmap;
 
 	/**
-	 * Picks the face with the largest Rect from b(), and ties keep the earlier one. Returns null
+	 * Picks the face with the largest Rect from getBoundingBox(), and ties keep the earlier one. Returns null
 	 * for an empty list. Zero-area faces are never chosen, so sx and sy below never divide by
 	 * zero.
 	 */
