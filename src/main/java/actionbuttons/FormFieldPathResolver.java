@@ -16,7 +16,7 @@ public class FormFieldPathResolver {
      */
     public String resolveFieldPath(ModelSchemaProperty modelSchemaProperty, String[] parentNames) {
         ArrayList<String> order = (ArrayList<String>) modelSchemaProperty.getOrder();
-        HashMap<String, ModelSchemaProperty> properties = (HashMap<String, ModelSchemaProperty>) modelSchemaProperty.getProperties();
+        HashMap<String, ModelSchemaProperty> properties = modelSchemaProperty.getProperties();
         String parentName = "";
         // Any exception, such as a name missing from properties, ends the walk and returns the
         // path built so far.
@@ -41,13 +41,13 @@ public class FormFieldPathResolver {
                                 if (i < parentNames.length && (i + 1) < parentNames.length) {
                                     parentName = parentName + "#" + parentNames[i];
                                     order = (ArrayList<String>) modelSchemaPropertyCompare.getItems().getOrder();
-                                    properties = (HashMap<String, ModelSchemaProperty>) modelSchemaPropertyCompare.getItems().getProperties();
+                                    properties = modelSchemaPropertyCompare.getItems().getProperties();
                                 }
                                 break;
                             } else {
                                 parentName = parentName + (Checks.isNotEmpty(parentName) ? "." + name : name);
                                 order = (ArrayList<String>) modelSchemaPropertyCompare.getOrder();
-                                properties = (HashMap<String, ModelSchemaProperty>) modelSchemaPropertyCompare.getProperties();
+                                properties = modelSchemaPropertyCompare.getProperties();
                                 break;
                             }
                         } else {

@@ -15,7 +15,6 @@ import chat.host.ChatHost;
 
 import com.callevik.android.Jobs.JobDownloadMedia;
 import com.callevik.android.R;
-import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelContact;
 import com.callevik.android.models.ModelGroup;
@@ -725,17 +724,17 @@ public class ChatAdapter
       if ((Checks.hasItems(chat.getMedia())) && 
         (Checks.isNotNull(chat.getMedia())) && 
         (Checks.isNotNull(chat.getMedia().get(0))) && 
-        (Checks.not(((MediaAnswer)chat.getMedia().get(0)).isExternalMedia())) && (
+        (Checks.not(chat.getMedia().get(0).isExternalMedia())) && (
         (Checks.stringsDiffer(chat.getType(), "TEXT")) || 
         (Checks.stringsDiffer(chat.getType(), "LINK"))) && 
         (Checks.not(chat.getStatus().equals("SUBMISSION_FAILED"))) && 
-        (Checks.not(((MediaAnswer)chat.getMedia().get(0)).getDownloaded())) && 
-        (Checks.not(((MediaAnswer)chat.getMedia().get(0)).isDownloading())) && 
-        (Checks.not(((MediaAnswer)chat.getMedia().get(0)).isUploading())) && 
-        (Checks.not(((MediaAnswer)chat.getMedia().get(0)).getUploaded())) && 
-        (Checks.not(((MediaAnswer)chat.getMedia().get(0)).getQueued())) && 
+        (Checks.not(chat.getMedia().get(0).getDownloaded())) && 
+        (Checks.not(chat.getMedia().get(0).isDownloading())) && 
+        (Checks.not(chat.getMedia().get(0).isUploading())) && 
+        (Checks.not(chat.getMedia().get(0).getUploaded())) && 
+        (Checks.not(chat.getMedia().get(0).getQueued())) && 
         (!chat.isArchived())) {
-        JobDownloadMedia.startMediaDownloadJob(chat, (MediaAnswer)chat.getMedia().get(0));
+        JobDownloadMedia.startMediaDownloadJob(chat, chat.getMedia().get(0));
       }
     }
   }

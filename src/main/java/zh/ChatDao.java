@@ -464,7 +464,7 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
             // Only the first media item is announced. This happens whether or not the save was
             // upload-only, and it assumes that item is a MediaAnswer.
             if (Checks.hasItems(item.getMedia()) && Checks.isNotNull(item.getMedia().get(0))) {
-                MediaAnswerItem mediaAnswerItem = new MediaAnswerItem(item.getChatId().toString(), (MediaAnswer) item.getMedia().get(0), item.getName());
+                MediaAnswerItem mediaAnswerItem = new MediaAnswerItem(item.getChatId().toString(), item.getMedia().get(0), item.getName());
                 EventBus.getDefault().post(mediaAnswerItem);
             }
         } catch (SQLException e) {

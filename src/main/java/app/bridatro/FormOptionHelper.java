@@ -304,7 +304,7 @@ public class FormOptionHelper {
         // The localised lookup receives the plain errorMessage as its default.
         if (dataSource.get("localisationMap") != null) {
             HashMap localisationMap = (HashMap) dataSource.get("localisationMap");
-            result = (String) LocaleUtils.getPreferenceValue(localisationMap, "errorMessage", String.class, errorMesasge);
+            result = LocaleUtils.getPreferenceValue(localisationMap, "errorMessage", String.class, errorMesasge);
         } else {
             result = errorMesasge;
         }

@@ -294,7 +294,7 @@ public class SpinnerDialogFragment extends DialogFragment implements SearchView.
       Context context = ApplicationFile.getInstance().getContext();
       searchView.setQueryHint(context.getString(R.string.search_hint));
       //remove underline
-      View searchPlate = (View)searchView.findViewById(com.razorpay.R.id.search_plate);
+      View searchPlate = searchView.findViewById(com.razorpay.R.id.search_plate);
       searchPlate.setBackgroundColor(Color.TRANSPARENT);
       searchView.setFocusable(false);
       // Keeps the search field expanded rather than collapsed to an icon.

@@ -1037,7 +1037,7 @@ public class FormFieldUtils {
         if (Checks.isNotNull(groupId) && Checks.isNotNull(loggedInUserId)) {
             ModelGroupMember loggedInGroupMember = container.getGroupMemberDao().getMemberOf(groupId, loggedInUserId);
             if (Checks.isNotNull(loggedInGroupMember)) {
-                accessibleForms = (ArrayList<ModelForm>) container.getFormDao().getAccessibleForms(loggedInGroupMember, groupId);
+                accessibleForms = container.getFormDao().getAccessibleForms(loggedInGroupMember, groupId);
             }
         }
         return accessibleForms;

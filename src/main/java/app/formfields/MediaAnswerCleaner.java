@@ -20,7 +20,7 @@ public class MediaAnswerCleaner
     {
         // Input first goes through a JSON conversion into a HashMap, and all later removals act on
         // that result.
-        innerFormData = (HashMap) FileUtils2.convertThroughJson(innerFormData, HashMap.class);
+        innerFormData = FileUtils2.convertThroughJson(innerFormData, HashMap.class);
 
         ArrayList list = new ArrayList();
 

@@ -27,7 +27,7 @@ public class FormAnswerDeleteHandler {
      */
     private static void deleteMasterRow(UUID groupId, UUID formId, UUID chatId) {
         try {
-            MasterDataPojo masterDataPojo = (MasterDataPojo) AppContainer.Companion.getDatabase().getMasterDataRepository().getDao().queryBuilder()
+            MasterDataPojo masterDataPojo = AppContainer.Companion.getDatabase().getMasterDataRepository().getDao().queryBuilder()
                     .where()
                     .eq("masterId", formId)
                     .and()

@@ -35,7 +35,7 @@ public class GroupMemberHandler {
                 if (AppContainer.componentHolder.getComponent().getGroupMemberDao().isMember(newGroupMember)) {
                     // make sure the database helper exists before querying
                     SPOrmliteHelper.getInstance(context);
-                    ModelGroup localGroup = (ModelGroup) AppContainer.componentHolder.getComponent().getGroupRepository().groupIdQuery(newGroupMember.getGroupId()).queryForFirst();
+                    ModelGroup localGroup = AppContainer.componentHolder.getComponent().getGroupRepository().groupIdQuery(newGroupMember.getGroupId()).queryForFirst();
 
                     if (localGroup != null) {
                         // A change to the logged-in user's own membership is applied only by the

@@ -21,7 +21,7 @@ public class InviteContactHandler {
                 // Matches only a contact of type "INVITE_EXISTS" with the sender's id;
                 // "fromSender" must be a UUID string.
                 ModelContact contact =
-                        (ModelContact) AppContainer.componentHolder.getComponent().getContactDao().getContactDao().queryBuilder().where()
+                        AppContainer.componentHolder.getComponent().getContactDao().getContactDao().queryBuilder().where()
                                 .eq("id", UUID.fromString(userId))
                                 .and()
                                 .eq("type", "INVITE_EXISTS")

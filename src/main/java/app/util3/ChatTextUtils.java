@@ -390,7 +390,7 @@ public class ChatTextUtils {
         };
 
         MentionBuilder.attach(view)
-                .elevation((float) 6.0f)
+                .elevation(6.0f)
                 .background(drawable)
                 .trigger(mentionWholeWord)
                 .listConfiguration(configuration)

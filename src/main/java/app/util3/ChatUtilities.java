@@ -87,18 +87,18 @@ public class ChatUtilities {
         try {
             ModelChat parentChat = null;
             if (Checks.isNotNull(modelChat.getGroupId())) {
-                parentChat = (ModelChat) AppContainer.componentHolder
+                parentChat = AppContainer.componentHolder
                         .getDatabase().getChatDao()
                         .whereLatestInGroup(ApplicationFile.getInstance().getWrappedAppContext(), modelChat.getGroupId()).queryForFirst();
             } else if (Checks.isNotNull(modelChat.getFromUserId()) && Checks.isNotNull(modelChat.getToUserId())) {
-                parentChat = (ModelChat) AppContainer.componentHolder.getDatabase().getChatDao()
+                parentChat = AppContainer.componentHolder.getDatabase().getChatDao()
                         .whereSentBetweenUsers(ApplicationFile.getInstance().getWrappedAppContext(), modelChat.getToUserId(), modelChat.getFromUserId()).queryForFirst();
             }
             if (Checks.isNotNull(parentChat)) {
                 if (Checks.isNotNull(parentChat.getChatId())) {
                     if (Checks.uuidsEqual(parentChat.getChatId(), modelChat.getChatId())) {
                         if (Checks.isNotNull(modelChat.getGroupId())) {
-                            ModelGroup modelGroup = (ModelGroup) AppContainer.componentHolder.getDatabase().getGroupRepository()
+                            ModelGroup modelGroup = AppContainer.componentHolder.getDatabase().getGroupRepository()
                                     .groupIdQuery(modelChat.getGroupId()).queryForFirst();
                             if (Checks.isNull(modelGroup)) {
                                 return;
@@ -450,7 +450,7 @@ public class ChatUtilities {
         }
 
         for (String key : modelSchemaProperty.getOrder()) {
-            ModelSchemaProperty modelSchemaPropertyChild = (ModelSchemaProperty) modelSchemaProperty.getProperties().get(key);
+            ModelSchemaProperty modelSchemaPropertyChild = modelSchemaProperty.getProperties().get(key);
             if (modelSchemaPropertyChild != null) {
                 modelSchemaPropertyChild.setFieldName(key);
                 // A child of a section gets the parent key, a dot, and its own name. Example:
@@ -866,11 +866,11 @@ public class ChatUtilities {
                 if (Checks.hasItems(modelChatNew.getMedia()) &&
                         Checks.isNotNull(modelChatNew.getMedia()) &&
                         Checks.isNotNull(modelChatNew.getMedia().get(0)) &&
-                        Checks.not(((MediaAnswer) modelChatNew.getMedia().get(0)).isExternalMedia())) {
+                        Checks.not(modelChatNew.getMedia().get(0).isExternalMedia())) {
                     if (Checks.stringsDiffer(modelChatNew.getType(), "TEXT") &&
                             Checks.stringsDiffer(modelChatNew.getType(), "LINK")) {
-                        ((MediaAnswer) modelChatNew.getMedia().get(0)).setFromNotification(true);
-                        MediaProgressManager.downloadMedia(modelChatNew, (MediaAnswer) modelChatNew.getMedia().get(0));
+                        modelChatNew.getMedia().get(0).setFromNotification(true);
+                        MediaProgressManager.downloadMedia(modelChatNew, modelChatNew.getMedia().get(0));
                     }
                     if (Checks.stringsDiffer(modelChatNew.getType(), "IMAGE")) {
                         NotificationHelper.handleGroupChatMessage(data, modelChatNew, !modelChatNew.getFromUserId().equals(ApplicationFile.getInstance().getPreferences().getLoggedInUserId()));
@@ -1257,10 +1257,10 @@ public class ChatUtilities {
                 Checks.hasItems(modelChatLocal.getMedia()) &&
                 Checks.isNotNull(modelChatLocal.getMedia()) &&
                 Checks.isNotNull(modelChatLocal.getMedia().get(0)) &&
-                Checks.not(((MediaAnswer) modelChatLocal.getMedia().get(0)).isExternalMedia()) &&
+                Checks.not(modelChatLocal.getMedia().get(0).isExternalMedia()) &&
                 (Checks.stringsDiffer(modelChatLocal.getType(), "TEXT") ||
                         Checks.stringsDiffer(modelChatLocal.getType(), "LINK"))) {
-            ((MediaAnswer) modelChatLocal.getMedia().get(0)).setQueued(Boolean.TRUE);
+            modelChatLocal.getMedia().get(0).setQueued(Boolean.TRUE);
             modelChatLocal.setStatus("QUEUED");
         }
         // Form chats get their media totals before the job reads them.

@@ -476,7 +476,7 @@ public class NotificationHelper {
                 // Ordering ascending by timestamp and taking the first row picks the oldest
                 // notification. The item logged on the next line is the one just processed, not
                 // the row deleted.
-                ModelNotification modelNotification = (ModelNotification) AppContainer.Companion.getInstance().getNotificationRepository().getDao().queryBuilder().orderBy("timestamp", true).queryForFirst();
+                ModelNotification modelNotification = AppContainer.Companion.getInstance().getNotificationRepository().getDao().queryBuilder().orderBy("timestamp", true).queryForFirst();
                 Log.d("logCatNotification", "notification deleted of type " + item.getType());
                 AppContainer.Companion.getInstance().getNotificationRepository().getDao().delete(modelNotification);
             }
@@ -1476,7 +1476,7 @@ public class NotificationHelper {
     public static void handleGroupCommentNotification(Bundle bundle, ModelComment modelComment, Boolean showNotification) throws SQLException {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
         Long notificationTimeStamp = System.currentTimeMillis();
-        ModelGroup modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelComment.getGroupId()).queryForFirst();
+        ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelComment.getGroupId()).queryForFirst();
         if (Checks.isNull(modelGroup)) return;
         Boolean isNotificationMuted = Checks.not(NotificationFilter.getInstance().matchesUser(modelComment.getChatId().toString()));
         Boolean isNotificationMutedForGroup = Checks.not(NotificationFilter.getInstance().matchesGroup(modelComment.getGroupId().toString(), null));
@@ -1620,7 +1620,7 @@ public class NotificationHelper {
 
             if (Checks.isNull(modelChat)) return;
 
-            ModelGroup modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelChat.getGroupId()).queryForFirst();
+            ModelGroup modelGroup = AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelChat.getGroupId()).queryForFirst();
             if (modelGroup == null) {
                 return;
             }
@@ -1908,7 +1908,7 @@ public class NotificationHelper {
 
             ModelGroup modelGroup = null;
             try {
-                modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelChat.getGroupId()).queryForFirst();
+                modelGroup = AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelChat.getGroupId()).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -2012,7 +2012,7 @@ public class NotificationHelper {
         Context context = ApplicationFile.getInstance().getWrappedAppContext();
         ModelGroup group = null;
         try {
-            group = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(form.getGroupId()).queryForFirst();
+            group = AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(form.getGroupId()).queryForFirst();
             if (group == null) {
                 return;
             }
@@ -2020,7 +2020,7 @@ public class NotificationHelper {
             e.printStackTrace();
             return;
         }
-        int notificationId = (int) currentNotificationId();
+        int notificationId = currentNotificationId();
 
         Intent android_intent = new Intent(context, ActivityChatScreen.class);
         android_intent.putExtra("groupId", group.getGroupId());
@@ -2276,8 +2276,8 @@ public class NotificationHelper {
                                         .setIcon(Checks.isNotNull(avtar) ? IconCompat.createWithBitmap(avtar) : null)
                                         .build();
                         if (Checks.hasItems(message.getMedia()) && Checks.isNotNull(message.getMedia().get(0))) {
-                            if (Checks.isNotNull(((MediaAnswer) message.getMedia().get(0)).getLocalUri())) {
-                                File file = new File(((MediaAnswer) message.getMedia().get(0)).getLocalUri());
+                            if (Checks.isNotNull(message.getMedia().get(0).getLocalUri())) {
+                                File file = new File(message.getMedia().get(0).getLocalUri());
                                 path = Uri.fromFile(file);
                             }
                         }
@@ -2522,7 +2522,7 @@ public class NotificationHelper {
 
         ModelGroup modelGroup = null;
         try {
-            modelGroup = (ModelGroup) AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelGroupMember.getGroupId()).queryForFirst();
+            modelGroup = AppContainer.Companion.getInstance().getGroupRepository().groupIdQuery(modelGroupMember.getGroupId()).queryForFirst();
             if (modelGroup == null) {
                 return;
             }
@@ -2531,7 +2531,7 @@ public class NotificationHelper {
             return;
         }
 
-        int noti_time_out = (int) currentNotificationId();
+        int noti_time_out = currentNotificationId();
 
         Intent android_intent = new Intent(context, ActivityChatScreen.class);
         android_intent.putExtra("groupId", modelGroup.getGroupId());
@@ -2616,8 +2616,8 @@ public class NotificationHelper {
                     Bitmap avtar = MediaImageLoader.createCircularLetterBitmap(imageUrl, message.getSenderName());
                     Uri path = null;
                     if (Checks.hasItems(message.getMedia()) && Checks.isNotNull(message.getMedia().get(0))) {
-                        if (Checks.isNotNull(((MediaAnswer) message.getMedia().get(0)).getLocalUri())) {
-                            File file = new File(((MediaAnswer) message.getMedia().get(0)).getLocalUri());
+                        if (Checks.isNotNull(message.getMedia().get(0).getLocalUri())) {
+                            File file = new File(message.getMedia().get(0).getLocalUri());
                             path = Uri.fromFile(file);
                         }
                     }
