@@ -19,12 +19,12 @@ public class TypeToken<T> {
      * argument is read from the subclass's generic superclass.
      */
     protected TypeToken() {
-        this.type = d(this.getClass());
+        this.type = getSuperclassTypeParameter(this.getClass());
         this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         this.hashCode = type.hashCode();
     }
 
-    static Type d(Class<?> subclass) {
+    static Type getSuperclassTypeParameter(Class<?> subclass) {
         Type superclass = subclass.getGenericSuperclass();
         // A raw subclass such as new TypeToken() {} has no type argument to read, so construction
         // fails.
@@ -51,7 +51,7 @@ public class TypeToken<T> {
         return new TypeToken<T>(type);
     }
 
-    public static TypeToken<?> b(Type type) {
+    public static TypeToken<?> get(Type type) {
         return new TypeToken<Object>(type);
     }
 
