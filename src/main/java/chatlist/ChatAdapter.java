@@ -65,8 +65,8 @@ public class ChatAdapter
   /**
    * Mime type labels come from this local instance, not from chatView.
    */
-  private MimeTypeLabels headerCache = new MimeTypeLabels();
-  private DateUtils2 tracker;
+  private MimeTypeLabels mimeTypeLabels = new MimeTypeLabels();
+  private DateUtils2 dateUtils;
   private UUID conversationId;
   private String conversationName;
   public List<ModelChat> chats;
@@ -111,7 +111,7 @@ public class ChatAdapter
     this.fallbackChat = ModelChat.getFallbackModelChat();
     this.fallbackChat.setChatId(UUID.randomUUID());
     
-    this.tracker = new DateUtils2();
+    this.dateUtils = new DateUtils2();
     this.connectivityManager = 
       ((ConnectivityManager)ApplicationFile.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
   }
@@ -138,7 +138,7 @@ public class ChatAdapter
     
     this.connectivityManager = 
       ((ConnectivityManager)ApplicationFile.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE));
-    this.tracker = new DateUtils2();
+    this.dateUtils = new DateUtils2();
   }
   
   /**
@@ -497,7 +497,7 @@ public class ChatAdapter
   @Override
   public DateUtils2 getPresenter()
   {
-    return this.tracker;
+    return this.dateUtils;
   }
   
   /**
@@ -1005,7 +1005,7 @@ public class ChatAdapter
   @Override
   public HashMap<String, String> getAttributes()
   {
-    return this.headerCache.getLabels();
+    return this.mimeTypeLabels.getLabels();
   }
   
   /**
