@@ -919,7 +919,7 @@ public class ActivityShowAnswer extends ShowAnswerActivityBase {
 
         for (String fieldName : orders) {
 
-            final ModelSchemaProperty modelSchemaProperty = (ModelSchemaProperty) schema.getProperties().get(fieldName);
+            final ModelSchemaProperty modelSchemaProperty = schema.getProperties().get(fieldName);
             String fieldNamePlaceHolder = modelSchemaProperty.getLocalisedTitle() != null ? modelSchemaProperty.getLocalisedTitle() : fieldName;
 
 

@@ -318,7 +318,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
                         group,
                         preferences.getLoggedInUserId()
                 );
-                ArrayList<ModelForm> forms = (ArrayList<ModelForm>)
+                ArrayList<ModelForm> forms =
                         databaseHelper.getFormDao().getAccessibleForms(
                                 groupMember,
                                 group.getGroupId()
@@ -341,7 +341,7 @@ public class FormInsightListActivity extends FormInsightListActivityBase {
                         group,
                         preferences.getLoggedInUserId()
                 );
-                ArrayList<ModelForm> forms = (ArrayList<ModelForm>)
+                ArrayList<ModelForm> forms =
                         databaseHelper.getFormDao().getAccessibleForms(
                                 groupMember,
                                 group.getGroupId()

@@ -2462,7 +2462,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             descTextConfig = popupConfig.getDescriptionConfiguration();
             if (Checks.hasItems(popupConfig.getButtonsConfig()) && Checks.isNotNull(popupConfig.getButtonsConfig()
                     .get(0))) {
-                buttonConfigFinal = (ButtonConfiguration) popupConfig.getButtonsConfig()
+                buttonConfigFinal = popupConfig.getButtonsConfig()
                         .get(0);
             }
             if (popupConfig.getDescription() != null) {
@@ -2559,7 +2559,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         TextConfiguration buttonsTextConfig = buildTextConfig();
         BackgroundConfiguration buttonBackgroundConfig = buildBackgroundConfig();
         if (Checks.hasItems(confirmationConfig.getButtonsConfig()) && Checks.isNotNull(confirmationConfig.getButtonsConfig().get(0))) {
-            buttonConfig = (ButtonConfiguration) confirmationConfig.getButtonsConfig().get(0);
+            buttonConfig = confirmationConfig.getButtonsConfig().get(0);
         }
         if (buttonConfig.getTextConfiguration() == null) {
             buttonConfig.setTextConfiguration(buttonsTextConfig);
@@ -2829,7 +2829,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
             descTextConfig = popupConfig.getDescriptionConfiguration();
             if (Checks.hasItems(popupConfig.getButtonsConfig()) && Checks.isNotNull(popupConfig.getButtonsConfig()
                     .get(0))) {
-                buttonConfigFinal = (ButtonConfiguration) popupConfig.getButtonsConfig()
+                buttonConfigFinal = popupConfig.getButtonsConfig()
                         .get(0);
             }
             if (popupConfig.getDescription() != null) {

@@ -403,7 +403,7 @@ public class SubmitFormPresenter<V extends SubmitFormView> extends BasePresenter
                 // base.
                 versionNumber = versionNumber <= 0 ? 1 : versionNumber;
 
-                ModelFormAnswer formAnswer = (ModelFormAnswer) databaseHelper.getFormAnswerRepository().getDao().queryForId(modelChat.getChatId());
+                ModelFormAnswer formAnswer = databaseHelper.getFormAnswerRepository().getDao().queryForId(modelChat.getChatId());
                 if (versionIdAndAnswerModel.getVersionNumber() == 1) {
                     answer = (HashMap) formAnswer.getAnswer();
                 }

@@ -71,7 +71,7 @@ abstract public class BaseFormField extends LinearLayout implements FormFieldMod
         // The enum list is shallow-cloned, so changing this field's options does not alter the
         // schema's list.
         if (Checks.hasItems(modelSchemaPropertyObj.getEnumList()))
-            this.dataSourceList = (ArrayList<String>) ((ArrayList<String>) modelSchemaPropertyObj.getEnumList()).clone();
+            this.dataSourceList = (ArrayList<String>) modelSchemaPropertyObj.getEnumList().clone();
         else this.dataSourceList = new ArrayList<>();
 
         // Only the exact, case-sensitive "EDIT" selects edit mode; any other non-null mode renders

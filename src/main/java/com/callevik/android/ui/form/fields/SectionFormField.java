@@ -375,7 +375,7 @@ public class SectionFormField extends BaseFormField {
             if (isNotEmpty(propertyName) && parentSectionModel.getProperties() != null && parentSectionModel.getProperties().containsKey(propertyName) && parentSectionModel.getProperties().get(propertyName) != null) {
 
                 try {
-                    ModelSchemaProperty childModel = (ModelSchemaProperty) parentSectionModel.getProperties().get(propertyName);
+                    ModelSchemaProperty childModel = parentSectionModel.getProperties().get(propertyName);
                     childModel.setFieldName(propertyName);
 
                     String newCompositeKey;
@@ -978,7 +978,7 @@ public class SectionFormField extends BaseFormField {
 
                         try {
                             if (hasItems(modelSchemaProperty.getPredicates())) {
-                                Predicate p = (Predicate) modelSchemaProperty.getPredicates().get(0);
+                                Predicate p = modelSchemaProperty.getPredicates().get(0);
                                 if (p.getAction().equals("CALC")) {
                                     defaultText = (String) p.getActionConfig().get("formula");
                                 } else if (p.getCondition() != null) {
@@ -1426,8 +1426,8 @@ public class SectionFormField extends BaseFormField {
         List<String> fields = new ArrayList<>();
         if (hasItems(modelSchemaProperty.getKeysForRowHeader())) {
             for (int i = 0; i < modelSchemaProperty.getKeysForRowHeader().size(); i++) {
-                if (isNotNull(parentFieldFragment.getAnswerFor(modelSchemaProperty.getFieldCompositeKey() + "." + (String) modelSchemaProperty.getKeysForRowHeader().get(i)))) {
-                    fields.add((String) modelSchemaProperty.getKeysForRowHeader().get(i));
+                if (isNotNull(parentFieldFragment.getAnswerFor(modelSchemaProperty.getFieldCompositeKey() + "." + modelSchemaProperty.getKeysForRowHeader().get(i)))) {
+                    fields.add(modelSchemaProperty.getKeysForRowHeader().get(i));
                 }
             }
             if (hasItems(fields)) {

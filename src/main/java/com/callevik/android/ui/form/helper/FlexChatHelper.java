@@ -222,7 +222,7 @@ public class FlexChatHelper extends LinearLayout {
                 if(selectedPosition == -1) {
                     return;
                 }
-                FilterItemView filterItemView = (FilterItemView) filterAdapter.getFilterItems().get(selectedPosition);
+                FilterItemView filterItemView = filterAdapter.getFilterItems().get(selectedPosition);
                 filterAdapter.selectItem(selectedPosition);
                 handleChatItemTitle(filterItemView);
             }

@@ -7,7 +7,6 @@ import app.util.Checks;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.callevik.android.Jackson.SPResult;
 import com.callevik.android.R;
-import com.callevik.android.models.ColumnData;
 import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.MasterDataRequestDto;
 import com.callevik.android.models.ModelSchemaProperty;
@@ -258,7 +257,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                         @Override
                         public void onError(Throwable e) {
                             // The throwable is wrapped because showError takes an Exception.
-                            getView().showError((Exception) new Exception(e));
+                            getView().showError(new Exception(e));
                             getView().runOnUiThread(AppUtils::dismissProgressDialog);
                         }
                     }));
@@ -386,7 +385,7 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
 
                 for (ReportData reportData : reportDataList) {
                     for (int i = 0; i < reportData.getColumns().size(); i++) {
-                        reportDataMapColumnKeyAndIndex.put(i, ((ColumnData) reportData.getColumns().get(i)).getKey());
+                        reportDataMapColumnKeyAndIndex.put(i, reportData.getColumns().get(i).getKey());
                     }
 
                     for (ArrayList<Object> columnDataElement : reportData.getRows()) {

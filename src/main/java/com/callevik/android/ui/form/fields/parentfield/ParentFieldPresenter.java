@@ -222,11 +222,11 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                         // An answer key matches the child's column key or its schema key, ignoring
                         // case. If several answer keys match, the last one iterated wins.
                         if (answerKey.equalsIgnoreCase(childProperty.getColumnKey()) || answerKey.equalsIgnoreCase(key)) {
-                            FormFragment.putAnswerValue(childProperty.getFieldCompositeKey(), answerMap.get(answerKey), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getAnswer(), false);
+                            FormFragment.putAnswerValue(childProperty.getFieldCompositeKey(), answerMap.get(answerKey), (HashMap<Object, Object>) getView().getParentFormFragment().getCurrentAnswer().getAnswer(), false);
                             // Localised values are written only when a localised map is given;
                             // otherwise only the plain answer is stored.
                             if (Checks.isNotNull(localisedAnswerMap)) {
-                                FormFragment.putAnswerValue(childProperty.getFieldCompositeKey(), localisedAnswerMap.get(answerKey), ((V) getView()).getParentFormFragment().getCurrentAnswer().getLocalisedAnswer(), false);
+                                FormFragment.putAnswerValue(childProperty.getFieldCompositeKey(), localisedAnswerMap.get(answerKey), getView().getParentFormFragment().getCurrentAnswer().getLocalisedAnswer(), false);
                             }
                         }
                     }
@@ -274,20 +274,20 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
         String getCountFailedLogin = response.headers().get("x-callevik-count");
         if (Checks.isNotNull(getCountFailedLogin)) {
             if (getCountFailedLogin.equals("3")) {
-                ((V) getView()).showWarning(ApplicationFile.getInstance().getContext().getString(R.string.invalid_credentials_only_2_attempts_remaining_before_your_accout_is_locked, "2"));
+                getView().showWarning(ApplicationFile.getInstance().getContext().getString(R.string.invalid_credentials_only_2_attempts_remaining_before_your_accout_is_locked, "2"));
             } else if (getCountFailedLogin.equals("4")) {
-                ((V) getView()).showWarning(ApplicationFile.getInstance().getContext().getString(R.string.invalid_credentials_only_1_attempt_remaining_before_your_accout_is_locked, "1"));
+                getView().showWarning(ApplicationFile.getInstance().getContext().getString(R.string.invalid_credentials_only_1_attempt_remaining_before_your_accout_is_locked, "1"));
             } else {
-                ((V) getView()).showWarning(ApplicationFile.getInstance().getContext().getString(R.string.invalid_credentials_please_enter_the_correct_login_details_and_retry));
+                getView().showWarning(ApplicationFile.getInstance().getContext().getString(R.string.invalid_credentials_please_enter_the_correct_login_details_and_retry));
             }
         } else {
             String error = ApiClient.getErrorMessage(response, ApiClient.getInstance().getRetrofit(), null);
             if (error.equals("1006")) {
 
             } else if (error.equals("")) {
-                ((V) getView()).showWarning(((V) getView()).getContext().getString(R.string.some_error_occured_please_try_later));
+                getView().showWarning(getView().getContext().getString(R.string.some_error_occured_please_try_later));
             } else {
-                ((V) getView()).showWarning(error);
+                getView().showWarning(error);
             }
         }
     }
@@ -313,20 +313,20 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             if (response.code() == 422) {
                 showLoginError(response);
             } else if (response.code() == 423) {
-                ((V) getView()).refreshForm();
+                getView().refreshForm();
             } else if (response.code() == 500) {
-                ((V) getView()).showWarning(ApplicationFile.getInstance().getContext().getString(R.string.some_error_occured_please_try_later));
+                getView().showWarning(ApplicationFile.getInstance().getContext().getString(R.string.some_error_occured_please_try_later));
             } else if (response.code() == 440) {
-                ((V) getView()).clearForm();
+                getView().clearForm();
             } else if (response.code() == 429) {
                 String error = ApiClient.getErrorMessage(response, ApiClient.getInstance().getRetrofit(), null);
-                ((V) getView()).showMessage(error);
+                getView().showMessage(error);
             } else {
                 String error = ApiClient.getErrorMessage(response, ApiClient.getInstance().getRetrofit(), null);
                 if (error.equals("")) {
-                    ((V) getView()).showWarning(ApplicationFile.getInstance().getContext().getString(R.string.some_error_occured_please_try_later));
+                    getView().showWarning(ApplicationFile.getInstance().getContext().getString(R.string.some_error_occured_please_try_later));
                 } else {
-                    ((V) getView()).showWarning(error);
+                    getView().showWarning(error);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
     public void fillFormFromPojo(MasterDataPojo pojo, ViewGroup formView) {
         if (Checks.isNull(pojo)) {
             UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.no_data_available));
-            ((V) getView()).postRunnable(AppUtils::dismissProgressDialog);
+            getView().postRunnable(AppUtils::dismissProgressDialog);
         } else {
             try {
                 for (int index = 0; index < formView.getChildCount(); index++) {
@@ -434,7 +434,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                                             } else {
                                                 answer = null;
                                             }
-                                            ((V) getView()).postRunnable(() -> setMediaValue(baseFormField, answer));
+                                            getView().postRunnable(() -> setMediaValue(baseFormField, answer));
                                         } else if ("section".equalsIgnoreCase(baseFormField.modelSchemaProperty.getDescription())) {
                                             if (baseFormField instanceof ArrayFormField) {
                                                 ArrayFormField arrayFormField = (ArrayFormField) baseFormField;
@@ -462,16 +462,16 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                                             // The answer is read back only after the nested
                                             // answers are written, so the field receives the
                                             // merged values rather than the raw record.
-                                            Object answer = FormFragment.getAnswerValue(baseFormField.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getAnswer());
-                                            Object localisedAnswer = FormFragment.getAnswerValue(baseFormField.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName()));
+                                            Object answer = FormFragment.getAnswerValue(baseFormField.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) getView().getParentFormFragment().getCurrentAnswer().getAnswer());
+                                            Object localisedAnswer = FormFragment.getAnswerValue(baseFormField.modelSchemaProperty.getFieldCompositeKey(), getView().getParentFormFragment().getCurrentAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName()));
                                             answer = FileUtils2.convertThroughJson(answer, Object.class);
                                             localisedAnswer = FileUtils2.convertThroughJson(localisedAnswer, Object.class);
                                             Object finalAnswer = answer;
                                             Object finalLocalisedAnswer = localisedAnswer;
-                                            ((V) getView()).postRunnable(() -> setSectionValue(baseFormField, finalAnswer, finalLocalisedAnswer));
+                                            getView().postRunnable(() -> setSectionValue(baseFormField, finalAnswer, finalLocalisedAnswer));
                                         } else {
                                             Object localisedValue = pojo.getLocalisedValue(baseFormField.modelSchemaProperty.getColumnKey());
-                                            ((V) getView()).postRunnable(() -> setFieldValue(baseFormField, data, key, localisedValue));
+                                            getView().postRunnable(() -> setFieldValue(baseFormField, data, key, localisedValue));
                                             // Each field takes the first record key that matches
                                             // its column key; the breaks end the key scan for that
                                             // field.
@@ -487,10 +487,10 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                         }
                     }
                 }
-                ((V) getView()).postRunnable(AppUtils::dismissProgressDialog);
+                getView().postRunnable(AppUtils::dismissProgressDialog);
             } catch (Exception e) {
                 e.printStackTrace();
-                ((V) getView()).postRunnable(AppUtils::dismissProgressDialog);
+                getView().postRunnable(AppUtils::dismissProgressDialog);
             }
         }
     }
@@ -517,9 +517,9 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
     public void applyPredicateFormLogic(ModelSchemaProperty parentFieldSchema, ModelSchemaProperty initialProperty, boolean checkDependentKeysOnly, HashMap<Object, Object> answers) {
         Logger.debug("parent Field presenter", "applyPredicateFormLogic");
 
-        if (getView() != null && Checks.not(((V) getView()).isSubmitting())) {
+        if (getView() != null && Checks.not(getView().isSubmitting())) {
             return;
-        } else if (getView() != null && Checks.isTrue(((V) getView()).getTaskId().equals("READ")) && Checks.not(((V) getView()).isReadOnly())) {
+        } else if (getView() != null && Checks.isTrue(getView().getTaskId().equals("READ")) && Checks.not(getView().isReadOnly())) {
             return;
         }
 
@@ -529,7 +529,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
 
         // dependent keys are used only when the form setting enables them
         if (checkDependentKeysOnly) {
-            ModelForm formSchema = ((V) getView()).getParentFormFragment().getForm();
+            ModelForm formSchema = getView().getParentFormFragment().getForm();
             checkDependentKeysOnly =
                     Checks.isNotNull(formSchema)
                             && Checks.isNotNull(formSchema.getFormSetting())
@@ -569,7 +569,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
         }
 
         ArrayList<String> order = (ArrayList<String>) parentSchemaProperty.getOrder();
-        HashMap<String, ModelSchemaProperty> properties = (HashMap<String, ModelSchemaProperty>) parentSchemaProperty.getProperties();
+        HashMap<String, ModelSchemaProperty> properties = parentSchemaProperty.getProperties();
 
         // The parent's indexes are bound first, so each child's conditions see the index of the
         // entry being walked.
@@ -594,7 +594,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 ArrayList<Predicate> predicates = child.getPredicates();
 
                 if (getView() != null) {
-                    FormFragment.updateAccessMatrix(child, ((V) getView()).getTaskId());
+                    FormFragment.updateAccessMatrix(child, getView().getTaskId());
                 }
 
                 if (Checks.hasItems(predicates)) {
@@ -615,7 +615,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 if (child.getDescription().equals("section")) {
                     // Sections are walked on the result of convertThroughJson; the composite key,
                     // properties and order below are rewritten on that object.
-                    ModelSchemaProperty copiedSection = (ModelSchemaProperty) FileUtils2.convertThroughJson(child, ModelSchemaProperty.class);
+                    ModelSchemaProperty copiedSection = FileUtils2.convertThroughJson(child, ModelSchemaProperty.class);
                     if (Checks.not(child.getType().equals("array"))) {
                         applyLogicToAllProperties(copiedSection, initiatingProperty, useDependentKeys, scope, answers);
                     } else {
@@ -739,31 +739,31 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                     // default and do nothing here.
                     switch (action) {
                         case "APPEND":
-                            ((V) getView()).addConditionalField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
+                            getView().addConditionalField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
                             break;
                         case "SHOW":
-                            ((V) getView()).addValidatedField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty);
+                            getView().addValidatedField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty);
                             break;
                         case "CALC":
-                            ((V) getView()).addDateField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
+                            getView().addDateField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
                             break;
                         case "FACE_MATCH":
-                            ((V) getView()).addMultiSelectField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
+                            getView().addMultiSelectField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
                             break;
                         case "COPY":
-                            ((V) getView()).addChoiceField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
+                            getView().addChoiceField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
                             break;
                         case "OPTION_FILTER":
-                            ((V) getView()).addDropdownField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
+                            getView().addDropdownField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
                             break;
                         case "GEO_FENCE":
-                            ((V) getView()).addListField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
+                            getView().addListField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
                             break;
                         case "MAKE_MANDATORY":
-                            ((V) getView()).addSignatureField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty);
+                            getView().addSignatureField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty);
                             break;
                         case "VALIDATE":
-                            ((V) getView()).addTableField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
+                            getView().addTableField(scope, baseProperty.getFieldCompositeKey(), predicate, baseProperty, answers);
                             break;
                         default:
                             break;
@@ -824,7 +824,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 final_access_matrix.setAnswer(answerObject);
 
             }
-            ((V) getView()).applyAccessMatrix(scope, baseProperty.getFieldCompositeKey(), baseProperty, final_access_matrix);
+            getView().applyAccessMatrix(scope, baseProperty.getFieldCompositeKey(), baseProperty, final_access_matrix);
         }
     }
 
@@ -850,7 +850,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
         try {
 
             if (Checks.not(refreshFormNeeded)) {
-                ((V) getView()).getParentFormFragment().setLoading(false);
+                getView().getParentFormFragment().setLoading(false);
             }
 
             new AsyncTaskBuilder<>(getDisposables()).execute(new AsyncTaskBuilder.TaskCallback() {
@@ -877,7 +877,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                             }
                         }
 
-                        Object value = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getAnswer());
+                        Object value = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) getView().getParentFormFragment().getCurrentAnswer().getAnswer());
                         // given in this we will append values after last index
                         ArrayList<Object> valueAsList;
                         // New records are appended after the existing entries. With 2 existing
@@ -897,7 +897,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                         }
 
                         ArrayList<HashMap<String, Object>> absoluteAnswerList = new ArrayList<>();
-                        Object absoluteValue = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getAnswer());
+                        Object absoluteValue = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), (HashMap<Object, Object>) getView().getParentFormFragment().getCurrentAnswer().getAnswer());
 
                         if (Checks.isNotNull(absoluteValue) && absoluteValue instanceof ArrayList) {
                             ArrayList<HashMap<String, Object>> absoluteAnswerListTemp = (ArrayList<HashMap<String, Object>>) absoluteValue;
@@ -914,7 +914,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                             }
                         }
 
-                        HashMap<Object, Object> absoluteLocalisedAnswerMap = (HashMap<Object, Object>) ((V) getView()).getParentFormFragment().getCurrentAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName());
+                        HashMap<Object, Object> absoluteLocalisedAnswerMap = getView().getParentFormFragment().getCurrentAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName());
                         Object absoluteLocalisedValue = FormFragment.getAnswerValue(formFieldView.modelSchemaProperty.getFieldCompositeKey(), absoluteLocalisedAnswerMap);
                         ArrayList<HashMap<String, Object>> absoluteLocalisedAnswerList = null;
                         if (Checks.isNotNull(absoluteLocalisedValue) && absoluteLocalisedValue instanceof ArrayList) {
@@ -934,7 +934,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
 
                         ArrayList<HashMap<String, Object>> finalAbsoluteAnswerList = absoluteAnswerList;
                         ArrayList<HashMap<String, Object>> finalAbsoluteLocalisedAnswerList = absoluteLocalisedAnswerList;
-                        ((V) getView()).postRunnable(() -> applyArrayValues(formFieldView, finalAbsoluteAnswerList, finalAbsoluteLocalisedAnswerList));
+                        getView().postRunnable(() -> applyArrayValues(formFieldView, finalAbsoluteAnswerList, finalAbsoluteLocalisedAnswerList));
                     } else {
                         //  simple data population
                         fillFormFromPojo(newPojoList.get(0), formView);
@@ -948,12 +948,12 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 @Override
                 public void onError(Throwable result) {
                     UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.some_error_occurred_please_try_again));
-                    ((V) getView()).getParentFormFragment().setLoading(true);
+                    getView().getParentFormFragment().setLoading(true);
                     // Errors still re-run predicates and refresh sections, so the form reflects
                     // whatever was written before the failure.
                     if (Checks.not(refreshFormNeeded)) {
-                        applyPredicatesOnPost(formView, ((V) getView()).getSchema());
-                        ((V) getView()).getParentFormFragment().refreshView();
+                        applyPredicatesOnPost(formView, getView().getSchema());
+                        getView().getParentFormFragment().refreshView();
                     }
                 }
 
@@ -962,23 +962,23 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                     super.onComplete();
 
                     // refresh form after all the values for complete array field is filled
-                    ((V) getView()).getParentFormFragment().setLoading(true);
+                    getView().getParentFormFragment().setLoading(true);
                     if (Checks.not(refreshFormNeeded)) {
-                        applyPredicatesOnPost(formView, ((V) getView()).getSchema());
-                        ((V) getView()).getParentFormFragment().refreshView();
+                        applyPredicatesOnPost(formView, getView().getSchema());
+                        getView().getParentFormFragment().refreshView();
                     }
 
-                    ((V) getView()).hideProgress();
+                    getView().hideProgress();
 
-                    ((V) getView()).postRunnable(AppUtils::dismissProgressDialog);
+                    getView().postRunnable(AppUtils::dismissProgressDialog);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ((V) getView()).getParentFormFragment().setLoading(true);
+            getView().getParentFormFragment().setLoading(true);
             // If scheduling fails, loading is restored and predicates re-run directly.
             if (Checks.not(refreshFormNeeded)) {
-                applyPredicatesOnPost(formView, ((V) getView()).getSchema());
+                applyPredicatesOnPost(formView, getView().getSchema());
             }
         }
     }
@@ -993,13 +993,13 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             @Override
             public void run() {
                 ModelFormAnswer formAnswer = null;
-                if (Checks.isNotNull(((V) getView()).getParentFormFragment()))
-                    formAnswer = ((V) getView()).getParentFormFragment().getCurrentAnswer();
+                if (Checks.isNotNull(getView().getParentFormFragment()))
+                    formAnswer = getView().getParentFormFragment().getCurrentAnswer();
 
                 if (Checks.isNotNull(schemaProperty) && Checks.isNotNull(formAnswer) && Checks.isNotNull(formAnswer.getAnswer())) {
                     applyPredicateFormLogic(schemaProperty, schemaProperty, false, (HashMap<Object, Object>) formAnswer.getAnswer());
                 }
-                ((V) getView()).postRunnable(AppUtils::dismissProgressDialog);
+                getView().postRunnable(AppUtils::dismissProgressDialog);
             }
         });
     }
@@ -1058,19 +1058,19 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             @Override
             public void onSuccess(Response<SPResult> response) {
                 if (Checks.isNotNull(response.body()) && response.body().getStatus() == 1007) {
-                    ((V) getView()).showDialog(response.body().getMessage(), "", title);
+                    getView().showDialog(response.body().getMessage(), "", title);
                 } else {
                     String token = response.headers().get("x-callevik-formanswer-otp-session-id");
                     if (Checks.isNotNull(token)) {
                         preferences.setSessionId(token);
                     }
-                    ((V) getView()).showToast(title);
+                    getView().showToast(title);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ((V) getView()).showException(t);
+                getView().showException(t);
             }
 
             @Override
@@ -1099,12 +1099,12 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 if (Checks.isNotNull(token)) {
                     preferences.setSessionId(token);
                 }
-                ((V) getView()).showToast(email);
+                getView().showToast(email);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ((V) getView()).showException(t);
+                getView().showException(t);
             }
 
             @Override
@@ -1128,19 +1128,19 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
             @Override
             public void onSuccess(Response<SPResult> response) {
                 if (Checks.isNotNull(response.body()) && response.body().getStatus() == 1007) {
-                    ((V) getView()).showDialog(response.body().getMessage(), title, "");
+                    getView().showDialog(response.body().getMessage(), title, "");
                 } else {
                     String token = response.headers().get("x-callevik-formanswer-otp-session-id");
                     if (Checks.isNotNull(token)) {
                         preferences.setSessionId(token);
                     }
-                    ((V) getView()).setTitle2(title);
+                    getView().setTitle2(title);
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ((V) getView()).showException(t);
+                getView().showException(t);
             }
 
             @Override
@@ -1168,12 +1168,12 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 if (Checks.isNotNull(token)) {
                     preferences.setSessionId(token);
                 }
-                ((V) getView()).setTitle2(phone);
+                getView().setTitle2(phone);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                ((V) getView()).showException(t);
+                getView().showException(t);
             }
 
             @Override
