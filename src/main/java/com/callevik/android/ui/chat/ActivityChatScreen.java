@@ -392,7 +392,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
                             @Override
                             public void run() {
-                                ModelGroup group = ApplicationFile.getInstance().getObjectMapper().convertValue(((SPResult) response.body()).getResponse(), ModelGroup.class);
+                                ModelGroup group = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelGroup.class);
                                 // The upsert replaces the stored group, so the local last message
                                 // and its timestamp are copied onto the server copy to keep the
                                 // conversation preview. They are read from the current field at
@@ -732,7 +732,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
      */
     private void shareChats(ArrayList<ModelChat> chats) {
         ModelChat c = chats.get(0);
-        if (Checks.hasItems(c.getMedia()) && Checks.isNotNull(c.getMedia()) && Checks.isNotNull(c.getMedia().get(0)) && Checks.not(((MediaAnswer) c.getMedia().get(0)).isExternalMedia()) && (Checks.stringsDiffer(c.getType(), "TEXT") && Checks.stringsDiffer(c.getType(), "LINK")) && Checks.isNotNull(c.getMediaAnswer())) {
+        if (Checks.hasItems(c.getMedia()) && Checks.isNotNull(c.getMedia()) && Checks.isNotNull(c.getMedia().get(0)) && Checks.not(c.getMedia().get(0).isExternalMedia()) && (Checks.stringsDiffer(c.getType(), "TEXT") && Checks.stringsDiffer(c.getType(), "LINK")) && Checks.isNotNull(c.getMediaAnswer())) {
             if (Checks.isNotNull(c.getMediaAnswer().getLocalUri())) {
                 File file = new File(c.getMediaAnswer().getLocalUri());
                 Uri uri = FileProvider.getUriForFile(ActivityChatScreen.this, getApplicationContext().getPackageName() + ".provider", file);
@@ -880,7 +880,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                 // isUpdateSelected set it gives [A, C].
                 UUID uuid = null;
                 for (int i1 = 0; i1 < modelFormSetting.getFormsList().size(); i1++) {
-                    UUID listedId = (UUID) modelFormSetting.getFormsList().get(i1);
+                    UUID listedId = modelFormSetting.getFormsList().get(i1);
                     if (listedId.equals(form.getFormId())) {
                         uuid = listedId;
                         break;
@@ -1017,7 +1017,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
                     deleteChat(chat);
                 } else if (SHARE.equals(contextualOptionModel.getOptionTitle())) {
 
-                    if (Checks.hasItems(chat.getMedia()) && Checks.isNotNull(chat.getMedia()) && Checks.isNotNull(chat.getMedia().get(0)) && Checks.not(((MediaAnswer) chat.getMedia().get(0)).isExternalMedia()) && (Checks.stringsDiffer(chat.getType(), "TEXT") || Checks.stringsDiffer(chat.getType(), "LINK")) && Checks.isNotNull(chat.getMediaAnswer())) {
+                    if (Checks.hasItems(chat.getMedia()) && Checks.isNotNull(chat.getMedia()) && Checks.isNotNull(chat.getMedia().get(0)) && Checks.not(chat.getMedia().get(0).isExternalMedia()) && (Checks.stringsDiffer(chat.getType(), "TEXT") || Checks.stringsDiffer(chat.getType(), "LINK")) && Checks.isNotNull(chat.getMediaAnswer())) {
                         if (Checks.isNotNull(chat.getMediaAnswer().getLocalUri())) {
                             File file = new File(chat.getMediaAnswer().getLocalUri());
                             Uri uri = FileProvider.getUriForFile(ActivityChatScreen.this, getApplicationContext().getPackageName() + ".provider", file);

@@ -382,13 +382,13 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             case "VIDEO":
                 imageView.setVisibility(View.VISIBLE);
                 textView.setText(chat.getLocalisedType(UiUtils.unwrapContext(getContext())));
-                bindVideoPreview(imageView, (MediaAnswer) chat.getMedia()
+                bindVideoPreview(imageView, chat.getMedia()
                         .get(0));
                 break;
             case "IMAGE":
                 imageView.setVisibility(View.VISIBLE);
                 textView.setText(chat.getLocalisedType(UiUtils.unwrapContext(getContext())));
-                bindImagePreview(imageView, (MediaAnswer) chat.getMedia()
+                bindImagePreview(imageView, chat.getMedia()
                         .get(0));
                 break;
             case "LINK":
@@ -858,7 +858,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
      */
     private void scrollToHighlightedChat() {
         for (int i = 0; i < chatListPresenter.getChatList().size(); i++) {
-            if (((ModelChat) chatListPresenter.getChatList().get(i)).getChatId().equals(chatId)) {
+            if (chatListPresenter.getChatList().get(i).getChatId().equals(chatId)) {
                 setItemSelected(i, true);
                 highlightMediaChat = false;
             } else {
@@ -1315,7 +1315,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                 && (property.getDescription().equals("form") || property.getDescription().equals("section"))) {
             ArrayList<BaseFilterModel> subFilters = new ArrayList<>();
             for (String key : property.getOrder()) {
-                ModelSchemaProperty child = (ModelSchemaProperty) property.getProperties().get(key);
+                ModelSchemaProperty child = property.getProperties().get(key);
                 if (Checks.isNull(child) || Checks.isEmpty(child.getLocalisedTitle())) {
                     continue;
                 }
@@ -1569,9 +1569,9 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         parent.setType(chat.getType());
         if (Checks.isNotEmptyList(chat.getMedia()) && Checks.isNotNull(chat.getMedia())
                 && Checks.isNotNull(chat.getMedia().get(0))
-                && Checks.not(((MediaAnswer) chat.getMedia().get(0)).isExternalMedia())
+                && Checks.not(chat.getMedia().get(0).isExternalMedia())
                 && (Checks.stringsDiffer(chat.getType(), "TEXT") || Checks.stringsDiffer(chat.getType(), "LINK"))) {
-            parent.setMediaInfo((MediaAnswer) chat.getMedia().get(0));
+            parent.setMediaInfo(chat.getMedia().get(0));
         } else {
             parent.setText(chat.getText());
         }
@@ -2031,13 +2031,13 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     @Override
     public void showChat(ModelChat chat) {
         if (Checks.isNotEmptyList(chat.getMedia()) && Checks.isNotNull(chat.getMedia().get(0))
-                && Checks.not(((MediaAnswer) chat.getMedia().get(0)).isExternalMedia())
+                && Checks.not(chat.getMedia().get(0).isExternalMedia())
                 && (Checks.stringsDiffer(chat.getType(), "TEXT") || Checks.stringsDiffer(chat.getType(), "LINK"))
-                && Checks.isNull(((MediaAnswer) chat.getMedia().get(0)).getLocalUri())) {
+                && Checks.isNull(chat.getMedia().get(0).getLocalUri())) {
             chat.setStatus("SENT");
-            if (Checks.not(((MediaAnswer) chat.getMedia().get(0)).getDownloaded())
-                    && Checks.not(((MediaAnswer) chat.getMedia().get(0)).isDownloading())) {
-                JobDownloadMedia.startMediaDownloadJob(chat, (MediaAnswer) chat.getMedia().get(0));
+            if (Checks.not(chat.getMedia().get(0).getDownloaded())
+                    && Checks.not(chat.getMedia().get(0).isDownloading())) {
+                JobDownloadMedia.startMediaDownloadJob(chat, chat.getMedia().get(0));
             }
             return;
         }
@@ -2172,7 +2172,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
     public void applyFormSearch(int formIndex, ArrayList<BaseFilterModel> filters) {
         FormAnswerSearchPojo searchPojo = new FormAnswerSearchPojo();
         searchPojo.setGroupId(getCurrentGroup().getGroupId().toString());
-        ModelForm form = (ModelForm) dataManager.getFormDao().listVisibleByGroup(getCurrentGroup().getGroupId()).get(formIndex);
+        ModelForm form = dataManager.getFormDao().listVisibleByGroup(getCurrentGroup().getGroupId()).get(formIndex);
         ArrayList<String> formIds = new ArrayList<>();
         formIds.add(form.getFormId().toString());
         searchPojo.setFormIds(formIds);

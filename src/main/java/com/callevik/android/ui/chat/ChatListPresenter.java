@@ -486,7 +486,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                         // A failed or throwing request becomes an empty SPResult,
                                         // so the stream continues with no chats instead of ending
                                         // in an error.
-                                        return Observable.just((SPResult) ApiClient.executeOrThrow(apiCall).body());
+                                        return Observable.just(ApiClient.executeOrThrow(apiCall).body());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         return Observable.just(new SPResult());
@@ -709,7 +709,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
                                 public ObservableSource<SPResult> apply(retrofit2.Call<SPResult> apiCall) {
 
                                     try {
-                                        return Observable.just((SPResult) ApiClient.executeOrThrow(apiCall).body());
+                                        return Observable.just(ApiClient.executeOrThrow(apiCall).body());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         return Observable.just(new SPResult());
@@ -1996,7 +1996,7 @@ public class ChatListPresenter<V extends ChatListView> extends BasePresenter<V> 
         } else if (contactId != null) {
             groupMember = databaseHelper.getGroupMemberDao().getMemberOf(groupId, preferences.getLoggedInUserId());
             try {
-                contact = (ModelContact) databaseHelper.getContactDao()
+                contact = databaseHelper.getContactDao()
                         .getDao()
                         .queryBuilder()
                         .where()

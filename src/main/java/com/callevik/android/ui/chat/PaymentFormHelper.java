@@ -176,7 +176,7 @@ public class PaymentFormHelper {
        * This path reports payment failure, using the server's message as the body.
        */
       @Override public void onSuccess(SPResult result) {
-        ConfirmBoxDialogFragment f=(ConfirmBoxDialogFragment)dialog;
+        ConfirmBoxDialogFragment f=dialog;
         f.dismiss();
         ConfirmBoxDialogFragment.show(BridaTro.buildRetryErrorDialog(runnable.activity,
                 "", ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.payment_failure),
@@ -189,7 +189,7 @@ public class PaymentFormHelper {
        * Any exception is only logged.
        */
       @Override public void onError(SPResult result) {
-        ConfirmBoxDialogFragment f=(ConfirmBoxDialogFragment)dialog;
+        ConfirmBoxDialogFragment f=dialog;
         f.dismiss();
         try {
           SendChatJob.processFormResponse(runnable.chat, runnable.form, runnable.answer, result);

@@ -82,7 +82,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
     public MediaAnswer getMediaAnswer() {
         // Only the first media item is used. A null list gives null, and an empty list throws.
         if (modelChat.getMedia() != null) {
-            return (MediaAnswer) modelChat.getMedia().get(0);
+            return modelChat.getMedia().get(0);
         }
         return null;
     }
@@ -92,7 +92,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
      */
     public void bindView(final ModelChat chat, int position, boolean isChecked, PublishSubject<Integer> scrollToPosition) {
         super.bindView(chat, position, isChecked);
-        final MediaAnswer answer = (MediaAnswer) chat.getMedia().get(0);
+        final MediaAnswer answer = chat.getMedia().get(0);
         modelChat = chat;
 
         topicTitleTextView.setVisibility(View.VISIBLE);

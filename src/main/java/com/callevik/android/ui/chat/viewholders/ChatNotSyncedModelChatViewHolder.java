@@ -66,7 +66,7 @@ public class ChatNotSyncedModelChatViewHolder extends ContainerModelChatViewHold
                             public ObservableSource<SPResult> apply(ModelChat modelChat1) {
                                 // A blocking network call. subscribeOn below moves it to the
                                 // background scheduler.
-                                return Observable.just((SPResult) ApiClient.executeOrThrow(ApiClient.getInstance().createService(ChatApi.class)
+                                return Observable.just(ApiClient.executeOrThrow(ApiClient.getInstance().createService(ChatApi.class)
                                         .getChat(modelChat.getGroupId(), modelChat.getChatId())).body());
                             }
                         })

@@ -1098,7 +1098,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                     if (chat.fromSelf()) {
                         // Requires at least one media entry, with a MediaAnswer first. Delete is
                         // withheld while that first media is downloading.
-                        if (!((MediaAnswer) chat.getMedia().get(0)).isDownloading()) {
+                        if (!chat.getMedia().get(0).isDownloading()) {
                             options.add(new ChatBubbleOption(chat.getChatId(), DELETE_FOR_EVERYONE));
                         }
                         options.add(new ChatBubbleOption(chat.getChatId(), FORWARD));

@@ -268,7 +268,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
             }
         } else return;
 
-        ModelSchemaProperty schema = (ModelSchemaProperty) ApplicationFile.getInstance().getObjectMapper().convertValue(poll.getSchema(), ModelSchemaProperty.class).getProperties().get("poll");
+        ModelSchemaProperty schema = ApplicationFile.getInstance().getObjectMapper().convertValue(poll.getSchema(), ModelSchemaProperty.class).getProperties().get("poll");
 
         if (selectedAnswer instanceof ArrayList) {
             ArrayList selectedAnswers = (ArrayList) selectedAnswer;
@@ -956,7 +956,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
         }
 
         ModelSchemaProperty schema = ApplicationFile.getInstance().getObjectMapper().convertValue(poll.getSchema(), ModelSchemaProperty.class);
-        ModelSchemaProperty chatSchemaProperty = (ModelSchemaProperty) schema.getProperties().get("poll");
+        ModelSchemaProperty chatSchemaProperty = schema.getProperties().get("poll");
         if (Checks.isNotNull(poll) && Checks.isNotNull(poll.getResults())) {
             HashMap results = poll.getResults();
             int totalVotes = poll.getTotalVotes();
@@ -1314,7 +1314,7 @@ public class PollModelChatViewHolder extends ContainerModelChatViewHolder2<Model
             poll.setVote(vote);
         }
         ModelSchemaProperty schema = ApplicationFile.getInstance().getObjectMapper().convertValue(poll.getSchema(), ModelSchemaProperty.class);
-        final ModelSchemaProperty chatSchemaProperty = (ModelSchemaProperty) schema.getProperties().get("poll");
+        final ModelSchemaProperty chatSchemaProperty = schema.getProperties().get("poll");
 
         if (Checks.isNotNull(chatSchemaProperty) && Checks.isNotNull(chatSchemaProperty.getLocalisedTitle())) {
             questionTxt.setText(chatSchemaProperty.getLocalisedTitle());
