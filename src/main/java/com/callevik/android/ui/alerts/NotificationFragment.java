@@ -124,7 +124,7 @@ public class NotificationFragment extends HiltFragmentBase
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((event) -> {
 
-                    handleEvent((Object) event);
+                    handleEvent(event);
 
                 }));
     }

@@ -257,8 +257,8 @@ public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
                     try {
                         // Parsed with the default locale, matching updateDateFields. If parsing
                         // fails, the previous start and end stay and are still compared below.
-                        sDate = (Date) sdf1.parse(binding.statusTextView.getText().toString());
-                        eDate = (Date) sdf1.parse(binding.titleTextView.getText().toString());
+                        sDate = sdf1.parse(binding.statusTextView.getText().toString());
+                        eDate = sdf1.parse(binding.titleTextView.getText().toString());
 
                         searchQuery.setStartDate(sDate.getTime());
                         searchQuery.setEndDate(eDate.getTime());

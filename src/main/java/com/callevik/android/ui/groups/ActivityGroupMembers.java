@@ -783,7 +783,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         moreMembersTextView = (TextView) findViewById(R.id.moreGroupMemberTextView);
         moreTagsTextView = (TextView) findViewById(R.id.moreGroupTagListTextView);
-        viewBelowAddMember = (View) findViewById(R.id.view_below_add_member);
+        viewBelowAddMember = findViewById(R.id.view_below_add_member);
         EventBus.getDefault().register(this);
 
         createTagCard.setOnClickListener(new View.OnClickListener() {

@@ -612,10 +612,10 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         }
         // findMediaIndex must be a valid index into a non-empty list. The empty case has already
         // returned above.
-        BaseMediaInterface currentMediaInterface = (BaseMediaInterface) this.presenter.getMediaList().get(this.presenter.findMediaIndex());
-        presenter.markChatOpened((BaseMediaInterface) this.presenter.getMediaList().get(this.presenter.findMediaIndex()));
-        updateActionBar((BaseMediaInterface) this.presenter.getMediaList().get(this.presenter.findMediaIndex()));
-        this.presenter.setMediaAnswer(((BaseMediaInterface) this.presenter.getMediaList().get(this.presenter.findMediaIndex())).getMediaAnswer());
+        BaseMediaInterface currentMediaInterface = this.presenter.getMediaList().get(this.presenter.findMediaIndex());
+        presenter.markChatOpened(this.presenter.getMediaList().get(this.presenter.findMediaIndex()));
+        updateActionBar(this.presenter.getMediaList().get(this.presenter.findMediaIndex()));
+        this.presenter.setMediaAnswer(this.presenter.getMediaList().get(this.presenter.findMediaIndex()).getMediaAnswer());
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorOpaqueLight));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorOpaqueLight));
         de.greenrobot.event.EventBus.getDefault().register(this);
@@ -673,7 +673,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         int matchingIndex = -1;
         // The loop compares unique ids, so two entries with the same id cannot both be updated.
         for (int i =0;i < presenter.getMediaList().size(); ++i) {
-            if (((BaseMediaInterface) presenter.getMediaList().get(i)).getUniqueId().equals(updateItem.getUniqueId())) {
+            if (presenter.getMediaList().get(i).getUniqueId().equals(updateItem.getUniqueId())) {
                 matchingIndex = i;
                 break;
             }

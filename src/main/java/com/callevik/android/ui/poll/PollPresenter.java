@@ -55,7 +55,7 @@ public class PollPresenter<V> extends BasePresenter<V> {
 	 */
 	public UUID parseGroupId(String groupId) {
 		try {
-			this.pollId = (UUID) this.objectMapper.readValue(groupId, UUID.class);
+			this.pollId = this.objectMapper.readValue(groupId, UUID.class);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -133,7 +133,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
         // holds a copy of the profile map in that map's iteration order, so changing the answer
         // leaves the profile's map unchanged.
         ModelCompanyUserProfile profile =
-                (ModelCompanyUserProfile) vhComponent.getCompanyProfileRepository().getAll().get(0);
+                vhComponent.getCompanyProfileRepository().getAll().get(0);
         formAnswer = new ModelFormAnswer();
         LinkedHashMap stringObjectMap = new LinkedHashMap<>(profile.getProfile());
         formAnswer.setAnswer(stringObjectMap);

@@ -26,8 +26,8 @@ public class MultiSelectionAdapter extends SelectionListAdapter {
 
         // selectedColumn must be non-null here or construction throws NullPointerException. An
         // empty value list keeps the superclass selection.
-        if (CollectionUtils.isNotEmpty(((ColumnSelectionAdapter) columnAdapter).selectedColumn.getSelectedValues())) {
-            this.setSelectedItems(((ColumnSelectionAdapter) columnAdapter).selectedColumn.getSelectedValues());
+        if (CollectionUtils.isNotEmpty(columnAdapter.selectedColumn.getSelectedValues())) {
+            this.setSelectedItems(columnAdapter.selectedColumn.getSelectedValues());
         }
     }
 
@@ -68,7 +68,7 @@ public class MultiSelectionAdapter extends SelectionListAdapter {
         // The superclass updates selectedItems first, then the whole list is stored on the column.
         super.toggleSelection(position);
 
-        ((ColumnSelectionAdapter) columnAdapter).selectedColumn.setSelectedValues(this.getSelectedItems());
+        columnAdapter.selectedColumn.setSelectedValues(this.getSelectedItems());
     }
 
     @Override

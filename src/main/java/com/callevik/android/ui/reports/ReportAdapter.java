@@ -30,7 +30,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.callevik.android.R;
 import com.callevik.android.custom.components.Cell;
@@ -227,7 +226,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 					// This is the entry count of the first data set, not the number of data sets.
 					// The 0.7 is split across it, so the bar width shrinks as the x categories
 					// grow.
-					float datasetCount = ((IBarDataSet) barChart.getData().getDataSets().get(0)).getEntryCount();
+					float datasetCount = barChart.getData().getDataSets().get(0).getEntryCount();
 					float barWidth = 0.7f / datasetCount;
 					// Bars are grouped and labels centred only when there is more than one data
 					// set. A single series keeps the library's default width and ungrouped layout.
@@ -272,8 +271,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportViewHolder> {
 				if (isStackedBar) {
 					// Stack labels come from the first data set only. Its colour list must hold at
 					// least as many colours as there are labels, or get(i) throws.
-					if (((BarData) barChart.getData()).getDataSets() != null) {
-						BarDataSet dataSets = (BarDataSet) ((BarData) barChart.getData()).getDataSets().get(0);
+					if (barChart.getData().getDataSets() != null) {
+						BarDataSet dataSets = (BarDataSet) barChart.getData().getDataSets().get(0);
 						String[] stacklabels = dataSets.getStackLabels();
 						int i = 0;
 						for (String stacklabel : stacklabels) {

@@ -136,7 +136,7 @@ public class ReportTableAdapter extends AbstractTableAdapter<ColumnData, Integer
 
                 // row indexes the flat utility model, whose entry must be a ReportGraphNode or the
                 // cast throws.
-                if (expandIconEnabled && !((ReportGraphNode) reportData.getReportUtilityModel().getFlatReportUtilityModel().get(row)).isGrandTotalNode()) {
+                if (expandIconEnabled && !reportData.getReportUtilityModel().getFlatReportUtilityModel().get(row).isGrandTotalNode()) {
                     expandCollapseButton.setText("+");
                     expandCollapseButton.setVisibility(View.VISIBLE);
                     cellTextView.setText(cellTextView.getText());

@@ -82,7 +82,7 @@ public class RelatedLinkViewHolder extends BaseViewHolder<RelatedLink> {
         // Character values are non-negative, so the sum and the index are never negative. "AB"
         // gives 65 + 66 = 131, which is index 1 with 10 codes.
         for (int i = 0; i < n; i++)
-            sum = sum + (char) str.charAt(i);
+            sum = sum + str.charAt(i);
 
         // The same name always maps to the same color. An empty name sums to 0 and takes the first
         // code.

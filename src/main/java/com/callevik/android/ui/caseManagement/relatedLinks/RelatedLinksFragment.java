@@ -74,7 +74,7 @@ public class RelatedLinksFragment extends RelatedLinksHiltBaseFragment implement
                 }
 
                 // The position indexes the adapter's current list, which showLinks replaces.
-                RelatedLink item = (RelatedLink) adapter.getItems().get(position);
+                RelatedLink item = adapter.getItems().get(position);
 
                 host.openRelatedLink(item.getFormSchemaIdentifier(), item.getName());
             }

@@ -161,7 +161,7 @@ public class MasterDataAdapter extends RecyclerView.Adapter<MasterDataAdapter.Ma
     }
 
     public void setListener(FormFragment listener){
-        this.listener = new WeakReference<FormFragment>((FormFragment)listener).get();
+        this.listener = new WeakReference<FormFragment>(listener).get();
     }
 
     public class MasterDataViewHolder extends RecyclerView.ViewHolder {

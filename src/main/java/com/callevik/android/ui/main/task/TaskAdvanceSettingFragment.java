@@ -274,10 +274,10 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormView {
         ArrayList<String> targetChannels = new ArrayList<>();
         if (Checks.hasItems(channelList)) {
             for (int i = 0; i < channelList.size(); i++) {
-                if (((String) channelList.get(i)).equals("App")) {
+                if (channelList.get(i).equals("App")) {
                     targetChannels.add("NOTIFICATION");
                 } else {
-                    targetChannels.add(((String) channelList.get(i)).toUpperCase(Locale.ROOT));
+                    targetChannels.add(channelList.get(i).toUpperCase(Locale.ROOT));
                 }
             }
             config.setTargetChannels(targetChannels);

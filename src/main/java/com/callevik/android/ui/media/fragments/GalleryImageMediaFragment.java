@@ -128,7 +128,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
             model = chat;
 
             if (model != null) {
-                mediaAnswer = (MediaAnswer) chat.getMedia().get(0);
+                mediaAnswer = chat.getMedia().get(0);
             }
         }
 
@@ -139,7 +139,7 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
             model = chat;
 
             if (model != null) {
-                mediaAnswer = (MediaAnswer) chat.getMedia().get(0);
+                mediaAnswer = chat.getMedia().get(0);
             }
         } else {
 

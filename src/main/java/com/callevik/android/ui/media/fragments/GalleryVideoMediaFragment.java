@@ -113,7 +113,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
             model1 = chatObj;
 
             if (chatObj != null) {
-                mediaAnswer = (MediaAnswer) chatObj.getMedia().get(0);
+                mediaAnswer = chatObj.getMedia().get(0);
             }
         }
 
@@ -124,7 +124,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
             model1 = chatObj;
 
             if (chatObj != null) {
-                mediaAnswer = (MediaAnswer) chatObj.getMedia().get(0);
+                mediaAnswer = chatObj.getMedia().get(0);
             }
         } else if ((!Checks.isNotNull(mediaAnswer.getParentClassForMedia()) || !mediaAnswer.getParentClassForMedia().toLowerCase().contains("modelmedia")) && Checks.isNotNull(sendToModelId)) {
             model1 = AppContainer.Companion.getInstance().getMediaRepository().findMedia(sendToModelId);

@@ -399,9 +399,9 @@ public class ReportDataDialog extends BaseHiltReportFragment implements ReportVi
                         // to today. It is stored in the presenter's node as millis, without
                         // saving.
                         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
-                        Date startDate = DateUtils2.addDays(new Date(), ((FilterInfo) filterInfo.getProperties().get("from")).getTimeDelta());
+                        Date startDate = DateUtils2.addDays(new Date(), filterInfo.getProperties().get("from").getTimeDelta());
                         String fromDate = formatter.format(startDate);
-                        Date endDate = DateUtils2.addDays(new Date(), ((FilterInfo) filterInfo.getProperties().get("to")).getTimeDelta());
+                        Date endDate = DateUtils2.addDays(new Date(), filterInfo.getProperties().get("to").getTimeDelta());
                         String toDate = formatter.format(endDate);
                         if (presenter.navigationNode != null) {
                             HashMap hashMapForData = new HashMap();

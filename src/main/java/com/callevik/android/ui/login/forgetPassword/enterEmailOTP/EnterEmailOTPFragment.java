@@ -357,7 +357,7 @@ public class EnterEmailOTPFragment extends EnterEmailOTPFragmentBase implements 
                 // Ticks are counted here instead of using millisUntilFinished, so the display
                 // follows the tick count. After the first tick elapsedTicks is 1 and millis is
                 // 900000 - 1000 = 899000, which shows "14:59".
-                int millis = (int) (totalMillis - (elapsedTicks * 1000));
+                int millis = totalMillis - (elapsedTicks * 1000);
                 long remainingSeconds2 = (millis / 1000) % 60;
                 // This keeps only the seconds part of the expiry countdown (0 to 59), not the
                 // whole remaining time. The resend snackbar shows this value.
