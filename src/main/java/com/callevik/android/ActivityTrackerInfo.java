@@ -155,7 +155,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
             // trace is printed and onCreate carries on.
             group = objectMapper.readValue(getIntent().getExtras().getString("bundleModelGroup"), ModelGroup.class);
             // Only the group's first tracker is shown. get(0) throws on a group with no trackers.
-            tracker = (ModelTracker) sessionManager.getTrackerRepository().findByGroup(group.getGroupId()).get(0);
+            tracker = sessionManager.getTrackerRepository().findByGroup(group.getGroupId()).get(0);
             dataFrequencyView.setText("Location tracked every " + tracker.getFrequency() + " minutes");
             // A submit frequency of 0 means points are sent as soon as they are recorded.
             if (tracker.getSubmitFrequency() == 0) {
@@ -209,7 +209,7 @@ public class ActivityTrackerInfo extends ActivityTrackerInfoHiltBase {
                 // may not switch a USER-only tracker, and a non-admin may not switch an ADMIN-only
                 // one.
                 if (tracker.getTarget() != null && tracker.getTarget().size() == 1) {
-                    String target = (String) tracker.getTarget().get(0);
+                    String target = tracker.getTarget().get(0);
                     ModelGroupMember modelGroupMember = sessionManager.getGroupMemberDao().getMemberOf(group.getGroupId(), preferences.getLoggedInUserId());
                     if ((modelGroupMember.isAdmin() && target.equals(AccessRoleType.USER.toString()))
                     || (!modelGroupMember.isAdmin() && target.equals(AccessRoleType.ADMIN.toString())))  {

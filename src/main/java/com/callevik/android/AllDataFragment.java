@@ -225,7 +225,7 @@ public class AllDataFragment extends ChatListFragment implements SearchView2 {
             sq2.setType("GroupChat");
             sq2.setKey("timestamp");
             if(ValidationUtils.isNotEmpty(presenter.getChatList())) {
-                sq2.setValue(((ModelChat) presenter.getChatList().get(0)).getServerTimestamp().toString());
+                sq2.setValue(presenter.getChatList().get(0).getServerTimestamp().toString());
             }
             else {
                 sq2.setValue(Long.valueOf(System.currentTimeMillis()).toString());
@@ -357,7 +357,7 @@ public class AllDataFragment extends ChatListFragment implements SearchView2 {
             sq2.setType("FormAnswer");
             sq2.setKey("createdOn");
             if(ValidationUtils.isNotEmpty(presenter.getChatList())) {
-                sq2.setValue(((ModelChat) presenter.getChatList().get(0)).getServerTimestamp().toString());
+                sq2.setValue(presenter.getChatList().get(0).getServerTimestamp().toString());
             }
             else {
                 sq2.setValue(Long.valueOf(System.currentTimeMillis()).toString());

@@ -36,7 +36,7 @@ class RouteLoadTask extends AsyncTask<Void, Void, Void> {
         try {
             // Failures hide the distance text. The shared field keeps its int cast; the text shows
             // the computed value with its decimals.
-            computed = (float) MapFragment.computeTotalDistance(fragment.getTrackerData());
+            computed = MapFragment.computeTotalDistance(fragment.getTrackerData());
             MapFragment.totalDistance =(int) computed;
         } catch (Exception e) {
             e.printStackTrace();

@@ -186,7 +186,7 @@ public class UserProfileFragment extends Fragment {
     public void onResume() {
         try {
             // Name and phone are read again on every resume, from the first row the query returns.
-            ModelContact contact = (ModelContact) AppContainer.instance.getDatabaseHelper().getContactDao().buildUserWhere(getContext(), userId).queryForFirst();
+            ModelContact contact = AppContainer.instance.getDatabaseHelper().getContactDao().buildUserWhere(getContext(), userId).queryForFirst();
             userNameText.setText(contact.getUserName());
             userPhoneText.setText(contact.getPhone());
             // The root view must hold focus, otherwise the key listener below never receives the

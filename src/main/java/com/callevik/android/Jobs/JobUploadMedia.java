@@ -379,12 +379,12 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                 // Endpoint choice: directory media, then news feed documents under the company
                 // profile, then group media, else user media.
                 if (parentObject instanceof ModelMedia) {
-                    _call = ((DirectoryApi) (ApiClient.getInstance().createService(DirectoryApi.class))).uploadDirectoryMedia(pojo);
+                    _call = ApiClient.getInstance().createService(DirectoryApi.class).uploadDirectoryMedia(pojo);
                 } else if(parentObject instanceof SPNewsFeedModel){
                     SPNewsFeedModel post = (SPNewsFeedModel) parentObject;
                     pojo.setCompanyId(post.getCompanyId());
                     pojo.setProfileType("COMPANY");
-                    _call = ((DirectoryApi) (ApiClient.getInstance().createService(DirectoryApi.class))).uploadDocument(pojo);
+                    _call = ApiClient.getInstance().createService(DirectoryApi.class).uploadDocument(pojo);
                 }
                 else if (pojo.getGroupId() != null) {
 
@@ -400,9 +400,9 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                         MediaApi mediaApi = retrofit.create(MediaApi.class);
                         _call = mediaApi.uploadPublicGroupMedia(pojo);
                     } else
-                        _call = ((MediaApi) (ApiClient.getInstance().createService(MediaApi.class))).uploadGroupMedia(pojo);
+                        _call = ApiClient.getInstance().createService(MediaApi.class).uploadGroupMedia(pojo);
                 } else {
-                    _call = ((MediaApi) (ApiClient.getInstance().createService(MediaApi.class))).uploadUserMedia(pojo);
+                    _call = ApiClient.getInstance().createService(MediaApi.class).uploadUserMedia(pojo);
                 }
                 Long timeBeforeRequest = System.currentTimeMillis();
 

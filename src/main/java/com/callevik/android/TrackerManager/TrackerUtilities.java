@@ -312,7 +312,7 @@ public class TrackerUtilities {
         // ADMIN target gets OFF; anything else is ON.
         if (optionSelected.equals("TRACKER_ADDED")) {
             if (tracker.getTarget() != null && tracker.getTarget().size() > 0) {
-                String target = (String) tracker.getTarget().get(0);
+                String target = tracker.getTarget().get(0);
                 if (target.equals(AccessRoleType.ALL.toString())) {
                     tracker.setTrackerState(TrackerState.ON.toString());
                 } else if ((user.isAdmin() && target.equals(AccessRoleType.USER.toString()) ||
@@ -331,7 +331,7 @@ public class TrackerUtilities {
             }
 
             if (tracker.getTarget() != null && tracker.getTarget().size() > 0) {
-                String target = (String) tracker.getTarget().get(0);
+                String target = tracker.getTarget().get(0);
                 if (target.equals(AccessRoleType.ALL.toString())) {
                     tracker.setTrackerState(TrackerState.ON.toString());
                 } else if ((user.isAdmin() && target.equals(AccessRoleType.USER.toString())) ||

@@ -120,7 +120,7 @@ public class InitialsSelectionAdapter extends ArrayAdapter {
      */
     public void setFilteredItems(ArrayList<Object>  items) {
         this.filteredItems = items;
-        CollectionUtils.removeNulls((ArrayList)filteredItems);
+        CollectionUtils.removeNulls(filteredItems);
     }
 
     @Override

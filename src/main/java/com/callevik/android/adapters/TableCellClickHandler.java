@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.R;
 import com.callevik.android.custom.components.Cell;
-import com.callevik.android.models.ColumnData;
 import com.callevik.android.models.NavLevelConfigurations;
 import com.callevik.android.models.NavigationNode;
 import com.callevik.android.models.NodeDetails;
@@ -126,7 +125,7 @@ public class TableCellClickHandler implements ITableViewListener {
                         // Only direct children (level + 1) are reinserted; deeper descendants stay
                         // hidden until their own parent is expanded.
                         if (ReportTableAdapter.isInCollapsedSubtree(rowIndexOfAncestry, reportData)
-                                && ((Cell) secReportData.getCells().get(rowIndexOfAncestry).get(0)).getLevelOfCell() == clickedRowHeader.getLevelOfCell() + 1) {
+                                && secReportData.getCells().get(rowIndexOfAncestry).get(0).getLevelOfCell() == clickedRowHeader.getLevelOfCell() + 1) {
                             listOfListsCells.add(secReportData.getCells().get(rowIndexOfAncestry));
                             listOfListsRowHeader.add((List) secReportData.getRowHeaders().get(rowIndexOfAncestry));
 
@@ -205,7 +204,7 @@ public class TableCellClickHandler implements ITableViewListener {
         // key and the row heading's first value select the node.
         if (reportData.getChartConfig() != null && Checks.hasItems(reportData.getChartConfig().getNavLevelConfigurations())) {
             for (NavLevelConfigurations navLevelConfigurations : reportData.getChartConfig().getNavLevelConfigurations()) {
-                if (navLevelConfigurations.getKey().equals(((ColumnData) reportData.getColumns().get(xPosition)).getKey())) {
+                if (navLevelConfigurations.getKey().equals(reportData.getColumns().get(xPosition).getKey())) {
 
                     NodeDetails nodeDetailsToMatch = navLevelConfigurations.getNodeDetails().stream().filter(nodeDetails -> nodeDetails.getValue().equals(((List<?>) reportData.getReportUtilityModel().getHeadingsAndMatrixForRows().getHeadings().get(yPosition)).get(0))).findFirst().orElse(null);
 
@@ -222,7 +221,7 @@ public class TableCellClickHandler implements ITableViewListener {
 
         // The grand total row cannot be expanded or collapsed
         if (Checks.hasItems(reportData.getReportUtilityModel().getFlatReportUtilityModel())) {
-            ReportGraphNode selectedRow = (ReportGraphNode) reportData.getReportUtilityModel().getFlatReportUtilityModel().get(yPosition);
+            ReportGraphNode selectedRow = reportData.getReportUtilityModel().getFlatReportUtilityModel().get(yPosition);
             if (selectedRow != null && selectedRow.isGrandTotalNode()) {
                 return;
             }

@@ -52,7 +52,7 @@ public class TokenAutoCompleteMultiValue extends TokenCompleteTextView<MultiValu
     public void onTokenAdded(Object token) {
         // In single-select mode the older token is replaced by the new one
         if(isSingleSelect() && getObjects().size() > 1){
-            removeObject((MultiValue) getObjects().get(0));
+            removeObject(getObjects().get(0));
             // Posted so the drop-down closes after the current add finishes rather than during it.
             post(new Runnable() {
                 @Override public void run() {

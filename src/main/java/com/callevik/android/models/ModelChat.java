@@ -619,7 +619,7 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
         && Checks.isNotNull(modelSchemaProperty.getOrder())
         && Checks.isNotNull(modelSchemaProperty.getProperties())) {
       for (int index = 0; index < modelSchemaProperty.getOrder().size(); index++) {
-        String key = (String) modelSchemaProperty.getOrder().get(index);
+        String key = modelSchemaProperty.getOrder().get(index);
         ModelSchemaProperty property = ApplicationFile.getInstance().getObjectMapper()
             .convertValue(modelSchemaProperty.getProperties().get(key),
                 ModelSchemaProperty.class);
@@ -644,7 +644,7 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
         && Checks.isNotNull(modelSchemaProperty.getItems().getOrder())
         && Checks.isNotNull(modelSchemaProperty.getItems().getProperties())) {
       for (int index = 0; index < modelSchemaProperty.getItems().getOrder().size(); index++) {
-        String key = (String) modelSchemaProperty.getItems().getOrder().get(index);
+        String key = modelSchemaProperty.getItems().getOrder().get(index);
         ModelSchemaProperty property = ApplicationFile.getInstance().getObjectMapper()
             .convertValue(modelSchemaProperty.getItems().getProperties().get(key),
                 ModelSchemaProperty.class);

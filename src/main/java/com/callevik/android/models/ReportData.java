@@ -307,7 +307,7 @@ public class ReportData implements Serializable {
             // getTitle is what gets serialized. Jackson also treats public boolean isX methods as
             // properties, so writing this object calls isNormalReport, which renumbers column
             // priorities.
-            ReportData reportData = (ReportData) ApplicationFile.getInstance().getObjectMapper().readValue(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(this), ReportData.class);
+            ReportData reportData = ApplicationFile.getInstance().getObjectMapper().readValue(ApplicationFile.getInstance().getObjectMapper().writeValueAsString(this), ReportData.class);
             // false means the copy's cells get their section, parent and level flags, but no rows
             // are removed. Returns null if the round trip throws IOException.
             reportData.adjustDataForExpandCollapseOperations(false);

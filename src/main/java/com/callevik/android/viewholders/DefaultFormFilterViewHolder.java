@@ -90,7 +90,7 @@ public class DefaultFormFilterViewHolder extends RecyclerView.ViewHolder {
         // The widget type comes from the property description. Every switch below branches on it.
         final String formFieldWidgetType = property.getDescription();
         final String type = property.getType();
-        final ArrayList<String> options = property.getEnumList()!=null ? (ArrayList<String>) property.getEnumList() : null;
+        final ArrayList<String> options = property.getEnumList()!=null ? property.getEnumList() : null;
 
         final ArrayList<String> operators = new ArrayList<>();//Operator List for a particular Form Field Widget Type
 
