@@ -71,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 public class MediaProgressManager {
 
     /**
-     * Volatile is required by the double-checked locking in getInstance3, so another thread never
+     * Volatile is required by the double-checked locking in getInstance, so another thread never
      * sees a reference to a half-built instance.
      */
     private static volatile MediaProgressManager instance = null;
@@ -398,7 +398,7 @@ public class MediaProgressManager {
      * check inside the lock stops two threads from both constructing.
      */
 
-    public static MediaProgressManager getInstance3() {
+    public static MediaProgressManager getInstance() {
         if (instance == null) {
             synchronized (MediaProgressManager.class) {
                 if (instance == null) {

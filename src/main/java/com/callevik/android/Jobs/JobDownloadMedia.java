@@ -115,7 +115,7 @@ public class JobDownloadMedia extends SPJob {
                 // On cancel, failure is reported before closing. localUri stays unset, so
                 // startDownLoad skips onDownloadComplete.
                 if (isCancelled()) {
-                    MediaProgressManager.getInstance3().markDownloadFailed(mediaAnswer, parentObject);
+                    MediaProgressManager.getInstance().markDownloadFailed(mediaAnswer, parentObject);
 
                     outputStream.flush();
                     inputStream.close();
@@ -136,7 +136,7 @@ public class JobDownloadMedia extends SPJob {
                     int percentProgress = (int) ((totalBytesDownloaded * 100) / fileSize);
 
                     if (isCancelled()) {
-                        MediaProgressManager.getInstance3().markDownloadFailed(mediaAnswer, parentObject);
+                        MediaProgressManager.getInstance().markDownloadFailed(mediaAnswer, parentObject);
 
                         outputStream.flush();
                         inputStream.close();
@@ -144,7 +144,7 @@ public class JobDownloadMedia extends SPJob {
                         return;
                     }
 
-                    MediaProgressManager.getInstance3().updateDownloadProgress(mediaAnswer, parentObject, percentProgress);
+                    MediaProgressManager.getInstance().updateDownloadProgress(mediaAnswer, parentObject, percentProgress);
                     lastProgressNotification = currentTimeForProgressCalculation;
                 }
 
@@ -204,7 +204,7 @@ public class JobDownloadMedia extends SPJob {
         }
 
         // Progress 0 is published before connecting, so the download shows as started.
-        MediaProgressManager.getInstance3().updateDownloadProgress(mediaAnswer, parentObject, 0);
+        MediaProgressManager.getInstance().updateDownloadProgress(mediaAnswer, parentObject, 0);
 
         Preferences preferences = new com.callevik.android.types.Preferences(ApplicationFile.getInstance());
         URL url = null;
@@ -355,14 +355,14 @@ public class JobDownloadMedia extends SPJob {
                                 }
                                 JobDownloadMedia job = new JobDownloadMedia(updatedParentObject, updatedMediaAnswer);
                                 ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);
-                                MediaProgressManager.getInstance3().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
+                                MediaProgressManager.getInstance().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
                                 return;
                             }
                         }
 
                         JobDownloadMedia job = new JobDownloadMedia(updatedParentObject, updatedMediaAnswer);
                         ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);
-                        MediaProgressManager.getInstance3().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
+                        MediaProgressManager.getInstance().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
 
                     } else {
 
@@ -385,7 +385,7 @@ public class JobDownloadMedia extends SPJob {
 
                                         enqueueDownload(updatedParentObject, updatedMediaAnswer);
                                     } else {
-                                        MediaProgressManager.getInstance3().markDownloadFailed(updatedMediaAnswer, updatedParentObject);
+                                        MediaProgressManager.getInstance().markDownloadFailed(updatedMediaAnswer, updatedParentObject);
                                     }
 
                                 }
@@ -403,14 +403,14 @@ public class JobDownloadMedia extends SPJob {
                         }
                     }
                 } else {
-                    MediaProgressManager.getInstance3().markDownloadFailed(updatedMediaAnswer, updatedParentObject);
+                    MediaProgressManager.getInstance().markDownloadFailed(updatedMediaAnswer, updatedParentObject);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 // Uses the method's original arguments, not the prepared pair.
-                MediaProgressManager.getInstance3().markDownloadFailed(mediaAnswer, parentObject);
+                MediaProgressManager.getInstance().markDownloadFailed(mediaAnswer, parentObject);
                 AppUtils.logException(new Exception(throwable));
                 throwable.printStackTrace();
             }
@@ -425,7 +425,7 @@ public class JobDownloadMedia extends SPJob {
         JobDownloadMedia job = new JobDownloadMedia(updatedParentObject, updatedMediaAnswer);
         ApplicationFile.getInstance().getPrimaryJobQueue().addJobInBackground(job);
 
-        MediaProgressManager.getInstance3().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
+        MediaProgressManager.getInstance().updateDownloadProgress(updatedMediaAnswer, updatedParentObject, 0);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class JobDownloadMedia extends SPJob {
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
 
-        MediaProgressManager.getInstance3().markDownloadFailed(mediaAnswer, parentObject);
+        MediaProgressManager.getInstance().markDownloadFailed(mediaAnswer, parentObject);
     }
 
     static void enqueueDownload(Object updatedParentObject, MediaAnswer updatedMediaAnswer) {
@@ -458,11 +458,11 @@ public class JobDownloadMedia extends SPJob {
 
     private void onDownloadComplete() {
 
-        MediaProgressManager.getInstance3().updateDownloadProgress(mediaAnswer, parentObject, 100);
+        MediaProgressManager.getInstance().updateDownloadProgress(mediaAnswer, parentObject, 100);
     }
 
     private void onDownloadFailed() {
-        MediaProgressManager.getInstance3().markDownloadFailed(mediaAnswer, parentObject);
+        MediaProgressManager.getInstance().markDownloadFailed(mediaAnswer, parentObject);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             call.cancel();
             if ((Checks.isNotNull(mediaAnswer.isUploading()) && mediaAnswer.isUploading()) || (Checks.isNotNull(mediaAnswer.isDownloading()) && mediaAnswer.isDownloading())) {
 
-                MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload canceled onProgressUpdate");
+                MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload canceled onProgressUpdate");
             }
         } else {
             Logger.log("percentage", "percentage : " + progress);
@@ -160,7 +160,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             // 100 is not forwarded here; this job sets 100 only after the server-side step
             // succeeds.
             if (progress != 100) {
-                MediaProgressManager.getInstance3().updateUploadProgress(mediaAnswer, parentObject, progress);
+                MediaProgressManager.getInstance().updateUploadProgress(mediaAnswer, parentObject, progress);
             }
         }
         // Logs at every multiple of 10, cancelled or not.
@@ -184,7 +184,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
         Call<SPResult> _call = mediaApi.uploadDirectoryMedia(modelMedia);
         try {
             Response<SPResult> response = ApiClient.executeOrThrow(_call);
-            MediaProgressManager.getInstance3().updateUploadProgress(mediaAnswer, parentObject, 100);
+            MediaProgressManager.getInstance().updateUploadProgress(mediaAnswer, parentObject, 100);
             // Saving new Server changes to ModelMedia and updating UI
             ModelMedia modelMedia1 = ApplicationFile.getInstance().getObjectMapper().convertValue(response.body().getResponse(), ModelMedia.class);
             // The old row is deleted while the model still carries the old id; the new id is set
@@ -207,7 +207,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             // A null message falls back to a fixed suffix; the exception is rethrown after the
             // failure is marked.
             exceptionMessage = exceptionMessage != null ? exceptionMessage : ": Add Media to directory failed";
-            MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, mediaUploadExceptionMessage + exceptionMessage);
+            MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, mediaUploadExceptionMessage + exceptionMessage);
             throwException(e.getMessage());
         }
     }
@@ -261,7 +261,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
     private void uploadMediaOnServer(HashMap responseMap, MediaUploadPojo pojo, File file) throws Exception {
 
         if (Checks.not(AppUtils.isNetworkConnected())) {
-            MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.not_connected_to_network));
+            MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.not_connected_to_network));
             return;
         }
 
@@ -296,7 +296,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                     AppContainer.holder.getComponent().getChatDao().saveChat((ModelChat) parentObject);
                 }
             }
-            MediaProgressManager.getInstance3().updateUploadProgress(mediaAnswer, parentObject, 100);
+            MediaProgressManager.getInstance().updateUploadProgress(mediaAnswer, parentObject, 100);
             if (parentObject instanceof SPNewsFeedModel) {
                 SPNewsFeedModel applicationPost = (SPNewsFeedModel) parentObject;
                 applicationPost.setMediaInfo(mediaAnswer);
@@ -304,7 +304,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                 apiToAppPost(applicationPost);
             }
         } else {
-            MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload Api Failed");
+            MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload Api Failed");
         }
 
     }
@@ -326,14 +326,14 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-        MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload Job Cancelled onCancel " + ((throwable != null && throwable.getMessage() != null) ? throwable.getMessage() : "ERROR"));
+        MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload Job Cancelled onCancel " + ((throwable != null && throwable.getMessage() != null) ? throwable.getMessage() : "ERROR"));
     }
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         // Reruns are disabled and the failure is shown with the throwable's message; throwable
         // must be non-null here.
-        MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload Job Cancelled shouldReRunOnThrowable " + (throwable.getMessage() != null ? throwable.getMessage() : "ERROR"));
+        MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed) + ": Upload Job Cancelled shouldReRunOnThrowable " + (throwable.getMessage() != null ? throwable.getMessage() : "ERROR"));
         return new RetryConstraint(false);
     }
 
@@ -343,7 +343,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             // Offline runs end normally after the failure is marked, so the queue does not rerun
             // them.
             if (Checks.not(AppUtils.isNetworkConnected())) {
-                MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.not_connected_to_network));
+                MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.not_connected_to_network));
                 return;
             }
 
@@ -351,7 +351,7 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
             mediaAnswer.setCompressing(false);
             mediaAnswer.setVideoCompressed(true);
 
-            MediaProgressManager.getInstance3().updateUploadProgress(mediaAnswer, parentObject, 0);
+            MediaProgressManager.getInstance().updateUploadProgress(mediaAnswer, parentObject, 0);
 
 
             // Media that already has a URL is not uploaded again.
@@ -359,9 +359,9 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
 
                 if (mediaAnswer.getLocalUri() == null) {
                     if (parentObject instanceof ModelChat) {
-                        MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed_due_to_local_uri_does_not_exist) + ": " + getFormFieldName(mediaAnswer, (ModelChat) parentObject));
+                        MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed_due_to_local_uri_does_not_exist) + ": " + getFormFieldName(mediaAnswer, (ModelChat) parentObject));
                     } else {
-                        MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed_due_to_local_uri_does_not_exist));
+                        MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed_due_to_local_uri_does_not_exist));
                     }
                     return;
                 }
@@ -422,9 +422,9 @@ public class JobUploadMedia extends SPJob implements ProgressRequestBody.Progres
                     if (message != null) {
 
                         CallevikLogger.getInstance().logDebug(message);
-                        MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, message);
+                        MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, message);
                     } else {
-                        MediaProgressManager.getInstance3().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed_due_get_remote_url_failed));
+                        MediaProgressManager.getInstance().markUploadFailed(mediaAnswer, parentObject, ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.upload_failed_due_get_remote_url_failed));
                     }
 
                 }

@@ -162,7 +162,7 @@ public class MediaPreviewModelMediaViewHolder extends BaseViewHolder<ModelMedia>
         mediaLayout.setOnClickListener(null);
         // mediaInterfaces is passed through a raw ArrayList cast, so the list given to the
         // constructor must be an ArrayList or this throws ClassCastException.
-        MediaProgressManager.getInstance3().bindMediaItem(context, media, answer, downloadProgressView, imgView, null, null, (ArrayList) mediaInterfaces, null, null);
+        MediaProgressManager.getInstance().bindMediaItem(context, media, answer, downloadProgressView, imgView, null, null, (ArrayList) mediaInterfaces, null, null);
 
         if (Checks.isNotNull(answer.getName()) && Checks.isNotNull(answer.getDisplaySize())) {
             // Detail line format is "<size> • <EXT>". For example, a display size of "2.3 MB" and

@@ -217,7 +217,7 @@ public class FeedPostDocumentViewHolder extends FeedPostViewHolder {
 			}
 		});
 
-		MediaProgressManager.getInstance3().bindMediaItem(itemContext, spNewsFeedModel, mediaAnswer, downloadProgressView, smallDocumentIconView, null, null, baseMediaInterfaceArrayList, null, null);
+		MediaProgressManager.getInstance().bindMediaItem(itemContext, spNewsFeedModel, mediaAnswer, downloadProgressView, smallDocumentIconView, null, null, baseMediaInterfaceArrayList, null, null);
 	}
 
 	private void bindActions(final SPNewsFeedModel spNewsFeedModel) {

@@ -118,7 +118,7 @@ public class ImageFeedPostViewHolder extends FeedPostViewHolder {
         ArrayList<BaseMediaInterface> jobs = new ArrayList<>();
         jobs.add(spNewsFeedModel);
 
-        MediaProgressManager.getInstance3().bindMediaItem(unwrappedContext,
+        MediaProgressManager.getInstance().bindMediaItem(unwrappedContext,
                 spNewsFeedModel, mediaAnswer, downloadProgressView, userStatusImage, null,
                 null, jobs, null, null);
 

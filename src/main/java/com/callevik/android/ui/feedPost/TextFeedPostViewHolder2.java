@@ -138,7 +138,7 @@ public class TextFeedPostViewHolder2 extends FeedPostViewHolder {
         // The fullscreen viewer gets a one-item list that holds only this post.
         ArrayList<BaseMediaInterface> media_list = new ArrayList<>();
         media_list.add(post);
-        MediaProgressManager.getInstance3().bindMediaWithFullscreen(context, post, media, downloadProgressView, mediaImageView, fullscreenIconView, null, null,
+        MediaProgressManager.getInstance().bindMediaWithFullscreen(context, post, media, downloadProgressView, mediaImageView, fullscreenIconView, null, null,
                 media_list, null);
     }
 

@@ -150,7 +150,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 
         // This is null when the adapter has no chat user.
         UUID groupId = Checks.isNotNull(mChatListAdapterInterface.getContact()) ? mChatListAdapterInterface.getContact().getUserId() : null;
-        MediaProgressManager.getInstance3().bindMediaItem(mContext, chat, answer, downloadProgressBar, imageView, chat.getGroupId(), groupId, null, null, null);
+        MediaProgressManager.getInstance().bindMediaItem(mContext, chat, answer, downloadProgressBar, imageView, chat.getGroupId(), groupId, null, null, null);
         mediaPlayer = new MediaPlayer();
         mediaPrepared = false;
         MediaPlayerManager.register(mediaPlayer);

@@ -585,7 +585,7 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
         else {
             memberUserId = null;
         }
-        MediaProgressManager.getInstance3().bindMediaItem(mContext, chat, mediaInfo, downloadProgressViewForRepliedMedia, imageView, chat.getGroupId(), memberUserId, null, null, null);
+        MediaProgressManager.getInstance().bindMediaItem(mContext, chat, mediaInfo, downloadProgressViewForRepliedMedia, imageView, chat.getGroupId(), memberUserId, null, null, null);
         imageView.setClickable(false);
 
         if (ApplicationFile.getInstance().getPreferences() != null &&

@@ -216,7 +216,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
       contactId = mChatListAdapterInterface.getContact().getUserId();
     }
     // The progress manager drives downloadProgressBar and imgview for this answer.
-    MediaProgressManager.getInstance3()
+    MediaProgressManager.getInstance()
         .bindMediaItem(mContext, chat, answer, downloadProgressBar, imgview, chat.getGroupId(),
             contactId, null, null, null);
 

@@ -108,11 +108,11 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
             }
 
             if (answer.getContentType().contains("gif")) {
-                MediaProgressManager.getInstance3().bindMediaView(mContext, chat, answer, downloadProgressBar, imgview, gifView, chat.getGroupId(),
+                MediaProgressManager.getInstance().bindMediaView(mContext, chat, answer, downloadProgressBar, imgview, gifView, chat.getGroupId(),
                         currentUserId, null, null, false);
             } else {
                 gifView.setVisibility(View.GONE);
-                MediaProgressManager.getInstance3().bindMediaItem(mContext, chat,
+                MediaProgressManager.getInstance().bindMediaItem(mContext, chat,
                         answer, downloadProgressBar, imgview,
                         chat.getGroupId(), currentUserId, null, null, null);
             }

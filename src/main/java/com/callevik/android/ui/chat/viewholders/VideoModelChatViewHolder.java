@@ -102,7 +102,7 @@ public class VideoModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 				// userId stays null when the adapter has no current user.
 				UUID userId = Checks.isNotNull(mChatListAdapterInterface.getGroupMember()) ? mChatListAdapterInterface.getGroupMember().getUserId() : null;
 
-			MediaProgressManager.getInstance3().bindMediaWithFullscreen(mContext, chat, mediaAnswer, downloadProgressBar,
+			MediaProgressManager.getInstance().bindMediaWithFullscreen(mContext, chat, mediaAnswer, downloadProgressBar,
 						imgview,videoView, chat.getGroupId(), userId, null, null);
 
 			setUpLongPressListener(imgview, chat);

@@ -372,7 +372,7 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
                 }
             }
 
-            MediaProgressManager.getInstance3().bindMediaItem(UiUtils.unwrapContext(getContext()),
+            MediaProgressManager.getInstance().bindMediaItem(UiUtils.unwrapContext(getContext()),
                     interactorAnswer, mMediaAnswerAudio, mDownloadProgressView, mImageViewAudio,
                     Checks.isNotNull(formDetails) ? formDetails.getGroupId() : null, null,
                     parentFieldFragment.getParentFormFragment().getMediaList(), interactorAnswer.getAnswerId(),
@@ -393,11 +393,11 @@ public class AudioFormField extends BaseFormField implements BaseMediaInterface 
             // An upload is retried only when forceUploadMedia holds: uploads enabled, no URL, a
             // local URI, and the media neither uploading nor uploaded.
             if (forceUploadMedia()) {
-                MediaProgressManager.getInstance3().retryUpload(mMediaAnswerAudio, mDownloadProgressView, interactorAnswer);
+                MediaProgressManager.getInstance().retryUpload(mMediaAnswerAudio, mDownloadProgressView, interactorAnswer);
             }
 
             if (forceDownloadMedia()) {
-                MediaProgressManager.getInstance3().retryDownload(mMediaAnswerAudio, mDownloadProgressView, interactorAnswer);
+                MediaProgressManager.getInstance().retryDownload(mMediaAnswerAudio, mDownloadProgressView, interactorAnswer);
             }
             formAnswer = interactorAnswer;
         }

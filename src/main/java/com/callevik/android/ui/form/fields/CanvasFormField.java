@@ -416,7 +416,7 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
             // getFormAnswer() to be non-null.
             final ModelFormAnswer sourceFormAnswer = modelFormAnswer;
             MediaProgressManager.
-                    getInstance3()
+                    getInstance()
                     .bindMediaItem(
                             UiUtils.unwrapContext(getContext()),
                             modelFormAnswer,
@@ -444,9 +444,9 @@ public class CanvasFormField extends BaseFormField implements BaseMediaInterface
             // Upload is retried right after binding when uploads are enabled and the media is
             // local only, not uploading and not yet uploaded.
             if (forceUploadMedia()) {
-                MediaProgressManager.getInstance3().retryUpload(mCanvasMediaAnswer, mDownloadProgressView, modelFormAnswer);
+                MediaProgressManager.getInstance().retryUpload(mCanvasMediaAnswer, mDownloadProgressView, modelFormAnswer);
             } else if (forceDownloadMedia()) {
-                MediaProgressManager.getInstance3().retryDownload(mCanvasMediaAnswer, mDownloadProgressView, modelFormAnswer);
+                MediaProgressManager.getInstance().retryDownload(mCanvasMediaAnswer, mDownloadProgressView, modelFormAnswer);
             }
         }
 

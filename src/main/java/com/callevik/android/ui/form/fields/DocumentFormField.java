@@ -545,7 +545,7 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
 
             // modelFormAnswer is dereferenced for the answer id, so this call needs the host to
             // supply a form answer.
-            MediaProgressManager.getInstance3().bindMediaItem(UiUtils.unwrapContext(getContext()),
+            MediaProgressManager.getInstance().bindMediaItem(UiUtils.unwrapContext(getContext()),
                     modelFormAnswer, mMediaAnswerDocument, mDownloadProgressView, imageViewDocument,
                     Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, parentFieldFragment.getParentFormFragment().getMediaList(),
                     modelFormAnswer.getAnswerId(), new MediaProgressManager.AnswerSource() {
@@ -563,10 +563,10 @@ public class DocumentFormField extends BaseFormField implements BaseMediaInterfa
                     });
 
             if (forceUploadMedia()) {
-                MediaProgressManager.getInstance3().retryUpload(mMediaAnswerDocument, mDownloadProgressView, modelFormAnswer);
+                MediaProgressManager.getInstance().retryUpload(mMediaAnswerDocument, mDownloadProgressView, modelFormAnswer);
             }
             if (forceDownloadMedia()) {
-                MediaProgressManager.getInstance3().retryDownload(mMediaAnswerDocument, mDownloadProgressView, modelFormAnswer);
+                MediaProgressManager.getInstance().retryDownload(mMediaAnswerDocument, mDownloadProgressView, modelFormAnswer);
             }
         }
 

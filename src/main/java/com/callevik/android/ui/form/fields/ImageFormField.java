@@ -835,7 +835,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                 // hasAnswer is evaluated lazily through forceUploadMedia, so the progress manager
                 // sees the upload state at the time it asks. modelFormAnswer must be non-null here
                 // because its answer id is read directly.
-                MediaProgressManager.getInstance3().bindMediaItem(UiUtils.unwrapContext(getContext()), modelFormAnswer,
+                MediaProgressManager.getInstance().bindMediaItem(UiUtils.unwrapContext(getContext()), modelFormAnswer,
                     mMediaAnswerImage, mDownloadProgressView,
                     mediaOnlyImage, Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, baseMediaInterfaceArrayList, modelFormAnswer.getAnswerId(), new MediaProgressManager.AnswerSource() {
                         @Override
@@ -851,7 +851,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
             } else {
 
 
-                MediaProgressManager.getInstance3().bindMediaItem(UiUtils.unwrapContext(getContext()), modelFormAnswer,
+                MediaProgressManager.getInstance().bindMediaItem(UiUtils.unwrapContext(getContext()), modelFormAnswer,
                     mMediaAnswerImage, mDownloadProgressView,
                     mImageView, Checks.isNotNull(modelForm) ? modelForm.getGroupId() : null, null, baseMediaInterfaceArrayList, modelFormAnswer.getAnswerId(), new MediaProgressManager.AnswerSource() {
                         @Override
@@ -871,7 +871,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
                     // A fresh local media id is assigned before each retry of the upload.
                     mMediaAnswerImage.setLocalMediaId(UUID.randomUUID().toString());
 
-                    MediaProgressManager.getInstance3().retryUpload(mMediaAnswerImage, mDownloadProgressView, modelFormAnswer);
+                    MediaProgressManager.getInstance().retryUpload(mMediaAnswerImage, mDownloadProgressView, modelFormAnswer);
 
 
                 }
@@ -880,7 +880,7 @@ public class ImageFormField extends BaseFormField implements BaseMediaInterface 
 
                     mMediaAnswerImage.setLocalMediaId(UUID.randomUUID().toString());
 
-                    MediaProgressManager.getInstance3().retryDownload(mMediaAnswerImage, mDownloadProgressView, modelFormAnswer);
+                    MediaProgressManager.getInstance().retryDownload(mMediaAnswerImage, mDownloadProgressView, modelFormAnswer);
 
 
                 }

@@ -346,7 +346,7 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
 
             // A final copy of the reference so the AnswerSource below can return it.
             final ModelFormAnswer currentFormAnswer = formAnswer;
-            MediaProgressManager.getInstance3().bindMediaItem(
+            MediaProgressManager.getInstance().bindMediaItem(
                     UiUtils.unwrapContext(getContext()),
                     formAnswer,
                     mMediaAnswerVideo,
@@ -371,13 +371,13 @@ public class VideoFormField extends BaseFormField implements BaseMediaInterface 
                     });
 
             if (forceUploadMedia()) {
-                MediaProgressManager.getInstance3().retryUpload(
+                MediaProgressManager.getInstance().retryUpload(
                         mMediaAnswerVideo,
                         mDownloadProgressView,
                         formAnswer);
             }
             if (forceDownloadMedia()) {
-                MediaProgressManager.getInstance3().retryDownload(
+                MediaProgressManager.getInstance().retryDownload(
                         mMediaAnswerVideo,
                         mDownloadProgressView,
                         formAnswer);

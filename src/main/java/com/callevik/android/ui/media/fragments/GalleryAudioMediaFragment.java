@@ -119,7 +119,7 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
             baseModel = AppContainer.Companion.getInstance().getMediaRepository().findMedia(modelId);
         }
 
-        MediaProgressManager.getInstance3().bindPlayerMedia(UiUtils.unwrapContext(getContext()), baseModel, mediaAnswer, progressBar, playerView, ownerId, chatId, mediaItems, modelId);
+        MediaProgressManager.getInstance().bindPlayerMedia(UiUtils.unwrapContext(getContext()), baseModel, mediaAnswer, progressBar, playerView, ownerId, chatId, mediaItems, modelId);
 
         // A local copy means nothing is downloading, so the progress view is hidden.
         if (mediaAnswer.getLocalUri() != null){

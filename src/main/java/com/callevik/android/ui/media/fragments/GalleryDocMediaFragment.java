@@ -103,7 +103,7 @@ public class GalleryDocMediaFragment extends DocMediaFragmentHiltBase {
             baseModel = AppContainer.Companion.getInstance().getMediaRepository().findMedia(modelId);
         }
 
-        MediaProgressManager.getInstance3().bindMediaPreview(baseModel, mediaAnswer, progressBar, imageView, ownerId, chatId, mediaItems, modelId);
+        MediaProgressManager.getInstance().bindMediaPreview(baseModel, mediaAnswer, progressBar, imageView, ownerId, chatId, mediaItems, modelId);
         // A local copy means nothing is downloading, so the progress view is hidden.
         if (mediaAnswer.getLocalUri() != null){
             progressBar.setVisibility(View.GONE);

@@ -166,12 +166,12 @@ public class GalleryImageMediaFragment extends ImageMediaFragmentHiltBase {
             animatedGifView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            MediaProgressManager.getInstance3().bindMediaView(UiUtils.unwrapContext(getContext()), model, mediaAnswer, downloadProgressView, animatedGifView, null, ownerId, chatId, mediaItems, sourceId, true);
+            MediaProgressManager.getInstance().bindMediaView(UiUtils.unwrapContext(getContext()), model, mediaAnswer, downloadProgressView, animatedGifView, null, ownerId, chatId, mediaItems, sourceId, true);
         } else {
             animatedGifView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
 
-            MediaProgressManager.getInstance3().bindMediaItem(UiUtils.unwrapContext(getContext()), model, mediaAnswer, downloadProgressView, imageView, ownerId, chatId, mediaItems, sourceId, null);
+            MediaProgressManager.getInstance().bindMediaItem(UiUtils.unwrapContext(getContext()), model, mediaAnswer, downloadProgressView, imageView, ownerId, chatId, mediaItems, sourceId, null);
         }
 
         // A local copy means nothing is left to download. Without one, the progress view keeps

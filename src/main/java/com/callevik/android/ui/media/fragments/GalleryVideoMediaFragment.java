@@ -130,7 +130,7 @@ public class GalleryVideoMediaFragment extends VideoMediaFragmentHiltBase {
             model1 = AppContainer.Companion.getInstance().getMediaRepository().findMedia(sendToModelId);
         }
 
-        MediaProgressManager.getInstance3().bindPlayerMedia(UiUtils.unwrapContext(getContext()), model1, mediaAnswer, downloadProgressView, playerView, ownerId, chatId, mediaItems, sendToModelId);
+        MediaProgressManager.getInstance().bindPlayerMedia(UiUtils.unwrapContext(getContext()), model1, mediaAnswer, downloadProgressView, playerView, ownerId, chatId, mediaItems, sendToModelId);
 
         if (mediaAnswer.getLocalUri() != null) {
             downloadProgressView.setVisibility(View.GONE);
