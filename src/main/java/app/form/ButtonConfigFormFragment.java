@@ -40,7 +40,7 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
     CreateTaskActivity createTaskActivity;
     public TaskAdvanceSettingFragment advanceSettingFragment;
     /**
-     * Builds the four-field "buttonConfig" object schema. getAnswer2 fills answers under
+     * Builds the four-field "buttonConfig" object schema. getAnswer fills answers under
      * "buttonConfig0" to "buttonConfig3", which pair with this composite key and the property keys
      * "0" to "3".
      */
@@ -120,7 +120,7 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
      */
     @SuppressLint("ResourceType")
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getAnswer() {
 
 
         // The editing task is read only while formAnswer is still null. Later calls return the
@@ -173,7 +173,7 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
             formAnswer.setAnswer(map);
         }
         // Every call queues a task whose onComplete refreshes both buttons. advanceSettingFragment
-        // must therefore be set before getAnswer2 runs. Errors and cancellation are ignored.
+        // must therefore be set before getAnswer runs. Errors and cancellation are ignored.
         new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.TaskCallback() {
             @Override
             public void onStart() {
@@ -231,7 +231,7 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // createTaskActivity is only assigned here, so getAnswer2 and addProperty need the view to
+        // createTaskActivity is only assigned here, so getAnswer and addProperty need the view to
         // have been created. Hosting this fragment in any other activity fails the cast.
         createTaskActivity = (CreateTaskActivity) getBaseActivity();
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -57,7 +57,7 @@ import java.util.UUID;
  * One page of a form. It renders the schema property stored in ApplicationFile under the key in
  * its arguments ("modelSchemaPropertyFieldCompositeKey") into addingContainer, one field view per
  * property, each tagged with its composite key. Answers live in the parent FormView's answer
- * (getAnswer2): raw values in getAnswer(), display values in getLocalisedAnswer() under the current
+ * (getAnswer): raw values in getAnswer(), display values in getLocalisedAnswer() under the current
  * language. A composite key walks that map: "a.b" is key b inside the map at a, "a#2.b" is key b
  * inside element 2 of the list at a.
  */
@@ -254,10 +254,10 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
 
     private HashMap answerMap() {
         FormView form = getParentFormFragment();
-        if (form == null || form.getAnswer2() == null) {
+        if (form == null || form.getAnswer() == null) {
             return null;
         }
-        ModelFormAnswer answer = form.getAnswer2();
+        ModelFormAnswer answer = form.getAnswer();
         if (answer.getAnswer() == null) {
             answer.setAnswer(new java.util.LinkedHashMap<>());
         }
@@ -266,10 +266,10 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
 
     private HashMap localisedAnswerMap() {
         FormView form = getParentFormFragment();
-        if (form == null || form.getAnswer2() == null) {
+        if (form == null || form.getAnswer() == null) {
             return null;
         }
-        HashMap<String, HashMap<Object, Object>> localised = form.getAnswer2().getLocalisedAnswer();
+        HashMap<String, HashMap<Object, Object>> localised = form.getAnswer().getLocalisedAnswer();
         if (localised == null) {
             return null;
         }
@@ -580,7 +580,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
         }
         String parentKey = key.substring(0, dot);
         FormView form = getParentFormFragment();
-        ModelSchemaProperty found = FormFieldUtils.findPropertyByKey(parentKey, rootSchema(), form != null ? form.getAnswer2() : null);
+        ModelSchemaProperty found = FormFieldUtils.findPropertyByKey(parentKey, rootSchema(), form != null ? form.getAnswer() : null);
         return found != null ? found : schema;
     }
 

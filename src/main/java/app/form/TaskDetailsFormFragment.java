@@ -44,7 +44,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
         return args;
     }
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getAnswer() {
         // Once an answer exists, every call recomputes the tab 3 indicator and returns the cached
         // answer.
         if(formAnswer != null) {

@@ -71,7 +71,7 @@ public class TaskFormChooserFragment extends FormFragment implements FormView, V
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getAnswer() {
         // The first call caches an empty answer; later calls made while a task is being edited
         // replace it with a fresh empty one.
         if (formAnswer == null) {

@@ -52,7 +52,7 @@ public class FailedSubmissionsTest {
         AppHarness.settle(1500);
         // meanwhile an admin takes Bharat out of the group: the server refuses his answer
         ServerReads.asAdmin("DELETE", "api/core/group/member/" + ServerReads.FIELD_TEAM + "/" + BHARAT);
-        String hash = a.getAnswer2().getAnswerId().toString();
+        String hash = a.getAnswer().getAnswerId().toString();
         try {
             a.findViewById(R.id.button_submit_form).performClick();
             AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");

@@ -69,7 +69,7 @@ final class FormScreen {
      * the synced answer on the chat): one that landed after the sent chat was stored would store the unsent chat again.
      */
     static void draftSaved(SubmitFormActivity a, String key) throws InterruptedException {
-        String hash = a.getAnswer2().getAnswerId().toString();
+        String hash = a.getAnswer().getAnswerId().toString();
         AppHarness.until(() -> {
             com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatDao().findByHash(hash);
             return chat != null && chat.getSyncedLogAnswer() != null && chat.getSyncedLogAnswer().containsKey(key);
@@ -90,7 +90,7 @@ final class FormScreen {
         a.findViewById(R.id.button_submit_form).performClick();
         AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation");
         confirm(a, "confirmDialog");
-        String hash = a.getAnswer2().getAnswerId().toString();
+        String hash = a.getAnswer().getAnswerId().toString();
         ended(a);
         AppHarness.until(() -> {
             com.callevik.android.models.ModelChat chat = navigation.AppContainer.Companion.getInstance().getChatDao().findByHash(hash);

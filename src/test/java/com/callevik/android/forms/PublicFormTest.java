@@ -64,8 +64,8 @@ public class PublicFormTest {
         ActivityController<SubmitFormActivity> c = FormScreen.openPublicLink(app, LINK + "&dataId=60000000-0000-4000-8000-000000000001");
         SubmitFormActivity a = c.get();
         // the record's values go into the answer the form sends
-        AppHarness.until(() -> a.getAnswer2() != null && a.getAnswer2().getAnswer() != null
-                && "Walk-in customer".equals(a.getAnswer2().getAnswer().get("name")), "the prefilled name in the answer");
+        AppHarness.until(() -> a.getAnswer() != null && a.getAnswer().getAnswer() != null
+                && "Walk-in customer".equals(a.getAnswer().getAnswer().get("name")), "the prefilled name in the answer");
         AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "rating") != null, "the form's fields");
 
         // the rating is required and left empty: no confirmation, a message, nothing sent

@@ -68,7 +68,7 @@ public class RichTextEditorTest {
         Shadows.shadowOf(a).receiveResult(opened, Shadows.shadowOf(editor).getResultCode(), Shadows.shadowOf(editor).getResultIntent());
         AppHarness.settle(500);
 
-        assertEquals("<b>Gate 4</b> code 1234", a.getAnswer2().getAnswer().get("notes"));
+        assertEquals("<b>Gate 4</b> code 1234", a.getAnswer().getAnswer().get("notes"));
         RichEditor shown = FormScreen.find(FormScreen.field(a, "notes"), RichEditor.class);
         assertEquals(View.VISIBLE, shown.getVisibility());
         // The field previews the text without its markup.
@@ -90,6 +90,6 @@ public class RichTextEditorTest {
         picker.findViewById(R.id.button_continue).performClick();
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(a).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
-        assertEquals(Arrays.asList(77.62, 12.93), ((Map<?, ?>) a.getAnswer2().getAnswer().get("site")).get("lonlat"));
+        assertEquals(Arrays.asList(77.62, 12.93), ((Map<?, ?>) a.getAnswer().getAnswer().get("site")).get("lonlat"));
     }
 }

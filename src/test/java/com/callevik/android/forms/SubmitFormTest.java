@@ -51,7 +51,7 @@ public class SubmitFormTest {
         a.findViewById(R.id.button_submit_form).performClick();
         AppHarness.until(() -> a.getSupportFragmentManager().findFragmentByTag("confirmDialog") != null, "the submit confirmation, not " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         FormScreen.confirm(a, "confirmDialog");
-        String hash = a.getAnswer2().getAnswerId().toString();
+        String hash = a.getAnswer().getAnswerId().toString();
         FormScreen.ended(a);
 
         AppHarness.until(() -> {

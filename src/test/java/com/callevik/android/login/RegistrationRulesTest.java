@@ -39,7 +39,7 @@ public class RegistrationRulesTest {
 
         ViewGroup fields = form.findViewById(R.id.addingContainer);
         ((EditText) fields.getChildAt(0).findViewById(R.id.edit_text_edit_mode)).setText("Kiran Mehta");
-        LoginSteps.until(form, () -> "Kiran Mehta".equals(((Map<?, ?>) form.getAnswer2().getAnswer()).get("name")), "the typed name");
+        LoginSteps.until(form, () -> "Kiran Mehta".equals(((Map<?, ?>) form.getAnswer().getAnswer()).get("name")), "the typed name");
         form.getTermsAndConditionsCheckbox().setChecked(false);
         form.findViewById(R.id.button_create_account).performClick();
         LoginSteps.until(form, () -> AppHarness.screen(form).contains("Please agree to terms and conditions to proceed"),

@@ -49,7 +49,7 @@ public class RegistrationTest {
         ((EditText) fields.getChildAt(2).findViewById(R.id.edit_text_edit_mode)).setText(email);
         // The fields hand their text to the form after a short pause in typing.
         int typed = (name.isEmpty() ? 0 : 1) + 2;
-        LoginSteps.until(form, () -> ((Map<?, ?>) form.getAnswer2().getAnswer()).size() == typed, "the typed answers");
+        LoginSteps.until(form, () -> ((Map<?, ?>) form.getAnswer().getAnswer()).size() == typed, "the typed answers");
         return form;
     }
 

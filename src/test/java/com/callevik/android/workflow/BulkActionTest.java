@@ -44,7 +44,7 @@ public class BulkActionTest {
         AppHarness.waitFor(() -> submit.getFormFragment().addingContainer != null && submit.getFormFragment().addingContainer.findViewWithTag("shop") != null, "the bulk action's form");
         // The form filled in for the action, applied to every picked card.
         ((android.widget.EditText) submit.getFormFragment().addingContainer.findViewWithTag("shop").findViewById(R.id.edit_text_edit_mode)).setText("Delivered");
-        AppHarness.waitFor(() -> "Delivered".equals(submit.getAnswer2().getAnswer().get("shop")), "the typed answer kept");
+        AppHarness.waitFor(() -> "Delivered".equals(submit.getAnswer().getAnswer().get("shop")), "the typed answer kept");
         submit.findViewById(R.id.button_submit_form).performClick();
         Dialogs.confirm(submit);
         AppHarness.waitFor(() -> "CLOSED".equals(Cards.status(form, first)) && "CLOSED".equals(Cards.status(form, second)), "both cards closed on the server");

@@ -47,7 +47,7 @@ public interface FormView {
 		onQuickieValue(answerData);
 	}
 
-	default ModelFormAnswer getAnswer2() {
+	default ModelFormAnswer getAnswer() {
 		return FormViewUtils.getCurrentAnswer(this);
 	}
 
@@ -201,7 +201,7 @@ public interface FormView {
 	// defaults to the member above that does the same, so one override serves every name.
 
 	default ModelFormAnswer getCurrentAnswer() {
-		return getAnswer2();
+		return getAnswer();
 	}
 
 	default String getFormId() {

@@ -1864,7 +1864,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         if (finalF != null) {
             finalF.setValue(value, null);
         } else {
-            FormFragment.putAnswerValue(getCurrentFieldKey(), value, (HashMap) formFragment.getFormView().getAnswer2().getAnswer(), false);
+            FormFragment.putAnswerValue(getCurrentFieldKey(), value, (HashMap) formFragment.getFormView().getAnswer().getAnswer(), false);
         }
         if (Checks.isNotNull(p) && p.getMasterId() != null && finalF != null && finalF.getModelSchemaProperty() != null &&
                 finalF.getModelSchemaProperty().getColumnKey() != null) {
@@ -2399,7 +2399,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getAnswer() {
         return formAnswer;
     }
 

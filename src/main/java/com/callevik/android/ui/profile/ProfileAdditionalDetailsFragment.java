@@ -127,7 +127,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getAnswer() {
         // Only the first profile is read, so an empty profiles list throws
         // IndexOutOfBoundsException. Each call replaces formAnswer with a fresh answer. The answer
         // holds a copy of the profile map in that map's iteration order, so changing the answer

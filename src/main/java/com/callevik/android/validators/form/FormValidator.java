@@ -186,7 +186,7 @@ public class FormValidator
 
         // The answer is read by composite key, which validateForm sets through linkChildProperty
         // before this call.
-        Object currentFieldData = FormFragment.getAnswerValue(currentProperty.getFieldCompositeKey(), (HashMap<String, Object>) formView.getAnswer2().getAnswer());
+        Object currentFieldData = FormFragment.getAnswerValue(currentProperty.getFieldCompositeKey(), (HashMap<String, Object>) formView.getAnswer().getAnswer());
 
         // Predicates run before the type check because they can change the required flag of
         // currentProperty. A failing predicate result is returned and the type check is skipped.
@@ -414,7 +414,7 @@ public class FormValidator
             property.setType("string");
 
             currentSelectedProperty =
-                    validateByType("string_list", property, formView.getAnswer2().getPriority(), formView);
+                    validateByType("string_list", property, formView.getAnswer().getPriority(), formView);
 
             if (currentSelectedProperty != null)
                 EventBus.getDefault().post(new ValidationResult(currentSelectedProperty.getClone(), "priority*", currentSelectedProperty.isRemoveValue()));
@@ -432,7 +432,7 @@ public class FormValidator
             property.setType("string");
 
             currentSelectedProperty =
-                    validateByType("string_list", property, formView.getAnswer2().getStatus(), formView);
+                    validateByType("string_list", property, formView.getAnswer().getStatus(), formView);
 
             if (currentSelectedProperty != null)
                 EventBus.getDefault().post(new ValidationResult(currentSelectedProperty.getClone(), "status*", currentSelectedProperty.isRemoveValue()));
@@ -579,7 +579,7 @@ public class FormValidator
         } else {
             // Unlike validateProperty, no visibility or predicate checks run here.
             Object currentFieldData =
-                    FormFragment.getAnswerValue(modelSchemaProperty.getFieldCompositeKey(), (HashMap<String, Object>)formView.getAnswer2().getAnswer());
+                    FormFragment.getAnswerValue(modelSchemaProperty.getFieldCompositeKey(), (HashMap<String, Object>)formView.getAnswer().getAnswer());
 
             currentSelectedProperty =
                     validateByType(modelSchemaProperty.getDescription(), modelSchemaProperty, currentFieldData, formView);
@@ -718,7 +718,7 @@ public class FormValidator
 
                         if (shouldValidate) {
                             boolean isWithinBoundary = checkGeoFence(predicate, property.getFieldCompositeKey(),
-                                    formView.getRootView(), scriptContext, (HashMap<String, Object>) formView.getAnswer2().getAnswer());
+                                    formView.getRootView(), scriptContext, (HashMap<String, Object>) formView.getAnswer().getAnswer());
 
                             HashMap<String, Object> geofenceConfig =
                                     (HashMap<String, Object>) predicate.getActionConfig().get("geoFencePredicateConfig");

@@ -383,7 +383,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
                 }
 
                 @Override
-                public ModelFormAnswer getAnswer2() {
+                public ModelFormAnswer getAnswer() {
                     return defaultAnswer;
                 }
 
@@ -588,7 +588,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
                 }
 
                 @Override
-                public ModelFormAnswer getAnswer2() {
+                public ModelFormAnswer getAnswer() {
                     return formAnswer;
                 }
 

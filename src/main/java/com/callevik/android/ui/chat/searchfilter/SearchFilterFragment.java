@@ -334,7 +334,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getAnswer() {
         return answer;
     }
 

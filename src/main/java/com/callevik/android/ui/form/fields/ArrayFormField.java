@@ -404,7 +404,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
 
         ModelFormAnswer formFragmentAnswer = null;
         if (Checks.isNotNull(parentFieldFragment.getParentFormFragment())) {
-            formFragmentAnswer = parentFieldFragment.getParentFormFragment().getAnswer2();
+            formFragmentAnswer = parentFieldFragment.getParentFormFragment().getAnswer();
         }
         ModelFormAnswer finalFormFragmentAnswer = formFragmentAnswer;
         // Schema rules are re-run in the background against the whole form answer. This is skipped
@@ -439,9 +439,9 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
     private Object getCurrentAnswer() {
         Object currentAnswer = null;
         if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getParentFormFragment()) &&
-                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer2()) &&
-                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer())) {
-            currentAnswer = FormFragment.getAnswerValue(modelSchemaProperty.getFieldCompositeKey(), (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer());
+                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer()) &&
+                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer().getAnswer())) {
+            currentAnswer = FormFragment.getAnswerValue(modelSchemaProperty.getFieldCompositeKey(), (HashMap) parentFieldFragment.getParentFormFragment().getAnswer().getAnswer());
         }
         return currentAnswer;
     }
@@ -454,9 +454,9 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         BaseFormField currentItemFormField = formFields.get(formFields.size() - 1);
         Object currentFormFieldAnswer = null;
         if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getParentFormFragment()) &&
-                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer2()) &&
-                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer())) {
-            currentFormFieldAnswer = FormFragment.getAnswerValue(currentItemFormField.getModelSchemaProperty().getFieldCompositeKey(), (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer());
+                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer()) &&
+                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer().getAnswer())) {
+            currentFormFieldAnswer = FormFragment.getAnswerValue(currentItemFormField.getModelSchemaProperty().getFieldCompositeKey(), (HashMap) parentFieldFragment.getParentFormFragment().getAnswer().getAnswer());
         }
         return currentFormFieldAnswer;
     }
@@ -468,9 +468,9 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
     private Object getLocalisedCurrentAnswer() {
         Object currentAnswer = null;
         if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getParentFormFragment()) &&
-                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer2()) &&
-                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer2().getLocalisedAnswer())) {
-            currentAnswer = FormFragment.getAnswerValue(modelSchemaProperty.getFieldCompositeKey(), (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getLocalisedAnswer().get(LocaleUtils.getLanguageName()));
+                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer()) &&
+                Checks.isNotNull(parentFieldFragment.getParentFormFragment().getAnswer().getLocalisedAnswer())) {
+            currentAnswer = FormFragment.getAnswerValue(modelSchemaProperty.getFieldCompositeKey(), (HashMap) parentFieldFragment.getParentFormFragment().getAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName()));
         }
         return currentAnswer;
     }
@@ -507,7 +507,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         updateAddRowVisibility();
         ModelFormAnswer formFragmentAnswer = null;
         if (Checks.isNotNull(parentFieldFragment.getParentFormFragment())) {
-            formFragmentAnswer = parentFieldFragment.getParentFormFragment().getAnswer2();
+            formFragmentAnswer = parentFieldFragment.getParentFormFragment().getAnswer();
         }
         ModelFormAnswer finalFormFragmentAnswer = formFragmentAnswer;
         new AsyncTaskBuilder<>().execute(new AsyncTaskBuilder.TaskCallback() {
@@ -1263,7 +1263,7 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
                 ModelFormAnswer answer = null;
                 Object answerObject = null;
                 if (Checks.isNotNull(parentFieldFragment) && Checks.isNotNull(parentFieldFragment.getParentFormFragment())) {
-                    answer = parentFieldFragment.getParentFormFragment().getAnswer2();
+                    answer = parentFieldFragment.getParentFormFragment().getAnswer();
                     if (Checks.isNotNull(answer)) {
                         answerObject = answer.getAnswer();
                     }
@@ -1571,8 +1571,8 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
             // answer and the localised answer, so they hold null rather than [].
             if (getValue() != null && getValue() instanceof List && Checks.isEmptyList((List) getValue())) {
                 value = null;
-                FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer(), false);
-                FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getLocalisedAnswer().get(LocaleUtils.getLanguageName()), false);
+                FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer().getAnswer(), false);
+                FormFragment.putAnswerValue(modelSchemaProperty.getFieldCompositeKey(), null, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer().getLocalisedAnswer().get(LocaleUtils.getLanguageName()), false);
             }
         }
     }

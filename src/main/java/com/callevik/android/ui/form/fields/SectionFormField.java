@@ -202,7 +202,7 @@ public class SectionFormField extends BaseFormField {
             // The answer counts as empty when it is absent, an empty map by
             // SubmitFormPresenter.isMapEmpty, or an empty list. Any other type stays "empty"
             // unless it is non-null, in which case isEmpty keeps its initial true.
-            Object answerValue = FormFragment.getAnswerValue(schemaProperty.getFieldCompositeKey(), (HashMap<String, Object>) formView.getAnswer2().getAnswer());
+            Object answerValue = FormFragment.getAnswerValue(schemaProperty.getFieldCompositeKey(), (HashMap<String, Object>) formView.getAnswer().getAnswer());
             if (isNotNull(answerValue)) {
                 if (answerValue instanceof HashMap) {
                     isEmpty = SubmitFormPresenter.isMapEmpty((HashMap<String, Object>) answerValue);
@@ -316,7 +316,7 @@ public class SectionFormField extends BaseFormField {
         v.startAnimation(a);
         // After the children are loaded, the section's predicates are re-evaluated against the
         // parent form's full answer map.
-        parentFieldFragment.presenter.applyPredicateFormLogic(getModelSchemaProperty(), getModelSchemaProperty(), false, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer());
+        parentFieldFragment.presenter.applyPredicateFormLogic(getModelSchemaProperty(), getModelSchemaProperty(), false, (HashMap) parentFieldFragment.getParentFormFragment().getAnswer().getAnswer());
     }
 
     private boolean isErrorPresent() {
@@ -387,7 +387,7 @@ public class SectionFormField extends BaseFormField {
                     // Get existing answer value (not null = use it, null = check matrix for default)
                     Object existingAnswer = FormFragment.getAnswerValue(
                             childModel.getFieldCompositeKey(),
-                            (HashMap<String, Object>) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer()
+                            (HashMap<String, Object>) parentFieldFragment.getParentFormFragment().getAnswer().getAnswer()
                     );
 
                     // Check if childModel's matrix contains a default answer
@@ -402,7 +402,7 @@ public class SectionFormField extends BaseFormField {
                         if (existingAnswer == null) {
                             Object d = childAccessMatrix.getAnswer();
                             // Save the defaults to answer map
-                            HashMap<String, Object> answerMap = (HashMap<String, Object>) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer();
+                            HashMap<String, Object> answerMap = (HashMap<String, Object>) parentFieldFragment.getParentFormFragment().getAnswer().getAnswer();
                             FormFragment.putAnswerValue(childModel.getFieldCompositeKey(), d, answerMap, false);
                         }
                     }
@@ -1599,7 +1599,7 @@ public class SectionFormField extends BaseFormField {
                 if (sectionContainer.getChildAt(i) instanceof BaseFormField) {
                     BaseFormField compat = (BaseFormField) sectionContainer.getChildAt(i);
                     Object sectionAnswerObject = FormFragment.getAnswerValue(this.modelSchemaProperty.getFieldCompositeKey(),
-                            (HashMap<String, Object>) parentFieldFragment.getParentFormFragment().getAnswer2().getAnswer());
+                            (HashMap<String, Object>) parentFieldFragment.getParentFormFragment().getAnswer().getAnswer());
                     Object childValue = parentFieldFragment.getAnswerOrNull(compat.getModelSchemaProperty().getFieldCompositeKey());
                     Object childDisplayValue = parentFieldFragment.getAnswerFor(compat.getModelSchemaProperty().getFieldCompositeKey());
                     if (sectionAnswerObject != null) {

@@ -261,7 +261,7 @@ public class MasterCardFragment extends HiltMasterCardFragmentBase implements Ma
       // An empty query reloads the report. Any other text filters the rows already loaded, with no
       // new fetch.
       if (Checks.isNullOrEmpty(searchText)) {
-        presenter.fetchReportData(navigationNode, parentField.getAnswer2().getAnswer());
+        presenter.fetchReportData(navigationNode, parentField.getAnswer().getAnswer());
       } else {
         ArrayList<MasterDataPojo> filteredItems = filterMasterData();
         showItems(filteredItems, false);

@@ -629,7 +629,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
         return this
     }
 
-    override fun getAnswer2(): ModelFormAnswer {
+    override fun getAnswer(): ModelFormAnswer {
         return formAnswer
     }
 

@@ -179,7 +179,7 @@ public class TaskAdvanceSettingFragment extends Fragment implements FormView {
     }
 
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getAnswer() {
         if (activity.getEditingTask() != null && formAnswer == null) {
             formAnswer = new ModelFormAnswer();
             LinkedHashMap<String, Object> answerMap = new LinkedHashMap<>();

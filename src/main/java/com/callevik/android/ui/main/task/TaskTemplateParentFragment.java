@@ -515,7 +515,7 @@ public class TaskTemplateParentFragment extends HiltTaskBaseFragment implements 
 
     // Answers of the task being edited are kept under the "0" key
     @Override
-    public ModelFormAnswer getAnswer2() {
+    public ModelFormAnswer getAnswer() {
 
         // Every later call returns the same instance, so edits to it last until a new template is
         // chosen.
