@@ -599,7 +599,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         // is built from the presenter's media list and ids.
         presenter.readIntentExtras(getIntent());
         this.presenter.loadChats();
-        boolean value = this.presenter.getMediaAnswer2().getContentType().contains("application/pdf");
+        boolean value = this.presenter.getMediaAnswer().getContentType().contains("application/pdf");
         // The pager is set up before the empty check. With an empty list the adapter exists but
         // the activity finishes at once.
         this.setupViewPager();
@@ -629,7 +629,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
         openMenuItem = menu.findItem(R.id.open);
         // Open is hidden for audio, video and image, compared in lower case. It is shown when
         // there is no media answer or no content type.
-        if (presenter.getMediaAnswer2() != null && Checks.isNotNull(presenter.getMediaAnswer2().getContentType()) && (Checks.isTrue(presenter.getMediaAnswer2().getContentType().toLowerCase().contains("audio")) || presenter.getMediaAnswer2().getContentType().toLowerCase().contains("video") || presenter.getMediaAnswer2().getContentType().toLowerCase().contains("image") ) ) {
+        if (presenter.getMediaAnswer() != null && Checks.isNotNull(presenter.getMediaAnswer().getContentType()) && (Checks.isTrue(presenter.getMediaAnswer().getContentType().toLowerCase().contains("audio")) || presenter.getMediaAnswer().getContentType().toLowerCase().contains("video") || presenter.getMediaAnswer().getContentType().toLowerCase().contains("image") ) ) {
             openMenuItem.setVisible(false);
         } else {
             openMenuItem.setVisible(true);
@@ -637,7 +637,7 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
 
         // Share and forward need a downloaded file, so both are shown only when a local URI
         // exists.
-        if (presenter.getMediaAnswer2() != null && presenter.getMediaAnswer2().getLocalUri() != null) {
+        if (presenter.getMediaAnswer() != null && presenter.getMediaAnswer().getLocalUri() != null) {
             menu.findItem(R.id.share).setVisible(true);
             menu.findItem(R.id.goto_button).setVisible(true);
         } else {
@@ -687,15 +687,15 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.open:
-                if (Checks.isNotNull(this.presenter.getMediaAnswer2()) && Checks.isNotNull(this.presenter.getMediaAnswer2().getLocalUri())) {
-                    FileUtilities.openAnswerFile(this, this.presenter.getMediaAnswer2());
+                if (Checks.isNotNull(this.presenter.getMediaAnswer()) && Checks.isNotNull(this.presenter.getMediaAnswer().getLocalUri())) {
+                    FileUtilities.openAnswerFile(this, this.presenter.getMediaAnswer());
                 } else {
                     Toast.makeText(this.getApplicationContext(),R.string.please_download_the_media_to_open, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.share:
-                if (Checks.isNotNull(this.presenter.getMediaAnswer2()) && Checks.isNotNull(this.presenter.getMediaAnswer2().getLocalUri())) {
-                    File file = new File(this.presenter.getMediaAnswer2().getLocalUri());
+                if (Checks.isNotNull(this.presenter.getMediaAnswer()) && Checks.isNotNull(this.presenter.getMediaAnswer().getLocalUri())) {
+                    File file = new File(this.presenter.getMediaAnswer().getLocalUri());
                     // The authority must equal the package name plus ".provider" as declared for
                     // the FileProvider. The read grant lets the receiving app open the URI.
                     Uri uri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", file);
@@ -709,11 +709,11 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
                 onBackPressed();
                 break;
             case R.id.goto_button:
-                if (Checks.isNotNull(this.presenter.getMediaAnswer2()) && Checks.isNotNull(this.presenter.getMediaAnswer2().getLocalUri())) {
+                if (Checks.isNotNull(this.presenter.getMediaAnswer()) && Checks.isNotNull(this.presenter.getMediaAnswer().getLocalUri())) {
                     // Only the local URI is forwarded, wrapped in a new MediaAnswer. It is kept
                     // pending until the picker result arrives in onActivityResult.
                     ArrayList<MediaAnswer> mediaAnswers = new ArrayList<>();
-                    String uri = this.presenter.getMediaAnswer2().getLocalUri();
+                    String uri = this.presenter.getMediaAnswer().getLocalUri();
                     MediaAnswer mediaAnswer = new MediaAnswer(uri);
                     mediaAnswers.add(mediaAnswer);
                     setPendingMediaAnswers(mediaAnswers);

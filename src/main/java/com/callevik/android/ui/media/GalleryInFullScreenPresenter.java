@@ -183,7 +183,7 @@ public class GalleryInFullScreenPresenter<V> extends BasePresenter<V> {
         return groupId;
     }
 
-    public MediaAnswer getMediaAnswer2() {
+    public MediaAnswer getMediaAnswer() {
         return mediaAnswer;
     }
 
