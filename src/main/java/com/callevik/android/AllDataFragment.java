@@ -135,7 +135,7 @@ public class AllDataFragment extends ChatListFragment implements SearchView2 {
         getRecyclerView().showEmptyViewWithSubtext(R.string.no_search_result_found,R.drawable.ic_no_results_image,R.string.please_start_a_new_search);
     }
     @Override
-    public FullSearchQueryDto getSearchQuery2() {
+    public FullSearchQueryDto getFullSearchQuery() {
         if (isNotForm((ModelFilter) getFilterMap().get("Chats"))) {
             FullSearchQueryDto filterObject = new FullSearchQueryDto();
             ArrayList<Order> orderList = new ArrayList<Order>();

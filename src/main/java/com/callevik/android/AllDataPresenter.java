@@ -67,7 +67,7 @@ public class AllDataPresenter<V extends SearchView2> extends ChatListPresenter<V
      */
     @Override
     public Call<SPResult> createChatRequest() {
-        FullSearchQueryDto filterObject = getView().getSearchQuery2();
+        FullSearchQueryDto filterObject = getView().getFullSearchQuery();
         if(ValidationUtils.isNotEmpty(getChatList())) {
             int size =  getChatList().size();
         }

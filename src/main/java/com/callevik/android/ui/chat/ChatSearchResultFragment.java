@@ -62,7 +62,7 @@ public class ChatSearchResultFragment extends ChatSearchResultInjectBase impleme
      * timestamp ascending.
      */
     @Override
-    public FullSearchQueryDto getSearchQuery2() {
+    public FullSearchQueryDto getFullSearchQuery() {
         FullSearchQueryDto fullSearchQueryDto = new FullSearchQueryDto();
         ArrayList<Order> order = new ArrayList<>();
         ArrayList<SearchQueryDto> searchQueries = new ArrayList<>();

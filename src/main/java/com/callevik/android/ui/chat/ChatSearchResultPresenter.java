@@ -39,7 +39,7 @@ public class ChatSearchResultPresenter<V extends SearchView2> extends ChatListPr
     public Call<SPResult> createChatRequest() {
         // The offset is the number of chats already loaded. computePageSize is told whether this
         // is the first page (empty list).
-        FullSearchQueryDto searchQuery = getView().getSearchQuery2();
+        FullSearchQueryDto searchQuery = getView().getFullSearchQuery();
         return ApiClient.getInstance()
                 .createService(ChatApi.class).searchChats(searchQuery, getChatList().size(), computePageSize(Checks.isEmptyList(getChatList())));
     }

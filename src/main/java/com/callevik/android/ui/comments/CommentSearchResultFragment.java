@@ -49,7 +49,7 @@ public class CommentSearchResultFragment extends CommentSearchResultBaseFragment
     }
 
     @Override
-    public FullSearchQueryDto getSearchQuery2() {
+    public FullSearchQueryDto getFullSearchQuery() {
         return null;
     }
 

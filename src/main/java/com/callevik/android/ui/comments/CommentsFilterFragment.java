@@ -54,7 +54,7 @@ public class CommentsFilterFragment extends CommentsFilterFragmentBase implement
     }
 
     @Override
-    public FullSearchQueryDto getSearchQuery2() {
+    public FullSearchQueryDto getFullSearchQuery() {
         return null;
     }
 

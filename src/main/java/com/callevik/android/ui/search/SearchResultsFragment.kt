@@ -49,7 +49,7 @@ class SearchResultsFragment : SearchResultsFragmentBase(), SearchView2 {
      */
     override fun getSearchSeparator(): String? = filterType
 
-    override fun getSearchQuery2(): FullSearchQueryDto {
+    override fun getFullSearchQuery(): FullSearchQueryDto {
 
             val searchQueryBuilder = QuickFilterSearchBuilder
 

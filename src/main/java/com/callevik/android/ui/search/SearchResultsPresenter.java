@@ -51,7 +51,7 @@ public class SearchResultsPresenter<V extends SearchView2> extends ChatListPrese
 
     @Override
     public Call<SPResult> createChatRequest() {
-        FullSearchQueryDto searchQueries = ((SearchView2) getView()).getSearchQuery2();
+        FullSearchQueryDto searchQueries = ((SearchView2) getView()).getFullSearchQuery();
 
         int chatsCount = 0;
         if (Checks.hasItems(getChatList())) {

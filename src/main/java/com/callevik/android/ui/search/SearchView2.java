@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public interface SearchView2 extends ChatListView {
 
-    FullSearchQueryDto getSearchQuery2();
+    FullSearchQueryDto getFullSearchQuery();
 
     String getSearchSeparator();
 

@@ -38,7 +38,7 @@ public class SubmissionSearchResultFragment extends SubmissionSearchResultFragme
      * group and filters must be set first, or this throws.
      */
     @Override
-    public FullSearchQueryDto getSearchQuery2() {
+    public FullSearchQueryDto getFullSearchQuery() {
         FullSearchQueryDto fullSearchQueryDto = new FullSearchQueryDto();
 
         ArrayList<Order> order = new ArrayList<>();

@@ -50,7 +50,7 @@ public class SubmissionSearchResultPresenter<V extends SearchView2> extends Chat
 
     @Override
     public Call<SPResult> createChatRequest() {
-        FullSearchQueryDto fullSearchQueryDto = ((SearchView2) getView()).getSearchQuery2();
+        FullSearchQueryDto fullSearchQueryDto = ((SearchView2) getView()).getFullSearchQuery();
         // The offset is the number of chats already loaded. The page size depends on whether the
         // list is still empty.
         return ApiClient.getInstance().createService(ChatApi.class).searchChats(fullSearchQueryDto,

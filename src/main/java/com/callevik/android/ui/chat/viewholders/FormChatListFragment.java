@@ -128,7 +128,7 @@ public class FormChatListFragment extends HiltInjectedChatListFragment implement
 	 * appended after the group and extra queries.
 	 */
 	@Override
-	public FullSearchQueryDto getSearchQuery2() {
+	public FullSearchQueryDto getFullSearchQuery() {
 		FullSearchQueryDto sq = new FullSearchQueryDto();
 		ArrayList<SearchQuery> sub_queries = buildQueryList();
 		sub_queries.add(buildCreatedOnQuery());
