@@ -467,7 +467,7 @@ public class ActivityCreateGroup extends HiltCreateGroupActivity implements Prof
 
     /*set group image*/
     private void handleImagePickerResult(int requestCode, int resultCode, Intent data) {
-        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
 
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {

@@ -113,7 +113,7 @@ public class EasyImage {
 
     /**
      * Opens the in-app camera once the CAMERA permission is granted. The photo comes back under
-     * request code 7459 with its URI in "URI_URI", and handleActivityResult2 reports it with the
+     * request code 7459 with its URI in "URI_URI", and handleActivityResult reports it with the
      * given type. scanQrCode is handed to the camera as its "SCAN_QR_CODE" extra.
      */
     public static void openCamera(final Activity activity, final int type, final boolean scanQrCode) {
@@ -495,7 +495,7 @@ public class EasyImage {
      * @param resultCode Result code which is passed to this function from onActivityResult method
      * @param data Intent which is passed to this function from onActivityResult method
      */
-    public static void handleActivityResult2(int photoRequestCode, int resultCode, Intent data, int quality, Activity activity, EasyImageCallback easyImageCallback) {
+    public static void handleActivityResult(int photoRequestCode, int resultCode, Intent data, int quality, Activity activity, EasyImageCallback easyImageCallback) {
         // On RESULT_OK, the request code chooses the branch. A code not listed here produces no
         // callback.
         if (resultCode == Activity.RESULT_OK) {
@@ -713,7 +713,7 @@ public class EasyImage {
             @Override
             public void onPermissionsGranted() {
                 // createGalleryIntent saves the type only after permission is granted. The result
-                // arrives as 7464 in handleActivityResult2.
+                // arrives as 7464 in handleActivityResult.
                 Intent intent = createGalleryIntent(Checks.isNotNull(activity) ? activity : fragment.requireActivity(), type);
                 try {
                     if(Checks.isNotNull(activity)) {

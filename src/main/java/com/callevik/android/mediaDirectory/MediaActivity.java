@@ -38,7 +38,7 @@ public class MediaActivity extends MediaBaseActivity {
 
         // Only a single picked image is handled: its path goes to the fragment's file name dialog.
         // Errors, source selection and multi-picks are ignored.
-        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25,this, new EasyImage.EasyImageCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, 25,this, new EasyImage.EasyImageCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
 

@@ -1618,7 +1618,7 @@ public class ActivityChatScreen extends ActivityChatScreenInjectBase implements 
 
         // Every result not consumed above is passed to EasyImage. Image results arrive in
         // onImagePicked and onImagesPicked.
-        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new EasyImageListenerAdapter() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, 25, this, new EasyImageListenerAdapter() {
             @Override
             public void onSourceSelected(EasyImage.ImageSource source, int type) {
                 super.onSourceSelected(source, type);

@@ -166,7 +166,7 @@ public class ActivityCreateDirectory extends BaseCreateDirectoryActivity {
 
         // Only the single-image callback acts. It keeps the path and takes the file name after the
         // last '/', e.g. "/sdcard/a/b.jpg" gives "b.jpg".
-        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
 
             @Override
             public void onImagesPicked(ArrayList list, int requestCode) {

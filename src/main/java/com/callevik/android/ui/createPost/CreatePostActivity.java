@@ -512,7 +512,7 @@ public class CreatePostActivity extends BaseActivity implements
 
     private void handleEasyImageResult(int requestCode, int resultCode, Intent data) {
         // Only a single picked image is attached. Multi-pick results and errors are ignored.
-        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new
+        EasyImage.handleActivityResult(requestCode, resultCode, data, 25, this, new
                 EasyImageListenerAdapter() {
 
 

@@ -2025,7 +2025,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
     }
 
     private void handleEasyImage(int requestCode, int resultCode, Intent data, int compressionPercentage) {
-        EasyImage.handleActivityResult2(requestCode, resultCode, data, compressionPercentage, this, new EasyImage.EasyImageCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, compressionPercentage, this, new EasyImage.EasyImageCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 if (imageFile == null) {

@@ -691,7 +691,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
             //Update the tag list layout according to tags
             updateTagsSection();
         }
-        EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 startGroupImageUpload(imageFile.getAbsolutePath(), group.getGroupId().toString());

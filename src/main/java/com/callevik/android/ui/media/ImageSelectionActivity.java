@@ -675,7 +675,7 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
 
             }
         }
-        EasyImage.handleActivityResult2(requestCode, resultCode, imageData, 25, this, new EasyImageListenerAdapter() {
+        EasyImage.handleActivityResult(requestCode, resultCode, imageData, 25, this, new EasyImageListenerAdapter() {
 
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {

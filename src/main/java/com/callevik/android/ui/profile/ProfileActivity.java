@@ -167,7 +167,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
     super.onActivityResult(requestCode, resultCode, data);
     // Only the success callback c acts. Cancel, error and multi-file results are ignored, so the
     // avatar and the upload stay unchanged for those.
-    EasyImage.handleActivityResult2(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
+    EasyImage.handleActivityResult(requestCode, resultCode, data, 25, this, new EasyImage.EasyImageCallback() {
       @Override
       public void onSourceSelected(EasyImage.ImageSource source, int type) {
       }

@@ -264,7 +264,7 @@ class RegistrationDetailsActivity : RegistrationDetailsActivityBase(), ParentFie
     }
 
     private fun handleEasyImageResult(requestCode: Int, resultCode: Int, data: Intent) {
-        EasyImage.handleActivityResult2(
+        EasyImage.handleActivityResult(
             requestCode,
             resultCode,
             data,
