@@ -515,9 +515,9 @@ public class EasyImage {
                 }
                 Uri imgUri = (Uri) data.getExtras().get("URI_URI");
                 File fileToUpload = new File(imgUri.getPath());
-                // The file returned by compressFile2 replaces the captured one, so the callback
+                // The file returned by compressFile replaces the captured one, so the callback
                 // receives the compressed file.
-                fileToUpload = FileUtilities.compressFile2(fileToUpload, quality);
+                fileToUpload = FileUtilities.compressFile(fileToUpload, quality);
                 easyImageCallback.onImagePicked(fileToUpload, ImageSource.GALLERY, getPickerType(activity));
             } else if (photoRequestCode == 7469) {
                 Uri imgUri = (Uri) data.getExtras().get("URI_URI");
@@ -529,7 +529,7 @@ public class EasyImage {
                 ArrayList<String> files = new ArrayList<>();
                 for (String path : mSelected) {
                     File temFile = new File(path);
-                    File reFile = FileUtilities.compressFile2(temFile, quality);
+                    File reFile = FileUtilities.compressFile(temFile, quality);
                     files.add(reFile.toString());
                 }
                 easyImageCallback.onImagesPicked(files, getPickerType(activity));
@@ -550,7 +550,7 @@ public class EasyImage {
                         + FileUtilities.getFileSizeKb(new File(cropResultUri.getPath())));
                 // The cropped output is compressed again with the caller's quality, on top of the
                 // JPEG quality already set in the crop options.
-                File compressedImageFile = FileUtilities.compressFile2(new File(cropResultUri.getPath()), quality);
+                File compressedImageFile = FileUtilities.compressFile(new File(cropResultUri.getPath()), quality);
                 Logger.debug("COMPRESSX",
                         "EasyImage handleActivityResult() after size: " + FileUtilities.getFileSizeKb(compressedImageFile));
                 easyImageCallback.onImagePicked(compressedImageFile, ImageSource.GALLERY, getPickerType(activity));

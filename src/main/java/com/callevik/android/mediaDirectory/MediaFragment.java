@@ -598,7 +598,7 @@ public class MediaFragment extends HiltBaseFragment implements MediaView {
                 File file = new File(filePath.getPath());
                 // The picked Uri's path is used directly as a file path, and the compressed file's
                 // path is what gets named.
-                file = FileUtilities.compressFile2(file , 25);
+                file = FileUtilities.compressFile(file , 25);
                 String path = file.getPath();
                 showFileNameDialog(path);
             }

@@ -273,7 +273,7 @@ public class CreatePostActivity extends BaseActivity implements
                                     File photo = new File(imageUri.getPath());
                                     // The compressed copy, not the captured file, becomes the
                                     // attachment.
-                                    File compressedFile = FileUtilities.compressFile2(photo, 25);
+                                    File compressedFile = FileUtilities.compressFile(photo, 25);
 
                                     setPostType("MEDIA");
                                     attachMedia(compressedFile.getPath(), "image");

@@ -345,7 +345,7 @@ public class ActivityGroupMembers extends HiltGroupMembersActivity implements Ac
             @Override
             public void setValue(Object value) {
                 Uri uri = (Uri) value;
-                File reduceFile = FileUtilities.compressFile2(new File(uri.getPath()), 25);
+                File reduceFile = FileUtilities.compressFile(new File(uri.getPath()), 25);
                 startGroupImageUpload(reduceFile.getAbsolutePath(), group.getGroupId().toString());
                 loadGroupImage(groupImageView, reduceFile.getAbsolutePath(),
                         MediaImageLoader.createColoredLetterDrawable(group.getLocalisedName()));

@@ -642,8 +642,8 @@ public class ImageSelectionActivity extends ImageSelectionInjectingActivity impl
                 case UCrop.REQUEST_CROP:
                     if (resultCode != RESULT_OK) return;
                     Uri resultUri = UCrop.getOutput(imageData);
-                    File out = FileUtilities.compressFile2(new File(resultUri.getPath()), 25);
-                    // A null from compressFile2 means the cropped file could not be used, so a
+                    File out = FileUtilities.compressFile(new File(resultUri.getPath()), 25);
+                    // A null from compressFile means the cropped file could not be used, so a
                     // toast is shown instead of adding it.
                     if (Checks.isNotNull(out)) {
                         MediaAnswer mediaAnswer = new MediaAnswer(out.getPath());

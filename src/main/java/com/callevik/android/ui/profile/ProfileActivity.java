@@ -403,7 +403,7 @@ public class ProfileActivity extends ProfileInjectActivity implements ProgressRe
         // The Uri's path is read as a local file path. The file is compressed with the same 25
         // used in onActivityResult before uploading.
         Uri documentUri = (Uri) t;
-        final File compressedImage = FileUtilities.compressFile2(new File(documentUri.getPath()), 25);
+        final File compressedImage = FileUtilities.compressFile(new File(documentUri.getPath()), 25);
         requestImageUpload(compressedImage.getAbsolutePath());
         ChatTextUtils.bindAvatar(imageView, textView,
             preferences.getLoggedInUserName(), compressedImage.getAbsolutePath(), ProfileActivity.this, true);
