@@ -185,7 +185,7 @@ public class ApiClient {
      * built-in default. rebuildRetrofit uses the same order. Retrofit rejects a base URL whose
      * path does not end in "/".
      */
-    public static String getBaseUrl2() {
+    public static String getBaseUrl() {
         if (Checks.isNotNull(ApplicationFile.getInstance()) && Checks.isNotNull(ApplicationFile.getInstance().getPreferences()) && Checks.isNotNull(ApplicationFile.getInstance().getPreferences().getModelCompanyConfig()) && Checks.isNotNull(ApplicationFile.getInstance().getPreferences().getModelCompanyConfig().getBaseUrl())) {
             return ApplicationFile.getInstance().getPreferences().getModelCompanyConfig().getBaseUrl();
         }
@@ -310,7 +310,7 @@ public class ApiClient {
             synchronized (ApiClient.class) {
 
                 if (itself == null) {
-                    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(getBaseUrl2()).addConverterFactory(JacksonConverterFactory.create());
+                    Retrofit.Builder builder = new Retrofit.Builder().baseUrl(getBaseUrl()).addConverterFactory(JacksonConverterFactory.create());
                     // Chuck is added only when it is not already on the shared builder, so
                     // repeated builds never stack it twice.
                     if (Checks.hasItems(httpClientBuilder.interceptors())) {

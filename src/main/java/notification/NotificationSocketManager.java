@@ -83,7 +83,7 @@ public class NotificationSocketManager {
     private void connectSocket() {
         StringBuilder url = new StringBuilder();
 
-        String baseUrl = ApiClient.getBaseUrl2();
+        String baseUrl = ApiClient.getBaseUrl();
         if (baseUrl.contains("https://")) {
             url.append(baseUrl.replaceAll("https://", "wss://"));
         } else {

@@ -54,7 +54,7 @@ public class FormOptionHelper {
         if (isOptionFilterAbsent(field) == false)
             return false;
         if (field.getDescription().equals("string_list")) {
-            if (ApiClient.getBaseUrl2().toLowerCase().contains("abm")) {
+            if (ApiClient.getBaseUrl().toLowerCase().contains("abm")) {
                 return true;
             } else if (field.isEnableOfflineOptionFilterMaster() != null) {
                 return field.isEnableOfflineOptionFilterMaster();
@@ -79,7 +79,7 @@ public class FormOptionHelper {
         if (field.isEnableOfflineOptionFilterMaster() != null) {
             return field.isEnableOfflineOptionFilterMaster();
         } else {
-            return ApiClient.getBaseUrl2().toLowerCase().contains("abm") ? true : false;
+            return ApiClient.getBaseUrl().toLowerCase().contains("abm") ? true : false;
         }
     }
 

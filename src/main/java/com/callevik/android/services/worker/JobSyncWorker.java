@@ -113,7 +113,7 @@ public class JobSyncWorker extends Worker {
         }
         Response<SPResult> response = ApiClient.executeOrThrow(
                 new Retrofit.Builder()
-                        .baseUrl(ApiClient.getBaseUrl2())
+                        .baseUrl(ApiClient.getBaseUrl())
                         .addConverterFactory(JacksonConverterFactory.create())
                         .client(new OkHttpClient.Builder().addInterceptor(new AuthHeaderInterceptor()).build())
                         .build()

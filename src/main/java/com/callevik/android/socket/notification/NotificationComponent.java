@@ -29,7 +29,7 @@ public class NotificationComponent {
     }
 
     public Flowable<ModelNotification> observeNotifications() {
-        String baseUrl = ApiClient.getBaseUrl2();
+        String baseUrl = ApiClient.getBaseUrl();
         String url = (baseUrl.contains("https://") ? baseUrl.replaceAll("https://", "wss://") : baseUrl.replaceAll("http://", "wss://"))
                 + "/api/core/websocket?authToken=" + ApplicationFile.getInstance().getPreferences().getLoggedInUserToken()
                 + "&deviceType=ANDROID";
