@@ -360,7 +360,7 @@ public class CaseManagementActivity extends CaseManagementBaseActivity implement
     }
 
     @Override
-    public FragmentManager getFragmentManager3() {
+    public FragmentManager getHostFragmentManager() {
         return this.getSupportFragmentManager();
     }
 

@@ -510,7 +510,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
 
                 @Override
                 public FragmentManager getFragmentManager2() {
-                    return hostInterface.getFragmentManager3();
+                    return hostInterface.getHostFragmentManager();
                 }
 
                 @Override
@@ -715,7 +715,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
 
                 @Override
                 public FragmentManager getFragmentManager2() {
-                    return hostInterface.getFragmentManager3();
+                    return hostInterface.getHostFragmentManager();
                 }
 
                 @Override
@@ -1001,7 +1001,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
     // region Navigation
     public interface CaseViewFragmentInterface {
 
-        FragmentManager getFragmentManager3();
+        FragmentManager getHostFragmentManager();
 
         void openRelatedLink(FormSchemaIdentifier childIdentifier, ModelFormAnswer currentAnswer, ModelSchemaProperty rootProperty, String versionId);
 
