@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
 
     @Override
     public void hideKeyboard3() {
-        hideKeyboard2();
+        hideKeyboardForFocusedView();
     }
 
     /**

@@ -108,7 +108,7 @@ public abstract class BaseFragment
     return (BaseActivity) getActivity();
   }
 
-  public void hideKeyboard2() {
+  public void hideKeyboardForFocusedView() {
     // Does nothing when no view currently holds focus.
     View view = requireActivity().getCurrentFocus();
     if (view != null) {

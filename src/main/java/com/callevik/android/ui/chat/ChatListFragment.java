@@ -716,7 +716,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         // The up and bottom buttons rerun the current search and differ only in the loadingFeature
         // flag passed to the presenter.
         upFabFrameLayout.setOnClickListener(view -> {
-            hideKeyboard2();
+            hideKeyboardForFocusedView();
             runChatSearch(getSearchQuery(), false, searchFilterModel, false);
         });
         chatFragment.setOnClickListener(this::onChatTabClicked);
@@ -735,7 +735,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
                     .setAdapter(((ActivityChatScreen) getBaseActivity()).pagerAdapter);
         });
         bottomFabFrameLayout.setOnClickListener(view -> {
-            hideKeyboard2();
+            hideKeyboardForFocusedView();
             runChatSearch(getSearchQuery(), true, searchFilterModel, false);
         });
         setupRemoveHeaderButton();
@@ -2417,7 +2417,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
             public boolean onQuerySubmitted(String query) {
                 de.greenrobot.event.EventBus.getDefault().post(new ChatSearchEvent(query, false, searchFilterModel));
                 runChatSearch(query, true, searchFilterModel, false);
-                hideKeyboard2();
+                hideKeyboardForFocusedView();
                 return false;
             }
         });
@@ -2976,7 +2976,7 @@ public class ChatListFragment extends ChatListFragmentInjectBase
         searchFilterModel = ChatSearchUtils.buildFilterModel(filters);
         chatActionMode.updateFilterIcon(searchFilterModel);
         runChatSearch(chatActionMode.getQueryText(), true, searchFilterModel, true);
-        hideKeyboard2();
+        hideKeyboardForFocusedView();
     }
 
     /**

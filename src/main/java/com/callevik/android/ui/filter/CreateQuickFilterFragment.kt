@@ -232,7 +232,7 @@ class CreateQuickFilterFragment : HiltCreateQuickFilterFragment(), CreateQuickFi
                     hashMap["searchQuery"] = searchQuery
                 }
                 if (canSubmit) {
-                    hideKeyboard2()
+                    hideKeyboardForFocusedView()
                     // The presence of quickFilterId alone decides between updating an existing
                     // filter and creating a new one.
                     if (Checks.isNotNull(quickFilterId)) {
