@@ -362,7 +362,7 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
         return summary;
     }
 
-    private void validateAndSubmit2() {
+    private void startValidation() {
         validationDone = true;
         presenter.validateField(validator, schemaProperty, this);
     }
@@ -2161,11 +2161,11 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                 @Override
                 public void onResult(String input) {
                     actionValue.setRemark(input);
-                    validateAndSubmit2();
+                    startValidation();
                 }
             }, getString(R.string.ok), getString(R.string.please_enter_remarks));
         } else {
-            validateAndSubmit2();
+            startValidation();
         }
     }
 
