@@ -800,7 +800,7 @@ public class FormFragment extends HiltInjectedFragment implements FormViewContra
     // ---------------------------------------------------------------- FormViewContract
 
     @Override
-    public void setTitle2(String message) {
+    public void showMobileOtpSheet(String message) {
         if (parentFieldInterface != null) {
             parentFieldInterface.showTitle2(message);
         }

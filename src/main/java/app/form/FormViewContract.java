@@ -18,7 +18,7 @@ public interface FormViewContract extends ToastView {
 
     Context getContext();
 
-    void setTitle2(String message);
+    void showMobileOtpSheet(String message);
 
     boolean isSubmitting();
 

@@ -1116,7 +1116,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
 
     /**
      * Phone counterpart of sendFormOtp. The 1007 dialog takes title in second place, and success
-     * calls setTitle2.
+     * calls showMobileOtpSheet.
      */
     public void sendFormOtpToField(String title, UUID companyId, UUID formId, String email, boolean publicForm) {
         String sessionToken = "";
@@ -1134,7 +1134,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                     if (Checks.isNotNull(token)) {
                         preferences.setSessionId(token);
                     }
-                    getView().setTitle2(title);
+                    getView().showMobileOtpSheet(title);
                 }
             }
 
@@ -1168,7 +1168,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
                 if (Checks.isNotNull(token)) {
                     preferences.setSessionId(token);
                 }
-                getView().setTitle2(phone);
+                getView().showMobileOtpSheet(phone);
             }
 
             @Override
