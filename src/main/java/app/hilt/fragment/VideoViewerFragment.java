@@ -27,7 +27,7 @@ public class VideoViewerFragment extends InjectedFragment implements
         SeekBar.OnSeekBarChangeListener, MediaPlayer.OnCompletionListener {
 
 
-    private View rootView4;
+    private View videoRootView;
     private MediaAnswer mediaAnswer;
     private ImageView thumbnailView;
     private ImageView typeIcon;
@@ -100,7 +100,7 @@ public class VideoViewerFragment extends InjectedFragment implements
 
     @Override
     protected void initViews(View rootView) {
-        rootView4 = rootView.findViewById(R.id.video_rootView);
+        videoRootView = rootView.findViewById(R.id.video_rootView);
         thumbnailView = rootView.findViewById(R.id.image_video_thumbnail);
         typeIcon = rootView.findViewById(R.id.image_attachment_type);
         surfaceView = rootView.findViewById(R.id.surface_view);
@@ -150,7 +150,7 @@ public class VideoViewerFragment extends InjectedFragment implements
             }
             paused = true;
         } else {
-            showSnackbar(rootView4, "Media Player is not prepared. try again", false);
+            showSnackbar(videoRootView, "Media Player is not prepared. try again", false);
         }
     }
 
@@ -215,7 +215,7 @@ public class VideoViewerFragment extends InjectedFragment implements
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
-            showSnackbar(rootView4, "Video could not be loaded", false);
+            showSnackbar(videoRootView, "Video could not be loaded", false);
             return;
         }
         mediaPlayer.setOnCompletionListener(this);
@@ -254,7 +254,7 @@ public class VideoViewerFragment extends InjectedFragment implements
                 mediaPlayer.start();
                 paused = false;
             } else {
-                showSnackbar(rootView4, "Media Player is not prepared. try again", false);
+                showSnackbar(videoRootView, "Media Player is not prepared. try again", false);
             }
         } else {
            pausePlayback();
