@@ -39,7 +39,7 @@ import java.util.UUID;
 public class RelatedLinkFormSubmissionListFragment extends HiltChatListFragment {
 
   RelatedLinkFormSubmissionListPresenter presenter;
-  View rootView2;
+  View cachedRootView;
   private ModelGroupMember groupMember;
   private UUID parentAnswerId;
   private FormSchemaIdentifier formSchemaIdentifier;
@@ -268,12 +268,12 @@ public class RelatedLinkFormSubmissionListFragment extends HiltChatListFragment 
 
     // The root view is reused when the view is recreated. The bottom bar is hidden only on the
     // first inflate.
-    if(rootView2 == null) {
-      rootView2 = super.onCreateView(inflater, container, savedInstanceState);
+    if(cachedRootView == null) {
+      cachedRootView = super.onCreateView(inflater, container, savedInstanceState);
       mBottomViewLinearLayout.setVisibility(View.GONE);
     }
 
-    return rootView2;
+    return cachedRootView;
   }
 
   @Override
