@@ -47,9 +47,9 @@ public class MasterLookupTest {
                 && FormScreen.field(a, "product") != null, "the form's fields");
 
         FormScreen.choose(a, "product", "Modem");
-        assertEquals("Modem", ((BaseFormField) FormScreen.find(FormScreen.field(a, "product"), BaseFormField.class)).getValue());
+        assertEquals("Modem", FormScreen.find(FormScreen.field(a, "product"), BaseFormField.class).getValue());
         // A field with no offline filter looks its options up on the server (the column's values).
         FormScreen.choose(a, "code", "MDM-1");
-        assertEquals("MDM-1", ((BaseFormField) FormScreen.find(FormScreen.field(a, "code"), BaseFormField.class)).getValue());
+        assertEquals("MDM-1", FormScreen.find(FormScreen.field(a, "code"), BaseFormField.class).getValue());
     }
 }
