@@ -581,11 +581,11 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                             val list = value as ArrayList<*>
                             if (list.size > 0) {
                                 for (i in list.indices) {
-                                val obj = list[i]
-                                if (obj is Long) {
-                                    val formatted = if (isTimeOnly) "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "hh:mm aa", obj)
-                                    else if (isDateOnly) "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "dd MMM yyyy", obj)
-                                    else "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "dd MMM yyyy hh:mm a", obj)
+                                val element = list[i]
+                                if (element is Long) {
+                                    val formatted = if (isTimeOnly) "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "hh:mm aa", element)
+                                    else if (isDateOnly) "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "dd MMM yyyy", element)
+                                    else "" + DateFormatter.formatDate(if (Checks.isNotEmpty(dateTimeFormat)) dateTimeFormat else "dd MMM yyyy hh:mm a", element)
                                     // Every timestamp in a list is shown, joined by ", ".
                                     result = if (Checks.intsDiffer(i, list.size - 1)) "$result$formatted, " else "$result$formatted"
                                 }
@@ -613,8 +613,8 @@ class FormSelectionAdapter : RecyclerView.Adapter<FormSelectionAdapter.FormCardV
                         if (value is ArrayList<*>) {
                             val list = value as ArrayList<*>
                             if (list.size > 0) {
-                                var obj: HashMap<String, Any?> = list[0] as HashMap<String, Any?>
-                                val name = "" + obj["name"]
+                                var firstMember: HashMap<String, Any?> = list[0] as HashMap<String, Any?>
+                                val name = "" + firstMember["name"]
                                 // Shows the first member's name only, with ", " appended when the
                                 // list has more than one member.
                                 return if (Checks.intsDiffer(0, list.size - 1)) "$name, " else name
