@@ -1444,8 +1444,8 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         htmlHashmap.remove(messageUuid)
         runBlocking {
             dataStore.edit { settings ->
-                val str: String? = settings[PreferenceKeys.showHtmlKey]
-                str?.let {
+                val storedJson: String? = settings[PreferenceKeys.showHtmlKey]
+                storedJson?.let {
                     // Replacing the whole stored text with itself as the pattern swaps in the new
                     // JSON in full. The write only happens when a value already exists, so with
                     // nothing stored the key stays absent.
