@@ -96,8 +96,8 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public void setValue2(Object obj) {
-        FormViewUtils.setCachedValue(this, obj);
+    public void setValue2(Object value) {
+        FormViewUtils.setCachedValue(this, value);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public void setAnswerValue(Object obj) {
-        FormViewUtils.applyAnswerValue(this, obj);
+    public void setAnswerValue(Object answerData) {
+        FormViewUtils.applyAnswerValue(this, answerData);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public void showWarning2(String str) {
-        FormViewUtils.showToastMessage(this, str);
+    public void showWarning2(String message) {
+        FormViewUtils.showToastMessage(this, message);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public VersionIdAndAnswerModel findVersion(String str) {
-        return FormViewUtils.findVersionAnswer(this, str);
+    public VersionIdAndAnswerModel findVersion(String versionId) {
+        return FormViewUtils.findVersionAnswer(this, versionId);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public void showMessage2(String str) {
-        FormViewUtils.showCurrentWarning(this, str);
+    public void showMessage2(String message) {
+        FormViewUtils.showCurrentWarning(this, message);
     }
 
     @Override
@@ -196,18 +196,18 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public void showToast2(String str) {
-        FormViewUtils.setCurrentTitle(this, str);
+    public void showToast2(String fieldKey) {
+        FormViewUtils.setCurrentTitle(this, fieldKey);
     }
 
     @Override
-    public void showTitle2(String str) {
-        FormViewUtils.showStatusText(this, str);
+    public void showTitle2(String title) {
+        FormViewUtils.showStatusText(this, title);
     }
 
     @Override
-    public void setTitle3(String str) {
-        FormViewUtils.showErrorText(this, str);
+    public void setTitle3(String title) {
+        FormViewUtils.showErrorText(this, title);
     }
 
     @Override
@@ -216,8 +216,8 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public void setLoading(boolean z) {
-        FormViewUtils.setCurrentLoading(this, z);
+    public void setLoading(boolean loading) {
+        FormViewUtils.setCurrentLoading(this, loading);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
     }
 
     @Override
-    public boolean hasAnswerFor(String str) {
+    public boolean hasAnswerFor(String questionName) {
         return false;
     }
 
