@@ -84,11 +84,11 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<PollOptionsAdapter.
       }
 
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Guards the position captured at bind time against a list that has since shrunk.
         if (options.size() > position) {
           options.set(position, charSequence.toString());
