@@ -63,11 +63,11 @@ public class DurationFormField extends BaseFormField {
     }
 
     @Override
-    public boolean isSameValue(Object obj1, Object obj2) {
+    public boolean isSameValue(Object currentValue, Object newValue) {
 
         // Both values are cast to HashMap, so a non-null value of any other type throws
         // ClassCastException.
-        return Checks.mapsEqual((HashMap<Object, Object>) obj1, (HashMap<Object, Object>) obj2);
+        return Checks.mapsEqual((HashMap<Object, Object>) currentValue, (HashMap<Object, Object>) newValue);
     }
 
     @Override
