@@ -371,8 +371,8 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
 
 
         com.fasterxml.jackson.databind.ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
-        Object obj = objectMapper.convertValue(modelSchemaProperty.getItems(), Object.class);
-        ModelSchemaProperty tempSchema = objectMapper.convertValue(obj, ModelSchemaProperty.class);
+        Object itemsTree = objectMapper.convertValue(modelSchemaProperty.getItems(), Object.class);
+        ModelSchemaProperty tempSchema = objectMapper.convertValue(itemsTree, ModelSchemaProperty.class);
         ModelSchemaProperty derievedModelSchemaProperty = ModelSchemaProperty.getDerievedModelSchemaProperty(tempSchema, modelSchemaProperty);
         ModelSchemaProperty iteratingModelSchemaProperty = null;
 
@@ -485,8 +485,8 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         Logger.debug("ZXZXZX ArrayForm Field " + modelSchemaProperty.getFieldCompositeKey(), "addFormFieldAndNotifyView");
         com.fasterxml.jackson.databind.ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
         ModelSchemaProperty iteratingModelSchemaProperty = null;
-        Object obj = objectMapper.convertValue(modelSchemaProperty, Object.class);
-        ModelSchemaProperty tempSchema = objectMapper.convertValue(obj, ModelSchemaProperty.class);
+        Object propertyTree = objectMapper.convertValue(modelSchemaProperty, Object.class);
+        ModelSchemaProperty tempSchema = objectMapper.convertValue(propertyTree, ModelSchemaProperty.class);
         iteratingModelSchemaProperty = ArrayFormField.createFieldModelSchemaProperty(tempSchema, index, true);
 
 
@@ -495,8 +495,8 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
         } else if (iteratingModelSchemaProperty.getDescription().equals("section") && Checks.stringsEqualIgnoreCase(iteratingModelSchemaProperty.getType(), "array")) {
 
             com.fasterxml.jackson.databind.ObjectMapper objectMapper1 = ApplicationFile.getInstance().getObjectMapper();
-            Object obj1 = objectMapper1.convertValue(iteratingModelSchemaProperty.getItems(), Object.class);
-            ModelSchemaProperty tempSchema1 = objectMapper1.convertValue(obj1, ModelSchemaProperty.class);
+            Object itemsTree = objectMapper1.convertValue(iteratingModelSchemaProperty.getItems(), Object.class);
+            ModelSchemaProperty tempSchema1 = objectMapper1.convertValue(itemsTree, ModelSchemaProperty.class);
             ModelSchemaProperty derievedModelSchemaProperty = ModelSchemaProperty.getDerievedModelSchemaProperty(tempSchema1, iteratingModelSchemaProperty);
             currentField = new ArrayFormField(derievedModelSchemaProperty, answerObject, displayAnswerObject, isAppendOnly(tempSchema) ? "EDIT" : renderMode, parentFieldFragment, getContext());
         } else {
@@ -698,8 +698,8 @@ public class ArrayFormField extends BaseFormField implements AccordionFormFieldL
      */
     private static ModelSchemaProperty deriveItemProperty(ModelSchemaProperty parentModelSchemaProperty, int itemIndex) {
         com.fasterxml.jackson.databind.ObjectMapper objectMapper = ApplicationFile.getInstance().getObjectMapper();
-        Object obj = objectMapper.convertValue(parentModelSchemaProperty.getItems(), Object.class);
-        ModelSchemaProperty tempSchema = objectMapper.convertValue(obj, ModelSchemaProperty.class);
+        Object itemsTree = objectMapper.convertValue(parentModelSchemaProperty.getItems(), Object.class);
+        ModelSchemaProperty tempSchema = objectMapper.convertValue(itemsTree, ModelSchemaProperty.class);
         ModelSchemaProperty derievedModelSchemaProperty = ModelSchemaProperty.getDerievedModelSchemaProperty(tempSchema, parentModelSchemaProperty);
         derievedModelSchemaProperty.setType("object");
         derievedModelSchemaProperty.setFieldCompositeKey(derievedModelSchemaProperty.getFieldCompositeKey() + "#" + itemIndex);
