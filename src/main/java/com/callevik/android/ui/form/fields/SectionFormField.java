@@ -164,11 +164,11 @@ public class SectionFormField extends BaseFormField {
     /**
      * Counts every '.' in the key, so "a.b#2.c" gives 2. The key must not be null.
      */
-    private static int countDots(String str) {
+    private static int countDots(String key) {
         int totalDotCount = 0;
 
-        for (int i = 0; i < str.length(); i++) {
-            if (str.charAt(i) == '.') {
+        for (int i = 0; i < key.length(); i++) {
+            if (key.charAt(i) == '.') {
                 totalDotCount++;
             }
         }
