@@ -352,8 +352,8 @@ public class TextFormField extends BaseFormField {
                         modelSchemaProperty.getMultimediaConfig(), modelSchemaProperty.getScanDisplayValueForBarCode(),
                         new ValueHolder() {
                             @Override
-                            public void setValue(Object obj) {
-                                parentFieldFragment.getParentFormFragment().setAnswerValue(obj);
+                            public void setValue(Object value) {
+                                parentFieldFragment.getParentFormFragment().setAnswerValue(value);
                             }
 
                             @Override
