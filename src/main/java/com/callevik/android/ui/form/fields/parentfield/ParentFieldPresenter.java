@@ -347,7 +347,7 @@ public class ParentFieldPresenter<V extends FormViewContract> extends BasePresen
      * the first '#', so "items#2.name" becomes "items", and that field's whole answer is looked up
      * in answers.
      */
-    public void setEngineValue(String key, Object obj, HashMap<Object, Object> answers, boolean refreshForm) {
+    public void setEngineValue(String key, Object value, HashMap<Object, Object> answers, boolean refreshForm) {
         if (key.contains(".")) {
             key = TextUtils.split(key, "\\.")[0];
         }
