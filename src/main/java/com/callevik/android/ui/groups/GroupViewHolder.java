@@ -218,10 +218,10 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
      * other host does nothing.
      */
     private void handleItemClick() {
-        Object obj = adapter.items.get(getAdapterPosition());
+        Object rowItem = adapter.items.get(getAdapterPosition());
         if (adapter.context instanceof ActivityAssociatedUserAndGroupList) {
-                if (obj instanceof ModelGroup) {
-                    final ModelGroup group = (ModelGroup) obj;
+                if (rowItem instanceof ModelGroup) {
+                    final ModelGroup group = (ModelGroup) rowItem;
                     final ArrayList memberList
                             = (ArrayList) AppContainer.Companion.getInstance().getGroupMemberDao().getGroupMembers(group.getGroupId());
                     final boolean sameActivity = Checks.isEmptyList(memberList);
@@ -292,8 +292,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     }
 
                 }
-                if (obj instanceof ModelContact) {
-                    final ModelContact contactItem = (ModelContact) obj;
+                if (rowItem instanceof ModelContact) {
+                    final ModelContact contactItem = (ModelContact) rowItem;
                     // A contact without an email is fetched from the server before its profile
                     // opens. A contact with one opens at once.
                     if (Checks.isNullOrEmpty(contactItem.getEmail())) {
@@ -308,7 +308,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
             // In this mode every row is taken to be a group. Any other item type makes the cast
             // throw, and the click catch swallows it.
             if (activityForwardMessage.mode.equals("MODE_FORWARD_FORM_TO_GROUP")) {
-                final ModelGroup group = (ModelGroup) obj;
+                final ModelGroup group = (ModelGroup) rowItem;
                 // The forward parameters come from the chat being forwarded. "chatId" carries that
                 // chat's answer id.
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -334,8 +334,8 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                         });
                     }
                 });
-            } else if (obj instanceof ModelGroup) {
-                final ModelGroup group = (ModelGroup) obj;
+            } else if (rowItem instanceof ModelGroup) {
+                final ModelGroup group = (ModelGroup) rowItem;
                 // In the "groupGroupMembers" list a tap drills into the group instead of selecting
                 // it. The list is swapped to a "groupMembers" adapter for that group, and the
                 // fragment's type and group id are updated to match.
@@ -369,12 +369,12 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                         group.setSelected(false);
                     }
                 }
-            }else if (obj instanceof ModelContact) {
+            }else if (rowItem instanceof ModelContact) {
                 // An unselected contact is matched against the selection by user id, not by
                 // object, so the same person is not added twice. Example: selected ids are [5, 7].
                 // Tapping another instance of contact 7 removes the stored 7. Tapping contact 9
                 // reaches the last index without a match and adds 9.
-                final ModelContact contact = (ModelContact) obj;
+                final ModelContact contact = (ModelContact) rowItem;
                 if(!contact.isSelected()) {
                     groupContainerLayout.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.selectedColor));
                     selectedImageView.setVisibility(View.VISIBLE);
@@ -419,9 +419,9 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
                     ((ActivityForwardMessage) adapter.context).updateSelectedText();
                     contact.setSelected(false);
                 }
-            } else if (obj instanceof ModelGroupMember) {
+            } else if (rowItem instanceof ModelGroupMember) {
                 // Group members toggle the same way as groups and are tracked in selectedMembers.
-                final ModelGroupMember groupMember = (ModelGroupMember) obj;
+                final ModelGroupMember groupMember = (ModelGroupMember) rowItem;
                 if (!groupMember.isSelected()) {
                     groupContainerLayout.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.selectedColor));
                     selectedImageView.setVisibility(View.VISIBLE);
