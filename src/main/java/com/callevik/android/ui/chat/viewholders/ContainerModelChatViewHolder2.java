@@ -295,9 +295,9 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                     if (Checks.isNotNull(parentModelChat) && Checks.isNotNull(parentModelChat.getText()) && Checks.not(parentModelChat.isArchived())) {
                         repliedCommentMessageTxt.setText(Html.fromHtml(parentModelChat.getText()));
                     } else if (Checks.isNotNull(parentModelChat) && Checks.isTrue(parentModelChat.isArchived())) {
-                        String str = mContext.getString(R.string.this_message_has_been_deleted);
-                        Spannable wordToSpan = new SpannableString(str);
-                        wordToSpan.setSpan(new StyleSpan(Typeface.ITALIC), 0, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        String deletedText = mContext.getString(R.string.this_message_has_been_deleted);
+                        Spannable wordToSpan = new SpannableString(deletedText);
+                        wordToSpan.setSpan(new StyleSpan(Typeface.ITALIC), 0, deletedText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         repliedCommentMessageTxt.setText(wordToSpan, TextView.BufferType.SPANNABLE);
                     } else if (Checks.isNotNull(parentChat.getText())) {
                         repliedCommentMessageTxt.setText(Html.fromHtml(parentChat.getText()));
