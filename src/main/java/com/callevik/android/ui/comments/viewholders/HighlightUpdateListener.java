@@ -15,7 +15,7 @@ class HighlightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object obj = animation.getAnimatedValue();
-        group.setBackgroundColor((Integer) obj);
+        Object animatedColor = animation.getAnimatedValue();
+        group.setBackgroundColor((Integer) animatedColor);
     }
 }
