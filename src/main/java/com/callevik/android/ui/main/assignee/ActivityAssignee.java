@@ -327,8 +327,8 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 
 						InputDialogFragment.show(new StringCallback() {
 							@Override
-							public void onResult(String str) {
-								remarks = str;
+							public void onResult(String remark) {
+								remarks = remark;
 
 								submitFromButton(ActivityAssignee.this);
 							}
