@@ -75,14 +75,14 @@ public class RelatedLinkViewHolder extends BaseViewHolder<RelatedLink> {
     }
 
     // Picks a bubble color from the sum of the string's characters
-    private String getColorCodeForString(String str) {
+    private String getColorCodeForString(String name) {
         int sum = 0;
-        int n = str.length();
+        int n = name.length();
 
         // Character values are non-negative, so the sum and the index are never negative. "AB"
         // gives 65 + 66 = 131, which is index 1 with 10 codes.
         for (int i = 0; i < n; i++)
-            sum = sum + str.charAt(i);
+            sum = sum + name.charAt(i);
 
         // The same name always maps to the same color. An empty name sums to 0 and takes the first
         // code.

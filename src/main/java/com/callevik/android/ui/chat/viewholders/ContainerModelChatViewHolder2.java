@@ -1057,10 +1057,10 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
      * that is 195 % 8 = 3, the fourth entry. chatBubbleColorCodes must hold at least one entry,
      * because a zero length makes the modulo throw.
      */
-    String getColorCodeForString(final String str) {
+    String getColorCodeForString(final String name) {
         int sum = 0;
-        for (int index = 0, len = str.length(); index < len; index++) {
-            Character cha = str.charAt(index);
+        for (int index = 0, len = name.length(); index < len; index++) {
+            Character cha = name.charAt(index);
             sum += cha;
         }
         return chatBubbleColorCodes[sum % chatBubbleColorCodes.length];

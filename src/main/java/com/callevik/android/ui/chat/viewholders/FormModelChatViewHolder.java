@@ -1205,17 +1205,17 @@ public class FormModelChatViewHolder extends AbstractChatViewHolder<ModelChat> {
      * for the operation  and assign a new one depending on string processing and value
      * return
      *
-     * @param str To be processed to assign
+     * @param name To be processed to assign
      */
-    String getColorCodeForString(String str) {
+    String getColorCodeForString(String name) {
         // The palette index is the sum of the character codes modulo the palette size. For
         // example, "ab" gives 97 + 98 = 195, and with 8 colours 195 % 8 = 3. The same string
         // always maps to the same colour.
         int symbol = 0;
-        int length = str.length();
+        int length = name.length();
 
         for (int i = 0; i < length; i++)
-            symbol += Character.valueOf(str.charAt(i));//get character code
+            symbol += Character.valueOf(name.charAt(i));//get character code
 
         // colorCodes must be non-empty, or the modulo throws ArithmeticException. An empty string
         // gives symbol 0 and so the first colour.

@@ -289,11 +289,11 @@ public class CommentReceivedViewHolder extends BaseViewHolder<ModelComment> {
         searchResultsRowSubText.setTextColor(Color.parseColor(colorValue));
     }
 
-    private String getColorCodeForString(String str) {
+    private String getColorCodeForString(String name) {
         int intValue = 0;
-        int stringLength = str.length();
+        int stringLength = name.length();
         for (int i = 0; i < stringLength; i++) {
-            intValue += Character.valueOf(str.charAt(i));
+            intValue += Character.valueOf(name.charAt(i));
         }
         intValue = intValue % adapter.getNameColors().length;
         return adapter.getNameColors()[intValue];
