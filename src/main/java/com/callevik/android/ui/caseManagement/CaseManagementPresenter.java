@@ -158,7 +158,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
             }
 
             @Override
-            public void onSuccess(SPResult obj) {
+            public void onSuccess(SPResult result) {
                 UiUtils.showLongToast(ApplicationFile.getInstance().getWrappedAppContext().getString(R.string.formanswer_not_found));
                 results.add(false);
             }
@@ -225,7 +225,7 @@ public class CaseManagementPresenter<V extends CaseManagementView> extends BaseP
                    }
 
                    @Override
-                   public void onSuccess(SPResult obj) {
+                   public void onSuccess(SPResult result) {
 
                    }
                });
