@@ -2,10 +2,10 @@ package com.callevik.android.ui.chat.bulkaction;
 
 public final class BulkActionPresenterInjector {
   /**
-   * Writes the presenter straight into the fragment's field; obj must be non-null.
+   * Writes the presenter straight into the fragment's field; fragment must be non-null.
    */
-  public static void setPresenter(FormCardSelectionFragment obj,
+  public static void setPresenter(FormCardSelectionFragment fragment,
                                   FormCardSelectionPresenter<BulkActionView> presenter) {
-    obj.formCardSelectPresenter = presenter;
+    fragment.formCardSelectPresenter = presenter;
   }
 }

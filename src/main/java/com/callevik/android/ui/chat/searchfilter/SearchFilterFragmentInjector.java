@@ -8,7 +8,7 @@ public final class SearchFilterFragmentInjector {
      * This writes the field directly, so SearchFilterFragment.presenter must stay visible from
      * this package.
      */
-    public static void injectPresenter(SearchFilterFragment obj, SearchFilterPresenter<SearchFilterMvpView> presenter) {
-        obj.presenter = presenter;
+    public static void injectPresenter(SearchFilterFragment fragment, SearchFilterPresenter<SearchFilterMvpView> presenter) {
+        fragment.presenter = presenter;
     }
 }
