@@ -426,8 +426,8 @@ public class ActivityAssignee extends InjectableAssigneeActivity implements Mate
 		}
 	}
 
-	static void submitFromButton(ActivityAssignee obj){
-		obj.returnResult();
+	static void submitFromButton(ActivityAssignee activity){
+		activity.returnResult();
 	}
 
 	@Override
