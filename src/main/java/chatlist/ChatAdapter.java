@@ -187,101 +187,101 @@ public class ChatAdapter
     if (!isValidPosition(i)) {
       return 21;
     }
-    String str = this.chats.get(i).getType();
-    boolean bool = this.chats.get(i).fromSelf();
+    String type = this.chats.get(i).getType();
+    boolean fromSelf = this.chats.get(i).fromSelf();
     // Archived is checked before type, so an archived chat of any type always uses 26 or 27.
     if (this.chats.get(i).isArchived())
     {
-      if (bool) {
+      if (fromSelf) {
         return 26;
       }
       return 27;
     }
     // Type matching ignores case, so "image" and "IMAGE" both give 3 or 4.
-    if ("ABOUT_GROUP".equalsIgnoreCase(str)) {
+    if ("ABOUT_GROUP".equalsIgnoreCase(type)) {
       return 0;
     }
-    if ("FORM".equalsIgnoreCase(str))
+    if ("FORM".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 1;
       }
       return 2;
     }
-    if ("IMAGE".equalsIgnoreCase(str))
+    if ("IMAGE".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 3;
       }
       return 4;
     }
-    if ("AUDIO".equalsIgnoreCase(str))
+    if ("AUDIO".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 5;
       }
       return 6;
     }
     // Notification, about-group and loader rows have no sender variant.
-    if ("NOTIFICATION".equalsIgnoreCase(str)) {
+    if ("NOTIFICATION".equalsIgnoreCase(type)) {
       return 7;
     }
     // TEXT and LINK share the same pair of view types.
-    if (("TEXT".equalsIgnoreCase(str)) || ("LINK".equalsIgnoreCase(str)))
+    if (("TEXT".equalsIgnoreCase(type)) || ("LINK".equalsIgnoreCase(type)))
     {
-      if (bool) {
+      if (fromSelf) {
         return 8;
       }
       return 9;
     }
-    if ("PAYMENT".equalsIgnoreCase(str))
+    if ("PAYMENT".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 10;
       }
       return 11;
     }
-    if ("VIDEO".equalsIgnoreCase(str))
+    if ("VIDEO".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 12;
       }
       return 13;
     }
-    if ("LOCATION".equalsIgnoreCase(str))
+    if ("LOCATION".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 14;
       }
       return 15;
     }
-    if ("CONTACT".equalsIgnoreCase(str))
+    if ("CONTACT".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 16;
       }
       return 17;
     }
-    if ("LOADER".equalsIgnoreCase(str)) {
+    if ("LOADER".equalsIgnoreCase(type)) {
       return 18;
     }
-    if ("FILE".equalsIgnoreCase(str))
+    if ("FILE".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 22;
       }
       return 23;
     }
-    if ("POLL".equalsIgnoreCase(str))
+    if ("POLL".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 19;
       }
       return 20;
     }
-    if ("NOT_SYNCED_CHAT".equalsIgnoreCase(str))
+    if ("NOT_SYNCED_CHAT".equalsIgnoreCase(type))
     {
-      if (bool) {
+      if (fromSelf) {
         return 24;
       }
       return 25;
