@@ -21,13 +21,13 @@ public class ChatDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int i1) {
-        if (oldList.get(i) != null && oldList.get(i).getChatId() == null ||
-                newList.get(i1).getChatId() != null && newList.get(i1).getChatId() == null) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        if (oldList.get(oldItemPosition) != null && oldList.get(oldItemPosition).getChatId() == null ||
+                newList.get(newItemPosition).getChatId() != null && newList.get(newItemPosition).getChatId() == null) {
             return false;
         }
 
-        return oldList.get(i).getChatId().equals(newList.get(i1).getChatId());
+        return oldList.get(oldItemPosition).getChatId().equals(newList.get(newItemPosition).getChatId());
     }
 
     private boolean hasSameContent(ModelChat oldItem, ModelChat newItem) {
@@ -36,30 +36,30 @@ public class ChatDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areContentsTheSame(int i, int i1) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // A null or zero local timestamp on either side always counts as changed, so the row is
         // rebound.
-        if (oldList.get(i).getLocalTimestamp() == null || oldList.get(i).getLocalTimestamp() == 0 ||
-                newList.get(i1).getLocalTimestamp() == null || newList.get(i1).getLocalTimestamp() == 0) {
+        if (oldList.get(oldItemPosition).getLocalTimestamp() == null || oldList.get(oldItemPosition).getLocalTimestamp() == 0 ||
+                newList.get(newItemPosition).getLocalTimestamp() == null || newList.get(newItemPosition).getLocalTimestamp() == 0) {
             return false;
         }
 
         // Form messages also need equal text, ignoring case, and the retry-count check; other
         // types compare timestamps only.
-        if (isForm(oldList.get(i)) && isForm(newList.get(i1))) {
-            if (hasSameContent(oldList.get(i), newList.get(i1))) {
-                return oldList.get(i).getLocalTimestamp().equals(newList.get(i1).getLocalTimestamp());
+        if (isForm(oldList.get(oldItemPosition)) && isForm(newList.get(newItemPosition))) {
+            if (hasSameContent(oldList.get(oldItemPosition), newList.get(newItemPosition))) {
+                return oldList.get(oldItemPosition).getLocalTimestamp().equals(newList.get(newItemPosition).getLocalTimestamp());
             }
             return false;
         } else {
-            return oldList.get(i).getLocalTimestamp().equals(newList.get(i1).getLocalTimestamp());
+            return oldList.get(oldItemPosition).getLocalTimestamp().equals(newList.get(newItemPosition).getLocalTimestamp());
         }
     }
 
     @Override
-    public Object getChangePayload(int i, int i1) {
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         // The default payload is null, so a changed item gets a full rebind.
-        return super.getChangePayload(i, i1);
+        return super.getChangePayload(oldItemPosition, newItemPosition);
     }
 
     @Override
