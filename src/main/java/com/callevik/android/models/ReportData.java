@@ -118,9 +118,9 @@ public class ReportData implements Serializable {
      * The contains check keeps the list free of duplicate indexes. Integer values are compared
      * with equals, not identity.
      */
-    public void addIndexToCollapsedRows(Integer num) {
-        if (!this.collapsedRows.contains(num)) {
-            this.collapsedRows.add(num);
+    public void addIndexToCollapsedRows(Integer index) {
+        if (!this.collapsedRows.contains(index)) {
+            this.collapsedRows.add(index);
         }
     }
 
@@ -204,11 +204,11 @@ public class ReportData implements Serializable {
      * Returns the first column whose key matches, or null if none does. Each column's key must be
      * non-null, because equals is called on it.
      */
-    public ColumnData getColumnByKey(String str) {
+    public ColumnData getColumnByKey(String key) {
         Iterator<ColumnData> it = getColumns().iterator();
         while (it.hasNext()) {
             ColumnData next = it.next();
-            if (next.getKey().equals(str)) {
+            if (next.getKey().equals(key)) {
                 return next;
             }
         }
@@ -219,12 +219,12 @@ public class ReportData implements Serializable {
      * Returns an empty list when no column has the given type. Each column's type must be
      * non-null.
      */
-    public ArrayList<ColumnData> getFactsByType(String str) {
+    public ArrayList<ColumnData> getFactsByType(String type) {
         ArrayList<ColumnData> arrayList = new ArrayList<>();
         Iterator<ColumnData> it = getColumns().iterator();
         while (it.hasNext()) {
             ColumnData next = it.next();
-            if (next.getType().equals(str)) {
+            if (next.getType().equals(type)) {
                 arrayList.add(next);
             }
         }
