@@ -86,12 +86,12 @@ public abstract class HiltBaseFragment extends BaseFragment implements Generated
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
-    boolean bool = false;
+    boolean sameActivity = false;
     // A later attach must reach the same activity; the first attach passes because no wrapper
     // exists yet.
     if (contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity)
-      bool = true; 
-    dagger.hilt.internal.Preconditions.checkState(bool, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      sameActivity = true; 
+    dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextInitialized();
     injectIfNeeded();
   }
