@@ -81,11 +81,11 @@ public class FirstFieldObject implements Serializable {
                 // indexOf finds the first match only, so duplicate enum values all take the first
                 // value's translation.
                 if((index = getEnumList().indexOf(originalList.get(i) )) != -1){
-                    String str = getLocalisedEnumList().get(index);
+                    String translation = getLocalisedEnumList().get(index);
                     // An empty or null translation falls back to the untranslated enum value.
-                    if(Checks.isNullOrEmpty(str))
-                        str = getEnumList().get(index);
-                    tempList.add(str);
+                    if(Checks.isNullOrEmpty(translation))
+                        translation = getEnumList().get(index);
+                    tempList.add(translation);
                 }else{
                     /***
                      *add original value in case it does not exist
@@ -111,10 +111,10 @@ public class FirstFieldObject implements Serializable {
 
             int index;
             if((index = getEnumList().indexOf(enumValue )) != -1){
-                String str = getLocalisedEnumList().get(index);
-                if(Checks.isNullOrEmpty(str))
-                    str = getEnumList().get(index);
-                return str;
+                String translation = getLocalisedEnumList().get(index);
+                if(Checks.isNullOrEmpty(translation))
+                    translation = getEnumList().get(index);
+                return translation;
             }
         }
         return enumValue;
