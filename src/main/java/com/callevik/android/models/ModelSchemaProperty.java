@@ -947,8 +947,8 @@ public class ModelSchemaProperty implements Serializable {
         if (!Checks.isEmptyList(getEnumList()) && !Checks.isEmptyList(localised)) {
             int index = getEnumList().indexOf(enumValue);
             if (index != -1 && index < localised.size()) {
-                String str = localised.get(index);
-                return Checks.isNullOrEmpty(str) ? getEnumList().get(index) : str;
+                String translation = localised.get(index);
+                return Checks.isNullOrEmpty(translation) ? getEnumList().get(index) : translation;
             }
         }
         return enumValue;
