@@ -142,8 +142,8 @@ public class FormQueryResult {
         this.queryId = uuid;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public void setUpdatedOn(Long l) {
