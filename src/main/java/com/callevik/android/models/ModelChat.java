@@ -1130,13 +1130,13 @@ public class ModelChat extends BaseModel implements Serializable, BaseMediaInter
    */
   @Override
   public String toString() {
-    String str = "";
+    String json = "";
     try {
-      str = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(this);
+      json = ApplicationFile.getInstance().getObjectMapper().writeValueAsString(this);
     } catch (JsonProcessingException e) {
       e.printStackTrace();
     }
-    return str;
+    return json;
   }
 
   public String getWorkFlowStatus() {
