@@ -150,27 +150,27 @@ public class InitialsSelectionAdapter extends ArrayAdapter {
         TextView name = convertView.findViewById(R.id.textViewItem);
         TextView initials = convertView.findViewById(R.id.initials);
         RelativeLayout bg = convertView.findViewById(R.id.cover);
-        Object obj = filteredItems.get(position);
-        if (obj instanceof ReportData) {
+        Object item = filteredItems.get(position);
+        if (item instanceof ReportData) {
             Log.d("", "");
         } else {
             Log.d("", "");
         }
 
-        bg.setBackgroundColor(ContextCompat.getColor(context, pickColor(obj.toString())));
+        bg.setBackgroundColor(ContextCompat.getColor(context, pickColor(item.toString())));
         // 51 of 255 is about 20% opacity, giving the badge a pale tint of the colour used for the
         // initial's text.
         bg.getBackground().setAlpha(51);
-        initials.setTextColor(ContextCompat.getColor(context, pickColor(obj.toString())));
+        initials.setTextColor(ContextCompat.getColor(context, pickColor(item.toString())));
         // An empty string makes substring throw. The catch then shows the whole upper-cased text,
         // which is empty.
         try {
-            initials.setText(obj.toString().toUpperCase().substring(0,1));
+            initials.setText(item.toString().toUpperCase().substring(0,1));
         } catch (Exception e) {
-            initials.setText(obj.toString().toUpperCase());
+            initials.setText(item.toString().toUpperCase());
             e.printStackTrace();
         }
-        name.setText(obj.toString());
+        name.setText(item.toString());
         // The badge and its background stay hidden unless setShowInitials(true) was called. That
         // call does not redraw by itself.
         initials.setVisibility(showInitials ? View.VISIBLE : View.GONE);
