@@ -80,7 +80,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
     private final boolean fromRoot;
 
     public interface NodeTileListener {
-        void showToast(String str);
+        void showToast(String message);
 
         androidx.fragment.app.FragmentManager getFragmentManager();
 
@@ -90,7 +90,7 @@ public class NodeTileAdapter extends RecyclerView.Adapter<TileViewHolder> implem
 
         void setEmptyViewVisibility(int visibility);
 
-        void setSubtitle(String str);
+        void setSubtitle(String subtitle);
 
         void onFormAnswered(ModelForm modelForm, ModelFormAnswer modelFormAnswer);
 
