@@ -165,12 +165,12 @@ public class PaymentStatementAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Keeps the first character as given and lowercases the rest, so "CASH" becomes "Cash" but
      * "cash" stays "cash". Null or empty gives "".
      */
-    private String capitalizeWord(String str)
+    private String capitalizeWord(String word)
     {
-        if(str==null || str.isEmpty()){
+        if(word==null || word.isEmpty()){
             return "";
         }
-        return str.substring(0,1)+str.substring(1).toLowerCase();
+        return word.substring(0,1)+word.substring(1).toLowerCase();
     }
 
     // View type 1 is the load-more footer shown after the last entry of a long list
