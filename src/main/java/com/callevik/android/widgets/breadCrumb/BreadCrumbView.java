@@ -265,8 +265,8 @@ public class BreadCrumbView<V> extends LinearLayout implements SelectionModel<V>
         return selectedTabTextColor;
     }
 
-    private void setHideTabBar(boolean bool) {
-        this.hideTabBar = bool;
+    private void setHideTabBar(boolean hideTabBar) {
+        this.hideTabBar = hideTabBar;
     }
 
     private boolean isHideTabBar() {
