@@ -508,13 +508,13 @@ public class ChatDao extends BaseDao<ModelChat, UUID> {
      * Posts ChatWrapper only when a row was actually deleted. SQLException reaches the caller.
      */
     public int deleteChat(ModelChat chat) throws SQLException {
-        int num = dao.delete(chat);
-        if (num > 0) {
+        int deletedRows = dao.delete(chat);
+        if (deletedRows > 0) {
             if (chat instanceof ModelChat) {
                 app.events2.EventBus.getInstance().post(new ChatWrapper(chat));
             }
         }
-        return num;
+        return deletedRows;
     }
 
     /**
