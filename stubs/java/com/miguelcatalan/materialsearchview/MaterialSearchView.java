@@ -5,6 +5,7 @@
 package com.miguelcatalan.materialsearchview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Editable;
@@ -22,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-/** A search bar shown over the toolbar. */
+/** A search bar shown over the toolbar while the search is open. */
 public class MaterialSearchView extends FrameLayout {
 
     /** Told about typed text and submitted queries; true means the listener handled it. */
@@ -39,6 +40,7 @@ public class MaterialSearchView extends FrameLayout {
         void onSearchViewClosed();
     }
 
+    private final LinearLayout bar;
     private final EditText searchText;
     private final ImageButton backButton;
     private final ImageButton clearButton;
@@ -58,9 +60,10 @@ public class MaterialSearchView extends FrameLayout {
 
     public MaterialSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LinearLayout bar = new LinearLayout(context);
+        bar = new LinearLayout(context);
         bar.setOrientation(LinearLayout.HORIZONTAL);
         bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setBackgroundColor(Color.WHITE);
 
         backButton = new ImageButton(context);
         backButton.setImageResource(android.R.drawable.ic_menu_revert);
@@ -111,6 +114,8 @@ public class MaterialSearchView extends FrameLayout {
         bar.addView(clearButton, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(bar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // The app makes this view visible when it builds its menu: the bar stays hidden until the search is opened.
+        bar.setVisibility(GONE);
         setVisibility(GONE);
     }
 
@@ -135,6 +140,7 @@ public class MaterialSearchView extends FrameLayout {
             return;
         }
         searchOpen = true;
+        bar.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
         searchText.requestFocus();
         if (searchViewListener != null) {
@@ -152,6 +158,7 @@ public class MaterialSearchView extends FrameLayout {
         ignoreTextChange = false;
         searchText.clearFocus();
         hideKeyboard();
+        bar.setVisibility(GONE);
         setVisibility(GONE);
         searchOpen = false;
         if (searchViewListener != null) {
