@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -292,6 +295,27 @@ public final class AppHarness {
             ShadowLooper.idleMainLooper();
         }
         return asked;
+    }
+
+    /**
+     * Touches the view as a finger does: down and up on the window at the centre of the part of it that shows, so
+     * that a view lying under another does not get it. Fails unless the view shows with a size, inside the window.
+     */
+    public static void touch(Activity activity, View view) {
+        View window = activity.getWindow().getDecorView();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        Rect shown = new Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(shown))
+            throw new AssertionError(name + " does not show (" + view.getWidth() + "x" + view.getHeight() + ")");
+        if (!new Rect(0, 0, window.getWidth(), window.getHeight()).contains(shown))
+            throw new AssertionError(name + " at " + shown.toShortString() + " is not inside the window");
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lays the window out on a phone-sized screen and lists its shown views with their texts. */
