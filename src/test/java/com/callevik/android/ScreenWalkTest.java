@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,8 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The way in on a phone of 360 by 740 dp, by touch from the launcher: onboarding, the company, the login options,
- * email and password, then each tab of home. Every control touched shows with a size inside the window and takes
- * the touch.
+ * email and password, then each tab of home and its menu. Every control touched shows with a size inside the window
+ * and takes the touch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +92,10 @@ public class ScreenWalkTest {
             touch(home, tabs.getViewAtPosition(tab));
             assertEquals("the touch selected tab " + tab, tab, tabs.getCurrentItem());
         }
+        // The toolbar's More button opens its menu (the search bar lies over the toolbar only while it is open).
+        touch(home, R.id.menu_overflow);
+        PopupWindow more = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue("the More button opened the menu", more != null && more.isShowing());
     }
 
     /** The activity the app started last, built; checks its class and that its window has the phone's size. */
