@@ -89,7 +89,7 @@ public class ScreenWalkTest {
         AHBottomNavigation tabs = home.findViewById(R.id.navigationView);
         assertEquals(4, tabs.getItemsCount());
         for (int tab = 0; tab < 4; tab++) {
-            touch(home, tabs.getViewAtPosition(tab));
+            AppHarness.touch(home, tabs.getViewAtPosition(tab));
             assertEquals("the touch selected tab " + tab, tab, tabs.getCurrentItem());
         }
         // The toolbar's More button opens its menu (the search bar lies over the toolbar only while it is open).
@@ -109,17 +109,13 @@ public class ScreenWalkTest {
     }
 
     private static void touch(Activity activity, int id) {
-        touch(activity, activity.findViewById(id));
-    }
-
-    private static void touch(Activity activity, View view) {
-        AppHarness.touch(activity, view);
+        AppHarness.touch(activity, activity.findViewById(id));
     }
 
     /** Touches the field (it takes the focus), then types into it. */
     private static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
-        touch(activity, field);
+        AppHarness.touch(activity, field);
         assertTrue(activity.getResources().getResourceEntryName(id) + " took the touch", field.hasFocus());
         field.setText(text);
         ShadowLooper.idleMainLooper();
@@ -129,7 +125,7 @@ public class ScreenWalkTest {
     private static void passTour(Activity home) {
         ViewGroup window = (ViewGroup) home.getWindow().getDecorView();
         for (int step = 0; step < 4 && tourShows(window); step++)
-            touch(home, ((ViewGroup) window.getChildAt(window.getChildCount() - 1)).getChildAt(0));
+            AppHarness.touch(home, ((ViewGroup) window.getChildAt(window.getChildCount() - 1)).getChildAt(0));
         assertFalse("the tour is gone", tourShows(window));
     }
 
