@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -1010,7 +1011,7 @@ public class ChatTextUtils {
 
         // formattedText is converted from an already-parsed object, not read from a string.
         NotificationChatTemplate notificationChatTemplate = ApplicationFile.getInstance().getObjectMapper().convertValue(chat.getFormattedText(), NotificationChatTemplate.class);
-        String content = notificationChatTemplate.getTextTemplate();
+        String content = TextUtils.htmlEncode(notificationChatTemplate.getTextTemplate());
 
         //resolve the tokens placeholder with the value
         if (notificationChatTemplate.getTokens() != null && notificationChatTemplate.getTokens().size() > 0) {
@@ -1033,7 +1034,7 @@ public class ChatTextUtils {
 
                 // Each mention is wrapped in a font tag, so the result must go through an HTML
                 // parser such as fromHtmlText for the colour to show.
-                String coloredTokenUI = "<font color=\"" + androidx.core.content.ContextCompat.getColor(ApplicationFile.getInstance(), R.color.Blue600) + "\">" + tokenUI + "</font>";
+                String coloredTokenUI = "<font color=\"" + androidx.core.content.ContextCompat.getColor(ApplicationFile.getInstance(), R.color.Blue600) + "\">" + TextUtils.htmlEncode(tokenUI) + "</font>";
 
                 content = content.replace(token.getKey(), coloredTokenUI);
             }

@@ -148,8 +148,8 @@ public class UserProfileFragment extends Fragment {
                 }
             });
         }
-        // The profile request is keyed by the user id of the local contact.
-        Call<SPResult> serviceCall = ApiClient.getInstance().createService(UserService.class).getUserProfile(contact.getUserId());
+        // The profile request is keyed by the fragment's user id, so it runs without a local contact too.
+        Call<SPResult> serviceCall = ApiClient.getInstance().createService(UserService.class).getUserProfile(userId);
         final ObjectMapper objMapper = ApplicationFile.getInstance().getObjectMapper();
         ApiClient.enqueueWithExecutor(serviceCall,
                 R.string.loading, new ResultCallback() {
@@ -187,8 +187,10 @@ public class UserProfileFragment extends Fragment {
         try {
             // Name and phone are read again on every resume, from the first row the query returns.
             ModelContact contact = AppContainer.instance.getDatabaseHelper().getContactDao().buildUserWhere(getContext(), userId).queryForFirst();
-            userNameText.setText(contact.getUserName());
-            userPhoneText.setText(contact.getPhone());
+            if (contact != null) {
+                userNameText.setText(contact.getUserName());
+                userPhoneText.setText(contact.getPhone());
+            }
             // The root view must hold focus, otherwise the key listener below never receives the
             // back key.
             rootView.setFocusableInTouchMode(true);

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,7 +111,7 @@ public class P2PModelChatViewHolder extends ContainerModelChatViewHolder2<ModelC
         if(Checks.isNotNull(chat.getFormattedText())) {
             chatText = ChatTextUtils.formatMentionsInChat(chat);
         } else {
-            chatText = chat.getText();
+            chatText = TextUtils.htmlEncode(chat.getText());
         }
 
         // Only the first media item is read. hasItems runs before get(0), so an empty list never
