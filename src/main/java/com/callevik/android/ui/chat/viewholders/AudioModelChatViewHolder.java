@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -114,7 +115,7 @@ public class AudioModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         if (Checks.isNotNull(chat.getFormattedText())) {
             parsedCaption = ChatTextUtils.formatMentionsInChat(chat);
         } else {
-            parsedCaption = answer.getCaption();
+            parsedCaption = answer.getCaption() == null ? null : TextUtils.htmlEncode(answer.getCaption());
         }
 
         // Visibility follows the answer's caption, even when parsedCaption came from the formatted

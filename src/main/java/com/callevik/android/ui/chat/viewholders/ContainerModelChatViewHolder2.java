@@ -293,14 +293,14 @@ public class ContainerModelChatViewHolder2<M> extends AbstractChatViewHolder<Mod
                     // Archived parents show the italic deleted-message text instead of their
                     // content. The final else clears text left over from a recycled row.
                     if (Checks.isNotNull(parentModelChat) && Checks.isNotNull(parentModelChat.getText()) && Checks.not(parentModelChat.isArchived())) {
-                        repliedCommentMessageTxt.setText(Html.fromHtml(parentModelChat.getText()));
+                        repliedCommentMessageTxt.setText(Html.fromHtml(TextUtils.htmlEncode(parentModelChat.getText())));
                     } else if (Checks.isNotNull(parentModelChat) && Checks.isTrue(parentModelChat.isArchived())) {
                         String deletedText = mContext.getString(R.string.this_message_has_been_deleted);
                         Spannable wordToSpan = new SpannableString(deletedText);
                         wordToSpan.setSpan(new StyleSpan(Typeface.ITALIC), 0, deletedText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         repliedCommentMessageTxt.setText(wordToSpan, TextView.BufferType.SPANNABLE);
                     } else if (Checks.isNotNull(parentChat.getText())) {
-                        repliedCommentMessageTxt.setText(Html.fromHtml(parentChat.getText()));
+                        repliedCommentMessageTxt.setText(Html.fromHtml(TextUtils.htmlEncode(parentChat.getText())));
                     } else {
                         repliedCommentMessageTxt.setText("");
                     }

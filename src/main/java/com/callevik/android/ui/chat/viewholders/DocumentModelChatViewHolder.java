@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
     if (Checks.isNotNull(chat.getFormattedText())) {
       caption = ChatTextUtils.formatMentionsInChat(chat);
     } else {
-      caption = answer.getCaption();
+      caption = answer.getCaption() == null ? null : TextUtils.htmlEncode(answer.getCaption());
     }
     // Visibility depends on the media caption, not on the text chosen above, so formatted text
     // with an empty media caption is hidden.
@@ -143,8 +144,8 @@ public class DocumentModelChatViewHolder extends ContainerModelChatViewHolder2<M
       String htmlText = caption.trim()
           + "&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160";
 
-      // fromHtml turns the entities into non-breaking spaces and interprets any markup in the
-      // caption.
+      // fromHtml turns the entities into non-breaking spaces; the caption's own markup was escaped
+      // above.
       Spanned spanned = Html.fromHtml(htmlText);
 
       captionTextView.setText(spanned);

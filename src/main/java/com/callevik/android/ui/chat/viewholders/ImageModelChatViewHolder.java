@@ -2,6 +2,7 @@ package com.callevik.android.ui.chat.viewholders;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,7 +132,7 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
         if (Checks.isNotNull(chat.getFormattedText())) {
             text = ChatTextUtils.formatMentionsInChat(chat);
         } else {
-            text = answer.getCaption();
+            text = answer.getCaption() == null ? null : TextUtils.htmlEncode(answer.getCaption());
         }
 
         if (Checks.isNotEmpty(answer.getCaption())) {
@@ -165,7 +166,7 @@ public class ImageModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
             }
         });
 
-        SpannableString spannable = new SpannableString(Html.fromHtml(answer.getCaption() == null ? "" : answer.getCaption()));
+        SpannableString spannable = new SpannableString(Html.fromHtml(answer.getCaption() == null ? "" : TextUtils.htmlEncode(answer.getCaption())));
         attachChatTextViewWithSearchObserver(spannable);
 
     }

@@ -2,6 +2,7 @@ package com.callevik.android.ui.chat.viewholders;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -112,7 +113,7 @@ public class VideoModelChatViewHolder extends ContainerModelChatViewHolder2<Mode
 			if (Checks.isNotNull(chat.getFormattedText())) {
 				messageText = ChatTextUtils.formatMentionsInChat(chat);
 			} else {
-				messageText = mediaAnswer.getCaption();
+				messageText = mediaAnswer.getCaption() == null ? null : TextUtils.htmlEncode(mediaAnswer.getCaption());
 			}
 			// Caption visibility and bubble colours follow the raw caption, not messageText, so
 			// mention-only text without a caption stays hidden.
