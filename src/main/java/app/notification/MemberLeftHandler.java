@@ -32,11 +32,11 @@ public class MemberLeftHandler {
             HashMap hashMap = ApplicationFile.getInstance().getObjectMapper().readValue(string, HashMap.class);
             final UUID userId = UUID.fromString((String) hashMap.get("userId"));
             final UUID groupId = UUID.fromString((String) hashMap.get("groupId"));
+            // The lookup runs before deleteMember. The notification and the tracker cleanup run
+            // only if the member was stored locally.
+            ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberDao().getMemberOf(groupId, userId);
             AppContainer.Companion.getComponent().getGroupMemberDao().deleteMember(groupId, userId);
             EventBus.getDefault().post(new EventRefreshMembers());
-            // The lookup runs after deleteMember. The notification and the tracker cleanup run
-            // only if findMember still returns a record.
-            ModelGroupMember groupMember = AppContainer.Companion.getComponent().getGroupMemberDao().getMemberOf(groupId, userId);
             if (groupMember != null) {
                 ModelGroup modelGroup = AppContainer.Companion.getComponent().getGroupRepository().getGroup(groupMember.getGroupId());
                 if (modelGroup != null) {

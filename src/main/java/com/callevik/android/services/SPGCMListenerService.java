@@ -405,14 +405,14 @@ public class SPGCMListenerService extends HiltMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        // With no signed-in user id the push is dropped before anything is stored.
-        if (ApplicationFile.getInstance().getPreferences().getLoggedInUserId() == null)
-            return;
         if (ApplicationFile.getInstance() == null) {
             Log.d("Application File", "Application File is null");
             ApplicationFile applicationFile = new ApplicationFile();
             applicationFile.onCreate();
         }
+        // With no signed-in user id the push is dropped before anything is stored.
+        if (ApplicationFile.getInstance().getPreferences().getLoggedInUserId() == null)
+            return;
         // Every data value is stored as a String, so handlers read values with getString or String
         // casts.
         Bundle bundle = new Bundle();

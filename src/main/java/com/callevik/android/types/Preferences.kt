@@ -185,6 +185,8 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
                 reference.setLastCompanyBaseUrl(url)
             }
 
+            // The password typed at sign-in is removed, not kept in plain text.
+            reference.setPasswordPref(null)
             // Session values are overwritten with empty strings, zero or defaults rather than
             // removed, so their keys remain present after logout.
             reference.setUserLoggedInWithToken("")
@@ -1010,9 +1012,12 @@ class Preferences @Inject constructor(val dataStore: DataStore<PreferenceDatasto
         }
     }
 
+    // null removes the stored password.
     fun setPasswordPref(password: String?) {
         if (password != null) {
             runBlocking { dataStore.edit { prefs -> prefs[PreferenceKeys.passwordKey] = password } }
+        } else {
+            runBlocking { dataStore.edit { prefs -> prefs.remove(PreferenceKeys.passwordKey) } }
         }
     }
 

@@ -2,6 +2,7 @@ package com.callevik.android.alerts;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
@@ -79,6 +80,28 @@ public class RemovedMemberTest {
             push(Server.pushAbout(bharat, "MEMBER_REMOVED", CHITRA));
             assertNull(AppContainer.getInstance().getGroupMemberDao().getMemberOf(UUID.fromString(Server.GENERAL), UUID.fromString(CHITRA)));
             assertNotNull(AppContainer.getInstance().getChatDao().getDao().queryForId(UUID.fromString(chatId)));
+        } finally {
+            Server.call(asha, "POST", "api/core/group/member/" + Server.GENERAL + "/" + CHITRA, null);
+        }
+    }
+    @Test
+    public void anotherMemberLeavingIsShownAsANotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        String bharat = Server.login("bharat@demo.test", "Bharat@2024");
+        String asha = Server.login("asha@demo.test", "Asha@2024");
+        assertNotNull(AppContainer.getInstance().getGroupMemberDao().getMemberOf(UUID.fromString(Server.GENERAL), UUID.fromString(CHITRA)));
+        Server.call(asha, "DELETE", "api/core/group/member/" + Server.GENERAL + "/" + CHITRA, null);
+        try {
+            Bundle left = Server.pushAbout(bharat, "MEMBER_REMOVED", CHITRA); // the server has no leave route: the same payload
+            left.putString("type", "MEMBER_LEFT");
+            push(left);
+            assertNull(AppContainer.getInstance().getGroupMemberDao().getMemberOf(UUID.fromString(Server.GENERAL), UUID.fromString(CHITRA)));
+            boolean shown = false;
+            for (android.app.Notification n : Shadows.shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications())
+                shown |= app.getString(com.callevik.android.R.string.user_left).equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+            assertTrue(shown);
         } finally {
             Server.call(asha, "POST", "api/core/group/member/" + Server.GENERAL + "/" + CHITRA, null);
         }

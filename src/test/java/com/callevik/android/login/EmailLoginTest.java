@@ -29,4 +29,13 @@ public class EmailLoginTest {
         assertTrue(preferences.isUserLoggedInPref());
         assertEquals("asha@demo.test", preferences.getLoggedInUserEmail());
     }
+    @Test
+    public void theTypedPasswordIsNotLeftInThePreferencesFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        kotlin.jvm.internal.Ref.ObjectRef<String> stored = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> com.callevik.android.types.GetPasswordPrefKt.GetPasswordPref(stored, new Preferences(app), done));
+        assertEquals("", stored.element);
+    }
 }

@@ -107,4 +107,29 @@ public class FingerprintLoginTest {
             if (shown instanceof android.app.ProgressDialog && shown.isShowing())
                 assertTrue(!app.getString(R.string.verifying_your_identity).equals(String.valueOf(Shadows.shadowOf((android.app.ProgressDialog) shown).getMessage())));
     }
+    // A company that signs in by email first: a scan signs the user (no phone stored) in again with the email.
+    @Test
+    public void afterLogoutAScanSignsInByEmailWhereTheCompanyPutsEmailFirst() throws Exception {
+        AndroidKeyStoreStandIn.install();
+        Activity details = BiometricTest.signInToTheOffer(app);
+        details.findViewById(R.id.enable_btn).performClick();
+        BiometricTest.scan(true);
+        Activity home = LoginSteps.build(LoginSteps.started(app));
+        Shadows.shadowOf(home).clickMenuItem(R.id.log_out);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = LoginSteps.build(LoginSteps.started(app));
+        Preferences preferences = new Preferences(app);
+        preferences.setLoggedInUserPhone("");
+        com.callevik.android.models.ModelCompanyConfig config = preferences.getModelCompanyConfig();
+        config.getCompanyAuthConfig().getSignInOrder().clear();
+        config.getCompanyAuthConfig().getSignInOrder().addAll(java.util.Arrays.asList("EMAIL", "PHONE"));
+        preferences.setModelCompanyConfig(config);
+        login.findViewById(R.id.fingerprint_button).performClick();
+        Activity screen = LoginSteps.build(LoginSteps.started(app));
+        screen.findViewById(R.id.fingerprint_image_view).performClick();
+        BiometricTest.scan(true);
+        LoginSteps.build(LoginSteps.started(app)); // the sign-in's success and initializing screens
+        assertEquals(ActivityAssociatedUserAndGroupList.class.getName(), LoginSteps.started(app).getComponent().getClassName());
+        assertEquals("a0000000-0000-4000-8000-000000000001", new Preferences(app).getLoggedInUserIdString());
+    }
 }

@@ -85,9 +85,10 @@ public abstract class BaseActivity extends BaseScreenActivity implements DatePic
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-        // Resources are loaded before the override configuration is applied.
-        getResources();
+        // Resources are loaded after the override configuration is applied; loading them first
+        // makes the wrapper refuse the override.
         super.applyOverrideConfiguration(overrideConfiguration);
+        getResources();
     }
 
     public void showSnackbar(View container, String msg, boolean isLong) {

@@ -70,11 +70,13 @@ public class EmailPasswordLoginPresenter<V extends LoginView> extends LoginBaseP
 
             @Override
             public void onFailure(Throwable throwable) {
+                preferences.setPasswordPref(null);
                 getMvpView().showError(throwable);
             }
 
             @Override
             public void onError(retrofit2.Response<SPResult> response) {
+                preferences.setPasswordPref(null);
                 handleErrorResponse(response);
             }
         });
