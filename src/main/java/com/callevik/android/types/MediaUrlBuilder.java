@@ -43,8 +43,8 @@ public class MediaUrlBuilder {
         }
 
         String resourceId = resolvePart(restParams, restPosition++, mediaDirectoryType);
-        String uniqueId = resolvePart(restParams, restPosition++, restResourcePublicId);
-        String filename = resolvePart(restParams, restPosition, subFolder);
+        String uniqueId = resolvePart(restParams, restPosition++, subFolder);
+        String filename = resolvePart(restParams, restPosition, restResourcePublicId);
 
         final ApplicationFile appFile = ApplicationFile.getInstance();
         final Preferences mPreferences = appFile.getPreferences();

@@ -232,4 +232,37 @@ public class DirectoryMediaTest {
             assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(view).getResultCode());
         }
     }
+    /** A file another member adds to a directory is downloaded to the phone when its push arrives (auto-download on). */
+    @Test
+    public void aFileAddedByAnotherMemberDownloadsFromItsPush() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024")) {
+            new com.callevik.android.types.Preferences(app).setMediaAutoDownloadUsingWifi(true);
+            byte[] picture = ReceivedMedia.jpeg(0x55aa33);
+            String bharat = ReceivedMedia.tokenOf("+919900000002", "Bharat@2024");
+            com.fasterxml.jackson.databind.JsonNode slot = ReceivedMedia.call("POST", "api/core/media/group", bharat, ("{\"groupId\":\"" + GENERAL
+                    + "\",\"fileName\":\"floorplan.jpg\",\"contentType\":\"image/jpeg\"}").getBytes(StandardCharsets.UTF_8)).path("response");
+            java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(slot.path("putUrl").asText()).openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            try (java.io.OutputStream o = put.getOutputStream()) {
+                o.write(picture);
+            }
+            assertTrue(put.getResponseCode() < 300);
+            String mediaId = ReceivedMedia.call("POST", "api/core/directory/media", bharat, ("{\"directoryId\":\"" + POLICIES + "\",\"groupId\":\"" + GENERAL
+                    + "\",\"type\":\"MEDIA\",\"mediaInfo\":{\"url\":\"" + slot.path("getUrl").asText() + "\",\"name\":\"floorplan.jpg\",\"contentType\":\"image/jpeg\",\"mediaType\":\"IMAGE\",\"size\":"
+                    + picture.length + "}}").getBytes(StandardCharsets.UTF_8)).path("response").path("mediaId").asText();
+
+            android.os.Bundle push = new android.os.Bundle();
+            for (com.fasterxml.jackson.databind.JsonNode n : ReceivedMedia.call("GET", "api/core/notifications?limit=1000", new com.callevik.android.types.Preferences(app).getLoggedInUserToken(), null).path("response"))
+                if ("MEDIA_ADDED".equals(n.path("type").asText()) && n.path("data").asText().contains(mediaId))
+                    n.fields().forEachRemaining(e -> {
+                        if (!e.getValue().isNull()) push.putString(e.getKey(), e.getValue().isTextual() ? e.getValue().asText() : e.getValue().toString());
+                    });
+            Robolectric.buildService(com.callevik.android.services.SPGCMListenerService.class).create().get()
+                    .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push));
+            ReceivedMedia.waitFor(() -> ReceivedMedia.saved("floorplan", picture.length) != null, "the directory's file downloaded");
+            org.junit.Assert.assertArrayEquals(picture, java.nio.file.Files.readAllBytes(ReceivedMedia.saved("floorplan", picture.length).toPath()));
+        }
+    }
 }
