@@ -155,7 +155,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             final Float distance = distanceBetween(refined.get(j).getLatLong(),contacts.get(i).getLatLong());
 
             // Timestamps are in seconds, so speed below is in meters per second.
-            final Long refTime = parseTimestamp(contacts.get(j).getDeviceTime(), sdf);
+            final Long refTime = parseTimestamp(refined.get(j).getDeviceTime(), sdf);
             final Long curTime = parseTimestamp(contacts.get(i).getDeviceTime(),sdf);
 
             // Equal times would divide by zero; filtering stops and the points after this one are

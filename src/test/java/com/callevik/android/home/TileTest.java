@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,11 +15,16 @@ import android.widget.TextView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
 import com.callevik.android.AppHarness;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.R;
 import com.callevik.android.adapters.TileActivity;
 import com.callevik.android.alerts.Server;
 import com.callevik.android.models.NavigationNode;
+import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.ui.htmlView.HTMLViewActivity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +113,28 @@ public class TileTest {
         TileActivity screen = Robolectric.buildActivity(TileActivity.class, tiles).setup().get();
         AppHarness.waitFor(() -> tile(screen.getWindow().getDecorView(), "North zone") != null, "the given nodes' tiles");
         assertTrue(tile(screen.getWindow().getDecorView(), "South zone") != null);
+    }
+
+    @Test
+    public void aTileScreenWhoseListWasBuiltAgainShowsANodePushedLater() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityAssociatedUserAndGroupList home = SignedIn.home(app).get();
+        TileActivity.startForParentNode(home, SITE_VISITS);
+        Intent tiles = shadowOf(home).getNextStartedActivity();
+        TileActivity screen = Robolectric.buildActivity(TileActivity.class, tiles).setup().get();
+        // the tile list's view is taken down and built again, the fragment itself staying, as on
+        // coming back to it from the back stack
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment list = fragments.findFragmentById(R.id.fragmentNodes);
+        fragments.beginTransaction().detach(list).commitNow();
+        fragments.beginTransaction().attach(list).commitNow();
+
+        Bundle push = new Bundle();
+        push.putString("type", "NAVIGATION_NODE_CREATED");
+        push.putString("data", "{\"nodeId\":\"" + UUID.randomUUID() + "\",\"title\":\"Visit photos\",\"nodeType\":\"REPORT\",\"groupId\":\"" + SITE_VISITS + "\"}");
+        push.putString("notificationId", "6f1d2e30-0000-1000-8000-000000000045");
+        ApplicationFile application = ApplicationFile.getInstance();
+        SPGCMListenerService.handleNotification(push, application, application.getObjectMapper(), application.getPreferences());
+        AppHarness.waitFor(() -> tile(screen.getWindow().getDecorView(), "Visit photos") != null, "the pushed node's tile");
     }
 }

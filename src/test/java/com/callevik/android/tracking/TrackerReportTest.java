@@ -21,6 +21,7 @@ import com.callevik.android.AppHarness;
 import com.callevik.android.ApplicationFile;
 import com.callevik.android.Fragments.MapFragment;
 import com.callevik.android.R;
+import com.callevik.android.models.TrackerData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import navigation.AppContainer;
@@ -72,5 +75,23 @@ public class TrackerReportTest {
         picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(() -> report.getSupportFragmentManager().findFragmentById(R.id.trackerLayout) instanceof MapFragment, "the route on the map");
+    }
+
+    @Test
+    public void theRouteLeavesOutAFixReachedTooFastAfterAnEarlierJumpWasDropped() {
+        // km north of the start and seconds after it: the fix at 10 km is a jump (80 m/s) and is
+        // dropped; 4 km to 9 km in the last 100 s is 50 m/s, over the 30 m/s limit
+        double[][] fixes = {{0, 0}, {2, 200}, {10, 300}, {4, 400}, {9, 500}};
+        ArrayList<TrackerData> day = new ArrayList<>();
+        for (double[] fix : fixes) {
+            TrackerData point = new TrackerData();
+            point.setLatitude(12.9716 + fix[0] / 111.2);
+            point.setLongitude(77.5946);
+            point.setDeviceTime(String.format("2024-05-01T10:%02d:%02d.000+0530", (int) fix[1] / 60, (int) fix[1] % 60));
+            day.add(point);
+        }
+        ArrayList<String> kept = new ArrayList<>();
+        for (TrackerData point : MapFragment.filterPoints(day)) kept.add(point.getDeviceTime());
+        assertEquals(Arrays.asList("2024-05-01T10:00:00.000+0530", "2024-05-01T10:08:20.000+0530"), kept);
     }
 }

@@ -77,7 +77,6 @@ public class TileFragment extends com.callevik.android.ui.UsersAndGroupList.Hilt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -176,6 +175,7 @@ public class TileFragment extends com.callevik.android.ui.UsersAndGroupList.Hilt
                 parentNodeId, true, "", "", false, navigationNodes, (Checks.isNull(navigationNodes)),
                 vhComponent);
         recyclerView.setAdapter(adapter);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         setupViews();
         breadcrumb.setVisibility(View.GONE);
