@@ -29,11 +29,12 @@ public class DownloadMediaTest {
     public void tappingAReceivedPictureSavesItsBytesOnThePhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         byte[] picture = ReceivedMedia.jpeg(0x3366cc);
-        ReceivedMedia.sendImage(ReceivedMedia.tokenOf("+919900000002", "Bharat@2024"), ReceivedMedia.GENERAL, "pump.jpg", "Pump house", picture);
+        ReceivedMedia.sendImage(ReceivedMedia.tokenOf("+919900000002", "Bharat@2024"), ReceivedMedia.GENERAL, "pump.jpg", "Pump <b> house", picture);
         SPOrmliteHelper.getInstance().dropAllTables();
         Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
         Activity chat = ReceivedMedia.openConversation(app, home, ReceivedMedia.GENERAL);
         File images = FileUtilities.getMediaDirectory(".jpg");
+        ReceivedMedia.waitFor(() -> AppHarness.screen(chat).contains("\"Pump <b> house"), "the caption with its <b> as typed");
 
         android.view.View download = ReceivedMedia.shown(chat.getWindow().getDecorView(), R.id.downloadProgressView);
         if (download != null) download.findViewById(R.id.circularProgress).performClick();
