@@ -188,13 +188,14 @@ class ActionClickListener implements View.OnClickListener {
                     }
                 }, context, "Assign", "Enter Remarks");
             } else {
-                // group, summary and every id read below must be non-null, because each one is
-                // converted with toString.
+                // summary and every id read below must be non-null, because each one is
+                // converted with toString. Without a group, the summary's stored group gives the
+                // company id.
                 Intent intent = new Intent(context, ActivityAssignee.class);
                 Bundle args = new Bundle();
                 args.putSerializable("actionObject", action);
                 args.putSerializable("modelChat", chat);
-                intent.putExtra("companyId", group.getCompanyId().toString());
+                intent.putExtra("companyId", (group != null ? group : AppContainer.Companion.getInstance().getGroupRepository().findGroup(summary.getGroupId())).getCompanyId().toString());
                 intent.putExtra("groupId", summary.getGroupId().toString());
                 intent.putExtra("formId", summary.getFormId().toString());
                 intent.putExtra("answerId", summary.getAnswerId().toString());

@@ -11,6 +11,7 @@ import com.callevik.android.ApplicationFile;
 import com.callevik.android.models.Action;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelFormAnswerSummary;
+import com.callevik.android.ui.main.assignee.ActivityAssignee;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,38 @@ public class ChangeStatusTest {
 
         AppHarness.waitFor(() -> "IN_PROGRESS".equals(status(answer)), "the submission in progress on the server");
         assertEquals("Start", button.getText().toString());
+    }
+
+    @Test
+    public void assignButtonOnACardWithoutItsGroupOpensTheAssigneeScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024").get();
+        UUID answer = Submissions.siteVisit("Deshmukh Stores", UUID.randomUUID());
+        ModelChat chat = ApplicationFile.getInstance().getObjectMapper().convertValue(ApiClient.executeOrThrow(ApiClient.getInstance()
+                .createService(ChatApi.class).getChat(Submissions.FIELD_TEAM, answer)).body().getResponse(), ModelChat.class);
+        ModelFormAnswerSummary summary = new ModelFormAnswerSummary();
+        summary.setGroupId(Submissions.FIELD_TEAM);
+        summary.setFormId(Submissions.SITE_VISIT);
+        summary.setAnswerId(answer);
+        // An "Assign" button with its assignee list, on a card whose screen has no group at hand (as search results).
+        Map<String, Object> assign = new HashMap<>();
+        assign.put("actionId", "assign");
+        assign.put("actionType", "ASSIGN");
+        assign.put("actionText", "Assign");
+        Map<String, Object> employees = new HashMap<>();
+        employees.put("id", Submissions.COMPANY.toString());
+        employees.put("title", "Employees");
+        employees.put("type", "EMPLOYEE");
+        assign.put("assigneeList", java.util.Collections.singletonList(employees));
+        Action action = ApplicationFile.getInstance().getObjectMapper().convertValue(assign, Action.class);
+
+        TextView button = new TextView(home);
+        ActionButtons.bindButton(button, action, chat, null, summary, false, null, false, false, home, null);
+        button.performClick();
+
+        Activity assignee = AppHarness.next(app).get();
+        assertEquals(ActivityAssignee.class, assignee.getClass());
+        assertEquals(Submissions.COMPANY.toString(), assignee.getIntent().getStringExtra("companyId"));
     }
 
     @SuppressWarnings("unchecked")
