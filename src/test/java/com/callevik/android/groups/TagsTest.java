@@ -148,7 +148,8 @@ public class TagsTest {
         join.findViewById(R.id.tag_tv_continue).performClick();
         AppHarness.waitFor(() -> members.getMember(general, Server.BHARAT) != null,
                 "the joined group's members to be stored");
-        assertEquals("You joined 1 group(s)", ((TextView) join.findViewById(R.id.tag_tv_success_message)).getText().toString());
+        assertEquals("You joined 1 group(s)", ((TextView) join.findViewById(R.id.tag_header_name)).getText().toString());
+        assertEquals(app.getString(R.string.success_capital), ((TextView) join.findViewById(R.id.tag_tv_success_message)).getText().toString());
         assertTrue(Server.read(groups().getGroup(Server.GENERAL)).path("members").toString().contains(Server.BHARAT.toString()));
     }
 
