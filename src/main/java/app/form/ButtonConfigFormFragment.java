@@ -267,7 +267,7 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
 
     @Override
     public String getFormId3() {
-        return FormViewUtils.getCurrentVersionId(this);
+        return FormViewUtils.getCurrentFormId(this);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ButtonConfigFormFragment extends FormFragment implements FormView  
 
     @Override
     public String getVersionId() {
-        return FormViewUtils.getCurrentFormId(this);
+        return FormViewUtils.getCurrentVersionId(this);
     }
 
     @Override
