@@ -8,11 +8,10 @@ import com.callevik.android.models.ModelSchemaProperty;
 public class TextField extends CommonFields {
     ModelSchemaProperty fieldProperty;
    /**
-    * The base view is built with an empty property. The given property is kept only in
-    * fieldProperty.
+    * The base view is built with the given property, which fieldProperty also keeps.
     */
    public TextField(Context context, ModelSchemaProperty property) {
-        super(context);
+        super(context, property, null);
       this.fieldProperty=property;
        getFieldView();
     }
