@@ -44,20 +44,8 @@ public class ColumnData implements Serializable
 	@Override
 	public int hashCode()
 	{
-		// Builds the hash from several fields with multiplier 31. Null fields count as 0, and
-		// booleans count as 1 or 0.
-		int result = this.format != null ? this.format.hashCode() : 0;
-		result = 31 * result + (this.dataType != null ? this.dataType.hashCode()
-				: 0);
-		result = 31 * result + (this.type != null ? this.type.hashCode() : 0);
-		result = 31 * result + (this.transpose ? 1 : 0);
-		result = 31 * result + (this.flat ? 1 : 0);
-		result = 31 * result + (this.key != null ? this.key.hashCode() : 0);
-		result = 31 * result + (this.title != null ? this.title.hashCode() : 0);
-		result = 31 * result
-				+ (this.aggregation != null ? this.aggregation.hashCode() : 0);
-		result = 31 * result + (this.isAggregateColumn ? 1 : 0);
-		return result;
+		// Hashes the same key-then-title text that equals compares, so equal columns hash alike.
+		return (this.key + this.title).hashCode();
 	}
 
 	/**
