@@ -176,7 +176,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
 
     @Override
     public String getFormId3() {
-        return FormViewUtils.getCurrentVersionId(this);
+        return FormViewUtils.getCurrentFormId(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class TaskDetailsFormFragment extends FormFragment implements FormView  {
 
     @Override
     public String getVersionId() {
-        return FormViewUtils.getCurrentFormId(this);
+        return FormViewUtils.getCurrentVersionId(this);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
 
     @Override
     public String getFormId3() {
-        return FormViewUtils.getCurrentVersionId(this);
+        return FormViewUtils.getCurrentFormId(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ProfileAdditionalDetailsFragment extends FormFragment implements Fo
 
     @Override
     public String getVersionId() {
-        return FormViewUtils.getCurrentFormId(this);
+        return FormViewUtils.getCurrentVersionId(this);
     }
 
 

@@ -374,7 +374,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
 
                 @Override
                 public String getVersionId() {
-                    return FormViewUtils.getCurrentFormId(this);
+                    return FormViewUtils.getCurrentVersionId(this);
                 }
 
                 @Override
@@ -530,7 +530,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
 
                 @Override
                 public String getFormId3() {
-                    return FormViewUtils.getCurrentVersionId(this);
+                    return FormViewUtils.getCurrentFormId(this);
                 }
 
                 @Override
@@ -579,7 +579,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
 
                 @Override
                 public String getVersionId() {
-                    return FormViewUtils.getCurrentFormId(this);
+                    return FormViewUtils.getCurrentVersionId(this);
                 }
 
                 @Override
@@ -735,7 +735,7 @@ public class CaseViewFragment extends InjectableFragment implements CaseView {
 
                 @Override
                 public String getFormId3() {
-                    return FormViewUtils.getCurrentVersionId(this);
+                    return FormViewUtils.getCurrentFormId(this);
                 }
 
                 @Override

@@ -360,7 +360,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
 
     @Override
     public String getFormId3() {
-        return FormViewUtils.getCurrentVersionId(this);
+        return FormViewUtils.getCurrentFormId(this);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class SearchFilterFragment extends HiltSearchFilterFragmentBase implement
 
     @Override
     public String getVersionId() {
-        return FormViewUtils.getCurrentFormId(this);
+        return FormViewUtils.getCurrentVersionId(this);
     }
 
     @Override
