@@ -108,8 +108,8 @@ class FingerprintFragment : FingerprintFragmentHiltBase(), BiometricCallback, Ph
             // An empty string means decryption failed or nothing was stored, so no login is
             // attempted and the loading dialog is not shown.
             if (Checks.isNotEmpty(decryptedPass)) {
-                if (Checks.isNotEmpty(mode) && (Checks.isNotEmpty(preferences.loggedInUserPhone)
-                            || mode == "EMAIL" && Checks.isNotEmpty(preferences.getLoggedInUserEmail()))) {
+                val email: String? = if (mode == "EMAIL") preferences.getLoggedInUserEmail() else null
+                if (Checks.isNotEmpty(mode) && (Checks.isNotEmpty(preferences.loggedInUserPhone) || Checks.isNotEmpty(email))) {
                     // This dialog is dismissed by showError(Throwable), showTitle or
                     // onPasswordAdded, whichever the presenter calls.
                     AppUtils.showLoadingDialog(getString(R.string.verifying_your_identity))
@@ -117,8 +117,8 @@ class FingerprintFragment : FingerprintFragmentHiltBase(), BiometricCallback, Ph
                         phonePasswordLoginPresenter.loginWithPassword(
                             preferences.loggedInUserPhone, decryptedPass
                         )
-                    } else if (mode == "EMAIL" && Checks.isNotEmpty(preferences.getLoggedInUserEmail())) {
-                        emailPasswordLoginPresenter.login(preferences.getLoggedInUserEmail(), decryptedPass)
+                    } else if (Checks.isNotEmpty(email)) {
+                        emailPasswordLoginPresenter.login(email, decryptedPass)
                     } else if (Checks.isNotEmpty(preferences.loggedInUserPhone)) {
                         phonePasswordLoginPresenter.loginWithPassword(
                             preferences.loggedInUserPhone, decryptedPass
