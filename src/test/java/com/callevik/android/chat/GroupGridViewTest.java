@@ -4,19 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.ui.chat.ActivityChatScreen;
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
+import com.callevik.android.ui.chat.gridview.fragment.GroupGridViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupGridViewTest {
@@ -53,5 +57,25 @@ public class GroupGridViewTest {
         Activity chat = AppHarness.next(app).get();
         assertEquals(ActivityChatScreen.class, chat.getClass());
         assertEquals(ChatSession.GENERAL, String.valueOf(chat.getIntent().getSerializableExtra("groupId")));
+    }
+
+    /** A failed load of the tiles is told in a toast; its text is not taken for a search that hides the tiles. */
+    @Test
+    public void aLoadErrorIsToldWithoutHidingTheTiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        String asha = ChatSession.tokenOf("+919900000001", "Asha@2024");
+        ChatSession.call("PUT", "api/core/groups", asha, "{\"groupId\":\"" + ChatSession.GENERAL
+                + "\",\"groupSettings\":{\"groupGridViewSettings\":{\"showGridViewForAdmins\":true}}}");
+        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+
+        groupRow(home, "General").performClick();
+        Activity grid = AppHarness.next(app).get();
+        ChatSession.waitFor(() -> ChatSession.shows(grid, "Customer Feedback"), "the group's form among the tiles");
+        ((GroupGridViewFragment) ((FragmentActivity) grid).getSupportFragmentManager()
+                .findFragmentByTag("GroupGridViewFragment")).onError(new RuntimeException("Network lost"));
+        AppHarness.idleFor(300);
+        assertEquals("Network lost", ShadowToast.getTextOfLatestToast());
+        assertTrue(ChatSession.shows(grid, "Customer Feedback"));
     }
 }

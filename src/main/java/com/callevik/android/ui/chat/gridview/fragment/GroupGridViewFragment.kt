@@ -343,7 +343,7 @@ class GroupGridViewFragment : GroupGridViewFragmentBase(), GroupGridView, NodeTi
         // shows a toast from a resource and logs the failure.
         try {
             val message = e?.message ?: getString(R.string.some_error_occured)
-            showMessage(message)
+            showToast(message)
         } catch (e1: Exception) {
             showToastRes(R.string.some_error_occured)
             AppUtils.logException(e1)
