@@ -13,6 +13,7 @@ import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.home.SignedIn;
 import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.ui.chat.bulkaction.FormCardSelectionFragment;
 import com.callevik.android.ui.form.SubmitFormActivity;
 
 import org.junit.Test;
@@ -51,5 +52,23 @@ public class BulkActionTest {
         // Every card changed: the success dialog, not "Something Went Wrong" (BulkActionError) nor "Few Submissions Failed".
         AppHarness.waitFor(() -> submit.getSupportFragmentManager().findFragmentByTag("BulkActionSuccess") != null, "the bulk action's success");
         assertNull(submit.getSupportFragmentManager().findFragmentByTag("BulkActionFailure"));
+    }
+
+    /** The next page of cards starts after the cards already shown: eleven cards show once each, the tenth not twice. */
+    @Test
+    public void theNextPageOfCardsRepeatsNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = SignedIn.home(app).get();
+        UUID form = Cards.deliveryForm();
+        for (int i = 1; i <= 11; i++) Cards.deliver(form, "Shop " + i);
+
+        new ActivityNavigator().openBulkAction(home, form, Submissions.FIELD_TEAM, "CLOSED");
+        FragmentActivity bulk = (FragmentActivity) AppHarness.next(app).get();
+        RecyclerView cards = bulk.findViewById(R.id.form_recycler_view);
+        AppHarness.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 10, "the first page of ten cards");
+        // What scrolling to the last card asks for.
+        ((FormCardSelectionFragment) bulk.getSupportFragmentManager().findFragmentByTag("FormCardSelectionFragment")).formCardSelectPresenter.loadCards();
+        AppHarness.waitFor(() -> cards.getAdapter().getItemCount() > 10, "the next page");
+        assertEquals(11, cards.getAdapter().getItemCount());
     }
 }

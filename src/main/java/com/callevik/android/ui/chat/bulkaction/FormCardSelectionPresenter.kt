@@ -31,7 +31,7 @@ class FormCardSelectionPresenter<V : BulkActionView>(
     )
     // The offset is computed from the cards already held, so each call continues after what
     // earlier calls appended.
-    val currentOffset = if (Checks.hasItems(formCards)) formCards.size - 1 else 0
+    val currentOffset = if (Checks.hasItems(formCards)) formCards.size else 0
     ApiClient.enqueueBasic(
       chatApi.searchGroupChats(fullSearchQueryDto, currentOffset, 10),
       object : ResultHandler {
