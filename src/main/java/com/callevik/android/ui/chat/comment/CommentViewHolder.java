@@ -1,5 +1,7 @@
 package com.callevik.android.ui.chat.comment;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CommentViewHolder extends RecyclerView.ViewHolder {
 
-    protected CommentViewHolder() {
-        super(null);
+    protected CommentViewHolder(View itemView) {
+        super(itemView);
     }
 
 }
