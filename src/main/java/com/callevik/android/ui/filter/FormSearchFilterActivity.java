@@ -34,8 +34,9 @@ import java.util.UUID;
 
 /**
  * Edits a form search query's date range and user filter. It opens with "query_id" to edit a
- * stored query, or "form_id" to start a new query for that form's group. Save returns result code
- * 20004 with the query id.
+ * stored query, or "form_id" (the insights screen's "edit all") to copy the range and users to
+ * every stored query of that form; no new query is stored. Save returns result code 20004 with the
+ * query id.
  */
 public class FormSearchFilterActivity extends HiltFormSearchFilterActivity {
 
