@@ -176,8 +176,9 @@ public class GroupMembersFormField extends BaseFormField
         if (modelSchemaProperty.getType().equals("array"))
         {
           selectRelativeLayout.setVisibility(GONE);
-          // The dialog starts from the list the adapter currently shows.
-          selectedMembers = memberAdapter.getItems();
+          // The dialog starts from the list the adapter currently shows. With no adapter (a group
+          // with no members, or no form) it starts from selectedMembers.
+          if (memberAdapter != null) selectedMembers = memberAdapter.getItems();
           SpinnerDialogFragment.showMultiSelect(members, selectedMembers, null, "No tag", true, new ListCallback()
           {
             @Override
@@ -435,8 +436,12 @@ public class GroupMembersFormField extends BaseFormField
           {
             groupMemberRecycleView.setVisibility(GONE);
           }
-          memberAdapter.setItems(members);
-          memberAdapter.refreshList();
+          // No adapter when the group has no members (or there is no form), as in the tap handler.
+          if (memberAdapter != null)
+          {
+            memberAdapter.setItems(members);
+            memberAdapter.refreshList();
+          }
           renderSelectedMembers(members);
         }
       }
