@@ -23,7 +23,11 @@ import java.util.UUID;
 
 import navigation.AppContainer;
 
-/** What filling a form rests on: a system-time date-and-time field whose time-only flag is unset shows the current time. */
+/**
+ * What filling a form rests on: a system-time date-and-time field whose time-only flag is unset shows the current time; a
+ * group-member list field opens its pick list though the group's members are not on the device; a nested form answers the
+ * activity's fragment manager.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FieldRenderRulesTest {
     @After
@@ -53,5 +57,35 @@ public class FieldRenderRulesTest {
         AppHarness.until(() -> now.formField.getValue() != null, "the current time written");
         String time = String.valueOf(((android.widget.TextView) now.findViewById(R.id.text_view_date)).getText());
         assertTrue(time, time.matches("\\d{2} \\w{3} \\d{4} \\d{2}:\\d{2} [AP]M") && time.equals(now.formField.getValue()));
+    }
+
+    /** A group-member list field on a public form (the group's members are not on the device) opens its pick list when tapped. */
+    @Test
+    public void aMemberListFieldWithNoGroupMembersOpensItsPickList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        SubmitFormActivity a = FormScreen.openPublicLink(app, "gid=" + ServerReads.GENERAL + "&fid=" + ServerReads.CUSTOMER_FEEDBACK).get();
+        AppHarness.until(() -> a.getFormFragment().addingContainer != null && FormScreen.field(a, "rating") != null, "the form's fields");
+
+        ModelSchemaProperty team = new ModelSchemaProperty();
+        team.setFieldCompositeKey("team");
+        team.setTitle("Team");
+        team.setType("array");
+        team.setDescription("group_member");
+        CommonFormField members = new CommonFormField(team, null, null, "EDIT", a.getFormFragment(), a, null);
+        a.getFormFragment().addingContainer.addView(members);
+        members.findViewById(R.id.arrowView).performClick();
+        AppHarness.until(() -> a.getFragmentManager().findFragmentByTag("spinnerFragment") != null, "the member pick list");
+    }
+
+    /** A nested form's fragment, once attached, answers its activity's fragment manager. */
+    @Test
+    public void anAttachedNestedFormAnswersTheActivityFragmentManager() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        SubmitFormActivity a = FormScreen.openPublicLink(app, "gid=" + ServerReads.GENERAL + "&fid=" + ServerReads.CUSTOMER_FEEDBACK).get();
+        com.callevik.android.ui.form.fields.NestedFormFieldFragment nested = new com.callevik.android.ui.form.fields.NestedFormFieldFragment();
+        a.getSupportFragmentManager().beginTransaction().add(nested, "nested").commitNow();
+        org.junit.Assert.assertSame(a.getSupportFragmentManager(), nested.getActivityFragmentManager());
     }
 }

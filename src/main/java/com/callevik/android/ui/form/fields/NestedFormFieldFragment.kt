@@ -236,10 +236,11 @@ class NestedFormFieldFragment : FormFragment(), FormView {
     }
 
     /**
-     * Relies on parentFieldInterface, which onAttach sets to this fragment and onDetach clears.
+     * The hosting activity's manager: parentFieldInterface is this fragment itself (see onAttach),
+     * so it cannot be asked.
      */
     override fun getActivityFragmentManager(): FragmentManager {
-        return parentFieldInterface.activityFragmentManager
+        return hostFragmentManager
     }
 
     override fun isSubmitting(): Boolean {
