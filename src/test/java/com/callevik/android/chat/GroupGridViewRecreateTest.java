@@ -7,7 +7,6 @@ import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.callevik.android.AppHarness;
 import com.callevik.android.ui.chat.gridview.GroupGridViewActivity;
 
 import org.junit.Test;
@@ -23,14 +22,7 @@ public class GroupGridViewRecreateTest {
     @Test
     public void aRecreatedGridKeepsOneGridOfTiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppHarness.pointAppAtServer(app);
-        String asha = ChatSession.tokenOf("+919900000001", "Asha@2024");
-        ChatSession.call("PUT", "api/core/groups", asha, "{\"groupId\":\"" + ChatSession.GENERAL
-                + "\",\"groupSettings\":{\"groupGridViewSettings\":{\"showGridViewForAdmins\":true}}}");
-        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
-
-        GroupGridViewTest.groupRow(home, "General").performClick();
-        ActivityController<? extends Activity> grid = AppHarness.next(app);
+        ActivityController<? extends Activity> grid = GroupGridViewTest.openGrid(app);
         assertEquals(GroupGridViewActivity.class, grid.get().getClass());
         grid.recreate();
         assertEquals(1, ((FragmentActivity) grid.get()).getSupportFragmentManager().getFragments().stream()

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -36,10 +37,8 @@ public class GroupGridViewTest {
         return row[0];
     }
 
-    /** With the group's grid view on for admins, tapping the group opens its grid of tiles. */
-    @Test
-    public void tappingAGroupWithGridViewOpensItsTiles() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Turns the General group's grid view on for admins, signs Asha in and taps the group: the screen that opens. */
+    static ActivityController<? extends Activity> openGrid(Application app) throws Exception {
         AppHarness.pointAppAtServer(app);
         String asha = ChatSession.tokenOf("+919900000001", "Asha@2024");
         ChatSession.call("PUT", "api/core/groups", asha, "{\"groupId\":\"" + ChatSession.GENERAL
@@ -47,7 +46,14 @@ public class GroupGridViewTest {
         Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
 
         groupRow(home, "General").performClick();
-        Activity grid = AppHarness.next(app).get();
+        return AppHarness.next(app);
+    }
+
+    /** With the group's grid view on for admins, tapping the group opens its grid of tiles. */
+    @Test
+    public void tappingAGroupWithGridViewOpensItsTiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity grid = openGrid(app).get();
         assertEquals(GroupGridViewActivity.class, grid.getClass());
         ChatSession.waitFor(() -> ChatSession.shows(grid, "Customer Feedback"), "the group's form among the tiles");
 
@@ -63,14 +69,7 @@ public class GroupGridViewTest {
     @Test
     public void aLoadErrorIsToldWithoutHidingTheTiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppHarness.pointAppAtServer(app);
-        String asha = ChatSession.tokenOf("+919900000001", "Asha@2024");
-        ChatSession.call("PUT", "api/core/groups", asha, "{\"groupId\":\"" + ChatSession.GENERAL
-                + "\",\"groupSettings\":{\"groupGridViewSettings\":{\"showGridViewForAdmins\":true}}}");
-        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
-
-        groupRow(home, "General").performClick();
-        Activity grid = AppHarness.next(app).get();
+        Activity grid = openGrid(app).get();
         ChatSession.waitFor(() -> ChatSession.shows(grid, "Customer Feedback"), "the group's form among the tiles");
         ((GroupGridViewFragment) ((FragmentActivity) grid).getSupportFragmentManager()
                 .findFragmentByTag("GroupGridViewFragment")).onError(new RuntimeException("Network lost"));

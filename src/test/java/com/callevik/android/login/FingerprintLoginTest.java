@@ -65,9 +65,8 @@ public class FingerprintLoginTest {
         assertTrue(screen.isFinishing());
     }
 
-    // After a logout the fingerprint button of the login screen signs in with the stored password.
-    @Test
-    public void afterLogoutAScanSignsInWithTheStoredPassword() throws Exception {
+    /** Signs in, turns fingerprint sign-in on, logs out and answers the login screen that follows. */
+    private Activity enableFingerprintThenLogOut() throws Exception {
         AndroidKeyStoreStandIn.install();
         Activity details = BiometricTest.signInToTheOffer(app);
         details.findViewById(R.id.enable_btn).performClick();
@@ -76,6 +75,13 @@ public class FingerprintLoginTest {
         Shadows.shadowOf(home).clickMenuItem(R.id.log_out);
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Activity login = LoginSteps.build(LoginSteps.started(app));
+        return login;
+    }
+
+    // After a logout the fingerprint button of the login screen signs in with the stored password.
+    @Test
+    public void afterLogoutAScanSignsInWithTheStoredPassword() throws Exception {
+        Activity login = enableFingerprintThenLogOut();
         assertEquals(LoginActivity.class, login.getClass());
         login.findViewById(R.id.fingerprint_button).performClick();
         Activity screen = LoginSteps.build(LoginSteps.started(app));
@@ -90,14 +96,7 @@ public class FingerprintLoginTest {
     // On the login screen, with no phone stored for the user, a scan starts no sign-in and leaves no "verifying" dialog up.
     @Test
     public void afterLogoutAScanWithoutAStoredPhoneLeavesNoDialogUp() throws Exception {
-        AndroidKeyStoreStandIn.install();
-        Activity details = BiometricTest.signInToTheOffer(app);
-        details.findViewById(R.id.enable_btn).performClick();
-        BiometricTest.scan(true);
-        Activity home = LoginSteps.build(LoginSteps.started(app));
-        Shadows.shadowOf(home).clickMenuItem(R.id.log_out);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity login = LoginSteps.build(LoginSteps.started(app));
+        Activity login = enableFingerprintThenLogOut();
         new Preferences(app).setLoggedInUserPhone("");
         login.findViewById(R.id.fingerprint_button).performClick();
         Activity screen = LoginSteps.build(LoginSteps.started(app));
@@ -110,14 +109,7 @@ public class FingerprintLoginTest {
     // A company that signs in by email first: a scan signs the user (no phone stored) in again with the email.
     @Test
     public void afterLogoutAScanSignsInByEmailWhereTheCompanyPutsEmailFirst() throws Exception {
-        AndroidKeyStoreStandIn.install();
-        Activity details = BiometricTest.signInToTheOffer(app);
-        details.findViewById(R.id.enable_btn).performClick();
-        BiometricTest.scan(true);
-        Activity home = LoginSteps.build(LoginSteps.started(app));
-        Shadows.shadowOf(home).clickMenuItem(R.id.log_out);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity login = LoginSteps.build(LoginSteps.started(app));
+        Activity login = enableFingerprintThenLogOut();
         Preferences preferences = new Preferences(app);
         preferences.setLoggedInUserPhone("");
         com.callevik.android.models.ModelCompanyConfig config = preferences.getModelCompanyConfig();
