@@ -8,9 +8,12 @@ import android.view.View;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
+import com.callevik.android.models.MasterDataPojo;
 import com.callevik.android.models.ModelForm;
+import com.callevik.android.models.ModelSchemaProperty;
 import com.callevik.android.ui.form.SubmitFormActivity;
 import com.callevik.android.ui.form.master.MasterBlockerActivity;
+import com.callevik.android.ui.form.master.MasterCardFragmentPresenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.util.UUID;
 
+import app.formfields.FormFieldUtils;
+import app.masterform.MasterCardView;
+import io.reactivex.disposables.CompositeDisposable;
 import navigation.AppContainer;
+import rx.schedulers.DefaultSchedulerProvider;
 
 /** A form whose master-backed field must sync first opens the blocking screen, which stores the rows and then opens the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +57,34 @@ public class MasterSyncTest {
         AppHarness.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
                 && FormScreen.field(a, "product") != null, "the form's fields");
         FormScreen.ended(blocker);
+    }
+
+    /** The master card's offline load, with exactly 100 rows stored under the field's key, shows them once and ends. */
+    @Test
+    public void hundredStoredRowsAreShownOnce() throws Exception {
+        FormScreen.keep(AppHarness.signIn(RuntimeEnvironment.getApplication(), "bharat@demo.test", "Bharat@2024"));
+        UUID company = UUID.randomUUID();
+        ModelSchemaProperty property = new ModelSchemaProperty();
+        property.setMasterId(UUID.randomUUID());
+        property.setFilterStringExpression("region");
+        for (int i = 0; i < 100; i++) {
+            MasterDataPojo row = new MasterDataPojo();
+            row.setRowId(UUID.randomUUID());
+            row.setMasterId(property.getMasterId());
+            row.setHashId(FormFieldUtils.computeHashKey(company.toString(), "region"));
+            AppContainer.Companion.getInstance().getMasterDataRepository().dao().create(row);
+        }
+        int[] shown = {0};
+        MasterCardView view = (MasterCardView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{MasterCardView.class}, (proxy, method, args) -> {
+            if (method.getName().equals("showItems")) shown[0]++;
+            return null;
+        });
+        MasterCardFragmentPresenter<MasterCardView> presenter = new MasterCardFragmentPresenter<>(view, new DefaultSchedulerProvider(), new CompositeDisposable());
+        presenter.databaseHelper = AppContainer.Companion.getInstance();
+        presenter.loadOfflineResults(company, property);
+        AppHarness.until(() -> shown[0] > 0, "the stored rows");
+        AppHarness.settle(2000);
+        presenter.onDetach();
+        assertEquals(1, shown[0]);
     }
 }

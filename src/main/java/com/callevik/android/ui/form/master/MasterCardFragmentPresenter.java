@@ -151,16 +151,10 @@ public class MasterCardFragmentPresenter<V extends MasterCardView> extends BaseP
                                @Override
                                public void accept(ArrayList list) {
                                    getView().showItems(list, true);
-                                   // When exactly FormFragment.DEFAULT_DISMISS_DURATION_MILLIS
-                                   // rows come back, the method runs again with the same
-                                   // arguments. Any other count ends the chain and closes the
-                                   // progress dialog on the UI thread.
-                                   if (Checks.hasItems(list) && list.size() == FormFragment.DEFAULT_DISMISS_DURATION_MILLIS) {
-                                       loadOfflineResults(companyId, schemaProperty);
-                                   }
-                                   else {
-                                       getView().runOnUiThread(AppUtils::dismissProgressDialog);
-                                   }
+                                   // The query returns every row for the key at once, so the
+                                   // chain ends here and closes the progress dialog on the UI
+                                   // thread.
+                                   getView().runOnUiThread(AppUtils::dismissProgressDialog);
                                }
                            }
                         , new Consumer<Throwable>() {

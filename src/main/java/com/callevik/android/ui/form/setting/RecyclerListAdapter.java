@@ -97,7 +97,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     @Override
     public void onItemSwiped(int position) {
         // formIds is not changed on a swipe.
-        notifyItemRemoved(position);
+        notifyItemChanged(position);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
