@@ -91,7 +91,8 @@ class MasterDataSyncer {
                     modelForm,
                     hashId,
                     pageSize,
-                    timestamp
+                    timestamp,
+                    null
                 )
 
             } catch (e: Exception) {
@@ -114,13 +115,14 @@ class MasterDataSyncer {
         form: ModelForm?,
         hashKey: String,
         pageSize: Int,
-        timestamp: Long?
+        timestamp: Long?,
+        since: Long?
     ) {
         log("fetchDataAndProcess is called")
 
         // subscribeOn puts the request and the database writes in saveDataInDb on the io
         // scheduler. Only the result handling runs on main.
-        compositeDisposable.add(getApiObservable(modelSchemaProperty, form, hashKey, pageSize)
+        compositeDisposable.add(getApiObservable(modelSchemaProperty, form, hashKey, pageSize, since)
             .flatMap { response: Response<SPResult> ->
                 saveDataInDb(
                     response, hashKey
@@ -169,14 +171,16 @@ class MasterDataSyncer {
                                 timestamp
                             )
 
-                            // More pages remain: request the next one
+                            // More pages remain: request the next one, starting after this page's
+                            // newest row
                             fetchAndProcess(
                                 compositeDisposable,
                                 modelSchemaProperty,
                                 form,
                                 hashKey,
                                 pageSize,
-                                timestamp
+                                timestamp,
+                                list.maxOf { it.updatedOn }
                             )
 
                         } else {
@@ -218,7 +222,8 @@ class MasterDataSyncer {
         modelSchemaProperty: ModelSchemaProperty,
         modelForm: ModelForm?,
         hashKey: String,
-        pageSize: Int
+        pageSize: Int,
+        since: Long?
     ): Observable<Response<SPResult>> {
         log("getApiObservableResult is called")
         // Each subscription emits exactly one response and never calls onComplete.
@@ -239,10 +244,12 @@ class MasterDataSyncer {
                 e.printStackTrace()
             }
 
-            // The updatedOn of the row stored for this master and hash is sent as the starting
-            // point, so only newer rows come back. 0 is sent when no row exists or the lookup
-            // failed.
-            val timestamp = if (masterDataPojo != null) {
+            // A next page starts from since, the newest updatedOn of the page before. The first
+            // page starts from the updatedOn of the row stored for this master and hash, so only
+            // newer rows come back. 0 is sent when no row exists or the lookup failed.
+            val timestamp = if (since != null) {
+                since
+            } else if (masterDataPojo != null) {
                 masterDataPojo.updatedOn
             } else {
                 0L

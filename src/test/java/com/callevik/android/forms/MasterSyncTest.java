@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
 import java.util.UUID;
 
 import navigation.AppContainer;
@@ -49,5 +50,23 @@ public class MasterSyncTest {
         AppHarness.until(() -> a.getFormFragment() != null && a.getFormFragment().addingContainer != null
                 && FormScreen.field(a, "product") != null, "the form's fields");
         FormScreen.ended(blocker);
+    }
+
+    /** A master of four rows fetched two rows a page syncs to its end: each page starts after the last one. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void masterDataLargerThanOnePageSyncsToTheEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<? extends Activity> home = AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        FormScreen.keep(home);
+        ModelForm form = AppContainer.Companion.getInstance().getFormDao().findByFormId(UUID.fromString(STOCK_ORDER));
+        Map<String, Object> product = (Map<String, Object>) ((Map<String, Object>) form.getSchema().get("properties")).get("product");
+        ((Map<String, Object>) product.get("masterConfiguration")).put("pageSizeForFetchingMasters", 2);
+        AppContainer.Companion.getInstance().getFormDao().getDao().createOrUpdate(form);
+        SubmitFormActivity.openForm(form, home.get());
+
+        MasterBlockerActivity blocker = FormScreen.next(app, MasterBlockerActivity.class);
+        AppHarness.until(() -> blocker.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE, "the synced screen");
+        assertEquals(4, AppContainer.Companion.getInstance().getMasterDataRepository().dao().countOf());
     }
 }
