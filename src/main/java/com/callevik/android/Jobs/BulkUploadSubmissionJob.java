@@ -48,12 +48,10 @@ import java.util.UUID;
 import androidx.work.WorkManager;
 
 /**
- * Fetches one group's chats by id and stores them locally. Only the group id travels in the work
- * data; the chat ids pass through the static pendingIds.
+ * Fetches one group's chats by id and stores them locally. The group id and the chat ids travel in
+ * the work data of each run.
  */
 public class BulkUploadSubmissionJob extends Worker {
-    // Chat ids handed over from enqueueSync to the next worker run
-    public static String[] pendingIds = null;
     private NotificationManager notificationManager;
 
     public BulkUploadSubmissionJob(Context context, WorkerParameters params) {
@@ -119,17 +117,14 @@ public class BulkUploadSubmissionJob extends Worker {
 
 
     /**
-     * Each call replaces pendingIds, and doWork clears it after one run, so only the ids from the
-     * latest call reach the next run.
+     * Each call queues its own run, which gets the ids of that call.
      */
     public static void enqueueSync(Context context, UUID groupId, ArrayList<String> chatIds) {
         try {
 
 
-            // The array is published before it is filled. A null chatIds throws here and is
-            // reported by the catch below.
+            // A null chatIds throws here and is reported by the catch below.
             String[] idArray = new String[chatIds.size()];
-            pendingIds = idArray;
             if (Checks.hasItems(chatIds)) {
                 for (int i = 0; i < chatIds.size(); i++) {
                     idArray[i] = chatIds.get(i);
@@ -138,7 +133,7 @@ public class BulkUploadSubmissionJob extends Worker {
 
 
             // Requires NetworkType.CONNECTED. The group id is passed as a string under
-            // MODEL_GROUP_ID, the key doWork parses back.
+            // MODEL_GROUP_ID, the key doWork parses back, and the chat ids under CHAT_IDS.
             androidx.work.OneTimeWorkRequest.Builder workRequestBuilder =
                     new androidx.work.OneTimeWorkRequest.Builder(BulkUploadSubmissionJob.class)
                             .addTag("BulkUploadSubmissionJob")
@@ -147,6 +142,7 @@ public class BulkUploadSubmissionJob extends Worker {
                                     .build())
                             .setInputData(new androidx.work.Data.Builder()
                                     .putString("MODEL_GROUP_ID", groupId.toString())
+                                    .putStringArray("CHAT_IDS", idArray)
                                     .build());
             // java.time.Duration exists only from O on, so the 5-second exponential backoff is set
             // only there.
@@ -320,8 +316,9 @@ public class BulkUploadSubmissionJob extends Worker {
             }
 
             List<String> idsList = new ArrayList<>();
-            // pendingIds is null when no enqueueSync call in this process has set it. The list
-            // then stays empty, and syncChats returns false.
+            // pendingIds is null when the work data has no CHAT_IDS. The list then stays empty,
+            // and syncChats returns false.
+            String[] pendingIds = getInputData().getStringArray("CHAT_IDS");
             if (pendingIds != null) {
                 for (String id : pendingIds) {
                     try {
@@ -335,11 +332,6 @@ public class BulkUploadSubmissionJob extends Worker {
             return success ? ListenableWorker.Result.success() : ListenableWorker.Result.failure();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            // Runs on every path after the foreground check, including the unknown-group return. A
-            // run that exits because the app is in the background leaves pendingIds for the next
-            // run.
-            pendingIds = null;
         }
         return ListenableWorker.Result.failure();
 

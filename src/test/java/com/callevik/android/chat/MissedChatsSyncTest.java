@@ -91,4 +91,26 @@ public class MissedChatsSyncTest {
             }
         }, "the submission and its answer in the database");
     }
+
+    /** Two bulk pushes for two groups, queued before either sync runs: each sync fetches its own group's chats. */
+    @Test
+    public void twoQueuedBulkPushesEachFetchTheirGroupsChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        String bharat = ChatSession.tokenOf("+919900000002", "Bharat@2024");
+        String inTeam = ChatSession.call("POST", "api/core/chat/group", bharat, "{\"groupId\":\"" + ChatSession.FIELD_TEAM
+                + "\",\"type\":\"TEXT\",\"text\":\"Team\",\"hash\":\"" + UUID.randomUUID() + "\"}").path("response").path("chatId").asText();
+        String inGeneral = ChatSession.call("POST", "api/core/chat/group", bharat, "{\"groupId\":\"" + ChatSession.GENERAL
+                + "\",\"type\":\"TEXT\",\"text\":\"All\",\"hash\":\"" + UUID.randomUUID() + "\"}").path("response").path("chatId").asText();
+        ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+        ChatSession.waitFor(() -> stored(inTeam) != null && stored(inGeneral) != null, "both chats from the sign-in's sync");
+        AppContainer.getInstance().getChatDao().getDao().deleteById(UUID.fromString(inTeam));
+        AppContainer.getInstance().getChatDao().getDao().deleteById(UUID.fromString(inGeneral));
+
+        push("BULK_ANSWER_SUBMISSION", "{\"groupId\":\"" + ChatSession.FIELD_TEAM + "\",\"answerIds\":[\"" + inTeam + "\"]}");
+        push("BULK_ANSWER_SUBMISSION", "{\"groupId\":\"" + ChatSession.GENERAL + "\",\"answerIds\":[\"" + inGeneral + "\"]}");
+        validatedNetwork(app);
+
+        ChatSession.waitFor(() -> stored(inTeam) != null && stored(inGeneral) != null, "both groups' chats in the database");
+    }
 }
