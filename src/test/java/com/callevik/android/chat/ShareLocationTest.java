@@ -92,4 +92,16 @@ public class ShareLocationTest {
         org.junit.Assert.assertFalse(picker.isFinishing());
         org.junit.Assert.assertNull(shadowOf(picker).getResultIntent());
     }
+
+    /** A place search sent before the first fix arrives goes out without a location bias instead of closing the screen. */
+    @Test
+    public void aSearchBeforeTheFirstFixKeepsTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.pointAppAtServer(app);
+        LocationAttachmentActivity picker = Robolectric.buildActivity(LocationAttachmentActivity.class,
+                new Intent(app, LocationAttachmentActivity.class)).setup().get();
+        picker.onQueryTextSubmit("Kiran Stores");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertFalse(picker.isFinishing());
+    }
 }

@@ -223,7 +223,8 @@ public class LocationAttachmentActivity extends LocationBaseActivity implements 
     }
 
     /**
-     * selectedLatLng must be set before a search is submitted, because the URL reads it.
+     * Until the first fix or selection sets selectedLatLng, the search is sent without a location
+     * bias.
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
@@ -236,8 +237,8 @@ public class LocationAttachmentActivity extends LocationBaseActivity implements 
             // in practice.
             encodedQuery = query;
         }
-        // Results are biased to a 10000 m (10 km) circle around selectedLatLng.
-        String url = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input="+encodedQuery+"&inputtype=textquery&fields=photos,formatted_address,name,opening_hours,rating,geometry&locationbias=circle:10000@"+selectedLatLng.latitude+","+selectedLatLng.longitude+"&key=YOUR_GOOGLE_MAPS_API_KEY";
+        // Results are biased to a 10000 m (10 km) circle around selectedLatLng, once it is known.
+        String url = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?input="+encodedQuery+"&inputtype=textquery&fields=photos,formatted_address,name,opening_hours,rating,geometry"+(selectedLatLng != null ? "&locationbias=circle:10000@"+selectedLatLng.latitude+","+selectedLatLng.longitude : "")+"&key=YOUR_GOOGLE_MAPS_API_KEY";
         fetchPlaces(url, false);
 
         return false;

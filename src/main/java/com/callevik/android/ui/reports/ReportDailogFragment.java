@@ -68,6 +68,12 @@ public class ReportDailogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated after rotation or a process restore, the fragment has lost the report set by
+        // newInstance, so it closes instead of showing.
+        if (report == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.report_dialog_fragment_layout, container, false);
         ButterKnife.bind(this, view);
 
