@@ -1,15 +1,21 @@
 package com.callevik.android.search;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
 import com.callevik.android.models.ModelForm;
+import com.callevik.android.models.ReportData;
 import com.callevik.android.ui.form.SubmitFormActivity;
+import com.callevik.android.ui.reports.ReportDailogFragment;
+import com.callevik.android.ui.reports.ReportDataDialogPresenter;
 import com.callevik.android.ui.reports.fragment.ReportDataDialog;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -145,6 +153,26 @@ public class ReportDataDialogTest {
             org.junit.Assert.assertEquals(c[0], c[1], org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             org.junit.Assert.assertNull(form.getSupportFragmentManager().findFragmentByTag("ReportDataFragment"));
         }
+    }
+
+    /** Turning the phone while a report's table dialog shows rebuilds the screen instead of crashing on the lost report. */
+    @Test
+    public void turningThePhoneWithAReportTableShownKeepsTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        addReviewForm(token("+919900000001", "Asha@2024"), "view");
+        visit(token("+919900000002", "Bharat@2024"), "Kiran Stores", 1200);
+        ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        SubmitFormActivity form = openReviewForm(app, home.get());
+        reportField(form.getFormFragment().addingContainer.findViewWithTag("visits")).performClick();
+        UUID node = UUID.fromString(SITE_VISITS_REPORT);
+        AppHarness.waitFor(() -> !AppContainer.Companion.getInstance().getReportDataRepository().findByNodeId(node).isEmpty(), "the report stored");
+        ReportData report = AppContainer.Companion.getInstance().getReportDataRepository().findByNodeId(node).get(0);
+        ReportDataDialogPresenter.recreateTransposedColumns(report);
+        ReportDailogFragment.newInstance(AppContainer.Companion.getInstance(), report, report, "Visits", (AppCompatActivity) home.get());
+        ShadowLooper.idleMainLooper();
+        home.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(((AppCompatActivity) home.get()).getSupportFragmentManager().findFragmentByTag("inputDialogFragment"));
     }
 
     /** The report field the user taps, within the form's field of that key. */
