@@ -2,6 +2,7 @@ package com.callevik.android.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,19 +11,28 @@ import android.view.Menu;
 
 import com.callevik.android.AppHarness;
 import com.callevik.android.R;
+import com.callevik.android.models.MediaAnswer;
 import com.callevik.android.types.ActivityNavigator;
+import com.callevik.android.ui.media.BaseMediaInterface;
+import com.callevik.android.ui.media.BaseMediaObject;
 import com.callevik.android.ui.media.GalleryInFullScreenActivity;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The full-screen viewer's rules: a picture not on the phone (my profile photo shown from its URL) can't be shared, forwarded or opened. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.UUID;
+
+/** The full-screen viewer's rules: a picture not on the phone (my profile photo shown from its URL) can't be shared, forwarded or opened; a playing video pauses when the viewer is paused. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenRulesTest {
     @Test
@@ -51,5 +61,31 @@ public class FullScreenRulesTest {
         viewer.onOptionsItemSelected(menu.findItem(R.id.share));
         assertEquals(app.getString(R.string.please_download_the_media_to_share), ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPlayingVideoPausesWhenTheViewerGoesToTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        // there, but not a readable clip: the test's ExoPlayer lacks the classes that read one
+        File clip = new File(app.getFilesDir(), "clip.mp4");
+        clip.mkdirs();
+        MediaAnswer video = new MediaAnswer();
+        video.setContentType("video/mp4");
+        video.setName("clip.mp4");
+        video.setLocalUri(clip.getAbsolutePath());
+        video.setProgress(100);
+        ArrayList<BaseMediaInterface> list = new ArrayList<>();
+        list.add(new BaseMediaObject(UUID.randomUUID().toString(), video, "clip.mp4"));
+        Intent open = new Intent(app, GalleryInFullScreenActivity.class)
+                .putExtra("mediaAnswer", com.callevik.android.ApplicationFile.getInstance().getObjectMapper().writeValueAsString(video))
+                .putExtra("mediaAnswersList", list);
+        ActivityController<GalleryInFullScreenActivity> viewer = Robolectric.buildActivity(GalleryInFullScreenActivity.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        PlayerView player = viewer.get().findViewById(R.id.video_view);
+        assertTrue(player.getPlayer().getPlayWhenReady());
+
+        viewer.pause();
+        assertFalse(player.getPlayer().getPlayWhenReady());
     }
 }

@@ -492,14 +492,14 @@ public class GalleryInFullScreenActivity extends GalleryInFullScreenInjectingAct
     }
 
     @Override
-    public void attachPlayer(PlayerView playerView) {
+    public void detachPlayer(PlayerView playerView) {
         if (playerViews.contains(playerView)) {
             playerViews.remove(playerView);
         }
     }
 
     @Override
-    public void detachPlayer(PlayerView playerView) {
+    public void attachPlayer(PlayerView playerView) {
         Logger.log("BLAH BLAH", "playerView = playerView");
         try {
             playerViews.add(playerView);

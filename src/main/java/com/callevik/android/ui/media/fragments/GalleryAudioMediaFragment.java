@@ -128,12 +128,12 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
     }
 
     /**
-     * The controller's player is detached from this view before new media is bound. onDestroyView
-     * attaches it back.
+     * This view's player is attached to the controller before new media is bound. onDestroyView
+     * detaches it again.
      */
     public void showMedia(final BaseMediaInterface mediaObject) {
         if(playerController != null)
-            playerController.detachPlayer(audioPlayerView);
+            playerController.attachPlayer(audioPlayerView);
 
         // mediaItems must be an ArrayList or null; any other List type throws ClassCastException
         // here.
@@ -230,10 +230,10 @@ public class GalleryAudioMediaFragment extends AudioMediaFragmentHiltBase  {
 
     @Override
     public void onDestroyView() {
-        // Hands the player back to the controller before this page's views are released, mirroring
-        // the detach in showMedia.
+        // Takes the player back from the controller before this page's views are released, mirroring
+        // the attach in showMedia.
         if(playerController != null) {
-            playerController.attachPlayer(audioPlayerView);
+            playerController.detachPlayer(audioPlayerView);
         }
         resetPlayer();
         super.onDestroyView();
