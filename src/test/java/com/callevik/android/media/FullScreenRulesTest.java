@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -67,9 +68,9 @@ public class FullScreenRulesTest {
     public void aPlayingVideoPausesWhenTheViewerGoesToTheBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
-        // there, but not a readable clip: the test's ExoPlayer lacks the classes that read one
+        // an MP4 file: its ftyp box and an empty mdat box
         File clip = new File(app.getFilesDir(), "clip.mp4");
-        clip.mkdirs();
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 0, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '2', 0, 0, 0, 8, 'm', 'd', 'a', 't'});
         MediaAnswer video = new MediaAnswer();
         video.setContentType("video/mp4");
         video.setName("clip.mp4");
