@@ -18,7 +18,6 @@ import com.callevik.android.ui.base.BasePresenter;
 import com.callevik.android.ui.base.ToastView;
 import com.callevik.android.utils.ReportDataUtils;
 
-import app.form.FormFragment;
 import app.formfields.FormFieldUtils;
 import app.util3.AppUtils;
 import app.util3.ChatTextUtils;
