@@ -119,15 +119,21 @@ public class ReportDataDialogTest {
         org.junit.Assert.assertEquals(2, chart.getData().getDataSetCount());
     }
 
+    /** Adds the review form, signs Asha in, opens the form and taps its report field: her home screen, once the report is stored. */
+    static ActivityController<? extends Activity> fetchSiteVisitsReport(Application app) throws Exception {
+        addReviewForm(token("+919900000001", "Asha@2024"), "view");
+        ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        SubmitFormActivity form = openReviewForm(app, home.get());
+        reportField(form.getFormFragment().addingContainer.findViewWithTag("visits")).performClick();
+        AppHarness.waitFor(() -> !AppContainer.Companion.getInstance().getReportDataRepository()
+                .findByNodeId(UUID.fromString(SITE_VISITS_REPORT)).isEmpty(), "the report stored");
+        return home;
+    }
+
     @Test
     public void theReportsSyncTimeIsStoredWithItsNode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        addReviewForm(token("+919900000001", "Asha@2024"), "view");
-        Activity home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024").get();
-        SubmitFormActivity form = openReviewForm(app, home);
-        reportField(form.getFormFragment().addingContainer.findViewWithTag("visits")).performClick();
+        fetchSiteVisitsReport(RuntimeEnvironment.getApplication());
         UUID node = UUID.fromString(SITE_VISITS_REPORT);
-        AppHarness.waitFor(() -> !AppContainer.Companion.getInstance().getReportDataRepository().findByNodeId(node).isEmpty(), "the report stored");
         assertTrue(AppContainer.Companion.getInstance().getNavigationNodeRepository().getDao().queryForId(node).getLastSyncTimeStamp() > 0);
     }
 
@@ -158,15 +164,9 @@ public class ReportDataDialogTest {
     /** Turning the phone while a report's table dialog shows rebuilds the screen instead of crashing on the lost report. */
     @Test
     public void turningThePhoneWithAReportTableShownKeepsTheScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        addReviewForm(token("+919900000001", "Asha@2024"), "view");
         visit(token("+919900000002", "Bharat@2024"), "Kiran Stores", 1200);
-        ActivityController<? extends Activity> home = AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
-        SubmitFormActivity form = openReviewForm(app, home.get());
-        reportField(form.getFormFragment().addingContainer.findViewWithTag("visits")).performClick();
-        UUID node = UUID.fromString(SITE_VISITS_REPORT);
-        AppHarness.waitFor(() -> !AppContainer.Companion.getInstance().getReportDataRepository().findByNodeId(node).isEmpty(), "the report stored");
-        ReportData report = AppContainer.Companion.getInstance().getReportDataRepository().findByNodeId(node).get(0);
+        ActivityController<? extends Activity> home = fetchSiteVisitsReport(RuntimeEnvironment.getApplication());
+        ReportData report = AppContainer.Companion.getInstance().getReportDataRepository().findByNodeId(UUID.fromString(SITE_VISITS_REPORT)).get(0);
         ReportDataDialogPresenter.recreateTransposedColumns(report);
         ReportDailogFragment.newInstance(AppContainer.Companion.getInstance(), report, report, "Visits", (AppCompatActivity) home.get());
         ShadowLooper.idleMainLooper();
