@@ -100,8 +100,8 @@ public class FirstFieldConfigurationJob extends Worker {
     }
 
     /**
-     * The unique name is the class name, not the form id, so REPLACE cancels any pending job for
-     * another form. Only the latest enqueued form is sure to be processed.
+     * The unique name is the class name plus the form id, so REPLACE cancels only a pending job
+     * for the same form; jobs for other forms still run.
      */
     public static void enqueue(Context context, ModelForm form, boolean isAddedOrUpdated) {
         try {
@@ -111,7 +111,7 @@ public class FirstFieldConfigurationJob extends Worker {
                     .setInputData(new Data.Builder().putString("MODEL_FORM_ID", form.getFormId().toString()).putString("MODEL_GROUP_ID", form.getGroupId().toString()).putBoolean("IS_MODEL_FORM_ADDED_OR_UPDATED", isAddedOrUpdated).build())
                     .build();
 
-            WorkManager.getInstance(context).enqueueUniqueWork(FirstFieldConfigurationJob.class.getSimpleName(), ExistingWorkPolicy.REPLACE, downloadWorkRequest);
+            WorkManager.getInstance(context).enqueueUniqueWork(FirstFieldConfigurationJob.class.getSimpleName() + form.getFormId(), ExistingWorkPolicy.REPLACE, downloadWorkRequest);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.logException(e);

@@ -99,7 +99,7 @@ public class SPGCMListenerService extends HiltMessagingService {
 
 
     /**
-     * Static synchronized, so calls are serialized on the class: the stored check and the save for
+     * Static synchronized, so calls are serialized on the class: the processed check and the save for
      * one id cannot interleave with another delivery of the same id. Any exception thrown while
      * handling, including one from a missing "type", is logged and dropped here.
      */
@@ -112,10 +112,10 @@ public class SPGCMListenerService extends HiltMessagingService {
             if (!NotificationHelper.isFromSync(bundle)) {
                 Logger.log("DEVTAG FCM notif ", notification.getNotificationId().toString());
             }
-            // Only a notification whose id is not stored yet is saved and dispatched. An id that
-            // is already stored is not dispatched again, and if it came from sync it is only
-            // marked processed.
-            if (!AppContainer.componentHolder.get().getNotificationRepository().exists(notification.getNotificationId())) {
+            // Only a notification not yet marked processed is saved and dispatched; a stored,
+            // unprocessed copy (a push that only scheduled a sync) is dispatched again. A processed
+            // one is not dispatched again, and if it came from sync it is only marked processed.
+            if (!AppContainer.componentHolder.get().getNotificationRepository().isNotificationProcessed(notification.getNotificationId())) {
                 ModelNotification mod = AppContainer.componentHolder.get().getNotificationRepository().findNotification(notification.getNotificationId());
                 if (mod != null) {
                     AppContainer.componentHolder.get().getNotificationRepository().saveNotification(mod);

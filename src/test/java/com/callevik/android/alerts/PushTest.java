@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.callevik.android.ActivityAssociatedUserAndGroupList;
+import com.callevik.android.ApplicationFile;
 import com.callevik.android.home.SignedIn;
 import com.callevik.android.models.ModelChat;
 import com.callevik.android.models.ModelGroup;
+import com.callevik.android.models.ModelGroupMember;
 import com.callevik.android.services.SPGCMListenerService;
 import com.callevik.android.types.Preferences;
 import com.callevik.android.ui.login.enterCompany.EnterCompanyActivity;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import navigation.AppContainer;
@@ -94,7 +98,7 @@ public class PushTest {
         // FORCED_LOGOUT ends the session and returns to the company screen (with the forced-logout message).
         Bundle logout = Server.pushAbout(asha, "GROUP_CHAT", Server.groupChat(chitra, "Before logout"));
         logout.putString("type", "FORCED_LOGOUT");
-        // An id of its own (one that starts with "f" already would be taken for the stored partial push and dropped).
+        // An id of its own (one that starts with "f" already would be the stored partial push's id).
         String partialId = Server.pushAbout(asha, "GROUP_CHAT", chatId).getString("notificationId");
         logout.putString("notificationId", partialId.replaceFirst("^.", partialId.startsWith("f") ? "e" : "f"));
         push(logout);
@@ -110,6 +114,27 @@ public class PushTest {
         String lateId = Server.groupChat(chitra, "After logout");
         push(Server.pushAbout(asha, "GROUP_CHAT", lateId));
         assertNull(storedChat(lateId));
+    }
+
+    @Test
+    public void aMembersUpdatePushIsAppliedWhenTheSyncBringsItsCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.home(app);
+        UUID fieldTeam = UUID.fromString(Server.FIELD_TEAM), chitraId = UUID.fromString("a0000000-0000-4000-8000-000000000003");
+        ModelGroupMember chitra = AppContainer.getInstance().getGroupMemberDao().getMemberOf(fieldTeam, chitraId);
+        chitra.setAlias("Depot lead");
+        ObjectMapper mapper = ApplicationFile.getInstance().getObjectMapper();
+        String random = UUID.randomUUID().toString();
+        Bundle data = new Bundle();
+        data.putString("type", "GROUP_MEMBERS_UPDATED");
+        data.putString("notificationId", random.substring(0, 14) + "1" + random.substring(15)); // time-based, as the server's are
+        data.putString("data", mapper.writeValueAsString(Map.of("groupId", Server.FIELD_TEAM, "groupMembers", List.of(chitra))));
+        // The push only asks for a sync; the sync then hands on the same notification, whose member list is applied.
+        push(data);
+        Bundle synced = new Bundle(data);
+        synced.putBoolean("from_sync", true);
+        SPGCMListenerService.handleNotification(synced, app, mapper, ApplicationFile.getInstance().getPreferences());
+        assertEquals("Depot lead", AppContainer.getInstance().getGroupMemberDao().getMemberOf(fieldTeam, chitraId).getAlias());
     }
 
     @Test

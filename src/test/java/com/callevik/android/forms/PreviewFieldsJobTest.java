@@ -86,6 +86,27 @@ public class PreviewFieldsJobTest {
         AppHarness.until(() -> !names(stored(formId)).isEmpty(), "the preview fields of the new form");
         assertEquals(List.of("weight=Weight", "client=Client", "place.city=City"), names(stored(formId)));
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app)
-                .getWorkInfosForUniqueWork(FirstFieldConfigurationJob.class.getSimpleName()).get().get(0).getState());
+                .getWorkInfosForUniqueWork(FirstFieldConfigurationJob.class.getSimpleName() + formId).get().get(0).getState());
+    }
+
+    /** The jobs of two forms queued one right after the other each rebuild their own form's preview fields. */
+    @Test
+    public void formsQueuedTogetherEachGetTheirPreviewFields() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FormScreen.keep(AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024"));
+        List<String> formIds = new ArrayList<>();
+        for (String name : List.of("Delivery", "Pickup")) {
+            String formId = addFormAndPush(app, name);
+            AppHarness.until(() -> !names(stored(formId)).isEmpty(), "the preview fields of " + name);
+            ModelForm form = stored(formId);
+            form.setPreviewFieldList(new ArrayList<>());
+            AppContainer.Companion.getInstance().getFormDao().getDao().createOrUpdate(form);
+            formIds.add(formId);
+        }
+        for (String formId : formIds) FirstFieldConfigurationJob.enqueue(app, stored(formId), true);
+        for (String formId : formIds) {
+            AppHarness.until(() -> !names(stored(formId)).isEmpty(), "the preview fields of form " + formId);
+            assertEquals(List.of("weight=Weight", "client=Client", "place.city=City"), names(stored(formId)));
+        }
     }
 }

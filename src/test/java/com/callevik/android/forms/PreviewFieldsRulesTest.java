@@ -45,14 +45,14 @@ public class PreviewFieldsRulesTest {
         picked.setPreviewFieldList(new ArrayList<>());
         AppContainer.Companion.getInstance().getFormDao().getDao().createOrUpdate(picked);
         FirstFieldConfigurationJob.enqueue(app, picked, true);
-        assertEquals(WorkInfo.State.SUCCEEDED, PreviewFieldsJobTest.finished(work, unique));
+        assertEquals(WorkInfo.State.SUCCEEDED, PreviewFieldsJobTest.finished(work, unique + picked.getFormId()));
         assertTrue(PreviewFieldsJobTest.stored(ServerReads.SITE_VISIT).getPreviewFieldList().isEmpty());
 
         ModelForm unknown = new ModelForm();
         unknown.setFormId(UUID.randomUUID());
         unknown.setGroupId(UUID.fromString(ServerReads.FIELD_TEAM));
         FirstFieldConfigurationJob.enqueue(app, unknown, true);
-        assertEquals(WorkInfo.State.FAILED, PreviewFieldsJobTest.finished(work, unique));
+        assertEquals(WorkInfo.State.FAILED, PreviewFieldsJobTest.finished(work, unique + unknown.getFormId()));
         assertNull(PreviewFieldsJobTest.stored(unknown.getFormId().toString()));
     }
 }
