@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevik.android.AppHarness;
+import com.callevik.android.R;
 import com.callevik.android.types.ActivityNavigator;
 
 import org.junit.Test;
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
@@ -49,5 +56,30 @@ public class OpenConversationTest {
         Activity chat = AppHarness.next(app).get();
 
         ChatSession.waitFor(() -> ChatSession.shows(chat, text), "the message with its <b> as typed");
+    }
+
+    /** The form picker a super admin opened in the conversation lists the group's forms again once the phone turns. */
+    @Test
+    public void theFormPickerListsTheFormsAfterTheScreenTurns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = ChatSession.signIn(app, "asha@demo.test", "Asha@2024");
+
+        new ActivityNavigator().openChatScreenWithIntent(home, UUID.fromString(ChatSession.FIELD_TEAM), new Intent());
+        ActivityController<? extends Activity> chat = AppHarness.next(app);
+        ChatSession.waitFor(() -> chat.get().findViewById(R.id.actionOptionLayout).getVisibility() == View.VISIBLE,
+                "the form picker action for the super admin");
+        chat.get().findViewById(R.id.actionOptionLayout).performClick();
+        ChatSession.waitFor(() -> formsInPicker(chat.get()) > 0, "the group's forms in the picker");
+
+        chat.recreate();
+        ChatSession.waitFor(() -> formsInPicker(chat.get()) > 0, "the group's forms in the picker after the turn");
+    }
+
+    /** How many forms the open form picker (the chat's action sheet) lists; 0 while none is open. */
+    private static int formsInPicker(Activity chat) {
+        Fragment sheet = ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("BottomSheetFragment");
+        if (sheet == null || sheet.getView() == null) return 0;
+        RecyclerView forms = sheet.getView().findViewById(R.id.recycler_view_action_chats);
+        return forms.getAdapter() == null ? 0 : forms.getAdapter().getItemCount();
     }
 }

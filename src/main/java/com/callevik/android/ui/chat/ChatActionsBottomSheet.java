@@ -50,7 +50,7 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
  
 	/**
 	 * Set up through show(). The framework re-creates fragments with the no-arg constructor, which
-	 * leaves appContainer and formAnswerListener null.
+	 * takes the app's one AppContainer but leaves formAnswerListener null.
 	 */
 	public ChatActionsBottomSheet(AppContainer appContainer, FormAnswerListener formAnswerListener) {
     	 this.appContainer = appContainer;
@@ -84,10 +84,11 @@ public class ChatActionsBottomSheet extends BottomSheetDialogFragment {
 	private ImageView formSettingsButton;
 
 	/**
-	 * Needed so the framework can re-create the fragment. Fields set by the other constructor or
-	 * by show() are not restored this way.
+	 * Needed so the framework can re-create the fragment. appContainer is the app's one container;
+	 * the other fields set by the other constructor or by show() are not restored this way.
 	 */
 	public ChatActionsBottomSheet() {
+		this.appContainer = AppContainer.getInstance();
 	}
 
 	public FragmentManager getHostFragmentManager() {

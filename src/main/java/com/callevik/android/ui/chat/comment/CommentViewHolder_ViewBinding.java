@@ -10,17 +10,20 @@ import com.callevik.android.R;
 import butterknife.internal.Utils;
 
 public class CommentViewHolder_ViewBinding implements Unbinder {
+  private CommentViewHolder target;
+
   public CommentViewHolder_ViewBinding(CommentViewHolder target,
       View view) {
-    // The holder has no field to receive this view, so binding always fails.
-    RelativeLayout commentParentRelativeLayout = Utils.findRequiredViewAsType(view, R.id.comment_parent_relative_layout, "field 'commentParentRelativeLayout'", RelativeLayout.class);
-    throw null;
+    this.target = target;
+    // The holder has no field to receive this view; the layout must still hold it.
+    Utils.findRequiredViewAsType(view, R.id.comment_parent_relative_layout, "field 'commentParentRelativeLayout'", RelativeLayout.class);
   }
 
   @Override
   public void unbind() {
-    // Always throws, because this binding never keeps a target that could be cleared.
-    throw new IllegalStateException("Bindings already cleared.");
+    // Throws only when unbind was already called, as other bindings do.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 
 
