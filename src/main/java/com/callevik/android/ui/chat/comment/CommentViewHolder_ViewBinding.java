@@ -16,7 +16,7 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
     // The holder has no field to receive this view; the layout must still hold it.
-    Utils.findRequiredViewAsType(view, R.id.comment_parent_relative_layout, "field 'commentParentRelativeLayout'", RelativeLayout.class);
+    RelativeLayout commentParentRelativeLayout = Utils.findRequiredViewAsType(view, R.id.comment_parent_relative_layout, "field 'commentParentRelativeLayout'", RelativeLayout.class);
   }
 
   @Override
