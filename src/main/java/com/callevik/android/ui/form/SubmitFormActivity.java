@@ -2599,7 +2599,6 @@ public class SubmitFormActivity extends SubmitFormActivityBase implements Submit
                         titledValues.put(child.modelSchemaProperty.getTitle(), sectionValues.get(childKey));
                     }
                 }
-                container = fieldContainer;
                 continue;
             }
             titledValues.put(field.modelSchemaProperty.getTitle(), values.get(key));
