@@ -92,4 +92,25 @@ public class RichTextEditorTest {
         Shadows.shadowOf(a).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         assertEquals(Arrays.asList(77.62, 12.93), ((Map<?, ?>) a.getAnswer().getAnswer().get("site")).get("lonlat"));
     }
+
+    /** Done with the latitude emptied keeps the picker open in manual entry instead of crashing on the blank number. */
+    @Test
+    public void doneWithAnEmptyLatitudeKeepsThePickerEditing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
+        AttachLocationOnFormFieldActivity picker = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class,
+                new Intent(app, AttachLocationOnFormFieldActivity.class).putExtra("isEditable", true)).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        picker.onLocationChanged(fix);
+        picker.findViewById(R.id.button_edit).performClick();
+        ((EditText) picker.findViewById(R.id.text_input_edit_text_latitute)).setText("");
+        ((EditText) picker.findViewById(R.id.text_input_edit_text_longitude)).setText("77.62");
+        picker.findViewById(R.id.button_continue).performClick();
+        AppHarness.settle(300);
+        assertEquals(picker.getString(R.string.done), ((android.widget.Button) picker.findViewById(R.id.button_continue)).getText().toString());
+        assertTrue(picker.findViewById(R.id.text_input_edit_text_latitute).isEnabled());
+        assertTrue(!picker.isFinishing());
+    }
 }

@@ -87,6 +87,23 @@ public class DashboardTest {
         assertEquals(dashboard.getString(R.string.start_date_is_invalid), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Turning the phone rebuilds the dashboard, whose status pages the system recreates empty, and the answers are fetched again. */
+    @Test
+    public void turningThePhoneRebuildsTheDashboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn(app, "asha@demo.test", "Asha@2024");
+        Intent open = new Intent(app, DashboardActivity.class).putExtra("groupId", Server.FIELD_TEAM.toString())
+                .putExtra("formId", EXPENSES).putExtra("title", "Expenses");
+        org.robolectric.android.controller.ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class, open).setup();
+        ViewPager before = screen.get().findViewById(R.id.filter_form_view_pager);
+        AppHarness.waitFor(() -> before.getAdapter() != null && before.getChildCount() > 0, "the answers by status");
+
+        screen.recreate();
+        ViewPager pages = screen.get().findViewById(R.id.filter_form_view_pager);
+        AppHarness.waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0, "the answers by status again");
+        org.junit.Assert.assertFalse(screen.get().isFinishing());
+    }
+
     /** Ticking a status off and pressing the select-all toggle selects every status again. */
     @Test
     public void selectAllAfterUntickingOneStatusSelectsThemAll() throws Exception {

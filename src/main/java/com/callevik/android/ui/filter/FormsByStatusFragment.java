@@ -54,7 +54,8 @@ public class FormsByStatusFragment extends Fragment {
 
     /**
      * Every value is kept only in fields, so an instance made with the no-argument constructor has
-     * them all null.
+     * them all null. The system makes such an instance when it recreates the screen; it stays an
+     * empty page until DashboardActivity's next refresh of the answers replaces the pages.
      */
     @SuppressLint("ValidFragment")
     public FormsByStatusFragment(String formId, String schemaId, ArrayList<HashMap> forms, ArrayList<String> labels, ArrayList<String> labelKeys, String status, ArrayList<String> selectedIds, ArrayList<String> selectedValues, ArrayList<ModelSchemaProperty> schemaProperties) {
@@ -80,6 +81,9 @@ public class FormsByStatusFragment extends Fragment {
         statusText=view.findViewById(R.id.statusOfForms);
         countText=view.findViewById(R.id.textViewCount);
         statusStrip=view.findViewById(R.id.statusCountStrip);
+        if (status == null) {
+            return view;
+        }
         statusText.setText(status);
         nameColors = UiUtils.unwrapContext(getContext()).getResources().getStringArray(R.array.name_colors_array);
         statusStrip.setBackgroundColor(UiUtils.unwrapContext(getContext()).getResources().getColor(ColorResolver.getStatusColor(UiUtils.unwrapContext(getContext()),status)));

@@ -345,10 +345,18 @@ public class AttachLocationOnFormFieldActivity extends BaseActivity implements
     }
 
     private void confirmManualLocation() {
+        LatLng typed;
+        try {
+            typed = parseLatLng(latitudeInput.getText().toString(), longitudeInput.getText().toString());
+        } catch (NumberFormatException e) {
+            // Empty or non-numeric text: manual entry stays open, still asking for both numbers.
+            locationStateText.setText(R.string.enter_latitude_and_longitude);
+            return;
+        }
         setMapTapEnabled(false);
         continueButton.setText(R.string.continue_small);
         // Typed coordinates replace the selection; requesting the map again re-runs V2.
-        selectedLatLng = parseLatLng(latitudeInput.getText().toString(), longitudeInput.getText().toString());
+        selectedLatLng = typed;
         mapFragment.getMapAsync(this);
         editButton.setText(R.string.edit);
         disableCoordinateInputs();
