@@ -78,15 +78,7 @@ public class RichTextEditorTest {
         // the coordinates, Done and Continue.
         FormScreen.field(a, "site").findViewById(R.id.image_view_map).performClick();
         AttachLocationOnFormFieldActivity picker = FormScreen.next(app, AttachLocationOnFormFieldActivity.class);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.9716);
-        fix.setLongitude(77.5946);
-        picker.onLocationChanged(fix);
-        picker.findViewById(R.id.button_edit).performClick();
-        ((EditText) picker.findViewById(R.id.text_input_edit_text_latitute)).setText("12.93");
-        ((EditText) picker.findViewById(R.id.text_input_edit_text_longitude)).setText("77.62");
-        picker.findViewById(R.id.button_continue).performClick();
-        AppHarness.settle(300);
+        typeCoordinates(picker, "12.93", "77.62");
         picker.findViewById(R.id.button_continue).performClick();
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(a).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
@@ -100,17 +92,22 @@ public class RichTextEditorTest {
         AppHarness.signIn(app, "bharat@demo.test", "Bharat@2024");
         AttachLocationOnFormFieldActivity picker = Robolectric.buildActivity(AttachLocationOnFormFieldActivity.class,
                 new Intent(app, AttachLocationOnFormFieldActivity.class).putExtra("isEditable", true)).setup().get();
+        typeCoordinates(picker, "", "77.62");
+        assertEquals(picker.getString(R.string.done), ((android.widget.Button) picker.findViewById(R.id.button_continue)).getText().toString());
+        assertTrue(picker.findViewById(R.id.text_input_edit_text_latitute).isEnabled());
+        assertTrue(!picker.isFinishing());
+    }
+
+    /** Once the picker has a fix: Edit, the typed coordinates, then Done. */
+    private static void typeCoordinates(AttachLocationOnFormFieldActivity picker, String latitude, String longitude) throws Exception {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.9716);
         fix.setLongitude(77.5946);
         picker.onLocationChanged(fix);
         picker.findViewById(R.id.button_edit).performClick();
-        ((EditText) picker.findViewById(R.id.text_input_edit_text_latitute)).setText("");
-        ((EditText) picker.findViewById(R.id.text_input_edit_text_longitude)).setText("77.62");
+        ((EditText) picker.findViewById(R.id.text_input_edit_text_latitute)).setText(latitude);
+        ((EditText) picker.findViewById(R.id.text_input_edit_text_longitude)).setText(longitude);
         picker.findViewById(R.id.button_continue).performClick();
         AppHarness.settle(300);
-        assertEquals(picker.getString(R.string.done), ((android.widget.Button) picker.findViewById(R.id.button_continue)).getText().toString());
-        assertTrue(picker.findViewById(R.id.text_input_edit_text_latitute).isEnabled());
-        assertTrue(!picker.isFinishing());
     }
 }
